@@ -1,0 +1,9 @@
+package analytics2;
+
+public final class DebugConfig {
+    public static final Boolean DISABLED = Boolean.FALSE;
+    /**
+     * The same Boolean.FALSE instance as DISABLED.
+     */
+    public static final Boolean DEFAULT_OFF = DISABLED;
+}

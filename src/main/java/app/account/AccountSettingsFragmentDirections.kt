@@ -1,0 +1,19 @@
+package app.account
+
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import it.zensalio.R
+
+/**
+ * Navigation actions from account settings. None of them carry arguments.
+ */
+class AccountSettingsFragmentDirections private constructor() {
+    companion object {
+
+        fun actionAccountSettingsFragmentToAccountConsentSettingFragment(): NavDirections =
+            ActionOnlyNavDirections(R.id.action_accountSettingsFragment_to_accountConsentSettingsFragment)
+
+        fun actionAccountSettingsFragmentToAccountLanguageSettingsFragment(): NavDirections =
+            ActionOnlyNavDirections(R.id.action_accountSettingsFragment_to_accountLanguageSettingsFragment)
+    }
+}

@@ -1,0 +1,11 @@
+package app.alralix
+
+import java.io.Serializable
+
+/**
+ * Serializable so an implementation can be stored in a fragment arguments Bundle.
+ */
+interface OptionSelectedListener : Serializable {
+
+    fun onOptionSelected(option: String)
+}

@@ -1,0 +1,12 @@
+package app.ayla.callback
+
+import com.mitenia.aylasdk.error.AylaError
+import store.PropertyStore
+
+/**
+ * Reports errors and signals when a device has finished loading.
+ */
+interface ErrorListener2 {
+    fun onError(error: AylaError)
+    fun onDeviceLoaded(aylaDevice: PropertyStore)
+}

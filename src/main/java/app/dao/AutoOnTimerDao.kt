@@ -1,0 +1,27 @@
+package app.dao
+
+import androidx.lifecycle.LiveData
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Update
+import model.AutoOnTimer
+
+@Dao
+interface AutoOnTimerDao {
+    /**
+     * REPLACE overwrites a row with the same primary key instead of failing.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insert(obj: AutoOnTimer)
+
+    /**
+     * Re-emits whenever the table changes.
+     */
+    @Query("SELECT * FROM autoon_timer where machineSerialNumber = :machineSerialNumber")
+    fun observeTimers(machineSerialNumber: String): LiveData<List<AutoOnTimer>>
+
+    @Update(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun update(autoOnTimer: AutoOnTimer)
+}

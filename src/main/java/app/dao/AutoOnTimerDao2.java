@@ -1,0 +1,194 @@
+package app.dao;
+
+import android.database.Cursor;
+
+import androidx.lifecycle.LiveData;
+import androidx.room.RoomDatabase;
+
+import gi.z_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import ki.d_2;
+
+import model.AutoOnTimer;
+
+import p2.m_2;
+
+@SuppressWarnings("unchecked")
+public final class AutoOnTimerDao2 implements AutoOnTimerDao {
+  private final RoomDatabase __db;
+
+  private final l2.h_2<AutoOnTimer> __insertionAdapterOfAutoOnTimer;
+
+  private final l2.g_2<AutoOnTimer> __deleteAdapterOfAutoOnTimer;
+
+  public AutoOnTimerDao2(final RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfAutoOnTimer = new l2.h_2<AutoOnTimer>(__db) {
+      @Override
+      public String d() {
+        // Binding 0 as the id turns into NULL through nullif, so SQLite assigns a fresh rowid; a
+        // timer with id 0 is therefore always inserted as new. With OR ABORT, a conflicting
+        // non-zero id fails the insert instead of replacing the row.
+        return "INSERT OR ABORT INTO `auto_on_timers` (`id`,`machineSerialNumber`,`hour`,`min`,`type`) VALUES (nullif(?, 0),?,?,?,?)";
+      }
+
+      @Override
+      public void g(final m_2 statement, final AutoOnTimer entity) {
+        statement.P(1, entity.getTimerId());
+        // Null fields are bound as SQL NULL rather than as text, so the columns keep NULL and read
+        // back as null.
+        if (entity.getMachineSerialNumber() == null) {
+          statement.q0(2);
+        } else {
+          statement.r(2, entity.getMachineSerialNumber());
+        }
+        if (entity.getHour() == null) {
+          statement.q0(3);
+        } else {
+          statement.r(3, entity.getHour());
+        }
+        if (entity.getMin() == null) {
+          statement.q0(4);
+        } else {
+          statement.r(4, entity.getMin());
+        }
+        if (entity.getType() == null) {
+          statement.q0(5);
+        } else {
+          statement.r(5, entity.getType());
+        }
+      }
+    };
+    // Deletion matches on id alone; the other fields of the passed timer are ignored, and a timer
+    // whose id is not stored removes nothing.
+    this.__deleteAdapterOfAutoOnTimer = new l2.g_2<AutoOnTimer>(__db) {
+      @Override
+      public String d() {
+        return "DELETE FROM `auto_on_timers` WHERE `id` = ?";
+      }
+
+      @Override
+      public void g(final m_2 statement, final AutoOnTimer entity) {
+        statement.P(1, entity.getTimerId());
+      }
+    };
+  }
+
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+
+  @Override
+  public Object insert(final AutoOnTimer timer, final d_2<? super z_2> $completion) {
+    // The callable runs inside one transaction, which is committed only when the insert returns
+    // without throwing; the finally block ends it either way, so a failed insert leaves no partial
+    // row.
+    return l2.f_2.b(__db, true, new Callable<z_2>() {
+      @Override
+      public z_2 call() throws Exception {
+        __db.e();
+        try {
+          __insertionAdapterOfAutoOnTimer.h(timer);
+          __db.D();
+          return z_2.a;
+        } finally {
+          __db.i();
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
+  public Object delete(final AutoOnTimer timer, final d_2<? super z_2> $completion) {
+    return l2.f_2.b(__db, true, new Callable<z_2>() {
+      @Override
+      public z_2 call() throws Exception {
+        __db.e();
+        try {
+          __deleteAdapterOfAutoOnTimer.h(timer);
+          __db.D();
+          return z_2.a;
+        } finally {
+          __db.i();
+        }
+      }
+    }, $completion);
+  }
+
+  @Override
+  public LiveData<List<AutoOnTimer>> observeTimersByMachine(final String sn) {
+    // LIKE makes the match case-insensitive for ASCII and treats % and _ in the serial number as
+    // wildcards. A null serial binds NULL, which matches no row.
+    final String _sql = "SELECT * FROM auto_on_timers where machineSerialNumber LIKE ?";
+    final l2.m_2 _statement = l2.m_2.d(_sql, 1);
+    int _argIndex = 1;
+    if (sn == null) {
+      _statement.q0(_argIndex);
+    } else {
+      _statement.r(_argIndex, sn);
+    }
+    // The query is re-run whenever auto_on_timers changes, so observers see inserts and deletes
+    // without polling.
+    return __db.m().e(new String[] {"auto_on_timers"}, false, new Callable<List<AutoOnTimer>>() {
+      @Override
+      public List<AutoOnTimer> call() throws Exception {
+        final Cursor _cursor = n2.c_2.c(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfId = n2.b_2.d(_cursor, "id");
+          final int _cursorIndexOfMachineSerialNumber = n2.b_2.d(_cursor, "machineSerialNumber");
+          final int _cursorIndexOfHour = n2.b_2.d(_cursor, "hour");
+          final int _cursorIndexOfMin = n2.b_2.d(_cursor, "min");
+          final int _cursorIndexOfType = n2.b_2.d(_cursor, "type");
+          // The list is sized from the row count, and an empty result gives an empty list, never
+          // null.
+          final List<AutoOnTimer> _result = new ArrayList<AutoOnTimer>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            final AutoOnTimer _item;
+            final int _tmpId;
+            _tmpId = _cursor.getInt(_cursorIndexOfId);
+            final String _tmpMachineSerialNumber;
+            if (_cursor.isNull(_cursorIndexOfMachineSerialNumber)) {
+              _tmpMachineSerialNumber = null;
+            } else {
+              _tmpMachineSerialNumber = _cursor.getString(_cursorIndexOfMachineSerialNumber);
+            }
+            final String _tmpHour;
+            if (_cursor.isNull(_cursorIndexOfHour)) {
+              _tmpHour = null;
+            } else {
+              _tmpHour = _cursor.getString(_cursorIndexOfHour);
+            }
+            final String _tmpMin;
+            if (_cursor.isNull(_cursorIndexOfMin)) {
+              _tmpMin = null;
+            } else {
+              _tmpMin = _cursor.getString(_cursorIndexOfMin);
+            }
+            final String _tmpType;
+            if (_cursor.isNull(_cursorIndexOfType)) {
+              _tmpType = null;
+            } else {
+              _tmpType = _cursor.getString(_cursorIndexOfType);
+            }
+            _item = new AutoOnTimer(_tmpId,_tmpMachineSerialNumber,_tmpHour,_tmpMin,_tmpType);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      // The query is released only once this callable is garbage-collected.
+      @Override
+      protected void finalize() {
+        _statement.i();
+      }
+    });
+  }
+}

@@ -1,0 +1,13 @@
+package app.frontpage
+
+import app.frontpage.RecipeQuery.IngredientsList
+import h3.ResponseReader
+
+/**
+ * Reads each list element as an object through ExtraItemReader, yielding one IngredientsList.
+ */
+object ExtraListReader : Function1<ResponseReader.ListItemReader, IngredientsList> {
+    override fun invoke(listItemReader: ResponseReader.ListItemReader): IngredientsList {
+        return listItemReader.readObject(ExtraItemReader)
+    }
+}

@@ -1,0 +1,13 @@
+package app.frontpage
+
+import app.frontpage.RecipeQuery.Mood
+import h3.ResponseReader
+
+/**
+ * Reads each list element as an object through ImageReader.
+ */
+object ImageListReader : Function1<ResponseReader.ListItemReader, Mood> {
+    override fun invoke(listItemReader: ResponseReader.ListItemReader): Mood {
+        return listItemReader.readObject(ImageReader)
+    }
+}

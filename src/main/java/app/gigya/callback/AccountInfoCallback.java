@@ -1,0 +1,46 @@
+package app.gigya.callback;
+
+import android.util.Log;
+
+import cf.AccountInfoListener;
+import cm.Logger;
+import it.zensalio.gigya.dto.enums.GigyaAccountInfoDto;
+import kc.e_2;
+import nf.TokenAuthListener;
+
+/**
+ * Converts a successful result to a GigyaAccountInfoDto. Errors pass through unchanged.
+ */
+public class AccountInfoCallback implements TokenAuthListener<String> {
+    private AccountInfoListener listener;
+    private final static String TAG = "d";
+
+    public AccountInfoCallback(AccountInfoListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onError(Integer errorCode, String errorMessage) {
+        Log.e(TAG, "Errore durante l'ottenimento del profilo Gigya: "
+                + errorCode + " (" + errorMessage + ")");
+        listener.onError(errorCode, errorMessage);
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        Log.d(TAG, "Profilo Gigya ottenuto con successo");
+        e_2 jsonConverter = new e_2();
+        GigyaAccountInfoDto response =
+                jsonConverter.h(
+                        result, GigyaAccountInfoDto.class);
+        // The raw payload is logged at warn level only when response, user and profile are all
+        // non-null. The && chain stops at the first null level.
+        if (response.getResponse() != null
+                && response.getResponse().getUser() != null
+                && response.getResponse().getUser().getProfile() != null) {
+            Logger.warn("Something's wrong: %s", result.toString());
+        }
+        // This is reached on every success, whether or not the warning above was logged.
+        listener.onSuccess(response);
+    }
+}

@@ -1,0 +1,151 @@
+package app.meldenex.connect
+
+import android.os.CountDownTimer
+import android.util.SparseArray
+import app.beverage.ProgramCommand
+import it.zensalio.MachineService
+import it.zensalio.ecam.model.EcamMachine
+import it.zensalio.ecam.model.Profile
+import it.zensalio.ecam.model.RecipeData
+import it.zensalio.model.BeanSystem
+import it.zensalio.striker.homerecipe.beverages.model.Beverage
+
+/**
+ * Contract for driving a connected machine: connection steps, brewing, recipes, profiles and
+ * polling.
+ */
+abstract class MachineController {
+
+    abstract fun cancelBrewing()
+
+    abstract fun setConnectionStep(step: Int)
+
+    abstract fun setSelectedIndex(index: Int)
+
+    abstract fun brewBeverage(
+        beverage: Beverage?,
+        flag: Boolean,
+        b: Boolean,
+        bool: Boolean
+    )
+
+    abstract fun navigateToBeverage(
+        beverage: Beverage?,
+        cmd: ProgramCommand,
+        availableCustomization: Boolean
+    )
+
+    abstract fun setBeverageTemperature(beverageId: Int, value: Int)
+
+    abstract fun setBeverageQuantity(beverageId: Int, value: Int)
+
+    abstract fun setBeverageStrength(beverageId: Int, value: Int)
+
+    abstract fun setCurrentBeverage(beverage: Beverage?)
+
+    /**
+     * By default the call marks the end of a reload pass, not its start.
+     */
+    abstract fun reloadBeveragesQty(
+        isStart: Boolean = false,
+        isEnd: Boolean = true,
+        isReload: Boolean = false
+    )
+
+    /**
+     * The third argument defaults to false, so callers may pass only the two ints.
+     */
+    abstract fun readParameter(param1: Int, param2: Int, param3: Boolean = false)
+
+    abstract fun resetSelection()
+
+    abstract fun getRecipeAt(index: Int): RecipeData
+
+    /**
+     * Returns a timer the caller must start; the callback receives the outcome when the request
+     * finishes or the timer expires.
+     */
+    abstract fun getRequestTimer(
+        value: Long?,
+        callback: (Result<Any>) -> Unit
+    ): CountDownTimer
+
+    abstract fun setProfileSetting(profileId: Int, setting: Int)
+
+    abstract fun renameProfile(profileId: Int, name: String, isOff: Int)
+
+    abstract fun updateProfileName(profileId: Int, name: String, isOff: Int)
+
+    abstract fun getMachineList(): ArrayList<EcamMachine>
+
+    abstract fun findMachine(name: String): EcamMachine?
+
+    abstract fun getProfiles(): SparseArray<Profile>
+
+    abstract fun getSelectedMachine(): EcamMachine?
+
+    abstract fun getConnectedMachine(): EcamMachine?
+
+    abstract fun getLastErrorCode(): Int?
+
+    abstract fun getCustomRecipes(): ArrayList<RecipeData>
+
+    abstract fun getStandardRecipes(): ArrayList<RecipeData>
+
+    abstract fun getFavoriteRecipes(): ArrayList<RecipeData>
+
+    abstract fun getCurrentRecipe(): RecipeData?
+
+    abstract fun getRalviTec(): MachineService?
+
+    abstract fun setBeanSystem(beanSystem: BeanSystem)
+
+    abstract fun selectRecipe(recipeData: RecipeData?)
+
+    abstract fun clearCache()
+
+    abstract fun addRecipe(currentRecipe: RecipeData?)
+
+    abstract fun deleteRecipe(elem: RecipeData?)
+
+    abstract fun updateRecipe(recipeData: RecipeData?)
+
+    abstract fun dismissDialogs()
+
+    abstract fun setActiveProfile(index: Int)
+
+    abstract fun deleteProfile(index: Int)
+
+    abstract fun startPolling()
+
+    abstract fun stopPolling()
+
+    abstract fun resetMachine()
+
+    abstract fun isConnected(): Boolean
+
+    /**
+     * By default the machine is disconnected without being disqualified.
+     */
+    abstract fun disconnectFromCurrentMachine(disqualify: Boolean = false)
+
+    /**
+     * Returns whether the given name passes the machine-code check, with bean validation when
+     * asked.
+     */
+    abstract fun validateMachineCode(validateBean: Boolean, name: String): Boolean
+
+    abstract fun selectProfile(beanSystem: Int)
+
+    /**
+     * Callbacks for connection changes; an error is a separate outcome from a normal disconnect.
+     */
+    interface MachineStateListener {
+
+        fun onConnected()
+
+        fun onDisconnected()
+
+        fun onConnectionError()
+    }
+}

@@ -1,0 +1,516 @@
+package app.ralvitec
+
+import android.app.Application
+import android.os.Build
+import android.util.Log
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import analytics2.MachineManager
+import app.meldenex.connect.MachineController
+import app.coffee.PrinoZoStatusHelper
+import app.coffee.BeverageUtils
+import app.events.AylaResponseEvent
+import app.events.ParameterEvent
+import app.lordenix.MachineDatabase
+import app.session.Repository
+import app.timers.TimerItem
+import app.util.LiveDataUtils
+import it.zensalio.ZensaLio
+import it.zensalio.ecam.model.EcamMachine
+import it.zensalio.ecam.model.Parameter
+import it.zensalio.model.DefaultsTable
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import model.AutoOnTimer
+import model.PairedMachine
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import java.sql.SQLException
+
+class RalviTecViewModel(application : Application, private val repository: Repository) : AndroidViewModel(application) {
+
+    private var selectedIndex = 0
+    private val parametersMutable = MutableLiveData<List<Parameter>>()
+    private val parameters: LiveData<List<Parameter>> = parametersMutable
+    private val parameterList = mutableListOf<Parameter>()
+
+    private var timers = mutableListOf<TimerItem>()
+    private val timersView: List<TimerItem> = timers
+    private val timersMutable = MutableLiveData<List<TimerItem>>(null)
+
+    private val timersMutableSource = MutableLiveData<List<AutoOnTimer>>()
+    private var timersLiveData : LiveData<List<AutoOnTimer>> = timersMutableSource
+
+    private val successMutable = MutableLiveData<Boolean> (false)
+    private var successLiveData : LiveData<Boolean> = successMutable
+
+    private val temperatureMutable = MutableLiveData<Int>()
+    private var temperatureLiveData : LiveData<Int> = temperatureMutable
+
+    private val autoOnMutable = MutableLiveData<Unit>()
+    private var autoOnLiveData : LiveData<Unit> = autoOnMutable
+
+    private var name = ""
+
+    private var hardness = 1
+    private var temperature = 1
+
+    private var pinCode = ""
+
+    fun getTimers() : LiveData<List<AutoOnTimer>>{
+        return timersLiveData
+    }
+
+    fun getTemperature() : Int{
+        return temperature
+    }
+
+    fun getName() : String{
+        return name
+    }
+
+    fun getParameters() : LiveData<List<Parameter>>{
+        return parameters
+    }
+    fun getPinCode() : String{
+        return pinCode
+    }
+
+    fun getSelectedIndex() : Int{
+        return selectedIndex
+    }
+
+    fun getSuccess() : LiveData<Boolean>{
+        return successLiveData
+    }
+
+    fun getAutoOnLiveData() : LiveData<Unit>{
+        return autoOnLiveData
+    }
+
+    fun getTemperatureLiveData() : LiveData<Int>{
+        return temperatureLiveData
+    }
+
+    fun getHardness() : Int{
+        return hardness
+    }
+
+    fun setName(n: String) {
+        name = n
+    }
+
+    fun setSelectedIndex(index: Int){
+        selectedIndex = index
+    }
+
+    fun setHardness(value: Int) {
+        hardness = value
+    }
+
+    fun setTemperature(i: Int) {
+        temperature = i
+    }
+
+    fun setPinCode(pinCode: String) {
+        this.pinCode = pinCode
+    }
+
+    fun registerEventBus() {
+        try {
+            EventBus.getDefault().register(this)
+        } catch (e: Exception){
+            Log.e("RalviTecViewModel", "", e)
+        }
+    }
+
+    fun unregisterEventBus() {
+        try {
+            EventBus.getDefault().unregister(this)
+        } catch (e: Exception){
+            Log.e("RalviTecViewModel", "", e)
+        }
+    }
+
+    fun readAutoOnData(){
+        viewModelScope.launch(Dispatchers.IO) {
+            sendHour()
+            sendMinute()
+        }
+    }
+
+    fun readSettings(){
+        Log.d("TEST", "read settings: ")
+        // The defaults are taken from the current machine's model name and decide which settings
+        // are requested. An empty model name still gives a lookup.
+        val defautls = DefaultsTable.getInstance(getApplication<Application>()).getDefaultValuesForMachine(getMachineName())
+        viewModelScope.launch(Dispatchers.IO) {
+        Log.d("TEST", "standard config")
+            // The requests are spaced 1 s apart, so one reply is not overlapped by the next
+            // request on the same connection.
+            sendUserConf()
+            if (defautls.isWaterSettings) {
+                delay(1000)
+                Log.d("TEST", "read water hardness")
+                sendWaterHardnessSetting()
+            }
+            if (defautls.isAutoOffSettings) {
+                delay(1000)
+                Log.d("TEST", "read auto off")
+                sendAutoOff()
+            }
+            if (defautls.isTimeSettings) {
+                delay(1000)
+                Log.d("TEST", "read show time")
+                sendTimerParams()
+            }
+            if (defautls.isGlobalTemperature) {
+                Log.d("TEST", "read temperature")
+                delay(1000)
+                sendTemperature()
+                // Parameter 194 is read together with the temperature. Its reply is mapped to
+                // temperatureMutable in onParameterReceived.
+                sendStartup()
+            }
+            if (defautls.isAutoStartSettings) {
+                Log.d("TEST", "read auto on")
+                delay(1000)
+                readAutoOnData()
+            }
+        }
+    }
+
+    fun sendStartup(){
+        val controller = ZensaLio.getInstance().connectionManager
+        // On the cloud connection parameter 194 is read with readParameterDirect, and otherwise
+        // with readParameter.
+        if(MachineManager.getInstance().currentConnection == MachineManager.getInstance().cloudConnection)
+            controller?.readParameterDirect(194, 1)
+        else
+            controller?.readParameter(194, 1)
+    }
+
+    fun sendAutoOffToMachine(value: Int){
+        viewModelScope.launch(Dispatchers.IO) {
+            val machine = ZensaLio.getInstance().connectionManager
+            machine?.writeParameter(62, value)
+        }
+    }
+
+    fun sendAutoOnToMachine(timer: AutoOnTimer){
+        viewModelScope.launch(Dispatchers.IO) {
+            // Before the hour and minute are written, the autostart bit in parameter 63 is
+            // cleared, via the inverted flag in setParamOnMachine.
+            setParamOnMachine(autostart = true)
+            // The 12-hour PM value is changed to 24-hour form in place on the caller's timer
+            // object. Example: "7" PM becomes "19". A second call with the same object would add
+            // 12 again.
+            if (timer.type == "PM")
+                timer.hour = (Integer.parseInt(timer.hour) + 12).toString()
+            val ehi = ZensaLio.getInstance().connectionManager
+            ehi?.writeParameter(64, Integer.parseInt(timer.hour))
+            val ehiMin = ZensaLio.getInstance().connectionManager
+            ehiMin?.writeParameter(65, Integer.parseInt(timer.min))
+        }
+    }
+
+    fun setPin(pin: String, flag:Boolean) {
+        val machine = MachineManager.getInstance().currentSelectedEcam
+        machine.setPin(pin)
+        val plm = ZensaLio.getInstance().connectionManager
+        // toInt throws NumberFormatException on a non-numeric or empty pin. In that case nothing
+        // is written or saved.
+        plm?.writeParameter(210, withFlag(pin.toInt(), flag))
+        // The PIN is saved locally first and then pushed to the cloud via the repository, the same
+        // order renameMachine uses.
+        saveMachineToDb(machine)
+        saveMachineToCloud(machine)
+    }
+
+    private fun withFlag(n: Int, flag: Boolean): Int {
+        // Values outside 0..9999 are sent as 0. The flag is carried in bit 15, so PIN 1234 with
+        // the flag set is written as 1234 + 32768 = 34002.
+        val n = if (n in 0..9999) n else 0
+        return if (flag) n + 32768 else n
+    }
+
+    fun sendWaterHardness(value: Int){
+        viewModelScope.launch(Dispatchers.IO) {
+            ZensaLio.getInstance().connectionManager?.writeParameter(50, value)
+            // After the 5 s delay, autoOnMutable fires as a signal with no data for observers.
+            delay(5000)
+            autoOnMutable.postValue(Unit)
+        }
+    }
+
+    fun setMachineTemperature(value: Int){
+        viewModelScope.launch(Dispatchers.IO) {
+            val machine = ZensaLio.getInstance().connectionManager
+            machine?.writeParameter(61, value)
+        }
+    }
+
+    fun setParamOnMachine(
+        cupWarmer: Boolean? = null,
+        energy: Boolean? = null,
+        cupLight: Boolean? = null,
+        beep: Boolean? = null,
+        autostart: Boolean? = null
+    ) {
+        // Parameter 0x3F (63) holds the user-configuration bit flags that the calls below rewrite.
+        // If it has not been received into parameters yet, param is null and nothing is written.
+        val param = parameters.value?.firstOrNull { it -> it.id == 0x3F }
+        // Only the first non-null argument is applied. Autostart keeps the default flag 1, and
+        // with no argument bitFlag becomes 0, so the write sends the current byte unchanged.
+        var bitFlag = 1
+        var data = false
+
+        when {
+            cupWarmer != null -> {
+                data = cupWarmer
+                bitFlag = 0x20
+                Log.d("RalviTecViewModel", "setParamOnMachine cupWarmer $cupWarmer")
+            }
+            energy != null -> {
+                data = energy
+                bitFlag = 0x10
+                Log.d("RalviTecViewModel", "setParamOnMachine energy $energy")
+            }
+            cupLight != null -> {
+                data = cupLight
+                bitFlag = 0x08
+                Log.d("RalviTecViewModel", "setParamOnMachine cupLight $cupLight")
+            }
+            beep != null -> {
+                data = beep
+                bitFlag = 0x04
+                Log.d("RalviTecViewModel", "setParamOnMachine beep $beep")
+            }
+            autostart != null -> {
+                // Autostart is inverted: passing true clears bit 0x01, and passing false sets it.
+                data = !autostart
+                Log.d("RalviTecViewModel", "setParamOnMachine autostart $autostart")
+            }
+            else -> {
+                bitFlag = 0
+            }
+        }
+
+
+
+        param?.let { parameter ->
+            parameter.bytes?.let {
+                // Setting a bit ORs it in and masks to 8 bits. Clearing a bit ANDs with the
+                // inverted flag. Example: current 0x2D with beep=false gives 0x2D and 0xFB = 0x29.
+                val Bitmask = if(data) {
+                    (BeverageUtils.bytesToInt(it) or bitFlag) and 255
+                } else {
+                    BeverageUtils.bytesToInt(it) and (bitFlag xor 255)
+                }
+                viewModelScope.launch(Dispatchers.IO) {
+                    val controller = ZensaLio.getInstance().connectionManager
+                    controller?.writeParameter(63, Bitmask)
+                    // Over the direct controller the configuration is read back after 2 s, so the
+                    // bit flags in parameters match the machine before the next toggle.
+                    if(ZensaLio.getInstance().connectionManager is MachineController){
+                        delay(2000)
+                        sendUserConf()
+                    }
+                }
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onAylaResponseReceived(event: AylaResponseEvent){
+        // Byte 9 of the response is taken as the temperature counter. Values above 4 are logged
+        // and dropped, and values of 4 or below, including negatives, are posted.
+        val temp = event.data[9].toInt()
+        Log.d("TESTAAAAAA", "temperature counter -> ${event.data[9].toInt()}" )
+        if(temp > 4){
+            Log.e("TESTAAAAAA", "not valid temp received")
+        }else{
+            temperatureMutable.postValue(event.data[9].toInt())
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onParameterReceived(event: ParameterEvent) {
+        event.bundle?.let {
+            val param = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                it.getParcelableArrayList("parameters_extras", Parameter::class.java)
+            } else {
+                @Suppress("DEPRECATION")
+                it.getParcelableArrayList<Parameter>("parameters_extras")
+            }!!.first()
+
+            Log.d("RalviTecViewModel", "onParameterReceived -> ${param.id} = ${param.value}")
+            when {
+                // For parameter 0x46, a zero in byte 6 starts a full re-read of the settings. Any
+                // other value is stored like every other parameter.
+                param.id == 0x46 -> {
+                    if (param.bytes[6].toInt() == 0) {
+                        readSettings()
+                    } else {
+                        // The list holds at most one entry per id, and the newest reply replaces
+                        // the older one. The same mutable list instance is posted each time.
+                        parameterList.removeIf { isSameId(param, it) }
+                        parameterList.add(param)
+                        parametersMutable.postValue(parameterList)
+                    }
+                }
+                else -> {
+                    parameterList.removeIf { isSameId(param, it) }
+                    parameterList.add(param)
+                    parametersMutable.postValue(parameterList)
+                    if(param.id==194) {
+                        // Parameter 194 values of 0 or below are shown as 4, the same top of the
+                        // range that onAylaResponseReceived accepts.
+                        temperatureMutable.postValue(if(param.value.toInt()>0)param.value.toInt() else 4)
+                    }
+                }
+            }
+        }
+    }
+
+    fun addTimer(hour:String, min:String, type:String) {
+        val machine = MachineManager.getInstance().currentSelectedEcam
+        viewModelScope.launch(Dispatchers.IO) {
+            val autoOn = AutoOnTimer(serial = machine.serialNumber, hour = hour, min = min, type=type)
+            repository.insertTimer(autoOn)
+            successMutable.postValue(true)
+        }
+    }
+
+    fun deleteTimer(timer: AutoOnTimer){
+        viewModelScope.launch(Dispatchers.IO) {
+            repository.deleteTimer(timer)
+            successMutable.postValue(true)
+        }
+    }
+
+    fun renameMachine(newName: String) {
+        this.name = newName
+        val machine = MachineManager.getInstance().currentSelectedEcam
+        machine.setName(newName)
+        saveMachineToDb(machine)
+        saveMachineToCloud(machine)
+
+    }
+
+    fun getPin() : String{
+        return MachineManager.getInstance().currentSelectedEcam.pin
+    }
+
+    fun getMachineName(): String {
+        val machine = MachineManager.getInstance().currentSelectedEcam
+        val name = machine?.modelName ?: ""
+        Log.d("RalviTecViewModel", "La macchinetta: $name")
+        return name
+    }
+
+    fun loadTimers() {
+        val machine = MachineManager.getInstance().currentSelectedEcam
+        // Each new timer list for the selected machine's serial is copied into
+        // timersMutableSource, which is what getTimers exposes.
+        LiveDataUtils.observeValue(repository.getTimers(machine.serialNumber)) {
+            timersMutableSource.value = it
+        }
+    }
+
+    private fun sendUserConf() {
+        // The request path depends on the setup: Striker machines and the cloud connection each
+        // request a named wifi property, and all others read the parameter from the controller.
+        // The same order of checks is used in the other send* readers.
+        if(PrinoZoStatusHelper.isStriker())
+        ZensaLio.getInstance().wifiService?.requestProperty("d284_mach_sett_user_conf")
+        else if(MachineManager.getInstance().currentConnection == MachineManager.getInstance().cloudConnection)
+            ZensaLio.getInstance().wifiService?.requestProperty("d284_mchn_sett_user_conf")
+        else {
+            val controller = ZensaLio.getInstance().connectionManager
+            controller?.readParameter(63, 1)
+        }
+    }
+
+
+    private fun sendTemperature() {
+        if (PrinoZoStatusHelper.isStriker()) {
+            ZensaLio.getInstance().wifiService?.requestProperty("d281_mach_sett_temperature")
+        }else if(MachineManager.getInstance().currentConnection == MachineManager.getInstance().cloudConnection) {
+            ZensaLio.getInstance().wifiService?.requestProperty("d281_mchn_sett_temp")
+        }else {
+            val controller = ZensaLio.getInstance().connectionManager
+            controller?.readParameter(61, 1)
+        }
+    }
+
+    private fun sendWaterHardnessSetting(){
+        if (PrinoZoStatusHelper.isStriker()) {
+            ZensaLio.getInstance().wifiService?.requestProperty("d283_mach_sett_water_hard")
+        }else if(MachineManager.getInstance().currentConnection == MachineManager.getInstance().cloudConnection) {
+            ZensaLio.getInstance().wifiService?.requestProperty("d283_mchn_sett_water")
+        }else {
+            val controller = ZensaLio.getInstance().connectionManager
+            controller?.readParameter(50, 1)
+        }
+
+    }
+
+    private fun sendAutoOff() {
+        if (PrinoZoStatusHelper.isStriker()) {
+            ZensaLio.getInstance().wifiService?.requestProperty("d282_mach_sett_auto_off")
+        }else if(MachineManager.getInstance().currentConnection == MachineManager.getInstance().cloudConnection) {
+            ZensaLio.getInstance().wifiService?.requestProperty("d282_mchn_sett_aoff")
+        }else {
+            val controller = ZensaLio.getInstance().connectionManager
+            controller?.readParameter(62, 1)
+        }
+
+    }
+
+    private fun sendMinute(){
+        val controller = ZensaLio.getInstance().connectionManager
+        controller?.readParameter(65, 1)
+    }
+
+    private fun sendHour(){
+        val controller = ZensaLio.getInstance().connectionManager
+        controller?.readParameter(64, 1)
+    }
+
+    private fun sendTimerParams(){
+        val controller = ZensaLio.getInstance().connectionManager
+        controller?.readParameter(95, 1)
+        val controller1 = ZensaLio.getInstance().connectionManager
+        controller1?.readParameter(96, 1)
+    }
+
+
+    private fun isSameId(param: Parameter, it: Parameter): Boolean{
+        return it.id == param.id
+    }
+
+    private fun saveMachineToCloud(machine: EcamMachine) {
+        repository.updateMachine(PairedMachine.fromEcamMachine(machine))
+    }
+
+    /**
+     * SQL errors are logged and not thrown. The database is closed in every case, even when open
+     * fails.
+     */
+    private fun saveMachineToDb(machine: EcamMachine) {
+        val db = MachineDatabase.getInstance(getApplication<Application>())
+        try {
+            db.open()
+            db.saveMachine(machine)
+        } catch (s: SQLException) {
+            Log.d("RalviTecViewModel", s.localizedMessage ?: "")
+        } finally {
+            db.close()
+        }
+    }
+}

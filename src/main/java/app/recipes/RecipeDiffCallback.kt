@@ -1,0 +1,18 @@
+package app.recipes
+
+import androidx.recyclerview.widget.DiffUtil
+import recipes.model.Chef
+
+class RecipeDiffCallback : DiffUtil.ItemCallback<Chef>() {
+    /**
+     * Identity and content are both decided by name alone, so two chefs with the same name count
+     * as one item and changes to other fields never trigger a rebind.
+     */
+    override fun areItemsTheSame(oldItem: Chef, newItem: Chef): Boolean {
+        return oldItem.name == newItem.name
+    }
+
+    override fun areContentsTheSame(oldItem: Chef, newItem: Chef): Boolean {
+        return oldItem.name == newItem.name
+    }
+}

@@ -1,0 +1,165 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.card.MaterialCardView;
+
+import it.zensalio.R;
+import it.zensalio.R.ViewIds;
+import it.zensalio.widget.CustomFontButton;
+import it.zensalio.widget.CustomFontTextView;
+
+/**
+ * Use the {@link #inflate} method to
+ * bind to the layout for type {@link BeverageItemBinding}.
+ */
+public final class BeverageItemBinding implements w2.a_2 {
+
+    @NonNull
+    public final CustomFontButton beverageBrewButton;
+
+    @NonNull
+    public final MaterialCardView beverageCard;
+
+    @NonNull
+    public final AppCompatImageView beverageIcon;
+
+    @NonNull
+    public final CustomFontTextView beverageNameTextview;
+
+    @NonNull
+    public final ConstraintLayout cardContainer;
+
+    @NonNull
+    public final ImageView customLogo;
+
+    @NonNull
+    public final ImageView filterIconButton;
+
+    @NonNull
+    public final ConstraintLayout rootContainer;
+
+    @NonNull
+    public final ImageView prefIconButton;
+
+    /**
+     * Same object as rootContainer: both come from the root view passed to bind().
+     */
+    private final ConstraintLayout rootLayout;
+
+    private BeverageItemBinding(@NonNull ConstraintLayout rootLayout
+        , @NonNull CustomFontButton beverageBrewButton
+        , @NonNull MaterialCardView beverageCard
+        , @NonNull AppCompatImageView beverageIcon
+        , @NonNull CustomFontTextView beverageNameTextview
+        , @NonNull ConstraintLayout cardContainer
+        , @NonNull ImageView customLogo
+        , @NonNull ImageView filterIconButton
+        , @NonNull ConstraintLayout rootContainer
+        , @NonNull ImageView prefIconButton
+    ) {
+        this.rootLayout = rootLayout;
+        this.beverageBrewButton = beverageBrewButton;
+        this.beverageCard = beverageCard;
+        this.beverageIcon = beverageIcon;
+        this.beverageNameTextview = beverageNameTextview;
+        this.cardContainer = cardContainer;
+        this.customLogo = customLogo;
+        this.filterIconButton = filterIconButton;
+        this.rootContainer = rootContainer;
+        this.prefIconButton = prefIconButton;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout b() {
+        return rootLayout;
+    }
+
+    @NonNull
+    public static BeverageItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // Inflates without attaching so that bind() runs before the view joins a parent; the
+        // parent is still used for layout params.
+        View root = inflater.inflate(R.layout.item_beverages, parent, false);
+        // If attachToParent is true, parent must not be null, or addView fails.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static BeverageItemBinding bind(@NonNull View rootView) {
+        int id;
+        // Each lookup stores its id before searching, so after a break the id still names the
+        // first view that was missing.
+        missingId: {
+            id = ViewIds.beverageBrewButton;
+            CustomFontButton beverageBrewButton = (CustomFontButton) w2.b_2.a(rootView, id);
+            if (beverageBrewButton == null) {
+                break missingId;
+            }
+
+            id = ViewIds.beverageCard;
+            MaterialCardView beverageCard = (MaterialCardView) w2.b_2.a(rootView, id);
+            if (beverageCard == null) {
+                break missingId;
+            }
+
+            id = ViewIds.beverageIcon;
+            AppCompatImageView beverageIcon = (AppCompatImageView) w2.b_2.a(rootView, id);
+            if (beverageIcon == null) {
+                break missingId;
+            }
+
+            id = ViewIds.beverage_name_textview;
+            CustomFontTextView beverageNameTextview = (CustomFontTextView) w2.b_2.a(rootView, id);
+            if (beverageNameTextview == null) {
+                break missingId;
+            }
+
+            id = ViewIds.cardContainer;
+            ConstraintLayout cardContainer = (ConstraintLayout) w2.b_2.a(rootView, id);
+            if (cardContainer == null) {
+                break missingId;
+            }
+
+            id = ViewIds.custom_logo;
+            ImageView customLogo = (ImageView) w2.b_2.a(rootView, id);
+            if (customLogo == null) {
+                break missingId;
+            }
+
+            id = ViewIds.filterIconButton;
+            ImageView filterIconButton = (ImageView) w2.b_2.a(rootView, id);
+            if (filterIconButton == null) {
+                break missingId;
+            }
+
+            // The root itself is the container and is not searched for, so it can never trigger
+            // the missing-id error, but it must be a ConstraintLayout or the cast throws.
+            ConstraintLayout rootContainer = (ConstraintLayout) rootView;
+
+            id = ViewIds.prefIconButton;
+            ImageView prefIconButton = (ImageView) w2.b_2.a(rootView, id);
+            if (prefIconButton == null) {
+                break missingId;
+            }
+
+            return new BeverageItemBinding((ConstraintLayout) rootView, beverageBrewButton
+                , beverageCard, beverageIcon, beverageNameTextview, cardContainer, customLogo
+                , filterIconButton, rootContainer, prefIconButton);
+        }
+        // Turns the failing numeric id into its resource name for a readable error message.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,91 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import it.zensalio.R;
+
+/**
+ * Binding for the card swap dialog. The view order passed to the superclass constructor must match
+ * that constructor's parameter order, not the index order below.
+ */
+public class CardSwapDialogBinding extends DialogCreateBeverageChangeOrderBinding {
+  @Nullable
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+
+  @Nullable
+  private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+  static {
+    // Indexes run from 1 to 12. Index 0 is the root content layout.
+    sViewsWithIds.put(R.ViewIds.closeButton, 1);
+    sViewsWithIds.put(R.ViewIds.dialogTitle, 2);
+    sViewsWithIds.put(R.ViewIds.dialogMessage, 3);
+    sViewsWithIds.put(R.ViewIds.orderLayout, 4);
+    sViewsWithIds.put(R.ViewIds.card1PositionText, 5);
+    sViewsWithIds.put(R.ViewIds.card1, 6);
+    sViewsWithIds.put(R.ViewIds.textCard1, 7);
+    sViewsWithIds.put(R.ViewIds.swapButton, 8);
+    sViewsWithIds.put(R.ViewIds.card2PositionText, 9);
+    sViewsWithIds.put(R.ViewIds.card2, 10);
+    sViewsWithIds.put(R.ViewIds.textCard2, 11);
+    sViewsWithIds.put(R.ViewIds.confirmButton, 12);
+  }
+
+  public CardSwapDialogBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent,
+      @NonNull View root) {
+    // The size 13 covers the root slot plus the twelve ID-mapped views. It must grow whenever an
+    // ID with a higher index is added.
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+  }
+  private CardSwapDialogBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
+      Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (com.google.android.material.card.MaterialCardView) bindings[6]
+        , (it.zensalio.widget.CustomFontTextView) bindings[5]
+        , (com.google.android.material.card.MaterialCardView) bindings[10]
+        , (it.zensalio.widget.CustomFontTextView) bindings[9]
+        , (androidx.appcompat.widget.AppCompatImageButton) bindings[1]
+        , (it.zensalio.widget.CustomFontButton) bindings[12]
+        , (it.zensalio.widget.CustomFontTextView) bindings[3]
+        , (it.zensalio.widget.CustomFontTextView) bindings[2]
+        , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
+        , (androidx.constraintlayout.motion.widget.MotionLayout) bindings[4]
+        , (android.widget.ImageView) bindings[8]
+        , (it.zensalio.widget.CustomFontTextView) bindings[7]
+        , (it.zensalio.widget.CustomFontTextView) bindings[11]
+        );
+    // contentLayout is set by the superclass from bindings[0]. Its layout tag is cleared here
+    // after super returns.
+    this.contentLayout.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+      // There are no bound variables, so a single bit marks the binding as needing a rebind.
+      mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      return mDirtyFlags != 0;
+    }
+  }
+  @Override
+  protected void executeBindings() {
+    synchronized(this) {
+      // A rebind only clears the dirty flag, because no expressions are bound.
+      mDirtyFlags = 0L;
+    }
+  }
+  // dirty flag
+  private  long mDirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,79 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import it.zensalio.R.ViewIds;
+import it.zensalio.widget.CustomFontTextView;
+
+/**
+ * Binds the chef item layout; the root in slot 0 is held by the parent as rootLayout.
+ */
+public class ChefItemBinding2 extends ChefItemBinding  {
+
+    @Nullable
+    private static final ViewDataBinding.i_2 includesTable = null;
+    @Nullable
+    private static final SparseIntArray viewIdTable;
+
+    private long dirtyBits = -1;
+
+    static {
+        viewIdTable = new SparseIntArray();
+        viewIdTable.put(ViewIds.chef_imageview, 1);
+        viewIdTable.put(ViewIds.chef_name_textview, 2);
+    }
+
+    public ChefItemBinding2(androidx.databinding.f_2 bindingComponent, @NonNull View root) {
+
+        // 3 slots: the root plus the image and name views.
+        this(bindingComponent, root, ViewDataBinding.x(bindingComponent, root, 3,
+                includesTable, viewIdTable));
+    }
+
+    @Override
+    protected void h() {
+        synchronized(this) {
+            dirtyBits = 0;
+        }
+    }
+
+    @Override
+    public boolean r() {
+        synchronized(this) {
+            if (dirtyBits != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void u() {
+        synchronized(this) {
+            dirtyBits = 1;
+        }
+        D();
+    }
+
+    private ChefItemBinding2(androidx.databinding.f_2 bindingComponent, @NonNull View root,
+		Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (CircleImageView) bindings[1]
+            , (ConstraintLayout) bindings[0]
+            , (CustomFontTextView) bindings[2]
+            );
+		// The parent constructor has already assigned rootLayout by this point, so clearing its
+		// tag is valid here.
+		this.rootLayout.setTag(null);
+        H(root);
+        u();
+    }
+}

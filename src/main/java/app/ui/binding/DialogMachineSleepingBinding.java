@@ -1,0 +1,146 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import it.zensalio.R;
+import it.zensalio.widget.CustomFontButton;
+import it.zensalio.widget.CustomFontTextView;
+import w2.a_2;
+import w2.b_2;
+
+/**
+ * View binding for the sleeping-machine dialog, including a nested header binding.
+ */
+public final class DialogMachineSleepingBinding implements a_2 {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final CustomFontButton primaryButton;
+
+  @NonNull
+  public final CustomFontButton secondaryButton;
+
+  @NonNull
+  public final CustomFontTextView primarySubtitle;
+
+  @NonNull
+  public final CustomFontTextView secondarySubtitle;
+
+  @NonNull
+  public final HeaderBinding header;
+
+  @NonNull
+  public final ConstraintLayout contentLayout;
+
+  @NonNull
+  public final CustomFontTextView mainText;
+
+  @NonNull
+  public final CustomFontTextView statusText;
+
+  private DialogMachineSleepingBinding(@NonNull ConstraintLayout rootView,
+      @NonNull CustomFontButton primaryButton, @NonNull CustomFontButton secondaryButton,
+      @NonNull CustomFontTextView primarySubtitle, @NonNull CustomFontTextView secondarySubtitle,
+      @NonNull HeaderBinding header, @NonNull ConstraintLayout contentLayout,
+      @NonNull CustomFontTextView mainText, @NonNull CustomFontTextView statusText) {
+    this.rootView = rootView;
+    this.primaryButton = primaryButton;
+    this.secondaryButton = secondaryButton;
+    this.primarySubtitle = primarySubtitle;
+    this.secondarySubtitle = secondarySubtitle;
+    this.header = header;
+    this.contentLayout = contentLayout;
+    this.mainText = mainText;
+    this.statusText = statusText;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout b() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogMachineSleepingBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated without attaching; it is added below only on request, and parent must then be
+    // non-null.
+    View root = inflater.inflate(R.layout.dialog_your_machine_is_sleeping, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogMachineSleepingBinding bind(@NonNull View rootView) {
+    // Stops at the first missing child view and reports its id.
+    int id;
+    // Each id is set before its lookup, so after a break it names the first missing view.
+    missingId: {
+      id = R.id.button1;
+      CustomFontButton primaryButton = (CustomFontButton) b_2.a(rootView, id);
+      if (primaryButton == null) {
+        break missingId;
+      }
+
+      id = R.id.button2;
+      CustomFontButton secondaryButton = (CustomFontButton) b_2.a(rootView, id);
+      if (secondaryButton == null) {
+        break missingId;
+      }
+
+      // button2Subtitle fills primarySubtitle and buttonSubtitle fills secondarySubtitle; the
+      // field names and ids pair crosswise.
+      id = R.id.button2Subtitle;
+      CustomFontTextView primarySubtitle = (CustomFontTextView) b_2.a(rootView, id);
+      if (primarySubtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.buttonSubtitle;
+      CustomFontTextView secondarySubtitle = (CustomFontTextView) b_2.a(rootView, id);
+      if (secondarySubtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.includeHeader;
+      View header = b_2.a(rootView, id);
+      if (header == null) {
+        break missingId;
+      }
+      // The header is an included layout wrapped by its own binding, which can throw for its own
+      // missing views.
+      HeaderBinding binding_header = HeaderBinding.bind(header);
+
+      // contentLayout is the root itself, not a looked-up child, so it cannot be missing; it
+      // throws only if the root is not a ConstraintLayout.
+      ConstraintLayout contentLayout = (ConstraintLayout) rootView;
+
+      id = R.id.mainText;
+      CustomFontTextView mainText = (CustomFontTextView) b_2.a(rootView, id);
+      if (mainText == null) {
+        break missingId;
+      }
+
+      id = R.id.switchStatusText;
+      CustomFontTextView statusText = (CustomFontTextView) b_2.a(rootView, id);
+      if (statusText == null) {
+        break missingId;
+      }
+
+      return new DialogMachineSleepingBinding((ConstraintLayout) rootView, primaryButton,
+          secondaryButton, primarySubtitle, secondarySubtitle, binding_header, contentLayout,
+          mainText, statusText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

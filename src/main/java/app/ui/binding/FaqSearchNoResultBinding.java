@@ -1,0 +1,55 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import it.zensalio.R;
+import it.zensalio.widget.CustomFontTextView;
+
+/**
+ * Abstract holder for the empty FAQ-search state with title, description, container and image.
+ */
+public abstract class FaqSearchNoResultBinding extends ViewDataBinding {
+  @NonNull
+  public final CustomFontTextView titleText;
+
+  @NonNull
+  public final CustomFontTextView descriptionText;
+
+  @NonNull
+  public final ConstraintLayout noResultLayout;
+
+  @NonNull
+  public final ImageView imageView;
+
+  protected FaqSearchNoResultBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      CustomFontTextView titleText, CustomFontTextView descriptionText,
+      ConstraintLayout noResultLayout, ImageView imageView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.titleText = titleText;
+    this.descriptionText = descriptionText;
+    this.noResultLayout = noResultLayout;
+    this.imageView = imageView;
+  }
+
+  @NonNull
+  public static FaqSearchNoResultBinding inflate(@NonNull View view) {
+    // Despite its name this binds an existing view and does not inflate one.
+    return inflate(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FaqSearchNoResultBinding inflate(@NonNull View view,
+      @Nullable Object component) {
+    // The view must have been inflated from faq_search_no_result, or the cast of the returned
+    // binding fails.
+    return (FaqSearchNoResultBinding)ViewDataBinding.bind(component, view, R.layout.faq_search_no_result);
+  }
+}

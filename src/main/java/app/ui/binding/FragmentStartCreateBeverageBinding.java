@@ -1,0 +1,167 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.card.MaterialCardView;
+
+import it.zensalio.R;
+import it.zensalio.widget.CustomFontTextView;
+import w2.a_2;
+import w2.b_2;
+
+/**
+ * View binding for the start-create-beverage screen. Every view is required, and bind fails on the
+ * first one that is missing.
+ */
+public final class FragmentStartCreateBeverageBinding implements a_2 {
+
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final MaterialCardView createBeverageScratchBackground;
+
+    @NonNull
+    public final CustomFontTextView createBeverageSelectLabel;
+
+    @NonNull
+    public final MaterialCardView createBeverageStandardBackground;
+
+    @NonNull
+    public final CustomFontTextView createBeverageTips;
+
+    @NonNull
+    public final CustomFontTextView createBeverageTitle;
+
+    @NonNull
+    public final CustomFontTextView createScratchSubTitle;
+
+    @NonNull
+    public final CustomFontTextView createScratchTitle;
+
+    @NonNull
+    public final CustomFontTextView createStandardSubTitle;
+
+    @NonNull
+    public final CustomFontTextView createStandardTitle;
+
+    @NonNull
+    public final ImageView imgCreateScratch;
+
+    @NonNull
+    public final ImageView imgCreateStandard;
+
+    @NonNull
+    public final ImageView infoIcon;
+
+    private FragmentStartCreateBeverageBinding(@NonNull ConstraintLayout rootView, @NonNull MaterialCardView createBeverageScratchBackground, @NonNull CustomFontTextView createBeverageSelectLabel, @NonNull MaterialCardView createBeverageStandardBackground, @NonNull CustomFontTextView createBeverageTips, @NonNull CustomFontTextView createBeverageTitle, @NonNull CustomFontTextView createScratchSubTitle, @NonNull CustomFontTextView createScratchTitle, @NonNull CustomFontTextView createStandardSubTitle, @NonNull CustomFontTextView createStandardTitle, @NonNull ImageView imgCreateScratch, @NonNull ImageView imgCreateStandard, @NonNull ImageView infoIcon) {
+        this.rootView = rootView;
+        this.createBeverageScratchBackground = createBeverageScratchBackground;
+        this.createBeverageSelectLabel = createBeverageSelectLabel;
+        this.createBeverageStandardBackground = createBeverageStandardBackground;
+        this.createBeverageTips = createBeverageTips;
+        this.createBeverageTitle = createBeverageTitle;
+        this.createScratchSubTitle = createScratchSubTitle;
+        this.createScratchTitle = createScratchTitle;
+        this.createStandardSubTitle = createStandardSubTitle;
+        this.createStandardTitle = createStandardTitle;
+        this.imgCreateScratch = imgCreateScratch;
+        this.imgCreateStandard = imgCreateStandard;
+        this.infoIcon = infoIcon;
+    }
+
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+
+    @NonNull
+    public static FragmentStartCreateBeverageBinding inflate(@NonNull LayoutInflater inflater) {
+        return FragmentStartCreateBeverageBinding.inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static FragmentStartCreateBeverageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // Inflates with attachToParent set to false and adds the view by hand afterwards, so the
+        // returned view is always the inflated root and never the parent.
+        View root = inflater.inflate(R.layout.fragment_start_create_beverage, parent, false);
+        // When attachToParent is true, parent must not be null, or addView throws.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static FragmentStartCreateBeverageBinding bind(@NonNull View rootView) {
+        // id is updated before each lookup, so when a lookup fails it still names the view that
+        // was missing and the error reports that one.
+        int id = R.ResourceIds.createBeverageScratchBackground;
+        final MaterialCardView createBeverageScratchBackground = (MaterialCardView) b_2.a(rootView, R.ResourceIds.createBeverageScratchBackground);
+        // The nesting follows the field order; the first missing view ends the search, so only one
+        // missing ID is ever reported.
+        if (createBeverageScratchBackground != null) {
+            id = R.ResourceIds.createBeverageSelectLabel;
+            final CustomFontTextView createBeverageSelectLabel = (CustomFontTextView) b_2.a(rootView, R.ResourceIds.createBeverageSelectLabel);
+            if (createBeverageSelectLabel != null) {
+                id = R.ResourceIds.createBeverageStandardBackground;
+                final MaterialCardView createBeverageStandardBackground = (MaterialCardView) b_2.a(rootView, R.ResourceIds.createBeverageStandardBackground);
+                if (createBeverageStandardBackground != null) {
+                    id = R.ResourceIds.createBeverageTips;
+                    final CustomFontTextView createBeverageTips = (CustomFontTextView) b_2.a(rootView, R.ResourceIds.createBeverageTips);
+                    if (createBeverageTips != null) {
+                        id = R.ResourceIds.createBeverageTitle;
+                        final CustomFontTextView createBeverageTitle = (CustomFontTextView) b_2.a(rootView, R.ResourceIds.createBeverageTitle);
+                        if (createBeverageTitle != null) {
+                            id = R.ResourceIds.createScratchSubTitle;
+                            final CustomFontTextView createScratchSubTitle = (CustomFontTextView) b_2.a(rootView, R.ResourceIds.createScratchSubTitle);
+                            if (createScratchSubTitle != null) {
+                                id = R.ResourceIds.createScratchTitle;
+                                final CustomFontTextView createScratchTitle = (CustomFontTextView) b_2.a(rootView, R.ResourceIds.createScratchTitle);
+                                if (createScratchTitle != null) {
+                                    id = R.ResourceIds.createStandardSubTitle;
+                                    final CustomFontTextView createStandardSubTitle = (CustomFontTextView) b_2.a(rootView, R.ResourceIds.createStandardSubTitle);
+                                    if (createStandardSubTitle != null) {
+                                        id = R.ResourceIds.createStandardTitle;
+                                        final CustomFontTextView createStandardTitle = (CustomFontTextView) b_2.a(rootView, R.ResourceIds.createStandardTitle);
+                                        if (createStandardTitle != null) {
+                                            id = R.ResourceIds.imgCreateScratch;
+                                            final ImageView imgCreateScratch = (ImageView) b_2.a(rootView, R.ResourceIds.imgCreateScratch);
+                                            if (imgCreateScratch != null) {
+                                                id = R.ResourceIds.imgCreateStandard;
+                                                final ImageView imgCreateStandard = (ImageView) b_2.a(rootView, R.ResourceIds.imgCreateStandard);
+                                                if (imgCreateStandard != null) {
+                                                    id = R.ResourceIds.infoIcon;
+                                                    final ImageView infoIcon = (ImageView) b_2.a(rootView, R.ResourceIds.infoIcon);
+                                                    if (infoIcon != null) {
+                                                        // The root cast assumes the layout's top-level
+                                                        // element is a ConstraintLayout; a bind on any other
+                                                        // view throws ClassCastException.
+                                                        return new FragmentStartCreateBeverageBinding((ConstraintLayout)rootView, createBeverageScratchBackground, createBeverageSelectLabel, createBeverageStandardBackground, createBeverageTips, createBeverageTitle, createScratchSubTitle, createScratchTitle, createStandardSubTitle, createStandardTitle, imgCreateScratch, imgCreateStandard, infoIcon);
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // This line is reached only when a lookup returned null. getResourceName throws if the id
+        // is not a valid resource.
+        final String missingId = rootView.getResources().getResourceName(id);
+        // A missing view is reported as a NullPointerException that names the resource, not as a
+        // null field.
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,103 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import it.zensalio.R;
+import it.zensalio.widget.CustomFontButton;
+import it.zensalio.widget.CustomFontTextView;
+import w2.a_2;
+import w2.b_2;
+
+public final class ItemMachineStatusBinding implements a_2 {
+  @NonNull
+  private final ConstraintLayout rootLayout;
+
+  @NonNull
+  public final View separator;
+
+  @NonNull
+  public final CustomFontButton statusButton;
+
+  @NonNull
+  public final ImageView statusImage;
+
+  @NonNull
+  public final CustomFontTextView statusLabel;
+
+  @NonNull
+  public final CustomFontTextView statusMessageText;
+
+  private ItemMachineStatusBinding(@NonNull ConstraintLayout rootLayout, @NonNull View separator,
+      @NonNull CustomFontButton statusButton, @NonNull ImageView statusImage,
+      @NonNull CustomFontTextView statusLabel, @NonNull CustomFontTextView statusMessageText) {
+    this.rootLayout = rootLayout;
+    this.separator = separator;
+    this.statusButton = statusButton;
+    this.statusImage = statusImage;
+    this.statusLabel = statusLabel;
+    this.statusMessageText = statusMessageText;
+  }
+
+  @NonNull
+  public ConstraintLayout b() {
+    return rootLayout;
+  }
+
+  @NonNull
+  public static ItemMachineStatusBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_machine_status, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemMachineStatusBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.separator;
+      View separator = b_2.a(rootView, id);
+      if (separator == null) {
+        break missingId;
+      }
+
+      id = R.id.statusBtn;
+      CustomFontButton statusButton = (CustomFontButton) b_2.a(rootView, id);
+      if (statusButton == null) {
+        break missingId;
+      }
+
+      id = R.id.status_imageview;
+      ImageView statusImage = (ImageView) b_2.a(rootView, id);
+      if (statusImage == null) {
+        break missingId;
+      }
+
+      id = R.id.status_label;
+      CustomFontTextView statusLabel = (CustomFontTextView) b_2.a(rootView, id);
+      if (statusLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.status_message_textview;
+      CustomFontTextView statusMessageText = (CustomFontTextView) b_2.a(rootView, id);
+      if (statusMessageText == null) {
+        break missingId;
+      }
+
+      return new ItemMachineStatusBinding((ConstraintLayout) rootView, separator, statusButton,
+          statusImage, statusLabel, statusMessageText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

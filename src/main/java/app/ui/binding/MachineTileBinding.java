@@ -1,0 +1,90 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import it.zensalio.R.ViewIds;
+import it.zensalio.widget.CustomFontTextView;
+
+/**
+ * Binds a machine tile layout through the ToolbarActionsBinding base; its root in slot 0 is kept
+ * in rootLayout6.
+ */
+public class MachineTileBinding extends ToolbarActionsBinding  {
+
+    @Nullable
+    private static final ViewDataBinding.i_2 includesTable = null;
+    @Nullable
+    private static final SparseIntArray viewIdTable;
+
+    private long dirtyBits = -1;
+    private final ConstraintLayout rootLayout6;
+
+    static {
+        viewIdTable = new SparseIntArray();
+        viewIdTable.put(ViewIds.cardView, 1);
+        viewIdTable.put(ViewIds.appCompatImageButton, 2);
+        viewIdTable.put(ViewIds.machine_icon, 3);
+        viewIdTable.put(ViewIds.textView5, 4);
+        viewIdTable.put(ViewIds.textView6, 5);
+        viewIdTable.put(ViewIds.imageView26, 6);
+    }
+
+    public MachineTileBinding(androidx.databinding.f_2 bindingComponent, @NonNull View root) {
+
+        // 7 slots are the root plus the six ids in viewIdTable, which must stay in step.
+        this(bindingComponent, root, ViewDataBinding.x(bindingComponent, root, 7,
+                includesTable, viewIdTable));
+    }
+
+    @Override
+    protected void h() {
+        synchronized(this) {
+            dirtyBits = 0;
+        }
+    }
+
+    @Override
+    public boolean r() {
+        synchronized(this) {
+            if (dirtyBits != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void u() {
+        synchronized(this) {
+            dirtyBits = 1;
+        }
+        D();
+    }
+
+    private MachineTileBinding(androidx.databinding.f_2 bindingComponent, @NonNull View root,
+		Object[] bindings) {
+        // Slot 1 is the cardView entry yet is cast to ConstraintLayout, so that view's type in the
+        // layout must remain ConstraintLayout.
+        super(bindingComponent, root, 0
+            , (AppCompatImageButton) bindings[2]
+            , (ConstraintLayout) bindings[1]
+            , (ImageView) bindings[6]
+            , (ImageView) bindings[3]
+            , (CustomFontTextView) bindings[4]
+            , (CustomFontTextView) bindings[5]
+            );
+		// Assigned after super() because the parent has no parameter for the root.
+		this.rootLayout6 =  (ConstraintLayout)bindings[0];
+this.rootLayout6.setTag(null);
+        H(root);
+        u();
+    }
+}

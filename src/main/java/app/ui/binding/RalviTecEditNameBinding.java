@@ -1,0 +1,166 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import it.zensalio.R;
+import it.zensalio.widget.CustomFontButton;
+import it.zensalio.widget.CustomFontTextInputEditText;
+import it.zensalio.widget.CustomFontTextView;
+
+import w2.a_2;
+import w2.b_2;
+
+/**
+ * View binding for the machine-settings name editor. Its root must be a ScrollView, or the cast in
+ * bind fails.
+ */
+public final class RalviTecEditNameBinding implements a_2 {
+  @NonNull
+  private final ScrollView root;
+
+  @NonNull
+  public final ConstraintLayout accountDetailsHeader;
+
+  @NonNull
+  public final CustomFontTextView accountTitle;
+
+  @NonNull
+  public final ImageView backButton;
+
+  @NonNull
+  public final CustomFontButton saveButton;
+
+  @NonNull
+  public final CustomFontTextInputEditText editTextValue;
+
+  @NonNull
+  public final TextInputLayout editTextContainer;
+
+  @NonNull
+  public final ViewHeaderMachineBinding header;
+
+  @NonNull
+  public final View headerSeparator;
+
+  private RalviTecEditNameBinding(@NonNull ScrollView root,
+      @NonNull ConstraintLayout accountDetailsHeader, @NonNull CustomFontTextView accountTitle,
+      @NonNull ImageView backButton, @NonNull CustomFontButton saveButton,
+      @NonNull CustomFontTextInputEditText editTextValue,
+      @NonNull TextInputLayout editTextContainer, @NonNull ViewHeaderMachineBinding header,
+      @NonNull View headerSeparator) {
+    this.root = root;
+    this.accountDetailsHeader = accountDetailsHeader;
+    this.accountTitle = accountTitle;
+    this.backButton = backButton;
+    this.saveButton = saveButton;
+    this.editTextValue = editTextValue;
+    this.editTextContainer = editTextContainer;
+    this.header = header;
+    this.headerSeparator = headerSeparator;
+  }
+
+  @Override
+  @NonNull
+  public ScrollView b() {
+    return root;
+  }
+
+  @NonNull
+  public static RalviTecEditNameBinding inflate(@NonNull LayoutInflater inflater) {
+    // With no parent, layout params from the XML root are not applied.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static RalviTecEditNameBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates with attach set to false even when attaching. Inflating with true would return the
+    // parent instead of the layout root, and bind needs the layout root. The view is then added by
+    // hand.
+    View root = inflater.inflate(R.layout.fragment_machine_settings_edit_name, parent, false);
+    if (attachToParent) {
+      // If attachToParent is true, parent must be non-null.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static RalviTecEditNameBinding bind(@NonNull View rootView) {
+    // The last looked-up ID is kept so that a missing view can be reported by name.
+    int id;
+    // Each lookup stores its ID before searching. A break then leaves id set to the first view not
+    // found.
+    missingId: {
+      id = R.id.account_details_header_cl;
+      ConstraintLayout accountDetailsHeader = (ConstraintLayout) b_2.a(rootView, id);
+      if (accountDetailsHeader == null) {
+        break missingId;
+      }
+
+      id = R.id.account_title_tv;
+      CustomFontTextView accountTitle = (CustomFontTextView) b_2.a(rootView, id);
+      if (accountTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_back;
+      ImageView backButton = (ImageView) b_2.a(rootView, id);
+      if (backButton == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_save_update;
+      CustomFontButton saveButton = (CustomFontButton) b_2.a(rootView, id);
+      if (saveButton == null) {
+        break missingId;
+      }
+
+      id = R.id.editTextValue_et;
+      CustomFontTextInputEditText editTextValue = (CustomFontTextInputEditText) b_2.a(rootView, id);
+      if (editTextValue == null) {
+        break missingId;
+      }
+
+      id = R.id.editTextValueietContainer;
+      TextInputLayout editTextContainer = (TextInputLayout) b_2.a(rootView, id);
+      if (editTextContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.header_layout;
+      View header = b_2.a(rootView, id);
+      if (header == null) {
+        break missingId;
+      }
+      // The included header is bound through its own binding, so its inner views are checked by
+      // ViewHeaderMachineBinding.bind.
+      ViewHeaderMachineBinding headerBinding = ViewHeaderMachineBinding.bind(header);
+
+      id = R.id.headerSeparator;
+      View headerSeparator = b_2.a(rootView, id);
+      if (headerSeparator == null) {
+        break missingId;
+      }
+
+      // Reached only when every required view was found. The root cast assumes the layout's top
+      // element is a ScrollView.
+      return new RalviTecEditNameBinding((ScrollView) rootView, accountDetailsHeader,
+          accountTitle, backButton, saveButton, editTextValue, editTextContainer, headerBinding,
+          headerSeparator);
+    }
+    // Turns the numeric ID into its resource name so the exception names the absent view.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,97 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import it.zensalio.R.ViewIds;
+import it.zensalio.widget.CustomFontButton;
+import it.zensalio.widget.CustomFontTextView;
+
+/**
+ * Binds the remote-control dialog layout, which has two sub-layouts: slots 1 to 6 for the pairing
+ * prompt and 7 to 10 for the no-remote case.
+ */
+public class RemoteControlBinding extends RemoteControlBindingBase {
+
+    @Nullable
+    private static final ViewDataBinding.i_2 includesTable = null;
+    @Nullable
+    private static final SparseIntArray viewIdTable;
+
+    private long dirtyBits = -1;
+    private final ConstraintLayout rootLayout;
+
+    static {
+        viewIdTable = new SparseIntArray();
+        viewIdTable.put(ViewIds.remote_control_layout, 1);
+        viewIdTable.put(ViewIds.dialog_title, 2);
+        viewIdTable.put(ViewIds.pair_machine, 3);
+        viewIdTable.put(ViewIds.turn_on_text, 4);
+        viewIdTable.put(ViewIds.button_turn_on, 5);
+        viewIdTable.put(ViewIds.button_keep_off, 6);
+        viewIdTable.put(ViewIds.no_remote_control_layout, 7);
+        viewIdTable.put(ViewIds.dialog_title2, 8);
+        viewIdTable.put(ViewIds.turn_on_text2, 9);
+        viewIdTable.put(ViewIds.button_going_back, 10);
+    }
+
+    public RemoteControlBinding(androidx.databinding.f_2 bindingComponent, @NonNull View root) {
+
+        // 11 slots are the root plus ten mapped ids.
+        this(bindingComponent, root, ViewDataBinding.x(bindingComponent, root, 11,
+                includesTable, viewIdTable));
+    }
+
+    @Override
+    protected void h() {
+        synchronized(this) {
+            dirtyBits = 0;
+        }
+    }
+
+    @Override
+    public boolean r() {
+        synchronized(this) {
+            if (dirtyBits != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void u() {
+        synchronized(this) {
+            dirtyBits = 1;
+        }
+        D();
+    }
+
+    private RemoteControlBinding(androidx.databinding.f_2 bindingComponent, @NonNull View root,
+		Object[] bindings) {
+        // Arguments are ordered by the parent's parameters; the slot numbers come from
+        // viewIdTable, so reordering one without the other swaps views of the same type silently.
+        super(bindingComponent, root, 0
+            , (CustomFontButton) bindings[10]
+            , (CustomFontButton) bindings[6]
+            , (CustomFontButton) bindings[5]
+            , (CustomFontTextView) bindings[2]
+            , (CustomFontTextView) bindings[8]
+            , (ConstraintLayout) bindings[7]
+            , (CustomFontTextView) bindings[3]
+            , (ConstraintLayout) bindings[1]
+            , (CustomFontTextView) bindings[4]
+            , (CustomFontTextView) bindings[9]
+            );
+		// The root in slot 0 stays private here and has its tag cleared before H(root).
+		this.rootLayout =  (ConstraintLayout)bindings[0];
+this.rootLayout.setTag(null);
+        H(root);
+        u();
+    }
+}

@@ -1,0 +1,148 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import it.zensalio.R;
+import it.zensalio.widget.CustomFontButton;
+import it.zensalio.widget.CustomFontTextView;
+
+/**
+ * Binds the search results layout: four include containers, their five nested bindings and twelve
+ * plain views, all resolved from one 22-slot array.
+ */
+public class SearchResultsBinding2 extends FragmentBeveragesBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    @NonNull
+    private final AppBarLayout appBarLayout;
+    private long mDirtyFlags;
+
+    static {
+        // The size 22 must match the slot count passed to mapBindings and cover every index used
+        // below (0 to 21).
+        sIncludes = new ViewDataBinding.IncludedLayouts(22);
+        // Slot 1 holds the search bar include, stored at index 7; slot 2 holds the header and
+        // banner at 5 and 6.
+        SearchResultsBinding2.sIncludes.setIncludes(1, new String[]{"view_search_bar_filter"}, new int[]{7}, new int[]{R.layout.view_search_bar_filter});
+        SearchResultsBinding2.sIncludes.setIncludes(2, new String[]{"view_header", "recipes_banner"}, new int[]{5, 6}, new int[]{R.layout.view_header, R.layout.recipes_banner});
+        SearchResultsBinding2.sIncludes.setIncludes(3, new String[]{"part_search_no_result"}, new int[]{8}, new int[]{R.layout.part_search_no_result});
+        SearchResultsBinding2.sIncludes.setIncludes(4, new String[]{"content_striker_recipes"}, new int[]{9}, new int[]{R.layout.content_striker_recipes});
+        // Views with ids but no binding expressions get slots 10 to 21; an index change here must
+        // also change the casts in the private constructor.
+        sViewsWithIds = new SparseIntArray();
+        SearchResultsBinding2.sViewsWithIds.put(R.ResourceIds.machine_problem_layout, 10);
+        SearchResultsBinding2.sViewsWithIds.put(R.ResourceIds.central_imageview, 11);
+        SearchResultsBinding2.sViewsWithIds.put(R.ResourceIds.info_textview, 12);
+        SearchResultsBinding2.sViewsWithIds.put(R.ResourceIds.btn_action, 13);
+        SearchResultsBinding2.sViewsWithIds.put(R.ResourceIds.regular_content_layout, 14);
+        SearchResultsBinding2.sViewsWithIds.put(R.ResourceIds.number_of_results, 15);
+        SearchResultsBinding2.sViewsWithIds.put(R.ResourceIds.results_textview, 16);
+        SearchResultsBinding2.sViewsWithIds.put(R.ResourceIds.results_layout, 17);
+        SearchResultsBinding2.sViewsWithIds.put(R.ResourceIds.recycler_view_search_results, 18);
+        SearchResultsBinding2.sViewsWithIds.put(R.ResourceIds.beveragesContentLayout, 19);
+        SearchResultsBinding2.sViewsWithIds.put(R.ResourceIds.turn_off_btn, 20);
+        SearchResultsBinding2.sViewsWithIds.put(R.ResourceIds.beverageList, 21);
+    }
+
+    public SearchResultsBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // The count 22 must equal the IncludedLayouts size, or the mapped indices and the array
+        // will not line up.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 22, sIncludes, sViewsWithIds));
+    }
+
+    private SearchResultsBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The local field count is 5. Each argument's index must match the tables above; a
+        // mismatch gives a ClassCastException at inflation.
+        super(bindingComponent, root, 5, (RecyclerView) bindings[21], (ConstraintLayout) bindings[19], (CustomFontButton) bindings[13], (ImageView) bindings[11], (CoordinatorLayout) bindings[0], (ViewHeaderBinding) bindings[5], (InputFieldBinding) bindings[7], (CustomFontTextView) bindings[12], (LinearLayout) bindings[2], (ConstraintLayout) bindings[10], (CustomFontTextView) bindings[15], (RecipesBannerBinding) bindings[6], (RecyclerView) bindings[18], (LinearLayout) bindings[14], (ConstraintLayout) bindings[17], (CustomFontTextView) bindings[16], (PartSearchNoResultBinding) bindings[8], (LinearLayout) bindings[3], (ContentStrikerRecipesBinding) bindings[9], (LinearLayout) bindings[4], (Button) bindings[20]);
+        // Start with all flags set so that nothing counts as clean before the first invalidateAll.
+        this.mDirtyFlags = -1;
+        // Clearing the tags that mapBindings uses marks these views as already claimed, so the
+        // views cannot be bound a second time.
+        this.coordinatorLayout.setTag(null);
+        this.setContainedBinding(this.viewHeader);
+        this.setContainedBinding(this.viewSearchBarFilter);
+        this.headerContainer.setTag(null);
+        (this.appBarLayout = (AppBarLayout) bindings[1]).setTag(null);
+        this.setContainedBinding(this.recipesBanner);
+        this.setContainedBinding(this.partSearchNoResult);
+        this.noResultContainer.setTag(null);
+        this.setContainedBinding(this.contentStrikerRecipes);
+        this.strikerRecipesContainer.setTag(null);
+        // The root tag links the root view back to this binding, so it can later be found from the
+        // view.
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            // Clear the flags before running the nested bindings, so a change that comes in
+            // meanwhile marks the binding dirty again and is not lost.
+            this.mDirtyFlags = 0;
+        }
+        executeBindingsOn(this.viewHeader);
+        executeBindingsOn(this.recipesBanner);
+        executeBindingsOn(this.viewSearchBarFilter);
+        executeBindingsOn(this.partSearchNoResult);
+        executeBindingsOn(this.contentStrikerRecipes);
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            // Own flags come first; a true result skips the nested checks.
+            if (this.mDirtyFlags != 0L) {
+                return true;
+            }
+        }
+        if (this.viewHeader.hasPendingBindings()) {
+            return true;
+        }
+        if (this.recipesBanner.hasPendingBindings()) {
+            return true;
+        }
+        if (this.viewSearchBarFilter.hasPendingBindings()) {
+            return true;
+        }
+        if (this.partSearchNoResult.hasPendingBindings()) {
+            return true;
+        }
+        if (this.contentStrikerRecipes.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            // 32 is the single bit past the five local field bits (0 to 4), and marks a full
+            // rebind. Each include is also invalidated, because its own flags are separate.
+            this.mDirtyFlags = 32;
+        }
+        this.viewHeader.invalidateAll();
+        this.recipesBanner.invalidateAll();
+        this.viewSearchBarFilter.invalidateAll();
+        this.partSearchNoResult.invalidateAll();
+        this.contentStrikerRecipes.invalidateAll();
+        this.requestRebind();
+    }
+}

@@ -1,0 +1,80 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import it.zensalio.R;
+import it.zensalio.widget.CustomFontTextView;
+
+import w2.a_2;
+import w2.b_2;
+
+/**
+ * View binding for one statistic row, with a name and a value text. Its root must be a
+ * ConstraintLayout.
+ */
+public final class StatisticItemBinding implements a_2 {
+  @NonNull
+  private final ConstraintLayout root;
+
+  @NonNull
+  public final CustomFontTextView statisticName;
+
+  @NonNull
+  public final CustomFontTextView statisticValue;
+
+  private StatisticItemBinding(@NonNull ConstraintLayout root,
+      @NonNull CustomFontTextView statisticName, @NonNull CustomFontTextView statisticValue) {
+    this.root = root;
+    this.statisticName = statisticName;
+    this.statisticValue = statisticValue;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout b() {
+    return root;
+  }
+
+  @NonNull
+  public static StatisticItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates unattached so the root is what gets bound. A non-null parent still supplies layout
+    // params, as list rows need.
+    View root = inflater.inflate(R.layout.item_statistic_ms, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static StatisticItemBinding bind(@NonNull View rootView) {
+    // The last looked-up ID is kept so that a missing view can be reported by name.
+    int id;
+    // On a missing view, id keeps the ID that failed, for the exception below.
+    missingId: {
+      id = R.id.statisticName;
+      CustomFontTextView statisticName = (CustomFontTextView) b_2.a(rootView, id);
+      if (statisticName == null) {
+        break missingId;
+      }
+
+      id = R.id.statisticValue;
+      CustomFontTextView statisticValue = (CustomFontTextView) b_2.a(rootView, id);
+      if (statisticValue == null) {
+        break missingId;
+      }
+
+      // The root cast requires the row layout's top element to be a ConstraintLayout.
+      return new StatisticItemBinding((ConstraintLayout) rootView, statisticName, statisticValue);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

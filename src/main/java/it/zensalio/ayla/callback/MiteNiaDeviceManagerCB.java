@@ -1,0 +1,27 @@
+package it.zensalio.ayla.callback;
+
+import it.zensalio.ayla.dto.AylaDeviceDto;
+import it.zensalio.ayla.dto.DeviceManagerInitErrorDto;
+
+import java.util.List;
+
+/**
+ * Device manager events; onDeviceManagerReady is raised only when the state becomes Ready.
+ */
+public interface MiteNiaDeviceManagerCB {
+
+    void onDeviceManagerInitFailure(String errorType, String errorMessage, String deviceManagerState);
+
+    void onDeviceManagerInitCompleteError(List<DeviceManagerInitErrorDto> errors);
+
+    void onDeviceManagerError(String errorType, String errorMessage);
+
+    void onDeviceManagerReady();
+
+    /**
+     * devicesRemoved holds only identifiers, as the removed devices are no longer available as
+     * objects.
+     */
+    void onDeviceManagerDeviceListChanged(List<AylaDeviceDto> devicesAdded, List<String> devicesRemoved);
+
+}

@@ -1,0 +1,57 @@
+package it.zensalio.ayla.listener;
+
+import com.android.volley.Response;
+import com.mitenia.aylasdk.AylaDatapoint;
+import com.mitenia.aylasdk.AylaLog;
+import com.mitenia.aylasdk.error.AylaError;
+import com.mitenia.aylasdk.error.ErrorListener;
+
+import it.zensalio.ayla.callback.MiteNiaFetchDatapointsCB;
+import it.zensalio.ayla.dto.AylaDatapointDto;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Turns each value into its toString form and keeps null as null, so all callers receive String
+ * datapoints.
+ */
+public class MiteNiaFetchDatapointsListener<T> implements Response.Listener<AylaDatapoint<T>[]>, ErrorListener {
+
+    private static final String LOG_TAG = MiteNiaFetchDatapointsListener.class.getSimpleName();
+
+    private MiteNiaFetchDatapointsCB fetchDatapointsCB;
+
+    public MiteNiaFetchDatapointsListener(MiteNiaFetchDatapointsCB fetchDatapointsCB) {
+        this.fetchDatapointsCB = fetchDatapointsCB;
+    }
+
+    @Override
+    public void onResponse(AylaDatapoint<T>[] response) {
+        AylaLog.d(LOG_TAG, "Scaricamento datapoints OK");
+        if (fetchDatapointsCB != null) {
+            List<AylaDatapointDto<String>> datapointList = new ArrayList<>();
+            // A null response array would throw here; an empty one gives an empty list.
+            for (AylaDatapoint<T> datapoint : response) {
+                // Tutti i valori scaricati vengono convertiti in "String"
+                AylaDatapointDto<String> datapoint2 = new AylaDatapointDto<>();
+                datapoint2.setValue(datapoint.getValue() != null ? datapoint.getValue().toString() : null);
+                datapoint2.setCreatedAt(datapoint.getCreatedAt());
+                datapoint2.setUpdatedAt(datapoint.getUpdatedAt());
+                datapoint2.setMetadata(datapoint.getMetadata());
+                datapointList.add(datapoint2);
+            }
+            fetchDatapointsCB.onFetchDatapointsOk(datapointList);
+        }
+    }
+
+    @Override
+    public void onErrorResponse(AylaError error) {
+        AylaLog.e(LOG_TAG, "Errore scaricamento datapoints (" + error.getErrorType().name() + ")\n" + error.getMessage());
+
+        if (fetchDatapointsCB != null) {
+            fetchDatapointsCB.onFetchDatapointsError(error.getErrorType().name(), error.getMessage());
+        }
+    }
+
+}

@@ -1,0 +1,214 @@
+package it.zensalio.ecam.model;
+
+import app.beverage.MachineAlarm;
+import app.beverage.MachineSwitch;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.Base64;
+
+import java.util.ArrayList;
+
+import properties.PropertyStore;
+
+import app.coffee.BeverageUtils;
+
+/**
+ * Wraps a raw monitor frame. Type 0 means no usable data; types 1 and 2 place fields at different
+ * byte offsets, such as the state at 8 or 19 and the status at 9 or 20.
+ */
+public class MonitorData implements Parcelable {
+	private int type;
+	private byte[] data;
+	private long timestamp;
+
+	public static final Parcelable.Creator<MonitorData> CREATOR = new Parcelable.Creator<MonitorData>() {
+		@Override
+		public MonitorData createFromParcel(Parcel parcel) {
+			return new MonitorData(parcel);
+		}
+
+		@Override
+		public MonitorData[] newArray(int n) {
+			return new MonitorData[n];
+		}
+	};
+
+	public MonitorData(int type, byte[] data) {
+		this.timestamp = System.currentTimeMillis();
+		this.type = type;
+		this.data = data;
+	}
+
+	public int getReserved() {
+		return -1;
+	}
+
+	public ArrayList<Integer> getActiveFlags() {
+		if (type == 0) {
+			return null;
+		}
+		ArrayList<Integer> arrayList = new ArrayList<>();
+		int lowIndex = this.type == 1 ? 4 : 11;
+		int highIndex = this.type == 1 ? 5 : 12;
+		// The low byte is added as a signed value, so a byte of 0x80 or above makes the result
+		// negative and sets the high bits wrongly. Only the lowest 16 bits are scanned.
+		int bits = this.data[lowIndex] + (this.data[highIndex] << 8);
+		int i = 1;
+		for (int i2 = 0; i2 < 16; i2++) {
+			if ((bits & i) != 0) {
+				arrayList.add(Integer.valueOf(i2));
+			}
+			i <<= 1;
+		}
+		return arrayList;
+	}
+
+	/**
+	 * Reads the last 4 bytes as a counter. This throws if data is shorter than 4 bytes.
+	 */
+	public long getTrailingCounter() {
+		byte[] bArr = new byte[4];
+		byte[] bArr2 = this.data;
+		bArr[0] = bArr2[bArr2.length - 4];
+		bArr[1] = bArr2[bArr2.length - 3];
+		bArr[2] = bArr2[bArr2.length - 2];
+		bArr[3] = bArr2[bArr2.length - 1];
+		return BeverageUtils.bytesToInt(bArr);
+	}
+
+	public int getStatusCode2() {
+		if (this.type == 2) {
+			// Index 25 has no length check, unlike getStatusCode.
+			return BeverageUtils.toUnsignedInt(this.data[25]);
+		}
+		return -1;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	public int getStatusCode() {
+		if (this.type == 0) {
+			return -1;
+		}
+		int i = this.type == 1 ? 9 : 20;
+		// Frames too short for the field yield -1 instead of throwing.
+		if (this.data.length > i) {
+			return BeverageUtils.toUnsignedInt(this.data[i]);
+		}
+		return -1;
+	}
+
+	public int getMachineState() {
+		if (this.type == 0) {
+			return -1;
+		}
+		int i = this.type == 1 ? 8 : 19;
+		if (this.data.length > i) {
+			return BeverageUtils.toUnsignedInt(this.data[i]);
+		}
+		return -1;
+	}
+
+	public ArrayList<Integer> getEnabledFlags() {
+		if (this.type == 1) {
+			return null;
+		}
+		ArrayList<Integer> arrayList = new ArrayList<>();
+		int bits = this.data[9] + (this.data[10] << 8);
+		int i = 1;
+		for (int i2 = 0; i2 < 16; i2++) {
+			// Bits 0 through 2, 8 and 9 are never reported, even when set.
+			if (!((bits & i) == 0 || i2 == 8 || i2 == 9 || i2 <= 2)) {
+				arrayList.add(Integer.valueOf(i2));
+			}
+			i <<= 1;
+		}
+		return arrayList;
+	}
+
+	public long getTimestamp() {
+		return this.timestamp;
+	}
+
+	public int getType() {
+		return this.type;
+	}
+
+	public byte[] getData() {
+		return this.data;
+	}
+
+	public boolean hasFeature(int i) {
+		return true;
+	}
+
+	public boolean isSetBit(MachineAlarm machineAlarm) {
+		if (this.type == 0) {
+			return false;
+		}
+		int offset = this.type == 1 ? 4 : 11;
+		return ((this.data[offset + machineAlarm.getCategory()] >> machineAlarm.getCode()) & 1) != 0;
+	}
+
+	public boolean isError() {
+		return this.type != 0 && getMachineState() == 6;
+	}
+
+	public boolean isIdle() {
+		return this.type != 0 && getMachineState() == 0;
+	}
+
+	public boolean isReady() {
+		// Ready needs state 7 and status 0. A missing status (-1) is therefore not ready.
+		return this.type != 0 && getMachineState() == 7 && getStatusCode() == 0;
+	}
+
+	public boolean isFlagSet(MachineSwitch machineSwitch) {
+		if (this.type == 1) {
+			return false;
+		}
+		return ((this.data[machineSwitch.getGroup() + 9] >> machineSwitch.getCode()) & 1) != 0;
+	}
+
+	@Override
+	public String toString() {
+		return this.type + " value " + BeverageUtils.bytesToHexString(this.data);
+	}
+
+	@Override
+	public void writeToParcel(Parcel parcel, int i) {
+		parcel.writeInt(this.type);
+		parcel.writeByteArray(this.data);
+		parcel.writeLong(this.timestamp);
+	}
+
+	public MonitorData(int type, byte[] data, long timestamp) {
+		this.timestamp = timestamp;
+		this.type = type;
+		this.data = data;
+	}
+
+	public MonitorData(Parcel parcel) {
+		this.type = parcel.readInt();
+		this.data = parcel.createByteArray();
+		this.timestamp = parcel.readLong();
+	}
+
+	public MonitorData(int type, PropertyStore propertyStore) {
+		this.type = type;
+		if (propertyStore != null) {
+			// When both properties are present, the machine monitor property wins because it is
+			// decoded second. With neither present, data stays null. Flag 2 is Base64.NO_WRAP.
+			if (!(propertyStore.getProperty("d302_monitor") == null || propertyStore.getProperty("d302_monitor").getValue() == null)) {
+				this.data = Base64.decode((String) propertyStore.getProperty("d302_monitor").getValue(), 2);
+			}
+			if (!(propertyStore.getProperty("d302_monitor_machine") == null || propertyStore.getProperty("d302_monitor_machine").getValue() == null)) {
+				this.data = Base64.decode((String) propertyStore.getProperty("d302_monitor_machine").getValue(), 2);
+			}
+		}
+	}
+}

@@ -1,0 +1,148 @@
+package it.zensalio.ecam.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.SparseArray;
+
+import java.io.Serializable;
+
+public class Profile implements Parcelable, Serializable {
+
+    private int count;
+    private int number;
+    private boolean selected;
+    private int volume;
+    private short counter;
+    private String name;
+    private short flags;
+    private SparseArray<RecipeData> recipes;
+
+    public Profile(int number, int recipesCount) {
+        this.selected = false;
+        this.number = number;
+        this.counter = 0;
+        this.recipes = new SparseArray<>();
+
+        int i = 0;
+        while (i < recipesCount) {
+            // Beverage ids start at 1, so a count of 3 creates recipes 1, 2 and 3.
+            RecipeData recipeData = new RecipeData(++i);
+            recipeData.setCustomBeverage(false);
+            putRecipe(recipeData);
+        }
+    }
+
+    public void putRecipe(RecipeData recipeData) {
+        boolean found = false;
+        // A SparseArray key is the beverage id, so any match lies at that key and put replaces it.
+        // Removing during the loop shifts later entries down one index.
+        for (int i = 0; i < this.recipes.size(); i++) {
+            if (this.recipes.valueAt(i).getBeverageId() == recipeData.getBeverageId()) {
+                this.recipes.removeAt(i);
+                this.recipes.put(recipeData.getBeverageId(), recipeData);
+                found = true;
+            }
+        }
+        if (!found) {
+            this.recipes.put(recipeData.getBeverageId(), recipeData);
+        }
+    }
+
+    public int getNumber() {
+        return number;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public int getVolume() {
+        return volume;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public SparseArray<RecipeData> getRecipes() {
+        return recipes;
+    }
+
+    public short getCounter() {
+        return counter;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void incrementCounter() {
+        counter++;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setFlags(short flags) {
+        this.flags = flags;
+    }
+
+    public void setVolume(int volume) {
+        this.volume = volume;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setRecipes(SparseArray<RecipeData> recipes) {
+        this.recipes = recipes;
+    }
+
+    public void setCounter(short counter) {
+        this.counter = counter;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.number);
+        dest.writeInt(this.count);
+        dest.writeString(this.name);
+        dest.writeByte((byte) (this.selected ? 1 : 0));
+        // Only number, count, name, selected and counter are written. Volume, flags and recipes
+        // are lost, so recipes is null after unparceling.
+        dest.writeInt(this.counter);
+    }
+
+    public Profile(Parcel parcel) {
+        this.number = parcel.readInt();
+        this.count = parcel.readInt();
+        this.name = parcel.readString();
+        this.selected = (parcel.readByte() != 0);
+        // The short is widened to an int on write and narrowed back here, so the value comes back
+        // unchanged.
+        this.counter = (short) parcel.readInt();
+    }
+
+    public static final Creator<Profile> CREATOR = new Creator<Profile>() {
+        @Override
+        public Profile createFromParcel(Parcel source) {
+            return new Profile(source);
+        }
+
+        @Override
+        public Profile[] newArray(int size) {
+            return new Profile[size];
+        }
+    };
+}

@@ -1,0 +1,8 @@
+package it.zensalio.events
+
+import android.os.Bundle
+
+/**
+ * The bundle keys are set by the sender, and readers must use the same keys.
+ */
+class BeanSystemReceivedEvent(val bundle: Bundle)

@@ -1,0 +1,6 @@
+package it.zensalio.events
+
+/**
+ * Has no fields, so it says only that a save happened, not what was saved.
+ */
+class BeanSystemSavedEvent

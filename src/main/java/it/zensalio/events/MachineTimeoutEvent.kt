@@ -1,0 +1,8 @@
+package it.zensalio.events
+
+import android.os.Bundle
+
+/**
+ * Timeout details are carried in the bundle, whose contents the sender decides.
+ */
+class MachineTimeoutEvent(val bundle: Bundle)

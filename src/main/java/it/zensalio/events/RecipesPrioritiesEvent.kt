@@ -1,0 +1,8 @@
+package it.zensalio.events
+
+import android.os.Bundle
+
+/**
+ * Priority data travels in the bundle, whose layout the sender decides.
+ */
+class RecipesPrioritiesEvent(val bundle: Bundle)

@@ -1,0 +1,8 @@
+package it.zensalio.events
+
+import android.os.Bundle
+
+/**
+ * Unlike ScanBleFinishedEvent, this one carries its results in a bundle.
+ */
+class ScanMachineFinishedEvent(val bundle: Bundle)

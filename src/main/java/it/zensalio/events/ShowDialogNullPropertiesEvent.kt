@@ -1,0 +1,6 @@
+package it.zensalio.events
+
+/**
+ * Has no fields, so the handler must find the null properties itself.
+ */
+class ShowDialogNullPropertiesEvent

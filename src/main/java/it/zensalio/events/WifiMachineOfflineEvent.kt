@@ -1,0 +1,6 @@
+package it.zensalio.events
+
+/**
+ * Has no fields, so every instance means the same to subscribers.
+ */
+class WifiMachineOfflineEvent

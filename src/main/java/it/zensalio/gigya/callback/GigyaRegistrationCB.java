@@ -1,0 +1,14 @@
+package it.zensalio.gigya.callback;
+
+import com.gigya.android.sdk.account.models.GigyaAccount;
+
+/**
+ * Typed on the account model so registration success hands back that type.
+ */
+public interface GigyaRegistrationCB<T extends GigyaAccount> {
+
+    void onSuccess(T obj);
+
+    void onError(int errorCode, String localizedMessage, String data);
+
+}

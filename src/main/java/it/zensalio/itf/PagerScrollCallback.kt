@@ -1,0 +1,8 @@
+package it.zensalio.itf
+
+/**
+ * Receives the index of the page now shown.
+ */
+interface PagerScrollCallback {
+    fun pageChanged(actual : Int)
+}

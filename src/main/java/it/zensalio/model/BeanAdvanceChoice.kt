@@ -1,0 +1,21 @@
+package it.zensalio.model
+
+import lc.SerializedName
+
+/**
+ * Settings are nullable Ints so each can be left out independently of input.
+ */
+data class BeanAdvanceChoice(
+    @SerializedName("locale")
+    val locale: String,
+    @SerializedName("grinder")
+    val grinder: Int?,
+    @SerializedName("temperature")
+    val temperature: Int?,
+    @SerializedName("aroma")
+    val aroma: Int?,
+    @SerializedName("flow_time")
+    val flowTime: Int?,
+    @SerializedName("input")
+    val input: List<Input>
+)

@@ -1,0 +1,13 @@
+package it.zensalio.model
+
+import lc.SerializedName
+
+/**
+ * Carries the locale plus the input list, with no advanced settings.
+ */
+data class BeanChoice(
+    @SerializedName("locale")
+    val locale: String,
+    @SerializedName("input")
+    val input: ArrayList<Input>
+)

@@ -1,0 +1,11 @@
+package it.zensalio.model
+
+import lc.SerializedName
+
+/**
+ * Wraps the "questions" array; an empty array gives an empty list.
+ */
+data class BeanQuestionResponse(
+    @SerializedName("questions")
+    val questions: List<QuestionResponse>
+)

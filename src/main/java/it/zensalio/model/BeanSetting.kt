@@ -1,0 +1,11 @@
+package it.zensalio.model
+
+import lc.SerializedName
+
+/**
+ * Settings arrive as one JSON string, not as parsed fields.
+ */
+data class BeanSetting(
+    @SerializedName("json_settings")
+    val jsonSettings: String
+)

@@ -1,0 +1,16 @@
+package it.zensalio.networking.delonghicms.response;
+
+import it.zensalio.networking.delonghicms.response.base.BaseResponse;
+
+/**
+ * Has no body fields of its own beyond those of the base response.
+ */
+public class SaveActionLogResponse extends BaseResponse {
+
+    @Override
+    public int getType() {
+        // Response type code 4.
+        return 4;
+    }
+
+}

@@ -1,0 +1,16 @@
+package it.zensalio.scenes.home
+
+import android.content.DialogInterface
+
+/**
+ * Profile selection error ok click listener.
+ */
+
+internal object ProfileSelectionErrorOkListener : DialogInterface.OnClickListener {
+    /**
+     * Only dismisses the dialog; the button index is ignored.
+     */
+    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+        dialogInterface.dismiss()
+    }
+}

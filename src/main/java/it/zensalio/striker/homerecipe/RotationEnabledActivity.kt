@@ -1,0 +1,175 @@
+package it.zensalio.striker.homerecipe
+
+import android.os.Bundle
+import android.os.PersistableBundle
+import android.view.View.GONE
+import android.view.View.VISIBLE
+import app.ui.restart.BaseActivity
+import app.ui.binding.RotationEnabledBinding
+import k4.g_2
+import k4.j_2
+import k8.v_2
+import s7.d0_2
+import v6.e3_2
+import v6.y1_2
+
+/**
+ * Shows images and plays videos
+ */
+class RotationEnabledActivity : BaseActivity() {
+
+    /**
+     * Codes match the integer passed in the "mediaType" extra.
+     */
+    enum class MediaType(val code: Int) {
+        VIDEO(0), IMAGE(1);
+
+        companion object {
+            /**
+             * Returns null for an unknown code; callers choose the fallback.
+             */
+            fun fromCode(code: Int): MediaType? {
+                return values().firstOrNull { it.code == code }
+            }
+        }
+    }
+
+
+    private var player: e3_2?= null
+    lateinit var binding: RotationEnabledBinding
+    lateinit var mMediaType: MediaType
+    private var mAccessToken: String? = null
+    lateinit var mImageUrl: String
+    lateinit var mVideoUrl: String
+    private var imageDescription: String? = null
+    /**
+     * Sentinel paired with startWindowIndex -1 meaning no saved playback position.
+     */
+    private var playPosition: Long = -9223372036854775807L
+    private var startWindowIndex = -1
+
+    private fun loadImage() {
+        mAccessToken = intent.getStringExtra("accessToken")
+        mImageUrl = intent.getStringExtra("imageUrl") ?: ""
+        imageDescription = intent.getStringExtra("imageDescription")
+
+        // Glide request carries the bearer token as a header; a null token yields the literal text
+        // "Bearer null".
+        val authorizedUrl = g_2(
+                mImageUrl,
+                j_2.a_2()
+                        .a("Authorization", "Bearer $mAccessToken")
+                        .c()
+        )
+        binding.run {
+            topLayout.setVisibility(VISIBLE)
+            contentLayout.setVisibility(GONE)
+            com.bumptech.glide.b_2.v(this@RotationEnabledActivity)
+                    .u(authorizedUrl)
+                    .x0(iconIv)
+            titleTv.text = imageDescription
+            backButton.setOnClickListener { finish() }
+        }
+    }
+
+    private fun loadVideo() {
+        mAccessToken = intent.getStringExtra("accessToken")
+        mVideoUrl = intent.getStringExtra("videoUrl") ?: ""
+
+        val headersFactory = v_2.b_2()
+                .c(
+                        hashMapOf(
+                                "Authorization" to "Bearer $mAccessToken"
+                        )
+                )
+
+        val mediaSource: d0_2 = d0_2.b_2(headersFactory)
+                .b(y1_2.d(mVideoUrl))
+
+        player = e3_2.a_2(this).a().also {
+            // Seek only when a window index was restored, so a fresh start plays from the
+            // beginning.
+            if (startWindowIndex != -1) {
+                it.e(startWindowIndex, playPosition)
+            }
+            // Source must be set before prepare, and prepare before play.
+            it.j0(mediaSource)
+            it.prepare()
+            it.play()
+        }
+
+        binding.run {
+            topLayout.setVisibility(GONE)
+            contentLayout.setVisibility(VISIBLE)
+            // Keeps the display on while the video layout is showing.
+            contentLayout.setKeepScreenOn(true)
+            playerView.setPlayer(player)
+            playerControls.setPlayer(player)
+            contentLayout.setOnClickListener { playerControls.P()  }
+            rotateButton.setOnClickListener { finish() }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = RotationEnabledBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        // Restore the position saved in onSaveInstanceState; otherwise reset to the no-position
+        // sentinels.
+        if (savedInstanceState != null) {
+            playPosition = savedInstanceState.getLong("playPosition")
+            startWindowIndex = savedInstanceState.getInt("startWindowIndex")
+        } else {
+            playPosition = -9223372036854775807L
+            startWindowIndex = -1
+        }
+
+
+        supportActionBar?.k()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // mMediaType is lateinit and set in onStart; destroying before onStart would throw here.
+        when (mMediaType) {
+            MediaType.VIDEO -> {
+                player?.i0()
+            }
+            else -> {}
+        }
+    }
+
+    /**
+     * Only this two-bundle overload is overridden, so the position is saved only when this
+     * overload is called.
+     */
+    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
+        super.onSaveInstanceState(outState, outPersistentState)
+        player?.let {player ->
+            playPosition = Math.max(0, player.v())
+            startWindowIndex = player.W()
+            outState.putLong("playPosition", playPosition)
+            outState.putInt("startWindowIndex", startWindowIndex)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // A missing extra reads as 0, which is VIDEO; an unknown code falls back to IMAGE.
+        mMediaType = MediaType.fromCode(intent.getIntExtra("mediaType", 0)) ?:
+                MediaType.IMAGE
+
+        // Loading runs on every onStart, so returning to the activity reloads the media and builds
+        // a new player.
+        when (mMediaType) {
+            MediaType.IMAGE -> {
+                loadImage()
+            }
+            MediaType.VIDEO -> {
+                loadVideo()
+            }
+        }
+    }
+
+    companion object
+}

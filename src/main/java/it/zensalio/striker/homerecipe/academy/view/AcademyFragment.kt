@@ -1,0 +1,80 @@
+package it.zensalio.striker.homerecipe.academy.view
+
+import app.alerts.AlertHelper
+import analytics2.MachineManager
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import app.ui.restart.BaseFragment
+import app.ui.binding.FragmentAcademyBinding
+import it.zensalio.model.UserData
+
+class AcademyFragment : BaseFragment() {
+
+    lateinit var binding: FragmentAcademyBinding
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = FragmentAcademyBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.contentInclude.titleText.text = stringResolver.resolve(binding.root.context, "academy_tab")
+
+        // Subtitle shows the selected machine's name and is hidden and cleared when none is
+        // selected.
+        if (MachineManager.instance.selectedMachine != null) {
+            binding.contentInclude.subtitleText.visibility = View.VISIBLE
+            binding.contentInclude.subtitleText.text = AlertHelper.getMachineName(MachineManager.instance.selectedMachine)
+        } else {
+            binding.contentInclude.subtitleText.visibility = View.GONE
+            binding.contentInclude.subtitleText.text = ""
+        }
+
+        binding.progressBar.visibility = View.VISIBLE
+        val locale = UserData.getInstance(binding.root.context).locale
+        // Locale underscores become hyphens for the URL path, e.g. "it_IT" becomes "it-IT".
+        val url = "clubportal-web.example/" + locale.replace("_", "-")
+
+        binding.webView.settings.javaScriptEnabled = true
+        binding.webView.settings.domStorageEnabled = true
+        binding.webView.settings.javaScriptCanOpenWindowsAutomatically = true
+        binding.webView.webViewClient = object : WebViewClient() {
+            override fun onPageFinished(view: WebView?, url: String?) {
+                // Spinner is hidden only if the reported progress is above 80; otherwise it stays
+                // visible.
+                if ((view?.progress ?: 0) > 80) {
+                    binding.progressBar.visibility = View.GONE
+                }
+                super.onPageFinished(view, url)
+            }
+
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                Log.d("Academy", "load -> $url")
+                // Links starting with "clubportal" stay in the WebView; all others open through an
+                // ACTION_VIEW intent.
+                if (url.startsWith("clubportal")) {
+                    return false
+                }
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                // Throws if no app can handle the URL.
+                startActivity(intent)
+                return true
+            }
+        }
+
+        binding.webView.loadUrl(url)
+    }
+}

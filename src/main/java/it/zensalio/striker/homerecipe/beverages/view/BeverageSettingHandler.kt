@@ -1,0 +1,26 @@
+package it.zensalio.striker.homerecipe.beverages.view
+
+import it.zensalio.AnalyticsHelper
+import it.zensalio.striker.homerecipe.beverages.model.Beverage
+import kotlin.jvm.functions.Function1
+import options.IceCubeOption
+
+/**
+ * Applies a chosen ice cube level to the beverage, logs it and refreshes the view.
+ */
+private class BeverageSettingHandler(beverage: Beverage, fragment: HomeBeveragesFragment) : Function1<IceCubeOption, Unit> {
+    private val beverage = beverage
+    private val fragment = fragment
+
+    override fun invoke(selectedIceCube: IceCubeOption) {
+        // The cooling level is set first so both the log and the refresh see the new value.
+        beverage.recipeData.setCoolingLevel(selectedIceCube.code)
+        AnalyticsHelper.logIceCubeLetsBrewTapped(
+            context = fragment.requireContext(),
+            beverage = beverage,
+            iceCubeCode = selectedIceCube.code
+        )
+        // Refresh runs every time, even when the same level is chosen again.
+        fragment.refreshBeverage(beverage)
+    }
+}

@@ -1,0 +1,17 @@
+package it.zensalio.striker.homerecipe.beverages.view
+
+import it.zensalio.AnalyticsHelper
+import it.zensalio.striker.homerecipe.beverages.model.Beverage
+import kotlin.jvm.functions.Function0
+
+/**
+ * Runs on reset confirmation: clears stored bean-adapt answers, then redraws the beverage.
+ */
+private class ConfirmResetAction(private val fragment: HomeBeveragesFragment, private val beverage: Beverage) : Function0<Unit> {
+
+    override fun invoke() {
+        AnalyticsHelper.resetPrinoZoAnswers(fragment.requireContext())
+        // Refresh comes after the reset so the view reflects the cleared answers.
+        fragment.refreshBeverage(beverage)
+    }
+}

@@ -1,0 +1,15 @@
+package it.zensalio.striker.homerecipe.beverages.view
+
+import android.content.Intent
+import it.zensalio.striker.homerecipe.prinozo.PrinoZoActivity
+import kotlin.jvm.functions.Function0
+
+/**
+ * Opens bean adapt on top of the current activity without finishing it.
+ */
+private class OpenPrinoZoAction(private val fragment: HomeBeveragesFragment) : Function0<Unit> {
+    override fun invoke() {
+        // Start PrinoZoActivity using the captured fragment's context.
+        fragment.startActivity(Intent(fragment.requireContext(), PrinoZoActivity::class.java))
+    }
+}

@@ -1,0 +1,26 @@
+package it.zensalio.striker.homerecipe.beverages.view
+
+import dialogs.ConfirmResetDialog
+import it.zensalio.AnalyticsHelper
+import it.zensalio.striker.homerecipe.beverages.model.Beverage
+import kotlin.jvm.functions.Function1
+import options.IntensityOption
+
+/**
+ * Applies a chosen intensity to the beverage, logs it, then asks the user to confirm a reset.
+ */
+private class RecipeSettingsHandler(private val beverage: Beverage, private val fragment: HomeBeveragesFragment) : Function1<IntensityOption, Unit> {
+
+    override fun invoke(updatedRecipe: IntensityOption) {
+        // The code is stored before logging, so the analytics call sees the updated recipe.
+        beverage.recipeData.setCode(updatedRecipe.code)
+        AnalyticsHelper.logLetsBrewIntensityTapped(fragment.requireContext(), beverage)
+        // The beverage is refreshed only if the user confirms the dialog.
+        ConfirmResetDialog(
+            fragment.requireContext(),
+            fragment.stringResolver,
+            beverage.recipeData.recipeTitleRes,
+            ConfirmResetAction(fragment, beverage)
+        ).show()
+    }
+}

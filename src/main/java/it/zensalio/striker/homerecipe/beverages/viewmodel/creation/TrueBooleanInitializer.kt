@@ -1,0 +1,11 @@
+package it.zensalio.striker.homerecipe.beverages.viewmodel.creation
+
+import androidx.lifecycle.MutableLiveData
+import kotlin.jvm.functions.Function0
+
+/**
+ * Each call builds a new holder that starts as true.
+ */
+internal object TrueBooleanInitializer : Function0<MutableLiveData<Boolean>> {
+    override fun invoke() = MutableLiveData<Boolean>(true)
+}

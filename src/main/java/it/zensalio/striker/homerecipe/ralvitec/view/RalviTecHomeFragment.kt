@@ -1,0 +1,369 @@
+package it.zensalio.striker.homerecipe.ralvitec.view
+
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.findNavController
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.alerts.AlertHelper
+import app.coffee.PrinoZoStatusHelper
+import app.dialogs.CheckboxDialog
+import app.dialogs.TimedMessageDialog
+import app.ralvitec.RalviTecViewModel
+import app.alralix.RalviTecHomeFragmentDirections
+import app.alralix.TimerLabels
+import app.ui.restart.BaseFragment
+import analytics2.MachineManager
+import it.zensalio.AnalyticsHelper
+import it.zensalio.R
+import it.zensalio.databinding.FragmentRalviTecHomeBinding
+import it.zensalio.model.DefaultsTable
+import it.zensalio.striker.homerecipe.prinozo.PrinoZoActivity
+import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
+import machine.viewmodel.MachineViewModel
+
+class RalviTecHomeFragment : BaseFragment() {
+
+    private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentRalviTecHomeBinding::inflate)
+    private lateinit var loadingDialog: TimedMessageDialog
+    private val viewModel: RalviTecViewModel by activityViewModels()
+    private val sharedViewModel: MachineViewModel by activityViewModels()
+
+    // Re-reads the settings every 6 s until the selected machine reports hasDsn()
+    private fun scheduleStatusRefresh() {
+        // The loop stops once the fragment is detached, removing or hidden, so a refresh scheduled
+        // before leaving the screen does nothing and schedules no further one.
+        if (!isDetached && !isRemoving && isVisible) {
+            viewModel.readSettings()
+            val machine = MachineManager.getInstance().selectedMachine
+            // A null selected machine also keeps polling, every 6000 ms, until a machine with
+            // hasDsn() is selected.
+            if (machine == null || !machine.hasDsn()) {
+                Handler(Looper.getMainLooper()).postDelayed({ scheduleStatusRefresh() }, 6000)
+            }
+        }
+    }
+
+    /**
+     * Stays true for the first 5000 ms after the view is created, so parameter updates arriving in
+     * that window leave the loading dialog up; afterwards every update dismisses it, including the
+     * dialog shown by a toggle.
+     */
+    private var keepLoading = true
+    
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.MACHINE_SETTINGS_SCREEN)
+        // Built here rather than in onViewCreated because the toggle listeners and the initial
+        // show() below need it already assigned.
+        loadingDialog = TimedMessageDialog(
+            binding.root.context, stringResolver.resolve(requireContext(), "SENDING_DATA_LOADING_TEXT"),
+            R.drawable.loading_bean_system, textColor = -1, cancelable = false
+        )
+        return binding.root
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Registration is paired across onStart and onPause rather than onStart and onStop, so
+        // after a pause with no new onStart, events are not received until the fragment is started
+        // again.
+        viewModel.unregisterEventBus()
+    }
+    override fun onStart() {
+        super.onStart()
+        viewModel.registerEventBus()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        
+        // Configure PrinoZo header
+        PrinoZoStatusHelper.updatePrinoZoView(binding.headerLayout.prinozoImageview, binding.headerLayout.prinozoTextview, sharedViewModel.getReadyLive(), requireContext(), 
+            onOffline = {
+                PrinoZoStatusHelper.showMachineOfflineDialog(requireContext(), stringResolver)
+            },
+            onSleeping = {
+                PrinoZoStatusHelper.showMachineSleepingDialog(requireContext(), stringResolver)
+            },
+            onClick = {
+                startActivity(Intent(requireContext(), PrinoZoActivity::class.java))
+            }
+        )
+        
+        val machine = MachineManager.getInstance().selectedMachine
+        // An unknown or null machine yields an empty name, never null, so the text fields below
+        // always receive a string.
+        val name = AlertHelper.getMachineName(machine).orEmpty()
+        viewModel.name = name
+        binding.coffeeMachineValue.text = viewModel.name
+        binding.headerLayout.machineTabTextview.text = stringResolver.resolve(binding.root.context, "machine_tab")
+        if (MachineManager.getInstance().selectedMachine != null) {
+            binding.headerLayout.machineNameTextview.apply {
+                visibility = View.VISIBLE
+                text = name
+            }
+        } else {
+            binding.headerLayout.machineNameTextview.apply {
+                visibility = View.GONE
+                text = ""
+            }
+        }
+
+        val machineName = viewModel.machineName
+        // Which rows appear depends on per-model defaults; the parameter observer below checks
+        // these visibilities, so they must be set before it is registered.
+        val defaults = DefaultsTable.getInstance(binding.root.context).getDefaultValuesForMachine(machineName)
+        binding.let {
+            it.autoOffCl.visibility = if (defaults.isAutoOffSettings) View.VISIBLE else View.GONE
+            it.autoOnCl.visibility = if (defaults.isAutoStartSettings) View.VISIBLE else View.GONE
+            it.showTimeCl.visibility = if (defaults.isTimeSettings) View.VISIBLE else View.GONE
+            it.waterHarnessCl.visibility = if (defaults.isWaterHardnessSettings) View.VISIBLE else View.GONE
+            it.waterFilterCl.visibility = if (defaults.isWaterSettings) View.VISIBLE else View.GONE
+            it.cupLightingCl.visibility = if (defaults.isCupLightSettings) View.VISIBLE else View.GONE
+            it.cupWarmerCl.visibility = if (defaults.isCupWarmerSettings) View.VISIBLE else View.GONE
+            it.beepFunctionCl.visibility = if (defaults.isBuzzerSettings) View.VISIBLE else View.GONE
+            it.energySavingCl.visibility = if(defaults.isEnergySaveSettings) View.VISIBLE else View.GONE
+            it.coffeeTempCl.visibility = if (defaults.isGlobalTemperature) View.VISIBLE else View.GONE
+            // The coffee type row only makes sense with more than one grinder, so a count of 0 or
+            // 1 hides it.
+            it.coffeeTypeCl.visibility = if (defaults.getnGrinders() > 1) View.VISIBLE else View.GONE
+            it.changePinCl.visibility = if (defaults.isPinSettings) View.VISIBLE else View.GONE
+            // With no selected machine the statistics row stays visible; with one, it is hidden
+            // only when the machine has a DSN and this is not a Striker build.
+            it.statisticsCl.visibility = MachineManager.getInstance().selectedMachine?.let {
+                if(!it.hasDsn() || PrinoZoStatusHelper.isStriker())
+                    View.VISIBLE
+                else
+                    View.GONE
+            } ?: View.VISIBLE
+
+        }
+
+
+        viewModel.parameters.observe(viewLifecycleOwner) { parameters ->
+            for (parameter in parameters) {
+                Log.d("TEST", "return parameter: ${parameter.type} -> ${parameter.longValue.toInt()}")
+                when (parameter.type) {
+                    // On/off flags of energy saving, beep, cup lighting and cup warmer
+                    63 -> binding.let {
+                        // Hidden rows are skipped, so a flag the model does not expose never
+                        // changes its toggle or label.
+                        if (binding.energySavingCl.visibility == View.VISIBLE) {
+                            it.energySavingValue.text = if (parameter.isEnergySavingOn) {
+                                "on"
+                            } else {
+                                "off"
+                            }
+
+                            it.energySavingToggle.isChecked = parameter.isEnergySavingOn
+                        }
+
+                        if (binding.beepFunctionCl.visibility == View.VISIBLE) {
+                            it.beepFunctionValue.text = if (parameter.isBeepOn) {
+                                "on"
+                            } else {
+                                "off"
+                            }
+
+                            it.beepFunctionToggle.isChecked = parameter.isBeepOn
+                        }
+
+                        if (binding.cupLightingCl.visibility == View.VISIBLE) {
+                            it.cupLightingValue.text = if (parameter.isCupLightingOn) {
+                                "on"
+                            } else {
+                                "off"
+                            }
+
+                            it.cupLightingToggle.isChecked = parameter.isCupLightingOn
+                        }
+
+                        if (binding.cupWarmerCl.visibility == View.VISIBLE) {
+                            it.cupWarmerValue.text = if (parameter.isCupWarmerOn) {
+                                "on"
+                            } else {
+                                "off"
+                            }
+
+                            it.cupWarmerToggle.isChecked = parameter.isCupWarmerOn
+                        }
+                    }
+
+                    // Water hardness, shown one-based
+                    50 -> {
+                        val value = parameter.longValue.toInt()
+                        // Stored and displayed one-based, so a raw value of 0 shows as 1 and 3
+                        // shows as 4.
+                        viewModel.hardness = value + 1
+                        binding.waterHardnessValue.text = "${value + 1}"
+                    }
+
+                    // First half of the pin code
+                    95 -> binding.let {
+                        // Formatted to two digits with a trailing colon, so a raw 7 gives "07:";
+                        // parameter 96 must follow 95 within the same batch or the code is built
+                        // from a stale first half.
+                        viewModel.pinCode = "${String.format("%02d", parameter.longValue.toInt())}:"
+                    }
+
+                    // Second half of the pin code
+                    96 -> binding.let {
+                        // Appends the second half, so raw values 7 and 42 give "07:42"; if 96
+                        // arrives without a preceding 95 it is appended to whatever pinCode
+                        // already held.
+                        viewModel.pinCode = viewModel.pinCode + String.format("%02d", parameter.longValue.toInt())
+                    }
+
+                    61 -> {
+                        viewModel.selectedIndex = parameter.longValue.toInt()
+                    }
+                    62 -> {
+                        val value = parameter.longValue.toInt()
+                        // The auto-off value is stored in the temperature field and also drives
+                        // the auto-off label.
+                        viewModel.temperature = value
+                        binding.autoOffValue.text =
+                            TimerLabels.timerOffLabel(value)
+                    }
+                }
+            }
+            // Only dismisses after the initial 5000 ms window, so the first readings cannot close
+            // the startup dialog early.
+            if(!keepLoading) {
+                loadingDialog.dismiss()
+            }
+        }
+
+        binding.coffeeMachineNameLayout.setOnClickListener {
+            findNavController().navigate(
+                RalviTecHomeFragmentDirections.ralviTecHomeToRecipeNameAction()
+            )
+        }
+
+        binding.waterHarnessCl.setOnClickListener {
+            findNavController().navigate(
+                RalviTecHomeFragmentDirections.ralviTecHomeToWaterHardnessAction()
+            )
+        }
+
+        binding.showTimeCl.setOnClickListener {
+            findNavController().navigate(
+                RalviTecHomeFragmentDirections.ralviTecHomeToShowTimeAction()
+            )
+        }
+
+        binding.changePinCl.setOnClickListener {
+            findNavController().navigate(
+                RalviTecHomeFragmentDirections.ralviTecHomeToEditPinAction()
+            )
+        }
+
+        binding.autoOnCl.setOnClickListener {
+            findNavController().navigate(
+                RalviTecHomeFragmentDirections.ralviTecHomeToAutoOnAction()
+            )
+        }
+
+        binding.autoOffCl.setOnClickListener {
+            findNavController().navigate(
+                RalviTecHomeFragmentDirections.ralviTecHomeToAutoOffAction()
+            )
+        }
+
+        binding.coffeeTypeCl.setOnClickListener {
+            findNavController().navigate(
+                RalviTecHomeFragmentDirections.ralviTecHomeToCoffeeTypeNameAction()
+            )
+        }
+
+        binding.coffeeTempCl.setOnClickListener {
+            findNavController().navigate(
+                RalviTecHomeFragmentDirections.ralviTecHomeToCoffeeTemperatureAction()
+            )
+        }
+
+        binding.statisticsCl.setOnClickListener {
+            findNavController().navigate(
+                RalviTecHomeFragmentDirections.ralviTecHomeToStatisticAction()
+            )
+        }
+
+        binding.backButton.setOnClickListener {
+            findNavController().navigateUp()
+        }
+
+        binding.energySavingToggle.setOnClickListener {
+            // The dialog stays until a later parameter update arrives after the startup window, or
+            // until the 5000 ms timer fires if it has not yet.
+            loadingDialog.show()
+            // Each toggle maps to one named argument: energy saving to res2, beep to res4, cup
+            // lighting to res3 and cup warmer to res1.
+            viewModel.setParamOnMachine(
+                res2 = (it as SwitchCompat).isChecked,
+            )
+        }
+
+        binding.beepFunctionToggle.setOnClickListener {
+            loadingDialog.show()
+            viewModel.setParamOnMachine(
+                res4 = (it as SwitchCompat).isChecked,
+            )
+        }
+
+        binding.cupLightingToggle.setOnClickListener {
+            loadingDialog.show()
+            viewModel.setParamOnMachine(
+                res3 = (it as SwitchCompat).isChecked,
+            )
+        }
+
+        binding.cupWarmerToggle.setOnClickListener {
+            loadingDialog.show()
+            viewModel.setParamOnMachine(
+                res1 = (it as SwitchCompat).isChecked,
+            )
+        }
+
+        binding.waterFilterCl.setOnClickListener {
+
+            CheckboxDialog(binding.root.context).apply {
+                setFooterText(stringResolver.resolve(requireContext(), "water_filter"))
+                setHeaderText(stringResolver.resolve(requireContext(), "VIEW_F251_OPEN_MANUAL"))
+                setSecondaryButton("ALERT_BUTTON_YES") {
+                    this.dismiss()
+                    // Qualified with the fragment because inside apply the receiver is the dialog,
+                    // which has no nav controller.
+                    this@RalviTecHomeFragment.findNavController().navigate(
+                        RalviTecHomeFragmentDirections.ralviTecHomeToOpenManualAction(isWaterFilter = true)
+                    )
+                }
+                setPrimaryButton("ALERT_BUTTON_NO") {
+                    this.dismiss()
+                }
+                setCloseClickListener {
+                    this.dismiss()
+                }
+                show()
+            }
+
+        }
+
+
+        // Shown before polling starts so the first readSettings result finds the dialog up.
+        loadingDialog.show()
+        scheduleStatusRefresh()
+
+        // Guarantees the startup dialog closes after 5000 ms even if no parameters ever arrive;
+        // this callback is not tied to the view lifecycle and may run after the view is gone.
+        Handler(Looper.getMainLooper()).postDelayed({
+            keepLoading = false
+            loadingDialog.dismiss()
+        }, 5000)
+    }
+}

@@ -1,0 +1,1623 @@
+package it.zensalio.striker.homerecipe.recipes.view
+
+import app.recipe.ui.CountryAdapter
+import app.recipe.ui.RecipeAdapter
+import app.recipe.ui.RecipeClusterAdapter
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.Editable
+import android.text.TextWatcher
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.toBitmap
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.GridLayoutManager
+import app.ui.restart.BaseFragment
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.LazyHeaders
+import app.ui.binding.RecipesBinding
+import app.dialogs.CheckboxDialog
+import app.dialogs.TimedMessageDialog
+import frontpage.ContentsDataContent
+import app.frontpage.FrontPageContentQuery
+import app.frontpage.FrontPageContentQuery2
+import app.frontpage.FrontPageContentQuery3
+import app.frontpage.FrontPageContentQuery4
+import app.frontpage.FrontPageContentQuerySection1Query
+import app.frontpage.FrontPageContentQuerySection3Query
+import app.frontpage.FrontPageSection6Query
+import app.frontpage.MoodsQuery
+import app.frontpage.SeasonsQuery
+import app.frontpage.TemperaturesQuery
+import it.zensalio.AnalyticsHelper
+import it.zensalio.ZensaLio
+import it.zensalio.R
+import it.zensalio.ecam.model.EcamMachine
+import it.zensalio.striker.homerecipe.prinozo.PrinoZoActivity
+import it.zensalio.striker.homerecipe.recipes.model.Cluster
+import it.zensalio.striker.homerecipe.recipes.model.Recipe
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import logging.Logger
+import machine.viewmodel.MachineViewModel
+import analytics2.MachineManager
+import model.FavoriteRecipe
+import model.PairedMachine
+import recipemodel.ClusterType
+import recipemodel.FilterGroup
+import recipemodel.FilterGroupInfo
+import recipemodel.FilterOption
+import recipemodel.SelectedFilter
+import app.recipes.FilterBottomSheetFragment
+import app.recipes.RecipesAdapter
+import app.recipes.RecipesFragmentArgs
+import app.recipes.RecipesFragmentDirections
+import app.recipes.TypedArgs
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import rms.RmsApiClient
+import app.session.RmsLoginResponse
+import app.coffee.PrinoZoStatusHelper
+import utils.KeyboardUtils
+import utils.RmsImageUtils
+import recipes.viewmodel.RecipesViewModel
+
+class RecipesFragment : BaseFragment() {
+
+    private val TAG = "RecipesFragment"
+
+    lateinit var binding: RecipesBinding
+    private val recipeViewModel: RecipesViewModel by activityViewModels()
+    private val filterViewModel: MachineViewModel by activityViewModels()
+
+    private var userName = ""
+    private var favorites: List<FavoriteRecipe>? = ArrayList()
+    private val temperatureIds = arrayListOf<String>()
+
+    private lateinit var recipeClusterAdapterForPosition2: RecipeClusterAdapter
+    private lateinit var recipeClusterAdapterForPosition4: RecipeClusterAdapter
+    private lateinit var recipeClusterAdapterForPosition5: RecipeClusterAdapter
+    private lateinit var recipeClusterAdapterForPosition6: RecipeClusterAdapter
+    private lateinit var recipeClusterAdapterForPosition7: RecipeClusterAdapter
+    private lateinit var searchResultsAdapter: RecipeClusterAdapter
+    private lateinit var favoriteRecipeAdapter: RecipeAdapter
+    private lateinit var chefAdapter: RecipesAdapter
+    private lateinit var countryAdapter: CountryAdapter
+
+    private var searchQuery: String? = null
+    private var filterSectionListener: SelectedFilter? = null
+    private var filterModal: FilterBottomSheetFragment? = null
+    private var filterGroups: MutableList<FilterGroup>? = null
+    private var filterGroupsCopy: List<FilterGroup>? = null
+    private var favoriteRecipes: List<PairedMachine>? = null
+    private var machines: ArrayList<EcamMachine>? = null
+
+    private var proximityDialog: CheckboxDialog? = null
+    private lateinit var loadingDialog: TimedMessageDialog
+
+    private var tokenRetryCount: Int = 0
+    private val maxTokenRetries: Int = 3
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        Log.d("YOLO", "onCreateView")
+        binding = RecipesBinding.inflate(inflater, container, false)
+
+        val ui = binding.root
+
+        // navArgs reads the fragment arguments, which resetSearchState and clearSearch empty so a
+        // preset search is applied only once.
+        val args: RecipesFragmentArgs by navArgs()
+        searchQuery = args.searchQuery
+
+        // A reset request is consumed once: the flag is cleared and stored filters dropped, so a
+        // later recreation restores filters again.
+        if (recipeViewModel.resetFiltersRequested) {
+            recipeViewModel.resetFiltersRequested = false
+            recipeViewModel.filters = null
+        }
+        filterGroups = recipeViewModel.filters
+        // With no stored filters the search state, including navigation arguments, is cleared so a
+        // stale searchQuery does not preselect a filter.
+        if (filterGroups == null) {
+            resetSearchState()
+        }
+
+        binding.externalSearch.filterActiveImageview.visibility =
+            if (filterGroups?.isNotEmpty() == true) View.VISIBLE else View.GONE
+
+        PrinoZoStatusHelper.instance.updatePrinoZoView(
+            prinozoImageView = binding.externalHeader.prinozoImageview,
+            prinozoTextview = binding.externalHeader.prinozoTextview,
+            machineConnectionData = filterViewModel.machineConnected,
+            context = requireContext(),
+            onMachineOffline = {
+                PrinoZoStatusHelper.instance.showMachineOfflineDialog(
+                    requireContext(),
+                    stringResolver
+                )
+            },
+            onMachineSleeping = {
+                PrinoZoStatusHelper.instance.showMachineSleepingDialog(
+                    requireContext(),
+                    stringResolver
+                )
+            }
+        ) {
+                // A connected machine opens PrinoZo directly; otherwise a machine in proximity
+                // is required, and the proximity dialog lets the user retry.
+                if (MachineManager.getInstance().isConnectedToMachine(requireContext())) {
+                    val intent = Intent(requireContext(), PrinoZoActivity::class.java)
+                    startActivity(intent)
+                } else {
+                    if (ZensaLio.getInstance().ecamManager.isMachineInProximity()) {
+                        val intent = Intent(requireContext(), PrinoZoActivity::class.java)
+                        startActivity(intent)
+                    } else {
+                        showProximityError {
+                            startActivity(Intent(requireContext(), PrinoZoActivity::class.java))
+                        }
+                    }
+                }
+        }
+
+        with(binding) {
+            moodsSection.visibility =
+                if (recipeViewModel.isMoodsSectionEnabled()) View.VISIBLE else View.GONE
+            position1.bannerLayout.visibility =
+                if (args.showBanner) View.VISIBLE else View.GONE
+
+            position1.bannerClose.setOnClickListener {
+                position1.bannerLayout.visibility = View.GONE
+                recipeViewModel.clearReadyState()
+                // Navigating to the recipes destination with showBanner false rebuilds this screen
+                // without the banner.
+                val action = RecipesFragmentDirections.actionToRecipes(false)
+                findNavController().navigate(action)
+            }
+
+            //PILL FILTER BUTON TO SHOW FILTERMODAL
+            externalSearch.filterButtonLayout.visibility = View.VISIBLE
+
+            with(externalSearch) {
+                editTextSearch.hint =
+                    stringResolver.resolve(requireContext(), "search_recipe_text")
+
+                editTextSearch.setOnFocusChangeListener { v, hasFocus ->
+                    if (!hasFocus) {
+                        KeyboardUtils.hideKeyboard(root.context, v)
+                    }
+                }
+
+                closeBtn.setOnClickListener {
+                    clearSearch()
+                }
+
+                editTextSearch.addTextChangedListener(object : TextWatcher {
+                    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+                    }
+
+                    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                    }
+
+                    // Every keystroke triggers a new filtered fetch with the current filters and
+                    // text.
+                    override fun afterTextChanged(s: Editable?) {
+                        refreshSearch(filterGroups, filterSectionListener)
+                    }
+                })
+            }
+
+            val activityRootView = binding.root
+            activityRootView.viewTreeObserver.addOnGlobalLayoutListener {
+                val r = Rect()
+                activityRootView.getWindowVisibleDisplayFrame(r)
+                // Height of the window that the visible frame does not cover, mostly the soft
+                // keyboard; on a 2000 px root a 250 px gap is 12.5% and counts as closed.
+                val heightDiff = activityRootView.rootView.height - r.bottom
+
+                // The keyboard is considered closed when it covers at most 15% of the screen
+                if (heightDiff <= activityRootView.rootView.height * 0.15) {
+                    // This listener fires on every layout pass, so the search event can be logged
+                    // many times for the same text; the context check avoids requireContext
+                    // throwing after detach.
+                    if (!externalSearch.editTextSearch.text.isNullOrEmpty()
+                            && context != null) {
+                        AnalyticsHelper.logRecipeUserDidSearch(
+                            requireContext(),
+                            externalSearch.editTextSearch.text.toString()
+                        )
+                    }
+                }
+            }
+        }
+
+        recipeViewModel.popularRecipes.observe(viewLifecycleOwner) {
+            showSearchResults(it.toMutableList())
+        }
+
+        recipeViewModel.recommendedRecipes.observe(viewLifecycleOwner) {
+            showRecipes(it.toMutableList())
+        }
+
+        setupAdapters()
+        observeViewModels(args.showBanner)
+
+        this.machines = ZensaLio.getInstance().ecamManager.getMachines()
+
+        // The token retry budget restarts with each new view so an earlier exhausted budget does
+        // not block the first fetch.
+        tokenRetryCount = 0
+        recipeViewModel.fetchAllRecipes(collectFilterTags())
+
+        // A negative timeout is passed, and the dialog is dismissed by the proximity retry
+        // handler.
+        loadingDialog = TimedMessageDialog(
+            binding.root.context,
+            "SENDING_DATA_LOADING_TEXT",
+            R.drawable.loading_bean_system,
+            timeout = -1
+        )
+
+        return ui
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.RECIPES_HOMESCREEN)
+    }
+
+    override fun onDestroyView() {
+        Log.d("YOLO", "onDestroyView")
+        super.onDestroyView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (MachineManager.getInstance().IS_USER_LOGGED) {
+            recipeViewModel.fetchAccountInfo(requireContext())
+            // A new observer is added on every resume; all of them are removed together when the
+            // view lifecycle ends.
+            recipeViewModel.accountInfo.observe(viewLifecycleOwner) { dto ->
+                userName = dto?.response?.user?.profile?.firstName.toString()
+                updateMoodTitle(userName)
+            }
+        } else {
+            updateMoodTitle("")
+        }
+    }
+
+    override fun onStop() {
+        Log.d("YOLO", "onStop")
+        // Filters are saved to the activity-scoped view model here so onCreateView can restore
+        // them when the view is rebuilt.
+        recipeViewModel.filters = filterGroups
+        super.onStop()
+    }
+
+    //@view SETUP METHODS AND SEARCH
+    private fun setupAdapters() {
+        with(binding) {
+            favoriteRecipeAdapter = RecipeAdapter(
+                requireContext(),
+                recipeViewModel.selectedMachineId
+            ) {
+                AnalyticsHelper.logRecipeSelected(requireContext(), it)
+                resetSearchState()
+
+                val action = RecipesFragmentDirections.actionToRecipeDetails(it.recipeId)
+                findNavController().navigate(action)
+            }
+            favoritesList.adapter = favoriteRecipeAdapter
+
+            chefAdapter = RecipesAdapter(requireContext(), recipeViewModel) { chef ->
+                openChefCluster(id = chef.id, title = chef.name)
+            }
+            position3.recyclerViewChefs.adapter = chefAdapter
+
+            countryAdapter = CountryAdapter(requireContext(), recipeViewModel) { country ->
+                openCountryCluster(id = country.id, title = country.name)
+            }
+            position8.recyclerViewCountries.adapter = countryAdapter
+
+            recipeClusterAdapterForPosition2 = createRecipeClusterAdapter()
+            position2.recyclerViewRecipes.adapter = recipeClusterAdapterForPosition2
+
+            recipeClusterAdapterForPosition4 = createRecipeClusterAdapter()
+            position4.recyclerViewRecipes.adapter = recipeClusterAdapterForPosition4
+
+            recipeClusterAdapterForPosition5 = createRecipeClusterAdapter()
+            position5.recyclerViewRecipes.adapter = recipeClusterAdapterForPosition5
+
+            recipeClusterAdapterForPosition6 = createRecipeClusterAdapter()
+            position6.recyclerViewRecipes.adapter = recipeClusterAdapterForPosition6
+
+            recipeClusterAdapterForPosition7 = createRecipeClusterAdapter()
+            position7.recyclerViewRecipes.adapter = recipeClusterAdapterForPosition7
+
+            searchResultsAdapter = createRecipeClusterAdapter()
+            searchResultsList.adapter = searchResultsAdapter
+            searchResultsList.layoutManager =
+                GridLayoutManager(requireContext(), 2)
+        }
+    }
+
+    private fun createRecipeClusterAdapter(): RecipeClusterAdapter {
+        return RecipeClusterAdapter(
+            recipeViewModel.selectedMachineId,
+            recipeViewModel,
+            viewLifecycleOwner,
+            { recipe ->
+                AnalyticsHelper.logRecipeSelected(requireContext(), recipe)
+                val action = RecipesFragmentDirections.actionToRecipeDetails(recipe.recipeId, null)
+                findNavController().navigate(action)
+            }, { recipeId, isFavorite ->
+                if (isFavorite) {
+                    recipeViewModel.removeFavoriteRecipe(requireActivity(), recipeId)
+                } else {
+                    recipeViewModel.addFavoriteRecipe(requireActivity(), recipeId)
+                }
+            }
+        )
+    }
+
+    private fun setupFiltersModal() {
+        filterModal = FilterBottomSheetFragment(
+            stringResolver,
+            filterGroupsCopy!!,
+            onFilterValueChangedAction = { groups, sectionListener ->
+                filterGroups = groups
+                filterSectionListener = sectionListener
+                refreshSearch(groups, sectionListener)
+            },
+            showResultAction = { groups, sectionListener ->
+                refreshSearch(groups, sectionListener)
+            },
+            closeAction = {
+                refreshSearch(filterGroups, filterSectionListener)
+            }
+        )
+    }
+
+    private fun refreshSearch(groups: List<FilterGroup>?, sectionListener: SelectedFilter?) {
+        Log.d(TAG, "")
+        // Every option of every group counts as selected here, regardless of its selected flag.
+        val selectedFilters = collectSelectedFilters(groups)
+
+        binding.externalSearch.filterActiveImageview.visibility =
+            if (selectedFilters.isNotEmpty()) View.VISIBLE else View.GONE
+
+        binding.externalSearch.closeBtn.visibility =
+            if (selectedFilters.isNotEmpty()) View.VISIBLE else View.GONE
+
+        val query = binding.externalSearch.editTextSearch.text.toString()
+
+        recipeViewModel.fetchFilteredRecipes(
+            filters = if (groups.isNullOrEmpty()) null else groups,
+            query = if (query.isEmpty()) null else query,
+            tags = collectFilterTags()
+        )
+    }
+
+    private fun openCountryCluster(id: String, title: String) {
+        val action = RecipesFragmentDirections.actionToClusterDetail(
+            currentCluster = title,
+            cluster = Cluster(id, title, ClusterType.COUNTRY),
+            hideTitle = false
+        )
+        findNavController().navigate(action)
+    }
+
+    private fun openChefCluster(id: String, title: String) {
+        val action = RecipesFragmentDirections.actionToClusterDetail(
+            currentCluster = title,
+            cluster = Cluster(id, title, ClusterType.CHEF),
+            hideTitle = false
+        )
+        findNavController().navigate(action)
+    }
+
+    private fun openMoodCluster(id: String, title: String, picture: Bitmap?) {
+        AnalyticsHelper.logRecipeMoodTapped(requireContext())
+        val action = RecipesFragmentDirections.actionToClusterDetail(
+            currentCluster = title,
+            cluster = Cluster(id, title, ClusterType.MOOD),
+            picture = picture
+        )
+        findNavController().navigate(action)
+    }
+
+    private fun openTemperatureCluster(
+        id: String, title: String, position: Int,
+        topList: Array<String>
+    ) {
+        val action = RecipesFragmentDirections.actionToClusterDetail(
+            currentCluster = title,
+            cluster = Cluster(id, title, ClusterType.TEMPERATURE),
+            uid = position.toString(),
+            clusterData = topList
+        )
+        findNavController().navigate(action)
+    }
+
+    private fun openSeasonCluster(id: String, title: String, picture: Bitmap?) {
+        AnalyticsHelper.logRecipeSeasonTapped(requireContext())
+        val action = RecipesFragmentDirections.actionToClusterDetail(
+            currentCluster = title,
+            cluster = Cluster(id, title, ClusterType.SEASON),
+            picture = picture
+        )
+        findNavController().navigate(action)
+    }
+
+    private fun observeViewModels(hasBanner: Boolean) {
+        filterViewModel.machineListLive.observe(viewLifecycleOwner) { list ->
+            favoriteRecipes = list?.toMutableList()
+        }
+
+        recipeViewModel.beverageList.observe(viewLifecycleOwner) { list ->
+            Log.d(TAG, "Favorites fetched from database (size ${list?.size ?: 0})!")
+            // The lock is on the shared view model instance, so it only orders this write against
+            // other code that locks the same object.
+            synchronized(recipeViewModel) {
+                this.favorites = list
+            }
+            list?.map { it.recipeId }?.let { recipeViewModel.updateFavoriteIds(it) }
+            // The section is only hidden here; it is shown again by the machineFilterStatus
+            // observer when its recipes arrive.
+            if (list.isNullOrEmpty()) {
+                binding.favoritesLayout.visibility = View.GONE
+            }
+        }
+
+        recipeViewModel.machineFilterStatus.observe(viewLifecycleOwner) { response ->
+            Log.d(TAG, "Content layout changed!")
+            when (response) {
+                is TypedArgs.EmptyArgs -> Log.d(TAG, "Loading content...")
+                is TypedArgs.ValueArgs -> {
+                    Log.d(TAG, "Content layout loaded!")
+                    response.value?.data?.recipes?.let {
+                        if (it.isNotEmpty()) {
+                            val recipes = ArrayList<Recipe>()
+                            for (favorite in it) {
+                                if (favorite != null) {
+                                    recipes.add(
+                                        Recipe(
+                                            name = favorite.title ?: "",
+                                            imageUrl = RmsImageUtils.getSquareRmsImageUrl(favorite.heroImage?.doc),
+                                            recipeId = favorite.recipeId,
+                                            isFavorite = true
+                                        )
+                                    )
+                                }
+                            }
+
+                            // Null entries are skipped and every mapped recipe is marked favourite
+                            // before being handed to the adapter.
+                            favoriteRecipeAdapter.notifyItemClick(recipes.toList())
+                        }
+                        binding.favoritesLayout.visibility =
+                            if (it.isNotEmpty()) View.VISIBLE else View.GONE
+                    }
+                }
+                is TypedArgs.KeyedValueArgs -> Log.d(TAG, "Error while loading data...")
+            }
+        }
+
+        recipeViewModel.maintenanceStatus.observe(viewLifecycleOwner) { response ->
+            Log.d(TAG, "Content layout changed!")
+            when (response) {
+                is TypedArgs.EmptyArgs -> Log.d(TAG, "Loading content...")
+                is TypedArgs.ValueArgs -> {
+                    Log.d(TAG, "Content layout loaded!")
+                    response.value?.data?.content?.let {
+                        if (it.isNotEmpty()) {
+                            // Only the first content element is used; a null first element skips
+                            // the search hint and the banner visibility observer.
+                            it[0]?.let { data ->
+                                setupSearchHint(data, hasBanner)
+                                // This observer is added each time the maintenance content loads,
+                                // so repeated loads stack observers on bannerVisibility.
+                                recipeViewModel.bannerVisibility.observe(viewLifecycleOwner) { visibility ->
+                                    binding.position1.bannerLayout.visibility =
+                                        if (visibility) View.VISIBLE else View.GONE
+                                }
+                            }
+                        }
+                    }
+                }
+                is TypedArgs.KeyedValueArgs -> Log.d(TAG, "Error while loading data...")
+            }
+        }
+
+        recipeViewModel.waterFilterStatus.observe(viewLifecycleOwner) { response ->
+            Log.d(TAG, "Content layout changed!")
+            when (response) {
+                is TypedArgs.EmptyArgs -> Log.d(TAG, "Loading content...")
+                is TypedArgs.ValueArgs -> {
+                    Log.d(TAG, "frontPageContentSection2 - Content layout loaded!")
+                    response.value?.data?.content?.let {
+                        if (it.isNotEmpty()) {
+                            it[0]?.let { data -> bindPosition2(data) }
+                            // Runs even when the first element is null, showing whatever the
+                            // adapter already held.
+                            showPosition2Recipes()
+                        }
+                    }
+                }
+                is TypedArgs.KeyedValueArgs -> Log.d(TAG, "Error while loading data...")
+            }
+        }
+
+        recipeViewModel.descaleStatus.observe(viewLifecycleOwner) { response ->
+            Log.d(TAG, "Content layout changed!")
+            when (response) {
+                is TypedArgs.EmptyArgs -> Log.d(TAG, "Loading content...")
+                is TypedArgs.ValueArgs -> {
+                    Log.d(TAG, "frontPageContentSection3 - Content layout loaded!")
+                    response.value?.data?.content?.let {
+                        if (it.isNotEmpty()) {
+                            it[0]?.let { data -> bindPosition3(data) }
+                        }
+                    }
+                }
+                is TypedArgs.KeyedValueArgs -> Log.d(TAG, "Error while loading data...")
+            }
+        }
+
+        recipeViewModel.cleaningStatus.observe(viewLifecycleOwner) { response ->
+            Log.d(TAG, "Content layout changed!")
+            when (response) {
+                is TypedArgs.EmptyArgs -> Log.d(TAG, "Loading content...")
+                is TypedArgs.ValueArgs -> {
+                    Log.d(TAG, "frontPageContentSection4 - Content layout loaded!")
+                    response.value?.data?.content?.let {
+                        if (it.isNotEmpty()) {
+                            it[0]?.let { data -> bindPosition4(data) }
+                            showPosition4Recipes()
+                        }
+                    }
+                }
+                is TypedArgs.KeyedValueArgs -> Log.d(TAG, "Error while loading data...")
+            }
+        }
+
+        recipeViewModel.firmwareStatus.observe(viewLifecycleOwner) { response ->
+            Log.d(TAG, "Content layout changed!")
+            when (response) {
+                is TypedArgs.EmptyArgs -> Log.d(TAG, "Loading content...")
+                is TypedArgs.ValueArgs -> {
+                    Log.d(TAG, "frontPageContentSection5 - Content layout loaded!")
+                    response.value?.data?.content?.let {
+                        if (it.isNotEmpty()) {
+                            it[0]?.let { data -> bindPosition5(data) }
+                            showPosition5Recipes()
+                        }
+                    }
+                }
+                is TypedArgs.KeyedValueArgs -> Log.d(TAG, "Error while loading data...")
+            }
+        }
+
+        recipeViewModel.statisticsStatus.observe(viewLifecycleOwner) { response ->
+            Log.d(TAG, "Content layout changed!")
+            when (response) {
+                is TypedArgs.EmptyArgs -> Log.d(TAG, "Loading content...")
+                is TypedArgs.ValueArgs -> {
+                    Log.d(TAG, "frontPageContentSection6 - Content layout loaded!")
+                    response.value?.data?.content?.let {
+                        if (it.isNotEmpty()) {
+                            it[0]?.let { data -> bindPosition6(data) }
+                            showPosition6Recipes()
+                        }
+                    }
+                }
+                is TypedArgs.KeyedValueArgs -> Log.d(TAG, "Error while loading data...")
+            }
+        }
+
+        recipeViewModel.countersStatus.observe(viewLifecycleOwner) { response ->
+            Log.d(TAG, "Content layout changed!")
+            when (response) {
+                is TypedArgs.EmptyArgs -> Log.d(TAG, "Loading content...")
+                is TypedArgs.ValueArgs -> {
+                    Log.d(TAG, "frontPageContentSection7 - Content layout loaded!")
+                    response.value?.data?.content?.let {
+                        if (it.isNotEmpty()) {
+                            it[0]?.let { data -> bindPosition7(data) }
+                            showPosition7Recipes()
+                        }
+                    }
+                }
+                is TypedArgs.KeyedValueArgs -> Log.d(TAG, "Error while loading data...")
+            }
+        }
+
+        recipeViewModel.machineDetailsStatus.observe(viewLifecycleOwner) { response ->
+            Log.d(TAG, "Content layout changed!")
+            when (response) {
+                is TypedArgs.EmptyArgs -> Log.d(TAG, "Loading content...")
+                is TypedArgs.ValueArgs -> {
+                    Log.d(TAG, "frontPageContentSection8 - Content layout loaded!")
+                    response.value?.data?.content?.let {
+                        if (it.isNotEmpty()) {
+                            it[0]?.let { data ->
+                                bindPosition8(data)
+                                data.section
+                            }
+                        }
+                    }
+                }
+                is TypedArgs.KeyedValueArgs -> Log.d(TAG, "Error while loading data...")
+            }
+        }
+
+        recipeViewModel.settingsStatus.observe(viewLifecycleOwner) { response ->
+            Log.d(TAG, "Moods changed!")
+            when (response) {
+                is TypedArgs.EmptyArgs -> Log.d(TAG, "Loading moods...")
+                is TypedArgs.ValueArgs -> {
+                    Log.d(TAG, "Moods loaded!")
+                    response.value?.data?.moods?.let { bindMoods(it.filterNotNull()) }
+                }
+                is TypedArgs.KeyedValueArgs -> Log.d(TAG, "Error while loading data...")
+            }
+        }
+
+        recipeViewModel.beverageStatus.observe(viewLifecycleOwner) { response ->
+            Log.d(TAG, "Seasons changed!")
+            when (response) {
+                is TypedArgs.EmptyArgs -> Log.d(TAG, "Loading seasons...")
+                is TypedArgs.ValueArgs -> {
+                    Log.d(TAG, "Seasons loaded!")
+                    response.value?.data?.seasons?.let { bindSeasons(it.filterNotNull()) }
+                }
+                is TypedArgs.KeyedValueArgs -> Log.d(TAG, "Error while loading data...")
+            }
+        }
+
+        recipeViewModel.toppingStatus.observe(viewLifecycleOwner) { response ->
+            Log.d(TAG, "Temperatures changed!")
+            when (response) {
+                is TypedArgs.EmptyArgs -> Log.d(TAG, "Loading temperatures...")
+                is TypedArgs.ValueArgs -> {
+                    Log.d(TAG, "Temperatures loaded!")
+                    response.value?.data?.temperatures?.let { bindTemperatures(it.filterNotNull()) }
+                }
+                is TypedArgs.KeyedValueArgs -> Log.d(TAG, "Error while loading data...")
+            }
+        }
+
+        recipeViewModel.selectedFilters.observe(viewLifecycleOwner) { response ->
+            if (response == null) {
+                return@observe
+            }
+
+            filterGroupsCopy = response
+
+            // The click listener is replaced on each emission, so it always uses the latest filter
+            // copy.
+            binding.externalSearch.filterButtonLayout.setOnClickListener {
+                AnalyticsHelper.logRecipeUserFilterTapped(requireContext())
+                applyFilters()
+            }
+
+            // The modal is built once with the first filter copy; later emissions update
+            // filterGroupsCopy but not the modal's list.
+            if (filterModal == null) {
+                setupFiltersModal()
+            }
+
+            // A preset search from the navigation arguments preselects the cold brew filter
+            if (!searchQuery.isNullOrEmpty()) {
+                if (recipeViewModel.filters == null) {
+                    recipeViewModel.filters = ArrayList()
+                }
+
+                val coldBrewFilter = filterGroupsCopy
+                    ?.firstOrNull { it.info == FilterGroupInfo.BEVERAGES_FILTER }
+                    ?.options
+                    ?.firstOrNull { it.label == "Cold brew to mix" }
+
+                if (coldBrewFilter != null) {
+                    // The option is flagged selected on the copy used by the modal so it appears
+                    // ticked when the modal opens.
+                    coldBrewFilter.selected = true
+                    recipeViewModel.filters?.add(
+                        FilterGroup(FilterGroupInfo.BEVERAGES_FILTER, mutableListOf(coldBrewFilter))
+                    )
+                    // Refreshes with the view model filters, which are the same list later saved
+                    // as filterGroups only if the modal or onStop sets it.
+                    refreshSearch(recipeViewModel.filters, null)
+                }
+            }
+        }
+
+        recipeViewModel.favouriteRecipes.observe(viewLifecycleOwner) {
+            Log.d(TAG, "All recipes received!")
+            Log.d(TAG, "Fetching all recipe sections!")
+            if (it.isEmpty()) {
+                // An empty list is taken as an expired RMS token; refreshRmsToken logs in again
+                // and refetches, which emits into this observer again until the budget of retries
+                // is spent.
+                refreshRmsToken()
+            } else {
+                // A non-empty list resets the retry budget and then starts every section query,
+                // because the section binders filter their clusters against this list.
+                tokenRetryCount = 0
+                recipeViewModel.fetchAllFavoriteRecipes()
+                recipeViewModel.refreshMaintenance()
+                recipeViewModel.refreshWaterFilter()
+                recipeViewModel.refreshDescale()
+                recipeViewModel.refreshCleaning()
+                recipeViewModel.refreshFirmware()
+                recipeViewModel.refreshStatistics()
+                recipeViewModel.refreshCounters()
+                recipeViewModel.refreshRecipeStatus()
+                recipeViewModel.refreshSettings()
+                recipeViewModel.refreshBeverages()
+                recipeViewModel.refreshToppings()
+                recipeViewModel.fetchFilters()
+            }
+        }
+    }
+
+    private fun showRecipes(listOfRecipesCard: List<Recipe>) {
+        binding.searchResultsLayout.visibility = View.VISIBLE
+        binding.recipesList.visibility = View.GONE
+        binding.externalNoResult.root.visibility = View.GONE
+        binding.searchResultsContainer.visibility = View.VISIBLE
+        // This shows the recommended list as search results even when no text or filter is set.
+        binding.resultCount.text = listOfRecipesCard.size.toString()
+        searchResultsAdapter.updateItems(listOfRecipesCard)
+        filterModal?.setResultCount(listOfRecipesCard.size)
+    }
+
+    // An empty recipe list means the RMS token is no longer valid: log in again a limited number of times
+    private fun refreshRmsToken() {
+        // The retry budget is reset to zero in onCreateView and whenever a non-empty recipe list
+        // arrives, so at most three logins follow one another without success.
+        if (tokenRetryCount >= maxTokenRetries) {
+            return
+        }
+        Log.d("DEBUG_LOG", "Refreshing rms token")
+        tokenRetryCount++
+
+        RmsApiClient.getAuthApi().login()
+            .enqueue(object : Callback<RmsLoginResponse> {
+                override fun onFailure(call: Call<RmsLoginResponse>, t: Throwable) {
+                    Log.e(TAG, "RMS: login failed - $t")
+                }
+
+                override fun onResponse(call: Call<RmsLoginResponse>, response: Response<RmsLoginResponse>) {
+                    Log.d(TAG, "RMS: login successfull")
+                    // The response can arrive after the fragment is detached; without this check
+                    // requireActivity would throw.
+                    if (activity == null) {
+                        return
+                    }
+                    try {
+                        // Mode 0 is MODE_PRIVATE; apply writes the tokens asynchronously, and a
+                        // null body stores null values.
+                        val editor = requireActivity().getSharedPreferences("my_shared_prefs", 0).edit()
+                        editor.putString("rms_access_token", response.body()?.accessToken)
+                        editor.putString("rms_refresh_token", response.body()?.refreshToken)
+                        editor.apply()
+
+                        recipeViewModel.fetchAllRecipes(collectFilterTags())
+                    } catch (e: Exception) {
+                        Logger.error(e)
+                    }
+                }
+            })
+    }
+
+    //VISUAL LAYOUT BINDING AND ACTIONS
+
+    private fun setupSearchHint(frontPageLayout: FrontPageContentQuerySection1Query.Content, hasBanner: Boolean) {
+        binding.externalSearch.editTextSearch.hint =
+            stringResolver.resolve(requireContext(), "search_recipe_text")
+        if (hasBanner) {
+            setupPosition1(frontPageLayout)
+        }
+    }
+
+    private fun bindSeasons(seasons: List<SeasonsQuery.Season>) {
+        val binding = binding.seasonsLayout
+
+        // Each season card matches by a case-insensitive compare with the localised season name; a
+        // card with no match keeps no click listener and its default title.
+        val springCard = seasons.firstOrNull {
+            it.title.equals(
+                stringResolver.resolve(this.binding.root.context, "spring_season"), true
+            )
+        }
+        if (springCard != null) {
+            binding.springCard.setOnClickListener {
+                // The cluster title comes from the card's title view at tap time, which the line
+                // below fills with the server title.
+                openSeasonCluster(
+                    id = springCard.doc,
+                    title = binding.springTitle.text.toString(),
+                    picture = ContextCompat.getDrawable(
+                        this.binding.root.context, R.drawable.atom_icons_seasons_spring_blue
+                    )?.toBitmap()
+                )
+            }
+            binding.springTitle.text = springCard.title
+        }
+        val summerCard = seasons.firstOrNull {
+            it.title.equals(
+                stringResolver.resolve(this.binding.root.context, "summer_season"), true
+            )
+        }
+        if (summerCard != null) {
+            binding.summerCard.setOnClickListener {
+                openSeasonCluster(
+                    id = summerCard.doc,
+                    title = binding.summerTitle.text.toString(),
+                    picture = ContextCompat.getDrawable(
+                        this.binding.root.context, R.drawable.atom_icons_seasons_summer_blue
+                    )?.toBitmap()
+                )
+            }
+            binding.summerTitle.text = summerCard.title
+        }
+        val autumnCard = seasons.firstOrNull {
+            it.title.equals(
+                stringResolver.resolve(this.binding.root.context, "autumn_season"), true
+            )
+        }
+        if (autumnCard != null) {
+            binding.autumnCard.setOnClickListener {
+                openSeasonCluster(
+                    id = autumnCard.doc,
+                    title = binding.autumnTitle.text.toString(),
+                    picture = ContextCompat.getDrawable(
+                        this.binding.root.context, R.drawable.atom_icons_seasons_autumn_blue
+                    )?.toBitmap()
+                )
+            }
+            binding.autumnTitle.text = autumnCard.title
+        }
+        val winterCard = seasons.firstOrNull {
+            it.title.equals(
+                stringResolver.resolve(this.binding.root.context, "winter_season"), true
+            )
+        }
+        if (winterCard != null) {
+            binding.winterCard.setOnClickListener {
+                openSeasonCluster(
+                    id = winterCard.doc,
+                    title = binding.winterTitle.text.toString(),
+                    picture = ContextCompat.getDrawable(
+                        this.binding.root.context, R.drawable.atom_icons_seasons_winter_blue
+                    )?.toBitmap()
+                )
+            }
+            binding.winterTitle.text = winterCard.title
+        }
+    }
+
+    private fun updateMoodTitle(userTitle: String) {
+        // The choice reads the userName field, not the argument, so a call with an empty string
+        // still formats the name when userName is set.
+        binding.moodsLayout.moodTitle.text = if (userName.isNotEmpty() && userName != "null") {
+            stringResolver.formatWithValue(
+                context = requireContext(), key = "mood_view_title", value = userTitle
+            )
+        } else {
+            stringResolver.resolve(
+                context = requireContext(), key = "mood_view_title_no_name"
+            )
+        }
+    }
+
+    private fun bindMoods(moods: List<MoodsQuery.Mood>) {
+        val binding = binding.moodsLayout
+
+        // Each mood card matches by a case-insensitive compare with the localised mood name; moods
+        // with no match leave their card without a click action.
+        val healthMood =
+            moods.firstOrNull {
+                it.title.equals(
+                    stringResolver.resolve(this.binding.root.context, "healthy_mood"), true
+                )
+            }
+        if (healthMood != null) {
+            binding.healthyCard.setOnClickListener {
+                openMoodCluster(
+                    id = healthMood.doc,
+                    title = binding.healthyTitle.text.toString(),
+                    picture = ContextCompat.getDrawable(
+                        this.binding.root.context, R.drawable.atom_icons_mood_healthy_blue
+                    )?.toBitmap()
+                )
+            }
+            binding.healthyTitle.text = healthMood.title
+        }
+        val energyMood =
+            moods.firstOrNull {
+                it.title.equals(
+                    stringResolver.resolve(this.binding.root.context, "energy_mood"), true
+                )
+            }
+        if (energyMood != null) {
+            binding.energyCard.setOnClickListener {
+                openMoodCluster(
+                    id = energyMood.doc,
+                    title = binding.energyTitle.text.toString(),
+                    picture = ContextCompat.getDrawable(
+                        this.binding.root.context, R.drawable.atom_icons_mood_energy_blue
+                    )?.toBitmap()
+                )
+            }
+            binding.energyTitle.text = energyMood.title
+        }
+        val yummyMood =
+            moods.firstOrNull {
+                it.title.equals(
+                    stringResolver.resolve(this.binding.root.context, "yummy_mood"), true
+                )
+            }
+        if (yummyMood != null) {
+            binding.yummyCard.setOnClickListener {
+                openMoodCluster(
+                    id = yummyMood.doc,
+                    title = binding.yummyTitle.text.toString(),
+                    picture = ContextCompat.getDrawable(
+                        this.binding.root.context, R.drawable.atom_icons_mood_yummy_blue
+                    )?.toBitmap()
+                )
+            }
+            binding.yummyTitle.text = yummyMood.title
+        }
+        val relaxMood =
+            moods.firstOrNull {
+                it.title.equals(stringResolver.resolve(this.binding.root.context, "relax_mood"), true)
+            }
+        if (relaxMood != null) {
+            binding.relaxCard.setOnClickListener {
+                openMoodCluster(
+                    id = relaxMood.doc,
+                    title = binding.relaxTitle.text.toString(),
+                    picture = ContextCompat.getDrawable(
+                        this.binding.root.context, R.drawable.atom_icons_mood_relax_blue
+                    )?.toBitmap()
+                )
+            }
+            binding.relaxTitle.text = relaxMood.title
+        }
+        val joyMood =
+            moods.firstOrNull {
+                it.title.equals(stringResolver.resolve(this.binding.root.context, "joy_mood"), true)
+            }
+        if (joyMood != null) {
+            binding.joyCard.setOnClickListener {
+                openMoodCluster(
+                    id = joyMood.doc,
+                    title = binding.joyTitle.text.toString(),
+                    picture = ContextCompat.getDrawable(
+                        this.binding.root.context, R.drawable.atom_icons_mood_joy_blue
+                    )?.toBitmap()
+                )
+            }
+            binding.joyTitle.text = joyMood.title
+        }
+    }
+
+    //VIEW ACTIONS
+
+    private fun collectFilterTags(): List<String> {
+        // "All" is always the first tag; paired model names come next, then app model ids of known
+        // machines, each upper-cased.
+        val tags = mutableListOf("All")
+
+        val pairedMachines = filterViewModel.machineListLive.value
+        pairedMachines?.forEach {
+            tags.add(it.modelName.uppercase())
+        }
+
+        // The machine list is read once in onCreateView, so machines added later are not included.
+        val machines = this.machines ?: ArrayList()
+
+        machines.forEach {
+            val appModelId = it.appModelId.uppercase()
+            // Only app model ids skip duplicates; the same paired model name listed twice is added
+            // twice.
+            if (!tags.contains(appModelId)) {
+                tags.add(it.appModelId.uppercase())
+            }
+        }
+
+        return tags
+    }
+
+    private fun collectSelectedFilters(filterGroupList: List<FilterGroup>?): List<FilterOption> {
+        val selectedList = ArrayList<FilterOption>()
+
+        filterGroupList?.forEach { filterGroup ->
+            if (filterGroup.options.isNotEmpty()) {
+                filterGroup.options.forEach {
+                    selectedList.add(it)
+                }
+            }
+        }
+
+        return selectedList
+    }
+
+    private fun applyFilters() {
+        // Mark as selected the options of the modal that are in the active filters
+        filterGroupsCopy?.forEach { filterGroup ->
+            for (option in filterGroup.options) {
+                // An option counts as active when both its label and id match an option in the
+                // current filter groups.
+                val selectedOption = collectSelectedFilters(filterGroups ?: ArrayList()).firstOrNull {
+                    option.label == it.label && option.id == it.id
+                }
+                option.selected = selectedOption != null
+            }
+        }
+
+        // The modal is shown only when it exists and is not already visible, so a double tap does
+        // not show it twice.
+        if (filterModal != null && filterModal?.isVisible == false) {
+            AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.RECIPES_FILTER_MODAL)
+
+            filterModal?.show(
+                (activity as AppCompatActivity).supportFragmentManager,
+                "RecipesFiltersModalBottomFragment"
+            )
+
+            val selectedFilters = collectSelectedFilters(this.filterGroups ?: ArrayList())
+            // With no active filters, a fetch by text alone fills the modal result count as soon
+            // as it opens.
+            if (selectedFilters.isEmpty()) {
+                val query = binding.externalSearch.editTextSearch.text.toString()
+
+                recipeViewModel.fetchFilteredRecipes(
+                    filters = null,
+                    query = if (query.isEmpty()) null else query,
+                    tags = collectFilterTags()
+                )
+            }
+        }
+    }
+
+    private fun resetSearchState() {
+        filterGroupsCopy = null
+        filterGroups = null
+        searchQuery = null
+        // Clearing the arguments stops navArgs from returning the same searchQuery when the view
+        // is recreated.
+        arguments?.clear()
+    }
+
+    private fun clearSearch() {
+        searchQuery = null
+        arguments?.clear()
+        binding.externalSearch.editTextSearch.text?.clear()
+        binding.externalSearch.editTextSearch.clearFocus()
+        // Refreshing with an empty list hides the filter badge and close button; filterGroups is
+        // nulled only afterwards, so a watcher callback from clearing the text still used the old
+        // groups.
+        refreshSearch(ArrayList(), null)
+        filterGroups = null
+    }
+
+    private fun showSearchResults(resultList: List<Recipe>) {
+        val binding = binding
+
+        // Three outcomes: with no text and no selected filters the normal sections show; with text
+        // or filters and at least one result the results grid shows; with text or filters and no
+        // results the no-result view shows and a no-found screen event is logged.
+        if ((binding.externalSearch.editTextSearch.length() <= 0
+                    && collectSelectedFilters(this.filterGroups).isEmpty())
+            || resultList.isNotEmpty()) {
+            // An empty result list with no text and no filters also lands here, so an empty query
+            // never shows the no-result view.
+            if (binding.externalSearch.editTextSearch.length() == 0
+                && collectSelectedFilters(this.filterGroups).isEmpty()) {
+
+                binding.searchResultsLayout.visibility = View.GONE
+                binding.recipesList.visibility = View.VISIBLE
+                filterModal?.setResultCount(resultList.size)
+            } else {
+                binding.searchResultsLayout.visibility = View.VISIBLE
+                binding.recipesList.visibility = View.GONE
+                binding.externalNoResult.root.visibility = View.GONE
+                binding.searchResultsContainer.visibility = View.VISIBLE
+                binding.resultCount.text = resultList.size.toString()
+                searchResultsAdapter.updateItems(resultList)
+                filterModal?.setResultCount(resultList.size)
+            }
+        } else {
+            AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.RECIPES_NOFOUND_SCREEN)
+
+            binding.searchResultsLayout.visibility = View.VISIBLE
+            binding.recipesList.visibility = View.GONE
+            binding.externalNoResult.root.visibility = View.VISIBLE
+            binding.searchResultsContainer.visibility = View.GONE
+            binding.resultCount.text = "0"
+            filterModal?.setResultCount(0)
+        }
+    }
+
+    private fun setupPosition1(frontPageLayout: FrontPageContentQuerySection1Query.Content) {
+        with(binding) {
+            recipeViewModel.setSectionVisibility(
+                sectionVisibility = frontPageLayout.section1?.sectionVisibility,
+                cluster = position1.bannerLayout
+            )
+
+            val imageUrl = RmsImageUtils.getBannerRmsImageUrl(
+                frontPageLayout.section1?.contentSection?.thumbnailImage?.url
+            )
+            // The bearer value sent with the banner image is the selected machine id as read from
+            // the view model.
+            val headers = LazyHeaders.Builder()
+                .addHeader("Authorization", "Bearer " + recipeViewModel.selectedMachineId)
+                .build()
+            Glide.with(requireContext())
+                .load(GlideUrl(imageUrl, headers))
+                .placeholder(R.drawable.placeholder)
+                .into(position1.bannerImage)
+
+            position1.bannerLayout.setOnClickListener {
+                // An external link takes priority over the recipe cluster; the cluster is used
+                // only when externalUrl is null.
+                if (frontPageLayout.section1?.externalUrl != null) {
+                    startActivity(
+                        Intent(
+                            Intent.ACTION_VIEW, Uri.parse(
+                                frontPageLayout.section1.externalUrl
+                            )
+                        )
+                    )
+                } else {
+                    // Mapping and filtering run on the IO dispatcher and navigation switches back
+                    // to Main, because NavController calls must happen on the main thread.
+                    lifecycleScope.launch(Dispatchers.IO) {
+                        val resultList =
+                            frontPageLayout.section1?.contentSection?.recipesCluster?.map {
+                                Recipe(
+                                    name = it.title ?: "",
+                                    imageUrl = RmsImageUtils.getThumbnailRmsImageUrl(it.heroImage?._doc),
+                                    recipeId = it.recipeId
+                                )
+                            }?.toMutableList() ?: ArrayList()
+
+                        // Keep only the recipes available in the loaded recipes list
+                        resultList.removeAll { recipe ->
+                            recipeViewModel.favouriteRecipes.value?.firstOrNull {
+                                recipe.recipeId == it.recipeId
+                            } == null
+                        }
+
+                        withContext(Dispatchers.Main) {
+                            val action = RecipesFragmentDirections.actionToClusterDetail(
+                                currentCluster = position1.bannerTitle.text.toString(),
+                                clusterDetails = resultList.toTypedArray()
+                            )
+                            findNavController().navigate(action)
+                        }
+                    }
+                }
+            }
+
+            position1.bannerTitle.text = frontPageLayout.section1?.contentSection?.title
+        }
+    }
+
+    fun bindPosition2(frontPageLayout: FrontPageContentQuery.Content) {
+        val binding = binding
+
+        recipeViewModel.setSectionVisibility(
+            sectionVisibility = frontPageLayout.section2?.sectionVisibility,
+            cluster = binding.position2.clusterLayout
+        )
+        binding.position2.titleText.text = frontPageLayout.section2?.contentSection?.title
+
+        binding.position2.titleText.setOnClickListener {
+            AnalyticsHelper.logClusterTapped(
+                requireContext(), "cluster_b1_creamy"
+            )
+            // The detail screen receives the recipes currently held by the adapter, so it is empty
+            // until the section has been bound.
+            val action = RecipesFragmentDirections.actionToClusterDetail(
+                currentCluster = binding.position2.titleText.text.toString(),
+                clusterDetails = recipeClusterAdapterForPosition2.items.toTypedArray()
+            )
+            findNavController().navigate(action)
+        }
+
+        val recipesCluster = frontPageLayout.section2?.contentSection?.recipesCluster
+        // A null or empty cluster leaves the section untouched, so its loader keeps showing.
+        if (!recipesCluster.isNullOrEmpty()) {
+            val resultList =
+                recipesCluster.map {
+                    Recipe(
+                        name = it.title ?: "",
+                        imageUrl = RmsImageUtils.getThumbnailRmsImageUrl(it.heroImage?._doc),
+                        recipeId = it.recipeId
+                    )
+                }.toMutableList()
+
+            // Keep only the recipes available in the loaded recipes list
+            resultList.removeAll { recipe ->
+                recipeViewModel.favouriteRecipes.value?.firstOrNull {
+                    recipe.recipeId == it.recipeId
+                } == null
+            }
+
+            // When every recipe is filtered out the whole position2 root is hidden, not only the
+            // list, so it stays hidden until the view is recreated.
+            if (resultList.isNotEmpty()) {
+                Log.d(TAG, "setupLayoutSection2 show section")
+                binding.position2.loader.visibility = View.GONE
+                binding.position2.recyclerViewRecipes.visibility = View.VISIBLE
+                recipeClusterAdapterForPosition2.updateItems(resultList)
+            } else {
+                Log.d(TAG, "setupLayoutSection2 hide section")
+                binding.position2.root.visibility = View.GONE
+            }
+        }
+    }
+
+    private fun showPosition2Recipes() {
+        if (recipeClusterAdapterForPosition2.items.isNotEmpty()) {
+            binding.position2.loader.visibility = View.GONE
+            binding.position2.recyclerViewRecipes.visibility = View.VISIBLE
+        }
+    }
+
+    fun bindPosition3(frontPageLayout: FrontPageContentQuerySection3Query.Content) {
+        val binding = binding
+
+        // Visibility is always false here, so the chefs section is always passed as hidden
+        // whatever the content says.
+        recipeViewModel.setSectionVisibility(
+            sectionVisibility = false,
+            cluster = binding.position3.chefsLayout
+        )
+    }
+
+    fun bindPosition4(frontPageLayout: FrontPageContentQuery2.Content) {
+        val binding = binding
+
+        recipeViewModel.setSectionVisibility(
+            sectionVisibility = frontPageLayout.section4?.sectionVisibility,
+            cluster = binding.position4.clusterLayout
+        )
+
+        binding.position4.titleText.setOnClickListener {
+            AnalyticsHelper.logClusterTapped(requireContext(), "cluster_b2_hot")
+
+            val action = RecipesFragmentDirections.actionToClusterDetail(
+                currentCluster = binding.position4.titleText.text.toString(),
+                clusterDetails = recipeClusterAdapterForPosition4.items.toTypedArray()
+            )
+
+            findNavController().navigate(action)
+        }
+
+        binding.position4.titleText.text = frontPageLayout.section4?.contentSection?.title
+
+        val recipesCluster = frontPageLayout.section4?.contentSection?.recipesCluster
+        if (!recipesCluster.isNullOrEmpty()) {
+            val resultList =
+                recipesCluster.map {
+                    Recipe(
+                        name = it.title ?: "",
+                        imageUrl = RmsImageUtils.getThumbnailRmsImageUrl(it.heroImage?._doc),
+                        recipeId = it.recipeId
+                    )
+                }.toMutableList()
+
+            resultList.removeAll { recipe ->
+                recipeViewModel.favouriteRecipes.value?.firstOrNull {
+                    recipe.recipeId == it.recipeId
+                } == null
+            }
+
+            if (resultList.isNotEmpty()) {
+                Log.d(TAG, "setupLayoutSection4 show section")
+                binding.position4.loader.visibility = View.GONE
+                binding.position4.recyclerViewRecipes.visibility = View.VISIBLE
+                recipeClusterAdapterForPosition4.updateItems(resultList)
+            } else {
+                Log.d(TAG, "setupLayoutSection4 hide section")
+                binding.position4.root.visibility = View.GONE
+            }
+        }
+    }
+
+    private fun showPosition4Recipes() {
+        if (recipeClusterAdapterForPosition4.items.isNotEmpty()) {
+            binding.position4.loader.visibility = View.GONE
+            binding.position4.recyclerViewRecipes.visibility = View.VISIBLE
+        }
+    }
+
+    fun bindPosition5(frontPageLayout: FrontPageContentQuery3.Content) {
+        val binding = binding
+
+        // Unlike positions 2, 4 and 6, this section sets no visibility from the content and logs
+        // no cluster tap.
+        binding.position5.titleText.setOnClickListener {
+            val action = RecipesFragmentDirections.actionToClusterDetail(
+                currentCluster = binding.position5.titleText.text.toString(),
+                clusterDetails = recipeClusterAdapterForPosition5.items.toTypedArray()
+            )
+
+            findNavController().navigate(action)
+        }
+
+        binding.position5.titleText.text = frontPageLayout.section5?.contentSection?.title
+
+        val recipesClusters = frontPageLayout.section5?.contentSection?.recipesClusters
+        if (!recipesClusters.isNullOrEmpty()) {
+            val resultList =
+                recipesClusters.map {
+                    Recipe(
+                        name = it.title ?: "",
+                        imageUrl = RmsImageUtils.getThumbnailRmsImageUrl(it.heroImage?._doc),
+                        recipeId = it.recipeId
+                    )
+                }.toMutableList()
+
+            resultList.removeAll { recipe ->
+                recipeViewModel.favouriteRecipes.value?.firstOrNull {
+                    recipe.recipeId == it.recipeId
+                } == null
+            }
+
+            if (resultList.isNotEmpty()) {
+                Log.d(TAG, "setupLayoutSection5 show section")
+                binding.position5.loader.visibility = View.GONE
+                binding.position5.recyclerViewRecipes.visibility = View.VISIBLE
+                recipeClusterAdapterForPosition5.updateItems(resultList)
+            } else {
+                Log.d(TAG, "setupLayoutSection5 hide section")
+                binding.position5.root.visibility = View.GONE
+            }
+        }
+    }
+
+    private fun showPosition5Recipes() {
+        if (recipeClusterAdapterForPosition5.items.isNotEmpty()) {
+            binding.position5.loader.visibility = View.GONE
+            binding.position5.recyclerViewRecipes.visibility = View.VISIBLE
+        }
+    }
+
+    fun bindPosition6(frontPageLayout: FrontPageSection6Query.Content) {
+        val binding = binding
+
+        recipeViewModel.setSectionVisibility(
+            sectionVisibility = frontPageLayout.section6?.sectionVisibility,
+            cluster = binding.position6.clusterLayout
+        )
+
+        binding.position6.titleText.setOnClickListener {
+            AnalyticsHelper.logClusterTapped(requireContext(), "cluster_b3_cold")
+            val action = RecipesFragmentDirections.actionToClusterDetail(
+                currentCluster = binding.position6.titleText.text.toString(),
+                clusterDetails = recipeClusterAdapterForPosition6.items.toTypedArray()
+            )
+
+            findNavController().navigate(action)
+        }
+        binding.position6.titleText.text = frontPageLayout.section6?.contentSection?.title
+
+        val recipesCluster = frontPageLayout.section6?.contentSection?.recipesCluster
+        if (!recipesCluster.isNullOrEmpty()) {
+            val resultList =
+                recipesCluster.map {
+                    Recipe(
+                        name = it.title ?: "",
+                        imageUrl = RmsImageUtils.getThumbnailRmsImageUrl(it.heroImage?._doc),
+                        recipeId = it.recipeId
+                    )
+                }.toMutableList()
+
+            resultList.removeAll { recipe ->
+                recipeViewModel.favouriteRecipes.value?.firstOrNull {
+                    recipe.recipeId == it.recipeId
+                } == null
+            }
+
+            if (resultList.isNotEmpty()) {
+                Log.d(TAG, "setupLayoutSection6 show section")
+                binding.position6.loader.visibility = View.GONE
+                binding.position6.recyclerViewRecipes.visibility = View.VISIBLE
+                recipeClusterAdapterForPosition6.updateItems(resultList)
+            } else {
+                Log.d(TAG, "setupLayoutSection6 hide section")
+                binding.position6.root.visibility = View.GONE
+            }
+        }
+    }
+
+    private fun showPosition6Recipes() {
+        if (recipeClusterAdapterForPosition6.items.isNotEmpty()) {
+            binding.position6.loader.visibility = View.GONE
+            binding.position6.recyclerViewRecipes.visibility = View.VISIBLE
+        }
+    }
+
+    fun bindPosition7(frontPageLayout: FrontPageContentQuery4.Content) {
+        val binding = binding
+
+        recipeViewModel.setSectionVisibility(
+            sectionVisibility = frontPageLayout.section7?.sectionVisibility,
+            cluster = binding.position7.clusterLayout
+        )
+
+        binding.position7.titleText.setOnClickListener {
+            val action = RecipesFragmentDirections.actionToClusterDetail(
+                currentCluster = binding.position7.titleText.text.toString(),
+                clusterDetails = recipeClusterAdapterForPosition7.items.toTypedArray()
+            )
+
+            findNavController().navigate(action)
+        }
+
+        binding.position7.titleText.text = frontPageLayout.section7?.contentSection?.title
+
+        val recipesClusters = frontPageLayout.section7?.contentSection?.recipesClusters
+        if (!recipesClusters.isNullOrEmpty()) {
+            val resultList =
+                recipesClusters.map {
+                    Recipe(
+                        name = it.title ?: "",
+                        imageUrl = RmsImageUtils.getThumbnailRmsImageUrl(it.heroImage?._doc),
+                        recipeId = it.recipeId
+                    )
+                }.toMutableList()
+
+            resultList.removeAll { recipe ->
+                recipeViewModel.favouriteRecipes.value?.firstOrNull {
+                    recipe.recipeId == it.recipeId
+                } == null
+            }
+
+            if (resultList.isNotEmpty()) {
+                Log.d(TAG, "setupLayoutSection7 show section")
+                binding.position7.loader.visibility = View.GONE
+                binding.position7.recyclerViewRecipes.visibility = View.VISIBLE
+                recipeClusterAdapterForPosition7.updateItems(resultList)
+            } else {
+                Log.d(TAG, "setupLayoutSection7 hide section")
+                binding.position7.root.visibility = View.GONE
+            }
+        }
+    }
+
+    private fun showPosition7Recipes() {
+        if (recipeClusterAdapterForPosition7.items.isNotEmpty()) {
+            binding.position7.loader.visibility = View.GONE
+            binding.position7.recyclerViewRecipes.visibility = View.VISIBLE
+        }
+    }
+
+    fun bindPosition8(frontPageLayout: ContentsDataContent) {
+        val binding = binding
+
+        frontPageLayout.section
+        // A null visibility is always passed for the countries section.
+        recipeViewModel.setSectionVisibility(
+            sectionVisibility = null,
+            cluster = binding.position8.countriesLayout
+        )
+    }
+
+    private fun bindTemperatures(temperatures: List<TemperaturesQuery.Temperature>) {
+        // At least two temperatures are needed, and only the first two are used; a list of one
+        // leaves both titles unchanged.
+        if (temperatures.size > 1) {
+            // Ids are appended on every emission, so after a second load indexes 0 and 1 still
+            // point at the first load's ids.
+            temperatureIds.add(temperatures[0].doc)
+            binding.temp1Title.text = temperatures[0].title
+            temperatureIds.add(temperatures[1].doc)
+            binding.temp2Title.text = temperatures[1].title
+        }
+        val binding = binding
+        // The checks need two ids; with none, no click listeners are set and the titles do
+        // nothing.
+        if (temperatureIds.isNotEmpty()) {
+            binding.temp1Title.setOnClickListener {
+                AnalyticsHelper.logClusterTapped(
+                    requireContext(), "cluster_hr1_hot"
+                )
+                openTemperatureCluster(
+                    id = temperatureIds[0],
+                    title = binding.temp1Title.text.toString(),
+                    position = 0,
+                    topList = temperatureIds.toTypedArray()
+                )
+            }
+            binding.temp2Title.setOnClickListener {
+                AnalyticsHelper.logClusterTapped(
+                    requireContext(), "cluster_hr2_cold"
+                )
+                openTemperatureCluster(
+                    id = temperatureIds[1],
+                    title = binding.temp2Title.text.toString(),
+                    position = 1,
+                    topList = temperatureIds.toTypedArray()
+                )
+            }
+        }
+    }
+
+    private fun setupProximityDialog(onPositiveButtonClickListener: () -> Unit) {
+        val dialog = CheckboxDialog(requireContext())
+        val retryText = stringResolver.resolve(binding.root.context, "ALERT_BUTTON_RETRY")
+        val goBackText = stringResolver.resolve(binding.root.context, "go_back_button")
+
+        dialog.setPositiveButton(retryText) {
+            AnalyticsHelper.logProximityRetryTapped(requireContext())
+            // Check the proximity again after a few seconds while showing the loader
+            Handler(Looper.getMainLooper()).postDelayed({
+                loadingDialog.dismiss()
+                if (ZensaLio.getInstance().ecamManager.isMachineInProximity()) {
+                    onPositiveButtonClickListener()
+                    dialog.dismiss()
+                }
+            }, 5000L)
+            // The loader is shown right after the check is scheduled and dismissed when the check
+            // runs, whatever the result.
+            loadingDialog.show()
+        }
+        dialog.setNegativeButton(goBackText) {
+            AnalyticsHelper.logProximityGoBackTapped(requireContext())
+            dialog.dismiss()
+        }
+        dialog.setCloseButtonListener {
+            dialog.dismiss()
+        }
+        dialog.setOnDismissListener { }
+        dialog.setTitleText(
+            stringResolver.formatText(
+                binding.root.context,
+                stringResolver.resolve(requireContext(), "proximity_blocker_title")
+            )
+        )
+        dialog.setMessageText(
+            stringResolver.resolve(
+                binding.root.context,
+                stringResolver.resolve(requireContext(), "proximity_blocker_subtitle")
+            )
+        )
+        proximityDialog = dialog
+    }
+
+    private fun showProximityError(onRetrySuccess: () -> Unit) {
+        // A new dialog is built on every call and replaces the previous reference.
+        setupProximityDialog { onRetrySuccess() }
+        AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.ERROR_PROXIMITY_SAFETY)
+        proximityDialog?.show()
+    }
+}

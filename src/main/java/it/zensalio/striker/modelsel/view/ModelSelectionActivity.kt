@@ -1,0 +1,79 @@
+package it.zensalio.striker.modelsel.view
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.lifecycle.ViewModelProvider
+import app.ui.binding.ModelSelectionBinding
+import app.ui.restart.BaseActivity
+import backpress.BackPressHandler
+import backpress.BackPressTimer
+import modelselect.ModelSelectionViewModel
+
+class ModelSelectionActivity : BaseActivity() {
+
+    private val tag = "ModelSelectionActivity"
+
+    var backPressHandler: BackPressHandler? = null
+
+    lateinit var binding: ModelSelectionBinding
+
+    private lateinit var viewModel: ModelSelectionViewModel
+
+    private var lastBackPressTime = 0L
+    private var toast: Toast? = null
+
+    override fun onBackPressed() {
+        // A fragment that sets backPressHandler takes over back handling entirely; the
+        // exit-confirmation flow runs only when none is set.
+        val handler = backPressHandler
+        if (handler == null) {
+            val now = System.currentTimeMillis()
+            // The first press, or one after the window has passed, only shows a toast and starts
+            // the window; a second press inside it exits.
+            if (now - lastBackPressTime > BackPressTimer.exitWindowMillis()) {
+                toast = Toast.makeText(
+                    this,
+                    stringResolver.resolve(this, "back_to_exit_app"),
+                    Toast.LENGTH_SHORT
+                ).also { it.show() }
+                lastBackPressTime = now
+            } else {
+                // finishAffinity runs only while the toast is still held; super.onBackPressed runs
+                // either way.
+                toast?.let {
+                    it.cancel()
+                    toast = null
+                    finishAffinity()
+                }
+                super.onBackPressed()
+            }
+        } else {
+            handler.onBackPressed()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ModelSelectionBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        viewModel = ViewModelProvider(this, viewModelFactory)[ModelSelectionViewModel::class.java]
+        binding.toolbar.iconImage.setOnClickListener { finish() }
+    }
+
+    fun configureToolbar(
+        visible: Boolean? = null,
+        titleColor: Int? = null,
+        title: String? = null,
+        onBack: (() -> Unit)? = null
+    ) {
+        visible?.let {
+            binding.toolbar.iconImage.visibility = if (it) View.VISIBLE else View.GONE
+        }
+        title?.let { binding.toolbar.titleText.text = it }
+        titleColor?.let { binding.toolbar.titleText.setTextColor(getColor(titleColor)) }
+        // Passing onBack replaces the default finish() click listener set in onCreate; null
+        // arguments leave that part of the toolbar unchanged.
+        onBack?.let { binding.toolbar.iconImage.setOnClickListener { onBack() } }
+    }
+}

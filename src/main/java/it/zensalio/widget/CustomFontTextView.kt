@@ -1,0 +1,45 @@
+package it.zensalio.widget
+
+import android.content.Context
+import android.text.TextUtils
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+import it.zensalio.ZensaLio
+import app.coffee.FontHelper
+import app.coffee.StringResolver
+
+/**
+ * TextView that resolves text through StringResolver; empty or null text is set as null.
+ */
+class CustomFontTextView : AppCompatTextView {
+    lateinit var stringResolver: StringResolver
+    constructor(context: Context) : super(context) {}
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        FontHelper.applyFont(this, context, attrs)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
+        context,
+        attrs,
+        defStyleAttr
+    ) {
+        FontHelper.applyFont(this, context, attrs)
+    }
+
+    override fun setText(text: CharSequence?, type: BufferType) {
+        if (!isInEditMode) {
+
+            // Injected here rather than in a constructor because the super constructor may already
+            // call setText.
+            ZensaLio.getInstance().getAppComponent().viewComponentFactory().create().inject(this)
+            super.setText(
+                if (!TextUtils.isEmpty(text)) stringResolver.resolve(
+                    context,
+                    text.toString()
+                ) else null, type
+            )
+        } else {
+            super.setText(text, type)
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package it.zensalio.widget.dialogs;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import it.zensalio.R;
+
+public class DialogSingleButton extends DialogFragment 
+{
+	private String title;
+	private Spannable message;
+	private DialogInterface.OnDismissListener dismissListener;
+	private String btnLabel;
+	private DialogInterface.OnClickListener btnListener;
+	private boolean cancelable = false;
+	
+	public DialogSingleButton()
+	{
+		
+	}
+	
+	/**
+	 * All overloads end here; String messages are wrapped in a SpannableStringBuilder, and
+	 * cancelable defaults to false.
+	 */
+	public static DialogSingleButton getInstance(String title, Spannable message, String btnLabel, DialogInterface.OnClickListener listener, boolean cancelable)
+	{
+		DialogSingleButton dialog = new DialogSingleButton();
+		dialog.setTitle(title);
+		dialog.setMessage(message);
+		dialog.setBtnLabel(btnLabel);
+		dialog.setBtnListener(listener);
+		dialog.setCancelable(cancelable);
+		return dialog;
+	}
+	
+	public static DialogSingleButton getInstance(String title, Spannable message, String btnLabel, DialogInterface.OnClickListener listener)
+	{
+		return getInstance(title, message, btnLabel, listener, false);
+	}
+	
+	public static DialogSingleButton getInstance(String title, String message, String btnLabel, DialogInterface.OnClickListener listener)
+	{
+		return getInstance(title, new SpannableStringBuilder(message), btnLabel, listener, false);
+	}
+	
+	public static DialogSingleButton getInstance(String title, String message, String btnLabel, DialogInterface.OnClickListener listener, boolean cancelable)
+	{
+		return getInstance(title, new SpannableStringBuilder(message), btnLabel, listener, cancelable);
+	}
+	
+	@Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) 
+	{
+		View dialogViewLayout = getActivity().getLayoutInflater().inflate(R.layout.dialog_single_button, null);
+		 	      
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setView(dialogViewLayout);
+        builder.setTitle(null);
+        // Re-applies the stored flag; the overridden setCancelable only stores it.
+        this.setCancelable(cancelable);
+        builder.setCancelable(cancelable);
+              
+        TextView titleTextView = (TextView) dialogViewLayout.findViewById(R.id.dialog_title);
+        TextView messageTextView = (TextView) dialogViewLayout.findViewById(R.id.dialog_message);
+        Button okButton = (Button) dialogViewLayout.findViewById(R.id.dialog_button);
+        
+        // A null title hides the title view instead of showing an empty line.
+        if (title != null)
+        {
+        	titleTextView.setText(title);
+        }
+        else
+        {
+        	titleTextView.setVisibility(View.GONE);
+        }
+        messageTextView.setText(message);
+        okButton.setText(btnLabel);
+        
+        // The button does not dismiss the dialog itself; btnListener must do so, and gets
+        // R.id.left_btn as the which value.
+        okButton.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				if(btnListener != null)
+					btnListener.onClick(getDialog(), R.id.left_btn);
+			}
+		});
+        
+        AlertDialog alertDialog = builder.create();
+        // Cancelable controls both Back and touches outside the dialog.
+        alertDialog.setCancelable(cancelable);
+        alertDialog.setCanceledOnTouchOutside(cancelable);
+        return alertDialog;
+    }
+	
+	@Override
+	public void onDismiss(DialogInterface dialog)
+	{
+		// dismissListener is called after the fragment's own dismiss handling.
+		super.onDismiss(dialog);
+		
+		if (dismissListener != null)
+		{
+			dismissListener.onDismiss(dialog);
+		}
+	}
+	
+	public void setTitle(String title)
+	{
+		this.title = title;
+	}
+	
+	public void setMessage(Spannable message)
+	{
+		this.message = message;
+	}
+	
+	public void setBtnLabel(String btnLabel)
+	{
+		this.btnLabel = btnLabel;
+	}
+	
+	public void setBtnListener(DialogInterface.OnClickListener btnListener)
+	{
+		this.btnListener = btnListener;
+	}
+	
+	/**
+	 * Overridden to only store the flag, which onCreateDialog applies to the dialog.
+	 */
+	@Override
+	public void setCancelable(boolean cancelable)
+	{
+		this.cancelable = cancelable;
+	}
+	
+	public void setDismissListener(DialogInterface.OnDismissListener dismissListener)
+	{
+		this.dismissListener = dismissListener;
+	}	
+}

@@ -1,0 +1,60 @@
+package pairing
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import analytics2.MachineManager
+import app.statistics.ActionTracker
+import app.statistics.TrackedEvent
+import it.zensalio.ZensaLio
+import it.zensalio.activities.ConnectionResultActivity
+import it.zensalio.ecam.model.EcamMachine
+import it.zensalio.model.DefaultsTable
+import it.zensalio.model.UserAction
+
+class ConnectionResultViewModel : ViewModel() {
+
+    var connectionResult: Boolean = false
+        private set
+
+    val machineLiveData = MutableLiveData<EcamMachine>()
+
+    val imageUrlLiveData = MutableLiveData<String>()
+
+    private var firstConfiguration: Boolean = false
+
+    fun loadFromIntent(activity: ConnectionResultActivity) {
+        with(activity) {
+            var machineAddress: String? = null
+            var machineSKU: String? = null
+            intent.extras?.let { extras ->
+                connectionResult = extras.getBoolean("connection_result_extra", false)
+                machineAddress = extras.getString("ecam_machine_address_extra")
+                machineSKU = extras.getString("ecam_machine_sku_extra")
+                firstConfiguration = extras.getBoolean("first_configuration_extra")
+            }
+            // The machine is looked up only when an address was passed and the manager exists;
+            // otherwise machineLiveData keeps no value.
+            if (machineAddress != null && ZensaLio.getInstance().ecamManager != null) {
+                // Falls back to the current machine when findMachine returns null for this
+                // address.
+                val machine =
+                    ZensaLio.getInstance().ecamManager?.findMachine(machineAddress)
+                        ?: MachineManager.getInstance().currentMachine
+                machineLiveData.value = machine
+            }
+            val defaultTable = DefaultsTable.getInstance(activity)
+
+            // machineSKU may still be null here when the intent had no extras or no SKU string.
+            val data = defaultTable.getDefaultValuesForMachine(machineSKU)
+            imageUrlLiveData.value = data.imageUrl
+
+            // The pairing event is recorded on every load, whatever connectionResult says, and
+            // uses the current machine rather than the one found above.
+            ActionTracker.getInstance(activity)
+                .trackAction2(
+                    MachineManager.getInstance().currentMachine,
+                    UserAction(TrackedEvent.EvPairingOk.code, System.currentTimeMillis())
+                )
+        }
+    }
+}

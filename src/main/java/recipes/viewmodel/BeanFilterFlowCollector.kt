@@ -1,0 +1,23 @@
+package recipes.viewmodel
+
+import api.ApiResponse
+import app.frontpage.FetchBeanFilterQuery
+import app.recipes.TypedArgs
+import it.zensalio.model.query.BaseQueryRequest
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+
+/**
+ * Bridges the callback-based bean filter fetch into a producer channel.
+ */
+private class BeanFilterFlowCollector(private val viewModel: RecipesViewModel) {
+
+    suspend fun collect(channel: ProducerScope<TypedArgs<ApiResponse<FetchBeanFilterQuery.FetchBeanFilterData>>>) {
+        viewModel.rmsRepository.fetchBeanFilter(
+            BaseQueryRequest(viewModel.rmsRepository.getCountryCode()),
+            BeanFilterResultObserver(channel)
+        )
+        // Suspends until the channel closes, so the producer stays open for late callbacks.
+        channel.awaitClose()
+    }
+}

@@ -1,0 +1,17 @@
+package recipes.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import api.ApiResponse
+import app.frontpage.MoodsQuery
+import app.recipes.TypedArgs
+
+/**
+ * Each call builds a new empty holder, so observers see nothing until a moods query result is
+ * posted.
+ */
+internal object BeverageLiveDataFactory : () -> MutableLiveData<TypedArgs<ApiResponse<MoodsQuery.Data>>> {
+    override fun invoke(): MutableLiveData<TypedArgs<ApiResponse<MoodsQuery.Data>>> {
+        return MutableLiveData()
+    }
+
+}

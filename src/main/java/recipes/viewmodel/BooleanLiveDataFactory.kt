@@ -1,0 +1,14 @@
+package recipes.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+
+/**
+ * Each call builds a new MutableLiveData whose value stays null until one is set.
+ */
+private object BooleanLiveDataFactory : () -> MutableLiveData<Boolean> {
+
+    override fun invoke(): MutableLiveData<Boolean> {
+        return MutableLiveData()
+    }
+
+}

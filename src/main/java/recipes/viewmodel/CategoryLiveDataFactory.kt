@@ -1,0 +1,18 @@
+package recipes.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import api.ApiResponse
+import app.frontpage.FrontPageContentQuery
+import app.recipes.TypedArgs
+
+/**
+ * Each call builds a new empty holder, so observers see nothing until a front page query result is
+ * posted.
+ */
+private object CategoryLiveDataFactory : () -> MutableLiveData<TypedArgs<ApiResponse<FrontPageContentQuery.Data>>> {
+
+    override fun invoke(): MutableLiveData<TypedArgs<ApiResponse<FrontPageContentQuery.Data>>> {
+        return MutableLiveData()
+    }
+
+}

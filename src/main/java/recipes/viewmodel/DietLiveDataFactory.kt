@@ -1,0 +1,18 @@
+package recipes.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import api.ApiResponse
+import app.frontpage.FrontPageSection6Query
+import app.recipes.TypedArgs
+
+/**
+ * Each call builds a new empty holder, so observers see nothing until this query's result is
+ * posted.
+ */
+private object DietLiveDataFactory : () -> MutableLiveData<TypedArgs<ApiResponse<FrontPageSection6Query.Data>>> {
+
+    override fun invoke(): MutableLiveData<TypedArgs<ApiResponse<FrontPageSection6Query.Data>>> {
+        return MutableLiveData()
+    }
+
+}

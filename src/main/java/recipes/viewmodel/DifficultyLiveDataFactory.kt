@@ -1,0 +1,18 @@
+package recipes.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import api.ApiResponse
+import app.frontpage.FrontPageContentQuerySection3Query
+import app.recipes.TypedArgs
+
+/**
+ * Each call builds a new empty holder, so observers see nothing until a section three query result
+ * is posted.
+ */
+private object DifficultyLiveDataFactory : () -> MutableLiveData<TypedArgs<ApiResponse<FrontPageContentQuerySection3Query.Data>>> {
+
+    override fun invoke(): MutableLiveData<TypedArgs<ApiResponse<FrontPageContentQuerySection3Query.Data>>> {
+        return MutableLiveData()
+    }
+
+}

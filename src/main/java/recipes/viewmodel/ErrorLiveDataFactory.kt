@@ -1,0 +1,18 @@
+package recipes.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import api.ApiResponse
+import app.frontpage.FrontPageContentQuerySection1Query
+import app.recipes.TypedArgs
+
+/**
+ * Each call builds a new empty holder, so observers see nothing until a section one query result
+ * is posted.
+ */
+private object ErrorLiveDataFactory : () -> MutableLiveData<TypedArgs<ApiResponse<FrontPageContentQuerySection1Query.Data>>> {
+
+    override fun invoke(): MutableLiveData<TypedArgs<ApiResponse<FrontPageContentQuerySection1Query.Data>>> {
+        return MutableLiveData()
+    }
+
+}

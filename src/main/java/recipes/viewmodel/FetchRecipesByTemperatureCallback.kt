@@ -1,0 +1,35 @@
+package recipes.viewmodel
+
+import app.coffee.BeverageUtils
+import app.frontpage.FrontpageRecipeQuery
+import app.recipes.TypedArgs
+import cm.a_2
+import it.zensalio.striker.homerecipe.recipes.model.Recipe
+
+internal class FetchRecipesByTemperatureCallback(private val viewModel: RecipesViewModel) :
+    Function1<TypedArgs<List<FrontpageRecipeQuery.Recipe2>>, Unit> {
+    override fun invoke(param: TypedArgs<List<FrontpageRecipeQuery.Recipe2>>) = onResult(param)
+
+    /**
+     * Loading only logs and leaves the current list; an error clears it to empty rather than null.
+     */
+    fun onResult(args: TypedArgs<List<FrontpageRecipeQuery.Recipe2>>) {
+        when (args) {
+            is TypedArgs.EmptyArgs -> a_2.a.d("Loading fetchRecipesByTemperature")
+
+            is TypedArgs.KeyedValueArgs -> {
+                a_2.a.b("Error fetchRecipesByTemperature")
+                // An empty list, not null, lets observers tell a failed fetch from no data.
+                viewModel._allRecipes.value = emptyList()
+            }
+
+            is TypedArgs.ValueArgs -> {
+                // A null value list publishes null; a missing title becomes an empty string, and
+                // hero image URLs are used.
+                viewModel._allRecipes.value = args.value?.map {
+                    Recipe(it.title ?: "", BeverageUtils.getHeroRmsImageUrl(it.heroImage?._doc), it.doc)
+                }
+            }
+        }
+    }
+}

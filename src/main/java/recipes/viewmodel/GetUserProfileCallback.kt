@@ -1,0 +1,25 @@
+package recipes.viewmodel
+
+import android.util.Log
+import app.profile.ProfileRequestCallback
+import it.zensalio.gigya.dto.enums.GigyaAccountInfoDto
+
+class GetUserProfileCallback internal constructor(private val viewModel: RecipesViewModel) : ProfileRequestCallback {
+    override fun onSuccess(gigyaAccountInfoDto: GigyaAccountInfoDto?) {
+        Log.d("RecipesViewModel", "getUserProfile onGetProfileRequestSuccess: ")
+        // A null profile is ignored and leaves the previous account info in place.
+        gigyaAccountInfoDto?.let {
+            viewModel._userAccountInfo.value = it
+            val country = it.response?.user?.profile?.country
+            val firstName = it.response?.user?.profile?.firstName
+            Log.d("RecipesViewModel", "response $country $firstName")
+        }
+    }
+
+    /**
+     * Errors are only logged; the stored account info is left unchanged.
+     */
+    override fun onError(integer: Int?, message: String) {
+        Log.e("RecipesViewModel", "getUserProfile onGetProfileRequestError: ")
+    }
+}

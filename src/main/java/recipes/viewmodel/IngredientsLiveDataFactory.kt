@@ -1,0 +1,15 @@
+package recipes.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import filter.FilterGroup
+
+/**
+ * Each call builds a new empty MutableLiveData, so filter groups are never shared.
+ */
+internal object IngredientsLiveDataFactory : () -> MutableLiveData<List<FilterGroup>> {
+
+    override fun invoke(): MutableLiveData<List<FilterGroup>> {
+        return MutableLiveData()
+    }
+
+}

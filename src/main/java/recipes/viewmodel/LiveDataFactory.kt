@@ -1,0 +1,15 @@
+package recipes.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import model.FavoriteRecipe
+
+/**
+ * Each call builds a new empty MutableLiveData with no value until one is set.
+ */
+private object LiveDataFactory : () -> MutableLiveData<List<FavoriteRecipe>> {
+
+    override fun invoke(): MutableLiveData<List<FavoriteRecipe>> {
+        return MutableLiveData()
+    }
+
+}

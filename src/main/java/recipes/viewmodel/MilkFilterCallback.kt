@@ -1,0 +1,31 @@
+package recipes.viewmodel
+
+import app.recipes.TypedArgs
+import f3.ApiResponse
+import app.frontpage.MilkFilterQuery
+import fj.j_2
+import fj.t_2
+
+internal class MilkFilterCallback(private val flow: t_2<TypedArgs<ApiResponse<MilkFilterQuery.Data>>>) :
+    Function1<TypedArgs<ApiResponse<MilkFilterQuery.Data>>, Unit> {
+    override fun invoke(param: TypedArgs<ApiResponse<MilkFilterQuery.Data>>) = onResult(param)
+
+    /**
+     * Loading states (EmptyArgs) are ignored; failures and values are both forwarded unchanged.
+     */
+    fun onResult(result: TypedArgs<ApiResponse<MilkFilterQuery.Data>>) {
+        when (result) {
+            is TypedArgs.EmptyArgs -> Unit
+
+            is TypedArgs.KeyedValueArgs -> {
+                // trySend is non-suspending; if the producer is full or closed the result is
+                // dropped.
+                j_2.j(flow.trySend(result))
+            }
+
+            is TypedArgs.ValueArgs -> {
+                j_2.j(flow.trySend(result))
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package recipes.viewmodel
+
+import app.frontpage.MilkFilterQuery
+import app.recipes.TypedArgs
+import f3.ApiResponse
+import fj.r_2
+import fj.t_2
+import it.zensalio.model.query.BaseQueryRequest
+
+/**
+ * Each collection issues a fresh milk filter request using the access token current at that
+ * moment.
+ */
+internal class MilkFilterFlow(private val viewModel: RecipesViewModel) :
+    suspend (t_2<TypedArgs<ApiResponse<MilkFilterQuery.Data>>>) -> Unit {
+
+    /**
+     * Fetches milk filter data, sends the result into the provided producer scope
+     * and waits until that scope is closed.
+     */
+    override suspend operator fun invoke(flow: t_2<TypedArgs<ApiResponse<MilkFilterQuery.Data>>>) {
+        // The callback must be registered before the wait below, otherwise the producer closes
+        // with no result.
+        viewModel.rmsRepository.fetchMilkFilter(BaseQueryRequest(viewModel.rmsRepository.accessToken),
+            filterCallback = MilkFilterCallback(flow)
+        )
+        // keeps the producer open until it is closed
+        r_2.b(flow)
+    }
+}

@@ -1,0 +1,29 @@
+package recipes.viewmodel
+
+import app.frontpage.PreparationFilterQuery
+import app.recipes.TypedArgs
+import f3.ApiResponse
+import fj.r_2
+import fj.t_2
+import it.zensalio.model.query.BaseQueryRequest
+
+/**
+ * Each collection issues a fresh preparation filter request using the access token current at that
+ * moment.
+ */
+internal class PreparationFilterFlow(private val viewModel: RecipesViewModel) :
+    suspend (t_2<TypedArgs<ApiResponse<PreparationFilterQuery.Data>>>) -> Unit {
+
+    /**
+     * Fetches preparation filter data, sends the result into the provided producer scope
+     * and waits until that scope is closed.
+     */
+    override suspend operator fun invoke(flow: t_2<TypedArgs<ApiResponse<PreparationFilterQuery.Data>>>) {
+        // The callback is registered before the wait below so results arriving later still reach
+        // the open producer.
+        viewModel.rmsRepository.fetchPreparationFilter(BaseQueryRequest(viewModel.rmsRepository.accessToken),
+            filterCallback = PreparationFilterCallback(flow))
+        // keeps the producer open until it is closed
+        r_2.b(flow)
+    }
+}

@@ -1,0 +1,29 @@
+package recipes.viewmodel
+
+import app.frontpage.SyrupFilterQuery
+import app.recipes.TypedArgs
+import f3.ApiResponse
+import fj.r_2
+import fj.t_2
+import it.zensalio.model.query.BaseQueryRequest
+
+/**
+ * Each collection issues a fresh syrup filter request using the access token current at that
+ * moment.
+ */
+internal class SyrupFilterFlow(private val viewModel: RecipesViewModel) :
+    suspend (t_2<TypedArgs<ApiResponse<SyrupFilterQuery.Data>>>) -> Unit {
+
+    /**
+     * Fetches syrup filter data, sends the result into the provided producer scope
+     * and waits until that scope is closed.
+     */
+    override suspend operator fun invoke(flow: t_2<TypedArgs<ApiResponse<SyrupFilterQuery.Data>>>) {
+        // The callback must be registered before the wait below, otherwise the producer closes
+        // with no result.
+        viewModel.rmsRepository.fetchSyrupFilter(BaseQueryRequest(viewModel.rmsRepository.accessToken),
+            filterCallback = SyrupFilterCallback(flow))
+        // keeps the producer open until it is closed
+        r_2.b(flow)
+    }
+}

@@ -1,0 +1,18 @@
+package recipes.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import api.ApiResponse
+import app.frontpage.SeasonsQuery
+import app.recipes.TypedArgs
+
+/**
+ * Each call builds a new empty holder, so observers see nothing until a seasons query result is
+ * posted.
+ */
+internal object TemperatureLiveDataFactory : () -> MutableLiveData<TypedArgs<ApiResponse<SeasonsQuery.SeasonsData>>> {
+
+    override fun invoke(): MutableLiveData<TypedArgs<ApiResponse<SeasonsQuery.SeasonsData>>> {
+        return MutableLiveData()
+    }
+
+}

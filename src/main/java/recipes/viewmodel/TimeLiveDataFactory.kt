@@ -1,0 +1,18 @@
+package recipes.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import api.ApiResponse
+import app.frontpage.FrontPageContentQuery4
+import app.recipes.TypedArgs
+
+/**
+ * Each call builds a new empty holder, so observers see nothing until this query's result is
+ * posted.
+ */
+private object TimeLiveDataFactory : () -> MutableLiveData<TypedArgs<ApiResponse<FrontPageContentQuery4.Data>>> {
+
+    override fun invoke(): MutableLiveData<TypedArgs<ApiResponse<FrontPageContentQuery4.Data>>> {
+        return MutableLiveData()
+    }
+
+}

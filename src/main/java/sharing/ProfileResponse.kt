@@ -1,0 +1,8 @@
+package sharing
+
+/**
+ * The profile may be absent, so callers must handle null.
+ */
+data class ProfileResponse(
+    val profile: Profile2? = null,
+)
