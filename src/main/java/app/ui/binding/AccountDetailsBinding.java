@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import it.zensalio.R;
 import it.zensalio.widget.CustomFontTextView;
 
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the child views of the account details screen; all fields are non-null after bind,
  * including the nested header binding.
  */
-public final class AccountDetailsBinding implements a_2 {
+public final class AccountDetailsBinding implements ViewBinding {
    public final CustomFontTextView accountDetailsTitle;
    public final ConstraintLayout accountDetailsHeader;
    public final ConstraintLayout accountItems;
@@ -98,114 +98,114 @@ public final class AccountDetailsBinding implements a_2 {
       // Lookups run in a fixed order and id is overwritten before each one, so the exception names
       // the first missing view in that order, not every missing one.
       int id = R.id.account_det_title_tv;
-      CustomFontTextView accountDetailsTitle = (CustomFontTextView)b_2.a(view, R.id.account_det_title_tv);
+      CustomFontTextView accountDetailsTitle = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.account_det_title_tv);
       if(accountDetailsTitle != null) {
          id = R.id.account_details_header_cl;
-         ConstraintLayout accountDetailsHeader = (ConstraintLayout)b_2.a(view, R.id.account_details_header_cl);
+         ConstraintLayout accountDetailsHeader = (ConstraintLayout)ViewBindings.findChildViewById(view, R.id.account_details_header_cl);
          if(accountDetailsHeader != null) {
             id = R.id.account_items;
-            ConstraintLayout accountItems = (ConstraintLayout)b_2.a(view, R.id.account_items);
+            ConstraintLayout accountItems = (ConstraintLayout)ViewBindings.findChildViewById(view, R.id.account_items);
             if(accountItems != null) {
                id = R.id.account_text_tv;
-               CustomFontTextView accountText = (CustomFontTextView)b_2.a(view, R.id.account_text_tv);
+               CustomFontTextView accountText = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.account_text_tv);
                if(accountText != null) {
                   id = R.id.account_title;
-                  ConstraintLayout accountTitle = (ConstraintLayout)b_2.a(view, R.id.account_title);
+                  ConstraintLayout accountTitle = (ConstraintLayout)ViewBindings.findChildViewById(view, R.id.account_title);
                   if(accountTitle != null) {
                      id = R.id.back_btn;
-                     ConstraintLayout backButton = (ConstraintLayout)b_2.a(view, R.id.back_btn);
+                     ConstraintLayout backButton = (ConstraintLayout)ViewBindings.findChildViewById(view, R.id.back_btn);
                      if(backButton != null) {
                         id = R.id.btn_back;
-                        ImageView btnBack = (ImageView)b_2.a(view, R.id.btn_back);
+                        ImageView btnBack = (ImageView)ViewBindings.findChildViewById(view, R.id.btn_back);
                         if(btnBack != null) {
                            id = R.id.btn_name_modify_iv;
-                           ImageView btnNameModify = (ImageView)b_2.a(view, R.id.btn_name_modify_iv);
+                           ImageView btnNameModify = (ImageView)ViewBindings.findChildViewById(view, R.id.btn_name_modify_iv);
                            if(btnNameModify != null) {
                               id = R.id.btn_surname_modify_iv;
-                              ImageView btnSurnameModify = (ImageView)b_2.a(view, R.id.btn_surname_modify_iv);
+                              ImageView btnSurnameModify = (ImageView)ViewBindings.findChildViewById(view, R.id.btn_surname_modify_iv);
                               if(btnSurnameModify != null) {
                                  id = R.id.btn_telephone_modify_iv;
-                                 ImageView btnTelephoneModify = (ImageView)b_2.a(view, R.id.btn_telephone_modify_iv);
+                                 ImageView btnTelephoneModify = (ImageView)ViewBindings.findChildViewById(view, R.id.btn_telephone_modify_iv);
                                  if(btnTelephoneModify != null) {
                                     id = R.id.country_tv;
-                                    CustomFontTextView countryText = (CustomFontTextView)b_2.a(view, R.id.country_tv);
+                                    CustomFontTextView countryText = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.country_tv);
                                     if(countryText != null) {
                                        id = R.id.country_value_tv;
-                                       CustomFontTextView countryValue = (CustomFontTextView)b_2.a(view, R.id.country_value_tv);
+                                       CustomFontTextView countryValue = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.country_value_tv);
                                        if(countryValue != null) {
                                           id = R.id.email_tv;
-                                          CustomFontTextView emailText = (CustomFontTextView)b_2.a(view, R.id.email_tv);
+                                          CustomFontTextView emailText = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.email_tv);
                                           if(emailText != null) {
                                              id = R.id.email_value_tv;
-                                             CustomFontTextView emailValue = (CustomFontTextView)b_2.a(view, R.id.email_value_tv);
+                                             CustomFontTextView emailValue = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.email_value_tv);
                                              if(emailValue != null) {
                                                 id = R.id.header_layout;
                                                 // The header is looked up as a plain View and handed
                                                 // to ViewHeaderBinding.bind, which checks its own
                                                 // children separately; a failure inside it surfaces
                                                 // from that call, not from the message below.
-                                                View headerView = b_2.a(view, R.id.header_layout);
+                                                View headerView = ViewBindings.findChildViewById(view, R.id.header_layout);
                                                 if(headerView != null) {
                                                    ViewHeaderBinding headerLayout = ViewHeaderBinding.bind(headerView);
                                                    // id moves on only after the nested header bind has
                                                    // finished, so a missing header still reports
                                                    // header_layout.
                                                    id = R.id.headerSeparator;
-                                                   View headerSeparator = b_2.a(view, R.id.headerSeparator);
+                                                   View headerSeparator = ViewBindings.findChildViewById(view, R.id.headerSeparator);
                                                    if(headerSeparator != null) {
                                                       id = R.id.information_text_tv;
-                                                      CustomFontTextView informationText = (CustomFontTextView)b_2.a(view, R.id.information_text_tv);
+                                                      CustomFontTextView informationText = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.information_text_tv);
                                                       if(informationText != null) {
                                                          id = R.id.information_title;
-                                                         ConstraintLayout informationTitle = (ConstraintLayout)b_2.a(view, R.id.information_title);
+                                                         ConstraintLayout informationTitle = (ConstraintLayout)ViewBindings.findChildViewById(view, R.id.information_title);
                                                          if(informationTitle != null) {
                                                             id = R.id.marketing_info_tv;
-                                                            CustomFontTextView marketingInfoText = (CustomFontTextView)b_2.a(view, R.id.marketing_info_tv);
+                                                            CustomFontTextView marketingInfoText = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.marketing_info_tv);
                                                             if(marketingInfoText != null) {
                                                                id = R.id.name_layout;
-                                                               ConstraintLayout nameLayout = (ConstraintLayout)b_2.a(view, R.id.name_layout);
+                                                               ConstraintLayout nameLayout = (ConstraintLayout)ViewBindings.findChildViewById(view, R.id.name_layout);
                                                                if(nameLayout != null) {
                                                                   id = R.id.name_tv;
-                                                                  CustomFontTextView nameText = (CustomFontTextView)b_2.a(view, R.id.name_tv);
+                                                                  CustomFontTextView nameText = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.name_tv);
                                                                   if(nameText != null) {
                                                                      id = R.id.name_value_tv;
-                                                                     CustomFontTextView nameValue = (CustomFontTextView)b_2.a(view, R.id.name_value_tv);
+                                                                     CustomFontTextView nameValue = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.name_value_tv);
                                                                      if(nameValue != null) {
                                                                         id = R.id.password_text_tv;
-                                                                        CustomFontTextView passwordText = (CustomFontTextView)b_2.a(view, R.id.password_text_tv);
+                                                                        CustomFontTextView passwordText = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.password_text_tv);
                                                                         if(passwordText != null) {
                                                                            id = R.id.password_title;
-                                                                           ConstraintLayout passwordTitle = (ConstraintLayout)b_2.a(view, R.id.password_title);
+                                                                           ConstraintLayout passwordTitle = (ConstraintLayout)ViewBindings.findChildViewById(view, R.id.password_title);
                                                                            if(passwordTitle != null) {
                                                                               id = R.id.password_tv;
-                                                                              CustomFontTextView passwordTextView = (CustomFontTextView)b_2.a(view, R.id.password_tv);
+                                                                              CustomFontTextView passwordTextView = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.password_tv);
                                                                               if(passwordTextView != null) {
                                                                                  id = R.id.password_value_modify_tv;
-                                                                                 CustomFontTextView passwordValueModify = (CustomFontTextView)b_2.a(view, R.id.password_value_modify_tv);
+                                                                                 CustomFontTextView passwordValueModify = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.password_value_modify_tv);
                                                                                  if(passwordValueModify != null) {
                                                                                     id = R.id.privacy_tv;
-                                                                                    CustomFontTextView privacyText = (CustomFontTextView)b_2.a(view, R.id.privacy_tv);
+                                                                                    CustomFontTextView privacyText = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.privacy_tv);
                                                                                     if(privacyText != null) {
                                                                                        id = R.id.surname_layout;
-                                                                                       ConstraintLayout surnameLayout = (ConstraintLayout)b_2.a(view, R.id.surname_layout);
+                                                                                       ConstraintLayout surnameLayout = (ConstraintLayout)ViewBindings.findChildViewById(view, R.id.surname_layout);
                                                                                        if(surnameLayout != null) {
                                                                                           id = R.id.surname_tv;
-                                                                                          CustomFontTextView surnameText = (CustomFontTextView)b_2.a(view, R.id.surname_tv);
+                                                                                          CustomFontTextView surnameText = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.surname_tv);
                                                                                           if(surnameText != null) {
                                                                                              id = R.id.surname_value_tv;
-                                                                                             CustomFontTextView surnameValue = (CustomFontTextView)b_2.a(view, R.id.surname_value_tv);
+                                                                                             CustomFontTextView surnameValue = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.surname_value_tv);
                                                                                              if(surnameValue != null) {
                                                                                                 id = R.id.telephone_layout;
-                                                                                                ConstraintLayout telephoneLayout = (ConstraintLayout)b_2.a(view, R.id.telephone_layout);
+                                                                                                ConstraintLayout telephoneLayout = (ConstraintLayout)ViewBindings.findChildViewById(view, R.id.telephone_layout);
                                                                                                 if(telephoneLayout != null) {
                                                                                                    id = R.id.telephone_tv;
-                                                                                                   CustomFontTextView telephoneText = (CustomFontTextView)b_2.a(view, R.id.telephone_tv);
+                                                                                                   CustomFontTextView telephoneText = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.telephone_tv);
                                                                                                    if(telephoneText != null) {
                                                                                                       id = R.id.telephone_value_tv;
-                                                                                                      CustomFontTextView telephoneValue = (CustomFontTextView)b_2.a(view, R.id.telephone_value_tv);
+                                                                                                      CustomFontTextView telephoneValue = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.telephone_value_tv);
                                                                                                       if(telephoneValue != null) {
                                                                                                          id = R.id.terms_tv;
-                                                                                                         CustomFontTextView termsText = (CustomFontTextView)b_2.a(view, R.id.terms_tv);
+                                                                                                         CustomFontTextView termsText = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.terms_tv);
                                                                                                          if(termsText != null) {
                                                                                                             // The root is cast to ScrollView; changing the
                                                                                                             // layout's root type breaks this cast at run time.

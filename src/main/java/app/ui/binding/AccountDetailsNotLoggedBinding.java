@@ -56,28 +56,28 @@ public final class AccountDetailsNotLoggedBinding implements ViewBinding {
      */
     public static AccountDetailsNotLoggedBinding bind(View rootView) {
         View headerBinding2;
-        int id = R.ResourceIds.account_det_title_tv;
+        int id = R.id.account_det_title_tv;
         CustomFontTextView accountTitleText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
         if (accountTitleText != null) {
-            id = R.ResourceIds.account_details_header_cl;
+            id = R.id.account_details_header_cl;
             ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerLayout != null) {
-                id = R.ResourceIds.back_btn;
+                id = R.id.back_btn;
                 ConstraintLayout backLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                 if (backLayout != null) {
-                    id = R.ResourceIds.btn_back;
+                    id = R.id.btn_back;
                     ImageView backImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (backImage != null) {
-                        id = R.ResourceIds.btnLogin;
+                        id = R.id.btnLogin;
                         CustomFontButton loginButton = (CustomFontButton) ViewBindings.findChildViewById(rootView, id);
                         if (loginButton != null) {
-                            id = R.ResourceIds.descr_tv;
+                            id = R.id.descr_tv;
                             CustomFontTextView descriptionText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
                             // The header layout is an include bound through ViewHeaderBinding, and
                             // its own required views are checked inside that bind.
-                            if (descriptionText != null && (headerBinding2 = ViewBindings.findChildViewById(rootView, (id = R.ResourceIds.header_layout))) != null) {
+                            if (descriptionText != null && (headerBinding2 = ViewBindings.findChildViewById(rootView, (id = R.id.header_layout))) != null) {
                                 ViewHeaderBinding headerBinding = ViewHeaderBinding.bind(headerBinding2);
-                                id = R.ResourceIds.headerSeparator;
+                                id = R.id.headerSeparator;
                                 // The separator is kept as a plain View, so any view type with
                                 // this id is accepted.
                                 View headerSeparator = ViewBindings.findChildViewById(rootView, id);

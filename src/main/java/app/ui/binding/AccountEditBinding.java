@@ -17,8 +17,8 @@ import it.zensalio.R;
 import it.zensalio.widget.CustomFontButton;
 import it.zensalio.widget.CustomFontTextInputEditText;
 import it.zensalio.widget.CustomFontTextView;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the account edit/save profile screen. The root must be a ScrollView.

@@ -93,43 +93,43 @@ public final class AccountLanguageSettingsBinding implements ViewBinding {
         int id;
         // Breaking out of this block is the only way to reach the missing-view error below.
         missingId: {
-            id = R.ResourceIds.account_det_title_tv;
+            id = R.id.account_det_title_tv;
             CustomFontTextView accountDetailsTitle = ViewBindings.findChildViewById(rootView, id);
             if (accountDetailsTitle == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.account_details_header_cl;
+            id = R.id.account_details_header_cl;
             ConstraintLayout accountDetailsHeader = ViewBindings.findChildViewById(rootView, id);
             if (accountDetailsHeader == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.bottom_constraint;
+            id = R.id.bottom_constraint;
             ConstraintLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
             if (bottomLayout == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.btn_choose_lang;
+            id = R.id.btn_choose_lang;
             CustomFontButton chooseLanguageButton = ViewBindings.findChildViewById(rootView, id);
             if (chooseLanguageButton == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.btn_close_back;
+            id = R.id.btn_close_back;
             ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.headerSeparator;
+            id = R.id.headerSeparator;
             View headerSeparator = ViewBindings.findChildViewById(rootView, id);
             if (headerSeparator == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.language_rw;
+            id = R.id.language_rw;
             RecyclerView languageList = ViewBindings.findChildViewById(rootView, id);
             if (languageList == null) {
                 break missingId;

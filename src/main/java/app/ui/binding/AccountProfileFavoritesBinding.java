@@ -15,13 +15,13 @@ import com.google.android.material.tabs.TabLayout;
 import it.zensalio.R;
 import it.zensalio.widget.CustomFontTextView;
 
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View-binding holder for the profile favorites screen, with a tabbed pager under a header.
  */
-public final class AccountProfileFavoritesBinding implements a_2 {
+public final class AccountProfileFavoritesBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -93,25 +93,25 @@ public final class AccountProfileFavoritesBinding implements a_2 {
       // Field names differ from the layout ids, so renaming an id in the layout must be matched
       // here.
       id = R.id.account_det_title_tv;
-      CustomFontTextView accountDetailsTitle = b_2.a(rootView, id);
+      CustomFontTextView accountDetailsTitle = ViewBindings.findChildViewById(rootView, id);
       if (accountDetailsTitle == null) {
         break missingId;
       }
 
       id = R.id.account_details_header_cl;
-      ConstraintLayout detailsHeaderLayout = b_2.a(rootView, id);
+      ConstraintLayout detailsHeaderLayout = ViewBindings.findChildViewById(rootView, id);
       if (detailsHeaderLayout == null) {
         break missingId;
       }
 
       id = R.id.btn_back;
-      ImageView backButton = b_2.a(rootView, id);
+      ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.header_layout;
-      View headerBinding = b_2.a(rootView, id);
+      View headerBinding = ViewBindings.findChildViewById(rootView, id);
       if (headerBinding == null) {
         break missingId;
       }
@@ -121,19 +121,19 @@ public final class AccountProfileFavoritesBinding implements a_2 {
       id = R.id.headerSeparator;
       // headerSeparator is kept as a plain View, so its concrete type in the layout does not
       // matter.
-      View headerSeparator = b_2.a(rootView, id);
+      View headerSeparator = ViewBindings.findChildViewById(rootView, id);
       if (headerSeparator == null) {
         break missingId;
       }
 
       id = R.id.pager;
-      ViewPager2 pager = b_2.a(rootView, id);
+      ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
       id = R.id.tab_layout;
-      TabLayout tabLayout = b_2.a(rootView, id);
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import it.zensalio.widget.CustomFontTextView;
  * Holds typed references to every child view of the account support screen, looked up once so
  * callers never repeat view lookups.
  */
-public final class AccountSupportBinding implements w2.a_2 {
+public final class AccountSupportBinding implements androidx.viewbinding.ViewBinding {
   private final ScrollView rootView;
 
   public final ConstraintLayout accountSettingsHeaderCl;
@@ -154,79 +154,79 @@ public final class AccountSupportBinding implements w2.a_2 {
     // was missing.
     missingId: {
       id = R.id.account_settings_header_cl;
-      ConstraintLayout accountSettingsHeaderCl = (ConstraintLayout) w2.b_2.a(rootView, id);
+      ConstraintLayout accountSettingsHeaderCl = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (accountSettingsHeaderCl == null) {
         break missingId;
       }
 
       id = R.id.app_machine_info_cl;
-      ConstraintLayout appMachineInfoCl = (ConstraintLayout) w2.b_2.a(rootView, id);
+      ConstraintLayout appMachineInfoCl = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (appMachineInfoCl == null) {
         break missingId;
       }
 
       id = R.id.back_btn;
-      ConstraintLayout backBtnLayout = (ConstraintLayout) w2.b_2.a(rootView, id);
+      ConstraintLayout backBtnLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (backBtnLayout == null) {
         break missingId;
       }
 
       id = R.id.btn_back;
-      ImageView btnBack = (ImageView) w2.b_2.a(rootView, id);
+      ImageView btnBack = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btn_machine_info;
-      ImageView btnMachineInfo = (ImageView) w2.b_2.a(rootView, id);
+      ImageView btnMachineInfo = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnMachineInfo == null) {
         break missingId;
       }
 
       id = R.id.contact_us_cw;
-      MaterialCardView contactUsCw = (MaterialCardView) w2.b_2.a(rootView, id);
+      MaterialCardView contactUsCw = (MaterialCardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contactUsCw == null) {
         break missingId;
       }
 
       id = R.id.contact_us_hint_tw;
-      CustomFontTextView contactUsHintTw = (CustomFontTextView) w2.b_2.a(rootView, id);
+      CustomFontTextView contactUsHintTw = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contactUsHintTw == null) {
         break missingId;
       }
 
       id = R.id.contact_us_logo;
-      ImageView contactUsLogo = (ImageView) w2.b_2.a(rootView, id);
+      ImageView contactUsLogo = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contactUsLogo == null) {
         break missingId;
       }
 
       id = R.id.contact_us_tw;
-      CustomFontTextView contactUsTw = (CustomFontTextView) w2.b_2.a(rootView, id);
+      CustomFontTextView contactUsTw = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contactUsTw == null) {
         break missingId;
       }
 
       id = R.id.faqs_cw;
-      MaterialCardView faqsCw = (MaterialCardView) w2.b_2.a(rootView, id);
+      MaterialCardView faqsCw = (MaterialCardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (faqsCw == null) {
         break missingId;
       }
 
       id = R.id.faqs_hint_tw;
-      CustomFontTextView faqsHintTw = (CustomFontTextView) w2.b_2.a(rootView, id);
+      CustomFontTextView faqsHintTw = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (faqsHintTw == null) {
         break missingId;
       }
 
       id = R.id.faqs_tw;
-      CustomFontTextView faqsTw = (CustomFontTextView) w2.b_2.a(rootView, id);
+      CustomFontTextView faqsTw = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (faqsTw == null) {
         break missingId;
       }
 
       id = R.id.header_layout;
-      View headerLayout = w2.b_2.a(rootView, id);
+      View headerLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
@@ -235,79 +235,79 @@ public final class AccountSupportBinding implements w2.a_2 {
       ViewHeaderBinding headerBinding = ViewHeaderBinding.bind(headerLayout);
 
       id = R.id.headerSeparator;
-      View headerSeparator = w2.b_2.a(rootView, id);
+      View headerSeparator = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (headerSeparator == null) {
         break missingId;
       }
 
       id = R.id.info_icon;
-      ImageView infoIcon = (ImageView) w2.b_2.a(rootView, id);
+      ImageView infoIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (infoIcon == null) {
         break missingId;
       }
 
       id = R.id.mach_info_tv;
-      CustomFontTextView machInfoTv = (CustomFontTextView) w2.b_2.a(rootView, id);
+      CustomFontTextView machInfoTv = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (machInfoTv == null) {
         break missingId;
       }
 
       id = R.id.manual_logo;
-      ImageView manualLogo = (ImageView) w2.b_2.a(rootView, id);
+      ImageView manualLogo = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (manualLogo == null) {
         break missingId;
       }
 
       id = R.id.open_ticket_cw;
-      MaterialCardView openTicketCw = (MaterialCardView) w2.b_2.a(rootView, id);
+      MaterialCardView openTicketCw = (MaterialCardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (openTicketCw == null) {
         break missingId;
       }
 
       id = R.id.send_ticket_hint_tw;
-      CustomFontTextView sendTicketHintTw = (CustomFontTextView) w2.b_2.a(rootView, id);
+      CustomFontTextView sendTicketHintTw = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (sendTicketHintTw == null) {
         break missingId;
       }
 
       id = R.id.send_ticket_logo;
-      ImageView sendTicketLogo = (ImageView) w2.b_2.a(rootView, id);
+      ImageView sendTicketLogo = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (sendTicketLogo == null) {
         break missingId;
       }
 
       id = R.id.send_ticket_tw;
-      CustomFontTextView sendTicketTw = (CustomFontTextView) w2.b_2.a(rootView, id);
+      CustomFontTextView sendTicketTw = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (sendTicketTw == null) {
         break missingId;
       }
 
       id = R.id.service_locator_cw;
-      MaterialCardView serviceLocatorCw = (MaterialCardView) w2.b_2.a(rootView, id);
+      MaterialCardView serviceLocatorCw = (MaterialCardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (serviceLocatorCw == null) {
         break missingId;
       }
 
       id = R.id.service_locator_hint_tw;
-      CustomFontTextView serviceLocatorHintTw = (CustomFontTextView) w2.b_2.a(rootView, id);
+      CustomFontTextView serviceLocatorHintTw = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (serviceLocatorHintTw == null) {
         break missingId;
       }
 
       id = R.id.service_locator_logo;
-      ImageView serviceLocatorLogo = (ImageView) w2.b_2.a(rootView, id);
+      ImageView serviceLocatorLogo = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (serviceLocatorLogo == null) {
         break missingId;
       }
 
       id = R.id.service_locator_tw;
-      CustomFontTextView serviceLocatorTw = (CustomFontTextView) w2.b_2.a(rootView, id);
+      CustomFontTextView serviceLocatorTw = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (serviceLocatorTw == null) {
         break missingId;
       }
 
       id = R.id.settings_det_title_tv;
-      CustomFontTextView settingsDetTitleTv = (CustomFontTextView) w2.b_2.a(rootView, id);
+      CustomFontTextView settingsDetTitleTv = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (settingsDetTitleTv == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import it.zensalio.R;
 /**
  * View binding for the account web view dialog; every child view is required and looked up once.
  */
-public final class AccountWebViewDialogBinding implements w2.a_2 {
+public final class AccountWebViewDialogBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ImageView image;
@@ -55,20 +55,20 @@ public final class AccountWebViewDialogBinding implements w2.a_2 {
     // Lookups run in order and the first missing one breaks out with id still set to it, so the
     // error names that view.
     missingId: {
-      id = R.ViewIds.image;
-      ImageView image = (ImageView) w2.b_2.a(rootView, id);
+      id = R.id.image;
+      ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.webview;
-      WebView webview = (WebView) w2.b_2.a(rootView, id);
+      id = R.id.webview;
+      WebView webview = (WebView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (webview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.webview_container;
-      ConstraintLayout webviewContainer = (ConstraintLayout) w2.b_2.a(rootView, id);
+      id = R.id.webview_container;
+      ConstraintLayout webviewContainer = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (webviewContainer == null) {
         break missingId;
       }

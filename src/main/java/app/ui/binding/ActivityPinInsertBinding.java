@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import it.zensalio.R;
 import it.zensalio.widget.CustomFontTextView;
 
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View-binding holder for PIN entry; field names differ from the layout ids they are read from.
  */
-public final class ActivityPinInsertBinding implements a_2 {
+public final class ActivityPinInsertBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -86,14 +86,14 @@ public final class ActivityPinInsertBinding implements a_2 {
       // The contentLayout field is filled from the id constraintLayout6, so renaming that id in
       // the layout breaks this lookup.
       id = R.id.constraintLayout6;
-      ConstraintLayout contentLayout = b_2.a(rootView, id);
+      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       // The include12 id refers to an included layout, which is bound by its own holder below.
       id = R.id.include12;
-      View includeLayout = b_2.a(rootView, id);
+      View includeLayout = ViewBindings.findChildViewById(rootView, id);
       if (includeLayout == null) {
         break missingId;
       }
@@ -101,25 +101,25 @@ public final class ActivityPinInsertBinding implements a_2 {
       HeaderLayoutBinding binding_includeLayout = HeaderLayoutBinding.bind(includeLayout);
 
       id = R.id.info_power_on;
-      CustomFontTextView infoPowerOn = b_2.a(rootView, id);
+      CustomFontTextView infoPowerOn = ViewBindings.findChildViewById(rootView, id);
       if (infoPowerOn == null) {
         break missingId;
       }
 
       id = R.id.insert_pin_subtitle;
-      CustomFontTextView insertPinSubtitle = b_2.a(rootView, id);
+      CustomFontTextView insertPinSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (insertPinSubtitle == null) {
         break missingId;
       }
 
       id = R.id.insert_pin_title;
-      CustomFontTextView insertPinTitle = b_2.a(rootView, id);
+      CustomFontTextView insertPinTitle = ViewBindings.findChildViewById(rootView, id);
       if (insertPinTitle == null) {
         break missingId;
       }
 
       id = R.id.pin_input_layout;
-      LinearLayout pinInputLayout = b_2.a(rootView, id);
+      LinearLayout pinInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (pinInputLayout == null) {
         break missingId;
       }

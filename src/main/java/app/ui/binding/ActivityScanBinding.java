@@ -99,7 +99,7 @@ public final class ActivityScanBinding implements ViewBinding {
     // Leaving this block early means one required view was absent; id then holds the id of that
     // first missing view.
     missingId: {
-      id = R.ViewIds.bottomLanguageLayout;
+      id = R.id.bottomLanguageLayout;
       View bottomLanguage = ViewBindings.findChildViewById(rootView, id);
       if (bottomLanguage == null) {
         break missingId;
@@ -108,45 +108,45 @@ public final class ActivityScanBinding implements ViewBinding {
       // being reported by this class.
       LanguageSelectionBinding bindingBottomLanguage = LanguageSelectionBinding.bind(bottomLanguage);
 
-      id = R.ViewIds.header_subtitle;
+      id = R.id.header_subtitle;
       CustomFontTextView headerSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (headerSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.includeHeader;
+      id = R.id.includeHeader;
       View includeHeader = ViewBindings.findChildViewById(rootView, id);
       if (includeHeader == null) {
         break missingId;
       }
       CommonHeaderBinding2 bindingIncludeHeader = CommonHeaderBinding2.bind(includeHeader);
 
-      id = R.ViewIds.layout_no_machine_connected;
+      id = R.id.layout_no_machine_connected;
       View layoutNoMachineConnected = ViewBindings.findChildViewById(rootView, id);
       if (layoutNoMachineConnected == null) {
         break missingId;
       }
       NoMachinesFoundBinding bindingLayoutNoMachineConnected = NoMachinesFoundBinding.bind(layoutNoMachineConnected);
 
-      id = R.ViewIds.machine_hint_info;
+      id = R.id.machine_hint_info;
       CustomFontTextView machineHintInfo = ViewBindings.findChildViewById(rootView, id);
       if (machineHintInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.machineListSwipeRefresh;
+      id = R.id.machineListSwipeRefresh;
       SwipeRefreshLayout machineListSwipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (machineListSwipeRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.machines_gridview;
+      id = R.id.machines_gridview;
       GridView machinesGridview = ViewBindings.findChildViewById(rootView, id);
       if (machinesGridview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.machines_list_layout;
+      id = R.id.machines_list_layout;
       ConstraintLayout machinesListLayout = ViewBindings.findChildViewById(rootView, id);
       if (machinesListLayout == null) {
         break missingId;

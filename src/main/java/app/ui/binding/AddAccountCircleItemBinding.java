@@ -34,7 +34,7 @@ public final class AddAccountCircleItemBinding implements ViewBinding {
      * On failure the exception names add_profile_iw, the only id looked up.
      */
     public static AddAccountCircleItemBinding bind(View rootView) {
-        int id = R.ResourceIds.add_profile_iw;
+        int id = R.id.add_profile_iw;
         ImageView profileImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (profileImage != null) {
             // The root doubles as the content layout, so it must be a ConstraintLayout.

@@ -80,37 +80,37 @@ public final class AnalyticsConsentModalBottomBinding implements ViewBinding {
     int id;
     // Lookups run in field order; on failure id names the first absent view, not every one.
     missingId: {
-      id = R.ViewIds.acceptButton;
+      id = R.id.acceptButton;
       CustomFontButton acceptButton = ViewBindings.findChildViewById(rootView, id);
       if (acceptButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomButtonsContainer;
+      id = R.id.bottomButtonsContainer;
       ConstraintLayout bottomButtonsContainer = ViewBindings.findChildViewById(rootView, id);
       if (bottomButtonsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomSheetBackgroundExpanded;
+      id = R.id.bottomSheetBackgroundExpanded;
       ConstraintLayout bottomSheetBackgroundExpanded = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetBackgroundExpanded == null) {
         break missingId;
       }
 
-      id = R.ViewIds.consent_detail_text;
+      id = R.id.consent_detail_text;
       TextView consentDetailText = ViewBindings.findChildViewById(rootView, id);
       if (consentDetailText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dontAcceptButton;
+      id = R.id.dontAcceptButton;
       CustomFontButton dontAcceptButton = ViewBindings.findChildViewById(rootView, id);
       if (dontAcceptButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recipesFiltersContainer;
+      id = R.id.recipesFiltersContainer;
       ConstraintLayout recipesFiltersContainer = ViewBindings.findChildViewById(rootView, id);
       if (recipesFiltersContainer == null) {
         break missingId;

@@ -74,34 +74,34 @@ public final class AutoOnItemBinding implements ViewBinding {
     // Before each lookup, id is set to the view about to be searched for, so the error message
     // names the first view that is missing.
     missingId: {
-      id = R.ViewIds.auto_on_time_format_tv;
+      id = R.id.auto_on_time_format_tv;
       CustomFontTextView autoOnTimeFormatLabel = ViewBindings
-          .findChildViewById(rootView, R.ViewIds.auto_on_time_format_tv);
+          .findChildViewById(rootView, R.id.auto_on_time_format_tv);
       if (autoOnTimeFormatLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.auto_on_time_value_tv;
+      id = R.id.auto_on_time_value_tv;
       CustomFontTextView autoOnTimeValueLabel = ViewBindings
-          .findChildViewById(rootView, R.ViewIds.auto_on_time_value_tv);
+          .findChildViewById(rootView, R.id.auto_on_time_value_tv);
       if (autoOnTimeValueLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deleteButton;
-      ImageView deleteButton = ViewBindings.findChildViewById(rootView, R.ViewIds.deleteButton);
+      id = R.id.deleteButton;
+      ImageView deleteButton = ViewBindings.findChildViewById(rootView, R.id.deleteButton);
       if (deleteButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toggle;
-      SwitchCompat toggle = ViewBindings.findChildViewById(rootView, R.ViewIds.toggle);
+      id = R.id.toggle;
+      SwitchCompat toggle = ViewBindings.findChildViewById(rootView, R.id.toggle);
       if (toggle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toggle_value;
-      CustomFontTextView toggleValueLabel = ViewBindings.findChildViewById(rootView, R.ViewIds.toggle_value);
+      id = R.id.toggle_value;
+      CustomFontTextView toggleValueLabel = ViewBindings.findChildViewById(rootView, R.id.toggle_value);
       if (toggleValueLabel == null) {
         break missingId;
       }

@@ -105,13 +105,13 @@ public final class BeverageBrewingBinding implements ViewBinding {
         // found.
         int id;
         missingId: {
-            id = R.ResourceIds.backgroundFromBean;
+            id = R.id.backgroundFromBean;
             View backgroundView = ViewBindings.findChildViewById(rootView, id);
             if (backgroundView == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.baseBrewHeader;
+            id = R.id.baseBrewHeader;
             // This is the include's root view, looked up by the id given on the include tag.
             View baseBrewHeader = ViewBindings.findChildViewById(rootView, id);
             if (baseBrewHeader == null) {
@@ -121,49 +121,49 @@ public final class BeverageBrewingBinding implements ViewBinding {
             // error at the end of this method.
             HeaderBinding header = HeaderBinding.bind(baseBrewHeader);
 
-            id = R.ResourceIds.beverage_dispensing_progressbar;
+            id = R.id.beverage_dispensing_progressbar;
             CircleProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.beverage_dispensing_status_image;
+            id = R.id.beverage_dispensing_status_image;
             CircleImageView statusImage = ViewBindings.findChildViewById(rootView, id);
             if (statusImage == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.beverage_dispensing_status_image_bean;
+            id = R.id.beverage_dispensing_status_image_bean;
             CircleImageView statusImageBean = ViewBindings.findChildViewById(rootView, id);
             if (statusImageBean == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.nameBrewBeverage;
+            id = R.id.nameBrewBeverage;
             CustomFontTextView nameText = ViewBindings.findChildViewById(rootView, id);
             if (nameText == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.phaseBrewBeverage;
+            id = R.id.phaseBrewBeverage;
             CustomFontTextView phaseText = ViewBindings.findChildViewById(rootView, id);
             if (phaseText == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.progressPercentageBrewBeverage;
+            id = R.id.progressPercentageBrewBeverage;
             CustomFontTextView progressPercentageText = ViewBindings.findChildViewById(rootView, id);
             if (progressPercentageText == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.rememberCupTips;
+            id = R.id.rememberCupTips;
             CustomFontTextView rememberCupText = ViewBindings.findChildViewById(rootView, id);
             if (rememberCupText == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.stopButton;
+            id = R.id.stopButton;
             CustomFontButton stopButton = ViewBindings.findChildViewById(rootView, id);
             if (stopButton == null) {
                 break missingId;

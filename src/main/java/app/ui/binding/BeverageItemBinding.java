@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.card.MaterialCardView;
 
 import it.zensalio.R;
-import it.zensalio.R.ViewIds;
+
 import it.zensalio.widget.CustomFontButton;
 import it.zensalio.widget.CustomFontTextView;
 
@@ -21,7 +21,7 @@ import it.zensalio.widget.CustomFontTextView;
  * Use the {@link #inflate} method to
  * bind to the layout for type {@link BeverageItemBinding}.
  */
-public final class BeverageItemBinding implements w2.a_2 {
+public final class BeverageItemBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     public final CustomFontButton beverageBrewButton;
@@ -102,44 +102,44 @@ public final class BeverageItemBinding implements w2.a_2 {
         // Each lookup stores its id before searching, so after a break the id still names the
         // first view that was missing.
         missingId: {
-            id = ViewIds.beverageBrewButton;
-            CustomFontButton beverageBrewButton = (CustomFontButton) w2.b_2.a(rootView, id);
+            id = R.id.beverageBrewButton;
+            CustomFontButton beverageBrewButton = (CustomFontButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (beverageBrewButton == null) {
                 break missingId;
             }
 
-            id = ViewIds.beverageCard;
-            MaterialCardView beverageCard = (MaterialCardView) w2.b_2.a(rootView, id);
+            id = R.id.beverageCard;
+            MaterialCardView beverageCard = (MaterialCardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (beverageCard == null) {
                 break missingId;
             }
 
-            id = ViewIds.beverageIcon;
-            AppCompatImageView beverageIcon = (AppCompatImageView) w2.b_2.a(rootView, id);
+            id = R.id.beverageIcon;
+            AppCompatImageView beverageIcon = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (beverageIcon == null) {
                 break missingId;
             }
 
-            id = ViewIds.beverage_name_textview;
-            CustomFontTextView beverageNameTextview = (CustomFontTextView) w2.b_2.a(rootView, id);
+            id = R.id.beverage_name_textview;
+            CustomFontTextView beverageNameTextview = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (beverageNameTextview == null) {
                 break missingId;
             }
 
-            id = ViewIds.cardContainer;
-            ConstraintLayout cardContainer = (ConstraintLayout) w2.b_2.a(rootView, id);
+            id = R.id.cardContainer;
+            ConstraintLayout cardContainer = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (cardContainer == null) {
                 break missingId;
             }
 
-            id = ViewIds.custom_logo;
-            ImageView customLogo = (ImageView) w2.b_2.a(rootView, id);
+            id = R.id.custom_logo;
+            ImageView customLogo = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (customLogo == null) {
                 break missingId;
             }
 
-            id = ViewIds.filterIconButton;
-            ImageView filterIconButton = (ImageView) w2.b_2.a(rootView, id);
+            id = R.id.filterIconButton;
+            ImageView filterIconButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (filterIconButton == null) {
                 break missingId;
             }
@@ -148,8 +148,8 @@ public final class BeverageItemBinding implements w2.a_2 {
             // the missing-id error, but it must be a ConstraintLayout or the cast throws.
             ConstraintLayout rootContainer = (ConstraintLayout) rootView;
 
-            id = ViewIds.prefIconButton;
-            ImageView prefIconButton = (ImageView) w2.b_2.a(rootView, id);
+            id = R.id.prefIconButton;
+            ImageView prefIconButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (prefIconButton == null) {
                 break missingId;
             }

@@ -24,21 +24,21 @@ public class BeverageListBinding extends ChipListLayoutBinding {
         // The values are slot indices in the array that mapBindings returns. Each must be unique
         // and lower than the 16 passed to mapBindings, and must match the casts in the private
         // constructor.
-        sViewsWithIds.put(R.ResourceIds.clustered_lists, 1);
-        sViewsWithIds.put(R.ResourceIds.favorites_layout, 2);
-        sViewsWithIds.put(R.ResourceIds.favorite_title, 3);
-        sViewsWithIds.put(R.ResourceIds.favoriteBeverages, 4);
-        sViewsWithIds.put(R.ResourceIds.hot_label, 5);
-        sViewsWithIds.put(R.ResourceIds.hot_beverages_list, 6);
-        sViewsWithIds.put(R.ResourceIds.divisor1, 7);
-        sViewsWithIds.put(R.ResourceIds.iced_label, 8);
-        sViewsWithIds.put(R.ResourceIds.iced_beverages_list, 9);
-        sViewsWithIds.put(R.ResourceIds.divisor2, 10);
-        sViewsWithIds.put(R.ResourceIds.to_go_beverages_label, 11);
-        sViewsWithIds.put(R.ResourceIds.chip_group, 12);
-        sViewsWithIds.put(R.ResourceIds.hot_to_go_button, 13);
-        sViewsWithIds.put(R.ResourceIds.iced_to_go_button, 14);
-        sViewsWithIds.put(R.ResourceIds.to_go_beverages_list, 15);
+        sViewsWithIds.put(R.id.clustered_lists, 1);
+        sViewsWithIds.put(R.id.favorites_layout, 2);
+        sViewsWithIds.put(R.id.favorite_title, 3);
+        sViewsWithIds.put(R.id.favoriteBeverages, 4);
+        sViewsWithIds.put(R.id.hot_label, 5);
+        sViewsWithIds.put(R.id.hot_beverages_list, 6);
+        sViewsWithIds.put(R.id.divisor1, 7);
+        sViewsWithIds.put(R.id.iced_label, 8);
+        sViewsWithIds.put(R.id.iced_beverages_list, 9);
+        sViewsWithIds.put(R.id.divisor2, 10);
+        sViewsWithIds.put(R.id.to_go_beverages_label, 11);
+        sViewsWithIds.put(R.id.chip_group, 12);
+        sViewsWithIds.put(R.id.hot_to_go_button, 13);
+        sViewsWithIds.put(R.id.iced_to_go_button, 14);
+        sViewsWithIds.put(R.id.to_go_beverages_list, 15);
     }
     // views
     @NonNull

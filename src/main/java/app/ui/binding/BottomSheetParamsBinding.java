@@ -85,38 +85,38 @@ public final class BottomSheetParamsBinding implements ViewBinding {
     // The lookups run in order and the first missing view stops the block. id then names that view
     // in the exception.
     missingId: {
-      id = R.ViewIds.beverageNameBottomSheet;
-      CustomFontTextView beverageNameLabel = ViewBindings.findChildViewById(rootView, R.ViewIds.beverageNameBottomSheet);
+      id = R.id.beverageNameBottomSheet;
+      CustomFontTextView beverageNameLabel = ViewBindings.findChildViewById(rootView, R.id.beverageNameBottomSheet);
       if (beverageNameLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.beverageParamsListEdit;
-      RecyclerView paramsList = ViewBindings.findChildViewById(rootView, R.ViewIds.beverageParamsListEdit);
+      id = R.id.beverageParamsListEdit;
+      RecyclerView paramsList = ViewBindings.findChildViewById(rootView, R.id.beverageParamsListEdit);
       if (paramsList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.closeButton;
-      ImageButton closeButton = ViewBindings.findChildViewById(rootView, R.ViewIds.closeButton);
+      id = R.id.closeButton;
+      ImageButton closeButton = ViewBindings.findChildViewById(rootView, R.id.closeButton);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.confirmButton;
-      CustomFontButton confirmButton = ViewBindings.findChildViewById(rootView, R.ViewIds.confirmButton);
+      id = R.id.confirmButton;
+      CustomFontButton confirmButton = ViewBindings.findChildViewById(rootView, R.id.confirmButton);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.footerDivider;
-      View footerDivider = ViewBindings.findChildViewById(rootView, R.ViewIds.footerDivider);
+      id = R.id.footerDivider;
+      View footerDivider = ViewBindings.findChildViewById(rootView, R.id.footerDivider);
       if (footerDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.headerSeparator;
-      View headerSeparator = ViewBindings.findChildViewById(rootView, R.ViewIds.headerSeparator);
+      id = R.id.headerSeparator;
+      View headerSeparator = ViewBindings.findChildViewById(rootView, R.id.headerSeparator);
       if (headerSeparator == null) {
         break missingId;
       }

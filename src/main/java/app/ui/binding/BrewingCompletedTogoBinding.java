@@ -14,14 +14,14 @@ import it.zensalio.R;
 import it.zensalio.widget.CustomFontButton;
 import it.zensalio.widget.CustomFontTextView;
 
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the brewing-completed to-go layout; every field is resolved once in bind and
  * never reassigned.
  */
-public final class BrewingCompletedTogoBinding implements a_2 {
+public final class BrewingCompletedTogoBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -101,25 +101,25 @@ public final class BrewingCompletedTogoBinding implements a_2 {
     // missing view for the error message.
     missingId: {
       id = R.id.adjustItBtn;
-      CustomFontButton adjustItBtn = (CustomFontButton) b_2.a(rootView, id);
+      CustomFontButton adjustItBtn = (CustomFontButton) ViewBindings.findChildViewById(rootView, id);
       if (adjustItBtn == null) {
         break missingId;
       }
 
       id = R.id.adjustQtyDescription;
-      CustomFontTextView adjustQtyDescription = (CustomFontTextView) b_2.a(rootView, id);
+      CustomFontTextView adjustQtyDescription = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
       if (adjustQtyDescription == null) {
         break missingId;
       }
 
       id = R.id.adjustQtyRecyclerView;
-      RecyclerView adjustQtyRecyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView adjustQtyRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (adjustQtyRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.adjustQtyTitle;
-      CustomFontTextView adjustQtyTitle = (CustomFontTextView) b_2.a(rootView, id);
+      CustomFontTextView adjustQtyTitle = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
       if (adjustQtyTitle == null) {
         break missingId;
       }
@@ -127,32 +127,32 @@ public final class BrewingCompletedTogoBinding implements a_2 {
       // The header is an included layout; its own views are resolved by HeaderBinding.bind, which
       // can throw for its own missing children.
       id = R.id.baseBrewHeader;
-      View baseBrewHeader = b_2.a(rootView, id);
+      View baseBrewHeader = ViewBindings.findChildViewById(rootView, id);
       if (baseBrewHeader == null) {
         break missingId;
       }
       HeaderBinding binding_baseBrewHeader = HeaderBinding.bind(baseBrewHeader);
 
       id = R.id.beverageIcon;
-      ImageView beverageIcon = (ImageView) b_2.a(rootView, id);
+      ImageView beverageIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (beverageIcon == null) {
         break missingId;
       }
 
       id = R.id.beverageTitle;
-      CustomFontTextView beverageTitle = (CustomFontTextView) b_2.a(rootView, id);
+      CustomFontTextView beverageTitle = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
       if (beverageTitle == null) {
         break missingId;
       }
 
       id = R.id.itsOkBtn;
-      CustomFontButton itsOkBtn = (CustomFontButton) b_2.a(rootView, id);
+      CustomFontButton itsOkBtn = (CustomFontButton) ViewBindings.findChildViewById(rootView, id);
       if (itsOkBtn == null) {
         break missingId;
       }
 
       id = R.id.prefIconButton;
-      ImageView prefIconButton = (ImageView) b_2.a(rootView, id);
+      ImageView prefIconButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (prefIconButton == null) {
         break missingId;
       }

@@ -21,18 +21,18 @@ public class CardSwapDialogBinding extends DialogCreateBeverageChangeOrderBindin
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
     // Indexes run from 1 to 12. Index 0 is the root content layout.
-    sViewsWithIds.put(R.ViewIds.closeButton, 1);
-    sViewsWithIds.put(R.ViewIds.dialogTitle, 2);
-    sViewsWithIds.put(R.ViewIds.dialogMessage, 3);
-    sViewsWithIds.put(R.ViewIds.orderLayout, 4);
-    sViewsWithIds.put(R.ViewIds.card1PositionText, 5);
-    sViewsWithIds.put(R.ViewIds.card1, 6);
-    sViewsWithIds.put(R.ViewIds.textCard1, 7);
-    sViewsWithIds.put(R.ViewIds.swapButton, 8);
-    sViewsWithIds.put(R.ViewIds.card2PositionText, 9);
-    sViewsWithIds.put(R.ViewIds.card2, 10);
-    sViewsWithIds.put(R.ViewIds.textCard2, 11);
-    sViewsWithIds.put(R.ViewIds.confirmButton, 12);
+    sViewsWithIds.put(R.id.closeButton, 1);
+    sViewsWithIds.put(R.id.dialogTitle, 2);
+    sViewsWithIds.put(R.id.dialogMessage, 3);
+    sViewsWithIds.put(R.id.orderLayout, 4);
+    sViewsWithIds.put(R.id.card1PositionText, 5);
+    sViewsWithIds.put(R.id.card1, 6);
+    sViewsWithIds.put(R.id.textCard1, 7);
+    sViewsWithIds.put(R.id.swapButton, 8);
+    sViewsWithIds.put(R.id.card2PositionText, 9);
+    sViewsWithIds.put(R.id.card2, 10);
+    sViewsWithIds.put(R.id.textCard2, 11);
+    sViewsWithIds.put(R.id.confirmButton, 12);
   }
 
   public CardSwapDialogBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent,

@@ -16,8 +16,8 @@ import it.zensalio.R;
 import it.zensalio.widget.CustomFontButton;
 import it.zensalio.widget.CustomFontTextInputEditText;
 import it.zensalio.widget.CustomFontTextView;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the change password screen. Its root is a ScrollView, and the header is an included

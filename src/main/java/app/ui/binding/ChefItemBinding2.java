@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import it.zensalio.R.ViewIds;
+import it.zensalio.R;
 import it.zensalio.widget.CustomFontTextView;
 
 /**
@@ -27,8 +27,8 @@ public class ChefItemBinding2 extends ChefItemBinding  {
 
     static {
         viewIdTable = new SparseIntArray();
-        viewIdTable.put(ViewIds.chef_imageview, 1);
-        viewIdTable.put(ViewIds.chef_name_textview, 2);
+        viewIdTable.put(R.id.chef_imageview, 1);
+        viewIdTable.put(R.id.chef_name_textview, 2);
     }
 
     public ChefItemBinding2(androidx.databinding.f_2 bindingComponent, @NonNull View root) {

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import it.zensalio.R;
 import it.zensalio.widget.CustomFontTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a header layout with no inflate method, so its views must already exist and the

@@ -20,11 +20,11 @@ public class ConfirmDialogBinding2 extends NavigationBarBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.ResourceIds.appCompatImageButton, 1);
-        sViewsWithIds.put(R.ResourceIds.textView5, 2);
-        sViewsWithIds.put(R.ResourceIds.textView6, 3);
-        sViewsWithIds.put(R.ResourceIds.button_yes, 4);
-        sViewsWithIds.put(R.ResourceIds.button_no, 5);
+        sViewsWithIds.put(R.id.appCompatImageButton, 1);
+        sViewsWithIds.put(R.id.textView5, 2);
+        sViewsWithIds.put(R.id.textView6, 3);
+        sViewsWithIds.put(R.id.button_yes, 4);
+        sViewsWithIds.put(R.id.button_no, 5);
     }
 
     public ConfirmDialogBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

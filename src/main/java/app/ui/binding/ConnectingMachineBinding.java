@@ -22,16 +22,16 @@ public class ConnectingMachineBinding extends ConnectingMachineBaseBinding {
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.text_closing, 1);
-    sViewsWithIds.put(R.ViewIds.btn_stop, 2);
-    sViewsWithIds.put(R.ViewIds.btn_close, 3);
-    sViewsWithIds.put(R.ViewIds.connecting_machine, 4);
-    sViewsWithIds.put(R.ViewIds.connectedMachine, 5);
-    sViewsWithIds.put(R.ViewIds.firstPairingConnectedMachine, 6);
-    sViewsWithIds.put(R.ViewIds.connecting_first_pairing_text, 7);
-    sViewsWithIds.put(R.ViewIds.complete_text, 8);
-    sViewsWithIds.put(R.ViewIds.connecting_text, 9);
-    sViewsWithIds.put(R.ViewIds.connecting_description_text, 10);
+    sViewsWithIds.put(R.id.text_closing, 1);
+    sViewsWithIds.put(R.id.btn_stop, 2);
+    sViewsWithIds.put(R.id.btn_close, 3);
+    sViewsWithIds.put(R.id.connecting_machine, 4);
+    sViewsWithIds.put(R.id.connectedMachine, 5);
+    sViewsWithIds.put(R.id.firstPairingConnectedMachine, 6);
+    sViewsWithIds.put(R.id.connecting_first_pairing_text, 7);
+    sViewsWithIds.put(R.id.complete_text, 8);
+    sViewsWithIds.put(R.id.connecting_text, 9);
+    sViewsWithIds.put(R.id.connecting_description_text, 10);
   }
 
   public ConnectingMachineBinding(DataBindingComponent bindingComponent, View root) {

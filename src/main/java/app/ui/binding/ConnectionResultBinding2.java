@@ -13,7 +13,7 @@ import it.zensalio.widget.CustomFontTextView;
  * View binding for the connection result screen with four required children under a constraint
  * layout root.
  */
-public final class ConnectionResultBinding2 implements w2.a_2 {
+public final class ConnectionResultBinding2 implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final CustomFontButton btnConnect;
@@ -44,26 +44,26 @@ public final class ConnectionResultBinding2 implements w2.a_2 {
     // Each lookup sets id first, so a null result breaks out with the id of the first missing
     // view.
     missingId: {
-      id = R.ViewIds.btn_connect;
-      CustomFontButton btnConnect = (CustomFontButton) w2.b_2.a(rootView, id);
+      id = R.id.btn_connect;
+      CustomFontButton btnConnect = (CustomFontButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnConnect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.connection_result_message;
-      CustomFontTextView connectionResultMessage = (CustomFontTextView) w2.b_2.a(rootView, id);
+      id = R.id.connection_result_message;
+      CustomFontTextView connectionResultMessage = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (connectionResultMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.constraintLayout11;
-      ConstraintLayout constraintLayout11 = (ConstraintLayout) w2.b_2.a(rootView, id);
+      id = R.id.constraintLayout11;
+      ConstraintLayout constraintLayout11 = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout11 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.machine_image;
-      ImageView machineImage = (ImageView) w2.b_2.a(rootView, id);
+      id = R.id.machine_image;
+      ImageView machineImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (machineImage == null) {
         break missingId;
       }

@@ -24,9 +24,9 @@ public class CountriesListBinding extends RecyclerListBinding2 {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
     // Each id maps to a slot in the bindings array; slot 0 is the root, so ids start at 1.
-    sViewsWithIds.put(R.ViewIds.countries_textview, 1);
-    sViewsWithIds.put(R.ViewIds.countries_loader, 2);
-    sViewsWithIds.put(R.ViewIds.recycler_view_countries, 3);
+    sViewsWithIds.put(R.id.countries_textview, 1);
+    sViewsWithIds.put(R.id.countries_loader, 2);
+    sViewsWithIds.put(R.id.recycler_view_countries, 3);
   }
 
   public CountriesListBinding(DataBindingComponent bindingComponent, View root) {

@@ -69,20 +69,20 @@ public final class CreateBeverageChooseBinding implements ViewBinding {
     missingId: {
       // The titleLabel and subtitleLabel fields are bound to the ids customFontTextView8 and
       // customFontTextView9.
-      id = R.ViewIds.customFontTextView8;
-      CustomFontTextView titleLabel = ViewBindings.findChildViewById(rootView, R.ViewIds.customFontTextView8);
+      id = R.id.customFontTextView8;
+      CustomFontTextView titleLabel = ViewBindings.findChildViewById(rootView, R.id.customFontTextView8);
       if (titleLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.customFontTextView9;
-      CustomFontTextView subtitleLabel = ViewBindings.findChildViewById(rootView, R.ViewIds.customFontTextView9);
+      id = R.id.customFontTextView9;
+      CustomFontTextView subtitleLabel = ViewBindings.findChildViewById(rootView, R.id.customFontTextView9);
       if (subtitleLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectionViewPager;
-      RecyclerView selectionPager = ViewBindings.findChildViewById(rootView, R.ViewIds.selectionViewPager);
+      id = R.id.selectionViewPager;
+      RecyclerView selectionPager = ViewBindings.findChildViewById(rootView, R.id.selectionViewPager);
       if (selectionPager == null) {
         break missingId;
       }

@@ -110,7 +110,7 @@ public final class CreateBeverageCreatedBinding implements ViewBinding {
         // Each lookup writes id first, so the error path reports the exact view that was missing.
         int id;
         missingId: {
-            id = R.ResourceIds.backBeverage;
+            id = R.id.backBeverage;
             // findChildViewById searches below rootView. A view whose id is on the root itself
             // would count as missing.
             TextView backButton = ViewBindings.findChildViewById(rootView, id);
@@ -118,56 +118,56 @@ public final class CreateBeverageCreatedBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ResourceIds.beverageImage;
+            id = R.id.beverageImage;
             ImageView beverageImage = ViewBindings.findChildViewById(rootView, id);
             if (beverageImage == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.beverageName;
+            id = R.id.beverageName;
             CustomFontTextView beverageName = ViewBindings.findChildViewById(rootView, id);
             if (beverageName == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.brewButton;
+            id = R.id.brewButton;
             AppCompatButton brewButton = ViewBindings.findChildViewById(rootView, id);
             if (brewButton == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.custom_beverage_indicator;
+            id = R.id.custom_beverage_indicator;
             ImageView customBeverageIndicator = ViewBindings.findChildViewById(rootView, id);
             if (customBeverageIndicator == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.prefIconButton;
+            id = R.id.prefIconButton;
             ImageButton prefIconButton = ViewBindings.findChildViewById(rootView, id);
             if (prefIconButton == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.saveButton;
+            id = R.id.saveButton;
             CustomFontButton saveButton = ViewBindings.findChildViewById(rootView, id);
             if (saveButton == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.savedBeverageText;
+            id = R.id.savedBeverageText;
             CustomFontTextView savedBeverageText = ViewBindings.findChildViewById(rootView, id);
             if (savedBeverageText == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.scroll;
+            id = R.id.scroll;
             // This assumes the ScrollView sits below the root ConstraintLayout, not at the root.
             ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.textView1;
+            id = R.id.textView1;
             // The textView1 and textView2 ids map to titleText and subtitleText. Renaming those
             // ids changes these lookups.
             CustomFontTextView titleText = ViewBindings.findChildViewById(rootView, id);
@@ -175,7 +175,7 @@ public final class CreateBeverageCreatedBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ResourceIds.textView2;
+            id = R.id.textView2;
             CustomFontTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;

@@ -6,14 +6,14 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import it.zensalio.R.ViewIds;
+import it.zensalio.R;
 import it.zensalio.widget.CustomFontTextView;
 
 /**
  * View binding for a description item; there is no inflate method here, so the caller inflates and
  * passes the root.
  */
-public final class DescriptionItemBinding implements w2.a_2 {
+public final class DescriptionItemBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     public final CustomFontTextView description;
@@ -47,20 +47,20 @@ public final class DescriptionItemBinding implements w2.a_2 {
         int id;
         missingId: {
             // Lookups run in a fixed order, and only the first missing id is reported.
-            id = ViewIds.descr;
-            CustomFontTextView description = (CustomFontTextView) w2.b_2.a(rootView, id);
+            id = R.id.descr;
+            CustomFontTextView description = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (description == null) {
                 break missingId;
             }
 
-            id = ViewIds.img;
-            ImageView image = (ImageView) w2.b_2.a(rootView, id);
+            id = R.id.img;
+            ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
-            id = ViewIds.title;
-            CustomFontTextView title = (CustomFontTextView) w2.b_2.a(rootView, id);
+            id = R.id.title;
+            CustomFontTextView title = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

@@ -80,32 +80,32 @@ public final class DialogEditAccountBinding implements ViewBinding {
     // Each required view is looked up in order. id records the current lookup so a failure reports
     // the exact missing view.
     missingId: {
-      id = R.ViewIds.colors_rw;
-      RecyclerView colorsList = ViewBindings.findChildViewById(rootView, R.ViewIds.colors_rw);
+      id = R.id.colors_rw;
+      RecyclerView colorsList = ViewBindings.findChildViewById(rootView, R.id.colors_rw);
       if (colorsList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profile_container;
-      ConstraintLayout profileContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.profile_container);
+      id = R.id.profile_container;
+      ConstraintLayout profileContainer = ViewBindings.findChildViewById(rootView, R.id.profile_container);
       if (profileContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profile_rw;
-      RecyclerView profileList = ViewBindings.findChildViewById(rootView, R.ViewIds.profile_rw);
+      id = R.id.profile_rw;
+      RecyclerView profileList = ViewBindings.findChildViewById(rootView, R.id.profile_rw);
       if (profileList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.saveButton;
-      CustomFontButton saveButton = ViewBindings.findChildViewById(rootView, R.ViewIds.saveButton);
+      id = R.id.saveButton;
+      CustomFontButton saveButton = ViewBindings.findChildViewById(rootView, R.id.saveButton);
       if (saveButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.select_color_text;
-      CustomFontTextView selectColorLabel = ViewBindings.findChildViewById(rootView, R.ViewIds.select_color_text);
+      id = R.id.select_color_text;
+      CustomFontTextView selectColorLabel = ViewBindings.findChildViewById(rootView, R.id.select_color_text);
       if (selectColorLabel == null) {
         break missingId;
       }

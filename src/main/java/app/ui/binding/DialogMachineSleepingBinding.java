@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import it.zensalio.R;
 import it.zensalio.widget.CustomFontButton;
 import it.zensalio.widget.CustomFontTextView;
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the sleeping-machine dialog, including a nested header binding.
  */
-public final class DialogMachineSleepingBinding implements a_2 {
+public final class DialogMachineSleepingBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -86,13 +86,13 @@ public final class DialogMachineSleepingBinding implements a_2 {
     // Each id is set before its lookup, so after a break it names the first missing view.
     missingId: {
       id = R.id.button1;
-      CustomFontButton primaryButton = (CustomFontButton) b_2.a(rootView, id);
+      CustomFontButton primaryButton = (CustomFontButton) ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
       id = R.id.button2;
-      CustomFontButton secondaryButton = (CustomFontButton) b_2.a(rootView, id);
+      CustomFontButton secondaryButton = (CustomFontButton) ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
@@ -100,19 +100,19 @@ public final class DialogMachineSleepingBinding implements a_2 {
       // button2Subtitle fills primarySubtitle and buttonSubtitle fills secondarySubtitle; the
       // field names and ids pair crosswise.
       id = R.id.button2Subtitle;
-      CustomFontTextView primarySubtitle = (CustomFontTextView) b_2.a(rootView, id);
+      CustomFontTextView primarySubtitle = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
       if (primarySubtitle == null) {
         break missingId;
       }
 
       id = R.id.buttonSubtitle;
-      CustomFontTextView secondarySubtitle = (CustomFontTextView) b_2.a(rootView, id);
+      CustomFontTextView secondarySubtitle = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
       if (secondarySubtitle == null) {
         break missingId;
       }
 
       id = R.id.includeHeader;
-      View header = b_2.a(rootView, id);
+      View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
@@ -125,13 +125,13 @@ public final class DialogMachineSleepingBinding implements a_2 {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.mainText;
-      CustomFontTextView mainText = (CustomFontTextView) b_2.a(rootView, id);
+      CustomFontTextView mainText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
       if (mainText == null) {
         break missingId;
       }
 
       id = R.id.switchStatusText;
-      CustomFontTextView statusText = (CustomFontTextView) b_2.a(rootView, id);
+      CustomFontTextView statusText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }

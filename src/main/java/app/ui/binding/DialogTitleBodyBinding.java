@@ -33,11 +33,11 @@ public class DialogTitleBodyBinding extends ControlPanelBinding {
 
     static {
         viewIds = new SparseIntArray();
-        viewIds.put(R.ViewIds.appCompatImageButton, 1);
-        viewIds.put(R.ViewIds.title_dialog, 2);
-        viewIds.put(R.ViewIds.body_dialog, 3);
-        viewIds.put(R.ViewIds.primaryButton, 4);
-        viewIds.put(R.ViewIds.secondButton, 5);
+        viewIds.put(R.id.appCompatImageButton, 1);
+        viewIds.put(R.id.title_dialog, 2);
+        viewIds.put(R.id.body_dialog, 3);
+        viewIds.put(R.id.primaryButton, 4);
+        viewIds.put(R.id.secondButton, 5);
     }
 
     public DialogTitleBodyBinding(DataBindingComponent bindingComponent, @NonNull View root) {

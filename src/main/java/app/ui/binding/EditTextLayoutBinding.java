@@ -13,13 +13,13 @@ import it.zensalio.R;
 import it.zensalio.widget.CustomFontEditText;
 import it.zensalio.widget.CustomFontTextView;
 
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the edit-text layout with an input field, a show icon and an alert row.
  */
-public final class EditTextLayoutBinding implements a_2 {
+public final class EditTextLayoutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -75,37 +75,37 @@ public final class EditTextLayoutBinding implements a_2 {
     // The first missing id stops the lookups and is reported; later views are not checked.
     missingId: {
       id = R.id.img_alert;
-      ImageView alertIcon = (ImageView) b_2.a(rootView, id);
+      ImageView alertIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (alertIcon == null) {
         break missingId;
       }
 
       id = R.id.img_show;
-      ImageView showIcon = (ImageView) b_2.a(rootView, id);
+      ImageView showIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (showIcon == null) {
         break missingId;
       }
 
       id = R.id.input;
-      CustomFontEditText inputField = (CustomFontEditText) b_2.a(rootView, id);
+      CustomFontEditText inputField = (CustomFontEditText) ViewBindings.findChildViewById(rootView, id);
       if (inputField == null) {
         break missingId;
       }
 
       id = R.id.line;
-      ImageView divider = (ImageView) b_2.a(rootView, id);
+      ImageView divider = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.ll_alert;
-      LinearLayout alertLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout alertLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (alertLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_alert;
-      CustomFontTextView alertText = (CustomFontTextView) b_2.a(rootView, id);
+      CustomFontTextView alertText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
       if (alertText == null) {
         break missingId;
       }

@@ -30,10 +30,10 @@ public class ExploreDialogBinding extends MachineNotSupportedBinding {
         // No includes, so this layout has no nested bindings to invalidate or run.
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        ExploreDialogBinding.sViewsWithIds.put(R.ResourceIds.customFontTextView4, 1);
-        ExploreDialogBinding.sViewsWithIds.put(R.ResourceIds.customFontTextView5, 2);
-        ExploreDialogBinding.sViewsWithIds.put(R.ResourceIds.button_yes_explore, 3);
-        ExploreDialogBinding.sViewsWithIds.put(R.ResourceIds.primaryButton, 4);
+        ExploreDialogBinding.sViewsWithIds.put(R.id.customFontTextView4, 1);
+        ExploreDialogBinding.sViewsWithIds.put(R.id.customFontTextView5, 2);
+        ExploreDialogBinding.sViewsWithIds.put(R.id.button_yes_explore, 3);
+        ExploreDialogBinding.sViewsWithIds.put(R.id.primaryButton, 4);
     }
 
     public ExploreDialogBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -14,14 +14,14 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.zensalio.R;
-import it.zensalio.R.ViewIds;
+
 import it.zensalio.widget.CustomFontTextView;
 
 /**
  * Use the {@link #inflate} method to
  * bind to the layout for type {@link FaqContentBinding}.
  */
-public final class FaqContentBinding implements w2.a_2 {
+public final class FaqContentBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     public final ConstraintLayout accountSettingsHeader;
@@ -99,22 +99,22 @@ public final class FaqContentBinding implements w2.a_2 {
     public static FaqContentBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = ViewIds.account_settings_header_cl;
-            ConstraintLayout accountSettingsHeader = (ConstraintLayout) w2.b_2.a(rootView, id);
+            id = R.id.account_settings_header_cl;
+            ConstraintLayout accountSettingsHeader = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (accountSettingsHeader == null) {
                 break missingId;
             }
 
-            id = ViewIds.btn_back;
-            ImageView backButton = (ImageView) w2.b_2.a(rootView, id);
+            id = R.id.btn_back;
+            ImageView backButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
-            id = ViewIds.header_layout;
+            id = R.id.header_layout;
             // Kept as a plain View because it is the root of the included header layout and is
             // bound separately below.
-            View header = w2.b_2.a(rootView, id);
+            View header = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
@@ -122,40 +122,40 @@ public final class FaqContentBinding implements w2.a_2 {
             // child rather than an id from this layout.
             ViewHeaderBinding binding_header = ViewHeaderBinding.bind(header);
 
-            id = ViewIds.headerSeparator;
-            View headerSeparator = w2.b_2.a(rootView, id);
+            id = R.id.headerSeparator;
+            View headerSeparator = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (headerSeparator == null) {
                 break missingId;
             }
 
-            id = ViewIds.relatedFaqs;
-            RecyclerView relatedFaqs = (RecyclerView) w2.b_2.a(rootView, id);
+            id = R.id.relatedFaqs;
+            RecyclerView relatedFaqs = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (relatedFaqs == null) {
                 break missingId;
             }
 
-            id = ViewIds.relatedTitle;
-            TextView relatedTitle = (TextView) w2.b_2.a(rootView, id);
+            id = R.id.relatedTitle;
+            TextView relatedTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (relatedTitle == null) {
                 break missingId;
             }
 
-            id = ViewIds.settings_det_title_tv;
-            CustomFontTextView settingsDetailTitle = (CustomFontTextView) w2.b_2.a(rootView, id);
+            id = R.id.settings_det_title_tv;
+            CustomFontTextView settingsDetailTitle = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (settingsDetailTitle == null) {
                 break missingId;
             }
 
-            // ViewIds.title is also used by other layouts; the lookup searches only under this
+            // R.id.title is also used by other layouts; the lookup searches only under this
             // root.
-            id = ViewIds.title;
-            TextView title = (TextView) w2.b_2.a(rootView, id);
+            id = R.id.title;
+            TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
-            id = ViewIds.webViewContainer;
-            FrameLayout webViewContainer = (FrameLayout) w2.b_2.a(rootView, id);
+            id = R.id.webViewContainer;
+            FrameLayout webViewContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (webViewContainer == null) {
                 break missingId;
             }

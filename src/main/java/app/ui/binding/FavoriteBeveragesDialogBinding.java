@@ -12,14 +12,14 @@ import it.zensalio.R;
 import it.zensalio.widget.CustomFontButton;
 import it.zensalio.widget.CustomFontTextView;
 
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the child views of the favourite-beverages dialog layout; every field is non-null once
  * bind returns.
  */
-public final class FavoriteBeveragesDialogBinding implements a_2 {
+public final class FavoriteBeveragesDialogBinding implements ViewBinding {
    public final AppCompatImageButton closeButton;
    public final CustomFontButton confirmButton;
    public final CustomFontTextView dialogLink;
@@ -43,23 +43,23 @@ public final class FavoriteBeveragesDialogBinding implements a_2 {
       // id is updated before each lookup, so on failure it names the first view that was not
       // found.
       int id = R.id.closeButton;
-      AppCompatImageButton closeButton = (AppCompatImageButton)b_2.a(view, R.id.closeButton);
+      AppCompatImageButton closeButton = (AppCompatImageButton)ViewBindings.findChildViewById(view, R.id.closeButton);
       FavoriteBeveragesDialogBinding binding;
       if(closeButton != null) {
          id = R.id.confirmButton;
-         CustomFontButton confirmButton = (CustomFontButton)b_2.a(view, R.id.confirmButton);
+         CustomFontButton confirmButton = (CustomFontButton)ViewBindings.findChildViewById(view, R.id.confirmButton);
          if(confirmButton != null) {
             id = R.id.dialogLink;
-            CustomFontTextView dialogLink = (CustomFontTextView)b_2.a(view, R.id.dialogLink);
+            CustomFontTextView dialogLink = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.dialogLink);
             if(dialogLink != null) {
                id = R.id.dialogMessage;
-               CustomFontTextView dialogMessage = (CustomFontTextView)b_2.a(view, R.id.dialogMessage);
+               CustomFontTextView dialogMessage = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.dialogMessage);
                if(dialogMessage != null) {
                   id = R.id.favoriteBeverages;
-                  RecyclerView favoriteBeverages = (RecyclerView)b_2.a(view, R.id.favoriteBeverages);
+                  RecyclerView favoriteBeverages = (RecyclerView)ViewBindings.findChildViewById(view, R.id.favoriteBeverages);
                   if(favoriteBeverages != null) {
                      id = R.id.saveButton;
-                     CustomFontButton saveButton = (CustomFontButton)b_2.a(view, R.id.saveButton);
+                     CustomFontButton saveButton = (CustomFontButton)ViewBindings.findChildViewById(view, R.id.saveButton);
                      if(saveButton != null) {
                         // The root is cast to ConstraintLayout, so this layout's root must stay
                         // that type or the cast fails here.

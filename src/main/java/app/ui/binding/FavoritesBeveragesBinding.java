@@ -15,7 +15,7 @@ import it.zensalio.widget.CustomFontTextView;
  * References for the favourites list screen, including the empty-state item shown when no
  * favourites exist.
  */
-public final class FavoritesBeveragesBinding implements w2.a_2 {
+public final class FavoritesBeveragesBinding implements androidx.viewbinding.ViewBinding {
   private final NestedScrollView rootView;
 
   public final RecyclerView beveragesRv;
@@ -60,19 +60,19 @@ public final class FavoritesBeveragesBinding implements w2.a_2 {
     int id;
     missingId: {
       id = R.id.beverages_rv;
-      RecyclerView beveragesRv = (RecyclerView) w2.b_2.a(rootView, id);
+      RecyclerView beveragesRv = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (beveragesRv == null) {
         break missingId;
       }
 
       id = R.id.listContainer;
-      LinearLayout listContainer = (LinearLayout) w2.b_2.a(rootView, id);
+      LinearLayout listContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (listContainer == null) {
         break missingId;
       }
 
       id = R.id.noFavoriteContainer;
-      View noFavoriteContainer = w2.b_2.a(rootView, id);
+      View noFavoriteContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (noFavoriteContainer == null) {
         break missingId;
       }
@@ -81,7 +81,7 @@ public final class FavoritesBeveragesBinding implements w2.a_2 {
       DescriptionItemBinding noFavoriteBinding = DescriptionItemBinding.bind(noFavoriteContainer);
 
       id = R.id.remove_favorite_text;
-      CustomFontTextView removeFavoriteTextTw = (CustomFontTextView) w2.b_2.a(rootView, id);
+      CustomFontTextView removeFavoriteTextTw = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (removeFavoriteTextTw == null) {
         break missingId;
       }

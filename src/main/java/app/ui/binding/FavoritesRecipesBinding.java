@@ -14,7 +14,7 @@ import it.zensalio.R;
  * View binding for the favorites list; the no-favorites area is an included layout bound to its
  * own binding.
  */
-public final class FavoritesRecipesBinding implements w2.a_2 {
+public final class FavoritesRecipesBinding implements androidx.viewbinding.ViewBinding {
   private final NestedScrollView rootView;
 
   public final LinearLayout listContainer;
@@ -56,16 +56,16 @@ public final class FavoritesRecipesBinding implements w2.a_2 {
   public static FavoritesRecipesBinding bind(View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.listContainer;
-      LinearLayout listContainer = (LinearLayout) w2.b_2.a(rootView, id);
+      id = R.id.listContainer;
+      LinearLayout listContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (listContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.noFavoriteContainer;
+      id = R.id.noFavoriteContainer;
       // The included view is looked up as a plain view, then bound by its own binding, which can
       // throw for its own missing children.
-      View noFavoriteContainer = w2.b_2.a(rootView, id);
+      View noFavoriteContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       IncludeFavoriteRecipesNoexceptionBinding binding_noFavoriteContainer;
       if (noFavoriteContainer != null) {
         binding_noFavoriteContainer = IncludeFavoriteRecipesNoexceptionBinding.bind(noFavoriteContainer);
@@ -74,8 +74,8 @@ public final class FavoritesRecipesBinding implements w2.a_2 {
         break missingId;
       }
 
-      id = R.ViewIds.recipes_rv;
-      RecyclerView recipesRv = (RecyclerView) w2.b_2.a(rootView, id);
+      id = R.id.recipes_rv;
+      RecyclerView recipesRv = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recipesRv == null) {
         break missingId;
       }

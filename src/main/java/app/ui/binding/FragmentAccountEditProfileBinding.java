@@ -84,26 +84,26 @@ public final class FragmentAccountEditProfileBinding implements ViewBinding {
     int id;
     // id follows the view being looked up, so the exception names the first one that is missing.
     missingId: {
-      id = R.ViewIds.account_det_title_tv;
-      CustomFontTextView accountDetailsTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.account_det_title_tv);
+      id = R.id.account_det_title_tv;
+      CustomFontTextView accountDetailsTitle = ViewBindings.findChildViewById(rootView, R.id.account_det_title_tv);
       if (accountDetailsTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_details_header_cl;
-      ConstraintLayout accountDetailsHeader = ViewBindings.findChildViewById(rootView, R.ViewIds.account_details_header_cl);
+      id = R.id.account_details_header_cl;
+      ConstraintLayout accountDetailsHeader = ViewBindings.findChildViewById(rootView, R.id.account_details_header_cl);
       if (accountDetailsHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_back;
-      ImageView backButton = ViewBindings.findChildViewById(rootView, R.ViewIds.btn_back);
+      id = R.id.btn_back;
+      ImageView backButton = ViewBindings.findChildViewById(rootView, R.id.btn_back);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_layout;
-      View headerLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.header_layout);
+      id = R.id.header_layout;
+      View headerLayout = ViewBindings.findChildViewById(rootView, R.id.header_layout);
       if (headerLayout == null) {
         break missingId;
       }
@@ -111,14 +111,14 @@ public final class FragmentAccountEditProfileBinding implements ViewBinding {
       // ViewHeaderBinding.bind throws before the later lookups run.
       ViewHeaderBinding binding__header_layout = ViewHeaderBinding.bind(headerLayout);
 
-      id = R.ViewIds.headerSeparator;
-      View headerSeparator = ViewBindings.findChildViewById(rootView, R.ViewIds.headerSeparator);
+      id = R.id.headerSeparator;
+      View headerSeparator = ViewBindings.findChildViewById(rootView, R.id.headerSeparator);
       if (headerSeparator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profile_rw;
-      RecyclerView profileList = ViewBindings.findChildViewById(rootView, R.ViewIds.profile_rw);
+      id = R.id.profile_rw;
+      RecyclerView profileList = ViewBindings.findChildViewById(rootView, R.id.profile_rw);
       if (profileList == null) {
         break missingId;
       }

@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import it.zensalio.R;
 import it.zensalio.widget.CustomFontButton;
 import it.zensalio.widget.CustomFontTextView;
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the leave-account screen; the root is a ScrollView, not a ConstraintLayout.
  */
-public final class FragmentAccountLeaveBinding implements a_2 {
+public final class FragmentAccountLeaveBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -105,43 +105,43 @@ public final class FragmentAccountLeaveBinding implements a_2 {
     // Lookups run in field order; id always holds the last attempted id, which the error reports.
     missingId: {
       id = R.id.account_det_title_tv;
-      CustomFontTextView titleText = (CustomFontTextView) b_2.a(rootView, id);
+      CustomFontTextView titleText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.account_header_cl;
-      ConstraintLayout headerContainer = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout headerContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerContainer == null) {
         break missingId;
       }
 
       id = R.id.btnGotIt;
-      CustomFontButton confirmButton = (CustomFontButton) b_2.a(rootView, id);
+      CustomFontButton confirmButton = (CustomFontButton) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.check_logo_iw;
-      ImageView checkLogo = (ImageView) b_2.a(rootView, id);
+      ImageView checkLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (checkLogo == null) {
         break missingId;
       }
 
       id = R.id.confirm_check_container;
-      ConstraintLayout confirmContainer = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout confirmContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (confirmContainer == null) {
         break missingId;
       }
 
       id = R.id.confirm_check_tw;
-      CustomFontTextView confirmText = (CustomFontTextView) b_2.a(rootView, id);
+      CustomFontTextView confirmText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
       if (confirmText == null) {
         break missingId;
       }
 
       id = R.id.header_layout;
-      View header = b_2.a(rootView, id);
+      View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
@@ -151,25 +151,25 @@ public final class FragmentAccountLeaveBinding implements a_2 {
 
       id = R.id.headerSeparator;
       // Kept as a plain View since only its presence and position are needed.
-      View headerSeparator = b_2.a(rootView, id);
+      View headerSeparator = ViewBindings.findChildViewById(rootView, id);
       if (headerSeparator == null) {
         break missingId;
       }
 
       id = R.id.info_icon;
-      ImageView infoIcon = (ImageView) b_2.a(rootView, id);
+      ImageView infoIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (infoIcon == null) {
         break missingId;
       }
 
       id = R.id.info_textview;
-      CustomFontTextView infoText = (CustomFontTextView) b_2.a(rootView, id);
+      CustomFontTextView infoText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
 
       id = R.id.info_type;
-      CustomFontTextView infoType = (CustomFontTextView) b_2.a(rootView, id);
+      CustomFontTextView infoType = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
       if (infoType == null) {
         break missingId;
       }

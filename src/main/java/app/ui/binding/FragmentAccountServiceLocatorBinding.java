@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import it.zensalio.R;
 import it.zensalio.widget.CustomFontTextView;
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the account service locator screen: a header and a web view, all required.
  */
-public final class FragmentAccountServiceLocatorBinding implements a_2 {
+public final class FragmentAccountServiceLocatorBinding implements ViewBinding {
 
     @NonNull
     private final ConstraintLayout rootView;
@@ -73,24 +73,24 @@ public final class FragmentAccountServiceLocatorBinding implements a_2 {
     public static FragmentAccountServiceLocatorBinding bind(@NonNull View rootView) {
         // The field names do not match the IDs: headerLayout comes from
         // account_service_locator_header_cl and closeButton from btn_close_back.
-        int id = R.ResourceIds.account_service_locator_header_cl;
-        final ConstraintLayout headerLayout = (ConstraintLayout) b_2.a(rootView, R.ResourceIds.account_service_locator_header_cl);
+        int id = R.id.account_service_locator_header_cl;
+        final ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.account_service_locator_header_cl);
         if (headerLayout != null) {
-            id = R.ResourceIds.btn_close_back;
-            final ImageView closeButton = (ImageView) b_2.a(rootView, R.ResourceIds.btn_close_back);
+            id = R.id.btn_close_back;
+            final ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, R.id.btn_close_back);
             if (closeButton != null) {
-                id = R.ResourceIds.headerSeparator;
+                id = R.id.headerSeparator;
                 // This is a plain View lookup with no cast, so any view type with this ID is
                 // accepted.
-                final View headerSeparator = b_2.a(rootView, R.ResourceIds.headerSeparator);
+                final View headerSeparator = ViewBindings.findChildViewById(rootView, R.id.headerSeparator);
                 if (headerSeparator != null) {
-                    id = R.ResourceIds.service_locator_title_tv;
-                    final CustomFontTextView titleText = (CustomFontTextView) b_2.a(rootView, R.ResourceIds.service_locator_title_tv);
+                    id = R.id.service_locator_title_tv;
+                    final CustomFontTextView titleText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, R.id.service_locator_title_tv);
                     if (titleText != null) {
                         // This ID is "webView" in camel case, unlike the snake-case IDs above; the
                         // lookup finds nothing if the layout spells it differently.
-                        id = R.ResourceIds.webView;
-                        final WebView webView = (WebView) b_2.a(rootView, R.ResourceIds.webView);
+                        id = R.id.webView;
+                        final WebView webView = (WebView) ViewBindings.findChildViewById(rootView, R.id.webView);
                         if (webView != null) {
                             // The root cast requires a ConstraintLayout at the top of the layout.
                             return new FragmentAccountServiceLocatorBinding((ConstraintLayout)rootView, headerLayout, closeButton, headerSeparator, titleText, webView);

@@ -12,14 +12,14 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import it.zensalio.R;
 import it.zensalio.widget.CustomFontTextView;
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_beverages_show_info, looked up once by bind so callers never search
  * the hierarchy again.
  */
-public final class FragmentBeveragesShowInfoBinding implements a_2 {
+public final class FragmentBeveragesShowInfoBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -83,7 +83,7 @@ public final class FragmentBeveragesShowInfoBinding implements a_2 {
     // means every required view was found.
     missingId: {
       id = R.id.base_info_header;
-      View baseInfoHeader = b_2.a(rootView, id);
+      View baseInfoHeader = ViewBindings.findChildViewById(rootView, id);
       if (baseInfoHeader == null) {
         break missingId;
       }
@@ -91,25 +91,25 @@ public final class FragmentBeveragesShowInfoBinding implements a_2 {
       HeaderBinding binding_baseInfoHeader = HeaderBinding.bind(baseInfoHeader);
 
       id = R.id.beverageDescription;
-      CustomFontTextView beverageDescription = (CustomFontTextView) b_2.a(rootView, id);
+      CustomFontTextView beverageDescription = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
       if (beverageDescription == null) {
         break missingId;
       }
 
       id = R.id.beverageImage;
-      ImageView beverageImage = (ImageView) b_2.a(rootView, id);
+      ImageView beverageImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (beverageImage == null) {
         break missingId;
       }
 
       id = R.id.beverageName;
-      CustomFontTextView beverageName = (CustomFontTextView) b_2.a(rootView, id);
+      CustomFontTextView beverageName = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
       if (beverageName == null) {
         break missingId;
       }
 
       id = R.id.prefIconButton;
-      ImageButton prefIconButton = (ImageButton) b_2.a(rootView, id);
+      ImageButton prefIconButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (prefIconButton == null) {
         break missingId;
       }

@@ -63,7 +63,7 @@ public final class FragmentSelsariaScanBinding implements ViewBinding {
     int id;
     // If either view is absent control leaves this block with id set to that view's id.
     missingId: {
-      id = R.ViewIds.recyclerViewNetwork;
+      id = R.id.recyclerViewNetwork;
       // The id is named recyclerViewNetwork but the view must be a ListView, or the assignment
       // throws ClassCastException.
       ListView networkList = ViewBindings.findChildViewById(rootView, id);
@@ -71,7 +71,7 @@ public final class FragmentSelsariaScanBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.refresh_layout;
+      id = R.id.refresh_layout;
       SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;

@@ -13,14 +13,14 @@ import com.google.android.material.card.MaterialCardView;
 
 import it.zensalio.R;
 import it.zensalio.widget.CustomFontTextView;
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the start-create-beverage screen. Every view is required, and bind fails on the
  * first one that is missing.
  */
-public final class FragmentStartCreateBeverageBinding implements a_2 {
+public final class FragmentStartCreateBeverageBinding implements ViewBinding {
 
     @NonNull
     private final ConstraintLayout rootView;
@@ -103,43 +103,43 @@ public final class FragmentStartCreateBeverageBinding implements a_2 {
     public static FragmentStartCreateBeverageBinding bind(@NonNull View rootView) {
         // id is updated before each lookup, so when a lookup fails it still names the view that
         // was missing and the error reports that one.
-        int id = R.ResourceIds.createBeverageScratchBackground;
-        final MaterialCardView createBeverageScratchBackground = (MaterialCardView) b_2.a(rootView, R.ResourceIds.createBeverageScratchBackground);
+        int id = R.id.createBeverageScratchBackground;
+        final MaterialCardView createBeverageScratchBackground = (MaterialCardView) ViewBindings.findChildViewById(rootView, R.id.createBeverageScratchBackground);
         // The nesting follows the field order; the first missing view ends the search, so only one
         // missing ID is ever reported.
         if (createBeverageScratchBackground != null) {
-            id = R.ResourceIds.createBeverageSelectLabel;
-            final CustomFontTextView createBeverageSelectLabel = (CustomFontTextView) b_2.a(rootView, R.ResourceIds.createBeverageSelectLabel);
+            id = R.id.createBeverageSelectLabel;
+            final CustomFontTextView createBeverageSelectLabel = (CustomFontTextView) ViewBindings.findChildViewById(rootView, R.id.createBeverageSelectLabel);
             if (createBeverageSelectLabel != null) {
-                id = R.ResourceIds.createBeverageStandardBackground;
-                final MaterialCardView createBeverageStandardBackground = (MaterialCardView) b_2.a(rootView, R.ResourceIds.createBeverageStandardBackground);
+                id = R.id.createBeverageStandardBackground;
+                final MaterialCardView createBeverageStandardBackground = (MaterialCardView) ViewBindings.findChildViewById(rootView, R.id.createBeverageStandardBackground);
                 if (createBeverageStandardBackground != null) {
-                    id = R.ResourceIds.createBeverageTips;
-                    final CustomFontTextView createBeverageTips = (CustomFontTextView) b_2.a(rootView, R.ResourceIds.createBeverageTips);
+                    id = R.id.createBeverageTips;
+                    final CustomFontTextView createBeverageTips = (CustomFontTextView) ViewBindings.findChildViewById(rootView, R.id.createBeverageTips);
                     if (createBeverageTips != null) {
-                        id = R.ResourceIds.createBeverageTitle;
-                        final CustomFontTextView createBeverageTitle = (CustomFontTextView) b_2.a(rootView, R.ResourceIds.createBeverageTitle);
+                        id = R.id.createBeverageTitle;
+                        final CustomFontTextView createBeverageTitle = (CustomFontTextView) ViewBindings.findChildViewById(rootView, R.id.createBeverageTitle);
                         if (createBeverageTitle != null) {
-                            id = R.ResourceIds.createScratchSubTitle;
-                            final CustomFontTextView createScratchSubTitle = (CustomFontTextView) b_2.a(rootView, R.ResourceIds.createScratchSubTitle);
+                            id = R.id.createScratchSubTitle;
+                            final CustomFontTextView createScratchSubTitle = (CustomFontTextView) ViewBindings.findChildViewById(rootView, R.id.createScratchSubTitle);
                             if (createScratchSubTitle != null) {
-                                id = R.ResourceIds.createScratchTitle;
-                                final CustomFontTextView createScratchTitle = (CustomFontTextView) b_2.a(rootView, R.ResourceIds.createScratchTitle);
+                                id = R.id.createScratchTitle;
+                                final CustomFontTextView createScratchTitle = (CustomFontTextView) ViewBindings.findChildViewById(rootView, R.id.createScratchTitle);
                                 if (createScratchTitle != null) {
-                                    id = R.ResourceIds.createStandardSubTitle;
-                                    final CustomFontTextView createStandardSubTitle = (CustomFontTextView) b_2.a(rootView, R.ResourceIds.createStandardSubTitle);
+                                    id = R.id.createStandardSubTitle;
+                                    final CustomFontTextView createStandardSubTitle = (CustomFontTextView) ViewBindings.findChildViewById(rootView, R.id.createStandardSubTitle);
                                     if (createStandardSubTitle != null) {
-                                        id = R.ResourceIds.createStandardTitle;
-                                        final CustomFontTextView createStandardTitle = (CustomFontTextView) b_2.a(rootView, R.ResourceIds.createStandardTitle);
+                                        id = R.id.createStandardTitle;
+                                        final CustomFontTextView createStandardTitle = (CustomFontTextView) ViewBindings.findChildViewById(rootView, R.id.createStandardTitle);
                                         if (createStandardTitle != null) {
-                                            id = R.ResourceIds.imgCreateScratch;
-                                            final ImageView imgCreateScratch = (ImageView) b_2.a(rootView, R.ResourceIds.imgCreateScratch);
+                                            id = R.id.imgCreateScratch;
+                                            final ImageView imgCreateScratch = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imgCreateScratch);
                                             if (imgCreateScratch != null) {
-                                                id = R.ResourceIds.imgCreateStandard;
-                                                final ImageView imgCreateStandard = (ImageView) b_2.a(rootView, R.ResourceIds.imgCreateStandard);
+                                                id = R.id.imgCreateStandard;
+                                                final ImageView imgCreateStandard = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imgCreateStandard);
                                                 if (imgCreateStandard != null) {
-                                                    id = R.ResourceIds.infoIcon;
-                                                    final ImageView infoIcon = (ImageView) b_2.a(rootView, R.ResourceIds.infoIcon);
+                                                    id = R.id.infoIcon;
+                                                    final ImageView infoIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.infoIcon);
                                                     if (infoIcon != null) {
                                                         // The root cast assumes the layout's top-level
                                                         // element is a ConstraintLayout; a bind on any other

@@ -15,13 +15,13 @@ import com.google.android.material.card.MaterialCardView;
 import it.zensalio.R;
 import it.zensalio.widget.CustomFontTextView;
 
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View-binding holder for a custom ingredient card whose root is a MaterialCardView.
  */
-public final class ItemIngredientCustomBinding implements a_2 {
+public final class ItemIngredientCustomBinding implements ViewBinding {
   @NonNull
   private final MaterialCardView rootView;
 
@@ -82,38 +82,38 @@ public final class ItemIngredientCustomBinding implements a_2 {
     // name.
     missingId: {
       id = R.id.ingredientName;
-      CustomFontTextView ingredientName = b_2.a(rootView, id);
+      CustomFontTextView ingredientName = ViewBindings.findChildViewById(rootView, id);
       if (ingredientName == null) {
         break missingId;
       }
 
       id = R.id.ingredientParamDelete;
-      ImageButton ingredientParamDelete = b_2.a(rootView, id);
+      ImageButton ingredientParamDelete = ViewBindings.findChildViewById(rootView, id);
       if (ingredientParamDelete == null) {
         break missingId;
       }
 
       id = R.id.ingredientParamDivider;
       // The divider is kept as a plain View, so any view type with that id is accepted.
-      View ingredientParamDivider = b_2.a(rootView, id);
+      View ingredientParamDivider = ViewBindings.findChildViewById(rootView, id);
       if (ingredientParamDivider == null) {
         break missingId;
       }
 
       id = R.id.ingredientParamEdit;
-      ImageButton ingredientParamEdit = b_2.a(rootView, id);
+      ImageButton ingredientParamEdit = ViewBindings.findChildViewById(rootView, id);
       if (ingredientParamEdit == null) {
         break missingId;
       }
 
       id = R.id.ingredientParamIcon;
-      ImageView ingredientParamIcon = b_2.a(rootView, id);
+      ImageView ingredientParamIcon = ViewBindings.findChildViewById(rootView, id);
       if (ingredientParamIcon == null) {
         break missingId;
       }
 
       id = R.id.ingredientParamsList;
-      RecyclerView ingredientParamsList = b_2.a(rootView, id);
+      RecyclerView ingredientParamsList = ViewBindings.findChildViewById(rootView, id);
       if (ingredientParamsList == null) {
         break missingId;
       }

@@ -12,10 +12,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import it.zensalio.R;
 import it.zensalio.widget.CustomFontButton;
 import it.zensalio.widget.CustomFontTextView;
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ItemMachineStatusBinding implements a_2 {
+public final class ItemMachineStatusBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootLayout;
 
@@ -65,31 +65,31 @@ public final class ItemMachineStatusBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.separator;
-      View separator = b_2.a(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.statusBtn;
-      CustomFontButton statusButton = (CustomFontButton) b_2.a(rootView, id);
+      CustomFontButton statusButton = (CustomFontButton) ViewBindings.findChildViewById(rootView, id);
       if (statusButton == null) {
         break missingId;
       }
 
       id = R.id.status_imageview;
-      ImageView statusImage = (ImageView) b_2.a(rootView, id);
+      ImageView statusImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (statusImage == null) {
         break missingId;
       }
 
       id = R.id.status_label;
-      CustomFontTextView statusLabel = (CustomFontTextView) b_2.a(rootView, id);
+      CustomFontTextView statusLabel = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
       if (statusLabel == null) {
         break missingId;
       }
 
       id = R.id.status_message_textview;
-      CustomFontTextView statusMessageText = (CustomFontTextView) b_2.a(rootView, id);
+      CustomFontTextView statusMessageText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
       if (statusMessageText == null) {
         break missingId;
       }

@@ -25,11 +25,11 @@ public class LoadingConnectBinding extends ListItemBaseBinding {
     // Maps each view id to its slot in the bindings array. Slot 0 is the root, so the five ids
     // take slots 1 to 5 and the array needs 6 entries.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(it.zensalio.R.ViewIds.progressLayout, 1);
-    sViewsWithIds.put(it.zensalio.R.ViewIds.text_title, 2);
-    sViewsWithIds.put(it.zensalio.R.ViewIds.away, 3);
-    sViewsWithIds.put(it.zensalio.R.ViewIds.loading_animation, 4);
-    sViewsWithIds.put(it.zensalio.R.ViewIds.btn_connect_later, 5);
+    sViewsWithIds.put(it.zensalio.R.id.progressLayout, 1);
+    sViewsWithIds.put(it.zensalio.R.id.text_title, 2);
+    sViewsWithIds.put(it.zensalio.R.id.away, 3);
+    sViewsWithIds.put(it.zensalio.R.id.loading_animation, 4);
+    sViewsWithIds.put(it.zensalio.R.id.btn_connect_later, 5);
   }
 
   // views

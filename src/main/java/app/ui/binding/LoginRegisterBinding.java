@@ -21,13 +21,13 @@ public class LoginRegisterBinding extends ToolbarActionBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.ResourceIds.cardView, 1);
-        sViewsWithIds.put(R.ResourceIds.appCompatImageButton, 2);
-        sViewsWithIds.put(R.ResourceIds.textView5, 3);
-        sViewsWithIds.put(R.ResourceIds.textView6, 4);
-        sViewsWithIds.put(R.ResourceIds.button_login_register, 5);
-        sViewsWithIds.put(R.ResourceIds.placeholder, 6);
-        sViewsWithIds.put(R.ResourceIds.imageView26, 7);
+        sViewsWithIds.put(R.id.cardView, 1);
+        sViewsWithIds.put(R.id.appCompatImageButton, 2);
+        sViewsWithIds.put(R.id.textView5, 3);
+        sViewsWithIds.put(R.id.textView6, 4);
+        sViewsWithIds.put(R.id.button_login_register, 5);
+        sViewsWithIds.put(R.id.placeholder, 6);
+        sViewsWithIds.put(R.id.imageView26, 7);
     }
     // views
     @NonNull

@@ -25,13 +25,13 @@ public class LoginRegisterBinding2 extends app.ui.binding.ButtonsLayoutBinding {
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.cardView, 1);
-    sViewsWithIds.put(R.ViewIds.appCompatImageButton, 2);
-    sViewsWithIds.put(R.ViewIds.textView5, 3);
-    sViewsWithIds.put(R.ViewIds.textView6, 4);
-    sViewsWithIds.put(R.ViewIds.button_login_register, 5);
-    sViewsWithIds.put(R.ViewIds.placeholder, 6);
-    sViewsWithIds.put(R.ViewIds.imageView26, 7);
+    sViewsWithIds.put(R.id.cardView, 1);
+    sViewsWithIds.put(R.id.appCompatImageButton, 2);
+    sViewsWithIds.put(R.id.textView5, 3);
+    sViewsWithIds.put(R.id.textView6, 4);
+    sViewsWithIds.put(R.id.button_login_register, 5);
+    sViewsWithIds.put(R.id.placeholder, 6);
+    sViewsWithIds.put(R.id.imageView26, 7);
   }
   private final ConstraintLayout mboundView0;
 

@@ -28,7 +28,7 @@ public class LoginRegistrationBinding extends LoginAndRegistrationActivityBindin
             new int[] {1},
             new int[] {it.zensalio.R.layout.header_layout_login_and_registration});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(it.zensalio.R.ViewIds.login_and_registration_nav_host_fragment, 2);
+    sViewsWithIds.put(it.zensalio.R.id.login_and_registration_nav_host_fragment, 2);
   }
 
   public LoginRegistrationBinding(@NonNull DataBindingComponent bindingComponent,

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 import androidx.legacy.widget.Space;
 
-import it.zensalio.R.ViewIds;
+import it.zensalio.R;
 import it.zensalio.widget.CustomFontButton;
 import it.zensalio.widget.CustomFontTextView;
 
@@ -33,17 +33,17 @@ public class MachineCardBinding extends FragmentMachineCardBinding  {
         // Each view id maps to its slot in the bindings array; slot 0 is the root card, so the
         // count passed below is 12.
         viewIdTable = new SparseIntArray();
-        viewIdTable.put(ViewIds.delete_machine_imageview, 1);
-        viewIdTable.put(ViewIds.machine_layout, 2);
-        viewIdTable.put(ViewIds.machine_imageview, 3);
-        viewIdTable.put(ViewIds.status_textview, 4);
-        viewIdTable.put(ViewIds.sharing_feedback_icon, 5);
-        viewIdTable.put(ViewIds.machine_name, 6);
-        viewIdTable.put(ViewIds.machine_text, 7);
-        viewIdTable.put(ViewIds.buttonsLayout, 8);
-        viewIdTable.put(ViewIds.btn_disconnect, 9);
-        viewIdTable.put(ViewIds.space, 10);
-        viewIdTable.put(ViewIds.btn_wakeup, 11);
+        viewIdTable.put(R.id.delete_machine_imageview, 1);
+        viewIdTable.put(R.id.machine_layout, 2);
+        viewIdTable.put(R.id.machine_imageview, 3);
+        viewIdTable.put(R.id.status_textview, 4);
+        viewIdTable.put(R.id.sharing_feedback_icon, 5);
+        viewIdTable.put(R.id.machine_name, 6);
+        viewIdTable.put(R.id.machine_text, 7);
+        viewIdTable.put(R.id.buttonsLayout, 8);
+        viewIdTable.put(R.id.btn_disconnect, 9);
+        viewIdTable.put(R.id.space, 10);
+        viewIdTable.put(R.id.btn_wakeup, 11);
     }
 
     public MachineCardBinding(androidx.databinding.f_2 bindingComponent, @NonNull View root) {

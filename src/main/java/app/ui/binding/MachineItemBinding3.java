@@ -35,10 +35,10 @@ public class MachineItemBinding3 extends RecipesHeaderBinding {
         viewIds = new SparseIntArray();
         // The values are slots in the bindings array; slot 0 is the root, so 5 slots are mapped
         // below.
-        viewIds.put(R.ViewIds.machinename_textview, 1);
-        viewIds.put(R.ViewIds.title_textview, 2);
-        viewIds.put(R.ViewIds.prinozo_imageview, 3);
-        viewIds.put(R.ViewIds.prinozo_textview, 4);
+        viewIds.put(R.id.machinename_textview, 1);
+        viewIds.put(R.id.title_textview, 2);
+        viewIds.put(R.id.prinozo_imageview, 3);
+        viewIds.put(R.id.prinozo_textview, 4);
     }
 
     public MachineItemBinding3(DataBindingComponent bindingComponent, @NonNull View root) {

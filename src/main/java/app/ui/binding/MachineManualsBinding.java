@@ -109,44 +109,44 @@ public final class MachineManualsBinding implements ViewBinding {
         // After a break, id names the first required view that was not found.
         int id;
         missingId: {
-            id = R.ResourceIds.account_details_header_cl;
+            id = R.id.account_details_header_cl;
             ConstraintLayout accountDetailsHeader = ViewBindings.findChildViewById(rootView, id);
             if (accountDetailsHeader == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.aut_on_title_tv;
+            id = R.id.aut_on_title_tv;
             CustomFontTextView authOnTitle = ViewBindings.findChildViewById(rootView, id);
             if (authOnTitle == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.btn_back;
+            id = R.id.btn_back;
             ImageView backButton = ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.guideline1;
+            id = R.id.guideline1;
             // Guidelines are views too, so a missing guideline id also fails binding.
             Guideline startGuideline = ViewBindings.findChildViewById(rootView, id);
             if (startGuideline == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.guideline2;
+            id = R.id.guideline2;
             Guideline endGuideline = ViewBindings.findChildViewById(rootView, id);
             if (endGuideline == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.header;
+            id = R.id.header;
             LinearLayout header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.header_layout;
+            id = R.id.header_layout;
             // This is the include's root, found by its include id and then bound as
             // ViewHeaderMachineBinding.
             View headerLayout = ViewBindings.findChildViewById(rootView, id);
@@ -157,25 +157,25 @@ public final class MachineManualsBinding implements ViewBinding {
             // from the error at the end of this method.
             ViewHeaderMachineBinding headerBinding = ViewHeaderMachineBinding.bind(headerLayout);
 
-            id = R.ResourceIds.headerSeparator;
+            id = R.id.headerSeparator;
             View headerSeparator = ViewBindings.findChildViewById(rootView, id);
             if (headerSeparator == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.text_back;
+            id = R.id.text_back;
             CustomFontTextView backText = ViewBindings.findChildViewById(rootView, id);
             if (backText == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.webView;
+            id = R.id.webView;
             WebView manualWebView = ViewBindings.findChildViewById(rootView, id);
             if (manualWebView == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.webViewBackBtn;
+            id = R.id.webViewBackBtn;
             ImageButton webViewBackButton = ViewBindings.findChildViewById(rootView, id);
             if (webViewBackButton == null) {
                 break missingId;

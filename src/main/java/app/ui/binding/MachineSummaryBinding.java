@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
-import it.zensalio.R.ViewIds;
+import it.zensalio.R;
 import it.zensalio.widget.CustomFontTextView;
 
 /**
@@ -27,9 +27,9 @@ public class MachineSummaryBinding extends ModelMachineBinding  {
 
     static {
         viewIdTable = new SparseIntArray();
-        viewIdTable.put(ViewIds.machine_layout, 1);
-        viewIdTable.put(ViewIds.machine, 2);
-        viewIdTable.put(ViewIds.machine_text, 3);
+        viewIdTable.put(R.id.machine_layout, 1);
+        viewIdTable.put(R.id.machine, 2);
+        viewIdTable.put(R.id.machine_text, 3);
     }
 
     public MachineSummaryBinding(androidx.databinding.f_2 bindingComponent, @NonNull View root) {

@@ -22,12 +22,12 @@ public class MachineSwitchBinding extends SwitchingMachineDialogBinding {
     sIncludes = null;
     // The root is slot 0 and the six ids take slots 1 to 6, which gives the array size of 7.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(it.zensalio.R.ViewIds.coffeeLinkText, 1);
-    sViewsWithIds.put(it.zensalio.R.ViewIds.switchText, 2);
-    sViewsWithIds.put(it.zensalio.R.ViewIds.imageContainer, 3);
-    sViewsWithIds.put(it.zensalio.R.ViewIds.machine1Image, 4);
-    sViewsWithIds.put(it.zensalio.R.ViewIds.machine2Image, 5);
-    sViewsWithIds.put(it.zensalio.R.ViewIds.switchStatusText, 6);
+    sViewsWithIds.put(it.zensalio.R.id.coffeeLinkText, 1);
+    sViewsWithIds.put(it.zensalio.R.id.switchText, 2);
+    sViewsWithIds.put(it.zensalio.R.id.imageContainer, 3);
+    sViewsWithIds.put(it.zensalio.R.id.machine1Image, 4);
+    sViewsWithIds.put(it.zensalio.R.id.machine2Image, 5);
+    sViewsWithIds.put(it.zensalio.R.id.switchStatusText, 6);
   }
 
   public MachineSwitchBinding(@NonNull DataBindingComponent bindingComponent,

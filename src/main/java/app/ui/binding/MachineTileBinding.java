@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import it.zensalio.R.ViewIds;
+import it.zensalio.R;
 import it.zensalio.widget.CustomFontTextView;
 
 /**
@@ -29,12 +29,12 @@ public class MachineTileBinding extends ToolbarActionsBinding  {
 
     static {
         viewIdTable = new SparseIntArray();
-        viewIdTable.put(ViewIds.cardView, 1);
-        viewIdTable.put(ViewIds.appCompatImageButton, 2);
-        viewIdTable.put(ViewIds.machine_icon, 3);
-        viewIdTable.put(ViewIds.textView5, 4);
-        viewIdTable.put(ViewIds.textView6, 5);
-        viewIdTable.put(ViewIds.imageView26, 6);
+        viewIdTable.put(R.id.cardView, 1);
+        viewIdTable.put(R.id.appCompatImageButton, 2);
+        viewIdTable.put(R.id.machine_icon, 3);
+        viewIdTable.put(R.id.textView5, 4);
+        viewIdTable.put(R.id.textView6, 5);
+        viewIdTable.put(R.id.imageView26, 6);
     }
 
     public MachineTileBinding(androidx.databinding.f_2 bindingComponent, @NonNull View root) {

@@ -30,8 +30,8 @@ public class ManualsBinding extends DisplayManualBinding {
         // No included layouts, so mapBindings receives null for them.
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        ManualsBinding.sViewsWithIds.put(R.ResourceIds.webview, 1);
-        ManualsBinding.sViewsWithIds.put(R.ResourceIds.manuals_loading_indicator, 2);
+        ManualsBinding.sViewsWithIds.put(R.id.webview, 1);
+        ManualsBinding.sViewsWithIds.put(R.id.manuals_loading_indicator, 2);
     }
 
     public ManualsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -14,14 +14,14 @@ import androidx.viewpager2.widget.ViewPager2;
 import it.zensalio.R;
 import it.zensalio.widget.CustomFontButton;
 
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View-binding holder for the creation flow; every field is looked up by id once in bind, and none
  * may be absent.
  */
-public final class NewCreationBinding implements a_2 {
+public final class NewCreationBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -92,31 +92,31 @@ public final class NewCreationBinding implements a_2 {
     // that was not found.
     missingId: {
       id = R.id.backButton;
-      AppCompatButton backButton = b_2.a(rootView, id);
+      AppCompatButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.prinoZoInfoButton;
-      ImageView prinoZoInfoButton = b_2.a(rootView, id);
+      ImageView prinoZoInfoButton = ViewBindings.findChildViewById(rootView, id);
       if (prinoZoInfoButton == null) {
         break missingId;
       }
 
       id = R.id.buttonContainer;
-      ConstraintLayout buttonContainer = b_2.a(rootView, id);
+      ConstraintLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
       id = R.id.containerVp;
-      ViewPager2 containerVp = b_2.a(rootView, id);
+      ViewPager2 containerVp = ViewBindings.findChildViewById(rootView, id);
       if (containerVp == null) {
         break missingId;
       }
 
       id = R.id.contentStepView;
-      View contentStepView = b_2.a(rootView, id);
+      View contentStepView = ViewBindings.findChildViewById(rootView, id);
       if (contentStepView == null) {
         break missingId;
       }
@@ -125,13 +125,13 @@ public final class NewCreationBinding implements a_2 {
       StatusViewScrollerBinding binding_contentStepView = StatusViewScrollerBinding.bind(contentStepView);
 
       id = R.id.nextButton;
-      AppCompatButton nextButton = b_2.a(rootView, id);
+      AppCompatButton nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.nextButtonText;
-      CustomFontButton nextButtonText = b_2.a(rootView, id);
+      CustomFontButton nextButtonText = ViewBindings.findChildViewById(rootView, id);
       if (nextButtonText == null) {
         break missingId;
       }

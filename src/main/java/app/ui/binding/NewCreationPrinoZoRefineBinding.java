@@ -13,14 +13,14 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import it.zensalio.R;
 import it.zensalio.widget.CustomFontButton;
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the bean-adapt refine layout; every field is a child view found by id, and
  * bind() fails fast if any is absent.
  */
-public final class NewCreationPrinoZoRefineBinding implements a_2 {
+public final class NewCreationPrinoZoRefineBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -93,25 +93,25 @@ public final class NewCreationPrinoZoRefineBinding implements a_2 {
     // first missing view.
     missingId: {
       id = R.id.backButton;
-      AppCompatButton backButton = (AppCompatButton) b_2.a(rootView, id);
+      AppCompatButton backButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.prinoZoInfoButton;
-      ImageView prinoZoInfoButton = (ImageView) b_2.a(rootView, id);
+      ImageView prinoZoInfoButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (prinoZoInfoButton == null) {
         break missingId;
       }
 
       id = R.id.buttonContainer;
-      ConstraintLayout buttonContainer = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout buttonContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
       id = R.id.containerVp;
-      ViewPager2 containerVp = (ViewPager2) b_2.a(rootView, id);
+      ViewPager2 containerVp = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (containerVp == null) {
         break missingId;
       }
@@ -119,20 +119,20 @@ public final class NewCreationPrinoZoRefineBinding implements a_2 {
       id = R.id.contentStepView;
       // Kept as a plain View because the included layout is wrapped by its own binding on the next
       // line, not cast.
-      View contentStepView = b_2.a(rootView, id);
+      View contentStepView = ViewBindings.findChildViewById(rootView, id);
       if (contentStepView == null) {
         break missingId;
       }
       StatusViewScrollerBinding binding_contentStepView = StatusViewScrollerBinding.bind(contentStepView);
 
       id = R.id.nextButton;
-      AppCompatButton nextButton = (AppCompatButton) b_2.a(rootView, id);
+      AppCompatButton nextButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.nextButtonText;
-      CustomFontButton nextButtonText = (CustomFontButton) b_2.a(rootView, id);
+      CustomFontButton nextButtonText = (CustomFontButton) ViewBindings.findChildViewById(rootView, id);
       if (nextButtonText == null) {
         break missingId;
       }

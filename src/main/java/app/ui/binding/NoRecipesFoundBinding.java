@@ -26,8 +26,8 @@ public class NoRecipesFoundBinding extends AbstractTextIconBinding {
     static {
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.ResourceIds.xImageView, 1);
-        sparseIntArray.put(R.ResourceIds.no_recipes_found_message, 2);
+        sparseIntArray.put(R.id.xImageView, 1);
+        sparseIntArray.put(R.id.no_recipes_found_message, 2);
     }
 
     public NoRecipesFoundBinding(DataBindingComponent bindingComponent, View root) {

@@ -28,9 +28,9 @@ public class NoResultsBinding extends FaqSearchNoResultBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // The image takes slot 1, and the main and sub messages take slots 2 and 3.
-        NoResultsBinding.sViewsWithIds.put(R.ResourceIds.xImageView, 1);
-        NoResultsBinding.sViewsWithIds.put(R.ResourceIds.no_found_message, 2);
-        NoResultsBinding.sViewsWithIds.put(R.ResourceIds.no_found_sub_message, 3);
+        NoResultsBinding.sViewsWithIds.put(R.id.xImageView, 1);
+        NoResultsBinding.sViewsWithIds.put(R.id.no_found_message, 2);
+        NoResultsBinding.sViewsWithIds.put(R.id.no_found_sub_message, 3);
     }
 
     public NoResultsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

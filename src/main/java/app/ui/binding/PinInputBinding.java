@@ -36,12 +36,12 @@ public class PinInputBinding extends BluetoothPinFragmentBinding {
         layouts.setIncludes(0, new String[]{"header_layout_login_and_registration"}, new int[]{1}, new int[]{R.layout.header_layout_login_and_registration});
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.ResourceIds.img_wrong_pin, 2);
-        sparseIntArray.put(R.ResourceIds.text_title, 3);
-        sparseIntArray.put(R.ResourceIds.constraintLayout6, 4);
-        sparseIntArray.put(R.ResourceIds.pin_input_layout, 5);
-        sparseIntArray.put(R.ResourceIds.img_info, 6);
-        sparseIntArray.put(R.ResourceIds.text_info, 7);
+        sparseIntArray.put(R.id.img_wrong_pin, 2);
+        sparseIntArray.put(R.id.text_title, 3);
+        sparseIntArray.put(R.id.constraintLayout6, 4);
+        sparseIntArray.put(R.id.pin_input_layout, 5);
+        sparseIntArray.put(R.id.img_info, 6);
+        sparseIntArray.put(R.id.text_info, 7);
     }
 
     public PinInputBinding(DataBindingComponent bindingComponent, View root) {

@@ -16,13 +16,13 @@ import it.zensalio.widget.CustomFontButton;
 import it.zensalio.widget.CustomFontTextInputEditText;
 import it.zensalio.widget.CustomFontTextView;
 
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the child views of the bean-adapt name screen; every field is non-null once bind returns.
  */
-public final class PrinoZoNameBinding implements a_2 {
+public final class PrinoZoNameBinding implements ViewBinding {
    public final ImageView prinoZoEditImage;
    public final ImageView prinoZoImage;
    public final CustomFontTextInputEditText prinoZoName;
@@ -58,42 +58,42 @@ public final class PrinoZoNameBinding implements a_2 {
       // Each lookup first stores its id, so a failure reports the earliest missing view in this
       // order.
       int id = R.id.prinoZoEditImage;
-      ImageView prinoZoEditImage = (ImageView)b_2.a(view, R.id.prinoZoEditImage);
+      ImageView prinoZoEditImage = (ImageView)ViewBindings.findChildViewById(view, R.id.prinoZoEditImage);
       if(prinoZoEditImage != null) {
          id = R.id.prinoZoImage;
-         ImageView prinoZoImage = (ImageView)b_2.a(view, R.id.prinoZoImage);
+         ImageView prinoZoImage = (ImageView)ViewBindings.findChildViewById(view, R.id.prinoZoImage);
          if(prinoZoImage != null) {
             id = R.id.prinoZoName;
-            CustomFontTextInputEditText prinoZoName = (CustomFontTextInputEditText)b_2.a(view, R.id.prinoZoName);
+            CustomFontTextInputEditText prinoZoName = (CustomFontTextInputEditText)ViewBindings.findChildViewById(view, R.id.prinoZoName);
             if(prinoZoName != null) {
                id = R.id.prinoZoNameContainer;
-               TextInputLayout prinoZoNameContainer = (TextInputLayout)b_2.a(view, R.id.prinoZoNameContainer);
+               TextInputLayout prinoZoNameContainer = (TextInputLayout)ViewBindings.findChildViewById(view, R.id.prinoZoNameContainer);
                if(prinoZoNameContainer != null) {
                   id = R.id.prinoZoSubTitle;
-                  CustomFontTextView prinoZoSubTitle = (CustomFontTextView)b_2.a(view, R.id.prinoZoSubTitle);
+                  CustomFontTextView prinoZoSubTitle = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.prinoZoSubTitle);
                   if(prinoZoSubTitle != null) {
                      id = R.id.prinoZoTitle;
-                     CustomFontTextView prinoZoTitle = (CustomFontTextView)b_2.a(view, R.id.prinoZoTitle);
+                     CustomFontTextView prinoZoTitle = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.prinoZoTitle);
                      if(prinoZoTitle != null) {
                         id = R.id.counter;
-                        CustomFontTextView counter = (CustomFontTextView)b_2.a(view, R.id.counter);
+                        CustomFontTextView counter = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.counter);
                         if(counter != null) {
                            id = R.id.img_account_alert;
-                           ImageView imgAccountAlert = (ImageView)b_2.a(view, R.id.img_account_alert);
+                           ImageView imgAccountAlert = (ImageView)ViewBindings.findChildViewById(view, R.id.img_account_alert);
                            if(imgAccountAlert != null) {
                               id = R.id.input_error_layout;
-                              LinearLayout inputErrorLayout = (LinearLayout)b_2.a(view, R.id.input_error_layout);
+                              LinearLayout inputErrorLayout = (LinearLayout)ViewBindings.findChildViewById(view, R.id.input_error_layout);
                               if(inputErrorLayout != null) {
                                  id = R.id.save_bean_btn;
-                                 CustomFontButton saveBeanButton = (CustomFontButton)b_2.a(view, R.id.save_bean_btn);
+                                 CustomFontButton saveBeanButton = (CustomFontButton)ViewBindings.findChildViewById(view, R.id.save_bean_btn);
                                  if(saveBeanButton != null) {
                                     // This scrollView is a child found by id; the root itself is a
                                     // ConstraintLayout, unlike the account screen.
                                     id = R.id.scrollView;
-                                    ScrollView scrollView = (ScrollView)b_2.a(view, R.id.scrollView);
+                                    ScrollView scrollView = (ScrollView)ViewBindings.findChildViewById(view, R.id.scrollView);
                                     if(scrollView != null) {
                                        id = R.id.text_input_error;
-                                       CustomFontTextView textInputError = (CustomFontTextView)b_2.a(view, R.id.text_input_error);
+                                       CustomFontTextView textInputError = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.text_input_error);
                                        if(textInputError != null) {
                                           // The root view is cast to ConstraintLayout, so the
                                           // layout root must keep that type.

@@ -44,19 +44,19 @@ public final class PrinoZoSelectionBinding implements ViewBinding {
      * lookup.
      */
     public static PrinoZoSelectionBinding bind(View rootView) {
-        int id = R.ResourceIds.prinoZoSubTitle;
+        int id = R.id.prinoZoSubTitle;
         CustomFontTextView prinoZoSubTitle = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
         if (prinoZoSubTitle != null) {
-            id = R.ResourceIds.prinoZoTitle;
+            id = R.id.prinoZoTitle;
             CustomFontTextView prinoZoTitle = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
             if (prinoZoTitle != null) {
                 // Assumes the layout root is a ConstraintLayout; another root type fails here with
                 // a ClassCastException.
                 ConstraintLayout contentLayout = (ConstraintLayout) rootView;
-                id = R.ResourceIds.scrollView;
+                id = R.id.scrollView;
                 ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
                 if (scrollView != null) {
-                    id = R.ResourceIds.selectionList;
+                    id = R.id.selectionList;
                     RecyclerView selectionList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                     if (selectionList != null) {
                         // The root is passed twice because rootLayout and contentLayout refer to

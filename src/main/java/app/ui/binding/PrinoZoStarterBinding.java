@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import it.zensalio.R;
 import it.zensalio.widget.CustomFontButton;
 import it.zensalio.widget.CustomFontTextView;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the bean adapt starter screen. The root is a ConstraintLayout.

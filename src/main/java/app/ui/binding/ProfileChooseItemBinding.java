@@ -52,8 +52,8 @@ public final class ProfileChooseItemBinding implements ViewBinding {
     int id;
     // id keeps the lookup that failed so the exception can report its resource name.
     missingId: {
-      id = R.ViewIds.profile_image_view;
-      ImageView profileImageView = ViewBindings.findChildViewById(rootView, R.ViewIds.profile_image_view);
+      id = R.id.profile_image_view;
+      ImageView profileImageView = ViewBindings.findChildViewById(rootView, R.id.profile_image_view);
       if (profileImageView == null) {
         break missingId;
       }

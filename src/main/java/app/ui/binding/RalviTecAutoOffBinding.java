@@ -14,7 +14,7 @@ import it.zensalio.widget.CustomFontTextView;
 /**
  * References for the machine auto-off settings screen, with the machine variant of the header.
  */
-public final class RalviTecAutoOffBinding implements w2.a_2 {
+public final class RalviTecAutoOffBinding implements androidx.viewbinding.ViewBinding {
   private final ScrollView rootView;
 
   public final ConstraintLayout accountDetailsHeaderCl;
@@ -72,43 +72,43 @@ public final class RalviTecAutoOffBinding implements w2.a_2 {
     int id;
     missingId: {
       id = R.id.account_details_header_cl;
-      ConstraintLayout accountDetailsHeaderCl = (ConstraintLayout) w2.b_2.a(rootView, id);
+      ConstraintLayout accountDetailsHeaderCl = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (accountDetailsHeaderCl == null) {
         break missingId;
       }
 
       id = R.id.aut_off_title_tv;
-      CustomFontTextView autOffTitleTv = (CustomFontTextView) w2.b_2.a(rootView, id);
+      CustomFontTextView autOffTitleTv = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (autOffTitleTv == null) {
         break missingId;
       }
 
       id = R.id.auto_on_time_format_tv;
-      CustomFontTextView autoOnTimeFormatTv = (CustomFontTextView) w2.b_2.a(rootView, id);
+      CustomFontTextView autoOnTimeFormatTv = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (autoOnTimeFormatTv == null) {
         break missingId;
       }
 
       id = R.id.auto_on_time_value_tv;
-      CustomFontTextView autoOnTimeValueTv = (CustomFontTextView) w2.b_2.a(rootView, id);
+      CustomFontTextView autoOnTimeValueTv = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (autoOnTimeValueTv == null) {
         break missingId;
       }
 
       id = R.id.btn_back;
-      ImageView btnBack = (ImageView) w2.b_2.a(rootView, id);
+      ImageView btnBack = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.editBtn;
-      CustomFontTextView editBtn = (CustomFontTextView) w2.b_2.a(rootView, id);
+      CustomFontTextView editBtn = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (editBtn == null) {
         break missingId;
       }
 
       id = R.id.header_layout;
-      View headerLayout = w2.b_2.a(rootView, id);
+      View headerLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
@@ -117,7 +117,7 @@ public final class RalviTecAutoOffBinding implements w2.a_2 {
       ViewHeaderMachineBinding headerBinding = ViewHeaderMachineBinding.bind(headerLayout);
 
       id = R.id.headerSeparator;
-      View headerSeparator = w2.b_2.a(rootView, id);
+      View headerSeparator = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (headerSeparator == null) {
         break missingId;
       }

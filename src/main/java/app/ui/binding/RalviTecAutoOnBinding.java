@@ -17,7 +17,7 @@ import it.zensalio.widget.CustomFontTextView;
  * View binding for the auto on settings screen; eight required children, one being an included
  * header with its own binding.
  */
-public final class RalviTecAutoOnBinding implements w2.a_2 {
+public final class RalviTecAutoOnBinding implements androidx.viewbinding.ViewBinding {
   private final ScrollView rootView;
 
   public final ConstraintLayout accountDetailsHeaderCl;
@@ -76,53 +76,53 @@ public final class RalviTecAutoOnBinding implements w2.a_2 {
     // Lookups go in a fixed order; the first null stops the search and id names that view in the
     // exception.
     missingId: {
-      id = R.ViewIds.account_details_header_cl;
-      ConstraintLayout accountDetailsHeaderCl = (ConstraintLayout) w2.b_2.a(rootView, id);
+      id = R.id.account_details_header_cl;
+      ConstraintLayout accountDetailsHeaderCl = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (accountDetailsHeaderCl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.addTimeBtn;
-      CustomFontButton addTimeBtn = (CustomFontButton) w2.b_2.a(rootView, id);
+      id = R.id.addTimeBtn;
+      CustomFontButton addTimeBtn = (CustomFontButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (addTimeBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.aut_on_title_tv;
-      CustomFontTextView autOnTitleTv = (CustomFontTextView) w2.b_2.a(rootView, id);
+      id = R.id.aut_on_title_tv;
+      CustomFontTextView autOnTitleTv = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (autOnTitleTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_back;
-      ImageView btnBack = (ImageView) w2.b_2.a(rootView, id);
+      id = R.id.btn_back;
+      ImageView btnBack = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_layout;
+      id = R.id.header_layout;
       // The header is fetched as a plain view, checked for null, then wrapped by its own binding.
-      View headerLayout = w2.b_2.a(rootView, id);
+      View headerLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
       ViewHeaderBinding binding_headerLayout = ViewHeaderBinding.bind(headerLayout);
 
-      id = R.ViewIds.headerSeparator;
+      id = R.id.headerSeparator;
       // Kept as a plain view since only its presence and layout matter here.
-      View headerSeparator = w2.b_2.a(rootView, id);
+      View headerSeparator = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (headerSeparator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_title;
-      CustomFontTextView textTitle = (CustomFontTextView) w2.b_2.a(rootView, id);
+      id = R.id.text_title;
+      CustomFontTextView textTitle = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timerRv;
-      RecyclerView timerRv = (RecyclerView) w2.b_2.a(rootView, id);
+      id = R.id.timerRv;
+      RecyclerView timerRv = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (timerRv == null) {
         break missingId;
       }

@@ -16,14 +16,14 @@ import it.zensalio.R;
 import it.zensalio.widget.CustomFontButton;
 import it.zensalio.widget.CustomFontTextInputEditText;
 import it.zensalio.widget.CustomFontTextView;
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the coffee type name settings screen. The root view must be a ScrollView,
  * because bind casts it to one. Every field is looked up once in bind and never reassigned.
  */
-public final class RalviTecCoffeeTypeNameBinding implements a_2 {
+public final class RalviTecCoffeeTypeNameBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -159,98 +159,98 @@ public final class RalviTecCoffeeTypeNameBinding implements a_2 {
     // Each lookup breaks out of this labeled block on the first null. Only a fully resolved layout
     // reaches the constructor.
     missingId: {
-      id = R.ViewIds.account_details_header_cl;
-      ConstraintLayout accountDetailsHeader = b_2.a(rootView, id);
+      id = R.id.account_details_header_cl;
+      ConstraintLayout accountDetailsHeader = ViewBindings.findChildViewById(rootView, id);
       if (accountDetailsHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.aut_on_title_tv;
-      CustomFontTextView autOnTitle = b_2.a(rootView, id);
+      id = R.id.aut_on_title_tv;
+      CustomFontTextView autOnTitle = ViewBindings.findChildViewById(rootView, id);
       if (autOnTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_back;
-      ImageView backButton = b_2.a(rootView, id);
+      id = R.id.btn_back;
+      ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coffee_1_iv;
-      ImageView coffee1Icon = b_2.a(rootView, id);
+      id = R.id.coffee_1_iv;
+      ImageView coffee1Icon = ViewBindings.findChildViewById(rootView, id);
       if (coffee1Icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coffee_1_tw;
-      CustomFontTextView coffee1Text = b_2.a(rootView, id);
+      id = R.id.coffee_1_tw;
+      CustomFontTextView coffee1Text = ViewBindings.findChildViewById(rootView, id);
       if (coffee1Text == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coffee_2_iv;
-      ImageView coffee2Icon = b_2.a(rootView, id);
+      id = R.id.coffee_2_iv;
+      ImageView coffee2Icon = ViewBindings.findChildViewById(rootView, id);
       if (coffee2Icon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coffee_2_tw;
-      CustomFontTextView coffee2Text = b_2.a(rootView, id);
+      id = R.id.coffee_2_tw;
+      CustomFontTextView coffee2Text = ViewBindings.findChildViewById(rootView, id);
       if (coffee2Text == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coffeeType1Et;
-      CustomFontTextInputEditText coffeeType1Edit = b_2.a(rootView, id);
+      id = R.id.coffeeType1Et;
+      CustomFontTextInputEditText coffeeType1Edit = ViewBindings.findChildViewById(rootView, id);
       if (coffeeType1Edit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coffeeType2Et;
-      CustomFontTextInputEditText coffeeType2Edit = b_2.a(rootView, id);
+      id = R.id.coffeeType2Et;
+      CustomFontTextInputEditText coffeeType2Edit = ViewBindings.findChildViewById(rootView, id);
       if (coffeeType2Edit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coffee_type_container_1_cl;
-      ConstraintLayout coffeeTypeContainer1 = b_2.a(rootView, id);
+      id = R.id.coffee_type_container_1_cl;
+      ConstraintLayout coffeeTypeContainer1 = ViewBindings.findChildViewById(rootView, id);
       if (coffeeTypeContainer1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coffee_type_container_2_cl;
-      ConstraintLayout coffeeTypeContainer2 = b_2.a(rootView, id);
+      id = R.id.coffee_type_container_2_cl;
+      ConstraintLayout coffeeTypeContainer2 = ViewBindings.findChildViewById(rootView, id);
       if (coffeeTypeContainer2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.counter1;
-      CustomFontTextView counter1 = b_2.a(rootView, id);
+      id = R.id.counter1;
+      CustomFontTextView counter1 = ViewBindings.findChildViewById(rootView, id);
       if (counter1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.counter2;
-      CustomFontTextView counter2 = b_2.a(rootView, id);
+      id = R.id.counter2;
+      CustomFontTextView counter2 = ViewBindings.findChildViewById(rootView, id);
       if (counter2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editTextValueietContainer;
-      TextInputLayout editTextContainer1 = b_2.a(rootView, id);
+      id = R.id.editTextValueietContainer;
+      TextInputLayout editTextContainer1 = ViewBindings.findChildViewById(rootView, id);
       if (editTextContainer1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editTextValueietContainer2;
-      TextInputLayout editTextContainer2 = b_2.a(rootView, id);
+      id = R.id.editTextValueietContainer2;
+      TextInputLayout editTextContainer2 = ViewBindings.findChildViewById(rootView, id);
       if (editTextContainer2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header_layout;
-      View header_layout = b_2.a(rootView, id);
+      id = R.id.header_layout;
+      View header_layout = ViewBindings.findChildViewById(rootView, id);
       if (header_layout == null) {
         break missingId;
       }
@@ -258,26 +258,26 @@ public final class RalviTecCoffeeTypeNameBinding implements a_2 {
       // A failure inside that nested bind is thrown from here, not reported through missingId.
       ViewHeaderMachineBinding header = ViewHeaderMachineBinding.bind(header_layout);
 
-      id = R.ViewIds.headerSeparator;
-      View headerSeparator = b_2.a(rootView, id);
+      id = R.id.headerSeparator;
+      View headerSeparator = ViewBindings.findChildViewById(rootView, id);
       if (headerSeparator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hint1;
-      CustomFontTextView hint1 = b_2.a(rootView, id);
+      id = R.id.hint1;
+      CustomFontTextView hint1 = ViewBindings.findChildViewById(rootView, id);
       if (hint1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hint2;
-      CustomFontTextView hint2 = b_2.a(rootView, id);
+      id = R.id.hint2;
+      CustomFontTextView hint2 = ViewBindings.findChildViewById(rootView, id);
       if (hint2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.saveBtn;
-      CustomFontButton saveButton = b_2.a(rootView, id);
+      id = R.id.saveBtn;
+      CustomFontButton saveButton = ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }

@@ -17,14 +17,14 @@ import it.zensalio.widget.CustomFontButton;
 import it.zensalio.widget.CustomFontTextInputEditText;
 import it.zensalio.widget.CustomFontTextView;
 
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the machine-settings name editor. Its root must be a ScrollView, or the cast in
  * bind fails.
  */
-public final class RalviTecEditNameBinding implements a_2 {
+public final class RalviTecEditNameBinding implements ViewBinding {
   @NonNull
   private final ScrollView root;
 
@@ -103,43 +103,43 @@ public final class RalviTecEditNameBinding implements a_2 {
     // found.
     missingId: {
       id = R.id.account_details_header_cl;
-      ConstraintLayout accountDetailsHeader = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout accountDetailsHeader = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (accountDetailsHeader == null) {
         break missingId;
       }
 
       id = R.id.account_title_tv;
-      CustomFontTextView accountTitle = (CustomFontTextView) b_2.a(rootView, id);
+      CustomFontTextView accountTitle = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
       if (accountTitle == null) {
         break missingId;
       }
 
       id = R.id.btn_back;
-      ImageView backButton = (ImageView) b_2.a(rootView, id);
+      ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.btn_save_update;
-      CustomFontButton saveButton = (CustomFontButton) b_2.a(rootView, id);
+      CustomFontButton saveButton = (CustomFontButton) ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
       id = R.id.editTextValue_et;
-      CustomFontTextInputEditText editTextValue = (CustomFontTextInputEditText) b_2.a(rootView, id);
+      CustomFontTextInputEditText editTextValue = (CustomFontTextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editTextValue == null) {
         break missingId;
       }
 
       id = R.id.editTextValueietContainer;
-      TextInputLayout editTextContainer = (TextInputLayout) b_2.a(rootView, id);
+      TextInputLayout editTextContainer = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (editTextContainer == null) {
         break missingId;
       }
 
       id = R.id.header_layout;
-      View header = b_2.a(rootView, id);
+      View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
@@ -148,7 +148,7 @@ public final class RalviTecEditNameBinding implements a_2 {
       ViewHeaderMachineBinding headerBinding = ViewHeaderMachineBinding.bind(header);
 
       id = R.id.headerSeparator;
-      View headerSeparator = b_2.a(rootView, id);
+      View headerSeparator = ViewBindings.findChildViewById(rootView, id);
       if (headerSeparator == null) {
         break missingId;
       }

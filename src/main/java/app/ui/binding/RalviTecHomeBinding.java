@@ -379,271 +379,271 @@ public final class RalviTecHomeBinding implements ViewBinding {
     // holds the id that failed. The order of lookups decides which id is reported when several are
     // missing: the earliest in this sequence wins.
     missingId: {
-      id = R.ViewIds.account_det_title_tv;
+      id = R.id.account_det_title_tv;
       CustomFontTextView accountDetailsTitle = ViewBindings.findChildViewById(rootView, id);
       if (accountDetailsTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_details_header_cl;
+      id = R.id.account_details_header_cl;
       ConstraintLayout accountDetailsHeader = ViewBindings.findChildViewById(rootView, id);
       if (accountDetailsHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.auto_off_cl;
+      id = R.id.auto_off_cl;
       ConstraintLayout autoOffLayout = ViewBindings.findChildViewById(rootView, id);
       if (autoOffLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.auto_off_tv;
+      id = R.id.auto_off_tv;
       CustomFontTextView autoOffLabel = ViewBindings.findChildViewById(rootView, id);
       if (autoOffLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.auto_off_value_tv;
+      id = R.id.auto_off_value_tv;
       CustomFontTextView autoOffValue = ViewBindings.findChildViewById(rootView, id);
       if (autoOffValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.auto_on_cl;
+      id = R.id.auto_on_cl;
       ConstraintLayout autoOnLayout = ViewBindings.findChildViewById(rootView, id);
       if (autoOnLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.auto_on_tv;
+      id = R.id.auto_on_tv;
       CustomFontTextView autoOnLabel = ViewBindings.findChildViewById(rootView, id);
       if (autoOnLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.beep_function_cl;
+      id = R.id.beep_function_cl;
       ConstraintLayout beepFunctionLayout = ViewBindings.findChildViewById(rootView, id);
       if (beepFunctionLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.beep_function_toggle;
+      id = R.id.beep_function_toggle;
       SwitchCompat beepFunctionToggle = ViewBindings.findChildViewById(rootView, id);
       if (beepFunctionToggle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.beep_function_tv;
+      id = R.id.beep_function_tv;
       CustomFontTextView beepFunctionLabel = ViewBindings.findChildViewById(rootView, id);
       if (beepFunctionLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.beep_function_value;
+      id = R.id.beep_function_value;
       CustomFontTextView beepFunctionValue = ViewBindings.findChildViewById(rootView, id);
       if (beepFunctionValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_auto_off_modify_iv;
+      id = R.id.btn_auto_off_modify_iv;
       ImageView autoOffModifyButton = ViewBindings.findChildViewById(rootView, id);
       if (autoOffModifyButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_auto_on_modify_iv;
+      id = R.id.btn_auto_on_modify_iv;
       ImageView autoOnModifyButton = ViewBindings.findChildViewById(rootView, id);
       if (autoOnModifyButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_back;
+      id = R.id.btn_back;
       ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_change_pin_modify_iv;
+      id = R.id.btn_change_pin_modify_iv;
       ImageView changePinModifyButton = ViewBindings.findChildViewById(rootView, id);
       if (changePinModifyButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_coffee_machine_modify_iv;
+      id = R.id.btn_coffee_machine_modify_iv;
       ImageView coffeeMachineModifyButton = ViewBindings.findChildViewById(rootView, id);
       if (coffeeMachineModifyButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_coffee_temperature_iv;
+      id = R.id.btn_coffee_temperature_iv;
       ImageView coffeeTemperatureButton = ViewBindings.findChildViewById(rootView, id);
       if (coffeeTemperatureButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_coffee_type_name_modify_iv;
+      id = R.id.btn_coffee_type_name_modify_iv;
       ImageView coffeeTypeNameModifyButton = ViewBindings.findChildViewById(rootView, id);
       if (coffeeTypeNameModifyButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_show_time_modify_iv;
+      id = R.id.btn_show_time_modify_iv;
       ImageView showTimeModifyButton = ViewBindings.findChildViewById(rootView, id);
       if (showTimeModifyButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_statistics_iv;
+      id = R.id.btn_statistics_iv;
       ImageView statisticsButton = ViewBindings.findChildViewById(rootView, id);
       if (statisticsButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_water_hardness_modify_iv;
+      id = R.id.btn_water_hardness_modify_iv;
       ImageView waterHardnessModifyButton = ViewBindings.findChildViewById(rootView, id);
       if (waterHardnessModifyButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.change_pin_cl;
+      id = R.id.change_pin_cl;
       ConstraintLayout changePinLayout = ViewBindings.findChildViewById(rootView, id);
       if (changePinLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.change_pin_tv;
+      id = R.id.change_pin_tv;
       CustomFontTextView changePinLabel = ViewBindings.findChildViewById(rootView, id);
       if (changePinLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coffee_machine_name_cl;
+      id = R.id.coffee_machine_name_cl;
       ConstraintLayout coffeeMachineNameLayout = ViewBindings.findChildViewById(rootView, id);
       if (coffeeMachineNameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coffee_machine_text_tv;
+      id = R.id.coffee_machine_text_tv;
       CustomFontTextView coffeeMachineTextLabel = ViewBindings.findChildViewById(rootView, id);
       if (coffeeMachineTextLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coffee_machine_title;
+      id = R.id.coffee_machine_title;
       ConstraintLayout coffeeMachineTitleLayout = ViewBindings.findChildViewById(rootView, id);
       if (coffeeMachineTitleLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coffee_machine_tv;
+      id = R.id.coffee_machine_tv;
       CustomFontTextView coffeeMachineLabel = ViewBindings.findChildViewById(rootView, id);
       if (coffeeMachineLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coffee_machine_value_tv;
+      id = R.id.coffee_machine_value_tv;
       CustomFontTextView coffeeMachineValue = ViewBindings.findChildViewById(rootView, id);
       if (coffeeMachineValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coffee_temp_cl;
+      id = R.id.coffee_temp_cl;
       ConstraintLayout coffeeTempLayout = ViewBindings.findChildViewById(rootView, id);
       if (coffeeTempLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coffee_temperature_tv;
+      id = R.id.coffee_temperature_tv;
       CustomFontTextView coffeeTemperatureLabel = ViewBindings.findChildViewById(rootView, id);
       if (coffeeTemperatureLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coffee_temperature_value_tv;
+      id = R.id.coffee_temperature_value_tv;
       CustomFontTextView coffeeTemperatureValue = ViewBindings.findChildViewById(rootView, id);
       if (coffeeTemperatureValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coffee_type_cl;
+      id = R.id.coffee_type_cl;
       ConstraintLayout coffeeTypeLayout = ViewBindings.findChildViewById(rootView, id);
       if (coffeeTypeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coffee_type_name_tv;
+      id = R.id.coffee_type_name_tv;
       CustomFontTextView coffeeTypeNameLabel = ViewBindings.findChildViewById(rootView, id);
       if (coffeeTypeNameLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cup_lighting_cl;
+      id = R.id.cup_lighting_cl;
       ConstraintLayout cupLightingLayout = ViewBindings.findChildViewById(rootView, id);
       if (cupLightingLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cup_lighting_toggle;
+      id = R.id.cup_lighting_toggle;
       SwitchCompat cupLightingToggle = ViewBindings.findChildViewById(rootView, id);
       if (cupLightingToggle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cup_lighting_tv;
+      id = R.id.cup_lighting_tv;
       CustomFontTextView cupLightingLabel = ViewBindings.findChildViewById(rootView, id);
       if (cupLightingLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cup_lighting_value;
+      id = R.id.cup_lighting_value;
       CustomFontTextView cupLightingValue = ViewBindings.findChildViewById(rootView, id);
       if (cupLightingValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cup_warmer_cl;
+      id = R.id.cup_warmer_cl;
       ConstraintLayout cupWarmerLayout = ViewBindings.findChildViewById(rootView, id);
       if (cupWarmerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cup_warmer_toggle;
+      id = R.id.cup_warmer_toggle;
       SwitchCompat cupWarmerToggle = ViewBindings.findChildViewById(rootView, id);
       if (cupWarmerToggle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cup_warmer_tv;
+      id = R.id.cup_warmer_tv;
       CustomFontTextView cupWarmerLabel = ViewBindings.findChildViewById(rootView, id);
       if (cupWarmerLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cup_warmer_value;
+      id = R.id.cup_warmer_value;
       CustomFontTextView cupWarmerValue = ViewBindings.findChildViewById(rootView, id);
       if (cupWarmerValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.energy_saving_cl;
+      id = R.id.energy_saving_cl;
       ConstraintLayout energySavingLayout = ViewBindings.findChildViewById(rootView, id);
       if (energySavingLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.energy_saving_toggle;
+      id = R.id.energy_saving_toggle;
       SwitchCompat energySavingToggle = ViewBindings.findChildViewById(rootView, id);
       if (energySavingToggle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.energy_saving_tv;
+      id = R.id.energy_saving_tv;
       CustomFontTextView energySavingLabel = ViewBindings.findChildViewById(rootView, id);
       if (energySavingLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.energy_saving_value;
+      id = R.id.energy_saving_value;
       CustomFontTextView energySavingValue = ViewBindings.findChildViewById(rootView, id);
       if (energySavingValue == null) {
         break missingId;
@@ -651,7 +651,7 @@ public final class RalviTecHomeBinding implements ViewBinding {
 
       // The header is found as a plain View first, so a missing header reports its own id rather
       // than an id from inside the header.
-      id = R.ViewIds.header_layout;
+      id = R.id.header_layout;
       View headerView = ViewBindings.findChildViewById(rootView, id);
       if (headerView == null) {
         break missingId;
@@ -662,79 +662,79 @@ public final class RalviTecHomeBinding implements ViewBinding {
 
       // The assignment to id comes after the header bind, so any failure inside the header never
       // leaves this id set.
-      id = R.ViewIds.headerSeparator;
+      id = R.id.headerSeparator;
       View headerSeparatorView = ViewBindings.findChildViewById(rootView, id);
       if (headerSeparatorView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_text_tv;
+      id = R.id.settings_text_tv;
       CustomFontTextView settingsTextLabel = ViewBindings.findChildViewById(rootView, id);
       if (settingsTextLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings_title;
+      id = R.id.settings_title;
       ConstraintLayout settingsTitleLayout = ViewBindings.findChildViewById(rootView, id);
       if (settingsTitleLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.show_time_cl;
+      id = R.id.show_time_cl;
       ConstraintLayout showTimeLayout = ViewBindings.findChildViewById(rootView, id);
       if (showTimeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.statistic_tv;
+      id = R.id.statistic_tv;
       CustomFontTextView statisticLabel = ViewBindings.findChildViewById(rootView, id);
       if (statisticLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.statistics_cl;
+      id = R.id.statistics_cl;
       ConstraintLayout statisticsLayout = ViewBindings.findChildViewById(rootView, id);
       if (statisticsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.surname_tv;
+      id = R.id.surname_tv;
       CustomFontTextView surnameLabel = ViewBindings.findChildViewById(rootView, id);
       if (surnameLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.surname_value_tv;
+      id = R.id.surname_value_tv;
       CustomFontTextView surnameValue = ViewBindings.findChildViewById(rootView, id);
       if (surnameValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.water_filter_cl;
+      id = R.id.water_filter_cl;
       ConstraintLayout waterFilterLayout = ViewBindings.findChildViewById(rootView, id);
       if (waterFilterLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.water_filter_toggle;
+      id = R.id.water_filter_toggle;
       ImageView waterFilterToggle = ViewBindings.findChildViewById(rootView, id);
       if (waterFilterToggle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.water_filter_tv;
+      id = R.id.water_filter_tv;
       CustomFontTextView waterFilterLabel = ViewBindings.findChildViewById(rootView, id);
       if (waterFilterLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.water_hardness_tv;
+      id = R.id.water_hardness_tv;
       CustomFontTextView waterHardnessLabel = ViewBindings.findChildViewById(rootView, id);
       if (waterHardnessLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.water_hardness_value_tv;
+      id = R.id.water_hardness_value_tv;
       CustomFontTextView waterHardnessValue = ViewBindings.findChildViewById(rootView, id);
       if (waterHardnessValue == null) {
         break missingId;
@@ -742,7 +742,7 @@ public final class RalviTecHomeBinding implements ViewBinding {
 
       // Looked up by the id spelled water_harness_cl, matching the layout resource rather than the
       // field name.
-      id = R.ViewIds.water_harness_cl;
+      id = R.id.water_harness_cl;
       ConstraintLayout waterHardnessLayout = ViewBindings.findChildViewById(rootView, id);
       if (waterHardnessLayout == null) {
         break missingId;

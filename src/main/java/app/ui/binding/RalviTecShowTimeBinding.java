@@ -14,13 +14,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import it.zensalio.R;
 import it.zensalio.widget.CustomFontTextView;
 
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the machine settings show-time screen, whose root is a ScrollView.
  */
-public final class RalviTecShowTimeBinding implements a_2 {
+public final class RalviTecShowTimeBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -109,31 +109,31 @@ public final class RalviTecShowTimeBinding implements a_2 {
       // The field names differ from the layout ids, for example accountDetailsHeader reads
       // account_details_header_cl and viewDivider reads view.
       id = R.id.account_details_header_cl;
-      ConstraintLayout accountDetailsHeader = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout accountDetailsHeader = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (accountDetailsHeader == null) {
         break missingId;
       }
 
       id = R.id.actual_time_clock_value;
-      CustomFontTextView actualTimeClockValue = (CustomFontTextView) b_2.a(rootView, id);
+      CustomFontTextView actualTimeClockValue = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
       if (actualTimeClockValue == null) {
         break missingId;
       }
 
       id = R.id.actual_time_tw;
-      CustomFontTextView actualTimeTw = (CustomFontTextView) b_2.a(rootView, id);
+      CustomFontTextView actualTimeTw = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
       if (actualTimeTw == null) {
         break missingId;
       }
 
       id = R.id.beep_function_tv;
-      CustomFontTextView beepFunctionTv = (CustomFontTextView) b_2.a(rootView, id);
+      CustomFontTextView beepFunctionTv = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
       if (beepFunctionTv == null) {
         break missingId;
       }
 
       id = R.id.btn_back;
-      ImageView btnBack = (ImageView) b_2.a(rootView, id);
+      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
@@ -141,38 +141,38 @@ public final class RalviTecShowTimeBinding implements a_2 {
       // Included header; ViewHeaderMachineBinding.bind resolves its children and may throw for its
       // own missing views.
       id = R.id.header_layout;
-      View headerLayout = b_2.a(rootView, id);
+      View headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
       ViewHeaderMachineBinding binding_headerLayout = ViewHeaderMachineBinding.bind(headerLayout);
 
       id = R.id.headerSeparator;
-      View headerSeparator = b_2.a(rootView, id);
+      View headerSeparator = ViewBindings.findChildViewById(rootView, id);
       if (headerSeparator == null) {
         break missingId;
       }
 
       id = R.id.show_time_title_tv;
-      CustomFontTextView showTimeTitleTv = (CustomFontTextView) b_2.a(rootView, id);
+      CustomFontTextView showTimeTitleTv = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
       if (showTimeTitleTv == null) {
         break missingId;
       }
 
       id = R.id.showtime_toggle;
-      SwitchCompat showtimeToggle = (SwitchCompat) b_2.a(rootView, id);
+      SwitchCompat showtimeToggle = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (showtimeToggle == null) {
         break missingId;
       }
 
       id = R.id.toggle_value;
-      CustomFontTextView toggleValue = (CustomFontTextView) b_2.a(rootView, id);
+      CustomFontTextView toggleValue = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
       if (toggleValue == null) {
         break missingId;
       }
 
       id = R.id.view;
-      View viewDivider = b_2.a(rootView, id);
+      View viewDivider = ViewBindings.findChildViewById(rootView, id);
       if (viewDivider == null) {
         break missingId;
       }

@@ -20,8 +20,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import it.zensalio.R;
 import it.zensalio.widget.CustomFontTextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_recipe_details, looked up once by bind. Every field is

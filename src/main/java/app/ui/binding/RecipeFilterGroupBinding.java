@@ -13,7 +13,7 @@ import it.zensalio.widget.CustomFontTextView;
 /**
  * References for one recipe filter group: a title and the list of its filters.
  */
-public final class RecipeFilterGroupBinding implements w2.a_2 {
+public final class RecipeFilterGroupBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final CustomFontTextView filterGroupTitle;
@@ -51,13 +51,13 @@ public final class RecipeFilterGroupBinding implements w2.a_2 {
     int id;
     missingId: {
       id = R.id.filterGroupTitle;
-      CustomFontTextView filterGroupTitle = (CustomFontTextView) w2.b_2.a(rootView, id);
+      CustomFontTextView filterGroupTitle = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (filterGroupTitle == null) {
         break missingId;
       }
 
       id = R.id.filterRecyclerView;
-      RecyclerView filterRecyclerView = (RecyclerView) w2.b_2.a(rootView, id);
+      RecyclerView filterRecyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (filterRecyclerView == null) {
         break missingId;
       }

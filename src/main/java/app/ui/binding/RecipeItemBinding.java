@@ -12,14 +12,14 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import it.zensalio.R;
-import it.zensalio.R.ViewIds;
+
 import it.zensalio.widget.CustomFontTextView;
 
 /**
  * Use the {@link #inflate} method to
  * bind to the layout for type {@link RecipeItemBinding}.
  */
-public final class RecipeItemBinding implements w2.a_2 {
+public final class RecipeItemBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     private final CardView rootCardView;
@@ -78,26 +78,26 @@ public final class RecipeItemBinding implements w2.a_2 {
 
             // The id is assigned before each lookup so that the error after the block names the
             // view that was not found.
-            id = ViewIds.favorite_indicator_imageview;
-            ImageButton favoriteIndicator = (ImageButton) w2.b_2.a(rootView, id);
+            id = R.id.favorite_indicator_imageview;
+            ImageButton favoriteIndicator = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (favoriteIndicator == null) {
                 break missingId;
             }
 
-            id = ViewIds.recipe_imageview;
-            ImageView recipeImage = (ImageView) w2.b_2.a(rootView, id);
+            id = R.id.recipe_imageview;
+            ImageView recipeImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (recipeImage == null) {
                 break missingId;
             }
 
-            id = ViewIds.recipe_item_layout;
-            ConstraintLayout recipeItemLayout = (ConstraintLayout) w2.b_2.a(rootView, id);
+            id = R.id.recipe_item_layout;
+            ConstraintLayout recipeItemLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (recipeItemLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.recipe_title_textview;
-            CustomFontTextView recipeTitle = (CustomFontTextView) w2.b_2.a(rootView, id);
+            id = R.id.recipe_title_textview;
+            CustomFontTextView recipeTitle = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (recipeTitle == null) {
                 break missingId;
             }

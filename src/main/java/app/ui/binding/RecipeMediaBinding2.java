@@ -27,14 +27,14 @@ public class RecipeMediaBinding2 extends RecipeMediaBindingBase {
   static {
     sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.recipe_image_layout, 1);
-    sViewsWithIds.put(R.ViewIds.recipe_image_imageview, 2);
-    sViewsWithIds.put(R.ViewIds.image_close_button, 3);
-    sViewsWithIds.put(R.ViewIds.image_name_textview, 4);
-    sViewsWithIds.put(R.ViewIds.recipe_video_layout, 5);
-    sViewsWithIds.put(R.ViewIds.video_close_button, 6);
-    sViewsWithIds.put(R.ViewIds.video_player_view, 7);
-    sViewsWithIds.put(R.ViewIds.video_player_controls, 8);
+    sViewsWithIds.put(R.id.recipe_image_layout, 1);
+    sViewsWithIds.put(R.id.recipe_image_imageview, 2);
+    sViewsWithIds.put(R.id.image_close_button, 3);
+    sViewsWithIds.put(R.id.image_name_textview, 4);
+    sViewsWithIds.put(R.id.recipe_video_layout, 5);
+    sViewsWithIds.put(R.id.video_close_button, 6);
+    sViewsWithIds.put(R.id.video_player_view, 7);
+    sViewsWithIds.put(R.id.video_player_controls, 8);
   }
   private final LinearLayout mboundView0;
 

@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import it.zensalio.R.ViewIds;
+import it.zensalio.R;
 import it.zensalio.widget.CustomFontTextInputEditText;
 import it.zensalio.widget.CustomFontTextView;
 
@@ -38,28 +38,28 @@ public class RegisterBinding2 extends RegisterBinding  {
         // Slots 1 to 22 are assigned here; the constructor's argument order follows the parent
         // signature, not slot order, so each cast must match the view type at its slot.
         viewIdTable = new SparseIntArray();
-        viewIdTable.put(ViewIds.scrollView, 1);
-        viewIdTable.put(ViewIds.contentLayout, 2);
-        viewIdTable.put(ViewIds.top_layout, 3);
-        viewIdTable.put(ViewIds.first_step, 4);
-        viewIdTable.put(ViewIds.user, 5);
-        viewIdTable.put(ViewIds.view3, 6);
-        viewIdTable.put(ViewIds.second_step, 7);
-        viewIdTable.put(ViewIds.confirm, 8);
-        viewIdTable.put(ViewIds.icon_user, 9);
-        viewIdTable.put(ViewIds.register_layout_text, 10);
-        viewIdTable.put(ViewIds.text_input_layout_country, 11);
-        viewIdTable.put(ViewIds.edit_text_country, 12);
-        viewIdTable.put(ViewIds.text_input_layout_email, 13);
-        viewIdTable.put(ViewIds.edit_text_email, 14);
-        viewIdTable.put(ViewIds.layout_email_alert, 15);
-        viewIdTable.put(ViewIds.img_email_alert, 16);
-        viewIdTable.put(ViewIds.tv_email_alert, 17);
-        viewIdTable.put(ViewIds.layout_existing_account, 18);
-        viewIdTable.put(ViewIds.img_account_alert, 19);
-        viewIdTable.put(ViewIds.tv_account_alert, 20);
-        viewIdTable.put(ViewIds.bottom_layout, 21);
-        viewIdTable.put(ViewIds.btn_next, 22);
+        viewIdTable.put(R.id.scrollView, 1);
+        viewIdTable.put(R.id.contentLayout, 2);
+        viewIdTable.put(R.id.top_layout, 3);
+        viewIdTable.put(R.id.first_step, 4);
+        viewIdTable.put(R.id.user, 5);
+        viewIdTable.put(R.id.view3, 6);
+        viewIdTable.put(R.id.second_step, 7);
+        viewIdTable.put(R.id.confirm, 8);
+        viewIdTable.put(R.id.icon_user, 9);
+        viewIdTable.put(R.id.register_layout_text, 10);
+        viewIdTable.put(R.id.text_input_layout_country, 11);
+        viewIdTable.put(R.id.edit_text_country, 12);
+        viewIdTable.put(R.id.text_input_layout_email, 13);
+        viewIdTable.put(R.id.edit_text_email, 14);
+        viewIdTable.put(R.id.layout_email_alert, 15);
+        viewIdTable.put(R.id.img_email_alert, 16);
+        viewIdTable.put(R.id.tv_email_alert, 17);
+        viewIdTable.put(R.id.layout_existing_account, 18);
+        viewIdTable.put(R.id.img_account_alert, 19);
+        viewIdTable.put(R.id.tv_account_alert, 20);
+        viewIdTable.put(R.id.bottom_layout, 21);
+        viewIdTable.put(R.id.btn_next, 22);
     }
 
     public RegisterBinding2(androidx.databinding.f_2 bindingComponent, @NonNull View root) {

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import it.zensalio.R.ViewIds;
+import it.zensalio.R;
 import it.zensalio.widget.CustomFontButton;
 import it.zensalio.widget.CustomFontTextView;
 
@@ -28,16 +28,16 @@ public class RemoteControlBinding extends RemoteControlBindingBase {
 
     static {
         viewIdTable = new SparseIntArray();
-        viewIdTable.put(ViewIds.remote_control_layout, 1);
-        viewIdTable.put(ViewIds.dialog_title, 2);
-        viewIdTable.put(ViewIds.pair_machine, 3);
-        viewIdTable.put(ViewIds.turn_on_text, 4);
-        viewIdTable.put(ViewIds.button_turn_on, 5);
-        viewIdTable.put(ViewIds.button_keep_off, 6);
-        viewIdTable.put(ViewIds.no_remote_control_layout, 7);
-        viewIdTable.put(ViewIds.dialog_title2, 8);
-        viewIdTable.put(ViewIds.turn_on_text2, 9);
-        viewIdTable.put(ViewIds.button_going_back, 10);
+        viewIdTable.put(R.id.remote_control_layout, 1);
+        viewIdTable.put(R.id.dialog_title, 2);
+        viewIdTable.put(R.id.pair_machine, 3);
+        viewIdTable.put(R.id.turn_on_text, 4);
+        viewIdTable.put(R.id.button_turn_on, 5);
+        viewIdTable.put(R.id.button_keep_off, 6);
+        viewIdTable.put(R.id.no_remote_control_layout, 7);
+        viewIdTable.put(R.id.dialog_title2, 8);
+        viewIdTable.put(R.id.turn_on_text2, 9);
+        viewIdTable.put(R.id.button_going_back, 10);
     }
 
     public RemoteControlBinding(androidx.databinding.f_2 bindingComponent, @NonNull View root) {

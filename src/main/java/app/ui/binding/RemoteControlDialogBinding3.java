@@ -24,12 +24,12 @@ public class RemoteControlDialogBinding3 extends TextButtonsBinding {
   static {
     // Indexes 1 to 6 feed the superclass constructor. The order of the casts there must match that
     // constructor, not this list.
-    sViewsWithIds.put(R.ViewIds.app_name, 1);
-    sViewsWithIds.put(R.ViewIds.remote_control_layout, 2);
-    sViewsWithIds.put(R.ViewIds.dialog_title, 3);
-    sViewsWithIds.put(R.ViewIds.dialog_subtitle, 4);
-    sViewsWithIds.put(R.ViewIds.error_message, 5);
-    sViewsWithIds.put(R.ViewIds.button_first_option, 6);
+    sViewsWithIds.put(R.id.app_name, 1);
+    sViewsWithIds.put(R.id.remote_control_layout, 2);
+    sViewsWithIds.put(R.id.dialog_title, 3);
+    sViewsWithIds.put(R.id.dialog_subtitle, 4);
+    sViewsWithIds.put(R.id.error_message, 5);
+    sViewsWithIds.put(R.id.button_first_option, 6);
   }
   // views
   @NonNull

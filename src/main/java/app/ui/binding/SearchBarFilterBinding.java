@@ -31,12 +31,12 @@ public class SearchBarFilterBinding extends InputFieldBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slots 1 to 6 are the id-only views; slot 0 is the root constraint layout.
-        SearchBarFilterBinding.sViewsWithIds.put(R.ResourceIds.text_input_layout_search, 1);
-        SearchBarFilterBinding.sViewsWithIds.put(R.ResourceIds.edit_text_search, 2);
-        SearchBarFilterBinding.sViewsWithIds.put(R.ResourceIds.close_btn, 3);
-        SearchBarFilterBinding.sViewsWithIds.put(R.ResourceIds.filter_button_layout, 4);
-        SearchBarFilterBinding.sViewsWithIds.put(R.ResourceIds.filter_imageview, 5);
-        SearchBarFilterBinding.sViewsWithIds.put(R.ResourceIds.filter_active_imageview, 6);
+        SearchBarFilterBinding.sViewsWithIds.put(R.id.text_input_layout_search, 1);
+        SearchBarFilterBinding.sViewsWithIds.put(R.id.edit_text_search, 2);
+        SearchBarFilterBinding.sViewsWithIds.put(R.id.close_btn, 3);
+        SearchBarFilterBinding.sViewsWithIds.put(R.id.filter_button_layout, 4);
+        SearchBarFilterBinding.sViewsWithIds.put(R.id.filter_imageview, 5);
+        SearchBarFilterBinding.sViewsWithIds.put(R.id.filter_active_imageview, 6);
     }
 
     public SearchBarFilterBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

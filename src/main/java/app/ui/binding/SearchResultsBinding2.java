@@ -47,18 +47,18 @@ public class SearchResultsBinding2 extends FragmentBeveragesBinding {
         // Views with ids but no binding expressions get slots 10 to 21; an index change here must
         // also change the casts in the private constructor.
         sViewsWithIds = new SparseIntArray();
-        SearchResultsBinding2.sViewsWithIds.put(R.ResourceIds.machine_problem_layout, 10);
-        SearchResultsBinding2.sViewsWithIds.put(R.ResourceIds.central_imageview, 11);
-        SearchResultsBinding2.sViewsWithIds.put(R.ResourceIds.info_textview, 12);
-        SearchResultsBinding2.sViewsWithIds.put(R.ResourceIds.btn_action, 13);
-        SearchResultsBinding2.sViewsWithIds.put(R.ResourceIds.regular_content_layout, 14);
-        SearchResultsBinding2.sViewsWithIds.put(R.ResourceIds.number_of_results, 15);
-        SearchResultsBinding2.sViewsWithIds.put(R.ResourceIds.results_textview, 16);
-        SearchResultsBinding2.sViewsWithIds.put(R.ResourceIds.results_layout, 17);
-        SearchResultsBinding2.sViewsWithIds.put(R.ResourceIds.recycler_view_search_results, 18);
-        SearchResultsBinding2.sViewsWithIds.put(R.ResourceIds.beveragesContentLayout, 19);
-        SearchResultsBinding2.sViewsWithIds.put(R.ResourceIds.turn_off_btn, 20);
-        SearchResultsBinding2.sViewsWithIds.put(R.ResourceIds.beverageList, 21);
+        SearchResultsBinding2.sViewsWithIds.put(R.id.machine_problem_layout, 10);
+        SearchResultsBinding2.sViewsWithIds.put(R.id.central_imageview, 11);
+        SearchResultsBinding2.sViewsWithIds.put(R.id.info_textview, 12);
+        SearchResultsBinding2.sViewsWithIds.put(R.id.btn_action, 13);
+        SearchResultsBinding2.sViewsWithIds.put(R.id.regular_content_layout, 14);
+        SearchResultsBinding2.sViewsWithIds.put(R.id.number_of_results, 15);
+        SearchResultsBinding2.sViewsWithIds.put(R.id.results_textview, 16);
+        SearchResultsBinding2.sViewsWithIds.put(R.id.results_layout, 17);
+        SearchResultsBinding2.sViewsWithIds.put(R.id.recycler_view_search_results, 18);
+        SearchResultsBinding2.sViewsWithIds.put(R.id.beveragesContentLayout, 19);
+        SearchResultsBinding2.sViewsWithIds.put(R.id.turn_off_btn, 20);
+        SearchResultsBinding2.sViewsWithIds.put(R.id.beverageList, 21);
     }
 
     public SearchResultsBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -50,28 +50,28 @@ public final class SecondConnectionAttemptBinding implements ViewBinding {
      */
     public static SecondConnectionAttemptBinding bind(View rootView) {
         View headerBinding2;
-        int id = R.ResourceIds.button1;
+        int id = R.id.button1;
         CustomFontButton positiveButton = (CustomFontButton) ViewBindings.findChildViewById(rootView, id);
         if (positiveButton != null) {
-            id = R.ResourceIds.button2;
+            id = R.id.button2;
             CustomFontButton negativeButton = (CustomFontButton) ViewBindings.findChildViewById(rootView, id);
             if (negativeButton != null) {
-                id = R.ResourceIds.img_info;
+                id = R.id.img_info;
                 ImageView infoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 // The header include is looked up by its include id and bound on its own; a
                 // missing header is also reported through id.
-                if (infoImage != null && (headerBinding2 = ViewBindings.findChildViewById(rootView, (id = R.ResourceIds.includeHeader))) != null) {
+                if (infoImage != null && (headerBinding2 = ViewBindings.findChildViewById(rootView, (id = R.id.includeHeader))) != null) {
                     HeaderBinding headerBinding = HeaderBinding.bind(headerBinding2);
                     // The root view is the content layout itself, so the same instance fills both
                     // rootLayout and contentLayout.
                     ConstraintLayout contentLayout = (ConstraintLayout) rootView;
-                    id = R.ResourceIds.mainText;
+                    id = R.id.mainText;
                     CustomFontTextView mainText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
                     if (mainText != null) {
-                        id = R.ResourceIds.text_info;
+                        id = R.id.text_info;
                         CustomFontTextView infoText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
                         if (infoText != null) {
-                            id = R.ResourceIds.titleText;
+                            id = R.id.titleText;
                             CustomFontTextView titleText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
                             if (titleText != null) {
                                 return new SecondConnectionAttemptBinding(contentLayout, positiveButton, negativeButton, infoImage, headerBinding, contentLayout, mainText, infoText, titleText);

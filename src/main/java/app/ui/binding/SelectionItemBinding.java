@@ -15,7 +15,7 @@ import it.zensalio.widget.CustomFontTextView;
 /**
  * View binding for one selection list item inside a material card, with four required children.
  */
-public final class SelectionItemBinding implements w2.a_2 {
+public final class SelectionItemBinding implements androidx.viewbinding.ViewBinding {
   private final MaterialCardView rootView;
 
   public final MaterialRadioButton selectionButton;
@@ -56,26 +56,26 @@ public final class SelectionItemBinding implements w2.a_2 {
     int id;
     // Views are checked in order; on the first null, id still names that view for the error.
     missingId: {
-      id = R.ViewIds.selectionButton;
-      MaterialRadioButton selectionButton = (MaterialRadioButton) w2.b_2.a(rootView, id);
+      id = R.id.selectionButton;
+      MaterialRadioButton selectionButton = (MaterialRadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (selectionButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectionIcon;
-      ImageView selectionIcon = (ImageView) w2.b_2.a(rootView, id);
+      id = R.id.selectionIcon;
+      ImageView selectionIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (selectionIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectionSubText;
-      CustomFontTextView selectionSubText = (CustomFontTextView) w2.b_2.a(rootView, id);
+      id = R.id.selectionSubText;
+      CustomFontTextView selectionSubText = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (selectionSubText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectionText;
-      TextView selectionText = (TextView) w2.b_2.a(rootView, id);
+      id = R.id.selectionText;
+      TextView selectionText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (selectionText == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import it.zensalio.R;
 /**
  * Pairs the result screen root with nested bindings for its error and success panels.
  */
-public final class SelsariaConnectionDoneBinding implements w2.a_2 {
+public final class SelsariaConnectionDoneBinding implements androidx.viewbinding.ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConstraintLayout resultLayout;
@@ -56,7 +56,7 @@ public final class SelsariaConnectionDoneBinding implements w2.a_2 {
       ConstraintLayout resultLayout = (ConstraintLayout) rootView;
 
       id = R.id.result_connection_error;
-      View resultConnectionError = w2.b_2.a(rootView, id);
+      View resultConnectionError = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (resultConnectionError == null) {
         break missingId;
       }
@@ -65,7 +65,7 @@ public final class SelsariaConnectionDoneBinding implements w2.a_2 {
       ConnectionResultBinding2 connectionErrorBinding = ConnectionResultBinding2.bind(resultConnectionError);
 
       id = R.id.result_connection_ok;
-      View resultConnectionOk = w2.b_2.a(rootView, id);
+      View resultConnectionOk = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (resultConnectionOk == null) {
         break missingId;
       }

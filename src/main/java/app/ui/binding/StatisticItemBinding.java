@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import it.zensalio.R;
 import it.zensalio.widget.CustomFontTextView;
 
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for one statistic row, with a name and a value text. Its root must be a
  * ConstraintLayout.
  */
-public final class StatisticItemBinding implements a_2 {
+public final class StatisticItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
@@ -60,13 +60,13 @@ public final class StatisticItemBinding implements a_2 {
     // On a missing view, id keeps the ID that failed, for the exception below.
     missingId: {
       id = R.id.statisticName;
-      CustomFontTextView statisticName = (CustomFontTextView) b_2.a(rootView, id);
+      CustomFontTextView statisticName = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
       if (statisticName == null) {
         break missingId;
       }
 
       id = R.id.statisticValue;
-      CustomFontTextView statisticValue = (CustomFontTextView) b_2.a(rootView, id);
+      CustomFontTextView statisticValue = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
       if (statisticValue == null) {
         break missingId;
       }

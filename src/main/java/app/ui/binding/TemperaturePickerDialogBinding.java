@@ -13,7 +13,7 @@ import it.zensalio.widget.CustomFontButton;
  * References for the temperature picker dialog: the number picker and the button that confirms the
  * value.
  */
-public final class TemperaturePickerDialogBinding implements w2.a_2 {
+public final class TemperaturePickerDialogBinding implements androidx.viewbinding.ViewBinding {
   private final LinearLayout rootView;
 
   public final CustomFontButton setTemperatureButton;
@@ -52,13 +52,13 @@ public final class TemperaturePickerDialogBinding implements w2.a_2 {
     missingId: {
       // The field name differs from the id name, so searches for one will not find the other.
       id = R.id.setTemperatureBtn;
-      CustomFontButton setTemperatureButton = (CustomFontButton) w2.b_2.a(rootView, id);
+      CustomFontButton setTemperatureButton = (CustomFontButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (setTemperatureButton == null) {
         break missingId;
       }
 
       id = R.id.temperaturePicker;
-      NumberPicker temperaturePicker = (NumberPicker) w2.b_2.a(rootView, id);
+      NumberPicker temperaturePicker = (NumberPicker) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (temperaturePicker == null) {
         break missingId;
       }

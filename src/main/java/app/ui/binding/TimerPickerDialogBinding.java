@@ -12,7 +12,7 @@ import it.zensalio.widget.CustomFontButton;
 /**
  * View binding for the timer picker dialog with a number picker and a set button, both required.
  */
-public final class TimerPickerDialogBinding implements w2.a_2 {
+public final class TimerPickerDialogBinding implements androidx.viewbinding.ViewBinding {
   private final LinearLayout rootView;
 
   public final NumberPicker numberPicker;
@@ -49,14 +49,14 @@ public final class TimerPickerDialogBinding implements w2.a_2 {
     int id;
     // The first missing view breaks out with its id, which becomes the exception text.
     missingId: {
-      id = R.ViewIds.numberPicker;
-      NumberPicker numberPicker = (NumberPicker) w2.b_2.a(rootView, id);
+      id = R.id.numberPicker;
+      NumberPicker numberPicker = (NumberPicker) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (numberPicker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.setTimerBtn;
-      CustomFontButton setTimerBtn = (CustomFontButton) w2.b_2.a(rootView, id);
+      id = R.id.setTimerBtn;
+      CustomFontButton setTimerBtn = (CustomFontButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (setTimerBtn == null) {
         break missingId;
       }

@@ -22,7 +22,7 @@ public class ToggleSingleFilterBinding extends SingleFilterItemBinding {
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
     // Index 0 is kept for the root ConstraintLayout that is read below.
-    sViewsWithIds.put(R.ViewIds.toggle_single_filter, 1);
+    sViewsWithIds.put(R.id.toggle_single_filter, 1);
   }
   // views
   @NonNull

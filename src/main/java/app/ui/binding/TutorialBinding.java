@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.Guideline;
 import it.zensalio.R;
 import it.zensalio.widget.CustomFontTextView;
 
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the tutorial page. Its root must be a CardView.
  */
-public final class TutorialBinding implements a_2 {
+public final class TutorialBinding implements ViewBinding {
   @NonNull
   private final CardView root;
 
@@ -75,25 +75,25 @@ public final class TutorialBinding implements a_2 {
     // A failed lookup breaks out with id holding the ID of the view not found.
     missingId: {
       id = R.id.guideline6;
-      Guideline guideline = (Guideline) b_2.a(rootView, id);
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.message;
-      CustomFontTextView message = (CustomFontTextView) b_2.a(rootView, id);
+      CustomFontTextView message = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = R.id.title;
-      CustomFontTextView title = (CustomFontTextView) b_2.a(rootView, id);
+      CustomFontTextView title = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.tutorial_image;
-      ImageView tutorialImage = (ImageView) b_2.a(rootView, id);
+      ImageView tutorialImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tutorialImage == null) {
         break missingId;
       }

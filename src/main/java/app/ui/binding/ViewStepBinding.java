@@ -9,12 +9,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import it.zensalio.R;
-import w2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * view_step has no child views with ids, so only the root is bound.
  */
-public final class ViewStepBinding implements a_2 {
+public final class ViewStepBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

@@ -24,11 +24,11 @@ public class WebviewScreenBinding extends TocModalBottomBinding {
   static {
     // The values are indexes into the bindings array from mapBindings. Index 0 is kept for the
     // root layout, so numbering starts at 1.
-    sViewsWithIds.put(R.ViewIds.top_layout, 1);
-    sViewsWithIds.put(R.ViewIds.common_header_title, 2);
-    sViewsWithIds.put(R.ViewIds.close_btn, 3);
-    sViewsWithIds.put(R.ViewIds.middle_layout, 4);
-    sViewsWithIds.put(R.ViewIds.webview, 5);
+    sViewsWithIds.put(R.id.top_layout, 1);
+    sViewsWithIds.put(R.id.common_header_title, 2);
+    sViewsWithIds.put(R.id.close_btn, 3);
+    sViewsWithIds.put(R.id.middle_layout, 4);
+    sViewsWithIds.put(R.id.webview, 5);
   }
   // views
   @NonNull

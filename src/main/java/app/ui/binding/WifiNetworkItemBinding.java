@@ -8,13 +8,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import it.zensalio.R;
 import it.zensalio.widget.CustomFontTextView;
-import w2.a_2;
-import w2.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for one Wi-Fi network row; both views are required.
  */
-public final class WifiNetworkItemBinding implements a_2 {
+public final class WifiNetworkItemBinding implements ViewBinding {
 
     @NonNull
     private final ConstraintLayout rootView;
@@ -35,11 +35,11 @@ public final class WifiNetworkItemBinding implements a_2 {
     public static WifiNetworkItemBinding bind(@NonNull View rootView) {
         // The field names differ from the IDs: nameText comes from "name" and signalLevelIcon from
         // "signal_level".
-        int id = R.ResourceIds.name;
-        final CustomFontTextView nameText = (CustomFontTextView) b_2.a(rootView, R.ResourceIds.name);
+        int id = R.id.name;
+        final CustomFontTextView nameText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, R.id.name);
         if (nameText != null) {
-            id = R.ResourceIds.signal_level;
-            final ImageView signalLevelIcon = (ImageView) b_2.a(rootView, R.ResourceIds.signal_level);
+            id = R.id.signal_level;
+            final ImageView signalLevelIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.signal_level);
             if (signalLevelIcon != null) {
                 // The row root must be a ConstraintLayout, or this cast throws.
                 return new WifiNetworkItemBinding((ConstraintLayout)rootView, nameText, signalLevelIcon);
