@@ -1,108 +1,123 @@
 package frontpage
 
-import f3.h_2
-import f3.j_2
-import f3.k_2
-import f3.l_2
-import f3.n_2
-import f3.p_2
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
- * Each input defaults to h_2.c.a(). Only inputs whose b flag is true are sent, both in the
+ * Each input defaults to Input.absent(). Only inputs whose b flag is true are sent, both in the
  * variables map and by VariablesMarshaller, so an unset input is left out rather than sent as
  * null.
  */
 data class FrontPageContentQuerySection5Query (
-  val id: h_2<String> = h_2.c.a(),
-  val limit: h_2<String> = h_2.c.a(),
-  val query: h_2<String> = h_2.c.a()
-) : l_2<FrontPageContentQuerySection5Query.Data, FrontPageContentQuerySection5Query.Data, j_2.c_2> {
+  val id: Input<String> = Input.absent(),
+  val limit: Input<String> = Input.absent(),
+  val query: Input<String> = Input.absent()
+) : Query<FrontPageContentQuerySection5Query.Data, FrontPageContentQuerySection5Query.Data, Operation.Variables> {
   /**
    * Kept out of serialization. It is rebuilt from the three inputs each time the query is
    * constructed.
    */
   @Transient
-  private val variables = object : j_2.c_2 {
-    override fun b(): h3.f_2 {
+  private val variables = object : Operation.Variables() {
+    override fun marshaller(): InputFieldMarshaller {
       // A new marshaller per call reads the query's current inputs through the enclosing instance.
       return VariablesMarshaller(this@FrontPageContentQuerySection5Query)
     }
 
     // Only the inputs that were actually set are sent as variables
-    override fun c(): Map<String, Any?> {
+    override fun valueMap(): Map<String, Any?> {
       val result = mutableMapOf<String, Any?>()
-      if (id.b) {
-        result["id"] = id.a
+      if (id.defined) {
+        result["id"] = id.value
       }
-      if (limit.b) {
-        result["limit"] = limit.a
+      if (limit.defined) {
+        result["limit"] = limit.value
       }
-      if (query.b) {
-        result["query"] = query.a
+      if (query.defined) {
+        result["query"] = query.value
       }
       return result
     }
   }
 
-  override fun a(): String = OPERATION_ID
+  override fun operationId(): String = OPERATION_ID
 
-  override fun d(): String = QUERY_DOCUMENT
+  override fun parse(source: okio.BufferedSource, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FrontPageContentQuerySection5Query.Data> = com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: okio.ByteString, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FrontPageContentQuerySection5Query.Data> = parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<FrontPageContentQuerySection5Query.Data> = parse(source, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<FrontPageContentQuerySection5Query.Data> = parse(byteString, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+  override fun composeRequestBody(scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): okio.ByteString = com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody(): okio.ByteString = composeRequestBody(com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
 
-  override fun name(): k_2 = OPERATION_NAME
+  override fun queryDocument(): String = QUERY_DOCUMENT
 
-  override fun c(
+  override fun name(): OperationName = OPERATION_NAME
+
+  override fun composeRequestBody(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
-    scalarTypeAdapters: p_2
-  ): ak.h_2 = h3.h_2.a(
+    scalarTypeAdapters: ScalarTypeAdapters
+  ): okio.ByteString = OperationRequestBodyComposer.compose(
     this, autoPersistQueries, withQueryDocument,
     scalarTypeAdapters
   )
 
-  override fun b(): h3.m_2<Data> = DataMapper()
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = DataMapper()
 
   /**
    * The response type and the result type are the same Data, so the result is passed through
    * unchanged.
    */
-  override fun e(data: Data): Data = data
+  override fun wrapData(data: Data?): Data? = data
 
-  override fun f(): j_2.c_2 = variables
+  override fun variables(): Operation.Variables = variables
 
-  class DataMapper : h3.m_2<Data> {
-    override fun a(responseReader: h3.o_2): Data = Data.read(responseReader)
+  class DataMapper : ResponseFieldMapper<Data> {
+    override fun map(responseReader: ResponseReader): Data = Data.read(responseReader)
   }
 
   class VariablesMarshaller(
     private val source: FrontPageContentQuerySection5Query
-  ) : h3.f_2 {
+  ) : InputFieldMarshaller {
     /**
      * Mirrors the map built in variables.c(). Both must check the same b flags, or the written
      * variables and the map will disagree.
      */
-    override fun a(writer: h3.g_2) {
-      if (source.id.b) {
-        writer.a("id", source.id.a)
+    override fun marshal(writer: InputFieldWriter) {
+      if (source.id.defined) {
+        writer.writeString("id", source.id.value)
       }
-      if (source.limit.b) {
-        writer.a("limit", source.limit.a)
+      if (source.limit.defined) {
+        writer.writeString("limit", source.limit.value)
       }
-      if (source.query.b) {
-        writer.a("query", source.query.a)
+      if (source.query.defined) {
+        writer.writeString("query", source.query.value)
       }
     }
   }
 
   data class Data(
     val content: List<Content?>
-  ) : j_2.b_2 {
-    override fun a(): h3.n_2 {
-      return object : h3.n_2 {
-        override fun a(writer: h3.p_2) {
+  ) : Operation.Data {
+    override fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
           // Items of content may be null, so a null entry is written as a null marshaller instead
           // of being skipped. This keeps list positions intact.
-          writer.c(fields[0], content) { value, listItemWriter ->
-            value?.forEach { listItemWriter.a(it?.marshaller()) }
+          writer.writeList(fields[0], content) { value, listItemWriter ->
+            value?.forEach { listItemWriter.writeObject(it?.marshaller()) }
           }
         }
       }
@@ -114,8 +129,8 @@ data class FrontPageContentQuerySection5Query (
        * match the argument names in QUERY_DOCUMENT, or the cached field key will not line up with
        * the request.
        */
-      private val fields: Array<n_2> = arrayOf(
-        n_2.g.c("content", "ioCentro_recipesViewContents", mapOf(
+      private val fields: Array<ResponseField> = arrayOf(
+        ResponseField.forList("content", "ioCentro_recipesViewContents", mapOf(
           "_doc" to mapOf(
             "kind" to "Variable",
             "variableName" to "id"
@@ -127,11 +142,11 @@ data class FrontPageContentQuerySection5Query (
           )),false, null)
       )
 
-      fun read(reader: h3.o_2): Data {
+      fun read(reader: ResponseReader): Data {
         // The content list is required. Its absence throws a NullPointerException through !!,
         // while individual items may still be null.
-        val content = reader.d(fields[0]) { listItemReader ->
-          listItemReader.a { objectReader ->
+        val content = reader.readList(fields[0]) { listItemReader ->
+          listItemReader.readObject { objectReader ->
             Content.read(objectReader)
           }
         }!!
@@ -146,13 +161,13 @@ data class FrontPageContentQuerySection5Query (
     val title: String?,
     val section5: Section5?
   ) {
-    fun marshaller(): h3.n_2 {
-      return object : h3.n_2 {
-        override fun a(writer: h3.p_2) {
-          writer.e(fields[0], __typename)
-          writer.e(fields[1], _doc)
-          writer.e(fields[2], title)
-          writer.b(fields[3], section5?.marshaller())
+    fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeString(fields[0], __typename)
+          writer.writeString(fields[1], _doc)
+          writer.writeString(fields[2], title)
+          writer.writeObject(fields[3], section5?.marshaller())
         }
       }
     }
@@ -162,22 +177,22 @@ data class FrontPageContentQuerySection5Query (
        * Indices into this array are used by position in both read and marshaller. Reordering
        * entries here without updating both would pair values with the wrong field.
        */
-      private val fields: Array<n_2> = arrayOf(
-        n_2.g.e("__typename", "__typename", null,false, null),
-        n_2.g.e("_doc", "_doc", null,false, null),
-        n_2.g.e("title", "title", null,true, null),
-        n_2.g.d("section5", "section5", null,true, null)
+      private val fields: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null,false, null),
+        ResponseField.forString("_doc", "_doc", null,false, null),
+        ResponseField.forString("title", "title", null,true, null),
+        ResponseField.forObject("section5", "section5", null,true, null)
       )
 
-      fun read(reader: h3.o_2): Content {
+      fun read(reader: ResponseReader): Content {
         // __typename and _doc are non-null in this model. A response missing either one fails the
         // whole parse with a NullPointerException instead of yielding a partial Content.
-        val __typename = reader.b(fields[0])!!
-        val _doc = reader.b(fields[1])!!
-        val title = reader.b(fields[2])
+        val __typename = reader.readString(fields[0])!!
+        val _doc = reader.readString(fields[1])!!
+        val title = reader.readString(fields[2])
         // section5 is optional. When it is absent the nested reader is not needed and the result
         // is null.
-        val section5 = reader.c(fields[3]) { objectReader ->
+        val section5 = reader.readObject(fields[3]) { objectReader ->
           Section5.read(objectReader)
         }
         return Content(__typename = __typename, _doc = _doc, title = title, section5 =
@@ -192,37 +207,37 @@ data class FrontPageContentQuerySection5Query (
     val contentSection: ContentSection?,
     val sectionVisibility: Boolean?
   ) {
-    fun marshaller(): h3.n_2 {
-      return object : h3.n_2 {
-        override fun a(writer: h3.p_2) {
-          writer.e(fields[0], __typename)
-          writer.b(fields[1], sectionContentType?.marshaller())
-          writer.b(fields[2], contentSection?.marshaller())
+    fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeString(fields[0], __typename)
+          writer.writeObject(fields[1], sectionContentType?.marshaller())
+          writer.writeObject(fields[2], contentSection?.marshaller())
           // sectionVisibility is a nullable Boolean, so three states survive a write and a later
           // read: true, false and absent.
-          writer.a(fields[3], sectionVisibility)
+          writer.writeBoolean(fields[3], sectionVisibility)
         }
       }
     }
 
     companion object {
-      private val fields: Array<n_2> = arrayOf(
-        n_2.g.e("__typename", "__typename", null,false, null),
-        n_2.g.d("sectionContentType", "sectionContentType", null,true, null),
-        n_2.g.d("contentSection", "contentSection", null,true, null),
-        n_2.g.a("sectionVisibility", "sectionVisibility", null,true, null)
+      private val fields: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null,false, null),
+        ResponseField.forObject("sectionContentType", "sectionContentType", null,true, null),
+        ResponseField.forObject("contentSection", "contentSection", null,true, null),
+        ResponseField.forBoolean("sectionVisibility", "sectionVisibility", null,true, null)
       )
 
-      fun read(reader: h3.o_2): Section5 {
-        val __typename = reader.b(fields[0])!!
-        val sectionContentType = reader.c(fields[1]) { objectReader ->
+      fun read(reader: ResponseReader): Section5 {
+        val __typename = reader.readString(fields[0])!!
+        val sectionContentType = reader.readObject(fields[1]) { objectReader ->
           SectionContentType.read(objectReader)
         }
-        val contentSection = reader.c(fields[2]) { objectReader ->
+        val contentSection = reader.readObject(fields[2]) { objectReader ->
           ContentSection.read(objectReader)
         }
         // Null here means the server sent no value. It is not treated as false.
-        val sectionVisibility = reader.a(fields[3])
+        val sectionVisibility = reader.readBoolean(fields[3])
         return Section5(__typename = __typename, sectionContentType = sectionContentType, contentSection =
         contentSection, sectionVisibility = sectionVisibility)
       }
@@ -234,27 +249,27 @@ data class FrontPageContentQuerySection5Query (
     val title: String?,
     val _doc: String
   ) {
-    fun marshaller(): h3.n_2 {
-      return object : h3.n_2 {
-        override fun a(writer: h3.p_2) {
-          writer.e(fields[0], __typename)
-          writer.e(fields[1], title)
-          writer.e(fields[2], _doc)
+    fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeString(fields[0], __typename)
+          writer.writeString(fields[1], title)
+          writer.writeString(fields[2], _doc)
         }
       }
     }
 
     companion object {
-      private val fields: Array<n_2> = arrayOf(
-        n_2.g.e("__typename", "__typename", null,false, null),
-        n_2.g.e("title", "title", null,true, null),
-        n_2.g.e("_doc", "_doc", null,false, null)
+      private val fields: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null,false, null),
+        ResponseField.forString("title", "title", null,true, null),
+        ResponseField.forString("_doc", "_doc", null,false, null)
       )
 
-      fun read(reader: h3.o_2): SectionContentType {
-        val __typename = reader.b(fields[0])!!
-        val title = reader.b(fields[1])
-        val _doc = reader.b(fields[2])!!
+      fun read(reader: ResponseReader): SectionContentType {
+        val __typename = reader.readString(fields[0])!!
+        val title = reader.readString(fields[1])
+        val _doc = reader.readString(fields[2])!!
         return SectionContentType(__typename = __typename, title = title, _doc = _doc)
       }
     }
@@ -266,36 +281,36 @@ data class FrontPageContentQuerySection5Query (
     val _doc: String,
     val recipesCluster: List<RecipesCluster>?
   ) {
-    fun marshaller(): h3.n_2 {
-      return object : h3.n_2 {
-        override fun a(writer: h3.p_2) {
-          writer.e(fields[0], __typename)
-          writer.e(fields[1], title)
-          writer.e(fields[2], _doc)
+    fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeString(fields[0], __typename)
+          writer.writeString(fields[1], title)
+          writer.writeString(fields[2], _doc)
           // Items are non-null here, unlike Data.content, so each one is marshalled directly. A
           // null list writes nothing for the items.
-          writer.c(fields[3], recipesCluster) { value, listItemWriter ->
-            value?.forEach { listItemWriter.a(it.marshaller()) }
+          writer.writeList(fields[3], recipesCluster) { value, listItemWriter ->
+            value?.forEach { listItemWriter.writeObject(it.marshaller()) }
           }
         }
       }
     }
 
     companion object {
-      private val fields: Array<n_2> = arrayOf(
-        n_2.g.e("__typename", "__typename", null,false, null),
-        n_2.g.e("title", "title", null,true, null),
-        n_2.g.e("_doc", "_doc", null,false, null),
-        n_2.g.c("recipesCluster", "recipesCluster", null,true, null)
+      private val fields: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null,false, null),
+        ResponseField.forString("title", "title", null,true, null),
+        ResponseField.forString("_doc", "_doc", null,false, null),
+        ResponseField.forList("recipesCluster", "recipesCluster", null,true, null)
       )
 
-      fun read(reader: h3.o_2): ContentSection {
-        val __typename = reader.b(fields[0])!!
-        val title = reader.b(fields[1])
-        val _doc = reader.b(fields[2])!!
+      fun read(reader: ResponseReader): ContentSection {
+        val __typename = reader.readString(fields[0])!!
+        val title = reader.readString(fields[1])
+        val _doc = reader.readString(fields[2])!!
         // The list itself may be absent, but its items may not be null
-        val recipesCluster = reader.d(fields[3]) { listItemReader ->
-          listItemReader.a { objectReader ->
+        val recipesCluster = reader.readList(fields[3]) { listItemReader ->
+          listItemReader.readObject { objectReader ->
             RecipesCluster.read(objectReader)
           }
         }?.map { it!! }
@@ -311,32 +326,32 @@ data class FrontPageContentQuerySection5Query (
     val title: String?,
     val heroImage: HeroImage?
   ) {
-    fun marshaller(): h3.n_2 {
-      return object : h3.n_2 {
-        override fun a(writer: h3.p_2) {
-          writer.e(fields[0], __typename)
-          writer.e(fields[1], _doc)
-          writer.e(fields[2], title)
-          writer.b(fields[3], heroImage?.marshaller())
+    fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeString(fields[0], __typename)
+          writer.writeString(fields[1], _doc)
+          writer.writeString(fields[2], title)
+          writer.writeObject(fields[3], heroImage?.marshaller())
         }
       }
     }
 
     companion object {
-      private val fields: Array<n_2> = arrayOf(
-        n_2.g.e("__typename", "__typename", null,false, null),
-        n_2.g.e("_doc", "_doc", null,false, null),
-        n_2.g.e("title", "title", null,true, null),
-        n_2.g.d("heroImage", "heroImage", null,true, null)
+      private val fields: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null,false, null),
+        ResponseField.forString("_doc", "_doc", null,false, null),
+        ResponseField.forString("title", "title", null,true, null),
+        ResponseField.forObject("heroImage", "heroImage", null,true, null)
       )
 
-      fun read(reader: h3.o_2): RecipesCluster {
-        val __typename = reader.b(fields[0])!!
+      fun read(reader: ResponseReader): RecipesCluster {
+        val __typename = reader.readString(fields[0])!!
         // _doc is required on every cluster. One cluster without it makes the enclosing
         // ContentSection read throw.
-        val _doc = reader.b(fields[1])!!
-        val title = reader.b(fields[2])
-        val heroImage = reader.c(fields[3]) { objectReader ->
+        val _doc = reader.readString(fields[1])!!
+        val title = reader.readString(fields[2])
+        val heroImage = reader.readObject(fields[3]) { objectReader ->
           HeroImage.read(objectReader)
         }
         return RecipesCluster(__typename = __typename, _doc = _doc, title = title, heroImage =
@@ -349,28 +364,28 @@ data class FrontPageContentQuerySection5Query (
     val __typename: String,
     val _doc: String
   ) {
-    fun marshaller(): h3.n_2 {
-      return object : h3.n_2 {
-        override fun a(writer: h3.p_2) {
-          writer.e(fields[0], __typename)
-          writer.e(fields[1], _doc)
+    fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeString(fields[0], __typename)
+          writer.writeString(fields[1], _doc)
         }
       }
     }
 
     companion object {
-      private val fields: Array<n_2> = arrayOf(
-        n_2.g.e("__typename", "__typename", null,false, null),
-        n_2.g.e("_doc", "_doc", null,false, null)
+      private val fields: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null,false, null),
+        ResponseField.forString("_doc", "_doc", null,false, null)
       )
 
       /**
        * Both fields are required. A hero image object with either one missing is rejected rather
        * than returned half-filled.
        */
-      fun read(reader: h3.o_2): HeroImage {
-        val __typename = reader.b(fields[0])!!
-        val _doc = reader.b(fields[1])!!
+      fun read(reader: ResponseReader): HeroImage {
+        val __typename = reader.readString(fields[0])!!
+        val _doc = reader.readString(fields[1])!!
         return HeroImage(__typename = __typename, _doc = _doc)
       }
     }
@@ -388,7 +403,7 @@ data class FrontPageContentQuerySection5Query (
      * field selected here but absent from an array is never read, and one listed in an array but
      * not selected fails its read.
      */
-    private val QUERY_DOCUMENT: String = h3.k_2.a(
+    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
         """
         |query FrontPageContentQuerySection5(${'$'}id: String, ${'$'}limit: String, ${'$'}query : String) {
         |  content: ioCentro_recipesViewContents(_doc : ${'$'}id, p : ${'$'}limit, q : ${'$'}query) {
@@ -424,7 +439,7 @@ data class FrontPageContentQuerySection5Query (
     /**
      * This name must equal the operation name inside QUERY_DOCUMENT.
      */
-    private val OPERATION_NAME: k_2 = object : k_2 {
+    private val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "FrontPageContentQuerySection5"
     }
   }

@@ -1,7 +1,7 @@
 package app.frontpage
 
 import app.frontpage.RecipeQuery.RecipeInstruction
-import h3.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Adapts RecipeInstruction.map to a plain function; ActionListReader reuses it per element.
@@ -9,6 +9,6 @@ import h3.ResponseReader
 object ActionReader : Function1<ResponseReader, RecipeInstruction> {
 
     override fun invoke(reader: ResponseReader): RecipeInstruction {
-        return RecipeInstruction.map(reader)
+        return RecipeInstruction.invoke(reader)
     }
 }

@@ -1,7 +1,7 @@
 package app.frontpage
 
 import app.frontpage.RecipeQuery.Complexity
-import h3.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Adapts Complexity.map to a plain function for use as an object reader.
@@ -9,6 +9,6 @@ import h3.ResponseReader
 object AuthorReader : Function1<ResponseReader, Complexity> {
 
     override fun invoke(reader: ResponseReader): Complexity {
-        return Complexity.map(reader)
+        return Complexity.invoke(reader)
     }
 }

@@ -1,7 +1,7 @@
 package app.frontpage
 
 import app.frontpage.RecipeQuery.RecipeIngredient
-import h3.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Reads each list element as an object through BadgeReader, yielding one RecipeIngredient.

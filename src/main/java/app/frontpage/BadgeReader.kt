@@ -1,7 +1,7 @@
 package app.frontpage
 
 import app.frontpage.RecipeQuery.RecipeIngredient
-import h3.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Adapts RecipeIngredient.map to a plain function; BadgeListReader reuses it per element.
@@ -9,6 +9,6 @@ import h3.ResponseReader
 object BadgeReader : Function1<ResponseReader, RecipeIngredient> {
 
     override fun invoke(reader: ResponseReader): RecipeIngredient {
-        return RecipeIngredient.map(reader)
+        return RecipeIngredient.invoke(reader)
     }
 }

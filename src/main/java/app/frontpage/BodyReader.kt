@@ -1,7 +1,7 @@
 package app.frontpage
 
 import app.frontpage.RecipeQuery.AuthorImage
-import h3.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Adapts AuthorImage.map to a plain function for use as an object reader.
@@ -9,6 +9,6 @@ import h3.ResponseReader
 object BodyReader : Function1<ResponseReader, AuthorImage> {
 
     override fun invoke(reader: ResponseReader): AuthorImage {
-        return AuthorImage.map(reader)
+        return AuthorImage.invoke(reader)
     }
 }

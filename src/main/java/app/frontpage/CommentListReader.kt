@@ -1,7 +1,7 @@
 package app.frontpage
 
 import app.frontpage.RecipeQuery.RelatedRecipe
-import h3.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Reads each list element as an object through CommentReader, yielding one RelatedRecipe.

@@ -1,7 +1,7 @@
 package app.frontpage
 
 import app.frontpage.RecipeQuery.RelatedRecipe
-import h3.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Adapts RelatedRecipe.map to a plain function; CommentListReader reuses it per element.
@@ -9,6 +9,6 @@ import h3.ResponseReader
 object CommentReader : Function1<ResponseReader, RelatedRecipe> {
 
     override fun invoke(reader: ResponseReader): RelatedRecipe {
-        return RelatedRecipe.map(reader)
+        return RelatedRecipe.invoke(reader)
     }
 }

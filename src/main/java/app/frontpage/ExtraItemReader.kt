@@ -1,7 +1,7 @@
 package app.frontpage
 
 import app.frontpage.RecipeQuery.IngredientsList
-import h3.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Adapts IngredientsList.map to a plain function; ExtraListReader reuses it per element.
@@ -9,6 +9,6 @@ import h3.ResponseReader
 object ExtraItemReader : Function1<ResponseReader, IngredientsList> {
 
     override fun invoke(reader: ResponseReader): IngredientsList {
-        return IngredientsList.map(reader)
+        return IngredientsList.invoke(reader)
     }
 }

@@ -1,19 +1,34 @@
 package app.frontpage
 
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+
 data class FavouriteRecipeQuery(
 
-  val query: f3.h_2<String> = f3.h_2.c.a()
-) : f3.l_2<FavouriteRecipeQuery.Data, FavouriteRecipeQuery.Data, f3.j_2.c_2> {
+  val query: Input<String> = Input.absent()
+) : Query<FavouriteRecipeQuery.Data, FavouriteRecipeQuery.Data, Operation.Variables> {
 
   @Transient
-  private val variables: f3.j_2.c_2 = object : f3.j_2.c_2 {
-    override fun b(): h3.f_2 {
-      return object : h3.f_2 {
-        override fun a(writer: h3.g_2) {
-          // The variable is written only when query.b is set, so an unset query is left out of the
+  private val variables: Operation.Variables = object : Operation.Variables() {
+    override fun marshaller(): InputFieldMarshaller {
+      return object : InputFieldMarshaller {
+        override fun marshal(writer: InputFieldWriter) {
+          // The variable is written only when query.defined is set, so an unset query is left out of the
           // request entirely instead of being sent as null.
-          if (this@FavouriteRecipeQuery.query.b) {
-            writer.a("query", query.a)
+          if (this@FavouriteRecipeQuery.query.defined) {
+            writer.writeString("query", query.value)
           }
         }
       }
@@ -21,46 +36,53 @@ data class FavouriteRecipeQuery(
 
     // This must follow the same key and condition as the writer in b(), or the map and the
     // serialized variables will disagree.
-    override fun c(): Map<String, Any?>  {
+    override fun valueMap(): Map<String, Any?>  {
       val result = mutableMapOf<String, Any?>()
-      if (this@FavouriteRecipeQuery.query.b) {
-        result["query"] = query.a
+      if (this@FavouriteRecipeQuery.query.defined) {
+        result["query"] = query.value
       }
       return result
     }
   }
 
-  override fun a(): String = OPERATION_ID
+  override fun operationId(): String = OPERATION_ID
 
-  override fun b(): h3.m_2<Data> {
-    return object : h3.m_2<Data> {
-      override fun a(responseReader: h3.o_2): Data = Data(responseReader)
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> {
+    return object : ResponseFieldMapper<Data> {
+      override fun map(responseReader: ResponseReader): Data = Data(responseReader)
     }
   }
 
-  override fun c(autoPersistQueries: Boolean, withQueryDocument: Boolean,
-      scalarTypeAdapters: f3.p_2): ak.h_2 {
-    return h3.h_2.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+  override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean,
+      scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString {
+    return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
   }
 
-  override fun d(): String = QUERY_DOCUMENT
+  override fun parse(source: okio.BufferedSource, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FavouriteRecipeQuery.Data> = com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: okio.ByteString, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FavouriteRecipeQuery.Data> = parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<FavouriteRecipeQuery.Data> = parse(source, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<FavouriteRecipeQuery.Data> = parse(byteString, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+  override fun composeRequestBody(scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): okio.ByteString = com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody(): okio.ByteString = composeRequestBody(com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
 
-  override fun e(data: Data?): Data? = data
+  override fun queryDocument(): String = QUERY_DOCUMENT
 
-  override fun f(): f3.j_2.c_2 = variables
+  override fun wrapData(data: Data?): Data? = data
 
-  override fun name(): f3.k_2 = OPERATION_NAME
+  override fun variables(): Operation.Variables = variables
+
+  override fun name(): OperationName = OPERATION_NAME
 
   /**
    * Class represents GraphQL response object
    */
   data class Data(
     val recipe: List<Recipe>
-  ) : f3.j_2.b_2  {
-    override fun a(): h3.n_2 = object : h3.n_2 {
-      override fun a(writer: h3.p_2) {
-        writer.c(`$responseFields`[0], recipe) { value, listItemWriter ->
-                                          value?.forEach { value -> listItemWriter.a(value?.marshaller())}}
+  ) : Operation.Data  {
+    override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
+        writer.writeList(`$responseFields`[0], recipe) { value, listItemWriter ->
+                                          value?.forEach { value -> listItemWriter.writeObject(value?.marshaller())}}
       }
     }
 
@@ -70,8 +92,8 @@ data class FavouriteRecipeQuery(
        * to the query variable by name, so renaming that variable means changing this map and
        * QUERY_DOCUMENT together.
        */
-      private val `$responseFields`: Array<f3.n_2> = arrayOf(
-        f3.n_2.g.c("recipe", "ioCentro_multiRecipes", mapOf("q" to mapOf(
+      private val `$responseFields`: Array<ResponseField> = arrayOf(
+        ResponseField.forList("recipe", "ioCentro_multiRecipes", mapOf("q" to mapOf(
                   "kind" to "Variable",
                   "variableName" to "query"
                 )), false, null)
@@ -81,9 +103,9 @@ data class FavouriteRecipeQuery(
        * The list is declared non-nullable, so a null recipe list throws at the !! rather than
        * becoming an empty list.
        */
-      operator fun invoke(reader: h3.o_2): Data = reader.run {
+      operator fun invoke(reader: ResponseReader): Data = reader.run {
         Data(
-                  recipe = reader.d(`$responseFields`[0]) { listItemReader -> listItemReader.a { Recipe(it) } }!!)
+                  recipe = reader.readList(`$responseFields`[0]) { listItemReader -> listItemReader.readObject { Recipe(it) } }?.map { it!! }!!)
       }
     }
   }
@@ -100,13 +122,13 @@ data class FavouriteRecipeQuery(
      */
     val heroImage: HeroImage?
   )  {
-    fun marshaller(): h3.n_2 {
-      return object : h3.n_2 {
-        override fun a(writer: h3.p_2) {
-          writer.e(`$responseFields`[0], __typename)
-          writer.e(`$responseFields`[1], _doc)
-          writer.e(`$responseFields`[2], title)
-          writer.b(`$responseFields`[3], heroImage?.marshaller())
+    fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeString(`$responseFields`[0], __typename)
+          writer.writeString(`$responseFields`[1], _doc)
+          writer.writeString(`$responseFields`[2], title)
+          writer.writeObject(`$responseFields`[3], heroImage?.marshaller())
         }
       }
     }
@@ -117,24 +139,24 @@ data class FavouriteRecipeQuery(
        * every index after it. The true flags mark title and heroImage as optional, matching the
        * nullable properties.
        */
-      private val `$responseFields`: Array<f3.n_2> = arrayOf(
-        f3.n_2.g.e("__typename", "__typename", null, false,
+      private val `$responseFields`: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false,
             null),
-        f3.n_2.g.e("_doc", "_doc", null, false, null),
-        f3.n_2.g.e("title", "title", null, true, null),
-        f3.n_2.g.d("heroImage", "heroImage", null, true, null)
+        ResponseField.forString("_doc", "_doc", null, false, null),
+        ResponseField.forString("title", "title", null, true, null),
+        ResponseField.forObject("heroImage", "heroImage", null, true, null)
       )
 
       /**
        * __typename and _doc are required, and a missing value throws at the !!. Title and
        * heroImage may be null.
        */
-      operator fun invoke(reader: h3.o_2): Recipe = reader.run {
+      operator fun invoke(reader: ResponseReader): Recipe = reader.run {
         Recipe(
-                  __typename = reader.b(`$responseFields`[0])!!,
-                  _doc = reader.b(`$responseFields`[1])!!,
-                  title = reader.b(`$responseFields`[2]),
-                  heroImage = reader.c(`$responseFields`[3]) { HeroImage(it) })
+                  __typename = reader.readString(`$responseFields`[0])!!,
+                  _doc = reader.readString(`$responseFields`[1])!!,
+                  title = reader.readString(`$responseFields`[2]),
+                  heroImage = reader.readObject(`$responseFields`[3]) { HeroImage(it) })
       }
     }
   }
@@ -146,26 +168,26 @@ data class FavouriteRecipeQuery(
     val __typename: String,
     val _doc: String
   )  {
-    fun marshaller(): h3.n_2 {
-      return object : h3.n_2 {
-        override fun a(writer: h3.p_2) {
-          writer.e(`$responseFields`[0], __typename)
-          writer.e(`$responseFields`[1], _doc)
+    fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeString(`$responseFields`[0], __typename)
+          writer.writeString(`$responseFields`[1], _doc)
         }
       }
     }
 
     companion object {
-      private val `$responseFields`: Array<f3.n_2> = arrayOf(
-        f3.n_2.g.e("__typename", "__typename", null, false,
+      private val `$responseFields`: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false,
             null),
-        f3.n_2.g.e("_doc", "_doc", null, false, null)
+        ResponseField.forString("_doc", "_doc", null, false, null)
       )
 
-      operator fun invoke(reader: h3.o_2): HeroImage = reader.run {
+      operator fun invoke(reader: ResponseReader): HeroImage = reader.run {
         HeroImage(
-                  __typename = reader.b(`$responseFields`[0])!!,
-                  _doc = reader.b(`$responseFields`[1])!!)
+                  __typename = reader.readString(`$responseFields`[0])!!,
+                  _doc = reader.readString(`$responseFields`[1])!!)
       }
     }
   }
@@ -175,7 +197,7 @@ data class FavouriteRecipeQuery(
      * The text must match the field tables above: the same alias, argument and selected fields.
      * Otherwise responses will not parse into these classes.
      */
-    val QUERY_DOCUMENT: String = h3.k_2.a(
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
         "query FavouriteRecipeQuery(${'$'}query: String) {\n" +
             "  recipe: ioCentro_multiRecipes(q: ${'$'}query) {\n" +
             "    __typename\n" +
@@ -189,7 +211,7 @@ data class FavouriteRecipeQuery(
             "}"
     )
 
-    val OPERATION_NAME: f3.k_2 = object : f3.k_2 {
+    val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "FavouriteRecipeQuery"
     }
 

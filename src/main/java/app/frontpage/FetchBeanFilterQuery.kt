@@ -1,18 +1,33 @@
 package app.frontpage
 
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+
 data class FetchBeanFilterQuery(
 
-  val query: f3.h_2<String> = f3.h_2.c.a()
-) : f3.l_2<FetchBeanFilterQuery.Data, FetchBeanFilterQuery.Data, f3.j_2.c_2> {
+  val query: Input<String> = Input.absent()
+) : Query<FetchBeanFilterQuery.Data, FetchBeanFilterQuery.Data, Operation.Variables> {
 
   @Transient
-  private val variables: f3.j_2.c_2 = object : f3.j_2.c_2 {
-    override fun b(): h3.f_2 {
-      return object : h3.f_2 {
-        override fun a(writer: h3.g_2) {
+  private val variables: Operation.Variables = object : Operation.Variables() {
+    override fun marshaller(): InputFieldMarshaller {
+      return object : InputFieldMarshaller {
+        override fun marshal(writer: InputFieldWriter) {
           // As in the other queries, an unset query is omitted instead of being written as null.
-          if (this@FetchBeanFilterQuery.query.b) {
-            writer.a("query", query.a)
+          if (this@FetchBeanFilterQuery.query.defined) {
+            writer.writeString("query", query.value)
           }
         }
       }
@@ -20,35 +35,42 @@ data class FetchBeanFilterQuery(
 
     // This must use the same key and condition as the writer above, so both forms of the variables
     // stay identical.
-    override fun c(): Map<String, Any?>  {
+    override fun valueMap(): Map<String, Any?>  {
       val result = mutableMapOf<String, Any?>()
-      if (this@FetchBeanFilterQuery.query.b) {
-        result["query"] = query.a
+      if (this@FetchBeanFilterQuery.query.defined) {
+        result["query"] = query.value
       }
       return result
     }
   }
 
-  override fun a(): String = OPERATION_ID
+  override fun operationId(): String = OPERATION_ID
 
-  override fun b(): h3.m_2<Data> {
-    return object : h3.m_2<Data> {
-      override fun a(responseReader: h3.o_2): Data = Data(responseReader)
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> {
+    return object : ResponseFieldMapper<Data> {
+      override fun map(responseReader: ResponseReader): Data = Data(responseReader)
     }
   }
 
-  override fun c(autoPersistQueries: Boolean, withQueryDocument: Boolean,
-      scalarTypeAdapters: f3.p_2): ak.h_2 {
-    return h3.h_2.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+  override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean,
+      scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString {
+    return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
   }
 
-  override fun d(): String = QUERY_DOCUMENT
+  override fun parse(source: okio.BufferedSource, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FetchBeanFilterQuery.Data> = com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: okio.ByteString, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FetchBeanFilterQuery.Data> = parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<FetchBeanFilterQuery.Data> = parse(source, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<FetchBeanFilterQuery.Data> = parse(byteString, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+  override fun composeRequestBody(scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): okio.ByteString = com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody(): okio.ByteString = composeRequestBody(com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
 
-  override fun e(data: Data?): Data? = data
+  override fun queryDocument(): String = QUERY_DOCUMENT
 
-  override fun f(): f3.j_2.c_2 = variables
+  override fun wrapData(data: Data?): Data? = data
 
-  override fun name(): f3.k_2 = OPERATION_NAME
+  override fun variables(): Operation.Variables = variables
+
+  override fun name(): OperationName = OPERATION_NAME
 
   /**
    * Bean type represents different kinds of bean to filter through.
@@ -58,12 +80,12 @@ data class FetchBeanFilterQuery(
     val _doc: String,
     val title: String
   )  {
-    fun marshaller(): h3.n_2 {
-      return object : h3.n_2 {
-        override fun a(writer: h3.p_2) {
-          writer.e(`$responseFields`[0], __typename)
-          writer.e(`$responseFields`[1], _doc)
-          writer.e(`$responseFields`[2], title)
+    fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeString(`$responseFields`[0], __typename)
+          writer.writeString(`$responseFields`[1], _doc)
+          writer.writeString(`$responseFields`[2], title)
         }
       }
     }
@@ -73,33 +95,33 @@ data class FetchBeanFilterQuery(
        * Entry order fixes the indexes used in marshaller and invoke. Here title is marked required
        * (false), unlike the optional title on recipes.
        */
-      private val `$responseFields`: Array<f3.n_2> = arrayOf(
-        f3.n_2.g.e("__typename", "__typename", null, false,
+      private val `$responseFields`: Array<ResponseField> = arrayOf(
+        ResponseField.forString("__typename", "__typename", null, false,
             null),
-        f3.n_2.g.e("_doc", "_doc", null, false, null),
-        f3.n_2.g.e("title", "title", null, false, null)
+        ResponseField.forString("_doc", "_doc", null, false, null),
+        ResponseField.forString("title", "title", null, false, null)
       )
 
       /**
        * All three fields are required, so a null title throws at the !! instead of producing a
        * partial BeanType.
        */
-      operator fun invoke(reader: h3.o_2): BeanType = reader.run {
+      operator fun invoke(reader: ResponseReader): BeanType = reader.run {
         BeanType(
-                  __typename = reader.b(`$responseFields`[0])!!,
-                  _doc = reader.b(`$responseFields`[1])!!,
-                  title = reader.b(`$responseFields`[2])!!)
+                  __typename = reader.readString(`$responseFields`[0])!!,
+                  _doc = reader.readString(`$responseFields`[1])!!,
+                  title = reader.readString(`$responseFields`[2])!!)
       }
     }
   }
 
   data class Data(
     val beanType: List<BeanType>
-  ) : f3.j_2.b_2  {
-    override fun a(): h3.n_2 = object : h3.n_2 {
-      override fun a(writer: h3.p_2) {
-        writer.c(`$responseFields`[0], beanType) { value, listItemWriter ->
-                                          value?.forEach { value -> listItemWriter.a(value?.marshaller())}}
+  ) : Operation.Data  {
+    override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
+      override fun marshal(writer: ResponseWriter) {
+        writer.writeList(`$responseFields`[0], beanType) { value, listItemWriter ->
+                                          value?.forEach { value -> listItemWriter.writeObject(value?.marshaller())}}
       }
     }
 
@@ -108,8 +130,8 @@ data class FetchBeanFilterQuery(
        * q is bound to the query variable, but p is a literal string. It must match the "{ limit:
        * -1 }" text in QUERY_DOCUMENT character for character.
        */
-      private val `$responseFields`: Array<f3.n_2> = arrayOf(
-        f3.n_2.g.c("beanType", "ioCentro_beanTypes", mapOf("q" to mapOf(
+      private val `$responseFields`: Array<ResponseField> = arrayOf(
+        ResponseField.forList("beanType", "ioCentro_beanTypes", mapOf("q" to mapOf(
                   "kind" to "Variable",
                   "variableName" to "query"),
                   "p" to "{ limit: -1 }"), false, null)
@@ -118,9 +140,9 @@ data class FetchBeanFilterQuery(
       /**
        * A null beanType list throws at the !! rather than yielding an empty list.
        */
-      operator fun invoke(reader: h3.o_2): Data = reader.run {
+      operator fun invoke(reader: ResponseReader): Data = reader.run {
         Data(
-                  beanType = reader.d(`$responseFields`[0]) { listItemReader -> listItemReader.a { BeanType(it) } }!!)
+                  beanType = reader.readList(`$responseFields`[0]) { listItemReader -> listItemReader.readObject { BeanType(it) } }?.map { it!! }!!)
       }
     }
   }
@@ -130,7 +152,7 @@ data class FetchBeanFilterQuery(
      * The alias, arguments and selection here must stay in step with the field tables, or reading
      * the response fails.
      */
-    val QUERY_DOCUMENT: String = h3.k_2.a(
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
         "query FetchBeanFilterQuery(${'$'}query: String) {\n" +
             "  beanType: ioCentro_beanTypes(q: ${'$'}query, p: \"{ limit: -1 }\") {\n" +
             "    __typename\n" +
@@ -140,7 +162,7 @@ data class FetchBeanFilterQuery(
             "}"
     )
 
-    val OPERATION_NAME: f3.k_2 = object : f3.k_2 {
+    val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "FetchBeanFilterQuery"
     }
 

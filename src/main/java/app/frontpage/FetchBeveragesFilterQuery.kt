@@ -39,6 +39,13 @@ data class FetchBeveragesFilterQuery (
         return OperationRequestBodyComposer.compose(this, sendQueryDocument, autoPersistQueries, scalarTypeAdapters)
     }
 
+    override fun parse(source: okio.BufferedSource, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FetchBeveragesFilterQuery.Data> = com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+    override fun parse(byteString: okio.ByteString, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FetchBeveragesFilterQuery.Data> = parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+    override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<FetchBeveragesFilterQuery.Data> = parse(source, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+    override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<FetchBeveragesFilterQuery.Data> = parse(byteString, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+    override fun composeRequestBody(scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): okio.ByteString = com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+    override fun composeRequestBody(): okio.ByteString = composeRequestBody(com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+
     override fun queryDocument(): String = QUERY_DOCUMENT
 
     override fun variables(): Operation.Variables = variables
@@ -176,7 +183,7 @@ data class FetchBeveragesFilterQuery (
        * Minified once at class load; this text is what composeRequestBody sends when
        * sendQueryDocument is true.
        */
-      val QUERY_DOCUMENT: String =  QueryDocumentMinifier.minify("query FetchBeveragesFilterQuery($query: String) {\n  beverage: ioCentro_beverages(q: $query, p: \"{ limit: -1 }\") {\n    __typename\n    _doc\n    title\n  }\n}")
+      val QUERY_DOCUMENT: String =  QueryDocumentMinifier.minify("query FetchBeveragesFilterQuery(\$query: String) {\n  beverage: ioCentro_beverages(q: \$query, p: \"{ limit: -1 }\") {\n    __typename\n    _doc\n    title\n  }\n}")
 
       val OPERATION_NAME: OperationName = object : OperationName {
           override fun name(): String {

@@ -38,6 +38,13 @@ data class FetchComplexityFilterQuery (
         return OperationRequestBodyComposer.compose(this, sendQueryDocument, autoPersistQueries, scalarTypeAdapters)
     }
 
+    override fun parse(source: okio.BufferedSource, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FetchComplexityFilterQuery.Data> = com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+    override fun parse(byteString: okio.ByteString, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FetchComplexityFilterQuery.Data> = parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+    override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<FetchComplexityFilterQuery.Data> = parse(source, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+    override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<FetchComplexityFilterQuery.Data> = parse(byteString, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+    override fun composeRequestBody(scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): okio.ByteString = com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+    override fun composeRequestBody(): okio.ByteString = composeRequestBody(com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+
     override fun queryDocument(): String = QUERY_DOCUMENT
 
     override fun variables(): Operation.Variables = variables
@@ -175,7 +182,7 @@ data class FetchComplexityFilterQuery (
        * Built once when the class loads; the alias and fields listed here must stay in step with
        * FIELDS in Data and Complexity.
        */
-      val QUERY_DOCUMENT: String =  QueryDocumentMinifier.minify("query FetchComplexityFilterQuery($query: String) {\n  complexity: ioCentro_complexitys(q: $query, p: \"{ limit: -1 }\") {\n    __typename\n    _doc\n    title\n  }\n}")
+      val QUERY_DOCUMENT: String =  QueryDocumentMinifier.minify("query FetchComplexityFilterQuery(\$query: String) {\n  complexity: ioCentro_complexitys(q: \$query, p: \"{ limit: -1 }\") {\n    __typename\n    _doc\n    title\n  }\n}")
 
       val OPERATION_NAME: OperationName = object : OperationName {
           override fun name(): String {

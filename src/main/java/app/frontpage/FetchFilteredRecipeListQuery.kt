@@ -1,22 +1,43 @@
 package app.frontpage
 
-class FetchFilteredRecipeListQuery(
-  val query: f3.h_2<String?> = f3.h_2.c.a()
-) : f3.l_2<FetchFilteredRecipeListQuery.Data, FetchFilteredRecipeListQuery.Data, f3.j_2.c_2> {
-  override fun a(): String = OPERATION_ID
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
 
-  override fun b(): h3.m_2<Data> = object : h3.m_2<Data> {
-    override fun a(responseReader: h3.o_2): Data = Data.fromResponse(responseReader)
+class FetchFilteredRecipeListQuery(
+  val query: Input<String?> = Input.absent()
+) : Query<FetchFilteredRecipeListQuery.Data, FetchFilteredRecipeListQuery.Data, Operation.Variables> {
+  override fun operationId(): String = OPERATION_ID
+
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = object : ResponseFieldMapper<Data> {
+    override fun map(responseReader: ResponseReader): Data = Data.fromResponse(responseReader)
   }
 
-  override fun c(
+  override fun composeRequestBody(
     autoPersistQueries: Boolean,
     withQueryDocument: Boolean,
-    scalarTypeAdapters: f3.p_2
-  ): ak.h_2 =
-      h3.h_2.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    scalarTypeAdapters: ScalarTypeAdapters
+  ): okio.ByteString =
+      OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
-  override fun d(): String = QUERY_DOCUMENT
+  override fun parse(source: okio.BufferedSource, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FetchFilteredRecipeListQuery.Data> = com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: okio.ByteString, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FetchFilteredRecipeListQuery.Data> = parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<FetchFilteredRecipeListQuery.Data> = parse(source, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<FetchFilteredRecipeListQuery.Data> = parse(byteString, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+  override fun composeRequestBody(scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): okio.ByteString = com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody(): okio.ByteString = composeRequestBody(com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+
+  override fun queryDocument(): String = QUERY_DOCUMENT
 
   /**
    * Equality and hash depend only on the query input, so two instances with the same input count
@@ -31,38 +52,38 @@ class FetchFilteredRecipeListQuery(
     return true
   }
 
-  override fun f(): f3.j_2.c_2 = variables
+  override fun variables(): Operation.Variables = variables
 
   /**
    * The raw data is returned unchanged; this operation applies no wrapping to the parsed result.
    */
-  override fun e(data: Data): Data = data
+  override fun wrapData(data: Data?): Data? = data
 
   override fun hashCode(): Int = query.hashCode()
 
-  override fun name(): f3.k_2 = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   override fun toString(): String = "FetchFilteredRecipeListQuery(query=$query)"
 
   @Transient
-  private val variables: f3.j_2.c_2 = object : f3.j_2.c_2 {
-    override fun b(): h3.f_2 {
-      return object : h3.f_2 {
-        override fun a(writer: h3.g_2) {
+  private val variables: Operation.Variables = object : Operation.Variables() {
+    override fun marshaller(): InputFieldMarshaller {
+      return object : InputFieldMarshaller {
+        override fun marshal(writer: InputFieldWriter) {
           // The flag on the optional input decides whether the variable is written at all; when it
           // is unset, "query" is omitted from the variables instead of being sent as null. The map
           // built in c() follows the same rule so both views agree.
-          if (query.b) {
-            writer.a("query", query.a)
+          if (query.defined) {
+            writer.writeString("query", query.value)
           }
         }
       }
     }
 
-    override fun c(): Map<String, Any?> {
+    override fun valueMap(): Map<String, Any?> {
       val result = mutableMapOf<String, Any?>()
-      if (query.b) {
-        result["query"] = query.a
+      if (query.defined) {
+        result["query"] = query.value
       }
       return result
     }
@@ -72,9 +93,9 @@ class FetchFilteredRecipeListQuery(
     val __typename: String,
     val _doc: String
   ) {
-    fun marshaller(): h3.n_2 = h3.n_2 { writer ->
-      writer.e(RESPONSE_FIELDS[0], __typename)
-      writer.e(RESPONSE_FIELDS[1], _doc)
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], __typename)
+      writer.writeString(RESPONSE_FIELDS[1], _doc)
     }
 
     override fun equals(other: Any?): Boolean {
@@ -96,18 +117,18 @@ class FetchFilteredRecipeListQuery(
     override fun toString(): String = "HeroImage(__typename=$__typename, _doc=$_doc)"
 
     companion object {
-      val RESPONSE_FIELDS: Array<f3.n_2> = arrayOf(
-          f3.n_2.g.e("__typename", "__typename", null, false,
+      val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false,
               null),
-          f3.n_2.g.e("_doc",
+          ResponseField.forString("_doc",
               "_doc", null, false, null)
       )
 
-      fun fromResponse(reader: h3.o_2): HeroImage {
+      fun fromResponse(reader: ResponseReader): HeroImage {
         // __typename and _doc are declared non-null in RESPONSE_FIELDS, so a missing value throws
         // here instead of producing a partial HeroImage.
-        val typename = reader.b(RESPONSE_FIELDS[0])!!
-        val doc = reader.b(RESPONSE_FIELDS[1])!!
+        val typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val doc = reader.readString(RESPONSE_FIELDS[1])!!
         return HeroImage(
           __typename = typename,
           _doc = doc
@@ -121,10 +142,10 @@ class FetchFilteredRecipeListQuery(
     val _doc: String,
     val title: String
   ) {
-    fun marshaller(): h3.n_2 = h3.n_2 { writer ->
-      writer.e(RESPONSE_FIELDS[0], __typename)
-      writer.e(RESPONSE_FIELDS[1], _doc)
-      writer.e(RESPONSE_FIELDS[2], title)
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], __typename)
+      writer.writeString(RESPONSE_FIELDS[1], _doc)
+      writer.writeString(RESPONSE_FIELDS[2], title)
     }
 
     override fun equals(other: Any?): Boolean {
@@ -148,19 +169,19 @@ class FetchFilteredRecipeListQuery(
     override fun toString(): String = "Mood(__typename=$__typename, _doc=$_doc, title=$title)"
 
     companion object {
-      val RESPONSE_FIELDS: Array<f3.n_2> = arrayOf(
-          f3.n_2.g.e("__typename", "__typename", null, false,
+      val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false,
               null),
-          f3.n_2.g.e("_doc",
+          ResponseField.forString("_doc",
               "_doc", null, false, null),
-          f3.n_2.g.e("title",
+          ResponseField.forString("title",
               "title", null, false, null)
       )
 
-      fun fromResponse(reader: h3.o_2): Mood {
-        val typename = reader.b(RESPONSE_FIELDS[0])!!
-        val doc = reader.b(RESPONSE_FIELDS[1])!!
-        val title = reader.b(RESPONSE_FIELDS[2])!!
+      fun fromResponse(reader: ResponseReader): Mood {
+        val typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val doc = reader.readString(RESPONSE_FIELDS[1])!!
+        val title = reader.readString(RESPONSE_FIELDS[2])!!
         return Mood(
           __typename = typename,
           _doc = doc,
@@ -175,10 +196,10 @@ class FetchFilteredRecipeListQuery(
     val _doc: String,
     val title: String
   ) {
-    fun marshaller(): h3.n_2 = h3.n_2 { writer ->
-      writer.e(RESPONSE_FIELDS[0], __typename)
-      writer.e(RESPONSE_FIELDS[1], _doc)
-      writer.e(RESPONSE_FIELDS[2], title)
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], __typename)
+      writer.writeString(RESPONSE_FIELDS[1], _doc)
+      writer.writeString(RESPONSE_FIELDS[2], title)
     }
 
     override fun equals(other: Any?): Boolean {
@@ -202,19 +223,19 @@ class FetchFilteredRecipeListQuery(
     override fun toString(): String = "Seasonality(__typename=$__typename, _doc=$_doc, title=$title)"
 
     companion object {
-      val RESPONSE_FIELDS: Array<f3.n_2> = arrayOf(
-          f3.n_2.g.e("__typename", "__typename", null, false,
+      val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false,
               null),
-          f3.n_2.g.e("_doc",
+          ResponseField.forString("_doc",
               "_doc", null, false, null),
-          f3.n_2.g.e("title",
+          ResponseField.forString("title",
               "title", null, false, null)
       )
 
-      fun fromResponse(reader: h3.o_2): Seasonality {
-        val typename = reader.b(RESPONSE_FIELDS[0])!!
-        val doc = reader.b(RESPONSE_FIELDS[1])!!
-        val title = reader.b(RESPONSE_FIELDS[2])!!
+      fun fromResponse(reader: ResponseReader): Seasonality {
+        val typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val doc = reader.readString(RESPONSE_FIELDS[1])!!
+        val title = reader.readString(RESPONSE_FIELDS[2])!!
         return Seasonality(
           __typename = typename,
           _doc = doc,
@@ -232,18 +253,18 @@ class FetchFilteredRecipeListQuery(
     val mood: List<Mood>?,
     val seasonality: List<Seasonality>?
   ) {
-    fun marshaller(): h3.n_2 = h3.n_2 { writer ->
-      writer.e(RESPONSE_FIELDS[0], __typename)
-      writer.e(RESPONSE_FIELDS[1], _doc)
-      writer.e(RESPONSE_FIELDS[2], title)
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], __typename)
+      writer.writeString(RESPONSE_FIELDS[1], _doc)
+      writer.writeString(RESPONSE_FIELDS[2], title)
       // A null heroImage passes a null marshaller, so the field is written as null rather than
       // skipped.
-      writer.b(RESPONSE_FIELDS[3], heroImage?.marshaller())
-      writer.c(RESPONSE_FIELDS[4], mood) { value, listItemWriter ->
-        value?.forEach { listItemWriter.a(it.marshaller()) }
+      writer.writeObject(RESPONSE_FIELDS[3], heroImage?.marshaller())
+      writer.writeList(RESPONSE_FIELDS[4], mood) { value, listItemWriter ->
+        value?.forEach { listItemWriter.writeObject(it.marshaller()) }
       }
-      writer.c(RESPONSE_FIELDS[5], seasonality) { value, listItemWriter ->
-        value?.forEach { listItemWriter.a(it.marshaller()) }
+      writer.writeList(RESPONSE_FIELDS[5], seasonality) { value, listItemWriter ->
+        value?.forEach { listItemWriter.writeObject(it.marshaller()) }
       }
     }
 
@@ -284,41 +305,41 @@ class FetchFilteredRecipeListQuery(
        * inserting or reordering a field shifts RESPONSE_FIELDS[n] in both places and must be
        * mirrored there.
        */
-      val RESPONSE_FIELDS: Array<f3.n_2> = arrayOf(
-          f3.n_2.g.e("__typename", "__typename", null, false,
+      val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false,
               null),
-          f3.n_2.g.e("_doc",
+          ResponseField.forString("_doc",
               "_doc", null, false, null),
-          f3.n_2.g.e("title",
+          ResponseField.forString("title",
               "title", null, true, null),
-          f3.n_2.g.d("heroImage",
+          ResponseField.forObject("heroImage",
               "heroImage", null, true, null),
-          f3.n_2.g.c("mood",
+          ResponseField.forList("mood",
               "mood", null, true, null),
-          f3.n_2.g.c("seasonality",
+          ResponseField.forList("seasonality",
               "seasonality", null, true, null)
       )
 
-      fun fromResponse(reader: h3.o_2): Recipe2 {
-        val typename = reader.b(RESPONSE_FIELDS[0])!!
-        val doc = reader.b(RESPONSE_FIELDS[1])!!
+      fun fromResponse(reader: ResponseReader): Recipe2 {
+        val typename = reader.readString(RESPONSE_FIELDS[0])!!
+        val doc = reader.readString(RESPONSE_FIELDS[1])!!
         // Title is optional in the schema declaration above, so no non-null assertion is applied.
-        val title = reader.b(RESPONSE_FIELDS[2])
-        val heroImage = reader.c<HeroImage>(RESPONSE_FIELDS[3]) { reader ->
+        val title = reader.readString(RESPONSE_FIELDS[2])
+        val heroImage = reader.readObject<HeroImage>(RESPONSE_FIELDS[3]) { reader ->
           HeroImage.fromResponse(reader)
         }
         // Unlike the top-level recipe list, a null item inside mood is not tolerated: the it!!
         // mapping throws on any null element, while a missing or null mood list as a whole yields
         // null.
-        val mood = reader.d<Mood>(RESPONSE_FIELDS[4]) { reader ->
-          reader.a { reader ->
+        val mood = reader.readList<Mood>(RESPONSE_FIELDS[4]) { reader ->
+          reader.readObject { reader ->
             Mood.fromResponse(reader)
           }
         }?.map { it!! }
         // Same rule as mood: the list itself may be null, but each element must be present or the
         // mapping throws.
-        val seasonality = reader.d<Seasonality>(RESPONSE_FIELDS[5]) { reader ->
-          reader.a { reader ->
+        val seasonality = reader.readList<Seasonality>(RESPONSE_FIELDS[5]) { reader ->
+          reader.readObject { reader ->
             Seasonality.fromResponse(reader)
           }
         }?.map { it!! }
@@ -339,10 +360,10 @@ class FetchFilteredRecipeListQuery(
    */
   class Data(
     val recipe: List<Recipe2?>
-  ) : f3.j_2.b_2 {
-    override fun a(): h3.n_2 = h3.n_2 { writer ->
-      writer.c(RESPONSE_FIELDS[0], recipe) { value, listItemWriter ->
-        value?.forEach { listItemWriter.a(it?.marshaller()) }
+  ) : Operation.Data {
+    override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+      writer.writeList(RESPONSE_FIELDS[0], recipe) { value, listItemWriter ->
+        value?.forEach { listItemWriter.writeObject(it?.marshaller()) }
       }
     }
 
@@ -366,8 +387,8 @@ class FetchFilteredRecipeListQuery(
        * the query variable and "p" is sent as a literal string, so both must stay in step with the
        * document text.
        */
-      val RESPONSE_FIELDS: Array<f3.n_2> = arrayOf(
-          f3.n_2.g.c("recipe",
+      val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forList("recipe",
               "ioCentro_multiRecipes", mapOf<String, Any?>(
               "q" to mapOf<String, Any?>(
                   "kind" to "Variable",
@@ -382,9 +403,9 @@ class FetchFilteredRecipeListQuery(
        * NullPointerException. Elements stay nullable, so a null recipe entry is kept in the list
        * as null rather than rejected.
        */
-      fun fromResponse(reader: h3.o_2): Data {
-        val recipe = reader.d<Recipe2>(RESPONSE_FIELDS[0]) { reader ->
-          reader.a { reader ->
+      fun fromResponse(reader: ResponseReader): Data {
+        val recipe = reader.readList<Recipe2>(RESPONSE_FIELDS[0]) { reader ->
+          reader.readObject { reader ->
             Recipe2.fromResponse(reader)
           }
         }
@@ -405,10 +426,10 @@ class FetchFilteredRecipeListQuery(
 
     /**
      * The margin prefix "|" is stripped by trimMargin, and the result is then passed through
-     * h3.k_2.a before use. ${'$'} yields a literal dollar sign so Kotlin does not treat $query as
+     * QueryDocumentMinifier.a before use. ${'$'} yields a literal dollar sign so Kotlin does not treat $query as
      * string interpolation.
      */
-    val QUERY_DOCUMENT: String = h3.k_2.a(
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
         """
         |query FetchFilteredRecipeListQuery(${'$'}query: String) {
         |  recipe: ioCentro_multiRecipes(q: ${'$'}query, p: "{ limit: -1 }") {
@@ -433,7 +454,7 @@ class FetchFilteredRecipeListQuery(
         |}
         """.trimMargin())
 
-    private val OPERATION_NAME: f3.k_2 = object : f3.k_2 {
+    private val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String = "FetchFilteredRecipeListQuery"
     }
   }

@@ -1,32 +1,45 @@
 package app.frontpage
 
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+
 /**
- * Query for the front-page content list. Each of id, limit and query is an f3.h_2 that defaults to
- * f3.h_2.c.a(); a variable is sent only when its flag b is set, so a default is omitted rather
+ * Query for the front-page content list. Each of id, limit and query is an Input that defaults to
+ * Input.absent(); a variable is sent only when its flag b is set, so a default is omitted rather
  * than sent as null.
  */
 data class FrontPageContentQuery(
-  val id: f3.h_2<String> = f3.h_2.c.a(),
-  val limit: f3.h_2<String> = f3.h_2.c.a(),
-  val query: f3.h_2<String> = f3.h_2.c.a()
-) : f3.l_2<FrontPageContentQuery.Data, FrontPageContentQuery.Data, f3.j_2.c_2> {
+  val id: Input<String> = Input.absent(),
+  val limit: Input<String> = Input.absent(),
+  val query: Input<String> = Input.absent()
+) : Query<FrontPageContentQuery.Data, FrontPageContentQuery.Data, Operation.Variables> {
   @Transient
-  private val variables: f3.j_2.c_2 = object : f3.j_2.c_2 {
-    override fun b(): h3.f_2 = VariablesMarshaller(this@FrontPageContentQuery)
+  private val variables: Operation.Variables = object : Operation.Variables() {
+    override fun marshaller(): InputFieldMarshaller = VariablesMarshaller(this@FrontPageContentQuery)
 
     // Builds the variable map under the same rules as VariablesMarshaller, so both paths give the
     // same keys. With only limit set, the result is {"limit"=...}; with none set it is an empty
     // map.
-    override fun c(): Map<String, Any?> {
+    override fun valueMap(): Map<String, Any?> {
       val result = mutableMapOf<String, Any?>()
-      if (id.b) {
-        result["id"] = id.a
+      if (id.defined) {
+        result["id"] = id.value
       }
-      if (limit.b) {
-        result["limit"] = limit.a
+      if (limit.defined) {
+        result["limit"] = limit.value
       }
-      if (query.b) {
-        result["query"] = query.a
+      if (query.defined) {
+        result["query"] = query.value
       }
       return result
     }
@@ -35,23 +48,30 @@ data class FrontPageContentQuery(
   /**
    * A new mapper is returned on each call; it holds no state.
    */
-  override fun b(): h3.m_2<Data> = DataMapper()
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> = DataMapper()
 
-  override fun c(withEmptyFields: Boolean, withIds: Boolean, scalarTypeAdapters: f3.p_2): ak.h_2 =
-      h3.h_2.a(this, withEmptyFields, withIds, scalarTypeAdapters)
+  override fun composeRequestBody(withEmptyFields: Boolean, withIds: Boolean, scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString =
+      OperationRequestBodyComposer.compose(this, withEmptyFields, withIds, scalarTypeAdapters)
 
-  override fun a(): String = OPERATION_ID
+  override fun operationId(): String = OPERATION_ID
 
-  override fun d(): String = QUERY_DOCUMENT
+  override fun parse(source: okio.BufferedSource, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FrontPageContentQuery.Data> = com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: okio.ByteString, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FrontPageContentQuery.Data> = parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<FrontPageContentQuery.Data> = parse(source, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<FrontPageContentQuery.Data> = parse(byteString, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+  override fun composeRequestBody(scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): okio.ByteString = com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody(): okio.ByteString = composeRequestBody(com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
 
-  override fun f(): f3.j_2.c_2 = variables
+  override fun queryDocument(): String = QUERY_DOCUMENT
 
-  override fun name(): f3.k_2 = OPERATION_NAME
+  override fun variables(): Operation.Variables = variables
+
+  override fun name(): OperationName = OPERATION_NAME
 
   /**
    * The wrapped data type is the same as the raw data type, so the data passes through unchanged.
    */
-  override fun e(data: Data): Data = data
+  override fun wrapData(data: Data?): Data? = data
 
   // Reports the operation's generated name instead of the class name.
   override fun toString(): String =
@@ -66,26 +86,26 @@ data class FrontPageContentQuery(
     val title: String?,
     val _doc: String
   ) {
-    fun marshaller(): h3.n_2 = h3.n_2 { writer ->
-      writer.e(FIELDS[0], __typename)
-      writer.e(FIELDS[1], title)
-      writer.e(FIELDS[2], _doc)
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+      writer.writeString(FIELDS[0], __typename)
+      writer.writeString(FIELDS[1], title)
+      writer.writeString(FIELDS[2], _doc)
     }
 
     companion object {
-      private val FIELDS: Array<f3.n_2> = arrayOf(
-            f3.n_2.g.e("__typename", "__typename", null, false, null),
-            f3.n_2.g.e("title", "title", null, true, null),
-          f3.n_2.g.e("_doc", "_doc", null, false, null)
+      private val FIELDS: Array<ResponseField> = arrayOf(
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forString("title", "title", null, true, null),
+          ResponseField.forString("_doc", "_doc", null, false, null)
         )
 
-      fun map(reader: h3.o_2): SectionContentType {
+      fun map(reader: ResponseReader): SectionContentType {
         // The fields declared as not nullable are asserted with !!, so a response that lacks
         // __typename or _doc fails here with a NullPointerException rather than building a partial
         // object.
-        val __typename = reader.b(FIELDS[0])!!
-        val title = reader.b(FIELDS[1])
-        val _doc = reader.b(FIELDS[2])!!
+        val __typename = reader.readString(FIELDS[0])!!
+        val title = reader.readString(FIELDS[1])
+        val _doc = reader.readString(FIELDS[2])!!
 
         return SectionContentType(__typename, title, _doc)
       }
@@ -96,20 +116,20 @@ data class FrontPageContentQuery(
     val __typename: String,
     val _doc: String
   ) {
-    fun marshaller(): h3.n_2 = h3.n_2 { writer ->
-      writer.e(FIELDS[0], __typename)
-      writer.e(FIELDS[1], _doc)
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+      writer.writeString(FIELDS[0], __typename)
+      writer.writeString(FIELDS[1], _doc)
     }
 
     companion object {
-      private val FIELDS: Array<f3.n_2> = arrayOf(
-          f3.n_2.g.e("__typename", "__typename", null, false, null),
-          f3.n_2.g.e("_doc", "_doc", null, false, null)
+      private val FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("_doc", "_doc", null, false, null)
         )
 
-      fun map(reader: h3.o_2): HeroImage {
-        val __typename = reader.b(FIELDS[0])!!
-        val _doc = reader.b(FIELDS[1])!!
+      fun map(reader: ResponseReader): HeroImage {
+        val __typename = reader.readString(FIELDS[0])!!
+        val _doc = reader.readString(FIELDS[1])!!
 
         return HeroImage(__typename, _doc)
       }
@@ -122,27 +142,27 @@ data class FrontPageContentQuery(
     val title: String?,
     val heroImage: HeroImage?
   ) {
-    fun marshaller(): h3.n_2 = h3.n_2 { writer ->
-      writer.e(FIELDS[0], __typename)
-      writer.e(FIELDS[1], _doc)
-      writer.e(FIELDS[2], title)
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+      writer.writeString(FIELDS[0], __typename)
+      writer.writeString(FIELDS[1], _doc)
+      writer.writeString(FIELDS[2], title)
       // A null heroImage is written as a null object, not skipped.
-      writer.b(FIELDS[3], heroImage?.marshaller())
+      writer.writeObject(FIELDS[3], heroImage?.marshaller())
     }
 
     companion object {
-      private val FIELDS: Array<f3.n_2> = arrayOf(
-          f3.n_2.g.e("__typename", "__typename", null, false, null),
-          f3.n_2.g.e("_doc", "_doc", null, false, null),
-          f3.n_2.g.e("title", "title", null, true, null),
-          f3.n_2.g.d("heroImage", "heroImage", null, true, null)
+      private val FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("_doc", "_doc", null, false, null),
+          ResponseField.forString("title", "title", null, true, null),
+          ResponseField.forObject("heroImage", "heroImage", null, true, null)
         )
 
-      fun map(reader: h3.o_2): RecipesCluster {
-        val __typename = reader.b(FIELDS[0])!!
-        val _doc = reader.b(FIELDS[1])!!
-        val title = reader.b(FIELDS[2])
-        val heroImage = reader.c(FIELDS[3]) { reader ->
+      fun map(reader: ResponseReader): RecipesCluster {
+        val __typename = reader.readString(FIELDS[0])!!
+        val _doc = reader.readString(FIELDS[1])!!
+        val title = reader.readString(FIELDS[2])
+        val heroImage = reader.readObject(FIELDS[3]) { reader ->
           HeroImage.map(reader)
         }
 
@@ -157,34 +177,34 @@ data class FrontPageContentQuery(
     val _doc: String,
     val recipesCluster: List<RecipesCluster>?
   ) {
-    fun marshaller(): h3.n_2 = h3.n_2 { writer ->
-      writer.e(FIELDS[0], __typename)
-      writer.e(FIELDS[1], title)
-      writer.e(FIELDS[2], _doc)
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+      writer.writeString(FIELDS[0], __typename)
+      writer.writeString(FIELDS[1], title)
+      writer.writeString(FIELDS[2], _doc)
       // A null list is passed to the writer as null, and the writer lambda then writes no items.
-      writer.c(FIELDS[3], recipesCluster) { _list, listItemWriter ->
+      writer.writeList(FIELDS[3], recipesCluster) { _list, listItemWriter ->
         _list?.forEach { _item ->
-          listItemWriter.a(_item.marshaller())
+          listItemWriter.writeObject(_item.marshaller())
         }
       }
     }
 
     companion object {
-      private val FIELDS: Array<f3.n_2> = arrayOf(
-          f3.n_2.g.e("__typename", "__typename", null, false, null),
-          f3.n_2.g.e("title", "title", null, true, null),
-          f3.n_2.g.e("_doc", "_doc", null, false, null),
-          f3.n_2.g.c("recipesCluster", "recipesCluster", null, true, null)
+      private val FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("title", "title", null, true, null),
+          ResponseField.forString("_doc", "_doc", null, false, null),
+          ResponseField.forList("recipesCluster", "recipesCluster", null, true, null)
         )
 
-      fun map(reader: h3.o_2): ContentSection {
-        val __typename = reader.b(FIELDS[0])!!
-        val title = reader.b(FIELDS[1])
-        val _doc = reader.b(FIELDS[2])!!
+      fun map(reader: ResponseReader): ContentSection {
+        val __typename = reader.readString(FIELDS[0])!!
+        val title = reader.readString(FIELDS[1])
+        val _doc = reader.readString(FIELDS[2])!!
         // The list itself may be null, but each element is asserted non-null, so a null entry
         // inside recipesCluster makes the whole mapping throw.
-        val recipesCluster = reader.d(FIELDS[3]) { reader ->
-          reader.a { reader ->
+        val recipesCluster = reader.readList(FIELDS[3]) { reader ->
+          reader.readObject { reader ->
             RecipesCluster.map(reader)
           }
         }?.map { it!! }
@@ -200,32 +220,32 @@ data class FrontPageContentQuery(
     val contentSection: ContentSection?,
     val sectionVisibility: Boolean?
   ) {
-    fun marshaller(): h3.n_2 = h3.n_2 { writer ->
-      writer.e(FIELDS[0], __typename)
-      writer.b(FIELDS[1], sectionContentType?.marshaller())
-      writer.b(FIELDS[2], contentSection?.marshaller())
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+      writer.writeString(FIELDS[0], __typename)
+      writer.writeObject(FIELDS[1], sectionContentType?.marshaller())
+      writer.writeObject(FIELDS[2], contentSection?.marshaller())
       // Boolean field, so it uses its own writer and reader methods; null means the flag is
       // absent, which is not the same as false.
-      writer.a(FIELDS[3], sectionVisibility)
+      writer.writeBoolean(FIELDS[3], sectionVisibility)
     }
 
     companion object {
-      private val FIELDS: Array<f3.n_2> = arrayOf(
-          f3.n_2.g.e("__typename", "__typename", null, false, null),
-          f3.n_2.g.d("sectionContentType", "sectionContentType", null, true, null),
-          f3.n_2.g.d("contentSection", "contentSection", null, true, null),
-          f3.n_2.g.a("sectionVisibility", "sectionVisibility", null, true, null)
+      private val FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forObject("sectionContentType", "sectionContentType", null, true, null),
+          ResponseField.forObject("contentSection", "contentSection", null, true, null),
+          ResponseField.forBoolean("sectionVisibility", "sectionVisibility", null, true, null)
         )
 
-      fun map(reader: h3.o_2): Section2 {
-        val __typename = reader.b(FIELDS[0])!!
-        val sectionContentType = reader.c(FIELDS[1]) { reader ->
+      fun map(reader: ResponseReader): Section2 {
+        val __typename = reader.readString(FIELDS[0])!!
+        val sectionContentType = reader.readObject(FIELDS[1]) { reader ->
           SectionContentType.map(reader)
         }
-        val contentSection = reader.c(FIELDS[2]) { reader ->
+        val contentSection = reader.readObject(FIELDS[2]) { reader ->
           ContentSection.map(reader)
         }
-        val sectionVisibility = reader.a(FIELDS[3])
+        val sectionVisibility = reader.readBoolean(FIELDS[3])
 
         return Section2(__typename, sectionContentType, contentSection, sectionVisibility)
       }
@@ -238,26 +258,26 @@ data class FrontPageContentQuery(
     val title : String?,
     val section2 : Section2?
   ) {
-    fun marshaller(): h3.n_2 = h3.n_2 { writer ->
-      writer.e(FIELDS[0], __typename)
-      writer.e(FIELDS[1], _doc)
-      writer.e(FIELDS[2], title)
-      writer.b(FIELDS[3], section2?.marshaller())
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+      writer.writeString(FIELDS[0], __typename)
+      writer.writeString(FIELDS[1], _doc)
+      writer.writeString(FIELDS[2], title)
+      writer.writeObject(FIELDS[3], section2?.marshaller())
     }
 
     companion object {
-      private val FIELDS: Array<f3.n_2> = arrayOf(
-          f3.n_2.g.e("__typename", "__typename", null, false, null),
-          f3.n_2.g.e("_doc", "_doc", null, false, null),
-          f3.n_2.g.e("title", "title", null, true, null),
-          f3.n_2.g.d("section2", "section2", null, true, null)
+      private val FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("_doc", "_doc", null, false, null),
+          ResponseField.forString("title", "title", null, true, null),
+          ResponseField.forObject("section2", "section2", null, true, null)
         )
 
-      fun map(reader: h3.o_2): Content {
-        val __typename = reader.b(FIELDS[0])!!
-        val _doc = reader.b(FIELDS[1])!!
-        val title = reader.b(FIELDS[2])
-        val section2 = reader.c(FIELDS[3]) { reader ->
+      fun map(reader: ResponseReader): Content {
+        val __typename = reader.readString(FIELDS[0])!!
+        val _doc = reader.readString(FIELDS[1])!!
+        val title = reader.readString(FIELDS[2])
+        val section2 = reader.readObject(FIELDS[3]) { reader ->
           Section2.map(reader)
         }
 
@@ -270,11 +290,11 @@ data class FrontPageContentQuery(
    * Entries may be null while the list may not. This differs from recipesCluster, whose entries
    * may not be null.
    */
-  data class Data(val content: List<Content?>) : f3.j_2.b_2 {
-    override fun a(): h3.n_2 = h3.n_2 { writer ->
-      writer.c(FIELDS[0], content) { _list, listItemWriter ->
+  data class Data(val content: List<Content?>) : Operation.Data {
+    override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+      writer.writeList(FIELDS[0], content) { _list, listItemWriter ->
         _list?.forEach { _item ->
-          listItemWriter.a(_item?.marshaller())
+          listItemWriter.writeObject(_item?.marshaller())
         }
       }
     }
@@ -285,8 +305,8 @@ data class FrontPageContentQuery(
        * arguments _doc, p and q are bound to the variables id, limit and query. These must stay in
        * step with QUERY_DOCUMENT.
        */
-      private val FIELDS: Array<f3.n_2> = arrayOf(
-          f3.n_2.g.c(
+      private val FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forList(
             "content",
             "ioCentro_recipesViewContents",
             mapOf(
@@ -308,11 +328,11 @@ data class FrontPageContentQuery(
           )
       )
 
-      fun map(reader: h3.o_2): Data {
+      fun map(reader: ResponseReader): Data {
         // The list is not nullable, so a missing content field throws. Null elements are kept as
         // they are.
-        val content = reader.d(FIELDS[0]) { reader ->
-          reader.a { reader ->
+        val content = reader.readList(FIELDS[0]) { reader ->
+          reader.readObject { reader ->
             Content.map(reader)
           }
         }!!
@@ -334,7 +354,7 @@ data class FrontPageContentQuery(
      * Field order in this text should match the FIELDS arrays above. The alias "content:" is what
      * makes the response key "content".
      */
-    val QUERY_DOCUMENT: String = h3.k_2.a(
+    val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
       "query FrontPageContentQuerySection2(\$id: String, \$limit: String, \$query : String) {\n"+
           "  content: ioCentro_recipesViewContents(_doc : \$id, p : \$limit, q : \$query) {\n" +
           "    __typename\n" +
@@ -367,7 +387,7 @@ data class FrontPageContentQuery(
           "}"
     )
 
-    val OPERATION_NAME: f3.k_2 = object : f3.k_2 {
+    val OPERATION_NAME: OperationName = object : OperationName {
       // Must match the name after "query" in QUERY_DOCUMENT.
       override fun name(): String = "FrontPageContentQuerySection2"
     }

@@ -94,6 +94,13 @@ class FrontPageContentQuery4(
         @NotNull override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString {
         return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
         }
+        override fun parse(source: okio.BufferedSource, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FrontPageContentQuery4.Data> = com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+        override fun parse(byteString: okio.ByteString, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FrontPageContentQuery4.Data> = parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+        override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<FrontPageContentQuery4.Data> = parse(source, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+        override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<FrontPageContentQuery4.Data> = parse(byteString, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+        override fun composeRequestBody(scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): okio.ByteString = com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+        override fun composeRequestBody(): okio.ByteString = composeRequestBody(com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+
         override fun queryDocument(): String {
         return QUERY_DOCUMENT
         } 

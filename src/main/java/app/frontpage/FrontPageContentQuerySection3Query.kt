@@ -1,87 +1,109 @@
 package app.frontpage
 
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+
 class FrontPageContentQuerySection3Query(
-  val id: f3.h_2<String> = f3.h_2.a(),
-  val limit: f3.h_2<String> = f3.h_2.a(),
-  val query: f3.h_2<String> = f3.h_2.a()
-) : f3.l_2<FrontPageContentQuerySection3Query.Data, FrontPageContentQuerySection3Query.Data, f3.j_2.c_2> {
+  val id: Input<String> = Input.absent(),
+  val limit: Input<String> = Input.absent(),
+  val query: Input<String> = Input.absent()
+) : Query<FrontPageContentQuerySection3Query.Data, FrontPageContentQuerySection3Query.Data, Operation.Variables> {
 
   @Transient
-  private val variables: f3.j_2.c_2 = object : f3.j_2.c_2() {
+  private val variables: Operation.Variables = object : Operation.Variables() {
     // Writes the defined variables into the request.
-    override fun b(): h3.f_2 {
-      return object : h3.f_2 {
-        override fun a(writer: h3.g_2) {
+    override fun marshaller(): InputFieldMarshaller {
+      return object : InputFieldMarshaller {
+        override fun marshal(writer: InputFieldWriter) {
           // A variable is written only when its `b` flag is set, so an unset variable is left out
           // of the request instead of being sent as null.
-          if (id.b) {
-            writer.a("id", id.a)
+          if (id.defined) {
+            writer.writeString("id", id.value)
           }
-          if (limit.b) {
-            writer.a("limit", limit.a)
+          if (limit.defined) {
+            writer.writeString("limit", limit.value)
           }
-          if (query.b) {
-            writer.a("query", query.a)
+          if (query.defined) {
+            writer.writeString("query", query.value)
           }
         }
       }
     }
 
     // Map of the defined variables, built on each call.
-    override fun c(): Map<String, Any?> {
+    override fun valueMap(): Map<String, Any?> {
       // This builds the same key set as `b()`, in the same order. A new map is returned on every
       // call, so changing it does not affect the query.
       val map = mutableMapOf<String, Any?>()
-      if (id.b) {
-        map["id"] = id.a
+      if (id.defined) {
+        map["id"] = id.value
       }
-      if (limit.b) {
-        map["limit"] = limit.a
+      if (limit.defined) {
+        map["limit"] = limit.value
       }
-      if (query.b) {
-        map["query"] = query.a
+      if (query.defined) {
+        map["query"] = query.value
       }
       return map
     }
   }
 
   // Variables of this query.
-  override fun f(): f3.j_2.c_2 = variables
+  override fun variables(): Operation.Variables = variables
 
   /**
    * Returns the shared OPERATION_NAME object rather than creating one per call.
    */
-  override fun name(): f3.k_2 = OPERATION_NAME
+  override fun name(): OperationName = OPERATION_NAME
 
   // Operation id.
-  override fun a(): String = "4bcdefa8be569e653f4f4b55e34aabe460bbbb00d22da1c346232f96dbb0a080"
+  override fun operationId(): String = "4bcdefa8be569e653f4f4b55e34aabe460bbbb00d22da1c346232f96dbb0a080"
 
   // Minified query document.
-  override fun d(): String = QUERY_DOCUMENT
+  override fun parse(source: okio.BufferedSource, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FrontPageContentQuerySection3Query.Data> = com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: okio.ByteString, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FrontPageContentQuerySection3Query.Data> = parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<FrontPageContentQuerySection3Query.Data> = parse(source, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<FrontPageContentQuerySection3Query.Data> = parse(byteString, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+  override fun composeRequestBody(scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): okio.ByteString = com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody(): okio.ByteString = composeRequestBody(com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+
+  override fun queryDocument(): String = QUERY_DOCUMENT
 
   // Passes the parsed data through unchanged.
-  override fun e(data: Data?): Data? {
+  override fun wrapData(data: Data?): Data? {
     // No transformation is applied, so a null result stays null.
     return data
   }
 
   // Maps a response reader to the query's data.
-  override fun b(): h3.m_2<Data> {
-    return object : h3.m_2<Data> {
-      override fun a(responseReader: h3.o_2): Data {
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> {
+    return object : ResponseFieldMapper<Data> {
+      override fun map(responseReader: ResponseReader): Data {
         return Data.map(responseReader)
       }
     }
   }
 
   // Builds the request body for this query.
-  override fun c(
+  override fun composeRequestBody(
     persistQuery: Boolean,
     includeDocument: Boolean,
-    scalarTypeAdapters: f3.p_2
-  ): ak.h_2 {
+    scalarTypeAdapters: ScalarTypeAdapters
+  ): okio.ByteString {
     // Both flags and the adapters are forwarded unchanged, together with this query.
-    return h3.h_2.a(this, persistQuery, includeDocument, scalarTypeAdapters)
+    return OperationRequestBodyComposer.compose(this, persistQuery, includeDocument, scalarTypeAdapters)
   }
 
   override fun toString(): String {
@@ -127,7 +149,7 @@ class FrontPageContentQuerySection3Query(
    */
   data class Data(
     val content: List<Content?>
-  ) : f3.j_2.b_2 {
+  ) : Operation.Data {
 
     /**
      * Equality depends only on `content`, matching hashCode below.
@@ -153,16 +175,16 @@ class FrontPageContentQuerySection3Query(
     /**
      * Serialises the data back through the same `fields` descriptor used for reading.
      */
-    override fun a(): h3.n_2 {
-      return object : h3.n_2 {
-        override fun a(writer: h3.p_2) {
+    override fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
           // The writer callback receives a nullable value, so a null list writes no items.
-          writer.c(fields[0], this@Data.content) { value, listItemWriter ->
+          writer.writeList(fields[0], this@Data.content) { value, listItemWriter ->
             if (value != null) {
               for (it in value) {
                 // A null list item is passed on as null, which keeps the position of each element
                 // in the written list.
-                listItemWriter.a(it?.marshaller())
+                listItemWriter.writeObject(it?.marshaller())
               }
             }
           }
@@ -176,20 +198,20 @@ class FrontPageContentQuerySection3Query(
        * `query`. They must match the arguments of `ioCentro_recipesViewContents` in
        * OPERATION_DEFINITION, or the request and the field description disagree.
        */
-      private val fields: Array<f3.n_2> = arrayOf(f3.n_2
-          .c("content", "ioCentro_recipesViewContents", mapOf<String,
+      private val fields: Array<ResponseField> = arrayOf(ResponseField
+          .forList("content", "ioCentro_recipesViewContents", mapOf<String,
           Any>("_doc" to mapOf("kind" to "Variable", "variableName" to "id"),
           "p" to mapOf("kind" to "Variable", "variableName" to "limit"),
           "q" to mapOf("kind" to "Variable", "variableName" to "query")), false,
           null))
 
-      fun map(reader: h3.o_2): Data {
+      fun map(reader: ResponseReader): Data {
         // The list itself is required, so a missing or null `content` throws a
         // NullPointerException here. Items stay nullable, and each non-null item is read through
         // Content.map.
-        return Data(reader.d(fields[0]
+        return Data(reader.readList(fields[0]
         ) { listItemReader ->
-          listItemReader.a { Content.map(it) }
+          listItemReader.readObject { Content.map(it) }
         }!!)
       }
     }
@@ -247,14 +269,14 @@ class FrontPageContentQuerySection3Query(
      * The write order follows the `fields` indexes, with nested sections written through their own
      * marshallers.
      */
-    fun marshaller(): h3.n_2 {
-      return object : h3.n_2 {
-        override fun a(writer: h3.p_2) {
-          writer.e(fields[0], this@Content.__typename)
-          writer.e(fields[1], this@Content._doc)
-          writer.e(fields[2], this@Content.title)
-          writer.b(fields[3], this@Content.section1?.marshaller())
-          writer.b(fields[4], this@Content.section3?.marshaller())
+    fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeString(fields[0], this@Content.__typename)
+          writer.writeString(fields[1], this@Content._doc)
+          writer.writeString(fields[2], this@Content.title)
+          writer.writeObject(fields[3], this@Content.section1?.marshaller())
+          writer.writeObject(fields[4], this@Content.section3?.marshaller())
         }
       }
     }
@@ -265,26 +287,26 @@ class FrontPageContentQuerySection3Query(
        * `section3`. Reordering entries without updating both methods reads or writes the wrong
        * field.
        */
-      private val fields: Array<f3.n_2> = arrayOf(
-          f3.n_2.e("__typename", "__typename", null, false, null),
-          f3.n_2.e("_doc", "_doc", null, false, null),
-          f3.n_2.e("title", "title", null, true, null),
-          f3.n_2.d("section1", "section1", null, true, null),
-          f3.n_2.d("section3", "section3", null, true, null))
+      private val fields: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("_doc", "_doc", null, false, null),
+          ResponseField.forString("title", "title", null, true, null),
+          ResponseField.forObject("section1", "section1", null, true, null),
+          ResponseField.forObject("section3", "section3", null, true, null))
 
-      fun map(reader: h3.o_2): Content {
+      fun map(reader: ResponseReader): Content {
         // `__typename` and `_doc` are declared non-nullable, so a missing value throws a
         // NullPointerException instead of producing a partial Content.
-        val __typename = reader.b(fields[0])!!
-        val _doc = reader.b(fields[1])!!
+        val __typename = reader.readString(fields[0])!!
+        val _doc = reader.readString(fields[1])!!
         val title =
-            reader.b(fields[2])
+            reader.readString(fields[2])
         // Nested objects are optional. A null section is passed through as null without calling
         // the nested map.
         val section1 =
-            reader.c(fields[3]) { reader -> Section1.map(reader) }
+            reader.readObject(fields[3]) { reader -> Section1.map(reader) }
         val section3 =
-            reader.c(fields[4]) { reader -> Section3.map(reader) }
+            reader.readObject(fields[4]) { reader -> Section3.map(reader) }
         return Content(__typename, _doc, title, section1, section3)
       }
     }
@@ -335,39 +357,39 @@ class FrontPageContentQuerySection3Query(
       return result
     }
 
-    fun marshaller(): h3.n_2 {
-      return object : h3.n_2 {
-        override fun a(writer: h3.p_2) {
-          writer.e(fields[0], this@Section1.__typename)
-          writer.b(fields[1], this@Section1.sectionContentType?.marshaller())
-          writer.b(fields[2], this@Section1.contentSection?.marshaller())
-          writer.a(fields[3], this@Section1.sectionVisibility)
-          writer.e(fields[4], this@Section1.externalUrl)
+    fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeString(fields[0], this@Section1.__typename)
+          writer.writeObject(fields[1], this@Section1.sectionContentType?.marshaller())
+          writer.writeObject(fields[2], this@Section1.contentSection?.marshaller())
+          writer.writeBoolean(fields[3], this@Section1.sectionVisibility)
+          writer.writeString(fields[4], this@Section1.externalUrl)
         }
       }
     }
 
     companion object {
-      private val fields: Array<f3.n_2> = arrayOf(
-          f3.n_2.e("__typename", "__typename", null, false, null),
-          f3.n_2.d("sectionContentType", "sectionContentType", null, true, null),
-          f3.n_2.d("contentSection", "contentSection", null, true, null),
-          f3.n_2.a("sectionVisibility", "sectionVisibility", null, true, null),
-          f3.n_2.e("externalUrl", "externalUrl", null, true, null))
+      private val fields: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forObject("sectionContentType", "sectionContentType", null, true, null),
+          ResponseField.forObject("contentSection", "contentSection", null, true, null),
+          ResponseField.forBoolean("sectionVisibility", "sectionVisibility", null, true, null),
+          ResponseField.forString("externalUrl", "externalUrl", null, true, null))
 
-      fun map(reader: h3.o_2): Section1 {
+      fun map(reader: ResponseReader): Section1 {
         // Only `__typename` is required here. Every other field may come back null and is stored
         // as null.
-        val __typename = reader.b(fields[0])!!
+        val __typename = reader.readString(fields[0])!!
         val sectionContentType = reader
-            .c(fields[1]) { reader -> SectionContentType.map(reader) }
+            .readObject(fields[1]) { reader -> SectionContentType.map(reader) }
         val contentSection =
-            reader.c(fields[2]) { reader -> ContentSection.map(reader) }
+            reader.readObject(fields[2]) { reader -> ContentSection.map(reader) }
         // `sectionVisibility` stays a nullable Boolean, so an absent value is kept distinct from
         // false.
         val sectionVisibility =
-            reader.a(fields[3])
-        val externalUrl = reader.b(fields[4])
+            reader.readBoolean(fields[3])
+        val externalUrl = reader.readString(fields[4])
         return Section1(__typename, sectionContentType, contentSection, sectionVisibility,
             externalUrl)
       }
@@ -409,28 +431,28 @@ class FrontPageContentQuerySection3Query(
       return result
     }
 
-    fun marshaller(): h3.n_2 {
-      return object : h3.n_2 {
-        override fun a(writer: h3.p_2) {
-          writer.e(fields[0], this@SectionContentType.__typename)
-          writer.e(fields[1], this@SectionContentType.title)
-          writer.e(fields[2], this@SectionContentType._doc)
+    fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeString(fields[0], this@SectionContentType.__typename)
+          writer.writeString(fields[1], this@SectionContentType.title)
+          writer.writeString(fields[2], this@SectionContentType._doc)
         }
       }
     }
 
     companion object {
-      private val fields: Array<f3.n_2> = arrayOf(
-          f3.n_2.e("__typename", "__typename", null, false, null),
-          f3.n_2.e("title", "title", null, true, null),
-          f3.n_2.e("_doc", "_doc", null, false, null))
+      private val fields: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("title", "title", null, true, null),
+          ResponseField.forString("_doc", "_doc", null, false, null))
 
-      fun map(reader: h3.o_2): SectionContentType {
-        val __typename = reader.b(fields[0])!!
-        val title = reader.b(fields[1])
+      fun map(reader: ResponseReader): SectionContentType {
+        val __typename = reader.readString(fields[0])!!
+        val title = reader.readString(fields[1])
         // `_doc` is required even though `title` is optional. A missing `_doc` throws a
         // NullPointerException.
-        val _doc = reader.b(fields[2])!!
+        val _doc = reader.readString(fields[2])!!
         return SectionContentType(__typename, title, _doc)
       }
     }
@@ -486,19 +508,19 @@ class FrontPageContentQuerySection3Query(
       return result
     }
 
-    fun marshaller(): h3.n_2 {
-      return object : h3.n_2 {
-        override fun a(writer: h3.p_2) {
-          writer.e(fields[0], this@ContentSection.__typename)
-          writer.e(fields[1], this@ContentSection.title)
-          writer.e(fields[2], this@ContentSection._doc)
-          writer.e(fields[3], this@ContentSection.description)
-          writer.b(fields[4], this@ContentSection.thumbnailImage?.marshaller())
+    fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeString(fields[0], this@ContentSection.__typename)
+          writer.writeString(fields[1], this@ContentSection.title)
+          writer.writeString(fields[2], this@ContentSection._doc)
+          writer.writeString(fields[3], this@ContentSection.description)
+          writer.writeObject(fields[4], this@ContentSection.thumbnailImage?.marshaller())
           // When `recipesCluster` is null, no items are written.
-          writer.c(fields[5], this@ContentSection.recipesCluster) { value, listItemWriter ->
+          writer.writeList(fields[5], this@ContentSection.recipesCluster) { value, listItemWriter ->
             if (value != null) {
               for (it in value) {
-                listItemWriter.a(it.marshaller())
+                listItemWriter.writeObject(it.marshaller())
               }
             }
           }
@@ -507,24 +529,24 @@ class FrontPageContentQuerySection3Query(
     }
 
     companion object {
-      private val fields: Array<f3.n_2> = arrayOf(
-          f3.n_2.e("__typename", "__typename", null, false, null),
-          f3.n_2.e("title", "title", null, true, null),
-          f3.n_2.e("_doc", "_doc", null, false, null),
-          f3.n_2.e("description", "description", null, true, null),
-          f3.n_2.d("thumbnailImage", "thumbnailImage", null, true, null),
-          f3.n_2.c("recipesCluster", "recipesCluster", null, true, null))
+      private val fields: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("title", "title", null, true, null),
+          ResponseField.forString("_doc", "_doc", null, false, null),
+          ResponseField.forString("description", "description", null, true, null),
+          ResponseField.forObject("thumbnailImage", "thumbnailImage", null, true, null),
+          ResponseField.forList("recipesCluster", "recipesCluster", null, true, null))
 
-      fun map(reader: h3.o_2): ContentSection {
-        val __typename = reader.b(fields[0])!!
-        val title = reader.b(fields[1])
-        val _doc = reader.b(fields[2])!!
+      fun map(reader: ResponseReader): ContentSection {
+        val __typename = reader.readString(fields[0])!!
+        val title = reader.readString(fields[1])
+        val _doc = reader.readString(fields[2])!!
         val description =
-            reader.b(fields[3])
+            reader.readString(fields[3])
         val thumbnailImage =
-            reader.c(fields[4]) { reader -> ThumbnailImage.map(reader) }
+            reader.readObject(fields[4]) { reader -> ThumbnailImage.map(reader) }
         val recipesCluster =
-            reader.d(fields[5]) { reader -> reader.a { reader -> RecipesCluster.map(reader) } }
+            reader.readList(fields[5]) { reader -> reader.readObject { reader -> RecipesCluster.map(reader) } }
                 ?.map { it!! }
         return ContentSection(__typename, title, _doc, description, thumbnailImage, recipesCluster)
       }
@@ -561,24 +583,24 @@ class FrontPageContentQuerySection3Query(
       return result
     }
 
-    fun marshaller(): h3.n_2 {
-      return object : h3.n_2 {
-        override fun a(writer: h3.p_2) {
-          writer.e(fields[0], this@ThumbnailImage.__typename)
-          writer.e(fields[1], this@ThumbnailImage._doc)
+    fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeString(fields[0], this@ThumbnailImage.__typename)
+          writer.writeString(fields[1], this@ThumbnailImage._doc)
         }
       }
     }
 
     companion object {
-      private val fields: Array<f3.n_2> = arrayOf(
-          f3.n_2.e("__typename", "__typename", null, false, null),
-          f3.n_2.e("_doc", "_doc", null, false, null))
+      private val fields: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("_doc", "_doc", null, false, null))
 
-      fun map(reader: h3.o_2): ThumbnailImage {
-        val __typename = reader.b(fields[0])!!
+      fun map(reader: ResponseReader): ThumbnailImage {
+        val __typename = reader.readString(fields[0])!!
         val _doc =
-            reader.b(fields[1])!!
+            reader.readString(fields[1])!!
         return ThumbnailImage(__typename, _doc)
       }
     }
@@ -624,31 +646,31 @@ class FrontPageContentQuerySection3Query(
       return result
     }
 
-    fun marshaller(): h3.n_2 {
-      return object : h3.n_2 {
-        override fun a(writer: h3.p_2) {
-          writer.e(fields[0], this@RecipesCluster.__typename)
-          writer.e(fields[1], this@RecipesCluster._doc)
-          writer.e(fields[2], this@RecipesCluster.title)
-          writer.b(fields[3], this@RecipesCluster.heroImage?.marshaller())
+    fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeString(fields[0], this@RecipesCluster.__typename)
+          writer.writeString(fields[1], this@RecipesCluster._doc)
+          writer.writeString(fields[2], this@RecipesCluster.title)
+          writer.writeObject(fields[3], this@RecipesCluster.heroImage?.marshaller())
         }
       }
     }
 
     companion object {
-      private val fields: Array<f3.n_2> = arrayOf(
-          f3.n_2.e("__typename", "__typename", null, false, null),
-          f3.n_2.e("_doc", "_doc", null, false, null),
-          f3.n_2.e("title", "title", null, true, null),
-          f3.n_2.d("heroImage", "heroImage", null, true, null))
+      private val fields: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("_doc", "_doc", null, false, null),
+          ResponseField.forString("title", "title", null, true, null),
+          ResponseField.forObject("heroImage", "heroImage", null, true, null))
 
-      fun map(reader: h3.o_2): RecipesCluster {
-        val __typename = reader.b(fields[0])!!
-        val _doc = reader.b(fields[1])!!
+      fun map(reader: ResponseReader): RecipesCluster {
+        val __typename = reader.readString(fields[0])!!
+        val _doc = reader.readString(fields[1])!!
         val title =
-            reader.b(fields[2])
+            reader.readString(fields[2])
         val heroImage =
-            reader.c(fields[3]) { reader -> HeroImage.map(reader) }
+            reader.readObject(fields[3]) { reader -> HeroImage.map(reader) }
         return RecipesCluster(__typename, _doc, title, heroImage)
       }
     }
@@ -684,24 +706,24 @@ class FrontPageContentQuerySection3Query(
       return result
     }
 
-    fun marshaller(): h3.n_2 {
-      return object : h3.n_2 {
-        override fun a(writer: h3.p_2) {
-          writer.e(fields[0], this@HeroImage.__typename)
-          writer.e(fields[1], this@HeroImage._doc)
+    fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeString(fields[0], this@HeroImage.__typename)
+          writer.writeString(fields[1], this@HeroImage._doc)
         }
       }
     }
 
     companion object {
-      private val fields: Array<f3.n_2> = arrayOf(
-          f3.n_2.e("__typename", "__typename", null, false, null),
-          f3.n_2.e("_doc", "_doc", null, false, null))
+      private val fields: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("_doc", "_doc", null, false, null))
 
-      fun map(reader: h3.o_2): HeroImage {
-        val __typename = reader.b(fields[0])!!
+      fun map(reader: ResponseReader): HeroImage {
+        val __typename = reader.readString(fields[0])!!
         val _doc =
-            reader.b(fields[1])!!
+            reader.readString(fields[1])!!
         return HeroImage(__typename, _doc)
       }
     }
@@ -737,27 +759,27 @@ class FrontPageContentQuerySection3Query(
       return result
     }
 
-    fun marshaller(): h3.n_2 {
-      return object : h3.n_2 {
-        override fun a(writer: h3.p_2) {
-          writer.e(fields[0], this@Section3.__typename)
-          writer.a(fields[1], this@Section3.sectionVisibility)
+    fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
+          writer.writeString(fields[0], this@Section3.__typename)
+          writer.writeBoolean(fields[1], this@Section3.sectionVisibility)
         }
       }
     }
 
     companion object {
-      private val fields: Array<f3.n_2> = arrayOf(
-          f3.n_2.e("__typename", "__typename", null, false, null),
-          f3.n_2.a("sectionVisibility", "sectionVisibility", null, true, null))
+      private val fields: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forBoolean("sectionVisibility", "sectionVisibility", null, true, null))
 
       /**
        * `sectionVisibility` is read as a nullable Boolean, so an absent value stays null.
        */
-      fun map(reader: h3.o_2): Section3 {
-        val __typename = reader.b(fields[0])!!
+      fun map(reader: ResponseReader): Section3 {
+        val __typename = reader.readString(fields[0])!!
         val sectionVisibility =
-            reader.a(fields[1])
+            reader.readBoolean(fields[1])
         return Section3(__typename, sectionVisibility)
       }
     }
@@ -774,9 +796,9 @@ class FrontPageContentQuerySection3Query(
      * Computed once when the companion object is initialised and reused for every request, so the
      * transformation of the definition is not repeated per call.
      */
-    private val QUERY_DOCUMENT: String = h3.k_2.a(OPERATION_DEFINITION)
+    private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(OPERATION_DEFINITION)
 
-    private val OPERATION_NAME: f3.k_2 = object : f3.k_2 {
+    private val OPERATION_NAME: OperationName = object : OperationName {
       override fun name(): String {
         return "FrontPageContentQuerySection3"
       }

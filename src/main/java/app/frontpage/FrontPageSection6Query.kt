@@ -1,18 +1,18 @@
 package app.frontpage
 
-import ak.ByteString
-import f3.Input
-import f3.Operation
-import f3.OperationName
-import f3.Query
-import f3.ResponseField
-import f3.ScalarTypeAdapters
-import h3.InputFieldMarshaller
-import h3.OperationRequestBodyComposer
-import h3.QueryDocumentMinifier
-import h3.ResponseFieldMapper
-import h3.ResponseFieldMarshaller
-import h3.ResponseReader
+import okio.ByteString
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
 
 class FrontPageSection6Query(val id: Input<String> = Input.absent(),val limit: Input<String> = Input.absent(),val query: Input<String> = Input.absent()): Query<FrontPageSection6Query.Data, FrontPageSection6Query.Data, Operation.Variables> {
    override fun operationId(): String {
@@ -20,6 +20,13 @@ class FrontPageSection6Query(val id: Input<String> = Input.absent(),val limit: I
       // QUERY_DOCUMENT changes or the server will resolve a different query.
       return "32d3ad9b264a38bcaa7d9be789aef44b8b1fcff42490c26c7d5bfd0eec3014ca"
    }
+   override fun parse(source: okio.BufferedSource, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FrontPageSection6Query.Data> = com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+   override fun parse(byteString: okio.ByteString, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FrontPageSection6Query.Data> = parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+   override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<FrontPageSection6Query.Data> = parse(source, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+   override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<FrontPageSection6Query.Data> = parse(byteString, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+   override fun composeRequestBody(scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): okio.ByteString = com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+   override fun composeRequestBody(): okio.ByteString = composeRequestBody(com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+
    override fun queryDocument(): String {
       return QUERY_DOCUMENT
    }
@@ -41,7 +48,7 @@ class FrontPageSection6Query(val id: Input<String> = Input.absent(),val limit: I
    /**
     * Whether the document text, the operation id, or both are sent is decided by the two flags.
     */
-   override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): ByteString {
+   override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString {
       return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
    }
    // Only inputs that were explicitly set are sent as variables.

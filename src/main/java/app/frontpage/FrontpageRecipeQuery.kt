@@ -1,25 +1,47 @@
 package app.frontpage
 
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+
 class FrontpageRecipeQuery(
-    val id: f3.h_2<String> = f3.h_2.c.a(),
-    val limit: f3.h_2<String> = f3.h_2.c.a(),
-    val query: f3.h_2<String> = f3.h_2.c.a()
-) : f3.l_2<FrontpageRecipeQuery.Data, FrontpageRecipeQuery.Data, f3.j_2.c_2> {
+    val id: Input<String> = Input.absent(),
+    val limit: Input<String> = Input.absent(),
+    val query: Input<String> = Input.absent()
+) : Query<FrontpageRecipeQuery.Data, FrontpageRecipeQuery.Data, Operation.Variables> {
     /**
      * This fixed string identifies the operation; it must be kept in step with QUERY_DOCUMENT
      * whenever the query text changes.
      */
-    override fun a(): String = "8a4ba8626e3572e45910d7a048ddda251e08ceaa0b5c6db7d4f9ce85187f9709"
+    override fun operationId(): String = "8a4ba8626e3572e45910d7a048ddda251e08ceaa0b5c6db7d4f9ce85187f9709"
 
-    override fun c(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: f3.p_2): ak.h_2 {
-        return h3.h_2.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+    override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString {
+        return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
     }
 
-    override fun d(): String = QUERY_DOCUMENT
+    override fun parse(source: okio.BufferedSource, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FrontpageRecipeQuery.Data> = com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+    override fun parse(byteString: okio.ByteString, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FrontpageRecipeQuery.Data> = parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+    override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<FrontpageRecipeQuery.Data> = parse(source, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+    override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<FrontpageRecipeQuery.Data> = parse(byteString, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+    override fun composeRequestBody(scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): okio.ByteString = com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+    override fun composeRequestBody(): okio.ByteString = composeRequestBody(com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
 
-    override fun b(): h3.m_2<Data> {
-        return object : h3.m_2<Data> {
-            override fun a(responseReader: h3.o_2): Data {
+    override fun queryDocument(): String = QUERY_DOCUMENT
+
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> {
+        return object : ResponseFieldMapper<Data> {
+            override fun map(responseReader: ResponseReader): Data {
                 return Data.read(responseReader)
             }
         }
@@ -28,51 +50,51 @@ class FrontpageRecipeQuery(
     /**
      * The response data is passed through unchanged.
      */
-    override fun e(data: Data): Data = data
+    override fun wrapData(data: Data?): Data? = data
 
     // Only variables that were set are sent.
     @Transient
-    private val variables = object : f3.j_2.c_2 {
+    private val variables = object : Operation.Variables() {
         // Keys appear in the fixed order id, limit, query because LinkedHashMap keeps insertion
         // order; an unset input leaves its key out entirely rather than mapping it to null.
-        override fun c(): Map<String, Any?> {
+        override fun valueMap(): Map<String, Any?> {
             val result = LinkedHashMap<String, Any?>()
-            if (id.b) {
-                result["id"] = id.a
+            if (id.defined) {
+                result["id"] = id.value
             }
-            if (limit.b) {
-                result["limit"] = limit.a
+            if (limit.defined) {
+                result["limit"] = limit.value
             }
-            if (query.b) {
-                result["query"] = query.a
+            if (query.defined) {
+                result["query"] = query.value
             }
             return result
         }
 
-        override fun b(): h3.f_2 {
-            return object : h3.f_2 {
+        override fun marshaller(): InputFieldMarshaller {
+            return object : InputFieldMarshaller {
                 /**
                  * Mirrors c(): the same three inputs are written under the same names and only
                  * when set, so the map and the written variables always agree.
                  */
-                override fun a(writer: h3.g_2) {
-                    if (id.b) {
-                        writer.a("id", id.a)
+                override fun marshal(writer: InputFieldWriter) {
+                    if (id.defined) {
+                        writer.writeString("id", id.value)
                     }
-                    if (limit.b) {
-                        writer.a("limit", limit.a)
+                    if (limit.defined) {
+                        writer.writeString("limit", limit.value)
                     }
-                    if (query.b) {
-                        writer.a("query", query.a)
+                    if (query.defined) {
+                        writer.writeString("query", query.value)
                     }
                 }
             }
         }
     }
 
-    override fun f(): f3.j_2.c_2 = variables
+    override fun variables(): Operation.Variables = variables
 
-    override fun name(): f3.k_2 = OPERATION_NAME
+    override fun name(): OperationName = OPERATION_NAME
 
     override fun toString(): String {
         return "FrontpageRecipeQuery(id=" + id + ", limit=" + limit + ", query=" + query + ")"
@@ -115,15 +137,15 @@ class FrontpageRecipeQuery(
 
     data class Data(
         val recipe: List<Recipe?>
-    ) : f3.j_2.b_2 {
-        override fun a(): h3.n_2 {
-            return object : h3.n_2 {
-                override fun a(writer: h3.p_2) {
+    ) : Operation.Data {
+        override fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
                     // Null list items are written as null entries, so a list read with nulls
                     // round-trips with the same length and positions.
-                    writer.c(fields[0], recipe) { items, listItemWriter ->
+                    writer.writeList(fields[0], recipe) { items, listItemWriter ->
                         items?.forEach { item ->
-                            listItemWriter.a(item?.marshaller())
+                            listItemWriter.writeObject(item?.marshaller())
                         }
                     }
                 }
@@ -136,8 +158,8 @@ class FrontpageRecipeQuery(
              * arguments _doc, p and q are bound to the variables id, limit and query, matching the
              * aliased call in QUERY_DOCUMENT.
              */
-            private val fields = arrayOf<f3.n_2>(
-                f3.n_2.g.c("recipe", "ioCentro_multiRecipes", mapOf(
+            private val fields = arrayOf<ResponseField>(
+                ResponseField.forList("recipe", "ioCentro_multiRecipes", mapOf(
                     "_doc" to mapOf(
                         "kind" to "Variable",
                         "variableName" to "id"
@@ -157,9 +179,9 @@ class FrontpageRecipeQuery(
              * The recipe list itself must be present (the !! throws on null), but its items may be
              * null; Recipe.read runs only for non-null items.
              */
-            fun read(reader: h3.o_2): Data {
-                return Data(recipe = reader.d(fields[0]) { listItemReader ->
-                    listItemReader.a { objectReader ->
+            fun read(reader: ResponseReader): Data {
+                return Data(recipe = reader.readList(fields[0]) { listItemReader ->
+                    listItemReader.readObject { objectReader ->
                         Recipe.read(objectReader)
                     }
                 }!!)
@@ -182,23 +204,23 @@ class FrontpageRecipeQuery(
          * Writes fields in the same order as the fields array; the nested objects are passed as
          * null marshallers when absent.
          */
-        fun marshaller(): h3.n_2 {
-            return object : h3.n_2 {
-                override fun a(writer: h3.p_2) {
-                    writer.e(fields[0], __typename)
-                    writer.e(fields[1], _doc)
-                    writer.e(fields[2], title)
-                    writer.b(fields[3], heroImage?.marshaller())
-                    writer.b(fields[4], countryOfOrigin?.marshaller())
-                    writer.b(fields[5], celebrityChef?.marshaller())
-                    writer.c(fields[6], mood) { items, listItemWriter ->
-                        items?.forEach { listItemWriter.a(it.marshaller()) }
+        fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeString(fields[0], __typename)
+                    writer.writeString(fields[1], _doc)
+                    writer.writeString(fields[2], title)
+                    writer.writeObject(fields[3], heroImage?.marshaller())
+                    writer.writeObject(fields[4], countryOfOrigin?.marshaller())
+                    writer.writeObject(fields[5], celebrityChef?.marshaller())
+                    writer.writeList(fields[6], mood) { items, listItemWriter ->
+                        items?.forEach { listItemWriter.writeObject(it.marshaller()) }
                     }
-                    writer.c(fields[7], seasonality) { items, listItemWriter ->
-                        items?.forEach { listItemWriter.a(it.marshaller()) }
+                    writer.writeList(fields[7], seasonality) { items, listItemWriter ->
+                        items?.forEach { listItemWriter.writeObject(it.marshaller()) }
                     }
-                    writer.c(fields[8], temperature) { items, listItemWriter ->
-                        items?.forEach { listItemWriter.a(it.marshaller()) }
+                    writer.writeList(fields[8], temperature) { items, listItemWriter ->
+                        items?.forEach { listItemWriter.writeObject(it.marshaller()) }
                     }
                 }
             }
@@ -209,16 +231,16 @@ class FrontpageRecipeQuery(
              * The boolean marks whether a field may be null: only __typename and _doc are required
              * at this level.
              */
-            private val fields = arrayOf<f3.n_2>(
-                f3.n_2.g.e("__typename", "__typename", null, false, null),
-                f3.n_2.g.e("_doc", "_doc", null, false, null),
-                f3.n_2.g.e("title", "title", null, true, null),
-                f3.n_2.g.d("heroImage", "heroImage", null, true, null),
-                f3.n_2.g.d("countryOfOrigin", "countryOfOrigin", null, true, null),
-                f3.n_2.g.d("celebrityChef", "celebrityChef", null, true, null),
-                f3.n_2.g.c("mood", "mood", null, true, null),
-                f3.n_2.g.c("seasonality", "seasonality", null, true, null),
-                f3.n_2.g.c("temperature", "temperature", null, true, null)
+            private val fields = arrayOf<ResponseField>(
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("_doc", "_doc", null, false, null),
+                ResponseField.forString("title", "title", null, true, null),
+                ResponseField.forObject("heroImage", "heroImage", null, true, null),
+                ResponseField.forObject("countryOfOrigin", "countryOfOrigin", null, true, null),
+                ResponseField.forObject("celebrityChef", "celebrityChef", null, true, null),
+                ResponseField.forList("mood", "mood", null, true, null),
+                ResponseField.forList("seasonality", "seasonality", null, true, null),
+                ResponseField.forList("temperature", "temperature", null, true, null)
             )
 
             /**
@@ -226,32 +248,32 @@ class FrontpageRecipeQuery(
              * non-nullable and the !! throws if the response lacks them, while title and the
              * nested objects may be null.
              */
-            fun read(reader: h3.o_2): Recipe {
+            fun read(reader: ResponseReader): Recipe {
                 return Recipe(
-                    __typename = reader.b(fields[0])!!,
-                    _doc = reader.b(fields[1])!!,
-                    title = reader.b(fields[2]),
-                    heroImage = reader.c(fields[3]) { objectReader ->
+                    __typename = reader.readString(fields[0])!!,
+                    _doc = reader.readString(fields[1])!!,
+                    title = reader.readString(fields[2]),
+                    heroImage = reader.readObject(fields[3]) { objectReader ->
                         HeroImage.read(objectReader)
                     },
-                    countryOfOrigin = reader.c(fields[4]) { objectReader ->
+                    countryOfOrigin = reader.readObject(fields[4]) { objectReader ->
                         CountryOfOrigin.read(objectReader)
                     },
-                    celebrityChef = reader.c(fields[5]) { objectReader ->
+                    celebrityChef = reader.readObject(fields[5]) { objectReader ->
                         CelebrityChef.read(objectReader)
                     },
-                    mood = reader.d(fields[6]) { listItemReader ->
-                        listItemReader.a { objectReader ->
+                    mood = reader.readList(fields[6]) { listItemReader ->
+                        listItemReader.readObject { objectReader ->
                             Mood.read(objectReader)
                         }
                     }?.map { it!! },
-                    seasonality = reader.d(fields[7]) { listItemReader ->
-                        listItemReader.a { objectReader ->
+                    seasonality = reader.readList(fields[7]) { listItemReader ->
+                        listItemReader.readObject { objectReader ->
                             Seasonality.read(objectReader)
                         }
                     }?.map { it!! },
-                    temperature = reader.d(fields[8]) { listItemReader ->
-                        listItemReader.a { objectReader ->
+                    temperature = reader.readList(fields[8]) { listItemReader ->
+                        listItemReader.readObject { objectReader ->
                             Temperature.read(objectReader)
                         }
                     }?.map { it!! }
@@ -265,32 +287,32 @@ class FrontpageRecipeQuery(
         val _doc: String,
         val title: String
     ) {
-        fun marshaller(): h3.n_2 {
-            return object : h3.n_2 {
-                override fun a(writer: h3.p_2) {
-                    writer.e(fields[0], __typename)
-                    writer.e(fields[1], _doc)
-                    writer.e(fields[2], title)
+        fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeString(fields[0], __typename)
+                    writer.writeString(fields[1], _doc)
+                    writer.writeString(fields[2], title)
                 }
             }
         }
 
         companion object {
-            private val fields = arrayOf<f3.n_2>(
-                f3.n_2.g.e("__typename", "__typename", null, false, null),
-                f3.n_2.g.e("_doc", "_doc", null, false, null),
-                f3.n_2.g.e("title", "title", null, false, null)
+            private val fields = arrayOf<ResponseField>(
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("_doc", "_doc", null, false, null),
+                ResponseField.forString("title", "title", null, false, null)
             )
 
             /**
              * All three fields are required here, so a missing title throws instead of yielding
              * null.
              */
-            fun read(reader: h3.o_2): Temperature {
+            fun read(reader: ResponseReader): Temperature {
                 return Temperature(
-                    __typename = reader.b(fields[0])!!,
-                    _doc = reader.b(fields[1])!!,
-                    title = reader.b(fields[2])!!
+                    __typename = reader.readString(fields[0])!!,
+                    _doc = reader.readString(fields[1])!!,
+                    title = reader.readString(fields[2])!!
                 )
             }
         }
@@ -301,28 +323,28 @@ class FrontpageRecipeQuery(
         val _doc: String,
         val title: String
     ) {
-        fun marshaller(): h3.n_2 {
-            return object : h3.n_2 {
-                override fun a(writer: h3.p_2) {
-                    writer.e(fields[0], __typename)
-                    writer.e(fields[1], _doc)
-                    writer.e(fields[2], title)
+        fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeString(fields[0], __typename)
+                    writer.writeString(fields[1], _doc)
+                    writer.writeString(fields[2], title)
                 }
             }
         }
 
         companion object {
-            private val fields = arrayOf<f3.n_2>(
-                f3.n_2.g.e("__typename", "__typename", null, false, null),
-                f3.n_2.g.e("_doc", "_doc", null, false, null),
-                f3.n_2.g.e("title", "title", null, false, null)
+            private val fields = arrayOf<ResponseField>(
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("_doc", "_doc", null, false, null),
+                ResponseField.forString("title", "title", null, false, null)
             )
 
-            fun read(reader: h3.o_2): Seasonality {
+            fun read(reader: ResponseReader): Seasonality {
                 return Seasonality(
-                    __typename = reader.b(fields[0])!!,
-                    _doc = reader.b(fields[1])!!,
-                    title = reader.b(fields[2])!!
+                    __typename = reader.readString(fields[0])!!,
+                    _doc = reader.readString(fields[1])!!,
+                    title = reader.readString(fields[2])!!
                 )
             }
         }
@@ -333,28 +355,28 @@ class FrontpageRecipeQuery(
         val _doc: String,
         val title: String
     ) {
-        fun marshaller(): h3.n_2 {
-            return object : h3.n_2 {
-                override fun a(writer: h3.p_2) {
-                    writer.e(fields[0], __typename)
-                    writer.e(fields[1], _doc)
-                    writer.e(fields[2], title)
+        fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeString(fields[0], __typename)
+                    writer.writeString(fields[1], _doc)
+                    writer.writeString(fields[2], title)
                 }
             }
         }
 
         companion object {
-            private val fields = arrayOf<f3.n_2>(
-                f3.n_2.g.e("__typename", "__typename", null, false, null),
-                f3.n_2.g.e("_doc", "_doc", null, false, null),
-                f3.n_2.g.e("title", "title", null, false, null)
+            private val fields = arrayOf<ResponseField>(
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("_doc", "_doc", null, false, null),
+                ResponseField.forString("title", "title", null, false, null)
             )
 
-            fun read(reader: h3.o_2): Mood {
+            fun read(reader: ResponseReader): Mood {
                 return Mood(
-                    __typename = reader.b(fields[0])!!,
-                    _doc = reader.b(fields[1])!!,
-                    title = reader.b(fields[2])!!
+                    __typename = reader.readString(fields[0])!!,
+                    _doc = reader.readString(fields[1])!!,
+                    title = reader.readString(fields[2])!!
                 )
             }
         }
@@ -366,34 +388,34 @@ class FrontpageRecipeQuery(
         val title: String,
         val authorImage: AuthorImage?
     ) {
-        fun marshaller(): h3.n_2 {
-            return object : h3.n_2 {
-                override fun a(writer: h3.p_2) {
-                    writer.e(fields[0], __typename)
-                    writer.e(fields[1], _doc)
-                    writer.e(fields[2], title)
-                    writer.b(fields[3], authorImage?.marshaller())
+        fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeString(fields[0], __typename)
+                    writer.writeString(fields[1], _doc)
+                    writer.writeString(fields[2], title)
+                    writer.writeObject(fields[3], authorImage?.marshaller())
                 }
             }
         }
 
         companion object {
-            private val fields = arrayOf<f3.n_2>(
-                f3.n_2.g.e("__typename", "__typename", null, false, null),
-                f3.n_2.g.e("_doc", "_doc", null, false, null),
-                f3.n_2.g.e("title", "title", null, false, null),
-                f3.n_2.g.d("authorImage", "authorImage", null, true, null)
+            private val fields = arrayOf<ResponseField>(
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("_doc", "_doc", null, false, null),
+                ResponseField.forString("title", "title", null, false, null),
+                ResponseField.forObject("authorImage", "authorImage", null, true, null)
             )
 
             /**
              * Only authorImage may be absent; a chef without a title throws.
              */
-            fun read(reader: h3.o_2): CelebrityChef {
+            fun read(reader: ResponseReader): CelebrityChef {
                 return CelebrityChef(
-                    __typename = reader.b(fields[0])!!,
-                    _doc = reader.b(fields[1])!!,
-                    title = reader.b(fields[2])!!,
-                    authorImage = reader.c(fields[3]) { objectReader ->
+                    __typename = reader.readString(fields[0])!!,
+                    _doc = reader.readString(fields[1])!!,
+                    title = reader.readString(fields[2])!!,
+                    authorImage = reader.readObject(fields[3]) { objectReader ->
                         AuthorImage.read(objectReader)
                     }
                 )
@@ -405,25 +427,25 @@ class FrontpageRecipeQuery(
         val __typename: String,
         val _doc: String
     ) {
-        fun marshaller(): h3.n_2 {
-            return object : h3.n_2 {
-                override fun a(writer: h3.p_2) {
-                    writer.e(fields[0], __typename)
-                    writer.e(fields[1], _doc)
+        fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeString(fields[0], __typename)
+                    writer.writeString(fields[1], _doc)
                 }
             }
         }
 
         companion object {
-            private val fields = arrayOf<f3.n_2>(
-                f3.n_2.g.e("__typename", "__typename", null, false, null),
-                f3.n_2.g.e("_doc", "_doc", null, false, null)
+            private val fields = arrayOf<ResponseField>(
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("_doc", "_doc", null, false, null)
             )
 
-            fun read(reader: h3.o_2): AuthorImage {
+            fun read(reader: ResponseReader): AuthorImage {
                 return AuthorImage(
-                    __typename = reader.b(fields[0])!!,
-                    _doc = reader.b(fields[1])!!
+                    __typename = reader.readString(fields[0])!!,
+                    _doc = reader.readString(fields[1])!!
                 )
             }
         }
@@ -435,34 +457,34 @@ class FrontpageRecipeQuery(
         val title: String?,
         val image: Image?
     ) {
-        fun marshaller(): h3.n_2 {
-            return object : h3.n_2 {
-                override fun a(writer: h3.p_2) {
-                    writer.e(fields[0], __typename)
-                    writer.e(fields[1], _doc)
-                    writer.e(fields[2], title)
-                    writer.b(fields[3], image?.marshaller())
+        fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeString(fields[0], __typename)
+                    writer.writeString(fields[1], _doc)
+                    writer.writeString(fields[2], title)
+                    writer.writeObject(fields[3], image?.marshaller())
                 }
             }
         }
 
         companion object {
-            private val fields = arrayOf<f3.n_2>(
-                f3.n_2.g.e("__typename", "__typename", null, false, null),
-                f3.n_2.g.e("_doc", "_doc", null, false, null),
-                f3.n_2.g.e("title", "title", null, true, null),
-                f3.n_2.g.d("image", "image", null, true, null)
+            private val fields = arrayOf<ResponseField>(
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("_doc", "_doc", null, false, null),
+                ResponseField.forString("title", "title", null, true, null),
+                ResponseField.forObject("image", "image", null, true, null)
             )
 
             /**
              * Unlike CelebrityChef, the country's title is optional and stays null when absent.
              */
-            fun read(reader: h3.o_2): CountryOfOrigin {
+            fun read(reader: ResponseReader): CountryOfOrigin {
                 return CountryOfOrigin(
-                    __typename = reader.b(fields[0])!!,
-                    _doc = reader.b(fields[1])!!,
-                    title = reader.b(fields[2]),
-                    image = reader.c(fields[3]) { objectReader ->
+                    __typename = reader.readString(fields[0])!!,
+                    _doc = reader.readString(fields[1])!!,
+                    title = reader.readString(fields[2]),
+                    image = reader.readObject(fields[3]) { objectReader ->
                         Image.read(objectReader)
                     }
                 )
@@ -474,25 +496,25 @@ class FrontpageRecipeQuery(
         val __typename: String,
         val _doc: String
     ) {
-        fun marshaller(): h3.n_2 {
-            return object : h3.n_2 {
-                override fun a(writer: h3.p_2) {
-                    writer.e(fields[0], __typename)
-                    writer.e(fields[1], _doc)
+        fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeString(fields[0], __typename)
+                    writer.writeString(fields[1], _doc)
                 }
             }
         }
 
         companion object {
-            private val fields = arrayOf<f3.n_2>(
-                f3.n_2.g.e("__typename", "__typename", null, false, null),
-                f3.n_2.g.e("_doc", "_doc", null, false, null)
+            private val fields = arrayOf<ResponseField>(
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("_doc", "_doc", null, false, null)
             )
 
-            fun read(reader: h3.o_2): Image {
+            fun read(reader: ResponseReader): Image {
                 return Image(
-                    __typename = reader.b(fields[0])!!,
-                    _doc = reader.b(fields[1])!!
+                    __typename = reader.readString(fields[0])!!,
+                    _doc = reader.readString(fields[1])!!
                 )
             }
         }
@@ -502,25 +524,25 @@ class FrontpageRecipeQuery(
         val __typename: String,
         val _doc: String
     ) {
-        fun marshaller(): h3.n_2 {
-            return object : h3.n_2 {
-                override fun a(writer: h3.p_2) {
-                    writer.e(fields[0], __typename)
-                    writer.e(fields[1], _doc)
+        fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeString(fields[0], __typename)
+                    writer.writeString(fields[1], _doc)
                 }
             }
         }
 
         companion object {
-            private val fields = arrayOf<f3.n_2>(
-                f3.n_2.g.e("__typename", "__typename", null, false, null),
-                f3.n_2.g.e("_doc", "_doc", null, false, null)
+            private val fields = arrayOf<ResponseField>(
+                ResponseField.forString("__typename", "__typename", null, false, null),
+                ResponseField.forString("_doc", "_doc", null, false, null)
             )
 
-            fun read(reader: h3.o_2): HeroImage {
+            fun read(reader: ResponseReader): HeroImage {
                 return HeroImage(
-                    __typename = reader.b(fields[0])!!,
-                    _doc = reader.b(fields[1])!!
+                    __typename = reader.readString(fields[0])!!,
+                    _doc = reader.readString(fields[1])!!
                 )
             }
         }
@@ -531,9 +553,9 @@ class FrontpageRecipeQuery(
          * Field names and nesting here must match every fields array below, since the readers look
          * up values by those response names.
          */
-        private val QUERY_DOCUMENT: String = h3.k_2.a("query FrontpageRecipeQuery(\$id: String, \$limit: String, \$query: String) {\n  recipe: ioCentro_multiRecipes(_doc:\$id, p: \$limit, q: \$query) {\n    __typename\n    _doc\n    title\n    heroImage {\n      __typename\n      _doc\n    }\n    countryOfOrigin {\n      __typename\n      _doc\n      title\n      image {\n        __typename\n        _doc\n      }\n    }\n    celebrityChef {\n      __typename\n      _doc\n      title\n      authorImage {\n        __typename\n        _doc\n      }\n    }\n    mood {\n      __typename\n      _doc\n      title\n    }\n    seasonality {\n      __typename\n      _doc\n      title\n    }\n    temperature {\n      __typename\n      _doc\n      title\n    }\n  }\n}")
+        private val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify("query FrontpageRecipeQuery(\$id: String, \$limit: String, \$query: String) {\n  recipe: ioCentro_multiRecipes(_doc:\$id, p: \$limit, q: \$query) {\n    __typename\n    _doc\n    title\n    heroImage {\n      __typename\n      _doc\n    }\n    countryOfOrigin {\n      __typename\n      _doc\n      title\n      image {\n        __typename\n        _doc\n      }\n    }\n    celebrityChef {\n      __typename\n      _doc\n      title\n      authorImage {\n        __typename\n        _doc\n      }\n    }\n    mood {\n      __typename\n      _doc\n      title\n    }\n    seasonality {\n      __typename\n      _doc\n      title\n    }\n    temperature {\n      __typename\n      _doc\n      title\n    }\n  }\n}")
 
-        private val OPERATION_NAME: f3.k_2 = object : f3.k_2 {
+        private val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "FrontpageRecipeQuery"
         }
     }

@@ -1,7 +1,7 @@
 package app.frontpage
 
 import app.frontpage.RecipeQuery.Seasonality
-import h3.ResponseWriter
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 /**
  * Writes Seasonality list items; the list may be null but its elements may not.
@@ -21,7 +21,7 @@ object IdListWriter :
 
         // A null list writes nothing; an empty list writes no items.
         for (item in items ?: return) {
-            listItemWriter.writeObject(item.marshaller)
+            listItemWriter.writeObject(item.marshaller())
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.frontpage
 
 import app.frontpage.RecipeQuery.Mood
-import h3.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Adapts Mood.map to a plain function; ImageListReader reuses it per element.
@@ -9,6 +9,6 @@ import h3.ResponseReader
 object ImageReader : Function1<ResponseReader, Mood> {
 
     override fun invoke(reader: ResponseReader): Mood {
-        return Mood.map(reader)
+        return Mood.invoke(reader)
     }
 }

@@ -1,7 +1,7 @@
 package app.frontpage
 
-import app.frontpage.RecipeQuery.Recipe2
-import h3.ResponseReader
+import app.frontpage.FetchFilteredRecipeListQuery.Recipe2
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Reads each list element as an object through NestedItemReader.

@@ -1,7 +1,7 @@
 package app.frontpage
 
-import app.frontpage.RecipeQuery.Recipe2
-import h3.ResponseWriter
+import app.frontpage.FetchFilteredRecipeListQuery.Recipe2
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 /**
  * Writes Recipe2 list items; both the list and its elements may be null.
@@ -22,7 +22,7 @@ object ItemListWriter : Function2<List<Recipe2?>?, ResponseWriter.ListItemWriter
         for (item in items ?: return) {
             // A null element is passed on as a null marshaller instead of being skipped, keeping
             // positions.
-            listItemWriter.writeObject(item?.marshaller)
+            listItemWriter.writeObject(item?.marshaller())
         }
     }
 }

@@ -1,14 +1,14 @@
 package app.frontpage
 
-import app.frontpage.RecipeQuery.ApplianceImage
-import h3.ResponseReader
+import app.frontpage.RecipeQuery.Image2
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
- * Adapts ApplianceImage.map to a plain function so it can be passed as a reader.
+ * Adapts Image2.map to a plain function so it can be passed as a reader.
  */
-object ItemReader : Function1<ResponseReader, ApplianceImage> {
+object ItemReader : Function1<ResponseReader, Image2> {
 
-    override fun invoke(reader: ResponseReader): ApplianceImage {
-        return ApplianceImage.map(reader)
+    override fun invoke(reader: ResponseReader): Image2 {
+        return Image2.invoke(reader)
     }
 }

@@ -1,27 +1,27 @@
 package app.frontpage
 
-import app.frontpage.RecipeQuery.Temperature2
-import h3.ResponseWriter
+import app.frontpage.RecipeQuery.Temperature
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 /**
- * Writes Temperature2 list items; the list may be null but its elements may not.
+ * Writes Temperature list items; the list may be null but its elements may not.
  */
 object LabelListWriter :
-    Function2<List<Temperature2>?, ResponseWriter.ListItemWriter, Unit> {
+    Function2<List<Temperature>?, ResponseWriter.ListItemWriter, Unit> {
     override fun invoke(
-        items: List<Temperature2>?,
+        items: List<Temperature>?,
         listItemWriter: ResponseWriter.ListItemWriter
     ) =
         writeItems(items, listItemWriter)
 
     fun writeItems(
-        items: List<Temperature2>?,
+        items: List<Temperature>?,
         listItemWriter: ResponseWriter.ListItemWriter
     ) {
 
         // A null list writes nothing; an empty list writes no items.
         for (item in items ?: return) {
-            listItemWriter.writeObject(item.marshaller)
+            listItemWriter.writeObject(item.marshaller())
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.frontpage
 
-import h3.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Adapts RecipeQuery.Unit.map; qualified so it is not confused with Kotlin's Unit.
@@ -8,6 +8,6 @@ import h3.ResponseReader
 object LinkReader : Function1<ResponseReader, RecipeQuery.Unit> {
 
     override fun invoke(reader: ResponseReader): RecipeQuery.Unit {
-        return RecipeQuery.Unit.map(reader)
+        return RecipeQuery.Unit.invoke(reader)
     }
 }

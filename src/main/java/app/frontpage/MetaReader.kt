@@ -1,7 +1,7 @@
 package app.frontpage
 
 import app.frontpage.RecipeQuery.Image
-import h3.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Adapts Image.map to a plain function for use as an object reader.
@@ -9,6 +9,6 @@ import h3.ResponseReader
 object MetaReader : Function1<ResponseReader, Image> {
 
     override fun invoke(reader: ResponseReader): Image {
-        return Image.map(reader)
+        return Image.invoke(reader)
     }
 }

@@ -1,28 +1,43 @@
 package app.frontpage
 
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+
 class MilkFilterQuery(
-  val query: f3.h_2<String> = f3.h_2.a()
-) : f3.l_2<MilkFilterQuery.Data, MilkFilterQuery.Data, f3.j_2.c_2> {
+  val query: Input<String> = Input.absent()
+) : Query<MilkFilterQuery.Data, MilkFilterQuery.Data, Operation.Variables> {
   @Transient
-  private val variables: f3.j_2.c_2 = object : f3.j_2.c_2() {
-    override fun b(): h3.f_2 {
-      return object : h3.f_2 {
-        override fun a(writer: h3.g_2) {
-          // The variable is written only when query.b is set, so an absent value is left out of
+  private val variables: Operation.Variables = object : Operation.Variables() {
+    override fun marshaller(): InputFieldMarshaller {
+      return object : InputFieldMarshaller {
+        override fun marshal(writer: InputFieldWriter) {
+          // The variable is written only when query.defined is set, so an absent value is left out of
           // the request rather than sent as null.
-          if (query.b) {
-            writer.a("query", query.a)
+          if (query.defined) {
+            writer.writeString("query", query.value)
           }
         }
       }
     }
 
-    // This map mirrors the writer above: "query" appears only when query.b is set, so an empty map
+    // This map mirrors the writer above: "query" appears only when query.defined is set, so an empty map
     // means no variable.
-    override fun c(): Map<String, Any?> {
+    override fun valueMap(): Map<String, Any?> {
       val result = mutableMapOf<String, Any?>()
-      if (query.b) {
-        result["query"] = query.a
+      if (query.defined) {
+        result["query"] = query.value
       }
       return result
     }
@@ -31,39 +46,46 @@ class MilkFilterQuery(
   /**
    *  Prepare the HTTP request to be sent to the server.
    */
-  override fun c(
+  override fun composeRequestBody(
       withCustomScalarAdapters: Boolean,
       prefetch: Boolean,
-      scalarTypeAdapters: f3.p_2
-  ): ak.h_2 {
-    return h3.h_2.a(this, withCustomScalarAdapters, prefetch, scalarTypeAdapters)
+      scalarTypeAdapters: ScalarTypeAdapters
+  ): okio.ByteString {
+    return OperationRequestBodyComposer.compose(this, withCustomScalarAdapters, prefetch, scalarTypeAdapters)
   }
 
-  override fun d(): String {
+  override fun parse(source: okio.BufferedSource, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<MilkFilterQuery.Data> = com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: okio.ByteString, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<MilkFilterQuery.Data> = parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<MilkFilterQuery.Data> = parse(source, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<MilkFilterQuery.Data> = parse(byteString, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+  override fun composeRequestBody(scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): okio.ByteString = com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody(): okio.ByteString = composeRequestBody(com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+
+  override fun queryDocument(): String {
     return queryDocument
   }
 
-  override fun a(): String {
+  override fun operationId(): String {
     // This fixed identifier goes with queryDocument; if the document text changes, this value must
     // change with it.
     return "e0b3d8c3194ac294c27c86132615979f8a907ce7e942433c9a442598d19ebab7"
   }
 
-  override fun e(data: MilkFilterQuery.Data) = data
+  override fun wrapData(data: MilkFilterQuery.Data?) = data
 
-  override fun b(): h3.m_2<Data> {
-    return object : h3.m_2<Data> {
-      override fun a(responseReader: h3.o_2): Data {
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> {
+    return object : ResponseFieldMapper<Data> {
+      override fun map(responseReader: ResponseReader): Data {
         return Data.read(responseReader)
       }
     }
   }
 
-  override fun f(): f3.j_2.c_2 {
+  override fun variables(): Operation.Variables {
     return variables
   }
 
-  override fun name(): f3.k_2 {
+  override fun name(): OperationName {
     return operationName
   }
 
@@ -83,7 +105,7 @@ class MilkFilterQuery(
   override fun toString() = "FetchMilkFilterQuery(query=$query)"
 
   companion object {
-    private val operationName: f3.k_2 = object : f3.k_2 {
+    private val operationName: OperationName = object : OperationName {
       override fun name() = "FetchMilkFilterQuery"
     }
 
@@ -91,7 +113,7 @@ class MilkFilterQuery(
      * The alias milkType must match the response name in Data.responseFields, or reading the
      * response will not find the list.
      */
-    private val queryDocument = h3.k_2.a("query FetchMilkFilterQuery(\$query: String) {\n" +
+    private val queryDocument = QueryDocumentMinifier.minify("query FetchMilkFilterQuery(\$query: String) {\n" +
             "  milkType: ioCentro_milkTypes(q: \$query, p: \"{ limit: -1 }\") {\n" +
             "    __typename\n" +
             "    _doc\n" +
@@ -105,14 +127,14 @@ class MilkFilterQuery(
     val _doc: String,
     val title: String
   ) {
-    val marshaller: h3.n_2
+    val marshaller: ResponseFieldMarshaller
       get()  {
-        return object : h3.n_2 {
-          override fun a(writer: h3.p_2) {
+        return object : ResponseFieldMarshaller {
+          override fun marshal(writer: ResponseWriter) {
             // The write order follows responseFields, which also fixes the order read() expects.
-            writer.e(responseFields[0], __typename)
-            writer.e(responseFields[1], _doc)
-            writer.e(responseFields[2], title)
+            writer.writeString(responseFields[0], __typename)
+            writer.writeString(responseFields[1], _doc)
+            writer.writeString(responseFields[2], title)
           }
         }
       }
@@ -133,18 +155,18 @@ class MilkFilterQuery(
     }
 
     companion object {
-      private val responseFields: Array<f3.n_2> = arrayOf(
-            f3.n_2.e("__typename", "__typename", null, false, null),
-            f3.n_2.e("_doc", "_doc", null, false, null),
-            f3.n_2.e("title", "title", null, false, null)
+      private val responseFields: Array<ResponseField> = arrayOf(
+            ResponseField.forString("__typename", "__typename", null, false, null),
+            ResponseField.forString("_doc", "_doc", null, false, null),
+            ResponseField.forString("title", "title", null, false, null)
       )
 
-      fun read(reader: h3.o_2): MilkType {
+      fun read(reader: ResponseReader): MilkType {
         // All three fields are declared non-null in responseFields, so a missing value throws here
         // instead of producing a partial MilkType.
-        val typename = reader.b(responseFields[0])!!
-        val doc = reader.b(responseFields[1])!!
-        val title = reader.b(responseFields[2])!!
+        val typename = reader.readString(responseFields[0])!!
+        val doc = reader.readString(responseFields[1])!!
+        val title = reader.readString(responseFields[2])!!
 
         return MilkType(typename,
           doc,
@@ -155,16 +177,16 @@ class MilkFilterQuery(
 
   class Data(
     val milkType: List<MilkType?>
-  ) : f3.j_2.b_2 {
-    override fun a(): h3.n_2 {
-      return object : h3.n_2 {
-        override fun a(writer: h3.p_2) {
+  ) : Operation.Data {
+    override fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
           // Null list items are handed to the item writer as null rather than skipped, so list
           // positions are kept.
-          writer.c(responseFields[0], milkType) { value, listItemWriter ->
+          writer.writeList(responseFields[0], milkType) { value, listItemWriter ->
             run {
               value?.forEach { value ->
-                listItemWriter.a(value?.marshaller)
+                listItemWriter.writeObject(value?.marshaller)
               }
             }
           }
@@ -184,14 +206,14 @@ class MilkFilterQuery(
     override fun toString() = "Data(milkType=$milkType)"
 
     companion object {
-      private val responseFields: Array<f3.n_2> = arrayOf(
-            f3.n_2.c("milkType", "ioCentro_milkTypes", mapOf("q" to mapOf("kind" to "Variable",
+      private val responseFields: Array<ResponseField> = arrayOf(
+            ResponseField.forList("milkType", "ioCentro_milkTypes", mapOf("q" to mapOf("kind" to "Variable",
             "variableName" to "query"), "p" to "{ limit: -1 }"), false, null)
       )
 
-      fun read(reader: h3.o_2): Data {
-        val milkTypes = reader.d(responseFields[0]) { listItemReader ->
-          listItemReader.a { reader1 ->
+      fun read(reader: ResponseReader): Data {
+        val milkTypes = reader.readList(responseFields[0]) { listItemReader ->
+          listItemReader.readObject { reader1 ->
             MilkType.read(reader1)
           }
         }

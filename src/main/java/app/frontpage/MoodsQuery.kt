@@ -1,54 +1,64 @@
 package app.frontpage
 
-import f3.h_2
-import f3.j_2
-import f3.k_2
-import f3.l_2
-import f3.p_2
-import h3.f_2
-import h3.g_2
-import h3.m_2
-import h3.n_2
-import h3.o_2
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
-data class MoodsQuery(val limit: h_2<String> = h_2.c.a(), val query: h_2<String> = h_2.c.a()) :
-    l_2<MoodsQuery.Data, MoodsQuery.Data, j_2.c_2> {
-    override fun a(): String = OPERATION_ID
+data class MoodsQuery(val limit: Input<String> = Input.absent(), val query: Input<String> = Input.absent()) :
+    Query<MoodsQuery.Data, MoodsQuery.Data, Operation.Variables> {
+    override fun operationId(): String = OPERATION_ID
 
-    override fun b(): m_2<Data> = DataFieldMapper()
+    override fun responseFieldMapper(): ResponseFieldMapper<Data> = DataFieldMapper()
 
-    override fun c(
+    override fun composeRequestBody(
         autoPersistQueries: Boolean,
         withQueryDocument: Boolean,
-        scalarTypeAdapters: p_2,
-    ): ak.h_2 = h3.h_2.a(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
+        scalarTypeAdapters: ScalarTypeAdapters,
+    ): okio.ByteString = OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
 
-    override fun d(): String = OPERATION_DOCUMENT
+    override fun parse(source: okio.BufferedSource, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<MoodsQuery.Data> = com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+    override fun parse(byteString: okio.ByteString, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<MoodsQuery.Data> = parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+    override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<MoodsQuery.Data> = parse(source, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+    override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<MoodsQuery.Data> = parse(byteString, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+    override fun composeRequestBody(scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): okio.ByteString = com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+    override fun composeRequestBody(): okio.ByteString = composeRequestBody(com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
 
-    override fun e(data: Data) = data
+    override fun queryDocument(): String = OPERATION_DOCUMENT
 
-    override fun name(): k_2 = OPERATION_NAME
+    override fun wrapData(data: Data?) = data
 
-    override fun f(): j_2.c_2 = variables
+    override fun name(): OperationName = OPERATION_NAME
+
+    override fun variables(): Operation.Variables = variables
 
     @Transient
-    private val variables: j_2.c_2 = object : j_2.c_2() {
+    private val variables: Operation.Variables = object : Operation.Variables() {
 
-        override fun b(): f_2 {
+        override fun marshaller(): InputFieldMarshaller {
 
             return VariablesWriter(this@MoodsQuery)
 
         }
 
-        override fun c() = mutableMapOf<String, Any?>().apply {
+        override fun valueMap() = mutableMapOf<String, Any?>().apply {
             with(this@MoodsQuery) {
                 // Each variable is put in the map only when its wrapper's b flag is set, so an
                 // unset limit or query is left out instead of being sent as null.
-                if (limit.b) {
-                    this@apply["limit"] = this.limit.a
+                if (limit.defined) {
+                    this@apply["limit"] = this.limit.value
                 }
-                if (query.b) {
-                    this@apply["query"] = this.query.a
+                if (query.defined) {
+                    this@apply["query"] = this.query.value
                 }
             }
         }
@@ -56,17 +66,17 @@ data class MoodsQuery(val limit: h_2<String> = h_2.c.a(), val query: h_2<String>
 
     data class Data(
         val moods: List<Mood>,
-    ) : j_2.b_2 {
+    ) : Operation.Data {
 
-        override fun a(): n_2 = n_2 { writer ->
-            writer.c(FIELDS[0], moods) { value, listItemWriter ->
-                value?.forEach { listItemWriter.a(it?.marshaller()) }
+        override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+            writer.writeList(FIELDS[0], moods) { value, listItemWriter ->
+                value?.forEach { listItemWriter.writeObject(it?.marshaller()) }
             }
         }
 
         companion object {
             private val FIELDS = arrayOf(
-                f3.n_2.g.c(
+                ResponseField.forList(
                     "moods", "ioCentro_moods", mapOf(
                         "p" to mapOf(
                             "kind" to "Variable",
@@ -80,9 +90,9 @@ data class MoodsQuery(val limit: h_2<String> = h_2.c.a(), val query: h_2<String>
                 )
             )
 
-            operator fun invoke(reader: o_2): Data {
+            operator fun invoke(reader: ResponseReader): Data {
                 val moods =
-                    reader.d(FIELDS[0]) { listItemReader -> listItemReader.a { Mood.invoke(it) } }!!
+                    reader.readList(FIELDS[0]) { listItemReader -> listItemReader.readObject { Mood.invoke(it) } }?.map { it!! }!!
 
                 return Data(
                     moods = moods
@@ -91,18 +101,18 @@ data class MoodsQuery(val limit: h_2<String> = h_2.c.a(), val query: h_2<String>
         }
     }
 
-    class DataFieldMapper : m_2<Data> {
-        override fun a(responseReader: o_2): Data = Data.invoke(responseReader)
+    class DataFieldMapper : ResponseFieldMapper<Data> {
+        override fun map(responseReader: ResponseReader): Data = Data.invoke(responseReader)
     }
 
 
     class VariablesWriter(private val moodsQuery: MoodsQuery) :
-        f_2 {
-        override fun a(writer: g_2) {
+        InputFieldMarshaller {
+        override fun marshal(writer: InputFieldWriter) {
             // This keeps the same rule as the variables map: only variables whose b flag is set
             // are written, so the two paths agree on what is sent.
-            if (moodsQuery.limit.b) writer.a("limit", moodsQuery.limit.a)
-            if (moodsQuery.query.b) writer.a("query", moodsQuery.query.a)
+            if (moodsQuery.limit.defined) writer.writeString("limit", moodsQuery.limit.value)
+            if (moodsQuery.query.defined) writer.writeString("query", moodsQuery.query.value)
         }
 
     }
@@ -112,29 +122,29 @@ data class MoodsQuery(val limit: h_2<String> = h_2.c.a(), val query: h_2<String>
         val _doc: String,
         val title: String,
     ) {
-        fun marshaller(): n_2 = n_2 { writer ->
-            writer.e(FIELDS[0], __typename)
+        fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller { writer ->
+            writer.writeString(FIELDS[0], __typename)
             // The write order follows FIELDS, and that order is the one invoke reads back.
-            writer.e(FIELDS[1], _doc)
-            writer.e(FIELDS[2], title)
+            writer.writeString(FIELDS[1], _doc)
+            writer.writeString(FIELDS[2], title)
         }
 
         companion object {
             private val FIELDS = arrayOf(
-                f3.n_2.g.e(
+                ResponseField.forString(
                     "__typename", "__typename", null, false, null
                 ),
-                f3.n_2.g.e("_doc", "_doc", null, false, null),
-                f3.n_2.g.e("title", "title", null, false, null)
+                ResponseField.forString("_doc", "_doc", null, false, null),
+                ResponseField.forString("title", "title", null, false, null)
             )
 
-            operator fun invoke(reader: o_2): Mood {
+            operator fun invoke(reader: ResponseReader): Mood {
 
                 // All three Mood fields are declared non-null, so a missing value throws at this
                 // point instead of producing a Mood with an empty field.
-                val typerename = reader.b(FIELDS[0])!!
-                val doc = reader.b(FIELDS[1])!!
-                val title = reader.b(FIELDS[2])!!
+                val typerename = reader.readString(FIELDS[0])!!
+                val doc = reader.readString(FIELDS[1])!!
+                val title = reader.readString(FIELDS[2])!!
 
                 return Mood(
                     __typename = typerename,
@@ -159,7 +169,7 @@ data class MoodsQuery(val limit: h_2<String> = h_2.c.a(), val query: h_2<String>
          * The document must keep the variable names limit and query. These are the names the moods
          * field arguments p and q refer to in FIELDS.
          */
-        val OPERATION_DOCUMENT: String = h3.k_2.a(
+        val OPERATION_DOCUMENT: String = QueryDocumentMinifier.minify(
             """
         query MoodsQuery(${'$'}limit: String, ${'$'}query : String) {
           moods: ioCentro_moods(p: ${'$'}limit, q:${'$'}query) {
@@ -170,7 +180,7 @@ data class MoodsQuery(val limit: h_2<String> = h_2.c.a(), val query: h_2<String>
         }
     """.trimIndent()
         )
-        val OPERATION_NAME: k_2 = object : k_2 {
+        val OPERATION_NAME: OperationName = object : OperationName {
             override fun name(): String = "MoodsQuery"
         }
     }

@@ -1,7 +1,7 @@
 package app.frontpage
 
-import app.frontpage.RecipeQuery.Recipe2
-import h3.ResponseReader
+import app.frontpage.FetchFilteredRecipeListQuery.Recipe2
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Adapts Recipe2.map to a plain function; ItemListReader reuses it per list element.
@@ -9,6 +9,6 @@ import h3.ResponseReader
 object NestedItemReader : Function1<ResponseReader, Recipe2> {
 
     override fun invoke(reader: ResponseReader): Recipe2 {
-        return Recipe2.map(reader)
+        return Recipe2.fromResponse(reader)
     }
 }

@@ -1,7 +1,7 @@
 package app.frontpage
 
 import app.frontpage.RecipeQuery.Preparation
-import h3.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Adapts Preparation.map to a plain function for use as an object reader.
@@ -9,6 +9,6 @@ import h3.ResponseReader
 object OwnerReader : Function1<ResponseReader, Preparation> {
 
     override fun invoke(reader: ResponseReader): Preparation {
-        return Preparation.map(reader)
+        return Preparation.invoke(reader)
     }
 }

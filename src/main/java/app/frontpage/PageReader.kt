@@ -1,7 +1,7 @@
 package app.frontpage
 
 import app.frontpage.RecipeQuery.Ingredient
-import h3.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Adapts Ingredient.map to a plain function for use as an object reader.
@@ -9,6 +9,6 @@ import h3.ResponseReader
 object PageReader : Function1<ResponseReader, Ingredient> {
 
     override fun invoke(reader: ResponseReader): Ingredient {
-        return Ingredient.map(reader)
+        return Ingredient.invoke(reader)
     }
 }

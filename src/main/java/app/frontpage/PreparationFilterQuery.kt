@@ -1,28 +1,43 @@
 package app.frontpage
 
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+
 class PreparationFilterQuery(
-  val query: f3.h_2<String> = f3.h_2.a()
-) : f3.l_2<PreparationFilterQuery.Data, PreparationFilterQuery.Data, f3.j_2.c_2> {
+  val query: Input<String> = Input.absent()
+) : Query<PreparationFilterQuery.Data, PreparationFilterQuery.Data, Operation.Variables> {
 
   @Transient
-  private val variables: f3.j_2.c_2 = object : f3.j_2.c_2() {
-    override fun b(): h3.f_2 {
-      return object : h3.f_2{
-        override fun a(writer: h3.g_2) {
-          // The variable is written only when query.b is set; an unset query is omitted rather
+  private val variables: Operation.Variables = object : Operation.Variables() {
+    override fun marshaller(): InputFieldMarshaller {
+      return object : InputFieldMarshaller{
+        override fun marshal(writer: InputFieldWriter) {
+          // The variable is written only when query.defined is set; an unset query is omitted rather
           // than sent as null.
-          if (query.b) {
-            writer.a("query", query.a)
+          if (query.defined) {
+            writer.writeString("query", query.value)
           }
         }
       }
     }
 
-    // This must stay in step with the writer above: "query" is present only when query.b is set.
-    override fun c(): Map<String, Any?> {
+    // This must stay in step with the writer above: "query" is present only when query.defined is set.
+    override fun valueMap(): Map<String, Any?> {
       val result = mutableMapOf<String, Any?>()
-      if (query.b) {
-        result["query"] = query.a
+      if (query.defined) {
+        result["query"] = query.value
       }
       return result
     }
@@ -31,39 +46,46 @@ class PreparationFilterQuery(
   /**
    *  Prepare the HTTP request to be sent to the server.
    */
-  override fun c(
+  override fun composeRequestBody(
       withCustomScalarAdapters: Boolean,
       prefetch: Boolean,
-      scalarTypeAdapters: f3.p_2
-  ): ak.h_2 {
-    return h3.h_2.a(this, withCustomScalarAdapters, prefetch, scalarTypeAdapters)
+      scalarTypeAdapters: ScalarTypeAdapters
+  ): okio.ByteString {
+    return OperationRequestBodyComposer.compose(this, withCustomScalarAdapters, prefetch, scalarTypeAdapters)
   }
 
-  override fun d(): String {
+  override fun parse(source: okio.BufferedSource, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<PreparationFilterQuery.Data> = com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+  override fun parse(byteString: okio.ByteString, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<PreparationFilterQuery.Data> = parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+  override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<PreparationFilterQuery.Data> = parse(source, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+  override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<PreparationFilterQuery.Data> = parse(byteString, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+  override fun composeRequestBody(scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): okio.ByteString = com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+  override fun composeRequestBody(): okio.ByteString = composeRequestBody(com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+
+  override fun queryDocument(): String {
     return queryDocument
   }
 
-  override fun a(): String {
+  override fun operationId(): String {
     // This fixed identifier is tied to queryDocument and must change whenever the document text
     // changes.
     return "68890ebb6cf78a87af480901ec40b186de223cf76cde69192b20854b44b96c36"
   }
 
-  override fun e(data: Data) = data
+  override fun wrapData(data: Data?) = data
 
-  override fun b(): h3.m_2<Data> {
-    return object : h3.m_2<Data> {
-      override fun a(responseReader: h3.o_2): Data {
+  override fun responseFieldMapper(): ResponseFieldMapper<Data> {
+    return object : ResponseFieldMapper<Data> {
+      override fun map(responseReader: ResponseReader): Data {
         return Data.read(responseReader)
       }
     }
   }
 
-  override fun f(): f3.j_2.c_2 {
+  override fun variables(): Operation.Variables {
     return variables
   }
 
-  override fun name(): f3.k_2 {
+  override fun name(): OperationName {
     return operationName
   }
 
@@ -83,7 +105,7 @@ class PreparationFilterQuery(
   override fun toString() = "FetchPreparationFilterQuery(query=$query)"
 
   companion object {
-    private val operationName: f3.k_2 = object : f3.k_2 {
+    private val operationName: OperationName = object : OperationName {
       override fun name() = "FetchPreparationFilterQuery"
     }
 
@@ -91,7 +113,7 @@ class PreparationFilterQuery(
      * The alias prepation is spelled this way on purpose to match responseFields in Data and the
      * Data.prepation property; renaming one requires renaming all three.
      */
-    private val queryDocument = h3.k_2.a("query FetchPreparationFilterQuery(\$query: String) {\n" +
+    private val queryDocument = QueryDocumentMinifier.minify("query FetchPreparationFilterQuery(\$query: String) {\n" +
             "  prepation: ioCentro_preparations(q: \$query, p: \"{ limit: -1 }\") {\n" +
             "    __typename\n" +
             "    _doc\n" +
@@ -105,14 +127,14 @@ class PreparationFilterQuery(
     val _doc: String,
     val title: String
   ) {
-    val marshaller: h3.n_2
+    val marshaller: ResponseFieldMarshaller
       get() {
-        return object : h3.n_2 {
-          override fun a(writer: h3.p_2) {
+        return object : ResponseFieldMarshaller {
+          override fun marshal(writer: ResponseWriter) {
             // Fields are written in responseFields order, the same order read() uses.
-            writer.e(responseFields[0], __typename)
-            writer.e(responseFields[1], _doc)
-            writer.e(responseFields[2], title)
+            writer.writeString(responseFields[0], __typename)
+            writer.writeString(responseFields[1], _doc)
+            writer.writeString(responseFields[2], title)
           }
         }
       }
@@ -134,17 +156,17 @@ class PreparationFilterQuery(
 
     companion object {
       private val responseFields = arrayOf(
-        f3.n_2.e("__typename", "__typename", null, false, null),
-        f3.n_2.e("_doc", "_doc", null, false, null),
-        f3.n_2.e("title", "title", null, false, null)
+        ResponseField.forString("__typename", "__typename", null, false, null),
+        ResponseField.forString("_doc", "_doc", null, false, null),
+        ResponseField.forString("title", "title", null, false, null)
       )
 
-      fun read(reader: h3.o_2): Preparation {
+      fun read(reader: ResponseReader): Preparation {
         // Each field is declared non-null in responseFields, so a null value throws rather than
         // building a partial Preparation.
-        val typename = reader.b(this.responseFields[0])!!
-        val doc = reader.b(this.responseFields[1])!!
-        val title = reader.b(this.responseFields[2])!!
+        val typename = reader.readString(this.responseFields[0])!!
+        val doc = reader.readString(this.responseFields[1])!!
+        val title = reader.readString(this.responseFields[2])!!
 
         return Preparation(typename, doc, title)
       }
@@ -153,15 +175,15 @@ class PreparationFilterQuery(
 
   class Data(
     val prepation: List<Preparation?>
-  ) : f3.j_2.b_2 {
-    override fun a(): h3.n_2 {
-      return object : h3.n_2 {
-        override fun a(writer: h3.p_2) {
+  ) : Operation.Data {
+    override fun marshaller(): ResponseFieldMarshaller {
+      return object : ResponseFieldMarshaller {
+        override fun marshal(writer: ResponseWriter) {
           // Null entries are passed through as null so the list keeps its length and positions.
-          writer.c(responseFields[0], prepation) { value, listItemWriter ->
+          writer.writeList(responseFields[0], prepation) { value, listItemWriter ->
             run {
               value?.forEach { value ->
-                listItemWriter.a(value?.marshaller)
+                listItemWriter.writeObject(value?.marshaller)
               }
             }
           }
@@ -181,14 +203,14 @@ class PreparationFilterQuery(
     override fun toString() = "Data(prepation=$prepation)"
 
     companion object {
-      private val responseFields: Array<f3.n_2> = arrayOf(
-              f3.n_2.c("prepation", "ioCentro_preparations", mapOf("q" to mapOf("kind" to "Variable",
+      private val responseFields: Array<ResponseField> = arrayOf(
+              ResponseField.forList("prepation", "ioCentro_preparations", mapOf("q" to mapOf("kind" to "Variable",
               "variableName" to "query"), "p" to "{ limit: -1 }"), false, null)
       )
 
-      fun read(reader: h3.o_2): Data {
-        val preperations = reader.d(responseFields[0]) { listItemReader ->
-          listItemReader.a { reader1 ->
+      fun read(reader: ResponseReader): Data {
+        val preperations = reader.readList(responseFields[0]) { listItemReader ->
+          listItemReader.readObject { reader1 ->
             Preparation.read(reader1)
           }
         }

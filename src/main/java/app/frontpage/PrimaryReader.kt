@@ -1,10 +1,12 @@
 package app.frontpage
 
+import com.apollographql.apollo.api.internal.ResponseReader
+
 /**
- * Adapts RecipeQuery.Beverage2.read to a function value for nested readers.
+ * Adapts RecipeQuery.Beverage.read to a function value for nested readers.
  */
-object PrimaryReader : Function1<h3.o_2, RecipeQuery.Beverage2> {
-    override fun invoke(reader: h3.o_2): RecipeQuery.Beverage2 {
-        return RecipeQuery.Beverage2.read(reader)
+object PrimaryReader : Function1<ResponseReader, RecipeQuery.Beverage> {
+    override fun invoke(reader: ResponseReader): RecipeQuery.Beverage {
+        return RecipeQuery.Beverage.invoke(reader)
     }
 }

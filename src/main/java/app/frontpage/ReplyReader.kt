@@ -1,7 +1,7 @@
 package app.frontpage
 
 import app.frontpage.RecipeQuery.Seasonality
-import h3.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Adapts Seasonality.map to a plain function; ReplyListReader reuses it per element.
@@ -9,6 +9,6 @@ import h3.ResponseReader
 object ReplyReader : Function1<ResponseReader, Seasonality> {
 
     override fun invoke(reader: ResponseReader): Seasonality {
-        return Seasonality.map(reader)
+        return Seasonality.invoke(reader)
     }
 }

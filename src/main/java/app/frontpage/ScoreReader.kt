@@ -1,7 +1,7 @@
 package app.frontpage
 
 import app.frontpage.RecipeQuery.CelebrityChef
-import h3.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Adapts CelebrityChef.map to a plain function for use as an object reader.
@@ -9,6 +9,6 @@ import h3.ResponseReader
 object ScoreReader : Function1<ResponseReader, CelebrityChef> {
 
     override fun invoke(reader: ResponseReader): CelebrityChef {
-        return CelebrityChef.map(reader)
+        return CelebrityChef.invoke(reader)
     }
 }

@@ -1,47 +1,68 @@
 package app.frontpage
 
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.OperationName
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.ScalarTypeAdapters
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseFieldMapper
+import com.apollographql.apollo.api.internal.ResponseFieldMarshaller
+import com.apollographql.apollo.api.internal.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseWriter
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
+import com.apollographql.apollo.api.ResponseField
+import com.apollographql.apollo.api.internal.QueryDocumentMinifier
+
 /**
- * Both variables default to f3.h_2.c.a(), so a query built with no arguments sends neither limit
+ * Both variables default to Input.absent(), so a query built with no arguments sends neither limit
  * nor query.
  */
 class SeasonsQuery (
-    val limit: f3.h_2<String> = f3.h_2.c.a(),
-    val query: f3.h_2<String> = f3.h_2.c.a()
-): f3.l_2<SeasonsQuery.SeasonsData, SeasonsQuery.SeasonsData, f3.j_2.c_2> {
-    override fun c(
+    val limit: Input<String> = Input.absent(),
+    val query: Input<String> = Input.absent()
+): Query<SeasonsQuery.SeasonsData, SeasonsQuery.SeasonsData, Operation.Variables> {
+    override fun composeRequestBody(
         withTypename: Boolean,
         optimizedVariables: Boolean,
-        scalarTypeAdapters: f3.p_2
-    ): ak.h_2 {
-        return h3.h_2.a(this, withTypename, optimizedVariables, scalarTypeAdapters)
+        scalarTypeAdapters: ScalarTypeAdapters
+    ): okio.ByteString {
+        return OperationRequestBodyComposer.compose(this, withTypename, optimizedVariables, scalarTypeAdapters)
     }
 
-    override fun a(): String {
+    override fun operationId(): String {
         // Fixed identifier for this operation; it must change whenever QUERY_DOCUMENT changes, or
         // the two no longer match.
         return "054a129f453213f1ad6ec923f8475aa59b6a9bc323ce112d4bbbcfb062b716d1"
     }
 
-    override fun d(): String {
+    override fun parse(source: okio.BufferedSource, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<SeasonsQuery.SeasonsData> = com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+    override fun parse(byteString: okio.ByteString, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<SeasonsQuery.SeasonsData> = parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+    override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<SeasonsQuery.SeasonsData> = parse(source, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+    override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<SeasonsQuery.SeasonsData> = parse(byteString, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+    override fun composeRequestBody(scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): okio.ByteString = com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
+    override fun composeRequestBody(): okio.ByteString = composeRequestBody(com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+
+    override fun queryDocument(): String {
         return QUERY_DOCUMENT
     }
 
     /**
      * The wrapped and returned data types are the same, so the data passes through unchanged.
      */
-    override fun e(data: SeasonsData): SeasonsData {
+    override fun wrapData(data: SeasonsData?): SeasonsData? {
         return data
     }
 
-    override fun f(): f3.j_2.c_2 {
+    override fun variables(): Operation.Variables {
         return variables
     }
 
-    override fun b(): h3.m_2<SeasonsData> {
+    override fun responseFieldMapper(): ResponseFieldMapper<SeasonsData> {
         return SeasonsQueryMapper
     }
 
-    override fun name(): f3.k_2 {
+    override fun name(): OperationName {
         return OPERATION_NAME
     }
 
@@ -54,12 +75,12 @@ class SeasonsQuery (
          * Writes the three fields in FIELDS order, which matches the field order in
          * QUERY_DOCUMENT.
          */
-        fun marshaller(): h3.n_2 {
-            return object : h3.n_2 {
-                override fun a(writer: h3.p_2) {
-                    writer.e(FIELDS[0], typename)
-                    writer.e(FIELDS[1], doc)
-                    writer.e(FIELDS[2], title)
+        fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
+                    writer.writeString(FIELDS[0], typename)
+                    writer.writeString(FIELDS[1], doc)
+                    writer.writeString(FIELDS[2], title)
                 }
             }
         }
@@ -92,21 +113,21 @@ class SeasonsQuery (
              * declared non-optional by the false flag.
              */
             private val FIELDS = arrayOf(
-                f3.n_2.g.e(
+                ResponseField.forString(
                     "__typename",
                     "__typename",
                     null,
                     false,
                     null
                 ),
-                f3.n_2.g.e(
+                ResponseField.forString(
                     "_doc",
                     "_doc",
                     null,
                     false,
                     null
                 ),
-                f3.n_2.g.e(
+                ResponseField.forString(
                     "title",
                     "title",
                     null,
@@ -119,11 +140,11 @@ class SeasonsQuery (
              * Each field is forced with !!, so a response missing any of the three throws instead
              * of building a partial Season.
              */
-            fun read(reader: h3.o_2): Season {
+            fun read(reader: ResponseReader): Season {
                 return Season(
-                    typename = reader.b(SeasonsQuery.Season.FIELDS[0])!!,
-                    doc = reader.b(SeasonsQuery.Season.FIELDS[1])!!,
-                    title = reader.b(SeasonsQuery.Season.FIELDS[2])!!
+                    typename = reader.readString(SeasonsQuery.Season.FIELDS[0])!!,
+                    doc = reader.readString(SeasonsQuery.Season.FIELDS[1])!!,
+                    title = reader.readString(SeasonsQuery.Season.FIELDS[2])!!
                 )
             }
         }
@@ -131,24 +152,24 @@ class SeasonsQuery (
 
     class SeasonsData (
         val seasons: List<Season?>
-    ): f3.j_2.b_2 {
+    ): Operation.Data {
 
-        override fun a(): h3.n_2 {
-            return object : h3.n_2 {
-                override fun a(writer: h3.p_2) {
+        override fun marshaller(): ResponseFieldMarshaller {
+            return object : ResponseFieldMarshaller {
+                override fun marshal(writer: ResponseWriter) {
                     // A null seasons entry is written as null, matching the nullable element type
                     // in the list.
-                    writer.c(
+                    writer.writeList(
                         FIELDS[0],
                         seasons,
-                        object : Function2<List<Season?>?, h3.p_2.b_2, Unit> {
+                        object : Function2<List<Season?>?, ResponseWriter.ListItemWriter, Unit> {
                             override fun invoke(
                                 items: List<Season?>?,
-                                listItemWriter: h3.p_2.b_2
+                                listItemWriter: ResponseWriter.ListItemWriter
                             ) {
                                 if (items != null) {
                                     for (item in items) {
-                                        listItemWriter.a(item?.marshaller())
+                                        listItemWriter.writeObject(item?.marshaller())
                                     }
                                 }
                             }
@@ -181,7 +202,7 @@ class SeasonsQuery (
              * and q bound to the limit and query variables, as in QUERY_DOCUMENT.
              */
             private val FIELDS = arrayOf(
-                f3.n_2.g.c(
+                ResponseField.forList(
                     "seasons",
                     "ioCentro_seasonalitys",
                     mapOf<String, Any>(
@@ -202,15 +223,15 @@ class SeasonsQuery (
             /**
              * Reads one list element as an object by handing it to Season.read.
              */
-            object SeasonListReader : Function1<h3.o_2.b_2, Season> {
+            object SeasonListReader : Function1<ResponseReader.ListItemReader, Season> {
                 override fun invoke(
-                    reader: h3.o_2.b_2
+                    reader: ResponseReader.ListItemReader
                 ): Season {
-                    return reader.a(SeasonElementReader)
+                    return reader.readObject(SeasonElementReader)
                 }
 
-                object SeasonElementReader : Function1<h3.o_2, Season> {
-                    override fun invoke(reader: h3.o_2): Season {
+                object SeasonElementReader : Function1<ResponseReader, Season> {
+                    override fun invoke(reader: ResponseReader): Season {
                         return Season.read(reader)
                     }
                 }
@@ -220,9 +241,9 @@ class SeasonsQuery (
              * The list itself is forced with !!, so a response without seasons throws; single
              * elements may still be null.
              */
-            fun read(reader: h3.o_2): SeasonsData {
+            fun read(reader: ResponseReader): SeasonsData {
                 return SeasonsData(
-                    seasons = reader.d(
+                    seasons = reader.readList(
                         FIELDS[0],
                         SeasonListReader
                     )!!
@@ -231,8 +252,8 @@ class SeasonsQuery (
         }
     }
 
-    object SeasonsQueryMapper : h3.m_2<SeasonsData> {
-        override fun a(responseReader: h3.o_2): SeasonsData {
+    object SeasonsQueryMapper : ResponseFieldMapper<SeasonsData> {
+        override fun map(responseReader: ResponseReader): SeasonsData {
             return SeasonsData.read(responseReader)
         }
     }
@@ -242,7 +263,7 @@ class SeasonsQuery (
          * Keep the alias, argument names and selected fields in step with FIELDS in Season and
          * SeasonsData.
          */
-        private val QUERY_DOCUMENT = h3.k_2.a(
+        private val QUERY_DOCUMENT = QueryDocumentMinifier.minify(
             "query SeasonsQuery(\$limit: String, \$query : String) {\n" +
                     "  seasons: ioCentro_seasonalitys(p: \$limit, q:\$query) {\n" +
                     "    __typename\n" +
@@ -251,7 +272,7 @@ class SeasonsQuery (
                     "  }\n" +
                     "}")
 
-        private val OPERATION_NAME = object : f3.k_2 {
+        private val OPERATION_NAME = object : OperationName {
             override fun name(): String {
                 return "SeasonsQuery"
             }
@@ -263,17 +284,17 @@ class SeasonsQuery (
      * define the query.
      */
     @Transient
-    private val variables = object : f3.j_2.c_2 {
-        override fun c(): Map<String, Any?> {
+    private val variables = object : Operation.Variables() {
+        override fun valueMap(): Map<String, Any?> {
             val valueMap = mutableMapOf<String, Any?>()
             // Same rule as VariablesWriter: only set variables go into the map, so an empty map
             // means neither was given.
-            if (limit.b) valueMap["limit"] = limit.a
-            if (query.b) valueMap["query"] = query.a
+            if (limit.defined) valueMap["limit"] = limit.value
+            if (query.defined) valueMap["query"] = query.value
             return valueMap
         }
 
-        override fun b(): h3.f_2 {
+        override fun marshaller(): InputFieldMarshaller {
             return VariablesWriter(this@SeasonsQuery)
         }
     }

@@ -1,10 +1,12 @@
 package app.frontpage
 
+import com.apollographql.apollo.api.internal.ResponseReader
+
 /**
- * Adapts RecipeQuery.InstructionImage.read to a function value for nested readers.
+ * Adapts RecipeQuery.Image1.read to a function value for nested readers.
  */
-object ShowReader : Function1<h3.o_2, RecipeQuery.InstructionImage> {
-    override fun invoke(reader: h3.o_2): RecipeQuery.InstructionImage {
-        return RecipeQuery.InstructionImage.read(reader)
+object ShowReader : Function1<ResponseReader, RecipeQuery.Image1> {
+    override fun invoke(reader: ResponseReader): RecipeQuery.Image1 {
+        return RecipeQuery.Image1.invoke(reader)
     }
 }

@@ -1,7 +1,7 @@
 package app.frontpage
 
 import app.frontpage.RecipeQuery.RecipeInstruction
-import h3.ResponseWriter
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 /**
  * Writes RecipeInstruction list items; both the list and its elements may be null.
@@ -22,7 +22,7 @@ object SlugListWriter :
         // A null list writes nothing and returns early.
         for (item in items ?: return) {
             // A null element writes a null marshaller, so the list keeps its length and order.
-            listItemWriter.writeObject(item?.marshaller)
+            listItemWriter.writeObject(item?.marshaller())
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.frontpage
 
 import app.frontpage.RecipeQuery.CountryOfOrigin
-import h3.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Adapts CountryOfOrigin.map to a plain function for use as an object reader.
@@ -9,6 +9,6 @@ import h3.ResponseReader
 object SourceReader : Function1<ResponseReader, CountryOfOrigin> {
 
     override fun invoke(reader: ResponseReader): CountryOfOrigin {
-        return CountryOfOrigin.map(reader)
+        return CountryOfOrigin.invoke(reader)
     }
 }

@@ -1,14 +1,14 @@
 package app.frontpage
 
-import app.frontpage.RecipeQuery.Temperature2
-import h3.ResponseReader
+import app.frontpage.RecipeQuery.Temperature
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
- * Adapts Temperature2.map to a plain function; StatListReader reuses it per element.
+ * Adapts Temperature.map to a plain function; StatListReader reuses it per element.
  */
-object StatReader : Function1<ResponseReader, Temperature2> {
+object StatReader : Function1<ResponseReader, Temperature> {
 
-    override fun invoke(reader: ResponseReader): Temperature2 {
-        return Temperature2.map(reader)
+    override fun invoke(reader: ResponseReader): Temperature {
+        return Temperature.invoke(reader)
     }
 }

@@ -1,7 +1,7 @@
 package app.frontpage
 
 import app.frontpage.RecipeQuery.Appliance
-import h3.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Adapts Appliance.map to a plain function; TagListReader reuses it per element.
@@ -9,6 +9,6 @@ import h3.ResponseReader
 object TagReader : Function1<ResponseReader, Appliance> {
 
     override fun invoke(reader: ResponseReader): Appliance {
-        return Appliance.map(reader)
+        return Appliance.invoke(reader)
     }
 }

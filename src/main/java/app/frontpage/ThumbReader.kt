@@ -1,7 +1,7 @@
 package app.frontpage
 
 import app.frontpage.RecipeQuery.HeroImage
-import h3.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Adapts HeroImage.map to a plain function for use as an object reader.
@@ -9,6 +9,6 @@ import h3.ResponseReader
 object ThumbReader : Function1<ResponseReader, HeroImage> {
 
     override fun invoke(reader: ResponseReader): HeroImage {
-        return HeroImage.map(reader)
+        return HeroImage.invoke(reader)
     }
 }

@@ -1,7 +1,7 @@
 package app.frontpage
 
 import app.frontpage.RecipeQuery.RecipeIngredient
-import h3.ResponseWriter
+import com.apollographql.apollo.api.internal.ResponseWriter
 
 /**
  * Writes RecipeIngredient list items; both the list and its elements may be null.
@@ -22,7 +22,7 @@ object UrlListWriter :
         // A null list writes nothing and returns early.
         for (item in items ?: return) {
             // A null element writes a null marshaller, so list positions are kept.
-            listItemWriter.writeObject(item?.marshaller)
+            listItemWriter.writeObject(item?.marshaller())
         }
     }
 }

@@ -1,19 +1,22 @@
 package app.frontpage
 
+import com.apollographql.apollo.api.internal.InputFieldMarshaller
+import com.apollographql.apollo.api.internal.InputFieldWriter
+
 /**
  * Writes only the variables whose flag b is set, in the order id, limit, query. It mirrors the map
  * built inside FrontPageContentQuery.
  */
-class VariablesMarshaller(private val operation: FrontPageContentQuery) : h3.f_2 {
-  override fun a(writer: h3.g_2) {
-    if (this.operation.id.b) {
-      writer.a("id", operation.id.a)
+class VariablesMarshaller(private val operation: FrontPageContentQuery) : InputFieldMarshaller {
+  override fun marshal(writer: InputFieldWriter) {
+    if (this.operation.id.defined) {
+      writer.writeString("id", operation.id.value)
     }
-    if (this.operation.limit.b) {
-      writer.a("limit", operation.limit.a)
+    if (this.operation.limit.defined) {
+      writer.writeString("limit", operation.limit.value)
     }
-    if (this.operation.query.b) {
-      writer.a("query", operation.query.a)
+    if (this.operation.query.defined) {
+      writer.writeString("query", operation.query.value)
     }
   }
 }

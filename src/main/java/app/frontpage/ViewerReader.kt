@@ -1,7 +1,7 @@
 package app.frontpage
 
 import app.frontpage.RecipeQuery.Video
-import h3.ResponseReader
+import com.apollographql.apollo.api.internal.ResponseReader
 
 /**
  * Adapts Video.map to a plain function for use as an object reader.
@@ -9,6 +9,6 @@ import h3.ResponseReader
 object ViewerReader : Function1<ResponseReader, Video> {
 
     override fun invoke(reader: ResponseReader): Video {
-        return Video.map(reader)
+        return Video.invoke(reader)
     }
 }

@@ -12,7 +12,7 @@ import app.frontpage.FetchComplexityFilterQuery
 import app.frontpage.FetchFilteredRecipeListQuery
 import app.frontpage.FrontPageContentQuery
 import app.frontpage.FrontPageContentQuery2
-import app.frontpage.FrontPageContentQuery3
+import frontpage.FrontPageContentQuerySection5Query
 import app.frontpage.FrontPageContentQuery4
 import app.frontpage.FrontPageContentQuerySection1Query
 import app.frontpage.FrontPageContentQuerySection3Query
@@ -28,27 +28,30 @@ import app.frontpage.SyrupFilterQuery
 import app.frontpage.TemperaturesQuery
 import app.frontpage.ToppingFilterQuery
 import app.recipes.TypedArgs
+import com.apollographql.apollo.ApolloCall
+import com.apollographql.apollo.ApolloQueryCall
+import com.apollographql.apollo.exception.ApolloException
+import com.apollographql.apollo.fetcher.ApolloResponseFetchers
 import app.recipes.TypedArgs.EmptyArgs
 import app.recipes.TypedArgs.KeyedValueArgs
 import app.recipes.TypedArgs.ValueArgs
-import f3.h_2
-import f3.j_2
-import f3.l_2
-import f3.m_2
-import hi.t_2
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Operation
+import com.apollographql.apollo.api.Query
+import com.apollographql.apollo.api.Response
 import it.zensalio.model.UserData
 import it.zensalio.model.query.BaseQueryRequest
 import it.zensalio.model.query.BaseRecipeQueryRequest
 import it.zensalio.model.query.FilteredRecipesQueryRequest
 import it.zensalio.model.query.RecipesQueryRequest
-import kc.e_2
+import com.google.gson.Gson
 
 /**
  * Each request builds a fresh call from ApolloClientHelper. Results reach callers through
  * callbacks or MutableLiveData.
  */
-class RmsRepository(applicationContext: Context, val gson: e_2, private val baseSharedPreferences: SharedPreferences) {
-    private var currentQuery: e3.c_2<FetchFilteredRecipeListQuery.Data>? = null
+class RmsRepository(applicationContext: Context, val gson: Gson, private val baseSharedPreferences: SharedPreferences) {
+    private var currentQuery: ApolloQueryCall<FetchFilteredRecipeListQuery.Data>? = null
 
     private val tag = "RmsRepository"
     private val context = applicationContext
@@ -68,38 +71,38 @@ class RmsRepository(applicationContext: Context, val gson: e_2, private val base
      * Each queryGroup method serializes the request with gson and runs it through executeQuery;
      * only the query type and result type differ.
      */
-    fun queryGroupOne(query: BaseQueryRequest, callback: (TypedArgs<m_2<FetchBeanFilterQuery.Data>>) -> Unit) {
-        val queryToExecute = FetchBeanFilterQuery(h_2.c(gson.s(query)))
+    fun queryGroupOne(query: BaseQueryRequest, callback: (TypedArgs<Response<FetchBeanFilterQuery.Data>>) -> Unit) {
+        val queryToExecute = FetchBeanFilterQuery(Input.optional(gson.toJson(query)))
         executeQuery(queryToExecute, callback)
     }
 
-    fun queryGroupTwo(query: BaseQueryRequest, callback: (TypedArgs<m_2<FetchBeveragesFilterQuery.BeverageData>>) -> Unit) {
-        val queryToExecute = FetchBeveragesFilterQuery(h_2.c(gson.s(query)))
+    fun queryGroupTwo(query: BaseQueryRequest, callback: (TypedArgs<Response<FetchBeveragesFilterQuery.BeverageData>>) -> Unit) {
+        val queryToExecute = FetchBeveragesFilterQuery(Input.optional(gson.toJson(query)))
         executeQuery(queryToExecute, callback)
     }
 
-    fun queryGroupThree(query: BaseQueryRequest, callback: (TypedArgs<m_2<FetchComplexityFilterQuery.ComplexityData>>) -> Unit) {
-        val queryToExecute = FetchComplexityFilterQuery(h_2.c(gson.s(query)))
+    fun queryGroupThree(query: BaseQueryRequest, callback: (TypedArgs<Response<FetchComplexityFilterQuery.ComplexityData>>) -> Unit) {
+        val queryToExecute = FetchComplexityFilterQuery(Input.optional(gson.toJson(query)))
         executeQuery(queryToExecute, callback)
     }
 
-    fun queryGroupFour(query: BaseQueryRequest, callback: (TypedArgs<m_2<MilkFilterQuery.Data>>) -> Unit) {
-        val queryToExecute = MilkFilterQuery(h_2.c(gson.s(query)))
+    fun queryGroupFour(query: BaseQueryRequest, callback: (TypedArgs<Response<MilkFilterQuery.Data>>) -> Unit) {
+        val queryToExecute = MilkFilterQuery(Input.optional(gson.toJson(query)))
         executeQuery(queryToExecute, callback)
     }
 
-    fun queryGroupFive(query: BaseQueryRequest, callback: (TypedArgs<m_2<PreparationFilterQuery.Data>>) -> Unit) {
-        val queryToExecute = PreparationFilterQuery(h_2.c(gson.s(query)))
+    fun queryGroupFive(query: BaseQueryRequest, callback: (TypedArgs<Response<PreparationFilterQuery.Data>>) -> Unit) {
+        val queryToExecute = PreparationFilterQuery(Input.optional(gson.toJson(query)))
         executeQuery(queryToExecute, callback)
     }
 
-    fun queryGroupSix(query: BaseQueryRequest, callback: (TypedArgs<m_2<SyrupFilterQuery.Data>>) -> Unit) {
-        val queryToExecute = SyrupFilterQuery(h_2.c(gson.s(query)))
+    fun queryGroupSix(query: BaseQueryRequest, callback: (TypedArgs<Response<SyrupFilterQuery.Data>>) -> Unit) {
+        val queryToExecute = SyrupFilterQuery(Input.optional(gson.toJson(query)))
         executeQuery(queryToExecute, callback)
     }
 
-    fun queryGroupSeven(query: BaseQueryRequest, callback: (TypedArgs<m_2<ToppingFilterQuery.Data>>) -> Unit) {
-        val queryToExecute = ToppingFilterQuery(h_2.c(gson.s(query)))
+    fun queryGroupSeven(query: BaseQueryRequest, callback: (TypedArgs<Response<ToppingFilterQuery.Data>>) -> Unit) {
+        val queryToExecute = ToppingFilterQuery(Input.optional(gson.toJson(query)))
         executeQuery(queryToExecute, callback)
     }
 
@@ -111,11 +114,11 @@ class RmsRepository(applicationContext: Context, val gson: e_2, private val base
             // one, so the callback only ever receives results for the latest filters.
             currentQuery?.cancel()
 
-            // This call uses fetch policy o3.a_2.e, while every other query here uses o3.a_2.c.
+            // This call uses fetch policy ApolloResponseFetchers.CACHE_AND_NETWORK, while every other query here uses ApolloResponseFetchers.CACHE_FIRST.
             val checkCallRecipe = ApolloClientHelper.getApolloClientBuilder()
-                .c(FetchFilteredRecipeListQuery(h_2.c(gson.s(recipeQueryParams))))
-                .b()
-                .a(o3.a_2.e)
+                .query(FetchFilteredRecipeListQuery(Input.optional(gson.toJson(recipeQueryParams))))
+                .toBuilder()
+                .responseFetcher(ApolloResponseFetchers.CACHE_AND_NETWORK)
                 .build()
 
             // The stored reference lets the next call to fetchFilteredRecipes cancel this one. It
@@ -123,10 +126,10 @@ class RmsRepository(applicationContext: Context, val gson: e_2, private val base
             // already finished.
             currentQuery = checkCallRecipe
 
-        checkCallRecipe.c(FrontpageRecipesCallback(callBack))
+        checkCallRecipe.enqueue(FrontpageRecipesCallback(callBack))
     }
 
-    fun fetchFrontPageContent(liveData: MutableLiveData<TypedArgs<m_2<FrontpageRecipeQuery.Data>>>, list: MutableList<String>) {
+    fun fetchFrontPageContent(liveData: MutableLiveData<TypedArgs<Response<FrontpageRecipeQuery.Data>>>, list: MutableList<String>) {
         // Builds a JSON array literal; the last element is appended once more so the array does not end with a comma
         fun toJsonArray(list: MutableList<String>) : String {
             // For an empty list the result is "[]". For ["a","b"] the loop yields ["a","b","b"],
@@ -145,219 +148,219 @@ class RmsRepository(applicationContext: Context, val gson: e_2, private val base
         // breaks the JSON. Only documents whose publishable state is "live" for the current locale
         // are matched.
         ApolloClientHelper.getApolloClientBuilder()
-            .c(
+            .query(
                 FrontpageRecipeQuery(
-                    h_2.c("{\"_doc\": {\"\$in\" :${toJsonArray(list)}}, \"_features.f:locale.locale\": \"$locale\", \"_features.f:publishable.state\":\"live\"}")
+                    Input.optional("{\"_doc\": {\"\$in\" :${toJsonArray(list)}}, \"_features.f:locale.locale\": \"$locale\", \"_features.f:publishable.state\":\"live\"}")
                 )
             )
-            .b()
-            .a(o3.a_2.c)
+            .toBuilder()
+            .responseFetcher(ApolloResponseFetchers.CACHE_FIRST)
             .build()
-            .c(object : e3.a_2.a_3<FrontpageRecipeQuery.Data>() {
-                override fun b(exception: n3.b_2) {
+            .enqueue(object : ApolloCall.Callback<FrontpageRecipeQuery.Data>() {
+                override fun onFailure(exception: ApolloException) {
                     Log.e(tag, exception.message, exception)
                     // k is used to publish the result, so it can be called from the network
                     // callback thread.
-                    liveData.k(KeyedValueArgs("FrontpageRecipeQuery failed!"))
+                    liveData.postValue(KeyedValueArgs("FrontpageRecipeQuery failed!"))
                 }
 
-                override fun f(response: m_2<FrontpageRecipeQuery.Data>) {
+                override fun onResponse(response: Response<FrontpageRecipeQuery.Data>) {
                     // Logs only the data payload, not the whole response.
-                    Log.i(tag, response.b().toString())
-                    liveData.k(ValueArgs(response))
+                    Log.i(tag, response.data.toString())
+                    liveData.postValue(ValueArgs(response))
                 }
             })
     }
 
-    fun fetchFrontPageDishes(liveData: MutableLiveData<TypedArgs<m_2<FrontPageContentQuerySection1Query.Data>>>) {
+    fun fetchFrontPageDishes(liveData: MutableLiveData<TypedArgs<Response<FrontPageContentQuerySection1Query.Data>>>) {
         ApolloClientHelper.getApolloClientBuilder()
-            .c(
+            .query(
                 FrontPageContentQuerySection1Query(
-                    limit = h_2.c("{limit: -1}"),
-                    query = h_2.c(gson.s(BaseQueryRequest(locale)))
+                    limit = Input.optional("{limit: -1}"),
+                    query = Input.optional(gson.toJson(BaseQueryRequest(locale)))
                 )
             )
-            .b()
-            .a(o3.a_2.c)
+            .toBuilder()
+            .responseFetcher(ApolloResponseFetchers.CACHE_FIRST)
             .build()
-            .c(object : e3.a_2.a_3<FrontPageContentQuerySection1Query.Data>() {
-                override fun b(exception: n3.b_2) {
+            .enqueue(object : ApolloCall.Callback<FrontPageContentQuerySection1Query.Data>() {
+                override fun onFailure(exception: ApolloException) {
                     Log.e(tag, exception.message, exception)
                     // Each front-page section reports the same "FrontpageRecipeQuery failed!" key,
                     // so observers cannot tell sections apart by message.
-                    liveData.k(KeyedValueArgs("FrontpageRecipeQuery failed!"))
+                    liveData.postValue(KeyedValueArgs("FrontpageRecipeQuery failed!"))
                 }
 
-                override fun f(response: m_2<FrontPageContentQuerySection1Query.Data>) {
+                override fun onResponse(response: Response<FrontPageContentQuerySection1Query.Data>) {
                     Log.i(tag, response.toString())
-                    liveData.k(ValueArgs(response))
+                    liveData.postValue(ValueArgs(response))
                 }
             })
     }
 
-    fun fetchFrontPageMenus(liveData: MutableLiveData<TypedArgs<m_2<FrontPageContentQuery.Data>>>) {
+    fun fetchFrontPageMenus(liveData: MutableLiveData<TypedArgs<Response<FrontPageContentQuery.Data>>>) {
         ApolloClientHelper.getApolloClientBuilder()
-            .c(
+            .query(
                 FrontPageContentQuery(
-                    limit = h_2.c("{limit: -1}"),
-                    query = h_2.c(gson.s(BaseQueryRequest(locale)))
+                    limit = Input.optional("{limit: -1}"),
+                    query = Input.optional(gson.toJson(BaseQueryRequest(locale)))
                 )
             )
-            .b()
-            .a(o3.a_2.c)
+            .toBuilder()
+            .responseFetcher(ApolloResponseFetchers.CACHE_FIRST)
             .build()
-            .c(object : e3.a_2.a_3<FrontPageContentQuery.Data>() {
-                override fun b(exception: n3.b_2) {
+            .enqueue(object : ApolloCall.Callback<FrontPageContentQuery.Data>() {
+                override fun onFailure(exception: ApolloException) {
                     Log.e(tag, exception.message, exception)
-                    liveData.k(KeyedValueArgs("FrontpageRecipeQuery failed!"))
+                    liveData.postValue(KeyedValueArgs("FrontpageRecipeQuery failed!"))
                 }
 
-                override fun f(response: m_2<FrontPageContentQuery.Data>) {
+                override fun onResponse(response: Response<FrontPageContentQuery.Data>) {
                     Log.i(tag, response.toString())
-                    liveData.k(ValueArgs(response))
+                    liveData.postValue(ValueArgs(response))
                 }
             })
     }
 
-    fun fetchFrontPageCategories(liveData: MutableLiveData<TypedArgs<m_2<FrontPageContentQuerySection3Query.Data>>>) {
+    fun fetchFrontPageCategories(liveData: MutableLiveData<TypedArgs<Response<FrontPageContentQuerySection3Query.Data>>>) {
         ApolloClientHelper.getApolloClientBuilder()
-            .c(
+            .query(
                 FrontPageContentQuerySection3Query(
-                    limit = h_2.c("{limit: -1}"),
-                    query = h_2.c(gson.s(BaseQueryRequest(locale)))
+                    limit = Input.optional("{limit: -1}"),
+                    query = Input.optional(gson.toJson(BaseQueryRequest(locale)))
                 )
             )
-            .b()
-            .a(o3.a_2.c)
+            .toBuilder()
+            .responseFetcher(ApolloResponseFetchers.CACHE_FIRST)
             .build()
-            .c(object : e3.a_2.a_3<FrontPageContentQuerySection3Query.Data>() {
-                override fun b(exception: n3.b_2) {
+            .enqueue(object : ApolloCall.Callback<FrontPageContentQuerySection3Query.Data>() {
+                override fun onFailure(exception: ApolloException) {
                     Log.e(tag, exception.message, exception)
-                    liveData.k(KeyedValueArgs("FrontpageRecipeQuery failed!"))
+                    liveData.postValue(KeyedValueArgs("FrontpageRecipeQuery failed!"))
                 }
 
-                override fun f(response: m_2<FrontPageContentQuerySection3Query.Data>) {
+                override fun onResponse(response: Response<FrontPageContentQuerySection3Query.Data>) {
                     Log.i(tag, response.toString())
-                    liveData.k(ValueArgs(response))
+                    liveData.postValue(ValueArgs(response))
                 }
             })
     }
 
-    fun fetchFrontPageCollections(liveData: MutableLiveData<TypedArgs<m_2<FrontPageContentQuery2.Data>>>) {
+    fun fetchFrontPageCollections(liveData: MutableLiveData<TypedArgs<Response<FrontPageContentQuery2.Data>>>) {
         ApolloClientHelper.getApolloClientBuilder()
-            .c(
+            .query(
                 FrontPageContentQuery2(
-                    limit = h_2.c("{limit: -1}"),
-                    query = h_2.c(gson.s(BaseQueryRequest(locale)))
+                    limit = Input.optional("{limit: -1}"),
+                    query = Input.optional(gson.toJson(BaseQueryRequest(locale)))
                 )
             )
-            .b()
-            .a(o3.a_2.c)
+            .toBuilder()
+            .responseFetcher(ApolloResponseFetchers.CACHE_FIRST)
             .build()
-            .c(object : e3.a_2.a_3<FrontPageContentQuery2.Data>() {
-                override fun b(exception: n3.b_2) {
+            .enqueue(object : ApolloCall.Callback<FrontPageContentQuery2.Data>() {
+                override fun onFailure(exception: ApolloException) {
                     Log.e(tag, exception.message, exception)
-                    liveData.k(KeyedValueArgs("FrontpageRecipeQuery failed!"))
+                    liveData.postValue(KeyedValueArgs("FrontpageRecipeQuery failed!"))
                 }
 
-                override fun f(response: m_2<FrontPageContentQuery2.Data>) {
+                override fun onResponse(response: Response<FrontPageContentQuery2.Data>) {
                     Log.i(tag, response.toString())
-                    liveData.k(ValueArgs(response))
+                    liveData.postValue(ValueArgs(response))
                 }
             })
     }
 
-    fun fetchFrontPageBanners(liveData: MutableLiveData<TypedArgs<m_2<FrontPageContentQuery3.Data>>>) {
+    fun fetchFrontPageBanners(liveData: MutableLiveData<TypedArgs<Response<FrontPageContentQuerySection5Query.Data>>>) {
         ApolloClientHelper.getApolloClientBuilder()
-            .c(
-                FrontPageContentQuery3(
-                    limit = h_2.c("{limit: -1}"),
-                    query = h_2.c(gson.s(BaseQueryRequest(locale)))
+            .query(
+                FrontPageContentQuerySection5Query(
+                    limit = Input.optional("{limit: -1}"),
+                    query = Input.optional(gson.toJson(BaseQueryRequest(locale)))
                 )
             )
-            .b()
-            .a(o3.a_2.c)
+            .toBuilder()
+            .responseFetcher(ApolloResponseFetchers.CACHE_FIRST)
             .build()
-            .c(object : e3.a_2.a_3<FrontPageContentQuery3.Data>() {
-                override fun b(exception: n3.b_2) {
+            .enqueue(object : ApolloCall.Callback<FrontPageContentQuerySection5Query.Data>() {
+                override fun onFailure(exception: ApolloException) {
                     Log.e(tag, exception.message, exception)
-                    liveData.k(KeyedValueArgs("FrontpageRecipeQuery failed!"))
+                    liveData.postValue(KeyedValueArgs("FrontpageRecipeQuery failed!"))
                 }
 
-                override fun f(response: m_2<FrontPageContentQuery3.Data>) {
+                override fun onResponse(response: Response<FrontPageContentQuerySection5Query.Data>) {
                     Log.i(tag, response.toString())
-                    liveData.k(ValueArgs(response))
+                    liveData.postValue(ValueArgs(response))
                 }
             })
     }
 
-    fun fetchFrontPageTiles(liveData: MutableLiveData<TypedArgs<m_2<FrontPageSection6Query.Data>>>) {
+    fun fetchFrontPageTiles(liveData: MutableLiveData<TypedArgs<Response<FrontPageSection6Query.Data>>>) {
         ApolloClientHelper.getApolloClientBuilder()
-            .c(
+            .query(
                 FrontPageSection6Query(
-                    limit = h_2.c("{limit: -1}"),
-                    query = h_2.c(gson.s(BaseQueryRequest(locale)))
+                    limit = Input.optional("{limit: -1}"),
+                    query = Input.optional(gson.toJson(BaseQueryRequest(locale)))
                 )
             )
-            .b()
-            .a(o3.a_2.c)
+            .toBuilder()
+            .responseFetcher(ApolloResponseFetchers.CACHE_FIRST)
             .build()
-            .c(object : e3.a_2.a_3<FrontPageSection6Query.Data>() {
-                override fun b(exception: n3.b_2) {
+            .enqueue(object : ApolloCall.Callback<FrontPageSection6Query.Data>() {
+                override fun onFailure(exception: ApolloException) {
                     Log.e(tag, exception.message, exception)
-                    liveData.k(KeyedValueArgs("FrontpageRecipeQuery failed!"))
+                    liveData.postValue(KeyedValueArgs("FrontpageRecipeQuery failed!"))
                 }
 
-                override fun f(response: m_2<FrontPageSection6Query.Data>) {
+                override fun onResponse(response: Response<FrontPageSection6Query.Data>) {
                     Log.i(tag, response.toString())
-                    liveData.k(ValueArgs(response))
+                    liveData.postValue(ValueArgs(response))
                 }
             })
     }
 
-    fun fetchFrontPageFeatures(liveData: MutableLiveData<TypedArgs<m_2<FrontPageContentQuery4.Data>>>) {
+    fun fetchFrontPageFeatures(liveData: MutableLiveData<TypedArgs<Response<FrontPageContentQuery4.Data>>>) {
         ApolloClientHelper.getApolloClientBuilder()
-            .c(
+            .query(
                 FrontPageContentQuery4(
-                    limit = h_2.c("{limit: -1}"),
-                    query = h_2.c(gson.s(BaseQueryRequest(locale)))
+                    limit = Input.optional("{limit: -1}"),
+                    query = Input.optional(gson.toJson(BaseQueryRequest(locale)))
                 )
             )
-            .b()
-            .a(o3.a_2.c)
+            .toBuilder()
+            .responseFetcher(ApolloResponseFetchers.CACHE_FIRST)
             .build()
-            .c(object : e3.a_2.a_3<FrontPageContentQuery4.Data>() {
-                override fun b(exception: n3.b_2) {
+            .enqueue(object : ApolloCall.Callback<FrontPageContentQuery4.Data>() {
+                override fun onFailure(exception: ApolloException) {
                     Log.e(tag, exception.message, exception)
-                    liveData.k(KeyedValueArgs("FrontpageRecipeQuery failed!"))
+                    liveData.postValue(KeyedValueArgs("FrontpageRecipeQuery failed!"))
                 }
 
-                override fun f(response: m_2<FrontPageContentQuery4.Data>) {
+                override fun onResponse(response: Response<FrontPageContentQuery4.Data>) {
                     Log.i(tag, response.toString())
-                    liveData.k(ValueArgs(response))
+                    liveData.postValue(ValueArgs(response))
                 }
             })
     }
 
-    fun fetchFrontPageRecipes(liveData: MutableLiveData<TypedArgs<m_2<CountryQuery.Data>>>) {
+    fun fetchFrontPageRecipes(liveData: MutableLiveData<TypedArgs<Response<CountryQuery.Data>>>) {
         ApolloClientHelper.getApolloClientBuilder()
-            .c(
+            .query(
                 CountryQuery(
-                    h_2.c(gson.s(BaseRecipeQueryRequest(locale = locale)))
+                    Input.optional(gson.toJson(BaseRecipeQueryRequest(locale = locale)))
                 )
             )
-            .b()
-            .a(o3.a_2.c)
+            .toBuilder()
+            .responseFetcher(ApolloResponseFetchers.CACHE_FIRST)
             .build()
-            .c(object : e3.a_2.a_3<CountryQuery.Data>() {
-                override fun b(exception: n3.b_2) {
+            .enqueue(object : ApolloCall.Callback<CountryQuery.Data>() {
+                override fun onFailure(exception: ApolloException) {
                     Log.e(tag, exception.message, exception)
-                    liveData.k(KeyedValueArgs("FrontpageRecipeQuery failed!"))
+                    liveData.postValue(KeyedValueArgs("FrontpageRecipeQuery failed!"))
                 }
 
-                override fun f(response: m_2<CountryQuery.Data>) {
+                override fun onResponse(response: Response<CountryQuery.Data>) {
                     Log.i(tag, response.toString())
-                    liveData.k(ValueArgs(response))
+                    liveData.postValue(ValueArgs(response))
                 }
             })
     }
@@ -368,141 +371,141 @@ class RmsRepository(applicationContext: Context, val gson: e_2, private val base
             callBack(EmptyArgs())
 
             val checkCallRecipe = ApolloClientHelper.getApolloClientBuilder()
-                .c(RecipeListQuery(limit = h_2.c("{limit: -1}"), sort = h_2.c(gson.s(recipeQueryParams))))
-                .b()
-                .a(o3.a_2.c)
+                .query(RecipeListQuery(limit = Input.optional("{limit: -1}"), sort = Input.optional(gson.toJson(recipeQueryParams))))
+                .toBuilder()
+                .responseFetcher(ApolloResponseFetchers.CACHE_FIRST)
                 .build()
 
-        checkCallRecipe.c(RecipesCallback(callBack))
+        checkCallRecipe.enqueue(RecipesCallback(callBack))
     }
 
-    fun fetchMoods(liveData: MutableLiveData<TypedArgs<m_2<MoodsQuery.Data>>>) {
+    fun fetchMoods(liveData: MutableLiveData<TypedArgs<Response<MoodsQuery.Data>>>) {
         ApolloClientHelper.getApolloClientBuilder()
-            .c(
+            .query(
                 MoodsQuery(
-                    h_2.c("{limit: -1}"),
-                    h_2.c(gson.s(BaseQueryRequest(locale)))
+                    Input.optional("{limit: -1}"),
+                    Input.optional(gson.toJson(BaseQueryRequest(locale)))
                 )
             )
-            .b()
-            .a(o3.a_2.c)
+            .toBuilder()
+            .responseFetcher(ApolloResponseFetchers.CACHE_FIRST)
             .build()
-            .c(object : e3.a_2.a_3<MoodsQuery.Data>() {
-                override fun b(exception: n3.b_2) {
+            .enqueue(object : ApolloCall.Callback<MoodsQuery.Data>() {
+                override fun onFailure(exception: ApolloException) {
                     Log.e(tag, exception.message, exception)
-                    liveData.k(KeyedValueArgs("MoodsQuery failed!"))
+                    liveData.postValue(KeyedValueArgs("MoodsQuery failed!"))
                 }
 
-                override fun f(response: m_2<MoodsQuery.Data>) {
+                override fun onResponse(response: Response<MoodsQuery.Data>) {
                     Log.i(tag, response.toString())
-                    liveData.k(ValueArgs(response))
+                    liveData.postValue(ValueArgs(response))
                 }
             })
     }
 
 
-    fun fetchRecipeById(liveData: MutableLiveData<TypedArgs<m_2<RecipeQuery.Data>>>, recipeId: String) {
+    fun fetchRecipeById(liveData: MutableLiveData<TypedArgs<Response<RecipeQuery.Data>>>, recipeId: String) {
         // No locale is set for this lookup: BaseRecipeQueryRequest uses its defaults, unlike
         // fetchFrontPageRecipes, which passes the locale.
         ApolloClientHelper.getApolloClientBuilder()
-            .c(
+            .query(
                 RecipeQuery(
-                    h_2.c(recipeId),
-                    h_2.c(gson.s(BaseRecipeQueryRequest()))
+                    Input.optional(recipeId),
+                    Input.optional(gson.toJson(BaseRecipeQueryRequest()))
                 )
             )
-            .b()
-            .a(o3.a_2.c)
+            .toBuilder()
+            .responseFetcher(ApolloResponseFetchers.CACHE_FIRST)
             .build()
-            .c(object : e3.a_2.a_3<RecipeQuery.Data>() {
-                override fun b(exception: n3.b_2) {
+            .enqueue(object : ApolloCall.Callback<RecipeQuery.Data>() {
+                override fun onFailure(exception: ApolloException) {
                     Log.e(tag, exception.message, exception)
-                    liveData.k(KeyedValueArgs("RecipeQuery failed!"))
+                    liveData.postValue(KeyedValueArgs("RecipeQuery failed!"))
                 }
 
-                override fun f(response: m_2<RecipeQuery.Data>) {
+                override fun onResponse(response: Response<RecipeQuery.Data>) {
                     Log.i(tag, response.toString())
-                    liveData.k(ValueArgs(response))
+                    liveData.postValue(ValueArgs(response))
                 }
             })
     }
 
-    fun fetchSeasons(liveData: MutableLiveData<TypedArgs<m_2<SeasonsQuery.Data>>>) {
+    fun fetchSeasons(liveData: MutableLiveData<TypedArgs<Response<SeasonsQuery.Data>>>) {
         ApolloClientHelper.getApolloClientBuilder()
-            .c(
+            .query(
                 SeasonsQuery(
-                    h_2.c("{limit: -1}"),
-                    h_2.c(gson.s(BaseQueryRequest(locale)))
+                    Input.optional("{limit: -1}"),
+                    Input.optional(gson.toJson(BaseQueryRequest(locale)))
                 )
             )
-            .b()
-            .a(o3.a_2.c)
+            .toBuilder()
+            .responseFetcher(ApolloResponseFetchers.CACHE_FIRST)
             .build()
-            .c(object : e3.a_2.a_3<SeasonsQuery.Data>() {
-                override fun b(exception: n3.b_2) {
+            .enqueue(object : ApolloCall.Callback<SeasonsQuery.Data>() {
+                override fun onFailure(exception: ApolloException) {
                     Log.e(tag, exception.message, exception)
-                    liveData.k(KeyedValueArgs("SeasonsQuery failed!"))
+                    liveData.postValue(KeyedValueArgs("SeasonsQuery failed!"))
                 }
 
-                override fun f(response: m_2<SeasonsQuery.Data>) {
+                override fun onResponse(response: Response<SeasonsQuery.Data>) {
                     Log.i(tag, response.toString())
-                    liveData.k(ValueArgs(response))
+                    liveData.postValue(ValueArgs(response))
                 }
             })
     }
 
-    fun fetchTemperatures(liveData: MutableLiveData<TypedArgs<m_2<TemperaturesQuery.Data>>>) {
+    fun fetchTemperatures(liveData: MutableLiveData<TypedArgs<Response<TemperaturesQuery.Data>>>) {
         ApolloClientHelper.getApolloClientBuilder()
-            .c(
+            .query(
                 TemperaturesQuery(
-                    h_2.c("{sort: { description: -1 } }"),
-                    h_2.c(gson.s(BaseQueryRequest(locale)))
+                    Input.optional("{sort: { description: -1 } }"),
+                    Input.optional(gson.toJson(BaseQueryRequest(locale)))
                 )
             )
-            .b()
-            .a(o3.a_2.c)
+            .toBuilder()
+            .responseFetcher(ApolloResponseFetchers.CACHE_FIRST)
             .build()
-            .c(object : e3.a_2.a_3<TemperaturesQuery.Data>() {
-                override fun b(exception: n3.b_2) {
+            .enqueue(object : ApolloCall.Callback<TemperaturesQuery.Data>() {
+                override fun onFailure(exception: ApolloException) {
                     Log.e(tag, exception.message, exception)
-                    liveData.k(KeyedValueArgs("TemperaturesQuery failed!"))
+                    liveData.postValue(KeyedValueArgs("TemperaturesQuery failed!"))
                 }
 
-                override fun f(response: m_2<TemperaturesQuery.Data>) {
+                override fun onResponse(response: Response<TemperaturesQuery.Data>) {
                     Log.i(tag, response.toString())
-                    liveData.k(ValueArgs(response))
+                    liveData.postValue(ValueArgs(response))
                 }
             })
     }
 
     private class FrontpageRecipesCallback(val callback: (TypedArgs<List<FetchFilteredRecipeListQuery.Recipe2>>) -> Unit) :
-        e3.a_2.a_3<FetchFilteredRecipeListQuery.Data>() {
-        override fun b(exception: n3.b_2) {
+        ApolloCall.Callback<FetchFilteredRecipeListQuery.Data>() {
+        override fun onFailure(exception: ApolloException) {
             callback(KeyedValueArgs("FrontpageRecipeQuery failed!"))
         }
 
-        override fun f(response: m_2<FetchFilteredRecipeListQuery.Data>) {
+        override fun onResponse(response: Response<FetchFilteredRecipeListQuery.Data>) {
             // A missing data payload or missing recipes field becomes an empty list, so success
             // always delivers a non-null list. t_2.P is applied to the recipes before they are
             // handed on.
-            val list = response.b()?.recipes?.let { t_2.P(it) } ?: t_2.i()
+            val list = response.data?.recipe?.let { it.filterNotNull() } ?: emptyList()
 
             callback(ValueArgs(list))
         }
     }
 
     private class RecipesCallback(val callback: (TypedArgs<List<RecipeListQuery.Recipe2>>) -> Unit) :
-        e3.a_2.a_3<RecipeListQuery.Data>() {
-        override fun b(exception: n3.b_2) {
+        ApolloCall.Callback<RecipeListQuery.Data>() {
+        override fun onFailure(exception: ApolloException) {
             // The failure key reads "FrontpageRecipeQuery failed!" even though this callback
             // serves RecipeListQuery, so the key does not identify which query failed.
             callback(KeyedValueArgs("FrontpageRecipeQuery failed!"))
         }
 
-        override fun f(response: m_2<RecipeListQuery.Data>) {
+        override fun onResponse(response: Response<RecipeListQuery.Data>) {
             // Same null handling as the filtered callback: absent data yields an empty list, never
             // null.
-            val list = response.b()?.recipes?.let { t_2.P(it) } ?: t_2.i()
+            val list = response.data?.recipe?.let { it.filterNotNull() } ?: emptyList()
 
             callback(ValueArgs(list))
         }
@@ -512,13 +515,13 @@ class RmsRepository(applicationContext: Context, val gson: e_2, private val base
      * Passes the whole response through without unwrapping, so callers must handle null data
      * themselves.
      */
-    private class FrontpageCallback<T>(val callback: (TypedArgs<m_2<T>>) -> Unit) :
-        e3.a_2.a_3<T>() {
-        override fun b(exception: n3.b_2) {
+    private class FrontpageCallback<T>(val callback: (TypedArgs<Response<T>>) -> Unit) :
+        ApolloCall.Callback<T>() {
+        override fun onFailure(exception: ApolloException) {
             callback(KeyedValueArgs("FrontpageRecipeQuery failed!"))
         }
 
-        override fun f(response: m_2<T>) {
+        override fun onResponse(response: Response<T>) {
             callback(ValueArgs(response))
         }
     }
@@ -527,14 +530,14 @@ class RmsRepository(applicationContext: Context, val gson: e_2, private val base
      * Shared path for the queryGroup* methods. It emits EmptyArgs before the request, then either
      * ValueArgs with the raw response or KeyedValueArgs on failure, through the callback.
      */
-    private fun <D: j_2.b_2, T, V: j_2.c_2> executeQuery(query: l_2<D, T, V>, callback: (TypedArgs<m_2<T>>) -> Unit) {
+    private fun <D: Operation.Data, T, V: Operation.Variables> executeQuery(query: Query<D, T, V>, callback: (TypedArgs<Response<T>>) -> Unit) {
         callback(EmptyArgs())
         ApolloClientHelper.getApolloClientBuilder()
-            .c(query)
-            .b()
-            .a(o3.a_2.c)
+            .query(query)
+            .toBuilder()
+            .responseFetcher(ApolloResponseFetchers.CACHE_FIRST)
             .build()
-            .c(FrontpageCallback(callback))
+            .enqueue(FrontpageCallback(callback))
     }
 
     /**

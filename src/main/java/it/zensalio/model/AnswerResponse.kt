@@ -3,7 +3,7 @@ package it.zensalio.model
 import android.os.Parcelable
 import java.io.Serializable
 import kotlinx.parcelize.Parcelize
-import lc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys map JSON fields by name; list and img may be absent, so they stay nullable.

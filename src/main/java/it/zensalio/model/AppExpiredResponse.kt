@@ -2,7 +2,7 @@ package it.zensalio.model
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import lc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only the androidUrl redirect target travels with the forceRedirect flag.

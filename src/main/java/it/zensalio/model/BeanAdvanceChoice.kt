@@ -1,6 +1,6 @@
 package it.zensalio.model
 
-import lc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Settings are nullable Ints so each can be left out independently of input.

@@ -1,6 +1,6 @@
 package it.zensalio.model
 
-import lc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries the locale plus the input list, with no advanced settings.

@@ -1,6 +1,6 @@
 package it.zensalio.model
 
-import lc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps the "questions" array; an empty array gives an empty list.

@@ -1,6 +1,6 @@
 package it.zensalio.model
 
-import lc.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Settings arrive as one JSON string, not as parsed fields.

@@ -9,7 +9,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 /**
  * Process-wide holder for user and app settings, backed by the "my_shared_prefs" file, plus
@@ -196,7 +196,7 @@ public class UserData {
      */
     public boolean isAdvancedBSShowed(int id) {
         SharedPreferences parameters = mContext.getSharedPreferences("my_shared_prefs",Context.MODE_PRIVATE);
-        JsonConverter jsonConverter = new JsonConverter();
+        Gson jsonConverter = new Gson();
         String readList = parameters.getString(SHARED_PREFS_ADVANCED_BS, "");
         // No stored list yet means no id has been marked, so this returns before parsing the empty
         // string.
@@ -215,7 +215,7 @@ public class UserData {
     public void setAdvancedBSShowed(int id) {
         SharedPreferences parameters =
                 mContext.getSharedPreferences("my_shared_prefs", Context.MODE_PRIVATE);
-        JsonConverter jsonConverter = new JsonConverter();
+        Gson jsonConverter = new Gson();
         String readList = parameters.getString(SHARED_PREFS_ADVANCED_BS, "");
         // Starts from an empty list when nothing is stored yet, so the first id becomes a
         // one-element array such as ["7"].

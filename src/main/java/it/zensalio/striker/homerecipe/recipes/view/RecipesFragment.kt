@@ -34,7 +34,7 @@ import app.dialogs.TimedMessageDialog
 import frontpage.ContentsDataContent
 import app.frontpage.FrontPageContentQuery
 import app.frontpage.FrontPageContentQuery2
-import app.frontpage.FrontPageContentQuery3
+import frontpage.FrontPageContentQuerySection5Query
 import app.frontpage.FrontPageContentQuery4
 import app.frontpage.FrontPageContentQuerySection1Query
 import app.frontpage.FrontPageContentQuerySection3Query
@@ -1359,7 +1359,7 @@ class RecipesFragment : BaseFragment() {
         }
     }
 
-    fun bindPosition5(frontPageLayout: FrontPageContentQuery3.Content) {
+    fun bindPosition5(frontPageLayout: FrontPageContentQuerySection5Query.Content) {
         val binding = binding
 
         // Unlike positions 2, 4 and 6, this section sets no visibility from the content and logs
