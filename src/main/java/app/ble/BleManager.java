@@ -16,7 +16,7 @@ import android.os.Handler;
 
 import androidx.fragment.app.Fragment;
 
-import cm.Logger;
+import logging.Logger;
 import ue.LeScanCallback;
 
 import java.lang.ref.WeakReference;

@@ -2,7 +2,7 @@ package app.ble;
 
 import android.util.Log;
 
-import cm.Logger;
+import logging.Logger;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

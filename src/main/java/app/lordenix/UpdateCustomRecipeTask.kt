@@ -3,7 +3,7 @@ package app.lordenix
 import android.content.Context
 import android.os.AsyncTask
 import app.meldenex.connect.MachineController
-import app.logging.Logger
+import logging.Logger
 import java.sql.SQLException
 
 /**

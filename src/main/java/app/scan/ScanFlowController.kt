@@ -34,7 +34,7 @@ import app.events.ScanMachineConnectedEvent
 import app.events.ScanServiceConnectEvent
 import app.events.ScanServiceDisconnectEvent
 import app.events.TimeoutEvent
-import app.logging.Logger
+import logging.Logger
 import app.statistics.ActionTracker
 import app.statistics.TrackingEvent
 import app.sync.MachineSyncTask

@@ -5,7 +5,7 @@ import android.util.Base64
 import api.StateListener
 import app.coffee.BeverageUtils
 import app.meldenex.connect.WifiConnectService
-import app.log.Logger
+import logging.Logger
 import it.zensalio.ZensaLio
 import it.zensalio.model.DefaultsTable
 import it.zensalio.model.UserData

@@ -19,7 +19,7 @@ import it.zensalio.ecam.model.RecipeData;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import cm.Logger;
+import logging.Logger;
 import wl.EventBus;
 import wl.Subscribe;
 

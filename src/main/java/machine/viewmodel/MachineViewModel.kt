@@ -74,7 +74,7 @@ import it.zensalio.ecam.model.Parameter
 import it.zensalio.ecam.model.PinParameter
 import it.zensalio.model.UserData
 import it.zensalio.striker.pairing.view.PairingActivity
-import logging.AppLogger
+import logging.Logger
 import model.PairedMachine
 import sharing.EmailFromUuidResponse
 import sharing.MachineShareResponse
@@ -557,7 +557,7 @@ class MachineViewModel(
     }
 
     private fun navigateToPairing(activity: Activity) {
-        AppLogger.log("Disconnecting complete!")
+        Logger.log("Disconnecting complete!")
         // The first emitted count decides the target: more than one paired machine opens the
         // paired list, otherwise the introduction.
         LiveDataHelper.observeOnce(repositoryLiveData) { integer: Int ->

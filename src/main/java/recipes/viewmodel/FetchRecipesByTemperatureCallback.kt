@@ -3,7 +3,7 @@ package recipes.viewmodel
 import app.coffee.BeverageUtils
 import app.frontpage.FrontpageRecipeQuery
 import app.recipes.TypedArgs
-import cm.a_2
+import logging.Logger
 import it.zensalio.striker.homerecipe.recipes.model.Recipe
 
 internal class FetchRecipesByTemperatureCallback(private val viewModel: RecipesViewModel) :
@@ -15,10 +15,10 @@ internal class FetchRecipesByTemperatureCallback(private val viewModel: RecipesV
      */
     fun onResult(args: TypedArgs<List<FrontpageRecipeQuery.Recipe2>>) {
         when (args) {
-            is TypedArgs.EmptyArgs -> a_2.a.d("Loading fetchRecipesByTemperature")
+            is TypedArgs.EmptyArgs -> Logger.d("Loading fetchRecipesByTemperature")
 
             is TypedArgs.KeyedValueArgs -> {
-                a_2.a.b("Error fetchRecipesByTemperature")
+                Logger.error("Error fetchRecipesByTemperature")
                 // An empty list, not null, lets observers tell a failed fetch from no data.
                 viewModel._allRecipes.value = emptyList()
             }

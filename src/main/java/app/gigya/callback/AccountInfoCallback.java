@@ -3,7 +3,7 @@ package app.gigya.callback;
 import android.util.Log;
 
 import cf.AccountInfoListener;
-import cm.Logger;
+import logging.Logger;
 import it.zensalio.gigya.dto.enums.GigyaAccountInfoDto;
 import kc.e_2;
 import nf.TokenAuthListener;

@@ -27,7 +27,7 @@ import app.events.BeanSystemChangedEvent
 import app.events.DismissDialogsEvent
 import app.events.OperationResultEvent
 import app.events.ScanServiceConnectEvent
-import app.logging.Logger
+import logging.Logger
 import app.property.ProfileNameChangedEvent
 import app.setup.DeviceSessionHolder
 import app.sync.SynchronizationHandler

@@ -25,7 +25,7 @@ import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import it.zensalio.widget.CustomFontButton
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref
-import app.logging.Logger
+import logging.Logger
 
 class SelsaRiaScanFragment : BaseFragment() {
 

@@ -60,7 +60,7 @@ import it.zensalio.striker.pairing.view.PairingActivity
 import it.zensalio.utils.ViewBindingActivityPropertyDelegate
 import app.dialogs.CheckboxDialog
 import app.dialogs.TimedMessageDialog
-import logging.DebugLogger
+import logging.Logger
 import app.provider.ui.ProviderViewModel
 import machine.viewmodel.MachineViewModel
 import machine.TipsViewModel
@@ -743,7 +743,7 @@ class HomeRecipeActivity :
         val reviewFlow = reviewManager.requestReviewFlow()
         reviewFlow.addOnCompleteListener { request ->
             if (request.isSuccessful) {
-                DebugLogger.d("In-app review: requestReviewFlow SUCCESS")
+                Logger.d("In-app review: requestReviewFlow SUCCESS")
                 val flow = reviewManager.launchReviewFlow(this, request.result)
                 flow.addOnCompleteListener {
                     Log.i("REVIEW_DEBUG", "In-app review: launchReviewFlow SUCCESS")

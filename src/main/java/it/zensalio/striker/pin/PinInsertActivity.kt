@@ -13,7 +13,7 @@ import app.coffee.BeverageUtils
 import app.di.ViewModelFactory
 import app.events.ParameterWriteEvent
 import app.events.TimeoutEvent
-import app.logging.Logger
+import logging.Logger
 import app.pin.PinViewModel
 import it.zensalio.R
 import app.ui.binding.ActivityPinInsertBinding

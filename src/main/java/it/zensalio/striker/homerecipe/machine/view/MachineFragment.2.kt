@@ -21,7 +21,7 @@ import androidx.fragment.app.y_2
 import androidx.viewpager.widget.ViewPager
 import bg.MachinePresenter
 import bg.MachineView
-import cm.Logger
+import logging.Logger
 import com.mitenia.aylasdk.AylaUser
 import h2.NavigationHelper
 import it.zensalio.AnalyticsHelper

@@ -31,7 +31,7 @@ import app.events.MonitorData2Event
 import app.events.ParameterEvent
 import app.events.TimeoutEvent
 
-import app.logging.Logger
+import logging.Logger
 
 import app.alerts.AlertHelper
 
