@@ -1,14 +1,15 @@
 package api
 
-import app.coffee.LanguageUtils
 import app.session.Repository
 import it.zensalio.ZensaLio
+import it.zensalio.utils.Utils
 import logging.Logger
 import model.LocalizedString
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 class LabelDownloader(val repository: Repository) {
 
@@ -16,8 +17,8 @@ class LabelDownloader(val repository: Repository) {
 
     private fun createRetrofit(): Retrofit {
         val retrofit: Retrofit = Retrofit.Builder()
-            .baseUrl("https://localhost/")
-            .addConverterFactory(am.a_2.f())
+            .baseUrl(ServerUrls.url("https://localhost/"))
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
         return retrofit
     }
@@ -49,7 +50,7 @@ class LabelDownloader(val repository: Repository) {
                             LocalizedString(
                                 key,
                                 value,
-                                LanguageUtils.localeFromString(locale).toString()
+                                Utils.localeFromString(locale).toString()
                             )
                         }
                     translations?.let { repository.saveLabels(it) }

@@ -6,7 +6,7 @@ import logging.Logger;
 
 import api.BaseRequest;
 
-import data.ApiContext;
+import api.ApiContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;

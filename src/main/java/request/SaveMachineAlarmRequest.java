@@ -12,7 +12,7 @@ import api.BaseRequest;
 
 import analytics2.MachineManager;
 
-import data.ApiContext;
+import api.ApiContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;

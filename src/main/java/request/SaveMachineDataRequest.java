@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import api.BaseRequest;
 
-import data.ApiContext;
+import api.ApiContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;

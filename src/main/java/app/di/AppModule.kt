@@ -9,6 +9,7 @@ import api.AppExpiryApi
 import api.FaqApi
 import api.HelpApi
 import api.QuestionsApi
+import api.ServerUrls
 import api.SettingsApi
 import app.coffee.StringResolver
 import app.gigya.GigyaApi
@@ -75,7 +76,7 @@ class AppModule {
 
     fun provideQuestionsApi(): QuestionsApi {
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://delonghibe.s3-eu-west-1.amazonaws.com/CoffeeLink/BS/questions/")
+            .baseUrl(ServerUrls.url("https://delonghibe.s3-eu-west-1.amazonaws.com/CoffeeLink/BS/questions/"))
             .addConverterFactory(GsonConverterFactory.create())
         // The builder is changed in place, so this client setting carries into build() on the next
         // line.
@@ -87,7 +88,7 @@ class AppModule {
 
     fun provideBeanApi(): SettingsApi {
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://delonghibe.reply.it/api/")
+            .baseUrl(ServerUrls.url("https://delonghibe.reply.it/api/"))
             .addConverterFactory(GsonConverterFactory.create())
         retrofit.client(httpClient)
         val service = retrofit.build()
@@ -97,7 +98,7 @@ class AppModule {
 
     fun provideHelpApi(): HelpApi {
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://delonghibe.reply.it/api/v2/")
+            .baseUrl(ServerUrls.url("https://delonghibe.reply.it/api/v2/"))
             .addConverterFactory(GsonConverterFactory.create())
         retrofit.client(httpClient)
         val service = retrofit.build()
@@ -107,7 +108,7 @@ class AppModule {
 
     fun provideFaqApi(): FaqApi {
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://dlkb.kform.it/")
+            .baseUrl(ServerUrls.url("https://dlkb.kform.it/"))
             .addConverterFactory(GsonConverterFactory.create())
         retrofit.client(httpClient)
         val service = retrofit.build()
@@ -117,7 +118,7 @@ class AppModule {
 
     fun provideExpiredApi(): AppExpiryApi {
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://coffeelink-api.azurewebsites.net/api/")
+            .baseUrl(ServerUrls.url("https://coffeelink-api.azurewebsites.net/api/"))
             .addConverterFactory(GsonConverterFactory.create())
         retrofit.client(httpClient)
         val service = retrofit.build()

@@ -19,7 +19,7 @@ private class AuthInterceptor(private val context: Context) : Interceptor {
     // access token is never sent.
     if (accessToken != null && refreshToken != null) {
         val newRequest = chain.request().newBuilder()
-            .a("Authorization", "Bearer $accessToken")
+            .header("Authorization", "Bearer $accessToken")
             .build()
         return chain.proceed(newRequest)
     }

@@ -76,12 +76,12 @@ class RmsRepository(applicationContext: Context, val gson: Gson, private val bas
         executeQuery(queryToExecute, callback)
     }
 
-    fun queryGroupTwo(query: BaseQueryRequest, callback: (TypedArgs<Response<FetchBeveragesFilterQuery.BeverageData>>) -> Unit) {
+    fun queryGroupTwo(query: BaseQueryRequest, callback: (TypedArgs<Response<FetchBeveragesFilterQuery.Data>>) -> Unit) {
         val queryToExecute = FetchBeveragesFilterQuery(Input.optional(gson.toJson(query)))
         executeQuery(queryToExecute, callback)
     }
 
-    fun queryGroupThree(query: BaseQueryRequest, callback: (TypedArgs<Response<FetchComplexityFilterQuery.ComplexityData>>) -> Unit) {
+    fun queryGroupThree(query: BaseQueryRequest, callback: (TypedArgs<Response<FetchComplexityFilterQuery.Data>>) -> Unit) {
         val queryToExecute = FetchComplexityFilterQuery(Input.optional(gson.toJson(query)))
         executeQuery(queryToExecute, callback)
     }
@@ -322,8 +322,8 @@ class RmsRepository(applicationContext: Context, val gson: Gson, private val bas
         ApolloClientHelper.getApolloClientBuilder()
             .query(
                 FrontPageContentQuery4(
-                    limit = Input.optional("{limit: -1}"),
-                    query = Input.optional(gson.toJson(BaseQueryRequest(locale)))
+                    limitVariable = Input.optional("{limit: -1}"),
+                    queryVariable = Input.optional(gson.toJson(BaseQueryRequest(locale)))
                 )
             )
             .toBuilder()
@@ -365,7 +365,7 @@ class RmsRepository(applicationContext: Context, val gson: Gson, private val bas
             })
     }
 
-    fun fetchRecipes (recipeQueryParams: RecipesQueryRequest, callBack: (TypedArgs<List<RecipeListQuery.Recipe2>>) -> Unit) {
+    fun fetchRecipes (recipeQueryParams: RecipesQueryRequest, callBack: (TypedArgs<List<FetchFilteredRecipeListQuery.Recipe2>>) -> Unit) {
             // Unlike fetchFilteredRecipes, earlier calls are not cancelled, so overlapping calls
             // can each deliver results to their own callbacks in any order.
             callBack(EmptyArgs())
@@ -430,7 +430,7 @@ class RmsRepository(applicationContext: Context, val gson: Gson, private val bas
             })
     }
 
-    fun fetchSeasons(liveData: MutableLiveData<TypedArgs<Response<SeasonsQuery.Data>>>) {
+    fun fetchSeasons(liveData: MutableLiveData<TypedArgs<Response<SeasonsQuery.SeasonsData>>>) {
         ApolloClientHelper.getApolloClientBuilder()
             .query(
                 SeasonsQuery(
@@ -441,13 +441,13 @@ class RmsRepository(applicationContext: Context, val gson: Gson, private val bas
             .toBuilder()
             .responseFetcher(ApolloResponseFetchers.CACHE_FIRST)
             .build()
-            .enqueue(object : ApolloCall.Callback<SeasonsQuery.Data>() {
+            .enqueue(object : ApolloCall.Callback<SeasonsQuery.SeasonsData>() {
                 override fun onFailure(exception: ApolloException) {
                     Log.e(tag, exception.message, exception)
                     liveData.postValue(KeyedValueArgs("SeasonsQuery failed!"))
                 }
 
-                override fun onResponse(response: Response<SeasonsQuery.Data>) {
+                override fun onResponse(response: Response<SeasonsQuery.SeasonsData>) {
                     Log.i(tag, response.toString())
                     liveData.postValue(ValueArgs(response))
                 }
@@ -494,7 +494,7 @@ class RmsRepository(applicationContext: Context, val gson: Gson, private val bas
         }
     }
 
-    private class RecipesCallback(val callback: (TypedArgs<List<RecipeListQuery.Recipe2>>) -> Unit) :
+    private class RecipesCallback(val callback: (TypedArgs<List<FetchFilteredRecipeListQuery.Recipe2>>) -> Unit) :
         ApolloCall.Callback<RecipeListQuery.Data>() {
         override fun onFailure(exception: ApolloException) {
             // The failure key reads "FrontpageRecipeQuery failed!" even though this callback
@@ -505,7 +505,7 @@ class RmsRepository(applicationContext: Context, val gson: Gson, private val bas
         override fun onResponse(response: Response<RecipeListQuery.Data>) {
             // Same null handling as the filtered callback: absent data yields an empty list, never
             // null.
-            val list = response.data?.recipe?.let { it.filterNotNull() } ?: emptyList()
+            val list = response.data?.recipes?.let { it.filterNotNull() } ?: emptyList()
 
             callback(ValueArgs(list))
         }

@@ -16,7 +16,7 @@ public class Constants {
      * HOST is always the production address. Every SERVICE_ URL below is concatenated from it at
      * compile time, so changing HOST moves all of them at once.
      */
-    public static final String HOST = PROTOCOL + HOST_PROD;
+    public static final String HOST = api.ServerUrls.url(PROTOCOL + HOST_PROD);
 
 
     public static final String CONNECTION_STATE_EXTRA = "connection_result_extra";
@@ -91,7 +91,7 @@ public class Constants {
     public static final int MAX_PROFILE_NAME_LENGTH_V2 = 10;
     public static final String SHARED_PREFERENCES = "my_shared_prefs";
     public static final String BACKUP_SHARED_PREFERENCES = "abckup_restore_prefs";
-    public static final String QUESTIONS_JSON_LINK = "https://assets.backend.example/CoffeeLink/BS/questions/";
+    public static final String QUESTIONS_JSON_LINK = api.ServerUrls.url("https://assets.backend.example/CoffeeLink/BS/questions/");
 
     public static final String SERVICE_GETTRANSCODETABLE = HOST + "getTranscodeTable.sr";
     public static final String SERVICE_SAVEMACHINEDATA = HOST + "saveMachineData.sr";

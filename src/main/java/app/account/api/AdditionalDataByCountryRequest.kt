@@ -1,9 +1,9 @@
 package app.account.api
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
 
 data class AdditionalDataByCountryRequest(
-    @c_2("locale")
+    @SerializedName("locale")
     val locale : String,
-    @c_2("countryCode")
+    @SerializedName("countryCode")
     val countryCode : String)

@@ -1,21 +1,21 @@
 package app.account.api
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
 
 class AdditionalDataByCountryResponse {
-    @c_2("termsConditionsLink")
+    @SerializedName("termsConditionsLink")
     var termsConditionsLink: String? = null
 
-    @c_2("marketingConsensText")
+    @SerializedName("marketingConsensText")
     var marketingConsensText: String? = null
 
-    @c_2("privacyPolicyLink")
+    @SerializedName("privacyPolicyLink")
     var privacyPolicyLink: String? = null
 
-    @c_2("gygyaLocale")
+    @SerializedName("gygyaLocale")
     var gygyaLocale: String? = null
 
-    @c_2("gigyaConsent")
+    @SerializedName("gigyaConsent")
     var gigyaConsent: String? = null
 
 

@@ -1,14 +1,14 @@
 package app.account.api
 
-import bm.k_2
-import bm.o_2
-import bm.a_2
-import zl.b_2
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.Headers
+import retrofit2.http.POST
 
 interface AdditionalDataService {
-    @k_2(
+    @Headers(
         "Content-Type: application/json",
         "Cookie: JSESSIONID=YOUR_SESSION_ID")
-    @o_2("getAddictionalCommonData.sr")
-    fun getAdditionalData(@a_2 request: AdditionalDataByCountryRequest): b_2<AdditionalDataByCountryResponse>
+    @POST("getAddictionalCommonData.sr")
+    fun getAdditionalData(@Body request: AdditionalDataByCountryRequest): Call<AdditionalDataByCountryResponse>
 }

@@ -1,17 +1,18 @@
 package app.account.api
 
-import am.a_2
-import zl.u_2
+import api.ServerUrls
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 class ApiClient {
-    private fun buildRetrofit(): u_2 {
-        return u_2.b_2()
-            .b("https://backend.example/api/")
-            .a(a_2.f())
-            .d()
+    private fun buildRetrofit(): Retrofit {
+        return Retrofit.Builder()
+            .baseUrl(ServerUrls.url("https://backend.example/api/"))
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
     }
 
     companion object {
-        val retrofitService: AdditionalDataService by lazy { ApiClient().buildRetrofit().b(AdditionalDataService::class.java) }
+        val retrofitService: AdditionalDataService by lazy { ApiClient().buildRetrofit().create(AdditionalDataService::class.java) }
     }
 }

@@ -1,6 +1,7 @@
 package it.zensalio.model
 
 import com.google.gson.annotations.SerializedName
+import it.zensalio.model.BeanChoice2.Data as Input
 
 /**
  * Settings are nullable Ints so each can be left out independently of input.

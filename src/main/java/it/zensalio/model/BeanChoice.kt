@@ -1,6 +1,7 @@
 package it.zensalio.model
 
 import com.google.gson.annotations.SerializedName
+import it.zensalio.model.BeanChoice2.Data as Input
 
 /**
  * Carries the locale plus the input list, with no advanced settings.

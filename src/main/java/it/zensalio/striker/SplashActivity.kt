@@ -65,8 +65,8 @@ import network.RequestQueue2
 import pairing2.MachineDatabaseViewModel
 import request.GetCommonDataRequest
 import request.GetTranscodeTableRequest
-import response.ApiContext
-import response.ApiResult
+import api.ApiContext
+import api.ApiResult
 
 class SplashActivity : BaseActivity() {
     private lateinit var sharedPrefs: SharedPreferences
