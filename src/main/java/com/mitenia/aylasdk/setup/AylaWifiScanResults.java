@@ -1,6 +1,6 @@
 package com.mitenia.aylasdk.setup;
 
-import lc.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * Scan results from a device, with the list of access points seen and a time value; Wrapper holds
@@ -8,24 +8,24 @@ import lc.a_2;
  */
 public class AylaWifiScanResults {
 	public static class Wrapper {
-		@a_2
+		@Expose
 		public AylaWifiScanResults wifi_scan;
 	}
 
    public static class Result {
-        @a_2
+        @Expose
         public String bssid;
-        @a_2
+        @Expose
         public String ssid;
-        @a_2
+        @Expose
         public int bars;
-        @a_2
+        @Expose
         public int signal;
-        @a_2
+        @Expose
         public int chan;
-        @a_2
+        @Expose
         public String type;
-        @a_2
+        @Expose
         public String security;
 
         /**
@@ -40,8 +40,8 @@ public class AylaWifiScanResults {
         static final String SECURITY_TYPE_OPEN = "None";
     }
 
-	@a_2
+	@Expose
     public Result[] results;
-	@a_2
+	@Expose
     public long mtime;
 }

@@ -97,7 +97,7 @@ public class AylaBleModule {
                 try {
                     // parsing auth response and send respond to device
                     AylaV2Message.Payload payload = MiteNia.sharedInstance().getGson()
-                            .h(response.completedCommands.get(0).getModuleResponse(), AylaV2Message.Payload.class);
+                            .fromJson(response.completedCommands.get(0).getModuleResponse(), AylaV2Message.Payload.class);
 
                     // Message type 1 carries a challenge to answer and type 2 is the device's
                     // acceptance; this listener handles the reply to its own challenge answer as
@@ -330,7 +330,7 @@ public class AylaBleModule {
                             try {
                                 String converted_metadata = payloadObj.get("metadata").toString();
                                 metadata = new HashMap();
-                                metadata = MiteNia.sharedInstance().getGson().h(converted_metadata, metadata.getClass());
+                                metadata = MiteNia.sharedInstance().getGson().fromJson(converted_metadata, metadata.getClass());
                             } catch (JSONException e) {
                                 metadata = null;
                                 AylaLog.e(LOG_TAG, getDsn() + ": No metadata associated with the datapoint");

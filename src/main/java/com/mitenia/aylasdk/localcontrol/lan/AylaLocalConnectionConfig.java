@@ -4,19 +4,19 @@ import com.mitenia.aylasdk.setup.AylaSetupCrypto;
 
 import java.io.IOException;
 
-import lc.a_2;
+import com.google.gson.annotations.Expose;
 
 public class AylaLocalConnectionConfig {
-    @a_2 public String localKey;
-    @a_2 public Number localKeyId;
+    @Expose public String localKey;
+    @Expose public Number localKeyId;
 
-    @a_2 public Boolean autoSync;
+    @Expose public Boolean autoSync;
 
-    @a_2 public String[] connectionPriority;
+    @Expose public String[] connectionPriority;
 
-    @a_2 public Number lifetime;
+    @Expose public Number lifetime;
 
-    @a_2 public Number keepAlive;
+    @Expose public Number keepAlive;
 
     /** Saved crypto object */
     private final AylaSetupCrypto _aylaSetupCrypto;

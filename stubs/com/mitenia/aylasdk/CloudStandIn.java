@@ -1,0 +1,76 @@
+// Stand-in for the IoT cloud service the SDK talks to: registered users, the tokens it issued and
+// each user's devices, all in memory. A run or a test registers users and machines here.
+package com.mitenia.aylasdk;
+
+import com.mitenia.aylasdk.auth.AylaAuthorization;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class CloudStandIn {
+    private static final Map<String, String> passwords = new HashMap<>();
+    private static final Map<String, AylaUser> users = new HashMap<>();
+    private static final Map<String, String> accessTokens = new HashMap<>();
+    private static final Map<String, String> refreshTokens = new HashMap<>();
+    private static final Map<String, List<AylaDevice>> devices = new HashMap<>();
+    private static final Map<String, AylaDevice> waiting = new HashMap<>();
+
+    private CloudStandIn() { }
+
+    public static synchronized void addUser(String email, String password) {
+        passwords.put(email, password);
+        users.put(email, new AylaUser(email, UUID.randomUUID().toString()));
+        devices.put(email, new ArrayList<>());
+    }
+
+    public static synchronized AylaDevice addDevice(String email, AylaDevice device) {
+        devices.get(email).add(device);
+        return device;
+    }
+
+    /** A machine that reached the network with this setup token and waits to be registered. */
+    public static synchronized void addWaitingDevice(String setupToken, AylaDevice device) {
+        waiting.put(setupToken, device);
+    }
+
+    /** Registration: the machine waiting with this setup token joins the signed-in user's devices. */
+    public static AylaDevice registerCandidate(AylaDeviceManager deviceManager, String setupToken) {
+        AylaDevice device;
+        synchronized (CloudStandIn.class) {
+            String email = accessTokens.get(deviceManager.getSessionManager().getAccessToken());
+            device = email == null || setupToken == null ? null : waiting.remove(setupToken);
+            if (device != null) devices.get(email).add(device);
+        }
+        if (device != null) deviceManager.addDevice(device);
+        return device;
+    }
+
+    public static synchronized AylaAuthorization signIn(String email, String password) {
+        if (password == null || !password.equals(passwords.get(email))) return null;
+        return issue(email);
+    }
+
+    public static synchronized AylaAuthorization refresh(String refreshToken) {
+        String email = refreshTokens.remove(refreshToken);
+        return email == null ? null : issue(email);
+    }
+
+    static synchronized AylaUser user(String accessToken) {
+        String email = accessTokens.get(accessToken);
+        return email == null ? null : users.get(email);
+    }
+
+    static synchronized List<AylaDevice> devices(String accessToken) {
+        String email = accessTokens.get(accessToken);
+        return email == null ? null : new ArrayList<>(devices.get(email));
+    }
+
+    private static AylaAuthorization issue(String email) {
+        AylaAuthorization auth = new AylaAuthorization(UUID.randomUUID().toString(), UUID.randomUUID().toString(), 86400, "EndUser");
+        accessTokens.put(auth.getAccessToken(), email);
+        refreshTokens.put(auth.getRefreshToken(), email);
+        return auth;
+    }
+}
