@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import model.PairedMachine
 import model.ResumePairingMachine
 import model.User
-import device.PropertyStore
+import app.ayla.model.PropertyStore
 import util.observeOnce
 import java.util.Date
 

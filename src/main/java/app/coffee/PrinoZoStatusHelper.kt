@@ -16,7 +16,7 @@ import it.zensalio.ecam.model.MonitorDataV2
 import it.zensalio.model.DefaultsTable
 import it.zensalio.widget.CustomFontTextView
 import analytics2.MachineManager
-import qe.PropertyStore
+import app.ayla.model.PropertyStore
 import sharing.MachineStatus
 import app.alerts.AlertHelper
 

@@ -44,12 +44,12 @@ import app.ayla.DeviceEventHandler;
 import app.ayla.DeviceManagerCallback;
 import app.ayla.SessionManagerCallback;
 import app.ayla.SignInCallback;
-import app.ayla.TokenSignInListener;
+import app.ayla.TokenSignInCallback;
 import app.ayla.callback.ErrorListener2;
-import app.ayla.callback.TokenSignInCallback;
+import app.ayla.callback.TokenSignInResultCallback;
 import app.ayla.mapper.AylaDeviceMapper;
-import app.ayla.property.Property;
-import app.ayla.property.PropertyStore;
+import app.ayla.model.Property;
+import app.ayla.model.PropertyStore;
 import app.meldenex.connect.StringListListener;
 import app.network.request.JsonPostRequest;
 import app.network.request.RequestUtils;
@@ -59,12 +59,12 @@ public class AylaNetworkHelper {
     private static final String TAG = "m";
 
     private Context context;
-    private TokenSignInCallback<String> callback;
+    private TokenSignInResultCallback<String> callback;
     SharedPreferences prefs;
     private String clientId = null;
     private Handler retryHandler = null;
 
-    public AylaNetworkHelper(Context context, TokenSignInCallback<String> callback) {
+    public AylaNetworkHelper(Context context, TokenSignInResultCallback<String> callback) {
         // The constructor throws on a null context, so context is set for every instance that
         // exists.
         if (context != null) {
@@ -108,7 +108,7 @@ public class AylaNetworkHelper {
     private static void onRegistrationSuccess(ErrorListener2 listener, AylaDevice aylaDevice) {
         PropertyStore device = AylaDeviceMapper.toDeviceModel(aylaDevice);
         Objects.requireNonNull(device);
-        listener.onSuccess(device);
+        listener.onDeviceLoaded(device);
         Log.e(TAG, "onResponse: device Registration " + aylaDevice.toString());
     }
 
@@ -443,7 +443,7 @@ public class AylaNetworkHelper {
                 JsonPostRequest digestRequest = new JsonPostRequest(Request.Method.POST,
                         digestUrl, RequestUtils.toJsonBody(params),
                         headers,null,
-                        new TokenSignInListener(this.context, this.clientId, this.callback));
+                        new TokenSignInCallback(this.context, this.clientId, this.callback));
 
 
                 RequestUtils.addToRequestQueue(this.context, digestRequest);

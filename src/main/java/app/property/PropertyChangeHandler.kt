@@ -19,7 +19,7 @@ import it.zensalio.ZensaLio
 import it.zensalio.ecam.model.Parameter
 import it.zensalio.ecam.model.RecipeData
 import org.greenrobot.eventbus.EventBus
-import store.PropertyStore
+import app.ayla.model.PropertyStore
 
 /**
  * Routes each property change to the matching machine action or EventBus post, keyed on the

@@ -39,8 +39,8 @@ import java.util.Map;
 
 import kc.e_2;
 
-import network.JsonPostRequest;
-import network.RequestUtils;
+import app.network.request.JsonPostRequest;
+import app.network.request.RequestUtils;
 
 import config.ClientConfig;
 

@@ -11,7 +11,7 @@ import com.mitenia.aylasdk.setup.AylaRegistrationCandidate
 import it.zensalio.ZensaLio
 import it.zensalio.service.ZensaLioWifiConnectService
 import logging.Logger
-import model.PropertyStore
+import app.ayla.model.PropertyStore
 
 class ConnectedToWifiViewModel : ViewModel() {
     val connectionResult = MutableLiveData<Boolean>()

@@ -1,7 +1,7 @@
 package app.ayla.callback
 
 import com.mitenia.aylasdk.error.AylaError
-import store.PropertyStore
+import app.ayla.model.PropertyStore
 
 /**
  * Reports errors and signals when a device has finished loading.

@@ -1,8 +1,8 @@
 package app.ayla.callback
 
-import store.AuthResult
-import store.Datapoint
-import store.PropertyStore
+import app.ayla.model.AuthResult
+import app.ayla.model.Datapoint
+import app.ayla.model.PropertyStore
 
 /**
  * Callbacks for changes to a device's properties; each event carries the affected device, group or

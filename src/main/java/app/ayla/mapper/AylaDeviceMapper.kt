@@ -4,8 +4,8 @@ import android.text.TextUtils
 import app.meldenex.connect.StringListListener
 import com.mitenia.aylasdk.AylaDevice
 import com.mitenia.aylasdk.AylaProperty
-import devicemodel.Property
-import devicemodel.PropertyStore
+import app.ayla.model.Property
+import app.ayla.model.PropertyStore
 import logging.Logger
 
 /**

@@ -6,7 +6,7 @@ import cf.AccountInfoListener;
 import logging.Logger;
 import it.zensalio.gigya.dto.enums.GigyaAccountInfoDto;
 import kc.e_2;
-import nf.TokenAuthListener;
+import app.listener.TokenAuthListener;
 
 /**
  * Converts a successful result to a GigyaAccountInfoDto. Errors pass through unchanged.

@@ -5,7 +5,7 @@ import android.util.Log;
 import cf.CountryListener;
 import it.zensalio.gigya.dto.enums.GigyaGetCountryDto;
 import kc.e_2;
-import nf.TokenAuthListener;
+import app.listener.TokenAuthListener;
 
 /**
  * Errors are passed on unchanged. A successful result is converted to a GigyaGetCountryDto before

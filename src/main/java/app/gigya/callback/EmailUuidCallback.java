@@ -3,7 +3,7 @@ package app.gigya.callback;
 import android.util.Log;
 
 import cf.ShareErrorCallback;
-import nf.TokenAuthListener;
+import app.listener.TokenAuthListener;
 
 /**
  * The success value reaches the ShareErrorCallback as the same unparsed string.

@@ -5,7 +5,7 @@ import android.util.Log;
 import cf.GigyaProfileListener;
 import it.zensalio.gigya.dto.enums.GigyaAccountDeleteDto;
 import kc.e_2;
-import nf.TokenAuthListener;
+import app.listener.TokenAuthListener;
 
 /**
  * Errors are passed on as they arrive. A successful string result is turned into a

@@ -3,7 +3,7 @@ package app.gigya.callback;
 import android.util.Log;
 
 import cf.PasswordChangeListener;
-import nf.TokenAuthListener;
+import app.listener.TokenAuthListener;
 
 /**
  * Adapts a TokenAuthListener to a PasswordChangeListener. Both outcomes are logged, then passed

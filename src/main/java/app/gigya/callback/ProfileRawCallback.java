@@ -3,7 +3,7 @@ package app.gigya.callback;
 import android.util.Log;
 
 import cf.ProfileRawListener;
-import nf.TokenAuthListener;
+import app.listener.TokenAuthListener;
 
 /**
  * Passes the raw success string through untouched. Errors are forwarded with the same code and

@@ -3,7 +3,7 @@ package app.gigya.callback;
 import android.util.Log;
 
 import cf.ProfileUidListener;
-import nf.TokenAuthListener;
+import app.listener.TokenAuthListener;
 
 /**
  * The success value is handed on as the same raw string. Nothing is converted here.

@@ -6,7 +6,7 @@ import cf.RefreshTokenListener;
 import com.google.gson.reflect.TypeToken;
 import it.zensalio.gigya.dto.enums.GigyaRefreshTokenResponseDto;
 import kc.e_2;
-import nf.TokenAuthListener;
+import app.listener.TokenAuthListener;
 
 import java.util.Map;
 

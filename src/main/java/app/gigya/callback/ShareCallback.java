@@ -3,7 +3,7 @@ package app.gigya.callback;
 import android.util.Log;
 
 import cf.ShareListener;
-import nf.TokenAuthListener;
+import app.listener.TokenAuthListener;
 
 /**
  * Logs each outcome and forwards it as is. The success result stays a plain string.

@@ -5,7 +5,7 @@ import android.util.Log;
 import cf.TokenListener;
 import it.zensalio.gigya.dto.enums.GigyaTokenResponseDto;
 import kc.e_2;
-import nf.TokenAuthListener;
+import app.listener.TokenAuthListener;
 
 /**
  * Errors pass through unchanged. A successful result is converted to a GigyaTokenResponseDto

@@ -1,6 +1,6 @@
 package app.meldenex.connect
 
-import app.data.Property
+import app.ayla.model.Property
 
 /**
  * Receives a batch of string-valued properties in one callback.

@@ -36,9 +36,9 @@ import app.ui.restart.BaseActivity
 import analytics2.AnalyticsBottomSheetFragment
 import analytics2.MachineManager
 import api.LabelDownloader
-import ayla.AuthResult
-import ayla.Datapoint
-import ayla.PropertyStore
+import app.ayla.model.AuthResult
+import app.ayla.model.Datapoint
+import app.ayla.model.PropertyStore
 import callbacks.GigyaCountryCallback
 import callbacks.GigyaLoginCallback
 import com.android.volley.Response

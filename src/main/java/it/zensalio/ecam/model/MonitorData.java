@@ -9,7 +9,7 @@ import android.util.Base64;
 
 import java.util.ArrayList;
 
-import properties.PropertyStore;
+import app.ayla.model.PropertyStore;
 
 import app.coffee.BeverageUtils;
 

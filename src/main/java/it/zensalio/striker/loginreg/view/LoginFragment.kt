@@ -32,9 +32,9 @@ import it.zensalio.model.DefaultsTable
 import it.zensalio.model.UserData
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import pairing2.MachineDatabaseViewModel
-import device.AuthResult
-import device.Datapoint
-import device.PropertyStore
+import app.ayla.model.AuthResult
+import app.ayla.model.Datapoint
+import app.ayla.model.PropertyStore
 import java.util.UUID
 
 class LoginFragment : BaseFragment() {
