@@ -1,26 +1,26 @@
 package sharing
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body for a new share; every field is required and has no default.
  */
 data class Share(
-    @c_2("resource_name")
+    @SerializedName("resource_name")
     val resourceName: String,
 
-    @c_2("resource_id")
+    @SerializedName("resource_id")
     val resourceId: String,
 
-    @c_2("user_email")
+    @SerializedName("user_email")
     val userEmail: String,
 
-    @c_2("operation")
+    @SerializedName("operation")
     val operation: String,
 
-    @c_2("start_date_at")
+    @SerializedName("start_date_at")
     val startDateAt: String,
 
-    @c_2("end_date_at")
+    @SerializedName("end_date_at")
     val endDateAt: String,
 )

@@ -51,7 +51,7 @@ public class TokenSignInCallback implements TokenAuthListener<String> {
 	} /* Fine costruttore */
 
 	@Override
-	public void onFailure(Integer integer, String s) {
+	public void onError(Integer integer, String s) {
 		// Messaggio di stato
 		AylaLog.e(TAG, "Errore autenticazione con token (" + integer + ")\n" + s);
 

@@ -4,5 +4,5 @@ package app.listener;
 public interface TokenAuthListener<T> {
 	void onSuccess(T result);
 
-	void onFailure(Integer statusCode, String message);
+	void onError(Integer errorCode, String errorMessage);
 }

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import kc.e_2;
+import com.google.gson.Gson;
 
 import app.network.request.JsonPostRequest;
 import app.network.request.RequestUtils;
@@ -284,8 +284,8 @@ public class GigyaApi {
         Share share = new Share("device", emailShare, devices_yahowa, "read", "","");
         listShares.add(share);
         ShareRequest requestUpdate = new ShareRequest(listShares);
-        e_2 converter = new e_2();
-        String jsonUpdate = converter.s(requestUpdate);
+        Gson converter = new Gson();
+        String jsonUpdate = converter.toJson(requestUpdate);
 
 
         JsonPostRequest request = new JsonPostRequest(

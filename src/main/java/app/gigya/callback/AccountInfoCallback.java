@@ -2,10 +2,10 @@ package app.gigya.callback;
 
 import android.util.Log;
 
-import cf.AccountInfoListener;
+import listener.AccountInfoListener;
 import logging.Logger;
 import it.zensalio.gigya.dto.enums.GigyaAccountInfoDto;
-import kc.e_2;
+import com.google.gson.Gson;
 import app.listener.TokenAuthListener;
 
 /**
@@ -29,9 +29,9 @@ public class AccountInfoCallback implements TokenAuthListener<String> {
     @Override
     public void onSuccess(String result) {
         Log.d(TAG, "Profilo Gigya ottenuto con successo");
-        e_2 jsonConverter = new e_2();
+        Gson jsonConverter = new Gson();
         GigyaAccountInfoDto response =
-                jsonConverter.h(
+                jsonConverter.fromJson(
                         result, GigyaAccountInfoDto.class);
         // The raw payload is logged at warn level only when response, user and profile are all
         // non-null. The && chain stops at the first null level.

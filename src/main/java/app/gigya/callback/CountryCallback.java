@@ -2,9 +2,9 @@ package app.gigya.callback;
 
 import android.util.Log;
 
-import cf.CountryListener;
+import listener.CountryListener;
 import it.zensalio.gigya.dto.enums.GigyaGetCountryDto;
-import kc.e_2;
+import com.google.gson.Gson;
 import app.listener.TokenAuthListener;
 
 /**
@@ -30,9 +30,9 @@ public class CountryCallback implements TokenAuthListener<String> {
     public void onSuccess(String result) {
         Log.d(TAG, "Country ottenuto con successo");
         // A fresh converter is built for every response. Nothing is shared between calls.
-        e_2 jsonConverter = new e_2();
+        Gson jsonConverter = new Gson();
         GigyaGetCountryDto response =
-                jsonConverter.h(
+                jsonConverter.fromJson(
                         result, GigyaGetCountryDto.class);
         listener.onSuccess(response);
     }

@@ -2,7 +2,7 @@ package app.gigya.callback;
 
 import android.util.Log;
 
-import cf.ShareErrorCallback;
+import listener.ShareErrorCallback;
 import app.listener.TokenAuthListener;
 
 /**

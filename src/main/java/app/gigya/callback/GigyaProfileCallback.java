@@ -2,9 +2,9 @@ package app.gigya.callback;
 
 import android.util.Log;
 
-import cf.GigyaProfileListener;
+import listener.GigyaProfileListener;
 import it.zensalio.gigya.dto.enums.GigyaAccountDeleteDto;
-import kc.e_2;
+import com.google.gson.Gson;
 import app.listener.TokenAuthListener;
 
 /**
@@ -29,10 +29,10 @@ public class GigyaProfileCallback implements TokenAuthListener<String> {
     @Override
     public void onSuccess(String result) {
         Log.d(TAG, "Profilo Gigya ottenuto con successo");
-        e_2 jsonConverter = new e_2();
+        Gson jsonConverter = new Gson();
         // The listener gets the converted DTO, not the raw string.
         GigyaAccountDeleteDto response =
-                jsonConverter.h(
+                jsonConverter.fromJson(
                         result, GigyaAccountDeleteDto.class);
         listener.onSuccess(response);
     }

@@ -2,7 +2,7 @@ package app.gigya.callback;
 
 import android.util.Log;
 
-import cf.PasswordChangeListener;
+import listener.PasswordChangeListener;
 import app.listener.TokenAuthListener;
 
 /**

@@ -2,7 +2,7 @@ package app.gigya.callback;
 
 import android.util.Log;
 
-import cf.ProfileRawListener;
+import listener.ProfileRawListener;
 import app.listener.TokenAuthListener;
 
 /**

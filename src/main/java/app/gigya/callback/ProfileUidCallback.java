@@ -2,7 +2,7 @@ package app.gigya.callback;
 
 import android.util.Log;
 
-import cf.ProfileUidListener;
+import listener.ProfileUidListener;
 import app.listener.TokenAuthListener;
 
 /**

@@ -2,10 +2,10 @@ package app.gigya.callback;
 
 import android.util.Log;
 
-import cf.RefreshTokenListener;
+import listener.RefreshTokenListener;
 import com.google.gson.reflect.TypeToken;
 import it.zensalio.gigya.dto.enums.GigyaRefreshTokenResponseDto;
-import kc.e_2;
+import com.google.gson.Gson;
 import app.listener.TokenAuthListener;
 
 import java.util.Map;
@@ -32,15 +32,15 @@ public class RefreshTokenCallback implements TokenAuthListener<String> {
     @Override
     public void onSuccess(String result) {
         Log.d(TAG, "Refresh token Gigya ottenuto con successo");
-        e_2 jsonConverter = new e_2();
+        Gson jsonConverter = new Gson();
         // The token data is nested under the "response" key of the payload
-        String response = jsonConverter.s(((Map<String, Object>) jsonConverter.i(result,
+        String response = jsonConverter.toJson(((Map<String, Object>) jsonConverter.fromJson(result,
                 new TypeToken<Map<String, Object>>() {
                 }.getType())).get("response"));
         // Only the value under "response" is turned back into a string and converted. Other
         // top-level keys of the payload never reach the DTO.
         GigyaRefreshTokenResponseDto newResponse =
-                jsonConverter.h(response,
+                jsonConverter.fromJson(response,
                         GigyaRefreshTokenResponseDto.class);
         listener.onSuccess(newResponse);
     }

@@ -2,7 +2,7 @@ package app.gigya.callback;
 
 import android.util.Log;
 
-import cf.ShareListener;
+import listener.ShareListener;
 import app.listener.TokenAuthListener;
 
 /**

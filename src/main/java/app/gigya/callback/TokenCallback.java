@@ -2,9 +2,9 @@ package app.gigya.callback;
 
 import android.util.Log;
 
-import cf.TokenListener;
+import listener.TokenListener;
 import it.zensalio.gigya.dto.enums.GigyaTokenResponseDto;
-import kc.e_2;
+import com.google.gson.Gson;
 import app.listener.TokenAuthListener;
 
 /**
@@ -30,9 +30,9 @@ public class TokenCallback implements TokenAuthListener<String> {
     public void onSuccess(String result) {
         Log.d(TAG, "Token Gigya ottenuto con successo");
         // The converter is created per call, so no state carries over between responses.
-        e_2 jsonConverter = new e_2();
+        Gson jsonConverter = new Gson();
         GigyaTokenResponseDto response =
-                jsonConverter.h(
+                jsonConverter.fromJson(
                         result, GigyaTokenResponseDto.class);
         listener.onSuccess(response);
     }

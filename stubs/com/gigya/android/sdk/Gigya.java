@@ -1,0 +1,52 @@
+// Stand-in for the sign-in SDK's client (not served): registration of accounts held in memory;
+// an e-mail already registered is refused with the SDK's validation error.
+package com.gigya.android.sdk;
+
+import com.gigya.android.sdk.account.models.GigyaAccount;
+import com.gigya.android.sdk.account.models.Profile;
+import com.gigya.android.sdk.network.GigyaError;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Gigya<T extends GigyaAccount> {
+    private static Gigya<?> instance;
+    private static final Map<String, String> passwords = new HashMap<>();  // e-mail -> password of the registered accounts
+
+    private final Class<T> accountClass;
+    private String apiKey;
+
+    private Gigya(Class<T> accountClass) { this.accountClass = accountClass; }
+
+    @SuppressWarnings("unchecked")
+    public static synchronized <V extends GigyaAccount> Gigya<V> getInstance(Class<V> accountClass) {
+        if (instance == null) instance = new Gigya<>(accountClass);
+        return (Gigya<V>) instance;
+    }
+
+    public void init(String apiKey, String domain) { this.apiKey = apiKey; }
+
+    public void register(String email, String password, Map<String, Object> params, GigyaLoginCallback<T> callback) {
+        if (email == null || password == null || password.isEmpty()) {
+            callback.onError(new GigyaError(400002, "Missing required parameter", "{}"));
+            return;
+        }
+        boolean exists;
+        synchronized (passwords) {
+            exists = passwords.containsKey(email);
+            if (!exists) passwords.put(email, password);
+        }
+        if (exists) {
+            callback.onError(new GigyaError(400009, "Validation error", "{\"validationErrors\":[{\"errorCode\":400003,\"fieldName\":\"email\"}]}"));
+            return;
+        }
+        try {
+            T account = accountClass.getDeclaredConstructor().newInstance();
+            Profile profile = new Profile();
+            profile.setEmail(email);
+            account.setProfile(profile);
+            callback.onSuccess(account);
+        } catch (ReflectiveOperationException e) {
+            callback.onError(new GigyaError(500001, e.getMessage(), "{}"));
+        }
+    }
+}
