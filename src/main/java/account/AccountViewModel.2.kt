@@ -17,11 +17,11 @@ import com.google.gson.Gson
 import app.lordenix.MachineDatabase
 import events.AylaResponseEvent
 import events.ProfileSelectedEvent
-import gigya.GigyaApi
-import gigyacallbacks.GigyaLogoutCallback
-import gigyacallbacks.GigyaPasswordCallback
-import gigyacallbacks.GigyaProfileCallback
-import gigyacallbacks.GigyaUpdateCallback
+import ayla.account.GigyaApi
+import listener.ProfileUidListener
+import listener.PasswordChangeListener
+import listener.AccountInfoListener
+import listener.ProfileRawListener
 import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
 import it.zensalio.ecam.model.Profile
@@ -211,7 +211,7 @@ constructor(
         }
     }
 
-    private inner class LogoutCallback : GigyaLogoutCallback {
+    private inner class LogoutCallback : ProfileUidListener {
         /**
          * As in DisconnectCallback, a null info on success changes nothing and emits no logoutDone
          * value.
@@ -234,7 +234,7 @@ constructor(
         }
     }
 
-    private inner class ProfileFetchCallback : GigyaProfileCallback {
+    private inner class ProfileFetchCallback : AccountInfoListener {
         override fun onSuccess(info: GigyaAccountInfoDto?) {
             Log.d(TAG, "getUserProfile onGetProfileRequestSuccess: ")
             info?.let {
@@ -289,7 +289,7 @@ constructor(
     }
 
     // Not an inner class, so it holds the context and callback but not the view model.
-    private class ProfileUpdateCallback(private val callback: (TypedArgs<Unit>) -> Unit, private val context: Context) : GigyaUpdateCallback {
+    private class ProfileUpdateCallback(private val callback: (TypedArgs<Unit>) -> Unit, private val context: Context) : ProfileRawListener {
         override fun onSuccess(info: String?) {
             Log.e(TAG, "getUserProfile onGetProfileRequestSuccess: ")
             info?.let {
@@ -326,7 +326,7 @@ constructor(
     }
 
     fun changeUserPassword(context: Context, oldPassword: String, newPassword: String) {
-        gigyaApi.changePassword(context, accessToken,oldPassword,newPassword,object:GigyaPasswordCallback{
+        gigyaApi.changePassword(context, accessToken,oldPassword,newPassword,object:PasswordChangeListener{
         override fun onSuccess(info: String?) {
             Log.e(TAG, "changeUserPassword onChangeProfilePasswordSuccess")
 
@@ -410,7 +410,7 @@ constructor(
         }
     }
 
-    private inner class DisconnectCallback : GigyaLogoutCallback {
+    private inner class DisconnectCallback : ProfileUidListener {
         /**
          * Tokens are cleared only when info is non-null; a null success leaves both the stored
          * tokens and the LiveData untouched.

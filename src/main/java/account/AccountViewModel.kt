@@ -12,7 +12,7 @@ import app.coffee.isWifiType
 import app.session.Repository
 import callback.DeleteAccountCallback
 import callback.GetProfileCallback
-import gigya.GigyaApi
+import ayla.account.GigyaApi
 import it.zensalio.AnalyticsHelper
 import it.zensalio.gigya.dto.enums.GigyaAccountDeleteDto
 import it.zensalio.gigya.dto.enums.GigyaAccountInfoDto

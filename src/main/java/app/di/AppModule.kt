@@ -11,8 +11,8 @@ import api.HelpApi
 import api.QuestionsApi
 import api.SettingsApi
 import app.coffee.StringResolver
-import app.gigya.GigyaApi
-import app.gigya.GigyaKeys
+import ayla.account.GigyaApi
+import keys.GigyaKeys
 import app.session.LocalDataSource
 import app.session.Repository
 import app.session.RmsRepository

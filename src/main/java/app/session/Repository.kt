@@ -20,10 +20,10 @@ import api.FaqApi
 import api.HelpApi
 import api.QuestionsApi
 import api.SettingsApi
-import callbacks.CountryCallback
-import callbacks.ShareCallback
-import callbacks.ShareErrorCallback
-import callbacks.TokenCallback
+import listener.CountryListener
+import listener.ShareListener
+import listener.ShareErrorCallback
+import listener.TokenListener
 import com.apollographql.apollo.ApolloCall
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Response as ApolloResponse
@@ -74,7 +74,7 @@ import util.MachineUtils
  */
 open class Repository(
     private val gigyaClient: Gigya<GigyaAccount>,
-    private val gigyaApi: app.session.api.GigyaApi,
+    private val gigyaApi: ayla.account.GigyaApi,
     private val sharedPreferences: SharedPreferences,
     private val applicationContext: Application,
     private val gson: Gson,
@@ -169,7 +169,7 @@ open class Repository(
         gigyaTokenResponseDto: GigyaTokenResponseDto?,
     ) {
 
-        val countryCallback: CountryCallback = object : CountryCallback {
+        val countryCallback: CountryListener = object : CountryListener {
             override fun onSuccess(response: GigyaGetCountryDto?) {
                 Log.e("GetCountry", "onCountryRequestSuccess: " + response?.response?.chosenCountry)
                 if (response?.response?.chosenCountry != null) {
@@ -221,7 +221,7 @@ open class Repository(
         context: Context,
     ) {
         // Handles the result of exchanging the auth token for access and refresh tokens.
-        val onTokenRequestListener: TokenCallback = object : TokenCallback {
+        val onTokenRequestListener: TokenListener = object : TokenListener {
             override
 
             fun onSuccess(response: GigyaTokenResponseDto?) {
@@ -518,7 +518,7 @@ open class Repository(
 
     fun requestPasswordReset(
         context: Context,
-        callback: ShareCallback,
+        callback: ShareListener,
     ) {
         return gigyaApi.requestPasswordReset(context, callback)
     }
@@ -526,7 +526,7 @@ open class Repository(
     fun requestPairingStatus(
         context: Context,
         device: Int?,
-        callback: ShareCallback,
+        callback: ShareListener,
     ) {
         return gigyaApi.requestPairingStatus(context, device, callback)
     }
@@ -535,7 +535,7 @@ open class Repository(
         context: Context,
         deviceId: String,
         userEmail: String,
-        callback: ShareCallback,
+        callback: ShareListener,
     ) {
         return gigyaApi.requestDeviceLogin(context, deviceId, userEmail, callback)
     }

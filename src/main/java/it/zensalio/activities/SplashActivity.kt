@@ -24,7 +24,7 @@ import it.zensalio.ayla.dto.AylaAuthInfoDto
 import it.zensalio.ayla.dto.AylaDatapointDto
 import it.zensalio.ayla.dto.AylaDeviceDto
 import it.zensalio.database.DatabaseAdapter
-import it.zensalio.gigya.GigyaApi
+import ayla.account.GigyaApi
 import it.zensalio.gigya.callback.GigyaRefreshTokenRequestCB
 import it.zensalio.gigya.dto.enums.GigyaRefreshTokenResponseDto
 import it.zensalio.itf.CmsContents

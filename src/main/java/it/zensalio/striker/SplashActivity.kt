@@ -44,7 +44,7 @@ import callbacks.GigyaLoginCallback
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.google.firebase.analytics.FirebaseAnalytics
-import gigya.GigyaApi
+import ayla.account.GigyaApi
 import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
 import it.zensalio.R

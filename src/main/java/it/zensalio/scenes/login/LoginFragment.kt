@@ -34,7 +34,7 @@ import it.zensalio.ayla.callback.AylaCallBack
 import it.zensalio.ayla.dto.AylaAuthInfoDto
 import it.zensalio.ayla.dto.AylaDatapointDto
 import it.zensalio.ayla.dto.AylaDeviceDto
-import it.zensalio.gigya.GigyaApi
+import ayla.account.GigyaApi
 import it.zensalio.gigya.callback.GigyaTokenRequestCB
 import it.zensalio.gigya.dto.enums.GigyaTokenResponseDto
 import it.zensalio.scenes.scan.ScanActivity

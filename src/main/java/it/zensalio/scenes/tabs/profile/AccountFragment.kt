@@ -19,7 +19,7 @@ import it.zensalio.Constants
 import it.zensalio.ZensaLio
 import it.zensalio.ZensaLioManager
 import it.zensalio.R
-import it.zensalio.gigya.GigyaApi
+import ayla.account.GigyaApi
 import it.zensalio.gigya.callback.GigyaGetProfileCB
 import it.zensalio.gigya.callback.GigyaLogoutCB
 import it.zensalio.gigya.callback.GigyaSetProfileCB

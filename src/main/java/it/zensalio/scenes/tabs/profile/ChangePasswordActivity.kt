@@ -11,7 +11,7 @@ import com.google.gson.Gson
 
 import it.zensalio.R
 import it.zensalio.activities.base.BaseServiceActivity
-import it.zensalio.gigya.GigyaApi
+import ayla.account.GigyaApi
 import it.zensalio.gigya.callback.GigyaChangePasswordCB
 import it.zensalio.model.GigyaChangePasswordResponseModel
 import it.zensalio.scenes.scan.ScanActivity

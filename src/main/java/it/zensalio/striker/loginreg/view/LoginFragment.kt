@@ -17,7 +17,7 @@ import app.ayla.callback.PropertyListener
 import app.provider.ui.ProviderViewModel
 import app.ui.binding.ProviderBinding
 import app.ui.restart.BaseFragment
-import gigya.GigyaApi
+import ayla.account.GigyaApi
 import logging.Logger
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.gif.GifDrawable
