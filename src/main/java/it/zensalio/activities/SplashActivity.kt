@@ -20,9 +20,9 @@ import it.zensalio.ZensaLio
 import it.zensalio.ZensaLioManager
 import it.zensalio.R
 import it.zensalio.ayla.callback.AylaCallBack
-import it.zensalio.ayla.dto.AylaAuthInfoDto
-import it.zensalio.ayla.dto.AylaDatapointDto
-import it.zensalio.ayla.dto.AylaDeviceDto
+import app.ayla.model.AuthResult
+import app.ayla.model.Datapoint
+import app.ayla.model.PropertyStore
 import it.zensalio.database.DatabaseAdapter
 import ayla.account.GigyaApi
 import it.zensalio.gigya.callback.GigyaRefreshTokenRequestCB
@@ -153,7 +153,7 @@ fun initParameterList() { // initialize the ingredients from database
      * decide where navigation goes.
      */
     private var aylaCallBack: AylaCallBack = object : AylaCallBack() {
-        override fun onAuthOk(aylaAuthInfoDto: AylaAuthInfoDto) {
+        override fun onAuthOk(aylaAuthInfoDto: AuthResult) {
             Log.e(TAG, "OnAuthOk")
             ZensaLioManager.getInstance().IS_USER_LOGGED = true
 
@@ -176,15 +176,15 @@ fun initParameterList() { // initialize the ingredients from database
             finish()
         }
 
-        override fun onCreateDatapointOk(newDatapoint: AylaDatapointDto<String>) {}
+        override fun onCreateDatapointOk(newDatapoint: Datapoint<String>) {}
 
-        override fun onDeviceChange(changedDevice: AylaDeviceDto) {}
+        override fun onDeviceChange(changedDevice: PropertyStore) {}
 
-        override fun onDeviceChangeField(changedDevice: AylaDeviceDto) {}
+        override fun onDeviceChangeField(changedDevice: PropertyStore) {}
 
-        override fun onDeviceChangeProperty(changedProperty: AylaDeviceDto) {}
+        override fun onDeviceChangeProperty(changedProperty: PropertyStore) {}
 
-        override fun onDeviceChangeList(newDevice: AylaDeviceDto) {}
+        override fun onDeviceChangeList(newDevice: PropertyStore) {}
 
         // Goes to scanning only when onAuthOk has already marked the user as logged in; otherwise
         // this screen stays until another path navigates.

@@ -1,11 +1,11 @@
 package it.zensalio.service
 
-import it.zensalio.ayla.dto.AylaDevicePropertyDto
+import app.ayla.model.Property
 
 /**
  * Callback that receives the device properties read from the Ayla cloud, each carrying a String
  * value.
  */
 interface AylaCloudPropertiesReceived {
-    fun onSuccess(properties: List<AylaDevicePropertyDto<String>>)
+    fun onSuccess(properties: List<Property<String>>)
 }

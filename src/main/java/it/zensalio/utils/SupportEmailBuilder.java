@@ -12,8 +12,8 @@ import android.widget.Toast;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import it.zensalio.ZensaLioManager;
-import it.zensalio.ayla.dto.AylaDeviceDto;
-import it.zensalio.ayla.dto.AylaDevicePropertyDto;
+import app.ayla.model.PropertyStore;
+import app.ayla.model.Property;
 import it.zensalio.ecam.model.EcamMachine;
 import it.zensalio.ecam.model.MonitorData;
 import it.zensalio.ecam.model.Parameter;
@@ -191,9 +191,9 @@ public class SupportEmailBuilder {
                 // Over WiFi, parameters come from the last cached device snapshot rather than from
                 // read requests; a null snapshot leaves the array empty.
                 ZensaLioWifiConnectService wifiService = (ZensaLioWifiConnectService) mEcamService;
-                AylaDeviceDto aylaDeviceDto = wifiService.getLastAylaDto();
+                PropertyStore aylaDeviceDto = wifiService.getLastAylaDto();
                 if (aylaDeviceDto != null) {
-                    for (AylaDevicePropertyDto<String> prop : aylaDeviceDto.getProperties()) {
+                    for (Property<String> prop : aylaDeviceDto.getProperties()) {
                         if (prop.getValue() != null && Utils.isParamSupported(prop.getDisplayName())) {
                             if (Utils.aylaParamToJSON(prop) != null)
                                 params.put(Utils.aylaParamToJSON(prop));

@@ -36,8 +36,8 @@ import it.zensalio.ZensaLio;
 import it.zensalio.ayla.callback.AylaDeviceRegistration;
 import it.zensalio.ayla.callback.MiteNiaCB;
 import it.zensalio.ayla.constant.MiteNiaDefaultConfiguration;
-import it.zensalio.ayla.dto.AylaDeviceDto;
-import it.zensalio.ayla.dto.AylaDevicePropertyDto;
+import app.ayla.model.PropertyStore;
+import app.ayla.model.Property;
 import it.zensalio.ayla.listener.MiteNiaAuthListener;
 import it.zensalio.ayla.listener.MiteNiaCreateDatapointListener;
 import it.zensalio.ayla.listener.MiteNiaDeviceChangedListener;
@@ -45,8 +45,8 @@ import it.zensalio.ayla.listener.MiteNiaDeviceManagerListener;
 import it.zensalio.ayla.listener.MiteNiaFetchDatapointsListener;
 import it.zensalio.ayla.listener.MiteNiaSessionManagerListener;
 import it.zensalio.ayla.listener.MiteNiaTokenAuthListener;
-import it.zensalio.ayla.utils.DeviceHelper;
-import it.zensalio.networking.general.RestHelper;
+import app.ayla.mapper.AylaDeviceMapper;
+import app.network.request.RequestUtils;
 import it.zensalio.networking.general.RestStringRequest;
 import it.zensalio.service.AylaCloudPropertiesReceived;
 
@@ -186,7 +186,7 @@ public class MiteNiaAdapter {
             params.put("token", token);
 
             RestStringRequest request = new RestStringRequest(Request.Method.POST, signInUrl,
-                    RestHelper.buildEncodedQuery(params),
+                    RequestUtils.encodeParams(params),
                     headers,
                     null,
 
@@ -194,7 +194,7 @@ public class MiteNiaAdapter {
             );
 
 
-            RestHelper.sendRequest(ctx, request);
+            RequestUtils.enqueue(ctx, request);
 
         } else {
             final AylaLoginManager loginManager = MiteNia.sharedInstance().getLoginManager();
@@ -236,21 +236,21 @@ public class MiteNiaAdapter {
      *
      * @return
      */
-    public List<AylaDeviceDto> getDevices(@Nullable String dsnPattern, final boolean managedProperties) {
+    public List<PropertyStore> getDevices(@Nullable String dsnPattern, final boolean managedProperties) {
 
         // Each device is converted either with managed properties or with cloud properties; on the
         // cloud path no callback is passed.
         final List<AylaDevice> devices = this.getAylaDevices(dsnPattern);
-        final List<AylaDeviceDto> aylaDevices = new ArrayList<>();
+        final List<PropertyStore> aylaDevices = new ArrayList<>();
         for (AylaDevice d : devices) {
             if (managedProperties)
-                aylaDevices.add(DeviceHelper.convertWithManagedProperties(d));
-            else aylaDevices.add(DeviceHelper.convertWithCloudProperties(d, null));
+                aylaDevices.add(AylaDeviceMapper.toDeviceModelWithProperties(d));
+            else aylaDevices.add(AylaDeviceMapper.loadDeviceWithProperties(d, null));
         }
         return aylaDevices;
     }
 
-    public List<AylaDeviceDto> getDevices(final boolean managedProperties) {
+    public List<PropertyStore> getDevices(final boolean managedProperties) {
         return getDevices(null, managedProperties);
     }
 
@@ -259,7 +259,7 @@ public class MiteNiaAdapter {
      * @param deviceDsn
      * @return
      */
-    public AylaDeviceDto getDevice(@NonNull String deviceDsn, final boolean managedProperties, @Nullable final AylaCloudPropertiesReceived callback) {
+    public PropertyStore getDevice(@NonNull String deviceDsn, final boolean managedProperties, @Nullable final AylaCloudPropertiesReceived callback) {
 
         // Returns null both for an empty DSN and when no session or device manager exists yet, for
         // example before sign-in has completed.
@@ -271,8 +271,8 @@ public class MiteNiaAdapter {
         if (devices == null || devices.isEmpty()) return null;
 
         if(managedProperties)
-            return DeviceHelper.convertWithManagedProperties(devices.get(0));
-        else return DeviceHelper.convertWithCloudProperties(devices.get(0), callback);
+            return AylaDeviceMapper.toDeviceModelWithProperties(devices.get(0));
+        else return AylaDeviceMapper.loadDeviceWithProperties(devices.get(0), callback == null ? null : callback::onSuccess);
     }
 
     /**
@@ -379,7 +379,7 @@ public class MiteNiaAdapter {
             AylaRegistration aylaRegistration = new AylaRegistration(deviceManager);
             aylaRegistration.registerCandidate(aylaRegistrationCandidate,
                     (AylaDevice response) -> {
-                        AylaDeviceDto registredDevice = DeviceHelper.convert(response);
+                        PropertyStore registredDevice = AylaDeviceMapper.toDeviceModel(response);
                         aylaDeviceRegistrationCB.onAylaDeviceRegistredSuccessfully(registredDevice);
                         Log.e(LOG_TAG, "onResponse: device Registration " + response.toString());
                     },
@@ -414,11 +414,11 @@ public class MiteNiaAdapter {
      * @param deviceDsn
      * @return
      */
-    public List<AylaDevicePropertyDto<String>> getDeviceProperties(@NonNull final String deviceDsn, final boolean managedProperties) {
+    public List<Property<String>> getDeviceProperties(@NonNull final String deviceDsn, final boolean managedProperties) {
         // Every failure path returns an empty list, never null.
         if (TextUtils.isEmpty(deviceDsn) || getDeviceManager() == null) return Collections.emptyList();
 
-        AylaDeviceDto aylaDevice = this.getDevice(deviceDsn, managedProperties, null);
+        PropertyStore aylaDevice = this.getDevice(deviceDsn, managedProperties, null);
         if (aylaDevice == null) return Collections.emptyList();
 
         return aylaDevice.getProperties();
@@ -489,9 +489,9 @@ public class MiteNiaAdapter {
             return;
         }
 
-        // The property goes through DeviceHelper.castProperty before a datapoint is created; a
+        // The property goes through AylaDeviceMapper.castProperty before a datapoint is created; a
         // null result is reported as NoSuchProperty.
-        final AylaProperty aylaDeviceProperty = DeviceHelper.castProperty(aylaDevices.get(0).getProperty(propertyName));
+        final AylaProperty aylaDeviceProperty = AylaDeviceMapper.castProperty(aylaDevices.get(0).getProperty(propertyName));
         if (aylaDeviceProperty == null) {
             if (callback != null)
                 callback.onCreateDatapointError("NoSuchProperty", "Cannot find a device property with specified name");

@@ -2,7 +2,7 @@ package it.zensalio.ayla.callback;
 
 import com.mitenia.aylasdk.change.PropertyChange;
 
-import it.zensalio.ayla.dto.AylaDeviceDto;
+import app.ayla.model.PropertyStore;
 
 /**
  * Device events forwarded to the app; the Lan methods report the Lan mode state and the outcome of
@@ -10,24 +10,24 @@ import it.zensalio.ayla.dto.AylaDeviceDto;
  */
 public interface MiteNiaDeviceChangedCB {
 
-    void onDeviceChange(AylaDeviceDto device);
+    void onDeviceChange(PropertyStore device);
 
-    void onDeviceChangeList(AylaDeviceDto device);
+    void onDeviceChangeList(PropertyStore device);
 
-    void onDeviceChangeField(AylaDeviceDto device);
+    void onDeviceChangeField(PropertyStore device);
 
-    void onDeviceChangeProperty(AylaDeviceDto device);
+    void onDeviceChangeProperty(PropertyStore device);
 
     /**
      * Carries a single property change, keyed by device DSN, without converting the device.
      */
     void onSingleChangeProperty(String deviceDsn, PropertyChange propertyChange);
 
-    void onDeviceError(AylaDeviceDto device, String errorType, String errorMessage);
+    void onDeviceError(PropertyStore device, String errorType, String errorMessage);
 
-    void onDeviceLanStateChange(AylaDeviceDto device, boolean lanModeEnabled);
+    void onDeviceLanStateChange(PropertyStore device, boolean lanModeEnabled);
 
-    void onDeviceLanStateChangeOk(AylaDeviceDto device, boolean lanModeEnabled);
+    void onDeviceLanStateChangeOk(PropertyStore device, boolean lanModeEnabled);
 
-    void onDeviceLanStateChangeError(AylaDeviceDto device, String errorType, String errorMessage);
+    void onDeviceLanStateChangeError(PropertyStore device, String errorType, String errorMessage);
 }

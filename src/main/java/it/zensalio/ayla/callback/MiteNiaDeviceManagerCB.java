@@ -1,7 +1,7 @@
 package it.zensalio.ayla.callback;
 
-import it.zensalio.ayla.dto.AylaDeviceDto;
-import it.zensalio.ayla.dto.DeviceManagerInitErrorDto;
+import app.ayla.model.PropertyStore;
+import app.ayla.model.DeviceError;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public interface MiteNiaDeviceManagerCB {
 
     void onDeviceManagerInitFailure(String errorType, String errorMessage, String deviceManagerState);
 
-    void onDeviceManagerInitCompleteError(List<DeviceManagerInitErrorDto> errors);
+    void onDeviceManagerInitCompleteError(List<DeviceError> errors);
 
     void onDeviceManagerError(String errorType, String errorMessage);
 
@@ -22,6 +22,6 @@ public interface MiteNiaDeviceManagerCB {
      * devicesRemoved holds only identifiers, as the removed devices are no longer available as
      * objects.
      */
-    void onDeviceManagerDeviceListChanged(List<AylaDeviceDto> devicesAdded, List<String> devicesRemoved);
+    void onDeviceManagerDeviceListChanged(List<PropertyStore> devicesAdded, List<String> devicesRemoved);
 
 }

@@ -1,6 +1,6 @@
 package it.zensalio.ayla.callback;
 
-import it.zensalio.ayla.dto.AylaDatapointDto;
+import app.ayla.model.Datapoint;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface MiteNiaFetchDatapointsCB {
 
-    void onFetchDatapointsOk(List<AylaDatapointDto<String>> datapointList);
+    void onFetchDatapointsOk(List<Datapoint<String>> datapointList);
 
     void onFetchDatapointsError(String errorType, String errorMessage);
 

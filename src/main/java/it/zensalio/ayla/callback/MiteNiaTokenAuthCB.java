@@ -1,13 +1,13 @@
 package it.zensalio.ayla.callback;
 
-import it.zensalio.ayla.dto.AylaAuthInfoDto;
+import app.ayla.model.AuthResult;
 
 /**
  * The error carries a numeric status code rather than an SDK error type name.
  */
 public interface MiteNiaTokenAuthCB {
 
-    void onTokenAuthOK(AylaAuthInfoDto auth);
+    void onTokenAuthOK(AuthResult auth);
 
     void onTokenAuthError(Integer statusCode, String errorMessage);
 

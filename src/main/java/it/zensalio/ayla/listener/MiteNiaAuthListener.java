@@ -14,8 +14,8 @@ import com.mitenia.aylasdk.error.AylaError;
 import com.mitenia.aylasdk.error.ErrorListener;
 
 import it.zensalio.ayla.callback.MiteNiaAuthCB;
-import it.zensalio.ayla.dto.AylaAuthInfoDto;
-import it.zensalio.ayla.dto.AylaRoleTagDto;
+import app.ayla.model.AuthResult;
+import app.ayla.model.UserRoleTag;
 
 import java.util.ArrayList;
 
@@ -85,18 +85,18 @@ public class MiteNiaAuthListener implements Response.Listener<AylaAuthorization>
         }
 
         if (authCB != null) {
-            AylaAuthInfoDto auth = new AylaAuthInfoDto();
+            AuthResult auth = new AuthResult();
             auth.setAccessToken(response.getAccessToken());
             auth.setRefreshToken(response.getRefreshToken());
             auth.setExpiresIn(response.getExpiresIn());
             auth.setRole(response.getRole());
             // The list is created before the loop because getRoleTags is read back to add each
             // tag.
-            auth.setRoleTags(new ArrayList<AylaRoleTagDto>());
+            auth.setRoleTags(new ArrayList<UserRoleTag>());
 
             // A null list of role tags from the response would throw here.
             for (AylaAuthorization.RoleTag roleTag : response.getRoleTags()) {
-                AylaRoleTagDto roleTagDto = new AylaRoleTagDto();
+                UserRoleTag roleTagDto = new UserRoleTag();
                 roleTagDto.setKey(roleTag.key);
                 roleTagDto.setValue(roleTag.value);
                 auth.getRoleTags().add(roleTagDto);

@@ -7,7 +7,7 @@ import com.mitenia.aylasdk.error.AylaError;
 import com.mitenia.aylasdk.error.ErrorListener;
 
 import it.zensalio.ayla.callback.MiteNiaCreateDatapointCB;
-import it.zensalio.ayla.dto.AylaDatapointDto;
+import app.ayla.model.Datapoint;
 
 /**
  * Copies the created datapoint into a DTO of the same value type and forwards it to the callback,
@@ -27,7 +27,7 @@ public class MiteNiaCreateDatapointListener<T> implements Response.Listener<Ayla
     public void onResponse(AylaDatapoint<T> response) {
         AylaLog.d(LOG_TAG, "VIP: Caricamento datapoint OK");
         if (createDatapointCB != null) {
-            AylaDatapointDto<T> datapoint = new AylaDatapointDto<>();
+            Datapoint<T> datapoint = new Datapoint<>();
             datapoint.setValue(response.getValue());
             datapoint.setCreatedAt(response.getCreatedAt());
             datapoint.setUpdatedAt(response.getUpdatedAt());

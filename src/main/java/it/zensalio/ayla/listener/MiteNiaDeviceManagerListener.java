@@ -10,9 +10,9 @@ import com.mitenia.aylasdk.change.ListChange;
 import com.mitenia.aylasdk.error.AylaError;
 
 import it.zensalio.ayla.callback.MiteNiaDeviceManagerCB;
-import it.zensalio.ayla.dto.AylaDeviceDto;
-import it.zensalio.ayla.dto.DeviceManagerInitErrorDto;
-import it.zensalio.ayla.utils.DeviceHelper;
+import app.ayla.model.PropertyStore;
+import app.ayla.model.DeviceError;
+import app.ayla.mapper.AylaDeviceMapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,17 +56,17 @@ public class MiteNiaDeviceManagerListener implements AylaDeviceManager.DeviceMan
         }
 
         if (errors != null && !errors.isEmpty()) {
-            List<DeviceManagerInitErrorDto> initErrors = new ArrayList<>();
+            List<DeviceError> initErrors = new ArrayList<>();
             String separator = "";
             StringBuilder builder = new StringBuilder();
 
             // A null error for a DSN is reported with empty type and message in the DTO, and as a
             // generic error in the log.
             for (String dsn : errors.keySet()) {
-                DeviceManagerInitErrorDto error = new DeviceManagerInitErrorDto();
-                error.setDeviceDsn(dsn);
+                DeviceError error = new DeviceError();
+                error.setDsn(dsn);
                 error.setErrorType(errors.get(dsn) != null ? errors.get(dsn).getErrorType().name() : "");
-                error.setErrorMessage(errors.get(dsn) != null ? errors.get(dsn).getMessage() : "");
+                error.setMessage(errors.get(dsn) != null ? errors.get(dsn).getMessage() : "");
                 initErrors.add(error);
 
                 builder.append(separator);
@@ -101,7 +101,7 @@ public class MiteNiaDeviceManagerListener implements AylaDeviceManager.DeviceMan
 
     @Override
     public void deviceListChanged(ListChange change) {
-        List<AylaDeviceDto> devicesAdded = new ArrayList<>();
+        List<PropertyStore> devicesAdded = new ArrayList<>();
         List<String> devicesAddedDsn = new ArrayList<>();
         List<String> devicesRemoved = new ArrayList<>();
         StringBuilder builderAdded = new StringBuilder();
@@ -117,7 +117,7 @@ public class MiteNiaDeviceManagerListener implements AylaDeviceManager.DeviceMan
                     if (item instanceof AylaDevice) {
                         AylaDevice device = (AylaDevice) item;
                         // Each device is converted together with its managed properties.
-                        devicesAdded.add(DeviceHelper.convertWithManagedProperties(device));
+                        devicesAdded.add(AylaDeviceMapper.toDeviceModelWithProperties(device));
                         devicesAddedDsn.add(device.getDsn());
                         builderAdded.append(separatorAdded);
                         builderAdded.append(item);

@@ -7,7 +7,7 @@ import com.mitenia.aylasdk.error.AylaError;
 import com.mitenia.aylasdk.error.ErrorListener;
 
 import it.zensalio.ayla.callback.MiteNiaFetchDatapointsCB;
-import it.zensalio.ayla.dto.AylaDatapointDto;
+import app.ayla.model.Datapoint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,11 +30,11 @@ public class MiteNiaFetchDatapointsListener<T> implements Response.Listener<Ayla
     public void onResponse(AylaDatapoint<T>[] response) {
         AylaLog.d(LOG_TAG, "Scaricamento datapoints OK");
         if (fetchDatapointsCB != null) {
-            List<AylaDatapointDto<String>> datapointList = new ArrayList<>();
+            List<Datapoint<String>> datapointList = new ArrayList<>();
             // A null response array would throw here; an empty one gives an empty list.
             for (AylaDatapoint<T> datapoint : response) {
                 // Tutti i valori scaricati vengono convertiti in "String"
-                AylaDatapointDto<String> datapoint2 = new AylaDatapointDto<>();
+                Datapoint<String> datapoint2 = new Datapoint<>();
                 datapoint2.setValue(datapoint.getValue() != null ? datapoint.getValue().toString() : null);
                 datapoint2.setCreatedAt(datapoint.getCreatedAt());
                 datapoint2.setUpdatedAt(datapoint.getUpdatedAt());

@@ -31,9 +31,9 @@ import it.zensalio.ZensaLio
 import it.zensalio.ZensaLioManager
 import it.zensalio.R
 import it.zensalio.ayla.callback.AylaCallBack
-import it.zensalio.ayla.dto.AylaAuthInfoDto
-import it.zensalio.ayla.dto.AylaDatapointDto
-import it.zensalio.ayla.dto.AylaDeviceDto
+import app.ayla.model.AuthResult
+import app.ayla.model.Datapoint
+import app.ayla.model.PropertyStore
 import ayla.account.GigyaApi
 import it.zensalio.gigya.callback.GigyaTokenRequestCB
 import it.zensalio.gigya.dto.enums.GigyaTokenResponseDto
@@ -269,7 +269,7 @@ class LoginFragment : Fragment() {
             }
         }
 
-        override fun onAuthOk(t: AylaAuthInfoDto) {
+        override fun onAuthOk(t: AuthResult) {
 
             Log.e(TAG, "OnAuthOk")
             ZensaLioManager.getInstance().IS_USER_LOGGED = true
@@ -281,16 +281,16 @@ class LoginFragment : Fragment() {
 
         }
 
-        override fun onDeviceChangeList(deviceDsn: AylaDeviceDto) {
+        override fun onDeviceChangeList(deviceDsn: PropertyStore) {
 
         }
 
-        override fun onDeviceChangeField(deviceDsn: AylaDeviceDto) {
+        override fun onDeviceChangeField(deviceDsn: PropertyStore) {
 
 
         }
 
-        override fun onCreateDatapointOk(datapoint: AylaDatapointDto<String>) {
+        override fun onCreateDatapointOk(datapoint: Datapoint<String>) {
 
 
         }
@@ -306,7 +306,7 @@ class LoginFragment : Fragment() {
             }
         }
 
-        override fun onDeviceChange(deviceDsn: AylaDeviceDto) {
+        override fun onDeviceChange(deviceDsn: PropertyStore) {
 
 
         }
@@ -317,7 +317,7 @@ class LoginFragment : Fragment() {
             Log.e(TAG, "onTokenAuthError: " + errorCode)
         }
 
-        override fun onDeviceChangeProperty(t: AylaDeviceDto) {
+        override fun onDeviceChangeProperty(t: PropertyStore) {
 
         }
     }

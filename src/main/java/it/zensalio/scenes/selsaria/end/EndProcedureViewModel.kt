@@ -12,7 +12,7 @@ import com.mitenia.aylasdk.setup.AylaRegistrationCandidate
 
 import it.zensalio.ZensaLio
 import it.zensalio.ayla.callback.AylaDeviceRegistration
-import it.zensalio.ayla.dto.AylaDeviceDto
+import app.ayla.model.PropertyStore
 import it.zensalio.service.ZensaLioWifiConnectService
 import it.zensalio.utils.DLog
 
@@ -52,7 +52,7 @@ class EndProcedureViewModel : ViewModel() {
             return null
         }
 
-        override fun onAylaDeviceRegistredSuccessfully(aylaDeviceDto: AylaDeviceDto) {
+        override fun onAylaDeviceRegistredSuccessfully(aylaDeviceDto: PropertyStore) {
             DLog.e(TAG, "onAylaDeviceRegistredSuccessfully")
             // postValue is used because it can be called from any thread, and observers get the
             // value on the main thread.
