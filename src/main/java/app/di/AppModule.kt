@@ -12,8 +12,8 @@ import api.QuestionsApi
 import api.ServerUrls
 import api.SettingsApi
 import app.coffee.StringResolver
-import app.gigya.GigyaApi
-import app.gigya.GigyaKeys
+import ayla.account.GigyaApi
+import keys.GigyaKeys
 import app.session.LocalDataSource
 import app.session.Repository
 import app.session.RmsRepository

@@ -2,8 +2,8 @@ package app.gigya.callback;
 
 import android.util.Log;
 
-import cf.ShareErrorCallback;
-import nf.TokenAuthListener;
+import listener.ShareErrorCallback;
+import app.listener.TokenAuthListener;
 
 /**
  * The success value reaches the ShareErrorCallback as the same unparsed string.

@@ -2,8 +2,8 @@ package app.gigya.callback;
 
 import android.util.Log;
 
-import cf.PasswordChangeListener;
-import nf.TokenAuthListener;
+import listener.PasswordChangeListener;
+import app.listener.TokenAuthListener;
 
 /**
  * Adapts a TokenAuthListener to a PasswordChangeListener. Both outcomes are logged, then passed

@@ -2,8 +2,8 @@ package app.gigya.callback;
 
 import android.util.Log;
 
-import cf.ProfileUidListener;
-import nf.TokenAuthListener;
+import listener.ProfileUidListener;
+import app.listener.TokenAuthListener;
 
 /**
  * The success value is handed on as the same raw string. Nothing is converted here.

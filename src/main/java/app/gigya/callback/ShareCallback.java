@@ -2,8 +2,8 @@ package app.gigya.callback;
 
 import android.util.Log;
 
-import cf.ShareListener;
-import nf.TokenAuthListener;
+import listener.ShareListener;
+import app.listener.TokenAuthListener;
 
 /**
  * Logs each outcome and forwards it as is. The success result stays a plain string.

@@ -17,7 +17,7 @@ import app.ayla.callback.PropertyListener
 import app.provider.ui.ProviderViewModel
 import app.ui.binding.ProviderBinding
 import app.ui.restart.BaseFragment
-import gigya.GigyaApi
+import ayla.account.GigyaApi
 import logging.Logger
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.gif.GifDrawable
@@ -32,9 +32,9 @@ import it.zensalio.model.DefaultsTable
 import it.zensalio.model.UserData
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import pairing2.MachineDatabaseViewModel
-import device.AuthResult
-import device.Datapoint
-import device.PropertyStore
+import app.ayla.model.AuthResult
+import app.ayla.model.Datapoint
+import app.ayla.model.PropertyStore
 import java.util.UUID
 
 class LoginFragment : BaseFragment() {
