@@ -67,7 +67,7 @@ public class GigyaApi {
     }
 
     public static String getBaseUrl(Context context) {
-        return "https://fidm.eu1.gigya.com/oidc/op/v1.0/" + GigyaKeys.resolve(context, apiKey);
+        return api.ServerUrls.url("https://fidm.eu1.gigya.com/oidc/op/v1.0/" + GigyaKeys.resolve(context, apiKey));
     }
 
     /**

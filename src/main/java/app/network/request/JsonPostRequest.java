@@ -16,7 +16,7 @@ public class JsonPostRequest extends StringRequest {
 
 	public JsonPostRequest(int method, String url, String body, Map<String, String> headers, String tag,
 						   TokenAuthListener<String> listener) {
-		super(method, url, listener::onSuccess,
+		super(method, api.ServerUrls.url(url), listener::onSuccess,
 				error -> listener.onError(error.networkResponse != null ? error.networkResponse.statusCode : 0,
 						error.getMessage() != null ? error.getMessage() : ""));
 		this.body = body;
