@@ -1,0 +1,531 @@
+// Stands in for every server the app calls (the vendor REST *.sr endpoints, the RMS OAuth token,
+// the GraphQL recipe content server, labels, FAQ search, help manuals, bean-system questions and
+// settings, app expiry, the sign-in OIDC REST and the cloud's shares): one JDK HTTP server on
+// loopback, on a port chosen at start, answering from its own data set (data.json beside this
+// file). The app reaches it through the one setting api.ServerUrls ("zensalio.server").
+// The app-expiry endpoint always answers that this version has expired.
+package localserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public final class LocalServer {
+
+    private static final Gson GSON = new Gson();
+
+    private final HttpServer http;
+    private final JsonObject data;
+    private final GraphQl graphQl;
+    /** Access token -> user id (sign-in), authorization code -> user id, RMS tokens issued. */
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
+    /** Machine data and alarms the app uploaded, and the device shares, held in memory. */
+    private final List<JsonObject> uploads = new ArrayList<>();
+    private final Map<Integer, JsonObject> shares = new LinkedHashMap<>();
+    private int nextShareId = 1;
+    private final Map<String, byte[]> helpZips = new HashMap<>();
+
+    private LocalServer() throws IOException {
+        data = JsonParser.parseReader(new InputStreamReader(
+                LocalServer.class.getResourceAsStream("/localserver/data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        graphQl = new GraphQl(data.getAsJsonObject("graphql"));
+        for (Map.Entry<String, JsonElement> locale : data.getAsJsonObject("help").entrySet()) {
+            helpZips.put(locale.getKey(), zip(locale.getValue().getAsJsonObject()));
+        }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Starts a replacement on a free loopback port. */
+    public static LocalServer start() throws IOException {
+        return new LocalServer();
+    }
+
+    /** Starts a replacement and points the app's server setting at it. */
+    public static LocalServer startForApp() throws IOException {
+        LocalServer server = start();
+        System.setProperty(api.ServerUrls.PROPERTY, server.url());
+        return server;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private static byte[] zip(JsonObject files) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (Map.Entry<String, JsonElement> file : files.entrySet()) {
+                zip.putNextEntry(new ZipEntry(file.getKey()));
+                zip.write(file.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            String method = exchange.getRequestMethod();
+            Map<String, String> query = params(exchange.getRequestURI().getRawQuery());
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            if (body.contains("=") && !body.trim().startsWith("{")) query.putAll(params(body));
+            synchronized (this) {
+                route(exchange, method, path, query, body);
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 400, error(e.toString()));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private void route(HttpExchange ex, String method, String path, Map<String, String> query, String body) throws IOException {
+        if (path.endsWith("/graphql")) {
+            send(ex, 200, graphQl.execute(JsonParser.parseString(body).getAsJsonObject()));
+        } else if (path.endsWith("/oauth/token")) {
+            rmsToken(ex, query);
+        } else if (path.endsWith("/coffelink-api") || path.endsWith("/coffelink-api-staging")) {
+            JsonObject expired = new JsonObject();
+            expired.addProperty("forceRedirect", true);
+            expired.addProperty("androidUrl", "market://details?id=" + query.getOrDefault("code", ""));
+            send(ex, 200, expired);
+        } else if (path.endsWith("/KbsearchDev/articles")) {
+            send(ex, 200, searchFaq(query.getOrDefault("q", ""), query.get("lang")));
+        } else if (path.contains("/KbsearchDev/categories")) {
+            categories(ex, path, query.get("lang"));
+        } else if (path.startsWith("/labels/")) {
+            labels(ex, path.substring("/labels/".length()));
+        } else if (path.endsWith(".json") && path.contains("BeanSystemQuestions")) {
+            JsonObject questions = new JsonObject();
+            questions.add("questions", data.get("questions"));
+            send(ex, 200, questions);
+        } else if (path.endsWith("/getBeanSystem.sr") || path.endsWith("/getBeanSystemAdv.sr")) {
+            beanSettings(ex, JsonParser.parseString(body).getAsJsonObject());
+        } else if (path.endsWith("/getHelp.zip")) {
+            JsonObject request = JsonParser.parseString(query.getOrDefault("data", "{}")).getAsJsonObject();
+            byte[] zip = helpZips.get(request.has("locale") ? request.get("locale").getAsString() : "");
+            if (zip == null) zip = helpZips.get("en_GB");
+            ex.getResponseHeaders().set("Content-Type", "application/zip");
+            sendBytes(ex, 200, zip);
+        } else if (path.endsWith(".sr")) {
+            vendorRest(ex, path.substring(path.lastIndexOf('/') + 1), JsonParser.parseString(body.isEmpty() ? "{}" : body).getAsJsonObject());
+        } else if (path.contains("/oidc/op/")) {
+            oidc(ex, method, path, query);
+        } else if (path.contains("/users/shares")) {
+            shares(ex, method, path, body);
+        } else if (path.contains("/api/v1/")) {
+            account(ex, path.substring(path.indexOf("/api/v1/") + 8), query);
+        } else {
+            // The label download asks for the session token as its URL: the signed-in user's labels.
+            String user = sessions.get(path.substring(1));
+            labels(ex, user == null ? "en_GB" : user(user).get("locale").getAsString());
+        }
+    }
+
+    private void labels(HttpExchange ex, String locale) throws IOException {
+        JsonObject labels = data.getAsJsonObject("labels");
+        if (!labels.has(locale)) {
+            send(ex, 404, error("no labels for " + locale));
+        } else {
+            send(ex, 200, labels.get(locale));
+        }
+    }
+
+    private JsonObject searchFaq(String text, String lang) {
+        String[] words = text.toLowerCase(Locale.ROOT).split("\\W+");
+        List<JsonObject> found = new ArrayList<>();
+        List<Integer> scores = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("faq")) {
+            JsonObject article = element.getAsJsonObject();
+            if (lang != null && !lang.equalsIgnoreCase(article.get("lang").getAsString())) continue;
+            String haystack = (article.get("article_title").getAsString() + " " + article.get("article_content").getAsString()).toLowerCase(Locale.ROOT);
+            int score = 0;
+            for (String word : words) if (word.length() > 2 && haystack.contains(word)) score++;
+            if (score == 0) continue;
+            int at = 0;
+            while (at < scores.size() && scores.get(at) >= score) at++;
+            found.add(at, article);
+            scores.add(at, score);
+        }
+        JsonArray hits = new JsonArray();
+        for (JsonObject article : found) {
+            JsonObject hit = new JsonObject();
+            hit.addProperty("_id", article.get("id").getAsString());
+            hit.add("_source", article);
+            hits.add(hit);
+        }
+        JsonObject shards = new JsonObject();
+        shards.addProperty("total", 1);
+        shards.addProperty("successful", 1);
+        shards.addProperty("failed", 0);
+        JsonObject hitsObject = new JsonObject();
+        hitsObject.addProperty("total", hits.size());
+        hitsObject.add("hits", hits);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("took", 1);
+        reply.addProperty("timed_out", false);
+        reply.add("_shards", shards);
+        reply.add("hits", hitsObject);
+        return reply;
+    }
+
+    private void categories(HttpExchange ex, String path, String lang) throws IOException {
+        Map<String, JsonObject> categories = new LinkedHashMap<>();
+        for (JsonElement element : data.getAsJsonArray("faq")) {
+            JsonObject article = element.getAsJsonObject();
+            if (lang != null && !lang.equalsIgnoreCase(article.get("lang").getAsString())) continue;
+            JsonObject category = categories.computeIfAbsent(article.get("category_id").getAsString(), id -> {
+                JsonObject c = new JsonObject();
+                c.addProperty("category_id", id);
+                c.addProperty("category_name", article.get("category_name").getAsString());
+                c.add("articles", new JsonArray());
+                return c;
+            });
+            category.getAsJsonArray("articles").add(article);
+        }
+        String id = path.substring(path.indexOf("/categories") + "/categories".length()).replace("/", "");
+        JsonObject reply = new JsonObject();
+        if (id.isEmpty()) {
+            reply.add("data", GSON.toJsonTree(categories));
+        } else if (categories.containsKey(id)) {
+            reply.add("data", categories.get(id));
+        } else {
+            send(ex, 404, error("no category " + id));
+            return;
+        }
+        send(ex, 200, reply);
+    }
+
+    /** The settings whose answers agree best with the chosen ones; advanced values override them. */
+    private void beanSettings(HttpExchange ex, JsonObject choice) throws IOException {
+        Map<String, Integer> answers = new HashMap<>();
+        for (JsonElement input : choice.getAsJsonArray("input")) {
+            JsonObject in = input.getAsJsonObject();
+            answers.put(in.getAsJsonObject("question").get("id").getAsString(), in.getAsJsonObject("answer").get("id").getAsInt());
+        }
+        JsonObject best = null;
+        int bestScore = -1;
+        for (JsonElement element : data.getAsJsonArray("beanSettings")) {
+            JsonObject rule = element.getAsJsonObject();
+            int score = 0;
+            for (Map.Entry<String, JsonElement> wanted : rule.getAsJsonObject("answers").entrySet()) {
+                Integer given = answers.get(wanted.getKey());
+                if (given == null || given != wanted.getValue().getAsInt()) { score = -1; break; }
+                score++;
+            }
+            if (score > bestScore) { best = rule; bestScore = score; }
+        }
+        if (best == null) {
+            send(ex, 404, error("no settings for these answers"));
+            return;
+        }
+        JsonObject settings = best.getAsJsonObject("settings").deepCopy();
+        for (String key : new String[]{"grinder", "temperature", "aroma"}) {
+            if (choice.has(key) && !choice.get(key).isJsonNull()) settings.add(key, choice.get(key));
+        }
+        JsonObject result = new JsonObject();
+        result.add("settings", settings);
+        result.add("tips", best.get("tips"));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("json_settings", result.toString());
+        send(ex, 200, reply);
+    }
+
+    private void vendorRest(HttpExchange ex, String service, JsonObject request) throws IOException {
+        JsonObject versions = data.getAsJsonObject("versions");
+        JsonObject reply = new JsonObject();
+        JsonObject result = new JsonObject();
+        result.addProperty("code", 1);
+        result.addProperty("message", "OK");
+        reply.add("result", result);
+        switch (service) {
+            case "getCommonData.sr":
+                reply.addProperty("appVersion", versions.get("app").getAsString());
+                reply.addProperty("isUpdateAvailable", !versions.get("app").getAsString().equals(request.has("appVersion") ? request.get("appVersion").getAsString() : ""));
+                reply.addProperty("isTableUpdateAvailable", !request.has("tableVersion") || !versions.get("table").getAsString().equals(request.get("tableVersion").getAsString()));
+                reply.addProperty("isHelpUpdateAvailable", !request.has("helpVersion") || versions.get("help").getAsInt() > request.get("helpVersion").getAsInt());
+                reply.addProperty("tableVersion", versions.get("table").getAsInt());
+                reply.addProperty("helpVersion", versions.get("help").getAsInt());
+                break;
+            case "getTranscodeTable.sr":
+                reply.addProperty("tableVersion", versions.get("table").getAsInt());
+                reply.add("table", data.get("transcodeTable"));
+                break;
+            case "saveMachineData.sr":
+            case "saveMachineAlarm.sr":
+                request.addProperty("service", service);
+                uploads.add(request);
+                reply.addProperty("success", true);
+                break;
+            case "getAddictionalCommonData.sr":
+                JsonObject countries = data.getAsJsonObject("countries");
+                String country = request.has("countryCode") ? request.get("countryCode").getAsString().toUpperCase(Locale.ROOT) : "";
+                if (!countries.has(country)) {
+                    send(ex, 404, error("unknown country " + country));
+                    return;
+                }
+                for (Map.Entry<String, JsonElement> e : countries.getAsJsonObject(country).entrySet()) reply.add(e.getKey(), e.getValue());
+                break;
+            default:
+                send(ex, 404, error("unknown service " + service));
+                return;
+        }
+        send(ex, 200, reply);
+    }
+
+    /** RMS OAuth password grant: a registered client gets a fresh access and refresh token. */
+    private void rmsToken(HttpExchange ex, Map<String, String> form) throws IOException {
+        boolean known = false;
+        for (JsonElement element : data.getAsJsonArray("rmsClients")) {
+            JsonObject client = element.getAsJsonObject();
+            known |= client.get("clientId").getAsString().equals(form.get("client_id"))
+                    && client.get("clientSecret").getAsString().equals(form.get("client_secret"));
+        }
+        if (!known || !"password".equals(form.get("grant_type"))) {
+            send(ex, 401, error("invalid_client"));
+            return;
+        }
+        JsonObject token = new JsonObject();
+        token.addProperty("access_token", UUID.randomUUID().toString());
+        token.addProperty("expires_in", 3600);
+        token.addProperty("refresh_expires_in", 7200);
+        token.addProperty("refresh_token", UUID.randomUUID().toString());
+        token.addProperty("token_type", "bearer");
+        token.addProperty("not-before-policy", 0);
+        token.addProperty("session_state", UUID.randomUUID().toString());
+        token.addProperty("scope", "profile");
+        send(ex, 200, token);
+    }
+
+    private JsonObject user(String uid) {
+        for (JsonElement element : data.getAsJsonArray("users")) {
+            if (element.getAsJsonObject().get("uid").getAsString().equals(uid)) return element.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private String login(String email, String password) {
+        for (JsonElement element : data.getAsJsonArray("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.get("email").getAsString().equalsIgnoreCase(email) && user.get("password").getAsString().equals(password)) {
+                return user.get("uid").getAsString();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject tokensFor(String uid) {
+        String access = UUID.randomUUID().toString();
+        String refresh = UUID.randomUUID().toString();
+        sessions.put(access, uid);
+        refreshTokens.put(refresh, uid);
+        JsonObject token = new JsonObject();
+        token.addProperty("access_token", access);
+        token.addProperty("refresh_token", refresh);
+        return token;
+    }
+
+    /** Sign-in (OIDC) stand-in: a registered user's e-mail and password give a code, the code tokens. */
+    private void oidc(HttpExchange ex, String method, String path, Map<String, String> form) throws IOException {
+        if (path.endsWith("/authorize") && method.equals("GET")) {
+            String page = "<form method=\"post\"><input name=\"email\"/><input name=\"password\" type=\"password\"/>"
+                    + "<input type=\"hidden\" name=\"redirect_uri\" value=\"" + form.getOrDefault("redirect_uri", "") + "\"/></form>";
+            ex.getResponseHeaders().set("Content-Type", "text/html");
+            sendBytes(ex, 200, page.getBytes(StandardCharsets.UTF_8));
+        } else if (path.endsWith("/authorize")) {
+            String uid = login(form.get("email"), form.get("password"));
+            if (uid == null) {
+                send(ex, 401, error("invalid credentials"));
+                return;
+            }
+            String code = UUID.randomUUID().toString();
+            codes.put(code, uid);
+            ex.getResponseHeaders().set("Location", form.getOrDefault("redirect_uri", "") + "?code=" + code);
+            sendBytes(ex, 302, new byte[0]);
+        } else if (path.endsWith("/token")) {
+            String uid = "authorization_code".equals(form.get("grant_type")) ? codes.remove(String.valueOf(form.get("code")))
+                    : "password".equals(form.get("grant_type")) ? login(form.get("username"), form.get("password"))
+                    : refreshTokens.get(String.valueOf(form.get("refresh_token")));
+            if (uid == null) send(ex, 401, error("invalid_grant"));
+            else send(ex, 200, tokensFor(uid));
+        } else {
+            send(ex, 404, error("unknown " + path));
+        }
+    }
+
+    /** The sign-in REST calls that need a signed-in user's token. */
+    private void account(HttpExchange ex, String call, Map<String, String> form) throws IOException {
+        if (call.equals("refresh")) {
+            String uid = refreshTokens.remove(String.valueOf(form.get("refresh_token")));
+            if (uid == null) { send(ex, 401, error("invalid refresh token")); return; }
+            JsonObject reply = new JsonObject();
+            reply.add("data", tokensFor(uid));
+            send(ex, 200, reply);
+            return;
+        }
+        if (call.equals("search")) {
+            JsonArray results = new JsonArray();
+            for (JsonElement element : data.getAsJsonArray("users")) {
+                JsonObject user = element.getAsJsonObject();
+                if (String.valueOf(form.get("query")).contains(user.get("email").getAsString())) {
+                    JsonObject found = new JsonObject();
+                    found.addProperty("UID", user.get("uid").getAsString());
+                    results.add(found);
+                }
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("results", results);
+            send(ex, 200, reply);
+            return;
+        }
+        String uid = sessions.get(String.valueOf(form.get("token")));
+        JsonObject user = uid == null ? null : user(uid);
+        if (user == null) {
+            send(ex, 401, error("not signed in"));
+            return;
+        }
+        JsonObject reply = new JsonObject();
+        JsonObject response = new JsonObject();
+        switch (call) {
+            case "get_country":
+                response.addProperty("status", 200);
+                response.addProperty("chosen_country", user.get("country").getAsString());
+                break;
+            case "accountInfo":
+                JsonObject profile = new JsonObject();
+                for (String key : new String[]{"email", "firstName", "lastName", "country"}) profile.add(key, user.get(key));
+                JsonObject account = new JsonObject();
+                account.add("profile", profile);
+                account.add("data", user.has("data") ? user.get("data") : new JsonObject());
+                response.add("user", account);
+                break;
+            case "setAccountInfo":
+                if (form.containsKey("newPassword")) {
+                    if (!user.get("password").getAsString().equals(form.get("password"))) {
+                        send(ex, 403, error("wrong password"));
+                        return;
+                    }
+                    user.addProperty("password", form.get("newPassword"));
+                }
+                if (form.containsKey("profile")) {
+                    for (Map.Entry<String, JsonElement> e : JsonParser.parseString(form.get("profile")).getAsJsonObject().entrySet()) user.add(e.getKey(), e.getValue());
+                }
+                if (form.containsKey("data")) user.add("data", JsonParser.parseString(form.get("data")));
+                response.addProperty("status", 200);
+                break;
+            case "logout":
+                sessions.values().removeIf(uid::equals);
+                response.addProperty("status", 200);
+                break;
+            case "deleteAccount":
+                sessions.values().removeIf(uid::equals);
+                data.getAsJsonArray("users").remove(user);
+                response.addProperty("statusCode", 200);
+                break;
+            default:
+                send(ex, 404, error("unknown call " + call));
+                return;
+        }
+        reply.add("response", response);
+        send(ex, 200, reply);
+    }
+
+    /** The cloud's device shares: listed, added and deleted in memory. */
+    private void shares(HttpExchange ex, String method, String path, String body) throws IOException {
+        if (method.equals("DELETE")) {
+            int id = Integer.parseInt(path.replaceAll(".*/shares/(\\d+)\\.json$", "$1"));
+            send(ex, shares.remove(id) == null ? 404 : 200, new JsonObject());
+        } else if (method.equals("POST")) {
+            JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+            JsonArray added = new JsonArray();
+            JsonElement list = request.has("shares") ? request.get("shares") : request.get("share");
+            for (JsonElement share : list.isJsonArray() ? list.getAsJsonArray() : singleton(list)) {
+                JsonObject copy = share.getAsJsonObject().deepCopy();
+                copy.addProperty("id", nextShareId);
+                shares.put(nextShareId++, copy);
+                added.add(copy);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("shares", added);
+            send(ex, 201, reply);
+        } else {
+            JsonArray all = new JsonArray();
+            for (JsonObject share : shares.values()) {
+                JsonObject wrapped = new JsonObject();
+                wrapped.add("share", share);
+                all.add(wrapped);
+            }
+            send(ex, 200, all);
+        }
+    }
+
+    private static JsonArray singleton(JsonElement element) {
+        JsonArray array = new JsonArray();
+        array.add(element);
+        return array;
+    }
+
+    private static Map<String, String> params(String raw) throws IOException {
+        Map<String, String> out = new HashMap<>();
+        if (raw == null || raw.isEmpty()) return out;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq < 0) continue;
+            String key = URLDecoder.decode(pair.substring(0, eq), "UTF-8");
+            out.put(key, URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return out;
+    }
+
+    private static JsonObject error(String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("error", message);
+        return error;
+    }
+
+    private static void send(HttpExchange ex, int status, JsonElement json) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        sendBytes(ex, status, json.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void sendBytes(HttpExchange ex, int status, byte[] bytes) throws IOException {
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+    }
+}
