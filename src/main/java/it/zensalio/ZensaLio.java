@@ -1,14 +1,79 @@
 package it.zensalio;
 
 import android.app.Application;
+import android.os.Build;
 
 /** The application: the one instance that the rest of the app reaches through {@link #getInstance()}. */
 public class ZensaLio extends Application {
 
-    private static ZensaLio instance;
+    public static ZensaLio instance;
+
+    private static Session session;
+    private static AppConfig appConfig;
 
     public static ZensaLio getInstance() {
         return instance;
+    }
+
+    public static ZensaLio instance() {
+        return instance;
+    }
+
+    public static ZensaLio app() {
+        return instance;
+    }
+
+    public static ZensaLio p() {
+        return instance;
+    }
+
+    /** The signed-in session: its access token and the user's country. */
+    public static class Session {
+        public final String token;
+        public final String country;
+
+        Session(String token, String country) {
+            this.token = token;
+            this.country = country;
+        }
+
+        public String getToken() {
+            return token;
+        }
+
+        public String getCountry() {
+            return country;
+        }
+    }
+
+    public static Session getSession() {
+        return session;
+    }
+
+    public void setSession(String token, String country) {
+        session = new Session(token, country);
+    }
+
+    /** Settings of the app read from its resources. */
+    public static class AppConfig {
+        public final String serviceLocatorUrl;
+
+        AppConfig(String serviceLocatorUrl) {
+            this.serviceLocatorUrl = serviceLocatorUrl;
+        }
+
+        public String getServiceLocatorUrl() {
+            return serviceLocatorUrl;
+        }
+    }
+
+    public static AppConfig getAppConfig() {
+        if (appConfig == null) appConfig = new AppConfig(instance.getString(R.string.service_locator_url));
+        return appConfig;
+    }
+
+    public static String getUserAgent() {
+        return BuildConfig.APPLICATION_ID + "/" + BuildConfig.VERSION_NAME + " (Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ")";
     }
 
     @Override
