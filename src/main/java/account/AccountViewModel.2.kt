@@ -10,13 +10,13 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import accountevents.ProfileUpdateEvent
+import it.zensalio.events.ProfileUpdateEvent
 import app.account.AccountModifier
 import app.account.api.AdditionalDataByCountryResponse
 import com.google.gson.Gson
 import app.lordenix.MachineDatabase
-import events.AylaResponseEvent
-import events.ProfileSelectedEvent
+import it.zensalio.events.AylaResponseEvent
+import it.zensalio.events.ProfileSelectedEvent
 import gigya.GigyaApi
 import gigyacallbacks.GigyaLogoutCallback
 import gigyacallbacks.GigyaPasswordCallback

@@ -17,7 +17,7 @@ import app.beverage.list.ParamChangeListener
 import app.coffee.AvatarResources
 import app.coffee.BeverageUtils
 import app.coffee.StringResolver
-import app.parameter.BeverageType
+import app.beverage.BeverageType
 import app.parameter.SizeParameter
 import app.ui.binding.AdjustMugSizeDialogBinding
 import it.zensalio.AnalyticsHelper

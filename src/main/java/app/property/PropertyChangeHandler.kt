@@ -1,10 +1,10 @@
 package app.property
 
-import events.AylaResponseEvent
-import events.FavoriteBeveragesEvent
-import events.OperationResultEvent
-import events.RecipesQuantityEvent
-import events.RecipesRefreshEvent
+import it.zensalio.events.AylaResponseEvent
+import it.zensalio.events.FavoriteBeveragesEvent
+import it.zensalio.events.OperationResultEvent
+import it.zensalio.events.RecipesQtyReceivedEvent as RecipesQuantityEvent
+import it.zensalio.events.RecipesRefreshEvent
 import android.os.Bundle
 import android.util.Base64
 import android.util.Log

@@ -6,9 +6,9 @@ import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import events.AylaResponseEvent
-import events.ParameterEvent
-import events.StatisticEvent
+import it.zensalio.events.AylaResponseEvent
+import it.zensalio.events.ParameterReceivedEvent as ParameterEvent
+import it.zensalio.events.StatisticEvent
 import analytics2.MachineManager
 import app.coffee.PrinoZoStatusHelper
 import app.coffee.StringResolver

@@ -11,8 +11,8 @@ import analytics2.MachineManager
 import app.meldenex.connect.MachineController
 import app.coffee.PrinoZoStatusHelper
 import app.coffee.BeverageUtils
-import app.events.AylaResponseEvent
-import app.events.ParameterEvent
+import it.zensalio.events.AylaResponseEvent
+import it.zensalio.events.ParameterReceivedEvent as ParameterEvent
 import app.lordenix.MachineDatabase
 import app.session.Repository
 import app.timers.TimerItem

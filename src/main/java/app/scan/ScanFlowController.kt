@@ -24,16 +24,16 @@ import app.dialog.SimpleErrorDialogFragment
 import app.dialog.SingleButtonDialog
 import app.meldenex.connect.MachineController
 import app.meldenex.connect.WifiConnectService
-import app.events.MachineNotRespondingEvent
-import app.events.MachineOfflineEvent
-import app.events.MonitorData2Event
-import app.events.ParameterEvent
-import app.events.ParameterWriteEvent
-import app.events.ScanFinishedEvent
-import app.events.ScanMachineConnectedEvent
-import app.events.ScanServiceConnectEvent
-import app.events.ScanServiceDisconnectEvent
-import app.events.TimeoutEvent
+import it.zensalio.events.WifiMachineNotRespondingEvent as MachineNotRespondingEvent
+import it.zensalio.events.MachineDisconnectEvent as MachineOfflineEvent
+import it.zensalio.events.MonitorData2Event
+import it.zensalio.events.ParameterReceivedEvent as ParameterEvent
+import it.zensalio.events.ParameterWriteEvent
+import it.zensalio.events.ScanBleFinishedEvent as ScanFinishedEvent
+import it.zensalio.events.ScanMachineConnectedEvent
+import it.zensalio.events.ServiceConnectEvent as ScanServiceConnectEvent
+import it.zensalio.events.ServiceDisconnectEvent as ScanServiceDisconnectEvent
+import it.zensalio.events.MachineTimeoutEvent as TimeoutEvent
 import app.logging.Logger
 import app.statistics.ActionTracker
 import app.statistics.TrackingEvent

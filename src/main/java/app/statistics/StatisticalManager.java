@@ -1,6 +1,6 @@
 package app.statistics;
 
-import events.ParameterEvent;
+import it.zensalio.events.ParameterReceivedEvent;
 import app.coffee.BeverageUtils;
 import app.lordenix.MachineDatabase;
 import app.lordenix.SaveParametersTask;
@@ -406,7 +406,7 @@ public class StatisticalManager {
 	}
 	
 	@Subscribe(threadMode = ThreadMode.POSTING)
-	public void onParameterReceived(ParameterEvent event) {
+	public void onParameterReceived(ParameterReceivedEvent event) {
 		// handle Parameters bus event
 		if (event.getBundle() != null) {
 			ArrayList<Parameter> parameters = event.getBundle().getParcelableArrayList("parameters_extras");

@@ -1,8 +1,8 @@
 package app.sync;
 
-import ag.RecipePriorityEvent;
-import ag.RecipePrioritySyncEvent;
-import ag.TimeoutEvent;
+import it.zensalio.events.RecipesPrioritiesEvent;
+import it.zensalio.events.RecipesPrioritiesSyncEvent;
+import it.zensalio.events.MachineTimeoutEvent;
 
 import android.os.BaseBundle;
 import android.util.Log;
@@ -133,11 +133,11 @@ public class RecipePrioritySync {
 
 		unregister();
 
-		EventBus.getDefault().post(new RecipePrioritySyncEvent(_success));
+		EventBus.getDefault().post(new RecipesPrioritiesSyncEvent(_success));
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onRecipePriorityReceived(final RecipePriorityEvent _event) {
+	public void onRecipePriorityReceived(final RecipesPrioritiesEvent _event) {
 
 		final BaseBundle bundle = _event.getBundle();
 
@@ -152,7 +152,7 @@ public class RecipePrioritySync {
 	}
 
 	@Subscribe(threadMode = ThreadMode.ASYNC)
-	public void onTimeoutReceived(final TimeoutEvent _event) {
+	public void onTimeoutReceived(final MachineTimeoutEvent _event) {
 
 		final BaseBundle bundle = _event.getBundle();
 

@@ -1,15 +1,15 @@
 package app.sync;
 
-import app.event.ChecksumKoEvent;
-import app.event.ChecksumReceivedEvent;
-import app.event.MachineSetTimeEvent;
-import app.event.ParameterEvent;
-import app.event.ProfileNamesEvent;
-import app.event.ProfileSelectedEvent;
-import app.event.RecipesDefaultQuantityEvent;
-import app.event.RecipesNamesEvent;
-import app.event.RecipesQuantityEvent;
-import app.event.TimeoutEvent;
+import it.zensalio.events.ChecksumKoEvent;
+import it.zensalio.events.ChecksumOkEvent;
+import it.zensalio.events.SetMachineTimeEvent;
+import it.zensalio.events.ParameterReceivedEvent;
+import it.zensalio.events.ProfilesNamesReceivedEvent;
+import it.zensalio.events.ProfileSelectedEvent;
+import it.zensalio.events.RecipesDefQtyReceivedEvent;
+import it.zensalio.events.RecipesNamesReceivedEvent;
+import it.zensalio.events.RecipesQtyReceivedEvent;
+import it.zensalio.events.MachineTimeoutEvent;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -732,7 +732,7 @@ public class SynchronizationHandler {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onChecksumReceived(ChecksumReceivedEvent event) {
+    public void onChecksumReceived(ChecksumOkEvent event) {
         Bundle data = event.getData();
 
         // Only the first checksum reply per handler instance is processed; the flag is never
@@ -748,7 +748,7 @@ public class SynchronizationHandler {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onMachineSetTime(MachineSetTimeEvent event) {
+    public void onMachineSetTime(SetMachineTimeEvent event) {
         Bundle data = event.getData();
 
         if (data != null)
@@ -761,7 +761,7 @@ public class SynchronizationHandler {
      * Runs on the posting thread, unlike the other subscribers.
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onParameterReceived(ParameterEvent event) {
+    public void onParameterReceived(ParameterReceivedEvent event) {
         Bundle data = event.getData();
         ArrayList<Parameter> params = null;
 
@@ -772,7 +772,7 @@ public class SynchronizationHandler {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onProfileNamesReceived(ProfileNamesEvent event) {
+    public void onProfileNamesReceived(ProfilesNamesReceivedEvent event) {
         Bundle data = event.getData();
 
         if (data != null) {
@@ -804,7 +804,7 @@ public class SynchronizationHandler {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onRecipeNamesReceived(RecipesNamesEvent event) {
+    public void onRecipeNamesReceived(RecipesNamesReceivedEvent event) {
         Bundle data = event.getData();
 
         if (data != null) {
@@ -829,7 +829,7 @@ public class SynchronizationHandler {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onRecipeQtyReceived(RecipesQuantityEvent event) {
+    public void onRecipeQtyReceived(RecipesQtyReceivedEvent event) {
         Bundle data = event.getData();
 
         if (data != null) {
@@ -841,7 +841,7 @@ public class SynchronizationHandler {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onRecipesDefQtyReceived(RecipesDefaultQuantityEvent event) {
+    public void onRecipesDefQtyReceived(RecipesDefQtyReceivedEvent event) {
         Bundle data = event.getData();
 
         if (data != null)
@@ -853,7 +853,7 @@ public class SynchronizationHandler {
      * one without data, fails the sync.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onTimeoutReceived(TimeoutEvent event) {
+    public void onTimeoutReceived(MachineTimeoutEvent event) {
         Bundle data = event.getData();
         int id = 0;
         if (data != null) {

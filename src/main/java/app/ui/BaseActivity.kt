@@ -1,7 +1,7 @@
 package app.ui
 
-import events.RecipesRefreshEvent
-import events.BusyMachinesEvent
+import it.zensalio.events.RecipesRefreshEvent
+import it.zensalio.events.BusyMachineAlertEvent as BusyMachinesEvent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.DialogInterface

@@ -48,13 +48,13 @@ import app.coffee.StringResolver
 import app.coffee.isBleEnabled
 import app.coffee.isWifiType
 import app.coffee.logDebug
-import app.event.MachineConnectedEvent
-import app.event.MachineOfflineEvent
-import app.event.MonitorData2Event
-import app.event.ParameterEvent
-import app.event.ScanMachineConnectedEvent
-import app.event.ScanServiceConnectEvent
-import app.event.WifiMachineOfflineEvent
+import it.zensalio.events.MachineConnectedEvent
+import it.zensalio.events.MachineDisconnectEvent as MachineOfflineEvent
+import it.zensalio.events.MonitorData2Event
+import it.zensalio.events.ParameterReceivedEvent as ParameterEvent
+import it.zensalio.events.ScanMachineConnectedEvent
+import it.zensalio.events.ServiceConnectEvent as ScanServiceConnectEvent
+import it.zensalio.events.WifiMachineOfflineEvent
 import app.livedata.LiveDataHelper
 import app.session.Repository
 import app.sync.SynchronizationHandler

@@ -15,8 +15,8 @@ import com.mitenia.aylasdk.error.AylaError
 import app.beverage.BrewStrength
 import app.beverage.MachineSetting
 import app.beverage.ServingTemperature
-import events.BeanParameterEvent
-import events.BeanSystemSavedEvent
+import it.zensalio.events.BeanSystemParReceivedEvent as BeanParameterEvent
+import it.zensalio.events.BeanSystemSavedEvent
 import events.RecipeQtyEvent
 import image.ImageCropper
 import it.zensalio.AnalyticsHelper

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.AndroidViewModel
 import analytics2.DebugConfig
 import analytics2.MachineManager
-import events.SystemBeanParEvent
+import it.zensalio.events.BeanSystemParReceivedEvent as SystemBeanParEvent
 import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
 import it.zensalio.ecam.model.Parameter

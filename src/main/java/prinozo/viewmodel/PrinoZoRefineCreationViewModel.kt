@@ -10,7 +10,7 @@ import app.beverage.BrewStrength
 import app.beverage.MachineSetting
 import app.beverage.ServingTemperature
 import app.coffee.BeverageUtils
-import app.events.BeanSystemSavedEvent
+import it.zensalio.events.BeanSystemSavedEvent
 import app.recipes.TypedArgs
 import app.recipes.TypedArgs.EmptyArgs
 import app.recipes.TypedArgs.KeyedValueArgs

@@ -11,9 +11,9 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import events.BeanSystemReceivedEvent
-import events.BeanSystemSavedEvent
-import events.ParameterEvent
+import it.zensalio.events.BeanSystemReceivedEvent
+import it.zensalio.events.BeanSystemSavedEvent
+import it.zensalio.events.ParameterReceivedEvent as ParameterEvent
 import app.statistics.ActionEvent
 import app.statistics.ActionTracker
 import com.android.volley.Response

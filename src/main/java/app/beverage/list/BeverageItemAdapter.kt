@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
 import analytics2.MachineManager
-import app.beverage.BeverageTasteValue
+import it.zensalio.ecam.model.enums.BeverageTasteValue
 import app.beverage.DoseLevel
 import app.coffee.BeverageUtils
 import app.coffee.StringResolver
@@ -17,7 +17,7 @@ import it.zensalio.R
 import it.zensalio.ecam.model.enums.Temperature
 
 import items.AromaParam
-import items.BeverageType
+import app.beverage.BeverageType
 import items.CoffeeIngredient
 import items.CoffeeTypeParam
 import items.CupCountItem

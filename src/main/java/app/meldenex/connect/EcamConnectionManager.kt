@@ -23,12 +23,12 @@ import app.coffee.hasFineLocationPermission
 import app.coffee.isGpsEnabled
 import app.coffee.logDebug
 import app.dialogs.CheckboxDialog
-import app.events.BeanSystemChangedEvent
-import app.events.DismissDialogsEvent
-import app.events.OperationResultEvent
-import app.events.ScanServiceConnectEvent
+import it.zensalio.events.BeanSystemChangedEvent
+import it.zensalio.events.DismissDialogsEvent
+import it.zensalio.events.OperationResultEvent
+import it.zensalio.events.ServiceConnectEvent as ScanServiceConnectEvent
 import app.logging.Logger
-import app.property.ProfileNameChangedEvent
+import it.zensalio.events.ProfileNameChangedEvent
 import app.setup.DeviceSessionHolder
 import app.sync.SynchronizationHandler
 import it.zensalio.EcamService

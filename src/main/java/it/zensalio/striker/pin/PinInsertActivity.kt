@@ -11,8 +11,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.coffee.BeverageUtils
 import app.di.ViewModelFactory
-import app.events.ParameterWriteEvent
-import app.events.TimeoutEvent
+import it.zensalio.events.ParameterWriteEvent
+import it.zensalio.events.MachineTimeoutEvent as TimeoutEvent
 import app.logging.Logger
 import app.pin.PinViewModel
 import it.zensalio.R

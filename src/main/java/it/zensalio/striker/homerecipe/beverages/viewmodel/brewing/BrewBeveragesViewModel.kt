@@ -23,14 +23,13 @@ import app.coffee.BeverageUtils
 import app.coffee.MachineUtils
 import app.coffee.StringResolver
 
-import app.events.AylaResponseEvent
-import app.events.MachineOfflineEvent
-import app.events.MonitorData0Event
-import app.events.MonitorData1Event
-import app.events.MonitorData2Event
-import app.events.ParameterEvent
-import app.events.TimeoutEvent
-
+import it.zensalio.events.AylaResponseEvent
+import it.zensalio.events.MachineDisconnectEvent as MachineOfflineEvent
+import it.zensalio.events.MonitorData0Event
+import it.zensalio.events.MonitorData1Event
+import it.zensalio.events.MonitorData2Event
+import it.zensalio.events.ParameterReceivedEvent as ParameterEvent
+import it.zensalio.events.MachineTimeoutEvent as TimeoutEvent
 import app.logging.Logger
 
 import app.alerts.AlertHelper

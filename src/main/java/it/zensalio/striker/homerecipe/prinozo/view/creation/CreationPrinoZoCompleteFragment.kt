@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.DividerItemDecoration
 import app.beverage.list.BeverageItemAdapter
-import beverage.BeverageType
+import app.beverage.BeverageType
 import beverage.TemperatureParam
 import common.isBleEnabled
 import app.dialogs.CheckboxDialog

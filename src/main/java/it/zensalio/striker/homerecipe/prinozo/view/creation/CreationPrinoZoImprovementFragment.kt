@@ -34,7 +34,7 @@ import it.zensalio.ZensaLio
 import it.zensalio.R
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import livedata.observeValue
-import params.BeverageType
+import app.beverage.BeverageType
 import params.DecimalItem
 import params.TemperatureParam
 import app.recipes.TypedArgs

@@ -1,0 +1,6 @@
+package it.zensalio.events
+
+import android.os.Bundle
+
+/** Posted when a machine operation ends; the bundle holds its result flag. */
+class OperationResultEvent(val bundle: Bundle)
