@@ -34,7 +34,7 @@ import it.zensalio.events.ScanMachineConnectedEvent
 import it.zensalio.events.ServiceConnectEvent as ScanServiceConnectEvent
 import it.zensalio.events.ServiceDisconnectEvent as ScanServiceDisconnectEvent
 import it.zensalio.events.MachineTimeoutEvent as TimeoutEvent
-import app.logging.Logger
+import logging.Logger
 import app.statistics.ActionTracker
 import app.statistics.TrackingEvent
 import app.sync.MachineSyncTask

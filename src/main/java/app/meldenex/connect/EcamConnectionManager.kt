@@ -27,7 +27,7 @@ import it.zensalio.events.BeanSystemChangedEvent
 import it.zensalio.events.DismissDialogsEvent
 import it.zensalio.events.OperationResultEvent
 import it.zensalio.events.ServiceConnectEvent as ScanServiceConnectEvent
-import app.logging.Logger
+import logging.Logger
 import it.zensalio.events.ProfileNameChangedEvent
 import app.setup.DeviceSessionHolder
 import app.sync.SynchronizationHandler

@@ -30,7 +30,7 @@ import it.zensalio.events.MonitorData1Event
 import it.zensalio.events.MonitorData2Event
 import it.zensalio.events.ParameterReceivedEvent as ParameterEvent
 import it.zensalio.events.MachineTimeoutEvent as TimeoutEvent
-import app.logging.Logger
+import logging.Logger
 
 import app.alerts.AlertHelper
 
