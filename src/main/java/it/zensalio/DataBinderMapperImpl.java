@@ -16,7 +16,7 @@ import app.ui.binding.AlreadyPairedBinding;
 import app.ui.binding.BannerBinding;
 import app.ui.binding.PrinoZoItemBinding;
 import app.ui.binding.BeverageListBinding;
-import app.ui.binding.BeverageSetDetailItemBinding;
+import app.ui.binding.CoffeeParamBinding;
 import app.ui.binding.BrewStepsBinding;
 import app.ui.binding.BrewStepsBinding2;
 import app.ui.binding.CardSwapDialogBinding;
@@ -38,7 +38,7 @@ import app.ui.binding.ConnectingMachineBinding;
 import app.ui.binding.CountriesListBinding;
 import app.ui.binding.CountryItemBinding2;
 import app.ui.binding.CountrySelectionBinding;
-import app.ui.binding.ZensalioErrorDialogBinding;
+import app.ui.binding.ZensalioErrorDialogBindingImpl;
 import app.ui.binding.DialogLinkBinding;
 import app.ui.binding.DialogTitleBodyBinding;
 import app.ui.binding.EditValueBinding;
@@ -50,7 +50,7 @@ import binding.HomeRecipeActivityBinding;
 import app.ui.binding.HotColdTitlesBinding;
 import app.ui.binding.IceQuantityDialogBinding;
 import app.ui.binding.IngredientItemBinding2;
-import app.ui.binding.InstructionFragmentBinding;
+import app.ui.binding.FragmentMachineConnectBinding;
 import app.ui.binding.IntensityDialogBinding;
 import app.ui.binding.LinkHelpBinding;
 import app.ui.binding.LoadingConnectBinding;
@@ -354,7 +354,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  10: {
         if ("layout/beverage_set_detail_item_0".equals(tag)) {
-          return new BeverageSetDetailItemBinding(bindingComponent, view);
+          return new CoffeeParamBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for beverage_set_detail_item is invalid. Received: " + tag);
       }
@@ -414,7 +414,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  20: {
         if ("layout/dialog_zensalio_error_0".equals(tag)) {
-          return new ZensalioErrorDialogBinding(bindingComponent, view);
+          return new ZensalioErrorDialogBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_zensalio_error is invalid. Received: " + tag);
       }
@@ -628,7 +628,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  54: {
         if ("layout/fragment_instruction_0".equals(tag)) {
-          return new InstructionFragmentBinding(bindingComponent, view);
+          return new FragmentMachineConnectBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_instruction is invalid. Received: " + tag);
       }
@@ -967,5 +967,139 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     // After the tag check, this method returns null for every layout id.
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  private static class InnerBrLookup {
+    static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>(1);
+
+    static {
+      sKeys.put(0, "_all");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final java.util.HashMap<String, Integer> sKeys = new java.util.HashMap<String, Integer>(105);
+
+    static {
+      sKeys.put("layout/activity_home_recipe_0", R.layout.activity_home_recipe);
+      sKeys.put("layout/activity_login_and_registration_0", R.layout.activity_login_and_registration);
+      sKeys.put("layout/activity_model_selection_0", R.layout.activity_model_selection);
+      sKeys.put("layout/activity_pairing_0", R.layout.activity_pairing);
+      sKeys.put("layout/activity_resume_pairing_0", R.layout.activity_resume_pairing);
+      sKeys.put("layout/activity_rotation_enabled_0", R.layout.activity_rotation_enabled);
+      sKeys.put("layout/activity_welcome_0", R.layout.activity_welcome);
+      sKeys.put("layout/base_dialog_confirmation_reminder_0", R.layout.base_dialog_confirmation_reminder);
+      sKeys.put("layout/base_dialog_rinse_0", R.layout.base_dialog_rinse);
+      sKeys.put("layout/beverage_set_detail_item_0", R.layout.beverage_set_detail_item);
+      sKeys.put("layout/bluetooth_pin_fragment_0", R.layout.bluetooth_pin_fragment);
+      sKeys.put("layout/chef_item_0", R.layout.chef_item);
+      sKeys.put("layout/content_striker_recipes_0", R.layout.content_striker_recipes);
+      sKeys.put("layout/country_item_0", R.layout.country_item);
+      sKeys.put("layout/dialog_confirmation_0", R.layout.dialog_confirmation);
+      sKeys.put("layout/dialog_connecting_machine_0", R.layout.dialog_connecting_machine);
+      sKeys.put("layout/dialog_create_beverage_change_order_0", R.layout.dialog_create_beverage_change_order);
+      sKeys.put("layout/dialog_create_beverage_change_size_0", R.layout.dialog_create_beverage_change_size);
+      sKeys.put("layout/dialog_create_beverage_select_ice_0", R.layout.dialog_create_beverage_select_ice);
+      sKeys.put("layout/dialog_zensalio_error_0", R.layout.dialog_zensalio_error);
+      sKeys.put("layout/dialog_zensalio_loading_0", R.layout.dialog_zensalio_loading);
+      sKeys.put("layout/dialog_disconnect_machine_0", R.layout.dialog_disconnect_machine);
+      sKeys.put("layout/dialog_enjoy_experience_0", R.layout.dialog_enjoy_experience);
+      sKeys.put("layout/dialog_exit_login_0", R.layout.dialog_exit_login);
+      sKeys.put("layout/dialog_exit_pairing_0", R.layout.dialog_exit_pairing);
+      sKeys.put("layout/dialog_exit_registration_0", R.layout.dialog_exit_registration);
+      sKeys.put("layout/dialog_favorite_recipe_guest_0", R.layout.dialog_favorite_recipe_guest);
+      sKeys.put("layout/dialog_generic_0", R.layout.dialog_generic);
+      sKeys.put("layout/dialog_get_alert_error_0", R.layout.dialog_get_alert_error);
+      sKeys.put("layout/dialog_hot_cold_0", R.layout.dialog_hot_cold);
+      sKeys.put("layout/dialog_ice_intensity_beverage_0", R.layout.dialog_ice_intensity_beverage);
+      sKeys.put("layout/dialog_intensity_beverage_0", R.layout.dialog_intensity_beverage);
+      sKeys.put("layout/dialog_machine_sharing_0", R.layout.dialog_machine_sharing);
+      sKeys.put("layout/dialog_switching_machine_0", R.layout.dialog_switching_machine);
+      sKeys.put("layout/dialog_turn_on_machine_0", R.layout.dialog_turn_on_machine);
+      sKeys.put("layout/dialog_welcome_guest_0", R.layout.dialog_welcome_guest);
+      sKeys.put("layout/faq_search_no_result_0", R.layout.faq_search_no_result);
+      sKeys.put("layout/favorite_beverage_item_0", R.layout.favorite_beverage_item);
+      sKeys.put("layout/favorite_recipe_item_0", R.layout.favorite_recipe_item);
+      sKeys.put("layout/first_pairing_error_dialog_0", R.layout.first_pairing_error_dialog);
+      sKeys.put("layout/fragment_academy_0", R.layout.fragment_academy);
+      sKeys.put("layout/fragment_barcode_label_scan_0", R.layout.fragment_barcode_label_scan);
+      sKeys.put("layout/fragment_prinozo_step_three_0", R.layout.fragment_prinozo_step_three);
+      sKeys.put("layout/fragment_prinozo_step_two_0", R.layout.fragment_prinozo_step_two);
+      sKeys.put("layout/fragment_beverages_0", R.layout.fragment_beverages);
+      sKeys.put("layout/fragment_box_manual_serial_entry_0", R.layout.fragment_box_manual_serial_entry);
+      sKeys.put("layout/fragment_cant_connect_to_machine_0", R.layout.fragment_cant_connect_to_machine);
+      sKeys.put("layout/fragment_choose_wifi_0", R.layout.fragment_choose_wifi);
+      sKeys.put("layout/fragment_code_not_valid_0", R.layout.fragment_code_not_valid);
+      sKeys.put("layout/fragment_country_selection_modal_bottom_0", R.layout.fragment_country_selection_modal_bottom);
+      sKeys.put("layout/fragment_display_manual_0", R.layout.fragment_display_manual);
+      sKeys.put("layout/fragment_edit_info_0", R.layout.fragment_edit_info);
+      sKeys.put("layout/fragment_finish_registration_0", R.layout.fragment_finish_registration);
+      sKeys.put("layout/fragment_instruction_0", R.layout.fragment_instruction);
+      sKeys.put("layout/fragment_interactive_display_serial_entry_0", R.layout.fragment_interactive_display_serial_entry);
+      sKeys.put("layout/fragment_introduction_0", R.layout.fragment_introduction);
+      sKeys.put("layout/fragment_login_or_register_0", R.layout.fragment_login_or_register);
+      sKeys.put("layout/fragment_machine_0", R.layout.fragment_machine);
+      sKeys.put("layout/fragment_machine_already_paired_0", R.layout.fragment_machine_already_paired);
+      sKeys.put("layout/fragment_machine_card_0", R.layout.fragment_machine_card);
+      sKeys.put("layout/fragment_machine_found_0", R.layout.fragment_machine_found);
+      sKeys.put("layout/fragment_machine_not_supported_0", R.layout.fragment_machine_not_supported);
+      sKeys.put("layout/fragment_machine_selected_0", R.layout.fragment_machine_selected);
+      sKeys.put("layout/fragment_machine_view_0", R.layout.fragment_machine_view);
+      sKeys.put("layout/fragment_manual_serial_entry_0", R.layout.fragment_manual_serial_entry);
+      sKeys.put("layout/fragment_model_machine_0", R.layout.fragment_model_machine);
+      sKeys.put("layout/fragment_model_selection_0", R.layout.fragment_model_selection);
+      sKeys.put("layout/fragment_not_owner_message_0", R.layout.fragment_not_owner_message);
+      sKeys.put("layout/fragment_paired_machine_0", R.layout.fragment_paired_machine);
+      sKeys.put("layout/fragment_paired_machines_list_0", R.layout.fragment_paired_machines_list);
+      sKeys.put("layout/fragment_pairing_started_0", R.layout.fragment_pairing_started);
+      sKeys.put("layout/fragment_pin_0", R.layout.fragment_pin);
+      sKeys.put("layout/fragment_provider_0", R.layout.fragment_provider);
+      sKeys.put("layout/fragment_qr_label_scan_0", R.layout.fragment_qr_label_scan);
+      sKeys.put("layout/fragment_recipes_0", R.layout.fragment_recipes);
+      sKeys.put("layout/fragment_reconnect_machine_0", R.layout.fragment_reconnect_machine);
+      sKeys.put("layout/fragment_register_0", R.layout.fragment_register);
+      sKeys.put("layout/fragment_registration_verification_0", R.layout.fragment_registration_verification);
+      sKeys.put("layout/fragment_searching_0", R.layout.fragment_searching);
+      sKeys.put("layout/fragment_still_cant_find_0", R.layout.fragment_still_cant_find);
+      sKeys.put("layout/fragment_toc_modal_bottom_0", R.layout.fragment_toc_modal_bottom);
+      sKeys.put("layout/fragment_wifi_password_0", R.layout.fragment_wifi_password);
+      sKeys.put("layout/header_layout_0", R.layout.header_layout);
+      sKeys.put("layout/header_layout_login_and_registration_0", R.layout.header_layout_login_and_registration);
+      sKeys.put("layout/ingredient_item_0", R.layout.ingredient_item);
+      sKeys.put("layout/item_single_filter_0", R.layout.item_single_filter);
+      sKeys.put("layout/machine_item_0", R.layout.machine_item);
+      sKeys.put("layout/part_recipies_cluster_body_0", R.layout.part_recipies_cluster_body);
+      sKeys.put("layout/part_search_no_result_0", R.layout.part_search_no_result);
+      sKeys.put("layout/recipes_banner_0", R.layout.recipes_banner);
+      sKeys.put("layout/recipes_chefs_0", R.layout.recipes_chefs);
+      sKeys.put("layout/recipes_cluster_layout_0", R.layout.recipes_cluster_layout);
+      sKeys.put("layout/recipes_countries_0", R.layout.recipes_countries);
+      sKeys.put("layout/recipes_header_0", R.layout.recipes_header);
+      sKeys.put("layout/recipes_moods_0", R.layout.recipes_moods);
+      sKeys.put("layout/recipes_seasons_0", R.layout.recipes_seasons);
+      sKeys.put("layout/step_item_0", R.layout.step_item);
+      sKeys.put("layout/supported_machines_layout_0", R.layout.supported_machines_layout);
+      sKeys.put("layout/view_faq_search_bar_0", R.layout.view_faq_search_bar);
+      sKeys.put("layout/view_header_0", R.layout.view_header);
+      sKeys.put("layout/view_header_machine_0", R.layout.view_header_machine);
+      sKeys.put("layout/view_pairing_wifi_timeout_0", R.layout.view_pairing_wifi_timeout);
+      sKeys.put("layout/view_search_bar_filter_0", R.layout.view_search_bar_filter);
+      sKeys.put("layout/view_tab_machines_not_found_0", R.layout.view_tab_machines_not_found);
+      sKeys.put("layout-land/activity_rotation_enabled_0", R.layout.activity_rotation_enabled);
+    }
   }
 }

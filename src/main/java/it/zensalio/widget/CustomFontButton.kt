@@ -1,0 +1,33 @@
+package it.zensalio.widget
+
+import android.content.Context
+import android.text.TextUtils
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatButton
+import it.zensalio.ZensaLio
+import app.coffee.FontHelper
+import app.coffee.StringResolver
+
+/**
+ * Button that resolves its text through StringResolver and applies the app font.
+ */
+class CustomFontButton : AppCompatButton {
+    lateinit var stringResolver: StringResolver
+    constructor(context: Context) : super(context)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        FontHelper.applyFont(this, context, attrs)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        FontHelper.applyFont(this, context, attrs)
+    }
+
+    override fun setText(text: CharSequence?, type: BufferType) {
+        if (!isInEditMode) {
+            ZensaLio.getInstance().getAppComponent().viewComponentFactory().create().inject(this)
+            super.setText(if (!TextUtils.isEmpty(text)) stringResolver.resolve(context, text.toString()) else null, type)
+        } else {
+            super.setText(text, type)
+        }
+    }
+}
