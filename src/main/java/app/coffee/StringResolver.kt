@@ -50,7 +50,7 @@ class StringResolver(private val repository: StringRepository) {
         // A database entry takes precedence over a resource string with the same key.
         val address = repository.getAddressById(key)
         // Falls back to the key itself, so this never returns null, unlike findStringOrNull.
-        var result: String? = key
+        var result: String = key
 
         var r: String? = null
         try {

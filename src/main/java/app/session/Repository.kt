@@ -1,5 +1,6 @@
 package app.session
 
+import repository.StringRepository
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
@@ -84,7 +85,7 @@ open class Repository(
     private val localDataSource: LocalDataSource,
     private val expiredAPI: AppExpiryApi,
     private val faqAPI: FaqApi,
-) {
+) : StringRepository {
     private val tag: String = "Repository";
     fun registerAccount(
         email: String,
@@ -377,7 +378,7 @@ open class Repository(
         return localDataSource.getAddresses()
     }
 
-    fun getAddressById(id: String): String? {
+    override fun getAddressById(id: String): String? {
         return localDataSource.getAddressById(id)
     }
 

@@ -3,6 +3,8 @@ package it.zensalio;
 import android.app.Application;
 import android.os.Build;
 
+import app.di.AppComponent;
+
 /** The application: the one instance that the rest of the app reaches through {@link #getInstance()}. */
 public class ZensaLio extends Application {
 
@@ -11,8 +13,15 @@ public class ZensaLio extends Application {
     private static Session session;
     private static AppConfig appConfig;
 
+    private AppComponent appComponent;
+
     public static ZensaLio getInstance() {
         return instance;
+    }
+
+    /** The object graph of the app (see {@link AppComponent}). */
+    public AppComponent getAppComponent() {
+        return appComponent;
     }
 
     public static ZensaLio instance() {
