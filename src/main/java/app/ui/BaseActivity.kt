@@ -9,7 +9,9 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.util.Log
 import analytics2.MachineManager
+import app.coffee.StringResolver
 import app.dialog.SingleButtonDialog
+import app.di.ViewModelFactory
 import androidx.appcompat.app.AppCompatActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import logging.Logger
@@ -26,6 +28,16 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     private var progressDialog: LoadingDialog? = null
+
+    @get:JvmName("factory")
+    val viewModelFactory: ViewModelFactory by lazy { ZensaLio.getInstance().getAppComponent().viewModelFactory }
+
+    @get:JvmName("resolver")
+    val stringResolver: StringResolver by lazy { ZensaLio.getInstance().getAppComponent().stringResolver }
+
+    fun getViewModelFactory(): ViewModelFactory = viewModelFactory
+
+    fun getStringResolver(): StringResolver = stringResolver
 
     fun navigate(navigateTo: String) {
     }
@@ -130,7 +142,7 @@ abstract class BaseActivity : AppCompatActivity() {
         try {
             // Registration is tied to onStart and onStop so events reach only a visible activity;
             // failures are logged, not thrown.
-            EventBus.d().q(this)
+            EventBus.getDefault().register(this)
         }catch(ex : Exception) {
             Log.e(TAG, ex.localizedMessage ?: "")
         }
@@ -139,7 +151,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onStop() {
         super.onStop()
         try {
-            EventBus.d().s(this)
+            EventBus.getDefault().unregister(this)
         }catch(ex : Exception) {
             Log.e(TAG, ex.localizedMessage ?: "")
         }

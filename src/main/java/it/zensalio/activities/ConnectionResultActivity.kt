@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
-import app.ui.restart.BaseActivity
+import app.ui.BaseActivity
 import com.bumptech.glide.Glide
 import app.coffee.MessageDialog
 import app.alerts.AlertHelper

@@ -32,7 +32,7 @@ import app.lordenix.MachineDatabase
 import app.session.ApiEnvironment
 import app.session.Repository
 import app.session.RmsLoginResponse
-import app.ui.restart.BaseActivity
+import app.ui.BaseActivity
 import analytics2.AnalyticsBottomSheetFragment
 import analytics2.MachineManager
 import api.LabelDownloader

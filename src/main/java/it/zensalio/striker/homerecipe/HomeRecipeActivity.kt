@@ -25,7 +25,7 @@ import androidx.navigation.Navigation
 import androidx.navigation.ui.setupWithNavController
 import backpress.BackPressHandler
 import backpress.BackPressTimer
-import app.ui.restart.BaseActivity
+import app.ui.BaseActivity
 import prinozo.viewmodel.PrinoZoViewModel
 import beverages.viewmodel.BeveragesViewModel
 import com.google.android.play.core.review.ReviewManagerFactory

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.PersistableBundle
 import android.view.View.GONE
 import android.view.View.VISIBLE
-import app.ui.restart.BaseActivity
+import app.ui.BaseActivity
 import app.ui.binding.RotationEnabledBinding
 import k4.g_2
 import k4.j_2

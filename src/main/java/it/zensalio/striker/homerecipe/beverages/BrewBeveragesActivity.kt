@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import dialogs.OfflineDialog
 import databinding.ActivityMainBeverageBinding
-import app.ui.restart.BaseActivity
+import app.ui.BaseActivity
 import analytics2.MachineManager
 import beverages.BeverageHolder
 import beverages.viewmodel.BeveragesViewModel

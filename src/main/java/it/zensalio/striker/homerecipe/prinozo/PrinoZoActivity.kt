@@ -18,7 +18,7 @@ import it.zensalio.striker.homerecipe.prinozo.view.creation.NewCreationPrinoZoFr
 import it.zensalio.striker.homerecipe.prinozo.view.refine.NewCreationPrinoZoRefineFragment
 import it.zensalio.utils.ViewBindingActivityPropertyDelegate
 import navigation.NavController
-import app.ui.restart.BaseActivity
+import app.ui.BaseActivity
 import prinozo.viewmodel.PrinoZoCreationViewModel
 import prinozo.viewmodel.PrinoZoDetailViewModel
 import prinozo.viewmodel.PrinoZoRefineCreationViewModel

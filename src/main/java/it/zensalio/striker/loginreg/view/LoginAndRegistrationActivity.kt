@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.provider.ui.ProviderViewModel
 import app.provider.ui.RegistrationViewModel
 import app.ui.binding.LoginAndRegistrationActivityBinding
-import app.ui.restart.BaseActivity
+import app.ui.BaseActivity
 import pairing2.MachineDatabaseViewModel
 import backpress.BackPressHandler
 import backpress.BackPressTimer

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.ModelSelectionBinding
-import app.ui.restart.BaseActivity
+import app.ui.BaseActivity
 import backpress.BackPressHandler
 import backpress.BackPressTimer
 import modelselect.ModelSelectionViewModel

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import app.ui.restart.BaseActivity
+import app.ui.BaseActivity
 import app.ui.binding.ActivityResumePairingBinding
 import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.recipes.TypedArgs
-import app.ui.restart.BaseActivity
+import app.ui.BaseActivity
 import databinding.ActivityCreateBeverageBinding
 import app.dialogs.CheckboxDialog
 import it.zensalio.AnalyticsHelper
