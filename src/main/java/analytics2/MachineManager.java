@@ -233,4 +233,46 @@ public class MachineManager {
     public void setSelectedMachine(EcamMachine machine) {
         this.selectedMachine = machine;
     }
+
+    // Connection state read across the app: the machine picked for connection, the one in use, the
+    // last one picked, and the link that is active.
+    private EcamMachine currentSelectedEcam;
+    private EcamMachine currentMachine;
+    public EcamMachine lastSelectedEcam;
+    public String activeConnection = "";
+    public String machineType = "";
+    public String ecamType = "ecam";
+    public String ecamLatteType = "ecam_latte";
+    public int language = -1;
+    public String sessionId;
+    public String selectedSerial = "";
+    private String selectedAddress;
+    private boolean reconnectPending;
+
+    public EcamMachine getCurrentSelectedEcam() { return currentSelectedEcam; }
+    public void setCurrentSelectedEcam(EcamMachine machine) { this.currentSelectedEcam = machine; }
+    public EcamMachine getCurrentMachine() { return currentMachine; }
+    public void setCurrentMachine(EcamMachine machine) { this.currentMachine = machine; }
+    public EcamMachine getConnectedMachine() { return this.machine; }
+    public String getSelectedAddress() { return selectedAddress; }
+    public void setSelectedAddress(String address) { this.selectedAddress = address; }
+    public boolean isReconnectPending() { return reconnectPending; }
+    public void setReconnectPending(boolean pending) { this.reconnectPending = pending; }
+    public boolean isReady() { return ready; }
+
+    /** Wi-Fi machines are reached through the cloud. */
+    public boolean isCloudMode() { return wifiConnection.equals(activeConnection); }
+
+    /** Machines of type 2 and above speak the second protocol (served by EcamServiceV2). */
+    public boolean isNewProtocol() { return this.machine != null && this.machine.getMachineType() > 1; }
+
+    /** The second protocol carries the extended beverage table. */
+    public boolean hasExtendedBeverages() { return isNewProtocol(); }
+
+    /** Only the second protocol reports the accessory a beverage needs. */
+    public boolean usesAccessorySelection() { return isNewProtocol(); }
+
+    public int getStandardRecipeCount() { return this.machine != null ? this.machine.getFixedRecipes() : 0; }
+
+    public int getCustomRecipeCount() { return this.machine != null ? this.machine.getCustomRecipeCount() : 0; }
 }

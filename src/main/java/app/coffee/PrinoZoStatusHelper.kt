@@ -6,7 +6,6 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import androidx.lifecycle.LiveData
-import cj.g_2
 import com.mitenia.aylasdk.change.PropertyChange
 import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
@@ -31,7 +30,7 @@ object PrinoZoStatusHelper {
     fun isMaestosa(): Boolean {
         // A missing machine or model name yields false.
         return MachineManager.getInstance().currentMachine?.modelName?.let {
-            g_2.F(it, "maestosa", true)
+            it.contains("maestosa", true)
         } == true
     }
 
@@ -43,7 +42,7 @@ object PrinoZoStatusHelper {
     @JvmStatic
     fun isStriker(): Boolean {
         return MachineManager.getInstance().currentMachine?.modelId?.let {
-            g_2.F(it, "striker", true)
+            it.contains("striker", true)
         } == true
     }
 
@@ -56,7 +55,7 @@ object PrinoZoStatusHelper {
         val machineManager = MachineManager.getInstance()
 
         return machineManager.currentMachine?.modelId?.let {
-            g_2.o(it, "STRIKER_COLD-BREW", true)
+            it.equals("STRIKER_COLD-BREW", true)
         } == true
     }
 
