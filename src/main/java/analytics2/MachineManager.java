@@ -237,7 +237,8 @@ public class MachineManager {
     // Connection state read across the app: the machine picked for connection, the one in use, the
     // last one picked, and the link that is active.
     private EcamMachine currentSelectedEcam;
-    private EcamMachine currentMachine;
+    public EcamMachine currentMachine;
+    public EcamMachine connectedMachine;
     public EcamMachine lastSelectedEcam;
     public String activeConnection = "";
     public String machineType = "";
@@ -253,7 +254,7 @@ public class MachineManager {
     public void setCurrentSelectedEcam(EcamMachine machine) { this.currentSelectedEcam = machine; }
     public EcamMachine getCurrentMachine() { return currentMachine; }
     public void setCurrentMachine(EcamMachine machine) { this.currentMachine = machine; }
-    public EcamMachine getConnectedMachine() { return this.machine; }
+    public EcamMachine getConnectedMachine() { return connectedMachine; }
     public String getSelectedAddress() { return selectedAddress; }
     public void setSelectedAddress(String address) { this.selectedAddress = address; }
     public boolean isReconnectPending() { return reconnectPending; }
@@ -264,7 +265,7 @@ public class MachineManager {
     public boolean isCloudMode() { return wifiConnection.equals(activeConnection); }
 
     /** Machines of type 2 and above speak the second protocol (served by EcamServiceV2). */
-    public boolean isNewProtocol() { return this.machine != null && this.machine.getMachineType() > 1; }
+    public boolean isNewProtocol() { return connectedMachine != null && connectedMachine.getMachineType() > 1; }
 
     /** The second protocol carries the extended beverage table. */
     public boolean hasExtendedBeverages() { return isNewProtocol(); }
@@ -272,7 +273,7 @@ public class MachineManager {
     /** Only the second protocol reports the accessory a beverage needs. */
     public boolean usesAccessorySelection() { return isNewProtocol(); }
 
-    public int getStandardRecipeCount() { return this.machine != null ? this.machine.getFixedRecipes() : 0; }
+    public int getStandardRecipeCount() { return connectedMachine != null ? connectedMachine.getFixedRecipes() : 0; }
 
-    public int getCustomRecipeCount() { return this.machine != null ? this.machine.getCustomRecipeCount() : 0; }
+    public int getCustomRecipeCount() { return connectedMachine != null ? connectedMachine.getCustomRecipeCount() : 0; }
 }

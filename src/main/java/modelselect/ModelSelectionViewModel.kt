@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import model.PairedMachine
-import app.sku.SkuInfo
+import sku.SkuInfo
 
 class ModelSelectionViewModel(
     application: Application,

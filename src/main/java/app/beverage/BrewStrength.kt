@@ -17,6 +17,9 @@ enum class BrewStrength(val value: Byte) {
     /** Level derived from the raw value: value / 16 - 1. */
     fun toInt(): Int = value / 16 - 1
 
+    /** The level as the taste parameter stores it, less one. */
+    val level: Int get() = toInt()
+
     companion object {
         fun toIndex(value: BrewStrength) = when (value) {
             PREGROUND -> 0
@@ -39,6 +42,13 @@ enum class BrewStrength(val value: Byte) {
             5 -> EXTRA_STRONG
             else -> NORMAL
         }
+
+        /** Inverse of [level] + 1, the value of the taste parameter. */
+        @JvmStatic
+        fun fromInt(level: Int) = fromInteger(level * 16)
+
+        @JvmStatic
+        fun fromIndex(index: Int) = toBrewStrength(index)
 
         @JvmStatic
         fun fromInteger(value: Int?) = when (value) {

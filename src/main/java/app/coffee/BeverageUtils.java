@@ -36,7 +36,7 @@ import analytics2.CountryCatalog.CountrySet;
 import analytics2.DebugConfig;
 import analytics2.MachineManager;
 
-import sorting.LocaleComparator;
+import util.sort.LocaleComparator;
 
 import logging.Logger;
 
@@ -242,7 +242,7 @@ public class BeverageUtils {
             case OVER_ICE_ESPRESSO_STRIKER:
                 // The same type shows a different icon depending on whether the machine supports
                 // cold brew.
-                if (PrinoZoStatusHelper.Companion.isStrikerColdBrew()) {
+                if (PrinoZoStatusHelper.INSTANCE.isStrikerColdBrew()) {
                     return R.drawable.espresso_over_ice;
                 } else {
                     return R.drawable.brew_over_ice;
@@ -1064,7 +1064,7 @@ public class BeverageUtils {
      * Prints a stack trace only when debugging is enabled. Nothing is thrown.
      */
     public static void logDebugTrace(String msg){
-        if(DebugConfig.enabled) {
+        if(DebugConfig.DEFAULT_OFF) {
             Exception e = new Exception(msg);
             e.printStackTrace();
         }

@@ -97,6 +97,19 @@ public class EcamMachine implements Parcelable{
 		return this.profiles;
 	}
 
+	public int getProfileCount() {
+		return this.profiles.size();
+	}
+
+	/** The advertised name the serial prefix is read from. */
+	public String getSerialCode() {
+		return this.originalName;
+	}
+
+	public String getModelName() {
+		return this.displayName;
+	}
+
 	public int getMachineType() {
 		return this.machineType;
 	}
