@@ -491,7 +491,8 @@ public class MiteNiaAdapter {
 
         // The property goes through AylaDeviceMapper.castProperty before a datapoint is created; a
         // null result is reported as NoSuchProperty.
-        final AylaProperty aylaDeviceProperty = AylaDeviceMapper.castProperty(aylaDevices.get(0).getProperty(propertyName));
+        final AylaProperty rawProperty = aylaDevices.get(0).getProperty(propertyName);
+        final AylaProperty aylaDeviceProperty = rawProperty == null ? null : AylaDeviceMapper.castProperty(rawProperty);
         if (aylaDeviceProperty == null) {
             if (callback != null)
                 callback.onCreateDatapointError("NoSuchProperty", "Cannot find a device property with specified name");
