@@ -16,7 +16,7 @@ import com.apollographql.apollo.api.internal.OperationRequestBodyComposer
 import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
- * Each input defaults to Input.absent(). Only inputs whose b flag is true are sent, both in the
+ * Each input defaults to Input.absent(). Only inputs whose defined flag is true are sent, both in the
  * variables map and by VariablesMarshaller, so an unset input is left out rather than sent as
  * null.
  */
@@ -92,7 +92,7 @@ data class FrontPageContentQuerySection5Query (
     private val source: FrontPageContentQuerySection5Query
   ) : InputFieldMarshaller {
     /**
-     * Mirrors the map built in variables.c(). Both must check the same b flags, or the written
+     * Mirrors the map built in variables.valueMap(). Both must check the same defined flags, or the written
      * variables and the map will disagree.
      */
     override fun marshal(writer: InputFieldWriter) {
@@ -393,7 +393,7 @@ data class FrontPageContentQuerySection5Query (
 
   companion object {
     /**
-     * Returned by a() as the operation's identifier. It must change whenever QUERY_DOCUMENT
+     * Returned by operationId() as the operation's identifier. It must change whenever QUERY_DOCUMENT
      * changes, since both describe the same operation.
      */
     private const val OPERATION_ID: String =

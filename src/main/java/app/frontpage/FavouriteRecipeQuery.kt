@@ -34,7 +34,7 @@ data class FavouriteRecipeQuery(
       }
     }
 
-    // This must follow the same key and condition as the writer in b(), or the map and the
+    // This must follow the same key and condition as the writer in marshaller(), or the map and the
     // serialized variables will disagree.
     override fun valueMap(): Map<String, Any?>  {
       val result = mutableMapOf<String, Any?>()

@@ -72,7 +72,7 @@ class FetchFilteredRecipeListQuery(
         override fun marshal(writer: InputFieldWriter) {
           // The flag on the optional input decides whether the variable is written at all; when it
           // is unset, "query" is omitted from the variables instead of being sent as null. The map
-          // built in c() follows the same rule so both views agree.
+          // built in valueMap() follows the same rule so both views agree.
           if (query.defined) {
             writer.writeString("query", query.value)
           }
@@ -426,7 +426,7 @@ class FetchFilteredRecipeListQuery(
 
     /**
      * The margin prefix "|" is stripped by trimMargin, and the result is then passed through
-     * QueryDocumentMinifier.a before use. ${'$'} yields a literal dollar sign so Kotlin does not treat $query as
+     * QueryDocumentMinifier.minify before use. ${'$'} yields a literal dollar sign so Kotlin does not treat $query as
      * string interpolation.
      */
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(

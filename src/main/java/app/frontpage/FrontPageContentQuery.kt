@@ -15,7 +15,7 @@ import com.apollographql.apollo.api.internal.QueryDocumentMinifier
 
 /**
  * Query for the front-page content list. Each of id, limit and query is an Input that defaults to
- * Input.absent(); a variable is sent only when its flag b is set, so a default is omitted rather
+ * Input.absent(); a variable is sent only when its defined flag is set, so a default is omitted rather
  * than sent as null.
  */
 data class FrontPageContentQuery(

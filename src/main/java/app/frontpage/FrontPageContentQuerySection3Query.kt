@@ -44,7 +44,7 @@ class FrontPageContentQuerySection3Query(
 
     // Map of the defined variables, built on each call.
     override fun valueMap(): Map<String, Any?> {
-      // This builds the same key set as `b()`, in the same order. A new map is returned on every
+      // This builds the same key set as `marshaller()`, in the same order. A new map is returned on every
       // call, so changing it does not affect the query.
       val map = mutableMapOf<String, Any?>()
       if (id.defined) {

@@ -74,7 +74,7 @@ class FrontpageRecipeQuery(
         override fun marshaller(): InputFieldMarshaller {
             return object : InputFieldMarshaller {
                 /**
-                 * Mirrors c(): the same three inputs are written under the same names and only
+                 * Mirrors valueMap(): the same three inputs are written under the same names and only
                  * when set, so the map and the written variables always agree.
                  */
                 override fun marshal(writer: InputFieldWriter) {

@@ -52,7 +52,7 @@ data class MoodsQuery(val limit: Input<String> = Input.absent(), val query: Inpu
 
         override fun valueMap() = mutableMapOf<String, Any?>().apply {
             with(this@MoodsQuery) {
-                // Each variable is put in the map only when its wrapper's b flag is set, so an
+                // Each variable is put in the map only when its wrapper's defined flag is set, so an
                 // unset limit or query is left out instead of being sent as null.
                 if (limit.defined) {
                     this@apply["limit"] = this.limit.value
@@ -109,7 +109,7 @@ data class MoodsQuery(val limit: Input<String> = Input.absent(), val query: Inpu
     class VariablesWriter(private val moodsQuery: MoodsQuery) :
         InputFieldMarshaller {
         override fun marshal(writer: InputFieldWriter) {
-            // This keeps the same rule as the variables map: only variables whose b flag is set
+            // This keeps the same rule as the variables map: only variables whose defined flag is set
             // are written, so the two paths agree on what is sent.
             if (moodsQuery.limit.defined) writer.writeString("limit", moodsQuery.limit.value)
             if (moodsQuery.query.defined) writer.writeString("query", moodsQuery.query.value)
@@ -159,7 +159,7 @@ data class MoodsQuery(val limit: Input<String> = Input.absent(), val query: Inpu
     companion object {
 
         /**
-         * This ID is returned by a() together with the document from d(), so it has to change
+         * This ID is returned by operationId() together with the document from queryDocument(), so it has to change
          * whenever the query text changes.
          */
         const val OPERATION_ID: String =

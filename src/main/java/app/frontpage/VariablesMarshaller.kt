@@ -4,7 +4,7 @@ import com.apollographql.apollo.api.internal.InputFieldMarshaller
 import com.apollographql.apollo.api.internal.InputFieldWriter
 
 /**
- * Writes only the variables whose flag b is set, in the order id, limit, query. It mirrors the map
+ * Writes only the variables whose defined flag is set, in the order id, limit, query. It mirrors the map
  * built inside FrontPageContentQuery.
  */
 class VariablesMarshaller(private val operation: FrontPageContentQuery) : InputFieldMarshaller {

@@ -7,7 +7,7 @@ class VariablesWriter(
   private val seasonsQuery: SeasonsQuery
 ) : InputFieldMarshaller {
   /**
-   * Only variables whose b flag is set are written, so unset ones are left out rather than sent as
+   * Only variables whose defined flag is set are written, so unset ones are left out rather than sent as
    * null.
    */
   override fun marshal(writer: InputFieldWriter) {

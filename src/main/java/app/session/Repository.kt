@@ -302,27 +302,27 @@ open class Repository(
     fun loadBeverageBanner(beverageBannerMutableLiveData: MutableLiveData<TypedArgs<ApolloResponse<BeverageBannerQuery.Data>>>) {
 
         val call: ApolloCall<BeverageBannerQuery.Data> =
-            ApolloClientProvider.getInstance()
+            ApolloClientHelper.getApolloClientBuilder()
                 .query(
                     BeverageBannerQuery(
-                        variables = Input.c(gson.toJson(BaseQueryRequest(this.getLocale3())))
+                        query = Input.optional(gson.toJson(BaseQueryRequest(this.getLocale3())))
                     )
                 )
-                .toBuilder().responseFetcher(ApolloResponseFetchers.e)
+                .toBuilder().responseFetcher(ApolloResponseFetchers.CACHE_AND_NETWORK)
                 .build()
         call.enqueue(object : ApolloCall.Callback<BeverageBannerQuery.Data>() {
             override fun onResponse(response: ApolloResponse<BeverageBannerQuery.Data>) {
                 Log.i(tag, response.toString())
                 // Runs on Apollo's callback thread, so the LiveData must be set in a way that
                 // works off the main thread.
-                beverageBannerMutableLiveData.k(TypedArgs.ValueArgs<ApolloResponse<BeverageBannerQuery.Data>>(response))
+                beverageBannerMutableLiveData.postValue(TypedArgs.ValueArgs<ApolloResponse<BeverageBannerQuery.Data>>(response))
             }
 
             // On failure the observer gets a keyed marker with a fixed message instead of a
             // response.
             override fun onFailure(e: ApolloException) {
                 Log.e(tag, e.message, e)
-                beverageBannerMutableLiveData.k(
+                beverageBannerMutableLiveData.postValue(
                     TypedArgs.KeyedValueArgs<ApolloResponse<BeverageBannerQuery.Data>>(
                         "FrontpageRecipeQuery failed!"
                     )

@@ -159,7 +159,7 @@ class RmsRepository(applicationContext: Context, val gson: Gson, private val bas
             .enqueue(object : ApolloCall.Callback<FrontpageRecipeQuery.Data>() {
                 override fun onFailure(exception: ApolloException) {
                     Log.e(tag, exception.message, exception)
-                    // k is used to publish the result, so it can be called from the network
+                    // postValue is used to publish the result, so it can be called from the network
                     // callback thread.
                     liveData.postValue(KeyedValueArgs("FrontpageRecipeQuery failed!"))
                 }
@@ -486,7 +486,7 @@ class RmsRepository(applicationContext: Context, val gson: Gson, private val bas
 
         override fun onResponse(response: Response<FetchFilteredRecipeListQuery.Data>) {
             // A missing data payload or missing recipes field becomes an empty list, so success
-            // always delivers a non-null list. t_2.P is applied to the recipes before they are
+            // always delivers a non-null list. filterNotNull is applied to the recipes before they are
             // handed on.
             val list = response.data?.recipe?.let { it.filterNotNull() } ?: emptyList()
 
