@@ -1,6 +1,6 @@
 package recipes.viewmodel
 
-import api.ApiResponse
+import com.apollographql.apollo.api.Response
 import app.frontpage.FetchBeanFilterQuery
 import app.recipes.TypedArgs
 import it.zensalio.model.query.BaseQueryRequest
@@ -12,7 +12,7 @@ import kotlinx.coroutines.channels.awaitClose
  */
 private class BeanFilterFlowCollector(private val viewModel: RecipesViewModel) {
 
-    suspend fun collect(channel: ProducerScope<TypedArgs<ApiResponse<FetchBeanFilterQuery.FetchBeanFilterData>>>) {
+    suspend fun collect(channel: ProducerScope<TypedArgs<Response<FetchBeanFilterQuery.Data>>>) {
         viewModel.rmsRepository.fetchBeanFilter(
             BaseQueryRequest(viewModel.rmsRepository.getCountryCode()),
             BeanFilterResultObserver(channel)

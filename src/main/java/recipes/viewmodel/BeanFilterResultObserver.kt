@@ -1,6 +1,6 @@
 package recipes.viewmodel
 
-import api.ApiResponse
+import com.apollographql.apollo.api.Response
 import app.frontpage.FetchBeanFilterQuery
 import app.recipes.TypedArgs
 import kotlinx.coroutines.channels.ProducerScope
@@ -9,10 +9,10 @@ import kotlinx.coroutines.channels.ProducerScope
  * Forwards terminal bean filter results into the channel and drops loading states.
  */
 private class BeanFilterResultObserver(
-    private val channel: ProducerScope<TypedArgs<ApiResponse<FetchBeanFilterQuery.FetchBeanFilterData>>>
-) : (TypedArgs<ApiResponse<FetchBeanFilterQuery.FetchBeanFilterData>>) -> Unit {
+    private val channel: ProducerScope<TypedArgs<Response<FetchBeanFilterQuery.Data>>>
+) : (TypedArgs<Response<FetchBeanFilterQuery.Data>>) -> Unit {
 
-    override fun invoke(result: TypedArgs<ApiResponse<FetchBeanFilterQuery.FetchBeanFilterData>>) {
+    override fun invoke(result: TypedArgs<Response<FetchBeanFilterQuery.Data>>) {
         when (result) {
             is TypedArgs.KeyedValueArgs -> {
                 // trySend does not suspend; if the channel is closed or full the result is

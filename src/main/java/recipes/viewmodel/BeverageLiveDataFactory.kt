@@ -1,7 +1,7 @@
 package recipes.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import api.ApiResponse
+import com.apollographql.apollo.api.Response
 import app.frontpage.MoodsQuery
 import app.recipes.TypedArgs
 
@@ -9,8 +9,8 @@ import app.recipes.TypedArgs
  * Each call builds a new empty holder, so observers see nothing until a moods query result is
  * posted.
  */
-internal object BeverageLiveDataFactory : () -> MutableLiveData<TypedArgs<ApiResponse<MoodsQuery.Data>>> {
-    override fun invoke(): MutableLiveData<TypedArgs<ApiResponse<MoodsQuery.Data>>> {
+internal object BeverageLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<MoodsQuery.Data>>> {
+    override fun invoke(): MutableLiveData<TypedArgs<Response<MoodsQuery.Data>>> {
         return MutableLiveData()
     }
 

@@ -1,6 +1,6 @@
 package recipes.viewmodel
 
-import api.ApiResponse
+import com.apollographql.apollo.api.Response
 import app.frontpage.FetchBeveragesFilterQuery
 import app.recipes.TypedArgs
 import it.zensalio.model.query.BaseQueryRequest
@@ -12,7 +12,7 @@ import kotlinx.coroutines.channels.awaitClose
  */
 private class BeveragesFilterFlowCollector(private val viewModel: RecipesViewModel) {
 
-    suspend fun collect(channel: ProducerScope<TypedArgs<ApiResponse<FetchBeveragesFilterQuery.BeverageData>>>) {
+    suspend fun collect(channel: ProducerScope<TypedArgs<Response<FetchBeveragesFilterQuery.Data>>>) {
         // The locale is fixed at en_GB here instead of using the repository's country code.
         viewModel.rmsRepository.fetchBeveragesFilter(
             BaseQueryRequest("en_GB"),

@@ -1,6 +1,6 @@
 package recipes.viewmodel
 
-import api.ApiResponse
+import com.apollographql.apollo.api.Response
 import app.frontpage.FetchBeveragesFilterQuery
 import app.recipes.TypedArgs
 import kotlinx.coroutines.channels.ProducerScope
@@ -9,10 +9,10 @@ import kotlinx.coroutines.channels.ProducerScope
  * Forwards terminal beverage filter results into the channel and drops loading states.
  */
 private class BeveragesFilterResultObserver(
-    private val channel: ProducerScope<TypedArgs<ApiResponse<FetchBeveragesFilterQuery.BeverageData>>>
-) : (TypedArgs<ApiResponse<FetchBeveragesFilterQuery.BeverageData>>) -> Unit {
+    private val channel: ProducerScope<TypedArgs<Response<FetchBeveragesFilterQuery.Data>>>
+) : (TypedArgs<Response<FetchBeveragesFilterQuery.Data>>) -> Unit {
 
-    override fun invoke(result: TypedArgs<ApiResponse<FetchBeveragesFilterQuery.BeverageData>>) {
+    override fun invoke(result: TypedArgs<Response<FetchBeveragesFilterQuery.Data>>) {
         when (result) {
             is TypedArgs.KeyedValueArgs -> {
                 // trySend does not suspend; if the channel is closed or full the result is

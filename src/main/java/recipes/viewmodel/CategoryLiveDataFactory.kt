@@ -1,7 +1,7 @@
 package recipes.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import api.ApiResponse
+import com.apollographql.apollo.api.Response
 import app.frontpage.FrontPageContentQuery
 import app.recipes.TypedArgs
 
@@ -9,9 +9,9 @@ import app.recipes.TypedArgs
  * Each call builds a new empty holder, so observers see nothing until a front page query result is
  * posted.
  */
-private object CategoryLiveDataFactory : () -> MutableLiveData<TypedArgs<ApiResponse<FrontPageContentQuery.Data>>> {
+private object CategoryLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<FrontPageContentQuery.Data>>> {
 
-    override fun invoke(): MutableLiveData<TypedArgs<ApiResponse<FrontPageContentQuery.Data>>> {
+    override fun invoke(): MutableLiveData<TypedArgs<Response<FrontPageContentQuery.Data>>> {
         return MutableLiveData()
     }
 

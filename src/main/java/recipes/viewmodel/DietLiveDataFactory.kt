@@ -1,7 +1,7 @@
 package recipes.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import api.ApiResponse
+import com.apollographql.apollo.api.Response
 import app.frontpage.FrontPageSection6Query
 import app.recipes.TypedArgs
 
@@ -9,9 +9,9 @@ import app.recipes.TypedArgs
  * Each call builds a new empty holder, so observers see nothing until this query's result is
  * posted.
  */
-private object DietLiveDataFactory : () -> MutableLiveData<TypedArgs<ApiResponse<FrontPageSection6Query.Data>>> {
+private object DietLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<FrontPageSection6Query.Data>>> {
 
-    override fun invoke(): MutableLiveData<TypedArgs<ApiResponse<FrontPageSection6Query.Data>>> {
+    override fun invoke(): MutableLiveData<TypedArgs<Response<FrontPageSection6Query.Data>>> {
         return MutableLiveData()
     }
 

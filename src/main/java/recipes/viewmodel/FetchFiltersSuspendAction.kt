@@ -1,7 +1,7 @@
 package recipes.viewmodel
 
 import api.ApiOperation
-import api.ApiResponse
+import com.apollographql.apollo.api.Response
 import app.recipes.TypedArgs
 
 /**
@@ -9,7 +9,7 @@ import app.recipes.TypedArgs
  */
 private class FetchFiltersSuspendAction(
     private val viewModel: RecipesViewModel,
-    private val filters: Array<out TypedArgs<out ApiResponse<out ApiOperation.Data>>>
+    private val filters: Array<out TypedArgs<out Response<out ApiOperation.Data>>>
 ) {
     /**
      * Passes every collected filter result to the view model in one call.

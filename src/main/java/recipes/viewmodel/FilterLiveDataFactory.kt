@@ -1,7 +1,7 @@
 package recipes.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import api.ApiResponse
+import com.apollographql.apollo.api.Response
 import app.frontpage.FavouriteRecipeQuery
 import app.recipes.TypedArgs
 
@@ -9,9 +9,9 @@ import app.recipes.TypedArgs
  * Each call builds a new empty holder, so observers see nothing until a favourite recipe query
  * result is posted.
  */
-private object FilterLiveDataFactory : () -> MutableLiveData<TypedArgs<ApiResponse<FavouriteRecipeQuery.FavouriteRecipeData>>> {
+private object FilterLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<FavouriteRecipeQuery.Data>>> {
 
-    override fun invoke(): MutableLiveData<TypedArgs<ApiResponse<FavouriteRecipeQuery.FavouriteRecipeData>>> {
+    override fun invoke(): MutableLiveData<TypedArgs<Response<FavouriteRecipeQuery.Data>>> {
         return MutableLiveData()
     }
 

@@ -2,22 +2,22 @@ package recipes.viewmodel
 
 import app.frontpage.FetchComplexityFilterQuery
 import app.recipes.TypedArgs
-import f3.ApiResponse
+import com.apollographql.apollo.api.Response
 import fj.j_2
 import fj.t_2
 
 /**
  * Callback class forwarding the complexity filter results into the producer scope
  */
-internal class FilterResultObserver(private val flow: t_2<TypedArgs<ApiResponse<FetchComplexityFilterQuery.ComplexityData>>>) :
-    Function1<TypedArgs<ApiResponse<FetchComplexityFilterQuery.ComplexityData>>, Unit> {
-    override fun invoke(param: TypedArgs<ApiResponse<FetchComplexityFilterQuery.ComplexityData>>) = onFilterResult(param)
+internal class FilterResultObserver(private val flow: t_2<TypedArgs<Response<FetchComplexityFilterQuery.Data>>>) :
+    Function1<TypedArgs<Response<FetchComplexityFilterQuery.Data>>, Unit> {
+    override fun invoke(param: TypedArgs<Response<FetchComplexityFilterQuery.Data>>) = onFilterResult(param)
 
     /**
      * Loading results (EmptyArgs) are dropped, so the producer only ever sees a failure or a
      * value.
      */
-    fun onFilterResult(result: TypedArgs<ApiResponse<FetchComplexityFilterQuery.ComplexityData>>) {
+    fun onFilterResult(result: TypedArgs<Response<FetchComplexityFilterQuery.Data>>) {
         when (result) {
             is TypedArgs.EmptyArgs -> Unit
 

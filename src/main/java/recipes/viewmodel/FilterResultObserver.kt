@@ -1,6 +1,6 @@
 package recipes.viewmodel
 
-import api.ApiResponse
+import com.apollographql.apollo.api.Response
 import app.frontpage.FetchComplexityFilterQuery
 import app.recipes.TypedArgs
 import kotlinx.coroutines.channels.ProducerScope
@@ -9,10 +9,10 @@ import kotlinx.coroutines.channels.ProducerScope
  * Forwards terminal complexity filter results into the channel and drops loading states.
  */
 private class FilterResultObserver(
-    private val channel: ProducerScope<TypedArgs<ApiResponse<FetchComplexityFilterQuery.ComplexityData>>>
-) : (TypedArgs<ApiResponse<FetchComplexityFilterQuery.ComplexityData>>) -> Unit {
+    private val channel: ProducerScope<TypedArgs<Response<FetchComplexityFilterQuery.Data>>>
+) : (TypedArgs<Response<FetchComplexityFilterQuery.Data>>) -> Unit {
 
-    override fun invoke(result: TypedArgs<ApiResponse<FetchComplexityFilterQuery.ComplexityData>>) {
+    override fun invoke(result: TypedArgs<Response<FetchComplexityFilterQuery.Data>>) {
         when (result) {
             is TypedArgs.KeyedValueArgs -> {
                 // trySend does not suspend; if the channel is closed or full the result is

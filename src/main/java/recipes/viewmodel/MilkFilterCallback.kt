@@ -1,19 +1,19 @@
 package recipes.viewmodel
 
 import app.recipes.TypedArgs
-import f3.ApiResponse
+import com.apollographql.apollo.api.Response
 import app.frontpage.MilkFilterQuery
 import fj.j_2
 import fj.t_2
 
-internal class MilkFilterCallback(private val flow: t_2<TypedArgs<ApiResponse<MilkFilterQuery.Data>>>) :
-    Function1<TypedArgs<ApiResponse<MilkFilterQuery.Data>>, Unit> {
-    override fun invoke(param: TypedArgs<ApiResponse<MilkFilterQuery.Data>>) = onResult(param)
+internal class MilkFilterCallback(private val flow: t_2<TypedArgs<Response<MilkFilterQuery.Data>>>) :
+    Function1<TypedArgs<Response<MilkFilterQuery.Data>>, Unit> {
+    override fun invoke(param: TypedArgs<Response<MilkFilterQuery.Data>>) = onResult(param)
 
     /**
      * Loading states (EmptyArgs) are ignored; failures and values are both forwarded unchanged.
      */
-    fun onResult(result: TypedArgs<ApiResponse<MilkFilterQuery.Data>>) {
+    fun onResult(result: TypedArgs<Response<MilkFilterQuery.Data>>) {
         when (result) {
             is TypedArgs.EmptyArgs -> Unit
 

@@ -2,7 +2,7 @@ package recipes.viewmodel
 
 import app.frontpage.MilkFilterQuery
 import app.recipes.TypedArgs
-import f3.ApiResponse
+import com.apollographql.apollo.api.Response
 import fj.r_2
 import fj.t_2
 import it.zensalio.model.query.BaseQueryRequest
@@ -12,13 +12,13 @@ import it.zensalio.model.query.BaseQueryRequest
  * moment.
  */
 internal class MilkFilterFlow(private val viewModel: RecipesViewModel) :
-    suspend (t_2<TypedArgs<ApiResponse<MilkFilterQuery.Data>>>) -> Unit {
+    suspend (t_2<TypedArgs<Response<MilkFilterQuery.Data>>>) -> Unit {
 
     /**
      * Fetches milk filter data, sends the result into the provided producer scope
      * and waits until that scope is closed.
      */
-    override suspend operator fun invoke(flow: t_2<TypedArgs<ApiResponse<MilkFilterQuery.Data>>>) {
+    override suspend operator fun invoke(flow: t_2<TypedArgs<Response<MilkFilterQuery.Data>>>) {
         // The callback must be registered before the wait below, otherwise the producer closes
         // with no result.
         viewModel.rmsRepository.fetchMilkFilter(BaseQueryRequest(viewModel.rmsRepository.accessToken),

@@ -2,19 +2,19 @@ package recipes.viewmodel
 
 import app.frontpage.PreparationFilterQuery
 import app.recipes.TypedArgs
-import f3.ApiResponse
+import com.apollographql.apollo.api.Response
 import fj.j_2
 import fj.t_2
 
-internal class PreparationFilterCallback(private val flow: t_2<TypedArgs<ApiResponse<PreparationFilterQuery.Data>>>) :
-    Function1<TypedArgs<ApiResponse<PreparationFilterQuery.Data>>, Unit> {
-    override fun invoke(param: TypedArgs<ApiResponse<PreparationFilterQuery.Data>>) = onResult(param)
+internal class PreparationFilterCallback(private val flow: t_2<TypedArgs<Response<PreparationFilterQuery.Data>>>) :
+    Function1<TypedArgs<Response<PreparationFilterQuery.Data>>, Unit> {
+    override fun invoke(param: TypedArgs<Response<PreparationFilterQuery.Data>>) = onResult(param)
 
     /**
      * Loading states (EmptyArgs) are ignored; failures and values are both forwarded unchanged to
      * the producer.
      */
-    fun onResult(result: TypedArgs<ApiResponse<PreparationFilterQuery.Data>>) {
+    fun onResult(result: TypedArgs<Response<PreparationFilterQuery.Data>>) {
         when (result) {
             is TypedArgs.EmptyArgs -> Unit
 

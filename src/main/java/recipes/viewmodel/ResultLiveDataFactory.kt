@@ -1,7 +1,7 @@
 package recipes.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import api.ApiResponse
+import com.apollographql.apollo.api.Response
 import app.frontpage.CountryQuery
 import app.recipes.TypedArgs
 
@@ -9,9 +9,9 @@ import app.recipes.TypedArgs
  * Each call builds a new empty holder, so observers see nothing until a country query result is
  * posted.
  */
-private object ResultLiveDataFactory : () -> MutableLiveData<TypedArgs<ApiResponse<CountryQuery.Data>>> {
+private object ResultLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<CountryQuery.Data>>> {
 
-    override fun invoke(): MutableLiveData<TypedArgs<ApiResponse<CountryQuery.Data>>> {
+    override fun invoke(): MutableLiveData<TypedArgs<Response<CountryQuery.Data>>> {
         return MutableLiveData()
     }
 

@@ -1,7 +1,7 @@
 package recipes.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import api.ApiResponse
+import com.apollographql.apollo.api.Response
 import app.frontpage.RecipeQuery
 import app.recipes.TypedArgs
 
@@ -9,9 +9,9 @@ import app.recipes.TypedArgs
  * Each call builds a new empty holder, so observers see nothing until a recipe query result is
  * posted.
  */
-private object ServingLiveDataFactory : () -> MutableLiveData<TypedArgs<ApiResponse<RecipeQuery.Data>>> {
+private object ServingLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<RecipeQuery.Data>>> {
 
-    override fun invoke(): MutableLiveData<TypedArgs<ApiResponse<RecipeQuery.Data>>> {
+    override fun invoke(): MutableLiveData<TypedArgs<Response<RecipeQuery.Data>>> {
         return MutableLiveData()
     }
 

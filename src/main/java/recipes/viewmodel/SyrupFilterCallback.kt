@@ -2,18 +2,18 @@ package recipes.viewmodel
 
 import app.frontpage.SyrupFilterQuery
 import app.recipes.TypedArgs
-import f3.ApiResponse
+import com.apollographql.apollo.api.Response
 import fj.j_2
 import fj.t_2
 
-internal class SyrupFilterCallback(private val flow: t_2<TypedArgs<ApiResponse<SyrupFilterQuery.Data>>>) :
-    Function1<TypedArgs<ApiResponse<SyrupFilterQuery.Data>>, Unit> {
-    override fun invoke(param: TypedArgs<ApiResponse<SyrupFilterQuery.Data>>) = onResult(param)
+internal class SyrupFilterCallback(private val flow: t_2<TypedArgs<Response<SyrupFilterQuery.Data>>>) :
+    Function1<TypedArgs<Response<SyrupFilterQuery.Data>>, Unit> {
+    override fun invoke(param: TypedArgs<Response<SyrupFilterQuery.Data>>) = onResult(param)
 
     /**
      * Loading states (EmptyArgs) are ignored; failures and values are both forwarded unchanged.
      */
-    fun onResult(result: TypedArgs<ApiResponse<SyrupFilterQuery.Data>>) {
+    fun onResult(result: TypedArgs<Response<SyrupFilterQuery.Data>>) {
         when (result) {
             is TypedArgs.EmptyArgs -> Unit
 

@@ -2,18 +2,18 @@ package recipes.viewmodel
 
 import app.frontpage.ToppingFilterQuery
 import app.recipes.TypedArgs
-import f3.ApiResponse
+import com.apollographql.apollo.api.Response
 import fj.j_2
 import fj.t_2
 
-internal class ToppingFilterCallback(private val flow: t_2<TypedArgs<ApiResponse<ToppingFilterQuery.Data>>>) :
-    Function1<TypedArgs<ApiResponse<ToppingFilterQuery.Data>>, Unit> {
-    override fun invoke(param: TypedArgs<ApiResponse<ToppingFilterQuery.Data>>) = onResult(param)
+internal class ToppingFilterCallback(private val flow: t_2<TypedArgs<Response<ToppingFilterQuery.Data>>>) :
+    Function1<TypedArgs<Response<ToppingFilterQuery.Data>>, Unit> {
+    override fun invoke(param: TypedArgs<Response<ToppingFilterQuery.Data>>) = onResult(param)
 
     /**
      * Loading states (EmptyArgs) are ignored; failures and values are both forwarded unchanged.
      */
-    fun onResult(result: TypedArgs<ApiResponse<ToppingFilterQuery.Data>>) {
+    fun onResult(result: TypedArgs<Response<ToppingFilterQuery.Data>>) {
         when (result) {
             is TypedArgs.EmptyArgs -> Unit
 
