@@ -1,33 +1,33 @@
 package recipes.viewmodel
 
-import com.apollographql.apollo.api.Response
 import app.frontpage.FetchComplexityFilterQuery
 import app.recipes.TypedArgs
+import com.apollographql.apollo.api.Response
 import kotlinx.coroutines.channels.ProducerScope
 
 /**
- * Forwards terminal complexity filter results into the channel and drops loading states.
+ * Callback class forwarding the complexity filter results into the producer scope
  */
-private class FilterResultObserver(
-    private val channel: ProducerScope<TypedArgs<Response<FetchComplexityFilterQuery.Data>>>
-) : (TypedArgs<Response<FetchComplexityFilterQuery.Data>>) -> Unit {
+internal class FilterResultObserver(private val flow: ProducerScope<TypedArgs<Response<FetchComplexityFilterQuery.Data>>>) :
+    Function1<TypedArgs<Response<FetchComplexityFilterQuery.Data>>, Unit> {
+    override fun invoke(param: TypedArgs<Response<FetchComplexityFilterQuery.Data>>) = onFilterResult(param)
 
-    override fun invoke(result: TypedArgs<Response<FetchComplexityFilterQuery.Data>>) {
+    /**
+     * Loading results (EmptyArgs) are dropped, so the producer only ever sees a failure or a
+     * value.
+     */
+    fun onFilterResult(result: TypedArgs<Response<FetchComplexityFilterQuery.Data>>) {
         when (result) {
-            is TypedArgs.KeyedValueArgs -> {
-                // trySend does not suspend; if the channel is closed or full the result is
-                // dropped.
-                channel.trySend(result)
-            }
+            is TypedArgs.EmptyArgs -> Unit
 
-            is TypedArgs.EmptyArgs -> {
-                // no-op
+            is TypedArgs.KeyedValueArgs -> {
+                // trySend never suspends, so a full or closed producer drops the result instead of
+                // blocking the repository callback.
+                flow.trySend(result)
             }
 
             is TypedArgs.ValueArgs -> {
-                // Success values go through the same channel as errors, so the consumer has to
-                // tell them apart.
-                channel.trySend(result)
+                flow.trySend(result)
             }
         }
     }
