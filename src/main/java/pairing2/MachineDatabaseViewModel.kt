@@ -30,7 +30,7 @@ import model.PairedMachine
 import model.ResumePairingMachine
 import model.User
 import app.ayla.model.PropertyStore
-import util.observeOnce
+import extensions.observeOnce
 import java.util.Date
 
 class MachineDatabaseViewModel(

@@ -21,7 +21,7 @@ import hi.t_2
 import it.zensalio.AnalyticsHelper
 import it.zensalio.R
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
-import app.ui.BackPressHandler
+import backpress.BackPressHandler
 
 /**
  * The no-arg constructor is the one the system uses to recreate the fragment. After such a

@@ -55,7 +55,7 @@ import it.zensalio.events.ParameterReceivedEvent as ParameterEvent
 import it.zensalio.events.ScanMachineConnectedEvent
 import it.zensalio.events.ServiceConnectEvent as ScanServiceConnectEvent
 import it.zensalio.events.WifiMachineOfflineEvent
-import app.livedata.LiveDataHelper
+import extensions.observeOnce
 import app.session.Repository
 import app.sync.SynchronizationHandler
 import app.ui.binding.DialogConnectingMachineBinding
@@ -415,7 +415,7 @@ class MachineViewModel(
         // The stored pin for this address is fetched once and compared later in
         // handlePinParameter.
         machine.getAddress()?.let {
-            LiveDataHelper.observeOnce(repository.getAddressLiveData(it)) { s: String? -> pinLiveData.setValue(s) }
+            observeOnce(repository.getAddressLiveData(it)) { s: String? -> pinLiveData.setValue(s) }
         }
 
         // Wi-Fi machines connect through the Wi-Fi manager and leave isConnecting false, so the
@@ -560,7 +560,7 @@ class MachineViewModel(
         Logger.log("Disconnecting complete!")
         // The first emitted count decides the target: more than one paired machine opens the
         // paired list, otherwise the introduction.
-        LiveDataHelper.observeOnce(repositoryLiveData) { integer: Int ->
+        observeOnce(repositoryLiveData) { integer: Int ->
             val activityIntent = Intent(activity, PairingActivity::class.java)
             if (integer > 1) {
                 activityIntent.putExtra(

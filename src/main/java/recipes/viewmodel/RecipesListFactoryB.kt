@@ -1,16 +1,16 @@
 package recipes.viewmodel
 
 import it.zensalio.striker.homerecipe.recipes.model.Recipe
-import livedata.MutableValue
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Each call returns a new, separate holder, so callers never share recipe state through this
  * factory.
  */
-private object RecipesListFactoryB : () -> MutableValue<List<Recipe>> {
+private object RecipesListFactoryB : () -> MutableLiveData<List<Recipe>> {
 
-    override fun invoke(): MutableValue<List<Recipe>> {
-        return MutableValue()
+    override fun invoke(): MutableLiveData<List<Recipe>> {
+        return MutableLiveData()
     }
 
 }

@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import it.zensalio.AnalyticsHelper
 import it.zensalio.R
 import it.zensalio.striker.loginreg.view.LoginAndRegistrationActivity
-import vh.BackPressHandler
+import backpress.BackPressHandler
 
 /**
  * Bottom sheet listing countries; confirming passes the chosen id to the activity-scoped

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import it.zensalio.R
 import it.zensalio.striker.loginreg.view.LoginAndRegistrationActivity
-import vh.BackPressHandler
+import backpress.BackPressHandler
 
 /**
  * Shows the legal text chosen by the view model's documentType; any other type leaves the title

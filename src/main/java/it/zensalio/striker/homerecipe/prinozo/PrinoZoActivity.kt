@@ -17,7 +17,7 @@ import it.zensalio.striker.homerecipe.prinozo.view.creation.CreationPrinoZoRefin
 import it.zensalio.striker.homerecipe.prinozo.view.creation.NewCreationPrinoZoFragment
 import it.zensalio.striker.homerecipe.prinozo.view.refine.NewCreationPrinoZoRefineFragment
 import it.zensalio.utils.ViewBindingActivityPropertyDelegate
-import navigation.NavController
+import androidx.navigation.NavController
 import app.ui.BaseActivity
 import prinozo.viewmodel.PrinoZoCreationViewModel
 import prinozo.viewmodel.PrinoZoDetailViewModel

@@ -20,7 +20,7 @@ import it.zensalio.databinding.FragmentBarcodeLabelScanBinding
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import logging.Logger
 import modelselect.ModelSelectionViewModel
-import navigation.BackPressHandler
+import backpress.BackPressHandler
 
 class BarcodeLabelScanFragment : Fragment() {
     private val logTag = "BarcodeLabelScanFragment"

@@ -11,7 +11,7 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import callbacks.BackPressHandler
+import backpress.BackPressHandler
 import app.ui.binding.BoxManualSerialEntryBinding
 import it.zensalio.AnalyticsHelper
 import it.zensalio.R

@@ -18,7 +18,7 @@ import it.zensalio.R
 import logging.Logger
 import modelselect.ModelSelectionViewModel
 import modelselect.ModelSelectionViewModel.ModelSelectionResult
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 
 class ManualSerialEntryFragment : Fragment() {
 
@@ -80,7 +80,7 @@ class ManualSerialEntryFragment : Fragment() {
         )
 
         val navigateToQrScan = { view: View ->
-            NavigationHelper.findNavController(this)
+            NavHostFragment.findNavController(this)
                 .navigate(R.id.action_manualSerialEntryFragment_to_qrLabelScanFragment)
         }
         binding.iconImage.setOnClickListener(navigateToQrScan)
@@ -114,7 +114,7 @@ class ManualSerialEntryFragment : Fragment() {
             viewModel.getUnderlinedText(requireContext(), "find_point_label")
 
         binding.statusText.setOnClickListener {
-            NavigationHelper.findNavController(this)
+            NavHostFragment.findNavController(this)
                 .navigate(R.id.action_manualSerialEntryFragment_to_qrLabelScanFragment)
         }
     }
@@ -182,7 +182,7 @@ class ManualSerialEntryFragment : Fragment() {
                 ModelSelectionResult.MACHINE_ALREADY_PAIRED -> R.id.action_manualSerialEntryFragment_to_machineAlreadyPairedFragment
                 else -> R.id.action_manualSerialEntryFragment_to_machineFoundFragment
             }
-            NavigationHelper.findNavController(this).navigate(destinationId)
+            NavHostFragment.findNavController(this).navigate(destinationId)
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.ui.binding.FragmentStillCantFindBinding
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import it.zensalio.AnalyticsHelper
 import it.zensalio.R
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
@@ -78,7 +78,7 @@ class StillCantFindFragment : Fragment() {
         // when hosted by another activity the toolbar is simply left alone.
         val activity = requireActivity() as? ModelSelectionActivity
         activity?.setupToolbar(true, titleKey = "app_name") {
-            NavigationHelper.findNavController(this).navigate(R.id.action_stillCantFindFragment_to_modelSelectionFragment)
+            NavHostFragment.findNavController(this).navigate(R.id.action_stillCantFindFragment_to_modelSelectionFragment)
         }
         activity?.showToolbarButton(show = null)
     }

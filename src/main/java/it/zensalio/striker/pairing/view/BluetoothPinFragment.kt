@@ -16,7 +16,7 @@ import app.dialog.TwoButtonDialog
 import app.ui.binding.BluetoothPinFragmentBinding
 import app.ui.restart.BaseFragment
 import logging.Logger
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
 import it.zensalio.R
@@ -316,8 +316,8 @@ class BluetoothPinFragment : BaseFragment() {
                     // On confirmed exit, pairing is marked as no longer in progress before moving
                     // to the paired machines list.
                     pairingViewModel.setPairingInProgress(false)
-                    NavigationHelper
-                        .navController(this)
+                    NavHostFragment
+                        .findNavController(this)
                         .navigate(R.id.pairedMachinesListFragment)
                 }
             })

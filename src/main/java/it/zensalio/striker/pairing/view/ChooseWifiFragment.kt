@@ -13,7 +13,7 @@ import app.ui.binding.ChooseWifiBinding
 import it.zensalio.AnalyticsHelper
 import it.zensalio.R
 import analytics2.MachineManager
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import scan.ScanResult2
 import app.coffee.PrinoZoStatusHelper
 import pairing2.PairingViewModel
@@ -63,7 +63,7 @@ class ChooseWifiFragment : BaseFragment() {
             // the adapter, so the positions match.
             viewModel.candidateDevice = devices.get(mWifiAdapter.selectedPosition)
 
-            NavigationHelper.findNavController(this)
+            NavHostFragment.findNavController(this)
                 .navigate(R.id.action_chooseWifiFragment_to_wifiPasswordFragment)
         }
 
@@ -82,7 +82,7 @@ class ChooseWifiFragment : BaseFragment() {
 
         (requireActivity() as? PairingActivity)?.apply {
             showBanner(isCloseShown = true, title = "wifi_network", action = {
-                this@ChooseWifiFragment.viewModel.showExitDialog(requireActivity(), { NavigationHelper.findNavController(this@ChooseWifiFragment).navigate(R.id.introductionFragment) })
+                this@ChooseWifiFragment.viewModel.showExitDialog(requireActivity(), { NavHostFragment.findNavController(this@ChooseWifiFragment).navigate(R.id.introductionFragment) })
             })
             // Clears the skip set by the activity, so this screen offers no skip.
             skip = null

@@ -16,7 +16,7 @@ import analytics2.MachineManager
 import app.coffee.BeverageUtils
 import app.coffee.HelpManuals
 import app.ui.binding.DisplayManualBinding
-import handlers.BackPressHandler
+import backpress.BackPressHandler
 import it.zensalio.R
 import java.io.File
 import logging.Logger

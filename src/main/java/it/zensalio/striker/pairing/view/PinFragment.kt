@@ -21,7 +21,7 @@ import it.zensalio.R
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import logging.Logger
 import analytics2.MachineManager
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import pairing2.MachineDatabaseViewModel
 import pairing.PairingModel
 import pairing2.PairingViewModel
@@ -182,7 +182,7 @@ class PinFragment : BaseFragment() {
                 pairingViewModel.isMachineReady = false
                 wifiViewModel.setPin(pin)
                 // Passes the PIN on to the Wi-Fi setup screen before leaving.
-                NavigationHelper.navController(this@PinFragment).navigate(R.id.action_pinFragment_to_chooseWifiFragment)
+                NavHostFragment.findNavController(this@PinFragment).navigate(R.id.action_pinFragment_to_chooseWifiFragment)
             } else if (!firstPinAttempt) {
                 showError(19)
             }
@@ -236,7 +236,7 @@ class PinFragment : BaseFragment() {
                     // new instance builds a fresh one.
                     pairingModel = null
                     requireActivity().runOnUiThread {
-                        NavigationHelper.navController(this@PinFragment).navigate(R.id.pinFragment)
+                        NavHostFragment.findNavController(this@PinFragment).navigate(R.id.pinFragment)
                     }
                 }
             }
@@ -299,7 +299,7 @@ class PinFragment : BaseFragment() {
                     (activity as PairingActivity?)?.setBackAction(null)
                     pairingViewModel.showExitDialog(requireActivity()) {
                         pairingViewModel.isPairingInProgress = false
-                        NavigationHelper.navController(this@PinFragment).navigate(R.id.pairedMachinesListFragment)
+                        NavHostFragment.findNavController(this@PinFragment).navigate(R.id.pairedMachinesListFragment)
                     }
                 })
                 setCloseAction(null)

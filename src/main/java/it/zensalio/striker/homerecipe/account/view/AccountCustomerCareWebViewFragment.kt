@@ -19,7 +19,7 @@ import it.zensalio.gigya.dto.enums.GigyaAccountInfoDto
 import it.zensalio.model.UserData
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import app.coffee.LocaleHelper
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import java.util.Locale
 
 class AccountCustomerCareWebViewFragment : BaseFragment() {
@@ -96,7 +96,7 @@ class AccountCustomerCareWebViewFragment : BaseFragment() {
     }
 
     private fun navigateBack(fragment: Fragment, view: View) {
-        NavigationHelper.getNavController(fragment).navigateUp()
+        NavHostFragment.findNavController(fragment).navigateUp()
     }
 
     private fun loadCustomerSupportUrl(

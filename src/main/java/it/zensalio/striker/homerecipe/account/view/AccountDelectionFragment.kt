@@ -18,7 +18,7 @@ import app.dialogs.ErrorDialog
 import app.dialogs.TimedMessageDialog
 import it.zensalio.databinding.FragmentAccountDelectionBinding
 import app.ui.restart.BaseFragment
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import it.zensalio.AnalyticsHelper
 import it.zensalio.R
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
@@ -126,7 +126,7 @@ class AccountDelectionFragment : BaseFragment() {
                 // Only a profile status of 403005 is taken as proof the account is gone; any other
                 // value, including a successful load, shows the failure dialog.
                 if (it == 403005) {
-                    NavigationHelper.findNavController(this).navigate(AccountDeletionDirections.actionToAccountLeave())
+                    NavHostFragment.findNavController(this).navigate(AccountDeletionDirections.actionToAccountLeave())
                 } else {
                     showDeleteFailedDialog()
                 }
@@ -185,7 +185,7 @@ class AccountDelectionFragment : BaseFragment() {
                     text = ""
                 }
             }
-            btnBack.setOnClickListener { NavigationHelper.findNavController(this@AccountDelectionFragment).navigateUp() }
+            btnBack.setOnClickListener { NavHostFragment.findNavController(this@AccountDelectionFragment).navigateUp() }
             editTextValueContainer.editText?.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -238,7 +238,7 @@ class AccountDelectionFragment : BaseFragment() {
                 loadingDialog.dismiss()
                 if (it == true) {
                     Log.i("DELETE", "CANCELLATO")
-                    NavigationHelper.findNavController(this@AccountDelectionFragment)
+                    NavHostFragment.findNavController(this@AccountDelectionFragment)
                         .navigate(AccountDeletionDirections.actionToAccountLeave(deleteConfirmed))
                 } else {
                     // The no-internet dialog starts a new delete on retry, so this observer may

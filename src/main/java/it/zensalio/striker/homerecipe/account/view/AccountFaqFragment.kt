@@ -30,7 +30,7 @@ import it.zensalio.model.UserData
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import analytics2.MachineManager
 import model.PairedMachine
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import pairing.CategoryFragment
 import pairing.MachineFragment
 import app.ui.restart.BaseFragment
@@ -365,7 +365,7 @@ class AccountFaqFragment : BaseFragment() {
     }
 
     private fun onBackClick(it: View?) {
-        NavigationHelper.findNavController(this).navigateUp()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     private fun onClearSearchClick(it: View?) {
@@ -463,7 +463,7 @@ class AccountFaqFragment : BaseFragment() {
             Log.d("AccountFaqFragment", "Click -> ${it.articleTitle}")
             val action =
                 AccountFaqFragmentDirections.toArticle(it)
-            NavigationHelper.findNavController(this).navigate(action)
+            NavHostFragment.findNavController(this).navigate(action)
         }
 
         binding.results.addItemDecoration(DividerItemDecoration(

@@ -19,7 +19,7 @@ import it.zensalio.databinding.FragmentAccountLanguageSettingsBinding
 import it.zensalio.model.UserData
 import it.zensalio.striker.SplashActivity
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 
 class AccountLanguageSettingsFragment : Fragment() {
 
@@ -77,7 +77,7 @@ class AccountLanguageSettingsFragment : Fragment() {
   }
 
   private fun onBackClicked() {
-    NavigationHelper.from(this).navigateUp()
+    NavHostFragment.findNavController(this).navigateUp()
   }
 
   private fun showChangeLanguageDialog() {
@@ -116,7 +116,7 @@ class AccountLanguageSettingsFragment : Fragment() {
       // discarded.
       setPrimaryButton("ALERT_BUTTON_NO") {
         dismiss()
-        NavigationHelper.from(this@AccountLanguageSettingsFragment)
+        NavHostFragment.findNavController(this@AccountLanguageSettingsFragment)
           .navigateToAccountHome()
       }
       setCloseClickListener { dismiss() }

@@ -12,7 +12,7 @@ import app.coffee.LocaleHelper
 import app.ui.binding.AccountSettingsBinding
 import app.ui.restart.BaseFragment
 import analytics2.MachineManager
-import navhost.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import it.zensalio.model.UserData
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 
@@ -56,16 +56,16 @@ class AccountSettingsFragment : BaseFragment() {
             }
 
             backButtonCl.setOnClickListener {
-                NavigationHelper.getNavigator(this@AccountSettingsFragment).navigateUp()
+                NavHostFragment.findNavController(this@AccountSettingsFragment).navigateUp()
             }
 
             languageContainer.setOnClickListener {
-                NavigationHelper.getNavigator(this@AccountSettingsFragment).navigate(
+                NavHostFragment.findNavController(this@AccountSettingsFragment).navigate(
                     AccountSettingsFragmentDirections.actionToFirstOption()
                 )
             }
             consentContainer.setOnClickListener {
-                NavigationHelper.getNavigator(this@AccountSettingsFragment).navigate(
+                NavHostFragment.findNavController(this@AccountSettingsFragment).navigate(
                     AccountSettingsFragmentDirections.actionToSecondOption()
                 )
             }

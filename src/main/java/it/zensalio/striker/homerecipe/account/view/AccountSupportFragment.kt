@@ -13,7 +13,7 @@ import helpers.setStrikeThrough
 import app.ui.binding.AccountSupportBinding
 import app.ui.restart.BaseFragment
 import analytics2.MachineManager
-import navhost.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
 import it.zensalio.R
@@ -64,19 +64,19 @@ class AccountSupportFragment : BaseFragment() {
             setStrikeThrough(machInfoTv)
 
             backBtnLayout.setOnClickListener {
-                NavigationHelper.getNavigator(this@AccountSupportFragment).navigateUp()
+                NavHostFragment.findNavController(this@AccountSupportFragment).navigateUp()
             }
 
             // Navigates by destination id, not by an action, so no action-specific options or
             // arguments apply here.
             appMachineInfoCl.setOnClickListener {
-                NavigationHelper.getNavigator(this@AccountSupportFragment).navigate(
+                NavHostFragment.findNavController(this@AccountSupportFragment).navigate(
                     R.id.accountAppMachineInfoFragment
                 )
             }
 
             contactUsCw.setOnClickListener {
-                NavigationHelper.getNavigator(this@AccountSupportFragment).navigate(
+                NavHostFragment.findNavController(this@AccountSupportFragment).navigate(
                     R.id.action_accountSupportFragment_to_AccountCustomerCare
                 )
             }
@@ -89,7 +89,7 @@ class AccountSupportFragment : BaseFragment() {
             }
 
             faqsCw.setOnClickListener {
-                NavigationHelper.getNavigator(this@AccountSupportFragment).navigate(
+                NavHostFragment.findNavController(this@AccountSupportFragment).navigate(
                     R.id.action_accountSupportFragment_to_accountFaqFragment
                 )
             }

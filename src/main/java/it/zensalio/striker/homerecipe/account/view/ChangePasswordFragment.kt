@@ -21,7 +21,7 @@ import app.ui.restart.BaseFragment
 import app.alerts.AlertHelper
 import account.AccountViewModel2
 import analytics2.MachineManager
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import it.zensalio.R
 import it.zensalio.databinding.ErrorDialogBinding
 import it.zensalio.databinding.FragmentChangePasswordBinding
@@ -237,8 +237,8 @@ class ChangePasswordFragment : BaseFragment() {
      * starts.
      */
     private fun navigateToLogin() {
-        NavigationHelper.findNavController(this).popBackStack()
-        NavigationHelper.findNavController(this).popBackStack()
+        NavHostFragment.findNavController(this).popBackStack()
+        NavHostFragment.findNavController(this).popBackStack()
         val intent = Intent(context, LoginAndRegistrationActivity::class.java)
         startActivity(intent)
     }
@@ -285,7 +285,7 @@ class ChangePasswordFragment : BaseFragment() {
     }
 
     private fun onBackClicked(fragment: ChangePasswordFragment, it: View?) {
-        NavigationHelper.findNavController(fragment).popBackStack()
+        NavHostFragment.findNavController(fragment).popBackStack()
     }
 
     private fun onSaveClicked(binding: FragmentChangePasswordBinding, fragment: ChangePasswordFragment, it: View?) {

@@ -23,7 +23,7 @@ import bg.MachinePresenter
 import bg.MachineView
 import logging.Logger
 import com.mitenia.aylasdk.AylaUser
-import h2.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
 import it.zensalio.R
@@ -228,23 +228,23 @@ class MachineFragment : BaseFragment(), MachineView {
     private fun onManualsClicked(v: View) {
         AnalyticsHelper.trackManualsClick(requireContext())
         val navDirections = MachineFragmentDirections.create("", 0)
-        NavigationHelper.findNavController(this).navigate(navDirections)
+        NavHostFragment.findNavController(this).navigate(navDirections)
     }
 
     private fun onSettingsClicked(v: View) {
         if (MachineManager.getInstance().isConnected(requireContext())) {
             AnalyticsHelper.trackSettingsClick(requireContext())
             val navDirections = MachineFragmentDirections.toRalviTecHome()
-            NavigationHelper.findNavController(this).navigate(navDirections)
+            NavHostFragment.findNavController(this).navigate(navDirections)
         } else if(ZensaLio.getInstance().machineService.isMachineReachable()) {
             AnalyticsHelper.trackSettingsClick(requireContext())
             val navDirections = MachineFragmentDirections.toRalviTecHome()
-            NavigationHelper.findNavController(this).navigate(navDirections)
+            NavHostFragment.findNavController(this).navigate(navDirections)
         } else {
             openProximityError {
                 AnalyticsHelper.trackSettingsClick(requireContext())
                 val navDirections = MachineFragmentDirections.toRalviTecHome()
-                NavigationHelper.findNavController(this).navigate(navDirections)
+                NavHostFragment.findNavController(this).navigate(navDirections)
             }
         }
     }
@@ -769,7 +769,7 @@ class MachineFragment : BaseFragment(), MachineView {
 
     private fun openSwitchScreen(screenName: String?, id: Int) {
         val navDirections = MachineFragmentDirections.create(screenName ?: "", id)
-        NavigationHelper.findNavController(this).navigate(navDirections)
+        NavHostFragment.findNavController(this).navigate(navDirections)
     }
 
     private fun showStandbyStatus() {

@@ -12,7 +12,7 @@ import it.zensalio.ZensaLio
 import it.zensalio.R
 import it.zensalio.databinding.FragmentPrinoZoStarterBinding
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 
 /**
  * Start screen for bean adaptation. The begin button either goes straight to the new-creation flow
@@ -91,11 +91,11 @@ class PrinoZoStarterFragment : Fragment() {
         // Dismissing before navigating keeps the dialog from staying on screen over the next
         // destination.
         dialog.dismiss()
-        NavigationHelper.findNavController(this).navigate(R.id.action_to_new_creation_bean_adapt)
+        NavHostFragment.findNavController(this).navigate(R.id.action_to_new_creation_bean_adapt)
     }
 
     private fun navigateToNewCreation(view: View) {
-        NavigationHelper.findNavController(this).navigate(R.id.action_to_new_creation_bean_adapt)
+        NavHostFragment.findNavController(this).navigate(R.id.action_to_new_creation_bean_adapt)
     }
 
     private fun dismissDialog(dialog: CheckboxDialog, view: View) {

@@ -21,7 +21,7 @@ import app.coffee.PrinoZoStatusHelper
 import coffee.isWifiType
 import app.alerts.AlertHelper
 import analytics2.MachineManager
-import h2.d_2
+import androidx.navigation.fragment.NavHostFragment
 import it.zensalio.AnalyticsHelper
 import it.zensalio.R
 import it.zensalio.striker.homerecipe.prinozo.PrinoZoActivity
@@ -138,7 +138,7 @@ class RalviTecAutoOffFragment : BaseFragment(), OptionSelectedListener {
 
     private fun navigateBack(sourceView: View) {
         // Used by both the back button and the delayed close after a send.
-        d_2.a(this).U()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     override fun onOptionSelected(stringValue: String) {
@@ -181,7 +181,7 @@ class RalviTecAutoOffFragment : BaseFragment(), OptionSelectedListener {
         // send. The callback holds this fragment until it runs.
         Handler(Looper.getMainLooper()).postDelayed({
             loadingDialog.dismiss()
-            d_2.a(this).U()
+            NavHostFragment.findNavController(this).navigateUp()
         }, 5000L)
     }
 

@@ -19,7 +19,7 @@ import it.zensalio.databinding.FragmentRalviTecAutoOnBinding
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import analytics2.MachineManager
 import model.AutoOnTimer
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import app.alralix.AddTimerPickerDialogFragment
 import app.alralix.TimeSelectedListener
 import app.ralvitec.RalviTecViewModel
@@ -59,7 +59,7 @@ class RalviTecAutoOnFragment : BaseFragment(), TimeSelectedListener {
             binding.headerBinding.machineNameView.text = ""
         }
         binding.backButton.setOnClickListener {
-            NavigationHelper.navigator(this@RalviTecAutoOnFragment).goBack()
+            NavHostFragment.findNavController(this@RalviTecAutoOnFragment).navigateUp()
         }
         binding.addTimeButton.setOnClickListener {
             AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.MACHINE_SETAUTOON)

@@ -12,7 +12,7 @@ import app.ui.restart.BaseFragment
 import prinozo.viewmodel.PrinoZoViewModel
 import app.dialogs.TimedMessageDialog
 import app.dialogs.TitledBottomSheet
-import h2.d_2
+import androidx.navigation.fragment.NavHostFragment
 import app.coffee.PrinoZoStatusHelper
 import it.zensalio.R
 import it.zensalio.databinding.FragmentRalviTecCoffeeTemperatureBinding
@@ -42,7 +42,7 @@ class RalviTecCoffeeTemperatureFragment : BaseFragment(),
   private var temperatureLoaded: Boolean = false
 
   private fun onBackClicked(v: View?) {
-    d_2.a(this).U()
+    NavHostFragment.findNavController(this).navigateUp()
   }
 
   private fun showTemperatureDialog(canDelete: Boolean?, v: View?) {

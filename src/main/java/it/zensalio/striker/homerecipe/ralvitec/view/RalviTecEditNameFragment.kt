@@ -22,7 +22,7 @@ import it.zensalio.striker.homerecipe.prinozo.PrinoZoActivity
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import machine.viewmodel.MachineViewModel
 import analytics2.MachineManager
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import app.ralvitec.RalviTecViewModel
 
 /**
@@ -125,12 +125,12 @@ class RalviTecEditNameFragment : BaseFragment() {
             // first, so it can still run after the view is gone.
             Handler(Looper.getMainLooper()).postDelayed({
                 loadingDialog.dismiss()
-                NavigationHelper.findNavController(this).navigateUp()
+                NavHostFragment.findNavController(this).navigateUp()
             }, 5000)
         }
 
         binding.backButton.setOnClickListener {
-            if (saved) NavigationHelper.findNavController(this).navigateUp()
+            if (saved) NavHostFragment.findNavController(this).navigateUp()
             else showExitDialog()
         }
     }
@@ -142,7 +142,7 @@ class RalviTecEditNameFragment : BaseFragment() {
         // the dialog and keep the edit.
         dialog.setSecondaryButton(stringResolver.resolve(requireContext(), "ALERT_BUTTON_YES")) {
             dialog.dismiss()
-            NavigationHelper.findNavController(this).navigateUp()
+            NavHostFragment.findNavController(this).navigateUp()
         }
         dialog.setPrimaryButton(stringResolver.resolve(requireContext(), "ALERT_BUTTON_NO")) {
             dialog.dismiss()

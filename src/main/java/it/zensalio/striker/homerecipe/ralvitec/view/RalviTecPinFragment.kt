@@ -20,7 +20,7 @@ import app.ui.binding.FragmentRalviTecPinBinding
 import app.ui.restart.BaseFragment
 import analytics2.MachineManager
 import logging.Logger
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import it.zensalio.R
 import it.zensalio.striker.homerecipe.prinozo.PrinoZoActivity
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
@@ -103,7 +103,7 @@ class RalviTecPinFragment : BaseFragment() {
                     // screen; nothing here waits for the save to finish.
                     Handler(Looper.getMainLooper()).postDelayed({
                         loadingDialog.dismiss()
-                        NavigationHelper.navController(this).navigateUp()
+                        NavHostFragment.findNavController(this).navigateUp()
                     }, 5000)
                 }
                 PinState.REPEAT -> {
@@ -261,7 +261,7 @@ class RalviTecPinFragment : BaseFragment() {
         }
 
         binding.btnBack.setOnClickListener {
-            NavigationHelper.navController(this).navigateUp()
+            NavHostFragment.findNavController(this).navigateUp()
         }
 
     }

@@ -15,7 +15,7 @@ import it.zensalio.striker.homerecipe.prinozo.PrinoZoActivity
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import machine.viewmodel.MachineViewModel
 import analytics2.MachineManager
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import app.ralvitec.RalviTecViewModel
 
 class RalviTecShowTimeFragment : BaseFragment() {
@@ -81,7 +81,7 @@ class RalviTecShowTimeFragment : BaseFragment() {
         }
 
         binding.btnBack.setOnClickListener {
-            NavigationHelper.findController(this).navigateUp()
+            NavHostFragment.findNavController(this).navigateUp()
         }
 
         // The machine time comes as "HH:mm" and is shown on a 12-hour clock

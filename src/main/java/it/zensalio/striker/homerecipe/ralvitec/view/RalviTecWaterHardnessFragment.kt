@@ -21,7 +21,7 @@ import it.zensalio.striker.homerecipe.prinozo.PrinoZoActivity
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import it.zensalio.widget.ComboSeekBar
 import app.ralvitec.RalviTecViewModel
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import app.ui.restart.BaseFragment
 import machine.viewmodel.MachineViewModel
 
@@ -117,7 +117,7 @@ class RalviTecWaterHardnessFragment : BaseFragment() {
     }
 
     private fun onBackClick(view: View) {
-        NavigationHelper.get(this).navigateUp()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     private fun onAutoOnUpdated(unit: Unit) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import app.ui.binding.CodeNotValidBinding
 import app.ui.restart.BaseFragment
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import it.zensalio.AnalyticsHelper
 import it.zensalio.R
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
@@ -38,7 +38,7 @@ internal class CodeNotValidFragment : BaseFragment() {
     }
 
     private fun navigateToDestination(@Suppress("UNUSED_PARAMETER") view: View) {
-        NavigationHelper.findNavController(this).navigate(destinationId)
+        NavHostFragment.findNavController(this).navigate(destinationId)
     }
 
     private fun navigateToHome(@Suppress("UNUSED_PARAMETER") view: View) {
@@ -57,7 +57,7 @@ internal class CodeNotValidFragment : BaseFragment() {
         // Back from the toolbar behaves like the retry button. onResume runs after onViewCreated,
         // so destinationId is already set for the mode when this lambda is created.
         activity?.setupToolbar(true, titleKey = "app_name") {
-            NavigationHelper.findNavController(this).navigate(destinationId)
+            NavHostFragment.findNavController(this).navigate(destinationId)
         }
         activity?.showToolbarButton(show = null)
     }

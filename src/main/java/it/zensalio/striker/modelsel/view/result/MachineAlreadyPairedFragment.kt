@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.bumptech.glide.Glide
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import analytics2.MachineManager
 import it.zensalio.ZensaLio
 import it.zensalio.R
@@ -33,23 +33,23 @@ class MachineAlreadyPairedFragment : Fragment() {
     lateinit var binding: MachineAlreadyPairedBinding
 
     private fun onQrLabelScanClick(view: View) {
-        NavigationHelper.findNavController(this).navigate(R.id.action_machineAlreadyPairedFragment_to_qrLabelScanFragment)
+        NavHostFragment.findNavController(this).navigate(R.id.action_machineAlreadyPairedFragment_to_qrLabelScanFragment)
     }
 
     private fun onManualEntryClick(view: View) {
-        NavigationHelper.findNavController(this).navigate(R.id.action_machineAlreadyPairedFragment_to_manualSerialEntryFragment)
+        NavHostFragment.findNavController(this).navigate(R.id.action_machineAlreadyPairedFragment_to_manualSerialEntryFragment)
     }
 
     private fun onInteractiveDisplayClick(view: View) {
-        NavigationHelper.findNavController(this).navigate(R.id.action_machineAlreadyPairedFragment_to_interactiveDisplaySerialEntryFragment)
+        NavHostFragment.findNavController(this).navigate(R.id.action_machineAlreadyPairedFragment_to_interactiveDisplaySerialEntryFragment)
     }
 
     private fun onBoxManualEntryClick(view: View) {
-        NavigationHelper.findNavController(this).navigate(R.id.action_machineAlreadyPairedFragment_to_boxManualSerialEntryFragment)
+        NavHostFragment.findNavController(this).navigate(R.id.action_machineAlreadyPairedFragment_to_boxManualSerialEntryFragment)
     }
 
     private fun onBarcodeScanClick(view: View) {
-        NavigationHelper.findNavController(this).navigate(R.id.action_machineAlreadyPairedFragment_to_barcodeLabelScanFragment)
+        NavHostFragment.findNavController(this).navigate(R.id.action_machineAlreadyPairedFragment_to_barcodeLabelScanFragment)
     }
 
     private fun onContinueClick(view: View) {

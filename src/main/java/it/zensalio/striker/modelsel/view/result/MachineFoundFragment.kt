@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import com.bumptech.glide.Glide
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import app.ui.restart.BaseFragment
 import app.ui.binding.MachineFoundBinding
 import it.zensalio.model.DefaultsTable
@@ -32,7 +32,7 @@ class MachineFoundFragment : BaseFragment() {
     private var nextActionId: Int = R.id.action_machineFoundFragment_to_qrLabelScanFragment
 
     private fun onNextClick(view: View) {
-        NavigationHelper.findNavController(this).navigate(nextActionId)
+        NavHostFragment.findNavController(this).navigate(nextActionId)
     }
 
     private fun onSaveClick(view: View) {
@@ -98,7 +98,7 @@ class MachineFoundFragment : BaseFragment() {
                 true,
                 title = "app_name",
                 onBackClick = {
-                    NavigationHelper.findNavController(this).navigate(nextActionId)
+                    NavHostFragment.findNavController(this).navigate(nextActionId)
                 }
             )
             it.setHeaderAction(null)

@@ -19,7 +19,7 @@ import app.ui.binding.FragmentBrewingCompletedBinding
 import app.ui.restart.BaseFragment
 import beverages.viewmodel.BeveragesViewModel
 import logging.Logger
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import it.zensalio.AnalyticsHelper
 import it.zensalio.R
 import it.zensalio.striker.homerecipe.beverages.viewmodel.brewing.BrewBeveragesViewModel
@@ -49,7 +49,7 @@ class BrewingCompletedFragment : BaseFragment() {
      */
     private fun leaveScreen() {
         handler?.removeCallbacksAndMessages(null)
-        NavigationHelper.from(this).navigate(BrewingCompletedFragmentDirections.exit())
+        NavHostFragment.findNavController(this).navigate(BrewingCompletedFragmentDirections.exit())
     }
 
     private fun onNextClicked(view: View) {

@@ -24,7 +24,7 @@ import app.dialog2.IngredientsDialog
 import app.dialog2.OverfullDialog
 import app.dialogs.CheckboxDialog
 import app.dialogs.ErrorDialog
-import h2.d_2
+import androidx.navigation.fragment.NavHostFragment
 import it.zensalio.AnalyticsHelper
 import it.zensalio.R
 import it.zensalio.databinding.FragmentNewCreationBinding
@@ -69,7 +69,7 @@ class NewCreationBeverageFragment : BaseFragment() {
              binding.containerVp.currentItem = currentStep
          } else {
              // On the first step, back leaves this screen and does not go below index 0.
-             d_2.a(this).U()
+             NavHostFragment.findNavController(this).navigateUp()
          }
      }
 
@@ -275,7 +275,7 @@ class NewCreationBeverageFragment : BaseFragment() {
         AnalyticsHelper.logCreateCustomTapped(requireContext())
         // A missing name is checked as an empty string rather than skipped.
         if (viewModel.isValidName(viewModel.beverageData?.value?.beverageName.orEmpty())) {
-            d_2.a(this).L(R.id.action_to_beverage_created_fragment)
+            NavHostFragment.findNavController(this).navigate(R.id.action_to_beverage_created_fragment)
         } else {
             val errorDialog = ErrorDialog(binding.root.context)
             errorDialog.setErrorMessage(stringResolver.resolve(binding.root.context, "ALERT_BODY_INVALID_INPUT_NAME"))

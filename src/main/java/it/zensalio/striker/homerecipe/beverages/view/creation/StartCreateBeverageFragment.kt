@@ -14,7 +14,7 @@ import it.zensalio.R
 import it.zensalio.striker.homerecipe.beverages.viewmodel.creation.CreateBeverageViewModel
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import it.zensalio.widget.CustomFontTextView
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 
 class StartCreateBeverageFragment : BaseFragment() {
 
@@ -29,7 +29,7 @@ class StartCreateBeverageFragment : BaseFragment() {
         AnalyticsHelper.logCreateFromScratchTapped(fragment.requireContext())
         fragment.viewModel.loadBeverage()
           val action = CreationFragmentDirections.factory.action(true)
-        NavigationHelper.findNavController(fragment).navigate(action)
+        NavHostFragment.findNavController(fragment).navigate(action)
     }
 
     /**
@@ -41,7 +41,7 @@ class StartCreateBeverageFragment : BaseFragment() {
         fragment.viewModel.loadBeverage()
         fragment.viewModel.loadCustomizableBeverages()
         val action = CreationFragmentDirections.factory.action(false)
-        NavigationHelper.findNavController(fragment).navigate(action)
+        NavHostFragment.findNavController(fragment).navigate(action)
     }
 
     override fun onCreateView(

@@ -15,7 +15,7 @@ import beverage.TemperatureParam
 import common.isBleEnabled
 import app.dialogs.CheckboxDialog
 import app.dialogs.TimedMessageDialog
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import app.recipes.TypedArgs
 import databinding.FragmentBeanAdaptCompleteBinding
 import app.ui.binding.ZensalioErrorDialogBinding
@@ -38,7 +38,7 @@ class CreationPrinoZoCompleteFragment : BaseFragment() {
     private lateinit var errorDialogBinding: ZensalioErrorDialogBinding
 
     private fun navigateToHome() {
-        val navController = NavigationHelper.getNavController(this)
+        val navController = NavHostFragment.findNavController(this)
         navController.navigate(R.id.action_go_to_prinoZoHomeFragment)
     }
 
@@ -193,7 +193,7 @@ class CreationPrinoZoCompleteFragment : BaseFragment() {
             binding.saveButton.text = "VIEW_C112_CONFIRM_BUTTON"
             binding.saveButton.setOnClickListener {
                 if(binding.root.context.isBleEnabled()) {
-                    val navController = NavigationHelper.getNavController(this)
+                    val navController = NavHostFragment.findNavController(this)
                     navController.navigate(R.id.action_to_prinoZoImprovementFragment)
                 } else {
                     showErrorDialog()

@@ -40,7 +40,7 @@ import it.zensalio.model.AnswerResponse
 import it.zensalio.model.UserAction
 import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
-import navigation.navController
+import androidx.navigation.fragment.NavHostFragment.Companion.findNavController
 
 class NewCreationPrinoZoFragment : BaseFragment() {
     private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentNewCreationBinding::inflate)
@@ -213,7 +213,7 @@ class NewCreationPrinoZoFragment : BaseFragment() {
                                 when (it) {
                                     is TypedArgs.ValueArgs -> {
                                         loadingDialog.dismiss()
-                                        navController(this@NewCreationPrinoZoFragment).navigate(
+                                        findNavController(this@NewCreationPrinoZoFragment).navigate(
                                             R.id.action_to_prinoZoCompleteFragment
                                         )
                                     }
@@ -378,7 +378,7 @@ class NewCreationPrinoZoFragment : BaseFragment() {
             viewModel.setLoading(result.data?.getBooleanExtra("groundTooFineError", false) == true)
             val context = binding.root.context
             if (isBleEnabled(context)) {
-                navController(this).navigate(R.id.action_to_prinoZoImprovementFragment)
+                findNavController(this).navigate(R.id.action_to_prinoZoImprovementFragment)
             } else {
                 showErrorDialog()
             }
@@ -405,7 +405,7 @@ class NewCreationPrinoZoFragment : BaseFragment() {
             when (it) {
                 is TypedArgs.ValueArgs -> {
                     loadingDialog.dismiss()
-                    navController(this@NewCreationPrinoZoFragment).navigate(
+                    findNavController(this@NewCreationPrinoZoFragment).navigate(
                         R.id.action_to_prinoZoCompleteFragment
                     )
                 }
