@@ -2,10 +2,10 @@ package app.dao
 
 import androidx.lifecycle.LiveData
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import androidx.room.Update
 import model.AutoOnTimer
 
 @Dao
@@ -20,8 +20,8 @@ interface AutoOnTimerDao {
      * Re-emits whenever the table changes.
      */
     @Query("SELECT * FROM autoon_timer where machineSerialNumber = :machineSerialNumber")
-    fun observeTimers(machineSerialNumber: String): LiveData<List<AutoOnTimer>>
+    fun observeTimersByMachine(machineSerialNumber: String): LiveData<List<AutoOnTimer>>
 
-    @Update(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun update(autoOnTimer: AutoOnTimer)
+    @Delete
+    suspend fun delete(autoOnTimer: AutoOnTimer)
 }

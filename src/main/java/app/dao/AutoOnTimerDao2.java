@@ -3,34 +3,40 @@ package app.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import gi.z_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import ki.d_2;
+import kotlin.coroutines.Continuation;
 
 import model.AutoOnTimer;
 
-import p2.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings("unchecked")
 public final class AutoOnTimerDao2 implements AutoOnTimerDao {
   private final RoomDatabase __db;
 
-  private final l2.h_2<AutoOnTimer> __insertionAdapterOfAutoOnTimer;
+  private final EntityInsertionAdapter<AutoOnTimer> __insertionAdapterOfAutoOnTimer;
 
-  private final l2.g_2<AutoOnTimer> __deleteAdapterOfAutoOnTimer;
+  private final EntityDeletionOrUpdateAdapter<AutoOnTimer> __deleteAdapterOfAutoOnTimer;
 
   public AutoOnTimerDao2(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfAutoOnTimer = new l2.h_2<AutoOnTimer>(__db) {
+    this.__insertionAdapterOfAutoOnTimer = new EntityInsertionAdapter<AutoOnTimer>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Binding 0 as the id turns into NULL through nullif, so SQLite assigns a fresh rowid; a
         // timer with id 0 is therefore always inserted as new. With OR ABORT, a conflicting
         // non-zero id fails the insert instead of replacing the row.
@@ -38,43 +44,43 @@ public final class AutoOnTimerDao2 implements AutoOnTimerDao {
       }
 
       @Override
-      public void g(final m_2 statement, final AutoOnTimer entity) {
-        statement.P(1, entity.getTimerId());
+      public void bind(final SupportSQLiteStatement statement, final AutoOnTimer entity) {
+        statement.bindLong(1, entity.getId());
         // Null fields are bound as SQL NULL rather than as text, so the columns keep NULL and read
         // back as null.
         if (entity.getMachineSerialNumber() == null) {
-          statement.q0(2);
+          statement.bindNull(2);
         } else {
-          statement.r(2, entity.getMachineSerialNumber());
+          statement.bindString(2, entity.getMachineSerialNumber());
         }
         if (entity.getHour() == null) {
-          statement.q0(3);
+          statement.bindNull(3);
         } else {
-          statement.r(3, entity.getHour());
+          statement.bindString(3, entity.getHour());
         }
         if (entity.getMin() == null) {
-          statement.q0(4);
+          statement.bindNull(4);
         } else {
-          statement.r(4, entity.getMin());
+          statement.bindString(4, entity.getMin());
         }
         if (entity.getType() == null) {
-          statement.q0(5);
+          statement.bindNull(5);
         } else {
-          statement.r(5, entity.getType());
+          statement.bindString(5, entity.getType());
         }
       }
     };
     // Deletion matches on id alone; the other fields of the passed timer are ignored, and a timer
     // whose id is not stored removes nothing.
-    this.__deleteAdapterOfAutoOnTimer = new l2.g_2<AutoOnTimer>(__db) {
+    this.__deleteAdapterOfAutoOnTimer = new EntityDeletionOrUpdateAdapter<AutoOnTimer>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `auto_on_timers` WHERE `id` = ?";
       }
 
       @Override
-      public void g(final m_2 statement, final AutoOnTimer entity) {
-        statement.P(1, entity.getTimerId());
+      public void bind(final SupportSQLiteStatement statement, final AutoOnTimer entity) {
+        statement.bindLong(1, entity.getId());
       }
     };
   }
@@ -84,37 +90,37 @@ public final class AutoOnTimerDao2 implements AutoOnTimerDao {
   }
 
   @Override
-  public Object insert(final AutoOnTimer timer, final d_2<? super z_2> $completion) {
+  public Object insert(final AutoOnTimer timer, final Continuation<? super Unit> $completion) {
     // The callable runs inside one transaction, which is committed only when the insert returns
     // without throwing; the finally block ends it either way, so a failed insert leaves no partial
     // row.
-    return l2.f_2.b(__db, true, new Callable<z_2>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public z_2 call() throws Exception {
-        __db.e();
+      public Unit call() throws Exception {
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfAutoOnTimer.h(timer);
-          __db.D();
-          return z_2.a;
+          __insertionAdapterOfAutoOnTimer.insert(timer);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
   }
 
   @Override
-  public Object delete(final AutoOnTimer timer, final d_2<? super z_2> $completion) {
-    return l2.f_2.b(__db, true, new Callable<z_2>() {
+  public Object delete(final AutoOnTimer timer, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public z_2 call() throws Exception {
-        __db.e();
+      public Unit call() throws Exception {
+        __db.beginTransaction();
         try {
-          __deleteAdapterOfAutoOnTimer.h(timer);
-          __db.D();
-          return z_2.a;
+          __deleteAdapterOfAutoOnTimer.handle(timer);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -125,25 +131,25 @@ public final class AutoOnTimerDao2 implements AutoOnTimerDao {
     // LIKE makes the match case-insensitive for ASCII and treats % and _ in the serial number as
     // wildcards. A null serial binds NULL, which matches no row.
     final String _sql = "SELECT * FROM auto_on_timers where machineSerialNumber LIKE ?";
-    final l2.m_2 _statement = l2.m_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (sn == null) {
-      _statement.q0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, sn);
+      _statement.bindString(_argIndex, sn);
     }
     // The query is re-run whenever auto_on_timers changes, so observers see inserts and deletes
     // without polling.
-    return __db.m().e(new String[] {"auto_on_timers"}, false, new Callable<List<AutoOnTimer>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"auto_on_timers"}, false, new Callable<List<AutoOnTimer>>() {
       @Override
       public List<AutoOnTimer> call() throws Exception {
-        final Cursor _cursor = n2.c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = n2.b_2.d(_cursor, "id");
-          final int _cursorIndexOfMachineSerialNumber = n2.b_2.d(_cursor, "machineSerialNumber");
-          final int _cursorIndexOfHour = n2.b_2.d(_cursor, "hour");
-          final int _cursorIndexOfMin = n2.b_2.d(_cursor, "min");
-          final int _cursorIndexOfType = n2.b_2.d(_cursor, "type");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfMachineSerialNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "machineSerialNumber");
+          final int _cursorIndexOfHour = CursorUtil.getColumnIndexOrThrow(_cursor, "hour");
+          final int _cursorIndexOfMin = CursorUtil.getColumnIndexOrThrow(_cursor, "min");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
           // The list is sized from the row count, and an empty result gives an empty list, never
           // null.
           final List<AutoOnTimer> _result = new ArrayList<AutoOnTimer>(_cursor.getCount());
@@ -187,7 +193,7 @@ public final class AutoOnTimerDao2 implements AutoOnTimerDao {
       // The query is released only once this callable is garbage-collected.
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }

@@ -21,5 +21,5 @@ interface FavRecipeDao {
     suspend fun delete(recipeId: String, userProfile: String)
 
     @Query("select * from favorite where authorId = :userProfile order by id;")
-    suspend fun getFavorites(userProfile: String): MutableList<FavoriteRecipe>
+    suspend fun getFavRecipes(userProfile: String): MutableList<FavoriteRecipe>
 }

@@ -3,70 +3,76 @@ package app.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import gi.z_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import ki.d_2;
+import kotlin.coroutines.Continuation;
 
-import l2.n_2;
+import androidx.room.SharedSQLiteStatement;
 
 import model.FavoriteRecipe;
 
-import p2.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings("unchecked")
 public final class FavRecipeDao2 implements FavRecipeDao {
   private final RoomDatabase __db;
 
-  private final l2.h_2<FavoriteRecipe> __insertionAdapterOfFavoriteRecipe;
+  private final EntityInsertionAdapter<FavoriteRecipe> __insertionAdapterOfFavoriteRecipe;
 
-  private final n_2 __preparedStmtOfDelete;
+  private final SharedSQLiteStatement __preparedStmtOfDelete;
 
-  private final n_2 __preparedStmtOfClearAll;
+  private final SharedSQLiteStatement __preparedStmtOfClearAll;
 
   public FavRecipeDao2(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFavoriteRecipe = new l2.h_2<FavoriteRecipe>(__db) {
+    this.__insertionAdapterOfFavoriteRecipe = new EntityInsertionAdapter<FavoriteRecipe>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR IGNORE drops a conflicting row without error, so re-adding an existing favourite is a
         // silent no-op. An id of 0 becomes NULL and gets an auto-assigned rowid.
         return "INSERT OR IGNORE INTO `fav_recipes` (`id`,`recipeId`,`userProfileId`) VALUES (nullif(?, 0),?,?)";
       }
 
       @Override
-      public void g(final m_2 statement, final FavoriteRecipe entity) {
-        statement.P(1, entity.getId());
+      public void bind(final SupportSQLiteStatement statement, final FavoriteRecipe entity) {
+        statement.bindLong(1, entity.getId());
         if (entity.getRecipeId() == null) {
-          statement.q0(2);
+          statement.bindNull(2);
         } else {
-          statement.r(2, entity.getRecipeId());
+          statement.bindString(2, entity.getRecipeId());
         }
         if (entity.getUserProfile() == null) {
-          statement.q0(3);
+          statement.bindNull(3);
         } else {
-          statement.r(3, entity.getUserProfile());
+          statement.bindString(3, entity.getUserProfile());
         }
       }
     };
-    this.__preparedStmtOfDelete = new n_2(__db) {
+    this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // With == a null argument compares as NULL and deletes nothing, unlike plain value
         // matching; both ids must be non-null to remove a row.
         final String _query = "DELETE FROM fav_recipes WHERE recipeId == ? AND userProfileId == ?";
         return _query;
       }
     };
-    this.__preparedStmtOfClearAll = new n_2(__db) {
+    this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Clears every favourite for every profile.
         final String _query = "DELETE FROM fav_recipes";
         return _query;
@@ -80,27 +86,27 @@ public final class FavRecipeDao2 implements FavRecipeDao {
 
   @Override
   public Object getFavRecipes(final String profileId,
-      final d_2<? super List<FavoriteRecipe>> $completion) {
+      final Continuation<? super List<FavoriteRecipe>> $completion) {
     // A null profileId binds NULL, and NULL == NULL is not true in SQL, so the call returns an
     // empty list.
     final String _sql = "SELECT * FROM fav_recipes WHERE userProfileId == ?";
-    final l2.m_2 _statement = l2.m_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (profileId == null) {
-      _statement.q0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, profileId);
+      _statement.bindString(_argIndex, profileId);
     }
     // The signal lets the read be cancelled together with the calling coroutine.
-    final CancellationSignal _cancellationSignal = n2.c_2.a();
-    return l2.f_2.a(__db, false, _cancellationSignal, new Callable<List<FavoriteRecipe>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<FavoriteRecipe>>() {
       @Override
       public List<FavoriteRecipe> call() throws Exception {
-        final Cursor _cursor = n2.c_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = n2.b_2.d(_cursor, "id");
-          final int _cursorIndexOfRecipeId = n2.b_2.d(_cursor, "recipeId");
-          final int _cursorIndexOfUserProfileId = n2.b_2.d(_cursor, "userProfileId");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfRecipeId = CursorUtil.getColumnIndexOrThrow(_cursor, "recipeId");
+          final int _cursorIndexOfUserProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "userProfileId");
           final List<FavoriteRecipe> _result = new ArrayList<FavoriteRecipe>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final FavoriteRecipe _item;
@@ -126,7 +132,7 @@ public final class FavRecipeDao2 implements FavRecipeDao {
           _cursor.close();
           // The statement is released as soon as this one-shot read finishes, since it is not
           // reused.
-          _statement.i();
+          _statement.release();
         }
       }
     }, $completion);
@@ -134,17 +140,17 @@ public final class FavRecipeDao2 implements FavRecipeDao {
 
   @Override
   public Object insert(final FavoriteRecipe savedRecipe,
-      final d_2<? super z_2> $completion) {
-    return l2.f_2.b(__db, true, new Callable<z_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public z_2 call() throws Exception {
-        __db.e();
+      public Unit call() throws Exception {
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfFavoriteRecipe.h(savedRecipe);
-          __db.D();
-          return z_2.a;
+          __insertionAdapterOfFavoriteRecipe.insert(savedRecipe);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -152,35 +158,35 @@ public final class FavRecipeDao2 implements FavRecipeDao {
 
   @Override
   public Object delete(final String recipeId, final String profileId,
-      final d_2<? super z_2> $completion) {
-    return l2.f_2.b(__db, true, new Callable<z_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public z_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The shared prepared statement is acquired per call and returned in the finally block,
         // after the transaction ends, so later calls can reuse it.
-        final m_2 _stmt = __preparedStmtOfDelete.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
         int _argIndex = 1;
         if (recipeId == null) {
-          _stmt.q0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.r(_argIndex, recipeId);
+          _stmt.bindString(_argIndex, recipeId);
         }
         _argIndex = 2;
         if (profileId == null) {
-          _stmt.q0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.r(_argIndex, profileId);
+          _stmt.bindString(_argIndex, profileId);
         }
         // Arguments are bound before the transaction begins; only execution and commit happen
         // inside it.
-        __db.e();
+        __db.beginTransaction();
         try {
-          _stmt.z();
-          __db.D();
-          return z_2.a;
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.i();
-          __preparedStmtOfDelete.f(_stmt);
+          __db.endTransaction();
+          __preparedStmtOfDelete.release(_stmt);
         }
       }
     }, $completion);

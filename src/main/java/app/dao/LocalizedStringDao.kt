@@ -16,22 +16,22 @@ interface LocalizedStringDao {
      * Returns null when the key is absent.
      */
     @Query("SELECT value FROM localization_strings WHERE `key` = :key")
-    fun getValue(key: String): String?
+    fun getValueByKey(key: String): String?
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    fun insertIgnore(items: List<LocalizedString>): List<Long>
+    fun insertAndGetIds(items: List<LocalizedString>): List<Long>
 
     @Update
-    fun update(items: List<LocalizedString>)
+    fun updateAll(items: List<LocalizedString>)
 
     @Query("DELETE FROM localization_strings")
-    fun clear()
+    fun deleteAll()
 
     /** Inserts the given strings and updates those that already exist. */
-    fun insertIfAbsent(strings: List<LocalizedString>) {
+    fun insertOrUpdateAll(strings: List<LocalizedString>) {
         // Room returns -1 for each row IGNORE skipped, in input order, so each index maps back to
         // its string.
-        val result = insertIgnore(strings)
+        val result = insertAndGetIds(strings)
         val conflicts = mutableListOf<LocalizedString>()
         for (i in result.indices) {
             if (result[i] == -1L) {
@@ -41,7 +41,7 @@ interface LocalizedStringDao {
 
         // Skips the update call when every string was new.
         if (conflicts.isNotEmpty()) {
-            update(conflicts)
+            updateAll(conflicts)
         }
     }
 }

@@ -2,59 +2,65 @@ package app.dao;
 
 import android.database.Cursor;
 
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import l2.n_2;
+import androidx.room.SharedSQLiteStatement;
 
 import model.LocalizedString;
 
-import p2.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings("unchecked")
 public final class LocalizedStringDao2 implements LocalizedStringDao {
   private final RoomDatabase __db;
 
-  private final l2.h_2<LocalizedString> __insertionAdapterOfLocalizedString;
+  private final EntityInsertionAdapter<LocalizedString> __insertionAdapterOfLocalizedString;
 
-  private final l2.g_2<LocalizedString> __updateAdapterOfLocalizedString;
+  private final EntityDeletionOrUpdateAdapter<LocalizedString> __updateAdapterOfLocalizedString;
 
-  private final n_2 __preparedStmtOfClearAll;
+  private final SharedSQLiteStatement __preparedStmtOfClearAll;
 
   public LocalizedStringDao2(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfLocalizedString = new l2.h_2<LocalizedString>(__db) {
+    this.__insertionAdapterOfLocalizedString = new EntityInsertionAdapter<LocalizedString>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR IGNORE leaves an existing key untouched, so changed values need the update path.
         return "INSERT OR IGNORE INTO `localized_strings` (`key`,`value`,`locale`) VALUES (?,?,?)";
       }
 
       @Override
-      public void g(final m_2 statement, final LocalizedString entity) {
+      public void bind(final SupportSQLiteStatement statement, final LocalizedString entity) {
         if (entity.getKey() == null) {
-          statement.q0(1);
+          statement.bindNull(1);
         } else {
-          statement.r(1, entity.getKey());
+          statement.bindString(1, entity.getKey());
         }
         if (entity.getValue() == null) {
-          statement.q0(2);
+          statement.bindNull(2);
         } else {
-          statement.r(2, entity.getValue());
+          statement.bindString(2, entity.getValue());
         }
         if (entity.getLocale() == null) {
-          statement.q0(3);
+          statement.bindNull(3);
         } else {
-          statement.r(3, entity.getLocale());
+          statement.bindString(3, entity.getLocale());
         }
       }
     };
-    this.__updateAdapterOfLocalizedString = new l2.g_2<LocalizedString>(__db) {
+    this.__updateAdapterOfLocalizedString = new EntityDeletionOrUpdateAdapter<LocalizedString>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The key is bound twice, once as the new value and once in WHERE, so a row only has its
         // value and locale rewritten and never moves to another key. A missing key updates
         // nothing.
@@ -62,32 +68,32 @@ public final class LocalizedStringDao2 implements LocalizedStringDao {
       }
 
       @Override
-      public void g(final m_2 statement, final LocalizedString entity) {
+      public void bind(final SupportSQLiteStatement statement, final LocalizedString entity) {
         if (entity.getKey() == null) {
-          statement.q0(1);
+          statement.bindNull(1);
         } else {
-          statement.r(1, entity.getKey());
+          statement.bindString(1, entity.getKey());
         }
         if (entity.getValue() == null) {
-          statement.q0(2);
+          statement.bindNull(2);
         } else {
-          statement.r(2, entity.getValue());
+          statement.bindString(2, entity.getValue());
         }
         if (entity.getLocale() == null) {
-          statement.q0(3);
+          statement.bindNull(3);
         } else {
-          statement.r(3, entity.getLocale());
+          statement.bindString(3, entity.getLocale());
         }
         if (entity.getKey() == null) {
-          statement.q0(4);
+          statement.bindNull(4);
         } else {
-          statement.r(4, entity.getKey());
+          statement.bindString(4, entity.getKey());
         }
       }
     };
-    this.__preparedStmtOfClearAll = new n_2(__db) {
+    this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM localized_strings";
         return _query;
       }
@@ -102,13 +108,13 @@ public final class LocalizedStringDao2 implements LocalizedStringDao {
   public void insertOrUpdateAll(final List<LocalizedString> localizedStrings) {
     // Delegating inside one outer transaction makes the mixed inserts and updates commit or roll
     // back as a whole.
-    __db.e();
+    __db.beginTransaction();
     try {
       // Runs the interface's default implementation inside one transaction.
       LocalizedStringDao.DefaultImpls.insertOrUpdateAll(this, localizedStrings);
-      __db.D();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -116,54 +122,54 @@ public final class LocalizedStringDao2 implements LocalizedStringDao {
   public List<Long> insertAndGetIds(final List<LocalizedString> localizedStrings) {
     // The main-thread check comes before the transaction opens, so a wrong-thread call fails
     // before touching the database.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // One rowid is returned per input in order, and an ignored duplicate yields -1 in its place.
-      final List<Long> _result = __insertionAdapterOfLocalizedString.i(localizedStrings);
-      __db.D();
+      final List<Long> _result = __insertionAdapterOfLocalizedString.insertAndReturnIdsList(localizedStrings);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateAll(final List<LocalizedString> strings) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfLocalizedString.i(strings);
-      __db.D();
+      __updateAdapterOfLocalizedString.handleMultiple(strings);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    __db.d();
-    final m_2 _stmt = __preparedStmtOfClearAll.a();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.z();
-      __db.D();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfClearAll.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfClearAll.release(_stmt);
     }
   }
 
   @Override
   public List<LocalizedString> getAll() {
     final String _sql = "SELECT * FROM localized_strings";
-    final l2.m_2 _statement = l2.m_2.d(_sql, 0);
-    __db.d();
-    final Cursor _cursor = n2.c_2.c(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfKey = n2.b_2.d(_cursor, "key");
-      final int _cursorIndexOfValue = n2.b_2.d(_cursor, "value");
-      final int _cursorIndexOfLocale = n2.b_2.d(_cursor, "locale");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+      final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+      final int _cursorIndexOfLocale = CursorUtil.getColumnIndexOrThrow(_cursor, "locale");
       final List<LocalizedString> _result = new ArrayList<LocalizedString>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final LocalizedString _item;
@@ -191,7 +197,7 @@ public final class LocalizedStringDao2 implements LocalizedStringDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -200,15 +206,15 @@ public final class LocalizedStringDao2 implements LocalizedStringDao {
     // LIKE matches keys case-insensitively for ASCII, and % or _ in a key act as wildcards, so
     // several rows may match; only the first returned row's value is used.
     final String _sql = "SELECT value FROM localized_strings WHERE `key` LIKE ?";
-    final l2.m_2 _statement = l2.m_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (key == null) {
-      _statement.q0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r(_argIndex, key);
+      _statement.bindString(_argIndex, key);
     }
-    __db.d();
-    final Cursor _cursor = n2.c_2.c(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
       if(_cursor.moveToFirst()) {
@@ -224,7 +230,7 @@ public final class LocalizedStringDao2 implements LocalizedStringDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 }

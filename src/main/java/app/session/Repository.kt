@@ -36,7 +36,6 @@ import com.gigya.android.sdk.account.models.GigyaAccount
 import com.gigya.android.sdk.account.models.Profile
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import datasource.LocalDataSource
 import it.zensalio.ZensaLio
 import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.gigya.dto.enums.GigyaGetCountryDto
