@@ -1,0 +1,29 @@
+package it.zensalio.activities.base
+
+import androidx.appcompat.app.AppCompatActivity
+import it.zensalio.ZensaLio
+import it.zensalio.utils.DialogUtils
+
+/**
+ * Base of the screens that talk to the machine: each time the screen starts with a connect service up,
+ * [onServiceConnected] runs; progress is shown through the app's one progress dialog.
+ */
+abstract class BaseServiceActivity : AppCompatActivity() {
+
+    abstract fun onServiceConnected()
+
+    override fun onStart() {
+        super.onStart()
+        if (ZensaLio.getInstance()?.connectService != null) {
+            onServiceConnected()
+        }
+    }
+
+    fun setProgressMessage(message: String?, image: Int) {
+        DialogUtils.setProgressMessage(message, image, this)
+    }
+
+    fun hideProgress() {
+        DialogUtils.hideProgress()
+    }
+}
