@@ -15,10 +15,10 @@ import it.zensalio.activities.listeners.CloseActivityListener
 import it.zensalio.ecam.EcamUtils
 import it.zensalio.utils.DLog
 import it.zensalio.utils.HelpManualsUtils
-import kotlinx.android.synthetic.main.activity_webview.*
 import java.io.File
 
 class WebViewActivity : AppCompatActivity() {
+    private val webview: WebView get() = findViewById(R.id.webview)
 
     companion object {
         private val TAG = WebViewActivity::class.java.name

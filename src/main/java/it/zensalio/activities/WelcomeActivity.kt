@@ -19,10 +19,10 @@ import it.zensalio.utils.Utils
 import it.zensalio.widget.CirclePageIndicator
 import it.zensalio.widget.CustomFontButton
 import it.zensalio.widget.CustomFontTextView
-import kotlinx.android.synthetic.main.activity_welcome.*
 import kotlin.math.abs
 
 class WelcomeActivity: FragmentActivity(), ViewPager.PageTransformer, ViewPager.OnPageChangeListener {
+    private val pager: ViewPager get() = findViewById(R.id.pager)
 
     companion object {
         /**

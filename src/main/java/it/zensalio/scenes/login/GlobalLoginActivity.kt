@@ -10,9 +10,12 @@ import it.zensalio.R
 import it.zensalio.utils.ContentsRepository
 import it.zensalio.utils.DialogUtils
 import it.zensalio.widget.CustomFontTextView
-import kotlinx.android.synthetic.main.activity_login.*
 
 class GlobalLoginActivity : AppCompatActivity(), LoginFragmentInteractionListener {
+  private val close_btn: ImageButton get() = findViewById(R.id.close_btn)
+  private val header_back_btn: ImageButton get() = findViewById(R.id.header_back_btn)
+  private val common_header_title: android.widget.TextView get() = findViewById(R.id.common_header_title)
+  private val layout_login: ConstraintLayout get() = findViewById(R.id.layout_login)
   private var router: LoginRouter? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {

@@ -26,10 +26,10 @@ import it.zensalio.utils.DLog
 import it.zensalio.widget.CustomFontButton
 import it.zensalio.widget.CustomFontTextView
 
-import kotlinx.android.synthetic.main.fragment_selsaria_scan.*
-import kotlinx.android.synthetic.main.fragment_selsaria_scan.view.*
 
 class ScanDevicesFragment : Fragment() {
+    private val refresh_layout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout get() = requireView().findViewById(R.id.refresh_layout)
+    private val View.refresh_layout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout get() = findViewById(R.id.refresh_layout)
 
     private val scanDevicesViewModel: ScanDevicesViewModel by lazy {
         ViewModelProviders.of(this, ScanDevicesFactory()).get(ScanDevicesViewModel::class.java)

@@ -37,8 +37,6 @@ import it.zensalio.widget.dialogs.DialogTwoButtons
 
 import java.util.Locale
 
-import kotlinx.android.synthetic.main.app_settings_item.view.*
-import kotlinx.android.synthetic.main.fragment_app_settings.*
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -50,6 +48,16 @@ import retrofit2.Response
  */
 class SettingsFragment(private var mContext: Context) : Fragment(),
         AppSettingCallbacks {
+    private val version_label: android.widget.TextView get() = requireView().findViewById(R.id.version_label)
+    private val bottom_language_layout: View get() = requireView().findViewById(R.id.bottom_language_layout)
+    private val app_settings_list: ViewGroup get() = requireView().findViewById(R.id.app_settings_list)
+    private val language_setting: View get() = requireView().findViewById(R.id.language_setting)
+    private val selection_language_title: android.widget.TextView get() = requireView().findViewById(R.id.selection_language_title)
+    private val language_fab_view: View get() = requireView().findViewById(R.id.language_fab_view)
+    private val choices_listview: android.widget.ListView get() = requireView().findViewById(R.id.choices_listview)
+    private val View.title: android.widget.TextView get() = findViewById(R.id.title)
+    private val View.value: android.widget.TextView get() = findViewById(R.id.value)
+    private val View.setting_arrow: View? get() = findViewById(R.id.setting_arrow)
 
     private lateinit var choiceAdapter : ChoiceAdapter
     private var index: Int = 0

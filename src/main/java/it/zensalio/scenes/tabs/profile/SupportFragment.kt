@@ -29,12 +29,16 @@ import it.zensalio.utils.Utils
 import it.zensalio.widget.dialogs.DialogSingleButton
 import it.zensalio.widget.dialogs.DialogTwoButtons
 
-import kotlinx.android.synthetic.main.fragment_support.*
-import kotlinx.android.synthetic.main.machine_setting_item.view.*
 
 import java.util.Calendar
 
 class SupportFragment : Fragment(), SupportEmailBuilderListener {
+    private val customer_service_number: android.widget.TextView get() = requireView().findViewById(R.id.customer_service_number)
+    private val customer_service_text: android.widget.TextView get() = requireView().findViewById(R.id.customer_service_text)
+    private val layout_service_number: View get() = requireView().findViewById(R.id.layout_service_number)
+    private val support_link_list: ViewGroup get() = requireView().findViewById(R.id.support_link_list)
+    private val View.icon_setting: android.widget.ImageView get() = findViewById(R.id.icon_setting)
+    private val View.setting_name: android.widget.TextView get() = findViewById(R.id.setting_name)
 
     private var mEmailBuilder: SupportEmailBuilder? = null
 

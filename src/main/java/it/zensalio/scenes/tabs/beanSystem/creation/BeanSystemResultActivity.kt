@@ -33,7 +33,6 @@ import it.zensalio.widget.CustomFontTextView
 import it.zensalio.widget.dialogs.DialogNoButton
 import it.zensalio.widget.dialogs.DialogTwoButtons
 
-import kotlinx.android.synthetic.main.activity_bean_system_result.*
 
 import org.greenrobot.eventbus.EventBus
 
@@ -44,6 +43,21 @@ import org.greenrobot.eventbus.EventBus
  */
 class BeanSystemResultActivity : BaseServiceActivity()
 {
+    private val common_header_title: android.widget.TextView get() = findViewById(R.id.common_header_title)
+    private val common_header_subtitle: android.widget.TextView get() = findViewById(R.id.common_header_subtitle)
+    private val beansystem_demo_hint: View get() = findViewById(R.id.beansystem_demo_hint)
+    private val close_btn: android.widget.ImageButton get() = findViewById(R.id.close_btn)
+    private val save_btn: android.widget.Button get() = findViewById(R.id.save_btn)
+    private val bean_result_subtitle: android.widget.TextView get() = findViewById(R.id.bean_result_subtitle)
+    private val bean_machine_settings: View get() = findViewById(R.id.bean_machine_settings)
+    private val bean_machine_tips: View get() = findViewById(R.id.bean_machine_tips)
+    private val bean_temperature_layout: View get() = findViewById(R.id.bean_temperature_layout)
+    private val bean_grinding_layout: View get() = findViewById(R.id.bean_grinding_layout)
+    private val bean_aroma_layout: View get() = findViewById(R.id.bean_aroma_layout)
+    private val answer_1: android.widget.TextView get() = findViewById(R.id.answer_1)
+    private val answer_2: android.widget.TextView get() = findViewById(R.id.answer_2)
+    private val tips_title: android.widget.TextView get() = findViewById(R.id.tips_title)
+    private val tips_body: android.widget.TextView get() = findViewById(R.id.tips_body)
     private val beanImageViewModel : BeanImageViewModel by lazy {
         ViewModelProviders.of(this).get(BeanImageViewModel::class.java)
     }

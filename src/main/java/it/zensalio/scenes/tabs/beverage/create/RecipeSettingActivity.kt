@@ -35,11 +35,15 @@ import it.zensalio.utils.DLog
 import it.zensalio.utils.DialogUtils
 import it.zensalio.utils.PagerScrollListener
 import it.zensalio.utils.Utils
-import kotlinx.android.synthetic.main.activity_recipe_setting.*
 
 import java.lang.ref.WeakReference
 
 class RecipeSettingActivity : AppCompatActivity(), PagerScrollCallback, RecipesCreationCallbacks {
+    private val beverage_images_pager: ViewPager get() = findViewById(R.id.beverage_images_pager)
+    private val proceed_btn: android.widget.Button get() = findViewById(R.id.proceed_btn)
+    private val back_btn: View get() = findViewById(R.id.back_btn)
+    private val close_btn: View get() = findViewById(R.id.close_btn)
+    private val insert_name_edit: android.widget.EditText get() = findViewById(R.id.insert_name_edit)
 
     private val recipeSettingViewModel by lazy {
         ViewModelProviders
