@@ -83,7 +83,7 @@ class ScanViewModel(val activity: ScanActivity): ViewModel(), SynchronizationCal
 
     val machines: MutableLiveData<ArrayList<EcamMachine>> = MutableLiveData()
 
-    var scanSelsaria: ScanSelsaria = object : ScanSelsaria() {
+    var scanSelsaria: ScanSelsaria = object : ScanSelsaria {
         // The SelsaRia results are appended to the Wi-Fi list, and both are passed with the BLE
         // machines for one combined list.
         override fun onSuccess(result: ArrayList<EcamMachine>) {

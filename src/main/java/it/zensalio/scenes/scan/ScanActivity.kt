@@ -1,0 +1,182 @@
+package it.zensalio.scenes.scan
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Bundle
+import android.widget.ListView
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import it.zensalio.Constants
+import it.zensalio.R
+import it.zensalio.ZensaLio
+import it.zensalio.ZensaLioManager
+import it.zensalio.activities.ConnectionResultActivity
+import it.zensalio.activities.base.BaseServiceActivity
+import it.zensalio.adapters.EcamAdapter
+import it.zensalio.ecam.EcamUtils
+import it.zensalio.ecam.model.EcamMachine
+import it.zensalio.scenes.login.GlobalLoginActivity
+import it.zensalio.scenes.login.MainLoginFragment
+import it.zensalio.utils.DialogUtils
+import it.zensalio.utils.SharedPrefUtil
+import it.zensalio.widget.dialogs.DialogSingleButton
+import it.zensalio.widget.dialogs.DialogTwoButtons
+
+/**
+ * The older version's machine scan: lists the machines found over BLE and the cloud, connects to the one picked
+ * and, once it is synchronized, opens the connection result. The flow itself runs in [ScanViewModel].
+ */
+class ScanActivity : BaseServiceActivity() {
+
+    companion object {
+        const val TAG = "ScanActivity"
+    }
+
+    private val scanViewModel: ScanViewModel by lazy {
+        ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = ScanViewModel(this@ScanActivity) as T
+        }).get(ScanViewModel::class.java)
+    }
+
+    private val machinesAdapter by lazy { EcamAdapter(this, ArrayList()) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_scan_machines)
+        if (intent.getBooleanExtra(MainLoginFragment.NO_LOGIN, false)) {
+            ZensaLioManager.getInstance().IS_USER_LOGGED = false
+        }
+        val list = findViewById<ListView>(R.id.machines_list)
+        list.adapter = machinesAdapter
+        list.setOnItemClickListener { _, _, position, _ ->
+            scanViewModel.connectToDevice(machinesAdapter.getItem(position) as EcamMachine)
+        }
+        scanViewModel.loadData()
+    }
+
+    override fun onStart() {
+        scanViewModel.start()
+        super.onStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        scanViewModel.checkWrongPin()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        scanViewModel.stop()
+        scanViewModel.stopHandler()
+    }
+
+    override fun onServiceConnected() {
+        scanViewModel.onServiceConnect()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 80) scanViewModel.checkPin(resultCode)
+    }
+
+    fun doGlobalScan() {
+        setProgressMessage(getString(R.string.please_wait), R.drawable.connecting)
+        machinesAdapter.clearItems()
+        scanViewModel.scan()
+    }
+
+    fun scanAllMachine(bleMachines: ArrayList<EcamMachine>?, wifiMachines: ArrayList<EcamMachine>) {
+        hideProgress()
+        machinesAdapter.clearItems()
+        if (bleMachines != null) machinesAdapter.addAll(bleMachines)
+        machinesAdapter.addAll(wifiMachines)
+    }
+
+    /** Machines with a Wi-Fi module come in the BLE list already; the Wi-Fi list is added as it is. */
+    fun scanSelsaria() {
+        scanViewModel.scanSelsaria.onSuccess(ArrayList())
+    }
+
+    fun goToMainLogin(navigateTo: String) {
+        val intent = Intent(this, GlobalLoginActivity::class.java)
+        intent.putExtra(Constants.NAVIGATETO, navigateTo)
+        startActivity(intent)
+        finish()
+    }
+
+    fun showBluetoothOffAlert() {
+        showAlert("ALERT_HEADER_ATTENTION", "ALERT_BT_OFF")
+    }
+
+    fun showBleNotSupportedDialog() {
+        showAlert("ALERT_HEADER_ATTENTION", "ALERT_BLE_NOT_SUPPORTED")
+    }
+
+    fun showMachineNotFoundSupportedDialog() {
+        hideProgress()
+        showAlert("ALERT_HEADER_ATTENTION", "ALERT_MACHINE_NOT_SUPPORTED")
+    }
+
+    fun pinParameterReadFailed() {
+        hideProgress()
+        ZensaLio.getInstance().connectService?.disconnectFromCurrentMachine()
+        showAlert("ALERT_HEADER_ATTENTION", "ALERT_GENERIC_ERROR")
+    }
+
+    fun showOffMachineAlert(isInStandBy: Boolean) {
+        hideProgress()
+        if (!isInStandBy) return
+        EcamUtils.showMachineInStandbyAlert(this,
+                DialogInterface.OnClickListener { dialog, _ ->
+                    dialog.dismiss()
+                    setProgressMessage("ALERT_TURNING_ON", R.drawable.connecting)
+                    scanViewModel.turnMachineOn()
+                },
+                DialogInterface.OnClickListener { dialog, _ ->
+                    dialog.dismiss()
+                    ZensaLio.getInstance().connectService?.disconnectFromCurrentMachine()
+                })
+    }
+
+    fun showSyncRetryDialog() {
+        DialogTwoButtons.getInstance(null, "ALERT_SYNC_FAILED", "ALERT_BUTTON_RETRY", "ALERT_BUTTON_CANCEL",
+                DialogInterface.OnClickListener { dialog, _ ->
+                    dialog.dismiss()
+                    scanViewModel.startSynchronization()
+                },
+                DialogInterface.OnClickListener { dialog, _ ->
+                    dialog.dismiss()
+                    ZensaLio.getInstance().connectService?.disconnectFromCurrentMachine()
+                }, false).show(supportFragmentManager, "")
+    }
+
+    fun showTermsAndCondDialog() {
+        hideProgress()
+        DialogTwoButtons.getInstance(null, "VIEW_TERMS_AND_CONDITIONS", "ALERT_BUTTON_ACCEPT", "ALERT_BUTTON_CANCEL",
+                DialogInterface.OnClickListener { dialog, _ ->
+                    dialog.dismiss()
+                    SharedPrefUtil.setBool(this, "TERMS_AND_CONDITION_SHOWN", true)
+                    scanViewModel.connect(ZensaLioManager.getInstance().currentSelectedEcam?.address)
+                },
+                DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() }, false)
+                .show(supportFragmentManager, "")
+    }
+
+    fun goToConnectionResult(isFirstMachineConfiguration: Boolean) {
+        val machine = ZensaLio.getInstance().connectService?.ecamMachine()
+        val intent = Intent(this, ConnectionResultActivity::class.java)
+        intent.putExtra("connection_result_extra", machine != null)
+        intent.putExtra("ecam_machine_address_extra", machine?.address)
+        intent.putExtra("ecam_machine_sku_extra", machine?.sku)
+        intent.putExtra("first_configuration_extra", isFirstMachineConfiguration)
+        startActivity(intent)
+        finish()
+    }
+
+    private fun showAlert(title: String, message: String) {
+        DialogSingleButton.getInstance(title, message, "ALERT_BUTTON_OK",
+                DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
+                .show(supportFragmentManager, "")
+    }
+}
