@@ -254,7 +254,7 @@ class LoginFragment : Fragment() {
         fun onDeviceManagerInitCompleteOk()
     }
 
-    private val aylaCallBack = object : AylaCallBack {
+    private val aylaCallBack = object : AylaCallBack() {
         override fun onDeviceManagerReady() {
             val isUserLogged = ZensaLioManager.getInstance().IS_USER_LOGGED
             if (isUserLogged) {
