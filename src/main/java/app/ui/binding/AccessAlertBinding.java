@@ -98,4 +98,14 @@ public class AccessAlertBinding extends CantConnectToMachineBinding {
         sViewsWithIds.put(R.id.access_textview, 6);
         sViewsWithIds.put(R.id.button_go_back, 7);
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -269,7 +269,7 @@ public final class AccountDetailsBinding implements ViewBinding {
       return bind(view);
    }
 
-   public ScrollView b() {
+   public ScrollView getRoot() {
       return this.rootView;
    }
 }

@@ -63,7 +63,7 @@ public final class AccountProfileFavoritesBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

@@ -31,7 +31,7 @@ public final class AccountWebViewDialogBinding implements androidx.viewbinding.V
   }
 
   @Override
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

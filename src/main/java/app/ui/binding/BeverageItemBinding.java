@@ -80,7 +80,7 @@ public final class BeverageItemBinding implements androidx.viewbinding.ViewBindi
 
     @Override
     @NonNull
-    public ConstraintLayout b() {
+    public ConstraintLayout getRoot() {
         return rootLayout;
     }
 

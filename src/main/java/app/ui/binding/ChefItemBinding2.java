@@ -19,7 +19,7 @@ import it.zensalio.widget.CustomFontTextView;
 public class ChefItemBinding2 extends ChefItemBinding  {
 
     @Nullable
-    private static final ViewDataBinding.i_2 includesTable = null;
+    private static final ViewDataBinding.IncludedLayouts includesTable = null;
     @Nullable
     private static final SparseIntArray viewIdTable;
 
@@ -31,22 +31,22 @@ public class ChefItemBinding2 extends ChefItemBinding  {
         viewIdTable.put(R.id.chef_name_textview, 2);
     }
 
-    public ChefItemBinding2(androidx.databinding.f_2 bindingComponent, @NonNull View root) {
+    public ChefItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
 
         // 3 slots: the root plus the image and name views.
-        this(bindingComponent, root, ViewDataBinding.x(bindingComponent, root, 3,
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3,
                 includesTable, viewIdTable));
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyBits = 0;
         }
     }
 
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyBits != 0) {
                 return true;
@@ -56,14 +56,14 @@ public class ChefItemBinding2 extends ChefItemBinding  {
     }
 
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyBits = 1;
         }
-        D();
+        requestRebind();
     }
 
-    private ChefItemBinding2(androidx.databinding.f_2 bindingComponent, @NonNull View root,
+    private ChefItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root,
 		Object[] bindings) {
         super(bindingComponent, root, 0
             , (CircleImageView) bindings[1]
@@ -73,7 +73,17 @@ public class ChefItemBinding2 extends ChefItemBinding  {
 		// The parent constructor has already assigned rootLayout by this point, so clearing its
 		// tag is valid here.
 		this.rootLayout.setTag(null);
-        H(root);
-        u();
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

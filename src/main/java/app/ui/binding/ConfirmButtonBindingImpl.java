@@ -70,4 +70,13 @@ public class ConfirmButtonBindingImpl extends FragmentNotOwnerMessageBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -95,4 +95,14 @@ public class ConfirmDialogBinding4 extends TextProvider {
         sViewsWithIds.put(R.id.abortButton, 5);
         sViewsWithIds.put(R.id.checkBox, 6);
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -15,7 +15,7 @@ import it.zensalio.widget.CustomFontTextView;
  * slots set below.
  */
 public class ConnectingLoadingBinding extends LoadingDialogBinding {
-   private static final ViewDataBinding.i_2 sIncludes = null;
+   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
    // Non-zero while bindings are still pending.
    private long dirtyFlags;
@@ -27,23 +27,23 @@ public class ConnectingLoadingBinding extends LoadingDialogBinding {
       sViewsWithIds.put(R.id.connecting_text, 2);
    }
 
-   public ConnectingLoadingBinding(androidx.databinding.f_2 bindingComponent, View root) {
+   public ConnectingLoadingBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
       // Count 3 covers the root at index 0 plus the two id-mapped children at 1 and 2.
-      this(bindingComponent, root, ViewDataBinding.x(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+      this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
    }
 
-   private ConnectingLoadingBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] boundViews) {
+   private ConnectingLoadingBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] boundViews) {
       super(bindingComponent, root, 0, (CustomFontTextView)boundViews[2], (ImageView)boundViews[1], (ConstraintLayout)boundViews[0]);
       // Starting at -1 sets every bit, so the first check reports pending bindings until h clears
       // them.
       this.dirtyFlags = -1L;
       this.rootLayout.setTag(null);
-      this.H(root);
-      this.u();
+      this.setRootTag(root);
+      this.invalidateAll();
    }
 
    @Override
-   protected void h() {
+   protected void executeBindings() {
       synchronized(this) {
          // Clearing the flags makes r report nothing pending.
          this.dirtyFlags = 0L;
@@ -51,7 +51,7 @@ public class ConnectingLoadingBinding extends LoadingDialogBinding {
    }
 
    @Override
-   public boolean r() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          boolean pending;
          if(this.dirtyFlags != 0L) {
@@ -65,12 +65,22 @@ public class ConnectingLoadingBinding extends LoadingDialogBinding {
    }
 
    @Override
-   public void u() {
+   public void invalidateAll() {
       synchronized(this) {
          // Set under the lock, then D is called outside it so the lock is not held while D runs.
          this.dirtyFlags = 1L;
       }
 
-      this.D();
+      this.requestRebind();
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

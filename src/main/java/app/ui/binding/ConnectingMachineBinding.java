@@ -57,17 +57,17 @@ public class ConnectingMachineBinding extends ConnectingMachineBaseBinding {
     this.rootLayout.setTag(null);
     setRootTag(root);
     // Sets the dirty flag and asks for a rebind, so construction ends with one pending pass.
-    u();
+    invalidateAll();
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0;
     }
   }
   @Override
-  public boolean r() {
+  public boolean hasPendingBindings() {
     // True while the flag is nonzero; the initial all-ones value also counts as dirty.
     synchronized(this) {
         if (mDirtyFlags != 0) {
@@ -78,13 +78,23 @@ public class ConnectingMachineBinding extends ConnectingMachineBaseBinding {
   }
 
   @Override
-  public void u() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 1;
     }
-    D();
+    requestRebind();
   }
 
   // dirty flag
   private long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

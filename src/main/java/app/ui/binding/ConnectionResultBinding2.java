@@ -35,7 +35,7 @@ public final class ConnectionResultBinding2 implements androidx.viewbinding.View
   }
 
   @Override
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

@@ -43,17 +43,17 @@ public class CountriesListBinding extends RecyclerListBinding2 {
     this.rootLayout.setTag(null);
     setRootTag(root);
     // Marks the binding dirty right away so the first pending check reports work to do.
-    u();
+    invalidateAll();
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0;
     }
   }
   @Override
-  public boolean r() {
+  public boolean hasPendingBindings() {
     // Any nonzero flag value means a pending rebind; there are no variables, so only 1 or 0 occur
     // after construction.
     synchronized(this) {
@@ -65,13 +65,23 @@ public class CountriesListBinding extends RecyclerListBinding2 {
   }
 
   @Override
-  public void u() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 1;
     }
-    D();
+    requestRebind();
   }
 
   // dirty flag
   private long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -48,8 +49,8 @@ public abstract class CountryItemBinding extends ViewDataBinding {
   @NonNull
   public static CountryItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // Defaults the binding component via g_2.d().
-    return inflate(inflater, parent, attachToParent, androidx.databinding.g_2.d());
+    // Defaults the binding component via DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -57,6 +58,6 @@ public abstract class CountryItemBinding extends ViewDataBinding {
   public static CountryItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
     // The cast relies on ViewDataBinding.t returning this layout's generated subclass.
-    return (CountryItemBinding) ViewDataBinding.t(inflater, R.layout.country_item, parent, attachToParent, component);
+    return (CountryItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.country_item, parent, attachToParent, component);
   }
 }

@@ -38,7 +38,7 @@ public final class DescriptionItemBinding implements androidx.viewbinding.ViewBi
 
     @Override
     @NonNull
-    public ConstraintLayout b() {
+    public ConstraintLayout getRoot() {
         return rootLayout;
     }
 

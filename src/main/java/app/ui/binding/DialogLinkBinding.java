@@ -47,7 +47,7 @@ public class DialogLinkBinding extends DialogIceIntensityBeverageBinding {
         , (CustomFontTextView) bindings[2]
         , (ConstraintLayout) bindings[0]
     );
-    this.linkDialogLayout.setTag(null);
+    this.container.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -89,4 +89,14 @@ public class DialogLinkBinding extends DialogIceIntensityBeverageBinding {
         sViewsWithIds.put(R.id.dialogLink, 3);
         sViewsWithIds.put(R.id.confirmButton, 4);
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -57,6 +57,12 @@ public final class EditTextLayoutBinding implements ViewBinding {
     this.alertText = alertText;
   }
 
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static EditTextLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {

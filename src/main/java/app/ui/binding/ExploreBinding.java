@@ -14,7 +14,7 @@ import it.zensalio.widget.CustomFontTextView;
  * Binds a layout with four id-tagged children and keeps the root itself in its own field.
  */
 public class ExploreBinding extends CodeNotValidBinding {
-   private static final ViewDataBinding.i_2 sIncludes = null;
+   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
    // Non-zero while bindings are still pending.
    private long dirtyFlags;
@@ -29,12 +29,12 @@ public class ExploreBinding extends CodeNotValidBinding {
       sViewsWithIds.put(R.id.button_explore, 4);
    }
 
-   public ExploreBinding(androidx.databinding.f_2 bindingComponent, View root) {
+   public ExploreBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
       // Count 5 is the root at index 0 plus the four mapped children at 1 through 4.
-      this(bindingComponent, root, ViewDataBinding.x(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+      this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
    }
 
-   private ExploreBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] boundViews) {
+   private ExploreBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] boundViews) {
       // Arguments go to the superclass in its own parameter order: slot 4, 1, 3, then 2, not by
       // slot number.
       super(bindingComponent, root, 0, (CustomFontButton)boundViews[4], (CustomFontTextView)boundViews[1], (CustomFontButton)boundViews[3], (CustomFontTextView)boundViews[2]);
@@ -42,19 +42,19 @@ public class ExploreBinding extends CodeNotValidBinding {
       this.dirtyFlags = -1L;
       this.rootView = (ConstraintLayout)boundViews[0];
       this.rootView.setTag(null);
-      this.H(root);
-      this.u();
+      this.setRootTag(root);
+      this.invalidateAll();
    }
 
    @Override
-   protected void h() {
+   protected void executeBindings() {
       synchronized(this) {
          this.dirtyFlags = 0L;
       }
    }
 
    @Override
-   public boolean r() {
+   public boolean hasPendingBindings() {
       synchronized(this) {
          boolean pending;
          if(this.dirtyFlags != 0L) {
@@ -68,12 +68,22 @@ public class ExploreBinding extends CodeNotValidBinding {
    }
 
    @Override
-   public void u() {
+   public void invalidateAll() {
       synchronized(this) {
          this.dirtyFlags = 1L;
       }
 
       // Called after the lock is released so D does not run while holding it.
-      this.D();
+      this.requestRebind();
    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -73,7 +73,7 @@ public final class FaqContentBinding implements androidx.viewbinding.ViewBinding
 
     @Override
     @NonNull
-    public NestedScrollView b() {
+    public NestedScrollView getRoot() {
         return rootView;
     }
 

@@ -39,14 +39,13 @@ public abstract class FaqSearchNoResultBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public static FaqSearchNoResultBinding inflate(@NonNull View view) {
-    // Despite its name this binds an existing view and does not inflate one.
-    return inflate(view, DataBindingUtil.getDefaultComponent());
+  public static FaqSearchNoResultBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   @Deprecated
-  public static FaqSearchNoResultBinding inflate(@NonNull View view,
+  public static FaqSearchNoResultBinding bind(@NonNull View view,
       @Nullable Object component) {
     // The view must have been inflated from faq_search_no_result, or the cast of the returned
     // binding fails.

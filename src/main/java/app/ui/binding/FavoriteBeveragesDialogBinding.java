@@ -90,7 +90,7 @@ public final class FavoriteBeveragesDialogBinding implements ViewBinding {
       return bind(view);
    }
 
-   public ConstraintLayout b() {
+   public ConstraintLayout getRoot() {
       return this.rootView;
    }
 }

@@ -34,7 +34,7 @@ public final class FavoritesRecipesBinding implements androidx.viewbinding.ViewB
   }
 
   @Override
-  public NestedScrollView b() {
+  public NestedScrollView getRoot() {
     return rootView;
   }
 

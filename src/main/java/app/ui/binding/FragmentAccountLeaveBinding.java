@@ -78,7 +78,7 @@ public final class FragmentAccountLeaveBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ScrollView b() {
+  public ScrollView getRoot() {
     return rootView;
   }
 

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -125,7 +126,7 @@ public abstract class FragmentBeveragesBinding extends ViewDataBinding {
   @NonNull
   public static FragmentBeveragesBinding inflate(@NonNull LayoutInflater inflater) {
     // There is no parent overload: inflation always happens detached, with the default component.
-    return inflate(inflater, androidx.databinding.g_2.d());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -134,6 +135,6 @@ public abstract class FragmentBeveragesBinding extends ViewDataBinding {
       @Nullable Object component) {
     // null parent and false are fixed, so the root gets no layout params from a container until it
     // is added.
-    return (FragmentBeveragesBinding) ViewDataBinding.t(inflater, R.layout.fragment_beverages, null, false, component);
+    return (FragmentBeveragesBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_beverages, null, false, component);
   }
 }

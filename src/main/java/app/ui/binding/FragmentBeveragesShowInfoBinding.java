@@ -51,7 +51,7 @@ public final class FragmentBeveragesShowInfoBinding implements ViewBinding {
   }
 
   @NonNull
-  public CoordinatorLayout b() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 

@@ -10,6 +10,7 @@ import android.widget.ViewFlipper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
@@ -99,8 +100,8 @@ public abstract class FragmentSearchingBinding extends ViewDataBinding {
   @NonNull
   public static FragmentSearchingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // Uses the default binding component from g_2.d(), so callers need not supply one.
-    return inflate(inflater, parent, attachToParent, androidx.databinding.g_2.d());
+    // Uses the default binding component from DataBindingUtil.getDefaultComponent(), so callers need not supply one.
+    return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -109,6 +110,6 @@ public abstract class FragmentSearchingBinding extends ViewDataBinding {
       @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
     // Inflation goes through ViewDataBinding.t, which picks the concrete binding for the layout;
     // the cast holds only if that layout is data-bound to this class.
-    return (FragmentSearchingBinding) ViewDataBinding.t(inflater, R.layout.fragment_searching, parent, attachToParent, component);
+    return (FragmentSearchingBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_searching, parent, attachToParent, component);
   }
 }

@@ -78,10 +78,20 @@ public class FragmentWebViewBinding extends FragmentAcademyBinding {
     private FragmentWebViewBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
         // The local field count is 1, reserved for observing the included binding.
         super(bindingComponent, root, 1, (ConstraintLayout) bindings[0], (ViewHeaderBinding) bindings[1], (ProgressBar) bindings[4], (WebView) bindings[3], (ConstraintLayout) bindings[2]);
-        this.mainLayout.setTag(null);
+        this.rootLayout.setTag(null);
         // Registers the header binding as a child so its lifecycle follows this one.
         setContainedBinding(this.contentInclude);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -58,7 +58,7 @@ public final class ItemIngredientCustomBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public MaterialCardView b() {
+  public MaterialCardView getRoot() {
     return rootView;
   }
 

@@ -46,7 +46,7 @@ public final class ItemMachineStatusBinding implements ViewBinding {
   }
 
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootLayout;
   }
 

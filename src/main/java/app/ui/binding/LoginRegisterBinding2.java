@@ -56,17 +56,17 @@ public class LoginRegisterBinding2 extends app.ui.binding.ButtonsLayoutBinding {
     this.mboundView0.setTag(null);
     setRootTag(root);
     // Starts dirty so the first execution pass runs.
-    u();
+    invalidateAll();
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0;
     }
   }
   @Override
-  public boolean r() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -76,13 +76,23 @@ public class LoginRegisterBinding2 extends app.ui.binding.ButtonsLayoutBinding {
   }
 
   @Override
-  public void u() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 1;
     }
-    D();
+    requestRebind();
   }
 
   // dirty flag
   private long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

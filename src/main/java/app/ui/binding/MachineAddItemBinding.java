@@ -54,7 +54,7 @@ public class MachineAddItemBinding extends ViewHeaderMachineBinding  {
                 , (it.zensalio.widget.CustomFontTextView) bindings[2]
                 );
         // The root's layout tag is cleared before setRootTag records this binding on it.
-        this.containerLayout.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -85,5 +85,15 @@ public class MachineAddItemBinding extends ViewHeaderMachineBinding  {
             dirtyFlags = 0x1L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -23,7 +23,7 @@ import it.zensalio.widget.CustomFontTextView;
 public class MachineCardBinding extends FragmentMachineCardBinding  {
 
     @Nullable
-    private static final ViewDataBinding.i_2 includesTable = null;
+    private static final ViewDataBinding.IncludedLayouts includesTable = null;
     @Nullable
     private static final SparseIntArray viewIdTable;
 
@@ -46,25 +46,25 @@ public class MachineCardBinding extends FragmentMachineCardBinding  {
         viewIdTable.put(R.id.btn_wakeup, 11);
     }
 
-    public MachineCardBinding(androidx.databinding.f_2 bindingComponent, @NonNull View root) {
+    public MachineCardBinding(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
 
         // The count 12 must equal one more than the highest slot in viewIdTable, or the casts
         // below index past the array.
-        this(bindingComponent, root, ViewDataBinding.x(bindingComponent, root, 12,
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12,
                 includesTable, viewIdTable));
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
-            // Clears the flag once pending work has run, so r() reports nothing pending until u()
+            // Clears the flag once pending work has run, so hasPendingBindings() reports nothing pending until invalidateAll()
             // is called again.
             dirtyBits = 0;
         }
     }
 
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyBits != 0) {
                 return true;
@@ -74,15 +74,15 @@ public class MachineCardBinding extends FragmentMachineCardBinding  {
     }
 
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Setting 1 marks everything dirty; D() then schedules the rebind.
+            // Setting 1 marks everything dirty; requestRebind() then schedules the rebind.
             dirtyBits = 1;
         }
-        D();
+        requestRebind();
     }
 
-    private MachineCardBinding(androidx.databinding.f_2 bindingComponent, @NonNull View root,
+    private MachineCardBinding(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root,
 		Object[] bindings) {
         super(bindingComponent, root, 0
             , (CustomFontButton) bindings[9]
@@ -100,9 +100,19 @@ public class MachineCardBinding extends FragmentMachineCardBinding  {
             );
 		// Clearing the root tag after the views have been looked up keeps the layout's tag from
 		// being taken as binding data.
-		machineCard.setTag(null);
-        H(root);
+		cardView.setTag(null);
+        setRootTag(root);
         // Starts dirty so the first pass runs once for the freshly bound views.
-        u();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -48,7 +48,7 @@ public class MachineImageBindingImpl extends ActivityResumePairingBinding {
             , (android.widget.ImageView) bindings[4]
             );
         // Registers the header as a child binding so lifecycle and rebind requests reach it.
-        setContainedBinding(headerLayout);
+        setContainedBinding(headerInclude);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -61,7 +61,7 @@ public class MachineImageBindingImpl extends ActivityResumePairingBinding {
                 // 0x2 sets this binding's own bit, one above the bit used for the header.
                 mDirtyFlags = 0x2L;
         }
-        headerLayout.invalidateAll();
+        headerInclude.invalidateAll();
         requestRebind();
     }
 
@@ -73,7 +73,7 @@ public class MachineImageBindingImpl extends ActivityResumePairingBinding {
             }
         }
         // Pending work in the included header counts as pending for this binding too.
-        if (headerLayout.hasPendingBindings()) {
+        if (headerInclude.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -85,7 +85,16 @@ public class MachineImageBindingImpl extends ActivityResumePairingBinding {
             mDirtyFlags = 0;
         }
         // The header rebinds as part of this binding, after this binding's own flags are cleared.
-        executeBindingsOn(headerLayout);
+        executeBindingsOn(headerInclude);
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -19,7 +19,7 @@ import it.zensalio.widget.CustomFontTextView;
 public class MachineSummaryBinding extends ModelMachineBinding  {
 
     @Nullable
-    private static final ViewDataBinding.i_2 includesTable = null;
+    private static final ViewDataBinding.IncludedLayouts includesTable = null;
     @Nullable
     private static final SparseIntArray viewIdTable;
 
@@ -32,23 +32,23 @@ public class MachineSummaryBinding extends ModelMachineBinding  {
         viewIdTable.put(R.id.machine_text, 3);
     }
 
-    public MachineSummaryBinding(androidx.databinding.f_2 bindingComponent, @NonNull View root) {
+    public MachineSummaryBinding(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
 
         // Passes 4 slots, one for the root plus the three mapped ids; adding an id means raising
         // this count.
-        this(bindingComponent, root, ViewDataBinding.x(bindingComponent, root, 4,
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4,
                 includesTable, viewIdTable));
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyBits = 0;
         }
     }
 
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyBits != 0) {
                 return true;
@@ -58,16 +58,16 @@ public class MachineSummaryBinding extends ModelMachineBinding  {
     }
 
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyBits = 1;
         }
-        // Rebinding is requested only after the flag is set under the lock, so a concurrent h()
+        // Rebinding is requested only after the flag is set under the lock, so a concurrent executeBindings()
         // cannot hide it.
-        D();
+        requestRebind();
     }
 
-    private MachineSummaryBinding(androidx.databinding.f_2 bindingComponent, @NonNull View root,
+    private MachineSummaryBinding(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root,
 		Object[] bindings) {
         super(bindingComponent, root, 0
             , (CardView) bindings[0]
@@ -75,10 +75,20 @@ public class MachineSummaryBinding extends ModelMachineBinding  {
             , (ImageView) bindings[1]
             , (CustomFontTextView) bindings[3]
             );
-		// The root tag is cleared once lookup is done, before H(root) attaches this binding to the
+		// The root tag is cleared once lookup is done, before setRootTag(root) attaches this binding to the
 		// root.
 		cardView.setTag(null);
-        H(root);
-        u();
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

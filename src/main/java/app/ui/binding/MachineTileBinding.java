@@ -20,7 +20,7 @@ import it.zensalio.widget.CustomFontTextView;
 public class MachineTileBinding extends ToolbarActionsBinding  {
 
     @Nullable
-    private static final ViewDataBinding.i_2 includesTable = null;
+    private static final ViewDataBinding.IncludedLayouts includesTable = null;
     @Nullable
     private static final SparseIntArray viewIdTable;
 
@@ -37,22 +37,22 @@ public class MachineTileBinding extends ToolbarActionsBinding  {
         viewIdTable.put(R.id.imageView26, 6);
     }
 
-    public MachineTileBinding(androidx.databinding.f_2 bindingComponent, @NonNull View root) {
+    public MachineTileBinding(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
 
         // 7 slots are the root plus the six ids in viewIdTable, which must stay in step.
-        this(bindingComponent, root, ViewDataBinding.x(bindingComponent, root, 7,
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7,
                 includesTable, viewIdTable));
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyBits = 0;
         }
     }
 
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyBits != 0) {
                 return true;
@@ -62,14 +62,14 @@ public class MachineTileBinding extends ToolbarActionsBinding  {
     }
 
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyBits = 1;
         }
-        D();
+        requestRebind();
     }
 
-    private MachineTileBinding(androidx.databinding.f_2 bindingComponent, @NonNull View root,
+    private MachineTileBinding(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root,
 		Object[] bindings) {
         // Slot 1 is the cardView entry yet is cast to ConstraintLayout, so that view's type in the
         // layout must remain ConstraintLayout.
@@ -84,7 +84,17 @@ public class MachineTileBinding extends ToolbarActionsBinding  {
 		// Assigned after super() because the parent has no parameter for the root.
 		this.rootLayout6 =  (ConstraintLayout)bindings[0];
 this.rootLayout6.setTag(null);
-        H(root);
-        u();
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -104,10 +104,10 @@ public class MachinesBinding extends MachineFragmentBinding {
         this.statusLayout = (LinearLayout) bindings[1];
         this.statusLayout.setTag(null);
         setRootTag(root);
-        u();
+        invalidateAll();
     }
 
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
@@ -118,28 +118,38 @@ public class MachinesBinding extends MachineFragmentBinding {
     }
 
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 4 is the invalidate-all flag. Lower bits are reserved for the two local fields.
             mDirtyFlags = 4L;
         }
         // Invalidating the parent also invalidates both includes, so everything rebinds together.
-        toolbarBinding.u();
-        bottomBinding.u();
-        D();
+        toolbarBinding.invalidateAll();
+        bottomBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         // The result is dirty if this binding or either included binding has pending changes.
         synchronized (this) {
             if (mDirtyFlags != 0L)
                 return true;
         }
-        if (toolbarBinding.r())
+        if (toolbarBinding.hasPendingBindings())
             return true;
-        if (bottomBinding.r())
+        if (bottomBinding.hasPendingBindings())
             return true;
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

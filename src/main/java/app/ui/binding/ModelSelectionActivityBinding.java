@@ -46,7 +46,7 @@ public class ModelSelectionActivityBinding extends ModelSelectionBinding  {
         );
         // Registers the included header so its bindings run together with this one.
         setContainedBinding(this.toolbar);
-        this.mboundView0.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         // Marks everything dirty and schedules a rebind so the first frame is bound.
         invalidateAll();
@@ -86,4 +86,13 @@ public class ModelSelectionActivityBinding extends ModelSelectionBinding  {
         requestRebind();
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
 
@@ -38,7 +39,7 @@ public abstract class ModelSelectionBinding extends ViewDataBinding {
     @NonNull
     public static ModelSelectionBinding inflate(@NonNull LayoutInflater inflater) {
         // Uses the default binding component, so callers need not pass one.
-        return inflateWithComponent(inflater, androidx.databinding.g_2.d());
+        return inflateWithComponent(inflater, DataBindingUtil.getDefaultComponent());
     }
 
 
@@ -47,6 +48,6 @@ public abstract class ModelSelectionBinding extends ViewDataBinding {
     public static ModelSelectionBinding inflateWithComponent(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // The root is created without a parent and not attached; the caller must add it to a view
         // hierarchy.
-        return (ModelSelectionBinding) ViewDataBinding.t(inflater, R.layout.activity_model_selection, null, false, bindingComponent);
+        return (ModelSelectionBinding) ViewDataBinding.inflateInternal(inflater, R.layout.activity_model_selection, null, false, bindingComponent);
     }
 }

@@ -62,7 +62,7 @@ public final class NewCreationPrinoZoRefineBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ConstraintLayout b() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

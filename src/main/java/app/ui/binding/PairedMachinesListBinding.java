@@ -7,6 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
@@ -61,7 +62,7 @@ public abstract class PairedMachinesListBinding extends ViewDataBinding {
 
   public static PairedMachinesListBinding inflate(LayoutInflater inflater) {
     // Uses the default binding component from that call.
-    return inflate(inflater, androidx.databinding.g_2.d());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

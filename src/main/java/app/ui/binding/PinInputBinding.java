@@ -98,4 +98,14 @@ public class PinInputBinding extends BluetoothPinFragmentBinding {
         this.bluetoothPinHeader.invalidateAll();
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

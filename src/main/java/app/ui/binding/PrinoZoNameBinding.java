@@ -135,7 +135,7 @@ public final class PrinoZoNameBinding implements ViewBinding {
       return bind(view);
    }
 
-   public ConstraintLayout b() {
+   public ConstraintLayout getRoot() {
       return this.rootView;
    }
 }

@@ -53,7 +53,7 @@ public final class RalviTecAutoOnBinding implements androidx.viewbinding.ViewBin
   }
 
   @Override
-  public ScrollView b() {
+  public ScrollView getRoot() {
     return rootView;
   }
 

@@ -128,7 +128,7 @@ public final class RalviTecCoffeeTypeNameBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ScrollView b() {
+  public ScrollView getRoot() {
     return rootView;
   }
 

@@ -71,7 +71,7 @@ public final class RalviTecEditNameBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public ScrollView b() {
+  public ScrollView getRoot() {
     return root;
   }
 

@@ -96,4 +96,14 @@ public class RecipeClusterSearchBinding extends RecipesClusterBodyBinding {
         this.footerButtons.invalidateAll();
         requestRebind();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

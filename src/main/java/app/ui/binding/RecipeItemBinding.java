@@ -53,7 +53,7 @@ public final class RecipeItemBinding implements androidx.viewbinding.ViewBinding
 
     @Override
     @NonNull
-    public CardView b() {
+    public CardView getRoot() {
         return rootCardView;
     }
 

@@ -88,4 +88,14 @@ public class RecipeMediaBinding extends RotationEnabledBinding {
         // Marks everything dirty and schedules a rebind, so the first frame runs executeBindings.
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -34,14 +34,14 @@ public abstract class RecipesHeaderBinding extends ViewDataBinding {
     /**
      * Binds a view that is already inflated, using the default DataBindingComponent.
      */
-    public static RecipesHeaderBinding bindView(final View view) {
-        return bindViewWithComponent(view, DataBindingUtil.getDefaultComponent());
+    public static RecipesHeaderBinding bind(final View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     /**
      * This method receives DataBindingComponent instance as type Object.
      */
     @Deprecated
-    public static RecipesHeaderBinding bindViewWithComponent(final View view,
+    public static RecipesHeaderBinding bind(final View view,
         final Object component) {
         // The cast fails if the view was not inflated from R.layout.recipes_header.
         return (RecipesHeaderBinding)bind(component, view, R.layout.recipes_header);

@@ -62,7 +62,7 @@ public class RecipesSearchResultsBinding extends RecipesBinding {
     private RecipesSearchResultsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts read fixed slots, so they must follow the indexes set in the static block; a
         // change to the layout's ids or includes moves these slots.
-        super(bindingComponent, root, 13, (CustomFontTextView) bindings[20], (RecipesHeaderBinding) bindings[5], (RecipesMoodsBinding) bindings[9], (InputFieldBinding) bindings[7], (RecipesSeasonsBinding) bindings[11], (CustomFontTextView) bindings[26], (ConstraintLayout) bindings[25], (LinearLayout) bindings[18], (CustomFontTextView) bindings[19], (CoordinatorLayout) bindings[0], (CustomFontTextView) bindings[21], (RecipesBannerBinding) bindings[6], (RecipesClusterLayoutBinding) bindings[10], (RecipesChefsBinding) bindings[12], (RecipesClusterLayoutBinding) bindings[13], (RecipesClusterLayoutBinding) bindings[14], (RecipesClusterLayoutBinding) bindings[15], (RecipesClusterLayoutBinding) bindings[16], (RecipesCountriesBinding) bindings[17], (RecyclerView) bindings[27], (RecyclerView) bindings[24], (ConstraintLayout) bindings[23], (CustomFontTextView) bindings[22], (LinearLayout) bindings[4], (AbstractTextIconBinding) bindings[8], (LinearLayout) bindings[3]);
+        super(bindingComponent, root, 13, (CustomFontTextView) bindings[20], (RecipesHeaderBinding) bindings[5], (RecipeMoodsBinding) bindings[9], (InputFieldBinding) bindings[7], (ActionBarBinding) bindings[11], (CustomFontTextView) bindings[26], (ConstraintLayout) bindings[25], (LinearLayout) bindings[18], (CustomFontTextView) bindings[19], (CoordinatorLayout) bindings[0], (CustomFontTextView) bindings[21], (OverlayLayoutBinding) bindings[6], (ListWithProgressBinding) bindings[10], (RecyclerListBinding) bindings[12], (ListWithProgressBinding) bindings[13], (ListWithProgressBinding) bindings[14], (ListWithProgressBinding) bindings[15], (ListWithProgressBinding) bindings[16], (RecyclerListBinding2) bindings[17], (RecyclerView) bindings[27], (RecyclerView) bindings[24], (ConstraintLayout) bindings[23], (CustomFontTextView) bindings[22], (LinearLayout) bindings[4], (AbstractTextIconBinding) bindings[8], (LinearLayout) bindings[3]);
         // Starts with every flag bit set so nothing counts as bound yet; invalidateAll below then
         // narrows this to its own value.
         this.mDirtyFlags = -1;
@@ -85,9 +85,9 @@ public class RecipesSearchResultsBinding extends RecipesBinding {
         setContainedBinding(this.fourthCard);
         setContainedBinding(this.fifthCard);
         setContainedBinding(this.sixthCard);
-        this.sectionsLayout.setTag(null);
+        this.listContainer.setTag(null);
         setContainedBinding(this.listFooter);
-        this.noResultLayout.setTag(null);
+        this.footerLayout.setTag(null);
         // The root tag is set before invalidateAll so the binding can be found from its root view
         // by the time a rebind is requested.
         setRootTag(root);
@@ -180,5 +180,15 @@ public class RecipesSearchResultsBinding extends RecipesBinding {
         // Invalidates the children first so the rebind requested here picks up their pending state
         // too.
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

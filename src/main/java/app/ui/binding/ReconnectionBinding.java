@@ -91,4 +91,14 @@ public class ReconnectionBinding extends PairedMachinesListBinding {
         // Marks everything pending so that the first rebind clears the flag.
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

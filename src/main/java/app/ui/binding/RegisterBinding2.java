@@ -27,7 +27,7 @@ import it.zensalio.widget.CustomFontTextView;
 public class RegisterBinding2 extends RegisterBinding  {
 
     @Nullable
-    private static final ViewDataBinding.i_2 includesTable = null;
+    private static final ViewDataBinding.IncludedLayouts includesTable = null;
     @Nullable
     private static final SparseIntArray viewIdTable;
 
@@ -62,22 +62,22 @@ public class RegisterBinding2 extends RegisterBinding  {
         viewIdTable.put(R.id.btn_next, 22);
     }
 
-    public RegisterBinding2(androidx.databinding.f_2 bindingComponent, @NonNull View root) {
+    public RegisterBinding2(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
 
         // 23 slots cover the root plus 22 mapped ids.
-        this(bindingComponent, root, ViewDataBinding.x(bindingComponent, root, 23,
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 23,
                 includesTable, viewIdTable));
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyBits = 0;
         }
     }
 
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyBits != 0) {
                 return true;
@@ -87,15 +87,15 @@ public class RegisterBinding2 extends RegisterBinding  {
     }
 
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Any nonzero value makes r() return true; only the value 1 is ever set here.
+            // Any nonzero value makes hasPendingBindings() return true; only the value 1 is ever set here.
             dirtyBits = 1;
         }
-        D();
+        requestRebind();
     }
 
-    private RegisterBinding2(androidx.databinding.f_2 bindingComponent, @NonNull View root,
+    private RegisterBinding2(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root,
 		Object[] bindings) {
         // An edit text and a view at slots 12, 14 and 6 are cast to different types; a layout type
         // change must be mirrored here or the cast fails at construction.
@@ -127,8 +127,18 @@ public class RegisterBinding2 extends RegisterBinding  {
 		// once construction ends.
 		this.rootLayout5 =  (ConstraintLayout)bindings[0];
 this.rootLayout5.setTag(null);
-        H(root);
+        setRootTag(root);
         // Requests the first full bind once every field is assigned.
-        u();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -19,7 +19,7 @@ import it.zensalio.widget.CustomFontTextView;
 public class RemoteControlBinding extends RemoteControlBindingBase {
 
     @Nullable
-    private static final ViewDataBinding.i_2 includesTable = null;
+    private static final ViewDataBinding.IncludedLayouts includesTable = null;
     @Nullable
     private static final SparseIntArray viewIdTable;
 
@@ -40,22 +40,22 @@ public class RemoteControlBinding extends RemoteControlBindingBase {
         viewIdTable.put(R.id.button_going_back, 10);
     }
 
-    public RemoteControlBinding(androidx.databinding.f_2 bindingComponent, @NonNull View root) {
+    public RemoteControlBinding(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
 
         // 11 slots are the root plus ten mapped ids.
-        this(bindingComponent, root, ViewDataBinding.x(bindingComponent, root, 11,
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11,
                 includesTable, viewIdTable));
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyBits = 0;
         }
     }
 
     @Override
-    public boolean r() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyBits != 0) {
                 return true;
@@ -65,14 +65,14 @@ public class RemoteControlBinding extends RemoteControlBindingBase {
     }
 
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyBits = 1;
         }
-        D();
+        requestRebind();
     }
 
-    private RemoteControlBinding(androidx.databinding.f_2 bindingComponent, @NonNull View root,
+    private RemoteControlBinding(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root,
 		Object[] bindings) {
         // Arguments are ordered by the parent's parameters; the slot numbers come from
         // viewIdTable, so reordering one without the other swaps views of the same type silently.
@@ -88,10 +88,20 @@ public class RemoteControlBinding extends RemoteControlBindingBase {
             , (CustomFontTextView) bindings[4]
             , (CustomFontTextView) bindings[9]
             );
-		// The root in slot 0 stays private here and has its tag cleared before H(root).
+		// The root in slot 0 stays private here and has its tag cleared before setRootTag(root).
 		this.rootLayout =  (ConstraintLayout)bindings[0];
 this.rootLayout.setTag(null);
-        H(root);
-        u();
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

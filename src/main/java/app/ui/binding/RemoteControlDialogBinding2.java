@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingComponent;
 
 import it.zensalio.R;
 import it.zensalio.widget.CustomFontButton;
@@ -17,7 +17,7 @@ import it.zensalio.widget.CustomFontTextView;
  * null.
  */
 public class RemoteControlDialogBinding2 extends AbstractScreenBinding {
-  private static final i_2 includedLayouts = null;
+  private static final IncludedLayouts includedLayouts = null;
 
   private static final SparseIntArray viewIdMap;
 
@@ -38,13 +38,13 @@ public class RemoteControlDialogBinding2 extends AbstractScreenBinding {
 
   private long dirtyFlags = -1;
 
-  public RemoteControlDialogBinding2(@NonNull f_2 component, @NonNull View root) {
-    this(component, root, x(component, root, 7, includedLayouts, viewIdMap));
+  public RemoteControlDialogBinding2(@NonNull DataBindingComponent component, @NonNull View root) {
+    this(component, root, mapBindings(component, root, 7, includedLayouts, viewIdMap));
   }
 
-  private RemoteControlDialogBinding2(f_2 component, View root,
+  private RemoteControlDialogBinding2(DataBindingComponent component, View root,
       Object[] bindings) {
-    // 0 local fields: nothing observable, so h() only clears flags.
+    // 0 local fields: nothing observable, so executeBindings() only clears flags.
     super(component, root, 0
         , (CustomFontTextView) bindings[1], (CustomFontButton) bindings[6]
         , (TextView) bindings[4], (CustomFontTextView) bindings[3]
@@ -52,19 +52,19 @@ public class RemoteControlDialogBinding2 extends AbstractScreenBinding {
         );
     this.rootLayout7 = (ConstraintLayout) bindings[0];
     this.rootLayout7.setTag(null);
-    this.H(root);
-      this.u();
+    this.setRootTag(root);
+      this.invalidateAll();
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     synchronized(this) {
         dirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean r() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (dirtyFlags != 0) {
             return true;
@@ -74,12 +74,21 @@ public class RemoteControlDialogBinding2 extends AbstractScreenBinding {
   }
 
   @Override
-  public void u() {
+  public void invalidateAll() {
     synchronized(this) {
-        // A single flag bit means invalidate-all; D() then schedules a rebind.
+        // A single flag bit means invalidate-all; requestRebind() then schedules a rebind.
         dirtyFlags = 1;
     }
-    D();
+    requestRebind();
   }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -49,7 +49,7 @@ public class SearchBarFilterBinding extends InputFieldBinding {
         super(bindingComponent, root, 0, (ImageView) bindings[3], (CustomFontTextInputEditText) bindings[2], (ImageView) bindings[6], (FrameLayout) bindings[4], (ImageView) bindings[5], (ConstraintLayout) bindings[0], (TextInputLayout) bindings[1]);
         this.mDirtyFlags = -1;
         // The root comes from the superclass field, so its tag is cleared through that field.
-        this.constraintLayout.setTag(null);
+        this.inputContainer.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -75,5 +75,15 @@ public class SearchBarFilterBinding extends InputFieldBinding {
             this.mDirtyFlags = 1;
         }
         this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -118,4 +118,14 @@ public class SearchResultsBinding extends FragmentSearchingBinding {
     // No own expressions are bound; only the header's pending bindings are executed.
     ViewDataBinding.executeBindingsOn(this.header);
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

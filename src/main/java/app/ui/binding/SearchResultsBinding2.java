@@ -70,21 +70,21 @@ public class SearchResultsBinding2 extends FragmentBeveragesBinding {
     private SearchResultsBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count is 5. Each argument's index must match the tables above; a
         // mismatch gives a ClassCastException at inflation.
-        super(bindingComponent, root, 5, (RecyclerView) bindings[21], (ConstraintLayout) bindings[19], (CustomFontButton) bindings[13], (ImageView) bindings[11], (CoordinatorLayout) bindings[0], (ViewHeaderBinding) bindings[5], (InputFieldBinding) bindings[7], (CustomFontTextView) bindings[12], (LinearLayout) bindings[2], (ConstraintLayout) bindings[10], (CustomFontTextView) bindings[15], (RecipesBannerBinding) bindings[6], (RecyclerView) bindings[18], (LinearLayout) bindings[14], (ConstraintLayout) bindings[17], (CustomFontTextView) bindings[16], (PartSearchNoResultBinding) bindings[8], (LinearLayout) bindings[3], (ContentStrikerRecipesBinding) bindings[9], (LinearLayout) bindings[4], (Button) bindings[20]);
+        super(bindingComponent, root, 5, (RecyclerView) bindings[21], (ConstraintLayout) bindings[19], (CustomFontButton) bindings[13], (ImageView) bindings[11], (CoordinatorLayout) bindings[0], (ViewHeaderBinding) bindings[5], (InputFieldBinding) bindings[7], (CustomFontTextView) bindings[12], (LinearLayout) bindings[2], (ConstraintLayout) bindings[10], (CustomFontTextView) bindings[15], (OverlayLayoutBinding) bindings[6], (RecyclerView) bindings[18], (LinearLayout) bindings[14], (ConstraintLayout) bindings[17], (CustomFontTextView) bindings[16], (AbstractTextIconBinding) bindings[8], (LinearLayout) bindings[3], (ChipListLayoutBinding) bindings[9], (LinearLayout) bindings[4], (Button) bindings[20]);
         // Start with all flags set so that nothing counts as clean before the first invalidateAll.
         this.mDirtyFlags = -1;
         // Clearing the tags that mapBindings uses marks these views as already claimed, so the
         // views cannot be bound a second time.
         this.coordinatorLayout.setTag(null);
-        this.setContainedBinding(this.viewHeader);
-        this.setContainedBinding(this.viewSearchBarFilter);
-        this.headerContainer.setTag(null);
+        this.setContainedBinding(this.header);
+        this.setContainedBinding(this.footer);
+        this.contentLayout.setTag(null);
         (this.appBarLayout = (AppBarLayout) bindings[1]).setTag(null);
-        this.setContainedBinding(this.recipesBanner);
-        this.setContainedBinding(this.partSearchNoResult);
-        this.noResultContainer.setTag(null);
-        this.setContainedBinding(this.contentStrikerRecipes);
-        this.strikerRecipesContainer.setTag(null);
+        this.setContainedBinding(this.infoBlock);
+        this.setContainedBinding(this.sectionHeader);
+        this.listLayout.setTag(null);
+        this.setContainedBinding(this.toolbar);
+        this.bottomLayout.setTag(null);
         // The root tag links the root view back to this binding, so it can later be found from the
         // view.
         setRootTag(root);
@@ -98,11 +98,11 @@ public class SearchResultsBinding2 extends FragmentBeveragesBinding {
             // meanwhile marks the binding dirty again and is not lost.
             this.mDirtyFlags = 0;
         }
-        executeBindingsOn(this.viewHeader);
-        executeBindingsOn(this.recipesBanner);
-        executeBindingsOn(this.viewSearchBarFilter);
-        executeBindingsOn(this.partSearchNoResult);
-        executeBindingsOn(this.contentStrikerRecipes);
+        executeBindingsOn(this.header);
+        executeBindingsOn(this.infoBlock);
+        executeBindingsOn(this.footer);
+        executeBindingsOn(this.sectionHeader);
+        executeBindingsOn(this.toolbar);
     }
 
     @Override
@@ -113,19 +113,19 @@ public class SearchResultsBinding2 extends FragmentBeveragesBinding {
                 return true;
             }
         }
-        if (this.viewHeader.hasPendingBindings()) {
+        if (this.header.hasPendingBindings()) {
             return true;
         }
-        if (this.recipesBanner.hasPendingBindings()) {
+        if (this.infoBlock.hasPendingBindings()) {
             return true;
         }
-        if (this.viewSearchBarFilter.hasPendingBindings()) {
+        if (this.footer.hasPendingBindings()) {
             return true;
         }
-        if (this.partSearchNoResult.hasPendingBindings()) {
+        if (this.sectionHeader.hasPendingBindings()) {
             return true;
         }
-        if (this.contentStrikerRecipes.hasPendingBindings()) {
+        if (this.toolbar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -138,11 +138,21 @@ public class SearchResultsBinding2 extends FragmentBeveragesBinding {
             // rebind. Each include is also invalidated, because its own flags are separate.
             this.mDirtyFlags = 32;
         }
-        this.viewHeader.invalidateAll();
-        this.recipesBanner.invalidateAll();
-        this.viewSearchBarFilter.invalidateAll();
-        this.partSearchNoResult.invalidateAll();
-        this.contentStrikerRecipes.invalidateAll();
+        this.header.invalidateAll();
+        this.infoBlock.invalidateAll();
+        this.footer.invalidateAll();
+        this.sectionHeader.invalidateAll();
+        this.toolbar.invalidateAll();
         this.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

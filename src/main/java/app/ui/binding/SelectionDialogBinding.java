@@ -79,4 +79,14 @@ public class SelectionDialogBinding extends DialogCreateBeverageChangeSizeBindin
         // Starts with every flag set so the first frame runs executeBindings once.
         invalidateAll();
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -37,7 +37,7 @@ public final class SelectionItemBinding implements androidx.viewbinding.ViewBind
   }
 
   @Override
-  public MaterialCardView b() {
+  public MaterialCardView getRoot() {
     return rootView;
   }
 

@@ -124,4 +124,14 @@ public class StepBinding extends StepItemBinding {
         sViewsWithIds.put(R.id.size_textview, 17);
         sViewsWithIds.put(R.id.size_value_textview, 18);
   }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

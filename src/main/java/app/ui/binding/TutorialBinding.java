@@ -47,7 +47,7 @@ public final class TutorialBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public CardView b() {
+  public CardView getRoot() {
     return root;
   }
 

@@ -55,7 +55,7 @@ public final class ViewGrinderSelectBinding implements androidx.viewbinding.View
     private final ConstraintLayout rootContainer;
 
     /**
-     * The root view is passed twice, once kept privately for b() and once as the public root
+     * The root view is passed twice, once kept privately for getRoot() and once as the public root
      * field.
      */
     private ViewGrinderSelectBinding(ConstraintLayout rootView, ConstraintLayout root, ImageView img1, ImageView img1Point5, ImageView img2, ImageView img2Point5, ImageView img3, ImageView img3Point5, ImageView img4, ImageView img4Point5, ImageView img5, ImageView img5Point5, ImageView img6, ImageView img6Point5, ImageView img7, MaterialRadioButton radioButton1, MaterialRadioButton radioButton1Point5, MaterialRadioButton radioButton2, MaterialRadioButton radioButton2Point5, MaterialRadioButton radioButton3, MaterialRadioButton radioButton3Point5, MaterialRadioButton radioButton4, MaterialRadioButton radioButton4Point5, MaterialRadioButton radioButton5, MaterialRadioButton radioButton5Point5, MaterialRadioButton radioButton6, MaterialRadioButton radioButton6Point5, MaterialRadioButton radioButton7, TextView textView1, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7, TextView grinderValueTextView) {
@@ -221,7 +221,7 @@ public final class ViewGrinderSelectBinding implements androidx.viewbinding.View
                                                                                                                                             TextView grinderValueTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_grinderValue);
                                                                                                                                             if (grinderValueTextView != null) {
                                                                                                                                                 // The same ConstraintLayout fills both root
-                                                                                                                                                // arguments, so b() and the root field give back the
+                                                                                                                                                // arguments, so getRoot() and the root field give back the
                                                                                                                                                 // same view.
                                                                                                                                                 return new ViewGrinderSelectBinding(constraintLayout, constraintLayout, img1, img1Point5, img2, img2Point5, img3, img3Point5, img4, img4Point5, img5, img5Point5, img6, img6Point5, img7, radioButton1, radioButton1Point5, radioButton2, radioButton2Point5, radioButton3, radioButton3Point5, radioButton4, radioButton4Point5, radioButton5, radioButton5Point5, radioButton6, radioButton6Point5, radioButton7, textView1, textView2, textView3, textView4, textView5, textView6, textView7, grinderValueTextView);
                                                                                                                                             }
@@ -277,7 +277,7 @@ public final class ViewGrinderSelectBinding implements androidx.viewbinding.View
     /**
      * Returns the top-level view of the layout, which is the same object as the public root field.
      */
-    public ConstraintLayout b() {
+    public ConstraintLayout getRoot() {
         return this.rootContainer;
     }
 }

@@ -23,7 +23,7 @@ public final class ViewStepBinding implements ViewBinding {
   }
 
   @NonNull
-  public LinearLayout b() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

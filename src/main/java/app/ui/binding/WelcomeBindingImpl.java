@@ -56,7 +56,7 @@ public class WelcomeBindingImpl extends WelcomeActivityBinding {
             , (it.zensalio.widget.CustomFontTextView) bindings[5]
             );
         // Registers the header as a child, so its lifecycle owner and rebinds follow this binding.
-        setContainedBinding(this.headerLayout);
+        setContainedBinding(this.pageNavigation);
         this.scrollRoot = (android.widget.ScrollView) bindings[0];
         this.scrollRoot.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[1];
@@ -73,7 +73,7 @@ public class WelcomeBindingImpl extends WelcomeActivityBinding {
         }
         // Invalidates the header too. Otherwise it would keep stale values after a full
         // invalidate.
-        headerLayout.invalidateAll();
+        pageNavigation.invalidateAll();
         requestRebind();
     }
 
@@ -86,7 +86,7 @@ public class WelcomeBindingImpl extends WelcomeActivityBinding {
         }
         // A header with pending work counts as pending here, even when this binding's own flags
         // are clear.
-        if (headerLayout.hasPendingBindings()) {
+        if (pageNavigation.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -99,8 +99,18 @@ public class WelcomeBindingImpl extends WelcomeActivityBinding {
         }
         // Runs the header's bindings after this binding's own, so the nested layout is refreshed
         // in the same pass.
-        androidx.databinding.ViewDataBinding.executeBindingsOn(headerLayout);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(pageNavigation);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -31,6 +31,12 @@ public final class WifiNetworkItemBinding implements ViewBinding {
         this.signalLevelIcon = signalLevelIcon;
     }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
     @NonNull
     public static WifiNetworkItemBinding bind(@NonNull View rootView) {
         // The field names differ from the IDs: nameText comes from "name" and signalLevelIcon from

@@ -78,7 +78,7 @@ public class WifiPasswordBinding extends FragmentWifiPasswordBinding  {
         );
         // Clears the root's tag so the data-binding tag lookup does not treat the layout tag as a
         // bound view.
-        this.contentLayout.setTag(null);
+        this.inputSection.setTag(null);
         setRootTag(root);
         // Marks the binding dirty so the first frame runs executeBindings at least once.
         invalidateAll();
@@ -107,5 +107,15 @@ public class WifiPasswordBinding extends FragmentWifiPasswordBinding  {
             // Nothing is bound, so executing just clears the flags.
             mDirtyFlags = 0x0L;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }
