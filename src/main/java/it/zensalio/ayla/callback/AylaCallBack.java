@@ -2,10 +2,10 @@ package it.zensalio.ayla.callback;
 
 import com.mitenia.aylasdk.change.PropertyChange;
 
-import it.zensalio.ayla.dto.AylaAuthInfoDto;
-import it.zensalio.ayla.dto.AylaDatapointDto;
-import it.zensalio.ayla.dto.AylaDeviceDto;
-import it.zensalio.ayla.dto.DeviceManagerInitErrorDto;
+import app.ayla.model.AuthResult;
+import app.ayla.model.Datapoint;
+import app.ayla.model.DeviceError;
+import app.ayla.model.PropertyStore;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public abstract class AylaCallBack implements MiteNiaCB<String> {
     }
 
     @Override
-    public void onTokenAuthOK(AylaAuthInfoDto auth) {
+    public void onTokenAuthOK(AuthResult auth) {
     }
 
     @Override
@@ -28,7 +28,7 @@ public abstract class AylaCallBack implements MiteNiaCB<String> {
     }
 
     @Override
-    public void onAuthOk(AylaAuthInfoDto auth) {
+    public void onAuthOk(AuthResult auth) {
     }
 
     @Override
@@ -41,8 +41,8 @@ public abstract class AylaCallBack implements MiteNiaCB<String> {
     }
 
     @Override
-    public void onDeviceManagerInitCompleteError(List<DeviceManagerInitErrorDto> errors) {
-        for (DeviceManagerInitErrorDto error : errors) onError(error.getErrorType(), error.getMessage());
+    public void onDeviceManagerInitCompleteError(List<DeviceError> errors) {
+        for (DeviceError error : errors) onError(error.getErrorType(), error.getMessage());
     }
 
     @Override
@@ -51,7 +51,7 @@ public abstract class AylaCallBack implements MiteNiaCB<String> {
     }
 
     @Override
-    public void onDeviceManagerDeviceListChanged(List<AylaDeviceDto> devicesAdded, List<String> devicesRemoved) {
+    public void onDeviceManagerDeviceListChanged(List<PropertyStore> devicesAdded, List<String> devicesRemoved) {
     }
 
     @Override
@@ -60,19 +60,19 @@ public abstract class AylaCallBack implements MiteNiaCB<String> {
     }
 
     @Override
-    public void onDeviceChange(AylaDeviceDto device) {
+    public void onDeviceChange(PropertyStore device) {
     }
 
     @Override
-    public void onDeviceChangeList(AylaDeviceDto device) {
+    public void onDeviceChangeList(PropertyStore device) {
     }
 
     @Override
-    public void onDeviceChangeField(AylaDeviceDto device) {
+    public void onDeviceChangeField(PropertyStore device) {
     }
 
     @Override
-    public void onDeviceChangeProperty(AylaDeviceDto device) {
+    public void onDeviceChangeProperty(PropertyStore device) {
     }
 
     @Override
@@ -80,25 +80,25 @@ public abstract class AylaCallBack implements MiteNiaCB<String> {
     }
 
     @Override
-    public void onDeviceError(AylaDeviceDto device, String errorType, String errorMessage) {
+    public void onDeviceError(PropertyStore device, String errorType, String errorMessage) {
         onError(errorType, errorMessage);
     }
 
     @Override
-    public void onDeviceLanStateChange(AylaDeviceDto device, boolean lanModeEnabled) {
+    public void onDeviceLanStateChange(PropertyStore device, boolean lanModeEnabled) {
     }
 
     @Override
-    public void onDeviceLanStateChangeOk(AylaDeviceDto device, boolean lanModeEnabled) {
+    public void onDeviceLanStateChangeOk(PropertyStore device, boolean lanModeEnabled) {
     }
 
     @Override
-    public void onDeviceLanStateChangeError(AylaDeviceDto device, String errorType, String errorMessage) {
+    public void onDeviceLanStateChangeError(PropertyStore device, String errorType, String errorMessage) {
         onError(errorType, errorMessage);
     }
 
     @Override
-    public void onFetchDatapointsOk(List<AylaDatapointDto<String>> datapointList) {
+    public void onFetchDatapointsOk(List<Datapoint<String>> datapointList) {
     }
 
     @Override
@@ -107,7 +107,7 @@ public abstract class AylaCallBack implements MiteNiaCB<String> {
     }
 
     @Override
-    public void onCreateDatapointOk(AylaDatapointDto<String> datapoint) {
+    public void onCreateDatapointOk(Datapoint<String> datapoint) {
     }
 
     @Override

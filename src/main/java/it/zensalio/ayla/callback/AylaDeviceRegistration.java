@@ -2,14 +2,11 @@ package it.zensalio.ayla.callback;
 
 import com.mitenia.aylasdk.error.AylaError;
 
-import it.zensalio.ayla.dto.AylaDeviceDto;
+import app.ayla.model.PropertyStore;
 
-/**
- * Outcome of registering a machine with the cloud.
- */
+/** Outcome of registering a provisioned machine with the cloud. */
 public interface AylaDeviceRegistration {
+    void onAylaDeviceRegistredSuccessfully(PropertyStore device);
 
-    void onAylaDeviceRegistredSuccessfully(AylaDeviceDto aylaDeviceDto);
-
-    void onAylaDeviceRegistrationFail(AylaError aylaError);
+    void onAylaDeviceRegistrationFail(AylaError error);
 }

@@ -6,10 +6,7 @@ import com.mitenia.aylasdk.AylaSystemSettings;
 
 import it.zensalio.ayla.dto.AylaDeviceProvider;
 
-/**
- * The cloud SDK settings the app starts with: the app's credentials and the provider of the extra managed
- * properties of the coffee machines.
- */
+/** The cloud settings the app starts with. */
 public class MiteNiaDefaultConfiguration {
 
     public static AylaSystemSettings getProductionSettings(Context context) {

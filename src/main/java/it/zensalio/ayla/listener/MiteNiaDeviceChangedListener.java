@@ -7,19 +7,16 @@ import com.mitenia.aylasdk.change.ListChange;
 import com.mitenia.aylasdk.change.PropertyChange;
 import com.mitenia.aylasdk.error.AylaError;
 
+import app.ayla.mapper.AylaDeviceMapper;
+import app.ayla.model.PropertyStore;
 import it.zensalio.ayla.callback.MiteNiaDeviceChangedCB;
-import it.zensalio.ayla.dto.AylaDeviceDto;
-import it.zensalio.ayla.utils.DeviceHelper;
 
-/**
- * Forwards the changes of a cloud device to the app: every change as onDeviceChange, then by its kind (list,
- * property, or any other field); errors and LAN mode changes likewise.
- */
+/** Passes a cloud machine's changes, errors and LAN state on to the adapter's callback. */
 public class MiteNiaDeviceChangedListener implements AylaDevice.DeviceChangeListener {
 
     private static final String LOG_TAG = MiteNiaDeviceChangedListener.class.getSimpleName();
 
-    private final MiteNiaDeviceChangedCB deviceChangedCB;
+    private MiteNiaDeviceChangedCB deviceChangedCB;
 
     public MiteNiaDeviceChangedListener(MiteNiaDeviceChangedCB deviceChangedCB) {
         this.deviceChangedCB = deviceChangedCB;
@@ -27,36 +24,34 @@ public class MiteNiaDeviceChangedListener implements AylaDevice.DeviceChangeList
 
     @Override
     public void deviceChanged(AylaDevice device, Change change) {
-        AylaLog.d(LOG_TAG, "Device " + device.getDsn() + " changed: " + change);
+        AylaLog.d(LOG_TAG, "Dispositivo " + device.getDsn() + " modificato: " + change);
         if (deviceChangedCB == null) return;
-        AylaDeviceDto dto = DeviceHelper.convertWithManagedProperties(device);
-        deviceChangedCB.onDeviceChange(dto);
-        if (change instanceof ListChange) {
-            deviceChangedCB.onDeviceChangeList(dto);
-        } else if (change instanceof PropertyChange) {
+        PropertyStore dto = AylaDeviceMapper.toDeviceModelWithProperties(device);
+        if (change instanceof PropertyChange) {
             deviceChangedCB.onSingleChangeProperty(device.getDsn(), (PropertyChange) change);
             deviceChangedCB.onDeviceChangeProperty(dto);
+        } else if (change instanceof ListChange) {
+            deviceChangedCB.onDeviceChangeList(dto);
         } else {
             deviceChangedCB.onDeviceChangeField(dto);
         }
+        deviceChangedCB.onDeviceChange(dto);
     }
 
     @Override
     public void deviceError(AylaDevice device, AylaError error) {
-        AylaLog.e(LOG_TAG, "Device " + device.getDsn() + " error (" + error.getErrorType().name() + "): " + error.getMessage());
         if (deviceChangedCB != null) {
-            deviceChangedCB.onDeviceError(DeviceHelper.convertWithManagedProperties(device), error.getErrorType().name(), error.getMessage());
+            deviceChangedCB.onDeviceError(AylaDeviceMapper.toDeviceModel(device), error.getErrorType().name(), error.getMessage());
         }
     }
 
     @Override
     public void deviceLanStateChanged(AylaDevice device, boolean lanModeEnabled, AylaError error) {
         if (deviceChangedCB == null) return;
-        AylaDeviceDto dto = DeviceHelper.convertWithManagedProperties(device);
         if (error == null) {
-            deviceChangedCB.onDeviceLanStateChange(dto, lanModeEnabled);
+            deviceChangedCB.onDeviceLanStateChange(AylaDeviceMapper.toDeviceModel(device), lanModeEnabled);
         } else {
-            deviceChangedCB.onDeviceLanStateChangeError(dto, error.getErrorType().name(), error.getMessage());
+            deviceChangedCB.onDeviceLanStateChangeError(AylaDeviceMapper.toDeviceModel(device), error.getErrorType().name(), error.getMessage());
         }
     }
 }

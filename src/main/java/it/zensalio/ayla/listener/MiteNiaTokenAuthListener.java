@@ -3,24 +3,19 @@ package it.zensalio.ayla.listener;
 import android.content.Context;
 
 import com.mitenia.aylasdk.AylaLog;
+import com.mitenia.aylasdk.AylaLoginManager;
 import com.mitenia.aylasdk.MiteNia;
 import com.mitenia.aylasdk.auth.AylaAuthorization;
 import com.mitenia.aylasdk.auth.CachedAuthProvider;
 
-import it.zensalio.ayla.callback.MiteNiaCB;
-import it.zensalio.ayla.dto.AylaAuthInfoDto;
-import it.zensalio.ayla.dto.AylaRoleTagDto;
-import it.zensalio.networking.general.listener.RestRequestListener;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 
-/**
- * Handles the answer of the token sign-in: the cloud authorization it carries is cached and reported, then
- * the session is opened with it as with cached credentials, so the device manager starts.
- */
+import app.ayla.model.AuthResult;
+import app.ayla.model.UserRoleTag;
+import it.zensalio.ayla.callback.MiteNiaCB;
+import it.zensalio.networking.general.listener.RestRequestListener;
+
+/** Reply of the cloud's token sign-in: caches the authorization and opens the session with it. */
 public class MiteNiaTokenAuthListener implements RestRequestListener<String> {
 
     private static final String LOG_TAG = MiteNiaTokenAuthListener.class.getSimpleName();
@@ -37,38 +32,38 @@ public class MiteNiaTokenAuthListener implements RestRequestListener<String> {
 
     @Override
     public void onRequestSuccess(String response) {
-        AylaAuthorization authorization;
-        try {
-            JSONObject json = new JSONObject(response);
-            authorization = new AylaAuthorization(json.getString("access_token"), json.optString("refresh_token", null),
-                    json.optInt("expires_in"), json.optString("role", null));
-        } catch (JSONException e) {
-            AylaLog.e(LOG_TAG, "Token sign-in answer not readable: " + e.getMessage());
-            if (callback != null) callback.onTokenAuthError(0, e.getMessage());
-            return;
-        }
+        AylaLog.d(LOG_TAG, "Autenticazione con token OK");
+        AylaAuthorization authorization = MiteNia.sharedInstance().getGson().fromJson(response, AylaAuthorization.class);
         CachedAuthProvider.cacheAuthorization(ctx, authorization);
 
+        AylaLoginManager loginManager = MiteNia.sharedInstance().getLoginManager();
+        MiteNiaAuthListener authListener = new MiteNiaAuthListener(ctx, sessionName, callback,
+                new MiteNiaSessionManagerListener(callback),
+                new MiteNiaDeviceManagerListener(sessionName, callback, new MiteNiaDeviceChangedListener(callback)));
+        loginManager.signIn(CachedAuthProvider.getCachedProvider(ctx), sessionName, authListener, authListener);
+
         if (callback != null) {
-            AylaAuthInfoDto auth = new AylaAuthInfoDto();
+            AuthResult auth = new AuthResult();
             auth.setAccessToken(authorization.getAccessToken());
             auth.setRefreshToken(authorization.getRefreshToken());
             auth.setExpiresIn(authorization.getExpiresIn());
             auth.setRole(authorization.getRole());
-            auth.setRoleTags(new ArrayList<AylaRoleTagDto>());
+            auth.setRoleTags(new ArrayList<>());
+            for (AylaAuthorization.RoleTag roleTag : authorization.getRoleTags()) {
+                UserRoleTag tag = new UserRoleTag();
+                tag.setKey(roleTag.key);
+                tag.setValue(roleTag.value);
+                auth.getRoleTags().add(tag);
+            }
             callback.onTokenAuthOK(auth);
         }
-
-        MiteNiaSessionManagerListener sessionListener = new MiteNiaSessionManagerListener(callback);
-        MiteNiaDeviceChangedListener deviceChangedListener = new MiteNiaDeviceChangedListener(callback);
-        MiteNiaDeviceManagerListener deviceManagerListener = new MiteNiaDeviceManagerListener(sessionName, callback, deviceChangedListener);
-        MiteNiaAuthListener authListener = new MiteNiaAuthListener(ctx, sessionName, callback, sessionListener, deviceManagerListener);
-        MiteNia.sharedInstance().getLoginManager().signIn(CachedAuthProvider.getCachedProvider(ctx), sessionName, authListener, authListener);
     }
 
     @Override
-    public void onRequestError(Integer code, String message) {
-        AylaLog.e(LOG_TAG, "Token sign-in failed (" + code + "): " + message);
-        if (callback != null) callback.onTokenAuthError(code, message);
+    public void onRequestError(Integer statusCode, String errorMessage) {
+        AylaLog.e(LOG_TAG, "Errore autenticazione con token (" + statusCode + ")\n" + errorMessage);
+        if (callback != null) {
+            callback.onTokenAuthError(statusCode, errorMessage);
+        }
     }
 }
