@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The "result" block of a CMS reply: a code and a message; code 0 means the call succeeded.
+ * The "result" block of a CMS reply: a code and a message; code 1 means the call succeeded.
  */
 public class Result {
 
@@ -25,7 +25,7 @@ public class Result {
     }
 
     public boolean isOk() {
-        return code == 0;
+        return code == 1;
     }
 
     @Override
