@@ -68,7 +68,7 @@ public class StepBinding extends StepItemBinding {
     );
     // Clearing the tag on the root layout keeps the binding from treating it as an unbound tagged
     // view.
-    this.stepLayout.setTag(null);
+    this.stepFooter.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
