@@ -1,0 +1,131 @@
+/*
+ * Stands in for the coffee machine at the far end of the Bluetooth LE link (a device that cannot be
+ * had here). It advertises the machine's transfer service, answers every frame the app writes to
+ * the transfer characteristic with a well-formed reply (checksum as EcamFrame computes it), and
+ * keeps the parameters written to it so that they read back. Its Robolectric wiring is in the tests
+ * (MachineStandInLink).
+ */
+package standin;
+
+import it.zensalio.ecam.EcamFrame;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class CoffeeMachineStandIn {
+    public static final UUID SERVICE = UUID.fromString("00035B03-58E6-07DD-021A-08123A000300");
+    public static final UUID CHARACTERISTIC = UUID.fromString("00035B03-58E6-07DD-021A-08123A000301");
+
+    /** Machine states as the monitor data reports them. */
+    public static final int STATE_STANDBY = 0;
+    public static final int STATE_BREWING = 1;
+    public static final int STATE_READY = 7;
+
+    public final String address;
+    public final String name;
+    public int state = STATE_READY;
+    public int status = 0;
+    public final byte[] alarms = new byte[4];
+    public int lastBeverage = -1;
+    private final Map<Integer, byte[]> parameters = new HashMap<>();
+    private final List<byte[]> received = new ArrayList<>();
+    private final EcamFrame.Assembler assembler = new EcamFrame.Assembler();
+
+    public CoffeeMachineStandIn(String address, String name) {
+        this.address = address;
+        this.name = name;
+    }
+
+    /** The advertising record: the complete list of 128-bit services, then the local name. */
+    public byte[] scanRecord() {
+        byte[] nameBytes = name.getBytes();
+        ByteBuffer record = ByteBuffer.allocate(2 + 16 + 2 + nameBytes.length).order(ByteOrder.LITTLE_ENDIAN);
+        record.put((byte) 17).put((byte) 0x07);
+        record.putLong(SERVICE.getLeastSignificantBits()).putLong(SERVICE.getMostSignificantBits());
+        record.put((byte) (nameBytes.length + 1)).put((byte) 0x09).put(nameBytes);
+        return record.array();
+    }
+
+    /** The requests that reached the machine, whole frames in arrival order. */
+    public List<byte[]> received() {
+        return received;
+    }
+
+    /** Takes one written piece; returns the replies to every request it completes. */
+    public List<byte[]> onWrite(byte[] piece) {
+        List<byte[]> replies = new ArrayList<>();
+        byte[] frame = assembler.add(piece);
+        while (frame != null) {
+            received.add(frame);
+            try {
+                EcamFrame.check(frame);
+                replies.add(answer(EcamFrame.id(frame), EcamFrame.payload(frame)));
+            } catch (IllegalArgumentException broken) {
+                // a broken frame gets no answer, as on the machine
+            }
+            frame = assembler.add(new byte[0]);
+        }
+        return replies;
+    }
+
+    private byte[] answer(int id, byte[] payload) {
+        switch (id) {
+            case 0x60:
+                return EcamFrame.build((byte) id, monitor(1));
+            case 0x70:
+                return EcamFrame.build((byte) id, monitor(2));
+            case 0x95:
+            case 0xA1: {
+                int first = ((payload[0] & 0xFF) << 8) | (payload[1] & 0xFF);
+                int count = payload.length > 2 ? payload[2] & 0xFF : 1;
+                ByteBuffer reply = ByteBuffer.allocate(2 + 4 * count);
+                reply.put(payload[0]).put(payload[1]);
+                for (int i = 0; i < count; i++) {
+                    byte[] value = parameters.get(first + i);
+                    reply.put(value != null ? value : new byte[4]);
+                }
+                return EcamFrame.build((byte) id, reply.array());
+            }
+            case 0x90: {
+                int parameter = ((payload[0] & 0xFF) << 8) | (payload[1] & 0xFF);
+                byte[] value = new byte[4];
+                System.arraycopy(payload, 2, value, 0, Math.min(4, payload.length - 2));
+                parameters.put(parameter, value);
+                return EcamFrame.build((byte) id, new byte[]{payload[0], payload[1], 0});
+            }
+            case 0x82:
+                lastBeverage = payload.length > 0 ? payload[0] & 0xFF : -1;
+                state = STATE_BREWING;
+                return EcamFrame.build((byte) id, new byte[]{(byte) lastBeverage, 0});
+            default:
+                return EcamFrame.build((byte) id, new byte[0]);
+        }
+    }
+
+    /**
+     * Monitor data laid out as MonitorData reads the whole frame: type 1 has the alarms at 4 and the
+     * state and status at 8 and 9; type 2 has the switches at 9, the alarms at 11, the state and
+     * status at 19 and 20.
+     */
+    private byte[] monitor(int type) {
+        byte[] frame = new byte[type == 1 ? 12 : 28];
+        if (type == 1) {
+            frame[4] = alarms[0];
+            frame[5] = alarms[1];
+            frame[8] = (byte) state;
+            frame[9] = (byte) status;
+        } else {
+            System.arraycopy(alarms, 0, frame, 11, alarms.length);
+            frame[19] = (byte) state;
+            frame[20] = (byte) status;
+        }
+        byte[] payload = new byte[frame.length - EcamFrame.OVERHEAD];
+        System.arraycopy(frame, 3, payload, 0, payload.length);
+        return payload;
+    }
+}
