@@ -17,8 +17,8 @@ import it.zensalio.striker.homerecipe.prinozo.view.creation.CreationPrinoZoRefin
 import it.zensalio.striker.homerecipe.prinozo.view.creation.NewCreationPrinoZoFragment
 import it.zensalio.striker.homerecipe.prinozo.view.refine.NewCreationPrinoZoRefineFragment
 import it.zensalio.utils.ViewBindingActivityPropertyDelegate
-import navigation.NavController
-import app.ui.restart.BaseActivity
+import androidx.navigation.NavController
+import app.ui.BaseActivity
 import prinozo.viewmodel.PrinoZoCreationViewModel
 import prinozo.viewmodel.PrinoZoDetailViewModel
 import prinozo.viewmodel.PrinoZoRefineCreationViewModel
