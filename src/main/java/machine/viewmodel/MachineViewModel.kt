@@ -690,8 +690,8 @@ class MachineViewModel(
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onMonitorReceived(event: MonitorData2Event) {
         Log.d("ConnectionFlow", "onMonitorReceived")
-        if (event.getData() != null) {
-            val bundle = event.getData()
+        if (event.data != null) {
+            val bundle = event.data
             val receivedMonitorData: MonitorData? =
                 if (Build.VERSION.SDK_INT >= 33) {
                     bundle.getParcelable("monitor_data_extra", MonitorData::class.java)
@@ -764,9 +764,9 @@ class MachineViewModel(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onParameterReceived(event: ParameterEvent) {
         Log.e(TAG, "onParameterReceived")
-        if (event.getData() != null) {
+        if (event.data != null) {
             val receivedParameter: ArrayList<Parameter>? =
-                event.getData().getParcelableArrayList<Parameter>("parameters_extras")
+                event.data.getParcelableArrayList<Parameter>("parameters_extras")
 
             if (receivedParameter == null ||
                 receivedParameter.size == 0
@@ -790,7 +790,7 @@ class MachineViewModel(
 
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onScanMachineConnected(event: ScanMachineConnectedEvent) {
-        handleMachineConnected(event.getData().getString("ecam_machine_address_extra"))
+        handleMachineConnected(event.data.getString("ecam_machine_address_extra"))
     }
 
     /**
@@ -799,13 +799,13 @@ class MachineViewModel(
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onScanMachineDisconnected(event: MachineOfflineEvent) {
-        if (event.getData()
+        if (event.data
                 .getBoolean("other_connection", false)
         ) {
             mutableErrorMessage.postValue("other_connection")
         }
         if (isConnecting) {
-            handleMachineDisconnected(event.getData().getString("ecam_machine_address_extra"))
+            handleMachineDisconnected(event.data.getString("ecam_machine_address_extra"))
         } else {
             MachineManager.getInstance().setCurrentSelectedEcam(null)
         }

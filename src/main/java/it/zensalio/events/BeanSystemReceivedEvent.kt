@@ -5,4 +5,6 @@ import android.os.Bundle
 /**
  * The bundle keys are set by the sender, and readers must use the same keys.
  */
-class BeanSystemReceivedEvent(val bundle: Bundle)
+class BeanSystemReceivedEvent(val bundle: Bundle) {
+    val data: Bundle get() = bundle
+}

@@ -5,4 +5,6 @@ import android.os.Bundle
 /**
  * The result travels inside the bundle, so sender and reader must agree on its keys.
  */
-class BeverageSaveResultEvent(val bundle: Bundle)
+class BeverageSaveResultEvent(val bundle: Bundle) {
+    val data: Bundle get() = bundle
+}

@@ -5,4 +5,6 @@ import android.os.Bundle
 /**
  * Pairs with ChecksumKoEvent, and handlers tell the two outcomes apart by type.
  */
-class ChecksumOkEvent(val bundle: Bundle)
+class ChecksumOkEvent(val bundle: Bundle) {
+    val data: Bundle get() = bundle
+}

@@ -5,4 +5,6 @@ import android.os.Bundle
 /**
  * Disconnect details, if any, sit in the bundle rather than in typed fields.
  */
-class MachineDisconnectEvent(val bundle: Bundle)
+class MachineDisconnectEvent(val bundle: Bundle) {
+    val data: Bundle get() = bundle
+}

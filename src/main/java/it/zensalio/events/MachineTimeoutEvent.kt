@@ -5,4 +5,6 @@ import android.os.Bundle
 /**
  * Timeout details are carried in the bundle, whose contents the sender decides.
  */
-class MachineTimeoutEvent(val bundle: Bundle)
+class MachineTimeoutEvent(val bundle: Bundle) {
+    val data: Bundle get() = bundle
+}

@@ -6,4 +6,6 @@ import android.os.Bundle
  * Like the other MonitorData events, the payload is an untyped, replaceable bundle.
  */
 class MonitorData2Event
-constructor(var extras: Bundle)
+constructor(var extras: Bundle) {
+    val data: Bundle get() = extras
+}

@@ -5,4 +5,6 @@ import android.os.Bundle
 /**
  * The parameter values sit in the bundle, and their keys must match the sender's.
  */
-class ParameterReceivedEvent(val bundle: Bundle)
+class ParameterReceivedEvent(val bundle: Bundle) {
+    val data: Bundle get() = bundle
+}

@@ -5,4 +5,6 @@ import android.os.Bundle
 /**
  * The selected profile is identified only by what the bundle holds.
  */
-class ProfileSelectedEvent(val bundle: Bundle)
+class ProfileSelectedEvent(val bundle: Bundle) {
+    val data: Bundle get() = bundle
+}

@@ -5,4 +5,6 @@ import android.os.Bundle
 /**
  * The names travel in the bundle, so the reader must know the sender's keys.
  */
-class ProfilesNamesReceivedEvent(val bundle: Bundle)
+class ProfilesNamesReceivedEvent(val bundle: Bundle) {
+    val data: Bundle get() = bundle
+}

@@ -5,4 +5,6 @@ import android.os.Bundle
 /**
  * Default quantities are packed in the bundle, not in typed fields.
  */
-class RecipesDefQtyReceivedEvent(val bundle: Bundle)
+class RecipesDefQtyReceivedEvent(val bundle: Bundle) {
+    val data: Bundle get() = bundle
+}

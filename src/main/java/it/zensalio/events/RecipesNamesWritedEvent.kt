@@ -5,4 +5,6 @@ import android.os.Bundle
 /**
  * Confirms a names write, and any detail is whatever the bundle holds.
  */
-class RecipesNamesWritedEvent(val bundle: Bundle)
+class RecipesNamesWritedEvent(val bundle: Bundle) {
+    val data: Bundle get() = bundle
+}

@@ -5,4 +5,6 @@ import android.os.Bundle
 /**
  * Priority data travels in the bundle, whose layout the sender decides.
  */
-class RecipesPrioritiesEvent(val bundle: Bundle)
+class RecipesPrioritiesEvent(val bundle: Bundle) {
+    val data: Bundle get() = bundle
+}

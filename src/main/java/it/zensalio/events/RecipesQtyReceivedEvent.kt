@@ -5,4 +5,6 @@ import android.os.Bundle
 /**
  * Quantity data is packed in the bundle rather than in typed fields.
  */
-class RecipesQtyReceivedEvent(val bundle: Bundle)
+class RecipesQtyReceivedEvent(val bundle: Bundle) {
+    val data: Bundle get() = bundle
+}

@@ -4,5 +4,5 @@ import android.os.Bundle
 
 /** Posted when the GATT link to a scanned machine is up; the bundle names the machine address. */
 class ScanMachineConnectedEvent(val bundle: Bundle) {
-    fun getData(): Bundle = bundle
+    val data: Bundle get() = bundle
 }
