@@ -20,8 +20,8 @@ import it.zensalio.ecam.model.RecipeData;
 import org.greenrobot.eventbus.ThreadMode;
 
 import logging.Logger;
-import wl.EventBus;
-import wl.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Applies recipe priorities received through the event bus to the current machine's profile and

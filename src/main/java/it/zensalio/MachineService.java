@@ -121,6 +121,14 @@ public abstract class MachineService extends Service {
 
 	public abstract EcamMachine getActiveMachine();
 
+	public abstract void startScan();
+
+	public abstract ArrayList<RecipeData> getMachineRecipes();
+
+	public abstract void onProfileRenamed(int id, String name, int value);
+
+	public abstract void onDialogsDismissed();
+
 	/**
 	 * Blanks every recipe in the machine whose beverage id matches the given one, rather than
 	 * removing the entry, so slot positions stay as they were. With no match, nothing changes. In

@@ -40,7 +40,7 @@ import it.zensalio.ecam.model.RecipeData
 import it.zensalio.model.BeanSystem
 import it.zensalio.model.ParameterModel
 import it.zensalio.striker.homerecipe.beverages.model.Beverage
-import wl.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Bridges the app's machine-control calls to a bound MachineService. Nearly every call is a no-op
@@ -184,7 +184,7 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
                         logDebug(this@EcamConnectionManager.service.toString())
                     }
 
-                    if (postEvent) c_2.d().m(ScanServiceConnectEvent())
+                    if (postEvent) EventBus.getDefault().post(ScanServiceConnectEvent())
 
                     // Set after the optional event is posted, so `bound` is still false while that
                     // event is handled.
@@ -411,7 +411,7 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
     override fun dismissDialogs() {
         // The dismiss event is only posted when a service is bound.
         service?.let {
-            c_2.d().m(DismissDialogsEvent())
+            EventBus.getDefault().post(DismissDialogsEvent())
             it.onDialogsDismissed()
         }
     }
@@ -476,7 +476,7 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
         // count before the machine reports back. A missing profile id is skipped.
         service?.currentMachine?.profiles?.get(profileId)?.name = profileName
         service?.currentMachine?.profiles?.get(profileId)?.count = profileCount
-        c_2.d().m(ProfileNameChangedEvent())
+        EventBus.getDefault().post(ProfileNameChangedEvent())
     }
 
     override fun renameProfile(profileId: Int, profileName: String, profileCount: Int) {
@@ -520,7 +520,7 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
         bundle.putInt("profile_id_extra", newStatus)
         bundle.putBoolean("operation_result_extra", true)
 
-        c_2.d().m(OperationResultEvent(bundle))
+        EventBus.getDefault().post(OperationResultEvent(bundle))
     }
 
     override fun getStatus(): Int {
@@ -534,7 +534,7 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
 
     override fun setBeanSystem(beanSystem: BeanSystem) {
         service?.onBeanSystemChanged(beanSystem)
-        c_2.d().m(BeanSystemChangedEvent())
+        EventBus.getDefault().post(BeanSystemChangedEvent())
     }
 
     override fun reconnect(selectedMachine: EcamMachine) {

@@ -1,0 +1,550 @@
+package it.zensalio;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.util.SparseArray;
+
+import analytics2.MachineManager;
+import app.beverage.BrewStrength;
+import app.ble.BleManager;
+import app.coffee.BeverageUtils;
+import app.lordenix.MachineDatabase;
+import it.zensalio.ecam.EcamFrame;
+import it.zensalio.ecam.model.EcamMachine;
+import it.zensalio.ecam.model.MonitorData;
+import it.zensalio.ecam.model.Parameter;
+import it.zensalio.ecam.model.Profile;
+import it.zensalio.ecam.model.RecipeData;
+import it.zensalio.ecam.model.enums.RequestType;
+import it.zensalio.events.ChecksumKoEvent;
+import it.zensalio.events.MachineDisconnectEvent;
+import it.zensalio.events.MachineTimeoutEvent;
+import it.zensalio.events.MonitorData2Event;
+import it.zensalio.events.ParameterReceivedEvent;
+import it.zensalio.events.ParameterWriteEvent;
+import it.zensalio.events.ScanBleFinishedEvent;
+import it.zensalio.events.ScanMachineConnectedEvent;
+import it.zensalio.model.BeanSystem;
+import it.zensalio.model.ParameterModel;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+import org.greenrobot.eventbus.EventBus;
+
+import ue.LeScanCallback;
+
+/**
+ * The machine over Bluetooth LE, first protocol: scans for machines advertising the transfer
+ * service, connects to one, sends it {@link EcamFrame} requests on the transfer characteristic and
+ * posts what it answers on the EventBus (monitor data, parameters, write results, timeouts). The
+ * monitor data is read every {@link #MONITOR_PERIOD} ms while connected. {@link EcamServiceV2}
+ * speaks the second protocol.
+ */
+public class EcamService extends MachineService {
+	public static final UUID TRANSFER_SERVICE = UUID.fromString("00035B03-58E6-07DD-021A-08123A000300");
+	public static final UUID TRANSFER_CHARACTERISTIC = UUID.fromString("00035B03-58E6-07DD-021A-08123A000301");
+	public static final long MONITOR_PERIOD = 1000;
+	public static final long ANSWER_TIMEOUT = 3000;
+
+	private static final byte PROFILE_SELECTION = (byte) 0xA9;
+	private static final int DISPENSE_START = 1;
+	private static final int DISPENSE_STOP = 2;
+
+	protected BleManager bleManager;
+	private final ArrayList<EcamMachine> scanned = new ArrayList<>();
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final EcamFrame.Assembler assembler = new EcamFrame.Assembler();
+	private EcamMachine connected;
+	private String connectingAddress;
+	private BluetoothGattCharacteristic transfer;
+	private RecipeData selectedRecipe;
+	private int dispensingBeverage = -1;
+	private int status = -1;
+	private int lastError;
+	private int pendingRequest;
+	private boolean monitoring;
+
+	/** Protocol version, also the machine type and the layout of the monitor data. */
+	protected int getProtocolVersion() {
+		return 1;
+	}
+
+	protected RequestType getMonitorRequest() {
+		return RequestType.ONITOR_MODE_DATA_0;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		database = MachineDatabase.getInstance(this);
+		bleManager = new BleManager(getApplicationContext());
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return new LocalBinder();
+	}
+
+	@Override
+	public void onDestroy() {
+		onStopped();
+		super.onDestroy();
+	}
+
+	// ---- scanning and connection ----
+
+	private final LeScanCallback scanCallback = new LeScanCallback() {
+		@Override
+		public void onScanStarted() {
+		}
+
+		@Override
+		public void onScanStopped() {
+			EventBus.getDefault().post(new ScanBleFinishedEvent());
+		}
+
+		@Override
+		public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
+			if (findMachine(device.getAddress()) == null) {
+				EcamMachine machine = new EcamMachine(device.getAddress(), device.getName(), getProtocolVersion(), 6);
+				scanned.add(machine);
+				MachineManager.getInstance().registerMachine(machine);
+			}
+		}
+	};
+
+	private final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
+		@Override
+		public void onConnectionStateChange(BluetoothGatt gatt, int state, int newState) {
+			if (newState == BluetoothProfile.STATE_CONNECTED) {
+				gatt.discoverServices();
+			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+				handler.post(EcamService.this::onDisconnectedFromMachine);
+			}
+		}
+
+		@Override
+		public void onServicesDiscovered(BluetoothGatt gatt, int state) {
+			BluetoothGattService service = gatt.getService(TRANSFER_SERVICE);
+			if (service == null) {
+				return;
+			}
+			BluetoothGattCharacteristic characteristic = service.getCharacteristic(TRANSFER_CHARACTERISTIC);
+			String address = gatt.getDevice().getAddress();
+			handler.post(() -> onTransferReady(address, characteristic));
+		}
+
+		@Override
+		public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+			byte[] piece = characteristic.getValue();
+			handler.post(() -> onPiece(piece));
+		}
+	};
+
+	@Override
+	public void startScan() {
+		bleManager.scanLeDevice2(true, scanCallback);
+	}
+
+	/** Connects to the machine at the address; false when Bluetooth is off. */
+	@Override
+	public boolean isSupported(String address) {
+		connectingAddress = address;
+		return bleManager.connectToDevice2(address, false, gattCallback);
+	}
+
+	private void onTransferReady(String address, BluetoothGattCharacteristic characteristic) {
+		transfer = characteristic;
+		assembler.clear();
+		bleManager.setCharacteristicNotification(address, characteristic, true);
+		EcamMachine machine = findMachine(address);
+		if (machine == null) {
+			machine = new EcamMachine(address, address, getProtocolVersion(), 6);
+			scanned.add(machine);
+		}
+		connected = machine;
+		MachineManager.getInstance().connectedMachine = machine;
+		MachineManager.getInstance().setMachine(machine);
+		MachineManager.getInstance().activeConnection = MachineManager.getInstance().bleConnection;
+		onConnected();
+		Bundle bundle = new Bundle();
+		bundle.putString("ecam_machine_address_extra", address);
+		EventBus.getDefault().post(new ScanMachineConnectedEvent(bundle));
+		monitoring = true;
+		handler.post(monitorTask);
+	}
+
+	private void onDisconnectedFromMachine() {
+		monitoring = false;
+		handler.removeCallbacks(monitorTask);
+		handler.removeCallbacks(timeoutTask);
+		String address = connected != null ? connected.getAddress() : connectingAddress;
+		connected = null;
+		transfer = null;
+		MachineManager.getInstance().connectedMachine = null;
+		onDisconnected();
+		Bundle bundle = new Bundle();
+		bundle.putString("ecam_machine_address_extra", address);
+		EventBus.getDefault().post(new MachineDisconnectEvent(bundle));
+	}
+
+	// ---- frames ----
+
+	private final Runnable monitorTask = new Runnable() {
+		@Override
+		public void run() {
+			if (monitoring) {
+				refreshState();
+				handler.postDelayed(this, MONITOR_PERIOD);
+			}
+		}
+	};
+
+	private final Runnable timeoutTask = () -> {
+		Bundle bundle = new Bundle();
+		bundle.putInt("request_id_extra", (byte) pendingRequest);
+		EventBus.getDefault().post(new MachineTimeoutEvent(bundle));
+	};
+
+	/** Sends one request, in pieces of one write each; false when no machine is connected. */
+	protected boolean send(RequestType request, byte[] payload) {
+		return send(request.getValue(), payload);
+	}
+
+	private boolean send(byte id, byte[] payload) {
+		if (connected == null || transfer == null) {
+			return false;
+		}
+		pendingRequest = id;
+		handler.removeCallbacks(timeoutTask);
+		handler.postDelayed(timeoutTask, ANSWER_TIMEOUT);
+		for (byte[] piece : EcamFrame.chunks(EcamFrame.build(id, payload))) {
+			transfer.setValue(piece);
+			if (!bleManager.writeCharacteristic(connected.getAddress(), transfer)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private void onPiece(byte[] piece) {
+		byte[] frame = assembler.add(piece);
+		while (frame != null) {
+			onAnswer(frame);
+			frame = assembler.add(new byte[0]);
+		}
+	}
+
+	private void onAnswer(byte[] frame) {
+		handler.removeCallbacks(timeoutTask);
+		try {
+			EcamFrame.check(frame);
+		} catch (IllegalArgumentException broken) {
+			lastError = frame.length > 2 ? frame[2] : 0;
+			Bundle bundle = new Bundle();
+			bundle.putInt("request_id_extra", lastError);
+			EventBus.getDefault().post(new ChecksumKoEvent(bundle));
+			return;
+		}
+		byte[] payload = EcamFrame.payload(frame);
+		int id = EcamFrame.id(frame);
+		if (id == (RequestType.ONITOR_MODE_DATA_0.getValue() & 0xFF) || id == (RequestType.MONITOR_MODE_DATA_1.getValue() & 0xFF)) {
+			MonitorData monitorData = new MonitorData(getProtocolVersion(), frame);
+			status = monitorData.getMachineState();
+			if (connected != null) {
+				connected.setMonitorData(monitorData);
+			}
+			Bundle bundle = new Bundle();
+			bundle.putParcelable("monitor_data_extra", monitorData);
+			EventBus.getDefault().post(new MonitorData2Event(bundle));
+		} else if (id == (RequestType.PARAMETERS_READ.getValue() & 0xFF) || id == (RequestType.PARAMETERS_READ_EXT.getValue() & 0xFF)) {
+			int first = ((payload[0] & 0xFF) << 8) | (payload[1] & 0xFF);
+			ArrayList<Parameter> parameters = new ArrayList<>();
+			for (int offset = 2; offset + 4 <= payload.length; offset += 4) {
+				byte[] value = new byte[4];
+				System.arraycopy(payload, offset, value, 0, 4);
+				parameters.add(new Parameter(first + (offset - 2) / 4, value));
+			}
+			Bundle bundle = new Bundle();
+			bundle.putParcelableArrayList("parameters_extras", parameters);
+			EventBus.getDefault().post(new ParameterReceivedEvent(bundle));
+		} else if (id == (RequestType.PARAMETERS_WRITE.getValue() & 0xFF)) {
+			Bundle bundle = new Bundle();
+			bundle.putInt("parameter_id_extra", ((payload[0] & 0xFF) << 8) | (payload[1] & 0xFF));
+			bundle.putBoolean("operation_result_extra", payload.length > 2 && payload[2] == 0);
+			EventBus.getDefault().post(new ParameterWriteEvent(bundle));
+		}
+	}
+
+	private static byte[] parameterWrite(int id, int value) {
+		return new byte[]{(byte) (id >> 8), (byte) id, (byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value};
+	}
+
+	// ---- commands ----
+
+	/** Reads count parameters from the given id on. */
+	@Override
+	public void onRecipeProgress(int id, int count) {
+		send(RequestType.PARAMETERS_READ, new byte[]{(byte) (id >> 8), (byte) id, (byte) count});
+	}
+
+	/** Writes the value of a parameter. */
+	@Override
+	public void onParamChanged(int id, int value) {
+		send(RequestType.PARAMETERS_WRITE, parameterWrite(id, value));
+	}
+
+	@Override
+	public void onValueUpdated(int id, int value) {
+		onParamChanged(id, value);
+	}
+
+	/** Starts a beverage with the given quantities and strength. */
+	@Override
+	public void onRecipeCreated(int id, int coffee, int milk, ArrayList<ParameterModel> parameters, BrewStrength taste, boolean enabled) {
+		dispensingBeverage = id;
+		byte strength = taste != null ? taste.getValue() : BrewStrength.NORMAL.getValue();
+		send(RequestType.BEVERAGE_DISPENSING_MODE, new byte[]{(byte) id, DISPENSE_START,
+				(byte) (coffee >> 8), (byte) coffee, (byte) (milk >> 8), (byte) milk, strength, (byte) (enabled ? 1 : 0)});
+	}
+
+	/** Stops the beverage being made, if any. */
+	@Override
+	public void onRecipesLoaded() {
+		if (dispensingBeverage >= 0) {
+			send(RequestType.BEVERAGE_DISPENSING_MODE, new byte[]{(byte) dispensingBeverage, DISPENSE_STOP});
+			dispensingBeverage = -1;
+		}
+	}
+
+	@Override
+	public void onSyncFinished() {
+		refreshState();
+	}
+
+	@Override
+	public void refreshState() {
+		send(getMonitorRequest(), new byte[0]);
+	}
+
+	@Override
+	public void selectProfile(int id) {
+		if (connected != null) {
+			connected.setSelectedProfile(id);
+		}
+		send(PROFILE_SELECTION, new byte[]{(byte) id});
+	}
+
+	@Override
+	public void onProfileSelected(int id) {
+		selectProfile(id);
+	}
+
+	/** Disconnects from the machine. */
+	@Override
+	public void onStopped() {
+		monitoring = false;
+		handler.removeCallbacks(monitorTask);
+		if (connected != null) {
+			bleManager.disconnectDevice(connected.getAddress());
+		}
+	}
+
+	@Override
+	public void onDisconnected() {
+		dispensingBeverage = -1;
+		status = -1;
+	}
+
+	// ---- state ----
+
+	@Override
+	public ArrayList<EcamMachine> getMachines() {
+		return scanned;
+	}
+
+	@Override
+	public EcamMachine findMachine(String address) {
+		for (EcamMachine machine : scanned) {
+			if (machine.getAddress() != null && machine.getAddress().equals(address)) {
+				return machine;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public EcamMachine getCurrentMachine() {
+		return connected;
+	}
+
+	@Override
+	public EcamMachine getActiveMachine() {
+		return connected;
+	}
+
+	@Override
+	public boolean isConnected() {
+		return bleManager.isBtEnabled2();
+	}
+
+	@Override
+	public boolean isBusy() {
+		return bleManager.isScanning();
+	}
+
+	@Override
+	public int getConnectionState() {
+		return lastError;
+	}
+
+	@Override
+	public int getStatus() {
+		return status;
+	}
+
+	@Override
+	public ArrayList<RecipeData> getRecipes() {
+		EcamMachine machine = connected != null ? connected : this.machine;
+		return machine != null ? BeverageUtils.sparseToList(machine.getRecipes()) : new ArrayList<>();
+	}
+
+	@Override
+	public ArrayList<RecipeData> getSavedRecipes() {
+		return getRecipes();
+	}
+
+	@Override
+	public ArrayList<RecipeData> getMachineRecipes() {
+		EcamMachine machine = connected != null ? connected : this.machine;
+		return machine != null ? getAvailableRecipes(machine, getApplicationContext()) : new ArrayList<>();
+	}
+
+	@Override
+	public RecipeData getRecipeById(int id) {
+		EcamMachine machine = connected != null ? connected : this.machine;
+		return machine != null ? machine.getRecipes().get(id) : null;
+	}
+
+	@Override
+	public RecipeData getSelectedRecipe() {
+		return selectedRecipe;
+	}
+
+	@Override
+	public void onRecipeSelected(RecipeData recipeData) {
+		selectedRecipe = recipeData;
+	}
+
+	@Override
+	public SparseArray<Profile> getProfiles() {
+		EcamMachine machine = connected != null ? connected : this.machine;
+		return machine != null ? machine.getProfiles() : new SparseArray<>();
+	}
+
+	@Override
+	public void removeRecipe(int id) {
+		EcamMachine machine = connected != null ? connected : this.machine;
+		if (machine != null) {
+			machine.getRecipes().remove(id);
+		}
+	}
+
+	@Override
+	public void onNameChanged(int id, String name, int value) {
+		Profile profile = getProfiles().get(id);
+		if (profile != null) {
+			profile.setName(name);
+		}
+	}
+
+	@Override
+	public void onProfileRenamed(int id, String name, int value) {
+		onNameChanged(id, name, value);
+	}
+
+	// ---- notifications this service has nothing to add to ----
+
+	@Override
+	public void updateProfile(int id, int value) {
+	}
+
+	@Override
+	public void notifyRefresh() {
+		refreshState();
+	}
+
+	@Override
+	public void onSyncStarted() {
+	}
+
+	@Override
+	public void onRecipeUpdated(int id, int firstValue, int secondValue, ArrayList<ParameterModel> parameters, BrewStrength taste, boolean enabled) {
+	}
+
+	@Override
+	public void onRecipeStatus(int id, int value) {
+	}
+
+	@Override
+	public void onCleared() {
+	}
+
+	@Override
+	public void onRecipeListChanged() {
+	}
+
+	@Override
+	public void onUpdateStarted() {
+	}
+
+	@Override
+	public void onParametersLoaded(int id, ArrayList<ParameterModel> parameters) {
+	}
+
+	@Override
+	public void onRecipeSaved(int id, int firstValue, int secondValue, ArrayList<ParameterModel> parameters, BrewStrength taste, boolean enabled) {
+	}
+
+	@Override
+	public void onBeanSystemChanged(BeanSystem beanSystem) {
+	}
+
+	@Override
+	public void onAlarm(int id) {
+	}
+
+	@Override
+	public void onCounterChanged(int id, int value) {
+	}
+
+	@Override
+	public void onFlagChanged(int id, boolean value) {
+	}
+
+	@Override
+	public void onProfileChanged(int id, int value) {
+	}
+
+	@Override
+	public void onMessageReceived(int id, String message, int value) {
+	}
+
+	@Override
+	public void onConnected() {
+	}
+
+	@Override
+	public void onDialogsDismissed() {
+	}
+}
