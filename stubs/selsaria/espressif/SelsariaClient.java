@@ -11,14 +11,19 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 import com.mitenia.aylasdk.AylaDevice;
 import com.mitenia.aylasdk.CloudStandIn;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import selsaria.espressif.params.SelsariaConfigureParams;
 import selsaria.espressif.params.SelsariaParameter;
+import selsaria.espressif.response.SelsariaScanResult;
 import selsaria.espressif.response.SelsariaStatusResponse;
 
 public class SelsariaClient {
@@ -71,7 +76,17 @@ public class SelsariaClient {
         });
     }
 
-    public void postPasscode(byte[] passcode) { }
+    public void postPasscode(byte[] passcode) {
+        main.post(() -> selsariaCallback.onPasscodeResult(this, 0, passcode));
+    }
+
+    /** The module lists the access points around it: those the phone's Wi-Fi scan sees. */
+    public void requestDeviceWifiScan() {
+        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        List<SelsariaScanResult> results = new ArrayList<>();
+        for (ScanResult r : wifi.getScanResults()) results.add(new SelsariaScanResult(r.SSID, r.level));
+        main.post(() -> selsariaCallback.onDeviceScanResult(this, 0, results));
+    }
 
     public void postCustomData(byte[] data) { customData = data; }
 

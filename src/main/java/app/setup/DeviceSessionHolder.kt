@@ -1,11 +1,11 @@
 package app.setup
 
-import ble.GattClient
+import selsaria.espressif.SelsariaClient
 
 /**
  * Process-wide holder for the active GATT client. It is null when no session is set.
  */
 object DeviceSessionHolder {
-    var current: GattClient? = null
+    var current: SelsariaClient? = null
     var selectedName: String = ""
 }

@@ -501,7 +501,7 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
             "disconnectFromCurrentMachine BT")
         // The device session is disconnected, then the selection is cleared, then the service is
         // stopped.
-        if (DeviceSessionHolder.current != null) DeviceSessionHolder.current?.disconnect()
+        if (DeviceSessionHolder.current != null) DeviceSessionHolder.current?.disconnectFromCurrentDevice()
         // Serial, selected machine and session id are all cleared, so nothing still points at the
         // old machine.
         MachineManager.getInstance().selectedSerial = ""

@@ -8,9 +8,9 @@ import android.bluetooth.BluetoothGattService
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import blescan.ScanResult2
-import bleclient.GattClient
-import bleclient.GattClientCallback
+import selsaria.espressif.response.SelsariaScanResult
+import selsaria.espressif.SelsariaClient
+import selsaria.espressif.SelsariaCallback
 import logging.Logger
 import app.setup.DeviceSessionHolder
 
@@ -22,7 +22,7 @@ class ScanDevicesViewModel : ViewModel() {
     lateinit var context: Context
 
     private val errorMessage = MutableLiveData<String>()
-    val services = MutableLiveData<List<ScanResult2>>()
+    val services = MutableLiveData<List<SelsariaScanResult>>()
     val mtuStatus = MutableLiveData<Boolean>()
     val resultStatus = MutableLiveData<Boolean>()
 
@@ -43,15 +43,15 @@ class ScanDevicesViewModel : ViewModel() {
         Logger.instance.log("connect")
         this.device = device
         this.context = context
-        // Any earlier session is closed before being replaced, so only one GattClient stays open
+        // Any earlier session is closed before being replaced, so only one SelsariaClient stays open
         // at a time.
         DeviceSessionHolder.current?.close()
-        DeviceSessionHolder.current = GattClient(context, device)
+        DeviceSessionHolder.current = SelsariaClient(context, device)
         // Both callbacks are set before connect() so no early event is missed.
         DeviceSessionHolder.current?.setGattCallback(
             ScanGattCallback()
         )
-        DeviceSessionHolder.current?.setClientCallback(
+        DeviceSessionHolder.current?.setSelsariaCallback(
             ScanClientCallback()
         )
         DeviceSessionHolder.current?.connect()
@@ -60,7 +60,7 @@ class ScanDevicesViewModel : ViewModel() {
     fun disconnectGatt() {
         Logger.instance.log("disconnectGatt")
         if (DeviceSessionHolder.current != null) {
-            DeviceSessionHolder.current?.disconnect()
+            DeviceSessionHolder.current?.disconnectFromCurrentDevice()
         }
     }
 
@@ -120,7 +120,7 @@ class ScanDevicesViewModel : ViewModel() {
                 // On a failed status only errorCode is published and the gatt is left open;
                 // close() happens only on a clean disconnect.
                 if (status != BluetoothGatt.GATT_SUCCESS) {
-                    errorCode.k(status)
+                    errorCode.postValue(status)
                     Logger.instance.log("onConnectionStateChange error")
                     return
                 }
@@ -129,7 +129,7 @@ class ScanDevicesViewModel : ViewModel() {
                     }
                     BluetoothGatt.STATE_DISCONNECTED -> {
                         // Closing after a clean disconnect frees the handle, so a later connect
-                        // must build a new GattClient.
+                        // must build a new SelsariaClient.
                         gatt.close()
                     }
                 }
@@ -150,14 +150,14 @@ class ScanDevicesViewModel : ViewModel() {
                         // The ATT header takes 3 bytes of each packet, so a granted MTU of 128
                         // leaves 125 bytes of payload.
                         val packetMaxLength = mtu - 3
-                        DeviceSessionHolder.current?.setMtu(packetMaxLength)
+                        DeviceSessionHolder.current?.setPostPackageLengthLimit(packetMaxLength)
                         // Only the first successful change after a pending passcode reports true;
                         // the flag is then cleared so later changes report false.
                         if (awaitingPasscode) {
-                            mtuStatus.k(true)
+                            mtuStatus.postValue(true)
                             awaitingPasscode = false
                         } else {
-                            mtuStatus.k(false)
+                            mtuStatus.postValue(false)
                         }
                     }
 
@@ -182,13 +182,13 @@ class ScanDevicesViewModel : ViewModel() {
         }
     }
 
-    private inner class ScanClientCallback : GattClientCallback() {
-        override fun onPasscodeResult(client: GattClient?, status: Int, data: ByteArray?) {
+    private inner class ScanClientCallback : SelsariaCallback() {
+        override fun onPasscodeResult(client: SelsariaClient?, status: Int, data: ByteArray?) {
             if (active) {
                 // Status 0 confirms pairing and keeps awaitingPasscode true, so the next MTU
                 // change reports true.
                 awaitingPasscode = if (status == 0) {
-                    DeviceSessionHolder.current?.confirmPairing()
+                    DeviceSessionHolder.current?.requestDeviceWifiScan()
                     true
                 } else {
                     Logger.instance.log("onPostPasscodeResult error")
@@ -197,29 +197,29 @@ class ScanDevicesViewModel : ViewModel() {
             }
         }
 
-        override fun onError(client: GattClient, status: Int) {
+        override fun onError(client: SelsariaClient, status: Int) {
             Logger.instance.log("onError")
         }
 
-        override fun onServicesResult(
-            client: GattClient,
+        override fun onDeviceScanResult(
+            client: SelsariaClient,
             status: Int,
-            services: List<ScanResult2>
+            services: List<SelsariaScanResult>
         ) {
             if (active) {
                 // A services list clears awaitingPasscode, so later MTU changes report false; a
                 // failed lookup reports true on mtuStatus instead.
                 if (status == 0) {
                     awaitingPasscode = false
-                    this@ScanDevicesViewModel.services.k(services)
+                    this@ScanDevicesViewModel.services.postValue(services)
                 } else {
-                    mtuStatus.k(true)
+                    mtuStatus.postValue(true)
                 }
             }
         }
 
-        override fun onServicesValidated(
-            client: GattClient,
+        override fun onGattPrepared(
+            client: SelsariaClient,
             gatt: BluetoothGatt,
             service2: BluetoothGattService?,
             ctlService: BluetoothGattCharacteristic?,
@@ -253,10 +253,10 @@ class ScanDevicesViewModel : ViewModel() {
     }
 
     fun sendPasscode(pincode: ByteArray) {
-        DeviceSessionHolder.current?.sendPasscode(pincode)
+        DeviceSessionHolder.current?.postPasscode(pincode)
     }
 
     fun confirmPairing() {
-        DeviceSessionHolder.current?.confirmPairing()
+        DeviceSessionHolder.current?.requestDeviceWifiScan()
     }
 }

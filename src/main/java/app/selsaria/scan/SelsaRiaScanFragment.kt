@@ -187,7 +187,7 @@ class SelsaRiaScanFragment : BaseFragment() {
     }
 
     private fun onCloseClicked(view: View) {
-        DeviceSessionHolder.current?.d()
+        DeviceSessionHolder.current?.close()
         requireActivity().finish()
     }
 

@@ -2,9 +2,12 @@ package it.zensalio.cloud
 
 import android.bluetooth.BluetoothManager
 import android.content.Context
+import android.net.wifi.ScanResult
+import android.net.wifi.WifiManager
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.ayla.model.PropertyStore
+import app.selsaria.scan.ScanDevicesViewModel
 import com.mitenia.aylasdk.AylaDevice
 import com.mitenia.aylasdk.AylaLog
 import com.mitenia.aylasdk.CloudStandIn
@@ -61,5 +64,20 @@ class CloudProvisioningTest {
 
         assertEquals("00:11:22:33:44:55", registered?.dsn)
         assertEquals(listOf("00:11:22:33:44:55"), adapter.getDevices(true).map { it.dsn })
+    }
+
+    @Test
+    fun afterThePasscodeTheModuleListsTheNetworksAroundIt() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val module = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.getRemoteDevice("00:11:22:33:44:66")
+        val home = ScanResult().apply { SSID = "HomeNet"; level = -48 }
+        shadowOf(context.getSystemService(WifiManager::class.java)).setScanResults(listOf(home))
+
+        val scan = ScanDevicesViewModel()
+        scan.connect(module, context)
+        scan.sendPasscode("1234".toByteArray())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("HomeNet"), scan.services.value?.map { it.ssid })
     }
 }
