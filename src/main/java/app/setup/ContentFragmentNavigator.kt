@@ -3,7 +3,7 @@ package app.setup
 import android.bluetooth.BluetoothDevice
 import androidx.fragment.app.FragmentManager
 import app.ui.FragmentSwitcher
-import wifi.ScanResult2
+import selsaria.espressif.response.SelsariaScanResult
 import selsaria.ui.ConnectionDoneFragment
 import app.selsaria.scan.SelsaRiaScanFragment
 import it.zensalio.R
@@ -18,11 +18,11 @@ class ContentFragmentNavigator(
 
     override fun getContainerId() : Int { return R.id.content_frame }
 
-    fun showDeviceSetupFragment(device : BluetoothDevice, networkSelected : ScanResult2 , isBonded : Boolean) {
+    fun showDeviceSetupFragment(device : BluetoothDevice, networkSelected : SelsariaScanResult , isBonded : Boolean) {
         replaceFragment(BluFiConnectFragment.newInstance(device, networkSelected, isBonded))
     }
 
-    fun showBluetoothSetupFragment(title : String?, device : BluetoothDevice, networkSelected : ScanResult2 , isBonded : Boolean) {
+    fun showBluetoothSetupFragment(title : String?, device : BluetoothDevice, networkSelected : SelsariaScanResult , isBonded : Boolean) {
         showFragment(
             fragment = ConnectionDoneFragment.newInstance(title, device, networkSelected, isBonded),
             tag = hashCode().toString()

@@ -14,7 +14,7 @@ import it.zensalio.AnalyticsHelper
 import it.zensalio.R
 import analytics2.MachineManager
 import navigation.NavigationHelper
-import scan.ScanResult2
+import selsaria.espressif.response.SelsariaScanResult
 import app.coffee.PrinoZoStatusHelper
 import pairing2.PairingViewModel
 
@@ -102,7 +102,7 @@ class ChooseWifiFragment : BaseFragment() {
                     .sortedBy { it.signalStrength }
                     .distinctBy { it.ssid }
 
-                (binding.wifiList.adapter as ListAdapter<ScanResult2, *>)
+                (binding.wifiList.adapter as ListAdapter<SelsariaScanResult, *>)
                     .submitList(viewModel.availableMachines)
             })
     }

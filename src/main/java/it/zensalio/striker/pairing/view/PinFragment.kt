@@ -25,7 +25,7 @@ import navigation.NavigationHelper
 import pairing2.MachineDatabaseViewModel
 import pairing.PairingModel
 import pairing2.PairingViewModel
-import scan.ScanResult2
+import selsaria.espressif.response.SelsariaScanResult
 import app.setup.DeviceSessionHolder
 
 class PinFragment : BaseFragment() {
@@ -216,7 +216,7 @@ class PinFragment : BaseFragment() {
         })
         pairingListener = object : PairingModel.Listener {
 
-            override fun onScanResults(results: List<ScanResult2>) {
+            override fun onScanResults(results: List<SelsariaScanResult>) {
                 pairingViewModel.machinesLive.value = results
 
             }
