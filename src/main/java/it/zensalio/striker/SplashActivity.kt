@@ -44,7 +44,7 @@ import callbacks.GigyaLoginCallback
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.google.firebase.analytics.FirebaseAnalytics
-import gigya.GigyaApi
+import ayla.account.GigyaApi
 import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
 import it.zensalio.R
@@ -65,8 +65,8 @@ import network.RequestQueue2
 import pairing2.MachineDatabaseViewModel
 import request.GetCommonDataRequest
 import request.GetTranscodeTableRequest
-import response.ApiContext
-import response.ApiResult
+import api.ApiContext
+import api.ApiResult
 
 class SplashActivity : BaseActivity() {
     private lateinit var sharedPrefs: SharedPreferences
