@@ -53,7 +53,7 @@ class LabelDownloader(val repository: Repository) {
                                 Utils.localeFromString(locale).toString()
                             )
                         }
-                    translations?.let { repository.saveLabels(it) }
+                    translations?.let { repository.saveLocalizedStrings(it) }
                 }
 
                 // Any HTTP response counts as success, including error status codes, because only

@@ -9,7 +9,7 @@ import api.HelpApi
 import api.QuestionsApi
 import api.SettingsApi
 import app.coffee.StringResolver
-import app.gigya.GigyaApi
+import ayla.account.GigyaApi
 import app.session.LocalDataSource
 import app.session.Repository
 import app.session.RmsRepository

@@ -20,8 +20,8 @@ class CheckboxDialog(context: Context) : Dialog(context, android.R.style.Theme_T
     init {
         // The dim colour is painted on the decor view because the theme is translucent and full
         // screen.
-        window?.decorView?.setBackgroundColor(ContextCompat.c(context, R.color.transparent_dark_blue_striker))
-        setContentView(binding.q())
+        window?.decorView?.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent_dark_blue_striker))
+        setContentView(binding.root)
     }
 
     fun setCloseButtonVisible(visible: Boolean) {

@@ -18,8 +18,8 @@ class SkipRinseDialog(context: Context) : Dialog(context, android.R.style.Theme_
     private val binding = BaseDataBinding.inflate(LayoutInflater.from(context), null, false)
 
     init {
-        window?.decorView?.setBackgroundColor(ContextCompat.c(context, R.color.transparent_dark_blue_striker))
-        setContentView(binding.q())
+        window?.decorView?.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent_dark_blue_striker))
+        setContentView(binding.root)
     }
 
     fun setCloseButtonVisible(visible: Boolean) {

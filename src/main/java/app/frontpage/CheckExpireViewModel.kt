@@ -1,5 +1,6 @@
 package app.frontpage
 
+import logging.Logger
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -29,13 +30,13 @@ class CheckExpireViewModel(val repository: Repository) :
     fun checkAppExpired(activity: Activity) {
         // The visibility flag is reset to true on each check; it is only set back to false when
         // the host cannot be resolved.
-        mutableDialogVisible.k(true)
+        mutableDialogVisible.postValue(true)
         val mDialog = CheckboxDialog(activity)
         // The network call runs on the IO dispatcher, and all dialog and LiveData work is moved to
         // Main below.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val response = repository.getAppExpired()
+                val response = repository.getAppExpired()!!
                 CoroutineScope(Dispatchers.Main).launch {
                     // When a redirect is forced, the dialog cannot be cancelled and has no close
                     // button, so the user can only open the store or leave.
@@ -52,21 +53,21 @@ class CheckExpireViewModel(val repository: Repository) :
 
 
                         //its impossile to cancel this dialog
-                        mutableLoading.k(true)
+                        mutableLoading.postValue(true)
                         mDialog.setCancelable(false)
                         mDialog.show()
                     } else {
-                        mutableLoading.k(false)
+                        mutableLoading.postValue(false)
                         mDialog.dismiss()
                     }
                 }
 
             } catch (e: Exception) {
-                // Every failure is passed to cm.a_2.a.c; only UnknownHostException also hides the
+                // Every failure is logged; only UnknownHostException also hides the
                 // dialog, and other errors leave state as it was.
-                cm.a_2.a.c(e)
+                Logger.error(e)
                 if (e is UnknownHostException) {
-                    mutableDialogVisible.k(false)
+                    mutableDialogVisible.postValue(false)
                 }
             }
 

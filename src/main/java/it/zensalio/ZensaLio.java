@@ -3,7 +3,11 @@ package it.zensalio;
 import android.app.Application;
 import android.os.Build;
 
+import java.util.List;
+
 import app.di.AppComponent;
+import it.zensalio.model.ParameterModel;
+import it.zensalio.networking.delonghicms.response.GetCommonDataResponse;
 
 /** The application: the one instance that the rest of the app reaches through {@link #getInstance()}. */
 public class ZensaLio extends Application {
@@ -12,6 +16,9 @@ public class ZensaLio extends Application {
 
     private static Session session;
     private static AppConfig appConfig;
+
+    private static GetCommonDataResponse commonData;
+    private static List<ParameterModel> parameterModels;
 
     private AppComponent appComponent;
 
@@ -79,6 +86,29 @@ public class ZensaLio extends Application {
     public static AppConfig getAppConfig() {
         if (appConfig == null) appConfig = new AppConfig(instance.getString(R.string.service_locator_url));
         return appConfig;
+    }
+
+    /** The common data the server sent: update information, messages, support contacts. */
+    public static GetCommonDataResponse getCommonData() {
+        return commonData;
+    }
+
+    public static void setCommonData(GetCommonDataResponse data) {
+        commonData = data;
+    }
+
+    /** The app's configuration from the server: its common data. */
+    public static GetCommonDataResponse getConfig() {
+        return commonData;
+    }
+
+    /** The machine parameters (ingredients) known to the app. */
+    public static List<ParameterModel> getParameterModels() {
+        return parameterModels;
+    }
+
+    public static void setParameters(List<ParameterModel> parameters) {
+        parameterModels = parameters;
     }
 
     public static String getUserAgent() {
