@@ -54,7 +54,7 @@ import it.zensalio.model.DefaultsTable
 import it.zensalio.model.TableResponse
 import it.zensalio.model.UpdateInfoResponse
 import it.zensalio.model.UserData
-import it.zensalio.striker.onboarding.WelcomeActivity
+import it.zensalio.activities.WelcomeActivity
 import it.zensalio.striker.pairing.resume_pairing.ResumePairingActivity
 import it.zensalio.striker.pairing.view.PairingActivity
 import java.lang.ref.WeakReference
@@ -688,23 +688,23 @@ class SplashActivity : BaseActivity() {
     private fun loginRms() {
         val call =
             ApiEnvironment.createAuthApi().login()
-        call.S(object : zl.d_2<RmsLoginResponse> {
-            override fun b(
-                call: zl.b_2<RmsLoginResponse>,
-                response: zl.t_2<RmsLoginResponse>
+        call.enqueue(object : retrofit2.Callback<RmsLoginResponse> {
+            override fun onResponse(
+                call: retrofit2.Call<RmsLoginResponse>,
+                response: retrofit2.Response<RmsLoginResponse>
             ) {
                 Log.d(TAG, "RMS: login successfull")
                 // If the response body is null, both token values written here are null.
                 with(sharedPrefs.edit()) {
-                    putString("rms_access_token", response.a()?.accessToken)
-                    putString("rms_refresh_token", response.a()?.refreshToken)
+                    putString("rms_access_token", response.body()?.accessToken)
+                    putString("rms_refresh_token", response.body()?.refreshToken)
                     apply()
                 }
 
                 startVersionCheck()
             }
 
-            override fun a(call: zl.b_2<RmsLoginResponse>, t: Throwable) {
+            override fun onFailure(call: retrofit2.Call<RmsLoginResponse>, t: Throwable) {
                 Log.e(TAG, "RMS: login failed - $t")
                 // UnknownHostException stops the flow here. Any other failure still runs the
                 // version check, just without a fresh RMS token.
