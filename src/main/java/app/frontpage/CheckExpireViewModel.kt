@@ -1,5 +1,6 @@
 package app.frontpage
 
+import logging.Logger
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -14,7 +15,6 @@ import java.net.UnknownHostException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
 
 class CheckExpireViewModel(val repository: Repository) :
     ViewModel() {
@@ -36,7 +36,7 @@ class CheckExpireViewModel(val repository: Repository) :
         // Main below.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val response = repository.getAppExpired()
+                val response = repository.getAppExpired()!!
                 CoroutineScope(Dispatchers.Main).launch {
                     // When a redirect is forced, the dialog cannot be cancelled and has no close
                     // button, so the user can only open the store or leave.
@@ -63,7 +63,7 @@ class CheckExpireViewModel(val repository: Repository) :
                 }
 
             } catch (e: Exception) {
-                // Every failure is passed to Logger.error; only UnknownHostException also hides the
+                // Every failure is logged; only UnknownHostException also hides the
                 // dialog, and other errors leave state as it was.
                 Logger.error(e)
                 if (e is UnknownHostException) {
