@@ -93,16 +93,16 @@ public class AlertHelper {
                 // alarms 5 and 15 only count when they match the selected blend
                 if (mixerPresent) {
                     if (flagIndex.intValue() == 5 && mixerSelected == 0) {
-                        alarms.putIfAbsent(alarm, resolver.resolve(context, BeverageUtils.getAlarmLabelKey(alarm)));
+                        alarms.putIfAbsent(alarm, resolver.resolve(context, BeverageUtils.getAlarmMessageKey(alarm)));
                     } else if (flagIndex.intValue() == 15 && mixerSelected == 1) {
-                        alarms.putIfAbsent(alarm, resolver.resolve(context, BeverageUtils.getAlarmLabelKey(alarm)));
+                        alarms.putIfAbsent(alarm, resolver.resolve(context, BeverageUtils.getAlarmMessageKey(alarm)));
                     }
                 }
 
                 continue;
             }
 
-            alarms.putIfAbsent(alarm, resolver.resolve(context, BeverageUtils.getAlarmLabelKey(alarm)));
+            alarms.putIfAbsent(alarm, resolver.resolve(context, BeverageUtils.getAlarmMessageKey(alarm)));
         }
 
         // machine switches
@@ -221,7 +221,7 @@ public class AlertHelper {
                 continue;
             }
 
-            alarms.putIfAbsent(alarm, resolver.resolve(context, BeverageUtils.getAlarmLabelKey(alarm)));
+            alarms.putIfAbsent(alarm, resolver.resolve(context, BeverageUtils.getAlarmMessageKey(alarm)));
         }
 
         // machine switches
@@ -279,7 +279,7 @@ public class AlertHelper {
         // The error label goes under MachineNotReadyAlarmKey, so callers see it as the same key
         // that the recipe variant uses for not-ready.
         if (monitor.isError()) {
-            alarms.putIfAbsent(new MachineNotReadyAlarmKey(), resolver.resolve(context, BeverageUtils.getAlarmLabelKey(MachineAlarm.UNKNOWN_ALARM)));
+            alarms.putIfAbsent(new MachineNotReadyAlarmKey(), resolver.resolve(context, BeverageUtils.getAlarmMessageKey(MachineAlarm.UNKNOWN_ALARM)));
         }
 
         if (monitor.isIdle()) {
@@ -327,7 +327,7 @@ public class AlertHelper {
                     )
                 )
         )) {
-            warnings.add(BeverageUtils.getAlarmLabelKey(MachineAlarm.EMPTY_WATER_TANK));
+            warnings.add(BeverageUtils.getAlarmMessageKey(MachineAlarm.EMPTY_WATER_TANK));
         }
 
         return warnings;
@@ -436,14 +436,14 @@ public class AlertHelper {
                         false
                 );
 
-                FragmentTransaction ft = activity.getSupportFragmentManager().p();
+                FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
                 ft.add(dialog, "RemoteControlErrorsDialog");
-                ft.k();
+                ft.commit();
             } else {
                 SimpleErrorDialogFragment errorDialog = SimpleErrorDialogFragment.Companion.newInstance(title, message, true);
-                FragmentTransaction ft = activity.getSupportFragmentManager().p();
+                FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
                 ft.add(errorDialog, "RemoteControlErrorsDialog");
-                ft.k();
+                ft.commit();
             }
         }
     }
@@ -479,9 +479,9 @@ public class AlertHelper {
                 (dialog1, which) ->
                         AlertHelper.onTurnOnDialogOk(machineController, dialog1, which));
 
-        FragmentTransaction ft = activity.getSupportFragmentManager().p();
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         ft.add(dialog, "TurningOnErrorsDialog");
-        ft.k();
+        ft.commit();
     }
 
     /**

@@ -153,7 +153,7 @@ public class MachineDatabase
 			ContentValues values = new ContentValues();
 			values.put("synchronized", true);
 
-			String paramIndex = String.valueOf(parameter.getIndex());
+			String paramIndex = String.valueOf(parameter.getType());
 			String paramTimestamp = String.valueOf(parameter.getTimestamp());
 			String[] whereArgs = {String.valueOf(serialNumber), paramIndex, paramTimestamp};
 
@@ -565,8 +565,8 @@ public class MachineDatabase
 
 			ContentValues values = new ContentValues();
 			values.put("machine", serialNumber);
-			values.put("paramIndex", parameter.getIndex());
-			values.put("value", (int) parameter.getValue());
+			values.put("paramIndex", parameter.getType());
+			values.put("value", (int) parameter.getLongValue());
 			values.put("timestamp", parameter.getTimestamp());
 			values.put("synchronized", false);
 			try {
@@ -730,9 +730,9 @@ public class MachineDatabase
 					recipeData.setCoffee(cursor.getInt(cursor.getColumnIndex("coffee_quantity")));
 					recipeData.setMilk(cursor.getInt(cursor.getColumnIndex("milk_quantity")));
 					recipeData.setTaste(BrewStrength.fromInteger(cursor.getInt(cursor.getColumnIndex("taste"))));
-					recipeData.setInverted(cursor.getInt(cursor.getColumnIndex("inversion")) == 0 ? false : true);
+					recipeData.setInversion(cursor.getInt(cursor.getColumnIndex("inversion")) == 0 ? false : true);
 					recipeData.setFlagged(cursor.getInt(cursor.getColumnIndex("customized")) == 0 ? false : true);
-					recipeData.setCustomRecipe(true);
+					recipeData.setCustomBeverage(true);
 
 					if (recipes == null) {
 						recipes = new SparseArray<>(recipeNumber);
@@ -885,9 +885,9 @@ public class MachineDatabase
 					recipeData.setCoffee(cursor.getInt(cursor.getColumnIndex("coffee_quantity")));
 					recipeData.setMilk(cursor.getInt(cursor.getColumnIndex("milk_quantity")));
 					recipeData.setTaste(BrewStrength.fromInteger(cursor.getInt(cursor.getColumnIndex("taste"))));
-					recipeData.setInverted(cursor.getInt(cursor.getColumnIndex("inversion")) == 0 ? false : true);
+					recipeData.setInversion(cursor.getInt(cursor.getColumnIndex("inversion")) == 0 ? false : true);
 					recipeData.setFlagged(cursor.getInt(cursor.getColumnIndex("customized")) == 0 ? false : true);
-					recipeData.setCustomRecipe(false);
+					recipeData.setCustomBeverage(false);
 
 					//Parameters
 					String paramsWhere = "machine= ? " + " AND profile='" + profileNumber + "'" + " AND recipe_id='" + recipeData.getBeverageId() + "'";

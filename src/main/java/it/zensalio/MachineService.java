@@ -23,7 +23,7 @@ import it.zensalio.model.ParameterModel;
 import it.zensalio.model.RecipeDefaults;
 
 import java.lang.ref.WeakReference;
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.ArrayList;
 
 public abstract class MachineService extends Service {
@@ -185,7 +185,7 @@ public abstract class MachineService extends Service {
 			}
 			RecipeDefaults recipeDefaults = this.defaults.getDefaultValuesForRecipe(ecamMachine.getOriginalName(), recipeData.getBeverageId());
 			if (recipeDefaults == null) continue;
-			if (recipeDefaults.isPresent() && recipeData.isVisible()) {
+			if (recipeDefaults.isPresent() && !recipeData.isHidden()) {
 				arrayList2.add(recipeData);
 			}
 		}

@@ -53,6 +53,7 @@ public class EcamMachine implements Parcelable{
 	private int customRecipeCount;
 	private SparseArray<RecipeDefaults> defaultsCache;
 	private boolean locked;
+	private String connectionType;
 	private SparseArray<RecipeData> favoriteRecipes;
 
 	public EcamMachine(int machineType, int profileCount) {
@@ -95,6 +96,14 @@ public class EcamMachine implements Parcelable{
 
 	public SparseArray<Profile> getProfiles() {
 		return this.profiles;
+	}
+
+	public String getConnectionType() {
+		return this.connectionType;
+	}
+
+	public void setConnectionType(String connectionType) {
+		this.connectionType = connectionType;
 	}
 
 	public int getProfileCount() {
