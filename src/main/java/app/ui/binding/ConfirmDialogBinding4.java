@@ -19,7 +19,7 @@ import it.zensalio.widget.CustomFontTextView;
 /**
  * Binds a layout of seven views: the root at slot 0 and six id-mapped children at slots 1 to 6.
  */
-public class ConfirmDialogBinding4 extends TextProvider {
+public class ConfirmDialogBinding4 extends BaseDialogConfirmationReminderBinding {
 
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -51,7 +51,7 @@ public class ConfirmDialogBinding4 extends TextProvider {
         , (CustomFontTextView) bindings[2]
         , (ConstraintLayout) bindings[0]
     );
-    this.confirmDialogLayout.setTag(null);
+    this.container.setTag(null);
     setRootTag(root);
     invalidateAll();
   }

@@ -20,7 +20,7 @@ import it.zensalio.widget.CustomFontTextView;
  * Binds the recipe media layout, holding image and video sections; the root is kept here since the
  * base type takes only eight children.
  */
-public class RecipeMediaBinding2 extends RecipeMediaBindingBase {
+public class RecipeMediaBinding2 extends RotationEnabledBinding {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes;
   private static final SparseIntArray sViewsWithIds;
