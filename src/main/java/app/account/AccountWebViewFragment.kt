@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
-import it.zensalio.databinding.FragmentAccountWebViewDialogBinding
+import app.ui.binding.AccountWebViewDialogBinding
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 
 class AccountWebViewFragment : Fragment() {
 
-    private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentAccountWebViewDialogBinding::inflate)
+    private val binding by ViewBindingFragmentPropertyDelegate(this, AccountWebViewDialogBinding::inflate)
 
     override fun onCreateView(
         inflater: LayoutInflater,

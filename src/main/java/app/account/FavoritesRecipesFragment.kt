@@ -10,7 +10,7 @@ import app.adapters.RecipeAdapter
 import app.coffee.BeverageUtils
 import app.recipes.TypedArgs
 import it.zensalio.AnalyticsHelper
-import it.zensalio.databinding.FragmentFavoritesRecipesBinding
+import app.ui.binding.FavoritesRecipesBinding
 import it.zensalio.striker.homerecipe.recipes.model.Recipe
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import model.FavoriteRecipe
@@ -28,8 +28,8 @@ class FavoritesRecipesFragment : Fragment() {
      */
     private var noFavoritesShown = false
 
-    private val binding: FragmentFavoritesRecipesBinding by
-        ViewBindingFragmentPropertyDelegate(this, FragmentFavoritesRecipesBinding::inflate)
+    private val binding: FavoritesRecipesBinding by
+        ViewBindingFragmentPropertyDelegate(this, FavoritesRecipesBinding::inflate)
 
     private val viewModel: RecipesViewModel by activityViewModels()
 

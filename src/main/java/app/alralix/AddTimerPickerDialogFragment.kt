@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import it.zensalio.databinding.FragmentAddTimerPickerDialogBinding
+import app.ui.binding.TimerPickerDialogBinding2
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 
 /**
@@ -14,7 +14,7 @@ import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
  */
 class AddTimerPickerDialogFragment : Fragment() {
 
-    private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentAddTimerPickerDialogBinding::inflate)
+    private val binding by ViewBindingFragmentPropertyDelegate(this, TimerPickerDialogBinding2::inflate)
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import analytics2.MachineManager
 import app.dialogs.CheckboxDialog
 import it.zensalio.AnalyticsHelper
-import it.zensalio.databinding.FragmentTemperaturePickerDialogBinding
+import app.ui.binding.TemperaturePickerDialogBinding
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 
 /**
@@ -17,7 +17,7 @@ import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
  * confirmation before reporting the choice.
  */
 class TemperaturePickerDialogFragment : Fragment() {
-    private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentTemperaturePickerDialogBinding::inflate)
+    private val binding by ViewBindingFragmentPropertyDelegate(this, TemperaturePickerDialogBinding::inflate)
     private var confirmDialog: CheckboxDialog? = null
 
     override fun onCreateView(

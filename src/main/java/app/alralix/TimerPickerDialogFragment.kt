@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import it.zensalio.databinding.FragmentTimerPickerDialogBinding
+import app.ui.binding.TimerPickerDialogBinding
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 
 /**
@@ -14,7 +14,7 @@ import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
  */
 class TimerPickerDialogFragment : Fragment() {
 
-    private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentTimerPickerDialogBinding::inflate)
+    private val binding by ViewBindingFragmentPropertyDelegate(this, TimerPickerDialogBinding::inflate)
 
     override fun onCreateView(
         inflater: LayoutInflater,

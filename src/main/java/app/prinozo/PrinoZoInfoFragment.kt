@@ -8,12 +8,12 @@ import android.webkit.WebChromeClient
 import app.ui.restart.BaseFragment
 import it.zensalio.AnalyticsHelper
 import it.zensalio.R
-import it.zensalio.databinding.FragmentPrinoZoInfoBinding
+import app.ui.binding.PrinoZoInfoBinding
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 
 class PrinoZoInfoFragment(private val aboveSubtitle: String, private val bottomSubtitle: String, private val image: String) : BaseFragment() {
 
-    private val bindingDelegate = ViewBindingFragmentPropertyDelegate(this, FragmentPrinoZoInfoBinding::inflate)
+    private val bindingDelegate = ViewBindingFragmentPropertyDelegate(this, PrinoZoInfoBinding::inflate)
     private val binding by bindingDelegate
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = binding.root

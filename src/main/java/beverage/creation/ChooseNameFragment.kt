@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import app.ui.restart.BaseFragment
 import decoration.ListItemDecoration
 import it.zensalio.AnalyticsHelper
-import it.zensalio.databinding.FragmentCreateBeverageChooseNameBinding
+import app.ui.binding.CreateBeverageChooseNameBinding
 import it.zensalio.striker.homerecipe.beverages.viewmodel.creation.CreateBeverageViewModel
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import analytics2.MachineManager
@@ -20,9 +20,9 @@ import app.beverage2.SelectionAdapter
 
 class ChooseNameFragment : BaseFragment() {
 
-    private val bindingDelegate: ViewBindingFragmentPropertyDelegate<FragmentCreateBeverageChooseNameBinding> =
-        ViewBindingFragmentPropertyDelegate(this, FragmentCreateBeverageChooseNameBinding::inflate)
-    private val binding: FragmentCreateBeverageChooseNameBinding by bindingDelegate
+    private val bindingDelegate: ViewBindingFragmentPropertyDelegate<CreateBeverageChooseNameBinding> =
+        ViewBindingFragmentPropertyDelegate(this, CreateBeverageChooseNameBinding::inflate)
+    private val binding: CreateBeverageChooseNameBinding by bindingDelegate
     private val viewModel: CreateBeverageViewModel by activityViewModels()
 
     private var lengthRange: Pair<Int, Int>? = null

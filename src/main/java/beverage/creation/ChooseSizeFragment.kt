@@ -9,7 +9,7 @@ import app.ui.restart.BaseFragment
 import decoration.ListItemDecoration
 import it.zensalio.AnalyticsHelper
 import it.zensalio.R
-import it.zensalio.databinding.FragmentCreateBeverageChooseSizeBinding
+import app.ui.binding.BeverageSizeBinding
 import it.zensalio.striker.homerecipe.beverages.viewmodel.creation.CreateBeverageViewModel
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import it.zensalio.widget.CustomFontTextView
@@ -18,9 +18,9 @@ import app.beverage2.SelectionAdapter
 
 class ChooseSizeFragment : BaseFragment() {
 
-    private val bindingDelegate: ViewBindingFragmentPropertyDelegate<FragmentCreateBeverageChooseSizeBinding> =
-        ViewBindingFragmentPropertyDelegate(this, FragmentCreateBeverageChooseSizeBinding::inflate)
-    private val binding: FragmentCreateBeverageChooseSizeBinding by bindingDelegate
+    private val bindingDelegate: ViewBindingFragmentPropertyDelegate<BeverageSizeBinding> =
+        ViewBindingFragmentPropertyDelegate(this, BeverageSizeBinding::inflate)
+    private val binding: BeverageSizeBinding by bindingDelegate
     private val viewModel: CreateBeverageViewModel by activityViewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {

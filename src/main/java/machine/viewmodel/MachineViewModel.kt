@@ -58,8 +58,8 @@ import it.zensalio.events.WifiMachineOfflineEvent
 import app.livedata.LiveDataHelper
 import app.session.Repository
 import app.sync.SynchronizationHandler
-import app.ui.binding.DialogConnectingMachineBinding
-import app.ui.binding.DialogDisconnectMachineBinding
+import app.ui.binding.ConnectingMachineBaseBinding
+import app.ui.binding.PinDialogBaseBinding
 import connection.MachineConnection.ConnectionListener
 import connection.MachineConnection.FailureReason
 import connection.MachineConnection.PairingListener
@@ -89,7 +89,7 @@ class MachineViewModel(
     private val stringResolver: StringResolver
 ) : AndroidViewModel(application), StateListener {
 
-    private lateinit var dialogProcessingBinding: DialogConnectingMachineBinding
+    private lateinit var dialogProcessingBinding: ConnectingMachineBaseBinding
     private var disconnectionDialog: Dialog? = null
     private lateinit var gifResource: GifDrawable
     private var machineSession: SynchronizationHandler? = null
@@ -187,7 +187,7 @@ class MachineViewModel(
 
     private fun initProcessingDialog() {
         val inflater = LayoutInflater.from(getApplication<Application>().getApplicationContext())
-        this.dialogProcessingBinding = DataBindingUtil.inflate<DialogConnectingMachineBinding>(inflater, R.layout.dialog_connecting_machine, null, false)
+        this.dialogProcessingBinding = DataBindingUtil.inflate<ConnectingMachineBaseBinding>(inflater, R.layout.dialog_connecting_machine, null, false)
         val context = dialogProcessingBinding.getRoot().getContext()
 
         dialogProcessingBinding.tvTitle.setText(
@@ -459,7 +459,7 @@ class MachineViewModel(
     fun showDisconnectDialog(activity: Activity, machineName: String, disconnectAction: () -> Unit): Dialog {
         AnalyticsHelper.logScreenEvent(activity, ScreenName.MACHINE_DISCONNECT_MODAL)
         val connectFragmentDialog = Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen)
-        val dialogBinding = DataBindingUtil.inflate<DialogDisconnectMachineBinding>(
+        val dialogBinding = DataBindingUtil.inflate<PinDialogBaseBinding>(
             LayoutInflater.from(connectFragmentDialog.getContext()),
             R.layout.dialog_disconnect_machine, null, false
         )

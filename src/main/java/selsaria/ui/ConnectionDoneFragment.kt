@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.di.ViewModelFactory
 import app.ui.restart.BaseFragment
 import it.zensalio.R
-import it.zensalio.databinding.FragmentSelsariaConnectionDoneBinding
+import app.ui.binding.SelsariaConnectionDoneBinding
 import it.zensalio.model.DefaultsTable
 import it.zensalio.model.MachineDefaults
 import it.zensalio.striker.SplashActivity
@@ -27,8 +27,8 @@ import javax.inject.Inject
 import wifi.ScanResult
 
 class ConnectionDoneFragment : BaseFragment() {
-    private val bindingDelegate = ViewBindingFragmentPropertyDelegate(this, FragmentSelsariaConnectionDoneBinding::inflate)
-    private val binding: FragmentSelsariaConnectionDoneBinding by bindingDelegate
+    private val bindingDelegate = ViewBindingFragmentPropertyDelegate(this, SelsariaConnectionDoneBinding::inflate)
+    private val binding: SelsariaConnectionDoneBinding by bindingDelegate
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory

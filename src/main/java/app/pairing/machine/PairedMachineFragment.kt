@@ -24,7 +24,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.dialogs.CheckboxDialog
 import it.zensalio.AnalyticsHelper
 import it.zensalio.R
-import it.zensalio.databinding.FragmentPairedMachineBinding
+import app.ui.binding.PairedMachineBinding
 import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.model.DefaultsTable
 import it.zensalio.model.MachineDefaults
@@ -44,9 +44,9 @@ class PairedMachineFragment : Fragment {
 
     private val pairingViewModel: MachineDatabaseViewModel by activityViewModels()
 
-    private val binding: FragmentPairedMachineBinding by ViewBindingFragmentPropertyDelegate(
+    private val binding: PairedMachineBinding by ViewBindingFragmentPropertyDelegate(
         this,
-        FragmentPairedMachineBinding::inflate
+        PairedMachineBinding::inflate
     )
 
     private lateinit var stringResolver: StringResolver

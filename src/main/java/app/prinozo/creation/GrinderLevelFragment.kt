@@ -16,7 +16,7 @@ import app.ui.restart.BaseFragment
 import prinozo.viewmodel.PrinoZoCreationViewModel
 import prinozo.viewmodel.PrinoZoRefineCreationViewModel
 import it.zensalio.AnalyticsHelper
-import it.zensalio.databinding.FragmentPrinoZoGrindBinding
+import app.ui.binding.PrinoZoGrindBinding
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 
 class GrinderLevelFragment : BaseFragment(), ValueCallback {
@@ -24,7 +24,7 @@ class GrinderLevelFragment : BaseFragment(), ValueCallback {
     private val prinoZoViewModel: PrinoZoRefineCreationViewModel by activityViewModels()
     private val binding by ViewBindingFragmentPropertyDelegate(
         this,
-        FragmentPrinoZoGrindBinding::inflate
+        PrinoZoGrindBinding::inflate
     )
 
     private var selectedGrinderLevel: String? = null

@@ -9,7 +9,7 @@ import app.ui.restart.BaseActivity
 import com.bumptech.glide.Glide
 import app.coffee.MessageDialog
 import app.alerts.AlertHelper
-import it.zensalio.databinding.ActivityConnectionResultBinding
+import app.ui.binding.ConnectionResultBinding
 import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import it.zensalio.utils.ViewBindingActivityPropertyDelegate
@@ -17,7 +17,7 @@ import pairing.ConnectionResultViewModel
 
 class ConnectionResultActivity : BaseActivity() {
     private lateinit var viewModel: ConnectionResultViewModel
-    private val binding by ViewBindingActivityPropertyDelegate(this, ActivityConnectionResultBinding::inflate)
+    private val binding by ViewBindingActivityPropertyDelegate(this, ConnectionResultBinding::inflate)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

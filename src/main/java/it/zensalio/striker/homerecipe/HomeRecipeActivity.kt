@@ -50,7 +50,7 @@ import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
 import it.zensalio.R
 import app.ui.binding.ActivityHomeRecipeBinding
-import it.zensalio.databinding.DialogEnjoyExperienceBinding
+import app.ui.binding.ToolbarActionsBinding
 import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.ecam.model.Profile
 import it.zensalio.model.UserData
@@ -939,7 +939,7 @@ class HomeRecipeActivity :
         )
         val dialog =
             Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen)
-        val enjoyBinding: DialogEnjoyExperienceBinding =
+        val enjoyBinding: ToolbarActionsBinding =
             DataBindingUtil.inflate(
                 LayoutInflater.from(dialog.context),
                 R.layout.dialog_enjoy_experience,

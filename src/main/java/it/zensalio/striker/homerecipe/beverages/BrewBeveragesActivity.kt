@@ -11,7 +11,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import dialogs.OfflineDialog
-import databinding.ActivityMainBeverageBinding
+import app.ui.binding.MainBeverageBinding
 import app.ui.restart.BaseActivity
 import analytics2.MachineManager
 import beverages.BeverageHolder
@@ -28,7 +28,7 @@ class BrewBeveragesActivity : BaseActivity() {
     private lateinit var brewBeveragesViewModel: BrewBeveragesViewModel
     private lateinit var beverageSelectionViewModel: BeveragesViewModel
     private var offlineDialog: OfflineDialog? = null
-    private val binding by ViewBindingActivityPropertyDelegate(this, ActivityMainBeverageBinding::inflate)
+    private val binding by ViewBindingActivityPropertyDelegate(this, MainBeverageBinding::inflate)
     private lateinit var machineViewModel: MachineViewModel
     override fun finish() {
         super.finish()

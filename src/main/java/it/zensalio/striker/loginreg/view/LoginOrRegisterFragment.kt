@@ -21,7 +21,7 @@ import it.zensalio.AnalyticsHelper
 import it.zensalio.R
 import app.ui.binding.ButtonPanelBinding
 import app.ui.binding.ZensalioErrorDialogBinding
-import it.zensalio.databinding.FragmentLoginOrRegisterBinding
+import app.ui.binding.LoginOrRegisterBinding
 import app.ui.binding.OptionButtonsBinding
 import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.model.DefaultsTable
@@ -39,7 +39,7 @@ import app.provider.ui.ProviderViewModel
 class LoginOrRegisterFragment : BaseFragment() {
 
     private val viewModel by activityViewModels<ProviderViewModel>()
-    private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentLoginOrRegisterBinding::inflate)
+    private val binding by ViewBindingFragmentPropertyDelegate(this, LoginOrRegisterBinding::inflate)
     private lateinit var errorDialogBinding: ZensalioErrorDialogBinding
     lateinit var mContext: Context
     private lateinit var pairingBinding: OptionButtonsBinding

@@ -16,7 +16,7 @@ import com.google.zxing.integration.android.IntentIntegrator
 import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
 import it.zensalio.R
-import it.zensalio.databinding.FragmentBarcodeLabelScanBinding
+import app.ui.binding.BarcodeLabelScanBinding
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import logging.Logger
 import modelselect.ModelSelectionViewModel
@@ -25,7 +25,7 @@ import navigation.BackPressHandler
 class BarcodeLabelScanFragment : Fragment() {
     private val logTag = "BarcodeLabelScanFragment"
 
-    private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentBarcodeLabelScanBinding::inflate)
+    private val binding by ViewBindingFragmentPropertyDelegate(this, BarcodeLabelScanBinding::inflate)
 
     private val viewModel: ModelSelectionViewModel by activityViewModels()
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.activityViewModels
 import app.ui.restart.BaseFragment
-import databinding.FragmentPinBinding
+import app.ui.binding.PinBinding
 import app.dialogs.TimedMessageDialog
 import app.coffee.PrinoZoStatusHelper
 import app.coffee.LocationSettingsHelper
@@ -30,7 +30,7 @@ import app.setup.DeviceSessionHolder
 
 class PinFragment : BaseFragment() {
 
-    private val binding: FragmentPinBinding by ViewBindingFragmentPropertyDelegate(this, FragmentPinBinding::inflate)
+    private val binding: PinBinding by ViewBindingFragmentPropertyDelegate(this, PinBinding::inflate)
     private val pairingViewModel: PairingViewModel by activityViewModels()
     private val wifiViewModel: MachineDatabaseViewModel by activityViewModels()
     private var pairingListener: PairingModel.Listener? = null

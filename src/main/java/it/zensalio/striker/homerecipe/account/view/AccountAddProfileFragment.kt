@@ -21,7 +21,7 @@ import app.dialogs.TimedMessageDialog
 import app.alerts.AlertHelper
 import it.zensalio.AnalyticsHelper
 import it.zensalio.R
-import it.zensalio.databinding.FragmentAccountAddProfileBinding
+import app.ui.binding.AccountAddProfileBinding
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import analytics2.MachineManager
 import app.account.AccountAddProfileArgs
@@ -33,7 +33,7 @@ import viewmodels.AccountViewModel
 
 class AccountAddProfileFragment : BaseFragment() {
 
-    private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentAccountAddProfileBinding::inflate)
+    private val binding by ViewBindingFragmentPropertyDelegate(this, AccountAddProfileBinding::inflate)
     private val viewModel: AccountViewModel by activityViewModels()
     private val args by navArgs<AccountAddProfileArgs>()
 

@@ -26,7 +26,7 @@ import coffee.isWifiType
 import com.google.android.material.snackbar.Snackbar
 import it.zensalio.ZensaLio
 import it.zensalio.R
-import it.zensalio.databinding.FragmentAccountAppMachineInfoBinding
+import app.ui.binding.AccountAppMachineInfoBinding
 import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import java.util.Locale
@@ -36,7 +36,7 @@ import pairing2.MachineDatabaseViewModel
 
 class AccountAppMachineInfoFragment : BaseFragment() {
 
-    val binding by ViewBindingFragmentPropertyDelegate(this, FragmentAccountAppMachineInfoBinding::inflate)
+    val binding by ViewBindingFragmentPropertyDelegate(this, AccountAppMachineInfoBinding::inflate)
 
     private val accountViewModel: AccountViewModel2 by activityViewModels()
 
@@ -52,7 +52,7 @@ class AccountAppMachineInfoFragment : BaseFragment() {
         findNavController().navigateUp()
     }
 
-    private fun copyAppInfo(binding: FragmentAccountAppMachineInfoBinding, view: View) {
+    private fun copyAppInfo(binding: AccountAppMachineInfoBinding, view: View) {
 
         val appVersion = binding.appVersionValue.text
         val operatingSystem = binding.osValueText.text

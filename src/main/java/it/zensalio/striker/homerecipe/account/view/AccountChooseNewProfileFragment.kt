@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import databinding.FragmentAccountChooseNewProfileBinding
+import app.ui.binding.AccountChooseProfileBinding
 import app.dialogs.TimedMessageDialog
 import it.zensalio.R
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
@@ -30,7 +30,7 @@ import app.ui.restart.BaseFragment
  */
 class AccountChooseNewProfileFragment : BaseFragment() {
 
-    private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentAccountChooseNewProfileBinding::inflate)
+    private val binding by ViewBindingFragmentPropertyDelegate(this, AccountChooseProfileBinding::inflate)
 
     private val accountViewModel: AccountViewModel2 by activityViewModels()
     private val selectedProfileViewModel: AccountChooseNewProfileFragmentArgs by navArgs()

@@ -11,7 +11,7 @@ import android.widget.CompoundButton
 import app.coffee.AppPreferences
 import app.coffee.ClickableLinks
 import com.google.firebase.analytics.FirebaseAnalytics
-import databinding.FragmentAccountConsentSettingsBinding
+import app.ui.binding.ConsentSettingsBinding
 import androidx.navigation.fragment.findNavController
 import it.zensalio.AnalyticsHelper
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
@@ -21,7 +21,7 @@ class AccountConsentSettingsFragment : BaseFragment() {
 
     //region Fields
 
-    val binding by ViewBindingFragmentPropertyDelegate(this, FragmentAccountConsentSettingsBinding::inflate)
+    val binding by ViewBindingFragmentPropertyDelegate(this, ConsentSettingsBinding::inflate)
 
     //endregion
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
-import databinding.FragmentAccountCustomerCareBinding
+import app.ui.binding.AccountCustomerCareBinding
 import app.ui.restart.BaseFragment
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import analytics2.MachineManager
@@ -15,7 +15,7 @@ import app.alerts.AlertHelper
 
 class AccountCustomerCareFragment : BaseFragment() {
 
-    val binding by ViewBindingFragmentPropertyDelegate(this, FragmentAccountCustomerCareBinding::inflate)
+    val binding by ViewBindingFragmentPropertyDelegate(this, AccountCustomerCareBinding::inflate)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -52,7 +52,7 @@ class AccountCustomerCareFragment : BaseFragment() {
         findNavController().popBackStack()
     }
 
-    private fun onCallClick(binding: FragmentAccountCustomerCareBinding, v: View) {
+    private fun onCallClick(binding: AccountCustomerCareBinding, v: View) {
         // ACTION_DIAL only fills in the dialer; the user still has to place the call, so no call
         // permission is needed.
         val intent = Intent(Intent.ACTION_DIAL)

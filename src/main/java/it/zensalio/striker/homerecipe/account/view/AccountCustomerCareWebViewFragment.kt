@@ -14,7 +14,7 @@ import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.ui.restart.BaseFragment
-import it.zensalio.databinding.FragmentAccountCustomerCareWebViewBinding
+import app.ui.binding.CustomerCareWebViewBinding
 import it.zensalio.gigya.dto.enums.GigyaAccountInfoDto
 import it.zensalio.model.UserData
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
@@ -24,7 +24,7 @@ import java.util.Locale
 
 class AccountCustomerCareWebViewFragment : BaseFragment() {
     private val viewModel: AccountViewModel2 by activityViewModels()
-    val binding by ViewBindingFragmentPropertyDelegate(this, FragmentAccountCustomerCareWebViewBinding::inflate)
+    val binding by ViewBindingFragmentPropertyDelegate(this, CustomerCareWebViewBinding::inflate)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

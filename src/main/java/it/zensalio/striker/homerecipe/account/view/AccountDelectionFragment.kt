@@ -16,7 +16,7 @@ import app.account.AccountDeletionDirections
 import app.alerts.AlertHelper
 import app.dialogs.ErrorDialog
 import app.dialogs.TimedMessageDialog
-import it.zensalio.databinding.FragmentAccountDelectionBinding
+import app.ui.binding.AccountDeletionBinding
 import app.ui.restart.BaseFragment
 import navigation.NavigationHelper
 import it.zensalio.AnalyticsHelper
@@ -25,9 +25,9 @@ import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 
 class AccountDelectionFragment : BaseFragment() {
     private lateinit var loadingDialog: TimedMessageDialog
-    val binding: FragmentAccountDelectionBinding by ViewBindingFragmentPropertyDelegate(
+    val binding: AccountDeletionBinding by ViewBindingFragmentPropertyDelegate(
         this,
-        FragmentAccountDelectionBinding::inflate
+        AccountDeletionBinding::inflate
     )
 
     val viewModel: AccountViewModel by activityViewModels()

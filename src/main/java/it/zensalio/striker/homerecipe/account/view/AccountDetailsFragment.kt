@@ -17,7 +17,7 @@ import app.dialogs.ExpandedBottomSheet
 import app.coffee.LocaleHelper
 import helpers.setStrikeThrough
 import machines.MachineNames
-import it.zensalio.databinding.FragmentAccountDetailsBinding
+import app.ui.binding.FragmentAccountDetailsBinding
 import it.zensalio.gigya.dto.enums.GigyaAccountInfoDto
 import it.zensalio.model.UserData
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate

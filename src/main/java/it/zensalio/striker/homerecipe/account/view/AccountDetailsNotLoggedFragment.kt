@@ -9,12 +9,12 @@ import androidx.navigation.fragment.findNavController
 import app.ui.restart.BaseFragment
 import analytics2.MachineManager
 import machines.MachineNames
-import it.zensalio.databinding.FragmentAccountDetailsNotLoggedBinding
+import app.ui.binding.AccountDetailsNotLoggedBinding
 import it.zensalio.striker.loginreg.view.LoginAndRegistrationActivity
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 
 class AccountDetailsNotLoggedFragment : BaseFragment() {
-    private val binding: FragmentAccountDetailsNotLoggedBinding by ViewBindingFragmentPropertyDelegate(this, FragmentAccountDetailsNotLoggedBinding::inflate)
+    private val binding: AccountDetailsNotLoggedBinding by ViewBindingFragmentPropertyDelegate(this, AccountDetailsNotLoggedBinding::inflate)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = binding.root
 

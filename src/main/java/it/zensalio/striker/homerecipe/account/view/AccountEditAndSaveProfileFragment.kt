@@ -30,13 +30,13 @@ import account.AccountViewModel2
 import analytics2.MachineManager
 import it.zensalio.AnalyticsHelper
 import it.zensalio.R
-import it.zensalio.databinding.FragmentAccountEditAndSaveProfileBinding
+import app.ui.binding.AccountEditBinding
 import it.zensalio.ecam.model.Profile
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 
 class AccountEditAndSaveProfileFragment : BaseFragment(), EditProfileListener {
 
-    private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentAccountEditAndSaveProfileBinding::inflate)
+    private val binding by ViewBindingFragmentPropertyDelegate(this, AccountEditBinding::inflate)
     private val viewModel: AccountViewModel2 by activityViewModels()
 
     private val args: AccountEditAndSaveProfileArgs by navArgs()

@@ -14,7 +14,7 @@ import androidx.navigation.fragment.navArgs
 import app.account.FaqViewModel
 import app.adapters.RelatedAdapter
 import app.alerts.AlertHelper
-import databinding.FragmentAccountFaqContentBinding
+import app.ui.binding.FaqContentBinding
 import app.ui.restart.BaseFragment
 import analytics2.MachineManager
 import it.zensalio.model.Related
@@ -26,7 +26,7 @@ import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
  */
 class AccountFaqContentFragment : BaseFragment() {
 
-    private val binding: FragmentAccountFaqContentBinding by ViewBindingFragmentPropertyDelegate(this, FragmentAccountFaqContentBinding::inflate)
+    private val binding: FaqContentBinding by ViewBindingFragmentPropertyDelegate(this, FaqContentBinding::inflate)
     private val args: FaqViewModel by navArgs()
 
     override fun onCreateView(

@@ -18,7 +18,7 @@ import account.AccountFaqViewModel
 import app.adapters.SourceAdapter
 import app.alerts.AlertHelper
 import databinding.ErrorDialogBinding
-import databinding.FragmentAccountFaqBinding
+import app.ui.binding.AccountFaqBinding
 import app.dialogs.TimedMessageDialog
 import directions.AccountFaqFragmentDirections
 import it.zensalio.ZensaLio
@@ -41,7 +41,7 @@ import utils.isBleEnabled
 
 class AccountFaqFragment : BaseFragment() {
 
-    private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentAccountFaqBinding::inflate)
+    private val binding by ViewBindingFragmentPropertyDelegate(this, AccountFaqBinding::inflate)
     private val machines = ArrayList<EcamMachine>()
 
     private var searchQuery: String? = null

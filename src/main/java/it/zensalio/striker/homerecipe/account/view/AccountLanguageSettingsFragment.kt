@@ -15,7 +15,7 @@ import app.dialogs.TimedMessageDialog
 import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
 import it.zensalio.R
-import it.zensalio.databinding.FragmentAccountLanguageSettingsBinding
+import app.ui.binding.AccountLanguageSettingsBinding
 import it.zensalio.model.UserData
 import it.zensalio.striker.SplashActivity
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
@@ -23,7 +23,7 @@ import navigation.NavigationHelper
 
 class AccountLanguageSettingsFragment : Fragment() {
 
-  val binding by ViewBindingFragmentPropertyDelegate(this, FragmentAccountLanguageSettingsBinding::inflate)
+  val binding by ViewBindingFragmentPropertyDelegate(this, AccountLanguageSettingsBinding::inflate)
 
   private var loadingDialog: TimedMessageDialog? = null
 

@@ -21,13 +21,13 @@ import favorites.FavoriteRecipesFragment
 import app.alerts.AlertHelper
 import it.zensalio.ZensaLio
 import it.zensalio.R
-import it.zensalio.databinding.FragmentAccountProfileFavoritesBinding
+import app.ui.binding.AccountProfileFavoritesBinding
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import analytics2.MachineManager
 import account.AccountViewModel2
 
 class AccountProfileFavoritesFragment : BaseFragment() {
-    val binding by ViewBindingFragmentPropertyDelegate(this, FragmentAccountProfileFavoritesBinding::inflate)
+    val binding by ViewBindingFragmentPropertyDelegate(this, AccountProfileFavoritesBinding::inflate)
     private val viewModel: AccountViewModel2 by activityViewModels()
 
     private var loadingDialog: TimedMessageDialog? = null

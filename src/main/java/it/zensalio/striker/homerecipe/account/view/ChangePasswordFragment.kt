@@ -24,7 +24,7 @@ import analytics2.MachineManager
 import navigation.NavigationHelper
 import it.zensalio.R
 import it.zensalio.databinding.ErrorDialogBinding
-import it.zensalio.databinding.FragmentChangePasswordBinding
+import app.ui.binding.ChangePasswordBinding
 import it.zensalio.striker.loginreg.view.LoginAndRegistrationActivity
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 
@@ -41,9 +41,9 @@ class ChangePasswordFragment : BaseFragment() {
     private var loadingDialog: TimedMessageDialog? = null
     private lateinit var errorDialogBinding: ErrorDialogBinding
 
-    val binding: FragmentChangePasswordBinding by ViewBindingFragmentPropertyDelegate(
+    val binding: ChangePasswordBinding by ViewBindingFragmentPropertyDelegate(
         this,
-        FragmentChangePasswordBinding::inflate
+        ChangePasswordBinding::inflate
     )
 
     override fun onCreateView(
@@ -288,7 +288,7 @@ class ChangePasswordFragment : BaseFragment() {
         NavigationHelper.findNavController(fragment).popBackStack()
     }
 
-    private fun onSaveClicked(binding: FragmentChangePasswordBinding, fragment: ChangePasswordFragment, it: View?) {
+    private fun onSaveClicked(binding: ChangePasswordBinding, fragment: ChangePasswordFragment, it: View?) {
         val currentPassword = binding.currentPasswordInput.text.toString()
         val newPassword = binding.newPasswordInput.text.toString()
 

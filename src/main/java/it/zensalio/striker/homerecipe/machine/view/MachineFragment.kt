@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.viewpager.widget.ViewPager
-import databinding.FragmentMachineBinding
+import app.ui.binding.MachineFragmentBinding
 import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
 import it.zensalio.ecam.model.EcamMachine
@@ -113,9 +113,9 @@ private class PageChangeLogger : ViewPager.OnPageChangeListener {
     }
 }
 
-private object MachineBindingInflater : (LayoutInflater) -> FragmentMachineBinding {
-    override fun invoke(inflater: LayoutInflater): FragmentMachineBinding {
-        return FragmentMachineBinding.inflate(inflater)
+private object MachineBindingInflater : (LayoutInflater) -> MachineFragmentBinding {
+    override fun invoke(inflater: LayoutInflater): MachineFragmentBinding {
+        return MachineFragmentBinding.inflate(inflater)
     }
 
 }

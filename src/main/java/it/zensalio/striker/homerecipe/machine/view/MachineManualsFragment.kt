@@ -17,7 +17,7 @@ import app.coffee.PrinoZoStatusHelper
 import app.coffee.HelpManuals
 import app.dialogs.TimedMessageDialog
 import app.machine.MachineManualsFragmentArgs
-import it.zensalio.databinding.FragmentMachineManualsBinding
+import app.ui.binding.MachineManualsBinding
 import app.ui.restart.BaseFragment
 import analytics2.MachineManager
 import it.zensalio.AnalyticsHelper
@@ -31,8 +31,8 @@ import java.io.File
 
 class MachineManualsFragment : BaseFragment() {
 
-    private val bindingDelegate = ViewBindingFragmentPropertyDelegate(this, FragmentMachineManualsBinding::inflate)
-    private val binding: FragmentMachineManualsBinding by bindingDelegate
+    private val bindingDelegate = ViewBindingFragmentPropertyDelegate(this, MachineManualsBinding::inflate)
+    private val binding: MachineManualsBinding by bindingDelegate
 
     private val machineViewModel: ManualViewModel by activityViewModels()
 

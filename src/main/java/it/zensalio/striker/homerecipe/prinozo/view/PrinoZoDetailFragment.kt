@@ -23,7 +23,7 @@ import app.beverage.list.BeverageItemAdapter
 import extensions.setGroupClickListener
 import app.dialogs.CheckboxDialog
 import app.dialogs.TimedMessageDialog
-import databinding.FragmentBeanAdaptDetailBinding
+import app.ui.binding.PrinoZoDetailBinding
 import app.ui.restart.BaseFragment
 import images.ImageCropper
 import prinozo.viewmodel.PrinoZoCreationViewModel
@@ -40,7 +40,7 @@ import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 
 class PrinoZoDetailFragment : BaseFragment() {
 
-    private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentBeanAdaptDetailBinding::inflate)
+    private val binding by ViewBindingFragmentPropertyDelegate(this, PrinoZoDetailBinding::inflate)
 
     private val beanViewModel: PrinoZoViewModel by activityViewModels()
     private val beanProfileViewModel: PrinoZoDetailViewModel by activityViewModels()

@@ -19,7 +19,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import extensions.setGroupClickListener
 import app.dialogs.TimedMessageDialog
-import it.zensalio.databinding.FragmentPrinoZoEditNameBinding
+import app.ui.binding.PrinoZoEditNameBinding
 import it.zensalio.AnalyticsHelper
 import it.zensalio.R
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
@@ -29,7 +29,7 @@ import prinozo.viewmodel.CustomModelAction
 
 class PrinoZoEditNameFragment : Fragment() {
 
-    private val binding: FragmentPrinoZoEditNameBinding by ViewBindingFragmentPropertyDelegate(this, FragmentPrinoZoEditNameBinding::inflate)
+    private val binding: PrinoZoEditNameBinding by ViewBindingFragmentPropertyDelegate(this, PrinoZoEditNameBinding::inflate)
     private val nameViewModel by activityViewModels<PrinoZoDetailViewModel>()
     private val prinoZoViewModel by activityViewModels<PrinoZoViewModel>()
 

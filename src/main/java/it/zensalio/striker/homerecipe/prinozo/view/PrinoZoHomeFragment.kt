@@ -19,14 +19,14 @@ import prinozo.viewmodel.PrinoZoViewModel
 import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
 import it.zensalio.R
-import it.zensalio.databinding.FragmentPrinoZoHomeBinding
+import app.ui.binding.PrinoZoHomeBinding
 import it.zensalio.model.BeanSystem
 import it.zensalio.striker.homerecipe.prinozo.model.BeanSystemCustomModel
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 
 class PrinoZoHomeFragment : Fragment() {
 
-    private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentPrinoZoHomeBinding::inflate)
+    private val binding by ViewBindingFragmentPropertyDelegate(this, PrinoZoHomeBinding::inflate)
     private lateinit var adapter: BeanSelectionAdapter<BeanSystemCustomModel>
     private val beanViewModel: PrinoZoViewModel by activityViewModels()
     private val creationViewModel: PrinoZoCreationViewModel by activityViewModels()

@@ -10,7 +10,7 @@ import app.dialogs.CheckboxDialog
 import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
 import it.zensalio.R
-import it.zensalio.databinding.FragmentPrinoZoStarterBinding
+import app.ui.binding.PrinoZoStarterBinding
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import navigation.NavigationHelper
 
@@ -19,7 +19,7 @@ import navigation.NavigationHelper
  * or, on Striker machines, first asks through a dialog whether adaptation was already done.
  */
 class PrinoZoStarterFragment : Fragment() {
-    private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentPrinoZoStarterBinding::inflate)
+    private val binding by ViewBindingFragmentPropertyDelegate(this, PrinoZoStarterBinding::inflate)
 
     private var host: ProviderListener? = null
 

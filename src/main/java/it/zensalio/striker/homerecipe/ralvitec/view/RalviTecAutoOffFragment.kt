@@ -12,7 +12,7 @@ import app.ralvitec.RalviTecViewModel
 import machine.viewmodel.MachineViewModel
 import app.dialogs.TimedMessageDialog
 import app.dialogs.TitledBottomSheet
-import it.zensalio.databinding.FragmentRalviTecAutoOffBinding
+import app.ui.binding.RalviTecAutoOffBinding
 import app.ui.restart.BaseFragment
 import app.alralix.OptionSelectedListener
 import app.alralix.TimerPickerDialogFragment
@@ -29,7 +29,7 @@ import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 
 class RalviTecAutoOffFragment : BaseFragment(), OptionSelectedListener {
 
-    private val bindingDelegate = ViewBindingFragmentPropertyDelegate(this, FragmentRalviTecAutoOffBinding::inflate)
+    private val bindingDelegate = ViewBindingFragmentPropertyDelegate(this, RalviTecAutoOffBinding::inflate)
     private val binding by bindingDelegate
 
     private val timerViewModel by activityViewModels<RalviTecViewModel>()

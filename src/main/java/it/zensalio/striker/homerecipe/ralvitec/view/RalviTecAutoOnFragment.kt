@@ -15,7 +15,7 @@ import app.dialogs.CheckboxDialog
 import app.dialogs.TitledBottomSheet
 import it.zensalio.AnalyticsHelper
 import app.ui.binding.AutoOnItemBinding
-import it.zensalio.databinding.FragmentRalviTecAutoOnBinding
+import app.ui.binding.RalviTecAutoOnBinding
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import analytics2.MachineManager
 import model.AutoOnTimer
@@ -30,7 +30,7 @@ class RalviTecAutoOnFragment : BaseFragment(), TimeSelectedListener {
      * The delegate inflates on first access. onCreateView returns that root, so the binding must
      * not be touched before it runs.
      */
-    private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentRalviTecAutoOnBinding::inflate)
+    private val binding by ViewBindingFragmentPropertyDelegate(this, RalviTecAutoOnBinding::inflate)
     private val viewModel by activityViewModels<RalviTecViewModel>()
 
     private var timers: List<AutoOnTimer> = emptyList()

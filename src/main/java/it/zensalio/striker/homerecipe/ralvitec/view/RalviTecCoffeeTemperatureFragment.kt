@@ -15,7 +15,7 @@ import app.dialogs.TitledBottomSheet
 import h2.d_2
 import app.coffee.PrinoZoStatusHelper
 import it.zensalio.R
-import it.zensalio.databinding.FragmentRalviTecCoffeeTemperatureBinding
+import app.ui.binding.CoffeeTemperatureSettingsBinding
 import it.zensalio.ecam.model.Parameter
 import it.zensalio.striker.homerecipe.prinozo.PrinoZoActivity
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
@@ -30,7 +30,7 @@ class RalviTecCoffeeTemperatureFragment : BaseFragment(),
 
   private val binding by ViewBindingFragmentPropertyDelegate(
     this,
-    FragmentRalviTecCoffeeTemperatureBinding::inflate
+    CoffeeTemperatureSettingsBinding::inflate
   )
   private val temperatureViewModel: RalviTecViewModel by activityViewModels()
   private val prinoZoViewModel: MachineViewModel by activityViewModels()

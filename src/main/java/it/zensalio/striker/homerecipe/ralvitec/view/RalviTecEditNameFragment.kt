@@ -17,7 +17,7 @@ import app.dialogs.TimedMessageDialog
 import app.coffee.PrinoZoStatusHelper
 import it.zensalio.AnalyticsHelper
 import it.zensalio.R
-import it.zensalio.databinding.FragmentRalviTecEditNameBinding
+import app.ui.binding.RalviTecEditNameBinding
 import it.zensalio.striker.homerecipe.prinozo.PrinoZoActivity
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import machine.viewmodel.MachineViewModel
@@ -30,9 +30,9 @@ import app.ralvitec.RalviTecViewModel
  * edits.
  */
 class RalviTecEditNameFragment : BaseFragment() {
-    private val binding: FragmentRalviTecEditNameBinding by ViewBindingFragmentPropertyDelegate(
+    private val binding: RalviTecEditNameBinding by ViewBindingFragmentPropertyDelegate(
         this,
-        FragmentRalviTecEditNameBinding::inflate
+        RalviTecEditNameBinding::inflate
     )
     private val nameViewModel: RalviTecViewModel by activityViewModels()
     private val machineViewModel: MachineViewModel by activityViewModels()

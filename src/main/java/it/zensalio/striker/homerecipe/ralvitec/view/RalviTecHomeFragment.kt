@@ -22,7 +22,7 @@ import app.ui.restart.BaseFragment
 import analytics2.MachineManager
 import it.zensalio.AnalyticsHelper
 import it.zensalio.R
-import it.zensalio.databinding.FragmentRalviTecHomeBinding
+import app.ui.binding.RalviTecHomeBinding
 import it.zensalio.model.DefaultsTable
 import it.zensalio.striker.homerecipe.prinozo.PrinoZoActivity
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
@@ -30,7 +30,7 @@ import machine.viewmodel.MachineViewModel
 
 class RalviTecHomeFragment : BaseFragment() {
 
-    private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentRalviTecHomeBinding::inflate)
+    private val binding by ViewBindingFragmentPropertyDelegate(this, RalviTecHomeBinding::inflate)
     private lateinit var loadingDialog: TimedMessageDialog
     private val viewModel: RalviTecViewModel by activityViewModels()
     private val sharedViewModel: MachineViewModel by activityViewModels()

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import app.ui.restart.BaseFragment
 import app.coffee.PrinoZoStatusHelper
-import it.zensalio.databinding.FragmentRalviTecShowTimeBinding
+import app.ui.binding.RalviTecShowTimeBinding
 import it.zensalio.model.UserData
 import it.zensalio.striker.homerecipe.prinozo.PrinoZoActivity
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
@@ -20,9 +20,9 @@ import app.ralvitec.RalviTecViewModel
 
 class RalviTecShowTimeFragment : BaseFragment() {
 
-    private val binding: FragmentRalviTecShowTimeBinding by ViewBindingFragmentPropertyDelegate(
+    private val binding: RalviTecShowTimeBinding by ViewBindingFragmentPropertyDelegate(
         this,
-        FragmentRalviTecShowTimeBinding::inflate
+        RalviTecShowTimeBinding::inflate
     )
 
     /**

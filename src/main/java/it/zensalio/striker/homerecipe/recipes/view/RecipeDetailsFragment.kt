@@ -30,9 +30,9 @@ import app.frontpage.RecipeQuery
 import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
 import it.zensalio.R
-import it.zensalio.databinding.FragmentRecipeDetailsBinding
-import it.zensalio.databinding.RecipesClusterLayoutBinding
-import it.zensalio.databinding.SupportedMachinesLayoutBinding
+import app.ui.binding.RecipeDetailsBinding
+import app.ui.binding.ListWithProgressBinding
+import app.ui.binding.RecipeClusterBaseBinding
 import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.striker.homerecipe.RotationEnabledActivity
 import it.zensalio.striker.homerecipe.prinozo.PrinoZoActivity
@@ -62,7 +62,7 @@ import app.coffee.BeverageUtils
 
 class RecipeDetailsFragment : BaseFragment() {
 
-    private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentRecipeDetailsBinding::inflate)
+    private val binding by ViewBindingFragmentPropertyDelegate(this, RecipeDetailsBinding::inflate)
 
     private val args: RecipeDetailsFragmentArgs by navArgs()
 
@@ -322,7 +322,7 @@ class RecipeDetailsFragment : BaseFragment() {
 
         if (supportedAppliances.isNotEmpty()) {
             val binding =
-                DataBindingUtil.inflate<SupportedMachinesLayoutBinding>(
+                DataBindingUtil.inflate<RecipeClusterBaseBinding>(
                     inflater,
                     R.layout.supported_machines_layout,
                     null,
@@ -352,7 +352,7 @@ class RecipeDetailsFragment : BaseFragment() {
             }
 
             val binding =
-                DataBindingUtil.inflate<RecipesClusterLayoutBinding>(
+                DataBindingUtil.inflate<ListWithProgressBinding>(
                     inflater,
                     R.layout.recipes_cluster_layout,
                     null,

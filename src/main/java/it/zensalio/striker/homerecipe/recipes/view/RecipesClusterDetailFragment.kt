@@ -22,7 +22,7 @@ import filters.FilterOption
 import filters.SelectedFilter
 import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
-import it.zensalio.databinding.FragmentRecipesClusterDetailBinding
+import app.ui.binding.RecipesClusterDetailBinding
 import it.zensalio.striker.homerecipe.prinozo.PrinoZoActivity
 import it.zensalio.striker.homerecipe.recipes.model.Recipe
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
@@ -34,7 +34,7 @@ import utils.hideKeyboard
 
 class RecipesClusterDetailFragment: BaseFragment() {
 
-    private val binding: FragmentRecipesClusterDetailBinding by ViewBindingFragmentPropertyDelegate(this, FragmentRecipesClusterDetailBinding::inflate)
+    private val binding: RecipesClusterDetailBinding by ViewBindingFragmentPropertyDelegate(this, RecipesClusterDetailBinding::inflate)
 
     private val viewModel: RecipesViewModel by activityViewModels()
 

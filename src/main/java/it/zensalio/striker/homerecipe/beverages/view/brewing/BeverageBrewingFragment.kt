@@ -36,7 +36,7 @@ import it.zensalio.AnalyticsHelper.Screen
 import it.zensalio.ZensaLio
 import it.zensalio.R
 import it.zensalio.databinding.DialogErrorBinding
-import it.zensalio.databinding.FragmentBeverageBrewingBinding
+import app.ui.binding.BeverageBrewingBinding
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import it.zensalio.striker.homerecipe.beverages.viewmodel.brewing.BrewBeveragesViewModel
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
@@ -45,7 +45,7 @@ import logging.Logger
 import utils.ConnectionUtils
 
 class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingListener {
-    private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentBeverageBrewingBinding::inflate)
+    private val binding by ViewBindingFragmentPropertyDelegate(this, BeverageBrewingBinding::inflate)
     private val viewModel: BrewBeveragesViewModel by activityViewModels()
 
     private var rinseNeededShown = false

@@ -13,7 +13,7 @@ import app.dialogs.TimedMessageDialog
 import app.dialog2.FavouriteBeverageDialog
 import it.zensalio.AnalyticsHelper
 import it.zensalio.R
-import it.zensalio.databinding.FragmentBrewingCompletedTogoBeverageBinding
+import app.ui.binding.BrewingCompletedTogoBinding
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import it.zensalio.striker.homerecipe.beverages.model.Beverage
 import it.zensalio.striker.homerecipe.beverages.viewmodel.brewing.BrewBeveragesViewModel
@@ -25,7 +25,7 @@ import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
  */
 class BrewingTogoBeverageCompletedFragment : BaseFragment() {
 
-    private val bindingDelegate = ViewBindingFragmentPropertyDelegate(this, FragmentBrewingCompletedTogoBeverageBinding::inflate)
+    private val bindingDelegate = ViewBindingFragmentPropertyDelegate(this, BrewingCompletedTogoBinding::inflate)
     private val binding by bindingDelegate
 
     private val brewViewModel: BrewBeveragesViewModel by activityViewModels()

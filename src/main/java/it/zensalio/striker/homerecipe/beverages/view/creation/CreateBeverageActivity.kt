@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.recipes.TypedArgs
 import app.ui.restart.BaseActivity
-import databinding.ActivityCreateBeverageBinding
+import app.ui.binding.CreateBeverageBinding
 import app.dialogs.CheckboxDialog
 import it.zensalio.AnalyticsHelper
 import it.zensalio.striker.homerecipe.beverages.viewmodel.creation.CreateBeverageViewModel
@@ -14,7 +14,7 @@ import beverages.viewmodel.BeveragesViewModel
 
 class CreateBeverageActivity : BaseActivity() {
 
-    private val binding by ViewBindingActivityPropertyDelegate(this, ActivityCreateBeverageBinding::inflate)
+    private val binding by ViewBindingActivityPropertyDelegate(this, CreateBeverageBinding::inflate)
     private lateinit var viewModelCreateBeverage: CreateBeverageViewModel
     private lateinit var secondaryViewModel: BeveragesViewModel
 

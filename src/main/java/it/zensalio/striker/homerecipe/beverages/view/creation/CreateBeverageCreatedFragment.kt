@@ -44,7 +44,7 @@ import app.dialogs.ErrorDialog
 import app.dialogs.TimedMessageDialog
 import app.meldenex.connect.WifiConnectService
 import connection.ConnectionManager
-import databinding.FragmentCreateBeverageCreatedBinding
+import app.ui.binding.CreateBeverageCreatedBinding
 import app.ui.binding.ZensalioErrorDialogBinding
 import app.ui.restart.BaseFragment
 import beverages.viewmodel.BeveragesViewModel
@@ -55,7 +55,7 @@ class CreateBeverageCreatedFragment : BaseFragment() {
     private val viewModel by activityViewModels<CreateBeverageViewModel>()
     private val beverageListViewModel by activityViewModels<BeveragesViewModel>()
 
-    private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentCreateBeverageCreatedBinding::inflate)
+    private val binding by ViewBindingFragmentPropertyDelegate(this, CreateBeverageCreatedBinding::inflate)
     private var showFavoriteButton: Boolean = false
 
     private lateinit var errorDialogBinding: ZensalioErrorDialogBinding

@@ -27,13 +27,13 @@ import app.dialogs.ErrorDialog
 import h2.d_2
 import it.zensalio.AnalyticsHelper
 import it.zensalio.R
-import it.zensalio.databinding.FragmentNewCreationBinding
+import app.ui.binding.NewCreationBinding
 import it.zensalio.striker.homerecipe.beverages.viewmodel.creation.CreateBeverageViewModel
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import it.zensalio.widget.CustomFontTextView
 
 class NewCreationBeverageFragment : BaseFragment() {
-    private val binding: FragmentNewCreationBinding by ViewBindingFragmentPropertyDelegate(this, FragmentNewCreationBinding::inflate)
+    private val binding: NewCreationBinding by ViewBindingFragmentPropertyDelegate(this, NewCreationBinding::inflate)
     private val viewModel: CreateBeverageViewModel by activityViewModels()
     private val navArgs by navArgs<NewCreationBeverageArgs>()
 

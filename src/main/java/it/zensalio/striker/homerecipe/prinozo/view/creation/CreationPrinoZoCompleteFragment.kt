@@ -17,7 +17,7 @@ import app.dialogs.CheckboxDialog
 import app.dialogs.TimedMessageDialog
 import navigation.NavigationHelper
 import app.recipes.TypedArgs
-import databinding.FragmentBeanAdaptCompleteBinding
+import app.ui.binding.PrinoZoCompleteBinding
 import app.ui.binding.ZensalioErrorDialogBinding
 import app.ui.restart.BaseFragment
 import prinozo.viewmodel.PrinoZoCreationViewModel
@@ -29,7 +29,7 @@ import it.zensalio.model.BeanSystem
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 
 class CreationPrinoZoCompleteFragment : BaseFragment() {
-    private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentBeanAdaptCompleteBinding::inflate)
+    private val binding by ViewBindingFragmentPropertyDelegate(this, PrinoZoCompleteBinding::inflate)
 
     private val creationViewModel by activityViewModels<PrinoZoCreationViewModel>()
     private val prinoZoViewModel by activityViewModels<PrinoZoViewModel>()

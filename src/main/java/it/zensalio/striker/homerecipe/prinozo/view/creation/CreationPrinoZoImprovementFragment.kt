@@ -18,8 +18,8 @@ import app.beverage.list.BeverageItemAdapter
 import app.coffee.PrinoZoStatusHelper
 import coffee.setStrikeThrough
 import app.prinozo.creation.CreationPrinoZoImprovementFragmentArgs
-import databinding.DialogConfirmationBinding
-import databinding.FragmentBeanAdaptImprovementBinding
+import app.ui.binding.DialogButtonsBinding
+import app.ui.binding.PrinoZoImprovementBinding
 import app.dialogs.TimedMessageDialog
 import app.dialogs.TitledBottomSheet
 import it.zensalio.AnalyticsHelper
@@ -44,7 +44,7 @@ import prinozo.viewmodel.CustomModelAction
 
 class CreationPrinoZoImprovementFragment : BaseFragment() {
 
-    private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentBeanAdaptImprovementBinding::inflate)
+    private val binding by ViewBindingFragmentPropertyDelegate(this, PrinoZoImprovementBinding::inflate)
     private val creationViewModel: PrinoZoCreationViewModel by activityViewModels()
     private val refineViewModel: PrinoZoRefineCreationViewModel by activityViewModels()
     private val args: CreationPrinoZoImprovementFragmentArgs by navArgs()
@@ -77,7 +77,7 @@ class CreationPrinoZoImprovementFragment : BaseFragment() {
         binding.root.context,
         android.R.style.Theme_Translucent_NoTitleBar_Fullscreen
     ).apply {
-        val innerBinding = DataBindingUtil.inflate<DialogConfirmationBinding>(
+        val innerBinding = DataBindingUtil.inflate<DialogButtonsBinding>(
             LayoutInflater.from(context),
             R.layout.dialog_confirmation,
             null,
@@ -161,7 +161,7 @@ class CreationPrinoZoImprovementFragment : BaseFragment() {
     }
 
     private fun setupPerfectState(
-        binding: FragmentBeanAdaptImprovementBinding,
+        binding: PrinoZoImprovementBinding,
         adapter: BeverageItemAdapter,
         view: View
     ) {

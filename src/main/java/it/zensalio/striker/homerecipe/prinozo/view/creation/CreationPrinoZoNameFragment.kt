@@ -20,7 +20,7 @@ import coffee.isBleEnabled
 import app.dialogs.CheckboxDialog
 import app.dialogs.TimedMessageDialog
 import app.recipes.TypedArgs
-import it.zensalio.databinding.FragmentPrinoZoNameBinding
+import app.ui.binding.PrinoZoNameBinding
 import app.ui.binding.ZensalioErrorDialogBinding
 import app.ui.restart.BaseFragment
 import prinozo.viewmodel.PrinoZoCreationViewModel
@@ -41,7 +41,7 @@ class CreationPrinoZoNameFragment(
     private var parentFragment: NewCreationPrinoZoFragment? = null,
 ) : BaseFragment() {
 
-    private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentPrinoZoNameBinding::inflate)
+    private val binding by ViewBindingFragmentPropertyDelegate(this, PrinoZoNameBinding::inflate)
     private val creationViewModel: PrinoZoCreationViewModel by activityViewModels()
     private val prinoZoViewModel: PrinoZoViewModel by activityViewModels()
     private var bitmap: Bitmap? = null

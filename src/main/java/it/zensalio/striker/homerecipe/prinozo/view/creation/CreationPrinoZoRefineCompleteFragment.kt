@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import databinding.ErrorDialogBinding
-import databinding.FragmentBeanAdaptCompleteBinding
+import app.ui.binding.PrinoZoCompleteBinding
 import app.dialogs.CheckboxDialog
 import app.dialogs.TimedMessageDialog
 import extensions.observeChanges
@@ -26,7 +26,7 @@ import prinozo.viewmodel.CustomModelAction
 
 class CreationPrinoZoRefineCompleteFragment: BaseFragment() {
 
-    private val binding: FragmentBeanAdaptCompleteBinding by ViewBindingFragmentPropertyDelegate(this, FragmentBeanAdaptCompleteBinding::inflate)
+    private val binding: PrinoZoCompleteBinding by ViewBindingFragmentPropertyDelegate(this, PrinoZoCompleteBinding::inflate)
     private val viewModel: PrinoZoRefineCreationViewModel by activityViewModels()
     private lateinit var loadingDialog: TimedMessageDialog
     // Error Dialog

@@ -26,7 +26,7 @@ import app.dialogs.TitledBottomSheet
 import app.statistics.ActionTracker
 import app.statistics.UserActionEvent
 import app.ui.binding.ZensalioErrorDialogBinding
-import app.ui.binding.FragmentNewCreationBinding
+import app.ui.binding.NewCreationBinding
 import app.ui.restart.BaseFragment
 import analytics2.DebugConfig
 import app.recipes.TypedArgs
@@ -43,7 +43,7 @@ import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import navigation.navController
 
 class NewCreationPrinoZoFragment : BaseFragment() {
-    private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentNewCreationBinding::inflate)
+    private val binding by ViewBindingFragmentPropertyDelegate(this, NewCreationBinding::inflate)
     private val viewModel: PrinoZoCreationViewModel by activityViewModels()
 
     private var currentPage = 0

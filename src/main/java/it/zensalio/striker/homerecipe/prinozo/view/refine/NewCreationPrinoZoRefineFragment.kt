@@ -29,7 +29,7 @@ import app.prinozo.creation.PrinoZoFlavourFragment
 import creation.BeanAdaptTasteFragment
 import app.prinozo.creation.CreationPrinoZoCreamFragment
 import app.ui.binding.ZensalioErrorDialogBinding
-import databinding.FragmentNewCreationBeanAdaptRefineBinding
+import app.ui.binding.NewCreationPrinoZoRefineBinding
 import app.dialogs.TimedMessageDialog
 import app.dialogs.TitledBottomSheet
 import it.zensalio.AnalyticsHelper
@@ -49,7 +49,7 @@ import prinozo.viewmodel.PrinoZoRefineCreationViewModel
 
 class NewCreationPrinoZoRefineFragment : BaseFragment() {
 
-  private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentNewCreationBeanAdaptRefineBinding::inflate)
+  private val binding by ViewBindingFragmentPropertyDelegate(this, NewCreationPrinoZoRefineBinding::inflate)
 
   /**
    * Zero-based index of the current ViewPager2 page (0..2). The status view receives it as a
