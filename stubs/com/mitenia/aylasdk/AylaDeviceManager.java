@@ -70,7 +70,6 @@ public class AylaDeviceManager {
     void pause() { if (state != DeviceManagerState.Paused) setState(DeviceManagerState.Paused); }
 
     AylaSessionManager getSessionManager() { return sessionManager; }
-    public DeviceManagerState getState() { return state; }
     public void addListener(DeviceManagerListener listener) { listeners.add(listener); }
     public List<AylaDevice> getDevices() { return new ArrayList<>(devices); }
 

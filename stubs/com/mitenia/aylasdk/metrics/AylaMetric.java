@@ -7,5 +7,4 @@ public class AylaMetric {
     private String metricText;
 
     public void setMetricText(String text) { metricText = text; }
-    public String getMetricText() { return metricText; }
 }
