@@ -150,7 +150,7 @@ class RmsRepository(applicationContext: Context, val gson: Gson, private val bas
         ApolloClientHelper.getApolloClientBuilder()
             .query(
                 FrontpageRecipeQuery(
-                    Input.optional("{\"_doc\": {\"\$in\" :${toJsonArray(list)}}, \"_features.f:locale.locale\": \"$locale\", \"_features.f:publishable.state\":\"live\"}")
+                    query = Input.optional("{\"_doc\": {\"\$in\" :${toJsonArray(list)}}, \"_features.f:locale.locale\": \"$locale\", \"_features.f:publishable.state\":\"live\"}")
                 )
             )
             .toBuilder()
