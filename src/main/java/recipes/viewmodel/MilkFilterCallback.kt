@@ -3,10 +3,9 @@ package recipes.viewmodel
 import app.recipes.TypedArgs
 import com.apollographql.apollo.api.Response
 import app.frontpage.MilkFilterQuery
-import fj.j_2
-import fj.t_2
+import kotlinx.coroutines.channels.ProducerScope
 
-internal class MilkFilterCallback(private val flow: t_2<TypedArgs<Response<MilkFilterQuery.Data>>>) :
+internal class MilkFilterCallback(private val flow: ProducerScope<TypedArgs<Response<MilkFilterQuery.Data>>>) :
     Function1<TypedArgs<Response<MilkFilterQuery.Data>>, Unit> {
     override fun invoke(param: TypedArgs<Response<MilkFilterQuery.Data>>) = onResult(param)
 
@@ -20,11 +19,11 @@ internal class MilkFilterCallback(private val flow: t_2<TypedArgs<Response<MilkF
             is TypedArgs.KeyedValueArgs -> {
                 // trySend is non-suspending; if the producer is full or closed the result is
                 // dropped.
-                j_2.j(flow.trySend(result))
+                flow.trySend(result)
             }
 
             is TypedArgs.ValueArgs -> {
-                j_2.j(flow.trySend(result))
+                flow.trySend(result)
             }
         }
     }

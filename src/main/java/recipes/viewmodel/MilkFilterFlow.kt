@@ -3,8 +3,8 @@ package recipes.viewmodel
 import app.frontpage.MilkFilterQuery
 import app.recipes.TypedArgs
 import com.apollographql.apollo.api.Response
-import fj.r_2
-import fj.t_2
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.channels.ProducerScope
 import it.zensalio.model.query.BaseQueryRequest
 
 /**
@@ -12,19 +12,19 @@ import it.zensalio.model.query.BaseQueryRequest
  * moment.
  */
 internal class MilkFilterFlow(private val viewModel: RecipesViewModel) :
-    suspend (t_2<TypedArgs<Response<MilkFilterQuery.Data>>>) -> Unit {
+    suspend (ProducerScope<TypedArgs<Response<MilkFilterQuery.Data>>>) -> Unit {
 
     /**
      * Fetches milk filter data, sends the result into the provided producer scope
      * and waits until that scope is closed.
      */
-    override suspend operator fun invoke(flow: t_2<TypedArgs<Response<MilkFilterQuery.Data>>>) {
+    override suspend operator fun invoke(flow: ProducerScope<TypedArgs<Response<MilkFilterQuery.Data>>>) {
         // The callback must be registered before the wait below, otherwise the producer closes
         // with no result.
         viewModel.rmsRepository.fetchMilkFilter(BaseQueryRequest(viewModel.rmsRepository.accessToken),
             filterCallback = MilkFilterCallback(flow)
         )
         // keeps the producer open until it is closed
-        r_2.b(flow)
+        flow.awaitClose()
     }
 }

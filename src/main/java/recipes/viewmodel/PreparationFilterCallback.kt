@@ -3,10 +3,9 @@ package recipes.viewmodel
 import app.frontpage.PreparationFilterQuery
 import app.recipes.TypedArgs
 import com.apollographql.apollo.api.Response
-import fj.j_2
-import fj.t_2
+import kotlinx.coroutines.channels.ProducerScope
 
-internal class PreparationFilterCallback(private val flow: t_2<TypedArgs<Response<PreparationFilterQuery.Data>>>) :
+internal class PreparationFilterCallback(private val flow: ProducerScope<TypedArgs<Response<PreparationFilterQuery.Data>>>) :
     Function1<TypedArgs<Response<PreparationFilterQuery.Data>>, Unit> {
     override fun invoke(param: TypedArgs<Response<PreparationFilterQuery.Data>>) = onResult(param)
 
@@ -21,11 +20,11 @@ internal class PreparationFilterCallback(private val flow: t_2<TypedArgs<Respons
             is TypedArgs.KeyedValueArgs -> {
                 // trySend is non-suspending; if the producer is full or closed the result is
                 // dropped.
-                j_2.j(flow.trySend(result))
+                flow.trySend(result)
             }
 
             is TypedArgs.ValueArgs -> {
-                j_2.j(flow.trySend(result))
+                flow.trySend(result)
             }
         }
     }

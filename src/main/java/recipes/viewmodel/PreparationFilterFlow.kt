@@ -3,8 +3,8 @@ package recipes.viewmodel
 import app.frontpage.PreparationFilterQuery
 import app.recipes.TypedArgs
 import com.apollographql.apollo.api.Response
-import fj.r_2
-import fj.t_2
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.channels.ProducerScope
 import it.zensalio.model.query.BaseQueryRequest
 
 /**
@@ -12,18 +12,18 @@ import it.zensalio.model.query.BaseQueryRequest
  * moment.
  */
 internal class PreparationFilterFlow(private val viewModel: RecipesViewModel) :
-    suspend (t_2<TypedArgs<Response<PreparationFilterQuery.Data>>>) -> Unit {
+    suspend (ProducerScope<TypedArgs<Response<PreparationFilterQuery.Data>>>) -> Unit {
 
     /**
      * Fetches preparation filter data, sends the result into the provided producer scope
      * and waits until that scope is closed.
      */
-    override suspend operator fun invoke(flow: t_2<TypedArgs<Response<PreparationFilterQuery.Data>>>) {
+    override suspend operator fun invoke(flow: ProducerScope<TypedArgs<Response<PreparationFilterQuery.Data>>>) {
         // The callback is registered before the wait below so results arriving later still reach
         // the open producer.
         viewModel.rmsRepository.fetchPreparationFilter(BaseQueryRequest(viewModel.rmsRepository.accessToken),
             filterCallback = PreparationFilterCallback(flow))
         // keeps the producer open until it is closed
-        r_2.b(flow)
+        flow.awaitClose()
     }
 }

@@ -3,10 +3,9 @@ package recipes.viewmodel
 import app.frontpage.SyrupFilterQuery
 import app.recipes.TypedArgs
 import com.apollographql.apollo.api.Response
-import fj.j_2
-import fj.t_2
+import kotlinx.coroutines.channels.ProducerScope
 
-internal class SyrupFilterCallback(private val flow: t_2<TypedArgs<Response<SyrupFilterQuery.Data>>>) :
+internal class SyrupFilterCallback(private val flow: ProducerScope<TypedArgs<Response<SyrupFilterQuery.Data>>>) :
     Function1<TypedArgs<Response<SyrupFilterQuery.Data>>, Unit> {
     override fun invoke(param: TypedArgs<Response<SyrupFilterQuery.Data>>) = onResult(param)
 
@@ -20,11 +19,11 @@ internal class SyrupFilterCallback(private val flow: t_2<TypedArgs<Response<Syru
             is TypedArgs.KeyedValueArgs -> {
                 // trySend is non-suspending; if the producer is full or closed the result is
                 // dropped.
-                j_2.j(flow.trySend(result))
+                flow.trySend(result)
             }
 
             is TypedArgs.ValueArgs -> {
-                j_2.j(flow.trySend(result))
+                flow.trySend(result)
             }
         }
     }

@@ -3,10 +3,9 @@ package recipes.viewmodel
 import app.frontpage.ToppingFilterQuery
 import app.recipes.TypedArgs
 import com.apollographql.apollo.api.Response
-import fj.j_2
-import fj.t_2
+import kotlinx.coroutines.channels.ProducerScope
 
-internal class ToppingFilterCallback(private val flow: t_2<TypedArgs<Response<ToppingFilterQuery.Data>>>) :
+internal class ToppingFilterCallback(private val flow: ProducerScope<TypedArgs<Response<ToppingFilterQuery.Data>>>) :
     Function1<TypedArgs<Response<ToppingFilterQuery.Data>>, Unit> {
     override fun invoke(param: TypedArgs<Response<ToppingFilterQuery.Data>>) = onResult(param)
 
@@ -20,11 +19,11 @@ internal class ToppingFilterCallback(private val flow: t_2<TypedArgs<Response<To
             is TypedArgs.KeyedValueArgs -> {
                 // trySend is non-suspending; if the producer is full or closed the result is
                 // dropped.
-                j_2.j(flow.trySend(result))
+                flow.trySend(result)
             }
 
             is TypedArgs.ValueArgs -> {
-                j_2.j(flow.trySend(result))
+                flow.trySend(result)
             }
         }
     }

@@ -3,8 +3,8 @@ package recipes.viewmodel
 import app.frontpage.ToppingFilterQuery
 import app.recipes.TypedArgs
 import com.apollographql.apollo.api.Response
-import fj.r_2
-import fj.t_2
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.channels.ProducerScope
 import it.zensalio.model.query.BaseQueryRequest
 
 /**
@@ -12,18 +12,18 @@ import it.zensalio.model.query.BaseQueryRequest
  * moment.
  */
 internal class ToppingFilterFlow(private val viewModel: RecipesViewModel) :
-    suspend (t_2<TypedArgs<Response<ToppingFilterQuery.Data>>>) -> Unit {
+    suspend (ProducerScope<TypedArgs<Response<ToppingFilterQuery.Data>>>) -> Unit {
 
     /**
      * Fetches topping filter data, sends the result into the provided producer scope
      * and waits until that scope is closed.
      */
-    override suspend operator fun invoke(flow: t_2<TypedArgs<Response<ToppingFilterQuery.Data>>>) {
+    override suspend operator fun invoke(flow: ProducerScope<TypedArgs<Response<ToppingFilterQuery.Data>>>) {
         // The callback is registered before the wait below so late results still reach the open
         // producer.
         viewModel.rmsRepository.fetchToppingFilter(BaseQueryRequest(viewModel.rmsRepository.accessToken),
             filterCallback = ToppingFilterCallback(flow))
         // keeps the producer open until it is closed
-        r_2.b(flow)
+        flow.awaitClose()
     }
 }
