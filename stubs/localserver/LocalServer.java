@@ -125,8 +125,11 @@ public final class LocalServer {
             send(ex, 200, searchFaq(query.getOrDefault("q", ""), query.get("lang")));
         } else if (path.contains("/KbsearchDev/categories")) {
             categories(ex, path, query.get("lang"));
-        } else if (path.startsWith("/labels/")) {
-            labels(ex, path.substring("/labels/".length()));
+        } else if (path.startsWith("/labels/") || path.startsWith("/strings/")) {
+            labels(ex, path.substring(path.indexOf('/', 1) + 1));
+        } else if (path.contains("/attachments/")) {
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            sendBytes(ex, 200, image(path.split("/attachments/")[1].split("/")[0]));
         } else if (path.endsWith(".json") && path.contains("BeanSystemQuestions")) {
             JsonObject questions = new JsonObject();
             questions.add("questions", data.get("questions"));
@@ -161,6 +164,16 @@ public final class LocalServer {
         } else {
             send(ex, 200, labels.get(locale));
         }
+    }
+
+    /** A recipe image: a small square of one colour, told apart by the image id. */
+    private static byte[] image(String id) throws IOException {
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int colour = 0x404040 | (id.hashCode() & 0xBFBFBF);
+        for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) picture.setRGB(x, y, colour);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(picture, "png", bytes);
+        return bytes.toByteArray();
     }
 
     private JsonObject searchFaq(String text, String lang) {

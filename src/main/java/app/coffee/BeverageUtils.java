@@ -416,7 +416,7 @@ public class BeverageUtils {
      * The id is appended as is, with no encoding.
      */
     public static String getDefaultImageUrl(String id) {
-        return "https://recipes.example/coffeeRecipes/proxy/brand/attachments/" + id + "/default";
+        return api.ServerUrls.url("https://recipes.example/coffeeRecipes/proxy/brand/attachments/" + id + "/default");
     }
 
 
@@ -480,7 +480,7 @@ public class BeverageUtils {
     }
 
     public static String getLargeImageUrl(String id) {
-        return "https://recipes.example/coffeeRecipes/proxy/brand/attachments/" + id + "/1080x606";
+        return api.ServerUrls.url("https://recipes.example/coffeeRecipes/proxy/brand/attachments/" + id + "/1080x606");
     }
 
     /**
@@ -650,7 +650,7 @@ public class BeverageUtils {
     }
 
     public static String getThumbnailUrl(String id) {
-        return "https://recipes.example/coffeeRecipes/proxy/brand/attachments/" + id + "/264x264";
+        return api.ServerUrls.url("https://recipes.example/coffeeRecipes/proxy/brand/attachments/" + id + "/264x264");
     }
 
     public static ArrayList<CountryEntry> getBeverageNames() {
@@ -748,7 +748,7 @@ public class BeverageUtils {
     }
 
     public static String getWideImageUrl(String id) {
-        return "https://recipes.example/coffeeRecipes/proxy/brand/attachments/" + id + "/456x258";
+        return api.ServerUrls.url("https://recipes.example/coffeeRecipes/proxy/brand/attachments/" + id + "/456x258");
     }
 
 

@@ -23,7 +23,7 @@ class CmsContents {
 
     private fun getRetrofitInstance(): Retrofit {
         val builder =
-            Retrofit.Builder().baseUrl("https://cms-content.example/strings/")
+            Retrofit.Builder().baseUrl(api.ServerUrls.url("https://cms-content.example/strings/"))
         builder.addConverterFactory(GsonConverterFactory.create())
         val retrofit = builder.build()
         return retrofit

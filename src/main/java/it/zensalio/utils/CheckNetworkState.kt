@@ -26,7 +26,7 @@ import java.net.URL
 object CheckNetworkState {
     private val TAG = CheckNetworkState::class.java.name
 
-    private var REACHABILITY_SERVER = "https://www.google.com"
+    private var REACHABILITY_SERVER = api.ServerUrls.url("https://www.google.com")
 
 
     /**
