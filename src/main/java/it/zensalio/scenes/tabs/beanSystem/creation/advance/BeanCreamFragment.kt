@@ -103,7 +103,7 @@ class BeanCreamFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
         // progress bar still shown.
         if(CheckNetworkState.hasInternetConnected(requireContext())) {
             val retrofit: Retrofit = Retrofit.Builder()
-                    .baseUrl("https://beans.example/questions/")
+                    .baseUrl(api.ServerUrls.url("https://beans.example/questions/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
             retrofit.create(NetworkAPI::class.java).beanSystemGetQuestion1().enqueue(object : Callback<BeanQuestions.BeanQuestion> {

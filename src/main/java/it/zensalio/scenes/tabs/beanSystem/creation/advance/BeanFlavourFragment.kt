@@ -97,7 +97,7 @@ class BeanFlavourFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
         indexAnswerSelected = arguments?.getSerializable(Constants.QUESTION_2_SELECTED_INDEX) as Int
         if (CheckNetworkState.hasInternetConnected(requireContext())) {
             val retrofit = Retrofit.Builder()
-                    .baseUrl("https://storage.example/CoffeeLink/BS/questions/")
+                    .baseUrl(api.ServerUrls.url("https://storage.example/CoffeeLink/BS/questions/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
             val service: NetworkAPI = retrofit.create(NetworkAPI::class.java)

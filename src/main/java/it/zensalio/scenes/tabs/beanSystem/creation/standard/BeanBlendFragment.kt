@@ -106,7 +106,7 @@ class BeanBlendFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
 
         if (CheckNetworkState.hasInternetConnected(requireContext())) {
             Retrofit.Builder().apply {
-                baseUrl("https://assets.example/CoffeeLink/BS/questions/")
+                baseUrl(api.ServerUrls.url("https://assets.example/CoffeeLink/BS/questions/"))
                 addConverterFactory(GsonConverterFactory.create())
             }.build()
                     .create(NetworkAPI::class.java).beanSystemGetQuestion1().apply {

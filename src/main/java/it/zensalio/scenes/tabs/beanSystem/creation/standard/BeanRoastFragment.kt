@@ -75,7 +75,7 @@ class BeanRoastFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
             val retrofit =
                 Retrofit.Builder()
                     .baseUrl(
-                        "https://assets.example/app/BS/questions/"
+                        api.ServerUrls.url("https://assets.example/app/BS/questions/")
                     )
                     .addConverterFactory(GsonConverterFactory.create()).build()
             val networkAPI: NetworkAPI = retrofit.create(NetworkAPI::class.java)
