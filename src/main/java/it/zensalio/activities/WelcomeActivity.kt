@@ -48,12 +48,12 @@ class WelcomeActivity: FragmentActivity(), ViewPager.PageTransformer, ViewPager.
         closeButton.visibility = View.GONE
 
         findViewById<CustomFontTextView>(R.id.btn_skip).setOnClickListener { v: View? ->
-            UserData.getInstance(this)!!.tutorialShowed = false
+            UserData.getInstance(this)!!.isTutorialShowed = false
             goToLogin()
         }
 
         findViewById<CustomFontButton>(R.id.btn_start).setOnClickListener { v: View? ->
-            UserData.getInstance(this@WelcomeActivity)!!.tutorialShowed = true
+            UserData.getInstance(this@WelcomeActivity)!!.isTutorialShowed = true
             goToLogin()
         }
 

@@ -59,9 +59,9 @@ class CmsContents {
                     }
                     // The cache is cleared before refilling, so labels missing from the new body
                     // do not survive.
-                    LabelCache.getInstance().invalidate()
+                    LabelCache.instance.invalidate()
                     body?.forEach {
-                        LabelCache.getInstance().putLabel(
+                        LabelCache.instance.putLabel(
                             it.key, it.value
                         )
                     }

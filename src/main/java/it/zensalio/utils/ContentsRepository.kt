@@ -21,7 +21,7 @@ object ContentsRepository {
         var id = id
         if (!id.startsWith(CSTRING_TAG)) {
             // Cerco la stringa nella cache SSOT
-            var ssotLabel: String? = LabelCache.getInstance().getLabel(id)
+            var ssotLabel: String? = LabelCache.instance.getLabel(id)
 
             // Se non c'è la cerco nella SSOT (sia DB interno sia R.string)
             if (ssotLabel == null) {
@@ -29,7 +29,7 @@ object ContentsRepository {
                 if (ssotLabel != null) {
                     // Only hits are cached, so a missing key is looked up in the database again on
                     // every call.
-                    LabelCache.getInstance().putLabel(id, ssotLabel)
+                    LabelCache.instance.putLabel(id, ssotLabel)
                 }
             }
 

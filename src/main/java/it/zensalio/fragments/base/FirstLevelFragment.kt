@@ -21,7 +21,7 @@ open class FirstLevelFragment: Fragment() {
          * Fails attachment early so mListener is always set before any later use.
          */
         @Throws(ClassCastException::class)
-        override fun onAttach(activity: Activity?) {
+        override fun onAttach(activity: Activity) {
             super.onAttach(activity)
             try {
                 mListener = activity as HomeCallbacks

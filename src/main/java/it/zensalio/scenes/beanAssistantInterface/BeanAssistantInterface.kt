@@ -5,9 +5,9 @@ package it.zensalio.scenes.beanAssistantInterface
  */
 interface BeanAssistantInterface {
     fun onBeanAssistantShowClicked(
-        title: String,
-        firstDesc: String,
-        secondDesc: String,
+        title: String?,
+        firstDesc: String?,
+        secondDesc: String?,
         firstImage: Int?,
         secondImage:Int?,
         isGif:Boolean

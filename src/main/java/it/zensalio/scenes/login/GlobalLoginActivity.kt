@@ -16,6 +16,7 @@ class GlobalLoginActivity : AppCompatActivity(), LoginFragmentInteractionListene
   private val header_back_btn: ImageButton get() = findViewById(R.id.header_back_btn)
   private val common_header_title: android.widget.TextView get() = findViewById(R.id.common_header_title)
   private val layout_login: ConstraintLayout get() = findViewById(R.id.layout_login)
+  private val includeHeader: View get() = findViewById(R.id.includeHeader)
   private var router: LoginRouter? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {

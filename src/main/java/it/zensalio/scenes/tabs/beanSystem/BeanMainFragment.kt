@@ -156,7 +156,7 @@ class BeanMainFragment: FirstLevelFragment(), TabLayout.OnTabSelectedListener, V
         /**
          * Positions 0 and 1 are the only ones requested while getCount returns 2.
          */
-        override fun getItem(position: Int): Fragment? {
+        override fun getItem(position: Int): Fragment {
             currentFragment =
                 when (position) {
                     0 -> {
@@ -170,7 +170,7 @@ class BeanMainFragment: FirstLevelFragment(), TabLayout.OnTabSelectedListener, V
                     }
                     else -> null
                 }
-            return currentFragment
+            return currentFragment!!
         }
 
     }

@@ -75,7 +75,7 @@ class BeverageMainFragment : FirstLevelFragment(), RecipesPrioritiesSyncListener
 
     override fun onResume() {
         super.onResume()
-        if (mListener.isAnyMachineConnected()) {
+        if (mListener.isAnyMachineConnected) {
             mListener.syncRecipesPriorities()
         } else {
             // With no machine connected there is nothing to sync, so the completion callback runs
@@ -140,13 +140,13 @@ class BeverageMainFragment : FirstLevelFragment(), RecipesPrioritiesSyncListener
          * Each call builds a new page; position 0 is the beverage list and 1 is the creation page.
          * currentFragment holds the last page built, not the page on screen.
          */
-        override fun getItem(position: Int): Fragment? {
+        override fun getItem(position: Int): Fragment {
             currentFragment = when (position) {
                 0 -> BeverageFragment()
                 1 -> BeverageCreationFragment()
                 else -> null
             }
-            return currentFragment
+            return currentFragment!!
         }
     }
 

@@ -175,13 +175,13 @@ class DeviceMainFragment : FirstLevelFragment(), TabLayout.OnTabSelectedListener
      * of DeviceTab values.
      */
     private inner class DevicePagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
-        override fun getItem(position: Int): Fragment? {
+        override fun getItem(position: Int): Fragment {
             when (position) {
                 0 -> {
                     if (machineStatusFragment == null) {
                         machineStatusFragment = MachineStatusFragment()
                     }
-                    return machineStatusFragment
+                    return machineStatusFragment!!
                 }
                 1 -> {
                     // The manuals page is created once and reused; its argument depends on whether
@@ -191,13 +191,13 @@ class DeviceMainFragment : FirstLevelFragment(), TabLayout.OnTabSelectedListener
                             if (mListener.connectedEcam == null) "Slide88" else "Slide90"
                         )
                     }
-                    return machineManualsFragment
+                    return machineManualsFragment!!
                 }
                 // Settings gets a fresh instance on each request, so it holds no field that other
                 // methods can reach.
                 2 -> return RalviTecFragment()
             }
-            return null
+            throw IndexOutOfBoundsException("page $position")
         }
 
         override fun getCount(): Int {

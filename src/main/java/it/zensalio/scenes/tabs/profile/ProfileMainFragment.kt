@@ -158,16 +158,16 @@ class ProfileMainFragment(private val mContext: Context) : Fragment(), TabLayout
         }
         
         /**
-         * Positions outside 0 to 3 yield null; getCount keeps the pager within that range.
+         * Positions outside 0 to 3 fail; getCount keeps the pager within that range.
          */
-        override fun getItem(pos: Int): Fragment? {
+        override fun getItem(pos: Int): Fragment {
             return when (pos) {
                 0 -> ProfilesFragment()
                 1 -> AccountFragment()
                 2 -> SettingsFragment(mContext)
                 3 -> SupportFragment()
                 else -> null
-            }
+            }!!
         }
     }
 }

@@ -100,11 +100,11 @@ class BeanBrewFragment:BaseFragment(), RecipeDispensingCallback {
     override fun setUpAppBar(): AppBarParams {
         return AppBarParams(title = "VIEW_BEANSYSTEM_TITLE_4",
                 subtitle = "VIEW_BEANSYSTEM_SUBTITLE_4",
-                firstStepIcon = R.drawable.step_1_selected,
-                secondStepIcon = R.drawable.step_2_unselected,
-                thirdStepIcon = R.drawable.step_3_unselected,
-                backbtnIndex = 4,
-                menuIndex = 4)
+                step1 = R.drawable.step_1_selected,
+                step2 = R.drawable.step_2_unselected,
+                step3 = R.drawable.step_3_unselected,
+                backButton = 4,
+                proceedButton = 4)
     }
 
     companion object {

@@ -156,11 +156,11 @@ class BeanCreamFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
     override fun setUpAppBar(): AppBarParams {
         return AppBarParams(title = "VIEW_BEANSYSTEM_TITLE_5",
                 subtitle = "VIEW_BEANSYSTEM_SUBTITLE_5",
-                firstStepIcon = R.drawable.step_1_done,
-                secondStepIcon = R.drawable.step_2_selected,
-                thirdStepIcon = R.drawable.step_3_unselected,
-                backbtnIndex = 0,
-                menuIndex = 0)
+                step1 = R.drawable.step_1_done,
+                step2 = R.drawable.step_2_selected,
+                step3 = R.drawable.step_3_unselected,
+                backButton = 0,
+                proceedButton = 0)
     }
 
     companion object {

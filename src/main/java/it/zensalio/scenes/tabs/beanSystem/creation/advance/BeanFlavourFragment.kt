@@ -71,7 +71,7 @@ class BeanFlavourFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
     }
     interface BeanFlavourInterface : BeanAssistantInterface
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement BeanFlavourInterface, otherwise this cast throws on
         // attach.

@@ -37,7 +37,7 @@ class BeanRoastFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
 
     interface BeanRoastInterface : BeanAssistantInterface
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host activity must implement BeanRoastInterface, otherwise attaching throws a
         // ClassCastException.
