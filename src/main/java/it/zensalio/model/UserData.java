@@ -40,6 +40,7 @@ public class UserData {
     private boolean showGlassAlert;
     private String chinaSessionToken;
     private String locale;
+    private String language;
     private String country;
     private int tncAccepted;
     private boolean privacyAccepted;
@@ -63,6 +64,7 @@ public class UserData {
     private static final String SHARED_PREFS_SHOW_TEMP_ALERT = "show_temp_alert";
     private static final String SHARED_PREFS_SHOW_GLASS_ALERT = "show_glass_alert";
     private static final String SHARED_PREFS_LOCALE = "locale";
+    private static final String SHARED_PREFS_LANGUAGE = "language";
     private static final String SHARED_PREFS_COUNTRY = "country";
     private static final String SHARED_PREFS_PRIVACY_ACCEPTED = "privacy_accepted";
     private static final String SHARED_PREFS_BACKUP_AVAILABLE = "backup_available";
@@ -108,6 +110,7 @@ public class UserData {
         showTempAlert = prefs.getBoolean(SHARED_PREFS_SHOW_TEMP_ALERT, true);
         showGlassAlert = prefs.getBoolean(SHARED_PREFS_SHOW_GLASS_ALERT, true);
         locale = prefs.getString(SHARED_PREFS_LOCALE, "");
+        language = prefs.getString(SHARED_PREFS_LANGUAGE, "");
         country = prefs.getString(SHARED_PREFS_COUNTRY, "");
         privacyAccepted = prefs.getBoolean(SHARED_PREFS_PRIVACY_ACCEPTED, false);
         showBackupAndRestore = prefs.getBoolean(SHARED_PREFS_SHOW_BACKUP_AND_RESTORE, false);
@@ -460,6 +463,20 @@ public class UserData {
                 mContext.getSharedPreferences("my_shared_prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(SHARED_PREFS_LOCALE, locale);
+        editor.apply();
+    }
+
+    /** The language the older screens show their labels in, as language_COUNTRY. */
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+        SharedPreferences prefs =
+                mContext.getSharedPreferences("my_shared_prefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString(SHARED_PREFS_LANGUAGE, language);
         editor.apply();
     }
 
