@@ -55,7 +55,7 @@ import it.zensalio.events.ParameterReceivedEvent as ParameterEvent
 import it.zensalio.events.ScanMachineConnectedEvent
 import it.zensalio.events.ServiceConnectEvent as ScanServiceConnectEvent
 import it.zensalio.events.WifiMachineOfflineEvent
-import app.livedata.LiveDataHelper
+import extensions.observeOnce
 import app.session.Repository
 import app.sync.SynchronizationHandler
 import app.ui.binding.ConnectingMachineBaseBinding
@@ -415,7 +415,7 @@ class MachineViewModel(
         // The stored pin for this address is fetched once and compared later in
         // handlePinParameter.
         machine.getAddress()?.let {
-            LiveDataHelper.observeOnce(repository.getAddressLiveData(it)) { s: String? -> pinLiveData.setValue(s) }
+            observeOnce(repository.getAddressLiveData(it)) { s: String? -> pinLiveData.setValue(s) }
         }
 
         // Wi-Fi machines connect through the Wi-Fi manager and leave isConnecting false, so the
@@ -560,7 +560,7 @@ class MachineViewModel(
         Logger.log("Disconnecting complete!")
         // The first emitted count decides the target: more than one paired machine opens the
         // paired list, otherwise the introduction.
-        LiveDataHelper.observeOnce(repositoryLiveData) { integer: Int ->
+        observeOnce(repositoryLiveData) { integer: Int ->
             val activityIntent = Intent(activity, PairingActivity::class.java)
             if (integer > 1) {
                 activityIntent.putExtra(
@@ -690,8 +690,8 @@ class MachineViewModel(
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onMonitorReceived(event: MonitorData2Event) {
         Log.d("ConnectionFlow", "onMonitorReceived")
-        if (event.getData() != null) {
-            val bundle = event.getData()
+        if (event.data != null) {
+            val bundle = event.data
             val receivedMonitorData: MonitorData? =
                 if (Build.VERSION.SDK_INT >= 33) {
                     bundle.getParcelable("monitor_data_extra", MonitorData::class.java)
@@ -764,9 +764,9 @@ class MachineViewModel(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onParameterReceived(event: ParameterEvent) {
         Log.e(TAG, "onParameterReceived")
-        if (event.getData() != null) {
+        if (event.data != null) {
             val receivedParameter: ArrayList<Parameter>? =
-                event.getData().getParcelableArrayList<Parameter>("parameters_extras")
+                event.data.getParcelableArrayList<Parameter>("parameters_extras")
 
             if (receivedParameter == null ||
                 receivedParameter.size == 0
@@ -790,7 +790,7 @@ class MachineViewModel(
 
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onScanMachineConnected(event: ScanMachineConnectedEvent) {
-        handleMachineConnected(event.getData().getString("ecam_machine_address_extra"))
+        handleMachineConnected(event.data.getString("ecam_machine_address_extra"))
     }
 
     /**
@@ -799,13 +799,13 @@ class MachineViewModel(
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onScanMachineDisconnected(event: MachineOfflineEvent) {
-        if (event.getData()
+        if (event.data
                 .getBoolean("other_connection", false)
         ) {
             mutableErrorMessage.postValue("other_connection")
         }
         if (isConnecting) {
-            handleMachineDisconnected(event.getData().getString("ecam_machine_address_extra"))
+            handleMachineDisconnected(event.data.getString("ecam_machine_address_extra"))
         } else {
             MachineManager.getInstance().setCurrentSelectedEcam(null)
         }
