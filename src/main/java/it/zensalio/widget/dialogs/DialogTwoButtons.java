@@ -119,7 +119,7 @@ public class DialogTwoButtons extends DialogFragment
         // activity.
         if (hasHyperLink)
 		{
-			List<String> keys = new ArrayList<String>();
+			ArrayList<String> keys = new ArrayList<String>();
 			keys.add("terms_link");
 
 			StringUtils.makeSubstringAsLink(messageTextView, message.toString(), keys, new Function1<String, Unit>()
