@@ -1,16 +1,16 @@
 package app.ingredient
 
-import f2.a_2
-import f2.s_2
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 import it.zensalio.R
 
 class BrewingNavigation {
     companion object {
 
-        fun toBeverageBrewing(): s_2 {
+        fun toBeverageBrewing(): NavDirections {
 
             // The returned direction is only valid from a destination that defines this action id.
-            return a_2(R.id.action_brewingCompletedFragment_to_beverageBrewingFragment)
+            return ActionOnlyNavDirections(R.id.action_brewingCompletedFragment_to_beverageBrewingFragment)
         }
     }
 }

@@ -2,8 +2,8 @@ package app.machine
 
 import android.os.Bundle
 
-import f2.ActionOnlyNavDirections
-import f2.NavDirections
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 
 import it.zensalio.R
 
