@@ -51,7 +51,7 @@ public final class ViewGrinderSelectBinding implements androidx.viewbinding.View
     public final TextView textView5;
     public final TextView textView6;
     public final TextView textView7;
-    public final TextView grinderValueTextView;
+    public final TextView tvGrinderValue;
     private final ConstraintLayout rootContainer;
 
     /**
@@ -94,7 +94,7 @@ public final class ViewGrinderSelectBinding implements androidx.viewbinding.View
         this.textView5 = textView5;
         this.textView6 = textView6;
         this.textView7 = textView7;
-        this.grinderValueTextView = grinderValueTextView;
+        this.tvGrinderValue = grinderValueTextView;
     }
 
     /**

@@ -67,9 +67,9 @@ class GrinderSelectView @JvmOverloads constructor(
      */
     private fun updateSelection(targetIndex: Int) {
         for (index in radioIds.indices) {
-            (binding.root.findViewById<MaterialRadioButton>(radioIds[index])).isChecked =
+            binding.root.findViewById<MaterialRadioButton>(radioIds[index])!!.isChecked =
                 targetIndex == index
-            binding.root.findViewById<View>(arrowsImagesId[index])
+            binding.root.findViewById<View>(arrowsImagesId[index])!!
                 .setVisibility(if (targetIndex == index) View.VISIBLE else View.GONE)
         }
         // The size span covers offsets 2 to 3, so it needs a text of three or more characters,
@@ -89,7 +89,7 @@ class GrinderSelectView @JvmOverloads constructor(
 
     private fun setupClickListeners() {
         for (index in radioIds.indices) {
-            binding.root.findViewById<MaterialRadioButton>(radioIds[index]).setOnClickListener {
+            binding.root.findViewById<MaterialRadioButton>(radioIds[index])!!.setOnClickListener {
                 onRadioClicked(index, it)
             }
         }
@@ -97,7 +97,7 @@ class GrinderSelectView @JvmOverloads constructor(
 
     private fun onRadioClicked(index: Int, view: View) {
         // The tag set on each radio button is the value shown and reported, not the index.
-        val value = binding.root.findViewById<MaterialRadioButton>(radioIds[index]).tag.toString()
+        val value = binding.root.findViewById<MaterialRadioButton>(radioIds[index])!!.tag.toString()
         binding.tvGrinderValue.text = value
         updateSelection(index)
         grinderListener?.onValue(value)
@@ -113,7 +113,7 @@ class GrinderSelectView @JvmOverloads constructor(
         // ArrayIndexOutOfBoundsException.
         val index: Int = GrinderIndex.indexOf(value)
         binding.tvGrinderValue.text =
-            binding.root.findViewById<MaterialRadioButton>(radioIds[index]).tag.toString()
+            binding.root.findViewById<MaterialRadioButton>(radioIds[index])!!.tag.toString()
         // The listener receives value.toString(), so 3.0f is reported as "3.0" while the label
         // shows the button tag; a click reports the tag instead.
         grinderListener?.onValue(value.toString())
