@@ -44,15 +44,15 @@ class ExpandedBottomSheet(private val mTitle: CharSequence, private val fragment
         if (bottomSheet != null) {
             val behaviour = BottomSheetBehavior.from(bottomSheet)
             matchParentHeight(bottomSheet)
-            behaviour.A0(BottomSheetBehavior.STATE_EXPANDED)
+            behaviour.setState(BottomSheetBehavior.STATE_EXPANDED)
 
             // Dragging snaps the sheet back to expanded, so it cannot be collapsed by hand
-            behaviour.S(object : BottomSheetBehavior.BottomSheetCallback() {
+            behaviour.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     // Only the start of a drag is caught, and the state is reset before the sheet
                     // can settle collapsed or hidden.
                     if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                        behaviour.A0(BottomSheetBehavior.STATE_EXPANDED)
+                        behaviour.setState(BottomSheetBehavior.STATE_EXPANDED)
                     }
                 }
 
@@ -71,7 +71,7 @@ class ExpandedBottomSheet(private val mTitle: CharSequence, private val fragment
         dialog?.setOnShowListener { expandSheetOnShow(it) }
         binding.closeButton.setOnClickListener { dismissOnClick(it) }
         binding.title.text = mTitle
-        childFragmentManager.p().s(R.id.fragmentContainer, fragment).j()
+        childFragmentManager.beginTransaction().replace(R.id.fragmentContainer, fragment).commit()
         return binding.root
     }
 

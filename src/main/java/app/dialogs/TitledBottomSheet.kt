@@ -45,7 +45,7 @@ class TitledBottomSheet(private val mTitle: CharSequence, private val fragment: 
         if (bottomSheet != null) {
             val behaviour = BottomSheetBehavior.from(bottomSheet)
             matchParentHeight(bottomSheet)
-            behaviour.A0(BottomSheetBehavior.STATE_EXPANDED)
+            behaviour.setState(BottomSheetBehavior.STATE_EXPANDED)
         }
     }
 
@@ -59,7 +59,7 @@ class TitledBottomSheet(private val mTitle: CharSequence, private val fragment: 
         binding.titleView.text = mTitle
         // Uses the child manager so the hosted fragment's lifecycle follows this sheet and is
         // removed with it.
-        childFragmentManager.p().s(R.id.fragmentContainer, fragment).j()
+        childFragmentManager.beginTransaction().replace(R.id.fragmentContainer, fragment).commit()
         return binding.root
     }
 
