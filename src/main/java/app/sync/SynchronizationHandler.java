@@ -38,7 +38,7 @@ import it.zensalio.model.RecipeDefaults;
 import it.zensalio.model.UserData;
 
 import java.lang.ref.WeakReference;
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -87,93 +87,93 @@ public class SynchronizationHandler {
         int i;
         int ii;
         SparseArray<RecipeData> recipeDefFinal = new SparseArray<>();
-        SparseArray<RecipeData> customRecipe = machine.getCustomRecipes();
-        SparseArray<RecipeData> cremaRecipe = machine.getCremaRecipes();
+        SparseArray<RecipeData> customRecipe = machine.getRecipes();
+        SparseArray<RecipeData> cremaRecipe = machine.getExtraRecipes();
         Profile profile = machine.getProfiles().get(selectedProfile);
         DefaultsTable mDefaultsTable = DefaultsTable.getInstance(context);
 
-        if (machine.getType() > 1) {
+        if (machine.getMachineType() > 1) {
             for (i = 0; i < recipeList.size(); i++) {
                 RecipeData recipeData = recipeList.get(i);
                 if (recipeData == null) {
                     continue;
                 }
-                RecipeDefaults def = mDefaultsTable.getDefaultValuesForRecipe(machine.getOriginalName(), recipeData.getId());
+                RecipeDefaults def = mDefaultsTable.getDefaultValuesForRecipe(machine.getOriginalName(), recipeData.getBeverageId());
                 // normal recipe
-                if (recipeData.getId() < 200) {
+                if (recipeData.getBeverageId() < 200) {
                     ArrayList<ParameterModel> pManager = new ArrayList<>();
-                    for (ii = 0; ii < recipeData.getIngredients().size(); ii++) {
-                        if (def != null && def.getParameter(recipeData.getIngredients().get(ii).getId()) != null) {
-                            pManager.add(recipeData.getIngredients().get(ii));
+                    for (ii = 0; ii < recipeData.getParameters().size(); ii++) {
+                        if (def != null && def.getParameter(recipeData.getParameters().get(ii).getId()) != null) {
+                            pManager.add(recipeData.getParameters().get(ii));
                         }
                     }
-                    recipeData.setIngredients(pManager);
+                    recipeData.setParameters(pManager);
 
                     if (def != null) {
                         //fill missing default values
                         for (ParameterModel model : def.getIngredients()) {
                             boolean alreadyPresent = false;
-                            for (ParameterModel element : recipeData.getIngredients()) {
+                            for (ParameterModel element : recipeData.getParameters()) {
                                 if (element.getId() == model.getId()) {
                                     alreadyPresent = true;
                                     break;
                                 }
                             }
                             if (!alreadyPresent) {
-                                recipeData.getIngredients().add(model);
+                                recipeData.getParameters().add(model);
                             }
                         }
 
-                        // The result of mergeDefaults becomes the customized flag.
-                        boolean isAutoEspresso = BeverageUtils.mergeDefaults(machine.getType(), recipeData, def);
-                        recipeData.setCustomized(isAutoEspresso);
+                        // The result of isRecipeModified becomes the customized flag.
+                        boolean isAutoEspresso = BeverageUtils.isRecipeModified(machine.getMachineType(), recipeData, def);
+                        recipeData.setFlagged(isAutoEspresso);
                     }
-                    recipeDefFinal.put(recipeData.getId(), recipeData);
-                } else if (recipeData.getId() > 229) {
+                    recipeDefFinal.put(recipeData.getBeverageId(), recipeData);
+                } else if (recipeData.getBeverageId() > 229) {
                     //custom recipe
 
-                    RecipeData myCustom = customRecipe.get(recipeData.getId());
+                    RecipeData myCustom = customRecipe.get(recipeData.getBeverageId());
 
                     //fill missing default values
                     if (def != null && myCustom != null) {
                         for (ParameterModel model : def.getIngredients()) {
                             boolean alreadyPresent = false;
-                            for (ParameterModel element : recipeData.getIngredients()) {
+                            for (ParameterModel element : recipeData.getParameters()) {
                                 if (element.getId() == model.getId()) {
                                     alreadyPresent = true;
                                     break;
                                 }
                             }
                             if (!alreadyPresent)
-                                recipeData.getIngredients().add(model);
+                                recipeData.getParameters().add(model);
                         }
 
                         // The custom entry takes the received list itself, including any default
                         // ingredients appended to it, and is always marked customized.
-                        myCustom.setIngredients(recipeData.getIngredients());
-                        myCustom.setCustomized(true);
+                        myCustom.setParameters(recipeData.getParameters());
+                        myCustom.setFlagged(true);
                     }
                 } else {
                     //crema recipe
 
-                    RecipeData myCrema = cremaRecipe.get(recipeData.getId());
+                    RecipeData myCrema = cremaRecipe.get(recipeData.getBeverageId());
                     //fill missing default values
                     if (def != null && myCrema != null) {
                         for (ParameterModel model : def.getIngredients()) {
                             boolean alreadyPresent = false;
-                            for (ParameterModel element : recipeData.getIngredients()) {
+                            for (ParameterModel element : recipeData.getParameters()) {
                                 if (element.getId() == model.getId()) {
                                     alreadyPresent = true;
                                     break;
                                 }
                             }
                             if (!alreadyPresent)
-                                recipeData.getIngredients().add(model);
+                                recipeData.getParameters().add(model);
                         }
                         // Crema entries take the merged ingredient list but are always marked as
                         // not customized.
-                        myCrema.setIngredients(recipeData.getIngredients());
-                        myCrema.setCustomized(false);
+                        myCrema.setParameters(recipeData.getParameters());
+                        myCrema.setFlagged(false);
                     }
                 }
             }
@@ -185,9 +185,9 @@ public class SynchronizationHandler {
                 RecipeData recipeData = recipeList.get(i - 1);
                 RecipeDefaults defaults = mDefaultsTable.getDefaultValuesForRecipe(machine.getOriginalName(), i);
                 if (defaults != null) {
-                    boolean isAutoEspresso = BeverageUtils.mergeDefaults(machine.getType(), recipeData, defaults);
-                    recipeData.setCustomized(isAutoEspresso);
-                    if (recipeData.getId() < 200) {
+                    boolean isAutoEspresso = BeverageUtils.isRecipeModified(machine.getMachineType(), recipeData, defaults);
+                    recipeData.setFlagged(isAutoEspresso);
+                    if (recipeData.getBeverageId() < 200) {
                         recipeDefFinal.put(i - 1, recipeData);
                     }
                 }
@@ -214,15 +214,15 @@ public class SynchronizationHandler {
             Log.d(TAG, "Received qties checksum Profile " + i + ": " + quantityChecksum[i - 1]);
         }
 
-        namesOk = (namesChecksum == machine.getNamesChecksum());
+        namesOk = (namesChecksum == machine.getCycleCount());
         Log.d(TAG, "namesOk: " + namesOk);
 
-        quantitiesOk = (customRecipesChecksum == machine.getCustomRecipesChecksum());
+        quantitiesOk = (customRecipesChecksum == machine.getBrewCount());
         Log.d(TAG, "quantitiesOk: " + quantitiesOk);
         // Quantities count as in sync only when both the custom-recipe checksum and the current
         // profile's quantity checksum match.
         if (quantitiesOk) {
-            if (machine.getCurrentProfile().getQuantityChecksum() != quantityChecksum[selectedProfile - 1]) {
+            if (machine.getCurrentProfile().getCounter() != quantityChecksum[selectedProfile - 1]) {
                 quantitiesOk = false;
             }
         }
@@ -451,7 +451,7 @@ public class SynchronizationHandler {
             for (i = 0; i < machineDefaults.getRecipeDefaults().size(); i++) {
                 recipeDefaults = machineDefaults.getRecipeDefaults().valueAt(i);
 
-                ArrayList<ParameterModel> pManager = db.loadIngredients(machine.getDeviceId(), recipeDefaults.getId());
+                ArrayList<ParameterModel> pManager = db.retrieveRecipeDefaults(machine.getAddress(), recipeDefaults.getId());
                 recipeDefaults.setIngredients(pManager);
             }
         } catch (SQLException e) {
@@ -472,13 +472,13 @@ public class SynchronizationHandler {
      * has been received.
      */
     private void handleRecipeNames(int startProfile, ArrayList<String> names, ArrayList<Integer> icons) {
-        machine.setNamesChecksum(namesChecksum);
+        machine.setCycleCount(namesChecksum);
 
         // For type > 1, the slot id is 229 + startProfile + index, so the first name of batch 1
         // goes to id 230.
-        applyRecipeNames(names, startProfile, 229, icons, machine.getCustomRecipes(), machine.getType());
+        applyRecipeNames(names, startProfile, 229, icons, machine.getRecipes(), machine.getMachineType());
 
-        SparseArray<RecipeData> recipes = machine.getCustomRecipes();
+        SparseArray<RecipeData> recipes = machine.getRecipes();
         if (startProfile == 1 && recipes.size() > 3) {
             step = SyncStep.SYNC_RECIPES_NAMES_2;
         } else if (startProfile == 4 && recipes.size() > 6) {
@@ -497,30 +497,30 @@ public class SynchronizationHandler {
      */
     private void handleRecipeQuantities(int profileNumber, ArrayList<RecipeData> recipes) {
         applyRecipeDefaults(profileNumber, recipes, machine, context);
-        SparseArray<RecipeData> customRecipes = machine.getCustomRecipes();
+        SparseArray<RecipeData> customRecipes = machine.getRecipes();
         Profile profile = machine.getProfiles().get(profileNumber);
 
         if (quantityChecksums != null) {
-            profile.setQuantityChecksum(quantityChecksums[profileNumber - 1]);
+            profile.setCounter(quantityChecksums[profileNumber - 1]);
         }
 
-        machine.setCustomRecipesChecksum(customRecipesChecksum);
+        machine.setBrewCount(customRecipesChecksum);
 
         // For types 0 and 1, the six custom slots take their quantities from the received list at
         // position id-1, matching the position equals id scheme used in applyRecipeDefaults. The
         // recipes list must reach that far, and its entries must not be null.
-        if (machine.getType() < 2) {
+        if (machine.getMachineType() < 2) {
             for (int i = 0; i < 6; i++) {
                 // copy values for custom recipes
                 int recipeId = BeverageType.CUSTOM_01.getCode() + i;
                 RecipeData recipe = recipes.get(recipeId - 1);
                 RecipeData customRecipe = customRecipes.get(recipeId);
                 if (customRecipe != null) {
-                    customRecipe.setCoffeeQuantity(recipe.getCoffeeQuantity());
-                    customRecipe.setMilkQuantity(recipe.getMilkQuantity());
-                    customRecipe.setWaterQuantity(recipe.getWaterQuantity());
-                    customRecipe.setAroma(recipe.getAroma());
-                    customRecipe.setCustomized(true);
+                    customRecipe.setCoffee(recipe.getCoffee());
+                    customRecipe.setMilk(recipe.getMilk());
+                    customRecipe.setHotWater(recipe.getHotWater());
+                    customRecipe.setTaste(recipe.getTaste());
+                    customRecipe.setFlagged(true);
                 }
             }
         }
@@ -577,10 +577,10 @@ public class SynchronizationHandler {
             for (i = 0; i < recipes.size(); i++) {
                 recipeDefaults = recipes.valueAt(i);
 
-                db.saveIngredients(machine, recipeDefaults.getId(), recipeDefaults.getIngredients());
+                db.insertMachineRecipeDefaults(machine, recipeDefaults.getId(), recipeDefaults.getIngredients());
             }
             machine.setDefaultQuantitiesSaved(true);
-            db.updateMachine(machine);
+            db.updateEcamMachine(machine);
         } catch (SQLException e) {
             Log.e(TAG, "Failed to update data in Db");
         } finally {
@@ -606,7 +606,7 @@ public class SynchronizationHandler {
             tempProfile = profileArray.get(i + startIndex);
             if (tempProfile != null) {
                 tempProfile.setName(name);
-                tempProfile.setIcon(res);
+                tempProfile.setCount(res);
             }
         }
     }
@@ -624,8 +624,8 @@ public class SynchronizationHandler {
             tempProfile = profileArray.get(i + startIndex);
             if (tempProfile != null) {
                 tempProfile.setName(name);
-                tempProfile.setIcon(iconRes);
-                tempProfile.setMug(mugRes);
+                tempProfile.setCount(iconRes);
+                tempProfile.setVolume(mugRes);
             }
         }
     }
@@ -651,7 +651,7 @@ public class SynchronizationHandler {
                 id = offset + i + startIndex;
                 if (name != null && recipes.get(id) != null) {
                     recipes.get(id).setName(name);
-                    recipes.get(id).setIcon(icon);
+                    recipes.get(id).setCode(icon);
                 }
             }
         } else {
@@ -661,7 +661,7 @@ public class SynchronizationHandler {
                 id = BeverageType.CIOCCO.getCode() + i + startIndex;
                 if (name != null && recipes.get(id) != null) {
                     recipes.get(id).setName(name);
-                    recipes.get(id).setIcon(icon);
+                    recipes.get(id).setCode(icon);
                 }
             }
         }
@@ -672,7 +672,7 @@ public class SynchronizationHandler {
             MachineDatabase db = MachineDatabase.getInstance(context);
             try {
                 db.open();
-                db.saveSyncStatus(machine, quantitiesOk, namesOk);
+                db.saveMachineState(machine, quantitiesOk, namesOk);
             } catch (SQLException e) {
                 Log.e(TAG, "Failed to update data in Db");
             } finally {
@@ -876,7 +876,7 @@ public class SynchronizationHandler {
      * and the user setting allow it.
      */
     public void start() {
-        BeverageUtils.debugLog("DEBUG_LOG SynchronizationHandler start");
+        BeverageUtils.logDebugTrace("DEBUG_LOG SynchronizationHandler start");
         if (!running) {
             this.machine = machineLink.getCurrentMachine();
             if (machine != null) {
@@ -911,15 +911,15 @@ public class SynchronizationHandler {
      * Event bus registration is always removed.
      */
     public void finish(boolean result, boolean notify) {
-        BeverageUtils.debugLog("DEBUG_LOG SynchronizationHandler stop");
+        BeverageUtils.logDebugTrace("DEBUG_LOG SynchronizationHandler stop");
         long duration = System.currentTimeMillis() - startTime;
         Log.d(TAG, "Stop. Duration: " + duration);
         running = false;
         unregisterEventBus();
         if (result) {
-            callback.onSyncSucceeded(firstParamZero);
+            callback.setEnabled(firstParamZero);
         } else if (!notify) {
-            callback.onSyncFailed();
+            callback.reset();
         }
     }
 

@@ -54,6 +54,7 @@ public class EcamMachine implements Parcelable{
 	private SparseArray<RecipeDefaults> defaultsCache;
 	private boolean locked;
 	private String connectionType;
+	private boolean defaultQuantitiesSaved;
 	private SparseArray<RecipeData> favoriteRecipes;
 
 	public EcamMachine(int machineType, int profileCount) {
@@ -96,6 +97,15 @@ public class EcamMachine implements Parcelable{
 
 	public SparseArray<Profile> getProfiles() {
 		return this.profiles;
+	}
+
+	/** Whether the recipe defaults of this machine are already in the database. */
+	public boolean isDefaultQuantitiesSaved() {
+		return this.defaultQuantitiesSaved;
+	}
+
+	public void setDefaultQuantitiesSaved(boolean saved) {
+		this.defaultQuantitiesSaved = saved;
 	}
 
 	public String getConnectionType() {

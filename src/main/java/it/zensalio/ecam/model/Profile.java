@@ -13,6 +13,7 @@ public class Profile implements Parcelable, Serializable {
     private boolean selected;
     private int volume;
     private short counter;
+    private short receivedQuantityChecksum;
     private String name;
     private short flags;
     private SparseArray<RecipeData> recipes;
@@ -46,6 +47,11 @@ public class Profile implements Parcelable, Serializable {
         if (!found) {
             this.recipes.put(recipeData.getBeverageId(), recipeData);
         }
+    }
+
+    /** The quantity checksum the machine last reported for this profile. */
+    public void setReceivedQuantityChecksum(short checksum) {
+        this.receivedQuantityChecksum = checksum;
     }
 
     public int getNumber() {
