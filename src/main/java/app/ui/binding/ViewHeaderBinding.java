@@ -19,36 +19,36 @@ public abstract class ViewHeaderBinding extends ViewDataBinding {
 
     // views
     @NonNull
-    public final ImageView headerBackImage;
+    public final ImageView prinozoImageview;
     @NonNull
-    public final CustomFontTextView headerTitle;
+    public final CustomFontTextView prinozoTextview;
     @NonNull
-    public final ConstraintLayout headerLayout;
+    public final ConstraintLayout btnContainer;
     @NonNull
-    public final ImageView headerIcon;
+    public final ImageView createImageview;
     @NonNull
-    public final CustomFontTextView headerSubtitle;
+    public final CustomFontTextView createTextview;
     @NonNull
     public final ConstraintLayout headerContainer;
     @NonNull
-    public final CustomFontTextView headerStatus;
+    public final CustomFontTextView machinenameTextview;
     @NonNull
-    public final CustomFontTextView headerCaption;
+    public final CustomFontTextView titleTextview;
 
     protected ViewHeaderBinding(Object bindingComponent, View root, int localFieldCount,
-            ImageView headerBackImage, CustomFontTextView headerTitle,
-            ConstraintLayout headerLayout, ImageView headerIcon, CustomFontTextView headerSubtitle,
-            ConstraintLayout headerContainer, CustomFontTextView headerStatus,
-            CustomFontTextView headerCaption) {
+            ImageView prinozoImageview, CustomFontTextView prinozoTextview,
+            ConstraintLayout btnContainer, ImageView createImageview, CustomFontTextView createTextview,
+            ConstraintLayout headerContainer, CustomFontTextView machinenameTextview,
+            CustomFontTextView titleTextview) {
         super(bindingComponent, root, localFieldCount);
-        this.headerBackImage = headerBackImage;
-        this.headerTitle = headerTitle;
-        this.headerLayout = headerLayout;
-        this.headerIcon = headerIcon;
-        this.headerSubtitle = headerSubtitle;
+        this.prinozoImageview = prinozoImageview;
+        this.prinozoTextview = prinozoTextview;
+        this.btnContainer = btnContainer;
+        this.createImageview = createImageview;
+        this.createTextview = createTextview;
         this.headerContainer = headerContainer;
-        this.headerStatus = headerStatus;
-        this.headerCaption = headerCaption;
+        this.machinenameTextview = machinenameTextview;
+        this.titleTextview = titleTextview;
     }
 
     @NonNull

@@ -17,38 +17,38 @@ import it.zensalio.widget.CustomFontTextView;
  */
 public abstract class ViewHeaderMachineBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView backImage;
+  public final ImageView addImageview;
 
   @NonNull
-  public final CustomFontTextView captionLabel;
+  public final CustomFontTextView addTextview;
 
   @NonNull
-  public final ImageView iconImage;
+  public final ImageView prinozoImageview;
 
   @NonNull
   public final ConstraintLayout rootLayout;
 
   @NonNull
-  public final CustomFontTextView statusLabel;
+  public final CustomFontTextView prinozoTextview;
 
   @NonNull
-  public final CustomFontTextView subtitleLabel;
+  public final CustomFontTextView machinenameTextview;
 
   @NonNull
-  public final CustomFontTextView titleLabel;
+  public final CustomFontTextView titleTextview;
 
   protected ViewHeaderMachineBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView backImage, CustomFontTextView captionLabel, ImageView iconImage,
-      CustomFontTextView statusLabel, ConstraintLayout rootLayout, CustomFontTextView subtitleLabel,
-      CustomFontTextView titleLabel) {
+      ImageView addImageview, CustomFontTextView addTextview, ImageView prinozoImageview,
+      CustomFontTextView prinozoTextview, ConstraintLayout rootLayout, CustomFontTextView machinenameTextview,
+      CustomFontTextView titleTextview) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.backImage = backImage;
-    this.captionLabel = captionLabel;
-    this.iconImage = iconImage;
+    this.addImageview = addImageview;
+    this.addTextview = addTextview;
+    this.prinozoImageview = prinozoImageview;
     this.rootLayout = rootLayout;
-    this.statusLabel = statusLabel;
-    this.subtitleLabel = subtitleLabel;
-    this.titleLabel = titleLabel;
+    this.prinozoTextview = prinozoTextview;
+    this.machinenameTextview = machinenameTextview;
+    this.titleTextview = titleTextview;
   }
 
   /**
