@@ -12,7 +12,6 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import app.ui.binding.EditTextLayoutBinding
 import it.zensalio.R
-import res.Styleable
 
 /**
  * Labelled input with an alert line underneath and an optional show/hide toggle used when
@@ -87,7 +86,7 @@ class CustomEditText @JvmOverloads constructor(
         if (attrs != null) {
             EditText(context).filters
             val a2 = context.obtainStyledAttributes(
-                attrs, Styleable.CustomEditText,
+                attrs, R.styleable.CustomEditText,
                 0, 0
             )
             var hint: CharSequence = ""
