@@ -35,6 +35,12 @@ public class CoreLauncherTest {
 
     private static final int MAX_SCREENS = 5;
 
+    /** The app's servers are answered by the local replacement (stubs/localserver) before the app starts. */
+    @org.junit.BeforeClass
+    public static void startServers() throws Exception {
+        localserver.LocalServer.startForApp();
+    }
+
     @Test
     public void launcherRunsItsFlowAndSavesItsScreens() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
