@@ -2,18 +2,18 @@ package recipes.viewmodel
 
 import android.util.Log
 import app.coffee.BeverageUtils
-import app.frontpage.AllRecipesQuery
+import app.frontpage.FetchFilteredRecipeListQuery
 import app.recipes.TypedArgs
 import it.zensalio.striker.homerecipe.recipes.model.Recipe
 
 internal class FetchAllRecipesCallback(private val viewModel: RecipesViewModel) :
-    Function1<TypedArgs<List<AllRecipesQuery.Recipe>>, Unit> {
-    override fun invoke(param: TypedArgs<List<AllRecipesQuery.Recipe>>) = onResult(param)
+    Function1<TypedArgs<List<FetchFilteredRecipeListQuery.Recipe2>>, Unit> {
+    override fun invoke(param: TypedArgs<List<FetchFilteredRecipeListQuery.Recipe2>>) = onResult(param)
 
     /**
      * Loading only logs; an error clears the search results to an empty list.
      */
-    fun onResult(args: TypedArgs<List<AllRecipesQuery.Recipe>>) {
+    fun onResult(args: TypedArgs<List<FetchFilteredRecipeListQuery.Recipe2>>) {
         when (args) {
             is TypedArgs.EmptyArgs -> Log.i(viewModel.logTag, "Loading fetchAllRecipes")
 
@@ -26,7 +26,7 @@ internal class FetchAllRecipesCallback(private val viewModel: RecipesViewModel) 
                 // A null value list publishes null; a missing title becomes an empty string, and
                 // thumbnail image URLs are used.
                 viewModel._recipeSearchResults.value = args.value?.map {
-                    Recipe(it.title ?: "", BeverageUtils.getThumbnailRmsImageUrl(it.heroImage?._doc), it.doc)
+                    Recipe(it.title ?: "", BeverageUtils.getThumbnailRmsImageUrl(it.heroImage?._doc), it._doc)
                 }
             }
         }
