@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
 import it.zensalio.ecam.model.EcamMachine
-import it.zensalio.striker.RecipeQuery
+import app.frontpage.RecipeQuery
 
 class ApplianceAdapter(
     private val authToken: String?,

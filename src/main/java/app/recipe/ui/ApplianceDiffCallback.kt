@@ -1,7 +1,7 @@
 package app.recipe.ui
 
 import androidx.recyclerview.widget.DiffUtil
-import it.zensalio.striker.RecipeQuery
+import app.frontpage.RecipeQuery
 
 /**
  * Items match by title alone, and contents compare the same field. A change to any other field,

@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import recipes.viewmodel.RecipesViewModel
 import app.ui.binding.CountryItemBinding
 import it.zensalio.R
-import app.recipe.model.Country
+import app.frontpage.CountryQuery.Country
 import k4.g_2
 import k4.j_2
 

@@ -1,7 +1,7 @@
 package app.recipe.ui
 
 import androidx.recyclerview.widget.DiffUtil
-import app.recipe.model.Country
+import app.frontpage.CountryQuery.Country
 
 class CountryDiffCallback : DiffUtil.ItemCallback<Country>() {
 
