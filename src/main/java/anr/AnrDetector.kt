@@ -5,11 +5,11 @@ import android.content.Context
 import android.os.Looper
 import android.os.Process
 import com.facebook.FacebookSdk
-import errorhandling.CrashLogger
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import reporting.CrashLog
-import reporting.ErrorReportClient
 
 internal object AnrDetector {
 
@@ -18,16 +18,16 @@ internal object AnrDetector {
   /**
    * Stack last reported, so an ANR that persists across polls is sent only once.
    */
-  private var lastMessage = ""
+  private var lastMessage: String? = ""
 
   private val pollTask =
       object : Runnable {
         override fun run() {
-          if (CrashLogger.isDisabled(this)) {
+          if (CrashShieldHandler.isObjectCrashing(this)) {
             return
           }
 
-          // Plain exceptions are dropped; only Errors reach CrashLogger.handleError.
+          // Plain exceptions are dropped; only Errors reach CrashShieldHandler.handleThrowable.
           try {
             val am =
                 FacebookSdk.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE) as
@@ -36,14 +36,14 @@ internal object AnrDetector {
           } catch (e: Exception) {
             // Failures while querying the activity manager are ignored.
           } catch (e: Throwable) {
-            CrashLogger.handleError(e, this)
+            CrashShieldHandler.handleThrowable(e, this)
           }
         }
       }
 
   @JvmStatic
   fun checkAnrState(am: ActivityManager?) {
-    if (CrashLogger.isDisabled(this)) {
+    if (CrashShieldHandler.isObjectCrashing(this)) {
       return
     }
 
@@ -55,22 +55,22 @@ internal object AnrDetector {
               pi.uid == uid) {
             // Captures the main thread, since that is the thread an ANR blocks.
             val stack = Looper.getMainLooper().thread
-            val stacktrace = ErrorReportClient.formatStack(stack)
-            if (stacktrace != lastMessage && ErrorReportClient.isReportable(stack)) {
+            val stacktrace = InstrumentUtility.getStackTrace(stack)
+            if (stacktrace != lastMessage && InstrumentUtility.isSDKRelatedThread(stack)) {
               lastMessage = stacktrace
-              CrashLog.Builder.create(pi.shortMsg, stacktrace).send()
+              InstrumentData.Builder.build(pi.shortMsg, stacktrace).save()
             }
           }
         }
       }
     } catch (e: Throwable) {
-      CrashLogger.handleError(e, this)
+      CrashShieldHandler.handleThrowable(e, this)
     }
   }
 
   @JvmStatic
   fun start() {
-    if (CrashLogger.isDisabled(this)) {
+    if (CrashShieldHandler.isObjectCrashing(this)) {
       return
     }
 
@@ -78,7 +78,7 @@ internal object AnrDetector {
       // Polls immediately, then every 500 ms, on the single scheduler thread.
       executor.scheduleAtFixedRate(pollTask, 0, 500, TimeUnit.MILLISECONDS)
     } catch (e: Throwable) {
-      CrashLogger.handleError(e, this)
+      CrashShieldHandler.handleThrowable(e, this)
     }
   }
 }

@@ -3,13 +3,13 @@ package anr
 import com.facebook.FacebookSdk
 import com.facebook.GraphRequest
 import com.facebook.GraphResponse
-import errorhandling.CrashLogger
+import com.facebook.internal.Utility
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import java.util.concurrent.atomic.AtomicBoolean
 import org.json.JSONArray
 import org.json.JSONException
-import reporting.CrashLog
-import reporting.ErrorReportClient
-import settings.AppSettings
 
 internal object AnrReporter {
 
@@ -18,7 +18,7 @@ internal object AnrReporter {
   @Synchronized
   @JvmStatic
   fun sendReports() {
-    if (CrashLogger.isDisabled(this)) {
+    if (CrashShieldHandler.isObjectCrashing(this)) {
       return
     }
 
@@ -36,49 +36,49 @@ internal object AnrReporter {
 
       AnrDetector.start()
     } catch (e: Throwable) {
-      CrashLogger.handleError(e, this)
+      CrashShieldHandler.handleThrowable(e, this)
     }
   }
 
   @JvmStatic
   internal fun collectReports() {
-    if (CrashLogger.isDisabled(this)) {
+    if (CrashShieldHandler.isObjectCrashing(this)) {
       return
     }
 
     try {
-      if (AppSettings.isAnrReportingDisabled()) {
+      if (Utility.isDataProcessingRestricted) {
         return
       }
 
-      val anrs = ErrorReportClient.listReports().map { file -> CrashLog.Builder.fromFile(file) }
+      val anrs = InstrumentUtility.listAnrReportFiles().map { file -> InstrumentData.Builder.load(file) }
       val sortedAnrs =
-          anrs.filter { it.isValid() }.sortedWith(Comparator<CrashLog> { o1, o2 -> o1.compareTo(o2) })
+          anrs.filter { it.isValid }.sortedWith(Comparator<InstrumentData> { o1, o2 -> o1.compareTo(o2) })
       val reports = JSONArray()
-      // At most five reports, in CrashLog's compareTo order, go in one request.
+      // At most five reports, in InstrumentData's compareTo order, go in one request.
       for (i in 0 until Math.min(sortedAnrs.size, 5)) {
         reports.put(sortedAnrs[i])
       }
 
-      ErrorReportClient.postReports(
+      InstrumentUtility.sendReports(
           "anr_reports",
           reports,
           object : GraphRequest.Callback {
             override fun onCompleted(response: GraphResponse) {
               try {
-                if (response.getError() == null) {
-                  val result = response.getJSONObject()
+                if (response.error == null) {
+                  val result = response.jsonObject
                   // Files are deleted only when the server reports success; otherwise they stay
                   // for a later run.
                   if (result != null && result.getBoolean("success")) {
-                    sortedAnrs.forEach { it.delete() }
+                    sortedAnrs.forEach { it.clear() }
                   }
                 }
               } catch (e: JSONException) {}
             }
           })
     } catch (e: Throwable) {
-      CrashLogger.handleError(e, this)
+      CrashShieldHandler.handleThrowable(e, this)
     }
   }
 }

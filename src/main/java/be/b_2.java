@@ -1,23 +1,23 @@
 package be;
 
-import fi.a_2;
+import javax.inject.Provider;
 
 /** Uses double-check idiom to only initialize once a single instance of a type {@code T}. */
-public final class b_2<T> implements a_2<T> {
+public final class b_2<T> implements Provider<T> {
     /**
      * Marks "not yet computed", so a null returned by the delegate is still cached and never asked
      * for again.
      */
     private static final Object c = new Object();
-    private volatile a_2<T> a;
+    private volatile Provider<T> a;
     private volatile Object b = c;
 
-    private b_2( a_2<T> delegate) {
+    private b_2( Provider<T> delegate) {
         this.a = delegate;
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static <P extends a_2<T>, T> a_2<T> a( P delegate) {
+    public static <P extends Provider<T>, T> Provider<T> a( P delegate) {
         e_2.b(delegate);
         // An already wrapped provider is returned as is rather than wrapped a second time.
         if (delegate instanceof b_2) {

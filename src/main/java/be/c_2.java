@@ -1,8 +1,8 @@
 package be;
 
-import fi.a_2;
+import javax.inject.Provider;
 
 /**
- * Subtype of a_2 with no members of its own; d_2 implements it.
+ * Subtype of Provider with no members of its own; d_2 implements it.
  */
-public interface c_2 <T> extends a_2<T> {}
+public interface c_2 <T> extends Provider<T> {}

@@ -3,83 +3,88 @@ package bj;
 import java.util.Iterator;
 import java.util.List;
 
-import si.l_2;
-import si.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 /**
- * Each static method only forwards to k_2, m_2 or o_2, so behavior, laziness and null handling are
- * theirs. These statics hide the same-named ones inherited from o_2.
+ * Each static method only forwards to kotlin.sequences.SequencesKt, so behavior, laziness and null
+ * handling are its own.
  */
-public final class j_2 extends o_2 {
+public final class j_2 {
 
-    public static Iterator a(p_2 nextFunction) {
-        return k_2.a(nextFunction);
+    public static Iterator a(Function2 nextFunction) {
+        return SequencesKt.iterator(nextFunction);
     }
 
-    public static g_2 b(p_2 nextFunction) {
-        return k_2.b(nextFunction);
+    public static Sequence b(Function2 nextFunction) {
+        return SequencesKt.sequence(nextFunction);
     }
 
-    public static g_2 c(Iterator $this$asSequence) {
-        return m_2.c($this$asSequence);
+    public static Sequence c(Iterator $this$asSequence) {
+        return SequencesKt.asSequence($this$asSequence);
     }
 
-    public static g_2 e(Object seed, l_2 nextFunction) {
-        return m_2.e(seed, nextFunction);
+    public static Sequence e(Object seed, Function1 nextFunction) {
+        return SequencesKt.generateSequence(seed, nextFunction);
     }
 
-    public static Iterable f(g_2 $this$asIterable) {
-        return o_2.f($this$asIterable );
+    public static Iterable f(Sequence $this$asIterable) {
+        return SequencesKt.asIterable($this$asIterable );
     }
 
     /**
      * n is passed on unchanged, and no range check happens here.
      */
-    public static g_2 g(g_2 $this$take, int n) {
-        return o_2.g($this$take, n);
+    public static Sequence g(Sequence $this$take, int n) {
+        return SequencesKt.take($this$take, n);
     }
 
-    public static g_2 i(g_2 $this$constrainOnce) {
-        return o_2.i($this$constrainOnce);
+    public static Sequence i(Sequence $this$constrainOnce) {
+        return SequencesKt.constrainOnce($this$constrainOnce);
     }
 
-    public static Object j(g_2 $this$first) {
-        return o_2.j($this$first);
+    public static Object j(Sequence $this$first) {
+        return SequencesKt.first($this$first);
     }
 
-    public static Object k(g_2 $this$firstOrNull) {
-        return o_2.k($this$firstOrNull);
+    public static Object k(Sequence $this$firstOrNull) {
+        return SequencesKt.firstOrNull($this$firstOrNull);
     }
 
     /**
-     * All arguments, including $mask and $handler, are passed through unchanged.
+     * Each set bit of $mask takes the default of one argument, in order from separator to transform,
+     * as Kotlin's default arguments do; $handler is not read.
      */
-    public static String n(g_2 $this$joinToString, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, l_2 transform, int $mask, Object $handler) {
-        return o_2.n($this$joinToString, separator, prefix, postfix, limit, truncated, transform, $mask, $handler);
+    public static String n(Sequence $this$joinToString, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Function1 transform, int $mask, Object $handler) {
+        return SequencesKt.joinToString($this$joinToString, ($mask & 1) != 0 ? ", " : separator, ($mask & 2) != 0 ? "" : prefix,
+                ($mask & 4) != 0 ? "" : postfix, ($mask & 8) != 0 ? -1 : limit, ($mask & 16) != 0 ? "..." : truncated,
+                ($mask & 32) != 0 ? null : transform);
     }
 
-    public static Object o(g_2 $this$lastOrNull) {
-        return o_2.o($this$lastOrNull);
+    public static Object o(Sequence $this$lastOrNull) {
+        return SequencesKt.lastOrNull($this$lastOrNull);
     }
 
-    public static g_2 p(g_2 $this$map, l_2 transform) {
-        return o_2.p($this$map, transform);
+    public static Sequence p(Sequence $this$map, Function1 transform) {
+        return SequencesKt.map($this$map, transform);
     }
 
-    public static g_2 q(g_2 $this$filter, l_2 predicate) {
-        return o_2.q($this$filter, predicate);
+    public static Sequence q(Sequence $this$filter, Function1 predicate) {
+        return SequencesKt.filter($this$filter, predicate);
     }
 
-    public static g_2 r(g_2 $this$filterNot, l_2 predicate) {
-        return o_2.r($this$filterNot, predicate);
+    public static Sequence r(Sequence $this$filterNot, Function1 predicate) {
+        return SequencesKt.filterNot($this$filterNot, predicate);
     }
 
-    public static List t(g_2 $this$toList) {
-        return o_2.t($this$toList);
+    public static List t(Sequence $this$toList) {
+        return SequencesKt.toList($this$toList);
     }
 
-    public static List u(g_2 $this$toMutableList) {
-        return o_2.u($this$toMutableList);
+    public static List u(Sequence $this$toMutableList) {
+        return SequencesKt.toMutableList($this$toMutableList);
     }
 
 }

@@ -3,21 +3,22 @@ package crashreport
 import android.util.Log
 import com.facebook.GraphRequest
 import com.facebook.GraphResponse
-import crashlog.CrashLog
-import crashlog.CrashLogger
-import crashlog.ErrorReportClient
+import com.facebook.FacebookSdk
+import com.facebook.internal.Utility
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
+import com.facebook.internal.instrument.InstrumentUtility
 import org.json.JSONArray
 import org.json.JSONException
-import settings.AppSettings
 
 class CrashReportHandler private constructor(private val defaultHandler: Thread.UncaughtExceptionHandler?) : Thread.UncaughtExceptionHandler {
 
     override fun uncaughtException(t: Thread, e: Throwable) {
         // Only throwables accepted by shouldReport are logged and saved; all others go straight to
         // the previous handler.
-        if (ErrorReportClient.shouldReport(e)) {
-            CrashLogger.log(e)
-            CrashLog.Builder.build(e, CrashLog.Type.CrashReport).save()
+        if (InstrumentUtility.isSDKRelatedException(e)) {
+            ExceptionAnalyzer.execute(e)
+            InstrumentData.Builder.build(e, InstrumentData.Type.CrashReport).save()
         }
         defaultHandler?.uncaughtException(t, e)
     }
@@ -33,7 +34,7 @@ class CrashReportHandler private constructor(private val defaultHandler: Thread.
         fun enable() {
             // Pending reports are uploaded on every call, even when the handler is already
             // installed, so this check comes before the early return.
-            if (com.facebook.n_2.j()) {
+            if (FacebookSdk.getAutoLogAppEventsEnabled()) {
                 uploadCrashReports()
             }
 
@@ -64,16 +65,16 @@ class CrashReportHandler private constructor(private val defaultHandler: Thread.
         private fun uploadCrashReports() {
             // When settings are restricted nothing is read or sent, and saved reports stay on
             // disk.
-            if (AppSettings.isRestricted()) return
-            val crashReports = ErrorReportClient.listCrashReportFiles()
-            val fileLogs = ArrayList<CrashLog>(crashReports.size)
+            if (Utility.isDataProcessingRestricted) return
+            val crashReports = InstrumentUtility.listExceptionReportFiles()
+            val fileLogs = ArrayList<InstrumentData>(crashReports.size)
             for (file in crashReports) {
-                fileLogs.add(CrashLog.Builder.load(file))
+                fileLogs.add(InstrumentData.Builder.load(file))
             }
-            val reportsToSend = ArrayList<CrashLog>()
+            val reportsToSend = ArrayList<InstrumentData>()
             for (fileLog in fileLogs)
                 // Invalid logs are neither sent nor cleared by this upload.
-                if (fileLog.isValid()) {
+                if (fileLog.isValid) {
                     reportsToSend.add(fileLog)
                 }
             val reportItems = reportsToSend.sortedWith(
@@ -86,10 +87,10 @@ class CrashReportHandler private constructor(private val defaultHandler: Thread.
                 reportArray.put(reportItems[elem])
             // The callback gets every sorted valid report, not only the five put in the array, so
             // a successful upload clears all of them.
-            ErrorReportClient.sendReports("crash_reports", reportArray, CrashUploadCallback(reportItems))
+            InstrumentUtility.sendReports("crash_reports", reportArray, CrashUploadCallback(reportItems))
         }
 
-        private class CrashUploadCallback internal constructor(private val reports: List<CrashLog>) : GraphRequest.Callback {
+        private class CrashUploadCallback internal constructor(private val reports: List<InstrumentData>) : GraphRequest.Callback {
             override fun onCompleted(response: GraphResponse) {
                 try {
                     // Reports are cleared only when the request had no error and the body carries
@@ -109,14 +110,14 @@ class CrashReportHandler private constructor(private val defaultHandler: Thread.
         }
 
         /**
-         * Order follows CrashLog's own compareTo, which decides which five reports are sent first.
+         * Order follows InstrumentData's own compareTo, which decides which five reports are sent first.
          */
-        private object ReportComparator : Comparator<CrashLog> {
-            override fun compare(o1: CrashLog, o2: CrashLog): Int {
+        private object ReportComparator : Comparator<InstrumentData> {
+            override fun compare(o1: InstrumentData, o2: InstrumentData): Int {
                 return compareReports(o1, o2)
             }
 
-            private fun compareReports(r1: CrashLog, r2: CrashLog): Int {
+            private fun compareReports(r1: InstrumentData, r2: InstrumentData): Int {
                 return r1.compareTo(r2)
             }
         }

@@ -1,51 +1,65 @@
 package dj;
 
-// Static entry points that only forward to the implementation classes.
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Job;
+
+// Static entry points that only forward to kotlinx.coroutines.BuildersKt.
 public final class h_2 {
     /**
-     * Every argument is handed to j_2.a in the same order.
+     * Every argument is handed to BuildersKt.async in the same order.
      */
-    public static final <T> q0_2<T> a(j0_2 $this$async, ki.g_2 context, l0_2 start,
-            si.p_2<? super j0_2, ? super ki.d_2<? super T>, ? extends Object> function2) {
-        return j_2.a($this$async, context, start, function2);
+    public static final <T> Deferred<T> a(CoroutineScope $this$async, CoroutineContext context, CoroutineStart start,
+            Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> function2) {
+        return BuildersKt.async($this$async, context, start, function2);
     }
 
     /**
-     * Same as a, plus the mask and marker arguments, which are passed to j_2.b untouched.
+     * Same as a, plus the mask and marker arguments: mask bit 1 takes the empty context and bit 2 the
+     * default start, as Kotlin's default arguments do; marker is not read.
      */
-    public static q0_2 b(j0_2 coroutineScope, ki.g_2 coroutineContext, l0_2 coroutineStart, si.p_2 twoArgFunction,
+    public static Deferred b(CoroutineScope coroutineScope, CoroutineContext coroutineContext, CoroutineStart coroutineStart, Function2 twoArgFunction,
             int mask, Object marker) {
-        return j_2.b(coroutineScope, coroutineContext, coroutineStart, twoArgFunction, mask, marker);
+        return BuildersKt.async(coroutineScope, (mask & 1) != 0 ? EmptyCoroutineContext.INSTANCE : coroutineContext,
+                (mask & 2) != 0 ? CoroutineStart.DEFAULT : coroutineStart, twoArgFunction);
     }
 
-    public static final t1_2 c(j0_2 $this$launch, ki.g_2 context, l0_2 start,
-            si.p_2<? super j0_2, ? super ki.d_2<? super gi.z_2>, ? extends Object> function2) {
-        return j_2.c($this$launch, context, start, function2);
+    public static final Job c(CoroutineScope $this$launch, CoroutineContext context, CoroutineStart start,
+            Function2<? super CoroutineScope, ? super Continuation<? super Unit>, ? extends Object> function2) {
+        return BuildersKt.launch($this$launch, context, start, function2);
     }
 
     /**
-     * Same as c, plus the mask and marker arguments, which go to j_2.d unchanged.
+     * Same as c, with the mask and marker arguments read as in b.
      */
-    public static t1_2 d(j0_2 coroutineScope, ki.g_2 coroutineContext, l0_2 coroutineStart, si.p_2 twoArgFunction,
+    public static Job d(CoroutineScope coroutineScope, CoroutineContext coroutineContext, CoroutineStart coroutineStart, Function2 twoArgFunction,
             int mask, Object marker) {
-        return j_2.d(coroutineScope, coroutineContext, coroutineStart, twoArgFunction, mask, marker);
+        return BuildersKt.launch(coroutineScope, (mask & 1) != 0 ? EmptyCoroutineContext.INSTANCE : coroutineContext,
+                (mask & 2) != 0 ? CoroutineStart.DEFAULT : coroutineStart, twoArgFunction);
     }
 
     /**
-     * This is the one entry here routed to i_2 rather than j_2.
+     * This is the one entry here that blocks the calling thread (runBlocking).
      */
-    public static final <T> T e(ki.g_2 context,
-            si.p_2<? super j0_2, ? super ki.d_2<? super T>, ? extends Object> function2) {
-        return i_2.a(context, function2);
+    public static final <T> T e(CoroutineContext context,
+            Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> function2) throws InterruptedException {
+        return BuildersKt.runBlocking(context, function2);
     }
 
     /**
      * This is the only entry that takes a continuation. The result is typed Object, not T, and
-     * comes back from j_2.e as is.
+     * comes back from BuildersKt.withContext as is.
      */
-    public static final <T> Object f(ki.g_2 $this$withContext,
-            si.p_2<? super j0_2, ? super ki.d_2<? super T>, ? extends Object> function2,
-            ki.d_2<? super T> continuation) {
-        return j_2.e($this$withContext, function2, continuation);
+    public static final <T> Object f(CoroutineContext $this$withContext,
+            Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> function2,
+            Continuation<? super T> continuation) {
+        return BuildersKt.withContext($this$withContext, function2, continuation);
     }
 }

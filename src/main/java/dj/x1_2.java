@@ -3,54 +3,60 @@ package dj;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.Future;
 
-// Static entry points that only forward to the implementation classes.
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+
+// Static entry points that only forward to kotlinx.coroutines.JobKt.
 public final class x1_2 {
-    public static final w_2 a(t1_2 job) {
-        return z1_2.a(job);
+    public static final CompletableJob a(Job job) {
+        return JobKt.Job(job);
     }
 
-    public static w_2 b(t1_2 job, int mask, Object marker) {
-        return z1_2.b(job, mask, marker);
-    }
-
-    /**
-     * Letters here do not line up with the target's. For example h, i and j call z1_2.g, h and i.
-     */
-    public static final void c(t1_2 job, String message, Throwable cause) {
-        z1_2.c(job, message, cause);
-    }
-
-    public static final void d(ki.g_2 context, CancellationException cause) {
-        z1_2.d(context, cause);
-    }
-
-    public static void e(t1_2 job, String message, Throwable cause, int mask, Object marker) {
-        z1_2.e(job, message, cause, mask, marker);
+    public static CompletableJob b(Job job, int mask, Object marker) {
+        return JobKt.Job((mask & 1) != 0 ? null : job);
     }
 
     /**
-     * The mask and marker arguments are forwarded without being read here.
+     * Cancels the job with a CancellationException carrying message and cause.
      */
-    public static void f(ki.g_2 context, CancellationException cause, int mask, Object marker) {
-        z1_2.f(context, cause, mask, marker);
+    public static final void c(Job job, String message, Throwable cause) {
+        JobKt.cancel(job, message, cause);
+    }
+
+    public static final void d(CoroutineContext context, CancellationException cause) {
+        JobKt.cancel(context, cause);
+    }
+
+    public static void e(Job job, String message, Throwable cause, int mask, Object marker) {
+        JobKt.cancel(job, message, (mask & 2) != 0 ? null : cause);
     }
 
     /**
-     * This is the only entry that goes to y1_2 instead of z1_2.
+     * Mask bit 1 drops the cause, as Kotlin's default argument does; marker is not read.
      */
-    public static final void g(n_2<?> continuation, Future<?> future) {
-        y1_2.a(continuation, future);
+    public static void f(CoroutineContext context, CancellationException cause, int mask, Object marker) {
+        JobKt.cancel(context, (mask & 1) != 0 ? null : cause);
     }
 
-    public static final void h(t1_2 job) {
-        z1_2.g(job);
+    /**
+     * Cancels the future when the continuation is cancelled.
+     */
+    public static final void g(CancellableContinuation<?> continuation, Future<?> future) {
+        JobKt.cancelFutureOnCancellation(continuation, future);
     }
 
-    public static final void i(ki.g_2 context) {
-        z1_2.h(context);
+    public static final void h(Job job) {
+        JobKt.ensureActive(job);
     }
 
-    public static final t1_2 j(ki.g_2 context) {
-        return z1_2.i(context);
+    public static final void i(CoroutineContext context) {
+        JobKt.ensureActive(context);
+    }
+
+    public static final Job j(CoroutineContext context) {
+        return JobKt.getJob(context);
     }
 }

@@ -1,81 +1,81 @@
 package dk;
 
-import ck.n_2;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 public interface a_2 {
     // Root arc; every other identifier here branches from it
-    n_2 a = new n_2("1.3.6.1.4.1.22554");
+    ASN1ObjectIdentifier a = new ASN1ObjectIdentifier("1.3.6.1.4.1.22554");
     /**
-     * Each identifier is built with w from an earlier one. Parents are written as a_2.x, which the
+     * Each identifier is built with branch from an earlier one. Parents are written as a_2.x, which the
      * compiler accepts even before x is declared, and such a read would give null. Keep every
      * parent above its children.
      */
-    n_2 b = a_2.a.w("1");
-    n_2 c = a_2.b.w("1");
-    n_2 d = a_2.b.w("2.1");
-    n_2 e = a_2.b.w("2.2");
-    n_2 f = a_2.b.w("2.3");
-    n_2 g = a_2.b.w("2.4");
-    n_2 h = a_2.c.w("1");
-    n_2 i = a_2.c.w("2");
-    n_2 j = a_2.d.w("1");
-    n_2 k = a_2.d.w("2");
+    ASN1ObjectIdentifier b = a_2.a.branch("1");
+    ASN1ObjectIdentifier c = a_2.b.branch("1");
+    ASN1ObjectIdentifier d = a_2.b.branch("2.1");
+    ASN1ObjectIdentifier e = a_2.b.branch("2.2");
+    ASN1ObjectIdentifier f = a_2.b.branch("2.3");
+    ASN1ObjectIdentifier g = a_2.b.branch("2.4");
+    ASN1ObjectIdentifier h = a_2.c.branch("1");
+    ASN1ObjectIdentifier i = a_2.c.branch("2");
+    ASN1ObjectIdentifier j = a_2.d.branch("1");
+    ASN1ObjectIdentifier k = a_2.d.branch("2");
     /**
      * l, m and n hang off i with the same suffixes that o, p and q use under k.
      */
-    n_2 l = a_2.i.w("1.2");
-    n_2 m = a_2.i.w("1.22");
-    n_2 n = a_2.i.w("1.42");
-    n_2 o = a_2.k.w("1.2");
-    n_2 p = a_2.k.w("1.22");
-    n_2 q = a_2.k.w("1.42");
-    n_2 r = a_2.a.w("2");
-    n_2 s = a_2.r.w("1");
-    n_2 t = a_2.s.w("1");
-    n_2 u = a_2.s.w("2");
-    n_2 v = a_2.s.w("3");
-    n_2 w = a_2.r.w("2");
-    n_2 x = a_2.w.w("1");
-    n_2 y = a_2.w.w("2");
-    n_2 z = a_2.w.w("3");
-    n_2 A = a_2.w.w("4");
-    n_2 B = a_2.w.w("5");
-    n_2 C = a_2.w.w("6");
-    n_2 D = a_2.w.w("7");
-    n_2 E = a_2.w.w("8");
-    n_2 F = a_2.r.w("3");
-    n_2 G = a_2.F.w("1");
-    n_2 H = a_2.F.w("2");
-    n_2 I = a_2.F.w("3");
-    n_2 J = a_2.F.w("4");
-    n_2 K = a_2.F.w("5");
-    n_2 L = a_2.F.w("6");
-    n_2 M = a_2.F.w("7");
-    n_2 N = a_2.F.w("8");
+    ASN1ObjectIdentifier l = a_2.i.branch("1.2");
+    ASN1ObjectIdentifier m = a_2.i.branch("1.22");
+    ASN1ObjectIdentifier n = a_2.i.branch("1.42");
+    ASN1ObjectIdentifier o = a_2.k.branch("1.2");
+    ASN1ObjectIdentifier p = a_2.k.branch("1.22");
+    ASN1ObjectIdentifier q = a_2.k.branch("1.42");
+    ASN1ObjectIdentifier r = a_2.a.branch("2");
+    ASN1ObjectIdentifier s = a_2.r.branch("1");
+    ASN1ObjectIdentifier t = a_2.s.branch("1");
+    ASN1ObjectIdentifier u = a_2.s.branch("2");
+    ASN1ObjectIdentifier v = a_2.s.branch("3");
+    ASN1ObjectIdentifier w = a_2.r.branch("2");
+    ASN1ObjectIdentifier x = a_2.w.branch("1");
+    ASN1ObjectIdentifier y = a_2.w.branch("2");
+    ASN1ObjectIdentifier z = a_2.w.branch("3");
+    ASN1ObjectIdentifier A = a_2.w.branch("4");
+    ASN1ObjectIdentifier B = a_2.w.branch("5");
+    ASN1ObjectIdentifier C = a_2.w.branch("6");
+    ASN1ObjectIdentifier D = a_2.w.branch("7");
+    ASN1ObjectIdentifier E = a_2.w.branch("8");
+    ASN1ObjectIdentifier F = a_2.r.branch("3");
+    ASN1ObjectIdentifier G = a_2.F.branch("1");
+    ASN1ObjectIdentifier H = a_2.F.branch("2");
+    ASN1ObjectIdentifier I = a_2.F.branch("3");
+    ASN1ObjectIdentifier J = a_2.F.branch("4");
+    ASN1ObjectIdentifier K = a_2.F.branch("5");
+    ASN1ObjectIdentifier L = a_2.F.branch("6");
+    ASN1ObjectIdentifier M = a_2.F.branch("7");
+    ASN1ObjectIdentifier N = a_2.F.branch("8");
     /**
      * O through V are aliases: the same instances as x, y, z, A, G, H, M and N, not new objects.
      */
-    n_2 O = a_2.x;
-    n_2 P = a_2.y;
-    n_2 Q = a_2.z;
-    n_2 R = a_2.A;
-    n_2 S = a_2.G;
-    n_2 T = a_2.H;
-    n_2 U = a_2.M;
-    n_2 V = a_2.N;
+    ASN1ObjectIdentifier O = a_2.x;
+    ASN1ObjectIdentifier P = a_2.y;
+    ASN1ObjectIdentifier Q = a_2.z;
+    ASN1ObjectIdentifier R = a_2.A;
+    ASN1ObjectIdentifier S = a_2.G;
+    ASN1ObjectIdentifier T = a_2.H;
+    ASN1ObjectIdentifier U = a_2.M;
+    ASN1ObjectIdentifier V = a_2.N;
     /**
      * The W branch has no children numbered 6 to 10. c0 and d0 use 11 and 12 directly.
      */
-    n_2 W = a_2.r.w("4");
-    n_2 X = a_2.W.w("1");
-    n_2 Y = a_2.W.w("2");
-    n_2 Z = a_2.W.w("3");
-    n_2 a0 = a_2.W.w("4");
-    n_2 b0 = a_2.W.w("5");
-    n_2 c0 = a_2.W.w("11");
-    n_2 d0 = a_2.W.w("12");
-    n_2 e0 = a_2.a.w("3");
-    n_2 f0 = a_2.e0.w("1");
-    n_2 g0 = a_2.a.w("4");
-    n_2 h0 = a_2.g0.w("1");
+    ASN1ObjectIdentifier W = a_2.r.branch("4");
+    ASN1ObjectIdentifier X = a_2.W.branch("1");
+    ASN1ObjectIdentifier Y = a_2.W.branch("2");
+    ASN1ObjectIdentifier Z = a_2.W.branch("3");
+    ASN1ObjectIdentifier a0 = a_2.W.branch("4");
+    ASN1ObjectIdentifier b0 = a_2.W.branch("5");
+    ASN1ObjectIdentifier c0 = a_2.W.branch("11");
+    ASN1ObjectIdentifier d0 = a_2.W.branch("12");
+    ASN1ObjectIdentifier e0 = a_2.a.branch("3");
+    ASN1ObjectIdentifier f0 = a_2.e0.branch("1");
+    ASN1ObjectIdentifier g0 = a_2.a.branch("4");
+    ASN1ObjectIdentifier h0 = a_2.g0.branch("1");
 }

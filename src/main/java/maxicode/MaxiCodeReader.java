@@ -1,22 +1,22 @@
 package maxicode;
 
-import ad.BitMatrix;
-import ad.DecoderResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
 
 import java.util.Map;
 
-import jd.Decoder;
+import com.google.zxing.maxicode.decoder.Decoder;
 
-import sc.BarcodeFormat;
-import sc.BinaryBitmap;
-import sc.ChecksumException;
-import sc.DecodeHintType;
-import sc.FormatException;
-import sc.NotFoundException;
-import sc.Reader;
-import sc.Result;
-import sc.ResultMetadataType;
-import sc.ResultPoint;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 
 public final class MaxiCodeReader implements Reader {
 
@@ -35,11 +35,11 @@ public final class MaxiCodeReader implements Reader {
 
 	@Override
 	public Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints) throws NotFoundException, ChecksumException, FormatException {
-		BitMatrix bits = extractMatrix(image.a());
+		BitMatrix bits = extractMatrix(image.getBlackMatrix());
 		DecoderResult decoderResult = decoder.decode(bits, hints);
 		// No result points are reported; the shared empty array avoids allocating one per decode.
-		Result result = new Result(decoderResult.h(), decoderResult.e(), NO_POINTS, BarcodeFormat.MAXICODE);
-		String ec = decoderResult.b();
+		Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), NO_POINTS, BarcodeFormat.MAXICODE);
+		String ec = decoderResult.getECLevel();
 		// Error correction metadata is attached only when the decoder supplies a level.
 		if (ec != null) {
 			result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ec);
@@ -54,9 +54,9 @@ public final class MaxiCodeReader implements Reader {
 	// Samples the enclosing rectangle into a 30x33 grid; odd rows are shifted by half a module
 	private static BitMatrix extractMatrix(BitMatrix image) throws NotFoundException {
 		// A null rectangle means no symbol was found, so decoding stops with NotFoundException.
-		int[] enclosingRectangle = image.h();
+		int[] enclosingRectangle = image.getEnclosingRectangle();
 		if (enclosingRectangle == null) {
-			throw NotFoundException.a();
+			throw NotFoundException.getNotFoundInstance();
 		}
 
 		int left = enclosingRectangle[0];
@@ -75,8 +75,8 @@ public final class MaxiCodeReader implements Reader {
 				// Odd rows add half a module width before dividing by 30, which follows the
 				// hexagonal offset of alternate rows.
 				int ix = left + (x * width + width / 2 + (y & 0x01) * width / 2) / 30;
-				if (image.f(ix, iy)) {
-					matrix.n(x, y);
+				if (image.get(ix, iy)) {
+					matrix.set(x, y);
 				}
 			}
 		}

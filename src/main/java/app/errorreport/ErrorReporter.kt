@@ -1,10 +1,11 @@
 package app.errorreport
 
-import app.reporting.ErrorReportClient
-import app.util.AppSettings
+import com.facebook.FacebookSdk
 import com.facebook.GraphRequest
-import com.facebook.n_2
-import com.facebook.s_2
+import com.facebook.GraphResponse
+import com.facebook.internal.Utility
+import com.facebook.internal.instrument.InstrumentUtility
+import com.facebook.internal.instrument.errorreport.ErrorReportData
 import java.io.File
 import java.io.FilenameFilter
 import java.util.ArrayList
@@ -21,7 +22,7 @@ object ErrorReporter {
     fun sendReportsIfEnabled() {
         // Uploading is skipped entirely when this flag is off; reports stay on disk for a later
         // call.
-        if (n_2.j()) {
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
             sendReports()
         }
     }
@@ -31,7 +32,7 @@ object ErrorReporter {
         get() {
             // A null directory yields an empty array rather than null, so callers can iterate
             // without a check.
-            val errorReportDir = ErrorReportClient.getReportDir()
+            val errorReportDir = InstrumentUtility.getInstrumentReportDir()
             if (errorReportDir != null) {
                 return errorReportDir.listFiles(ErrorReportFilter)
             }
@@ -44,7 +45,7 @@ object ErrorReporter {
         try {
             // Any failure while building or writing the report is swallowed, so a bad payload
             // never propagates to the caller.
-            val report = ErrorReport(json)
+            val report = ErrorReportData(json)
             report.save()
         } catch (e: Exception) {
         }
@@ -53,16 +54,16 @@ object ErrorReporter {
     @JvmStatic
     fun sendReports() {
         // Reports are neither read nor deleted while reporting is restricted; they remain on disk.
-        if (AppSettings.isReportingRestricted()) {
+        if (Utility.isDataProcessingRestricted) {
             return
         }
 
         val files = reportFiles
-        val reports = ArrayList<ErrorReport>()
+        val reports = ArrayList<ErrorReportData>()
         for (file in files) {
-            val report = ErrorReport(file)
+            val report = ErrorReportData(file)
             // only include valid error reports
-            if (report.isValid()) {
+            if (report.isValid) {
                 reports.add(report)
             }
         }
@@ -81,13 +82,13 @@ object ErrorReporter {
             array.put(reports[i])
         }
 
-        ErrorReportClient.sendReports("error_reports", array, object : GraphRequest.b_2 {
-            override fun b(response: s_2) {
+        InstrumentUtility.sendReports("error_reports", array, object : GraphRequest.Callback {
+            override fun onCompleted(response: GraphResponse) {
                 try {
                     // Files are deleted only when there is no error and the response body has
                     // success set to true; any other outcome keeps them for a retry.
-                    if (response.b() == null) {
-                        val json = response.d()
+                    if (response.error == null) {
+                        val json = response.jsonObject
                         if (json != null && json.getBoolean("success")) {
                             // successfully submitted reports
                             for (report in reports) {
@@ -114,8 +115,8 @@ object ErrorReporter {
         }
     }
 
-    private object ReportComparator : Comparator<ErrorReport> {
-        override fun compare(a: ErrorReport, b: ErrorReport): Int {
+    private object ReportComparator : Comparator<ErrorReportData> {
+        override fun compare(a: ErrorReportData, b: ErrorReportData): Int {
             return a.compareTo(b)
         }
     }

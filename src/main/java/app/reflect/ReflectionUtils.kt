@@ -2,17 +2,17 @@ package app.reflect
 
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
-import crashshield.CrashShield
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 
 /**
- * Each helper returns null instead of throwing, both while CrashShield marks this object as
- * crashing and after any throwable, which is passed to CrashShield.
+ * Each helper returns null instead of throwing, both while CrashShieldHandler marks this object as
+ * crashing and after any throwable, which is passed to CrashShieldHandler.
  */
 object ReflectionUtils {
 
     @JvmStatic
     fun forName(className: String): Class<*>? {
-        if (CrashShield.isObjectCrashing(ReflectionUtils::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(ReflectionUtils::class.java)) {
             return null
         }
         try {
@@ -26,14 +26,14 @@ object ReflectionUtils {
             return clazz
 
         } catch (e : Throwable) {
-            CrashShield.handleThrowable(e, ReflectionUtils::class.java)
+            CrashShieldHandler.handleThrowable(e, ReflectionUtils::class.java)
             return null;
         }
     }
 
     @JvmStatic
     fun findMethod(clazz: Class<*>, methodName: String, vararg args: Class<*>): Method? {
-        if (CrashShield.isObjectCrashing(ReflectionUtils::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(ReflectionUtils::class.java)) {
             return null
         }
         try {
@@ -47,14 +47,14 @@ object ReflectionUtils {
 
             return result
         } catch (e : Throwable) {
-            CrashShield.handleThrowable(e, ReflectionUtils::class.java)
+            CrashShieldHandler.handleThrowable(e, ReflectionUtils::class.java)
             return null;
         }
     }
 
     @JvmStatic
     fun invokeMethod(clazz: Class<*>, method: Method, target: Any?, vararg args: Any): Any? {
-        if (CrashShield.isObjectCrashing(ReflectionUtils::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(ReflectionUtils::class.java)) {
             return null
         }
         try {
@@ -74,7 +74,7 @@ object ReflectionUtils {
 
             return result
         } catch (e : Throwable) {
-            CrashShield.handleThrowable(e, ReflectionUtils::class.java)
+            CrashShieldHandler.handleThrowable(e, ReflectionUtils::class.java)
             return null;
         }
     }

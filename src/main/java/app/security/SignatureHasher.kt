@@ -26,7 +26,7 @@ object SignatureHasher {
             @Suppress("DEPRECATION")
             val flags: Int = PackageManager.GET_SIGNATURES
             val packageInfo: PackageInfo = pm.getPackageInfo(packageName, flags)
-            signatures = packageInfo.signatures
+            signatures = packageInfo.signatures!!
 
             val sb = StringBuilder()
             // One digest instance serves every signature; digest() resets it, so each signature is
@@ -42,7 +42,7 @@ object SignatureHasher {
             // With no signatures nothing is appended, and the result is an empty string, the same
             // as on failure.
             if (sb.isNotEmpty()) {
-                sb.length = sb.length - 1 // toglie ultimo separatore indebito
+                sb.setLength(sb.length - 1) // toglie ultimo separatore indebito
             }
             sb.toString()
 

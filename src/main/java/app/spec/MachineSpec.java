@@ -1,6 +1,6 @@
 package app.spec;
 
-import sc.FormatException;
+import com.google.zxing.FormatException;
 
 /**
  * Immutable table of supported machine layouts, each keyed by its outer width and height;
@@ -119,10 +119,10 @@ public final class MachineSpec {
 				if (spec.width == _width && spec.height == _height)
 					return spec;
 			}
-		} else throw FormatException.getInstance();
+		} else throw FormatException.getFormatInstance();
 
 		// Reached when both sides are even but no row has that width and height.
-		throw FormatException.getInstance();
+		throw FormatException.getFormatInstance();
 	}
 
 	private final int width;

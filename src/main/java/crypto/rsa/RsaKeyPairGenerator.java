@@ -2,18 +2,18 @@ package crypto.rsa;
 
 import java.math.BigInteger;
 
-import crypto.api.AsymmetricCipherKeyPair;
-import crypto.api.KeyGenerationParameters;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.KeyGenerationParameters;
 
-import crypto.params.RSAKeyGenerationParameters;
-import crypto.params.RSAPublicKeyParameters;
-import crypto.params.RSAPrivateCrtKeyParameters;
+import org.bouncycastle.crypto.params.RSAKeyGenerationParameters;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
+import org.bouncycastle.crypto.params.RSAPrivateCrtKeyParameters;
 
-import crypto.util.BigIntegers;
+import org.bouncycastle.util.BigIntegers;
 
-import crypto.math.IntegerUtils;
+import org.bouncycastle.math.ec.WNafUtil;
 
-import crypto.prime.PrimeChecker;
+import org.bouncycastle.math.Primes;
 
 public class RsaKeyPairGenerator
 {
@@ -128,7 +128,7 @@ public class RsaKeyPairGenerator
                     continue;
                 }
 
-                if (IntegerUtils.getNafWeight(n) < minWeight)
+                if (WNafUtil.getNafWeight(n) < minWeight)
                 {
                     // Modulus has too low a NAF weight: start again with a new p.
                     p = generatePrime(pbl, e, qLowerBound);
@@ -163,7 +163,7 @@ public class RsaKeyPairGenerator
             BigInteger dQ = d.remainder(qSub1);
             BigInteger qInv = BigIntegers.modOddInverse(p, q);
 
-            RSAPublicKeyParameters pubParams = new RSAPublicKeyParameters(false, n, e);
+            RSAKeyParameters pubParams = new RSAKeyParameters(false, n, e);
             RSAPrivateCrtKeyParameters privParams = new RSAPrivateCrtKeyParameters(n, e, d, p, q, dP, dQ, qInv);
 
             keyPair = new AsymmetricCipherKeyPair(pubParams, privParams);
@@ -182,6 +182,6 @@ public class RsaKeyPairGenerator
         int iterations = getRoundsForBitLength(X.bitLength(), params.getCertainty());
 
         // Reject small factors first, then run Miller-Rabin.
-        return !PrimeChecker.hasAnySmallFactors(X) && PrimeChecker.isMRProbablePrime(X, params.getRandom(), iterations);
+        return !Primes.hasAnySmallFactors(X) && Primes.isMRProbablePrime(X, params.getRandom(), iterations);
     }
 }

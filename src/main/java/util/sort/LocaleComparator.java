@@ -5,7 +5,7 @@ import java.util.Locale;
 
 import analytics2.CountryCatalog;
 
-public class LocaleComparator implements Comparator<CountryCatalog.Country> {
+public class LocaleComparator implements Comparator<CountryCatalog.CountryOption> {
     private Locale locale;
 
     public LocaleComparator(final Locale locale) {
@@ -13,7 +13,7 @@ public class LocaleComparator implements Comparator<CountryCatalog.Country> {
     }
 
     @Override
-    public int compare(final CountryCatalog.Country object1, final CountryCatalog.Country object2) {
+    public int compare(final CountryCatalog.CountryOption object1, final CountryCatalog.CountryOption object2) {
         // Only the region is set, so getDisplayCountry gives the country's name in the given
         // locale; a code with no known name yields the code itself.
         final Locale loc1 = new Locale("", object1.getCode());
