@@ -2,21 +2,22 @@ package analytics;
 
 import android.os.Bundle;
 
-import connector.AnalyticsLogger;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger;
 
 /**
- * Adapts the EventSink interface onto an AnalyticsLogger supplied at construction.
+ * Adapts the AnalyticsEventLogger interface onto an AnalyticsConnector supplied at construction.
  */
-public class AnalyticsForwarder implements EventSink
+public class AnalyticsForwarder implements AnalyticsEventLogger
 {
-    private final AnalyticsLogger logger;
+    private final AnalyticsConnector logger;
 
     /**
      * 
      * @param firebaseAnalytics
      *            Analytics object that will receive the forwarded events.
      */
-    public AnalyticsForwarder(AnalyticsLogger firebaseAnalytics)
+    public AnalyticsForwarder(AnalyticsConnector firebaseAnalytics)
     {
         logger = firebaseAnalytics;
     }

@@ -1,6 +1,6 @@
 package app.libraryversion;
 
-import stdlib.KotlinVersion;
+import kotlin.KotlinVersion;
 
 public final class VersionProvider {
 
