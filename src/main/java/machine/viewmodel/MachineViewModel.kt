@@ -48,13 +48,13 @@ import app.coffee.StringResolver
 import app.coffee.isBleEnabled
 import app.coffee.isWifiType
 import app.coffee.logDebug
-import app.event.MachineConnectedEvent
-import app.event.MachineOfflineEvent
-import app.event.MonitorData2Event
-import app.event.ParameterEvent
-import app.event.ScanMachineConnectedEvent
-import app.event.ScanServiceConnectEvent
-import app.event.WifiMachineOfflineEvent
+import it.zensalio.events.MachineConnectedEvent
+import it.zensalio.events.MachineDisconnectEvent as MachineOfflineEvent
+import it.zensalio.events.MonitorData2Event
+import it.zensalio.events.ParameterReceivedEvent as ParameterEvent
+import it.zensalio.events.ScanMachineConnectedEvent
+import it.zensalio.events.ServiceConnectEvent as ScanServiceConnectEvent
+import it.zensalio.events.WifiMachineOfflineEvent
 import app.livedata.LiveDataHelper
 import app.session.Repository
 import app.sync.SynchronizationHandler
@@ -74,7 +74,7 @@ import it.zensalio.ecam.model.Parameter
 import it.zensalio.ecam.model.PinParameter
 import it.zensalio.model.UserData
 import it.zensalio.striker.pairing.view.PairingActivity
-import logging.AppLogger
+import logging.Logger
 import model.PairedMachine
 import sharing.EmailFromUuidResponse
 import sharing.MachineShareResponse
@@ -557,7 +557,7 @@ class MachineViewModel(
     }
 
     private fun navigateToPairing(activity: Activity) {
-        AppLogger.log("Disconnecting complete!")
+        Logger.log("Disconnecting complete!")
         // The first emitted count decides the target: more than one paired machine opens the
         // paired list, otherwise the introduction.
         LiveDataHelper.observeOnce(repositoryLiveData) { integer: Int ->

@@ -3,10 +3,10 @@ package app.gigya.callback;
 import android.util.Log;
 
 import cf.AccountInfoListener;
-import cm.Logger;
+import logging.Logger;
 import it.zensalio.gigya.dto.enums.GigyaAccountInfoDto;
 import kc.e_2;
-import nf.TokenAuthListener;
+import app.listener.TokenAuthListener;
 
 /**
  * Converts a successful result to a GigyaAccountInfoDto. Errors pass through unchanged.
