@@ -16,20 +16,20 @@ abstract class FragmentSwitcher(private val fragmentManager: FragmentManager) {
         // Each replacement is committed asynchronously and added to the back stack, so Back
         // returns to the previous fragment.
         val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.s(getContainerId(), fragment)
-        fragmentTransaction.h(null)
-        fragmentTransaction.k()
+        fragmentTransaction.replace(getContainerId(), fragment)
+        fragmentTransaction.addToBackStack(null)
+        fragmentTransaction.commitAllowingStateLoss()
     }
 
     protected fun showFragment(fragment: Fragment, tag: String) {
 
         //remove all back stacks to show the new fragment to clear the screen.
-        fragmentManager.h1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         val ft: FragmentTransaction = fragmentManager.beginTransaction()
         // Not added to the back stack, so after the inclusive pop above this fragment is the
         // bottom screen.
-        ft.t(getContainerId(), fragment, tag)
-        ft.j()
+        ft.replace(getContainerId(), fragment, tag)
+        ft.commit()
     }
 
 }
