@@ -1,6 +1,6 @@
 package app.setup
 
-import ble.GattClient
+import bleclient.GattClient
 
 /**
  * Process-wide holder for the active GATT client. It is null when no session is set.
