@@ -36,24 +36,24 @@ class SelectionListAdapter<T>(
             // The position is captured when the row is bound and is passed to selectItem when the
             // row is tapped.
             root.setOnClickListener { onItemClick(item, position, it) }
-            radioButton.setOnClickListener { onCheckClick(item, position, it) }
+            selectionButton.setOnClickListener { onCheckClick(item, position, it) }
 
             // A null subText hides the line as gone, so it takes no space.
             item.subText?.let {
-                subText.isVisible = true
-                subText.text = it
+                selectionSubText.isVisible = true
+                selectionSubText.text = it
             } ?: run {
-                subText.isGone = true
+                selectionSubText.isGone = true
             }
 
             if (item.isSelected) {
-                text.setTextColor(root.context.getColor(R.color.dark_blue_striker))
-                root.strokeColor = root.context.getColorStateList(R.color.dark_blue_striker)
+                selectionText.setTextColor(root.context.getColor(R.color.dark_blue_striker))
+                root.setStrokeColor(root.context.getColorStateList(R.color.dark_blue_striker))
             } else {
-                text.setTextColor(root.context.getColor(R.color.greyish_brown))
-                root.strokeColor = root.context.getColorStateList(R.color.brown_grey)
+                selectionText.setTextColor(root.context.getColor(R.color.greyish_brown))
+                root.setStrokeColor(root.context.getColorStateList(R.color.brown_grey))
             }
-            with(icon) {
+            with(selectionIcon) {
                 // An in-memory drawable takes precedence over a URL. With neither, the icon is
                 // hidden.
                 when {
@@ -61,12 +61,12 @@ class SelectionListAdapter<T>(
                     item.imageUrl != null -> Glide
                         .with(holder.itemView.context)
                         .load(item.imageUrl)
-                        .into(icon)
+                        .into(selectionIcon)
                     else -> isVisible = false
                 }
             }
-            text.setText(item.title)
-            radioButton.isChecked = item.isSelected
+            selectionText.setText(item.title)
+            selectionButton.isChecked = item.isSelected
         }
     }
 
