@@ -4,32 +4,28 @@ import com.apollographql.apollo.cache.CacheHeaders
 import com.apollographql.apollo.cache.normalized.CacheKey
 import com.apollographql.apollo.cache.normalized.NormalizedCache
 import com.apollographql.apollo.cache.normalized.Record
-import com.apollographql.apollo.cache.normalized.RecordFieldJsonAdapter
 import com.apollographql.apollo.cache.normalized.lru.EvictionPolicy
+import com.apollographql.apollo.cache.normalized.RecordFieldJsonAdapter
 import com.apollographql.apollo.cache.normalized.lru.LruNormalizedCacheFactory
 
 /**
- * In-memory normalized cache that evicts by the limits of its [CacheConfig] (Apollo's LRU cache underneath).
+ * The app's in-memory normalized cache of content-server records, kept within the limits of its
+ * CacheConfig (size, entries, expiry after write or access).
  */
 class Cache(config: CacheConfig) : NormalizedCache() {
-    private val lru = LruNormalizedCacheFactory(EvictionPolicy.builder().apply {
-        config.maxWeight?.let { maxSizeBytes(it) }
-        config.maxSize?.let { maxEntries(it) }
-        config.expireAfterAccessUnit?.let { unit -> config.expireAfterAccess?.let { expireAfterAccess(it, unit) } }
-        config.expireAfterWriteUnit?.let { unit -> config.expireAfterWrite?.let { expireAfterWrite(it, unit) } }
-    }.build()).create(RecordFieldJsonAdapter())
+    private val records = LruNormalizedCacheFactory(EvictionPolicy.builder().apply {
+        config.maxSize?.let { maxSizeBytes(it) }
+        config.maxWeight?.let { maxEntries(it) }
+        config.expireAfterAccess?.let { expireAfterAccess(it, config.expireAfterAccessUnit!!) }
+        config.expireAfterWrite?.let { expireAfterWrite(it, config.expireAfterWriteUnit!!) }
+    }.build()).create(RecordFieldJsonAdapter.create())
 
-    override fun loadRecord(key: String, cacheHeaders: CacheHeaders): Record? =
-        lru.loadRecord(key, cacheHeaders) ?: nextCache?.loadRecord(key, cacheHeaders)
+    override fun loadRecord(key: String, cacheHeaders: CacheHeaders): Record? = records.loadRecord(key, cacheHeaders)
 
     override fun performMerge(apolloRecord: Record, oldRecord: Record?, cacheHeaders: CacheHeaders): Set<String> =
-        lru.merge(apolloRecord, cacheHeaders)
+        records.merge(apolloRecord, cacheHeaders)
 
-    override fun clearAll() {
-        nextCache?.clearAll()
-        lru.clearAll()
-    }
+    override fun clearAll() = records.clearAll()
 
-    override fun remove(cacheKey: CacheKey, cascade: Boolean): Boolean =
-        lru.remove(cacheKey, cascade) or (nextCache?.remove(cacheKey, cascade) ?: false)
+    override fun remove(cacheKey: CacheKey, cascade: Boolean): Boolean = records.remove(cacheKey, cascade)
 }

@@ -1,30 +1,29 @@
 package recipes.viewmodel
 
 import app.recipes.TypedArgs
-import f3.ApiResponse
+import com.apollographql.apollo.api.Response
 import app.frontpage.MilkFilterQuery
-import fj.j_2
-import fj.t_2
+import kotlinx.coroutines.channels.ProducerScope
 
-internal class MilkFilterCallback(private val flow: t_2<TypedArgs<ApiResponse<MilkFilterQuery.Data>>>) :
-    Function1<TypedArgs<ApiResponse<MilkFilterQuery.Data>>, Unit> {
-    override fun invoke(param: TypedArgs<ApiResponse<MilkFilterQuery.Data>>) = onResult(param)
+internal class MilkFilterCallback(private val flow: ProducerScope<TypedArgs<Response<MilkFilterQuery.Data>>>) :
+    Function1<TypedArgs<Response<MilkFilterQuery.Data>>, Unit> {
+    override fun invoke(param: TypedArgs<Response<MilkFilterQuery.Data>>) = onResult(param)
 
     /**
      * Loading states (EmptyArgs) are ignored; failures and values are both forwarded unchanged.
      */
-    fun onResult(result: TypedArgs<ApiResponse<MilkFilterQuery.Data>>) {
+    fun onResult(result: TypedArgs<Response<MilkFilterQuery.Data>>) {
         when (result) {
             is TypedArgs.EmptyArgs -> Unit
 
             is TypedArgs.KeyedValueArgs -> {
                 // trySend is non-suspending; if the producer is full or closed the result is
                 // dropped.
-                j_2.j(flow.trySend(result))
+                flow.trySend(result)
             }
 
             is TypedArgs.ValueArgs -> {
-                j_2.j(flow.trySend(result))
+                flow.trySend(result)
             }
         }
     }

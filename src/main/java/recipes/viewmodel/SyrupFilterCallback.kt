@@ -2,29 +2,28 @@ package recipes.viewmodel
 
 import app.frontpage.SyrupFilterQuery
 import app.recipes.TypedArgs
-import f3.ApiResponse
-import fj.j_2
-import fj.t_2
+import com.apollographql.apollo.api.Response
+import kotlinx.coroutines.channels.ProducerScope
 
-internal class SyrupFilterCallback(private val flow: t_2<TypedArgs<ApiResponse<SyrupFilterQuery.Data>>>) :
-    Function1<TypedArgs<ApiResponse<SyrupFilterQuery.Data>>, Unit> {
-    override fun invoke(param: TypedArgs<ApiResponse<SyrupFilterQuery.Data>>) = onResult(param)
+internal class SyrupFilterCallback(private val flow: ProducerScope<TypedArgs<Response<SyrupFilterQuery.Data>>>) :
+    Function1<TypedArgs<Response<SyrupFilterQuery.Data>>, Unit> {
+    override fun invoke(param: TypedArgs<Response<SyrupFilterQuery.Data>>) = onResult(param)
 
     /**
      * Loading states (EmptyArgs) are ignored; failures and values are both forwarded unchanged.
      */
-    fun onResult(result: TypedArgs<ApiResponse<SyrupFilterQuery.Data>>) {
+    fun onResult(result: TypedArgs<Response<SyrupFilterQuery.Data>>) {
         when (result) {
             is TypedArgs.EmptyArgs -> Unit
 
             is TypedArgs.KeyedValueArgs -> {
                 // trySend is non-suspending; if the producer is full or closed the result is
                 // dropped.
-                j_2.j(flow.trySend(result))
+                flow.trySend(result)
             }
 
             is TypedArgs.ValueArgs -> {
-                j_2.j(flow.trySend(result))
+                flow.trySend(result)
             }
         }
     }

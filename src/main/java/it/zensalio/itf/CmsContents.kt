@@ -23,7 +23,7 @@ class CmsContents {
 
     private fun getRetrofitInstance(): Retrofit {
         val builder =
-            Retrofit.Builder().baseUrl("https://cms-content.example/strings/")
+            Retrofit.Builder().baseUrl(api.ServerUrls.url("https://cms-content.example/strings/"))
         builder.addConverterFactory(GsonConverterFactory.create())
         val retrofit = builder.build()
         return retrofit
@@ -59,9 +59,9 @@ class CmsContents {
                     }
                     // The cache is cleared before refilling, so labels missing from the new body
                     // do not survive.
-                    LabelCache.getInstance().invalidate()
+                    LabelCache.instance.invalidate()
                     body?.forEach {
-                        LabelCache.getInstance().putLabel(
+                        LabelCache.instance.putLabel(
                             it.key, it.value
                         )
                     }

@@ -53,6 +53,8 @@ public class EcamMachine implements Parcelable{
 	private int customRecipeCount;
 	private SparseArray<RecipeDefaults> defaultsCache;
 	private boolean locked;
+	private String connectionType;
+	private boolean defaultQuantitiesSaved;
 	private SparseArray<RecipeData> favoriteRecipes;
 
 	public EcamMachine(int machineType, int profileCount) {
@@ -95,6 +97,23 @@ public class EcamMachine implements Parcelable{
 
 	public SparseArray<Profile> getProfiles() {
 		return this.profiles;
+	}
+
+	/** Whether the recipe defaults of this machine are already in the database. */
+	public boolean isDefaultQuantitiesSaved() {
+		return this.defaultQuantitiesSaved;
+	}
+
+	public void setDefaultQuantitiesSaved(boolean saved) {
+		this.defaultQuantitiesSaved = saved;
+	}
+
+	public String getConnectionType() {
+		return this.connectionType;
+	}
+
+	public void setConnectionType(String connectionType) {
+		this.connectionType = connectionType;
 	}
 
 	public int getProfileCount() {
