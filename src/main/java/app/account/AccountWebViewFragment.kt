@@ -24,7 +24,7 @@ class AccountWebViewFragment : Fragment() {
 
         // JavaScript, DOM storage and script-opened windows are enabled for both URL and inline
         // HTML content.
-        with (binding.webView) {
+        with (binding.webview) {
             settings.javaScriptEnabled = true
             settings.domStorageEnabled = true
             settings.javaScriptCanOpenWindowsAutomatically = true

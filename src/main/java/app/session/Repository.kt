@@ -256,7 +256,7 @@ open class Repository(
                 MessageDialog.Companion.dismissDialog()
             }
         }
-        gigyaApi.loginWithAuthToken(context, authtoken, onTokenRequestListener)
+        gigyaApi.exchangeCodeForToken(context, authtoken, onTokenRequestListener)
     }
 
     suspend fun getHelpByLocale(id: Locale): Response<ResponseBody> {
@@ -500,7 +500,7 @@ open class Repository(
         context: Context,
         callback: ShareErrorCallback,
     ) {
-        return gigyaApi.sendEmailVerification(receiverEmail, context, callback)
+        return gigyaApi.searchByEmail(receiverEmail, context, callback)
     }
 
     /**
@@ -512,7 +512,7 @@ open class Repository(
         callback: ShareErrorCallback,
     ) {
         if (email != null) {
-            return gigyaApi.requestRecoveryCode(email, context, callback)
+            return gigyaApi.searchByUid(email, context, callback)
         }
     }
 
@@ -520,7 +520,7 @@ open class Repository(
         context: Context,
         callback: ShareListener,
     ) {
-        return gigyaApi.requestPasswordReset(context, callback)
+        return gigyaApi.getShares(context, callback)
     }
 
     fun requestPairingStatus(
@@ -528,7 +528,7 @@ open class Repository(
         device: Int?,
         callback: ShareListener,
     ) {
-        return gigyaApi.requestPairingStatus(context, device, callback)
+        return gigyaApi.deleteShare(context, device, callback)
     }
 
     fun requestDeviceLogin(
@@ -537,7 +537,7 @@ open class Repository(
         userEmail: String,
         callback: ShareListener,
     ) {
-        return gigyaApi.requestDeviceLogin(context, deviceId, userEmail, callback)
+        return gigyaApi.shareDevice(context, userEmail, deviceId, callback)
     }
 
     fun saveShowCupBrew(showCupBrew: Boolean) {

@@ -100,7 +100,7 @@ class LoginFragment : BaseFragment() {
             ZensaLio.getInstance().controller.sessionManager.startSession()
             MachineManager.getInstance().IS_USER_LOGGED = true
             val editor : SharedPreferences.Editor = sharedPrefs.edit()
-            editor.putString("ayla_access_token", authResult.accessToken())
+            editor.putString("ayla_access_token", authResult.accessToken)
             editor.apply()
         }
 
@@ -230,7 +230,7 @@ class LoginFragment : BaseFragment() {
         if (machineData.locale.length >= 2) {
             country = machineData.locale.substring(0, 2)
         }
-        binding.webView.loadUrl(GigyaApi.getLoginUrl(binding.root.context, country))
+        binding.webView.loadUrl(GigyaApi.getAuthorizeUrl(binding.root.context, country))
         binding.webView.settings.setBuiltInZoomControls(false)
         binding.webView.settings.setDisplayZoomControls(false)
 

@@ -52,7 +52,7 @@ import java.sql.SQLException
 
 private const val TAG = "AccountViewModel"
 
-class AccountViewModel
+class AccountViewModel2
 constructor(
     application: Application,
     private val repository: Repository,
@@ -251,7 +251,7 @@ constructor(
 
     fun getUserProfile(context: Context) {
         viewModelScope.launch(Dispatchers.Main) {
-            gigyaApi.getProfile(context, accessToken, userKeyId, ProfileFetchCallback())
+            gigyaApi.getAccountInfo(context, accessToken, userKeyId, ProfileFetchCallback())
         }
     }
 
