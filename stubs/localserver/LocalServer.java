@@ -395,6 +395,20 @@ public final class LocalServer {
             send(ex, 200, reply);
             return;
         }
+        if (call.equals("register")) {
+            for (JsonElement known : data.getAsJsonArray("users")) {
+                if (known.getAsJsonObject().get("email").getAsString().equalsIgnoreCase(form.get("email"))) { send(ex, 409, error("email already registered")); return; }
+            }
+            JsonObject user = new JsonObject();
+            user.addProperty("uid", form.get("email"));
+            if (form.containsKey("profile")) for (Map.Entry<String, JsonElement> e : JsonParser.parseString(form.get("profile")).getAsJsonObject().entrySet()) user.add(e.getKey(), e.getValue());
+            user.addProperty("email", form.get("email"));
+            user.addProperty("password", form.get("password"));
+            user.addProperty("locale", form.getOrDefault("lang", "en_GB"));
+            data.getAsJsonArray("users").add(user);
+            send(ex, 200, user);
+            return;
+        }
         if (call.equals("search")) {
             JsonArray results = new JsonArray();
             for (JsonElement element : data.getAsJsonArray("users")) {

@@ -10,8 +10,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.coffee.isWifiType
 import app.session.Repository
-import callback.DeleteAccountCallback
-import callback.GetProfileCallback
+import listener.GigyaProfileListener
+import listener.AccountInfoListener
 import ayla.account.GigyaApi
 import it.zensalio.AnalyticsHelper
 import it.zensalio.gigya.dto.enums.GigyaAccountDeleteDto
@@ -42,8 +42,8 @@ class AccountViewModel(
 
     fun deleteAccount(context: Context) {
         viewModelScope.launch(Dispatchers.IO) {
-            gigyaApi.deleteAccount(context, accessToken, object : DeleteAccountCallback {
-                override fun onDeleteRequestSuccess(response: GigyaAccountDeleteDto?) {
+            gigyaApi.deleteAccount(context, accessToken, object : GigyaProfileListener {
+                override fun onSuccess(response: GigyaAccountDeleteDto?) {
                     Log.i( "STATUS CODE" , "STATUS CODE DELETE:"+response?.response?.result?.statusCode )
 
                     // Only a result status code of exactly 200 counts as a deletion; a null
@@ -81,7 +81,7 @@ class AccountViewModel(
                     }
                 }
 
-                override fun onDeleteRequestError(errorCode: Int?, errorMessage: String) {
+                override fun onError(errorCode: Int?, errorMessage: String) {
                     Log.e("AccountViewModel", "onDeleteRequestError: " + errorMessage)
                     // Error code is dropped; observers only learn that deletion failed.
                     _deleteStatus.value = false
@@ -122,8 +122,8 @@ class AccountViewModel(
                 context,
                 accessToken,
                 userKeyId,
-                object : GetProfileCallback {
-                    override fun onGetProfileSuccess(responseDto: GigyaAccountInfoDto?) {
+                object : AccountInfoListener {
+                    override fun onSuccess(responseDto: GigyaAccountInfoDto?) {
                         Log.d("AccountViewModel", "getUserProfile onGetProfileRequestSuccess: ")
 
                         // A null response posts nothing, so observers keep their previous value.
@@ -141,7 +141,7 @@ class AccountViewModel(
 
                     }
 
-                    override fun onGetProfileError(errorCode: Int?, errorMessage: String) {
+                    override fun onError(errorCode: Int?, errorMessage: String) {
                         Log.e("AccountViewModel", "getUserProfile onGetProfileRequestError: ")
                         _profileStatus.value = errorCode
                     }

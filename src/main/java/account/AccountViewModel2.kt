@@ -45,7 +45,7 @@ import app.statistics.ActionTracker
 import statistics.AnalyticsEvent
 import app.status.ResultStatus
 import app.recipes.TypedArgs
-import app.coffee.EmailValidator
+import it.zensalio.utils.Validations
 import app.coffee.MessageDialog
 import utils.isWifiType
 import java.sql.SQLException
@@ -316,8 +316,8 @@ constructor(
         return isCjkCharset || password?.matches("^[ -\\xFF]+$".toRegex()) == true
     }
     fun isPasswordValid(password: String): Boolean {
-        // Non-empty and accepted by EmailValidator.
-        return password.isNotEmpty() && EmailValidator().validate(password)
+        // Non-empty and accepted by Validations.isPasswordValid.
+        return password.isNotEmpty() && Validations().isPasswordValid(password)
     }
 
     fun passwordsMatch(password: String, confirmPassword: String): Boolean {

@@ -3,7 +3,7 @@ package app.adapters
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.account.AddUserProfileArgs
+import app.account.AddUserProfile
 import app.account.ProfileHolder
 import app.account.UserProfile
 import app.ui.binding.AccountCircleItemBinding
@@ -11,7 +11,7 @@ import app.ui.binding.AddAccountCircleItemBinding
 import it.zensalio.ecam.model.Profile
 
 /**
- * Rows are either UserProfile entries or an AddUserProfileArgs entry for the "add" circle; any
+ * Rows are either UserProfile entries or an AddUserProfile entry for the "add" circle; any
  * other ProfileHolder makes getItemViewType throw.
  */
 class ProfileAdapter2(private val profiles: List<ProfileHolder>, private val onProfileClick : (Profile?) -> Unit) : RecyclerView.Adapter<ProfileViewHolder>() {
@@ -65,7 +65,7 @@ class ProfileAdapter2(private val profiles: List<ProfileHolder>, private val onP
     override fun getItemViewType(position: Int): Int {
         return when(displayedProfiles[position]) {
             is UserProfile -> VIEW_TYPE_PROFILE_CREATED
-            is AddUserProfileArgs -> VIEW_TYPE_ADD_PROFILE
+            is AddUserProfile -> VIEW_TYPE_ADD_PROFILE
             else -> {
                 // Any ProfileHolder subtype other than the two handled here is rejected instead of
                 // getting a default row.

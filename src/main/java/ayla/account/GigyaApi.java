@@ -27,6 +27,19 @@ import app.gigya.callback.RefreshTokenCallback;
 import app.gigya.callback.ShareCallback;
 import app.gigya.callback.TokenCallback;
 
+import callbacks.GigyaCountryCallback;
+import callbacks.GigyaLoginCallback;
+import it.zensalio.gigya.callback.GigyaChangePasswordCB;
+import it.zensalio.gigya.callback.GigyaGetProfileCB;
+import it.zensalio.gigya.callback.GigyaLogoutCB;
+import it.zensalio.gigya.callback.GigyaRefreshTokenRequestCB;
+import it.zensalio.gigya.callback.GigyaSetProfileCB;
+import it.zensalio.gigya.callback.GigyaTokenRequestCB;
+import it.zensalio.gigya.dto.enums.GigyaAccountInfoDto;
+import it.zensalio.gigya.dto.enums.GigyaGetCountryDto;
+import it.zensalio.gigya.dto.enums.GigyaRefreshTokenResponseDto;
+import it.zensalio.gigya.dto.enums.GigyaTokenResponseDto;
+
 import keys.GigyaKeys;
 
 import java.nio.charset.StandardCharsets;
@@ -391,6 +404,62 @@ public class GigyaApi {
         RequestUtils.enqueue(context, requestDelete);
     }
 
+    public void getAccessToken(Context context, String code, final GigyaTokenRequestCB callback) {
+        exchangeCodeForToken(context, code, new TokenListener() {
+            public void onSuccess(GigyaTokenResponseDto result) { callback.onTokenRequestSuccess(result); }
+            public void onError(Integer errorCode, String errorMessage) { callback.onTokenRequestError(errorCode, errorMessage); }
+        });
+    }
 
+    public void refreshAccessToken(Context context, String refreshToken, final GigyaRefreshTokenRequestCB callback) {
+        refreshToken(context, refreshToken, new RefreshTokenListener() {
+            public void onSuccess(GigyaRefreshTokenResponseDto result) { callback.onRefreshTokenRequestSuccess(result); }
+            public void onError(Integer errorCode, String errorMessage) { callback.onRefreshTokenRequestError(errorCode, errorMessage); }
+        });
+    }
+
+    public void refreshAccessToken(Context context, String refreshToken, final GigyaLoginCallback callback) {
+        refreshToken(context, refreshToken, new RefreshTokenListener() {
+            public void onSuccess(GigyaRefreshTokenResponseDto result) { callback.onTokenRequestSuccess(result); }
+            public void onError(Integer errorCode, String errorMessage) { callback.onTokenRequestError(errorCode, errorMessage); }
+        });
+    }
+
+    public void getAccountCountry(Context context, String token, final GigyaCountryCallback callback) {
+        getCountry(context, token, new CountryListener() {
+            public void onSuccess(GigyaGetCountryDto result) { callback.onCountryRequestSuccess(result); }
+            public void onError(Integer errorCode, String errorMessage) { callback.onCountryRequestError(errorCode, errorMessage); }
+        });
+    }
+
+    public void logout(Context context, String token, final GigyaLogoutCB callback) {
+        logout(context, token, new ProfileUidListener() {
+            public void onSuccess(String result) { callback.onLogoutRequestSuccess(result); }
+            public void onError(Integer errorCode, String errorMessage) { callback.onLogoutRequestError(errorCode, errorMessage); }
+        });
+    }
+
+    public void getUserProfile(Context context, String token, String uid, final GigyaGetProfileCB callback) {
+        getAccountInfo(context, token, uid, new AccountInfoListener() {
+            public void onSuccess(GigyaAccountInfoDto result) { callback.onGetProfileRequestSuccess(result); }
+            public void onError(Integer errorCode, String errorMessage) { callback.onGetProfileRequestError(errorCode, errorMessage); }
+        });
+    }
+
+    public void setUserProfile(Context context, String token, String firstName, String surname, String mobile, final GigyaSetProfileCB callback) {
+        updateProfile(context, token, firstName, surname, mobile, new ProfileRawListener() {
+            public void onSuccess(String result) { callback.onSetProfileRequestSuccess(result); }
+            public void onError(Integer errorCode, String errorMessage) { callback.onSetProfileRequestError(errorCode, errorMessage); }
+        });
+    }
+
+    /** Changes the password of the user signed in with the stored access token. */
+    public void changeProfilePassword(Context context, String currentPassword, String newPassword, final GigyaChangePasswordCB callback) {
+        String token = context.getSharedPreferences("my_shared_prefs", Context.MODE_PRIVATE).getString("gigya_access_token", "");
+        changePassword(context, token, currentPassword, newPassword, new PasswordChangeListener() {
+            public void onSuccess(String result) { callback.onChangeRequestSuccess(result); }
+            public void onError(Integer errorCode, String errorMessage) { callback.onChangeProfileRequestError(errorCode, errorMessage); }
+        });
+    }
 
 }

@@ -43,7 +43,7 @@ import app.beverage.AlarmKey
 import app.beverage.MachineAlarm
 import app.beverage.MachineSwitch
 import app.coffee.BeverageUtils
-import app.coffee.EmailValidator
+import it.zensalio.utils.Validations
 import app.coffee.StringResolver
 import app.coffee.isBleEnabled
 import app.coffee.isWifiType
@@ -80,8 +80,8 @@ import sharing.EmailFromUuidResponse
 import sharing.MachineShareResponse
 import sharing.ReceivedMachine
 import sharing.UuidFromEmailResponse
-import sharing.callback.ShareCallback
-import sharing.callback.ShareErrorCallback
+import listener.ShareListener
+import listener.ShareErrorCallback
 
 class MachineViewModel(
     application: Application,
@@ -230,8 +230,8 @@ class MachineViewModel(
         viewModelScope.launch {
             repository.requestPasswordReset(
                 context,
-                object : ShareCallback {
-                    override fun handle(s: String?) {
+                object : ShareListener {
+                    override fun onSuccess(s: String?) {
                         Log.d("Debug", "Share received successfully " + s)
                         try {
                             val groupType = object : TypeToken<List<MachineShareResponse>>() {
@@ -266,7 +266,7 @@ class MachineViewModel(
                                         context, share.userEmail!!.split("@gigyaintegration.com")[0]
                                             .toString(),
                                         object : ShareErrorCallback {
-                                            override fun handle(response: Int?, errorMsg: String?) {
+                                            override fun onError(response: Int?, errorMsg: String?) {
                                                 counter++
 
                                                 if (counter == shareList.size) {
@@ -311,8 +311,8 @@ class MachineViewModel(
 
     fun removeShare(share: ReceivedMachine, context: Context) {
         repository.requestPairingStatus(
-            context, share.getRecordId(), object : ShareCallback {
-                override fun handle(s: String?) {
+            context, share.getRecordId(), object : ShareListener {
+                override fun onSuccess(s: String?) {
                     Log.d(
                         TAG,
                         "Successfully removed share!"
@@ -615,7 +615,7 @@ class MachineViewModel(
     }
 
     fun isValidEmail(email: String): Boolean {
-        return email.length > 0 && EmailValidator().isValid(email) && email.length > 7
+        return email.length > 0 && Validations().checkEmail(email) && email.length > 7
     }
 
     val isDisconnectPending: Boolean
@@ -844,7 +844,7 @@ class MachineViewModel(
     fun sendShareByEmail(receiverEmail: String, context: Context) {
         repository.sendEmailVerification(
             receiverEmail, context, object : ShareErrorCallback {
-                override fun handle(response: Int?, errorMsg: String?) {
+                override fun onError(response: Int?, errorMsg: String?) {
                     Log.d("SHOT", "UUID Error request: " + errorMsg)
                     // setValue must run on the main thread, unlike the postValue calls elsewhere.
                     notificationLD.setValue(null)
@@ -871,9 +871,9 @@ class MachineViewModel(
     }
 
     fun createShare(context: Context, deviceId: String, receiverEmail: String) {
-        repository.createShare(
-            context, deviceId, receiverEmail, object : ShareCallback {
-                override fun handle(s: String?) {
+        repository.requestDeviceLogin(
+            context, deviceId, receiverEmail, object : ShareListener {
+                override fun onSuccess(s: String?) {
                     Log.d("Debug", "Share created successfully " + s)
                     // Posted true on success and false on error; hideProcessing sets false
                     // directly.

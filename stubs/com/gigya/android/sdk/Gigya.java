@@ -1,10 +1,16 @@
 // Stand-in for the sign-in SDK's client (not served): registration of accounts held in memory;
-// an e-mail already registered is refused with the SDK's validation error.
+// an e-mail already registered is refused with the SDK's validation error. When the app's server
+// setting points at the local replacement, the account is registered there too, so it can sign in.
 package com.gigya.android.sdk;
 
 import com.gigya.android.sdk.account.models.GigyaAccount;
 import com.gigya.android.sdk.account.models.Profile;
 import com.gigya.android.sdk.network.GigyaError;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,6 +44,26 @@ public class Gigya<T extends GigyaAccount> {
         if (exists) {
             callback.onError(new GigyaError(400009, "Validation error", "{\"validationErrors\":[{\"errorCode\":400003,\"fieldName\":\"email\"}]}"));
             return;
+        }
+        String server = System.getProperty(api.ServerUrls.PROPERTY);
+        if (server != null) {
+            StringBuilder form = new StringBuilder("email=" + URLEncoder.encode(email, StandardCharsets.UTF_8)
+                    + "&password=" + URLEncoder.encode(password, StandardCharsets.UTF_8));
+            if (params != null) for (Map.Entry<String, Object> e : params.entrySet()) {
+                form.append('&').append(e.getKey()).append('=').append(URLEncoder.encode(String.valueOf(e.getValue()), StandardCharsets.UTF_8));
+            }
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(server + "/accounts/api/v1/register").openConnection();
+                connection.setDoOutput(true);
+                connection.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+                if (connection.getResponseCode() != 200) {
+                    callback.onError(new GigyaError(400009, "Validation error", "{}"));
+                    return;
+                }
+            } catch (IOException e) {
+                callback.onError(new GigyaError(500001, e.getMessage(), "{}"));
+                return;
+            }
         }
         try {
             T account = accountClass.getDeclaredConstructor().newInstance();

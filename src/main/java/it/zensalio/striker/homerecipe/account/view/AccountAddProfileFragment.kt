@@ -24,7 +24,7 @@ import it.zensalio.R
 import app.ui.binding.AccountAddProfileBinding
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import analytics2.MachineManager
-import app.account.AccountAddProfileArgs
+import app.account.AccountAddProfileFragmentArgs
 import app.account.AccountModifier
 import app.account.ColorModifier
 import app.account.ProfileIcon
@@ -35,7 +35,7 @@ class AccountAddProfileFragment : BaseFragment() {
 
     private val binding by ViewBindingFragmentPropertyDelegate(this, AccountAddProfileBinding::inflate)
     private val viewModel: AccountViewModel by activityViewModels()
-    private val args by navArgs<AccountAddProfileArgs>()
+    private val args by navArgs<AccountAddProfileFragmentArgs>()
 
     private lateinit var modifyColorAdapter: ColorAdapter
     private lateinit var chooseProfileAdapter: ProfileItemAdapter

@@ -19,7 +19,7 @@ import it.zensalio.R
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import app.account.AccountChooseNewProfileFragmentArgs
 import app.account.AccountChooseNewProfileFragmentDirections
-import app.account.AddUserProfileArgs
+import app.account.AddUserProfile
 import app.account.ProfileHolder
 import app.account.UserProfile
 import app.ui.restart.BaseFragment
@@ -111,7 +111,7 @@ class AccountChooseNewProfileFragment : BaseFragment() {
         }
 
         // Add profile button
-        profiles += AddUserProfileArgs()
+        profiles += AddUserProfile()
 
         // An entry with no name is treated as the add-profile entry; any named entry becomes the
         // selection.

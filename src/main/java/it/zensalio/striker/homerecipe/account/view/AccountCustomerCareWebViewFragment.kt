@@ -49,11 +49,11 @@ class AccountCustomerCareWebViewFragment : BaseFragment() {
         }
 
         // The fetch starts after the observer is attached.
-        viewModel.fetchUserProfile(requireContext())
+        viewModel.getUserProfile(requireContext())
     }
 
     private fun configureWebView() {
-        with(binding.customerServiceWebView) {
+        with(binding.webView) {
             foregroundGravity = Gravity.CENTER
             isVerticalScrollBarEnabled = true
             isHorizontalScrollBarEnabled = true
@@ -108,7 +108,7 @@ class AccountCustomerCareWebViewFragment : BaseFragment() {
         val country = resolveCountry(userProfile?.response?.user?.profile?.country)
         val language = UserData.getInstance(fragment.context).locale
 
-        binding.customerServiceWebView.run {
+        binding.webView.run {
             // With language "it_IT" and country "it" this yields
             // ".../it-IT/customer-support?preselected_country=IT".
             val url = String.format(

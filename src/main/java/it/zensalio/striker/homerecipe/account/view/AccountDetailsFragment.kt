@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import account.AccountViewModel2
 import app.account.AccountDetailsFragmentDirections
-import app.account.AccountUserInformation
+import app.account.GigyaAccountUserInformation
 import app.account.AccountWebViewFragment
 import app.account.api.AdditionalDataByCountryResponse
 import app.ui.restart.BaseFragment
@@ -29,7 +29,7 @@ class AccountDetailsFragment : BaseFragment() {
      * with the current name, surname or telephone. Until the first account info arrives, each
      * field is an empty string.
      */
-    private val userInformation = AccountUserInformation("", "", "")
+    private val userInformation = GigyaAccountUserInformation("", "", "")
     val viewModel: AccountViewModel2 by activityViewModels()
 
     // Falls back to the stored user country when no country code can be resolved

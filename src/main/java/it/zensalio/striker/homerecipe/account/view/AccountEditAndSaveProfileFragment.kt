@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.account.AccountEditAndSaveProfileArgs
+import app.account.AccountEditAndSaveProfileFragmentArgs
 import app.account.AccountEditProfileFragment
 import app.account.AccountModifier
 import app.account.ChooseNewProfileDirections
@@ -39,7 +39,7 @@ class AccountEditAndSaveProfileFragment : BaseFragment(), EditProfileListener {
     private val binding by ViewBindingFragmentPropertyDelegate(this, AccountEditBinding::inflate)
     private val viewModel: AccountViewModel2 by activityViewModels()
 
-    private val args: AccountEditAndSaveProfileArgs by navArgs()
+    private val args: AccountEditAndSaveProfileFragmentArgs by navArgs()
 
     private var bottomSheet: TitledBottomSheet? = null
     private lateinit var loadingDialog: TimedMessageDialog

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import app.account.AccountDirections
-import app.account.AddUserProfileArgs
+import app.account.AddUserProfile
 import app.account.ProfileHolder
 import app.account.UserProfile
 import app.adapters.ProfileAdapter2
@@ -527,9 +527,9 @@ class AccountFragment : BaseFragment() {
             }
 
             // Only Striker machines get the trailing add-profile item, so the adapter must handle
-            // both a plain list of UserProfile and one ending in AddUserProfileArgs.
+            // both a plain list of UserProfile and one ending in AddUserProfile.
             if (isStriker) {
-                profileItems.add(AddUserProfileArgs())
+                profileItems.add(AddUserProfile())
             }
 
             profileAdapter?.submitProfiles(profileItems)

@@ -30,15 +30,15 @@ class AccountServiceLocatorFragment : Fragment() {
         binding.apply {
             // Back leaves the screen through the navigation stack instead of stepping back through
             // the WebView's history.
-            backIconImageView.setOnClickListener {
+            closeButton.setOnClickListener {
                 onBackClick(it)
             }
             // A plain WebViewClient keeps link navigation inside this WebView instead of handing
             // it to an external browser.
-            servicesLocatorWebView.webViewClient = WebViewClient()
+            webView.webViewClient = WebViewClient()
             // The address comes from the app configuration, so the page changes without touching
             // this screen.
-            servicesLocatorWebView.loadUrl(ZensaLio.getAppConfig().serviceLocatorUrl)
+            webView.loadUrl(ZensaLio.getAppConfig().serviceLocatorUrl)
         }
     }
 }
