@@ -13,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.account.AccountEditAndSaveProfileFragmentArgs
-import app.account.AccountEditProfileFragment
+import it.zensalio.striker.homerecipe.account.view.AccountEditProfileFragment
 import app.account.AccountModifier
 import app.account.ChooseNewProfileDirections
 import app.account.EditProfileListener

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager
 import account.AccountFaqViewModel
 import app.adapters.SourceAdapter
 import app.alerts.AlertHelper
-import databinding.ErrorDialogBinding
+import app.ui.binding.ErrorDialogBinding
 import app.ui.binding.AccountFaqBinding
 import app.dialogs.TimedMessageDialog
 import directions.AccountFaqFragmentDirections

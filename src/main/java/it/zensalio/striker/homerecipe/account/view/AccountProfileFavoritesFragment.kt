@@ -16,8 +16,8 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import app.coffee.FragmentListAdapter
 import app.dialogs.TimedMessageDialog
-import favorites.FavoriteBeveragesFragment
-import favorites.FavoriteRecipesFragment
+import app.account.FavoritesBeveragesFragment
+import app.account.FavoritesRecipesFragment
 import app.alerts.AlertHelper
 import it.zensalio.ZensaLio
 import it.zensalio.R
@@ -108,9 +108,9 @@ class AccountProfileFavoritesFragment : BaseFragment() {
             // and 1 is recipes; otherwise the only page, position 0, is recipes.
             val fragments = arrayListOf<Fragment>().apply {
                 if (isStriker) {
-                    add(FavoriteBeveragesFragment())
+                    add(FavoritesBeveragesFragment())
                 }
-                add(FavoriteRecipesFragment())
+                add(FavoritesRecipesFragment())
             }
             viewPager.apply {
                 requestDisallowInterceptTouchEvent(true)

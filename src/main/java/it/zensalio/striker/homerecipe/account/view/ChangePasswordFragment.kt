@@ -23,7 +23,7 @@ import account.AccountViewModel2
 import analytics2.MachineManager
 import androidx.navigation.fragment.NavHostFragment
 import it.zensalio.R
-import it.zensalio.databinding.ErrorDialogBinding
+import app.ui.binding.ErrorDialogBinding
 import app.ui.binding.ChangePasswordBinding
 import it.zensalio.striker.loginreg.view.LoginAndRegistrationActivity
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
