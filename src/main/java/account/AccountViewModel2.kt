@@ -42,7 +42,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import app.statistics.ActionTracker
-import statistics.AnalyticsEvent
+import it.zensalio.tracking.UserActionId
 import app.status.ResultStatus
 import app.recipes.TypedArgs
 import it.zensalio.utils.Validations
@@ -294,7 +294,7 @@ constructor(
             Log.e(TAG, "getUserProfile onGetProfileRequestSuccess: ")
             info?.let {
                 callback(TypedArgs.ValueArgs(Unit))
-                ActionTracker.getInstance(context).trackAction2(ZensaLio.getInstance().machineController?.connectedMachine, UserAction(AnalyticsEvent.EvAccountCostumization.eventName, System.currentTimeMillis()))
+                ActionTracker.getInstance(context).trackAction2(ZensaLio.getInstance().machineController?.connectedMachine, UserAction(UserActionId.EvAccountCostumization.value, System.currentTimeMillis()))
             }
         }
 

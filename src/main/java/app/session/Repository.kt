@@ -97,7 +97,7 @@ open class Repository(
     ) {
         // Extra registration fields go in as JSON strings under fixed keys: profile, data,
         // preferences and lang.
-        val additionalProfileObject = java.util.HashMap<String, Any>()
+        val additionalProfileObject = java.util.HashMap<String, Any?>()
         val accountObject = GigyaAccount()
         val profileObject = Profile()
         with(profileObject) {
@@ -109,7 +109,7 @@ open class Repository(
                 BeverageUtils.getCountryName(
                     Locale(
                         locale.language,
-                        selectedCountry.countryCode
+                        selectedCountry.code
                     )
                 )
             )
@@ -151,7 +151,7 @@ open class Repository(
      */
     fun loadCommonData(locale: String, countryCode: String, callback: Callback<AdditionalDataByCountryResponse>) {
         val apiCall: Call<AdditionalDataByCountryResponse> =
-            ApiClient.getService().getAdditionalData(
+            ApiClient.retrofitService.getAdditionalData(
                 AdditionalDataByCountryRequest(
                     locale, countryCode
                 )

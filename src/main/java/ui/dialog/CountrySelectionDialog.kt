@@ -88,7 +88,7 @@ class CountrySelectionDialog :  BottomSheetDialogFragment() {
     override fun onResume() {
         super.onResume()
 
-        (requireActivity() as? LoginAndRegistrationActivity)?.setBackPressHandler(object: BackPressHandler {
+        (requireActivity() as? LoginAndRegistrationActivity)?.backPressHandler = (object: BackPressHandler {
             override fun onBackPressed() {
                 dismiss()
             }

@@ -37,16 +37,16 @@ class LegalDocumentDialog: BottomSheetDialogFragment() {
 
         binding?.apply {
            when (viewModel.documentType) {
-               RegistrationViewModel.DocumentType.TERMS_AND_CONDITIONS -> {
+               RegistrationViewModel.LegalDocument.TERMS_AND_CONDITIONS -> {
                    title.text = "terms_link"
                    // A missing link loads an empty URL instead of skipping the load.
                    webView.loadUrl(viewModel.additionalData?.termsConditionsLink ?: "")
                }
-               RegistrationViewModel.DocumentType.PRIVACY_POLICY -> {
+               RegistrationViewModel.LegalDocument.PRIVACY_POLICY -> {
                    title.text = "privacy_policy_link"
                    webView.loadUrl(viewModel.additionalData?.privacyPolicyLink?:"")
                }
-               RegistrationViewModel.DocumentType.MARKETING_CONSENTS -> {
+               RegistrationViewModel.LegalDocument.MARKETING_CONSENTS -> {
                    title.text = "VIEW_I10_MARKETING"
                    // Marketing consents arrive as inline HTML, not a link, so they are rendered
                    // directly as UTF-8 text with no base URL.
@@ -70,7 +70,7 @@ class LegalDocumentDialog: BottomSheetDialogFragment() {
     override fun onResume() {
         super.onResume()
 
-        (requireActivity() as? LoginAndRegistrationActivity)?.setBackPressHandler(object:
+        (requireActivity() as? LoginAndRegistrationActivity)?.backPressHandler = (object:
             BackPressHandler {
             override fun onBackPressed() {
                 dismiss()

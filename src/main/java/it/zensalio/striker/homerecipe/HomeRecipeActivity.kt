@@ -659,7 +659,7 @@ class HomeRecipeActivity :
             // The first press, or a press after the exit interval has passed, only shows a toast.
             // A second press within the interval disconnects the selected machine and closes the
             // app.
-            if (currentTime - lastBackPressTime > BackPressTimer.getExitInterval()) {
+            if (currentTime - lastBackPressTime > BackPressTimer.timeout()) {
                 val toast =
                     Toast.makeText(
                         this,

@@ -33,7 +33,7 @@ import logging.Logger
 import org.json.JSONArray
 import org.json.JSONObject
 import app.statistics.ActionTracker
-import tracking.AnalyticsEvent
+import it.zensalio.tracking.UserActionId
 import app.coffee.ClickableLinks
 import utils.isBleEnabled
 import app.provider.ui.RegistrationViewModel
@@ -201,7 +201,7 @@ class FinishRegistrationFragment : BaseFragment() {
                 )
             }
             // System back always returns to the register screen, the same as the secondary button.
-            setBackPressHandler(object : BackPressHandler {
+            backPressHandler = (object : BackPressHandler {
                 override fun onBackPressed() {
                     this@FinishRegistrationFragment.findNavController()
                         .navigate(R.id.action_finishRegistrationFragment_to_registerFragment)
@@ -271,7 +271,7 @@ class FinishRegistrationFragment : BaseFragment() {
                 ActionTracker.getInstance(requireContext()).trackAction2(
                     ZensaLio.getInstance().machineController?.connectedMachine,
                     UserAction(
-                        AnalyticsEvent.EvRegistrationComplete.label,
+                        UserActionId.EvRegistrationComplete.value,
                         System.currentTimeMillis()
                     )
                 )
@@ -448,7 +448,7 @@ class FinishRegistrationFragment : BaseFragment() {
         // Two link labels share one callback, which tells them apart by comparing the tapped text
         // with each label. If the two labels resolve to the same string, only the privacy branch
         // ever runs.
-        ClickableLinks.applyLinks(
+        ClickableLinks.setLinks(
             binding.privacyText, message, clickables
         ) { s ->
             if (s == reg_privacy_link) {
@@ -468,7 +468,7 @@ class FinishRegistrationFragment : BaseFragment() {
         val termsLabelsList = arrayListOf(*tocLabels)
 
         // Only one clickable label is registered, so the callback ignores its argument.
-        ClickableLinks.applyLinks(
+        ClickableLinks.setLinks(
             binding.tocText, fullText, termsLabelsList
         ) {
             AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.REGISTRATION_TC_SCREEN)

@@ -70,11 +70,11 @@ class LoginAndRegistrationActivity : BaseActivity() {
 
         // A missing "entryPoint" or "entrypointbev" extra is read as code 0 and passed to
         // fromCode.
-        loginViewModel.setEntryPoint(ProviderViewModel.OpenMode.factory.fromCode(intent.getIntExtra("entryPoint", 0)))
-        loginViewModel.beverageEntryPoint = ProviderViewModel.OpenMode.factory.fromCode(intent.getIntExtra("entrypointbev", 0))
+        loginViewModel.navigationOrigin = ProviderViewModel.OpenMode.fromCode(intent.getIntExtra("entryPoint", 0))
+        loginViewModel.destinationMode = ProviderViewModel.OpenMode.fromCode(intent.getIntExtra("entrypointbev", 0))
         // Defaults to false, so the session is treated as inactive unless the caller sets
         // "avoidLoginOrRegister".
-        loginViewModel.isSessionActive = intent.getBooleanExtra("avoidLoginOrRegister", false)
+        loginViewModel.sessionActive = intent.getBooleanExtra("avoidLoginOrRegister", false)
 
         applyPairingType()
 
@@ -85,7 +85,7 @@ class LoginAndRegistrationActivity : BaseActivity() {
      */
     private fun applyPairingType() {
         pairingType = intent.getStringExtra("pairingType")
-        loginViewModel.setNavigationSource(pairingType)
+        loginViewModel.navigationSource = pairingType
         registrationViewModel.setPairingType(pairingType)
     }
 

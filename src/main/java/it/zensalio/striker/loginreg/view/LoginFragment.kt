@@ -66,7 +66,7 @@ class LoginFragment : BaseFragment() {
             override fun onTick(millisUntilFinished: Long) {
             }
             override fun onFinish() {
-                loginViewModel.setHideWebView(false)
+                loginViewModel.hideWebView = false
                 onFinished()
             }
         }.start()
@@ -156,7 +156,7 @@ class LoginFragment : BaseFragment() {
                     activity?.finish()
                 })
             }
-        } else if (loginViewModel.isPendingPairing) {
+        } else if (loginViewModel.pendingPairing) {
             // machineData may be null when the table has no entry for the type, which leaves every
             // copied field null.
             val machineData = DefaultsTable.getInstance(requireContext()).machines[MachineManager.getInstance().machineType.value]
@@ -305,7 +305,7 @@ class LoginFragment : BaseFragment() {
         binding.progressBar.visibility = View.GONE
         (activity as? LoginAndRegistrationActivity)?.binding?.toolbarBinding?.headerLogo?.visibility = View.GONE
         binding.contentLayout.visibility = View.VISIBLE
-        loginViewModel.setHideWebView(true)
+        loginViewModel.hideWebView = true
     }
 
 

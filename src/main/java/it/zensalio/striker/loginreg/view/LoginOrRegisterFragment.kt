@@ -59,7 +59,7 @@ class LoginOrRegisterFragment : BaseFragment() {
 
         // The pending-pairing flag is captured once per view creation; a device that becomes
         // pending later is not seen until the view is rebuilt.
-        viewModel.setPendingPairing(MachineManager.getInstance().pendingDevice != null)
+        viewModel.pendingPairing = MachineManager.getInstance().pendingDevice != null
 
         binding.loginButton.setOnClickListener {
             findNavController().navigate(R.id.action_loginOrRegisterFragment_to_loginFragment)
@@ -130,7 +130,7 @@ class LoginOrRegisterFragment : BaseFragment() {
             )
             // Clearing the back-press handler restores the activity's default back behaviour while
             // this screen is in front.
-            setBackPressHandler(null)
+            backPressHandler = null
         }
     }
 
@@ -147,7 +147,7 @@ class LoginOrRegisterFragment : BaseFragment() {
         // An active session skips this screen entirely through continueAfterLogin; otherwise the
         // skip link text is set up here, so it never shows unstyled text when the user is already
         // signed in.
-        if (viewModel.isSessionActive2()) {
+        if (viewModel.sessionActive) {
             continueAfterLogin()
         } else {
             val textToUnderline =
@@ -166,7 +166,7 @@ class LoginOrRegisterFragment : BaseFragment() {
         // HomeRecipeActivity is started, but execution does not return here; the selected-machine
         // check below still runs and finds the machine just set, so it also calls setResult and
         // finish on the same activity.
-        if (viewModel.isPendingPairing()) {
+        if (viewModel.pendingPairing) {
             DefaultsTable.getInstance(requireContext()).also { defaultsTable ->
                 val displayName = defaultsTable.machines[MachineManager.getInstance().pendingDevice.getProductCode()]
                 val machine = EcamMachine(

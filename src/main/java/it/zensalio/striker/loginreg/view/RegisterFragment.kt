@@ -15,7 +15,7 @@ import app.ui.binding.RegisterBinding
 import ui.dialog.CountrySelectionDialog
 import it.zensalio.AnalyticsHelper
 import it.zensalio.R
-import text.applyLinks
+import app.coffee.ClickableLinks
 import app.provider.ui.RegistrationViewModel
 
 class RegisterFragment : BaseFragment() {
@@ -162,7 +162,7 @@ class RegisterFragment : BaseFragment() {
             viewModel.showError(binding.imgAccountAlert, binding.tvAccountAlert, binding.layoutExistingAccount, "")
             val msg = stringResolver.resolve(requireContext(), "reg_email_use")
             val link = stringResolver.resolve(requireContext(), "reg_sign_link")
-            applyLinks(binding.tvAccountAlert, msg, listOf(link)) {
+            ClickableLinks.setLinks(binding.tvAccountAlert, msg, arrayListOf(link)) {
                 findNavController().navigate(R.id.action_registerFragment_to_loginFragment2)
                 // The flag is cleared after navigating so the login screen opens before the alert
                 // state is reset.
@@ -194,7 +194,7 @@ class RegisterFragment : BaseFragment() {
             it.updateBottomButton(true, buttonText = "BUTTON_REGISTER") {
                 viewModel.navigateToLoginOrRegister(requireContext(), findNavController(), R.id.action_registerFragment_to_loginOrRegisterFragment)
             }
-            it.setBackPressHandler(null)
+            it.backPressHandler = null
         }
     }
 

@@ -45,7 +45,7 @@ class RegistrationVerificationFragment : Fragment() {
                 findNavController().navigate(R.id.action_registrationVerificationFragment_to_loginFragment2)
             }
             // Passing null removes any back handler an earlier screen set on the shared activity.
-            it.setBackPressHandler(null)
+            it.backPressHandler = null
         }
     }
 }

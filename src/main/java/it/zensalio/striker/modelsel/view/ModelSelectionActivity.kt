@@ -31,7 +31,7 @@ class ModelSelectionActivity : BaseActivity() {
             val now = System.currentTimeMillis()
             // The first press, or one after the window has passed, only shows a toast and starts
             // the window; a second press inside it exits.
-            if (now - lastBackPressTime > BackPressTimer.exitWindowMillis()) {
+            if (now - lastBackPressTime > BackPressTimer.timeout()) {
                 toast = Toast.makeText(
                     this,
                     stringResolver.resolve(this, "back_to_exit_app"),

@@ -95,7 +95,7 @@ class AccountConsentSettingsFragment : BaseFragment() {
         val url: String = stringResolver.resolve(requireContext(), "privacy_policy_url")
 
         // Only the link text within the paragraph opens the privacy URL.
-        ClickableLinks.applyLinks(binding.consentDetailText, infoText, textLinks) {
+        ClickableLinks.setLinks(binding.consentDetailText, infoText, textLinks) {
             try {
                 startActivity(
                     Intent(Intent.ACTION_VIEW, Uri.parse(url))
