@@ -184,7 +184,7 @@ constructor(
         get() : Boolean {
             // True only when the repository is not itself in NC mode but the connected machine
             // reports an "NC" connection.
-            return !repository.isConnectionNc && MachineManager.getInstance().connectedMachine?.connectionType() == "NC"
+            return !repository.isConnectionNc() && MachineManager.getInstance().connectedMachine?.connectionType() == "NC"
         }
 
     fun registerBus() {
@@ -339,21 +339,21 @@ constructor(
                     // Only a 200 status with error code 0 counts as success; every other reply
                     // body is sorted into DUPLICATED, WRONG or NOT_DOCUMENTED, so a new server
                     // code lands in the last branch.
-                    if (result.response?.result?.statusCode==200 && result.response.result.errorCode == 0) {
+                    if (result.response?.result?.statusCode==200 && result.response?.result?.errorCode == 0) {
                         Log.d(TAG, "change password Success")
                         MessageDialog.dismissDialog()
                         // A successful password change ends the session: the machine is
                         // disconnected and the user is logged out, rather than staying signed in
                         // with the old token.
                         disconnectAndLogout(context)
-                    } else if (result.response?.result?.statusCode==401 && result.response.result.errorCode == 401030 && result.response.result.errorDetails == "Old Password Used"){
+                    } else if (result.response?.result?.statusCode==401 && result.response?.result?.errorCode == 401030 && result.response?.result?.errorDetails == "Old Password Used"){
 
                         // Duplicate Password Case
                         Log.d(TAG, "change password Duplicated")
                         MessageDialog.dismissDialog()
                         machineStatus.value = ResultStatus.DUPLICATED
 
-                    } else if (result.response?.result?.statusCode == 403 && result.response.result.errorCode == 403042 && result.response.result.errorDetails == "invalid loginID or password") {
+                    } else if (result.response?.result?.statusCode == 403 && result.response?.result?.errorCode == 403042 && result.response?.result?.errorDetails == "invalid loginID or password") {
                         // Wrong Password Case
 
                         Log.d(TAG, "change password Wrong credentials")

@@ -61,13 +61,13 @@ class CountrySelectionDialog :  BottomSheetDialogFragment() {
                 setOnChoiceListener {
                     setSelectedCountry(it)
                     // Enabled only while the adapter reports a selection; index -1 means none.
-                    confirmButton.isEnabled = selectedIndex != -1
+                    confirmButton.isEnabled = getSelectedIndex() != -1
                 }
 
             }
             // Sets the initial state so a selection the adapter already holds enables confirm
             // without a new tap.
-            confirmButton.isEnabled = listAdapter?.selectedIndex != -1
+            confirmButton.isEnabled = listAdapter?.getSelectedIndex() != -1
         }
 
         // Throws ClassCastException if the dialog is not a BottomSheetDialog; it is created before

@@ -135,7 +135,7 @@ internal class ProviderViewModel(application: Application, private val repositor
                 val redirectUrl: String? = processUrl(url);
                 return redirectUrl?.also {
                     val redirectMap: Map<String, Any> = UrlUtils.parseUrlParameters(it);
-                    mutableLiveData.n(redirectMap)
+                    mutableLiveData.setValue(redirectMap)
                 } != null;
             }
 
@@ -144,7 +144,7 @@ internal class ProviderViewModel(application: Application, private val repositor
                 val redirectUrl: String? = processUrl(url);
                 return redirectUrl?.also {
                     val redirectMap: Map<String, Any> = UrlUtils.parseUrlParameters(it);
-                    mutableLiveData.n(redirectMap)
+                    mutableLiveData.setValue(redirectMap)
                 } != null;
             }
         }

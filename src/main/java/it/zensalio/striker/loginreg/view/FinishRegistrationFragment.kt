@@ -192,7 +192,7 @@ class FinishRegistrationFragment : BaseFragment() {
         (requireActivity() as? LoginAndRegistrationActivity)?.run {
             updateBottomButton(
                 true,
-                buttonTextKey = "BUTTON_REGISTER"
+                text = "BUTTON_REGISTER"
             ) {
                 viewModel.navigateTo(
                     requireContext(),
@@ -320,7 +320,7 @@ class FinishRegistrationFragment : BaseFragment() {
         // screen can show the duplicate-account error.
         viewModel.navigateBackEvent().value = true
         //onback to previous screen
-        lifecycleScope.h {
+        lifecycleScope.launchWhenResumed {
             this@FinishRegistrationFragment.findNavController()
                 .navigate(R.id.action_finishRegistrationFragment_to_registerFragment)
         }

@@ -191,7 +191,7 @@ class RegisterFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         (requireActivity() as? LoginAndRegistrationActivity)?.let {
-            it.updateBottomButton(true, buttonText = "BUTTON_REGISTER") {
+            it.updateBottomButton(true, text = "BUTTON_REGISTER") {
                 viewModel.navigateToLoginOrRegister(requireContext(), findNavController(), R.id.action_registerFragment_to_loginOrRegisterFragment)
             }
             it.backPressHandler = null

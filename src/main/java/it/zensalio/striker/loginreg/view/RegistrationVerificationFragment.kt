@@ -41,7 +41,7 @@ class RegistrationVerificationFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         (requireActivity() as? LoginAndRegistrationActivity)?.let {
-            it.updateBottomButton(true, buttonText = "BUTTON_REGISTER") {
+            it.updateBottomButton(true, text = "BUTTON_REGISTER") {
                 findNavController().navigate(R.id.action_registrationVerificationFragment_to_loginFragment2)
             }
             // Passing null removes any back handler an earlier screen set on the shared activity.
