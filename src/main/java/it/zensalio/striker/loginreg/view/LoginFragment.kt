@@ -66,7 +66,7 @@ class LoginFragment : BaseFragment() {
             override fun onTick(millisUntilFinished: Long) {
             }
             override fun onFinish() {
-                loginViewModel.setHideWebView(false)
+                loginViewModel.hideWebView = false
                 onFinished()
             }
         }.start()
@@ -100,7 +100,7 @@ class LoginFragment : BaseFragment() {
             ZensaLio.getInstance().controller.sessionManager.startSession()
             MachineManager.getInstance().IS_USER_LOGGED = true
             val editor : SharedPreferences.Editor = sharedPrefs.edit()
-            editor.putString("ayla_access_token", authResult.accessToken())
+            editor.putString("ayla_access_token", authResult.accessToken)
             editor.apply()
         }
 
@@ -156,7 +156,7 @@ class LoginFragment : BaseFragment() {
                     activity?.finish()
                 })
             }
-        } else if (loginViewModel.isPendingPairing) {
+        } else if (loginViewModel.pendingPairing) {
             // machineData may be null when the table has no entry for the type, which leaves every
             // copied field null.
             val machineData = DefaultsTable.getInstance(requireContext()).machines[MachineManager.getInstance().machineType.value]
@@ -230,7 +230,7 @@ class LoginFragment : BaseFragment() {
         if (machineData.locale.length >= 2) {
             country = machineData.locale.substring(0, 2)
         }
-        binding.webView.loadUrl(GigyaApi.getLoginUrl(binding.root.context, country))
+        binding.webView.loadUrl(GigyaApi.getAuthorizeUrl(binding.root.context, country))
         binding.webView.settings.setBuiltInZoomControls(false)
         binding.webView.settings.setDisplayZoomControls(false)
 
@@ -305,7 +305,7 @@ class LoginFragment : BaseFragment() {
         binding.progressBar.visibility = View.GONE
         (activity as? LoginAndRegistrationActivity)?.binding?.toolbarBinding?.headerLogo?.visibility = View.GONE
         binding.contentLayout.visibility = View.VISIBLE
-        loginViewModel.setHideWebView(true)
+        loginViewModel.hideWebView = true
     }
 
 

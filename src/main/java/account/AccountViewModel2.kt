@@ -42,17 +42,17 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import app.statistics.ActionTracker
-import statistics.AnalyticsEvent
+import it.zensalio.tracking.UserActionId
 import app.status.ResultStatus
 import app.recipes.TypedArgs
-import app.coffee.EmailValidator
+import it.zensalio.utils.Validations
 import app.coffee.MessageDialog
 import utils.isWifiType
 import java.sql.SQLException
 
 private const val TAG = "AccountViewModel"
 
-class AccountViewModel
+class AccountViewModel2
 constructor(
     application: Application,
     private val repository: Repository,
@@ -184,7 +184,7 @@ constructor(
         get() : Boolean {
             // True only when the repository is not itself in NC mode but the connected machine
             // reports an "NC" connection.
-            return !repository.isConnectionNc && MachineManager.getInstance().connectedMachine?.connectionType() == "NC"
+            return !repository.isConnectionNc() && MachineManager.getInstance().connectedMachine?.connectionType() == "NC"
         }
 
     fun registerBus() {
@@ -251,7 +251,7 @@ constructor(
 
     fun getUserProfile(context: Context) {
         viewModelScope.launch(Dispatchers.Main) {
-            gigyaApi.getProfile(context, accessToken, userKeyId, ProfileFetchCallback())
+            gigyaApi.getAccountInfo(context, accessToken, userKeyId, ProfileFetchCallback())
         }
     }
 
@@ -294,7 +294,7 @@ constructor(
             Log.e(TAG, "getUserProfile onGetProfileRequestSuccess: ")
             info?.let {
                 callback(TypedArgs.ValueArgs(Unit))
-                ActionTracker.getInstance(context).trackAction2(ZensaLio.getInstance().machineController?.connectedMachine, UserAction(AnalyticsEvent.EvAccountCostumization.eventName, System.currentTimeMillis()))
+                ActionTracker.getInstance(context).trackAction2(ZensaLio.getInstance().machineController?.connectedMachine, UserAction(UserActionId.EvAccountCostumization.value, System.currentTimeMillis()))
             }
         }
 
@@ -316,8 +316,8 @@ constructor(
         return isCjkCharset || password?.matches("^[ -\\xFF]+$".toRegex()) == true
     }
     fun isPasswordValid(password: String): Boolean {
-        // Non-empty and accepted by EmailValidator.
-        return password.isNotEmpty() && EmailValidator().validate(password)
+        // Non-empty and accepted by Validations.isPasswordValid.
+        return password.isNotEmpty() && Validations().isPasswordValid(password)
     }
 
     fun passwordsMatch(password: String, confirmPassword: String): Boolean {
@@ -339,21 +339,21 @@ constructor(
                     // Only a 200 status with error code 0 counts as success; every other reply
                     // body is sorted into DUPLICATED, WRONG or NOT_DOCUMENTED, so a new server
                     // code lands in the last branch.
-                    if (result.response?.result?.statusCode==200 && result.response.result.errorCode == 0) {
+                    if (result.response?.result?.statusCode==200 && result.response?.result?.errorCode == 0) {
                         Log.d(TAG, "change password Success")
                         MessageDialog.dismissDialog()
                         // A successful password change ends the session: the machine is
                         // disconnected and the user is logged out, rather than staying signed in
                         // with the old token.
                         disconnectAndLogout(context)
-                    } else if (result.response?.result?.statusCode==401 && result.response.result.errorCode == 401030 && result.response.result.errorDetails == "Old Password Used"){
+                    } else if (result.response?.result?.statusCode==401 && result.response?.result?.errorCode == 401030 && result.response?.result?.errorDetails == "Old Password Used"){
 
                         // Duplicate Password Case
                         Log.d(TAG, "change password Duplicated")
                         MessageDialog.dismissDialog()
                         machineStatus.value = ResultStatus.DUPLICATED
 
-                    } else if (result.response?.result?.statusCode == 403 && result.response.result.errorCode == 403042 && result.response.result.errorDetails == "invalid loginID or password") {
+                    } else if (result.response?.result?.statusCode == 403 && result.response?.result?.errorCode == 403042 && result.response?.result?.errorDetails == "invalid loginID or password") {
                         // Wrong Password Case
 
                         Log.d(TAG, "change password Wrong credentials")
