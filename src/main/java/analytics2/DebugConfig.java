@@ -6,4 +6,5 @@ public final class DebugConfig {
      * The same Boolean.FALSE instance as DISABLED.
      */
     public static final Boolean DEFAULT_OFF = DISABLED;
+    public static final Boolean ENABLE_STACKTRACE_LOGS = DEFAULT_OFF;
 }

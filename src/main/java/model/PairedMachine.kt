@@ -38,7 +38,7 @@ data class PairedMachine(@PrimaryKey
                 appModelId = ecamMachine.getModelId() ?: "",
                 type = ecamMachine.getOwner() ?: "",
                 protocolVersion = ecamMachine.getMachineType(),
-                profileCount = ecamMachine.getProfiles().size,
+                profileCount = ecamMachine.getProfiles().size(),
                 connectionType = ecamMachine.getConnectionType(),
                 pin = ecamMachine.getExtraInfo().toString(),
                 timestamp = Date().time,
@@ -54,8 +54,7 @@ data class PairedMachine(@PrimaryKey
         ecamMachine.setDisplayName(modelName)
         ecamMachine.setModelId(appModelId)
         ecamMachine.setOwner(type)
-        // connectionType is passed back through setSelectedProfile, not a connection-type setter.
-        ecamMachine.setSelectedProfile(connectionType)
+        ecamMachine.setConnectionType(connectionType)
         ecamMachine.setDsn(dsn)
         ecamMachine.setSerial(serialNumber)
         ecamMachine.setSerialNumber(associatedUserId)

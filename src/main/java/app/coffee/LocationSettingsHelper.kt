@@ -74,9 +74,8 @@ object LocationSettingsHelper {
                 Logger.d("Location settings are not satisfied. Show the user a dialog to upgrade location settings ")
                 try
                 { // Show the resolution dialog from the fragment, and check the result in onActivityResult().
-                    // The resolution may be null, in which case a null IntentSender is passed on;
-                    // request code 1 matches the activity path.
-                    fragment.startIntentSenderForResult(status.resolution?.intentSender, 1, null, 0, 0, 0, null)
+                    // Request code 1 matches the activity path.
+                    fragment.startIntentSenderForResult(status.resolution!!.intentSender, 1, null, 0, 0, 0, null)
                 }
                 catch (e: SendIntentException)
                 {
@@ -174,7 +173,6 @@ object LocationSettingsHelper {
      * getDefaultAdapter returns null on devices without Bluetooth, and this getter dereferences it
      * directly.
      */
-    val isBluetoothEnabled: Boolean
-        get() = BluetoothAdapter.getDefaultAdapter().isEnabled
+    fun isBluetoothEnabled(): Boolean = BluetoothAdapter.getDefaultAdapter().isEnabled
 
 }

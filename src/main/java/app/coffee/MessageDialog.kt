@@ -90,11 +90,11 @@ object MessageDialog
         layout.leftButton.setOnClickListener { view: View -> onMainClick(mainAction, dialog, view) }
 
         if (showSecondButton) {
-            layout.secondButton.visibility = View.VISIBLE
+            layout.rightButton.visibility = View.VISIBLE
             // A null secondButtonText leaves the button blank; the second button only exists when
             // showSecondButton is true.
-            layout.secondButton.text = secondButtonText
-            layout.secondButton.setOnClickListener { view: View -> onSecondClick(secondAction, dialog, view) }
+            layout.rightButton.text = secondButtonText
+            layout.rightButton.setOnClickListener { view: View -> onSecondClick(secondAction, dialog, view) }
         }
 
         layout.leftButton.text = buttonText
