@@ -210,7 +210,7 @@ object PrinoZoStatusHelper {
         // rather than failing.
         val encryptedData = change.value as? String ?: ""
         val dataBytes = Base64.decode(encryptedData, Base64.NO_WRAP)
-        val lastMonitorData = (prefs?.getProperty(change.propertyName)
+        val lastMonitorData = (prefs?.getProperty<String>(change.propertyName)
             ?.value as? String)?.let { Base64.decode(it, Base64.NO_WRAP) } ?: ByteArray(0)
         
         val monitor: MonitorData = MonitorDataV2(2, dataBytes)

@@ -18,7 +18,7 @@ import app.beverage.MachineInfoAlarmKey
 import app.beverage.MachineNotReadyAlarmKey
 import app.beverage.MachineOffAlarmKey
 import app.beverage.MachineSetting
-import app.brewing.BeverageUtils
+import app.coffee.BeverageUtils
 import app.coffee.AppPreferences
 import app.coffee.LocaleHelper
 import app.coffee.StringResolver
