@@ -2441,7 +2441,7 @@ object AnalyticsHelper {
     private fun systemLocale(context: Context): String {
         var locale = context.resources.configuration.locales[0]
         if (!LocaleHelper.isSupportedLocale(locale)) {
-            locale = LocaleHelper.getDefaultLocale()
+            locale = LocaleHelper.defaultLocale
         }
         return locale.toString()
     }

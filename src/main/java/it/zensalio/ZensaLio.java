@@ -7,6 +7,7 @@ import java.util.List;
 
 import app.di.AppComponent;
 import it.zensalio.model.ParameterModel;
+import it.zensalio.model.UpdateInfoResponse;
 import it.zensalio.networking.delonghicms.response.GetCommonDataResponse;
 
 /** The application: the one instance that the rest of the app reaches through {@link #getInstance()}. */
@@ -19,6 +20,7 @@ public class ZensaLio extends Application {
 
     private static GetCommonDataResponse commonData;
     private static List<ParameterModel> parameterModels;
+    private static UpdateInfoResponse updateInfo;
 
     private AppComponent appComponent;
 
@@ -109,6 +111,11 @@ public class ZensaLio extends Application {
 
     public static void setParameters(List<ParameterModel> parameters) {
         parameterModels = parameters;
+    }
+
+    /** The update information the splash received from getCommonData. */
+    public static void setUpdateInfo(UpdateInfoResponse info) {
+        updateInfo = info;
     }
 
     public static String getUserAgent() {

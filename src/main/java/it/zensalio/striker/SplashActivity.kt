@@ -232,7 +232,7 @@ class SplashActivity : BaseActivity() {
             dialog.setDismissListener(DialogInterface.OnDismissListener { this.finish() })
             val ft = supportFragmentManager.beginTransaction()
             ft.add(dialog, SingleButtonDialog::class.java.name)
-            ft.k()
+            ft.commitAllowingStateLoss()
         } else {
             val dialog: TwoButtonDialog = TwoButtonDialog.createWithText(
                 "VIEW_X101_AUTOUPDATE_MANDATORY_TITLE",
@@ -246,7 +246,7 @@ class SplashActivity : BaseActivity() {
             )
             val ft = supportFragmentManager.beginTransaction()
             ft.add(dialog, SingleButtonDialog::class.java.name)
-            ft.k()
+            ft.commitAllowingStateLoss()
         }
     }
 
@@ -381,7 +381,7 @@ class SplashActivity : BaseActivity() {
         if (locale.isEmpty()) {
             val currentLocale = resources.configuration.locales[0]
             val validLocale =
-                if (LocaleHelper.isSupportedLocale(currentLocale)) currentLocale else LocaleHelper.getDefaultLocale()
+                if (LocaleHelper.isSupportedLocale(currentLocale)) currentLocale else LocaleHelper.defaultLocale
             locale = validLocale.toString()
             userData.locale = locale
             userData.country = validLocale.country
@@ -775,7 +775,7 @@ class SplashActivity : BaseActivity() {
             // If adding the dialog throws IllegalStateException, the remaining alerts are
             // abandoned and the session is restored instead.
             try {
-                ft.j()
+                ft.commit()
             }catch (_: IllegalStateException) {
                 restoreSession(this)
             }
