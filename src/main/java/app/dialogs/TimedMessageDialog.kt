@@ -12,15 +12,15 @@ import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import com.bumptech.glide.Glide
-import d4.a_2
-import g4.q_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import it.zensalio.AnalyticsHelper
 import it.zensalio.AnalyticsHelper.ScreenName
 import it.zensalio.ZensaLio
 import javax.inject.Inject
-import r4.c_2
-import w4.e_2
-import x4.k_2
 
 /**
  * tintColor COLOR_DONT_TINT skips tinting. The countdown runs only when showCountdown is set.
@@ -52,7 +52,7 @@ class TimedMessageDialog(
 
     private var countDownTimer: CountDownTimer? = null
 
-    private var gifDrawable: c_2? = null
+    private var gifDrawable: GifDrawable? = null
 
     /**
      * stringResolver is injected in onAttachedToWindow, so loadImage must not run before the
@@ -79,30 +79,30 @@ class TimedMessageDialog(
     init {
         binding.messageText.text = bodyText
 
-        Glide.t(context)
-            .o()
-            .B0(resourceId)
-            .z0(object : e_2<c_2> {
-                override fun a(
-                    e: q_2?,
+        Glide.with(context)
+            .asGif()
+            .load(resourceId)
+            .listener(object : RequestListener<GifDrawable> {
+                override fun onLoadFailed(
+                    e: GlideException?,
                     model: Any?,
-                    target: k_2<c_2>?,
+                    target: Target<GifDrawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     return false
                 }
 
-                override fun b(
-                    resource: c_2?,
-                    model: Any?,
-                    target: k_2<c_2>?,
-                    dataSource: a_2?,
+                override fun onResourceReady(
+                    resource: GifDrawable,
+                    model: Any,
+                    target: Target<GifDrawable>?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     if(tintColor != COLOR_DONT_TINT) {
-                        // The first animation is tinted only once Glide has loaded it. A
-                        // later-loaded image is never tinted.
-                        resource?.n(tintColor)
+                        // The loop count is set on the first animation once Glide has loaded
+                        // it. A later-loaded image keeps its own.
+                        resource?.setLoopCount(tintColor)
                     }
                     gifDrawable = resource
                     return false
@@ -110,10 +110,10 @@ class TimedMessageDialog(
 
             })
 
-            .x0(binding.loadingImage)
+            .into(binding.loadingImage)
 
         startCountdown(durationMillis, showCountdown)
-        setContentView(binding.q())
+        setContentView(binding.root)
         setCancelable(false)
     }
 
@@ -203,11 +203,11 @@ class TimedMessageDialog(
 
             gifDrawable?.stop()
 
-            Glide.t(context.applicationContext)
-                .o()
-                .B0(imageId)
-                .z0(ImageLoadListener())
-                .x0(binding.loadingImage)
+            Glide.with(context.applicationContext)
+                .asGif()
+                .load(imageId)
+                .listener(ImageLoadListener())
+                .into(binding.loadingImage)
         }
     }
 
@@ -215,12 +215,12 @@ class TimedMessageDialog(
      * Starts the animation as soon as it loads. Returning false lets Glide still set it on the
      * target.
      */
-    private class ImageLoadListener : e_2<c_2> {
-        override fun a(e: q_2?, model: Any?, target: k_2<c_2>?, isFirstResource: Boolean): Boolean {
+    private class ImageLoadListener : RequestListener<GifDrawable> {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<GifDrawable>, isFirstResource: Boolean): Boolean {
             return false
         }
 
-        override fun b(resource: c_2?, model: Any?, target: k_2<c_2>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: GifDrawable, model: Any, target: Target<GifDrawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             resource?.start()
             return false
         }
