@@ -23,7 +23,7 @@ class ErrorDialog(context: Context) : Dialog(context, android.R.style.Theme_Tran
         // them after construction.
         setErrorTitle("oh_no_error")
         setFirstOptionText("ALERT_BUTTON_OK")
-        setContentView(errorDialogBinding.q())
+        setContentView(errorDialogBinding.root)
         setCancelable(false)
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         errorDialogBinding.buttonFirstOption.setOnClickListener { onFirstOptionClick(it) }

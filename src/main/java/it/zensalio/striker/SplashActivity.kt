@@ -129,7 +129,7 @@ class SplashActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Clears the restart flag because the app is now starting from the splash screen.
-        AppPreferences.restartNeeded = false
+        AppPreferences.setRestartNeeded(false)
         // Initialize ViewModel
         checkExpireViewModel = ViewModelProvider(this, viewModelFactory)[CheckExpireViewModel::class.java]
 
@@ -293,15 +293,15 @@ class SplashActivity : BaseActivity() {
         resumeViewModel.machineNumber.observe(context as LifecycleOwner) { numberOfMachines ->
             val machineCount = numberOfMachines ?: 0
             Log.e(TAG, "NUMBER MACHINES : $machineCount")
-            val consent = AppPreferences.analyticsConsent
+            val consent = AppPreferences.getAnalyticsConsent()
             // A null consent means the user has never answered, so the sheet is shown first and
             // navigation is deferred to its callbacks.
             if (consent == null && bottomSheet == null) {
                     bottomSheet = AnalyticsBottomSheetFragment(
                     stringResolver,
                     { consentGiven ->
-                        AppPreferences.analyticsConsent = consentGiven
-                        AnalyticsHelper.logConsentGiven(this, consentGiven)
+                        AppPreferences.setAnalyticsConsent(consentGiven)
+                        AnalyticsHelper.logAnalyticsConsent(this, consentGiven)
                         applyAnalyticsConsent(consentGiven)
                         observeExpireCheck(context, resumeViewModel, machineCount)
                     },
