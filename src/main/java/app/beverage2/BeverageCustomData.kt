@@ -10,11 +10,11 @@ import it.zensalio.ecam.model.RecipeData
 import it.zensalio.model.DefaultsTable
 import it.zensalio.model.ParameterModel
 import it.zensalio.model.RecipeDefaults
-import ingredient.AromaParam
+import params.AromaParam
 import ingredient.CoffeeIngredient
 import ingredient.CoffeeTypeParam
 import ingredient.ExtraIngredient
-import ingredient.Ingredient
+import params.Ingredient
 import ingredient.IngredientGroup
 import ingredient.MilkIngredient
 import ingredient.WaterIngredient

@@ -6,7 +6,7 @@ import app.beverage.MachineSetting
 import app.coffee.UnitConverter
 import app.coffee.addAccessoryParameter
 import app.coffee.filterRecipeIngredients
-import app.ingredient.AromaParam
+import params.AromaParam
 import app.ingredient.CoffeeIngredient
 import app.ingredient.CoffeeTypeParam
 import app.ingredient.ExtraIngredient

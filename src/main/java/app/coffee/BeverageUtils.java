@@ -1197,6 +1197,12 @@ public class BeverageUtils {
         return data;
     }
 
+    /** A beverage is an accessory beverage when its recipe asks for an accessory (a non-zero accessory parameter). */
+    public static boolean isAccessoryBeverage(Beverage beverage) {
+        ParameterModel accessory = beverage.getRecipeData().getParameter(MachineSetting.ACCESSORIO.getCode());
+        return accessory != null && accessory.getDefValue() != 0;
+    }
+
     public static String getAccessoryKey(int id){
         return "SSM_ACCESSORIES_" + id;
     }

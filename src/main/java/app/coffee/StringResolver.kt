@@ -175,6 +175,9 @@ class StringResolver(private val repository: StringRepository) {
         return if (!key.startsWith("@cstring/")) resolveString(context, key) else key.replace("@cstring/", "")
     }
 
+    /** The same as [resolve]. */
+    fun getString(context: Context, key: String): String = resolve(context, key)
+
     /**
      * Resolves a string by key or address.
      * If the key represents an address, the actual string value is returned.

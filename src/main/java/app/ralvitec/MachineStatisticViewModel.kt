@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import statistics.StatisticItem
+import app.statistics.StatisticItem
 
 class MachineStatisticViewModel(
     application: Application,

@@ -686,27 +686,27 @@ object AnalyticsHelper {
             putString(ParameterKey.BEVERAGE_NAME.label, beverage.name)
             // For each setting, the first ingredient whose id matches is the one reported; the
             // value sent is its default value.
-            var ingredient = beverage.recipeData.ingredients.find {
+            var ingredient = beverage.recipeData.parameters.find {
                 it.id == MachineSetting.TASTE.code
             }
             ingredient?.let { putString(ParameterKey.BEVERAGE_AROMA.label, it.defValue.toString()) }
-            beverage.recipeData.ingredients.find {
+            beverage.recipeData.parameters.find {
                 it.id == MachineSetting.COFFEE.code
             }?.let { putString(ParameterKey.BEVERAGE_COFFEE_QTY.label, it.defValue.toString()) }
-            beverage.recipeData.ingredients.find {
+            beverage.recipeData.parameters.find {
                 it.id == MachineSetting.MILK.code
             }?.let { putString(ParameterKey.BEVERAGE_MILK_QTY.label, it.defValue.toString()) }
-            beverage.recipeData.ingredients.find {
+            beverage.recipeData.parameters.find {
                 it.id == MachineSetting.HOT_WATER.code
             }?.let { putString(ParameterKey.BEVERAGE_WATER_QTY.label, it.defValue.toString()) }
-            ingredient = beverage.recipeData.ingredients.find {
+            ingredient = beverage.recipeData.parameters.find {
                 it.id == MachineSetting.INTENSITY.code
             }
             ingredient?.let {
                 putString(ParameterKey.BEVERAGE_INTENSITY.label, it.defValue.toString())
             }
             putString(ParameterKey.BEVERAGE_TEMPERATURE.label, beverage.temperature.value.toString())
-            ingredient = beverage.recipeData.ingredients.find {
+            ingredient = beverage.recipeData.parameters.find {
                 it.id == MachineSetting.BLEND.code
             }
             ingredient?.let { putString(ParameterKey.BEVERAGE_COFFEE_TYPE.label, it.defValue.toString()) }

@@ -16,10 +16,10 @@ import app.recipes.TypedArgs.EmptyArgs
 import app.recipes.TypedArgs.KeyedValueArgs
 import app.recipes.TypedArgs.ValueArgs
 import app.session.Repository
-import beverages.model.AromaParam
-import beverages.model.DecimalItem
-import beverages.model.Ingredient
-import beverages.model.TemperatureParam
+import params.AromaParam
+import params.DecimalItem
+import params.Ingredient
+import params.TemperatureParam
 import beverages.viewmodel.BeverageStore
 import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio

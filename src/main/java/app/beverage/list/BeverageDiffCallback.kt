@@ -14,11 +14,11 @@ class BeverageDiffCallback : DiffUtil.ItemCallback<Beverage>() {
     override fun areContentsTheSame(oldItem: Beverage, newItem: Beverage): Boolean {
         // The INDEX_LENGTH ingredient's default value is compared separately, on top of the full
         // ingredient list.
-        val oldBeveragePress: ParameterModel? = oldItem.recipeData.ingredients.find { it.id == MachineSetting.INDEX_LENGTH.code }
-        val newBeveragePress: ParameterModel? = newItem.recipeData.ingredients.find { it.id == MachineSetting.INDEX_LENGTH.code }
+        val oldBeveragePress: ParameterModel? = oldItem.recipeData.parameters.find { it.id == MachineSetting.INDEX_LENGTH.code }
+        val newBeveragePress: ParameterModel? = newItem.recipeData.parameters.find { it.id == MachineSetting.INDEX_LENGTH.code }
 
         return oldItem.isFavorite == newItem.isFavorite &&
-                oldItem.recipeData.ingredients == newItem.recipeData.ingredients &&
+                oldItem.recipeData.parameters == newItem.recipeData.parameters &&
                 oldBeveragePress?.defValue == newBeveragePress?.defValue
     }
 

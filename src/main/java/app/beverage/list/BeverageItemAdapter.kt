@@ -16,17 +16,17 @@ import app.coffee.StringResolver
 import it.zensalio.R
 import it.zensalio.ecam.model.enums.Temperature
 
-import items.AromaParam
+import params.AromaParam
 import app.beverage.BeverageType
 import items.CoffeeIngredient
 import items.CoffeeTypeParam
 import items.CupCountItem
-import items.DecimalItem
+import params.DecimalItem
 import items.ExtraIngredient
-import items.Ingredient
+import params.Ingredient
 import items.LevelItem
 import items.MilkIngredient
-import items.TemperatureParam
+import params.TemperatureParam
 import items.WaterIngredient
 
 import app.ui.binding.BeverageDetailItemBinding

@@ -1,7 +1,7 @@
 package app.beverage.list
 
 import androidx.recyclerview.widget.DiffUtil
-import items.Ingredient
+import params.Ingredient
 
 /**
  * Equality is used for both identity and contents, so any change to an ingredient replaces its row

@@ -9,6 +9,9 @@ enum class Temperature(val code: Int) : Parcelable {
     HIGH(2),
     VERY_HIGH(3);
 
+    val value: Int
+        get() = code
+
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<Temperature> = ParcelCreator()
@@ -40,6 +43,8 @@ enum class Temperature(val code: Int) : Parcelable {
             }
             return MID
         }
+
+        fun fromValue(value: Int): Temperature = fromCode(value)
     }
 
     override fun describeContents(): Int = 0

@@ -44,16 +44,16 @@ import prinozo.viewmodel.PrinoZoViewModel
 import app.beverage.list.BeverageItemAdapter
 import app.beverage.list.BeverageParamsAdapter
 import app.beverage.list.ParamChangeListener
-import ng.AromaParam
+import params.AromaParam
 import ng.CoffeeIngredient
 import ng.CoffeeTypeParam
 import ng.ExtraIngredient
 import ng.FrothParam
-import ng.Ingredient
+import params.Ingredient
 import ng.MilkIngredient
 import ng.ParamType
 import ng.SizeParameter
-import ng.TemperatureParam
+import params.TemperatureParam
 import ng.TravelMugSizeParam
 import ng.WaterIngredient
 import ng.isColdToGo
@@ -289,7 +289,7 @@ class MainBeveragesFragment : BaseFragment() {
                     buttonBrew2.isVisible = true
                     // The matching ingredient is kept so createBeverageForSave can add it back if
                     // the edited recipe loses it.
-                    duExPerIngredient = beverage.recipeData.ingredients.find { it.id == MachineSetting.DUExPER.code && it.defValue == 0 }
+                    duExPerIngredient = beverage.recipeData.parameters.find { it.id == MachineSetting.DUExPER.code && it.defValue == 0 }
                     buttonBrew2.setOnClickListener {
                         AnalyticsHelper.logBrew2(requireContext())
                         if (MachineManager.getInstance().isConnected(requireContext())) {
@@ -526,7 +526,7 @@ class MainBeveragesFragment : BaseFragment() {
         // so a recipe that disables coffee shows no slider.
         if (beverage.recipeData.hasCoffee() && beverage.recipeData.coffee > 0) {
             if (isLegacyMachine) {
-                beverage.recipeData.ingredients
+                beverage.recipeData.parameters
                     .find { it.id == MachineSetting.COFFEE.code }
                     ?.let { defaultValue ->
                         items +=
@@ -585,7 +585,7 @@ class MainBeveragesFragment : BaseFragment() {
         ) {
             return
         }
-        beverage.recipeData.ingredients
+        beverage.recipeData.parameters
             .find { it.id == 2 }
             ?.let { defaultValue ->
                 FlavorProfile.fromInt(defaultValue.defValue)?.let { aroma ->
@@ -605,7 +605,7 @@ class MainBeveragesFragment : BaseFragment() {
         }
 
         if (isLegacyMachine) {
-            beverage.recipeData.ingredients
+            beverage.recipeData.parameters
                 .find { it.id == MachineSetting.MILK.code }
                 ?.let { defaultValue ->
                     items +=
@@ -661,7 +661,7 @@ class MainBeveragesFragment : BaseFragment() {
         val parameter =
             when {
                 isLegacyMachine || isMaestosa -> {
-                    beverage.recipeData.ingredients
+                    beverage.recipeData.parameters
                         .find { it.id == MachineSetting.MILK_FROTH.code }
                         ?.let { defaultValue ->
                             FrothParam(
@@ -692,7 +692,7 @@ class MainBeveragesFragment : BaseFragment() {
             return
         }
         if (isLegacyMachine) {
-            beverage.recipeData.ingredients
+            beverage.recipeData.parameters
                 .find { it.id == MachineSetting.HOT_WATER.code }
                 ?.let { defaultValue ->
                     val item =
@@ -732,9 +732,9 @@ class MainBeveragesFragment : BaseFragment() {
             // Bean system machines keep the temperature in ingredient 13, the others in ingredient 0
             val model =
                 if (isBeanSystemMachine()) {
-                    beverage.recipeData.ingredients.find { it.id == 13 }
+                    beverage.recipeData.parameters.find { it.id == 13 }
                 } else {
-                    beverage.recipeData.ingredients.find { it.id == 0 }
+                    beverage.recipeData.parameters.find { it.id == 0 }
                 }
             if (model != null) {
                 Temperature.fromValue(model.defValue)?.let { temperature ->
@@ -1245,7 +1245,7 @@ class MainBeveragesFragment : BaseFragment() {
                 BeveragesStore.beverages.value?.data
                     ?.find { it.id == brewViewModel.beverage?.id }
                     ?.let {
-                        it.recipeData.ingredients
+                        it.recipeData.parameters
                             .find { ingredient -> ingredient.id == MachineSetting.INDEX_LENGTH.code }
                             ?.defValue = 4
                     }
@@ -1323,7 +1323,7 @@ class MainBeveragesFragment : BaseFragment() {
                     BeveragesStore.beverages.value?.data
                         ?.find { it.id == brewViewModel.beverage?.id }
                         ?.let {
-                            it.recipeData.ingredients
+                            it.recipeData.parameters
                                 .find { ingredient -> ingredient.id == MachineSetting.INDEX_LENGTH.code }
                                 ?.defValue = 0
                         }
@@ -1569,7 +1569,7 @@ class MainBeveragesFragment : BaseFragment() {
      */
     private fun hasDuExPerIngredient(beverage: Beverage): Boolean =
         beverage.recipeData.type != 4 &&
-            beverage.recipeData.ingredients.any { it.id == MachineSetting.DUExPER.code && it.defValue == 0 }
+            beverage.recipeData.parameters.any { it.id == MachineSetting.DUExPER.code && it.defValue == 0 }
 
     private fun logSaveEvent(beverage: Beverage) {
         if (beverage.recipeData.isCustom()) {
@@ -1586,13 +1586,13 @@ class MainBeveragesFragment : BaseFragment() {
         val beverage = brewViewModel.beverage!!.copy()
         beverage.recipeData = beverage.recipeData.copy()
         val duExPerIngredientExists =
-            beverage.recipeData.ingredients.any { it.id == MachineSetting.DUExPER.code && it.defValue == 0 }
+            beverage.recipeData.parameters.any { it.id == MachineSetting.DUExPER.code && it.defValue == 0 }
         // Restores the DUExPER ingredient remembered when the screen was set up, if the recipe no
         // longer carries one with value 0. It is added to the stored selection as well, so both
         // copies keep it.
         if (duExPerIngredient != null && !duExPerIngredientExists) {
             BeveragesStore.selectedBeverage?.recipeData?.ingredients?.add(duExPerIngredient)
-            beverage.recipeData.ingredients.add(duExPerIngredient)
+            beverage.recipeData.parameters.add(duExPerIngredient)
         }
         // A beverage whose name is the literal "name" gets the name captured when the screen was
         // populated. When nothing was captured, it gets an empty string.
@@ -1646,7 +1646,7 @@ class MainBeveragesFragment : BaseFragment() {
                         } else {
                             // map is used only to walk the ingredients and set the value on
                             // ingredient 0 in place; its result is discarded.
-                            beverage.recipeData.ingredients.map { ingredient ->
+                            beverage.recipeData.parameters.map { ingredient ->
                                 if (ingredient.id == 0) {
                                     ingredient.defValue = Temperature.toValue((param as TemperatureParam).value)
                                 }

@@ -1,6 +1,6 @@
 package it.zensalio.striker.homerecipe.beverages.viewmodel.creation
 
-import ingredient.Ingredient
+import params.Ingredient
 import ingredient.IngredientGroup
 
 /**

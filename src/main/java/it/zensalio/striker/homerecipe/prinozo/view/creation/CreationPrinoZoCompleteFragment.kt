@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.DividerItemDecoration
 import app.beverage.list.BeverageItemAdapter
 import app.beverage.BeverageType
-import beverage.TemperatureParam
+import params.TemperatureParam
 import common.isBleEnabled
 import app.dialogs.CheckboxDialog
 import app.dialogs.TimedMessageDialog

@@ -1,0 +1,4 @@
+package app.filters
+
+/** One group of recipe filters and its options. */
+data class FilterGroup(val info: FilterGroupInfo, val items: MutableList<FilterOption>)
