@@ -46,7 +46,7 @@ object ValuesStatistics {
                     "d733_tot_bev_counters"
                 )
 
-            val modelName = MachineManager.getInstance().getCurrentMachine().getModel().toString()
+            val modelName = MachineManager.getInstance().getCurrentMachine().getModelName().toString()
 
 
             val obj: MachineController = ZensaLio.getInstance().getMachineController()
@@ -106,7 +106,7 @@ object ValuesStatistics {
 
     val modelCodes: Map<Int, Int>
         get() {
-            val modelName = MachineManager.getInstance().getCurrentMachine().getModel().toString()
+            val modelName = MachineManager.getInstance().getCurrentMachine().getModelName().toString()
             // The first matching model name wins, so a name containing both "striker" and
             // "pd_soul" gets the striker table. Unmatched models fall back to the last table.
             return when {
