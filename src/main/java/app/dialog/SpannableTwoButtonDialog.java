@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import gi.Unit;
+import kotlin.Unit;
 
 import it.zensalio.R;
 
@@ -164,13 +164,13 @@ public class SpannableTwoButtonDialog extends DialogFragment {
 		// The message must be non-null when the link is on, since toString is called on it.
 		if(termsLinkEnabled) {
 
-			final List<String> links = new ArrayList<>();
+			final ArrayList<String> links = new ArrayList<>();
 
 			// A null termsLinkText is still added to the list; what linkify does with it is up to
 			// ClickableLinks.
 			links.add(termsLinkText);
 
-			ClickableLinks.linkify(messageTextView, message.toString(), links, this::openUrl);
+			ClickableLinks.setLinks(messageTextView, message.toString(), links, this::openUrl);
 		}
 
 		leftText.setText(this.leftText);

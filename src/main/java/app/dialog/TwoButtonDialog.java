@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import gi.Unit;
+import kotlin.Unit;
 
 import it.zensalio.R;
 
@@ -154,12 +154,12 @@ public class TwoButtonDialog extends DialogFragment {
 		// be non-null to get here.
 		if(termsLinkEnabled) {
 
-			final List<String> links = new ArrayList<>();
+			final ArrayList<String> links = new ArrayList<>();
 
 			links.add("terms_link");
 
 			// message.toString() drops spans, so the linkify pass starts from the plain text.
-			ClickableLinks.linkify(messageTextView, message.toString(), links, this::openTermsLink);
+			ClickableLinks.setLinks(messageTextView, message.toString(), links, this::openTermsLink);
 		}
 
 		leftText.setText(this.leftText);
