@@ -1403,27 +1403,27 @@ object AnalyticsHelper {
                     // The first branch whose resolved string equals the message wins. Two
                     // resources resolving to the same text would always take the earlier branch.
                     when (message) {
-                        stringResolver.getString(context, "ALERT_CARAFFE_CLEAN") ->
+                        stringResolver.resolve(context, "ALERT_CARAFFE_CLEAN") ->
                             logNonBlockingAlarm(context, "Analytics_Alarm_Code-13")
 
-                        stringResolver.getString(context, "SSM_ACCESSORIES_1") ->
+                        stringResolver.resolve(context, "SSM_ACCESSORIES_1") ->
                             logBlockingAlarm(context, "Analytics_Alarm_Code-14")
 
                         // The same alarm reports a different code when the beverage being prepared
                         // is an accessory beverage. A null beverage takes the non-accessory code.
-                        stringResolver.getString(context, "SSM_ACCESSORIES_2") ->
+                        stringResolver.resolve(context, "SSM_ACCESSORIES_2") ->
                             logBlockingAlarm(
                                 context,
                                 if (beverage != null && BeverageUtils.isAccessoryBeverage(beverage)) "Analytics_Alarm_Code-11" else "Analytics_Alarm_Code-10"
                             )
 
-                        stringResolver.getString(context, "SSM_ACCESSORIES_3") ->
+                        stringResolver.resolve(context, "SSM_ACCESSORIES_3") ->
                             logBlockingAlarm(context, "Analytics_Alarm_Code-12")
 
-                        stringResolver.getString(context, "SSM_ACCESSORIES_4") ->
+                        stringResolver.resolve(context, "SSM_ACCESSORIES_4") ->
                             logNonBlockingAlarm(context, "Analytics_Alarm_Code-13")
 
-                        stringResolver.getString(context, "SSM_ACCESSORIES_6") ->
+                        stringResolver.resolve(context, "SSM_ACCESSORIES_6") ->
                             logBlockingAlarm(
                                 context,
                                 if (beverage != null && BeverageUtils.isAccessoryBeverage(beverage)) "Analytics_Alarm_Code-11" else "Analytics_Alarm_Code-10"
