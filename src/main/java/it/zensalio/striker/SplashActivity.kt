@@ -841,7 +841,7 @@ class SplashActivity : BaseActivity() {
                 val dialog = CheckboxDialog(this).apply {
                     setCancelable(false)
                     this.setFooterText("Caution")
-                    this.setHeaderText(message)
+                    this.setHeaderText(message ?: "")
                     this.setSecondaryButton("ALERT_BUTTON_OK") {
                         this.dismiss()
                         restoreSession(this@SplashActivity)
