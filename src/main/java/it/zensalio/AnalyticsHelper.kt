@@ -686,27 +686,27 @@ object AnalyticsHelper {
             putString(ParameterKey.BEVERAGE_NAME.label, beverage.name)
             // For each setting, the first ingredient whose id matches is the one reported; the
             // value sent is its default value.
-            var ingredient = beverage.recipeData.ingredients.find {
+            var ingredient = beverage.recipeData.parameters.find {
                 it.id == MachineSetting.TASTE.code
             }
             ingredient?.let { putString(ParameterKey.BEVERAGE_AROMA.label, it.defValue.toString()) }
-            beverage.recipeData.ingredients.find {
+            beverage.recipeData.parameters.find {
                 it.id == MachineSetting.COFFEE.code
             }?.let { putString(ParameterKey.BEVERAGE_COFFEE_QTY.label, it.defValue.toString()) }
-            beverage.recipeData.ingredients.find {
+            beverage.recipeData.parameters.find {
                 it.id == MachineSetting.MILK.code
             }?.let { putString(ParameterKey.BEVERAGE_MILK_QTY.label, it.defValue.toString()) }
-            beverage.recipeData.ingredients.find {
+            beverage.recipeData.parameters.find {
                 it.id == MachineSetting.HOT_WATER.code
             }?.let { putString(ParameterKey.BEVERAGE_WATER_QTY.label, it.defValue.toString()) }
-            ingredient = beverage.recipeData.ingredients.find {
+            ingredient = beverage.recipeData.parameters.find {
                 it.id == MachineSetting.INTENSITY.code
             }
             ingredient?.let {
                 putString(ParameterKey.BEVERAGE_INTENSITY.label, it.defValue.toString())
             }
             putString(ParameterKey.BEVERAGE_TEMPERATURE.label, beverage.temperature.value.toString())
-            ingredient = beverage.recipeData.ingredients.find {
+            ingredient = beverage.recipeData.parameters.find {
                 it.id == MachineSetting.BLEND.code
             }
             ingredient?.let { putString(ParameterKey.BEVERAGE_COFFEE_TYPE.label, it.defValue.toString()) }
@@ -1403,27 +1403,27 @@ object AnalyticsHelper {
                     // The first branch whose resolved string equals the message wins. Two
                     // resources resolving to the same text would always take the earlier branch.
                     when (message) {
-                        stringResolver.getString(context, "ALERT_CARAFFE_CLEAN") ->
+                        stringResolver.resolve(context, "ALERT_CARAFFE_CLEAN") ->
                             logNonBlockingAlarm(context, "Analytics_Alarm_Code-13")
 
-                        stringResolver.getString(context, "SSM_ACCESSORIES_1") ->
+                        stringResolver.resolve(context, "SSM_ACCESSORIES_1") ->
                             logBlockingAlarm(context, "Analytics_Alarm_Code-14")
 
                         // The same alarm reports a different code when the beverage being prepared
                         // is an accessory beverage. A null beverage takes the non-accessory code.
-                        stringResolver.getString(context, "SSM_ACCESSORIES_2") ->
+                        stringResolver.resolve(context, "SSM_ACCESSORIES_2") ->
                             logBlockingAlarm(
                                 context,
                                 if (beverage != null && BeverageUtils.isAccessoryBeverage(beverage)) "Analytics_Alarm_Code-11" else "Analytics_Alarm_Code-10"
                             )
 
-                        stringResolver.getString(context, "SSM_ACCESSORIES_3") ->
+                        stringResolver.resolve(context, "SSM_ACCESSORIES_3") ->
                             logBlockingAlarm(context, "Analytics_Alarm_Code-12")
 
-                        stringResolver.getString(context, "SSM_ACCESSORIES_4") ->
+                        stringResolver.resolve(context, "SSM_ACCESSORIES_4") ->
                             logNonBlockingAlarm(context, "Analytics_Alarm_Code-13")
 
-                        stringResolver.getString(context, "SSM_ACCESSORIES_6") ->
+                        stringResolver.resolve(context, "SSM_ACCESSORIES_6") ->
                             logBlockingAlarm(
                                 context,
                                 if (beverage != null && BeverageUtils.isAccessoryBeverage(beverage)) "Analytics_Alarm_Code-11" else "Analytics_Alarm_Code-10"
@@ -2441,7 +2441,7 @@ object AnalyticsHelper {
     private fun systemLocale(context: Context): String {
         var locale = context.resources.configuration.locales[0]
         if (!LocaleHelper.isSupportedLocale(locale)) {
-            locale = LocaleHelper.getDefaultLocale()
+            locale = LocaleHelper.defaultLocale
         }
         return locale.toString()
     }

@@ -129,7 +129,7 @@ class SplashActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Clears the restart flag because the app is now starting from the splash screen.
-        AppPreferences.restartNeeded = false
+        AppPreferences.setRestartNeeded(false)
         // Initialize ViewModel
         checkExpireViewModel = ViewModelProvider(this, viewModelFactory)[CheckExpireViewModel::class.java]
 
@@ -232,7 +232,7 @@ class SplashActivity : BaseActivity() {
             dialog.setDismissListener(DialogInterface.OnDismissListener { this.finish() })
             val ft = supportFragmentManager.beginTransaction()
             ft.add(dialog, SingleButtonDialog::class.java.name)
-            ft.k()
+            ft.commitAllowingStateLoss()
         } else {
             val dialog: TwoButtonDialog = TwoButtonDialog.createWithText(
                 "VIEW_X101_AUTOUPDATE_MANDATORY_TITLE",
@@ -246,7 +246,7 @@ class SplashActivity : BaseActivity() {
             )
             val ft = supportFragmentManager.beginTransaction()
             ft.add(dialog, SingleButtonDialog::class.java.name)
-            ft.k()
+            ft.commitAllowingStateLoss()
         }
     }
 
@@ -293,15 +293,15 @@ class SplashActivity : BaseActivity() {
         resumeViewModel.machineNumber.observe(context as LifecycleOwner) { numberOfMachines ->
             val machineCount = numberOfMachines ?: 0
             Log.e(TAG, "NUMBER MACHINES : $machineCount")
-            val consent = AppPreferences.analyticsConsent
+            val consent = AppPreferences.getAnalyticsConsent()
             // A null consent means the user has never answered, so the sheet is shown first and
             // navigation is deferred to its callbacks.
             if (consent == null && bottomSheet == null) {
                     bottomSheet = AnalyticsBottomSheetFragment(
                     stringResolver,
                     { consentGiven ->
-                        AppPreferences.analyticsConsent = consentGiven
-                        AnalyticsHelper.logConsentGiven(this, consentGiven)
+                        AppPreferences.setAnalyticsConsent(consentGiven)
+                        AnalyticsHelper.logAnalyticsConsent(this, consentGiven)
                         applyAnalyticsConsent(consentGiven)
                         observeExpireCheck(context, resumeViewModel, machineCount)
                     },
@@ -381,7 +381,7 @@ class SplashActivity : BaseActivity() {
         if (locale.isEmpty()) {
             val currentLocale = resources.configuration.locales[0]
             val validLocale =
-                if (LocaleHelper.isSupportedLocale(currentLocale)) currentLocale else LocaleHelper.getDefaultLocale()
+                if (LocaleHelper.isSupportedLocale(currentLocale)) currentLocale else LocaleHelper.defaultLocale
             locale = validLocale.toString()
             userData.locale = locale
             userData.country = validLocale.country
@@ -775,7 +775,7 @@ class SplashActivity : BaseActivity() {
             // If adding the dialog throws IllegalStateException, the remaining alerts are
             // abandoned and the session is restored instead.
             try {
-                ft.j()
+                ft.commit()
             }catch (_: IllegalStateException) {
                 restoreSession(this)
             }
@@ -841,7 +841,7 @@ class SplashActivity : BaseActivity() {
                 val dialog = CheckboxDialog(this).apply {
                     setCancelable(false)
                     this.setFooterText("Caution")
-                    this.setHeaderText(message)
+                    this.setHeaderText(message ?: "")
                     this.setSecondaryButton("ALERT_BUTTON_OK") {
                         this.dismiss()
                         restoreSession(this@SplashActivity)
