@@ -5,7 +5,9 @@ import android.os.Build;
 
 import java.util.List;
 
+import app.ayla.model.PropertyStore;
 import app.di.AppComponent;
+import app.meldenex.connect.MachineController;
 import it.zensalio.model.ParameterModel;
 import it.zensalio.model.UpdateInfoResponse;
 import it.zensalio.networking.delonghicms.response.GetCommonDataResponse;
@@ -24,6 +26,9 @@ public class ZensaLio extends Application {
 
     private AppComponent appComponent;
 
+    private MachineController machineController;
+    private final DeviceManager deviceManager = new DeviceManager();
+
     public static ZensaLio getInstance() {
         return instance;
     }
@@ -31,6 +36,26 @@ public class ZensaLio extends Application {
     /** The object graph of the app (see {@link AppComponent}). */
     public AppComponent getAppComponent() {
         return appComponent;
+    }
+
+    public analytics2.MachineManager getMachineManager() { return analytics2.MachineManager.getInstance(); }
+
+    /** The controller of the connected machine, null while none is connected. */
+    public MachineController getMachineController() {
+        return machineController;
+    }
+
+    /** The cloud machine as the app last saved it. */
+    public static class DeviceManager {
+        private PropertyStore propertyStore;
+
+        public PropertyStore getPropertyStore() {
+            return propertyStore;
+        }
+    }
+
+    public DeviceManager getDeviceManager() {
+        return deviceManager;
     }
 
     public static ZensaLio instance() {
