@@ -46,7 +46,7 @@ public class MachineManager {
 
     private String machineName;
 
-    public SkuInfo listener;
+    public SkuInfo ralviTec;
 
     public boolean paused;
 

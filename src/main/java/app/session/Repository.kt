@@ -50,7 +50,7 @@ import it.zensalio.model.FaqAllCategoriesResponse
 import it.zensalio.model.FaqCategoryResponse
 import it.zensalio.model.FaqResponse
 import it.zensalio.model.QuestionResponse
-import it.zensalio.model.Settings
+import it.zensalio.model.BeanSettings.Settings
 import it.zensalio.model.UserData
 import it.zensalio.model.query.BaseQueryRequest
 import java.util.Locale
@@ -66,7 +66,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import sku.SkuInfo
-import util.MachineUtils
+import app.alerts.AlertHelper
 
 /**
  * Single access point that joins the account SDK, remote APIs, local storage and machine state;
@@ -253,7 +253,7 @@ open class Repository(
                     tag,
                     "getAccessToken onTokenRequestError: "
                 )
-                MessageDialog.Companion.dismissDialog()
+                MessageDialog.dismissDialog()
             }
         }
         gigyaApi.exchangeCodeForToken(context, authtoken, onTokenRequestListener)
@@ -443,7 +443,7 @@ open class Repository(
 
         if (machine != null) {
             val defaultsTable = DefaultsTable.getInstance(applicationContext)
-            val defaults = defaultsTable.machines[MachineUtils.extractSerialPrefix(machine.originalName)]
+            val defaults = defaultsTable.machines[AlertHelper.extractSerialPrefix(machine.originalName)]
             connectionType = defaults?.connectionType
         }
 
@@ -459,7 +459,7 @@ open class Repository(
 
         if (it != null) {
             val defaultsTable = DefaultsTable.getInstance(applicationContext)
-            val defaults = defaultsTable.machines[MachineUtils.extractSerialPrefix(it.originalName)]
+            val defaults = defaultsTable.machines[AlertHelper.extractSerialPrefix(it.originalName)]
             connectionType = defaults?.connectionType
         }
 
@@ -575,7 +575,7 @@ open class Repository(
         val machine = MachineManager.getInstance().getCurrentMachine()
         if (machine != null) {
             val defaultsTable = DefaultsTable.getInstance(applicationContext)
-            val defaults = defaultsTable.machines[MachineUtils.extractSerialPrefix(machine.originalName)]
+            val defaults = defaultsTable.machines[AlertHelper.extractSerialPrefix(machine.originalName)]
             return defaults?.connectionType == "NC"
         } else
             return false

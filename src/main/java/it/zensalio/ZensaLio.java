@@ -7,6 +7,7 @@ import java.util.List;
 
 import app.ayla.model.PropertyStore;
 import app.di.AppComponent;
+import app.di.ModuleAppComponent;
 import app.meldenex.connect.MachineController;
 import it.zensalio.model.ParameterModel;
 import it.zensalio.model.UpdateInfoResponse;
@@ -151,5 +152,6 @@ public class ZensaLio extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        appComponent = new ModuleAppComponent(this);
     }
 }

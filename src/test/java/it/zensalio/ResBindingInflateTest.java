@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,7 +46,6 @@ public class ResBindingInflateTest {
 
     @Test
     public void everyBindingInflatesItsLayout() throws Exception {
-        assumeAppComponent();
         LayoutInflater inflater = activity().getLayoutInflater();
         ViewGroup parent = new FrameLayout(inflater.getContext());
         File dir = new File(getClass().getClassLoader().getResource("app/ui/binding").toURI());
@@ -85,7 +83,6 @@ public class ResBindingInflateTest {
     @Test
     @Config(qualifiers = "land")
     public void landscapeRotationLayoutGetsItsOwnBinding() {
-        assumeAppComponent();
         LayoutInflater inflater = LayoutInflater.from(
                 new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
         assertTrue(RotationEnabledBinding.inflate(inflater) instanceof RecipeMediaBinding2);
@@ -113,11 +110,6 @@ public class ResBindingInflateTest {
         NavGraph brew = navInflater.inflate(R.navigation.brew_nav_graph);
         assertEquals(R.id.beverageBrewingFragment,
                 brew.findNode(R.id.beverageMainFragment).getAction(R.id.action_beverageMainFragment_to_beverageBrewingFragment).getDestinationId());
-    }
-
-    /** The app's text views resolve their labels through the app component (core); without it they cannot be built. */
-    private static void assumeAppComponent() {
-        Assume.assumeNotNull(ZensaLio.getInstance().getAppComponent());
     }
 
     private static Method inflateMethod(Class<?> type) {
