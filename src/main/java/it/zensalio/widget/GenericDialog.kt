@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 /**
  * Full-screen message dialog: an icon and a message (a label key).
  */
-class GenericDialog private constructor(activity: Activity) :
+open class GenericDialog protected constructor(activity: Activity) :
     Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen) {
     private val image = ImageView(activity)
     private val text = CustomFontTextView(activity)

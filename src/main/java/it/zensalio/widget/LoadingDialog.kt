@@ -1,35 +1,14 @@
 package it.zensalio.widget
 
 import android.app.Activity
-import android.app.Dialog
-import android.view.Gravity
-import android.widget.ImageView
-import android.widget.LinearLayout
 
 /**
  * Full-screen progress dialog: an icon and a message (a label key); the type is the icon's drawable.
  */
-class LoadingDialog private constructor(activity: Activity) :
-    Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen) {
-    private val image = ImageView(activity)
-    private val text = CustomFontTextView(activity)
-
-    init {
-        val layout = LinearLayout(activity)
-        layout.orientation = LinearLayout.VERTICAL
-        layout.gravity = Gravity.CENTER
-        layout.addView(image)
-        layout.addView(text)
-        setContentView(layout)
-        setCancelable(false)
-    }
-
-    fun setMessage(message: String?) {
-        text.text = message
-    }
+class LoadingDialog private constructor(activity: Activity) : GenericDialog(activity) {
 
     fun setType(type: Int) {
-        image.setImageResource(type)
+        setIcon(type)
     }
 
     companion object {
