@@ -8,6 +8,7 @@ import java.util.List;
 import app.ayla.model.PropertyStore;
 import app.di.AppComponent;
 import app.di.ModuleAppComponent;
+import app.meldenex.connect.EcamConnectionManager;
 import app.meldenex.connect.MachineController;
 import it.zensalio.model.ParameterModel;
 import it.zensalio.model.UpdateInfoResponse;
@@ -44,6 +45,29 @@ public class ZensaLio extends Application {
     /** The controller of the connected machine, null while none is connected. */
     public MachineController getMachineController() {
         return machineController;
+    }
+
+    private EcamConnectionManager bleManager;
+
+    /** The controller of Bluetooth machines; its service is bound by {@link #enableBluetoothMode()}. */
+    public EcamConnectionManager getBleManager() {
+        if (bleManager == null) bleManager = new EcamConnectionManager(this);
+        return bleManager;
+    }
+
+    /** The controller the app drives the machine through: the Bluetooth or the Wi-Fi one. */
+    public MachineController getConnectionManager() {
+        return machineController;
+    }
+
+    public void setActiveManager(MachineController manager) {
+        machineController = manager;
+    }
+
+    /** Makes the Bluetooth controller the active one and binds its machine service if it is not bound. */
+    public void enableBluetoothMode() {
+        machineController = getBleManager();
+        if (bleManager.getService() == null) bleManager.startService(true);
     }
 
     /** The cloud machine as the app last saved it. */

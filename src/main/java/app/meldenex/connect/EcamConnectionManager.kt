@@ -18,9 +18,9 @@ import app.beverage.BeverageType
 import app.beverage.MachineSetting
 import app.beverage.ProgramCommand
 import app.coffee.hasAllBlePermissions
-import app.coffee.hasBlePermissions
+import app.coffee.hasAllBlePermissions as hasBlePermissions
 import app.coffee.hasFineLocationPermission
-import app.coffee.isGpsEnabled
+import app.coffee.BeverageUtils
 import app.coffee.logDebug
 import app.dialogs.CheckboxDialog
 import it.zensalio.events.BeanSystemChangedEvent
@@ -57,6 +57,11 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
      */
     var bound = false
     private var serviceConnection: ServiceConnection? = null
+    /** The machine type the service was bound for: 2 and above is EcamServiceV2. */
+    private var profileIndex = 0
+
+    /** The machine type the bound service serves, null while no service is bound. */
+    fun getProfileIndex(): Int? = service?.let { profileIndex }
 
     private fun onAlertOkClicked(
         dialog: CheckboxDialog,
@@ -98,7 +103,7 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
         }
     }
 
-    override fun createTimeoutTimer(timeout: Long?, callback: (Result<Any>) -> Unit): CountDownTimer {
+    override fun getRequestTimer(timeout: Long?, callback: (Result<Any>) -> Unit): CountDownTimer {
         // With no timeout given, the default is 30000 ms, so 30 seconds.
         return TimeoutCountDown(callback, timeout ?: 30000L)
     }
@@ -143,7 +148,7 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
                 if (service!!.isConnected) {
                     // A busy service is left alone: no scan starts and no callback fires.
                     if (!service!!.isBusy) {
-                        val isGps = activity.isGpsEnabled()
+                        val isGps = BeverageUtils.isGpsEnabled(activity)
                         // Scanning needs location services on. When they are off, onError is
                         // reported instead.
                         if (isGps) {
@@ -166,7 +171,10 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
     override fun resetSelection() {
     }
 
-    override fun startService(postEvent: Boolean) {
+    override fun setConnectionStep(step: Int) {
+    }
+
+    fun startService(postEvent: Boolean) {
             logDebug("ZensaLioBleConnectService started")
 
             // The same connection object is reused by reconnect() and unbind(). startService must
@@ -208,6 +216,7 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
                 else
                     Intent(context, EcamService::class.java)
 
+            profileIndex = MachineManager.getInstance().currentSelectedEcam?.machineType ?: 0
             // A bind failure is only logged. `bound` stays false, so a later unbind() skips it.
             try {
                 serviceConnection?.let {
@@ -242,19 +251,19 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
         service?.onSyncStarted()
     }
 
-    override fun getBeverageSettings(): MachineService? {
+    override fun getCurrentDevice(): MachineService? {
         return service
     }
 
-    override fun getCoffeeList(): ArrayList<RecipeData>? {
+    override fun getFavoriteRecipes(): ArrayList<RecipeData>? {
         return service?.customRecipes
     }
 
-    override fun getRecipeList(): ArrayList<RecipeData>? {
+    override fun getStandardRecipes(): ArrayList<RecipeData>? {
         return service?.machineRecipes
     }
 
-    override fun getSelectedRecipe(index: Int): RecipeData? {
+    override fun getRecipeAt(index: Int): RecipeData? {
         return service?.getRecipeById(index)
     }
 
@@ -262,16 +271,16 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
         return service?.machines
     }
 
-    override fun changeProfile(profileId: Int) {
+    override fun selectProfile(profileId: Int) {
         // Only profile id 2 triggers a refresh. Other ids are ignored.
         if(profileId == 2) service?.notifyRefresh()
     }
 
-    override fun getCustomRecipe(): RecipeData? {
+    override fun getCurrentRecipe(): RecipeData? {
         return service?.selectedRecipe
     }
 
-    override fun getProfileNames(): SparseArray<Profile>? {
+    override fun getProfiles(): SparseArray<Profile>? {
         val profiles = service?.profiles
 
         // The machine counts as D9 if either its model name or its type matches "D9", ignoring
@@ -289,10 +298,10 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
         }
 
         if (MachineManager.getInstance().currentSelectedEcam != null && MachineManager.getInstance().currentSelectedEcam
-                .type != null
+                .connectionType != null
         ) {
             val displayModel: String =
-                MachineManager.getInstance().currentSelectedEcam.type
+                MachineManager.getInstance().currentSelectedEcam.connectionType
             if (displayModel.equals("D9", ignoreCase = true)) {
                 isD9 = true
             }
@@ -337,7 +346,7 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
         service?.let { service ->
             val recipe = beverage.recipeData
             // The parameters are copied, so the removal below does not change recipe.parameters.
-            val parameters = mutableListOf<ParameterModel>()
+            val parameters = arrayListOf<ParameterModel>()
             recipe.parameters?.forEach { x -> parameters.add(x) }
 
             // Every beverage except the double espresso gets the DUExPER parameter set to 1 or 0
@@ -367,7 +376,7 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
         }
     }
 
-    override fun triggerOperation(beverage: Beverage, operationTriggerId: ProgramCommand, force: Boolean) {
+    override fun navigateToBeverage(beverage: Beverage?, operationTriggerId: ProgramCommand, force: Boolean) {
     }
 
     override fun cancelBrewing() {
@@ -433,15 +442,15 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
         service?.onRecipeUpdated(recipeData.beverageId , recipeData.coffee, recipeData.milk, recipeData.parameters,recipeData.taste, recipeData.isInverted)
     }
 
-    override fun removeRecipe(customRecipe: Int) {
+    fun removeRecipe(customRecipe: Int) {
         service?.removeRecipe(customRecipe)
     }
 
     override fun setCurrentBeverage(beverage: Beverage) {
-        saveRecipe(beverage.recipeData)
+        updateRecipe(beverage.recipeData)
     }
 
-    override fun saveRecipe(recipeData: RecipeData) {
+    override fun updateRecipe(recipeData: RecipeData) {
         if (MachineManager.getInstance().isReady) {
             service?.onRecipeSaved(
                 recipeData.beverageId, recipeData.coffee,
@@ -523,12 +532,12 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
         EventBus.getDefault().post(OperationResultEvent(bundle))
     }
 
-    override fun getStatus(): Int {
+    fun getStatus(): Int {
         // Throws when no service is bound, unlike the other getters, which return null.
         return service!!.status
     }
 
-    override fun getErrorMessageResId(): Int? {
+    override fun getLastErrorCode(): Int? {
         return service?.connectionState
     }
 
@@ -537,10 +546,11 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
         EventBus.getDefault().post(BeanSystemChangedEvent())
     }
 
-    override fun reconnect(selectedMachine: EcamMachine) {
+    fun reconnect(selectedMachine: EcamMachine) {
         // The old binding is dropped before binding again. The existing connection object is
         // reused, so startService must have created it.
         unbind()
+        profileIndex = selectedMachine.machineType
 
         val intent =
             if (selectedMachine.machineType > 1) Intent(context, EcamServiceV2::class.java) else Intent(
@@ -557,7 +567,7 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
         }
     }
 
-    override fun unbind() {
+    fun unbind() {
         try {
             // Unbinding when not bound would throw IllegalArgumentException, so `bound` guards the
             // call. Other failures are only logged.

@@ -20,10 +20,10 @@ abstract class MachineController {
 
     abstract fun setConnectionStep(step: Int)
 
-    abstract fun setSelectedIndex(index: Int)
+    abstract fun onStatusChanged(index: Int)
 
     abstract fun brewBeverage(
-        beverage: Beverage?,
+        beverage: Beverage,
         flag: Boolean,
         b: Boolean,
         bool: Boolean
@@ -41,7 +41,7 @@ abstract class MachineController {
 
     abstract fun setBeverageStrength(beverageId: Int, value: Int)
 
-    abstract fun setCurrentBeverage(beverage: Beverage?)
+    abstract fun setCurrentBeverage(beverage: Beverage)
 
     /**
      * By default the call marks the end of a reload pass, not its start.
@@ -59,7 +59,7 @@ abstract class MachineController {
 
     abstract fun resetSelection()
 
-    abstract fun getRecipeAt(index: Int): RecipeData
+    abstract fun getRecipeAt(index: Int): RecipeData?
 
     /**
      * Returns a timer the caller must start; the callback receives the outcome when the request
@@ -76,11 +76,11 @@ abstract class MachineController {
 
     abstract fun updateProfileName(profileId: Int, name: String, isOff: Int)
 
-    abstract fun getMachineList(): ArrayList<EcamMachine>
+    abstract fun getMachineList(): ArrayList<EcamMachine>?
 
     abstract fun findMachine(name: String): EcamMachine?
 
-    abstract fun getProfiles(): SparseArray<Profile>
+    abstract fun getProfiles(): SparseArray<Profile>?
 
     abstract fun getSelectedMachine(): EcamMachine?
 
@@ -90,25 +90,25 @@ abstract class MachineController {
 
     abstract fun getCustomRecipes(): ArrayList<RecipeData>
 
-    abstract fun getStandardRecipes(): ArrayList<RecipeData>
+    abstract fun getStandardRecipes(): ArrayList<RecipeData>?
 
-    abstract fun getFavoriteRecipes(): ArrayList<RecipeData>
+    abstract fun getFavoriteRecipes(): ArrayList<RecipeData>?
 
     abstract fun getCurrentRecipe(): RecipeData?
 
-    abstract fun getRalviTec(): MachineService?
+    abstract fun getCurrentDevice(): MachineService?
 
     abstract fun setBeanSystem(beanSystem: BeanSystem)
 
-    abstract fun selectRecipe(recipeData: RecipeData?)
+    abstract fun selectRecipe(recipeData: RecipeData)
 
     abstract fun clearCache()
 
-    abstract fun addRecipe(currentRecipe: RecipeData?)
+    abstract fun addRecipe(currentRecipe: RecipeData)
 
-    abstract fun deleteRecipe(elem: RecipeData?)
+    abstract fun deleteRecipe(elem: RecipeData)
 
-    abstract fun updateRecipe(recipeData: RecipeData?)
+    abstract fun updateRecipe(recipeData: RecipeData)
 
     abstract fun dismissDialogs()
 
@@ -138,14 +138,14 @@ abstract class MachineController {
     abstract fun selectProfile(beanSystem: Int)
 
     /**
-     * Callbacks for connection changes; an error is a separate outcome from a normal disconnect.
+     * Outcomes of the checks before a scan: permissions to ask for, Bluetooth off, location off.
      */
     interface MachineStateListener {
 
-        fun onConnected()
+        fun onConfirm()
 
-        fun onDisconnected()
+        fun onCancel()
 
-        fun onConnectionError()
+        fun onError()
     }
 }
