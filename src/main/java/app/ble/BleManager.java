@@ -175,6 +175,11 @@ public class BleManager {
         return enabled;
     }
 
+    /** Whether the device has Bluetooth LE. */
+    public static boolean isBleAvailable(Context context) {
+        return context.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE);
+    }
+
     public boolean isScanning() {
         return scanning;
     }

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.os.Binder;
 import android.util.SparseArray;
 
-import it.zensalio.bluetooth.BleManager;
+import app.ble.BleManager;
 import it.zensalio.database.DatabaseAdapter;
 import it.zensalio.ecam.model.EcamMachine;
 import it.zensalio.ecam.model.MonitorData;
@@ -94,6 +94,10 @@ public abstract class IECamService extends Service {
     public abstract void readFlowTime(int profId, int profIndex);
     
     public abstract void readBeanSystems(int profIndex);
+
+    public abstract void selectBeanSystem(int beanNumber);
+
+    public abstract MonitorData getLastMonitorData(int dataN);
 
     public abstract void readStatisticalParameters(int fromId, int toId);
 
@@ -318,7 +322,7 @@ public abstract class IECamService extends Service {
                             // has loaded. They use the same v1/v2 record size rule as above.
                             recipes = dbAdapter.retrieveRecipesData(ecam.getAddress(), ecam.getSelectedProfileIndex(), recSize);
                             
-                            ecam.getSelectedProfile().setRecipesData(recipes);
+                            ecam.getCurrentProfile().setRecipesData(recipes);
                         }
                     } else {
                         // Init the offline ecam in database

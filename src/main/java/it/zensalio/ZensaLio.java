@@ -13,6 +13,8 @@ import app.meldenex.connect.MachineController;
 import it.zensalio.model.ParameterModel;
 import it.zensalio.model.UpdateInfoResponse;
 import it.zensalio.networking.delonghicms.response.GetCommonDataResponse;
+import it.zensalio.service.IZensaLioConnectService;
+import it.zensalio.service.ZensaLioWifiConnectService;
 
 /** The application: the one instance that the rest of the app reaches through {@link #getInstance()}. */
 public class ZensaLio extends Application {
@@ -30,6 +32,9 @@ public class ZensaLio extends Application {
 
     private MachineController machineController;
     private final DeviceManager deviceManager = new DeviceManager();
+
+    private ZensaLioWifiConnectService connectServiceWifi;
+    private IZensaLioConnectService connectService;
 
     public static ZensaLio getInstance() {
         return instance;
@@ -68,6 +73,26 @@ public class ZensaLio extends Application {
     public void enableBluetoothMode() {
         machineController = getBleManager();
         if (bleManager.getService() == null) bleManager.startService(true);
+    }
+
+
+    /** The service of the current machine, the one its connection type chose; null until one is chosen. */
+    public IZensaLioConnectService getConnectService() {
+        return connectService;
+    }
+
+    public void setConnectService(IZensaLioConnectService service) {
+        connectService = service;
+    }
+
+    public ZensaLioWifiConnectService getConnectServiceWifi() {
+        if (connectServiceWifi == null) connectServiceWifi = new ZensaLioWifiConnectService(this);
+        return connectServiceWifi;
+    }
+
+    /** The controller of the current machine, as {@link #getMachineController()}. */
+    public MachineController getCurrentService() {
+        return machineController;
     }
 
     /** The cloud machine as the app last saved it. */

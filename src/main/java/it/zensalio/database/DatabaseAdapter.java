@@ -1,5 +1,6 @@
 package it.zensalio.database;
 
+import app.beverage.BrewStrength;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -186,7 +187,7 @@ public class DatabaseAdapter
                     RecipeData recipeData = new RecipeData(c.getInt(c.getColumnIndex("_id")));
                     recipeData.setCoffeeQty(c.getInt(c.getColumnIndex("coffee_quantity")));
                     recipeData.setMilkQty(c.getInt(c.getColumnIndex("milk_quantity")));
-                    recipeData.setTaste(BeverageTasteValue.fromValue(c.getInt(c.getColumnIndex("taste"))));
+                    recipeData.setTaste(BrewStrength.fromInteger(c.getInt(c.getColumnIndex("taste"))));
                     recipeData.setInversion(c.getInt(c.getColumnIndex("inversion")) != 0);
                     recipeData.setCustomized(c.getInt(c.getColumnIndex("customized")) != 0);
                     recipeData.setCustomBeverage(false);
@@ -239,7 +240,7 @@ public class DatabaseAdapter
                     customRecipeData.setImageIndex(c.getInt(c.getColumnIndex("image_index")));
                     customRecipeData.setCoffeeQty(c.getInt(c.getColumnIndex("coffee_quantity")));
                     customRecipeData.setMilkQty(c.getInt(c.getColumnIndex("milk_quantity")));
-                    customRecipeData.setTaste(BeverageTasteValue.fromValue(c.getInt(c.getColumnIndex("taste"))));
+                    customRecipeData.setTaste(BrewStrength.fromInteger(c.getInt(c.getColumnIndex("taste"))));
                     customRecipeData.setInversion(c.getInt(c.getColumnIndex("inversion")) != 0);
                     customRecipeData.setCustomized(c.getInt(c.getColumnIndex("customized")) != 0);
                     customRecipeData.setCustomBeverage(true);
@@ -496,7 +497,7 @@ public class DatabaseAdapter
                 recipeDataValues.put("coffee_quantity", recipeData.getCoffeeQty());
                 recipeDataValues.put("milk_quantity", recipeData.getMilkQty());
                 recipeDataValues.put("customized", recipeData.isCustomized());
-                BeverageTasteValue recipeDataTaste = recipeData.getTaste();
+                BrewStrength recipeDataTaste = recipeData.getTaste();
                 if(recipeDataTaste != null)
                 recipeDataValues.put("taste", recipeData.getTaste().getValue());
                 recipeDataValues.put("inversion", recipeData.isInversion());
@@ -602,7 +603,7 @@ public class DatabaseAdapter
                     recipeDataValues.put("coffee_quantity", recipeData.getCoffeeQty());
                     recipeDataValues.put("milk_quantity", recipeData.getMilkQty());
                     recipeDataValues.put("customized", recipeData.isCustomized());
-                    BeverageTasteValue recipeDataTaste = recipeData.getTaste();
+                    BrewStrength recipeDataTaste = recipeData.getTaste();
                     if (recipeDataTaste != null)
                         recipeDataValues.put("taste", recipeData.getTaste().getValue());
                     recipeDataValues.put("inversion", recipeData.isInversion());
@@ -961,7 +962,7 @@ public class DatabaseAdapter
             MonitorData monitor = monitorDatas.get(i);
             ContentValues values = new ContentValues();
             values.put("machine", macAddress);
-            values.put("value", new String(monitor.getValue()));
+            values.put("value", new String(monitor.getData()));
             values.put("timestamp", monitor.getTimestamp());
             values.put("synchronized", false);
 

@@ -14,8 +14,9 @@ import it.zensalio.ecam.model.EcamMachine;
 import it.zensalio.ecam.model.MonitorData;
 import it.zensalio.ecam.model.RecipeData;
 import it.zensalio.ecam.model.enums.IngredientsId;
-import it.zensalio.ecam.model.enums.MachineAlarm;
-import it.zensalio.ecam.model.enums.MachineSwitch;
+import app.beverage.MachineAlarm;
+import app.beverage.MachineSwitch;
+import app.coffee.BeverageUtils;
 import it.zensalio.model.ParameterModel;
 import it.zensalio.service.IZensaLioConnectService;
 import it.zensalio.utils.ContentsRepository;
@@ -184,7 +185,7 @@ public class EcamUtils {
 
 		ArrayList<String> errorsList = new ArrayList<>();
 
-		ArrayList<Integer> actualAlarms = monitor.getActiveAlarms();
+		ArrayList<Integer> actualAlarms = monitor.getActiveFlags();
 		boolean containsBlend = false;
 		int blendValue = 0;
 		for (ParameterModel ingredient : recipe.getIngredients()) {
@@ -199,7 +200,7 @@ public class EcamUtils {
 		for (Integer alarmIndex : actualAlarms) {
 			// Assumes fromInt returns non-null for every active alarm index, since toString and
 			// the enum comparisons follow directly.
-			MachineAlarm alarm = MachineAlarm.fromInt(alarmIndex);
+			MachineAlarm alarm = MachineAlarm.fromCode(alarmIndex);
 			DLog.d("Alarm", alarm.toString());
 			if (alarm != MachineAlarm.DESCALE_ALARM
 					&& alarm != MachineAlarm.REPLACE_WATER_FILTER
@@ -218,39 +219,39 @@ public class EcamUtils {
 					// recipe has no blend ingredient.
 					if (containsBlend) {
 						if (alarmIndex == 0x05 && blendValue == 0) {
-							errorsList.add(Utils.getAlarmString(alarm));
+							errorsList.add(BeverageUtils.getAlarmMessageKey(alarm));
 						} else if (alarmIndex == 0x0f && blendValue == 1) {
-							errorsList.add(Utils.getAlarmString(alarm));
+							errorsList.add(BeverageUtils.getAlarmMessageKey(alarm));
 						}
 					}
 				} else {
-					errorsList.add(Utils.getAlarmString(alarm));
+					errorsList.add(BeverageUtils.getAlarmMessageKey(alarm));
 				}
 			}
 		}
 
-		if (monitor.isSwitchOn(MachineSwitch.COFFEE_WASTE_CONTAINER)) {
-			errorsList.add(Utils.getSwitchString(MachineSwitch.COFFEE_WASTE_CONTAINER));
+		if (monitor.isFlagSet(MachineSwitch.COFFEE_WASTE_CONTAINER)) {
+			errorsList.add(BeverageUtils.getSwitchLabelKey(MachineSwitch.COFFEE_WASTE_CONTAINER));
 		}
-		if (monitor.isSwitchOn(MachineSwitch.WATER_TANK_ABSENT)) {
-			errorsList.add(Utils.getSwitchString(MachineSwitch.WATER_TANK_ABSENT));
+		if (monitor.isFlagSet(MachineSwitch.WATER_TANK_ABSENT)) {
+			errorsList.add(BeverageUtils.getSwitchLabelKey(MachineSwitch.WATER_TANK_ABSENT));
 		}
-		if (monitor.isSwitchOn(MachineSwitch.DOOR_OPENED)) {
-			errorsList.add(Utils.getSwitchString(MachineSwitch.DOOR_OPENED));
+		if (monitor.isFlagSet(MachineSwitch.DOOR_OPENED)) {
+			errorsList.add(BeverageUtils.getSwitchLabelKey(MachineSwitch.DOOR_OPENED));
 		}
 
 		if (ZensaLioManager.getInstance().isProtocolV2()) {
 			ParameterModel paramAccessory = recipe.getParameter(IngredientsId.ACCESSORIO.getValue());
 			if (paramAccessory != null && paramAccessory.getDefValue() != 0) {
-				if (!monitor.isAccessoryPresent(paramAccessory.getDefValue())) {
+				if (!monitor.hasFeature(paramAccessory.getDefValue())) {
 					// Accessory 2 requested while the machine reports 4 present is shown as a
 					// cleaning prompt instead of a missing accessory.
-					if (paramAccessory.getDefValue() == 2 && monitor.getAccessoryPresent() == 4) {
+					if (paramAccessory.getDefValue() == 2 && monitor.getReserved() == 4) {
 						// Here the raw key is added; showBeverageDispensingErrorsDialog resolves
 						// keys through ContentsRepository.
 						errorsList.add("ALERT_CARAFFE_CLEAN");
 					} else {
-						errorsList.add(Utils.getAccessoryString(context.getResources(), paramAccessory.getDefValue()));
+						errorsList.add(BeverageUtils.getAccessoryKey(paramAccessory.getDefValue()));
 					}
 				}
 			}
@@ -258,19 +259,19 @@ public class EcamUtils {
 			// Milk recipes without chocolate need the caraffe switch on and the water spout off;
 			// otherwise a cleaning prompt is added.
 			if (recipe.containsMilk() && !recipe.containsChoco()) {
-				if (!monitor.isSwitchOn(MachineSwitch.IFD_CARAFFE)) {
-					errorsList.add(Utils.getSwitchString(MachineSwitch.IFD_CARAFFE));
-				} else if (monitor.isSwitchOn(MachineSwitch.WATER_SPOUT)) {
+				if (!monitor.isFlagSet(MachineSwitch.IFD_CARAFFE)) {
+					errorsList.add(BeverageUtils.getSwitchLabelKey(MachineSwitch.IFD_CARAFFE));
+				} else if (monitor.isFlagSet(MachineSwitch.WATER_SPOUT)) {
 					errorsList.add("ALERT_CARAFFE_CLEAN");
 				}
 			}
-			if (recipe.containsChoco() && !monitor.isSwitchOn(MachineSwitch.CIOCCO_TANK)) {
-				errorsList.add(Utils.getSwitchString(MachineSwitch.CIOCCO_TANK));
+			if (recipe.containsChoco() && !monitor.isFlagSet(MachineSwitch.CIOCCO_TANK)) {
+				errorsList.add(BeverageUtils.getSwitchLabelKey(MachineSwitch.CIOCCO_TANK));
 			}
 
 			// On the older protocol the water spout must be present for water or steam recipes.
-			if (recipe.needsWaterOrSteam() && !monitor.isSwitchOn(MachineSwitch.WATER_SPOUT)) {
-				errorsList.add(Utils.getSwitchString(MachineSwitch.WATER_SPOUT));
+			if (recipe.isAdjustable() && !monitor.isFlagSet(MachineSwitch.WATER_SPOUT)) {
+				errorsList.add(BeverageUtils.getSwitchLabelKey(MachineSwitch.WATER_SPOUT));
 			}
 		}
 		return errorsList;
@@ -291,7 +292,7 @@ public class EcamUtils {
 
 		ArrayList<String> errorsList = new ArrayList<>();
 
-		ArrayList<Integer> actualAlarms = monitor.getActiveAlarms();
+		ArrayList<Integer> actualAlarms = monitor.getActiveFlags();
 		boolean containsBlend = false;
 		int blendValue = 0;
 		for (ParameterModel ingredient : recipe.getIngredients()) {
@@ -304,7 +305,7 @@ public class EcamUtils {
 		// loop the active alarms and add them to the list, only the ones that needs to be handled
 		// by the user, machine and later on the specific alarm logic will do the rest
 		for (Integer alarmIndex : actualAlarms) {
-			MachineAlarm alarm = MachineAlarm.fromInt(alarmIndex);
+			MachineAlarm alarm = MachineAlarm.fromCode(alarmIndex);
 			DLog.d("Alarm", alarm.toString());
 			// Compared with the pre-dispensing check, empty water tank and both empty bean alarms
 			// are ignored, while too much coffee is reported. There is no blend-dependent
@@ -320,48 +321,48 @@ public class EcamUtils {
 					&& alarm != MachineAlarm.COFFEE_BEANS_EMPTY
 					&& alarm != MachineAlarm.COFFEE_BEANS_EMPTY_TWO
 			) {
-				errorsList.add(Utils.getAlarmString(alarm));
+				errorsList.add(BeverageUtils.getAlarmMessageKey(alarm));
 			}
 		}
 
-		if (monitor.isSwitchOn(MachineSwitch.COFFEE_WASTE_CONTAINER)) {
-			errorsList.add(Utils.getSwitchString(MachineSwitch.COFFEE_WASTE_CONTAINER));
+		if (monitor.isFlagSet(MachineSwitch.COFFEE_WASTE_CONTAINER)) {
+			errorsList.add(BeverageUtils.getSwitchLabelKey(MachineSwitch.COFFEE_WASTE_CONTAINER));
 		}
-		if (monitor.isSwitchOn(MachineSwitch.WATER_TANK_ABSENT)) {
-			errorsList.add(Utils.getSwitchString(MachineSwitch.WATER_TANK_ABSENT));
+		if (monitor.isFlagSet(MachineSwitch.WATER_TANK_ABSENT)) {
+			errorsList.add(BeverageUtils.getSwitchLabelKey(MachineSwitch.WATER_TANK_ABSENT));
 		}
-		if (monitor.isSwitchOn(MachineSwitch.DOOR_OPENED)) {
-			errorsList.add(Utils.getSwitchString(MachineSwitch.DOOR_OPENED));
+		if (monitor.isFlagSet(MachineSwitch.DOOR_OPENED)) {
+			errorsList.add(BeverageUtils.getSwitchLabelKey(MachineSwitch.DOOR_OPENED));
 		}
 
 		if (ZensaLioManager.getInstance().isProtocolV2()) {
 			ParameterModel paramAccessory = recipe.getParameter(IngredientsId.ACCESSORIO.getValue());
 			if (paramAccessory != null && paramAccessory.getDefValue() != 0) {
-				if (!monitor.isAccessoryPresent(paramAccessory.getDefValue())) {
-					if (paramAccessory.getDefValue() == 2 && monitor.getAccessoryPresent() == 4) {
+				if (!monitor.hasFeature(paramAccessory.getDefValue())) {
+					if (paramAccessory.getDefValue() == 2 && monitor.getReserved() == 4) {
 						// Unlike the pre-dispensing check, this adds the resolved text rather than
 						// the key, so passing this list to showBeverageDispensingErrorsDialog
 						// looks the text up again as a key.
 						errorsList.add(ContentsRepository.INSTANCE.getString(context,"ALERT_CARAFFE_CLEAN"));
 					} else {
-						errorsList.add(Utils.getAccessoryString(context.getResources(), paramAccessory.getDefValue()));
+						errorsList.add(BeverageUtils.getAccessoryKey(paramAccessory.getDefValue()));
 					}
 				}
 			}
 		}else {
 			if (recipe.containsMilk() && !recipe.containsChoco()) {
-				if (!monitor.isSwitchOn(MachineSwitch.IFD_CARAFFE)) {
-					errorsList.add(Utils.getSwitchString(MachineSwitch.IFD_CARAFFE));
-				} else if (monitor.isSwitchOn(MachineSwitch.WATER_SPOUT)) {
+				if (!monitor.isFlagSet(MachineSwitch.IFD_CARAFFE)) {
+					errorsList.add(BeverageUtils.getSwitchLabelKey(MachineSwitch.IFD_CARAFFE));
+				} else if (monitor.isFlagSet(MachineSwitch.WATER_SPOUT)) {
 					errorsList.add(ContentsRepository.INSTANCE.getString(context,"ALERT_CARAFFE_CLEAN"));
 				}
 			}
-			if (recipe.containsChoco() && !monitor.isSwitchOn(MachineSwitch.CIOCCO_TANK)) {
-				errorsList.add(Utils.getSwitchString(MachineSwitch.CIOCCO_TANK));
+			if (recipe.containsChoco() && !monitor.isFlagSet(MachineSwitch.CIOCCO_TANK)) {
+				errorsList.add(BeverageUtils.getSwitchLabelKey(MachineSwitch.CIOCCO_TANK));
 			}
 
-			if (recipe.needsWaterOrSteam() && !monitor.isSwitchOn(MachineSwitch.WATER_SPOUT)) {
-				errorsList.add(Utils.getSwitchString(MachineSwitch.WATER_SPOUT));
+			if (recipe.isAdjustable() && !monitor.isFlagSet(MachineSwitch.WATER_SPOUT)) {
+				errorsList.add(BeverageUtils.getSwitchLabelKey(MachineSwitch.WATER_SPOUT));
 			}
 		}
 		return errorsList;
@@ -462,25 +463,25 @@ public class EcamUtils {
 
 		ArrayList<String> errorsList = new ArrayList<>();
 
-		if (monitor.isSwitchOn(MachineSwitch.COFFEE_WASTE_CONTAINER)) {
-			errorsList.add(Utils.getSwitchString(MachineSwitch.COFFEE_WASTE_CONTAINER));
+		if (monitor.isFlagSet(MachineSwitch.COFFEE_WASTE_CONTAINER)) {
+			errorsList.add(BeverageUtils.getSwitchLabelKey(MachineSwitch.COFFEE_WASTE_CONTAINER));
 		}
-		if (monitor.isSwitchOn(MachineSwitch.WATER_TANK_ABSENT)) {
-			errorsList.add(Utils.getSwitchString(MachineSwitch.WATER_TANK_ABSENT));
+		if (monitor.isFlagSet(MachineSwitch.WATER_TANK_ABSENT)) {
+			errorsList.add(BeverageUtils.getSwitchLabelKey(MachineSwitch.WATER_TANK_ABSENT));
 		}
-		if (monitor.isSwitchOn(MachineSwitch.DOOR_OPENED)) {
-			errorsList.add(Utils.getSwitchString(MachineSwitch.DOOR_OPENED));
+		if (monitor.isFlagSet(MachineSwitch.DOOR_OPENED)) {
+			errorsList.add(BeverageUtils.getSwitchLabelKey(MachineSwitch.DOOR_OPENED));
 		}
 
-		if (monitor.isAlarmActive(MachineAlarm.EMPTY_WATER_TANK)) {
+		if (monitor.isSetBit(MachineAlarm.EMPTY_WATER_TANK)) {
 			// skip the alarm while function 1 is at progress steps 5 to 9
-			if (monitor.getFunctionOngoing() != 1 ||
-					(monitor.getFunctionExecutionProgress() < 5
-							|| monitor.getFunctionExecutionProgress() > 9)) {
+			if (monitor.getMachineState() != 1 ||
+					(monitor.getStatusCode() < 5
+							|| monitor.getStatusCode() > 9)) {
 				// Because && binds tighter than ||, this reads (Wi-Fi and not in standby) or BLE:
 				// over BLE the alarm is reported even in standby.
-				if (isWifi && !monitor.isInStandBy() || isBLE) {
-					errorsList.add(Utils.getAlarmString(MachineAlarm.EMPTY_WATER_TANK));
+				if (isWifi && !monitor.isIdle() || isBLE) {
+					errorsList.add(BeverageUtils.getAlarmMessageKey(MachineAlarm.EMPTY_WATER_TANK));
 				}
 			}
 		}

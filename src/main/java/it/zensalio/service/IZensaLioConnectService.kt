@@ -31,14 +31,14 @@ abstract class IZensaLioConnectService {
     abstract fun getBleManager(): IECamService?
     abstract fun onMachineDisconnected(): Boolean?
     abstract fun isSynchronizationHandlerRunning(): Boolean?
-    abstract fun getClassicBeverages(): ArrayList<RecipeData>
-    abstract fun getCustomBeverages(): ArrayList<RecipeData>
+    abstract fun getClassicBeverages(): ArrayList<RecipeData>?
+    abstract fun getCustomBeverages(): ArrayList<RecipeData>?
     abstract fun getBeansystemBeverages(): ArrayList<RecipeData>
-    abstract fun getAllClassicRecipes(): ArrayList<RecipeData>
-    abstract fun getLastPreparedBeverages(): ArrayList<RecipeData>
-    abstract fun getProfiles(): SparseArray<Profile>
+    abstract fun getAllClassicRecipes(): ArrayList<RecipeData>?
+    abstract fun getLastPreparedBeverages(): ArrayList<RecipeData>?
+    abstract fun getProfiles(): SparseArray<Profile>?
     abstract fun getSelectedProfileIndex(): Int?
-    abstract fun getNextCustomRecipe(): RecipeData
+    abstract fun getNextCustomRecipe(): RecipeData?
     abstract fun recipeChange()
     /**
      * Reads qty parameters starting at index; showProgress controls whether progress is shown.
@@ -47,7 +47,7 @@ abstract class IZensaLioConnectService {
     abstract fun readStatisticalParameters(index: Int, qty: Int)
     abstract fun readRecipeQty(recipeData: RecipeData)
     abstract fun getRecipeData(recipeIndex: Int): RecipeData?
-    abstract fun updateRecipeData(recipeData: RecipeData)
+    abstract fun updateRecipeData(recipeData: RecipeData?)
     abstract fun turnMachineOn()
     abstract fun startPreparation(recipeData: RecipeData, isCustomRecipe: Boolean)
     abstract fun startSynchronizationHandler(
@@ -82,7 +82,7 @@ abstract class IZensaLioConnectService {
      * Defaults to a normal disconnect; pass true to disconnect with an error.
      */
     abstract fun disconnectFromCurrentMachine(withError: Boolean = false)
-    abstract fun reloadConnection(ecamMachine: EcamMachine?)
+    abstract fun reloadConnection(ecamMachine: EcamMachine)
     abstract fun getMonitorMode(monitorMode: Int)
     abstract fun restartApp()
     abstract fun saveBeanSystem(beanSystem: BeanSystem)
@@ -93,12 +93,12 @@ abstract class IZensaLioConnectService {
      */
     abstract fun checkConnection(activity: Activity, callback: CheckConnection)
     abstract fun connectToMachine(address: String)
-    abstract fun scanMachines(): ArrayList<EcamMachine>
+    abstract fun scanMachines(): ArrayList<EcamMachine>?
     abstract fun
             getEcamMachineFromAddress(address: String): EcamMachine?
     abstract fun startScan()
     abstract fun stopScan()
-    abstract fun getEcamMachines(): ArrayList<EcamMachine>
+    abstract fun getEcamMachines(): ArrayList<EcamMachine>?
     abstract fun ecamMachine(): EcamMachine?
     abstract fun fakeOfflineEcam(): EcamMachine?
     abstract fun saveProfileName(selectedProfile: Int, name: String, icon: Int)
@@ -109,10 +109,10 @@ abstract class IZensaLioConnectService {
      */
     abstract fun getRequestTimer(
         timeout: Long? = 30000,
-        callback: (res: Result<Any>) -> Unit
-    ): CountDownTimer
+        callback: (res: Result<Any>?) -> Unit
+    ): CountDownTimer?
     abstract fun selectBeanSystem(beanNumber: Int)
-    abstract fun getActiveAlarms(bundle: Bundle, callback: GetActiveAllarms)
+    abstract fun getActiveAlarms(bundle: Bundle, callback: GetActiveAllarms?)
     abstract fun profileSelection(profileNum: Int)
     abstract fun writeParameter(parameterId: Int, accessoryTypeInt: Int)
     abstract fun writeSettingsParameter(parameter: Parameter)

@@ -23,6 +23,7 @@ import it.zensalio.ecam.model.Parameter
 import it.zensalio.ecam.model.PinParameter
 import it.zensalio.ecam.model.Profile
 import it.zensalio.ecam.model.RecipeData
+import it.zensalio.ecam.model.enums.BeverageTasteValue
 import it.zensalio.events.BeanSystemSavedEvent
 import it.zensalio.events.MachineTurninOnEvent
 import it.zensalio.events.ParameterReceivedEvent
@@ -90,8 +91,8 @@ class ZensaLioBleConnectService(val activity: Context) : IZensaLioConnectService
 
     override fun enablePINProtection(newPin: Int) {
         val pinParameter = PinParameter()
-        pinParameter.pin = newPin
-        pinParameter.isEnabled = true
+        pinParameter.intValue = newPin
+        pinParameter.setHighBit(true)
         // PinParameter packs the PIN and the enabled flag into one value. longValue is narrowed to
         // Int for the write.
         mEcamService?.writeParameter(210, pinParameter.longValue.toInt())
@@ -134,7 +135,7 @@ class ZensaLioBleConnectService(val activity: Context) : IZensaLioConnectService
             it.stopAlarmsBatch()
             it.dispenseRecipe(
                 recipeData.id, recipeData.coffeeQty, recipeData.milkQty,
-                recipeData.ingredients, recipeData.taste, recipeData.isInversion
+                recipeData.ingredients, BeverageTasteValue.fromValue(recipeData.taste.value.toInt()), recipeData.isInversion
             )
             it.startDispensingBatch()
         }
@@ -143,7 +144,7 @@ class ZensaLioBleConnectService(val activity: Context) : IZensaLioConnectService
     override fun saveRecipeData(recipeData: RecipeData) {
         mEcamService?.saveRecipeData(
             recipeData.id, recipeData.coffeeQty, recipeData.milkQty,
-            recipeData.ingredients, recipeData.taste, recipeData.isInversion
+            recipeData.ingredients, BeverageTasteValue.fromValue(recipeData.taste.value.toInt()), recipeData.isInversion
         )
     }
 
@@ -166,7 +167,7 @@ class ZensaLioBleConnectService(val activity: Context) : IZensaLioConnectService
     override fun stopRecipeDispensing(recipeData: RecipeData) {
         mEcamService?.stopRecipeDispensing(
             recipeData.id, recipeData.coffeeQty, recipeData.milkQty,
-            recipeData.ingredients, recipeData.taste, recipeData.isInversion
+            recipeData.ingredients, BeverageTasteValue.fromValue(recipeData.taste.value.toInt()), recipeData.isInversion
         )
     }
 

@@ -58,6 +58,12 @@ public final class Utils {
         return array == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(array));
     }
 
+    public static <T> ArrayList<T> asList(android.util.SparseArray<T> array) {
+        ArrayList<T> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.size(); i++) list.add(array.valueAt(i));
+        return list;
+    }
+
     public static <T> ArrayList<T> asList(List<T> list) {
         return list == null ? new ArrayList<>() : new ArrayList<>(list);
     }

@@ -632,4 +632,42 @@ public class EcamMachine implements Parcelable{
 		this.originalName = originalName;
 	}
 
+	// The older version's names for the same data (it/zensalio/scenes and its services).
+	private String type;
+	private String appModelId;
+	private int swVersion;
+	private int pin;
+	private boolean synched;
+	private short namesChecksum;
+	private short customRecipesQtyChecksum;
+	private int protocolMinorVersion;
+	private int grindersCount;
+
+	public int getProtocolVersion() { return machineType; }
+	public int getSelectedProfileIndex() { return selectedProfile; }
+	public void setSelectedProfileIndex(int index) { setSelectedProfile(index); }
+	public SparseArray<RecipeData> getCustomRecipes() { return recipes; }
+	public void setCustomRecipes(SparseArray<RecipeData> customRecipes) { recipes = customRecipes; }
+	public SparseArray<RecipeData> getBeanSystemRecipes() { return extraRecipes; }
+	public int getCustomRecipesCnt() { return customRecipeCount; }
+	public int getDefaultRecipesCnt() { return fixedRecipes; }
+	public void setModelName(String modelName) { this.modelCode = modelName; }
+	public String getType() { return type; }
+	public void setType(String type) { this.type = type; }
+	public String getAppModelId() { return appModelId; }
+	public void setAppModelId(String appModelId) { this.appModelId = appModelId; }
+	public int getSwVersion() { return swVersion; }
+	public void setSwVersion(int swVersion) { this.swVersion = swVersion; }
+	public int getPin() { return pin; }
+	public void setPin(int pin) { this.pin = pin; }
+	public boolean isSynched() { return synched; }
+	public void setSynched(boolean synched) { this.synched = synched; }
+	public short getNamesChecksum() { return namesChecksum; }
+	public void setNamesChecksum(short namesChecksum) { this.namesChecksum = namesChecksum; }
+	public short getCustomRecipesQtyChecksum() { return customRecipesQtyChecksum; }
+	public void setCustomRecipesQtyChecksum(short checksum) { this.customRecipesQtyChecksum = checksum; }
+	public int getProtocolMinorVersion() { return protocolMinorVersion; }
+	public int getGrindersCount() { return grindersCount; }
+	/** Fills the machine with the defaults of its type, as an offline machine shows them. */
+	public void initWithFakeValues(Context context) { loadDefaults(context); }
 }

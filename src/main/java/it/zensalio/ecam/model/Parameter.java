@@ -129,4 +129,7 @@ public class Parameter implements Parcelable {
             return new Parameter[size];
         }
     };
+
+    /** The older version's name for the parameter's type (its index). */
+    public int getIndex() { return getType(); }
 }

@@ -151,4 +151,15 @@ public class Profile implements Parcelable, Serializable {
             return new Profile[size];
         }
     };
+
+    // The older version's names for the same data (it/zensalio/scenes and its services).
+    private int imageIdx;
+
+    public int getId() { return number; }
+    public int getImageIdx() { return imageIdx; }
+    public void setImageIdx(int imageIdx) { this.imageIdx = imageIdx; }
+    public SparseArray<RecipeData> getRecipesData() { return recipes; }
+    public void setRecipesData(SparseArray<RecipeData> recipes) { setRecipes(recipes); }
+    public short getRecipesQtyChecksum() { return receivedQuantityChecksum; }
+    public void setRecipesQtyChecksum(short checksum) { setReceivedQuantityChecksum(checksum); }
 }

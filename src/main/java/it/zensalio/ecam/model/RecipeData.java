@@ -903,4 +903,26 @@ public class RecipeData implements Parcelable, Serializable {
             return new RecipeData[size];
         }
     };
+
+    // The older version's names for the same data (it/zensalio/scenes and its services).
+    private boolean customized;
+    private boolean created;
+    private int imageIndex;
+
+    public int getId() { return beverageId; }
+    public int getCoffeeQty() { return coffee; }
+    public void setCoffeeQty(int qty) { setCoffee(qty); }
+    public int getMilkQty() { return milk; }
+    public void setMilkQty(int qty) { setMilk(qty); }
+    public ArrayList<ParameterModel> getIngredients() { return parameters; }
+    public void setIngredients(ArrayList<ParameterModel> ingredients) { setParameters(ingredients); }
+    public boolean isInversion() { return inversion; }
+    public boolean isCustomized() { return customized; }
+    public void setCustomized(boolean customized) { this.customized = customized; }
+    public boolean isCreated() { return created; }
+    public void setCreated(boolean created) { this.created = created; }
+    public int getImageIndex() { return imageIndex; }
+    public void setImageIndex(int imageIndex) { this.imageIndex = imageIndex; }
+    public boolean containsMilk() { return hasMilk(); }
+    public boolean containsChoco() { return isCiocco(); }
 }

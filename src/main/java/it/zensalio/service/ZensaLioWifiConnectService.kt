@@ -1,0 +1,168 @@
+package it.zensalio.service
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.util.Base64
+import android.util.SparseArray
+import it.zensalio.IECamService
+import it.zensalio.ZensaLioManager
+import it.zensalio.ayla.adapter.MiteNiaAdapter
+import it.zensalio.ayla.callback.MiteNiaCB
+import it.zensalio.ayla.constant.AylaProperties
+import it.zensalio.ecam.model.EcamMachine
+import it.zensalio.ecam.model.MonitorData
+import it.zensalio.ecam.model.Parameter
+import it.zensalio.ecam.model.Profile
+import it.zensalio.ecam.model.RecipeData
+import it.zensalio.events.BeanSystemSavedEvent
+import it.zensalio.events.ParameterReceivedEvent
+import it.zensalio.itf.SynchronizationCallbacks
+import it.zensalio.model.BeanSystem
+import app.ayla.model.PropertyStore
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * The connect service of a Wi-Fi machine: it reads and writes the machine's datapoints through the
+ * cloud (the last device read is kept in lastAylaDto); Bluetooth-only calls do nothing here.
+ */
+class ZensaLioWifiConnectService(val context: Context) : IZensaLioConnectService() {
+
+    var aylaNetworkInstance: MiteNiaAdapter = MiteNiaAdapter(context, null)
+    var lastAylaDto: PropertyStore? = null
+    private var connectedEcam: EcamMachine? = null
+    private var selectedProfile = 1
+
+    /** The water settings datapoint as the machine last stored it. */
+    val waterHardness: ByteArray get() = readAylaParameter(AylaProperties.MACHINE_SETTINGS_WATER)
+
+    fun setAylaCallback(callback: MiteNiaCB<String>) {
+        aylaNetworkInstance = MiteNiaAdapter(context, callback)
+    }
+
+    /** The raw bytes of a datapoint of the last device read, empty when it is absent. */
+    fun readAylaParameter(name: String): ByteArray {
+        val value = lastAylaDto?.getProperty<String>(name)?.value ?: return ByteArray(0)
+        return Base64.decode(value, Base64.NO_WRAP)
+    }
+
+    /** Reads the machine's datapoints from the cloud again, so that [name] holds its current value. */
+    fun readParameter(name: String) {
+        connect()
+    }
+
+    fun connect() {
+        val dsn = (connectedEcam ?: ZensaLioManager.getInstance().currentSelectedEcam)?.dsn ?: return
+        aylaNetworkInstance.getDevice(dsn, true, null)?.let { lastAylaDto = it }
+    }
+
+    fun getFirstAylaProperties(sameLan: Boolean, startTime: Long) {
+        connect()
+        readMonitor(sameLan)
+    }
+
+    fun readMonitor(sameLan: Boolean) {
+        connectedEcam?.monitorData = getLastMonitorData(0)
+    }
+
+    fun sendParameter(parameters: ArrayList<Parameter>) {
+        val b = Bundle()
+        b.putParcelableArrayList("parameters_extras", parameters)
+        EventBus.getDefault().post(ParameterReceivedEvent(b))
+    }
+
+    fun readBeanSystemPar() {
+        readAylaParameter(AylaProperties.BEANSYSTEM_PAR)
+    }
+
+    fun reloadQty(showProgress: Boolean) {
+        connect()
+    }
+
+    /** The recipe priorities of a profile: one byte each. */
+    fun getRecipePriority(profileIndex: Int): IntArray =
+        readAylaParameter(String.format(AylaProperties.RECIPE_PRIORITY, AylaProperties.OFFSET_RECIPES_PRIORITY + profileIndex - 1, profileIndex))
+            .map { it.toInt() and 0xFF }.toIntArray()
+
+    override fun scanMachines(): ArrayList<EcamMachine> {
+        val machines = ArrayList<EcamMachine>()
+        aylaNetworkInstance.getDevices(false)?.forEach { device ->
+            val machine = EcamMachine(2, 6)
+            machine.dsn = device.dsn
+            machine.name = device.productName
+            machine.connectionType = "WIFI"
+            machines.add(machine)
+        }
+        return machines
+    }
+
+    private fun write(name: String, value: ByteArray) {
+        val dsn = connectedEcam?.dsn ?: return
+        aylaNetworkInstance.setProperty(dsn, name, Base64.encodeToString(value, Base64.NO_WRAP), null)
+    }
+
+    override fun start() = connect()
+    override fun stop() {}
+    override fun isRemoteControlEnabled() = lastAylaDto != null
+    override fun getBleManager(): IECamService? = null
+    override fun onMachineDisconnected(): Boolean? = connectedEcam == null
+    override fun isSynchronizationHandlerRunning(): Boolean? = false
+    override fun getClassicBeverages(): ArrayList<RecipeData>? = null
+    override fun getCustomBeverages(): ArrayList<RecipeData>? = null
+    override fun getBeansystemBeverages(): ArrayList<RecipeData> = ArrayList()
+    override fun getAllClassicRecipes(): ArrayList<RecipeData>? = null
+    override fun getLastPreparedBeverages(): ArrayList<RecipeData>? = null
+    override fun getProfiles(): SparseArray<Profile>? = connectedEcam?.profiles
+    override fun getSelectedProfileIndex(): Int? = selectedProfile
+    override fun getNextCustomRecipe(): RecipeData? = null
+    override fun recipeChange() = connect()
+    override fun readParameter(index: Int, qty: Int, showProgress: Boolean) = connect()
+    override fun readStatisticalParameters(index: Int, qty: Int) = connect()
+    override fun readRecipeQty(recipeData: RecipeData) = connect()
+    override fun getRecipeData(recipeIndex: Int): RecipeData? = connectedEcam?.recipes?.get(recipeIndex)
+    override fun updateRecipeData(recipeData: RecipeData?) {}
+    override fun turnMachineOn() {}
+    override fun startPreparation(recipeData: RecipeData, isCustomRecipe: Boolean) {}
+    override fun startSynchronizationHandler(context: Context, syncCallback: SynchronizationCallbacks) {}
+    override fun stopSynchronizationHandler(resetFreq: Boolean) {}
+    override fun startStatisticalParametersManager() {}
+    override fun stopSynchronizationReceiver() {}
+    override fun enablePINProtection(selectedPin: Int) {}
+    override fun checkPinPresence() {}
+    override fun abortPinRead() {}
+    override fun startBeverageTimerTask() {}
+    override fun getLastMonitorData(errorCounter: Int): MonitorData? = lastAylaDto?.let { MonitorData(2, it) }
+    override fun checkTurninOnErrors(monitorErrorCodes: ArrayList<String>) {}
+    override fun stopRecipeDispensing(recipeData: RecipeData) {}
+    override fun deleteBean(selectedBeanSystem: BeanSystem) = saveBeanSystem(selectedBeanSystem)
+    override fun readBeanSystem(beanNumber: Int) = connect()
+    override fun startDispensingBatch() {}
+    override fun stopDispensingBatch() {}
+    override fun startAlarmsBatch() {}
+    override fun stopAlarmsBatch() {}
+    override fun silentDisconnectFromCurrentMachine() { connectedEcam = null }
+    override fun disconnectFromCurrentMachine(withError: Boolean) { connectedEcam = null; lastAylaDto = null }
+    override fun reloadConnection(ecamMachine: EcamMachine) { connectedEcam = ecamMachine; connect() }
+    override fun getMonitorMode(monitorMode: Int) = readMonitor(false)
+    override fun restartApp() = disconnectFromCurrentMachine(false)
+    override fun saveBeanSystem(beanSystem: BeanSystem) { EventBus.getDefault().post(BeanSystemSavedEvent()) }
+    override fun saveRecipeData(recipeData: RecipeData) {}
+    override fun checkConnection(activity: Activity, callback: CheckConnection) {}
+    override fun connectToMachine(address: String) { connectedEcam = getEcamMachineFromAddress(address); connect() }
+    override fun getEcamMachineFromAddress(address: String): EcamMachine? = scanMachines().firstOrNull { it.dsn == address || it.address == address }
+    override fun startScan() {}
+    override fun stopScan() {}
+    override fun getEcamMachines(): ArrayList<EcamMachine>? = scanMachines()
+    override fun ecamMachine(): EcamMachine? = connectedEcam
+    override fun fakeOfflineEcam(): EcamMachine? = null
+    override fun saveProfileName(selectedProfile: Int, name: String, icon: Int) {}
+    override fun saveRecipeName(selectedRecipe: Int, name: String, index: Int) {}
+    override fun getProtocolVersion(): Int = 2
+    override fun getRequestTimer(timeout: Long?, callback: (res: Result<Any>?) -> Unit): CountDownTimer? = null
+    override fun selectBeanSystem(beanNumber: Int) {}
+    override fun getActiveAlarms(bundle: Bundle, callback: GetActiveAllarms?) {}
+    override fun profileSelection(profileNum: Int) { selectedProfile = profileNum }
+    override fun writeParameter(parameterId: Int, accessoryTypeInt: Int) {}
+    override fun writeSettingsParameter(parameter: Parameter) = write(AylaProperties.MACHINE_SETTINGS_USER_CONF, parameter.value)
+}
