@@ -247,6 +247,8 @@ public class MachineManager {
     public int language = -1;
     public String sessionId;
     public String selectedSerial = "";
+    public boolean IS_USER_LOGGED;
+    public boolean isLoggedIn() { return IS_USER_LOGGED; }
     private String selectedAddress;
     private boolean reconnectPending;
 

@@ -73,7 +73,7 @@ import analytics2.MachineManager
 import presenter.MachinePresenter
 import presenter.MachineView
 import recipes.viewmodel.RecipesViewModel
-import resource.Resource
+import state.Resource
 import statisticsmodel.StatisticParameter
 import sharing.MachineStatus
 import kotlin.system.exitProcess

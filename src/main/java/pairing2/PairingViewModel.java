@@ -1,0 +1,221 @@
+package pairing2;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.CountDownTimer;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.text.style.UnderlineSpan;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import analytics2.MachineManager;
+import app.coffee.StringResolver;
+import app.dialog.TwoButtonDialog;
+import it.zensalio.ZensaLio;
+import it.zensalio.ecam.model.EcamMachine;
+import selsaria.espressif.response.SelsariaScanResult;
+
+/** The state of one pairing: the machine, how it connects, its PIN step, and who is told of each step. */
+public class PairingViewModel extends ViewModel {
+
+    public enum PairingType { BLUETOOTH, WIFI, SELSARIA, NON_CONNECTED }
+
+    public enum FailureReason { BLUETOOTH_OFF, WIFI_OFF, GPS_OFF, AWAY_FROM_RANGE, MACHINE_WIFI_OFF, UNKNOWN }
+
+    public enum Reason { AWAY_FROM_RANGE, BLUETOOTH_OFF, UNKNOWN }
+
+    public interface PairingListener {
+        default void machineConnected(boolean isOpen) {}
+        default void onFailed(FailureReason reasons) {}
+        default void onRetry() {}
+        default void reloadBTConnection(int count) {}
+        default void onOffline() {}
+        default void machineAlreadyConnected() {}
+        default void onBondingChanged(boolean isBonding) {}
+        default void onWrongPin() {}
+        default void onPaired() {}
+    }
+
+    public interface StateListener {
+        void onMachineConnected(boolean isConnected);
+        void onConnectionFailed(Reason reasons);
+        void onWakeUpRequired();
+        void onReloadBtConnection(int counter);
+        void onMachineNotSupported();
+        void onMachineAlreadyConnected();
+    }
+
+    public interface ConnectionListener {
+        void onConnectionComplete(boolean isPaired);
+        void onPinRejected();
+        void onPinWriteFailed();
+    }
+
+    private EcamMachine machine;
+    private PairingType pairingType = PairingType.BLUETOOTH;
+    private PairingListener pairingListener;
+    private ConnectionListener connectionListener;
+    private boolean pairingInProgress;
+    private boolean pairingActive;
+    private boolean machineReady;
+    private boolean btPinRequired;
+    private boolean wifiProvisioned;
+    private boolean wifiMode;
+    private boolean gattActive;
+    private boolean inStandby;
+    private String pin;
+    private CountDownTimer timer;
+    private final MutableLiveData<Boolean> syncingState = new MutableLiveData<>(false);
+    private final MutableLiveData<Boolean> pinDialogLive = new MutableLiveData<>(false);
+    private final MutableLiveData<List<SelsariaScanResult>> machinesLive = new MutableLiveData<>();
+    private List<SelsariaScanResult> availableMachines = new ArrayList<>();
+    private SelsariaScanResult candidateDevice;
+
+    public void startPairing(EcamMachine machine) {
+        this.machine = machine;
+        String type = machine == null || machine.getConnectionType() == null ? "" : machine.getConnectionType().toUpperCase();
+        if (type.isEmpty() || type.equals("BT")) pairingType = PairingType.BLUETOOTH;
+        else if (type.equals("SELSARIA")) pairingType = PairingType.SELSARIA;
+        else if (type.contains("WIFI")) pairingType = PairingType.WIFI;
+        else pairingType = PairingType.NON_CONNECTED;
+    }
+
+    /** Connects over Bluetooth: an adapter that is off fails the pairing, otherwise the PIN step opens. */
+    public void connectToMachine() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null || !adapter.isEnabled()) {
+            if (pairingListener != null) pairingListener.onFailed(FailureReason.BLUETOOTH_OFF);
+            return;
+        }
+        if (machine == null || machine.getAddress() == null) {
+            if (pairingListener != null) pairingListener.onFailed(FailureReason.AWAY_FROM_RANGE);
+            return;
+        }
+        pairingInProgress = true;
+        MachineManager.getInstance().setSelectedAddress(machine.getAddress());
+        pinDialogLive.setValue(true);
+    }
+
+    public void selectMachineAndConnect(boolean autoConnect) {
+        MachineManager.getInstance().setCurrentSelectedEcam(machine);
+        if (pairingListener != null) pairingListener.machineConnected(wifiProvisioned);
+    }
+
+    public BluetoothDevice getBluetoothDevice() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        String address = machine != null ? machine.getAddress() : MachineManager.getInstance().getSelectedAddress();
+        return adapter == null || address == null ? null : adapter.getRemoteDevice(address);
+    }
+
+    public void onPinInserted(String pin) {
+        this.pin = pin;
+        writePinParameter();
+    }
+
+    /** Hands the PIN to the machine's bonding; a PIN the device refuses is reported as rejected. */
+    public void writePinParameter() {
+        BluetoothDevice device = getBluetoothDevice();
+        if (connectionListener == null) return;
+        if (device == null || pin == null) {
+            connectionListener.onPinWriteFailed();
+        } else if (pin.length() == 4 && device.setPin(pin.getBytes())) {
+            pairingActive = true;
+            connectionListener.onConnectionComplete(device.getBondState() == BluetoothDevice.BOND_BONDED || device.createBond());
+        } else {
+            if (pairingListener != null) pairingListener.onWrongPin();
+            connectionListener.onPinRejected();
+        }
+    }
+
+    public void resetPairing() {
+        cancelTimeout();
+        pairingActive = false;
+        machineReady = false;
+        pin = null;
+    }
+
+    public void startTimeout(long millis, long interval, Runnable onTick, Runnable onTimeout) {
+        cancelTimeout();
+        timer = new CountDownTimer(millis, interval) {
+            @Override public void onTick(long left) { onTick.run(); }
+            @Override public void onFinish() { onTimeout.run(); }
+        }.start();
+    }
+
+    public void cancelTimeout() {
+        if (timer != null) timer.cancel();
+        timer = null;
+    }
+
+    public void showExitDialog(Activity activity, Runnable onExit) {
+        TwoButtonDialog.createWithText("exit_pairing_title", "exit_pairing_message", "ALERT_BUTTON_OK", "ALERT_BUTTON_CANCEL",
+                (dialog, which) -> { dialog.dismiss(); onExit.run(); },
+                (dialog, which) -> dialog.dismiss(), true)
+                .show(((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager(), "exit_dialog");
+    }
+
+    public void disconnectDevice() {
+        candidateDevice = null;
+        if (ZensaLio.getInstance().getMachineController() != null) ZensaLio.getInstance().getMachineController().dismissDialogs();
+    }
+
+    public void registerEventBus() {
+        syncingState.setValue(true);
+    }
+
+    public SpannableString createBoldTextSafe(String text, int start, int end) {
+        SpannableString spannable = new SpannableString(text);
+        int from = Math.max(0, Math.min(start, text.length()));
+        int to = Math.max(from, Math.min(end, text.length()));
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), from, to, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spannable;
+    }
+
+    public SpannableString createBoldText(Context context, String key, int start, int end) {
+        return createBoldTextSafe(resolver().resolve(context, key), start, end);
+    }
+
+    public SpannableString createUnderlinedText(Context context, String key) {
+        SpannableString spannable = new SpannableString(resolver().resolve(context, key));
+        spannable.setSpan(new UnderlineSpan(), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spannable;
+    }
+
+    private StringResolver resolver() {
+        return ZensaLio.getInstance().getAppComponent().getStringResolver();
+    }
+
+    public PairingType getPairingType() { return pairingType; }
+    public void setPairingListener(PairingListener listener) { pairingListener = listener; }
+    public void setConnectionListener(ConnectionListener listener) { connectionListener = listener; }
+    public boolean isPairingInProgress() { return pairingInProgress; }
+    public void setPairingInProgress(boolean value) { pairingInProgress = value; }
+    public boolean isPairingActive() { return pairingActive; }
+    public void setPairingActive(boolean value) { pairingActive = value; }
+    public boolean isMachineReady() { return machineReady; }
+    public void setMachineReady(boolean value) { machineReady = value; }
+    public boolean isBtPinRequired() { return btPinRequired; }
+    public void setBtPinRequired(boolean value) { btPinRequired = value; }
+    public boolean isWifiProvisioned() { return wifiProvisioned; }
+    public void setWifiProvisioned(boolean value) { wifiProvisioned = value; }
+    public boolean getConnectionOpen() { return gattActive; }
+    public void setWifiMode(boolean value) { wifiMode = value; }
+    public void setGattActive(boolean value) { gattActive = value; }
+    public boolean getInStandby() { return inStandby; }
+    public MutableLiveData<Boolean> getSyncingState() { return syncingState; }
+    public MutableLiveData<Boolean> getPinDialogLive() { return pinDialogLive; }
+    public MutableLiveData<List<SelsariaScanResult>> getMachinesLive() { return machinesLive; }
+    public List<SelsariaScanResult> getAvailableMachines() { return availableMachines; }
+    public void setAvailableMachines(List<SelsariaScanResult> list) { availableMachines = list; }
+    public SelsariaScanResult getCandidateDevice() { return candidateDevice; }
+    public void setCandidateDevice(SelsariaScanResult device) { candidateDevice = device; }
+}
