@@ -202,6 +202,8 @@ public class MachineManager {
         return this.machine != null && this.machine.getMachineType() > 1;
     }
 
+    public void init(Application application) { setApplication(application); }
+
     public void setApplication(Application application) {
         this.application = application;
     }

@@ -62,6 +62,8 @@ class LocalDataSource(
 
     fun saveLocalizedStrings(strings: List<LocalizedString>) = database.localizedStringDao().insertOrUpdateAll(strings)
 
+    fun getLocalizedStrings(): List<LocalizedString> = database.localizedStringDao().getAll()
+
     @Suppress("UNCHECKED_CAST")
     fun getUserLiveData(email: String): LiveData<User?> = database.userDao().observeUser(email) as LiveData<User?>
 

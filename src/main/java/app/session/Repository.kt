@@ -491,6 +491,8 @@ open class Repository(
         return localDataSource.removePairedMachine(pairedMachine)
     }
 
+    val languages: List<LocalizedString>? get() = localDataSource.getLocalizedStrings()
+
     fun saveLocalizedStrings(strings: List<LocalizedString>) {
         return localDataSource.saveLocalizedStrings(strings)
     }

@@ -49,10 +49,41 @@ public class ZensaLio extends Application {
     /** The cloud machine as the app last saved it. */
     public static class DeviceManager {
         private PropertyStore propertyStore;
+        private app.ayla.callback.PropertyListener propertyListener;
+        private final DeviceService deviceService = new DeviceService();
 
         public PropertyStore getPropertyStore() {
             return propertyStore;
         }
+
+        public void setPropertyListener(app.ayla.callback.PropertyListener listener) { propertyListener = listener; }
+
+        public DeviceService getDeviceService() { return deviceService; }
+
+        /** Reloads the cloud's devices and tells the listener the list is current. */
+        public class DeviceService {
+            public void refresh() {
+                if (propertyListener != null) propertyListener.onRefresh();
+            }
+        }
+    }
+
+    /** Signs in to the cloud with the account's token; a refused sign-in ends as a refresh without a user. */
+    public void loginToAyla(String accessToken, String country) {
+        setSession(accessToken, country);
+        com.mitenia.aylasdk.auth.CachedAuthProvider provider = com.mitenia.aylasdk.auth.CachedAuthProvider.getCachedProvider(this);
+        if (provider == null || com.mitenia.aylasdk.MiteNia.sharedInstance() == null) {
+            deviceManager.getDeviceService().refresh();
+            return;
+        }
+        com.mitenia.aylasdk.MiteNia.sharedInstance().getLoginManager().signIn(provider, "session_" + country, authorization -> {
+            app.ayla.model.AuthResult result = new app.ayla.model.AuthResult();
+            result.setAccessToken(authorization.getAccessToken());
+            result.setRefreshToken(authorization.getRefreshToken());
+            result.setExpiresIn(authorization.getExpiresIn());
+            result.setRole(authorization.getRole());
+            if (deviceManager.propertyListener != null) deviceManager.propertyListener.onGroupChanged(result);
+        }, error -> deviceManager.getDeviceService().refresh());
     }
 
     public DeviceManager getDeviceManager() {

@@ -62,6 +62,11 @@ public final class Utils {
         return list == null ? new ArrayList<>() : new ArrayList<>(list);
     }
 
+    /** The label key of the function the machine reports as ongoing. */
+    public static String getMachineStatusMessage(int status) {
+        return "MACHINE_STATUS_" + status;
+    }
+
     /** The value with at most one decimal, in the locale's notation. */
     public static String formatToOneDecimal(Number value, Locale locale) {
         return new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(locale)).format(value.doubleValue());
