@@ -106,7 +106,7 @@ class ModelSelectionViewModel(
 
     fun getMachineDisplayName(sku: SkuInfo?): String {
         // A blank name shows the fixed fallback text rather than an empty label.
-        return if (sku == null || sku.name.isBlank()) {
+        return if (sku == null || sku.name.isNullOrBlank()) {
             "undefined machine"
         } else {
             if (sku.name.contains(" ")) {
@@ -179,7 +179,7 @@ class ModelSelectionViewModel(
             machines?.let {
                 it.forEach { machine ->
                     val savedMachineSerial =
-                        AlertHelper.retrieveSkuFromName(machine.originalName)
+                        AlertHelper.extractSerialPrefix(machine.originalName)
                     // Substring match: any paired machine whose derived SKU appears anywhere in
                     // the serial counts as already paired.
                     if (result.contains(savedMachineSerial)) {

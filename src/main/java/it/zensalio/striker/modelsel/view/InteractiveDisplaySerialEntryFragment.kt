@@ -29,7 +29,7 @@ class InteractiveDisplaySerialEntryFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = InteractiveDisplaySerialEntryBinding.inflate(inflater, container, false)
         val view = binding.root
-        val layout = binding.serialLayout
+        val layout = binding.footer
 
         // Create serial boxes
         serialInputs = Array(serialLength) {
@@ -39,8 +39,7 @@ class InteractiveDisplaySerialEntryFragment : Fragment() {
         // Factory to append serial_boxes in sequence
         for (i in serialInputs.indices) {
             serialInputs[i].addTextChangedListener(SerialDigitWatcher(i))
-            serialInputs[i].onFocusChangeListener = View.OnFocusChangeListener
-            { editText, hasFocus ->  if (hasFocus) {
+            serialInputs[i].onFocusChangeListener = View.OnFocusChangeListener { editText, hasFocus ->  if (hasFocus) {
                 // Whichever box is tapped, focus is redirected: to the last box when all six are
                 // filled, otherwise to the first empty one, so digits are always entered in order.
                 if (getSerialCode().length == serialLength) {
@@ -60,7 +59,7 @@ class InteractiveDisplaySerialEntryFragment : Fragment() {
         }
 
         // Factory to fill the serial with mocks
-        val mocks = viewModel.getSerialLength() - serialLength
+        val mocks = viewModel.serialLength - serialLength
         // Shows the remaining part of the code as non-editable boxes; with a view model length of
         // 19 that is 13 boxes. If the view model length is 6 or less the range is empty and none
         // are added.

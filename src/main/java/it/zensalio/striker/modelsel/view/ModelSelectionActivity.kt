@@ -14,6 +14,7 @@ class ModelSelectionActivity : BaseActivity() {
 
     private val tag = "ModelSelectionActivity"
 
+    @set:JvmName("assignBackPressHandler")
     var backPressHandler: BackPressHandler? = null
 
     lateinit var binding: ModelSelectionBinding
@@ -58,7 +59,7 @@ class ModelSelectionActivity : BaseActivity() {
         binding = ModelSelectionBinding.inflate(layoutInflater)
         setContentView(binding.root)
         viewModel = ViewModelProvider(this, viewModelFactory)[ModelSelectionViewModel::class.java]
-        binding.toolbar.iconImage.setOnClickListener { finish() }
+        binding.toolbar.closeBtn.setOnClickListener { finish() }
     }
 
     fun configureToolbar(
@@ -68,12 +69,29 @@ class ModelSelectionActivity : BaseActivity() {
         onBack: (() -> Unit)? = null
     ) {
         visible?.let {
-            binding.toolbar.iconImage.visibility = if (it) View.VISIBLE else View.GONE
+            binding.toolbar.closeBtn.visibility = if (it) View.VISIBLE else View.GONE
         }
-        title?.let { binding.toolbar.titleText.text = it }
-        titleColor?.let { binding.toolbar.titleText.setTextColor(getColor(titleColor)) }
+        title?.let { binding.toolbar.commonHeaderTitle.text = it }
+        titleColor?.let { binding.toolbar.commonHeaderTitle.setTextColor(getColor(titleColor)) }
         // Passing onBack replaces the default finish() click listener set in onCreate; null
         // arguments leave that part of the toolbar unchanged.
-        onBack?.let { binding.toolbar.iconImage.setOnClickListener { onBack() } }
+        onBack?.let { binding.toolbar.closeBtn.setOnClickListener { onBack() } }
     }
+
+    fun setBackPressHandler(handler: BackPressHandler?) { backPressHandler = handler }
+
+    fun setupToolbar(
+        visible: Boolean,
+        titleKey: String? = null,
+        title: String? = null,
+        onBackClick: (() -> Unit)? = null,
+        onClose: (() -> Unit)? = onBackClick
+    ) = configureToolbar(visible, null, stringResolver.resolve(this, titleKey ?: title ?: "app_name"), onClose)
+
+    fun setupActionBar(closeButtonVisible: Boolean, title: String, closeClickHandler: () -> Unit) =
+        setupToolbar(closeButtonVisible, title, onClose = closeClickHandler)
+
+    fun showToolbarButton(show: Boolean?) = configureToolbar(visible = show)
+
+    fun setHeaderAction(action: (() -> Unit)?) = configureToolbar(onBack = action)
 }

@@ -55,7 +55,7 @@ class MachineAlreadyPairedFragment : Fragment() {
     private fun onContinueClick(view: View) {
         // The lookup runs again on the current serial instead of reusing what was shown, so a
         // serial with no defaults leaves the button doing nothing and the activity stays open.
-        val scannedMachine = viewModel.lookupMachineDefaults(viewModel.serialNumber)
+        val scannedMachine = viewModel.lookupMachineDefaults(viewModel.mSerialNumber)
         if (scannedMachine != null) {
             viewModel.saveScannedMachine(scannedMachine)
             // RESULT_OK tells the caller a machine was saved; finishing closes the whole model
@@ -141,9 +141,9 @@ class MachineAlreadyPairedFragment : Fragment() {
 
         // If no defaults match the serial, the title, serial and image stay as they are in the
         // layout.
-        viewModel.lookupMachineDefaults(viewModel.serialNumber)?.let { defaults ->
-            binding.subtitleText.text = defaults.title
-            binding.detailText.text = viewModel.serialNumber
+        viewModel.lookupMachineDefaults(viewModel.mSerialNumber)?.let { defaults ->
+            binding.subtitleText.text = defaults.name
+            binding.detailText.text = viewModel.mSerialNumber
             Glide.with(requireContext()).load(defaults.imageUrl).into(binding.closeImage)
         }
     }

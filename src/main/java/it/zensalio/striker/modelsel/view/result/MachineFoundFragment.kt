@@ -37,7 +37,7 @@ class MachineFoundFragment : BaseFragment() {
 
     private fun onSaveClick(view: View) {
         // Nothing happens on save when the serial has no defaults.
-        viewModel.lookupMachineDefaults(viewModel.serialNumber)?.let { scannedMachine ->
+        viewModel.lookupMachineDefaults(viewModel.mSerialNumber)?.let { scannedMachine ->
             viewModel.saveScannedMachine(scannedMachine)
             val defaultsTable =
                 DefaultsTable.getInstance(requireContext())
@@ -66,7 +66,7 @@ class MachineFoundFragment : BaseFragment() {
                         "",
                         System.currentTimeMillis(),
                         "",
-                        scannedMachine.serial
+                        scannedMachine.serialNumber ?: ""
                     )
                     // The entry is converted before the paired machine is added, and the converted
                     // copy is what gets saved.
@@ -119,15 +119,15 @@ class MachineFoundFragment : BaseFragment() {
                 nextActionId = R.id.action_machineFoundFragment_to_qrLabelScanFragment
             }
             ModelSelectionViewModel.ScanMode.MANUAL_ENTRY_LABEL -> {
-                binding.statusText.text = itsText.format(viewModel.getMachineDisplayName(viewModel.lookupMachineDefaults(viewModel.serialNumber)))
+                binding.statusText.text = itsText.format(viewModel.getMachineDisplayName(viewModel.lookupMachineDefaults(viewModel.mSerialNumber)))
                 nextActionId = R.id.action_machineFoundFragment_to_manualSerialEntryFragment
             }
             ModelSelectionViewModel.ScanMode.MANUAL_ENTRY_INTERACTIVE_DISPLAY -> {
-                binding.statusText.text = itsText.format(viewModel.getMachineDisplayName(viewModel.lookupMachineDefaults(viewModel.serialNumber)))
+                binding.statusText.text = itsText.format(viewModel.getMachineDisplayName(viewModel.lookupMachineDefaults(viewModel.mSerialNumber)))
                 nextActionId = R.id.action_machineFoundFragment_to_interactiveDisplaySerialEntryFragment
             }
             ModelSelectionViewModel.ScanMode.MANUAL_ENTRY_BOX -> {
-                binding.statusText.text = itsText.format(viewModel.getMachineDisplayName(viewModel.lookupMachineDefaults(viewModel.serialNumber)))
+                binding.statusText.text = itsText.format(viewModel.getMachineDisplayName(viewModel.lookupMachineDefaults(viewModel.mSerialNumber)))
                 nextActionId = R.id.action_machineFoundFragment_to_boxManualSerialEntryFragment
             }
             ModelSelectionViewModel.ScanMode.BARCODE_SCANNING_BOX -> {
@@ -145,9 +145,9 @@ class MachineFoundFragment : BaseFragment() {
             onSaveClick(it)
         }
 
-        viewModel.lookupMachineDefaults(viewModel.serialNumber)?.let { defaults ->
-            binding.titleText.text = defaults.title
-            binding.descriptionText.text = viewModel.serialNumber
+        viewModel.lookupMachineDefaults(viewModel.mSerialNumber)?.let { defaults ->
+            binding.titleText.text = defaults.name
+            binding.descriptionText.text = viewModel.mSerialNumber
             Glide.with(requireContext()).load(defaults.imageUrl).into(binding.machineImage)
         }
     }
