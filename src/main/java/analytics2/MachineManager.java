@@ -202,6 +202,8 @@ public class MachineManager {
         return this.machine != null && this.machine.getMachineType() > 1;
     }
 
+    public void init(Application application) { setApplication(application); }
+
     public void setApplication(Application application) {
         this.application = application;
     }
@@ -247,6 +249,8 @@ public class MachineManager {
     public int language = -1;
     public String sessionId;
     public String selectedSerial = "";
+    public boolean IS_USER_LOGGED;
+    public boolean isLoggedIn() { return IS_USER_LOGGED; }
     private String selectedAddress;
     private boolean reconnectPending;
 
