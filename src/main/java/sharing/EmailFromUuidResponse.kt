@@ -1,6 +1,6 @@
 package sharing
 
-import lc.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Reply envelope for an email lookup; results defaults to an empty list but may still be set to
@@ -8,13 +8,13 @@ import lc.c_2
  */
 data class EmailFromUuidResponse(
 
-  @c_2("callId") var callId: String? = null,
-  @c_2("errorCode") var errorCode: Int? = null,
-  @c_2("apiVersion") var apiVersion: Int? = null,
-  @c_2("statusReason") var statusReason: String? = null,
-  @c_2("time") var time: String? = null,
-  @c_2("results") var results: ArrayList<ProfileResponse>? = arrayListOf(),
-  @c_2("objectsCount") var objectsCount: Int? = null,
-  @c_2("totalCount") var totalCount: Int? = null
+  @SerializedName("callId") var callId: String? = null,
+  @SerializedName("errorCode") var errorCode: Int? = null,
+  @SerializedName("apiVersion") var apiVersion: Int? = null,
+  @SerializedName("statusReason") var statusReason: String? = null,
+  @SerializedName("time") var time: String? = null,
+  @SerializedName("results") var results: ArrayList<ProfileResponse>? = arrayListOf(),
+  @SerializedName("objectsCount") var objectsCount: Int? = null,
+  @SerializedName("totalCount") var totalCount: Int? = null
 
 )

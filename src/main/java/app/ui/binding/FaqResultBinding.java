@@ -20,12 +20,12 @@ public final class FaqResultBinding implements ViewBinding {
     private final TextView rootView;
 
     @NonNull
-    public final TextView textView;
+    public final TextView faqTv;
 
     private FaqResultBinding(@NonNull TextView rootView,
-            @NonNull TextView textView) {
+            @NonNull TextView faqTv) {
         this.rootView = rootView;
-        this.textView = textView;
+        this.faqTv = faqTv;
     }
 
     @NonNull
