@@ -10,6 +10,7 @@ import app.di.AppComponent;
 import app.di.ModuleAppComponent;
 import app.meldenex.connect.EcamConnectionManager;
 import app.meldenex.connect.MachineController;
+import app.meldenex.connect.WifiConnectService;
 import it.zensalio.model.ParameterModel;
 import it.zensalio.model.UpdateInfoResponse;
 import it.zensalio.networking.delonghicms.response.GetCommonDataResponse;
@@ -62,6 +63,18 @@ public class ZensaLio extends Application {
 
     public void setActiveManager(MachineController manager) {
         machineController = manager;
+    }
+
+    private final WifiConnectService wifiManager = new WifiConnectService();
+
+    /** The controller of Wi-Fi machines, reached through the cloud. */
+    public WifiConnectService getWifiManager() {
+        return wifiManager;
+    }
+
+    /** Makes the Wi-Fi controller the active one. */
+    public void enableWifiMode() {
+        machineController = wifiManager;
     }
 
     /** Makes the Bluetooth controller the active one and binds its machine service if it is not bound. */
