@@ -60,9 +60,9 @@ import app.session.Repository
 import app.sync.SynchronizationHandler
 import app.ui.binding.ConnectingMachineBaseBinding
 import app.ui.binding.PinDialogBaseBinding
-import connection.MachineConnection.ConnectionListener
-import connection.MachineConnection.FailureReason
-import connection.MachineConnection.PairingListener
+import pairing2.PairingViewModel.ConnectionListener
+import pairing2.PairingViewModel.FailureReason
+import pairing2.PairingViewModel.PairingListener
 import it.zensalio.AnalyticsHelper
 import it.zensalio.AnalyticsHelper.ConnectionStatus
 import it.zensalio.AnalyticsHelper.ScreenName
@@ -106,7 +106,7 @@ class MachineViewModel(
 
     private val TAG = "MachineViewModel"
 
-    private val machineLiveList: LiveData<List<PairedMachine>> = repository.getPairedMachinesLiveData()
+    private val machineLiveList: LiveData<MutableList<PairedMachine>> = repository.getPairedMachinesLiveData()
 
     private val repositoryLiveData: LiveData<Int> = repository.getPairedMachinesCount()
 
@@ -190,13 +190,13 @@ class MachineViewModel(
         this.dialogProcessingBinding = DataBindingUtil.inflate<ConnectingMachineBaseBinding>(inflater, R.layout.dialog_connecting_machine, null, false)
         val context = dialogProcessingBinding.getRoot().getContext()
 
-        dialogProcessingBinding.tvTitle.setText(
+        dialogProcessingBinding.connectingText.setText(
             stringResolver.resolve(context, "disconnecting_machine")
         )
-        dialogProcessingBinding.tvCancel.setText(
+        dialogProcessingBinding.btnStop.setText(
             createUnderlinedText(getApplication<Application>().getApplicationContext(), "Stop")
         )
-        val imageView: ImageView = dialogProcessingBinding.ivDisconnected
+        val imageView: ImageView = dialogProcessingBinding.connectedMachine
         Glide.with(getApplication<Application>().getApplicationContext())
             .asGif()
             .load(R.drawable.machine_connected)
@@ -212,7 +212,7 @@ class MachineViewModel(
                     // The disconnected animation plays once; startDisconnectCountdown replays it
                     // with the same count.
                     resource.setLoopCount(1)
-                    dialogProcessingBinding.ivDisconnected.setImageDrawable(resource)
+                    dialogProcessingBinding.connectedMachine.setImageDrawable(resource)
                 }
             })
         Glide.with(getApplication<Application>().getApplicationContext())
@@ -220,7 +220,7 @@ class MachineViewModel(
             .load(R.drawable.loading_machine_connection)
             .into(object : SimpleTarget<GifDrawable>() {
                 override fun onResourceReady(resource: GifDrawable, transition: Transition<in GifDrawable>?) {
-                    dialogProcessingBinding.ivDisconnecting.setImageDrawable(resource)
+                    dialogProcessingBinding.connectingMachine.setImageDrawable(resource)
                     resource.start()
                 }
             })
@@ -246,10 +246,10 @@ class MachineViewModel(
                             for (machineShareResponse in res) {
                                 // Shares are appended, not replaced, so calling this twice without
                                 // clearShareList doubles the entries.
-                                shareList.add(machineShareResponse.getShare())
+                                shareList.add(machineShareResponse.share)
 
-                                if (machineShareResponse.getShare()
-                                        .getResourceId() == MachineManager.getInstance().currentSelectedEcam.getDsn()
+                                if (machineShareResponse.share
+                                        .resourceId == MachineManager.getInstance().currentSelectedEcam.getDsn()
                                 ) {
                                     receivedShareCount = receivedShareCount + 1
                                 }
@@ -284,7 +284,7 @@ class MachineViewModel(
                                                     Gson().fromJson<EmailFromUuidResponse>(res, type2Token)
                                                 // With no accounts the email becomes the text
                                                 // "null", since toString is applied to a null value.
-                                                share.userEmail = user.getAccounts()?.firstOrNull()?.getEmail().toString()
+                                                share.userEmail = user.results?.firstOrNull()?.profile?.email.toString()
                                                 counter++
 
                                                 if (counter == shareList.size) {
@@ -311,7 +311,7 @@ class MachineViewModel(
 
     fun removeShare(share: ReceivedMachine, context: Context) {
         repository.requestPairingStatus(
-            context, share.getRecordId(), object : ShareListener {
+            context, share.id, object : ShareListener {
                 override fun onSuccess(s: String?) {
                     Log.d(
                         TAG,
@@ -388,16 +388,16 @@ class MachineViewModel(
             }
 
             override fun onFinish() {
-                dialogProcessingBinding.ivDisconnecting.setVisibility(View.INVISIBLE)
-                dialogProcessingBinding.ivDisconnected.setVisibility(View.VISIBLE)
-                dialogProcessingBinding.tvClosingMessage.setVisibility(View.VISIBLE)
-                dialogProcessingBinding.tvDone.setVisibility(View.VISIBLE)
-                dialogProcessingBinding.tvCancel.setVisibility(View.VISIBLE)
-                dialogProcessingBinding.tvSubTitle.setText(
+                dialogProcessingBinding.connectingMachine.setVisibility(View.INVISIBLE)
+                dialogProcessingBinding.connectedMachine.setVisibility(View.VISIBLE)
+                dialogProcessingBinding.textClosing.setVisibility(View.VISIBLE)
+                dialogProcessingBinding.btnClose.setVisibility(View.VISIBLE)
+                dialogProcessingBinding.btnStop.setVisibility(View.VISIBLE)
+                dialogProcessingBinding.completeText.setText(
                     stringResolver.format(dialogProcessingBinding.getRoot().getContext(), "disconnect_machine_ok", machineName)
                 )
-                dialogProcessingBinding.tvTitle.setVisibility(View.INVISIBLE)
-                dialogProcessingBinding.tvSubTitle.setVisibility(View.VISIBLE)
+                dialogProcessingBinding.connectingText.setVisibility(View.INVISIBLE)
+                dialogProcessingBinding.completeText.setVisibility(View.VISIBLE)
                 // gifResource is assigned only when the Glide load completes; if the load is still
                 // pending at this point, the lateinit access throws.
                 gifResource.setLoopCount(1)
@@ -434,7 +434,7 @@ class MachineViewModel(
                 MachineManager.getInstance().setSelectedAddress(machine.getAddress())
                 // A different profile in the BLE manager needs a full reconnect; only a matching
                 // profile goes straight to code validation.
-                if (ZensaLio.getInstance().bleManager.getProfileIndex() != machine.getType()) {
+                if (ZensaLio.getInstance().bleManager.getProfileIndex() != machine.getMachineType()) {
                     MachineManager.getInstance().setReconnectPending(true)
                     ZensaLio.getInstance().bleManager.reconnect(machine)
                 } else {
@@ -464,17 +464,17 @@ class MachineViewModel(
             R.layout.dialog_disconnect_machine, null, false
         )
 
-        dialogBinding.tvTitle.setText(
+        dialogBinding.titleText.setText(
             stringResolver.format(activity, "disconnect_machine_message", machineName)
         )
-        dialogBinding.tvCancel.setOnClickListener {
+        dialogBinding.primaryButton.setOnClickListener {
             connectFragmentDialog.dismiss()
             disconnectAction()
         }
-        dialogBinding.tvDone.setOnClickListener {
+        dialogBinding.secondaryButton.setOnClickListener {
             connectFragmentDialog.dismiss()
         }
-        dialogBinding.ivBack.setOnClickListener {
+        dialogBinding.backButton.setOnClickListener {
             connectFragmentDialog.dismiss()
         }
         connectFragmentDialog.setContentView(dialogBinding.getRoot())
@@ -497,7 +497,7 @@ class MachineViewModel(
         object : CountDownTimer(countdown, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
                 countdown = countdown - 1000L
-                dialogProcessingBinding.tvClosingMessage.text = String.format("Closing in %d sec", countdown / 1000)
+                dialogProcessingBinding.textClosing.text = String.format("Closing in %d sec", countdown / 1000)
             }
 
             override fun onFinish() {
@@ -525,8 +525,8 @@ class MachineViewModel(
         val dialog: Dialog = object : Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen) {
             // Only resets the images; the dialog itself stays open
             override fun dismiss() {
-                dialogProcessingBinding.ivDisconnected.setVisibility(View.VISIBLE)
-                dialogProcessingBinding.ivDisconnecting.setVisibility(View.INVISIBLE)
+                dialogProcessingBinding.connectedMachine.setVisibility(View.VISIBLE)
+                dialogProcessingBinding.connectingMachine.setVisibility(View.INVISIBLE)
             }
         }
 
@@ -602,8 +602,8 @@ class MachineViewModel(
                 disconnectionDialog?.dismiss()
                 this.navigateToPairing(activity)
             }
-            dialogProcessingBinding.tvDone.setOnClickListener(goBack)
-            dialogProcessingBinding.tvCancel.setOnClickListener(goBack)
+            dialogProcessingBinding.btnClose.setOnClickListener(goBack)
+            dialogProcessingBinding.btnStop.setOnClickListener(goBack)
         }
 
         startDisconnectCountdown(activity, AlertHelper.getMachineName(machine) ?: "", fromOnboarding)
@@ -635,7 +635,7 @@ class MachineViewModel(
         return repository.getConnectionType(machine)
     }
 
-    val machineListLive: LiveData<List<PairedMachine>>
+    val machineListLive: LiveData<MutableList<PairedMachine>>
         get() {
             return this.machineLiveList
         }
@@ -710,7 +710,7 @@ class MachineViewModel(
                 )
             }
             val foundAlarms: MutableList<AlarmKey> = ArrayList()
-            for (alarm in BeverageUtils.getMachineAlarms(receivedMonitorData)) {
+            for (alarm in BeverageUtils.getAlarms(receivedMonitorData)) {
                 if (alarm != MachineAlarm.IGNORE_ALARM) {
                     foundAlarms.add(alarm)
                 }
@@ -718,7 +718,7 @@ class MachineViewModel(
 
             val foundSwitches: MutableList<AlarmKey> =
                 ArrayList()
-            for (s in BeverageUtils.getMachineSwitches(receivedMonitorData)) {
+            for (s in BeverageUtils.getSwitchStates(receivedMonitorData)) {
                 if (s != MachineSwitch.IGNORE_SWITCH) {
                     foundSwitches.add(s)
                 }
@@ -858,8 +858,8 @@ class MachineViewModel(
                     var userEmail = ""
                     // When several accounts match, the last one wins because each pass overwrites
                     // userEmail.
-                    user.getAccounts()?.map {
-                        userEmail = it.getUuid() + "@gigyaintegration.com"
+                    user.results?.map {
+                        userEmail = it.uuid + "@gigyaintegration.com"
                     }
                     // The synthetic email is posted only if at least one account was returned; on
                     // failure notificationLD is cleared instead.
@@ -911,7 +911,7 @@ class MachineViewModel(
             // connection NC and the selected machine's status is "NC".
             if (!repository.isConnectionNc()) {
                 val machineInfo = MachineManager.getInstance().currentSelectedEcam
-                if (machineInfo?.getStatus() == "NC") {
+                if (machineInfo?.getConnectionType() == "NC") {
                     return true
                 }
             }
@@ -938,7 +938,7 @@ class MachineViewModel(
                     MachineManager.getInstance().setCurrentSelectedEcam(
                         ZensaLio.getInstance().getConnectionManager()?.findMachine(foundAdvInfo)
                     )
-                    isConnectionListenerAvailable?.onAttemptCount(0)
+                    isConnectionListenerAvailable?.reloadBTConnection(0)
                 } else {
                     Log.e(TAG, "Connection failed for disconnection")
 
@@ -985,7 +985,7 @@ class MachineViewModel(
                     true, System.currentTimeMillis() / 1000, userData
                 )
             } else if (isConnecting) {
-                connectionListener?.onConnectionChecked(false)
+                connectionListener?.machineConnected(false)
             }
         }
 
