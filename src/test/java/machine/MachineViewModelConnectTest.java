@@ -1,0 +1,54 @@
+package machine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import analytics2.MachineManager;
+import it.zensalio.EcamServiceV2;
+import it.zensalio.ZensaLio;
+import it.zensalio.ecam.model.EcamMachine;
+import machine.viewmodel.MachineViewModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.CoffeeMachineStandIn;
+import standin.MachineStandInLink;
+
+/** The machine screen's connect: the view model binds the Bluetooth service and reaches the stand-in machine. */
+@RunWith(RobolectricTestRunner.class)
+public class MachineViewModelConnectTest {
+    private final CoffeeMachineStandIn machine = new CoffeeMachineStandIn("00:11:22:33:44:88", "D1234567");
+
+    @Test
+    public void connectToMachineBindsTheServiceAndConnects() {
+        Application app = ApplicationProvider.getApplicationContext();
+        MachineStandInLink.install(app, machine);
+        EcamServiceV2 service = Robolectric.buildService(EcamServiceV2.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EcamServiceV2.class), service.onBind(new Intent()));
+        service.startScan();
+        MachineStandInLink.advertise(app, machine);
+        EcamMachine selected = service.findMachine(machine.address);
+        selected.setMachineType(2);
+        MachineManager.getInstance().setCurrentSelectedEcam(selected);
+
+        MachineViewModel viewModel = ZensaLio.getInstance().getAppComponent().getViewModelFactory().create(MachineViewModel.class);
+        viewModel.registerEventBus();
+        viewModel.connectToMachine(selected);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(ZensaLio.getInstance().getBleManager(), ZensaLio.getInstance().getConnectionManager());
+        assertEquals(machine.address, ZensaLio.getInstance().getConnectionManager().getConnectedMachine().getAddress());
+        viewModel.unregisterEventBus();
+    }
+}
