@@ -15,7 +15,7 @@ import app.dialogs.TimedMessageDialog
 import app.ui.binding.FavoritesBeveragesBinding
 import app.ui.restart.BaseFragment
 import prinozo.viewmodel.PrinoZoViewModel
-import beverages.viewmodel.BeverageSelection
+import beverages.viewmodel.BeveragesStore
 import beverages.viewmodel.BeveragesViewModel
 import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
@@ -62,7 +62,7 @@ class FavoritesBeveragesFragment : BaseFragment() {
                 return
             }
         }
-        BeverageSelection.select(beverage)
+        BeveragesStore.selectedBeverage = beverage
         startActivity(BrewBeveragesActivity.createDirectBrewIntent(binding.getRoot().getContext()))
     }
 

@@ -50,6 +50,10 @@ enum class BrewStrength(val value: Byte) {
         @JvmStatic
         fun fromIndex(index: Int) = toBrewStrength(index)
 
+        /** The level a TASTE parameter holds for [value]; fromInt reads it back. */
+        @JvmStatic
+        fun toParameterValue(value: BrewStrength): Int = value.value / 16
+
         @JvmStatic
         fun fromInteger(value: Int?) = when (value) {
             0 -> PREGROUND

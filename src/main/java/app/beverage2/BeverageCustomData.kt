@@ -11,13 +11,13 @@ import it.zensalio.model.DefaultsTable
 import it.zensalio.model.ParameterModel
 import it.zensalio.model.RecipeDefaults
 import params.AromaParam
-import ingredient.CoffeeIngredient
-import ingredient.CoffeeTypeParam
-import ingredient.ExtraIngredient
+import params.CoffeeIngredient
+import params.CoffeeTypeParam
+import params.ExtraIngredient
 import params.Ingredient
-import ingredient.IngredientGroup
-import ingredient.MilkIngredient
-import ingredient.WaterIngredient
+import params.IngredientGroup
+import params.MilkIngredient
+import params.WaterIngredient
 
 /**
  * Holds a recipe and the ingredient list built from that recipe's standard data and the machine's

@@ -4,15 +4,15 @@ import analytics2.MachineManager
 import app.beverage.BrewStrength
 import app.beverage.MachineSetting
 import app.coffee.UnitConverter
-import app.coffee.addAccessoryParameter
+import app.coffee.BeverageUtils
 import app.coffee.filterRecipeIngredients
 import params.AromaParam
-import app.ingredient.CoffeeIngredient
-import app.ingredient.CoffeeTypeParam
-import app.ingredient.ExtraIngredient
-import app.ingredient.IngredientGroup
-import app.ingredient.MilkIngredient
-import app.ingredient.WaterIngredient
+import params.CoffeeIngredient
+import params.CoffeeTypeParam
+import params.ExtraIngredient
+import params.IngredientGroup
+import params.MilkIngredient
+import params.WaterIngredient
 import it.zensalio.ecam.model.RecipeData
 import it.zensalio.model.ParameterModel
 
@@ -21,14 +21,14 @@ import it.zensalio.model.ParameterModel
  */
 fun BeverageCustomData.buildRecipe(): RecipeData {
     // Se la lista degli ingredienti della ricetta manca, ne inizializziamo una vuota
-    if (!(MachineManager.getInstance().isActive()) && beverageData.ingredients == null) {
+    if (!(MachineManager.getInstance().isActive()) && beverageData.parameters == null) {
         // The empty list is only created while the machine manager is inactive, so later steps
         // that use ingredients without a null check rely on it being non-null here.
-        beverageData.ingredients = ArrayList()
+        beverageData.parameters = ArrayList()
     }
 
     // Flaggiamo la bevanda come personalizzata
-    beverageData.customBeverage = true
+    beverageData.setCustomBeverage(true)
 
     // Variabile per salvare l'intensità del caffè (default: macinato preventivamente)
     var strength = BrewStrength.PREGROUND
@@ -44,7 +44,7 @@ fun BeverageCustomData.buildRecipe(): RecipeData {
                 strength = ingredient.value
                 // The map result is discarded and the lambda is used only for its side effect of
                 // updating every parameter with id 2 to the new strength.
-                beverageData.ingredients.map {
+                beverageData.parameters.map {
                     if (it.id == 2) {
                         it.setDefValue(BrewStrength.toParameterValue(ingredient.value))
                     }
@@ -54,20 +54,20 @@ fun BeverageCustomData.buildRecipe(): RecipeData {
             is WaterIngredient -> {
                 // Updates the hot water parameter if it exists, otherwise appends a new parameter
                 // with id 15 holding the quantity.
-                beverageData.ingredients
+                beverageData.parameters
                     .find { it.id == MachineSetting.HOT_WATER.code }
                     ?.setDefValue(ingredient.quantity.toInt())
                     ?: run {
                         val parameter = ParameterModel(15, 0, "")
                         parameter.setDefValue(ingredient.quantity.toInt())
-                        beverageData.ingredients.add(parameter)
+                        beverageData.parameters.add(parameter)
                     }
             }
 
             is MilkIngredient -> {
                 // Milk is stored ten times the chosen quantity, for example 12 becomes 120, and
                 // nothing is added when no milk parameter exists.
-                beverageData.ingredients
+                beverageData.parameters
                     .find { it.id == MachineSetting.MILK.code }
                     ?.setDefValue(UnitConverter.tenfold(ingredient.quantity.toInt()))
             }
@@ -87,7 +87,7 @@ fun BeverageCustomData.buildRecipe(): RecipeData {
     beverageData.name = beverageName
 
     // Abilitiamo la modalità "Inverti" solo se c'è sia caffè che latte e il caffè è l'ultimo ingrediente
-    beverageData.inversion = ingredients
+    beverageData.setInversion(ingredients
         .map { it.group }
         .let {
             // Order matters because the last element is checked; coffee, then milk yields false,
@@ -95,27 +95,27 @@ fun BeverageCustomData.buildRecipe(): RecipeData {
             it.contains(IngredientGroup.COFFEE) and
                     it.contains(IngredientGroup.MILK) and
                     (it.lastOrNull() == IngredientGroup.COFFEE)
-        }
+        })
 
     // Impostiamo la bevanda come visibile
-    beverageData.ingredients
+    beverageData.parameters
         ?.find { it.id == MachineSetting.VISIBLE.code }
         ?.setDefValue(1)
 
     // Impostiamo la bevanda come programmabile
-    beverageData.ingredients
+    beverageData.parameters
         ?.find { it.id == MachineSetting.PROGRAMABLE.code }
         ?.setDefValue(1)
 
     // Filtering runs before the size check, so the accessory parameter depends on what survives
     // the filter.
-    beverageData.filterRecipeIngredients()
+    filterRecipeIngredients(beverageData)
 
     // Solo se la ricetta contiene ingredienti
-    if (beverageData.ingredients.size > 0) {
+    if (beverageData.parameters.size > 0) {
         // Skipped on an empty list, so a recipe with no parameters never gets an accessory
         // parameter.
-        beverageData.addAccessoryParameter()
+        BeverageUtils.addAccessoryParameter(beverageData)
     }
 
     // Keeps the last aroma value seen, or the pre-ground default when no aroma parameter was

@@ -38,8 +38,8 @@ class FavouriteBeverageDialog(
         // Tapping a beverage only records it and enables save. Nothing is saved until the save
         // button is pressed.
         val beverageAdapter = BeverageAdapter(
-            isFlat = true,
-            onClick = { beverage: Beverage, _: Boolean ->
+            showSelectionStroke = true,
+            onItemClick = { beverage: Beverage, _: Boolean ->
                 binding.saveButton.isEnabled = true
                 selectedBeverage = beverage
             })

@@ -42,7 +42,7 @@ class GlassSelectionDialog(
         binding.confirmButton.text = "choose_the_size"
 
         // Adds the list item decoration to the size list.
-        binding.sizeList.h(ListItemDecoration())
+        binding.sizeList.addItemDecoration(ListItemDecoration())
 
         // The adapter callback stores the whole item. Confirm later reads its data field.
         val glassAdapter = SelectionAdapter<GlassType> { _, data ->

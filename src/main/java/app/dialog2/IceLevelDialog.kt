@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.beverage.CoolingLevel
 import app.beverage.CupSize
 import app.coffee.StringResolver
-import app.resources.DrawableLoader
 import app.selection.SelectionListAdapter
 import app.selection.SelectionListAdapter.SelectionListItem
 import app.ui.binding.SelectIceDialogBinding
@@ -109,21 +108,21 @@ class IceLevelDialog(
         return listOf(
             SelectionListItem(
                 title = stringResolver.resolve(context, "ice_title"),
-                icon = DrawableLoader.getDrawable(
+                image = ContextCompat.getDrawable(
                     context,
                     R.drawable.ic_atom_icons_iced_medium
                 ),
-                value = 0,
+                data = 0,
                 subText = stringResolver.format(context, "ice_cubes", currentValue),
                 isSelected = false
             ),
             SelectionListItem(
                 title = stringResolver.resolve(context, "extra_ice_title"),
-                icon = DrawableLoader.getDrawable(
+                image = ContextCompat.getDrawable(
                     context,
                     R.drawable.ic_atom_icons_iced_extra_medium
                 ),
-                value = 1,
+                data = 1,
                 subText = stringResolver.format(context, "ice_cubes", currentValue + 2),
                 isSelected = false
             )

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import androidx.core.content.ContextCompat
 import app.ui.binding.DialogCreateBeverageChangeOrderBinding
-import ingredient.IngredientGroup
+import params.IngredientGroup
 import it.zensalio.R
 
 class IngredientsDialog(
@@ -48,9 +48,9 @@ class IngredientsDialog(
             // The animation direction depends on the current MotionLayout state, so the visual
             // swap and the reversed list stay paired.
             if (binding.motionLayout.currentState == R.id.swapStart) {
-                binding.motionLayout.z0()
+                binding.motionLayout.transitionToEnd()
             } else {
-                binding.motionLayout.B0()
+                binding.motionLayout.transitionToStart()
             }
             // Each tap flips the order. Two taps give back [COFFEE, MILK].
             selectedIngredients = selectedIngredients.reversed()

@@ -73,13 +73,13 @@ class IntensitySelectionDialog (
     private fun buildIntensityItems() = arrayOf(
         app.selection.SelectionListAdapter.SelectionListItem(
             title = stringResolver.resolve(context, "intensity_original"),
-            selected = false,
+            isSelected = false,
             data = 0
         ),
         app.selection.SelectionListAdapter.SelectionListItem(
             title = stringResolver.resolve(context, "intensity_intense"),
             subText = stringResolver.resolve(context, "intensity_intense_sub_title"),
-            selected = false,
+            isSelected = false,
             data = 1
         )
     ).toList()

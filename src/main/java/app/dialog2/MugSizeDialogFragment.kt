@@ -18,7 +18,7 @@ import app.coffee.AvatarResources
 import app.coffee.BeverageUtils
 import app.coffee.StringResolver
 import app.beverage.BeverageType
-import app.parameter.SizeParameter
+import params.SizeParameter
 import app.ui.binding.AdjustMugSizeDialogBinding
 import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.ui.binding.DialogCreateBeverageChangeSizeBinding
-import app.ui.widget.SizeListDecoration
+import decoration.ListItemDecoration
 import it.zensalio.R
 
 /**
@@ -42,8 +42,7 @@ class OverfullDialog(
         binding.subtitleText.text =
             "The ingredients quantity of your beverage exceeds any type of container available. Please adjust the quantity of the ingredients to proceed with the creation of the beverage."
         binding.confirmButton.text = "Go to ingredients"
-        // A list decoration is handed to the root layout through h.
-        binding.rootLayout.h(SizeListDecoration())
+        binding.sizeList.addItemDecoration(ListItemDecoration())
         binding.confirmButton.isEnabled = true
         binding.confirmButton.setOnClickListener(this::onGoToIngredientsClicked)
 

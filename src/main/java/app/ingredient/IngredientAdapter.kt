@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.beverage.list.BeverageItemAdapter
 import app.coffee.StringResolver
-import app.recipe.Ingredient
+import params.Ingredient
 import app.ui.binding.ItemIngredientCustomBinding
 import it.zensalio.R
 
@@ -57,7 +57,7 @@ class IngredientAdapter(
 
                     // The nested list is replaced and fully redrawn on every bind, so a recycled
                     // holder never shows the ingredients of an earlier row.
-                    holder.adapter.setItems(item.ingredientList)
+                    holder.adapter.submitList(item.ingredientList)
                     holder.adapter.notifyDataSetChanged()
 
                     ingredientParamEdit.setOnClickListener {

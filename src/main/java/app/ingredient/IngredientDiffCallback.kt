@@ -8,12 +8,12 @@ class IngredientDiffCallback : DiffUtil.ItemCallback<IngredientAdapter.Ingredien
      * Both checks use full data-class equality, so an item counts as the same item only when every
      * field matches. Any edit is therefore handled as a removal plus an insertion.
      */
-    override fun a(
+    override fun areItemsTheSame(
         oldItem: IngredientAdapter.IngredientItem,
         newItem: IngredientAdapter.IngredientItem
     ) = oldItem == newItem
 
-    override fun b(
+    override fun areContentsTheSame(
         oldItem: IngredientAdapter.IngredientItem,
         newItem: IngredientAdapter.IngredientItem
     ) = oldItem == newItem

@@ -18,16 +18,17 @@ import it.zensalio.ecam.model.enums.Temperature
 
 import params.AromaParam
 import app.beverage.BeverageType
-import items.CoffeeIngredient
-import items.CoffeeTypeParam
-import items.CupCountItem
+import params.CoffeeIngredient
+import params.CoffeeTypeParam
+import params.CupCountItem
 import params.DecimalItem
-import items.ExtraIngredient
+import params.ExtraIngredient
 import params.Ingredient
-import items.LevelItem
-import items.MilkIngredient
+import params.ParamType
+import params.LevelItem
+import params.MilkIngredient
 import params.TemperatureParam
-import items.WaterIngredient
+import params.WaterIngredient
 
 import app.ui.binding.BeverageDetailItemBinding
 
@@ -85,7 +86,7 @@ class BeverageItemAdapter(
 
             item.type.let {
                 // Coffee amounts are divided by two when cupCount is at most 1
-                val double = if (it == BeverageType.COFFEE) 2L else 1L
+                val double = if (it == ParamType.COFFEE) 2L else 1L
                 // With cupCount at most 1, a coffee-type item has its amount halved, so 40.0
                 // displays as 20.0. Any other type, or a cupCount above 1, uses a divisor of 1.
                 val finalValue = if (cupCount <= 1) double else 1L
@@ -112,7 +113,7 @@ class BeverageItemAdapter(
                         beverageDetailItemValue.text =
                             stringResolver.resolve(
                                 context,
-                                BeverageUtils.getReadableTasteString(item.value as BeverageTasteValue)
+                                BeverageUtils.getTasteKey(item.value)
                             )
                     }
 
@@ -120,7 +121,7 @@ class BeverageItemAdapter(
                         beverageDetailItemValue.text =
                             stringResolver.resolve(
                                 context,
-                                BeverageUtils.getTemperatureString(
+                                BeverageUtils.getTemperatureLabelKey(
                                     item.value as Temperature,
                                     isTea
                                 )

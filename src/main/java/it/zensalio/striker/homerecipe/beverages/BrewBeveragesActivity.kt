@@ -14,7 +14,7 @@ import dialogs.OfflineDialog
 import app.ui.binding.MainBeverageBinding
 import app.ui.BaseActivity
 import analytics2.MachineManager
-import beverages.BeverageHolder
+import beverages.viewmodel.BeveragesStore
 import beverages.viewmodel.BeveragesViewModel
 import logging.Logger
 import it.zensalio.R
@@ -61,7 +61,7 @@ class BrewBeveragesActivity : BaseActivity() {
         val navController = navHostFragment.navController
         val navGraph = navController.navInflater.inflate(R.navigation.brew_nav_graph)
 
-        val beverage = BeverageHolder.beverage
+        val beverage = BeveragesStore.selectedBeverage
 
 
         // The view model gets a copy, so edits made while brewing do not reach the shared

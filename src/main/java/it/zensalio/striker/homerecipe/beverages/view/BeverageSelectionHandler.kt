@@ -1,13 +1,12 @@
 package it.zensalio.striker.homerecipe.beverages.view
 
 import it.zensalio.striker.homerecipe.beverages.model.Beverage
-import kotlin.jvm.functions.Function1
 import beverages.viewmodel.BeveragesViewModel
 
 /**
  * Swaps a favorite: the chosen beverage replaces the one captured at construction.
  */
-private class BeverageSelectionHandler(fragment: HomeBeveragesFragment, viewModel: BeveragesViewModel, beverage: Beverage) : Function1<Beverage, Unit> {
+internal class BeverageSelectionHandler(fragment: HomeBeveragesFragment, viewModel: BeveragesViewModel, beverage: Beverage) : Function1<Beverage, Unit> {
     // Store references received from the caller fragment
     private val fragmentReference: HomeBeveragesFragment = fragment
     private val viewModelReference: BeveragesViewModel = viewModel

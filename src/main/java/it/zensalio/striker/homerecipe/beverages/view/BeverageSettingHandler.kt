@@ -2,17 +2,16 @@ package it.zensalio.striker.homerecipe.beverages.view
 
 import it.zensalio.AnalyticsHelper
 import it.zensalio.striker.homerecipe.beverages.model.Beverage
-import kotlin.jvm.functions.Function1
-import options.IceCubeOption
+import app.beverage.CoolingLevel
 
 /**
  * Applies a chosen ice cube level to the beverage, logs it and refreshes the view.
  */
-private class BeverageSettingHandler(beverage: Beverage, fragment: HomeBeveragesFragment) : Function1<IceCubeOption, Unit> {
+private class BeverageSettingHandler(beverage: Beverage, fragment: HomeBeveragesFragment) : Function1<CoolingLevel, Unit> {
     private val beverage = beverage
     private val fragment = fragment
 
-    override fun invoke(selectedIceCube: IceCubeOption) {
+    override fun invoke(selectedIceCube: CoolingLevel) {
         // The cooling level is set first so both the log and the refresh see the new value.
         beverage.recipeData.setCoolingLevel(selectedIceCube.code)
         AnalyticsHelper.logIceCubeLetsBrewTapped(

@@ -63,8 +63,8 @@ class BeveragesShowInfoFragment : BaseFragment() {
         // run before any click.
         loadingDialog = TimedMessageDialog(
             context = binding.root.context,
-            stringTextKey = "SENDING_DATA_LOADING_TEXT",
-            loadingDrawableId = R.drawable.loading_bean_system,
+            bodyText = "SENDING_DATA_LOADING_TEXT",
+            resourceId = R.drawable.loading_bean_system,
             tintColor = Color.WHITE
         )
 
@@ -148,14 +148,14 @@ class BeveragesShowInfoFragment : BaseFragment() {
                 // non-null assert here holds.
                 FavouriteBeverageDialog(
                     context = binding.root.context,
-                    listBeverage = viewModel.filteredLiveData.value!!,
-                    sendFavoriteCallback = {
+                    beverageList = viewModel.filteredLiveData.value!!,
+                    onSaveClicked = {
                         loadingDialog.show()
                         viewModel.replaceFavorite(it, beverage)
                         binding.prefIconButton.isActivated = true
                         beverage.isFavorite = true
                     },
-                    goToFavorites = {
+                    onNavigateToFavourites = {
                         val intent = Intent(
                             requireActivity(),
                             HomeRecipeActivity::class.java

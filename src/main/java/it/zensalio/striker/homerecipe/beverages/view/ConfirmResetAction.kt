@@ -2,7 +2,6 @@ package it.zensalio.striker.homerecipe.beverages.view
 
 import it.zensalio.AnalyticsHelper
 import it.zensalio.striker.homerecipe.beverages.model.Beverage
-import kotlin.jvm.functions.Function0
 
 /**
  * Runs on reset confirmation: clears stored bean-adapt answers, then redraws the beverage.

@@ -2,12 +2,11 @@ package it.zensalio.striker.homerecipe.beverages.view
 
 import android.content.Intent
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
-import kotlin.jvm.functions.Function0
 
 /**
  * Reopens the home activity on the favorites destination and closes the current one.
  */
-private class OpenFavoritesAction(private val fragment: HomeBeveragesFragment) : Function0<Unit> {
+internal class OpenFavoritesAction(private val fragment: HomeBeveragesFragment) : Function0<Unit> {
     override fun invoke() {
         // Start HomeRecipeActivity from the captured fragment's activity.
         val intent = Intent(fragment.requireActivity(), HomeRecipeActivity::class.java)

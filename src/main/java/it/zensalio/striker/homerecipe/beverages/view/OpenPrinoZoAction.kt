@@ -2,7 +2,6 @@ package it.zensalio.striker.homerecipe.beverages.view
 
 import android.content.Intent
 import it.zensalio.striker.homerecipe.prinozo.PrinoZoActivity
-import kotlin.jvm.functions.Function0
 
 /**
  * Opens bean adapt on top of the current activity without finishing it.

@@ -3,15 +3,14 @@ package it.zensalio.striker.homerecipe.beverages.view
 import dialogs.ConfirmResetDialog
 import it.zensalio.AnalyticsHelper
 import it.zensalio.striker.homerecipe.beverages.model.Beverage
-import kotlin.jvm.functions.Function1
-import options.IntensityOption
+import app.beverage.FlavorProfile
 
 /**
  * Applies a chosen intensity to the beverage, logs it, then asks the user to confirm a reset.
  */
-private class RecipeSettingsHandler(private val beverage: Beverage, private val fragment: HomeBeveragesFragment) : Function1<IntensityOption, Unit> {
+private class RecipeSettingsHandler(private val beverage: Beverage, private val fragment: HomeBeveragesFragment) : Function1<FlavorProfile, Unit> {
 
-    override fun invoke(updatedRecipe: IntensityOption) {
+    override fun invoke(updatedRecipe: FlavorProfile) {
         // The code is stored before logging, so the analytics call sees the updated recipe.
         beverage.recipeData.setCode(updatedRecipe.code)
         AnalyticsHelper.logLetsBrewIntensityTapped(fragment.requireContext(), beverage)

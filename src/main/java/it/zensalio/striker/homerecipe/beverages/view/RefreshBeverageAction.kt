@@ -1,9 +1,8 @@
 package it.zensalio.striker.homerecipe.beverages.view
 
 import it.zensalio.striker.homerecipe.beverages.model.Beverage
-import kotlin.jvm.functions.Function0
 
-private class RefreshBeverageAction(private val fragment: HomeBeveragesFragment, private val beverage: Beverage) : Function0<Unit> {
+internal class RefreshBeverageAction(private val fragment: HomeBeveragesFragment, private val beverage: Beverage) : Function0<Unit> {
     override fun invoke() {
         // Pass the captured beverage back to the captured fragment.
         fragment.reloadBeverage(beverage)

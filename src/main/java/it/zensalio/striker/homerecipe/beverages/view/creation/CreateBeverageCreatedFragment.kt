@@ -48,7 +48,7 @@ import app.ui.binding.CreateBeverageCreatedBinding
 import app.ui.binding.ZensalioErrorDialogBinding
 import app.ui.restart.BaseFragment
 import beverages.viewmodel.BeveragesViewModel
-import beveragelist.BeverageBus
+import beverages.viewmodel.BeveragesStore
 
 class CreateBeverageCreatedFragment : BaseFragment() {
 
@@ -386,7 +386,7 @@ class CreateBeverageCreatedFragment : BaseFragment() {
         // still come back to this fragment's callback. The beverage is posted on the bus first, so
         // the brew activity finds it on start.
         activity?.finish()
-        BeverageBus.post(beverage)
+        BeveragesStore.selectedBeverage = beverage
         val context = binding.root.context
         brewBeveragesLauncher.launch(BrewBeveragesActivity.createDirectBrewIntent(context))
     }

@@ -1,7 +1,7 @@
 package it.zensalio.striker.homerecipe.beverages.viewmodel.creation
 
 import params.Ingredient
-import ingredient.IngredientGroup
+import params.IngredientGroup
 
 /**
  * Groups in newOrder come first, then the other enum groups in declaration order. Ingredients with

@@ -1,0 +1,134 @@
+package beverages.viewmodel
+
+import android.app.Application
+import android.util.SparseArray
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import analytics2.MachineManager
+import app.beverage.TemperatureResolver
+import app.coffee.BeverageUtils
+import app.coffee.PrinoZoStatusHelper
+import it.zensalio.ecam.model.EcamMachine
+import it.zensalio.ecam.model.RecipeData
+import it.zensalio.ecam.model.enums.Temperature
+import it.zensalio.events.RecipesRefreshEvent
+import it.zensalio.model.DefaultsTable
+import it.zensalio.striker.homerecipe.beverages.model.Beverage
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * The beverages of the current machine: those its defaults list as present (with the quantities the
+ * current profile holds, if any) and the custom ones written to it; the favourites are kept on the
+ * machine by beverage id.
+ */
+class BeveragesViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val beverages = MutableLiveData<List<Beverage>>()
+    val beveragesLiveData: LiveData<List<Beverage>> get() = beverages
+
+    /** The favourite beverages. */
+    @get:JvmName("filteredLive")
+    val filteredLiveData = MutableLiveData<List<Beverage>>()
+    val favoritesLiveData: LiveData<List<Beverage>> get() = filteredLiveData
+
+    fun getFilteredLiveData(): LiveData<List<Beverage>> = filteredLiveData
+
+    private fun machine(): EcamMachine? =
+        MachineManager.getInstance().connectedMachine ?: MachineManager.getInstance().currentMachine
+
+    private fun favorites(machine: EcamMachine): SparseArray<RecipeData> =
+        machine.favoriteRecipes ?: SparseArray<RecipeData>().also { machine.favoriteRecipes = it }
+
+    private fun toBeverage(recipe: RecipeData, machine: EcamMachine?): Beverage {
+        val id = recipe.beverageId
+        val res = getApplication<Application>().resources
+        return Beverage(
+            id,
+            if (recipe.isCustom && !recipe.name.isNullOrEmpty()) recipe.name else BeverageUtils.getBeverageNameKey(id),
+            BeverageUtils.getBeverageDescriptionKey(id),
+            BeverageUtils.getBeverageTipKey(id),
+            machine?.temperature ?: Temperature.MID,
+            BeverageUtils.getBeverageIcon(id, res),
+            recipe,
+            machine?.favoriteRecipes?.get(id) != null,
+            TemperatureResolver.resolve(id, PrinoZoStatusHelper.isStriker(), PrinoZoStatusHelper.isMaestosa())
+        )
+    }
+
+    fun loadAllBeverages() {
+        val machine = machine()
+        val list = ArrayList<Beverage>()
+        val defaults = DefaultsTable.getInstance(getApplication()).getDefaultValuesForMachine(machine?.serialCode)
+        val table = defaults?.recipeDefaults
+        if (table != null) {
+            for (i in 0 until table.size()) {
+                val recipeDefaults = table.valueAt(i)
+                if (!recipeDefaults.isPresent) continue
+                val recipe = machine?.currentProfile?.recipes?.get(recipeDefaults.id)?.takeIf { it.hasCoffeeOrMilk() }
+                    ?: recipeDefaults.toRecipedata()
+                if (!recipe.isHidden) list += toBeverage(recipe, machine)
+            }
+        }
+        val recipes = machine?.recipes
+        if (recipes != null) {
+            for (i in 0 until recipes.size()) {
+                val recipe = recipes.valueAt(i)
+                if (recipe.isCustom && recipe.hasCoffeeOrMilk() && !recipe.isHidden) list += toBeverage(recipe, machine)
+            }
+        }
+        beverages.value = list
+        readFavoriteBeverages()
+    }
+
+    fun reloadBeverages() = loadAllBeverages()
+
+    fun refreshRecipes() = readFavoriteBeverages()
+
+    /** Publishes the favourites, in the order of the beverage list. */
+    fun readFavoriteBeverages() {
+        val favorites = machine()?.favoriteRecipes
+        val list = beverages.value.orEmpty()
+        list.forEach { it.isFavorite = favorites?.get(it.id) != null }
+        filteredLiveData.value = list.filter { it.isFavorite }
+    }
+
+    fun loadFavorites() = readFavoriteBeverages()
+
+    fun addFavorite(beverage: Beverage) {
+        val machine = machine() ?: return
+        favorites(machine).put(beverage.id, beverage.recipeData)
+        beverage.isFavorite = true
+        readFavoriteBeverages()
+    }
+
+    fun removeFavorite(beverage: Beverage) {
+        val machine = machine() ?: return
+        favorites(machine).remove(beverage.id)
+        beverage.isFavorite = false
+        readFavoriteBeverages()
+    }
+
+    /** Puts [beverage] among the favourites in place of [toReplace]. */
+    fun replaceFavorite(toReplace: Beverage, beverage: Beverage) {
+        val machine = machine() ?: return
+        favorites(machine).remove(toReplace.id)
+        toReplace.isFavorite = false
+        addFavorite(beverage)
+    }
+
+    fun registerWithBus() {
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+    }
+
+    fun unregisterFromBus() {
+        EventBus.getDefault().unregister(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRecipesRefresh(event: RecipesRefreshEvent) {
+        loadAllBeverages()
+    }
+}
