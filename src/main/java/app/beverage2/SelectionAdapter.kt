@@ -31,14 +31,14 @@ class SelectionAdapter<T>(
     override fun onBindViewHolder(holder: SelectionViewHolder, position: Int) {
         val item = getItem(position)
         with(holder.binding) {
-            nameSelection.setText(item.title)
-            subNameSelection.setText(item.subTitle)
+            nameText.setText(item.title)
+            subNameText.setText(item.subTitle)
             imageSelection.setImageDrawable(ContextCompat.getDrawable(root.context, item.image))
             if (item.isSelected) {
                 radioButton.isChecked = true
                 cardView.strokeColor =
                     ContextCompat.getColor(cardView.context, R.color.dark_blue_striker)
-                nameSelection.setTextAppearance(R.style.TextDarkBlueStrikerBoldStandard)
+                nameText.setTextAppearance(R.style.TextDarkBlueStrikerBoldStandard)
                 // The callback runs during binding, so it fires on every rebind of a selected row,
                 // not only when the row is tapped.
                 onItemSelected(position, item)
@@ -49,18 +49,18 @@ class SelectionAdapter<T>(
                 cardView.isPressed = false
                 cardView.strokeColor =
                     ContextCompat.getColor(cardView.context, R.color.brown_grey)
-                nameSelection.setTextAppearance(R.style.TextDarkBlueStrikerStandard)
+                nameText.setTextAppearance(R.style.TextDarkBlueStrikerStandard)
             }
 
             // Custom items show only the custom icon and hide both text lines.
             if (item.isCustom) {
-                customIv.visibility = View.VISIBLE
-                nameSelection.visibility = View.GONE
-                subNameSelection.visibility = View.GONE
+                customIcon.visibility = View.VISIBLE
+                nameText.visibility = View.GONE
+                subNameText.visibility = View.GONE
             } else {
-                customIv.visibility = View.GONE
-                nameSelection.visibility = View.VISIBLE
-                subNameSelection.visibility = View.VISIBLE
+                customIcon.visibility = View.GONE
+                nameText.visibility = View.VISIBLE
+                subNameText.visibility = View.VISIBLE
 
             }
 

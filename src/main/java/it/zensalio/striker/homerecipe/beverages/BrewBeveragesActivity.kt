@@ -79,7 +79,7 @@ class BrewBeveragesActivity : BaseActivity() {
         }
         // The start destination has to be chosen before the graph is set, because setGraph
         // navigates to it immediately.
-        navController.setGraph(navGraph)
+        navController.graph = navGraph
         // Paired with the unregister in onDestroy, so this subscription lasts the whole activity
         // lifetime, unlike the machine subscription tied to onStart and onStop.
         brewBeveragesViewModel.registerEventBus()

@@ -20,7 +20,7 @@ import app.beverage.MachineSwitch
 import app.beverage.ProgramCommand
 
 import app.coffee.BeverageUtils
-import app.coffee.MachineUtils
+import app.coffee.isWifiType
 import app.coffee.StringResolver
 
 import it.zensalio.events.AylaResponseEvent
@@ -306,16 +306,16 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
     private fun processBrewStatus(monitorData: MonitorData) {
         // Only one coffee alarm is checked: NOT_ENOUGH_COFFEE when coffee is reported low,
         // otherwise COFFEE_BEANS_EMPTY.
-        val switchType = if (MachineManager.instance.isCoffeeLow()) MachineAlarm.NOT_ENOUGH_COFFEE else MachineAlarm.COFFEE_BEANS_EMPTY
+        val switchType = if (MachineManager.getInstance().isCoffeeLow()) MachineAlarm.NOT_ENOUGH_COFFEE else MachineAlarm.COFFEE_BEANS_EMPTY
 
-        val isMaestosa = MachineManager.instance.machine?.name?.contains("maestosa",true) ?: false
+        val isMaestosa = MachineManager.getInstance().machine?.name?.contains("maestosa",true) ?: false
         // Machines whose name contains "maestosa" (any case) skip this alarm. When the alarm is
         // set, errorShown stops all further status handling until startDispensing resets it.
         if (!isMaestosa && monitorData.isSetBit(switchType)) {
 
             errorShown = true
             val errorAlarms: HashMap<AlarmKey, String> = HashMap()
-            errorAlarms.putIfAbsent(switchType, BeverageUtils.getAlarmMessage(switchType))
+            errorAlarms.putIfAbsent(switchType, BeverageUtils.getAlarmMessageKey(switchType))
 
             var isNewErrorToShow = true
             // The flag ends up reflecting only the last entry visited, because each pass
@@ -398,7 +398,7 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
                 // In a session whose connection type matches, the first clean packet marks
                 // dispensing as started. Otherwise dispensing starts only once the machine reports
                 // it is not ready, meaning busy.
-                if (MachineManager.instance.connectionType == MachineManager.instance.sessionConnectionType) {
+                if (MachineManager.getInstance().connectionType == MachineManager.getInstance().sessionConnectionType) {
                     Logger.logger.log("DISPENSING FLOW : dispensing wifi started")
                     dispensingStarted = true
                     postProgress(monitorData)
@@ -481,9 +481,9 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
         beverage?.let {
             // milkFirst is true for every drink except CAPPUCCINO_REVERSE. A null beverage leaves
             // all three flags unchanged.
-            milkFirst = BeverageType.LOOKUP.findByCode(beverage.id) != BeverageType.CAPPUCCINO_REVERSE
-            longBlack = BeverageType.LOOKUP.findByCode(beverage.id) == BeverageType.LONG_BLACK
-            americano = BeverageType.LOOKUP.findByCode(beverage.id) == BeverageType.AMERICANO
+            milkFirst = BeverageType.fromCode(beverage.id) != BeverageType.CAPPUCCINO_REVERSE
+            longBlack = BeverageType.fromCode(beverage.id) == BeverageType.LONG_BLACK
+            americano = BeverageType.fromCode(beverage.id) == BeverageType.AMERICANO
         }
         this.beverage = beverage
     }
@@ -562,7 +562,7 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
         // Each alarm becomes one formatted row after a leading newline. If every row resolves to
         // blank text, nothing is shown.
         val errorsList = alarms.values.joinToString(separator = "", prefix = "\n") {
-            val errorRowFormat = stringResolver.resolveString(
+            val errorRowFormat = stringResolver.resolve(
                 getApplication(), it
             )
             stringResolver.format(getApplication(), "alert_beverage_dispensing_errors_list", errorRowFormat)
@@ -597,7 +597,7 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
         progressData.postValue(Progress(if (beanBased) R.drawable.icn_grinding_bean else R.drawable.disp_grinding, "", 0))
         finishPending = false
         viewModelScope.launch(Dispatchers.IO) {
-            MachineManager.instance.machine?.let {
+            MachineManager.getInstance().machine?.let {
                 if (it.hasDsn()) {
                     ZensaLio.getInstance().ecamManager.requestMonitorData()
                 }
@@ -695,8 +695,8 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Keep
     fun onAylaResponseReceived(event: AylaResponseEvent) {
-        Logger.logger.log("onAylaResponseReceived " + BeverageUtils.bytesToHexString(event.data))
-        val response: ByteArray = event.data
+        Logger.logger.log("onAylaResponseReceived " + BeverageUtils.bytesToHexString(event.byteResponse))
+        val response: ByteArray = event.byteResponse
         Logger.logger.log("appDAtaResponse: " + BeverageUtils.bytesToHexString(response))
         val responseValueList = BeverageUtils.bytesToHexList(response)
         val responseValue = responseValueList[5]
@@ -710,7 +710,7 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
             // tanica acqua
             if (binaryString[2] == '1') {
                 val key = MachineSwitch.WATER_TANK_ABSENT
-                val value = stringResolver.resolveString(getApplication(), "bean_water_tank")
+                val value = stringResolver.resolve(getApplication(), "bean_water_tank")
                 hashMap[key] = value
             }
 
@@ -748,8 +748,8 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBeverageDispensingMonitorData2Received(event: MonitorData2Event) {
-        Logger.logger.log("onBeverageDispensingMonitorData2Received: " + event.bundle)
-        val bundle = event.bundle
+        Logger.logger.log("onBeverageDispensingMonitorData2Received: " + event.data)
+        val bundle = event.data
         // From API 33 the typed getParcelable overload is used. Older versions cast the result and
         // get null on a type mismatch, and a null result leads to showLostConnectionError.
         val monitorData: MonitorData? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -801,7 +801,7 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onParameterReceived(event: ParameterEvent) {
         Logger.logger.log("onParameterReceived")
-        val bundle = event.bundle
+        val bundle = event.data
         val parameters: ArrayList<Parameter>?
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -892,8 +892,8 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
     }
 
     private fun startTimeoutTimer() {
-        val modelCode = MachineManager.instance.machine?.modelCode
-        if(MachineUtils.isWifiType(modelCode)){
+        val modelCode = MachineManager.getInstance().machine?.modelCode
+        if(isWifiType(modelCode)){
             timeoutTimer?.start()
         }
     }
@@ -904,7 +904,7 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
             // or 0 if there is none or more than one. Otherwise the first parameter is divided by
             // 1000, so 2500 gives 2. Any nonzero result marks the brew finished. Bean-based brews
             // ignore parameters.
-            val timer = if(MachineManager.instance.connectionType == MachineManager.instance.sessionConnectionType) parameters.singleOrNull { it.type == 502 }?.longValue ?: 0L else parameters[0].longValue/1000
+            val timer = if(MachineManager.getInstance().connectionType == MachineManager.getInstance().sessionConnectionType) parameters.singleOrNull { it.type == 502 }?.longValue ?: 0L else parameters[0].longValue/1000
 
             if (timer.toInt() != 0) {
                 dispensingStarted = false
@@ -940,7 +940,7 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
 
     fun requestMonitorData() {
         viewModelScope.launch(Dispatchers.IO) {
-            if (MachineManager.instance.machine?.hasDsn() == true) {
+            if (MachineManager.getInstance().machine?.hasDsn() == true) {
                 ZensaLio.getInstance().ecamManager.requestMonitorData()
             }
         }

@@ -12,7 +12,7 @@ internal suspend fun CreateBeverageViewModel.updateOrder(newOrder: List<Ingredie
         ?: mapOf<IngredientGroup?, List<Ingredient>>()
 
     // Ingredients sorted by group: the given groups first, then all remaining groups
-    this.beverageDataOf(this).value?.ingredients = newOrder.plus(IngredientGroup.values().minus(newOrder))
+    this.beverageData.value?.ingredients = newOrder.plus(IngredientGroup.entries.minus(newOrder))
         .fold(mutableListOf<Ingredient>()) { acc, ingredientGroup ->
             acc.apply {
                 // Groups with no ingredients add nothing.

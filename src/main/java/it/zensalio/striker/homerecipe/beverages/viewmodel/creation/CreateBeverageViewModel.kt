@@ -1,0 +1,170 @@
+package it.zensalio.striker.homerecipe.beverages.viewmodel.creation
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import analytics2.MachineManager
+import app.beverage2.BeverageCustomData
+import app.beverage2.GlassType
+import app.beverage2.SelectionItem
+import app.beverage2.buildRecipe
+import app.recipes.TypedArgs
+import it.zensalio.ZensaLio
+import it.zensalio.ecam.model.EcamMachine
+import it.zensalio.ecam.model.RecipeData
+import it.zensalio.events.BeverageSaveResultEvent
+import it.zensalio.events.RecipesRefreshEvent
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import params.CoffeeIngredient
+import params.IngredientGroup
+import params.MilkIngredient
+import params.QuantityIngredient
+
+/**
+ * A custom beverage being created: it takes the machine's first free custom slot, gathers the
+ * glass, ingredients, order and name, and saves the built recipe to the machine.
+ */
+class CreateBeverageViewModel(application: Application) : AndroidViewModel(application) {
+
+    enum class BeverageCreationStatus { CREATION_OK, CREATION_KO }
+
+    val beverageData = MutableLiveData<BeverageCustomData>()
+
+    private val loading = FalseFlagInitializer()
+    val loadingFlag: LiveData<Boolean> get() = loading
+
+    private val saveEvents = MutableLiveData<TypedArgs<BeverageCreationStatus>>()
+    val resultEvents: LiveData<TypedArgs<BeverageCreationStatus>> get() = saveEvents
+
+    private var saveStatus: BeverageCreationStatus? = null
+    private var timeout: Job? = null
+
+    private fun machine(): EcamMachine? =
+        MachineManager.getInstance().connectedMachine ?: MachineManager.getInstance().currentMachine
+
+    /** The first custom slot of the machine that holds no beverage yet. */
+    private fun freeSlot(): RecipeData? {
+        val recipes = machine()?.recipes ?: return null
+        return (0 until recipes.size()).map { recipes.valueAt(it) }.firstOrNull { it.isCustom && !it.hasCoffeeOrMilk() }
+    }
+
+    /** No free custom slot: no more beverages can be saved. */
+    fun isSaveBlocked(): Boolean = freeSlot() == null
+
+    /** Starts a new beverage on the free slot, its ingredients from the slot's defaults. */
+    fun loadBeverage() {
+        val machine = machine() ?: return
+        val slot = freeSlot() ?: return
+        val data = BeverageCustomData(slot)
+        data.loadRecipe(getApplication(), machine, slot)
+        beverageData.value = data
+        saveEvents.value = null
+    }
+
+    fun setLoading(isLoading: Boolean) {
+        loading.value = isLoading
+    }
+
+    fun getGlassTypeItems(): List<SelectionItem<GlassType>> = GlassType.values().map {
+        SelectionItem(it.nameKey, it.withUnit("ml"), it.iconRes, it == beverageData.value?.glass, it)
+    }
+
+    /** The glasses the beverage fits in, [selected] marked. */
+    fun getGlassSelectionItems(selected: GlassType?): List<SelectionItem<GlassType>> =
+        getGlassTypeItems().filter { it.data.volumeMl >= totalQuantity() }.onEach { it.isSelected = it.data == selected }
+
+    fun selectGlassType(glass: GlassType) {
+        beverageData.value = beverageData.value?.apply { this.glass = glass }
+    }
+
+    private fun totalQuantity(): Double = beverageData.value?.ingredients.orEmpty()
+        .filterIsInstance<QuantityIngredient>().sumOf { it.quantity }
+
+    /** More coffee, milk and water than the chosen glass holds. */
+    fun isCoffeeOverLimit(): Boolean {
+        val glass = beverageData.value?.glass ?: return false
+        return totalQuantity() > glass.volumeMl
+    }
+
+    fun hasCoffeeAndMilk(): Boolean {
+        val ingredients = beverageData.value?.ingredients.orEmpty()
+        return ingredients.any { it is CoffeeIngredient } && ingredients.any { it is MilkIngredient }
+    }
+
+    /** Puts the ingredient groups in [newOrder] first. */
+    fun syncGroupOrder(newOrder: List<IngredientGroup>) {
+        viewModelScope.launch {
+            updateOrder(newOrder)
+            beverageData.value = beverageData.value
+        }
+    }
+
+    fun isValidName(name: CharSequence): Boolean = name.isNotBlank()
+
+    fun updateRecipeDetails(name: String, imageIndex: Int, image: Int) {
+        beverageData.value = beverageData.value?.apply {
+            beverageName = name
+            recipeImageIndex = imageIndex
+            recipeImage = image
+        }
+    }
+
+    /** Sends the built recipe to the machine; the machine's answer, or 30 s of silence, ends it. */
+    fun startSave() {
+        val recipe = beverageData.value?.buildRecipe() ?: return
+        saveStatus = null
+        saveEvents.value = TypedArgs.EmptyArgs()
+        ZensaLio.getInstance().machineController?.updateRecipe(recipe)
+        timeout?.cancel()
+        timeout = viewModelScope.launch {
+            delay(30000)
+            timeoutRequest()
+        }
+    }
+
+    internal fun setSaveStatusOf(status: BeverageCreationStatus) {
+        saveStatus = status
+    }
+
+    internal fun triggerSaveStatus() {
+        timeout?.cancel()
+        saveEvents.value = when (saveStatus) {
+            BeverageCreationStatus.CREATION_OK -> TypedArgs.ValueArgs(BeverageCreationStatus.CREATION_OK)
+            else -> TypedArgs.KeyedValueArgs("VIEW_C122_SAVE_ERROR_MESSAGE", saveStatus)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSaveResult(event: BeverageSaveResultEvent) {
+        if (saveEvents.value !is TypedArgs.EmptyArgs) return
+        val saved = event.data.getBoolean("operation_result_extra")
+        val recipe = beverageData.value?.beverageData
+        if (saved && recipe != null) {
+            machine()?.recipes?.put(recipe.beverageId, recipe)
+            EventBus.getDefault().post(RecipesRefreshEvent())
+        }
+        setSaveStatusOf(if (saved) BeverageCreationStatus.CREATION_OK else BeverageCreationStatus.CREATION_KO)
+        triggerSaveStatus()
+    }
+
+    /** Drops the beverage after a failed save. */
+    fun resetBeverage() {
+        beverageData.value = null
+        saveEvents.value = null
+    }
+
+    fun registerBus() {
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+    }
+
+    fun unregisterBus() {
+        EventBus.getDefault().unregister(this)
+    }
+}
