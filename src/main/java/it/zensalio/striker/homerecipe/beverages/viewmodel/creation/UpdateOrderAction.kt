@@ -1,7 +1,7 @@
 package it.zensalio.striker.homerecipe.beverages.viewmodel.creation
 
 import params.Ingredient
-import ingredient.IngredientGroup
+import params.IngredientGroup
 
 /**
  * Groups in newOrder come first, then the other enum groups in declaration order. Ingredients with
@@ -12,7 +12,7 @@ internal suspend fun CreateBeverageViewModel.updateOrder(newOrder: List<Ingredie
         ?: mapOf<IngredientGroup?, List<Ingredient>>()
 
     // Ingredients sorted by group: the given groups first, then all remaining groups
-    this.beverageDataOf(this).value?.ingredients = newOrder.plus(IngredientGroup.values().minus(newOrder))
+    this.beverageData.value?.ingredients = newOrder.plus(IngredientGroup.entries.minus(newOrder))
         .fold(mutableListOf<Ingredient>()) { acc, ingredientGroup ->
             acc.apply {
                 // Groups with no ingredients add nothing.
