@@ -47,7 +47,7 @@ import app.status.ResultStatus
 import app.recipes.TypedArgs
 import it.zensalio.utils.Validations
 import app.coffee.MessageDialog
-import utils.isWifiType
+import app.coffee.isWifiType
 import java.sql.SQLException
 
 private const val TAG = "AccountViewModel"
@@ -130,11 +130,11 @@ constructor(
 
     // Falls back to 1 when no controller exists.
     val userProfileSelected
-        get() = ZensaLio.getInstance().machineController?.lastErrorCode ?: 1
+        get() = ZensaLio.getInstance().machineController?.getLastErrorCode() ?: 1
 
     fun getProfileAt(index: Int): Profile? {
         // Indexed by profile id through the sparse array's get, not by list position.
-        return ZensaLio.getInstance().machineController?.profiles?.get(index)
+        return ZensaLio.getInstance().machineController?.getProfiles()?.get(index)
     }
 
     val profiles
@@ -142,7 +142,7 @@ constructor(
             val profiles = ArrayList<Profile>()
             // The profile array is sparse, so values are read by position and null slots are
             // skipped; the result is never null, only empty.
-            val array = ZensaLio.getInstance().machineController?.profiles
+            val array = ZensaLio.getInstance().machineController?.getProfiles()
             array?.apply {
                 for (i in 0 until size()) {
                     val profile = valueAt(i)
@@ -184,7 +184,7 @@ constructor(
         get() : Boolean {
             // True only when the repository is not itself in NC mode but the connected machine
             // reports an "NC" connection.
-            return !repository.isConnectionNc() && MachineManager.getInstance().connectedMachine?.connectionType() == "NC"
+            return !repository.isConnectionNc() && MachineManager.getInstance().connectedMachine?.connectionType == "NC"
         }
 
     fun registerBus() {
@@ -294,7 +294,7 @@ constructor(
             Log.e(TAG, "getUserProfile onGetProfileRequestSuccess: ")
             info?.let {
                 callback(TypedArgs.ValueArgs(Unit))
-                ActionTracker.getInstance(context).trackAction2(ZensaLio.getInstance().machineController?.connectedMachine, UserAction(UserActionId.EvAccountCostumization.value, System.currentTimeMillis()))
+                ActionTracker.getInstance(context).trackAction2(ZensaLio.getInstance().machineController?.getConnectedMachine(), UserAction(UserActionId.EvAccountCostumization.value, System.currentTimeMillis()))
             }
         }
 
@@ -462,7 +462,7 @@ constructor(
 
     fun showMachineDialog(){
         val machine = MachineManager.getInstance().connectedMachine
-        if(isWifiType(machine?.connectionType())){
+        if(isWifiType(machine?.connectionType)){
             ZensaLio.getInstance().wifiConnectService?.showLoad()
         }
     }
@@ -474,6 +474,11 @@ constructor(
         }
     }
 
+
+    // A Wi-Fi machine sends its profile names only when asked; a Bluetooth machine keeps them current.
+    fun refreshProfiles() {
+        if (isWifiType(MachineManager.getInstance().connectedMachine?.connectionType)) ZensaLio.getInstance().wifiManager.loadProfiles()
+    }
 
     fun selectMachineProfile(profile_id: Int) {
         ZensaLio.getInstance().machineController.onStatusChanged(profile_id)
@@ -529,7 +534,7 @@ constructor(
 
     // Sends the edited profile over WiFi, only if the machine already knows a profile with that id
     fun sendProfileToMachine(updatedProfile: AccountModifier) {
-        val profile = ZensaLio.getInstance().machineController.profiles?.get(updatedProfile.id)
+        val profile = ZensaLio.getInstance().machineController.getProfiles()?.get(updatedProfile.id)
         if (profile != null) {
             // The stored preferences of the existing profile are sent along, so only name and icon
             // change.

@@ -30,14 +30,10 @@ class AccountDetailsFragmentDirections private constructor() {
     }
 
     companion object {
-        /**
-         * The function name says create container, but the action id used is the change-password
-         * action.
-         */
-        fun actionAccountDetailsFragmentToCreateContainerFragment(): NavDirections =
+        fun actionChangePassword(): NavDirections =
             ActionOnlyNavDirections(R.id.action_accountDetailsFragment_to_changePasswordFragment)
 
-        fun actionToEditInfo(
+        fun actionEditField(
             paramValue: String,
             paramToEdit: String,
         ): NavDirections =

@@ -30,7 +30,7 @@ class AccountEditProfileFragmentDirections private constructor() {
   }
 
   companion object {
-    fun actionToAccountEditAndSaveProfileFragment(
+    fun editProfile(
       profileIdToEdit: Int,
       isSelected: Boolean,
       profilesSize: Int

@@ -10,10 +10,10 @@ import it.zensalio.R
 class AccountSettingsFragmentDirections private constructor() {
     companion object {
 
-        fun actionAccountSettingsFragmentToAccountConsentSettingFragment(): NavDirections =
+        fun actionToSecondOption(): NavDirections =
             ActionOnlyNavDirections(R.id.action_accountSettingsFragment_to_accountConsentSettingsFragment)
 
-        fun actionAccountSettingsFragmentToAccountLanguageSettingsFragment(): NavDirections =
+        fun actionToFirstOption(): NavDirections =
             ActionOnlyNavDirections(R.id.action_accountSettingsFragment_to_accountLanguageSettingsFragment)
     }
 }

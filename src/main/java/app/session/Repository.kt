@@ -365,6 +365,10 @@ open class Repository(
         return localDataSource.pairedMachinesCount
     }
 
+    @Suppress("UNCHECKED_CAST")
+    val machineList: LiveData<List<PairedMachine>>
+        get() = localDataSource.getPairedMachinesLiveData() as LiveData<List<PairedMachine>>
+
     fun getPairedMachine(address: String): PairedMachine? {
         return localDataSource.getPairedMachine(address)
     }

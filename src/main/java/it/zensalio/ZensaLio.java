@@ -222,4 +222,24 @@ public class ZensaLio extends Application {
         instance = this;
         appComponent = new ModuleAppComponent(this);
     }
+
+    /** The signed-in cloud user: posted once fetched; the live copy is emptied on sign-out. */
+    public static class UserManager {
+        private final androidx.lifecycle.MutableLiveData<com.mitenia.aylasdk.AylaUser> user = new androidx.lifecycle.MutableLiveData<>();
+        private androidx.lifecycle.MutableLiveData<com.mitenia.aylasdk.AylaUser> live = user;
+
+        public void setUser(com.mitenia.aylasdk.AylaUser aylaUser) { user.postValue(aylaUser); }
+
+        public boolean isLoggedIn() { return live.getValue() != null; }
+    }
+
+    private final UserManager userManager = new UserManager();
+
+    public UserManager getUserManager() { return userManager; }
+
+    public androidx.lifecycle.MutableLiveData<com.mitenia.aylasdk.AylaUser> getCurrentUser() { return userManager.user; }
+
+    public androidx.lifecycle.MutableLiveData<com.mitenia.aylasdk.AylaUser> getUserLive() { return userManager.live; }
+
+    public void setUserLive(androidx.lifecycle.MutableLiveData<com.mitenia.aylasdk.AylaUser> userLive) { userManager.live = userLive; }
 }

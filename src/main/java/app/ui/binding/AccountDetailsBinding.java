@@ -37,22 +37,22 @@ public final class AccountDetailsBinding implements ViewBinding {
    public final View headerSeparator;
    public final CustomFontTextView informationText;
    public final ConstraintLayout informationTitle;
-   public final CustomFontTextView marketingInfoText;
+   public final CustomFontTextView marketingInfoTv;
    public final ConstraintLayout nameLayout;
    public final CustomFontTextView nameText;
    public final CustomFontTextView nameValue;
    public final CustomFontTextView passwordText;
    public final ConstraintLayout passwordTitle;
    public final CustomFontTextView passwordTextView;
-   public final CustomFontTextView passwordValueModify;
-   public final CustomFontTextView privacyText;
+   public final CustomFontTextView passwordValueModifyTv;
+   public final CustomFontTextView privacyTv;
    public final ConstraintLayout surnameLayout;
    public final CustomFontTextView surnameText;
    public final CustomFontTextView surnameValue;
    public final ConstraintLayout telephoneLayout;
    public final CustomFontTextView telephoneText;
    public final CustomFontTextView telephoneValue;
-   public final CustomFontTextView termsText;
+   public final CustomFontTextView termsTv;
    private final ScrollView rootView;
 
    private AccountDetailsBinding(ScrollView rootView, CustomFontTextView accountDetailsTitle, ConstraintLayout accountDetailsHeader, ConstraintLayout accountItems, CustomFontTextView accountText, ConstraintLayout accountTitle, ConstraintLayout backButton, ImageView btnBack, ImageView btnNameModify, ImageView btnSurnameModify, ImageView btnTelephoneModify, CustomFontTextView countryText, CustomFontTextView countryValue, CustomFontTextView emailText, CustomFontTextView emailValue, ViewHeaderBinding headerLayout, View headerSeparator, CustomFontTextView informationText, ConstraintLayout informationTitle, CustomFontTextView marketingInfoText, ConstraintLayout nameLayout, CustomFontTextView nameText, CustomFontTextView nameValue, CustomFontTextView passwordText, ConstraintLayout passwordTitle, CustomFontTextView passwordTextView, CustomFontTextView passwordValueModify, CustomFontTextView privacyText, ConstraintLayout surnameLayout, CustomFontTextView surnameText, CustomFontTextView surnameValue, ConstraintLayout telephoneLayout, CustomFontTextView telephoneText, CustomFontTextView telephoneValue, CustomFontTextView termsText) {
@@ -75,22 +75,22 @@ public final class AccountDetailsBinding implements ViewBinding {
       this.headerSeparator = headerSeparator;
       this.informationText = informationText;
       this.informationTitle = informationTitle;
-      this.marketingInfoText = marketingInfoText;
+      this.marketingInfoTv = marketingInfoText;
       this.nameLayout = nameLayout;
       this.nameText = nameText;
       this.nameValue = nameValue;
       this.passwordText = passwordText;
       this.passwordTitle = passwordTitle;
       this.passwordTextView = passwordTextView;
-      this.passwordValueModify = passwordValueModify;
-      this.privacyText = privacyText;
+      this.passwordValueModifyTv = passwordValueModify;
+      this.privacyTv = privacyText;
       this.surnameLayout = surnameLayout;
       this.surnameText = surnameText;
       this.surnameValue = surnameValue;
       this.telephoneLayout = telephoneLayout;
       this.telephoneText = telephoneText;
       this.telephoneValue = telephoneValue;
-      this.termsText = termsText;
+      this.termsTv = termsText;
    }
 
    // Throws if any required child view is missing from the layout.

@@ -41,7 +41,7 @@ public final class ChangePasswordBinding implements ViewBinding {
     public final ConstraintLayout confirmPasswordCheckContainer;
 
     @NonNull
-    public final CustomFontTextView confirmPasswordCheckText;
+    public final CustomFontTextView confirmPasswordCheckTw;
 
     @NonNull
     public final CustomFontTextInputEditText confirmPasswordInput;
@@ -53,7 +53,7 @@ public final class ChangePasswordBinding implements ViewBinding {
     public final ConstraintLayout currentPasswordCheckContainer;
 
     @NonNull
-    public final CustomFontTextView currentPasswordCheckText;
+    public final CustomFontTextView currentPasswordCheckTw;
 
     @NonNull
     public final CustomFontTextInputEditText currentPasswordInput;
@@ -71,7 +71,7 @@ public final class ChangePasswordBinding implements ViewBinding {
     public final ConstraintLayout newPasswordCheckContainer;
 
     @NonNull
-    public final CustomFontTextView newPasswordCheckText;
+    public final CustomFontTextView newPasswordCheckTw;
 
     @NonNull
     public final CustomFontTextInputEditText newPasswordInput;
@@ -80,16 +80,16 @@ public final class ChangePasswordBinding implements ViewBinding {
     public final TextInputLayout newPasswordLayout;
 
     @NonNull
-    public final CustomFontTextView newPasswordRulesText;
+    public final CustomFontTextView newPasswordRulesTw;
 
     @NonNull
-    public final ImageView confirmPasswordCheckIcon;
+    public final ImageView checkLogoCfPassIw;
 
     @NonNull
-    public final ImageView currentPasswordCheckIcon;
+    public final ImageView checkLogoIw;
 
     @NonNull
-    public final ImageView newPasswordCheckIcon;
+    public final ImageView checkLogoNewPassIw;
 
     @NonNull
     public final CustomFontTextView titleText;
@@ -107,15 +107,15 @@ public final class ChangePasswordBinding implements ViewBinding {
         // headerLayout is the screen's own header container. It is separate from header, the
         // binding of the included layout.
         this.headerLayout = headerLayout;
-        this.confirmPasswordCheckIcon = confirmPasswordCheckIcon;
-        this.currentPasswordCheckIcon = currentPasswordCheckIcon;
-        this.newPasswordCheckIcon = newPasswordCheckIcon;
+        this.checkLogoCfPassIw = confirmPasswordCheckIcon;
+        this.checkLogoIw = currentPasswordCheckIcon;
+        this.checkLogoNewPassIw = newPasswordCheckIcon;
         this.confirmPasswordCheckContainer = confirmPasswordCheckContainer;
-        this.confirmPasswordCheckText = confirmPasswordCheckText;
+        this.confirmPasswordCheckTw = confirmPasswordCheckText;
         this.confirmPasswordInput = confirmPasswordInput;
         this.confirmPasswordLayout = confirmPasswordLayout;
         this.currentPasswordCheckContainer = currentPasswordCheckContainer;
-        this.currentPasswordCheckText = currentPasswordCheckText;
+        this.currentPasswordCheckTw = currentPasswordCheckText;
         this.currentPasswordInput = currentPasswordInput;
         this.currentPasswordLayout = currentPasswordLayout;
         // header is a ViewHeaderBinding, not a View, because the included layout is bound
@@ -123,10 +123,10 @@ public final class ChangePasswordBinding implements ViewBinding {
         this.header = header;
         this.headerSeparator = headerSeparator;
         this.newPasswordCheckContainer = newPasswordCheckContainer;
-        this.newPasswordCheckText = newPasswordCheckText;
+        this.newPasswordCheckTw = newPasswordCheckText;
         this.newPasswordInput = newPasswordInput;
         this.newPasswordLayout = newPasswordLayout;
-        this.newPasswordRulesText = newPasswordRulesText;
+        this.newPasswordRulesTw = newPasswordRulesText;
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class ConsentSettingsBinding implements ViewBinding {
     public final ImageView closeButton;
 
     @NonNull
-    public final TextView detailText;
+    public final TextView consentDetailText;
 
     @NonNull
     public final View headerSeparator;
@@ -57,7 +57,7 @@ public final class ConsentSettingsBinding implements ViewBinding {
         this.closeButton = closeButton;
         this.termsCheckBox = termsCheckBox;
         this.termsText = termsText;
-        this.detailText = detailText;
+        this.consentDetailText = detailText;
         this.headerSeparator = headerSeparator;
     }
     @Override

@@ -55,19 +55,19 @@ public abstract class FragmentFinishRegistrationBinding extends ViewDataBinding 
   public final ImageView emailIcon;
 
   @NonNull
-  public final ImageView passwordIcon;
+  public final ImageView imgAlert;
 
   @NonNull
-  public final ImageView visibilityIcon;
+  public final ImageView imgConfirmAlert;
 
   @NonNull
-  public final LinearLayout emailContainer;
+  public final LinearLayout layoutAlert;
 
   @NonNull
-  public final LinearLayout passwordContainer;
+  public final LinearLayout layoutConfirmAlert;
 
   @NonNull
-  public final TextView errorText;
+  public final TextView privacyText;
 
   @NonNull
   public final CustomFontTextView helperText;
@@ -79,19 +79,19 @@ public abstract class FragmentFinishRegistrationBinding extends ViewDataBinding 
   public final TextInputLayout passwordLayout;
 
   @NonNull
-  public final TextView hintText;
+  public final TextView tocText;
 
   @NonNull
   public final ConstraintLayout formContainer;
 
   @NonNull
-  public final CustomFontTextView linkText;
+  public final CustomFontTextView tvAlert;
 
   @NonNull
-  public final CustomFontTextView termsText;
+  public final CustomFontTextView tvConfirmAlert;
 
   @NonNull
-  public final CustomFontTextView privacyText;
+  public final CustomFontTextView userText;
 
   @NonNull
   public final View divider;
@@ -121,19 +121,19 @@ public abstract class FragmentFinishRegistrationBinding extends ViewDataBinding 
     this.emailInput = emailInput;
     this.passwordInput = passwordInput;
     this.emailIcon = emailIcon;
-    this.passwordIcon = passwordIcon;
-    this.visibilityIcon = visibilityIcon;
-    this.emailContainer = emailContainer;
-    this.passwordContainer = passwordContainer;
-    this.errorText = errorText;
+    this.imgAlert = passwordIcon;
+    this.imgConfirmAlert = visibilityIcon;
+    this.layoutAlert = emailContainer;
+    this.layoutConfirmAlert = passwordContainer;
+    this.privacyText = errorText;
     this.helperText = helperText;
     this.emailLayout = emailLayout;
     this.passwordLayout = passwordLayout;
-    this.hintText = hintText;
+    this.tocText = hintText;
     this.formContainer = formContainer;
-    this.linkText = linkText;
-    this.termsText = termsText;
-    this.privacyText = privacyText;
+    this.tvAlert = linkText;
+    this.tvConfirmAlert = termsText;
+    this.userText = privacyText;
     this.divider = divider;
   }
 

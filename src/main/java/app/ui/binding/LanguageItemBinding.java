@@ -14,20 +14,20 @@ import it.zensalio.R;
 import it.zensalio.widget.CustomFontTextView;
 
 /**
- * View binding for one language row; the three views are nullable in the fields but bind always
- * passes non-null values, throwing instead.
+ * View binding for one language row; bind passes the three views non-null, throwing when one is
+ * missing.
  */
 public final class LanguageItemBinding implements ViewBinding {
   @NonNull
   private final androidx.constraintlayout.widget.ConstraintLayout rootView;
 
-  @Nullable
+  @NonNull
   public final CustomFontTextView choiceText;
 
-  @Nullable
+  @NonNull
   public final androidx.constraintlayout.widget.ConstraintLayout container;
 
-  @Nullable
+  @NonNull
   public final RadioButton radioButton;
 
   private LanguageItemBinding(

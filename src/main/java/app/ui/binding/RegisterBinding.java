@@ -40,10 +40,10 @@ public abstract class RegisterBinding extends ViewDataBinding {
     public final ConstraintLayout formLayout;
 
     @NonNull
-    public final CustomFontTextInputEditText emailInput;
+    public final CustomFontTextInputEditText countryEditText;
 
     @NonNull
-    public final TextInputEditText passwordInput;
+    public final TextInputEditText emailEditText;
 
     @NonNull
     public final CustomFontTextView helperText;
@@ -52,16 +52,16 @@ public abstract class RegisterBinding extends ViewDataBinding {
     public final ImageView firstImage;
 
     @NonNull
-    public final ImageView secondImage;
+    public final ImageView imgAccountAlert;
 
     @NonNull
-    public final ImageView thirdImage;
+    public final ImageView imgEmailAlert;
 
     @NonNull
-    public final LinearLayout firstRow;
+    public final LinearLayout layoutEmailAlert;
 
     @NonNull
-    public final LinearLayout secondRow;
+    public final LinearLayout layoutExistingAccount;
 
     @NonNull
     public final CustomFontTextView labelText;
@@ -73,19 +73,19 @@ public abstract class RegisterBinding extends ViewDataBinding {
     public final CustomFontTextView submitLabel;
 
     @NonNull
-    public final TextInputLayout emailLayout;
+    public final TextInputLayout countryInputLayout;
 
     @NonNull
-    public final TextInputLayout passwordLayout;
+    public final TextInputLayout emailInputLayout;
 
     @NonNull
     public final ConstraintLayout footerLayout;
 
     @NonNull
-    public final TextView errorText;
+    public final TextView tvAccountAlert;
 
     @NonNull
-    public final CustomFontTextView hintText;
+    public final CustomFontTextView tvEmailAlert;
 
     @NonNull
     public final CustomFontTextView footerText;
@@ -131,22 +131,22 @@ public abstract class RegisterBinding extends ViewDataBinding {
         this.registerButton = registerButton;
         this.titleText = titleText;
         this.formLayout = formLayout;
-        this.emailInput = emailInput;
-        this.passwordInput = passwordInput;
+        this.countryEditText = emailInput;
+        this.emailEditText = passwordInput;
         this.helperText = helperText;
         this.firstImage = firstImage;
-        this.secondImage = secondImage;
-        this.thirdImage = thirdImage;
-        this.firstRow = firstRow;
-        this.secondRow = secondRow;
+        this.imgAccountAlert = secondImage;
+        this.imgEmailAlert = thirdImage;
+        this.layoutEmailAlert = firstRow;
+        this.layoutExistingAccount = secondRow;
         this.labelText = labelText;
         this.scrollView = scrollView;
         this.submitLabel = submitLabel;
-        this.emailLayout = emailLayout;
-        this.passwordLayout = passwordLayout;
+        this.countryInputLayout = emailLayout;
+        this.emailInputLayout = passwordLayout;
         this.footerLayout = footerLayout;
-        this.errorText = errorText;
-        this.hintText = hintText;
+        this.tvAccountAlert = errorText;
+        this.tvEmailAlert = hintText;
         this.footerText = footerText;
         this.divider = divider;
     }

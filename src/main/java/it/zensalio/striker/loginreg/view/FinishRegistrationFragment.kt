@@ -35,7 +35,7 @@ import org.json.JSONObject
 import app.statistics.ActionTracker
 import it.zensalio.tracking.UserActionId
 import app.coffee.ClickableLinks
-import utils.isBleEnabled
+import app.coffee.isBleEnabled
 import app.provider.ui.RegistrationViewModel
 
 class FinishRegistrationFragment : BaseFragment() {
@@ -269,7 +269,7 @@ class FinishRegistrationFragment : BaseFragment() {
                 AnalyticsHelper.logRegistrationEvent(requireContext(), AnalyticsHelper.RegistrationEventName.REGISTRATION_SUCCESS)
                 viewModel.onRegistrationSuccess()
                 ActionTracker.getInstance(requireContext()).trackAction2(
-                    ZensaLio.getInstance().machineController?.connectedMachine,
+                    ZensaLio.getInstance().machineController?.getConnectedMachine(),
                     UserAction(
                         UserActionId.EvRegistrationComplete.value,
                         System.currentTimeMillis()

@@ -99,12 +99,12 @@ class LoginAndRegistrationActivity : BaseActivity() {
         text: String? = null,
         onClick: (() -> Unit)? = null
     ) {
-        isVisible?.let { binding.toolbarBinding.backButton.visibility = if (it) View.VISIBLE else View.GONE }
-        text?.let { binding.toolbarBinding.titleText.text = it }
+        isVisible?.let { binding.toolbarBinding.closeBtn.visibility = if (it) View.VISIBLE else View.GONE }
+        text?.let { binding.toolbarBinding.commonHeaderTitle.text = it }
         // color is a colour resource id that is resolved here, not a packed colour value.
-        color?.let { binding.toolbarBinding.titleText.setTextColor(getColor(it)) }
+        color?.let { binding.toolbarBinding.commonHeaderTitle.setTextColor(getColor(it)) }
         onClick?.let { handler ->
-            binding.toolbarBinding.backButton.setOnClickListener { view ->
+            binding.toolbarBinding.closeBtn.setOnClickListener { view ->
                 onButtonClick(handler, view)
             }
         }

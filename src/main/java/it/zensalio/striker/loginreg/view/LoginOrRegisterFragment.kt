@@ -32,8 +32,8 @@ import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import analytics2.MachineManager
-import util.isBleEnabled
-import util.isWifiType
+import app.coffee.isBleEnabled
+import app.coffee.isWifiType
 import app.provider.ui.ProviderViewModel
 
 class LoginOrRegisterFragment : BaseFragment() {
@@ -73,7 +73,7 @@ class LoginOrRegisterFragment : BaseFragment() {
                     if (this@LoginOrRegisterFragment.isVisible) {
                         // Registration requires Bluetooth; without it the blocking error dialog is
                         // shown instead of navigating.
-                        if (binding.root.context.isBleEnabled()) {
+                        if (isBleEnabled(binding.root.context)) {
                             this@LoginOrRegisterFragment.findNavController()
                                 .navigate(R.id.action_loginOrRegisterFragment_to_registerFragment)
                         } else {
@@ -87,7 +87,7 @@ class LoginOrRegisterFragment : BaseFragment() {
         // For SELSARIA or Wi-Fi machines the "continue without registration" link is hidden, so those
         // connections must go through login or registration.
         MachineManager.getInstance().getSelectedMachine()?.let { connection ->
-            if (connection.getConnectionType() == "SELSARIA" || connection.getConnectionType().isWifiType()) {
+            if (connection.getConnectionType() == "SELSARIA" || isWifiType(connection.getConnectionType())) {
                 binding.titleText.visibility = View.GONE
             }
         }
@@ -124,9 +124,9 @@ class LoginOrRegisterFragment : BaseFragment() {
             // between fragments; its action opens the exit dialog matching the activity's
             // direction.
             updateBottomButton(
-                visible = true,
-                textIdSubtitle = "app_name",
-                buttonAction = ExitDialogAction(this, this@LoginOrRegisterFragment)
+                isVisible = true,
+                text = "app_name",
+                onClick = ExitDialogAction(this, this@LoginOrRegisterFragment)
             )
             // Clearing the back-press handler restores the activity's default back behaviour while
             // this screen is in front.
@@ -229,7 +229,7 @@ class LoginOrRegisterFragment : BaseFragment() {
             val context = binding.root.context
             // Retry only closes the dialog once Bluetooth is on; otherwise the tap does nothing
             // and the dialog stays.
-            if (context.isBleEnabled()) {
+            if (isBleEnabled(context)) {
                 dialog.dismiss()
                 dialog.hide()
                 this@LoginOrRegisterFragment.findNavController()

@@ -40,7 +40,7 @@ class RegisterFragment : BaseFragment() {
 
         val view = binding.root
 
-        AnalyticsHelper.setRegistrationCountry("")
+        AnalyticsHelper.registrationCountry = ""
         // ---- Country field setup ----
         binding.countryInputLayout.hint = stringResolver.resolve(requireContext(), "label_country")
         binding.countryInputLayout.setOnClickListener { it:View->

@@ -30,15 +30,15 @@ class AccountCustomerCareFragment : BaseFragment() {
         // Local copy captured by the click listener below, so the call button reads the number
         // from this same binding.
         val binding = binding
-        binding.headerBinding.titleText.text =
+        binding.headerBinding.titleTextview.text =
             stringResolver.resolve(this.binding.root.context, "account_tab")
         if (MachineManager.getInstance().machine != null) {
-            binding.headerBinding.subtitleText.visibility = View.VISIBLE
-            binding.headerBinding.subtitleText.text =
+            binding.headerBinding.machinenameTextview.visibility = View.VISIBLE
+            binding.headerBinding.machinenameTextview.text =
                 AlertHelper.getMachineName(MachineManager.getInstance().machine)
         } else {
-            binding.headerBinding.subtitleText.visibility = View.GONE
-            binding.headerBinding.subtitleText.text = ""
+            binding.headerBinding.machinenameTextview.visibility = View.GONE
+            binding.headerBinding.machinenameTextview.text = ""
         }
 
         binding.backButton.setOnClickListener { onBackClick(it) }

@@ -15,15 +15,15 @@ import app.ui.restart.BaseFragment
 import analytics2.MachineManager
 import app.dialogs.ExpandedBottomSheet
 import app.coffee.LocaleHelper
-import helpers.setStrikeThrough
-import machines.MachineNames
-import app.ui.binding.FragmentAccountDetailsBinding
+import app.coffee.setStrikeThrough
+import app.alerts.AlertHelper
+import app.ui.binding.AccountDetailsBinding
 import it.zensalio.gigya.dto.enums.GigyaAccountInfoDto
 import it.zensalio.model.UserData
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 
 class AccountDetailsFragment : BaseFragment() {
-    val binding: FragmentAccountDetailsBinding by ViewBindingFragmentPropertyDelegate(this, FragmentAccountDetailsBinding::inflate)
+    val binding: AccountDetailsBinding by ViewBindingFragmentPropertyDelegate(this, AccountDetailsBinding::inflate)
     /**
      * Holds the last profile values delivered by the view model, so the edit-field actions open
      * with the current name, surname or telephone. Until the first account info arrives, each
@@ -72,7 +72,7 @@ class AccountDetailsFragment : BaseFragment() {
         // Each account info emission starts a country data fetch, and its result reaches
         // setupConsentLinks through commonDataLive. The country falls back to the stored user
         // country when no code resolves.
-        viewModel.fetchCommonDataByCountry(locale, resolveCountry(profile?.country))
+        viewModel.getCommonDataByCountry(locale, resolveCountry(profile?.country))
     }
 
     /**
@@ -83,15 +83,15 @@ class AccountDetailsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.headerLayout.titleText.text = stringResolver.resolve(binding.root.context, "account_tab")
+        binding.headerLayout.titleTextview.text = stringResolver.resolve(binding.root.context, "account_tab")
         // With no selected machine, the header name is hidden and cleared rather than left at a
         // previous value.
         if (MachineManager.getInstance().selectedMachine != null) {
-            binding.headerLayout.machineNameText.visibility = View.VISIBLE
-            binding.headerLayout.machineNameText.text = MachineNames.getMachineName(MachineManager.getInstance().selectedMachine)
+            binding.headerLayout.machinenameTextview.visibility = View.VISIBLE
+            binding.headerLayout.machinenameTextview.text = AlertHelper.getMachineName(MachineManager.getInstance().selectedMachine)
         } else {
-            binding.headerLayout.machineNameText.visibility = View.GONE
-            binding.headerLayout.machineNameText.text = ""
+            binding.headerLayout.machinenameTextview.visibility = View.GONE
+            binding.headerLayout.machinenameTextview.text = ""
         }
         binding.backButton.setOnClickListener { findNavController().navigateUp() }
         binding.nameLayout.setOnClickListener {
@@ -106,16 +106,16 @@ class AccountDetailsFragment : BaseFragment() {
         binding.passwordValueModifyTv.setOnClickListener {
             findNavController().navigate(AccountDetailsFragmentDirections.actionChangePassword())
         }
-        setStrikeThrough(binding.termsTv)
-        setStrikeThrough(binding.privacyTv)
-        setStrikeThrough(binding.marketingInfoTv)
-        setStrikeThrough(binding.passwordValueModifyTv)
+        binding.termsTv.setStrikeThrough()
+        binding.privacyTv.setStrikeThrough()
+        binding.marketingInfoTv.setStrikeThrough()
+        binding.passwordValueModifyTv.setStrikeThrough()
         // This observer is registered before fetchUserProfile, so the fetched result is delivered
         // to bindAccountInfo. Because the view model is activity scoped, a value already held from
         // an earlier screen is delivered at once.
         viewModel.accountInfoLive.observe(viewLifecycleOwner) { response -> bindAccountInfo(response)
         }
-        viewModel.fetchUserProfile(requireContext())
+        viewModel.getUserProfile(requireContext())
         viewModel.commonDataLive.observe(viewLifecycleOwner) { extraData -> setupConsentLinks(extraData)
         }
     }

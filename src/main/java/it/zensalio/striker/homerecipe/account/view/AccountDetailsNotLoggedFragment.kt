@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import app.ui.restart.BaseFragment
 import analytics2.MachineManager
-import machines.MachineNames
+import app.alerts.AlertHelper
 import app.ui.binding.AccountDetailsNotLoggedBinding
 import it.zensalio.striker.loginreg.view.LoginAndRegistrationActivity
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
@@ -27,15 +27,15 @@ class AccountDetailsNotLoggedFragment : BaseFragment() {
             startActivity(Intent(context, LoginAndRegistrationActivity::class.java))
             activity?.finish()
         }
-        binding.headerBinding.titleText.text = stringResolver.resolve(binding.root.context, "account_tab")
+        binding.headerBinding.titleTextview.text = stringResolver.resolve(binding.root.context, "account_tab")
         // Shows the same machine-name header as the logged-in account screen. With no selected
         // machine, the name is hidden and cleared.
         if (MachineManager.getInstance().selectedMachine != null) {
-            binding.headerBinding.machineNameText.visibility = View.VISIBLE
-            binding.headerBinding.machineNameText.text = MachineNames.getMachineName(MachineManager.getInstance().selectedMachine)
+            binding.headerBinding.machinenameTextview.visibility = View.VISIBLE
+            binding.headerBinding.machinenameTextview.text = AlertHelper.getMachineName(MachineManager.getInstance().selectedMachine)
         } else {
-            binding.headerBinding.machineNameText.visibility = View.GONE
-            binding.headerBinding.machineNameText.text = ""
+            binding.headerBinding.machinenameTextview.visibility = View.GONE
+            binding.headerBinding.machinenameTextview.text = ""
         }
     }
 }

@@ -87,16 +87,16 @@ class AccountEditProfileFragment : BaseFragment() {
 
         val context = binding!!.root.context
 
-        binding!!.headerLayout.headerTitle.text =
+        binding!!.headerLayout.titleTextview.text =
             stringResolver.resolve(context, "account_tab")
 
-        val headerSubtitle = binding!!.headerLayout.headerSubtitle
+        val headerSubtitle = binding!!.headerLayout.machinenameTextview
         // With no machine the subtitle is hidden and cleared, so no stale name from an earlier
         // view is shown.
-        if (MachineManager.instance.machine != null) {
+        if (MachineManager.getInstance().machine != null) {
             headerSubtitle.visibility = View.VISIBLE
             headerSubtitle.text =
-                AlertHelper.getMachineName(MachineManager.instance.machine)
+                AlertHelper.getMachineName(MachineManager.getInstance().machine)
         } else {
             headerSubtitle.visibility = View.GONE
             headerSubtitle.text = ""

@@ -46,12 +46,12 @@ class AccountFaqContentFragment : BaseFragment() {
 
         val context = binding!!.root.context
 
-        binding!!.header.headerTitle.text = stringResolver.resolve(context, "account_tab")
+        binding!!.header.titleTextview.text = stringResolver.resolve(context, "account_tab")
 
-        val headerSubtitle = binding!!.header.headerSubtitle
-        if (MachineManager.instance.machine != null) {
+        val headerSubtitle = binding!!.header.machinenameTextview
+        if (MachineManager.getInstance().machine != null) {
             headerSubtitle.visibility = View.VISIBLE
-            headerSubtitle.text =  AlertHelper.getMachineName(MachineManager.instance.machine)
+            headerSubtitle.text =  AlertHelper.getMachineName(MachineManager.getInstance().machine)
         } else {
             headerSubtitle.visibility = View.GONE
             headerSubtitle.text = ""

@@ -35,7 +35,7 @@ class AccountLanguageSettingsFragment : Fragment() {
    */
   private var selectedLanguage: String = getLanguageName(UserData.getInstance(context).locale)
 
-  private val languages = LocaleHelper.getDisplayNames().values.toList()
+  private val languages = LocaleHelper.displayNames.values.toList()
 
   override fun onCreateView(
     inflater: LayoutInflater,
@@ -67,8 +67,8 @@ class AccountLanguageSettingsFragment : Fragment() {
     // The list is shown sorted alphabetically by display name. The map's own order is used only
     // for lookups.
     binding.languageList.adapter = LanguageAdapter(
-      languageList = languages.sorted().toMutableList(),
-      selectedLanguage = selectedLanguage
+      languages = languages.sorted().toMutableList(),
+      languageSelected = selectedLanguage
     ) {
       // Only the pending choice changes here. Nothing is saved until the user confirms in the
       // dialog.
@@ -129,10 +129,10 @@ class AccountLanguageSettingsFragment : Fragment() {
    * can return a different code.
    */
   private fun getLanguageName(localeCode: String) =
-    LocaleHelper.getDisplayNames()
+    LocaleHelper.displayNames
       .entries.firstOrNull { it.key == localeCode }?.value ?: "English (United Kingdom)"
 
   private fun getLocaleCode(localeName: String) =
-    LocaleHelper.getDisplayNames()
+    LocaleHelper.displayNames
       .entries.firstOrNull { it.value == localeName }?.key ?: "en_GB"
 }

@@ -37,8 +37,8 @@ class AccountSettingsFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.apply {
-            val title = headerBinding.titleTv
-            val subtitle = headerBinding.subtitleTv
+            val title = headerBinding.titleTextview
+            val subtitle = headerBinding.machinenameTextview
             val context = binding.root.context
 
             title.text = stringResolver.resolve(context, "account_tab")
@@ -70,7 +70,7 @@ class AccountSettingsFragment : BaseFragment() {
                 )
             }
             // Shows the display name of the locale stored for the user
-            val locales = LocaleHelper.getDisplayNames()
+            val locales = LocaleHelper.displayNames
             // An empty result leaves no entry when the stored locale matches no key, so the label
             // is set to null and shows empty.
             val value = locales.entries.firstOrNull { it.key == UserData.getInstance(this@AccountSettingsFragment.context).getLocale() }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import account.AccountViewModel2
 import app.alerts.AlertHelper
-import helpers.setStrikeThrough
+import app.coffee.setStrikeThrough
 import app.ui.binding.AccountSupportBinding
 import app.ui.restart.BaseFragment
 import analytics2.MachineManager
@@ -41,8 +41,8 @@ class AccountSupportFragment : BaseFragment() {
         // on returning from the back stack.
         AnalyticsHelper.logScreenEvent(context, AnalyticsHelper.ScreenName.SUPPORT_MAIN)
         binding.apply {
-            val title = headerBinding.titleTv
-            val subtitle = headerBinding.subtitleTv
+            val title = headerBinding.titleTextview
+            val subtitle = headerBinding.machinenameTextview
             val context = binding.root.context
 
             title.text = stringResolver.resolve(context, "account_tab")
@@ -84,7 +84,7 @@ class AccountSupportFragment : BaseFragment() {
             serviceLocatorCw.setOnClickListener {
                 // The site URL is opened by whatever app handles ACTION_VIEW; if no app can handle
                 // it, startActivity throws.
-                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(ZensaLio.getInstance().websiteUrl))
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(ZensaLio.getAppConfig().serviceLocatorUrl))
                 startActivity(intent)
             }
 

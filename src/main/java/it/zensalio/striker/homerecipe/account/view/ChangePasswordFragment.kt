@@ -66,16 +66,16 @@ class ChangePasswordFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.header.titleText.text = stringResolver.resolve(binding.root.context, "account_tab")
+        binding.header.titleTextview.text = stringResolver.resolve(binding.root.context, "account_tab")
         // With no current machine, the header's machine name line is hidden and cleared, so no
         // earlier text stays behind.
         if(MachineManager.getInstance().getCurrentMachine()!=null){
-            binding.header.machineNameText.visibility = View.VISIBLE
-            binding.header.machineNameText.text =
+            binding.header.machinenameTextview.visibility = View.VISIBLE
+            binding.header.machinenameTextview.text =
                 AlertHelper.getMachineName(MachineManager.getInstance().getCurrentMachine())
         }else{
-            binding.header.machineNameText.visibility = View.GONE
-            binding.header.machineNameText.text = ""
+            binding.header.machinenameTextview.visibility = View.GONE
+            binding.header.machinenameTextview.text = ""
         }
         binding.currentPasswordInput.hint = stringResolver.resolve(requireContext(), "old_password_hint")
         binding.newPasswordInput.hint = stringResolver.resolve(requireContext(), "new_password_hint")
@@ -268,7 +268,7 @@ class ChangePasswordFragment : BaseFragment() {
             d.window?.setLayout(-1, -1)
             // Retry only once the connection check passes; otherwise the dialog stays open
             errorDialogBinding.positiveButton.setOnClickListener {
-                if (binding.root.context.isBleEnabled()) {
+                if (isBleEnabled(binding.root.context)) {
                     d.dismiss()
                     d.hide()
                     loadingDialog?.show()
@@ -294,7 +294,7 @@ class ChangePasswordFragment : BaseFragment() {
 
         // The change request is sent only when isBleEnabled reports true. Otherwise the error
         // dialog offers a retry.
-        if (fragment.binding.root.context.isBleEnabled()) {
+        if (isBleEnabled(fragment.binding.root.context)) {
             fragment.loadingDialog?.show()
             fragment.changePassword(currentPassword, newPassword)
         } else {
