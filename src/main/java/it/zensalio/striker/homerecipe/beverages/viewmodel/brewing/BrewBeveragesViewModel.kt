@@ -97,8 +97,8 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
     /**
      * The model id is matched without regard to case. With no connected machine, this is false.
      */
-    private val isPdClass = (ZensaLio.getInstance().machineController?.connectedMachine?.modelId?.contains("PD_CLASS", true)) ?: false
-    private val isEliteMulti = (ZensaLio.getInstance().machineController?.connectedMachine?.modelId?.contains("PD_ELITE_MULTI_INT", true))?: false
+    private val isPdClass = (ZensaLio.getInstance().machineController?.getConnectedMachine()?.modelId?.contains("PD_CLASS", true)) ?: false
+    private val isEliteMulti = (ZensaLio.getInstance().machineController?.getConnectedMachine()?.modelId?.contains("PD_ELITE_MULTI_INT", true))?: false
 
     private val refusedData =  MutableLiveData<Pair<String, Boolean>>().apply { value = Pair("refused", false) }
     private val refusedLive: LiveData<Pair<String, Boolean>> = refusedData
@@ -106,12 +106,12 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
     private val messageData =  MutableLiveData("")
     private val messageLive: LiveData<String> = messageData
 
-    val isOnline: Boolean = repository.showCupBrew
+    val isOnline: Boolean = repository.getShowCupBrew()
 
     init {
         val machineController = ZensaLio.getInstance().machineController
         // The 30000 ms timer reports lost connection only when its result carries an exception.
-        timeoutTimer = machineController?.createRequestTimer(30000) { result ->
+        timeoutTimer = machineController?.getRequestTimer(30000) { result ->
             result.exceptionOrNull()?.let {
                 showLostConnectionError()
             }
@@ -526,7 +526,7 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
 
     fun toggleRememberMe() {
         viewModelScope.launch(Dispatchers.IO) {
-            repository.showCupBrew = !isRememberMe()
+            repository.saveShowCupBrew(!isRememberMe())
         }
     }
 
@@ -667,8 +667,8 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
     }
 
     fun saveRecipeData() {
-        if(ZensaLio.getInstance().machineController?.connectedMachine != null) {
-            val monitorData = ZensaLio.getInstance().machineController?.connectedMachine?.monitorData
+        if(ZensaLio.getInstance().machineController?.getConnectedMachine() != null) {
+            val monitorData = ZensaLio.getInstance().machineController?.getConnectedMachine()?.monitorData
             if(monitorData != null && monitorData.isReady) {
                 Logger.logger.log("saveRecipeData")
                 beverage?.let {
