@@ -39,11 +39,11 @@ class BeveragesRecipeTest {
     fun buildsTheRecipeFromTheChoices() {
         val data = BeverageCustomData(recipe(), recipeImageIndex = 3, beverageName = "Mine")
         data.ingredients = listOf(
+            WaterIngredient("VIEW_C12_WATER", 100, 50.0, 1000.0),
             MilkIngredient("VIEW_C12_MILK", 12, 3, 60),
             ExtraIngredient("VIEW_C111_PARAMETER_11", PressureLevel.HIGH),
             CoffeeIngredient("VIEW_C12_COFFEE", 80.0, 20, 180),
             AromaParam("VIEW_C111_PARAMETER_2", BrewStrength.STRONG),
-            WaterIngredient("VIEW_C12_WATER", 100, 50.0, 1000.0),
         )
         val built = data.buildRecipe()
         assertEquals(80, built.coffee)
@@ -56,7 +56,7 @@ class BeveragesRecipeTest {
         assertEquals(1, built.parameters.first { it.id == MachineSetting.VISIBLE.code }.defValue)
         assertTrue(built.isCustom)
         assertEquals("Mine", built.name)
-        // milk before coffee: the machine pours in inverted order
+        // coffee last after milk: the machine pours in inverted order
         assertTrue(built.isInverted)
     }
 

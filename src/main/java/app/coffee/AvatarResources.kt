@@ -87,7 +87,7 @@ object AvatarResources {
      * family, id 1 for the Striker family and for any other model.
      */
     fun getProfileAvatar(profile: AccountModifier?): AvatarInfo {
-        val machine = MachineManager.getInstance().getEcamMachine()
+        val machine = MachineManager.getInstance().getMachine()
         // With no machine, toString on the null model name gives "null", which matches no branch
         // and takes the final default.
         val machineName = machine?.getModelName().toString()
@@ -99,10 +99,10 @@ object AvatarResources {
                 // Ids here follow a colour-major order: orange 1 to 3, blue 4 to 6, brown 7 to 9,
                 // green 10 to 12, yellow 13 to 15, red 16 to 18, with slots 1, 2 and 3 as kid,
                 // woman and man. For example, "profile_2" in "red" gives 17.
-                when (profile?.getProfileKey()) {
+                when (profile?.iconName) {
                     "profile_1" -> {
                         // Smart cast is sound because a null profile cannot match "profile_1".
-                        when (profile.getColor()) {
+                        when (profile.color) {
                             "orange" -> AvatarInfo(1, R.drawable.ic_user_kid_orange)
                             "yellow" -> AvatarInfo(13, R.drawable.ic_user_kid_yellow)
                             "red" -> AvatarInfo(16, R.drawable.ic_user_kid_red)
@@ -114,7 +114,7 @@ object AvatarResources {
                     }
 
                     "profile_2" -> {
-                        when (profile.getColor()) {
+                        when (profile.color) {
                             "orange" -> AvatarInfo(2, R.drawable.ic_user_woman_orange)
                             "yellow" -> AvatarInfo(14, R.drawable.ic_user_woman_yellow)
                             "red" -> AvatarInfo(17, R.drawable.ic_user_woman_red)
@@ -126,7 +126,7 @@ object AvatarResources {
                     }
 
                     "profile_3" -> {
-                        when (profile.getColor()) {
+                        when (profile.color) {
                             "orange" -> AvatarInfo(3, R.drawable.ic_user_man_orange)
                             "yellow" -> AvatarInfo(15, R.drawable.ic_user_man_yellow)
                             "red" -> AvatarInfo(18, R.drawable.ic_user_man_red)
@@ -148,11 +148,11 @@ object AvatarResources {
             "STRIKER_BEST" -> {
                 // Striker ids go green 1 to 3, red 4 to 6, blue 7 to 9, orange 10 to 12, in woman,
                 // kid, man order. There is no yellow or brown, so those colours fall to id 1.
-                when (profile?.getProfileKey()) {
+                when (profile?.iconName) {
                     "profile_1" -> {
                         // Green here keeps the non-Striker drawable while other colours use the
                         // _striker variants. getAvatarIcon returns the same drawable for each id.
-                        when (profile.getColor()) {
+                        when (profile.color) {
                             "orange" -> AvatarInfo(11, R.drawable.ic_user_kid_orange_striker)
                             "red" -> AvatarInfo(5, R.drawable.ic_user_kid_red_striker)
                             "blue" -> AvatarInfo(8, R.drawable.ic_user_kid_light_blue_striker)
@@ -162,7 +162,7 @@ object AvatarResources {
                     }
 
                     "profile_2" -> {
-                        when (profile.getColor()) {
+                        when (profile.color) {
                             "orange" -> AvatarInfo(10, R.drawable.ic_user_woman_orange_striker)
                             "red" -> AvatarInfo(4, R.drawable.ic_user_woman_red_striker)
                             "blue" -> AvatarInfo(7, R.drawable.ic_user_woman_light_blue_striker)
@@ -172,7 +172,7 @@ object AvatarResources {
                     }
 
                     "profile_3" -> {
-                        when (profile.getColor()) {
+                        when (profile.color) {
                             "orange" -> AvatarInfo(12, R.drawable.ic_user_man_orange_striker)
                             "red" -> AvatarInfo(6, R.drawable.ic_user_man_red_striker)
                             "blue" -> AvatarInfo(9, R.drawable.ic_user_man_light_blue_striker)
@@ -198,14 +198,14 @@ object AvatarResources {
     fun getAvatarIcon(avatar: Int?): Int {
         // A missing machine or empty model name shows the generic account selector before any
         // model is read. The later calls assume a machine is present.
-        return if (MachineManager.getInstance()?.getEcamMachine()?.getModelName().isNullOrEmpty()){
+        return if (MachineManager.getInstance()?.getMachine()?.getModelName().isNullOrEmpty()){
             R.drawable.atom_icons_navigation_nav_bar_account_selector
         }else{
             // Machines of type "NC" also get the generic selector whatever their model name.
-            if (MachineManager.getInstance().getEcamMachine().getType() == "NC"){
+            if (MachineManager.getInstance().getMachine().getConnectionType() == "NC"){
                 R.drawable.atom_icons_navigation_nav_bar_account_selector
             }else{
-                when (MachineManager.getInstance().getEcamMachine().getModelName().toString()) {
+                when (MachineManager.getInstance().getMachine().getModelName().toString()) {
                     "PD_ELITE_MULTI_INT",
                     "PD_ELITE_MULTI_STIWA_INT",
                     "PD_ELITE_TOP_INT",
