@@ -40,6 +40,8 @@ class LocalDataSource(
 
     suspend fun updateUserProfile(recipeId: String) = database.favRecipeDao().delete(recipeId, profileId)
 
+    suspend fun saveFavoriteRecipe(recipeId: String) = database.favRecipeDao().insert(FavoriteRecipe(recipeId = recipeId, userProfile = profileId))
+
     suspend fun deleteAddressItem(timer: AutoOnTimer) = database.autoOnTimerDao().delete(timer)
 
     suspend fun deleteAddress(address: String) = database.pairedMachineDao().delete(address)

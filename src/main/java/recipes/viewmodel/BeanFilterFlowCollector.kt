@@ -10,11 +10,11 @@ import kotlinx.coroutines.channels.awaitClose
 /**
  * Bridges the callback-based bean filter fetch into a producer channel.
  */
-private class BeanFilterFlowCollector(private val viewModel: RecipesViewModel) {
+internal class BeanFilterFlowCollector(private val viewModel: RecipesViewModel) {
 
     suspend fun collect(channel: ProducerScope<TypedArgs<Response<FetchBeanFilterQuery.Data>>>) {
-        viewModel.rmsRepository.fetchBeanFilter(
-            BaseQueryRequest(viewModel.rmsRepository.getCountryCode()),
+        viewModel.rmsRepository.queryGroupOne(
+            BaseQueryRequest(viewModel.rmsRepository.locale),
             BeanFilterResultObserver(channel)
         )
         // Suspends until the channel closes, so the producer stays open for late callbacks.

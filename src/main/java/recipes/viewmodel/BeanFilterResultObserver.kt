@@ -8,7 +8,7 @@ import kotlinx.coroutines.channels.ProducerScope
 /**
  * Forwards terminal bean filter results into the channel and drops loading states.
  */
-private class BeanFilterResultObserver(
+internal class BeanFilterResultObserver(
     private val channel: ProducerScope<TypedArgs<Response<FetchBeanFilterQuery.Data>>>
 ) : (TypedArgs<Response<FetchBeanFilterQuery.Data>>) -> Unit {
 

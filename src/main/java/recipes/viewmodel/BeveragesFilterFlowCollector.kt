@@ -10,11 +10,11 @@ import kotlinx.coroutines.channels.awaitClose
 /**
  * Bridges the callback-based beverages filter fetch into a producer channel.
  */
-private class BeveragesFilterFlowCollector(private val viewModel: RecipesViewModel) {
+internal class BeveragesFilterFlowCollector(private val viewModel: RecipesViewModel) {
 
     suspend fun collect(channel: ProducerScope<TypedArgs<Response<FetchBeveragesFilterQuery.Data>>>) {
         // The locale is fixed at en_GB here instead of using the repository's country code.
-        viewModel.rmsRepository.fetchBeveragesFilter(
+        viewModel.rmsRepository.queryGroupTwo(
             BaseQueryRequest("en_GB"),
             BeveragesFilterResultObserver(channel)
         )

@@ -8,7 +8,7 @@ import kotlinx.coroutines.channels.ProducerScope
 /**
  * Forwards terminal beverage filter results into the channel and drops loading states.
  */
-private class BeveragesFilterResultObserver(
+internal class BeveragesFilterResultObserver(
     private val channel: ProducerScope<TypedArgs<Response<FetchBeveragesFilterQuery.Data>>>
 ) : (TypedArgs<Response<FetchBeveragesFilterQuery.Data>>) -> Unit {
 

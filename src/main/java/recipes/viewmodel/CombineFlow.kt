@@ -1,9 +1,9 @@
 package recipes.viewmodel
 
 import app.recipes.TypedArgs
-import gj.f_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.combineTransform
 
 /**
  * Instances of this class combine the results of multiple flows into a single flow
@@ -15,11 +15,6 @@ class CombineFlow(private val flows: Array<Flow<TypedArgs<*>>>, private val view
      * a value per slot.
      */
     override suspend fun collect(collector: FlowCollector<Unit>) {
-        f_2.a(
-            collector,
-            flows,
-            ResultArrayFactory(flows),
-            CombineTransform(viewModel)
-        )
+        combineTransform(*flows) { values -> CombineTransform(viewModel)(this, values) }.collect(collector)
     }
 }

@@ -1,8 +1,8 @@
 package recipes.viewmodel
 
 import app.recipes.TypedArgs
-import dj.h_2
-import dj.z0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -15,7 +15,7 @@ class CombineTransform(private val viewModel: RecipesViewModel) :
      * The filter action runs on the dispatcher first, so Unit is emitted only after it returns.
      */
     override suspend fun invoke(flow: FlowCollector<Unit>, values: Array<TypedArgs<*>>) {
-        h_2.f(z0_2.c(), FetchFiltersSuspendAction(viewModel, values))
+        withContext(Dispatchers.Default) { FetchFiltersSuspendAction(viewModel, values).applyFilters() }
 
         // Downstream receives a bare signal; the combined values stay inside the action.
         flow.emit(Unit)

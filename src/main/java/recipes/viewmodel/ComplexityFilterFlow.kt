@@ -20,8 +20,8 @@ internal class ComplexityFilterFlow(private val viewModel: RecipesViewModel) :
     override suspend operator fun invoke(flow: ProducerScope<TypedArgs<Response<FetchComplexityFilterQuery.Data>>>) {
         // The filter callback forwards results into this producer, so it must be registered before
         // the wait below suspends; the request carries the repository's current access token.
-        viewModel.rmsRepository.fetchComplexityFilter(BaseQueryRequest(viewModel.rmsRepository.accessToken),
-            filterCallback = FilterResultObserver(flow))
+        viewModel.rmsRepository.queryGroupThree(BaseQueryRequest(viewModel.rmsRepository.getAccessToken()),
+            callback = FilterResultObserver(flow))
         // keeps the producer open until it is closed
         flow.awaitClose()
     }

@@ -4,12 +4,12 @@ import app.recipes.TypedArgs
 import app.frontpage.FetchFilteredRecipeListQuery
 import logging.Logger
 import it.zensalio.striker.homerecipe.recipes.model.Recipe
-import app.coffee.BeverageUtils
+import utils.RmsImageUtils
 
 /**
  * Maps the country recipe query state onto the view model's filtered recipe list.
  */
-private class CountryRecipesObserver(private val viewModel: RecipesViewModel) :
+internal class CountryRecipesObserver(private val viewModel: RecipesViewModel) :
     (TypedArgs<List<FetchFilteredRecipeListQuery.Recipe2>>) -> Unit {
 
     override fun invoke(result: TypedArgs<List<FetchFilteredRecipeListQuery.Recipe2>>) {
@@ -33,8 +33,8 @@ private class CountryRecipesObserver(private val viewModel: RecipesViewModel) :
                     result.value?.map { recipeData ->
                         Recipe(
                             title = recipeData.title ?: "",
-                            image = BeverageUtils.getThumbnailRmsImageUrl(recipeData.heroImage?._doc),
-                            id = recipeData.doc
+                            imageUrl = RmsImageUtils.getThumbnailRmsImageUrl(recipeData.heroImage?._doc),
+                            recipeId = recipeData._doc
                         )
                     }
             }

@@ -1,7 +1,7 @@
 package recipes.viewmodel
 
 import android.util.Log
-import app.coffee.BeverageUtils
+import utils.RmsImageUtils
 import app.frontpage.FetchFilteredRecipeListQuery
 import app.recipes.TypedArgs
 import it.zensalio.striker.homerecipe.recipes.model.Recipe
@@ -26,7 +26,7 @@ internal class FetchAllRecipesCallback(private val viewModel: RecipesViewModel) 
                 // A null value list publishes null; a missing title becomes an empty string, and
                 // thumbnail image URLs are used.
                 viewModel._recipeSearchResults.value = args.value?.map {
-                    Recipe(it.title ?: "", BeverageUtils.getThumbnailRmsImageUrl(it.heroImage?._doc), it._doc)
+                    Recipe(it.title ?: "", RmsImageUtils.getThumbnailRmsImageUrl(it.heroImage?._doc), it._doc)
                 }
             }
         }

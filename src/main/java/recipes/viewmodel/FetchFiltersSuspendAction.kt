@@ -1,15 +1,13 @@
 package recipes.viewmodel
 
-import api.ApiOperation
-import com.apollographql.apollo.api.Response
 import app.recipes.TypedArgs
 
 /**
  * Applies the collected filter results to the view model.
  */
-private class FetchFiltersSuspendAction(
+internal class FetchFiltersSuspendAction(
     private val viewModel: RecipesViewModel,
-    private val filters: Array<out TypedArgs<out Response<out ApiOperation.Data>>>
+    private val filters: Array<out TypedArgs<*>>
 ) {
     /**
      * Passes every collected filter result to the view model in one call.

@@ -1,19 +1,19 @@
 package recipes.viewmodel
 
-import app.coffee.BeverageUtils
+import utils.RmsImageUtils
 import app.frontpage.FrontpageRecipeQuery
 import app.recipes.TypedArgs
 import logging.Logger
 import it.zensalio.striker.homerecipe.recipes.model.Recipe
 
 internal class FetchRecipesByTemperatureCallback(private val viewModel: RecipesViewModel) :
-    Function1<TypedArgs<List<FrontpageRecipeQuery.Recipe2>>, Unit> {
-    override fun invoke(param: TypedArgs<List<FrontpageRecipeQuery.Recipe2>>) = onResult(param)
+    Function1<TypedArgs<List<FrontpageRecipeQuery.Recipe>>, Unit> {
+    override fun invoke(param: TypedArgs<List<FrontpageRecipeQuery.Recipe>>) = onResult(param)
 
     /**
      * Loading only logs and leaves the current list; an error clears it to empty rather than null.
      */
-    fun onResult(args: TypedArgs<List<FrontpageRecipeQuery.Recipe2>>) {
+    fun onResult(args: TypedArgs<List<FrontpageRecipeQuery.Recipe>>) {
         when (args) {
             is TypedArgs.EmptyArgs -> Logger.d("Loading fetchRecipesByTemperature")
 
@@ -27,7 +27,7 @@ internal class FetchRecipesByTemperatureCallback(private val viewModel: RecipesV
                 // A null value list publishes null; a missing title becomes an empty string, and
                 // hero image URLs are used.
                 viewModel._allRecipes.value = args.value?.map {
-                    Recipe(it.title ?: "", BeverageUtils.getHeroRmsImageUrl(it.heroImage?._doc), it.doc)
+                    Recipe(it.title ?: "", RmsImageUtils.getHeroRmsImageUrl(it.heroImage?._doc), it._doc)
                 }
             }
         }

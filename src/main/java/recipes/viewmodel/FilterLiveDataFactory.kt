@@ -9,7 +9,7 @@ import app.recipes.TypedArgs
  * Each call builds a new empty holder, so observers see nothing until a favourite recipe query
  * result is posted.
  */
-private object FilterLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<FavouriteRecipeQuery.Data>>> {
+internal object FilterLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<FavouriteRecipeQuery.Data>>> {
 
     override fun invoke(): MutableLiveData<TypedArgs<Response<FavouriteRecipeQuery.Data>>> {
         return MutableLiveData()

@@ -1,7 +1,7 @@
 package recipes.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import filter.FilterGroup
+import app.filters.FilterGroup
 
 /**
  * Each call builds a new empty MutableLiveData, so filter groups are never shared.

@@ -6,7 +6,7 @@ import model.FavoriteRecipe
 /**
  * Each call builds a new empty MutableLiveData with no value until one is set.
  */
-private object LiveDataFactory : () -> MutableLiveData<List<FavoriteRecipe>> {
+internal object LiveDataFactory : () -> MutableLiveData<List<FavoriteRecipe>> {
 
     override fun invoke(): MutableLiveData<List<FavoriteRecipe>> {
         return MutableLiveData()

@@ -21,8 +21,8 @@ internal class MilkFilterFlow(private val viewModel: RecipesViewModel) :
     override suspend operator fun invoke(flow: ProducerScope<TypedArgs<Response<MilkFilterQuery.Data>>>) {
         // The callback must be registered before the wait below, otherwise the producer closes
         // with no result.
-        viewModel.rmsRepository.fetchMilkFilter(BaseQueryRequest(viewModel.rmsRepository.accessToken),
-            filterCallback = MilkFilterCallback(flow)
+        viewModel.rmsRepository.queryGroupFour(BaseQueryRequest(viewModel.rmsRepository.getAccessToken()),
+            callback = MilkFilterCallback(flow)
         )
         // keeps the producer open until it is closed
         flow.awaitClose()

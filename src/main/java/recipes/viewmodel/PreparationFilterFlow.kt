@@ -21,8 +21,8 @@ internal class PreparationFilterFlow(private val viewModel: RecipesViewModel) :
     override suspend operator fun invoke(flow: ProducerScope<TypedArgs<Response<PreparationFilterQuery.Data>>>) {
         // The callback is registered before the wait below so results arriving later still reach
         // the open producer.
-        viewModel.rmsRepository.fetchPreparationFilter(BaseQueryRequest(viewModel.rmsRepository.accessToken),
-            filterCallback = PreparationFilterCallback(flow))
+        viewModel.rmsRepository.queryGroupFive(BaseQueryRequest(viewModel.rmsRepository.getAccessToken()),
+            callback = PreparationFilterCallback(flow))
         // keeps the producer open until it is closed
         flow.awaitClose()
     }

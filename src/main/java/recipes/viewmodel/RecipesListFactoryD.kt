@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
  * Each call returns a new, separate holder, so callers never share recipe state through this
  * factory.
  */
-private object RecipesListFactoryD : () -> MutableLiveData<List<Recipe>> {
+internal object RecipesListFactoryD : () -> MutableLiveData<List<Recipe>> {
 
     override fun invoke(): MutableLiveData<List<Recipe>> {
         return MutableLiveData()

@@ -9,7 +9,7 @@ import app.recipes.TypedArgs
  * Each call builds a new empty holder, so observers see nothing until a recipe query result is
  * posted.
  */
-private object ServingLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<RecipeQuery.Data>>> {
+internal object ServingLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<RecipeQuery.Data>>> {
 
     override fun invoke(): MutableLiveData<TypedArgs<Response<RecipeQuery.Data>>> {
         return MutableLiveData()

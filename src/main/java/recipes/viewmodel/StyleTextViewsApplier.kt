@@ -8,7 +8,7 @@ import it.zensalio.R
 /**
  * Styles a pair of text views: the first gets the bold appearance, the second the regular one.
  */
-private object StyleTextViewsApplier : (first: TextView, second: TextView) -> Unit {
+private object StyleTextViewsApplier : (TextView, TextView) -> Unit {
 
     override fun invoke(
         first: TextView, second: TextView

@@ -21,8 +21,8 @@ internal class SyrupFilterFlow(private val viewModel: RecipesViewModel) :
     override suspend operator fun invoke(flow: ProducerScope<TypedArgs<Response<SyrupFilterQuery.Data>>>) {
         // The callback must be registered before the wait below, otherwise the producer closes
         // with no result.
-        viewModel.rmsRepository.fetchSyrupFilter(BaseQueryRequest(viewModel.rmsRepository.accessToken),
-            filterCallback = SyrupFilterCallback(flow))
+        viewModel.rmsRepository.queryGroupSix(BaseQueryRequest(viewModel.rmsRepository.getAccessToken()),
+            callback = SyrupFilterCallback(flow))
         // keeps the producer open until it is closed
         flow.awaitClose()
     }

@@ -21,8 +21,8 @@ internal class ToppingFilterFlow(private val viewModel: RecipesViewModel) :
     override suspend operator fun invoke(flow: ProducerScope<TypedArgs<Response<ToppingFilterQuery.Data>>>) {
         // The callback is registered before the wait below so late results still reach the open
         // producer.
-        viewModel.rmsRepository.fetchToppingFilter(BaseQueryRequest(viewModel.rmsRepository.accessToken),
-            filterCallback = ToppingFilterCallback(flow))
+        viewModel.rmsRepository.queryGroupSeven(BaseQueryRequest(viewModel.rmsRepository.getAccessToken()),
+            callback = ToppingFilterCallback(flow))
         // keeps the producer open until it is closed
         flow.awaitClose()
     }

@@ -1,0 +1,230 @@
+package recipes.viewmodel
+
+import android.app.Activity
+import android.view.View
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import app.filters.FilterGroup
+import app.filters.FilterGroupInfo
+import app.filters.FilterOption
+import app.frontpage.FavouriteRecipeQuery
+import app.frontpage.FetchBeanFilterQuery
+import app.frontpage.FetchBeveragesFilterQuery
+import app.frontpage.FetchComplexityFilterQuery
+import app.frontpage.MilkFilterQuery
+import app.frontpage.PreparationFilterQuery
+import app.frontpage.RecipeQuery
+import app.frontpage.SyrupFilterQuery
+import app.frontpage.ToppingFilterQuery
+import app.recipes.TypedArgs
+import app.session.ApolloClientHelper
+import app.session.LocalDataSource
+import app.session.RmsRepository
+import com.apollographql.apollo.ApolloCall
+import com.apollographql.apollo.api.Input
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.exception.ApolloException
+import it.zensalio.AnalyticsHelper
+import it.zensalio.gigya.dto.enums.GigyaAccountInfoDto
+import it.zensalio.model.query.AnyOf
+import it.zensalio.model.query.FilteredRecipesQueryRequest
+import it.zensalio.model.query.Matching
+import it.zensalio.model.query.RecipesQueryRequest
+import it.zensalio.striker.homerecipe.recipes.model.Recipe
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.launch
+import model.FavoriteRecipe
+import recipedetails.ViewState
+
+/**
+ * The recipes tab's state, shared by its screens: the recipes of the content server (all, filtered, by
+ * cluster), the filter groups the server offers, the recipe opened, and the user's favourite recipes.
+ */
+class RecipesViewModel(val rmsRepository: RmsRepository, private val localDataSource: LocalDataSource) : ViewModel() {
+
+    val logTag = "RecipesViewModel"
+
+    /** Every recipe of the locale: the sections of the tab are matched against it. */
+    internal val _recipeSearchResults: MutableLiveData<List<Recipe>> by lazy(RecipesListFactory)
+    val favouriteRecipes: LiveData<List<Recipe>> get() = _recipeSearchResults
+
+    /** The recipes the last search or filter returned. */
+    internal val filteredRecipesSource: MutableLiveData<List<Recipe>> by lazy(RecipesListFactoryB)
+    val popularRecipes: LiveData<List<Recipe>> get() = filteredRecipesSource
+
+    internal val _allRecipes: MutableLiveData<List<Recipe>> by lazy(RecipesListFactoryC)
+    val allRecipes: LiveData<List<Recipe>> get() = _allRecipes
+
+    val recommendedRecipes: MutableLiveData<List<Recipe>> by lazy(RecipesListFactoryD)
+
+    internal val _userAccountInfo = MutableLiveData<GigyaAccountInfoDto>()
+    val accountInfo: LiveData<GigyaAccountInfoDto> get() = _userAccountInfo
+
+    /** The favourites stored on the device for the selected profile. */
+    private val favorites: MutableLiveData<List<FavoriteRecipe>> by lazy(LiveDataFactory)
+    val beverageList: LiveData<List<FavoriteRecipe>> get() = favorites
+
+    /** The content server's details of the favourite recipes. */
+    private val favoriteDetails: MutableLiveData<TypedArgs<Response<FavouriteRecipeQuery.Data>>> by lazy(FilterLiveDataFactory)
+    val machineFilterStatus: LiveData<TypedArgs<Response<FavouriteRecipeQuery.Data>>> get() = favoriteDetails
+
+    private val recipe: MutableLiveData<TypedArgs<Response<RecipeQuery.Data>>> by lazy(ServingLiveDataFactory)
+    private val recipeViewState: LiveData<ViewState<Response<RecipeQuery.Data>>> by lazy {
+        recipe.map {
+            when (it) {
+                is TypedArgs.EmptyArgs -> ViewState.Loading()
+                is TypedArgs.KeyedValueArgs -> ViewState.Error("RecipeQuery failed!")
+                is TypedArgs.ValueArgs -> ViewState.Success(it.value!!)
+            }
+        }
+    }
+
+    /** The filter groups offered by the content server, each with its options. */
+    val selectedFilters: MutableLiveData<List<FilterGroup>> by lazy(IngredientsLiveDataFactory)
+
+    /** The filters the user chose, kept while the tab's views are rebuilt. */
+    var filters: MutableList<FilterGroup>? = null
+    var resetFiltersRequested = false
+
+    private var shouldRefresh = false
+
+    /** The content server's token, sent with every image request. */
+    val selectedMachineId: String? get() = rmsRepository.getAccessToken()
+
+    fun getAccessToken(): String? = rmsRepository.getAccessToken()
+
+    fun setShouldRefresh(refresh: Boolean) {
+        shouldRefresh = refresh
+    }
+
+    fun setSectionVisibility(sectionVisibility: Boolean?, cluster: View) {
+        cluster.visibility = if (sectionVisibility == true) View.VISIBLE else View.GONE
+    }
+
+    fun fetchAllRecipes(tags: List<String>) {
+        rmsRepository.fetchRecipes(RecipesQueryRequest(rmsRepository.locale), FetchAllRecipesCallback(this))
+    }
+
+    fun fetchFilteredRecipes(filters: List<FilterGroup>?, query: String?, tags: List<String>) =
+        fetchFilteredRecipes(filters, query, null, null, null, null, null, tags)
+
+    /**
+     * Asks the content server for the recipes of the locale that match every criterion given: the
+     * title text, the cluster ids, the recipe ids and, for each filter group, one of its options.
+     */
+    fun fetchFilteredRecipes(
+        filters: List<FilterGroup>?, query: String?, moods: String?, seasons: String?, regions: String?,
+        temperatures: String?, sources: List<String>?, countries: List<String>
+    ) {
+        fun option(info: FilterGroupInfo) =
+            filters?.filter { it.info == info }?.flatMap { it.options }?.map { it.label }?.takeIf { it.isNotEmpty() }?.let { AnyOf(it) }
+        fun cluster(id: String?) = id?.let { AnyOf(listOf(it)) }
+        val request = FilteredRecipesQueryRequest(
+            rmsRepository.locale,
+            moods = cluster(moods),
+            seasons = cluster(seasons),
+            countries = cluster(regions),
+            temperatures = cluster(temperatures),
+            ids = sources?.let { AnyOf(it) },
+            title = query?.let { Matching(Regex.escape(it)) },
+            beverages = option(FilterGroupInfo.BEVERAGES_FILTER),
+            beanTypes = option(FilterGroupInfo.BEAN_FILTER),
+            complexities = option(FilterGroupInfo.COMPLEXITY_FILTER),
+            milkTypes = option(FilterGroupInfo.MILK_FILTER),
+            preparations = option(FilterGroupInfo.PREPARATION_FILTER),
+            syrups = option(FilterGroupInfo.SYRUP_FILTER),
+            toppings = option(FilterGroupInfo.TOPPING_FILTER)
+        )
+        rmsRepository.fetchFilteredRecipes(request, CountryRecipesObserver(this))
+    }
+
+    /** Fetches every filter group from the content server; [selectedFilters] gets them once all have answered. */
+    fun fetchFilters() {
+        val flows: Array<Flow<TypedArgs<*>>> = arrayOf(
+            callbackFlow { BeanFilterFlowCollector(this@RecipesViewModel).collect(this) },
+            callbackFlow { BeveragesFilterFlowCollector(this@RecipesViewModel).collect(this) },
+            callbackFlow(ComplexityFilterFlow(this)),
+            callbackFlow(MilkFilterFlow(this)),
+            callbackFlow(PreparationFilterFlow(this)),
+            callbackFlow(SyrupFilterFlow(this)),
+            callbackFlow(ToppingFilterFlow(this))
+        )
+        viewModelScope.launch { CombineFlow(flows, this@RecipesViewModel).collect {} }
+    }
+
+    /** Turns the filter queries' answers into filter groups; a failed or empty query gives no group. */
+    fun applyFilterResults(results: Array<out TypedArgs<*>>) {
+        fun group(info: FilterGroupInfo, options: List<Pair<String, String?>>?) =
+            FilterGroup(info, options.orEmpty().filter { it.second != null }
+                .map { FilterOption(it.first, info.getKey(), it.second!!) }.toMutableList())
+        val groups = results.mapNotNull { result ->
+            when (val data = ((result as? TypedArgs.ValueArgs<*>)?.value as? Response<*>)?.data) {
+                is FetchBeanFilterQuery.Data -> group(FilterGroupInfo.BEAN_FILTER, data.beanType.map { it._doc to it.title })
+                is FetchBeveragesFilterQuery.Data -> group(FilterGroupInfo.BEVERAGES_FILTER, data.beverage.filterNotNull().map { it._doc to it.title })
+                is FetchComplexityFilterQuery.Data -> group(FilterGroupInfo.COMPLEXITY_FILTER, data.complexity.filterNotNull().map { it._doc to it.title })
+                is MilkFilterQuery.Data -> group(FilterGroupInfo.MILK_FILTER, data.milkType.filterNotNull().map { it._doc to it.title })
+                is PreparationFilterQuery.Data -> group(FilterGroupInfo.PREPARATION_FILTER, data.prepation.filterNotNull().map { it._doc to it.title })
+                is SyrupFilterQuery.Data -> group(FilterGroupInfo.SYRUP_FILTER, data.syrup.filterNotNull().map { it._doc to it.title })
+                is ToppingFilterQuery.Data -> group(FilterGroupInfo.TOPPING_FILTER, data.topping.filterNotNull().map { it._doc to it.title })
+                else -> null
+            }?.takeIf { it.options.isNotEmpty() }
+        }
+        selectedFilters.postValue(groups)
+    }
+
+    fun loadRecipe(recipeId: String) {
+        rmsRepository.fetchRecipeById(recipe, recipeId)
+    }
+
+    fun getRecipeState(): LiveData<ViewState<Response<RecipeQuery.Data>>> = recipeViewState
+
+    fun getFavorites(): LiveData<List<FavoriteRecipe>> = beverageList
+
+    fun fetchAllFavoriteRecipes() {
+        viewModelScope.launch { favorites.value = localDataSource.getAddresses() }
+    }
+
+    fun updateFavoriteIds(ids: List<String>) {
+        _recipeSearchResults.value?.forEach { it.isFavorite = it.recipeId in ids }
+    }
+
+    fun addFavoriteRecipe(activity: Activity, recipeId: String) {
+        favouriteRecipes.value?.firstOrNull { it.recipeId == recipeId }?.let { AnalyticsHelper.logRecipeAddFavorite(activity, it) }
+        viewModelScope.launch {
+            localDataSource.saveFavoriteRecipe(recipeId)
+            favorites.value = localDataSource.getAddresses()
+        }
+    }
+
+    fun removeFavoriteRecipe(activity: Activity, recipeId: String) {
+        favouriteRecipes.value?.firstOrNull { it.recipeId == recipeId }?.let { AnalyticsHelper.logRecipeRemoveFavorite(activity, it) }
+        viewModelScope.launch {
+            localDataSource.updateUserProfile(recipeId)
+            favorites.value = localDataSource.getAddresses()
+        }
+    }
+
+    fun addFavorite(activity: Activity, recipeId: String) = addFavoriteRecipe(activity, recipeId)
+
+    fun removeFavorite(activity: Activity, recipeId: String) = removeFavoriteRecipe(activity, recipeId)
+
+    /** Asks the content server for the recipes with these ids (the favourites' titles and images). */
+    fun fetchMachineFilters(recipeIds: List<String>) {
+        favoriteDetails.value = TypedArgs.EmptyArgs()
+        val query = rmsRepository.gson.toJson(FilteredRecipesQueryRequest(rmsRepository.locale, ids = AnyOf(recipeIds)))
+        ApolloClientHelper.getApolloClientBuilder().query(FavouriteRecipeQuery(Input.optional(query)))
+            .enqueue(object : ApolloCall.Callback<FavouriteRecipeQuery.Data>() {
+                override fun onResponse(response: Response<FavouriteRecipeQuery.Data>) {
+                    favoriteDetails.postValue(TypedArgs.ValueArgs(response))
+                }
+
+                override fun onFailure(e: ApolloException) {
+                    favoriteDetails.postValue(TypedArgs.KeyedValueArgs("FavouriteRecipeQuery failed!"))
+                }
+            })
+    }
+}
