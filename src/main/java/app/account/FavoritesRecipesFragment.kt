@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.adapters.RecipeAdapter
-import app.coffee.BeverageUtils
+import utils.RmsImageUtils
 import app.recipes.TypedArgs
 import it.zensalio.AnalyticsHelper
 import app.ui.binding.FavoritesRecipesBinding
@@ -65,7 +65,7 @@ class FavoritesRecipesFragment : Fragment() {
          // is ignored.
          adapter = RecipeAdapter(
             accessToken = viewModel.selectedMachineId,
-            onFavoriteClick = { recipeId, isFavorite ->
+            favoriteOnClickListener = { recipeId, isFavorite ->
                 if(isFavorite) viewModel.removeFavoriteRecipe(requireActivity(), recipeId)
             }
         )
@@ -106,7 +106,7 @@ class FavoritesRecipesFragment : Fragment() {
 
         viewModel.machineFilterStatus.observe(viewLifecycleOwner) {
             // The adapter is attached on every emission, not just once.
-            binding.recipesList.adapter = adapter
+            binding.recipesRv.adapter = adapter
             if (it is TypedArgs.ValueArgs) {
                 // A null recipe list leaves the views as they are. Only a non-null empty list
                 // switches back to the empty-state view.
@@ -118,9 +118,9 @@ class FavoritesRecipesFragment : Fragment() {
                         // every entry is marked as a favourite.
                         val favoriteRecipeLst = recipes.filterNotNull().map {
                             Recipe(
-                                coffeeName = it.title ?: "",
-                                machineImgUrl = BeverageUtils.getThumbnailRmsImageUrl(it.heroImage?.doc),
-                                recipeId = it.doc,
+                                title = it.title ?: "",
+                                imageUrl = RmsImageUtils.getThumbnailRmsImageUrl(it.heroImage?._doc),
+                                recipeId = it._doc,
                                 isFavorite = true)
                         }
                         adapter?.setRecipes(favoriteRecipeLst.toMutableList())

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.imageloading.AuthorizedUrl
-import app.imageloading.Headers
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.LazyHeaders
 import app.ui.binding.RecipeItemBinding
 import com.bumptech.glide.Glide
 import it.zensalio.R
@@ -13,7 +13,7 @@ import it.zensalio.striker.homerecipe.recipes.model.Recipe
 
 class RecipeAdapter(
     recipeList: List<Recipe> = emptyList(),
-    private val accessToken: String,
+    private val accessToken: String?,
     favoriteOnClickListener: (String, Boolean) -> Unit
 ) : RecyclerView.Adapter<RecipeAdapter.RecipeViewHolder>() {
     private var recipes = recipeList
@@ -48,10 +48,10 @@ class RecipeAdapter(
             binding.recipeTitle.text = item.title
             // The images need the bearer token, so a header is built for each bind using the token
             // fixed at construction.
-            val builder = Headers.HeadersBuilder().addHeader("Authorization", "Bearer $accessToken")
+            val builder = LazyHeaders.Builder().addHeader("Authorization", "Bearer $accessToken")
             // AuthorizedUrl bundles the URL with its headers so Glide sends them with the image
             // request.
-            val imgUrl = AuthorizedUrl(item.imageUrl, builder.build())
+            val imgUrl = GlideUrl(item.imageUrl, builder.build())
             Glide.with(binding.root.context)
                 .load(imgUrl)
                 .placeholder(R.drawable.placeholder)

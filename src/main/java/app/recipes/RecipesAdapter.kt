@@ -40,7 +40,7 @@ class RecipesAdapter(
         val glideUrl = GlideUrl(
             item.imageUrl,
             LazyHeaders.Builder()
-                .addHeader("Authorization", "Bearer " + recipesViewModel.getSelectedMachineId())
+                .addHeader("Authorization", "Bearer " + recipesViewModel.selectedMachineId)
                 .build()
         )
         Glide.with(context)

@@ -11,8 +11,9 @@ import recipes.viewmodel.RecipesViewModel
 import app.ui.binding.CountryItemBinding
 import it.zensalio.R
 import app.frontpage.CountryQuery.Country
-import k4.g_2
-import k4.j_2
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.LazyHeaders
+import utils.RmsImageUtils
 
 class CountryAdapter(
     private val mContext: Context,
@@ -36,10 +37,10 @@ class CountryAdapter(
         // The bearer value is the selected machine id read at bind time, so rebinding picks up a
         // changed selection.
         val headers =
-            j_2.a_2()
-                .a("Authorization", "Bearer ${recipesViewModel.selectedMachineId}")
-                .c()
-        val urlData = g_2(currentItem.imageUrl, headers)
+            LazyHeaders.Builder()
+                .addHeader("Authorization", "Bearer ${recipesViewModel.selectedMachineId}")
+                .build()
+        val urlData = GlideUrl(RmsImageUtils.getThumbnailRmsImageUrl(currentItem.image?._doc), headers)
         Glide.with(mContext).load(urlData).placeholder(R.drawable.placeholder)
             .into(binding.badgeImage)
 
@@ -50,7 +51,7 @@ class CountryAdapter(
         }
 
 
-        binding.nameText.text = currentItem.name
+        binding.nameText.text = currentItem.title
 
         // Margins are set on every branch because holders are recycled and would otherwise keep
         // another position's margins. A single item gets the first-item margins, 32 start and 8

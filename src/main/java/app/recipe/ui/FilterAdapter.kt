@@ -12,9 +12,9 @@ import app.alerts.AlertHelper
 import app.coffee.StringResolver
 import app.ui.binding.MachineViewBinding
 import app.ui.binding.SingleFilterItemBinding
-import filters.FilterItem
-import filters.FilterOption
-import filters.SelectedFilter
+import app.filters.FilterItem
+import app.filters.FilterOption
+import app.filters.SelectedFilter
 import com.bumptech.glide.Glide
 import it.zensalio.model.DefaultsTable
 
@@ -74,12 +74,12 @@ class FilterAdapter(
                 val binding = holder.binding
                 val item = getItem(position) as SelectedFilter
                 // The serial text is set but kept invisible, and the radio button is always shown.
-                binding.machineText.isInvisible = true
-                binding.radioBtn.isVisible = true
-                binding.radioBtn.isChecked = item.isChecked
+                binding.descriptionText.isInvisible = true
+                binding.selectRadio.isVisible = true
+                binding.selectRadio.isChecked = item.isChecked
 
                 binding.titleText.text = AlertHelper.getMachineName(item.machine)
-                binding.machineText.text =
+                binding.descriptionText.text =
                     AlertHelper.formatSerialNumber(item.machine?.originalName)
 
                 // The icon is found by the serial prefix of the machine's original name; when no

@@ -1,7 +1,7 @@
 package app.recipe.ui
 
 import androidx.recyclerview.widget.DiffUtil
-import filters.FilterOption
+import app.filters.FilterOption
 
 class FilterDiffCallback : DiffUtil.ItemCallback<FilterOption>() {
     override fun areItemsTheSame(oldItem: FilterOption, newItem: FilterOption): Boolean {

@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.coffee.StringResolver
 import app.ui.binding.RecipeFilterGroupBinding
-import app.recipe.model.FilterGroup
-import app.recipe.model.FilterOption
-import app.recipe.model.SelectedFilter
+import app.filters.FilterGroup
+import app.filters.FilterOption
+import app.filters.SelectedFilter
 
 class FilterGroupAdapter(
     private val mContext: Context,

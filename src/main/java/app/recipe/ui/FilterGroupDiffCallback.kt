@@ -1,7 +1,7 @@
 package app.recipe.ui
 
 import androidx.recyclerview.widget.DiffUtil
-import app.recipe.model.FilterGroup
+import app.filters.FilterGroup
 
 class FilterGroupDiffCallback : DiffUtil.ItemCallback<FilterGroup>() {
 

@@ -9,12 +9,12 @@ import com.bumptech.glide.Glide
 import app.ui.binding.FavoriteRecipeItemBinding
 import it.zensalio.R
 import it.zensalio.striker.homerecipe.recipes.model.Recipe
-import k4.g_2
-import k4.j_2
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.LazyHeaders
 
 class RecipeAdapter(
     private val mContext: Context,
-    private val accessToken: String,
+    private val accessToken: String?,
     private val onItemClick: ((Recipe) -> Unit)?,
 ) :
     ListAdapter<Recipe, RecipeAdapter.RecipeViewHolder>(RecipeDiffCallback()) {
@@ -35,9 +35,9 @@ class RecipeAdapter(
         // The bound item is kept on the root view so code holding only the view can read it.
         binding.root.tag = currentItem
         val headers =
-            j_2.a_2().a("Authorization", "Bearer $accessToken")
-                .c()
-        val urlData = g_2(
+            LazyHeaders.Builder().addHeader("Authorization", "Bearer $accessToken")
+                .build()
+        val urlData = GlideUrl(
             currentItem.imageUrl,
             headers
         )

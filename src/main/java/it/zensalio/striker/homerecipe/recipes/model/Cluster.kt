@@ -2,7 +2,7 @@ package it.zensalio.striker.homerecipe.recipes.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import cluster.ClusterType
+import app.filters.ClusterType
 
 data class Cluster(val id: String, val title: String, val type: ClusterType) : Parcelable {
 

@@ -16,10 +16,10 @@ import app.ui.restart.BaseFragment
 import app.recipes.FilterBottomSheetFragment
 import app.recipes.RecipesClusterDetailFragmentArgs
 import app.recipes.RecipesClusterDetailFragmentDirections
-import filters.ClusterType
-import filters.FilterGroup
-import filters.FilterOption
-import filters.SelectedFilter
+import app.filters.ClusterType
+import app.filters.FilterGroup
+import app.filters.FilterOption
+import app.filters.SelectedFilter
 import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
 import app.ui.binding.RecipesClusterDetailBinding

@@ -57,11 +57,11 @@ import machine.viewmodel.MachineViewModel
 import analytics2.MachineManager
 import model.FavoriteRecipe
 import model.PairedMachine
-import recipemodel.ClusterType
-import recipemodel.FilterGroup
-import recipemodel.FilterGroupInfo
-import recipemodel.FilterOption
-import recipemodel.SelectedFilter
+import app.filters.ClusterType
+import app.filters.FilterGroup
+import app.filters.FilterGroupInfo
+import app.filters.FilterOption
+import app.filters.SelectedFilter
 import app.recipes.FilterBottomSheetFragment
 import app.recipes.RecipesAdapter
 import app.recipes.RecipesFragmentArgs
