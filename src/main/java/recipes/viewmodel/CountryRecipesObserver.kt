@@ -18,7 +18,7 @@ internal class CountryRecipesObserver(private val viewModel: RecipesViewModel) :
             is TypedArgs.KeyedValueArgs -> {
                 // On error the list is cleared, so observers never keep showing stale results.
                 Logger.error("Error fetchRecipesByCountry")
-                viewModel.filteredRecipesSource.value = emptyList()
+                viewModel.filteredRecipesSource.postValue(emptyList())
             }
 
             is TypedArgs.EmptyArgs -> {
@@ -29,14 +29,14 @@ internal class CountryRecipesObserver(private val viewModel: RecipesViewModel) :
             is TypedArgs.ValueArgs -> {
                 // A null result value sets the list to null rather than empty; a missing title
                 // becomes an empty string.
-                viewModel.filteredRecipesSource.value =
+                viewModel.filteredRecipesSource.postValue(
                     result.value?.map { recipeData ->
                         Recipe(
                             title = recipeData.title ?: "",
                             imageUrl = RmsImageUtils.getThumbnailRmsImageUrl(recipeData.heroImage?._doc),
                             recipeId = recipeData._doc
                         )
-                    }
+                    })
             }
         }
     }

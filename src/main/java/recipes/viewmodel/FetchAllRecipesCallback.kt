@@ -19,15 +19,15 @@ internal class FetchAllRecipesCallback(private val viewModel: RecipesViewModel) 
 
             is TypedArgs.KeyedValueArgs -> {
                 Log.e(viewModel.logTag, "Error fetchAllRecipes")
-                viewModel._recipeSearchResults.value = emptyList()
+                viewModel._recipeSearchResults.postValue(emptyList())
             }
 
             is TypedArgs.ValueArgs -> {
                 // A null value list publishes null; a missing title becomes an empty string, and
                 // thumbnail image URLs are used.
-                viewModel._recipeSearchResults.value = args.value?.map {
+                viewModel._recipeSearchResults.postValue(args.value?.map {
                     Recipe(it.title ?: "", RmsImageUtils.getThumbnailRmsImageUrl(it.heroImage?._doc), it._doc)
-                }
+                })
             }
         }
     }

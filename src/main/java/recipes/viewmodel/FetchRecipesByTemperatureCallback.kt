@@ -20,15 +20,15 @@ internal class FetchRecipesByTemperatureCallback(private val viewModel: RecipesV
             is TypedArgs.KeyedValueArgs -> {
                 Logger.error("Error fetchRecipesByTemperature")
                 // An empty list, not null, lets observers tell a failed fetch from no data.
-                viewModel._allRecipes.value = emptyList()
+                viewModel._allRecipes.postValue(emptyList())
             }
 
             is TypedArgs.ValueArgs -> {
                 // A null value list publishes null; a missing title becomes an empty string, and
                 // hero image URLs are used.
-                viewModel._allRecipes.value = args.value?.map {
+                viewModel._allRecipes.postValue(args.value?.map {
                     Recipe(it.title ?: "", RmsImageUtils.getHeroRmsImageUrl(it.heroImage?._doc), it._doc)
-                }
+                })
             }
         }
     }

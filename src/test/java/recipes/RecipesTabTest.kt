@@ -1,0 +1,110 @@
+package recipes
+
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.account.FavoritesRecipesFragment
+import app.filters.FilterGroup
+import app.filters.FilterGroupInfo
+import app.filters.FilterOption
+import it.zensalio.R
+import it.zensalio.ZensaLio
+import it.zensalio.model.UserData
+import localserver.ServerTestBase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import recipedetails.ViewState
+import recipes.viewmodel.RecipesViewModel
+
+/** The recipes tab's jobs through RecipesViewModel as the app builds it, against the local content server. */
+@RunWith(RobolectricTestRunner::class)
+class RecipesTabTest : ServerTestBase() {
+    private lateinit var activity: FragmentActivity
+    private lateinit var viewModel: RecipesViewModel
+
+    @Before
+    fun setUp() {
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        UserData.getInstance(activity).setLocale("en_GB")
+        viewModel = ViewModelProvider(activity, ZensaLio.getInstance().getAppComponent().viewModelFactory)[RecipesViewModel::class.java]
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("timed out", done())
+    }
+
+    private fun group(info: FilterGroupInfo, vararg labels: String) =
+        FilterGroup(info, labels.map { FilterOption(it, info.getKey(), it) }.toMutableList<FilterOption>())
+
+    private fun filtered(groups: List<FilterGroup>?, query: String?): List<String> {
+        val before = viewModel.popularRecipes.value
+        viewModel.fetchFilteredRecipes(groups, query, listOf("All"))
+        waitFor { viewModel.popularRecipes.value != null && viewModel.popularRecipes.value !== before }
+        return viewModel.popularRecipes.value!!.map { it.title }
+    }
+
+    @Test
+    fun recipesOfTheLocaleAreListed() {
+        viewModel.fetchAllRecipes(listOf("All"))
+        waitFor { viewModel.favouriteRecipes.value != null }
+        assertEquals(listOf("Iced latte", "Espresso tonic", "Winter mocha"), viewModel.favouriteRecipes.value!!.map { it.title })
+    }
+
+    @Test
+    fun filtersOfTheServerNarrowTheRecipes() {
+        viewModel.fetchFilters()
+        waitFor { viewModel.selectedFilters.value != null }
+        val complexity = viewModel.selectedFilters.value!!.single { it.info == FilterGroupInfo.COMPLEXITY_FILTER }
+        assertEquals(listOf("Easy", "Expert"), complexity.options.map { it.label })
+
+        assertEquals(listOf("Iced latte", "Espresso tonic"), filtered(listOf(FilterGroup(complexity.info, complexity.options.take(1).toMutableList())), null))
+    }
+
+    @Test
+    fun optionsOfOneGroupWidenAndGroupsAndTextNarrow() {
+        assertEquals(listOf("Iced latte", "Espresso tonic", "Winter mocha"),
+            filtered(listOf(group(FilterGroupInfo.COMPLEXITY_FILTER, "Easy", "Expert")), null))
+        assertEquals(listOf("Iced latte"), filtered(listOf(group(FilterGroupInfo.COMPLEXITY_FILTER, "Easy", "Expert"),
+            group(FilterGroupInfo.PREPARATION_FILTER, "Shaken")), null))
+        assertEquals(listOf("Winter mocha"), filtered(null, "MOCHA"))
+        assertEquals(emptyList<String>(), filtered(null, "latte ("))
+    }
+
+    @Test
+    fun aRecipeOpensWithItsSteps() {
+        val state = viewModel.getRecipeState()
+        state.observeForever { }
+        viewModel.loadRecipe("rcp-iced-latte")
+        waitFor { state.value is ViewState.Success }
+        val recipe = state.value!!.data!!.data!!.recipe.single()!!
+        assertEquals("Iced latte", recipe.title)
+        assertEquals(2, recipe.recipeInstructions!!.size)
+    }
+
+    @Test
+    fun aFavouriteShowsInTheFavouritesList() {
+        viewModel.fetchAllRecipes(listOf("All"))
+        waitFor { viewModel.favouriteRecipes.value != null }
+        viewModel.addFavoriteRecipe(activity, "rcp-mocha")
+        waitFor { viewModel.beverageList.value?.map { it.recipeId } == listOf("rcp-mocha") }
+
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, FavoritesRecipesFragment()).commitNow()
+        val list = activity.findViewById<RecyclerView>(R.id.recipes_rv)
+        waitFor { (list.adapter?.itemCount ?: 0) == 1 }
+
+        viewModel.removeFavoriteRecipe(activity, "rcp-mocha")
+        waitFor { viewModel.beverageList.value?.isEmpty() == true }
+    }
+}
