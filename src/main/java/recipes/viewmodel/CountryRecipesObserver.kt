@@ -4,12 +4,12 @@ import app.recipes.TypedArgs
 import app.frontpage.FetchFilteredRecipeListQuery
 import logging.Logger
 import it.zensalio.striker.homerecipe.recipes.model.Recipe
-import app.coffee.BeverageUtils
+import utils.RmsImageUtils
 
 /**
  * Maps the country recipe query state onto the view model's filtered recipe list.
  */
-private class CountryRecipesObserver(private val viewModel: RecipesViewModel) :
+internal class CountryRecipesObserver(private val viewModel: RecipesViewModel) :
     (TypedArgs<List<FetchFilteredRecipeListQuery.Recipe2>>) -> Unit {
 
     override fun invoke(result: TypedArgs<List<FetchFilteredRecipeListQuery.Recipe2>>) {
@@ -18,7 +18,7 @@ private class CountryRecipesObserver(private val viewModel: RecipesViewModel) :
             is TypedArgs.KeyedValueArgs -> {
                 // On error the list is cleared, so observers never keep showing stale results.
                 Logger.error("Error fetchRecipesByCountry")
-                viewModel.filteredRecipesSource.value = emptyList()
+                viewModel.filteredRecipesSource.postValue(emptyList())
             }
 
             is TypedArgs.EmptyArgs -> {
@@ -29,14 +29,14 @@ private class CountryRecipesObserver(private val viewModel: RecipesViewModel) :
             is TypedArgs.ValueArgs -> {
                 // A null result value sets the list to null rather than empty; a missing title
                 // becomes an empty string.
-                viewModel.filteredRecipesSource.value =
+                viewModel.filteredRecipesSource.postValue(
                     result.value?.map { recipeData ->
                         Recipe(
                             title = recipeData.title ?: "",
-                            image = BeverageUtils.getThumbnailRmsImageUrl(recipeData.heroImage?._doc),
-                            id = recipeData.doc
+                            imageUrl = RmsImageUtils.getThumbnailRmsImageUrl(recipeData.heroImage?._doc),
+                            recipeId = recipeData._doc
                         )
-                    }
+                    })
             }
         }
     }
