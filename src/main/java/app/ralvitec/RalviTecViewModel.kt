@@ -15,7 +15,6 @@ import it.zensalio.events.AylaResponseEvent
 import it.zensalio.events.ParameterReceivedEvent as ParameterEvent
 import app.lordenix.MachineDatabase
 import app.session.Repository
-import app.timers.TimerItem
 import app.util.LiveDataUtils
 import it.zensalio.ZensaLio
 import it.zensalio.ecam.model.EcamMachine
@@ -38,9 +37,9 @@ class RalviTecViewModel(application : Application, private val repository: Repos
     private val parameters: LiveData<List<Parameter>> = parametersMutable
     private val parameterList = mutableListOf<Parameter>()
 
-    private var timers = mutableListOf<TimerItem>()
-    private val timersView: List<TimerItem> = timers
-    private val timersMutable = MutableLiveData<List<TimerItem>>(null)
+    private var timers = mutableListOf<AutoOnTimer>()
+    private val timersView: List<AutoOnTimer> = timers
+    private val timersMutable = MutableLiveData<List<AutoOnTimer>>(null)
 
     private val timersMutableSource = MutableLiveData<List<AutoOnTimer>>()
     private var timersLiveData : LiveData<List<AutoOnTimer>> = timersMutableSource
@@ -380,15 +379,15 @@ class RalviTecViewModel(application : Application, private val repository: Repos
     fun addTimer(hour:String, min:String, type:String) {
         val machine = MachineManager.getInstance().currentSelectedEcam
         viewModelScope.launch(Dispatchers.IO) {
-            val autoOn = AutoOnTimer(serial = machine.serialNumber, hour = hour, min = min, type=type)
-            repository.insertTimer(autoOn)
+            val autoOn = AutoOnTimer(machineSerialNumber = machine.serialNumber, hour = hour, min = min, type=type)
+            repository.saveAddress(autoOn)
             successMutable.postValue(true)
         }
     }
 
     fun deleteTimer(timer: AutoOnTimer){
         viewModelScope.launch(Dispatchers.IO) {
-            repository.deleteTimer(timer)
+            repository.deleteAddressItem(timer)
             successMutable.postValue(true)
         }
     }
@@ -417,7 +416,7 @@ class RalviTecViewModel(application : Application, private val repository: Repos
         val machine = MachineManager.getInstance().currentSelectedEcam
         // Each new timer list for the selected machine's serial is copied into
         // timersMutableSource, which is what getTimers exposes.
-        LiveDataUtils.observeValue(repository.getTimers(machine.serialNumber)) {
+        LiveDataUtils.observeValue(repository.getAddressesLiveData(machine.serialNumber)) {
             timersMutableSource.value = it
         }
     }

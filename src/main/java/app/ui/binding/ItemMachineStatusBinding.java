@@ -23,7 +23,7 @@ public final class ItemMachineStatusBinding implements ViewBinding {
   public final View separator;
 
   @NonNull
-  public final CustomFontButton statusButton;
+  public final CustomFontButton statusBtn;
 
   @NonNull
   public final ImageView statusImage;
@@ -35,11 +35,11 @@ public final class ItemMachineStatusBinding implements ViewBinding {
   public final CustomFontTextView statusMessageText;
 
   private ItemMachineStatusBinding(@NonNull ConstraintLayout rootLayout, @NonNull View separator,
-      @NonNull CustomFontButton statusButton, @NonNull ImageView statusImage,
+      @NonNull CustomFontButton statusBtn, @NonNull ImageView statusImage,
       @NonNull CustomFontTextView statusLabel, @NonNull CustomFontTextView statusMessageText) {
     this.rootLayout = rootLayout;
     this.separator = separator;
-    this.statusButton = statusButton;
+    this.statusBtn = statusBtn;
     this.statusImage = statusImage;
     this.statusLabel = statusLabel;
     this.statusMessageText = statusMessageText;
@@ -71,8 +71,8 @@ public final class ItemMachineStatusBinding implements ViewBinding {
       }
 
       id = R.id.statusBtn;
-      CustomFontButton statusButton = (CustomFontButton) ViewBindings.findChildViewById(rootView, id);
-      if (statusButton == null) {
+      CustomFontButton statusBtn = (CustomFontButton) ViewBindings.findChildViewById(rootView, id);
+      if (statusBtn == null) {
         break missingId;
       }
 
@@ -94,7 +94,7 @@ public final class ItemMachineStatusBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ItemMachineStatusBinding((ConstraintLayout) rootView, separator, statusButton,
+      return new ItemMachineStatusBinding((ConstraintLayout) rootView, separator, statusBtn,
           statusImage, statusLabel, statusMessageText);
     }
     String missingId = rootView.getResources().getResourceName(id);

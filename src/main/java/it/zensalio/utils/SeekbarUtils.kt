@@ -123,7 +123,7 @@ object SeekbarUtils {
      */
     fun readCurrentQty(seekbar: SeekBar) : Int {
             // The seekbar must be a ComboSeekBar, or the cast throws.
-            return (seekbar as ComboSeekBar).getSelectedState()
+            return (seekbar as ComboSeekBar).selectedState
     }
 
     /**

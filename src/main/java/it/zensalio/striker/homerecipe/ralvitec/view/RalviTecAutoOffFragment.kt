@@ -16,7 +16,7 @@ import app.ui.binding.RalviTecAutoOffBinding
 import app.ui.restart.BaseFragment
 import app.alralix.OptionSelectedListener
 import app.alralix.TimerPickerDialogFragment
-import app.alralix.TimerLabels
+import app.alralix.timerOffLabel
 import app.coffee.PrinoZoStatusHelper
 import coffee.isWifiType
 import app.alerts.AlertHelper
@@ -108,7 +108,7 @@ class RalviTecAutoOffFragment : BaseFragment(), OptionSelectedListener {
         // The label shown on entry is chosen from the value held in timerViewModel.temperature. It
         // is split the same way as a picked option, so both paths fill the two text views alike.
         val initialAutoOnValue = stringResolver.resolve(binding.root.context,
-            TimerLabels.timerOffLabel(timerViewModel.temperature)).replace("\u00A0", " ").split(" ")
+            timerOffLabel(timerViewModel.temperature)).replace("\u00A0", " ").split(" ")
 
         with(binding) {
             autoOnTimeValueTv.text = initialAutoOnValue[0]

@@ -16,8 +16,8 @@ import app.coffee.PrinoZoStatusHelper
 import app.dialogs.CheckboxDialog
 import app.dialogs.TimedMessageDialog
 import app.ralvitec.RalviTecViewModel
-import app.alralix.RalviTecHomeFragmentDirections
-import app.alralix.TimerLabels
+import app.alralix.RalviTecNavigation
+import app.alralix.timerOffLabel
 import app.ui.restart.BaseFragment
 import analytics2.MachineManager
 import it.zensalio.AnalyticsHelper
@@ -229,7 +229,7 @@ class RalviTecHomeFragment : BaseFragment() {
                         // the auto-off label.
                         viewModel.temperature = value
                         binding.autoOffValue.text =
-                            TimerLabels.timerOffLabel(value)
+                            timerOffLabel(value)
                     }
                 }
             }
@@ -242,55 +242,55 @@ class RalviTecHomeFragment : BaseFragment() {
 
         binding.coffeeMachineNameLayout.setOnClickListener {
             findNavController().navigate(
-                RalviTecHomeFragmentDirections.ralviTecHomeToRecipeNameAction()
+                RalviTecNavigation.editNameAction()
             )
         }
 
         binding.waterHarnessCl.setOnClickListener {
             findNavController().navigate(
-                RalviTecHomeFragmentDirections.ralviTecHomeToWaterHardnessAction()
+                RalviTecNavigation.waterHardnessAction()
             )
         }
 
         binding.showTimeCl.setOnClickListener {
             findNavController().navigate(
-                RalviTecHomeFragmentDirections.ralviTecHomeToShowTimeAction()
+                RalviTecNavigation.showTimeAction()
             )
         }
 
         binding.changePinCl.setOnClickListener {
             findNavController().navigate(
-                RalviTecHomeFragmentDirections.ralviTecHomeToEditPinAction()
+                RalviTecNavigation.pinAction()
             )
         }
 
         binding.autoOnCl.setOnClickListener {
             findNavController().navigate(
-                RalviTecHomeFragmentDirections.ralviTecHomeToAutoOnAction()
+                RalviTecNavigation.autoOnAction()
             )
         }
 
         binding.autoOffCl.setOnClickListener {
             findNavController().navigate(
-                RalviTecHomeFragmentDirections.ralviTecHomeToAutoOffAction()
+                RalviTecNavigation.autoOffAction()
             )
         }
 
         binding.coffeeTypeCl.setOnClickListener {
             findNavController().navigate(
-                RalviTecHomeFragmentDirections.ralviTecHomeToCoffeeTypeNameAction()
+                RalviTecNavigation.coffeeTypeNameAction()
             )
         }
 
         binding.coffeeTempCl.setOnClickListener {
             findNavController().navigate(
-                RalviTecHomeFragmentDirections.ralviTecHomeToCoffeeTemperatureAction()
+                RalviTecNavigation.coffeeTemperatureAction()
             )
         }
 
         binding.statisticsCl.setOnClickListener {
             findNavController().navigate(
-                RalviTecHomeFragmentDirections.ralviTecHomeToStatisticAction()
+                RalviTecNavigation.statisticAction()
             )
         }
 
@@ -340,7 +340,7 @@ class RalviTecHomeFragment : BaseFragment() {
                     // Qualified with the fragment because inside apply the receiver is the dialog,
                     // which has no nav controller.
                     this@RalviTecHomeFragment.findNavController().navigate(
-                        RalviTecHomeFragmentDirections.ralviTecHomeToOpenManualAction(isWaterFilter = true)
+                        RalviTecNavigation.create(maintenance = true)
                     )
                 }
                 setPrimaryButton("ALERT_BUTTON_NO") {

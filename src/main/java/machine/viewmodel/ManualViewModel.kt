@@ -6,6 +6,7 @@ import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.coffee.BeverageUtils
 import app.coffee.HelpManuals
@@ -19,7 +20,7 @@ import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ManualsViewModel(
+class ManualViewModel(
     application: Application,
     val repository: Repository
 ) : AndroidViewModel(application) {
@@ -27,6 +28,30 @@ class ManualsViewModel(
     private val loadingState = MutableLiveData<Boolean>()
     val loadingLiveData: LiveData<Boolean>
         get() = loadingState
+
+    /** Whether the manuals were downloaded and unpacked: the result of the last download. */
+    val manualAvailable: LiveData<Boolean>
+        get() = loadingState
+
+    /**
+     * Downloads the manuals, switching the caller's indicator on at the start and off once the
+     * download has ended. A result left by an earlier download does not end this one.
+     */
+    fun observeLoading(context: Context, setLoadingIndicator: (Boolean) -> Unit) {
+        loadingState.observeForever(object : Observer<Boolean> {
+            private var skip = loadingState.value != null
+
+            override fun onChanged(value: Boolean) {
+                if (skip) {
+                    skip = false
+                    return
+                }
+                loadingState.removeObserver(this)
+                setLoadingIndicator(false)
+            }
+        })
+        downloadManuals(context, setLoadingIndicator)
+    }
 
     fun downloadManuals(
         context: Context,
