@@ -138,9 +138,10 @@ public final class LocalServer {
             beanSettings(ex, JsonParser.parseString(body).getAsJsonObject());
         } else if (path.endsWith("/getHelp.zip")) {
             JsonObject request = JsonParser.parseString(query.getOrDefault("data", "{}")).getAsJsonObject();
-            byte[] zip = helpZips.get(request.has("locale") ? request.get("locale").getAsString() : "");
-            if (zip == null) zip = helpZips.get("en_GB");
+            String locale = request.has("locale") && helpZips.containsKey(request.get("locale").getAsString()) ? request.get("locale").getAsString() : "en_GB";
+            byte[] zip = helpZips.get(locale);
             ex.getResponseHeaders().set("Content-Type", "application/zip");
+            ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"hmmws." + locale + "-" + data.getAsJsonObject("versions").get("help").getAsInt() + ".zip\"");
             sendBytes(ex, 200, zip);
         } else if (path.endsWith(".sr")) {
             vendorRest(ex, path.substring(path.lastIndexOf('/') + 1), JsonParser.parseString(body.isEmpty() ? "{}" : body).getAsJsonObject());
