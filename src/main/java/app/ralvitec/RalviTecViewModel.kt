@@ -184,10 +184,10 @@ class RalviTecViewModel(application : Application, private val repository: Repos
     }
 
     fun sendStartup(){
-        val controller = ZensaLio.getInstance().connectionManager
+        val controller = ZensaLio.getInstance().getConnectionManager()
         // On the cloud connection parameter 194 is read with readParameterDirect, and otherwise
         // with readParameter.
-        if(MachineManager.getInstance().currentConnection == MachineManager.getInstance().cloudConnection)
+        if(MachineManager.getInstance().activeConnection == MachineManager.getInstance().wifiConnection)
             controller?.readParameterDirect(194, 1)
         else
             controller?.readParameter(194, 1)
@@ -195,7 +195,7 @@ class RalviTecViewModel(application : Application, private val repository: Repos
 
     fun sendAutoOffToMachine(value: Int){
         viewModelScope.launch(Dispatchers.IO) {
-            val machine = ZensaLio.getInstance().connectionManager
+            val machine = ZensaLio.getInstance().getConnectionManager()
             machine?.writeParameter(62, value)
         }
     }
@@ -210,9 +210,9 @@ class RalviTecViewModel(application : Application, private val repository: Repos
             // 12 again.
             if (timer.type == "PM")
                 timer.hour = (Integer.parseInt(timer.hour) + 12).toString()
-            val ehi = ZensaLio.getInstance().connectionManager
+            val ehi = ZensaLio.getInstance().getConnectionManager()
             ehi?.writeParameter(64, Integer.parseInt(timer.hour))
-            val ehiMin = ZensaLio.getInstance().connectionManager
+            val ehiMin = ZensaLio.getInstance().getConnectionManager()
             ehiMin?.writeParameter(65, Integer.parseInt(timer.min))
         }
     }
@@ -220,7 +220,7 @@ class RalviTecViewModel(application : Application, private val repository: Repos
     fun setPin(pin: String, flag:Boolean) {
         val machine = MachineManager.getInstance().currentSelectedEcam
         machine.setPin(pin)
-        val plm = ZensaLio.getInstance().connectionManager
+        val plm = ZensaLio.getInstance().getConnectionManager()
         // toInt throws NumberFormatException on a non-numeric or empty pin. In that case nothing
         // is written or saved.
         plm?.writeParameter(210, withFlag(pin.toInt(), flag))
@@ -239,7 +239,7 @@ class RalviTecViewModel(application : Application, private val repository: Repos
 
     fun sendWaterHardness(value: Int){
         viewModelScope.launch(Dispatchers.IO) {
-            ZensaLio.getInstance().connectionManager?.writeParameter(50, value)
+            ZensaLio.getInstance().getConnectionManager()?.writeParameter(50, value)
             // After the 5 s delay, autoOnMutable fires as a signal with no data for observers.
             delay(5000)
             autoOnMutable.postValue(Unit)
@@ -248,7 +248,7 @@ class RalviTecViewModel(application : Application, private val repository: Repos
 
     fun setMachineTemperature(value: Int){
         viewModelScope.launch(Dispatchers.IO) {
-            val machine = ZensaLio.getInstance().connectionManager
+            val machine = ZensaLio.getInstance().getConnectionManager()
             machine?.writeParameter(61, value)
         }
     }
@@ -262,7 +262,7 @@ class RalviTecViewModel(application : Application, private val repository: Repos
     ) {
         // Parameter 0x3F (63) holds the user-configuration bit flags that the calls below rewrite.
         // If it has not been received into parameters yet, param is null and nothing is written.
-        val param = parameters.value?.firstOrNull { it -> it.id == 0x3F }
+        val param = parameters.value?.firstOrNull { it -> it.type == 0x3F }
         // Only the first non-null argument is applied. Autostart keeps the default flag 1, and
         // with no argument bitFlag becomes 0, so the write sends the current byte unchanged.
         var bitFlag = 1
@@ -302,7 +302,7 @@ class RalviTecViewModel(application : Application, private val repository: Repos
 
 
         param?.let { parameter ->
-            parameter.bytes?.let {
+            parameter.value?.let {
                 // Setting a bit ORs it in and masks to 8 bits. Clearing a bit ANDs with the
                 // inverted flag. Example: current 0x2D with beep=false gives 0x2D and 0xFB = 0x29.
                 val Bitmask = if(data) {
@@ -311,11 +311,11 @@ class RalviTecViewModel(application : Application, private val repository: Repos
                     BeverageUtils.bytesToInt(it) and (bitFlag xor 255)
                 }
                 viewModelScope.launch(Dispatchers.IO) {
-                    val controller = ZensaLio.getInstance().connectionManager
+                    val controller = ZensaLio.getInstance().getConnectionManager()
                     controller?.writeParameter(63, Bitmask)
                     // Over the direct controller the configuration is read back after 2 s, so the
                     // bit flags in parameters match the machine before the next toggle.
-                    if(ZensaLio.getInstance().connectionManager is MachineController){
+                    if(ZensaLio.getInstance().getConnectionManager() is MachineController){
                         delay(2000)
                         sendUserConf()
                     }
@@ -328,12 +328,12 @@ class RalviTecViewModel(application : Application, private val repository: Repos
     fun onAylaResponseReceived(event: AylaResponseEvent){
         // Byte 9 of the response is taken as the temperature counter. Values above 4 are logged
         // and dropped, and values of 4 or below, including negatives, are posted.
-        val temp = event.data[9].toInt()
-        Log.d("TESTAAAAAA", "temperature counter -> ${event.data[9].toInt()}" )
+        val temp = event.byteResponse[9].toInt()
+        Log.d("TESTAAAAAA", "temperature counter -> ${event.byteResponse[9].toInt()}" )
         if(temp > 4){
             Log.e("TESTAAAAAA", "not valid temp received")
         }else{
-            temperatureMutable.postValue(event.data[9].toInt())
+            temperatureMutable.postValue(event.byteResponse[9].toInt())
         }
     }
 
@@ -347,12 +347,12 @@ class RalviTecViewModel(application : Application, private val repository: Repos
                 it.getParcelableArrayList<Parameter>("parameters_extras")
             }!!.first()
 
-            Log.d("RalviTecViewModel", "onParameterReceived -> ${param.id} = ${param.value}")
+            Log.d("RalviTecViewModel", "onParameterReceived -> ${param.type} = ${param.value}")
             when {
                 // For parameter 0x46, a zero in byte 6 starts a full re-read of the settings. Any
                 // other value is stored like every other parameter.
-                param.id == 0x46 -> {
-                    if (param.bytes[6].toInt() == 0) {
+                param.type == 0x46 -> {
+                    if (param.value[6].toInt() == 0) {
                         readSettings()
                     } else {
                         // The list holds at most one entry per id, and the newest reply replaces
@@ -366,10 +366,10 @@ class RalviTecViewModel(application : Application, private val repository: Repos
                     parameterList.removeIf { isSameId(param, it) }
                     parameterList.add(param)
                     parametersMutable.postValue(parameterList)
-                    if(param.id==194) {
+                    if(param.type==194) {
                         // Parameter 194 values of 0 or below are shown as 4, the same top of the
                         // range that onAylaResponseReceived accepts.
-                        temperatureMutable.postValue(if(param.value.toInt()>0)param.value.toInt() else 4)
+                        temperatureMutable.postValue(if(BeverageUtils.bytesToInt(param.value)>0)BeverageUtils.bytesToInt(param.value) else 4)
                     }
                 }
             }
@@ -417,7 +417,7 @@ class RalviTecViewModel(application : Application, private val repository: Repos
         // Each new timer list for the selected machine's serial is copied into
         // timersMutableSource, which is what getTimers exposes.
         LiveDataUtils.observeValue(repository.getAddressesLiveData(machine.serialNumber)) {
-            timersMutableSource.value = it
+            timersMutableSource.value = it?.filterNotNull()
         }
     }
 
@@ -426,11 +426,11 @@ class RalviTecViewModel(application : Application, private val repository: Repos
         // request a named wifi property, and all others read the parameter from the controller.
         // The same order of checks is used in the other send* readers.
         if(PrinoZoStatusHelper.isStriker())
-        ZensaLio.getInstance().wifiService?.requestProperty("d284_mach_sett_user_conf")
-        else if(MachineManager.getInstance().currentConnection == MachineManager.getInstance().cloudConnection)
-            ZensaLio.getInstance().wifiService?.requestProperty("d284_mchn_sett_user_conf")
+        ZensaLio.getInstance().getWifiService().requestProperty("d284_mach_sett_user_conf")
+        else if(MachineManager.getInstance().activeConnection == MachineManager.getInstance().wifiConnection)
+            ZensaLio.getInstance().getWifiService().requestProperty("d284_mchn_sett_user_conf")
         else {
-            val controller = ZensaLio.getInstance().connectionManager
+            val controller = ZensaLio.getInstance().getConnectionManager()
             controller?.readParameter(63, 1)
         }
     }
@@ -438,22 +438,22 @@ class RalviTecViewModel(application : Application, private val repository: Repos
 
     private fun sendTemperature() {
         if (PrinoZoStatusHelper.isStriker()) {
-            ZensaLio.getInstance().wifiService?.requestProperty("d281_mach_sett_temperature")
-        }else if(MachineManager.getInstance().currentConnection == MachineManager.getInstance().cloudConnection) {
-            ZensaLio.getInstance().wifiService?.requestProperty("d281_mchn_sett_temp")
+            ZensaLio.getInstance().getWifiService().requestProperty("d281_mach_sett_temperature")
+        }else if(MachineManager.getInstance().activeConnection == MachineManager.getInstance().wifiConnection) {
+            ZensaLio.getInstance().getWifiService().requestProperty("d281_mchn_sett_temp")
         }else {
-            val controller = ZensaLio.getInstance().connectionManager
+            val controller = ZensaLio.getInstance().getConnectionManager()
             controller?.readParameter(61, 1)
         }
     }
 
     private fun sendWaterHardnessSetting(){
         if (PrinoZoStatusHelper.isStriker()) {
-            ZensaLio.getInstance().wifiService?.requestProperty("d283_mach_sett_water_hard")
-        }else if(MachineManager.getInstance().currentConnection == MachineManager.getInstance().cloudConnection) {
-            ZensaLio.getInstance().wifiService?.requestProperty("d283_mchn_sett_water")
+            ZensaLio.getInstance().getWifiService().requestProperty("d283_mach_sett_water_hard")
+        }else if(MachineManager.getInstance().activeConnection == MachineManager.getInstance().wifiConnection) {
+            ZensaLio.getInstance().getWifiService().requestProperty("d283_mchn_sett_water")
         }else {
-            val controller = ZensaLio.getInstance().connectionManager
+            val controller = ZensaLio.getInstance().getConnectionManager()
             controller?.readParameter(50, 1)
         }
 
@@ -461,40 +461,40 @@ class RalviTecViewModel(application : Application, private val repository: Repos
 
     private fun sendAutoOff() {
         if (PrinoZoStatusHelper.isStriker()) {
-            ZensaLio.getInstance().wifiService?.requestProperty("d282_mach_sett_auto_off")
-        }else if(MachineManager.getInstance().currentConnection == MachineManager.getInstance().cloudConnection) {
-            ZensaLio.getInstance().wifiService?.requestProperty("d282_mchn_sett_aoff")
+            ZensaLio.getInstance().getWifiService().requestProperty("d282_mach_sett_auto_off")
+        }else if(MachineManager.getInstance().activeConnection == MachineManager.getInstance().wifiConnection) {
+            ZensaLio.getInstance().getWifiService().requestProperty("d282_mchn_sett_aoff")
         }else {
-            val controller = ZensaLio.getInstance().connectionManager
+            val controller = ZensaLio.getInstance().getConnectionManager()
             controller?.readParameter(62, 1)
         }
 
     }
 
     private fun sendMinute(){
-        val controller = ZensaLio.getInstance().connectionManager
+        val controller = ZensaLio.getInstance().getConnectionManager()
         controller?.readParameter(65, 1)
     }
 
     private fun sendHour(){
-        val controller = ZensaLio.getInstance().connectionManager
+        val controller = ZensaLio.getInstance().getConnectionManager()
         controller?.readParameter(64, 1)
     }
 
     private fun sendTimerParams(){
-        val controller = ZensaLio.getInstance().connectionManager
+        val controller = ZensaLio.getInstance().getConnectionManager()
         controller?.readParameter(95, 1)
-        val controller1 = ZensaLio.getInstance().connectionManager
+        val controller1 = ZensaLio.getInstance().getConnectionManager()
         controller1?.readParameter(96, 1)
     }
 
 
     private fun isSameId(param: Parameter, it: Parameter): Boolean{
-        return it.id == param.id
+        return it.type == param.type
     }
 
     private fun saveMachineToCloud(machine: EcamMachine) {
-        repository.updateMachine(PairedMachine.fromEcamMachine(machine))
+        repository.savePairedMachine(PairedMachine.fromEcamMachine(machine))
     }
 
     /**
@@ -505,7 +505,7 @@ class RalviTecViewModel(application : Application, private val repository: Repos
         val db = MachineDatabase.getInstance(getApplication<Application>())
         try {
             db.open()
-            db.saveMachine(machine)
+            db.updateEcamMachine(machine)
         } catch (s: SQLException) {
             Log.d("RalviTecViewModel", s.localizedMessage ?: "")
         } finally {

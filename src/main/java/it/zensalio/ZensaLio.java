@@ -47,6 +47,14 @@ public class ZensaLio extends Application {
         return machineController;
     }
 
+    private app.meldenex.connect.WifiConnectService wifiService;
+
+    /** The service of Wi-Fi machines, reached through the cloud. */
+    public app.meldenex.connect.WifiConnectService getWifiService() {
+        if (wifiService == null) wifiService = new app.meldenex.connect.WifiConnectService();
+        return wifiService;
+    }
+
     private EcamConnectionManager bleManager;
 
     /** The controller of Bluetooth machines; its service is bound by {@link #enableBluetoothMode()}. */

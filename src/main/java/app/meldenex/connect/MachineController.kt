@@ -98,6 +98,14 @@ abstract class MachineController {
 
     abstract fun getCurrentDevice(): MachineService?
 
+    /** Writes a parameter of the connected machine. */
+    fun writeParameter(id: Int, value: Int) {
+        getCurrentDevice()?.onParamChanged(id, value)
+    }
+
+    /** Reads count parameters from id on, as [readParameter] does, without asking to show a dialog. */
+    fun readParameterDirect(id: Int, count: Int) = readParameter(id, count, false)
+
     abstract fun setBeanSystem(beanSystem: BeanSystem)
 
     abstract fun selectRecipe(recipeData: RecipeData)

@@ -446,6 +446,21 @@ public class EcamMachine implements Parcelable{
 		this.modelCode = modelCode;
 	}
 
+	public String getModelCode() {
+		return modelCode;
+	}
+
+	/** The PIN that guards the machine's settings, as last set from the app. */
+	private String pin;
+
+	public String getPin() {
+		return pin;
+	}
+
+	public void setPin(String pin) {
+		this.pin = pin;
+	}
+
 	public int getMaxProfiles() {
 		return this.maxProfiles;
 	}
