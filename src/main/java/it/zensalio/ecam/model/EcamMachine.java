@@ -450,15 +450,13 @@ public class EcamMachine implements Parcelable{
 		return modelCode;
 	}
 
-	/** The PIN that guards the machine's settings, as last set from the app. */
-	private String pin;
-
+	/** The PIN that guards the machine's settings: it is kept as the machine's extra info. */
 	public String getPin() {
-		return pin;
+		return extraInfo;
 	}
 
 	public void setPin(String pin) {
-		this.pin = pin;
+		this.extraInfo = pin;
 	}
 
 	public int getMaxProfiles() {
