@@ -10,6 +10,7 @@ import app.di.AppComponent;
 import app.di.ModuleAppComponent;
 import app.meldenex.connect.EcamConnectionManager;
 import app.meldenex.connect.MachineController;
+import app.meldenex.connect.WifiConnectService;
 import it.zensalio.model.ParameterModel;
 import it.zensalio.model.UpdateInfoResponse;
 import it.zensalio.networking.delonghicms.response.GetCommonDataResponse;
@@ -47,14 +48,6 @@ public class ZensaLio extends Application {
         return machineController;
     }
 
-    private app.meldenex.connect.WifiConnectService wifiService;
-
-    /** The service of Wi-Fi machines, reached through the cloud. */
-    public app.meldenex.connect.WifiConnectService getWifiService() {
-        if (wifiService == null) wifiService = new app.meldenex.connect.WifiConnectService();
-        return wifiService;
-    }
-
     private EcamConnectionManager bleManager;
 
     /** The controller of Bluetooth machines; its service is bound by {@link #enableBluetoothMode()}. */
@@ -70,6 +63,23 @@ public class ZensaLio extends Application {
 
     public void setActiveManager(MachineController manager) {
         machineController = manager;
+    }
+
+    private final WifiConnectService wifiManager = new WifiConnectService();
+
+    /** The controller of Wi-Fi machines, reached through the cloud. */
+    public WifiConnectService getWifiManager() {
+        return wifiManager;
+    }
+
+    /** The Wi-Fi controller, as the settings screens name it. */
+    public WifiConnectService getWifiService() {
+        return wifiManager;
+    }
+
+    /** Makes the Wi-Fi controller the active one. */
+    public void enableWifiMode() {
+        machineController = wifiManager;
     }
 
     /** Makes the Bluetooth controller the active one and binds its machine service if it is not bound. */
