@@ -15,8 +15,8 @@ import app.coffee.StringResolver
 import app.coffee.UnitConverter
 import app.coffee.ValuesStatistics
 import app.coffee.ValuesStatistics.StatisticKey
-import app.coffee.bytesToInt
-import app.coffee.bytesToShort
+import app.coffee.BeverageUtils.bytesToInt
+import app.coffee.BeverageUtils.bytesToShort
 import app.recipes.TypedArgs
 import app.session.Repository
 import it.zensalio.ZensaLio
@@ -119,20 +119,20 @@ class MachineStatisticViewModel(
      */
     private suspend fun requestAllMissingStatistics() {
 
-      if(MachineManager.getInstance().machine.isAvailable){
+      if(MachineManager.getInstance().machine.hasDsn()){
           // delay() suspends inside forEach, so the requests go out one at a time and never
           // overlap.
           statistics?.forEach { (id, value) ->
               if (id > 0 && value == -1) {
                   Log.d("Statistics", "Request stat - id: $id")
-                  ZensaLio.getInstance().ecamManager?.setBeverageTemperature(id, 1)
+                  ZensaLio.getInstance().getConnectionManager()?.setBeverageTemperature(id, 1)
                   delay(collectWaitMillis)
               }
           }
       }else{
           statistics?.forEach { (id, value) ->
               if (id > 0 && value == -1) {
-                  ZensaLio.getInstance().ecamManager?.setBeverageStrength(id,1)
+                  ZensaLio.getInstance().getConnectionManager()?.setBeverageStrength(id,1)
                   delay(requestWaitMillis)
               }
           }
@@ -312,15 +312,15 @@ class MachineStatisticViewModel(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAylaParameterReceived(aylaParameterResponseEvent: AylaResponseEvent) {
         // The payload must hold at least 10 bytes; a shorter array throws when indexed.
-        val rawData = aylaParameterResponseEvent.data
+        val rawData = aylaParameterResponseEvent.byteResponse
         // bytes 4-5 carry the statistic id, bytes 6-9 its value
         val statIndex =
-            bytesToShort(aylaParameterResponseEvent.data[4], aylaParameterResponseEvent.data[5])
+            bytesToShort(aylaParameterResponseEvent.byteResponse[4], aylaParameterResponseEvent.byteResponse[5])
         val statValue = byteArrayOf(
-            aylaParameterResponseEvent.data[6],
-            aylaParameterResponseEvent.data[7],
-            aylaParameterResponseEvent.data[8],
-            aylaParameterResponseEvent.data[9]
+            aylaParameterResponseEvent.byteResponse[6],
+            aylaParameterResponseEvent.byteResponse[7],
+            aylaParameterResponseEvent.byteResponse[8],
+            aylaParameterResponseEvent.byteResponse[9]
         )
         val newParameters = ArrayList<Parameter>()
         var quantitySet = false
@@ -330,7 +330,7 @@ class MachineStatisticViewModel(
             if (it.id == statIndex.toInt()) quantitySet = true
         }
         val newParameter = Parameter(
-            statIndex,
+            statIndex.toInt(),
             statValue,
             0
         )
@@ -409,7 +409,7 @@ class MachineStatisticViewModel(
      */
     fun buildTotalItems(context: Context): MutableList<StatisticItem> {
         this.context = context
-        stringParameters = ValuesStatistics.instance.statistics
+        stringParameters = ValuesStatistics.statistics
 
         // Keys that are absent count as 0. For example, d701_tot_bev_b "7" with no tot_bev_b_iced
         // gives 7.
@@ -645,7 +645,7 @@ class MachineStatisticViewModel(
         viewModelScope.launch(Dispatchers.Default) {
             // Starts from a fresh copy of modelCodes, so the updates written by updateStatistics
             // never change the shared ValuesStatistics map.
-            setStatistics(ValuesStatistics.instance.modelCodes.toMutableMap())
+            setStatistics(ValuesStatistics.modelCodes.toMutableMap())
 
             // Loops while at least one statistic is still -1 or lower, and at most once, because
             // retryCount starts at 0 and reset() puts it back to 0. Setting idle to true through
