@@ -77,6 +77,11 @@ public class ZensaLio extends Application {
         return wifiManager;
     }
 
+    /** The Wi-Fi controller, as the settings screens name it. */
+    public WifiConnectService getWifiService() {
+        return wifiManager;
+    }
+
     /** Makes the Wi-Fi controller the active one. */
     public void enableWifiMode() {
         machineController = wifiManager;

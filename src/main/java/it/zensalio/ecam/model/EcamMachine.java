@@ -446,6 +446,19 @@ public class EcamMachine implements Parcelable{
 		this.modelCode = modelCode;
 	}
 
+	public String getModelCode() {
+		return modelCode;
+	}
+
+	/** The PIN that guards the machine's settings: it is kept as the machine's extra info. */
+	public String getPin() {
+		return extraInfo;
+	}
+
+	public void setPin(String pin) {
+		this.extraInfo = pin;
+	}
+
 	public int getMaxProfiles() {
 		return this.maxProfiles;
 	}
