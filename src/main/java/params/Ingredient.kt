@@ -13,6 +13,7 @@ class TemperatureParam(name: String, override val value: Temperature) : Ingredie
 class AromaParam(name: String, override val value: BrewStrength) : Ingredient(name, value)
 
 /** A setting shown as a decimal number, such as the grinder level. */
-class DecimalItem(name: String, val floatValue: Float) : Ingredient(name, floatValue) {
+class DecimalItem(name: String, override var value: Float) : Ingredient(name, value) {
     constructor(name: String, value: Int) : this(name, value.toFloat())
+    val floatValue: Float get() = value
 }

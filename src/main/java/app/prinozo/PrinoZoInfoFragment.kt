@@ -42,7 +42,7 @@ class PrinoZoInfoFragment(private val aboveSubtitle: String, private val bottomS
                 binding.darkText.text = stringResolver.resolve(requireContext(), "prequestion_2_answer_3")
                 binding.extraDarkText.text =
                     stringResolver.resolve(requireContext(), "prequestion_2_answer_4")
-                binding.roastLevelBa.visibility = View.VISIBLE
+                binding.roastLevelBar.visibility = View.VISIBLE
                 binding.image.setImageResource(R.drawable.bsa_roast_image)
             }
             "brew" -> binding.image.setImageResource(R.drawable.bsa_coffee_brew)

@@ -23,14 +23,14 @@ import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
 import it.zensalio.ecam.model.Parameter
 import it.zensalio.ecam.model.enums.Temperature
-import it.zensalio.model.Answer
+import it.zensalio.model.BeanChoice2.Answer
 import it.zensalio.model.AnswerResponse
 import it.zensalio.model.BeanAdvanceChoice
 import it.zensalio.model.BeanChoice
 import it.zensalio.model.BeanSystem
-import it.zensalio.model.Input
-import it.zensalio.model.Question
-import it.zensalio.model.Tips
+import it.zensalio.model.BeanChoice2.Data as Input
+import it.zensalio.model.BeanChoice2.Question
+import it.zensalio.model.BeanSettings.Tips
 import it.zensalio.striker.homerecipe.prinozo.model.BeanSystemCustomModel
 import it.zensalio.striker.homerecipe.beverages.model.Beverage
 import kotlinx.coroutines.Dispatchers
@@ -135,14 +135,14 @@ class PrinoZoCreationViewModel(application: Application, private val repository:
                         machineTasteDataSource.postValue(Resource.Error(it.message))
                     }
                     .onSuccess { questions ->
-                        val blend = questions.getOrNull(0)
+                        val blend = questions?.getOrNull(0)
                         if (blend != null) {
                             blendRoast.postValue(Resource.Success(blend.answer))
                         } else {
                             blendRoast.postValue(Resource.Error("Error getBeanSystemQuestion"))
                         }
 
-                        val taste = questions.getOrNull(1)
+                        val taste = questions?.getOrNull(1)
                         if (taste != null) {
                             machineTasteDataSource.postValue(Resource.Success(taste.answer))
                         } else {
@@ -205,7 +205,7 @@ class PrinoZoCreationViewModel(application: Application, private val repository:
                     repository.getBeanSystemQuestions()
                 }
                     .onSuccess { questions ->
-                        val cream = questions.getOrNull(2)
+                        val cream = questions?.getOrNull(2)
 
                         if (cream != null) {
                             machineCreamDataSourceFactory.postValue(Resource.Success(cream.answer))
@@ -215,7 +215,7 @@ class PrinoZoCreationViewModel(application: Application, private val repository:
                             )
                         }
 
-                        val flavor = questions.getOrNull(3)
+                        val flavor = questions?.getOrNull(3)
 
                         if (flavor != null) {
                             machineFlavourDataSourceFactory.postValue(Resource.Success(flavor.answer))
@@ -328,17 +328,17 @@ class PrinoZoCreationViewModel(application: Application, private val repository:
                     repository.setBeanSystemConfiguration(BeanChoice("it_IT", inputs))
                 }
                     .onSuccess {
-                        val setting = it.setting
+                        val setting = it.settings
                         // A response with no setting is reported as an Error, and the suggestion
                         // params are left as they were.
                         if (setting != null) {
-                            AnalyticsHelper.trackBeanAroma(setting.aroma.toString())
-                            AnalyticsHelper.trackBeanTemperature(setting.temperature.toString())
+                            AnalyticsHelper.setAroma(setting.aroma.toString())
+                            AnalyticsHelper.setTemperature(setting.temperature.toString())
                             setSuggestionParams(
                                 listOf(
                                     TemperatureParam(
                                         "VIEW_BEAN_RESULT_TEMPERATURE",
-                                        Temperature.fromInt(setting.temperature)
+                                        Temperature.fromValue(setting.temperature)
                                     ),
                                     DecimalItem(
                                         "VIEW_BEAN_RESULT_GRINDING",
@@ -408,7 +408,7 @@ class PrinoZoCreationViewModel(application: Application, private val repository:
                         val temperature = MachineSession.getInstance().selectedDevice.temperature.value
                         // The taste falls back to 3 when the beverage, its recipe or its TASTE
                         // ingredient is absent.
-                        val taste = beverage?.recipeData?.ingredients
+                        val taste = beverage?.recipeData?.parameters
                             ?.firstOrNull { it.id == MachineSetting.TASTE.code }
                             ?.defValue ?: 3
                         repository.setBeanSystemAdvanceConfiguration(
@@ -429,7 +429,7 @@ class PrinoZoCreationViewModel(application: Application, private val repository:
                         }
                     }
                     .onSuccess {
-                        val setting = it.setting
+                        val setting = it.settings
                         // A null setting is not treated as failure: the returned tips are
                         // published and the callback still gets Success, so callers must check
                         // tips to tell the two apart.
@@ -437,13 +437,13 @@ class PrinoZoCreationViewModel(application: Application, private val repository:
                             // Old tips are cleared so a previous tip does not show next to a fresh
                             // result.
                             machineTipsData.postValue(null)
-                            AnalyticsHelper.trackBeanAroma(setting.aroma.toString())
-                            AnalyticsHelper.trackBeanTemperature(setting.temperature.toString())
+                            AnalyticsHelper.setAroma(setting.aroma.toString())
+                            AnalyticsHelper.setTemperature(setting.temperature.toString())
                             setSuggestionParams(
                                 listOf(
                                     TemperatureParam(
                                         "VIEW_BEAN_RESULT_TEMPERATURE",
-                                        Temperature.fromInt(
+                                        Temperature.fromValue(
                                             if (response == 1) setting.temperature
                                             else MachineSession.getInstance().selectedDevice.temperature.value
                                         )
@@ -459,9 +459,9 @@ class PrinoZoCreationViewModel(application: Application, private val repository:
                             val grinder = if (response == 1) {
                                 grinderValue.value?.toFloat() ?: 5.0F
                             } else {
-                                setting.grinder
+                                setting.grinder.toFloat()
                             }
-                            AnalyticsHelper.trackBeanGrinder(grinder)
+                            AnalyticsHelper.setSuggestedGrind(grinder)
                             setCoffeeParams(
                                 listOf(
                                     DecimalItem(
@@ -477,15 +477,15 @@ class PrinoZoCreationViewModel(application: Application, private val repository:
                                     setting.temperature
                                 )
 
-                                val machine = ZensaLio.getInstance().machineController.connectedMachine
+                                val machine = ZensaLio.getInstance().machineController.getConnectedMachine()
                                 // Recipe 200 is rebuilt from the machine defaults before the
                                 // result is applied, so earlier edits to it are dropped.
                                 val recipe = machine?.recipeDefaults?.get(200)
                                 val data = ZensaLio.getInstance().machineController.getRecipeAt(200)
 
-                                data?.ingredients = recipe?.ingredients
+                                data?.parameters = recipe?.ingredients
                                 if (data != null) {
-                                    val ingredient = data.ingredients
+                                    val ingredient = data.parameters
                                         .firstOrNull { it.id == MachineSetting.TASTE.code }
                                     // Setting default, min and max to the same aroma locks the
                                     // TASTE ingredient of this preview beverage to the suggested
@@ -493,14 +493,14 @@ class PrinoZoCreationViewModel(application: Application, private val repository:
                                     ingredient?.defValue = setting.aroma
                                     ingredient?.minValue = setting.aroma
                                     ingredient?.maxValue = setting.aroma
-                                    data.aroma = BrewStrength.fromInt(setting.aroma)
+                                    data.taste = BrewStrength.fromInt(setting.aroma)
 
                                     // The preview beverage is stored only on the basic path. On
                                     // the advance path, getBeverage keeps whatever was set before.
                                     val beverage = Beverage(
                                         data.beverageId, data.name ?: "", "", "",
-                                        Temperature.fromInt(setting.temperature),
-                                        BeverageUtils.getBeverageImage(
+                                        Temperature.fromValue(setting.temperature),
+                                        BeverageUtils.getBeverageIcon(
                                             data.beverageId,
                                             getApplication<ZensaLio>().resources
                                         ),
@@ -535,7 +535,7 @@ class PrinoZoCreationViewModel(application: Application, private val repository:
         onState(Resource.Loading())
         viewModelScope.launch(Dispatchers.IO) {
             val machine =
-                ZensaLio.getInstance().machineController?.connectedMachine?.monitorData
+                ZensaLio.getInstance().machineController?.getConnectedMachine()?.monitorData
             // Saving needs a connected machine whose monitor data reports ready. Otherwise it
             // fails at once without using any slot.
             if (machine != null && machine.isReady) {
@@ -576,7 +576,7 @@ class PrinoZoCreationViewModel(application: Application, private val repository:
                             // the machine, before any saved confirmation arrives.
                             EventBus.getDefault().post(RecipeQtyEvent(getBeanSystem()))
                             getBeanSystem()?.let {
-                                AnalyticsHelper.trackBeanSystemCreated(context, it)
+                                AnalyticsHelper.logBeanProfileAdded(context, it)
                             }
                         } else {
                             onState(Resource.Error("Error Save"))
@@ -615,8 +615,8 @@ class PrinoZoCreationViewModel(application: Application, private val repository:
         if (parList.isNullOrEmpty()) return
 
         // Parameter 502 carries the dispensing flow time
-        parList.singleOrNull { it.id == 502 }?.let { parameter ->
-            val seconds = (parameter.value / 1_000).toInt()
+        parList.singleOrNull { it.type == 502 }?.let { parameter ->
+            val seconds = (parameter.longValue / 1_000).toInt()
             flowTime = seconds
             Log.d("PrinoZoViewModel", "FlowTime is $seconds")
             Logger.log("DISPENSING FLOW ", "FlowTime is $seconds")

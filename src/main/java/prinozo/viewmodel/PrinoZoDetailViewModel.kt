@@ -37,20 +37,20 @@ class PrinoZoDetailViewModel(application: Application) : AndroidViewModel(applic
      * Only a WiFi connection triggers a connect; other connection types do nothing.
      */
     fun connectWifi() {
-        if (MachineManager.getInstance().connectionType == MachineManager.getInstance().wifiConnectionType)
+        if (MachineManager.getInstance().activeConnection == MachineManager.getInstance().wifiConnection)
             ZensaLio.getInstance().connectServiceWifi.connect()
     }
 
     fun isStriker(): Boolean {
         return "striker".equals(
-            ZensaLio.getInstance().machineController?.connectedMachine?.modelId,
+            ZensaLio.getInstance().machineController?.getConnectedMachine()?.modelId,
             true
         )
     }
 
     fun registerBus() {
         try {
-            EventBus.d().q(this)
+            EventBus.getDefault().register(this)
         } catch (e: Exception) {
             Log.e(TAG, "", e)
         }
@@ -58,7 +58,7 @@ class PrinoZoDetailViewModel(application: Application) : AndroidViewModel(applic
 
     fun unregisterBus() {
         try {
-            EventBus.d().s(this)
+            EventBus.getDefault().unregister(this)
         } catch (e: Exception) {
             Log.e(TAG, "", e)
         }
@@ -108,9 +108,9 @@ class PrinoZoDetailViewModel(application: Application) : AndroidViewModel(applic
                     // A missing counter always yields false; e.g. Striker with 3 gives true, 2
                     // gives false.
                     if (espressoCounter != null && threshold != null && espressoCounter!! >= threshold!!) {
-                        resultLiveData.k(true)
+                        resultLiveData.value = true
                     } else {
-                        resultLiveData.k(false)
+                        resultLiveData.value = false
                     }
                 }
             }

@@ -25,14 +25,14 @@ import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
 import it.zensalio.ecam.model.RecipeData
 import it.zensalio.ecam.model.enums.Temperature
-import it.zensalio.model.Answer
+import it.zensalio.model.BeanChoice2.Answer
 import it.zensalio.model.AnswerResponse
 import it.zensalio.model.BeanAdvanceChoice
 import it.zensalio.model.BeanSystem
-import it.zensalio.model.Input
-import it.zensalio.model.Question
-import it.zensalio.model.Setting
-import it.zensalio.model.Tips
+import it.zensalio.model.BeanChoice2.Data as Input
+import it.zensalio.model.BeanChoice2.Question
+import it.zensalio.model.BeanSettings.Setting
+import it.zensalio.model.BeanSettings.Tips
 import it.zensalio.striker.homerecipe.prinozo.model.BeanSystemCustomModel
 import it.zensalio.striker.homerecipe.beverages.model.Beverage
 import kotlinx.coroutines.Dispatchers
@@ -77,11 +77,11 @@ class PrinoZoRefineCreationViewModel(application: Application, private val repos
 
     fun buildBeverage(): Beverage? {
 
-        val m = ZensaLio.instance().machineController().connectedMachine
+        val m = ZensaLio.instance().machineController.getConnectedMachine()
         val defaultRecipe = m?.recipeDefaults?.get(200)
-        val recipe: RecipeData? = ZensaLio.instance().machineController()?.getRecipeAt(200)
+        val recipe: RecipeData? = ZensaLio.instance().machineController?.getRecipeAt(200)
         if (recipe != null) {
-            recipe.ingredients = defaultRecipe?.ingredients
+            recipe.parameters = defaultRecipe?.ingredients
         }
         // When the recipe is present, its ingredients are replaced by the connected machine's
         // defaults for slot 200. If no machine is connected this sets them to null, and the size
@@ -91,11 +91,11 @@ class PrinoZoRefineCreationViewModel(application: Application, private val repos
             // 1 below.
             val aroma = beanSystemModel?.beanSystem?.aroma ?: 1
             // Pin the taste ingredient to the bean system's aroma
-            if (recipe.ingredients.size > 0) {
+            if (recipe.parameters.size > 0) {
                 // first() throws NoSuchElementException if the non-empty list has no taste
                 // ingredient. Setting default, min and max to the same aroma locks the strength so
                 // it cannot be adjusted.
-                val taste = recipe.ingredients.first { it.id == MachineSetting.TASTE.code }
+                val taste = recipe.parameters.first { it.id == MachineSetting.TASTE.code }
                 taste.defValue = aroma
                 taste.minValue = aroma
                 taste.maxValue = aroma
@@ -105,14 +105,14 @@ class PrinoZoRefineCreationViewModel(application: Application, private val repos
                 recipe.beverageId,
                 recipe.name,
                 description = "",
-                secondary = "",
+                hint = "",
                 temperature = Temperature.fromCode(beanSystemModel?.beanSystem?.temperature ?: 1),
-                icon = BeverageUtils.getBeverageTypeIcon(
+                drawable = BeverageUtils.getBeverageTypeIcon(
                     recipe.beverageId, getApplication<ZensaLio>().resources
                 ),
-                recipe = recipe,
-                connected = false,
-                servingTemperature = ServingTemperature.HOT,
+                recipeData = recipe,
+                isFavorite = false,
+                beverageType = ServingTemperature.HOT,
             )
         }
         return null
@@ -224,18 +224,18 @@ class PrinoZoRefineCreationViewModel(application: Application, private val repos
                     BeanSystem(
                         id = idFromUrl,
                         name = namingName,
-                        imageUrl = null,
-                        isProprietary = true,
-                        isInUserCommunity = false,
+                        image = null,
+                        isEnable = true,
+                        isDeleted = false,
                         grinder = grindValue,
                         temperature = temperatureValue,
                         aroma = strengthValue
                     )
                 }
 
-                // If machineController() returns null, nothing is saved, yet success is still
+                // If machineController returns null, nothing is saved, yet success is still
                 // reported on the next line.
-                ZensaLio.instance().machineController()?.setBeanSystem(beanSystem)
+                ZensaLio.instance().machineController?.setBeanSystem(beanSystem)
                 onState(ValueArgs(Unit))
             } catch (e: Throwable) {
                 Log.e("PrinoZoRefineCreationViewModel", "Error Save", e)
@@ -327,7 +327,7 @@ class PrinoZoRefineCreationViewModel(application: Application, private val repos
 
                 repository.setBeanSystemAdvanceConfiguration(request)
             }.onSuccess { response ->
-                val setting = response.setting
+                val setting = response.settings
                 if (setting != null) {
                     tipsData.postValue(null)
                     AnalyticsHelper.setAroma(setting.aroma.toString())
@@ -344,7 +344,7 @@ class PrinoZoRefineCreationViewModel(application: Application, private val repos
                             "VIEW_BEAN_RESULT_AROMA", BrewStrength.fromIndex(setting.aroma)
                         ),
                     )
-                    AnalyticsHelper.setSuggestedGrind(setting.grinder)
+                    AnalyticsHelper.setSuggestedGrind(setting.grinder.toFloat())
                     grinderParams = listOf(
                         (DecimalItem(
                             "grinder_correct", setting.grinder
@@ -403,13 +403,13 @@ class PrinoZoRefineCreationViewModel(application: Application, private val repos
             runCatching {
                 repository.getBeanSystemQuestions()
             }.onSuccess { questions ->
-                questions.getOrNull(2)?.apply {
+                questions?.getOrNull(2)?.apply {
                     creamAnswers.postValue(ValueArgs(this.answer))
                 } ?: run {
                     creamAnswers.postValue(KeyedValueArgs("Error mBeanSystemCreamQuestion"))
                 }
 
-                questions.getOrNull(3)?.apply {
+                questions?.getOrNull(3)?.apply {
                     flavourAnswers.postValue(ValueArgs(this.answer))
                 } ?: run {
                     flavourAnswers.postValue(KeyedValueArgs("Error mBeanSystemFlavourQuestion"))
@@ -447,7 +447,7 @@ class PrinoZoRefineCreationViewModel(application: Application, private val repos
 
                 repository.setBeanSystemAdvanceConfiguration(request)
             }.onSuccess { response ->
-                val setting = response.setting
+                val setting = response.settings
                 if (setting != null) {
                     tipsData.postValue(null)
                     // buildParams also puts a DecimalItem grind into settingParams, which is what

@@ -14,7 +14,7 @@ import androidx.lifecycle.viewModelScope
 import it.zensalio.events.BeanSystemReceivedEvent
 import it.zensalio.events.BeanSystemSavedEvent
 import it.zensalio.events.ParameterReceivedEvent as ParameterEvent
-import app.statistics.ActionEvent
+import it.zensalio.tracking.UserActionId
 import app.statistics.ActionTracker
 import com.android.volley.Response
 import com.mitenia.aylasdk.AylaDatum
@@ -134,7 +134,7 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
 
         // A null controller, machine or monitor state counts as not ready, and the call does
         // nothing.
-        val machineState = ZensaLio.getInstance().machineController?.connectedMachine?.monitorData?.isReady
+        val machineState = ZensaLio.getInstance().machineController?.getConnectedMachine()?.monitorData?.isReady
         if (machineState != true) {
             return
         }
@@ -149,7 +149,7 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
             val result = beanList.value?.toList()
 
             if (isEdit) {
-                result?.find { it.beanSystem.id == beanSystem.id }?.setBeanSystem(beanSystem)
+                result?.find { it.beanSystem.id == beanSystem.id }?.beanSystem = beanSystem
             }
 
             // Exactly the chosen id ends up enabled; all others are disabled.
@@ -172,7 +172,7 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
 
         val result = beanList.value?.toList()
 
-        result?.find { it.beanSystem.id == beanCreated.id }?.setBeanSystem(beanCreated)
+        result?.find { it.beanSystem.id == beanCreated.id }?.beanSystem = beanCreated
 
         val active = result?.let { list ->
             list.first { custom ->
@@ -228,16 +228,16 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
         // machine is not ready and nothing is sent.
         pendingAction = CustomModelAction.DELETE
 
-        val machineState = ZensaLio.getInstance().machineController?.connectedMachine?.monitorData?.isReady
+        val machineState = ZensaLio.getInstance().machineController?.getConnectedMachine()?.monitorData?.isReady
         if (machineState != true) {
             return
         }
 
         //Send analytics for delete bean profile
         ActionTracker.getInstance(getApplication()).trackAction2(
-            ZensaLio.getInstance().machineController?.connectedMachine,
+            ZensaLio.getInstance().machineController?.getConnectedMachine(),
             UserAction(
-                ActionEvent.EvBeanSystemDeleted.eventName,
+                UserActionId.EvBeanSystemDeleted.value,
                 System.currentTimeMillis()
             )
         )
@@ -327,9 +327,9 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
         // Send analytics for create bean profile
         try {
             ActionTracker.getInstance(getApplication()).trackAction2(
-                ZensaLio.getInstance().machineController?.connectedMachine,
+                ZensaLio.getInstance().machineController?.getConnectedMachine(),
                 UserAction(
-                    ActionEvent.EvBeanSystemCreated.eventName,
+                    UserActionId.EvBeanSystemCreated.value,
                     System.currentTimeMillis()
                 )
             )

@@ -1,6 +1,8 @@
 package it.zensalio.events
 
+import android.os.Bundle
+
 /**
- * Has no payload, so handlers must fetch the received parameters from elsewhere.
+ * The bundle, when the sender gives one, holds the received parameters under "bean_system_par_extra".
  */
-class BeanSystemParReceivedEvent
+class BeanSystemParReceivedEvent(val bundle: Bundle? = null)

@@ -72,7 +72,7 @@ data class BeanSystemCustomModel(var beanSystem: BeanSystem) : Parcelable {
         }
     }
 
-    val name: String?
+    val name: String
         get() = if (isDefault) "Default" else beanSystem.name
 
     val paramsAsBeverageParams: List<Ingredient>

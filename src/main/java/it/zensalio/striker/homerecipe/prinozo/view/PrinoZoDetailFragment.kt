@@ -25,7 +25,7 @@ import app.dialogs.CheckboxDialog
 import app.dialogs.TimedMessageDialog
 import app.ui.binding.PrinoZoDetailBinding
 import app.ui.restart.BaseFragment
-import images.ImageCropper
+import image.ImageCropper
 import prinozo.viewmodel.PrinoZoCreationViewModel
 import prinozo.viewmodel.PrinoZoDetailViewModel
 import prinozo.viewmodel.PrinoZoRefineCreationViewModel
@@ -182,7 +182,7 @@ class PrinoZoDetailFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val machine = ZensaLio.getInstance().machineController?.connectedMachine
+        val machine = ZensaLio.getInstance().machineController?.getConnectedMachine()
         // The prefix check ignores case; with no connected machine, isStriker is false.
         val isStriker = machine?.modelId?.startsWith("striker", true) == true
 

@@ -183,7 +183,7 @@ class CreationPrinoZoCompleteFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Treats any connected model whose id starts with "striker" (case-insensitive) as Striker.
         // With no controller or machine this is false.
-        val isStriker = ZensaLio.getInstance().machineController?.connectedMachine?.modelId?.startsWith("striker", ignoreCase = true) ?: false
+        val isStriker = ZensaLio.getInstance().machineController?.getConnectedMachine()?.modelId?.startsWith("striker", ignoreCase = true) ?: false
         val beverageAdapter = BeverageItemAdapter(isStriker = isStriker, stringResolver = stringResolver)
         binding.ingredientParamsList.adapter = beverageAdapter
 

@@ -227,7 +227,7 @@ class CreationPrinoZoImprovementFragment : BaseFragment() {
         // This local flag, based on the connected machine's modelId, shadows the class-level
         // isStriker. Only this local value drives the layout below.
         val isStriker =
-            controller?.connectedMachine?.modelId?.contains("striker", ignoreCase = true) == true
+            controller?.getConnectedMachine()?.modelId?.contains("striker", ignoreCase = true) == true
 
         // isRefine follows the machine type rather than args.isComingFromRefineFlow.
         val itemsAdapter = BeverageItemAdapter(showTitle = true, isRefine = isStriker, useStringResolver = false, stringResolver)

@@ -35,7 +35,7 @@ import it.zensalio.ZensaLio
 import it.zensalio.R
 import it.zensalio.model.BeanSystem
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
-import imaging.ImageCropper
+import image.ImageCropper
 
 class CreationPrinoZoNameFragment(
     private var parentFragment: NewCreationPrinoZoFragment? = null,

@@ -95,7 +95,7 @@ class NewCreationPrinoZoFragment : BaseFragment() {
             viewLifecycleOwner,
             { loading -> onLoadingChanged(loading) })
 
-        val machine = ZensaLio.getInstance().machineController?.connectedMachine
+        val machine = ZensaLio.getInstance().machineController?.getConnectedMachine()
         // Any model id starting with "striker", in any letter case, selects the five-step flow; no
         // connected machine or no model id falls back to the three-step flow.
         isStriker = machine?.modelId?.startsWith("striker", ignoreCase = true) ?: false
@@ -349,7 +349,7 @@ class NewCreationPrinoZoFragment : BaseFragment() {
     private fun onBrewResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
             loadingDialog.show()
-            val machine = ZensaLio.getInstance().machineController?.connectedMachine
+            val machine = ZensaLio.getInstance().machineController?.getConnectedMachine()
             ActionTracker.getInstance(binding.root.context).trackAction(
                 machine,
                 UserAction(UserActionEvent.EvBeanSystemADVDone.getEventName(), System.currentTimeMillis())

@@ -94,7 +94,7 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
       // used only while the view exists.
       launchWhenResumed {
         ActionTracker.getInstance(binding.root.context).trackAction(
-          ZensaLio.getInstance().machineController?.connectedMachine,
+          ZensaLio.getInstance().machineController?.getConnectedMachine(),
           UserAction(UserActionEvent.EvBeanSystemADVDone.eventName, System.currentTimeMillis()),
         )
         Log.d("NewCreationBeanRefineFragment", "logEvent debug: brew finished")
@@ -322,7 +322,7 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
     viewModel.setBeanProfile(beanProfile)
 
     var isStriker = false
-    ZensaLio.getInstance().machineController?.connectedMachine?.let {
+    ZensaLio.getInstance().machineController?.getConnectedMachine()?.let {
       // A null modelId or null machine leaves isStriker false, which selects the
       // brew/cream/flavour flow.
       isStriker = it.modelId?.contains("striker", ignoreCase = true) == true
