@@ -2383,6 +2383,12 @@ object AnalyticsHelper {
         )
     }
 
+    fun logAddNewBeanTapped(context: Context, isStriker: Boolean) {
+        resetPrinoZoAnswers()
+        prinoZoType = if (isStriker) "normal" else "lite"
+        sendEvent(context, PrinoZoEventName.BA_ADDNEW_BEAN_TAPPED.label, prinoZoBundle(context))
+    }
+
     /**
      * Sent at most once until applyMachineState(null) clears the flag. Later calls are dropped
      * even if isHasUsed differs.

@@ -88,14 +88,14 @@ class PrinoZoCreationViewModel(application: Application, private val repository:
             // createDatum below, so only the create call decides the return value.
             uploaded = image.isEmpty()
             if (uploaded) {
-                ZensaLio.getInstance().cloudManager.datumManager.deleteDatum(
+                ZensaLio.getInstance().wifiConnectService.aylaNetworkInstance.deleteDatum2(
                     MachineSession.getInstance().selectedDevice.dsn,
                     key,
                     { response -> onImageUploaded(response) },
                     { error -> onImageError(error) }
                 )
             }
-            uploaded = ZensaLio.getInstance().cloudManager.datumManager.createDatum(
+            uploaded = ZensaLio.getInstance().wifiConnectService.aylaNetworkInstance.createDatum2(
                 MachineSession.getInstance().selectedDevice.dsn,
                 key,
                 image

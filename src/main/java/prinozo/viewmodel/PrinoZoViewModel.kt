@@ -199,16 +199,16 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
             val mDsn = MachineManager.getInstance().selectedMachine.dsn
 
             // The image is uploaded whether or not the datum lookup succeeds
-            mAyla.findDatum(
+            mAyla.fetchDatum(
                 mDsn,
                 variable,
                 {
-                    ZensaLio.getInstance().wifiConnectService.aylaNetworkInstance.uploadDatum(
+                    ZensaLio.getInstance().wifiConnectService.aylaNetworkInstance.createDatum2(
                         MachineManager.getInstance().selectedMachine.dsn, variable, mBitmapEncoded, successListener
                     )
                 },
                 {
-                    ZensaLio.getInstance().wifiConnectService.aylaNetworkInstance.uploadDatum(
+                    ZensaLio.getInstance().wifiConnectService.aylaNetworkInstance.createDatum2(
                         MachineManager.getInstance().selectedMachine.dsn, variable, mBitmapEncoded, successListener
                     )
                 })
@@ -255,12 +255,12 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
 
             // The datum lookup runs only while the status machine is the selected one; both lookup
             // callbacks post DELETE.
-            if (MachineManager.getInstance().statusMachine == MachineManager.getInstance().selectedMachine) {
+            if (MachineManager.getInstance().connectedMachine == MachineManager.getInstance().selectedMachine) {
 
                 val mAyla = ZensaLio.getInstance().wifiConnectService.aylaNetworkInstance
                 val mDsn = MachineManager.getInstance().selectedMachine.dsn
 
-                mAyla.findDatum(
+                mAyla.fetchDatum(
                     mDsn,
                     variable,
                     { mutableAction.postValue(CustomModelAction.DELETE) },

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.dialogs.TimedMessageDialog
-import app.recipes.TypedArgs
+import state.Resource
 import app.selection.SelectionListAdapter.SelectionListItem
 import prinozo.viewmodel.PrinoZoCreationViewModel
 import prinozo.viewmodel.PrinoZoViewModel
@@ -67,10 +67,10 @@ class CreationPrinoZoCoffeeBlendFragment :
             .blendRoastAnswers
             .observe(viewLifecycleOwner) { state ->
                 when (state) {
-                    is TypedArgs.KeyedValueArgs<*, *> -> {
+                    is Resource.Error -> {
 
                     }
-                    is TypedArgs.EmptyArgs -> {
+                    is Resource.Loading -> {
                         // A duration of -1 keeps the dialog open until dismissed here; each
                         // EmptyArgs replaces the stored reference, so a second one before
                         // ValueArgs leaves the first dialog unreachable.
@@ -78,15 +78,15 @@ class CreationPrinoZoCoffeeBlendFragment :
                             view.context,
                             "Loading",
                             R.drawable.loading_bean_system,
-                            duration = -1
+                            durationMillis = -1
                         )
                         loadingDialog?.show()
                     }
-                    is TypedArgs.ValueArgs -> {
+                    is Resource.Success -> {
                         // A null value still dismisses the dialog but leaves the current list in
                         // place.
                         loadingDialog?.dismiss()
-                        (state.value as List<AnswerResponse>?)?.let { list ->
+                        state.data?.let { list ->
 
                             lifecycleScope.launch(Dispatchers.IO) {
                                 // Titles are resolved off the main thread; an item is preselected
@@ -99,7 +99,7 @@ class CreationPrinoZoCoffeeBlendFragment :
                                                 response.idAnswer
                                             ),
                                             data = response,
-                                            selected = prinoZoViewModel
+                                            isSelected = prinoZoViewModel
                                                 .blendRoastAnswer
                                                 ?.value == response
                                         )

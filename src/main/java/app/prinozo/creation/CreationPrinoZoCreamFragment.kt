@@ -33,7 +33,7 @@ class CreationPrinoZoCreamFragment :
     override fun onItemClick(): (AnswerResponse) -> Unit = { answerResponse ->
 
         when (answerResponse.id) {
-            "1" -> AnalyticsHelper.logBaStrongCrema(requireContext())
+            "1" -> AnalyticsHelper.logBaDarkCrema(requireContext())
             "2" -> AnalyticsHelper.logBaLightCrema(requireContext())
             "3" -> AnalyticsHelper.logBaNoCrema(requireContext())
         }
@@ -58,23 +58,23 @@ class CreationPrinoZoCreamFragment :
         // Same state handling as the blend step: loading dialog on EmptyArgs, list on ValueArgs,
         // KeyedValueArgs ignored.
         creamViewModel
-            .answers
+            .answersLiveData
             .observe(viewLifecycleOwner) { state ->
                 when (state) {
-                    is TypedArgs.KeyedValueArgs<*, *> -> {
+                    is TypedArgs.KeyedValueArgs<*> -> {
 
                     }
-                    is TypedArgs.EmptyArgs -> {
+                    is TypedArgs.EmptyArgs<*> -> {
                         // With duration -1 the dialog stays until ValueArgs dismisses it.
                         loadingDialog = TimedMessageDialog(
                             view.context,
                             "Loading",
                             R.drawable.loading_bean_system,
-                            duration = -1
+                            durationMillis = -1
                         )
                         loadingDialog?.show()
                     }
-                    is TypedArgs.ValueArgs -> {
+                    is TypedArgs.ValueArgs<*> -> {
                         // Dismissed before the null check, so a null result still clears the
                         // loading dialog.
                         loadingDialog?.dismiss()
@@ -92,7 +92,7 @@ class CreationPrinoZoCreamFragment :
                                             ),
                                             imageUrl = response.image,
                                             data = response,
-                                            selected = creamViewModel.creamAnswer?.value == response
+                                            isSelected = creamViewModel.creamAnswerLive.value == response
                                         )
                                     }
 

@@ -5,8 +5,8 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.dialogs.TimedMessageDialog
-import app.recipes.TypedArgs
-import app.selection.SelectionListItem
+import app.selection.SelectionListAdapter.SelectionListItem
+import state.Resource
 import prinozo.viewmodel.PrinoZoCreationViewModel
 import prinozo.viewmodel.PrinoZoRefineCreationViewModel
 import it.zensalio.AnalyticsHelper
@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
  */
 class CreationPrinoZoFlavourFragment
     : PrinoZoSelectionFragment<AnswerResponse>() {
-    override fun getOnItemClick(): (AnswerResponse) -> Unit = {
+    override fun onItemClick(): (AnswerResponse) -> Unit = {
         when (it.id) {
             "1" -> AnalyticsHelper.logBaBalancedWatery(requireContext())
             "2" -> AnalyticsHelper.logBaBalancedYes(requireContext())
@@ -45,9 +45,9 @@ class CreationPrinoZoFlavourFragment
         // Built here, before any view exists, so it relies on binding being usable in onCreate. A
         // duration of -1 is passed instead of a timeout.
         loadingDialog = TimedMessageDialog(context = binding.root.context,
-            message = "Loading",
+            bodyText = "Loading",
             resourceId = R.drawable.loading_bean_system,
-            duration = -1)
+            durationMillis = -1)
     }
 
     override fun onResume() {
@@ -59,9 +59,9 @@ class CreationPrinoZoFlavourFragment
         super.onViewCreated(view, savedInstanceState)
         prinoZoViewModel.flavourAnswers.observe(viewLifecycleOwner) {
             when (it) {
-                is TypedArgs.ValueArgs -> {
+                is Resource.Success -> {
                     // A null list is ignored and the existing items stay on screen.
-                    it.getValue<List<AnswerResponse>?>()?.let { answersList ->
+                    it.data?.let { answersList ->
                         lifecycleScope.launch(Dispatchers.IO) {
                             // Labels are resolved off the main thread, and the selection state is
                             // read at mapping time, so a later change needs a fresh emission.
@@ -69,17 +69,18 @@ class CreationPrinoZoFlavourFragment
                                 SelectionListItem(
                                     stringResolver.resolve(binding.root.context,
                                         it.idAnswer),
-                                    image = it.image,
+                                    imageUrl = it.image,
                                     data = it,
                                     isSelected = prinoZoViewModel.flavourAnswer?.value == it)
                             }
                             // The adapter is only touched on the main thread.
                             withContext(Dispatchers.Main) {
-                                adapter.setItems(items)
+                                adapter.submitList(items)
                             }
                         }
                     }
                 }
+                else -> {}
             }
         }
         // Runs after the observer is attached, so the observer receives the loaded answers.

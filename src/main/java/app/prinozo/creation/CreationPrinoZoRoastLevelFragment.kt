@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import app.recipes.TypedArgs
-import app.selection.SelectionListItem
+import app.selection.SelectionListAdapter.SelectionListItem
+import state.Resource
 import prinozo.viewmodel.PrinoZoCreationViewModel
 import it.zensalio.AnalyticsHelper
 import it.zensalio.model.AnswerResponse
@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
  */
 class CreationPrinoZoRoastLevelFragment
     : PrinoZoSelectionFragment<AnswerResponse>() {
-    override fun getOnItemClick(): (AnswerResponse) -> Unit = {
+    override fun onItemClick(): (AnswerResponse) -> Unit = {
         when (it.id) {
             "1" -> AnalyticsHelper.logBaRoastLight(requireContext())
             "2" -> AnalyticsHelper.logBaRoastMedium(requireContext())
@@ -39,29 +39,30 @@ class CreationPrinoZoRoastLevelFragment
         super.onViewCreated(view, savedInstanceState)
         prinoZoViewModel.tasteAnswers.observe(viewLifecycleOwner) {
             when (it) {
-                is TypedArgs.ValueArgs -> {
+                is Resource.Success -> {
                     // A null list is ignored and the current items stay.
-                    it.getValue<List<AnswerResponse>?>()?.let { answersList ->
+                    it.data?.let { answersList ->
                         lifecycleScope.launch(Dispatchers.IO) {
                             val items = answersList.map {
                                 // Every "#" in the resolved label is removed before display.
                                 SelectionListItem(stringResolver.resolve(binding.root.context,
                                     it.idAnswer).replace("#", ""),
-                                    image = it.image,
+                                    imageUrl = it.image,
                                     data = it,
                                     isSelected = prinoZoViewModel.creamAnswer?.value == it)
                             }
                             // The adapter is updated on the main thread after the labels are built
                             // on IO.
                             withContext(Dispatchers.Main) {
-                                adapter.setItems(items)
+                                adapter.submitList(items)
                             }
                         }
                     }
 
                 }
-                is TypedArgs.KeyedValueArgs<*> -> {
+                is Resource.Error -> {
                 }
+                else -> {}
             }
         }
     }

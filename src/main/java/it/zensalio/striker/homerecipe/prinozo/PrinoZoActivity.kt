@@ -8,7 +8,7 @@ import app.callbacks.ProviderListener
 import app.ui.binding.PrinoZoActivityBinding
 import app.dialogs.CheckboxDialog
 import app.dialogs.TimedMessageDialog
-import fragment.FragmentNavigator
+import androidx.navigation.fragment.FragmentNavigator
 import it.zensalio.AnalyticsHelper
 import it.zensalio.R
 import it.zensalio.striker.homerecipe.prinozo.view.PrinoZoDetailFragment
@@ -36,7 +36,7 @@ class PrinoZoActivity : BaseActivity(), ProviderListener {
 
     private val binding by ViewBindingActivityPropertyDelegate(this, PrinoZoActivityBinding::inflate)
 
-    override fun setLoadingDialog(zensaLioLoadingDialog: TimedMessageDialog) {
+    override fun onAction(zensaLioLoadingDialog: TimedMessageDialog) {
         loadingDialog = zensaLioLoadingDialog
     }
 
@@ -70,16 +70,14 @@ class PrinoZoActivity : BaseActivity(), ProviderListener {
             viewModelFactory
         ).get(PrinoZoRefineCreationViewModel::class.java)
 
-        // Set the back listener and title before setContentView; the binding is inflated lazily on
-        // first access, so these are ready by then.
-        binding.headerBinding.backButton.setOnClickListener { onBackClicked(it) }
-        binding.headerBinding.titleText.text = stringResolver.getString(this, "TAB2_SUBSECTION1")
+        setContentView(binding.root)
+        // The binding is inflated on first access, above.
+        binding.headerBinding.closeBtn.setOnClickListener { onBackClicked(it) }
+        binding.headerBinding.commonHeaderTitle.text = stringResolver.getString(this, "TAB2_SUBSECTION1")
         // The cast assumes the layout holds a NavHostFragment under this id; anything else throws
         // ClassCastException.
         navController =
             (supportFragmentManager.findFragmentById(R.id.prinoZoNavHostFragment) as NavHostFragment).navController
-
-        setContentView(binding.root)
     }
 
     private fun onBackClicked(view: View) {
@@ -97,7 +95,7 @@ class PrinoZoActivity : BaseActivity(), ProviderListener {
     }
 
     private fun showQuitDialog() {
-        AnalyticsHelper.logEvent(this, AnalyticsHelper.ScreenName.BA_QUIT)
+        AnalyticsHelper.logScreenEvent(this, AnalyticsHelper.ScreenName.BA_QUIT)
         val quitDialog = CheckboxDialog(this).apply {
             setFooterText("bean_adapt_quit")
             setHeaderText("bean_adapt_quit_subtitle")

@@ -20,7 +20,7 @@ import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.CropImageOptions
 import com.canhub.cropper.CropImageView
 import app.beverage.list.BeverageItemAdapter
-import extensions.setGroupClickListener
+import app.coffee.setGroupClickListener
 import app.dialogs.CheckboxDialog
 import app.dialogs.TimedMessageDialog
 import app.ui.binding.PrinoZoDetailBinding
@@ -55,9 +55,9 @@ class PrinoZoDetailFragment : BaseFragment() {
      * entry whose beanSystem id matches the current profile; if the current profile or its id is
      * null, nothing matches and it keeps waiting.
      */
-    private val imageViewObserver = Observer<List<BeanSystemCustomModel>> { bseas ->
-        val cb = beanProfileViewModel.getBseaCustomModel()
-        val foundBSEA = bseas.find { bsea -> cb?.beanSystem?.id != null && bsea.beanSystem.id == cb.beanSystem.id }
+    private val imageViewObserver = Observer<List<BeanSystemCustomModel>?> { bseas ->
+        val cb = beanProfileViewModel.customModel
+        val foundBSEA = bseas?.find { bsea -> cb?.beanSystem?.id != null && bsea.beanSystem.id == cb.beanSystem.id }
         foundBSEA?.let {
             // Stops observing after the first match, so later list updates do not reload the image
             // or dismiss the dialog again.
@@ -67,7 +67,7 @@ class PrinoZoDetailFragment : BaseFragment() {
             if (!isSendingSelectedProfile) {
                 loadingDialog.dismiss()
             }
-            val bseaRemote = beanProfileViewModel.getBseaCustomModel()
+            val bseaRemote = beanProfileViewModel.customModel
             // The shown profile keeps the local file path, so the image shown matches the one just
             // written without decoding it again.
             bseaRemote?.beanSystem?.image = imagePath
@@ -90,7 +90,7 @@ class PrinoZoDetailFragment : BaseFragment() {
                     // Set before the write starts, so that list or result updates arriving
                     // meanwhile do not dismiss the loading dialog.
                     isSendingSelectedProfile = true
-                    beanProfileViewModel.getBseaCustomModel()?.let {
+                    beanProfileViewModel.customModel?.let {
                         beanViewModel.writeUpdateImage(filePath, it) {
                             // The refreshed list is only requested after a fixed 7000 ms delay,
                             // with no signal from the machine; the dialog stays up and
@@ -128,7 +128,7 @@ class PrinoZoDetailFragment : BaseFragment() {
                 else -> @Suppress("DEPRECATION") (it.getParcelable<Parcelable>("BEAN_PROFILE_ARGS") as? BeanSystemCustomModel)
             }
             beanSystemArgs?.let { bean ->
-                beanProfileViewModel.setBeanCustomModel(bean)
+                beanProfileViewModel.customModel = bean
                 AnalyticsHelper.setSelectedBeanSystem(bean)
             }
         }
@@ -138,7 +138,7 @@ class PrinoZoDetailFragment : BaseFragment() {
 
         loadingDialog = TimedMessageDialog(
             binding.root.context,
-            welcomeText = "SENDING_DATA_LOADING_TEXT",
+            bodyText = "SENDING_DATA_LOADING_TEXT",
             resourceId = R.drawable.loading_bean_system,
             tintColor = Color.WHITE
         )
@@ -194,7 +194,7 @@ class PrinoZoDetailFragment : BaseFragment() {
         binding.prinoZoParams.adapter = adapter
 
         // Setup back button
-        binding.backBtn.setGroupClickListener {
+        binding.backGroup.setGroupClickListener {
             findNavController().navigateUp()
         }
 
@@ -212,7 +212,7 @@ class PrinoZoDetailFragment : BaseFragment() {
         }
 
         // Setup delete button
-        val bms = beanProfileViewModel.getBseaCustomModel()
+        val bms = beanProfileViewModel.customModel
         val isEnable = bms?.beanSystem?.isEnable == true
 
         // Default profiles can never be deleted. Enabled ones keep a button that only explains why
@@ -259,7 +259,7 @@ class PrinoZoDetailFragment : BaseFragment() {
         binding.prinoZoRefineButton.visibility = visibility
         // The click listener is set again on each new result, so the button always acts on the
         // latest isReady value; a null result keeps the previous listener.
-        beanProfileViewModel.getResultData().observe(viewLifecycleOwner) {
+        beanProfileViewModel.resultData.observe(viewLifecycleOwner) {
             it?.let { isReady ->
                 if (!isSendingSelectedProfile) {
                     loadingDialog.dismiss()
@@ -267,15 +267,15 @@ class PrinoZoDetailFragment : BaseFragment() {
 
                 binding.prinoZoRefineButton.setOnClickListener {
                     if (isReady) {
-                        AnalyticsHelper.logPrinoZoRefine(
+                        AnalyticsHelper.logBaRefine(
                             requireContext(),
-                            beanProfileViewModel.getBseaCustomModel(),
-                            isStriker
+                            beanProfileViewModel.customModel,
+                            !isStriker
                         )
                         // The non-null assertion throws if the profile was never set, for example
                         // when the arguments held no valid profile.
-                        val newBeanName = beanProfileViewModel.getBseaCustomModel()!!
-                        val newCreationPrinoZoRefineName = NewCreationPrinoZoRefineFragment.createArguments(
+                        val newBeanName = beanProfileViewModel.customModel!!
+                        val newCreationPrinoZoRefineName = NewCreationPrinoZoRefineFragment.createArgs(
                             newBeanName,
                             "refine"
                         )
@@ -310,13 +310,14 @@ class PrinoZoDetailFragment : BaseFragment() {
     }
 
     private fun launchCropper() {
-        val options = CropImageContractOptions(null, CropImageOptions()).apply {
-            setGuidelines(CropImageView.Guidelines.ON)
-            setAutoZoomEnabled(true)
+        val options = CropImageContractOptions(null, CropImageOptions().apply {
+            guidelines = CropImageView.Guidelines.ON
+            autoZoomEnabled = true
             // The crop is fixed to a 3:2 ratio, for example 600 x 400 pixels.
-            setAspectRatio(3, 2)
-            setFixAspectRatio(true)
-        }
+            aspectRatioX = 3
+            aspectRatioY = 2
+            fixAspectRatio = true
+        })
         cropActivityResultLauncher.launch(options)
     }
 
@@ -331,16 +332,16 @@ class PrinoZoDetailFragment : BaseFragment() {
         AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.BA_DLT_BEAN)
         val ctx = binding.root.context
 
-        val footerText = stringResolver.formatSafe(
+        val footerText = stringResolver.format(
             ctx,
             "bean_not_active_title",
-            beanProfileViewModel.getBseaCustomModel()?.name
+            beanProfileViewModel.customModel?.name
         )
 
-        val headerText = stringResolver.formatSafe(
+        val headerText = stringResolver.format(
             ctx,
             "bean_not_active_subtitle",
-            beanProfileViewModel.getBseaCustomModel()?.name
+            beanProfileViewModel.customModel?.name
         )
 
         CheckboxDialog(ctx).apply {
@@ -350,7 +351,7 @@ class PrinoZoDetailFragment : BaseFragment() {
                 AnalyticsHelper.logBeanProfileRemoved(requireContext())
                 dismiss()
                 loadingDialog.show()
-                beanProfileViewModel.getBseaCustomModel()?.let { beanViewModel.deleteBeanProfile(it) }
+                beanProfileViewModel.customModel?.let { beanViewModel.deleteBeanProfile(it) }
             }
             setPrimaryButton("ALERT_BUTTON_NO") { dismiss() }
             setCloseClickListener { dismiss() }

@@ -17,7 +17,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import extensions.setGroupClickListener
+import app.coffee.setGroupClickListener
 import app.dialogs.TimedMessageDialog
 import app.ui.binding.PrinoZoEditNameBinding
 import it.zensalio.AnalyticsHelper
@@ -44,7 +44,7 @@ class PrinoZoEditNameFragment : Fragment() {
         // to inflate at this point.
         loadingDialog = TimedMessageDialog(
             context = binding.root.context,
-            messageKey = "SENDING_DATA_LOADING_TEXT",
+            bodyText = "SENDING_DATA_LOADING_TEXT",
             resourceId = R.drawable.loading_bean_system,
             tintColor = Color.WHITE
         )
@@ -56,19 +56,19 @@ class PrinoZoEditNameFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         with(binding) {
-            backBtn.setGroupClickListener {
+            backGroup.setGroupClickListener {
                 findNavController().navigateUp()
             }
             // With an Asian charset the stored name starts empty rather than pre-filled.
-            prinoZoName.setText(if (prinoZoViewModel.hasAsianCharset()) "" else nameViewModel.customModel?.name)
+            beanNameInput.setText(if (prinoZoViewModel.hasAsianCharset()) "" else nameViewModel.customModel?.name)
 
-            prinoZoName.setOnEditorActionListener { _, actionId, event ->
+            beanNameInput.setOnEditorActionListener { _, actionId, event ->
                 if ((actionId == EditorInfo.IME_ACTION_DONE) ||
                     (event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_ENTER)) {
                     // While the error is shown, Done or Enter is consumed but nothing is saved, so
                     // invalid names never reach saveName.
                     if (!inputErrorLayout.isVisible) {
-                        saveName((prinoZoName.text ?: "").toString())
+                        saveName((beanNameInput.text ?: "").toString())
                     }
                     true
                 } else false
@@ -77,9 +77,9 @@ class PrinoZoEditNameFragment : Fragment() {
             // Forcing ASCII keyboards is skipped for CJK charsets, since those names need
             // non-ASCII input.
             if (!prinoZoViewModel.hasCjkCharset())
-                prinoZoName.imeOptions = EditorInfo.IME_FLAG_FORCE_ASCII or EditorInfo.IME_ACTION_DONE
+                beanNameInput.imeOptions = EditorInfo.IME_FLAG_FORCE_ASCII or EditorInfo.IME_ACTION_DONE
             else
-                prinoZoName.imeOptions = EditorInfo.IME_ACTION_DONE
+                beanNameInput.imeOptions = EditorInfo.IME_ACTION_DONE
         }
 
         return binding.root
@@ -99,17 +99,17 @@ class PrinoZoEditNameFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.prinoZoName.requestFocus()
+        binding.beanNameInput.requestFocus()
         val imm: InputMethodManager =
             binding.root.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.showSoftInput(binding.prinoZoName, InputMethodManager.SHOW_IMPLICIT)
+        imm.showSoftInput(binding.beanNameInput, InputMethodManager.SHOW_IMPLICIT)
 
         prinoZoViewModel.action.observe(viewLifecycleOwner) {
             // Unhooked at once so a second SAVE emission cannot queue another delayed dismiss and
             // navigateUp; the observer is not re-added while this view exists.
             if (it == CustomModelAction.SAVE) {
                 prinoZoViewModel.action.removeObservers(viewLifecycleOwner)
-                nameViewModel.customModel?.beanSystem?.name = "${binding.prinoZoName.text}"
+                nameViewModel.customModel?.beanSystem?.name = "${binding.beanNameInput.text}"
                 prinoZoViewModel.getBeanListFromMachine(nameViewModel.customModel?.beanSystem?.id)
 
                 // Close the loading dialog and go back after a fixed delay
@@ -121,21 +121,21 @@ class PrinoZoEditNameFragment : Fragment() {
         }
 
         // The limit 15 appears here and in afterTextChanged; both must change together.
-        binding.counter.text = "${binding.prinoZoName.length()}/${15}"
+        binding.counter.text = "${binding.beanNameInput.length()}/${15}"
 
-        binding.prinoZoName.addTextChangedListener(object : TextWatcher {
+        binding.beanNameInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 if (prinoZoViewModel.isValidBeanName(s)) {
                     binding.inputErrorLayout.visibility = View.GONE
-                    nameLength = binding.prinoZoName.length()
+                    nameLength = binding.beanNameInput.length()
                 } else {
                     // An empty field hides the error even though the name is invalid, so clearing
                     // the text does not flag a fault; saveName treats a blank name as leaving
                     // without saving.
-                    binding.inputErrorLayout.isVisible = binding.prinoZoName.length() > 0
-                    nameLength = binding.prinoZoName.length()
+                    binding.inputErrorLayout.isVisible = binding.beanNameInput.length() > 0
+                    nameLength = binding.beanNameInput.length()
                 }
 
                 binding.counter.text = "${nameLength}/${15}"

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import app.callbacks.ProviderListener
-import decoration.BeanAdaptSpacingDecoration
+import decoration.ListItemDecoration
 import app.dialogs.CheckboxDialog
 import app.dialogs.TimedMessageDialog
 import app.selection.BeanSelectionAdapter
@@ -44,8 +44,8 @@ class PrinoZoHomeFragment : Fragment() {
             setSecondaryButton("ALERT_BUTTON_YES") {
                 AnalyticsHelper.logBeanProfileChanged(requireContext())
                 dismiss()
-                providerListener?.showTimedMessage(TimedMessageDialog(requireActivity(), "Receiving data from the machine",
-                    R.drawable.loading_bean_system, textColor = -1, timeout = 20000L))
+                providerListener?.onAction(TimedMessageDialog(requireActivity(), "Receiving data from the machine",
+                    R.drawable.loading_bean_system, tintColor = -1, timeoutMillis = 20000L))
                 providerListener?.onRetry()
                 beanViewModel.selectBeanSystem(beanSystem = beanSystem)
             }
@@ -79,7 +79,7 @@ class PrinoZoHomeFragment : Fragment() {
         // The provider is optional: if the activity does not implement ProviderListener, no
         // loading message, retry or cancel happens.
         providerListener = requireActivity() as? ProviderListener
-        providerListener?.showTimedMessage(TimedMessageDialog(requireActivity(), "", R.drawable.loading_bean_system, textColor = -1, timeout = 20000L))
+        providerListener?.onAction(TimedMessageDialog(requireActivity(), "", R.drawable.loading_bean_system, tintColor = -1, timeoutMillis = 20000L))
         return binding.root
     }
 
@@ -93,7 +93,7 @@ class PrinoZoHomeFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        providerListener?.showTimedMessage(TimedMessageDialog(requireActivity(), "", R.drawable.loading_bean_system, textColor = -1, timeout = 10000L))
+        providerListener?.onAction(TimedMessageDialog(requireActivity(), "", R.drawable.loading_bean_system, tintColor = -1, timeoutMillis = 10000L))
         providerListener?.onRetry()
         creationViewModel.resetState()
         // The bean list is refreshed six seconds after resume, giving the retry time to receive
@@ -101,7 +101,7 @@ class PrinoZoHomeFragment : Fragment() {
         // the fragment has left the foreground.
         Handler(Looper.getMainLooper()).postDelayed({
 
-            beanViewModel.refreshBeanList()
+            beanViewModel.getBeanListFromMachine()
         }, 6000)
     }
 
@@ -113,7 +113,7 @@ class PrinoZoHomeFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.prinoZoSelection.addItemDecoration(BeanAdaptSpacingDecoration())
+        binding.prinoZoSelection.addItemDecoration(ListItemDecoration())
 
         val machine = ZensaLio.getInstance().machineManager?.connectedMachine
         // Only a case-insensitive "striker" substring in the model id marks the machine; with no
@@ -126,7 +126,7 @@ class PrinoZoHomeFragment : Fragment() {
             },
             onDetailClicked = { item ->
                 findNavController().navigate(
-                    R.id.action_prinoZoHomeFragment_to_prinoZoDetailFragment, PrinoZoDetailFragment.newInstanceArgs(item, "")
+                    R.id.action_prinoZoHomeFragment_to_prinoZoDetailFragment, PrinoZoDetailFragment.createArguments(item, "")
                 ) }
         )
 
@@ -170,9 +170,9 @@ class PrinoZoHomeFragment : Fragment() {
                     BeanSelectionAdapter.BeanSelectionItem(
                         id = it.beanSystem.id,
                         title = it.name,
-                        imageData = it.getDecodedImage(requireContext()),
+                        image = it.getDecodedImage(requireContext()),
                         isSelected = it.beanSystem.isEnable,
-                        beanSystem = it
+                        data = it
                     )
                 }
                 // Submitting an empty list first forces a full reload, so items whose contents
