@@ -15,9 +15,9 @@ import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.widget.ViewPager2
 import app.prinozo.PrinoZoInfoFragment
 import app.prinozo.creation.PrinoZoBrewFragment
-import app.prinozo.creation.PrinoZoFlavourFragment
-import app.prinozo.creation.PrinoZoGrindFragment
-import app.prinozo.creation.PrinoZoRoastLevelFragment
+import app.prinozo.creation.CreationPrinoZoFlavourFragment
+import app.prinozo.creation.GrinderLevelFragment
+import app.prinozo.creation.CreationPrinoZoRoastLevelFragment
 import app.prinozo.creation.CreationPrinoZoCoffeeBlendFragment
 import app.coffee.FragmentListAdapter
 import app.coffee.isBleEnabled
@@ -122,10 +122,10 @@ class NewCreationPrinoZoFragment : BaseFragment() {
                 lineLength?.let { setupStatusView(5, currentPage + 1, steps, it) }
                 fragmentList = listOf(
                     CreationPrinoZoCoffeeBlendFragment(),
-                    PrinoZoRoastLevelFragment(),
-                    PrinoZoGrindFragment(),
+                    CreationPrinoZoRoastLevelFragment(),
+                    GrinderLevelFragment(),
                     PrinoZoBrewFragment(),
-                    PrinoZoFlavourFragment()
+                    CreationPrinoZoFlavourFragment()
                 )
             } else {
                 steps = buildList {
@@ -140,7 +140,7 @@ class NewCreationPrinoZoFragment : BaseFragment() {
 
                 fragmentList = listOf(
                     CreationPrinoZoCoffeeBlendFragment(),
-                    PrinoZoRoastLevelFragment(),
+                    CreationPrinoZoRoastLevelFragment(),
                     CreationPrinoZoNameFragment(this@NewCreationPrinoZoFragment)
                 )
             }

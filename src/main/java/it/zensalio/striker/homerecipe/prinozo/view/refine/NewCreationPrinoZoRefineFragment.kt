@@ -25,8 +25,7 @@ import app.coffee.FragmentListAdapter
 import common.isBleEnabled
 import common.launchWhenResumed
 import app.prinozo.creation.PrinoZoBrewFragment
-import app.prinozo.creation.PrinoZoFlavourFragment
-import creation.BeanAdaptTasteFragment
+import app.prinozo.creation.CreationPrinoZoFlavourFragment
 import app.prinozo.creation.CreationPrinoZoCreamFragment
 import app.ui.binding.ZensalioErrorDialogBinding
 import app.ui.binding.NewCreationPrinoZoRefineBinding
@@ -352,9 +351,9 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
       // Infos
 
       val stepFrameList = listOf(
-        BeanAdaptTasteFragment(),
+        CreationPrinoZoCreamFragment(),
         PrinoZoBrewFragment.newInstance(beanProfile, flowType),
-        PrinoZoFlavourFragment(),
+        CreationPrinoZoFlavourFragment(),
       )
 
       binding.containerVp.adapter = FragmentListAdapter(
@@ -457,7 +456,7 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
       val stepFrameList = listOf(
         PrinoZoBrewFragment.newInstance(beanProfile, flowType),
         CreationPrinoZoCreamFragment(),
-        PrinoZoFlavourFragment(),
+        CreationPrinoZoFlavourFragment(),
       )
 
       binding.containerVp.adapter = FragmentListAdapter(
