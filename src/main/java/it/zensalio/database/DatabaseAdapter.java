@@ -848,7 +848,7 @@ public class DatabaseAdapter
         return affectedRows;
     }
 
-    public long updatePin(String macAddress, int pin, String originalName)
+    public long updatePin(String macAddress, String pin, String originalName)
     {
 
         DLog.d(TAG, "updateEcamMachine: " + macAddress);

@@ -174,6 +174,11 @@ public final class Utils {
         return value ^ key;
     }
 
+    /** The PIN, kept as text on the machine, as the number the older database stores (0 while there is none). */
+    public static int encryptInteger(String value, int key) {
+        return encryptInteger(value == null ? 0 : Integer.parseInt(value), key);
+    }
+
     public static int decryptInteger(int value, int key) {
         return value ^ key;
     }

@@ -649,7 +649,6 @@ public class EcamMachine implements Parcelable{
 	private String type;
 	private String appModelId;
 	private int swVersion;
-	private int pin;
 	private boolean synched;
 	private short namesChecksum;
 	private short customRecipesQtyChecksum;
@@ -671,8 +670,7 @@ public class EcamMachine implements Parcelable{
 	public void setAppModelId(String appModelId) { this.appModelId = appModelId; }
 	public int getSwVersion() { return swVersion; }
 	public void setSwVersion(int swVersion) { this.swVersion = swVersion; }
-	public int getPin() { return pin; }
-	public void setPin(int pin) { this.pin = pin; }
+	public void setPin(int pin) { setPin(String.valueOf(pin)); }
 	public boolean isSynched() { return synched; }
 	public void setSynched(boolean synched) { this.synched = synched; }
 	public short getNamesChecksum() { return namesChecksum; }
