@@ -13,7 +13,7 @@ class UpdateCustomRecipeTask(context: Context) :
     AsyncTask<MachineController?, Void?, Void?>() {
 
     companion object {
-        private val TAG = RecipeDbTask::class.java.name
+        private val TAG = UpdateCustomRecipeTask::class.java.name
     }
 
     private val database: MachineDatabase
@@ -27,11 +27,11 @@ class UpdateCustomRecipeTask(context: Context) :
         // Only the first controller is used; a null controller makes the task do nothing.
         val ecamService = ecamServices[0]
         if (ecamService != null) {
-            var machine = ecamService.connectedMachine
+            var machine = ecamService.getConnectedMachine()
             if (machine == null) {
                 // Falls back to the selected machine when none is connected; this may still be
                 // null.
-                machine = ecamService.selectedMachine
+                machine = ecamService.getSelectedMachine()
             }
             try {
 

@@ -91,8 +91,8 @@ class DisconnectingDialogFragment() : DialogFragment() {
             machine1?.displayName
         )
 
-        val leftImageView = binding.machine1Image
-        val rightImageView = binding.machine2Image
+        val leftImageView = binding.leftIcon
+        val rightImageView = binding.rightIcon
 
         loadMachineImage(leftImageView, machine1)
         loadMachineImage(rightImageView, machine2)
@@ -111,11 +111,11 @@ class DisconnectingDialogFragment() : DialogFragment() {
             override fun onAnimationStart(animation: Animation) {
                 // Only the left image starts the right one, and only once; without the flag each
                 // restart of the left animation would queue another right animation.
-                if (binding.machine1Image == imageView && isAnimating.not()) {
+                if (binding.leftIcon == imageView && isAnimating.not()) {
                     isAnimating = true
                     // Start the second animation after a delay of 300ms
                     Handler(Looper.getMainLooper()).postDelayed({
-                        animateImage(binding.machine2Image)
+                        animateImage(binding.rightIcon)
                     }, 300)
                 }
 

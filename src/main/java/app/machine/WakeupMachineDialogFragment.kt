@@ -53,14 +53,14 @@ class WakeupMachineDialogFragment() : DialogFragment() {
         // Back and outside taps are ignored, so the buttons are the only way out.
         isCancelable = false
 
-        binding.includeHeader.titleTextView.text = stringResolver.resolve(requireContext(), "app_name")
+        binding.header.commonHeaderTitle.text = stringResolver.resolve(requireContext(), "app_name")
         binding.mainText.text = stringResolver.format(
             requireContext(),
             "wake_up_your_machine_tilte",
             machineName
         )
 
-        binding.includeHeader.closeBtn.visibility = View.GONE
+        binding.header.closeBtn.visibility = View.GONE
 
         binding.primaryButton.setOnClickListener { onWakeupClicked(it) }
         binding.secondaryButton.setOnClickListener { onDontWakeupClicked(it) }

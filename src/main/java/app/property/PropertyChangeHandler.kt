@@ -5,13 +5,13 @@ import it.zensalio.events.FavoriteBeveragesEvent
 import it.zensalio.events.OperationResultEvent
 import it.zensalio.events.RecipesQtyReceivedEvent as RecipesQuantityEvent
 import it.zensalio.events.RecipesRefreshEvent
+import it.zensalio.events.ProfilesNamesReceivedEvent
 import android.os.Bundle
 import android.util.Base64
 import android.util.Log
-import app.alerts.RecipeParser
+import it.zensalio.ecam.EcamManagerV2
 import app.coffee.PrinoZoStatusHelper
 import app.coffee.BeverageUtils
-import app.meldenex.connect.MachineController
 import app.meldenex.connect.WifiConnectService
 import logging.Logger
 import com.mitenia.aylasdk.change.PropertyChange
@@ -44,7 +44,7 @@ class PropertyChangeHandler  {
             }
             Log.d(TAG,"updateDssProperty: ${change.value.toString()} - ${change.changedFieldNames.toString()}")
 
-            val device: PropertyStore? = ZensaLio.getInstance().wifiConnectService.getAylaDevice()
+            val device: PropertyStore? = ZensaLio.getInstance().wifiManager.getAylaDevice()
 
             // Initialize the local data from property
             if (change.propertyName == "d302_monitor" || change.propertyName == "d302_monitor_machine") {
@@ -75,14 +75,14 @@ class PropertyChangeHandler  {
                     }
 
                     "d037_recipe_custom_name_4_5","d036_recipe_custom_name_1_3" -> {
-                        MachineController.refreshMachine(machine)
+                        machine.reloadBeveragesQty()
                         val customNameResult = Bundle()
                         customNameResult.putBoolean("operation_result_extra", true)
                         EventBus.getDefault().post(OperationResultEvent(customNameResult))
                     }
                     "d034_profiles_1_3","d035_profiles_4_5","d051_profile_name1_3","d052_profile_name4" -> {
                         Log.d("PROFILI", "UpdateProfiliRicevuto Ayla Properties.")
-                        EventBus.getDefault().post(ProfileReceivedEvent())
+                        EventBus.getDefault().post(ProfilesNamesReceivedEvent(Bundle()))
                     }
                     "d250_beansystem_0","d251_beansystem_1","d252_beansystem_2","d253_beansystem_3",
                         "d254_beansystem_4","d255_beansystem_5"-> {
@@ -105,7 +105,7 @@ class PropertyChangeHandler  {
                     "d283_mach_sett_water_hard" -> {
                         val waterHardness = ArrayList<Parameter>()
                         // Parses the stored property value rather than the change value.
-                        waterHardness.addAll(RecipeParser.parseParameters(ZensaLio.getInstance().wifiConnectService.readAylaParameter2("d283_mach_sett_water_hard")))
+                        waterHardness.addAll(EcamManagerV2.getParametersFromByte(ZensaLio.getInstance().wifiManager.readAylaParameter2("d283_mach_sett_water_hard")))
                         machine!!.sendParameters(waterHardness)
                     }
 
@@ -135,7 +135,7 @@ class PropertyChangeHandler  {
                     "d284_mach_sett_user_conf" -> {
                         val recipe = ArrayList<Parameter>()
 
-                        recipe!!.addAll(RecipeParser.parseParameters(ZensaLio.getInstance().wifiConnectService.readAylaParameter2("d284_mach_sett_user_conf")))
+                        recipe!!.addAll(EcamManagerV2.getParametersFromByte(ZensaLio.getInstance().wifiManager.readAylaParameter2("d284_mach_sett_user_conf")))
 
 
                         machine!!.sendParameters(recipe)
@@ -143,15 +143,15 @@ class PropertyChangeHandler  {
 
                     "d283_mchn_sett_water" -> {
                         val hotWater = ArrayList<Parameter>()
-                        hotWater!!.addAll(RecipeParser.parseParameters(ZensaLio.getInstance().wifiConnectService.readAylaParameter2("d283_mchn_sett_water")))
+                        hotWater!!.addAll(EcamManagerV2.getParametersFromByte(ZensaLio.getInstance().wifiManager.readAylaParameter2("d283_mchn_sett_water")))
                         machine!!.sendParameters(hotWater)
                     }
 
                     "d282_mchn_sett_aoff" -> {
                         val autoOff = java.util.ArrayList<Parameter>()
                         autoOff!!.addAll(
-                            RecipeParser.parseParameters(
-                                ZensaLio.getInstance().wifiConnectService.readAylaParameter2("d282_mchn_sett_aoff")
+                            EcamManagerV2.getParametersFromByte(
+                                ZensaLio.getInstance().wifiManager.readAylaParameter2("d282_mchn_sett_aoff")
                             )
                         )
                         machine!!.sendParameters(autoOff)
@@ -159,13 +159,13 @@ class PropertyChangeHandler  {
 
                     "d282_mach_sett_auto_off" -> {
                         val autoOff2 = ArrayList<Parameter>()
-                        autoOff2.addAll(RecipeParser.parseParameters(ZensaLio.getInstance().wifiConnectService.readAylaParameter2("d282_mach_sett_auto_off")))
+                        autoOff2.addAll(EcamManagerV2.getParametersFromByte(ZensaLio.getInstance().wifiManager.readAylaParameter2("d282_mach_sett_auto_off")))
                         machine!!.sendParameters(autoOff2)
                     }
 
                     "d284_mchn_sett_user_conf" -> {
                         val recipe2 = ArrayList<Parameter>()
-                        recipe2!!.addAll(RecipeParser.parseParameters(ZensaLio.getInstance().wifiConnectService.readAylaParameter2("d284_mchn_sett_user_conf")))
+                        recipe2!!.addAll(EcamManagerV2.getParametersFromByte(ZensaLio.getInstance().wifiManager.readAylaParameter2("d284_mchn_sett_user_conf")))
                         machine!!.sendParameters(recipe2)
                     }
 
@@ -179,7 +179,7 @@ class PropertyChangeHandler  {
 
                     "d285_mchn_sett_radio_conf" -> {
                         val data = Base64.decode(change.value as? String ?: "", Base64.NO_WRAP)
-                        RecipeParser.parseRadioConfig(data)
+                        EcamManagerV2.readRemoteControl(data)
                         // Posted after the radio config is parsed, so listeners refresh against
                         // the parsed data.
                         EventBus.getDefault().post(RecipesRefreshEvent())
@@ -188,8 +188,8 @@ class PropertyChangeHandler  {
                     "d286_mach_sett_profile" -> {
                         val profileIndex = java.util.ArrayList<Parameter>()
                         profileIndex!!.addAll(
-                            RecipeParser.parseParameters(
-                                ZensaLio.getInstance().wifiConnectService.readAylaParameter2("d286_mach_sett_profile")
+                            EcamManagerV2.getParametersFromByte(
+                                ZensaLio.getInstance().wifiManager.readAylaParameter2("d286_mach_sett_profile")
                             )
                         )
                         // Only the first parsed parameter is passed on; an empty parse result
@@ -203,7 +203,7 @@ class PropertyChangeHandler  {
 
                         // Any property not matched above refreshes the machine first, then may
                         // also carry recipe quantities.
-                        MachineController.refreshMachine(machine)
+                        machine.reloadBeveragesQty()
 
                         // A payload shorter than six bytes throws on indexing and is ignored by
                         // the empty catch, after the refresh has already run.
@@ -219,7 +219,7 @@ class PropertyChangeHandler  {
                                 val profileIndex: Int = BeverageUtils.toUnsigned(data[4])
                                 BeverageUtils.toUnsigned(data[5])
 
-                                val recipesQuantityResult = RecipeParser.parseRecipe(data)
+                                val recipesQuantityResult = EcamManagerV2.getRecipeDataFromByteArray(data)
                                 val recipesQuantity = ArrayList<RecipeData>()
                                 recipesQuantity.add(recipesQuantityResult)
                                 val recipesQuantityResultBundle = Bundle()
@@ -244,7 +244,7 @@ class PropertyChangeHandler  {
 
     init {
         // Fails at construction if the service is null, so every instance has a machine.
-        machine = ZensaLio.getInstance().wifiConnectService!!
+        machine = ZensaLio.getInstance().wifiManager!!
     }
 
 

@@ -92,6 +92,21 @@ public class ZensaLio extends Application {
         }
     }
 
+    /** The cloud user the app last fetched; signed in once there is one. */
+    public static class UserManager {
+        private com.mitenia.aylasdk.AylaUser user;
+
+        public void setUser(com.mitenia.aylasdk.AylaUser user) {
+            this.user = user;
+        }
+
+        public boolean isLoggedIn() {
+            return user != null;
+        }
+    }
+
+    public final UserManager userManager = new UserManager();
+
     public DeviceManager getDeviceManager() {
         return deviceManager;
     }
