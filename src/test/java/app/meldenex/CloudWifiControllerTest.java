@@ -3,6 +3,7 @@ package app.meldenex;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,11 +28,14 @@ import it.zensalio.ecam.EcamFrame;
 import it.zensalio.ecam.model.EcamMachine;
 import it.zensalio.ecam.model.Parameter;
 import it.zensalio.events.MachineConnectedEvent;
+import it.zensalio.events.MonitorData2Event;
 import it.zensalio.events.ParameterReceivedEvent;
 import it.zensalio.model.UserData;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,15 +53,23 @@ public class CloudWifiControllerTest {
     @Subscribe
     public void on(ParameterReceivedEvent event) { parameters = event; }
 
+    private MonitorData2Event monitor;
+
+    @Subscribe
+    public void on(MonitorData2Event event) { monitor = event; }
+
     private static String frame(int id, byte[] payload) {
         return Base64.encodeToString(EcamFrame.build((byte) id, payload), Base64.NO_WRAP);
     }
 
-    @Test
-    public void connectsSendsACommandAndHandsAPropertyChangeToTheApp() {
+    private AylaDevice device;
+    private WifiConnectService wifi;
+
+    @Before
+    public void connect() {
         Context context = ApplicationProvider.getApplicationContext();
         CloudStandIn.addUser("cafe@example.com", "s3cret");
-        AylaDevice device = new AylaDevice(DSN, "DL-millcore", "Coffee machine");
+        device = new AylaDevice(DSN, "DL-millcore", "Coffee machine");
         device.putProperty("app_id", "string", "4321");
         device.putProperty("d302_monitor_machine", "string", "DwEC");
         device.putProperty("app_data_request", "string", "");
@@ -75,14 +87,23 @@ public class CloudWifiControllerTest {
         UserData userData = UserData.getInstance(context);
         userData.setLastAppIdGenerated("4321");
         ZensaLio.getInstance().enableWifiMode();
-        WifiConnectService wifi = ZensaLio.getInstance().getWifiManager();
+        wifi = ZensaLio.getInstance().getWifiManager();
         assertSame(wifi, ZensaLio.getInstance().getConnectionManager());
         wifi.setAylaNetwork(MiteNia.sharedInstance().getSessionManager("wifi-test").getDeviceManager());
         wifi.connect(false, DSN);
         wifi.getFirstAylaProperties(false, 0, userData);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertNotNull(connected);
+    }
 
+    @After
+    public void disconnect() {
+        wifi.disconnectFromCurrentMachine(false);
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void sendsACommandAndHandsAPropertyChangeToTheApp() {
         wifi.readParameter(50, 1, false);
         assertEquals(frame(0x95, new byte[]{0, 50, 1}), device.getProperty("app_data_request").getValue());
 
@@ -90,8 +111,16 @@ public class CloudWifiControllerTest {
         Parameter hardness = parameters.getData().<Parameter>getParcelableArrayList("parameters_extras").get(0);
         assertEquals(50, hardness.getType());
         assertArrayEquals(new byte[]{0, 0, 0, 3}, hardness.getValue());
+    }
 
-        wifi.disconnectFromCurrentMachine(false);
-        EventBus.getDefault().unregister(this);
+    @Test
+    public void aMonitorChangeIsPostedAndANullChangeIsDropped() {
+        monitor = null;
+        new PropertyChangeHandler().updateDssProperty(new PropertyChange<>("d283_mchn_sett_water", null), false);
+        assertNull(parameters);
+        assertNull(monitor);
+
+        new PropertyChangeHandler().updateDssProperty(new PropertyChange<>("d302_monitor_machine", "DwED"), false);
+        assertNotNull(monitor.getData().getParcelable("monitor_data_extra"));
     }
 }
