@@ -1,0 +1,77 @@
+package launch
+
+import android.os.Looper
+import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import app.session.Repository
+import it.zensalio.R
+import it.zensalio.ZensaLio
+import it.zensalio.model.DefaultsTable
+import it.zensalio.striker.modelsel.view.ManualSerialEntryFragment
+import it.zensalio.striker.modelsel.view.ModelSelectionActivity
+import model.PairedMachine
+import modelselect.ModelSelectionViewModel
+import modelselect.ModelSelectionViewModel.ModelSelectionResult
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Model selection: a machine's serial is entered and recognised; malformed, unknown or already paired serials are told apart. */
+@RunWith(RobolectricTestRunner::class)
+class LaunchModelSelectionTest {
+
+    @Before
+    fun knownModel() {
+        // One model whose product code ends in 12345: serials "212345…" belong to it.
+        DefaultsTable.getInstance(RuntimeEnvironment.getApplication()).parseJSON(JSONObject(
+            """{"name":"t","version":"1","machines":[{"name":"Alpha 300","type":"A","product_code":"00000012345",
+               "image_url":"","image_name":"x","image2_url":"","appModelId":"A3","default":true,"protocolVersion":1,"recipes":[]}]}"""))
+    }
+
+    private fun openActivity() = Robolectric.buildActivity(ModelSelectionActivity::class.java).setup().get()
+
+    private fun viewModel(activity: ModelSelectionActivity) =
+        ViewModelProvider(activity, activity.viewModelFactory)[ModelSelectionViewModel::class.java]
+
+    @Test
+    fun manualEntryOfAKnownSerialOpensMachineFound() {
+        val activity = openActivity()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.model_selection_nav_host_fragment) as NavHostFragment
+        host.navController.navigate(R.id.manualSerialEntryFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        val boxes = (host.childFragmentManager.primaryNavigationFragment as ManualSerialEntryFragment).binding.buttonsLayout
+        "212345".forEachIndexed { i, digit -> (boxes.getChildAt(i) as EditText).setText(digit.toString()) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.machineFoundFragment, host.navController.currentDestination?.id)
+        assertEquals("212345XXXXXXXXXXXXX", viewModel(activity).mSerialNumber)
+        assertEquals("Alpha", viewModel(activity).getMachineDisplayName(viewModel(activity).lookupMachineDefaults("212345XXXXXXXXXXXXX")))
+    }
+
+    @Test
+    fun serialRules() {
+        val model = viewModel(openActivity())
+        assertEquals(ModelSelectionResult.MACHINE_FOUND, model.validateManualLabel("212345AB1234567890C"))
+        assertEquals(ModelSelectionResult.CODE_NOT_CORRECT_FORMAT, model.validateManualLabel("312345AB1234567890C"))
+        assertEquals(ModelSelectionResult.CODE_NOT_CORRECT_FORMAT, model.validateQrCode("212345AB1234567890"))
+        assertEquals(ModelSelectionResult.CODE_NOT_CORRECT_FORMAT, model.validateBarcode("2123451B1234567890C"))
+        assertEquals(ModelSelectionResult.CODE_NOT_CORRECT_FORMAT, model.validateManualEntryBox("212345AB12345678-0C"))
+        assertEquals(ModelSelectionResult.CODE_NOT_FOUND, model.validateManualInteractive("299999AB1234567890C"))
+        assertEquals(ModelSelectionViewModel.ScanMode.MANUAL_ENTRY_INTERACTIVE_DISPLAY, model.scanMode)
+    }
+
+    @Test
+    fun aSerialOfAPairedMachineIsAlreadyPaired() {
+        val model = viewModel(openActivity())
+        val repository = ZensaLio.getInstance().appComponent.provide(Repository::class.java) as Repository
+        repository.savePairedMachine(PairedMachine("00:11:22:33:44:55", "", "D1234567", "Alpha 300", "Alpha", "A3", "A",
+            2, 4, "BT", "", 0L, "", "212345AB1234567890C"))
+        assertEquals(ModelSelectionResult.MACHINE_ALREADY_PAIRED, model.validateManualLabel("212345AB1234567890C"))
+    }
+}
