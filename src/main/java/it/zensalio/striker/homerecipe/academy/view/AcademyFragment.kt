@@ -31,16 +31,16 @@ class AcademyFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.contentInclude.titleText.text = stringResolver.resolve(binding.root.context, "academy_tab")
+        binding.contentInclude.titleTextview.text = stringResolver.resolve(binding.root.context, "academy_tab")
 
         // Subtitle shows the selected machine's name and is hidden and cleared when none is
         // selected.
-        if (MachineManager.instance.selectedMachine != null) {
-            binding.contentInclude.subtitleText.visibility = View.VISIBLE
-            binding.contentInclude.subtitleText.text = AlertHelper.getMachineName(MachineManager.instance.selectedMachine)
+        if (MachineManager.getInstance().selectedMachine != null) {
+            binding.contentInclude.machinenameTextview.visibility = View.VISIBLE
+            binding.contentInclude.machinenameTextview.text = AlertHelper.getMachineName(MachineManager.getInstance().selectedMachine)
         } else {
-            binding.contentInclude.subtitleText.visibility = View.GONE
-            binding.contentInclude.subtitleText.text = ""
+            binding.contentInclude.machinenameTextview.visibility = View.GONE
+            binding.contentInclude.machinenameTextview.text = ""
         }
 
         binding.progressBar.visibility = View.VISIBLE
