@@ -8,10 +8,14 @@ import java.util.List;
 import app.ayla.model.PropertyStore;
 import app.di.AppComponent;
 import app.di.ModuleAppComponent;
+import app.meldenex.connect.EcamConnectionManager;
 import app.meldenex.connect.MachineController;
+import app.meldenex.connect.WifiConnectService;
 import it.zensalio.model.ParameterModel;
 import it.zensalio.model.UpdateInfoResponse;
 import it.zensalio.networking.delonghicms.response.GetCommonDataResponse;
+import it.zensalio.service.IZensaLioConnectService;
+import it.zensalio.service.ZensaLioWifiConnectService;
 
 /** The application: the one instance that the rest of the app reaches through {@link #getInstance()}. */
 public class ZensaLio extends Application {
@@ -30,6 +34,9 @@ public class ZensaLio extends Application {
     private MachineController machineController;
     private final DeviceManager deviceManager = new DeviceManager();
 
+    private ZensaLioWifiConnectService connectServiceWifi;
+    private IZensaLioConnectService connectService;
+
     public static ZensaLio getInstance() {
         return instance;
     }
@@ -43,6 +50,61 @@ public class ZensaLio extends Application {
 
     /** The controller of the connected machine, null while none is connected. */
     public MachineController getMachineController() {
+        return machineController;
+    }
+
+    private EcamConnectionManager bleManager;
+
+    /** The controller of Bluetooth machines; its service is bound by {@link #enableBluetoothMode()}. */
+    public EcamConnectionManager getBleManager() {
+        if (bleManager == null) bleManager = new EcamConnectionManager(this);
+        return bleManager;
+    }
+
+    /** The controller the app drives the machine through: the Bluetooth or the Wi-Fi one. */
+    public MachineController getConnectionManager() {
+        return machineController;
+    }
+
+    public void setActiveManager(MachineController manager) {
+        machineController = manager;
+    }
+
+    private final WifiConnectService wifiManager = new WifiConnectService();
+
+    /** The controller of Wi-Fi machines, reached through the cloud. */
+    public WifiConnectService getWifiManager() {
+        return wifiManager;
+    }
+
+    /** Makes the Wi-Fi controller the active one. */
+    public void enableWifiMode() {
+        machineController = wifiManager;
+    }
+
+    /** Makes the Bluetooth controller the active one and binds its machine service if it is not bound. */
+    public void enableBluetoothMode() {
+        machineController = getBleManager();
+        if (bleManager.getService() == null) bleManager.startService(true);
+    }
+
+
+    /** The service of the current machine, the one its connection type chose; null until one is chosen. */
+    public IZensaLioConnectService getConnectService() {
+        return connectService;
+    }
+
+    public void setConnectService(IZensaLioConnectService service) {
+        connectService = service;
+    }
+
+    public ZensaLioWifiConnectService getConnectServiceWifi() {
+        if (connectServiceWifi == null) connectServiceWifi = new ZensaLioWifiConnectService(this);
+        return connectServiceWifi;
+    }
+
+    /** The controller of the current machine, as {@link #getMachineController()}. */
+    public MachineController getCurrentService() {
         return machineController;
     }
 
