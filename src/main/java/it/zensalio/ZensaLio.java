@@ -153,21 +153,6 @@ public class ZensaLio extends Application {
         }, error -> deviceManager.getDeviceService().refresh());
     }
 
-    /** The cloud user the app last fetched; signed in once there is one. */
-    public static class UserManager {
-        private com.mitenia.aylasdk.AylaUser user;
-
-        public void setUser(com.mitenia.aylasdk.AylaUser user) {
-            this.user = user;
-        }
-
-        public boolean isLoggedIn() {
-            return user != null;
-        }
-    }
-
-    public final UserManager userManager = new UserManager();
-
     public DeviceManager getDeviceManager() {
         return deviceManager;
     }
@@ -278,7 +263,7 @@ public class ZensaLio extends Application {
         public boolean isLoggedIn() { return live.getValue() != null; }
     }
 
-    private final UserManager userManager = new UserManager();
+    public final UserManager userManager = new UserManager();
 
     public UserManager getUserManager() { return userManager; }
 
