@@ -90,18 +90,17 @@ class MachineSharingAddUserFragment : BaseFragment() {
             context,
             "Loading",
             R.drawable.loading_save,
-            color = -1,
-            isCancelable = true,
-            timeout = 5000L,
-        )
+            tintColor = -1,
+            timeoutMillis = 5000L,
+        ).apply { setCancelable(true) }
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.header.backButton.setOnClickListener { navigateBack(it) }
+        binding.header.closeBtn.setOnClickListener { navigateBack(it) }
         binding.addUserButton.setOnClickListener { addUser(it) }
-        binding.header.titleText.text = stringResolver().getString(requireContext(), "share_machine_add_user_title")
+        binding.header.commonHeaderTitle.text = stringResolver.getString(requireContext(), "share_machine_add_user_title")
         binding.editTextValue.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Every edit re-validates the whole field, so the button and the alert line always
@@ -136,7 +135,7 @@ class MachineSharingAddUserFragment : BaseFragment() {
 
         // Both observers use the view lifecycle, so they stop when the view is destroyed, even if
         // the activity-scoped view model lives on.
-        viewModel.shareMessageMutable.observe(viewLifecycleOwner) { onAddUserResult(it) }
-        viewModel.notificationLive.observe(viewLifecycleOwner) { onAddUserError(it) }
+        viewModel.getMutableObserved().observe(viewLifecycleOwner) { onAddUserResult(it!!) }
+        viewModel.getNotificationLive().observe(viewLifecycleOwner) { onAddUserError(it) }
     }
 }

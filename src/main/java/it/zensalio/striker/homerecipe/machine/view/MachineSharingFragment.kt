@@ -67,10 +67,10 @@ class MachineSharingFragment : BaseFragment() {
     private fun showRemoveConfirmation(receivedMachine: ReceivedMachine) {
         val context = binding.root.context
         val mAlertDialog = CheckboxDialog(context)
-        val title = stringResolver().resolve(context, "sharing_remove_people_title")
+        val title = stringResolver.resolve(context, "sharing_remove_people_title")
         // The owner profile is read, but the subtitle gets no name argument
         receivedMachine.ownerProfile
-        val subtitle = stringResolver().format(context, "sharing_remove_people_subtitle", null)
+        val subtitle = stringResolver.format(context, "sharing_remove_people_subtitle", null)
         mAlertDialog.setFooterText(title)
         mAlertDialog.setHeaderText(subtitle)
         // Yes sits on the secondary button and No on the primary, so the highlighted choice
@@ -119,6 +119,6 @@ class MachineSharingFragment : BaseFragment() {
         // machine's shares off the screen.
         viewModel.clearShareList()
         loadShares()
-        viewModel.shareListLive.observe(viewLifecycleOwner) { onSharesLoaded(adapter, it) }
+        viewModel.getShareListLive().observe(viewLifecycleOwner) { onSharesLoaded(adapter, it) }
     }
 }
