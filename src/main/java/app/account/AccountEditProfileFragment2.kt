@@ -117,18 +117,18 @@ class AccountEditProfileFragment2 : Fragment() {
             ) {
                 // Icon-only mode hides the profile list and reuses colorsList to show the avatars.
                 binding.profileContainer.visibility = View.GONE
-                val resources = AvatarResources.avatars
+                val resources = AvatarResources.getAvatars()
                 icons = resources
                 icons.forEach{
                     // Preselects the avatar whose id matches the one passed in; with no argument,
                     // 0 is compared.
                     if(arguments?.getInt("PROFILEACTIVE_ARGS")  == it.profileId)
-                        it.selected = true
+                        it.isSelected = true
                 }
 
                 modifyBtIconAdapter = SizedColorAdapter(icons,{ profile ->
                     icons.forEach{it ->
-                        it.selected = it.profileId == profile?.profileId
+                        it.isSelected = it.profileId == profile?.profileId
                     }
                     Log.d("SHOT","Ho cliccato sull'icona: "+profile)
                     modifier.icon = profile?.profileId
@@ -178,18 +178,18 @@ class AccountEditProfileFragment2 : Fragment() {
         binding.saveButton.isEnabled = (modifier.color != null && modifier.icon != null)
     }
     private fun updateBtIconList(){
-        // Refreshes only when w0() is false; modifyBtIconAdapter is initialised only in icon-only
+        // Refreshes only when the list is not computing its layout; modifyBtIconAdapter is initialised only in icon-only
         // mode.
-        if(!binding.colorsList.w0()){
+        if(!binding.colorsList.isComputingLayout()){
             modifyBtIconAdapter.setColors(icons)
         }
     }
     private fun updateColorList() {
-        if (!binding.colorsList.w0()) modifyColorAdapter.setColors(colors)
+        if (!binding.colorsList.isComputingLayout()) modifyColorAdapter.setColors(colors)
     }
 
     private fun updateProfileList() {
-        if (!binding.profileList.w0()) chooseProfileAdapter.setProfiles(profiles)
+        if (!binding.profileList.isComputingLayout()) chooseProfileAdapter.setProfiles(profiles)
     }
 
     private fun onSaveClick(listener: EditProfileListener?, view: View) {
@@ -199,7 +199,7 @@ class AccountEditProfileFragment2 : Fragment() {
 
     private fun onConfirmClick(listener: EditProfileListener?, view: View) {
         // Nothing is reported when no profile id has been stored in the view model yet.
-        viewModel.getMachineProfileIdLive().value?.let { listener?.onIconSelected(it) }
+        viewModel.machineProfileIdLive.value?.let { listener?.onIconSelected(it) }
 
     }
 }

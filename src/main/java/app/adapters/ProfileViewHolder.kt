@@ -24,7 +24,7 @@ sealed class ProfileViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
             // An icon id of 0 means no avatar matched this count, so the kid icon below is used as
             // a fallback.
-            val avatarId = AvatarResources.instance.getAvatarIcon(item.profile.count)
+            val avatarId = AvatarResources.getAvatarIcon(item.profile.count)
 
             val drawableRes = if (avatarId == 0) R.drawable.ic_user_kid_orange else avatarId
 
