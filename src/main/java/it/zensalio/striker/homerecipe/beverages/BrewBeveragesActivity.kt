@@ -83,7 +83,7 @@ class BrewBeveragesActivity : BaseActivity() {
         // Paired with the unregister in onDestroy, so this subscription lasts the whole activity
         // lifetime, unlike the machine subscription tied to onStart and onStop.
         brewBeveragesViewModel.registerEventBus()
-        machineViewModel.machineOfflineLive.observe(this) {
+        machineViewModel.getMachineOfflineLive().observe(this) {
             Log.d("DEBUG_LOG", "machineOfflineReceived")
             // Building the dialog only while the field is null shows it at most once per activity
             // instance, even if the offline signal fires again.

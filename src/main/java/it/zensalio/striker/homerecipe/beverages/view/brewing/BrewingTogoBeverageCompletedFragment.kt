@@ -126,7 +126,7 @@ class BrewingTogoBeverageCompletedFragment : BaseFragment() {
         binding.baseBrewHeader.subtitle.setText("VIEW_C110_SUBTITLEMESSAGE")
         binding.baseBrewHeader.closeBtn.visibility = View.GONE
         brewViewModel.getBeverage()?.let {
-            binding.beverageIcon.setImageDrawable(ContextCompat.getDrawable(binding.root.context, it.getDrawable()))
+            binding.beverageIcon.setImageDrawable(ContextCompat.getDrawable(binding.root.context, it.drawable))
         }
         binding.beverageTitle.text = brewViewModel.getBeverage()?.name
         beverageListViewModel.loadAllBeverages()
