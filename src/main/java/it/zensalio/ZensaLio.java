@@ -14,6 +14,8 @@ import app.meldenex.connect.WifiConnectService;
 import it.zensalio.model.ParameterModel;
 import it.zensalio.model.UpdateInfoResponse;
 import it.zensalio.networking.delonghicms.response.GetCommonDataResponse;
+import it.zensalio.service.IZensaLioConnectService;
+import it.zensalio.service.ZensaLioWifiConnectService;
 
 /** The application: the one instance that the rest of the app reaches through {@link #getInstance()}. */
 public class ZensaLio extends Application {
@@ -31,6 +33,9 @@ public class ZensaLio extends Application {
 
     private MachineController machineController;
     private final DeviceManager deviceManager = new DeviceManager();
+
+    private ZensaLioWifiConnectService connectServiceWifi;
+    private IZensaLioConnectService connectService;
 
     public static ZensaLio getInstance() {
         return instance;
@@ -81,6 +86,26 @@ public class ZensaLio extends Application {
     public void enableBluetoothMode() {
         machineController = getBleManager();
         if (bleManager.getService() == null) bleManager.startService(true);
+    }
+
+
+    /** The service of the current machine, the one its connection type chose; null until one is chosen. */
+    public IZensaLioConnectService getConnectService() {
+        return connectService;
+    }
+
+    public void setConnectService(IZensaLioConnectService service) {
+        connectService = service;
+    }
+
+    public ZensaLioWifiConnectService getConnectServiceWifi() {
+        if (connectServiceWifi == null) connectServiceWifi = new ZensaLioWifiConnectService(this);
+        return connectServiceWifi;
+    }
+
+    /** The controller of the current machine, as {@link #getMachineController()}. */
+    public MachineController getCurrentService() {
+        return machineController;
     }
 
     /** The cloud machine as the app last saved it. */
@@ -237,4 +262,24 @@ public class ZensaLio extends Application {
         instance = this;
         appComponent = new ModuleAppComponent(this);
     }
+
+    /** The signed-in cloud user: posted once fetched; the live copy is emptied on sign-out. */
+    public static class UserManager {
+        private final androidx.lifecycle.MutableLiveData<com.mitenia.aylasdk.AylaUser> user = new androidx.lifecycle.MutableLiveData<>();
+        private androidx.lifecycle.MutableLiveData<com.mitenia.aylasdk.AylaUser> live = user;
+
+        public void setUser(com.mitenia.aylasdk.AylaUser aylaUser) { user.postValue(aylaUser); }
+
+        public boolean isLoggedIn() { return live.getValue() != null; }
+    }
+
+    private final UserManager userManager = new UserManager();
+
+    public UserManager getUserManager() { return userManager; }
+
+    public androidx.lifecycle.MutableLiveData<com.mitenia.aylasdk.AylaUser> getCurrentUser() { return userManager.user; }
+
+    public androidx.lifecycle.MutableLiveData<com.mitenia.aylasdk.AylaUser> getUserLive() { return userManager.live; }
+
+    public void setUserLive(androidx.lifecycle.MutableLiveData<com.mitenia.aylasdk.AylaUser> userLive) { userManager.live = userLive; }
 }
