@@ -151,9 +151,12 @@ public class ZensaLio extends Application {
     /** The cloud user the app last fetched; signed in once there is one. */
     public static class UserManager {
         private com.mitenia.aylasdk.AylaUser user;
+        private final androidx.lifecycle.MutableLiveData<com.mitenia.aylasdk.AylaUser> current = new androidx.lifecycle.MutableLiveData<>();
+        private androidx.lifecycle.MutableLiveData<com.mitenia.aylasdk.AylaUser> live = current;
 
         public void setUser(com.mitenia.aylasdk.AylaUser user) {
             this.user = user;
+            current.postValue(user);
         }
 
         public boolean isLoggedIn() {
@@ -263,21 +266,7 @@ public class ZensaLio extends Application {
         appComponent = new ModuleAppComponent(this);
     }
 
-    /** The signed-in cloud user: posted once fetched; the live copy is emptied on sign-out. */
-    public static class UserManager {
-        private final androidx.lifecycle.MutableLiveData<com.mitenia.aylasdk.AylaUser> user = new androidx.lifecycle.MutableLiveData<>();
-        private androidx.lifecycle.MutableLiveData<com.mitenia.aylasdk.AylaUser> live = user;
-
-        public void setUser(com.mitenia.aylasdk.AylaUser aylaUser) { user.postValue(aylaUser); }
-
-        public boolean isLoggedIn() { return live.getValue() != null; }
-    }
-
-    private final UserManager userManager = new UserManager();
-
-    public UserManager getUserManager() { return userManager; }
-
-    public androidx.lifecycle.MutableLiveData<com.mitenia.aylasdk.AylaUser> getCurrentUser() { return userManager.user; }
+    public androidx.lifecycle.MutableLiveData<com.mitenia.aylasdk.AylaUser> getCurrentUser() { return userManager.current; }
 
     public androidx.lifecycle.MutableLiveData<com.mitenia.aylasdk.AylaUser> getUserLive() { return userManager.live; }
 
