@@ -17,7 +17,6 @@ import app.filters.FilterValue
 import app.filters.SelectedFilter
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import hi.t_2
 import it.zensalio.AnalyticsHelper
 import it.zensalio.R
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
@@ -64,8 +63,8 @@ class FilterBottomSheetFragment : BottomSheetDialogFragment {
   private fun onCloseClicked(view: View) {
     this.closeAction()
     for (element in filterGroupList) {
-      for (item in element.getOptions()) {
-        item.setSelected(false)
+      for (item in element.options) {
+        item.isSelected = false
       }
     }
     this.dismiss()
@@ -74,9 +73,9 @@ class FilterBottomSheetFragment : BottomSheetDialogFragment {
   private fun onApplyClicked(view: View) {
     if (view.isEnabled) {
       AnalyticsHelper.logRecipesShowResults(this.requireContext())
-      val groups: List<FilterGroup> = filterGroupAdapter.getGroups()
+      val groups: List<FilterGroup> = filterGroupAdapter.groups
       // The selected groups come from the adapter, not from filterGroupList.
-      this.showResultAction(groups, filterGroupAdapter.getSelectedFilter())
+      this.showResultAction(groups, filterGroupAdapter.selectedFilter)
       this.dismiss()
     }
   }
@@ -87,8 +86,8 @@ class FilterBottomSheetFragment : BottomSheetDialogFragment {
       // are then cleared and the adapter rebuilt so the rows redraw unselected.
       this.showResultAction(ArrayList(), null)
       for (element in filterGroupList) {
-        for (item in element.getOptions()) {
-          item.setSelected(false)
+        for (item in element.options) {
+          item.isSelected = false
         }
       }
       updateFilterAdapter(filterGroupList)
@@ -114,8 +113,8 @@ class FilterBottomSheetFragment : BottomSheetDialogFragment {
 
       // Each selection change reports the current groups and selection to the host, so it can
       // refresh things such as the result count.
-      val groups = filterGroupAdapter.getGroups()
-      val selected = filterGroupAdapter.getSelectedFilter()
+      val groups = filterGroupAdapter.groups
+      val selected = filterGroupAdapter.selectedFilter
       this.onFilterValueChangedAction(groups, selected)
     }
     val currentBinding = this.binding
@@ -123,7 +122,7 @@ class FilterBottomSheetFragment : BottomSheetDialogFragment {
       currentBinding.filtersGroupsRecyclerView.setAdapter(filterGroupAdapter)
     }
 
-    filterGroupAdapter.submitList(data)
+    filterGroupAdapter.submitList(data.toMutableList())
   }
 
   /**
@@ -144,8 +143,8 @@ class FilterBottomSheetFragment : BottomSheetDialogFragment {
   override fun onCancel(dialog: DialogInterface) {
     super.onCancel(dialog)
     for (element in filterGroupList) {
-      for (item in element.getOptions()) {
-        item.setSelected(false)
+      for (item in element.options) {
+        item.isSelected = false
       }
     }
     this.closeAction()
@@ -159,8 +158,8 @@ class FilterBottomSheetFragment : BottomSheetDialogFragment {
     // The dialog already exists at this point because onCreateDialog runs before onCreateView. The
     // cast relies on onCreateDialog returning a BottomSheetDialog.
     val behavior = (this.dialog as BottomSheetDialog).behavior
-    behavior.A0(3)
-    behavior.z0(true)
+    behavior.state = 3
+    behavior.skipCollapsed = true
     this.setStyle(0, R.style.FilterBottomSheetDialogTheme)
     val currentBinding = this.binding
     if (currentBinding != null) {
@@ -205,7 +204,7 @@ class FilterBottomSheetFragment : BottomSheetDialogFragment {
       val filterValueCold = FilterValue.COLD
       filterGroupList.add(
         FilterGroup(
-          filterGroupInfo, t_2.m(
+          filterGroupInfo, mutableListOf(
             *arrayOf<FilterOption>(
               FilterItem(filterGroupInfo.getKey(), filterValueHot.getKey(), filterValueHot, false),
               FilterItem(filterGroupInfo.getKey(), filterValueCold.getKey(), filterValueCold, false)
@@ -219,7 +218,7 @@ class FilterBottomSheetFragment : BottomSheetDialogFragment {
       val filterValueMilk = FilterValue.MILK
       filterGroupList.add(
         FilterGroup(
-          filterGroupInfo, t_2.m(
+          filterGroupInfo, mutableListOf(
             *arrayOf<FilterOption>(
               FilterItem(filterGroupInfo.getKey(), filterValueCoffeeMilk.getKey(), filterValueCoffeeMilk, false),
               FilterItem(filterGroupInfo.getKey(), filterValueCoffee.getKey(), filterValueCoffee, false),
@@ -233,7 +232,7 @@ class FilterBottomSheetFragment : BottomSheetDialogFragment {
       val filterValueCustom = FilterValue.CUSTOM
       filterGroupList.add(
         FilterGroup(
-          filterGroupInfo, t_2.m(
+          filterGroupInfo, mutableListOf(
             *arrayOf<FilterOption>(
               FilterItem(filterGroupInfo.getKey(), filterValueStandard.getKey(), filterValueStandard, false),
               FilterItem(filterGroupInfo.getKey(), filterValueCustom.getKey(), filterValueCustom, false)

@@ -64,10 +64,10 @@ class FilterGroupAdapter(
         val currentItem: FilterGroup = getItem(position)
         binding.root.tag = currentItem
         val adapter = FilterAdapter(
-            context = mContext,
+            mContext = mContext,
             stringResolver = stringResolver,
-            multiSelect = multiSelect,
-            onItemSelect = { itemSelected ->
+            singleSelection = multiSelect,
+            onItemCheckedCallback = { itemSelected ->
                 if (multiSelect) {
                     // In multi-select mode the group keeps just the latest pick, replacing earlier
                     // ones; otherwise picks accumulate, including duplicates.
@@ -80,14 +80,14 @@ class FilterGroupAdapter(
                 hasEnabledFiltersCallback.invoke(collectSelectedFilters().isNotEmpty() || selectedFilter != null)
 
             },
-            onItemRemove = { itemRemove ->
+            onItemUncheckedCallback = { itemRemove ->
                 groups.firstOrNull { it.info == currentItem.info }?.options?.remove(itemRemove)
                 hasEnabledFiltersCallback.invoke(collectSelectedFilters().isNotEmpty() || selectedFilter != null)
             },
-            onChipItemSelect = { machine ->
+            onMachineCheckedCallback = { machine ->
                 selectedFilter = machine
             },
-            {
+            onMachineUncheckedCallback = {
                 selectedFilter = null
             }
         )
