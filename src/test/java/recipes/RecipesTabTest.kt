@@ -8,6 +8,9 @@ import app.account.FavoritesRecipesFragment
 import app.filters.FilterGroup
 import app.filters.FilterGroupInfo
 import app.filters.FilterOption
+import app.frontpage.FetchComplexityFilterQuery
+import app.recipes.TypedArgs
+import com.apollographql.apollo.api.Response
 import it.zensalio.R
 import it.zensalio.ZensaLio
 import it.zensalio.model.UserData
@@ -70,6 +73,15 @@ class RecipesTabTest : ServerTestBase() {
         assertEquals(listOf("Easy", "Expert"), complexity.options.map { it.label })
 
         assertEquals(listOf("Iced latte", "Espresso tonic"), filtered(listOf(FilterGroup(complexity.info, complexity.options.take(1).toMutableList())), null))
+    }
+
+    @Test
+    fun aFailedOrEmptyFilterQueryGivesNoGroup() {
+        val empty = Response.builder<FetchComplexityFilterQuery.Data>(FetchComplexityFilterQuery())
+            .data(FetchComplexityFilterQuery.Data(emptyList())).build()
+        viewModel.applyFilterResults(arrayOf(TypedArgs.KeyedValueArgs<Any>("failed"), TypedArgs.ValueArgs(empty)))
+        waitFor { viewModel.selectedFilters.value != null }
+        assertEquals(emptyList<FilterGroup>(), viewModel.selectedFilters.value)
     }
 
     @Test
