@@ -14,6 +14,8 @@ import app.meldenex.connect.WifiConnectService;
 import it.zensalio.model.ParameterModel;
 import it.zensalio.model.UpdateInfoResponse;
 import it.zensalio.networking.delonghicms.response.GetCommonDataResponse;
+import it.zensalio.service.IZensaLioConnectService;
+import it.zensalio.service.ZensaLioWifiConnectService;
 
 /** The application: the one instance that the rest of the app reaches through {@link #getInstance()}. */
 public class ZensaLio extends Application {
@@ -31,6 +33,9 @@ public class ZensaLio extends Application {
 
     private MachineController machineController;
     private final DeviceManager deviceManager = new DeviceManager();
+
+    private ZensaLioWifiConnectService connectServiceWifi;
+    private IZensaLioConnectService connectService;
 
     public static ZensaLio getInstance() {
         return instance;
@@ -83,13 +88,64 @@ public class ZensaLio extends Application {
         if (bleManager.getService() == null) bleManager.startService(true);
     }
 
+
+    /** The service of the current machine, the one its connection type chose; null until one is chosen. */
+    public IZensaLioConnectService getConnectService() {
+        return connectService;
+    }
+
+    public void setConnectService(IZensaLioConnectService service) {
+        connectService = service;
+    }
+
+    public ZensaLioWifiConnectService getConnectServiceWifi() {
+        if (connectServiceWifi == null) connectServiceWifi = new ZensaLioWifiConnectService(this);
+        return connectServiceWifi;
+    }
+
+    /** The controller of the current machine, as {@link #getMachineController()}. */
+    public MachineController getCurrentService() {
+        return machineController;
+    }
+
     /** The cloud machine as the app last saved it. */
     public static class DeviceManager {
         private PropertyStore propertyStore;
+        private app.ayla.callback.PropertyListener propertyListener;
+        private final DeviceService deviceService = new DeviceService();
 
         public PropertyStore getPropertyStore() {
             return propertyStore;
         }
+
+        public void setPropertyListener(app.ayla.callback.PropertyListener listener) { propertyListener = listener; }
+
+        public DeviceService getDeviceService() { return deviceService; }
+
+        /** Reloads the cloud's devices and tells the listener the list is current. */
+        public class DeviceService {
+            public void refresh() {
+                if (propertyListener != null) propertyListener.onRefresh();
+            }
+        }
+    }
+
+    /** Signs in to the cloud with the account's token; a refused sign-in ends as a refresh without a user. */
+    public void loginToAyla(String accessToken, String country) {
+        setSession(accessToken, country);
+        com.mitenia.aylasdk.auth.CachedAuthProvider provider = com.mitenia.aylasdk.auth.CachedAuthProvider.getCachedProvider(this);
+        if (provider == null || com.mitenia.aylasdk.MiteNia.sharedInstance() == null) {
+            deviceManager.getDeviceService().refresh();
+            return;
+        }
+        com.mitenia.aylasdk.MiteNia.sharedInstance().getLoginManager().signIn(provider, "session_" + country, authorization -> {
+            app.ayla.model.AuthResult result = new app.ayla.model.AuthResult();
+            result.setAccessToken(authorization.getAccessToken());
+            result.setRefreshToken(authorization.getRefreshToken());
+            result.setExpiresIn(authorization.getExpiresIn());
+            result.setRole(authorization.getRole());
+            if (deviceManager.propertyListener != null) deviceManager.propertyListener.onGroupChanged(result);
+        }, error -> deviceManager.getDeviceService().refresh());
     }
 
     /** The cloud user the app last fetched; signed in once there is one. */
