@@ -88,18 +88,16 @@ class PrinoZoCreationViewModel(application: Application, private val repository:
             // createDatum below, so only the create call decides the return value.
             uploaded = image.isEmpty()
             if (uploaded) {
-                ZensaLio.getInstance().wifiConnectService.aylaNetworkInstance.deleteDatum2(
+                ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance.deleteDatum(
                     MachineSession.getInstance().selectedDevice.dsn,
-                    key,
-                    { response -> onImageUploaded(response) },
-                    { error -> onImageError(error) }
+                    key
                 )
             }
-            uploaded = ZensaLio.getInstance().wifiConnectService.aylaNetworkInstance.createDatum2(
+            uploaded = ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance.writeDatum(
                 MachineSession.getInstance().selectedDevice.dsn,
                 key,
                 image
-            ) { datum -> onDatumSaved(datum) }
+            )
         }
         return uploaded
     }

@@ -113,7 +113,7 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
 
             val availableItems = beanMap.keys.toList()
 
-            ZensaLio.getInstance().wifiConnectService?.refreshAylaDevice()
+            ZensaLio.getInstance().connectServiceWifi?.refreshAylaDevice()
 
             // Requests ids 1 to 6 and stops at the first absent one, so entries are read one per
             // received event rather than all at once.
@@ -195,20 +195,20 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
         val variable = java.lang.String.format("BS%sIMG", prinoZoProfile.beanSystem.id)
 
         viewModelScope.launch(Dispatchers.Default) {
-            val mAyla = ZensaLio.getInstance().wifiConnectService.aylaNetworkInstance
+            val mAyla = ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance
             val mDsn = MachineManager.getInstance().selectedMachine.dsn
 
             // The image is uploaded whether or not the datum lookup succeeds
-            mAyla.fetchDatum(
+            mAyla.readDatum(
                 mDsn,
                 variable,
                 {
-                    ZensaLio.getInstance().wifiConnectService.aylaNetworkInstance.createDatum2(
+                    ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance.createDatum2(
                         MachineManager.getInstance().selectedMachine.dsn, variable, mBitmapEncoded, successListener
                     )
                 },
                 {
-                    ZensaLio.getInstance().wifiConnectService.aylaNetworkInstance.createDatum2(
+                    ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance.createDatum2(
                         MachineManager.getInstance().selectedMachine.dsn, variable, mBitmapEncoded, successListener
                     )
                 })
@@ -257,10 +257,10 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
             // callbacks post DELETE.
             if (MachineManager.getInstance().connectedMachine == MachineManager.getInstance().selectedMachine) {
 
-                val mAyla = ZensaLio.getInstance().wifiConnectService.aylaNetworkInstance
+                val mAyla = ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance
                 val mDsn = MachineManager.getInstance().selectedMachine.dsn
 
-                mAyla.fetchDatum(
+                mAyla.readDatum(
                     mDsn,
                     variable,
                     { mutableAction.postValue(CustomModelAction.DELETE) },
@@ -302,8 +302,8 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
         }
 
         viewModelScope.launch(Dispatchers.Default) {
-            ZensaLio.getInstance().wifiConnectService?.refreshAylaDevice()
-            ZensaLio.getInstance().wifiConnectService?.setCurrentBean(beanId ?: 0)
+            ZensaLio.getInstance().connectServiceWifi?.refreshAylaDevice()
+            ZensaLio.getInstance().connectServiceWifi?.setCurrentBean(beanId ?: 0)
         }
     }
 
