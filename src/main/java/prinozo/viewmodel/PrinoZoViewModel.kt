@@ -203,14 +203,14 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
                 mDsn,
                 variable,
                 {
-                    ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance.createDatum2(
-                        MachineManager.getInstance().selectedMachine.dsn, variable, mBitmapEncoded, successListener
-                    )
+                    if (ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance.writeDatum(
+                        MachineManager.getInstance().selectedMachine.dsn, variable, mBitmapEncoded
+                    )) successListener.onResponse(null)
                 },
                 {
-                    ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance.createDatum2(
-                        MachineManager.getInstance().selectedMachine.dsn, variable, mBitmapEncoded, successListener
-                    )
+                    if (ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance.writeDatum(
+                        MachineManager.getInstance().selectedMachine.dsn, variable, mBitmapEncoded
+                    )) successListener.onResponse(null)
                 })
         }
     }
