@@ -14,7 +14,7 @@ import androidx.lifecycle.viewModelScope
 import it.zensalio.events.BeanSystemReceivedEvent
 import it.zensalio.events.BeanSystemSavedEvent
 import it.zensalio.events.ParameterReceivedEvent as ParameterEvent
-import app.statistics.ActionEvent
+import it.zensalio.tracking.UserActionId
 import app.statistics.ActionTracker
 import com.android.volley.Response
 import com.mitenia.aylasdk.AylaDatum
@@ -113,7 +113,7 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
 
             val availableItems = beanMap.keys.toList()
 
-            ZensaLio.getInstance().wifiConnectService?.refreshAylaDevice()
+            ZensaLio.getInstance().connectServiceWifi?.refreshAylaDevice()
 
             // Requests ids 1 to 6 and stops at the first absent one, so entries are read one per
             // received event rather than all at once.
@@ -134,7 +134,7 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
 
         // A null controller, machine or monitor state counts as not ready, and the call does
         // nothing.
-        val machineState = ZensaLio.getInstance().machineController?.connectedMachine?.monitorData?.isReady
+        val machineState = ZensaLio.getInstance().machineController?.getConnectedMachine()?.monitorData?.isReady
         if (machineState != true) {
             return
         }
@@ -149,7 +149,7 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
             val result = beanList.value?.toList()
 
             if (isEdit) {
-                result?.find { it.beanSystem.id == beanSystem.id }?.setBeanSystem(beanSystem)
+                result?.find { it.beanSystem.id == beanSystem.id }?.beanSystem = beanSystem
             }
 
             // Exactly the chosen id ends up enabled; all others are disabled.
@@ -172,7 +172,7 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
 
         val result = beanList.value?.toList()
 
-        result?.find { it.beanSystem.id == beanCreated.id }?.setBeanSystem(beanCreated)
+        result?.find { it.beanSystem.id == beanCreated.id }?.beanSystem = beanCreated
 
         val active = result?.let { list ->
             list.first { custom ->
@@ -195,22 +195,22 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
         val variable = java.lang.String.format("BS%sIMG", prinoZoProfile.beanSystem.id)
 
         viewModelScope.launch(Dispatchers.Default) {
-            val mAyla = ZensaLio.getInstance().wifiConnectService.aylaNetworkInstance
+            val mAyla = ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance
             val mDsn = MachineManager.getInstance().selectedMachine.dsn
 
             // The image is uploaded whether or not the datum lookup succeeds
-            mAyla.findDatum(
+            mAyla.readDatum(
                 mDsn,
                 variable,
                 {
-                    ZensaLio.getInstance().wifiConnectService.aylaNetworkInstance.uploadDatum(
-                        MachineManager.getInstance().selectedMachine.dsn, variable, mBitmapEncoded, successListener
-                    )
+                    if (ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance.writeDatum(
+                        MachineManager.getInstance().selectedMachine.dsn, variable, mBitmapEncoded
+                    )) successListener.onResponse(null)
                 },
                 {
-                    ZensaLio.getInstance().wifiConnectService.aylaNetworkInstance.uploadDatum(
-                        MachineManager.getInstance().selectedMachine.dsn, variable, mBitmapEncoded, successListener
-                    )
+                    if (ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance.writeDatum(
+                        MachineManager.getInstance().selectedMachine.dsn, variable, mBitmapEncoded
+                    )) successListener.onResponse(null)
                 })
         }
     }
@@ -228,16 +228,16 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
         // machine is not ready and nothing is sent.
         pendingAction = CustomModelAction.DELETE
 
-        val machineState = ZensaLio.getInstance().machineController?.connectedMachine?.monitorData?.isReady
+        val machineState = ZensaLio.getInstance().machineController?.getConnectedMachine()?.monitorData?.isReady
         if (machineState != true) {
             return
         }
 
         //Send analytics for delete bean profile
         ActionTracker.getInstance(getApplication()).trackAction2(
-            ZensaLio.getInstance().machineController?.connectedMachine,
+            ZensaLio.getInstance().machineController?.getConnectedMachine(),
             UserAction(
-                ActionEvent.EvBeanSystemDeleted.eventName,
+                UserActionId.EvBeanSystemDeleted.value,
                 System.currentTimeMillis()
             )
         )
@@ -255,12 +255,12 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
 
             // The datum lookup runs only while the status machine is the selected one; both lookup
             // callbacks post DELETE.
-            if (MachineManager.getInstance().statusMachine == MachineManager.getInstance().selectedMachine) {
+            if (MachineManager.getInstance().connectedMachine == MachineManager.getInstance().selectedMachine) {
 
-                val mAyla = ZensaLio.getInstance().wifiConnectService.aylaNetworkInstance
+                val mAyla = ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance
                 val mDsn = MachineManager.getInstance().selectedMachine.dsn
 
-                mAyla.findDatum(
+                mAyla.readDatum(
                     mDsn,
                     variable,
                     { mutableAction.postValue(CustomModelAction.DELETE) },
@@ -302,8 +302,8 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
         }
 
         viewModelScope.launch(Dispatchers.Default) {
-            ZensaLio.getInstance().wifiConnectService?.refreshAylaDevice()
-            ZensaLio.getInstance().wifiConnectService?.setCurrentBean(beanId ?: 0)
+            ZensaLio.getInstance().connectServiceWifi?.refreshAylaDevice()
+            ZensaLio.getInstance().connectServiceWifi?.setCurrentBean(beanId ?: 0)
         }
     }
 
@@ -327,9 +327,9 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
         // Send analytics for create bean profile
         try {
             ActionTracker.getInstance(getApplication()).trackAction2(
-                ZensaLio.getInstance().machineController?.connectedMachine,
+                ZensaLio.getInstance().machineController?.getConnectedMachine(),
                 UserAction(
-                    ActionEvent.EvBeanSystemCreated.eventName,
+                    UserActionId.EvBeanSystemCreated.value,
                     System.currentTimeMillis()
                 )
             )

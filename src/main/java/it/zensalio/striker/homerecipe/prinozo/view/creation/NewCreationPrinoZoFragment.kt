@@ -15,9 +15,9 @@ import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.widget.ViewPager2
 import app.prinozo.PrinoZoInfoFragment
 import app.prinozo.creation.PrinoZoBrewFragment
-import app.prinozo.creation.PrinoZoFlavourFragment
-import app.prinozo.creation.PrinoZoGrindFragment
-import app.prinozo.creation.PrinoZoRoastLevelFragment
+import app.prinozo.creation.CreationPrinoZoFlavourFragment
+import app.prinozo.creation.GrinderLevelFragment
+import app.prinozo.creation.CreationPrinoZoRoastLevelFragment
 import app.prinozo.creation.CreationPrinoZoCoffeeBlendFragment
 import app.coffee.FragmentListAdapter
 import app.coffee.isBleEnabled
@@ -95,7 +95,7 @@ class NewCreationPrinoZoFragment : BaseFragment() {
             viewLifecycleOwner,
             { loading -> onLoadingChanged(loading) })
 
-        val machine = ZensaLio.getInstance().machineController?.connectedMachine
+        val machine = ZensaLio.getInstance().machineController?.getConnectedMachine()
         // Any model id starting with "striker", in any letter case, selects the five-step flow; no
         // connected machine or no model id falls back to the three-step flow.
         isStriker = machine?.modelId?.startsWith("striker", ignoreCase = true) ?: false
@@ -122,10 +122,10 @@ class NewCreationPrinoZoFragment : BaseFragment() {
                 lineLength?.let { setupStatusView(5, currentPage + 1, steps, it) }
                 fragmentList = listOf(
                     CreationPrinoZoCoffeeBlendFragment(),
-                    PrinoZoRoastLevelFragment(),
-                    PrinoZoGrindFragment(),
+                    CreationPrinoZoRoastLevelFragment(),
+                    GrinderLevelFragment(),
                     PrinoZoBrewFragment(),
-                    PrinoZoFlavourFragment()
+                    CreationPrinoZoFlavourFragment()
                 )
             } else {
                 steps = buildList {
@@ -140,7 +140,7 @@ class NewCreationPrinoZoFragment : BaseFragment() {
 
                 fragmentList = listOf(
                     CreationPrinoZoCoffeeBlendFragment(),
-                    PrinoZoRoastLevelFragment(),
+                    CreationPrinoZoRoastLevelFragment(),
                     CreationPrinoZoNameFragment(this@NewCreationPrinoZoFragment)
                 )
             }
@@ -349,7 +349,7 @@ class NewCreationPrinoZoFragment : BaseFragment() {
     private fun onBrewResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
             loadingDialog.show()
-            val machine = ZensaLio.getInstance().machineController?.connectedMachine
+            val machine = ZensaLio.getInstance().machineController?.getConnectedMachine()
             ActionTracker.getInstance(binding.root.context).trackAction(
                 machine,
                 UserAction(UserActionEvent.EvBeanSystemADVDone.getEventName(), System.currentTimeMillis())

@@ -25,8 +25,7 @@ import app.coffee.FragmentListAdapter
 import common.isBleEnabled
 import common.launchWhenResumed
 import app.prinozo.creation.PrinoZoBrewFragment
-import app.prinozo.creation.PrinoZoFlavourFragment
-import creation.BeanAdaptTasteFragment
+import app.prinozo.creation.CreationPrinoZoFlavourFragment
 import app.prinozo.creation.CreationPrinoZoCreamFragment
 import app.ui.binding.ZensalioErrorDialogBinding
 import app.ui.binding.NewCreationPrinoZoRefineBinding
@@ -94,7 +93,7 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
       // used only while the view exists.
       launchWhenResumed {
         ActionTracker.getInstance(binding.root.context).trackAction(
-          ZensaLio.getInstance().machineController?.connectedMachine,
+          ZensaLio.getInstance().machineController?.getConnectedMachine(),
           UserAction(UserActionEvent.EvBeanSystemADVDone.eventName, System.currentTimeMillis()),
         )
         Log.d("NewCreationBeanRefineFragment", "logEvent debug: brew finished")
@@ -322,7 +321,7 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
     viewModel.setBeanProfile(beanProfile)
 
     var isStriker = false
-    ZensaLio.getInstance().machineController?.connectedMachine?.let {
+    ZensaLio.getInstance().machineController?.getConnectedMachine()?.let {
       // A null modelId or null machine leaves isStriker false, which selects the
       // brew/cream/flavour flow.
       isStriker = it.modelId?.contains("striker", ignoreCase = true) == true
@@ -352,9 +351,9 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
       // Infos
 
       val stepFrameList = listOf(
-        BeanAdaptTasteFragment(),
+        CreationPrinoZoCreamFragment(),
         PrinoZoBrewFragment.newInstance(beanProfile, flowType),
-        PrinoZoFlavourFragment(),
+        CreationPrinoZoFlavourFragment(),
       )
 
       binding.containerVp.adapter = FragmentListAdapter(
@@ -457,7 +456,7 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
       val stepFrameList = listOf(
         PrinoZoBrewFragment.newInstance(beanProfile, flowType),
         CreationPrinoZoCreamFragment(),
-        PrinoZoFlavourFragment(),
+        CreationPrinoZoFlavourFragment(),
       )
 
       binding.containerVp.adapter = FragmentListAdapter(
