@@ -24,12 +24,12 @@ import app.coffee.isBleEnabled
 import app.dialogs.TimedMessageDialog
 import app.dialogs.TitledBottomSheet
 import app.statistics.ActionTracker
-import app.statistics.UserActionEvent
+import it.zensalio.tracking.UserActionId
 import app.ui.binding.ZensalioErrorDialogBinding
 import app.ui.binding.NewCreationBinding
 import app.ui.restart.BaseFragment
 import analytics2.DebugConfig
-import app.recipes.TypedArgs
+import state.Resource
 import prinozo.viewmodel.PrinoZoCreationViewModel
 import beverages.viewmodel.BeverageSelectionViewModel
 import extensions.observeOnce
@@ -66,7 +66,7 @@ class NewCreationPrinoZoFragment : BaseFragment() {
             binding.root.context,
             "Loading",
             R.drawable.loading_bean_system,
-            duration = -1
+            durationMillis = -1
         )
 
         return binding.root
@@ -109,11 +109,11 @@ class NewCreationPrinoZoFragment : BaseFragment() {
             // positions.
             if (isStriker) {
                 steps = buildList {
-                    add(stringResolver.resolveLabel(requireContext(), "bean_adapt_blend"))
-                    add(stringResolver.resolveLabel(requireContext(), "bean_adapt_roast"))
-                    add(stringResolver.resolveLabel(requireContext(), "bean_grind"))
-                    add(stringResolver.resolveLabel(requireContext(), "beverages_brew_text"))
-                    add(stringResolver.resolveLabel(requireContext(), "VIEW_BEANSYSTEM_TITLE_6"))
+                    add(stringResolver.resolve(requireContext(), "bean_adapt_blend"))
+                    add(stringResolver.resolve(requireContext(), "bean_adapt_roast"))
+                    add(stringResolver.resolve(requireContext(), "bean_grind"))
+                    add(stringResolver.resolve(requireContext(), "beverages_brew_text"))
+                    add(stringResolver.resolve(requireContext(), "VIEW_BEANSYSTEM_TITLE_6"))
                 }
                 val lineLength =
                     computeStepWidth(steps.size.toFloat())
@@ -129,9 +129,9 @@ class NewCreationPrinoZoFragment : BaseFragment() {
                 )
             } else {
                 steps = buildList {
-                    add(stringResolver.resolveLabel(requireContext(), "bean_adapt_blend"))
-                    add(stringResolver.resolveLabel(requireContext(), "bean_adapt_roast"))
-                    add(stringResolver.resolveLabel(requireContext(), "bean_adapt_name"))
+                    add(stringResolver.resolve(requireContext(), "bean_adapt_blend"))
+                    add(stringResolver.resolve(requireContext(), "bean_adapt_roast"))
+                    add(stringResolver.resolve(requireContext(), "bean_adapt_name"))
                 }
 
                 val lineLength =
@@ -167,7 +167,7 @@ class NewCreationPrinoZoFragment : BaseFragment() {
                         // The enabled state is recomputed on every page change because the same
                         // next button is shared by all pages; the answer observers only update it
                         // while their own page is current.
-                        setNextEnabled(viewModel.getbBlendRoastAnswer()?.value != null)
+                        setNextEnabled(viewModel.blendRoastAnswer.value != null)
                         viewModel.initReady(requireContext())
                         updateStatusView(1)
                         setupInfoButton(
@@ -184,7 +184,7 @@ class NewCreationPrinoZoFragment : BaseFragment() {
                         backButton.visibility = View.VISIBLE
                         nextButton.visibility = View.VISIBLE
                         nextButtonText.visibility = View.INVISIBLE
-                        setNextEnabled(viewModel.getCreamAnswer()?.value != null)
+                        setNextEnabled(viewModel.creamAnswer.value != null)
                         setupInfoButton(
                             title = "bean_roast_info_title",
                             aboveSubtitle = "bean_roast_info_description",
@@ -207,22 +207,22 @@ class NewCreationPrinoZoFragment : BaseFragment() {
                         // pager; it requests the suggestion and leaves the flow on success.
                         nextButton.setOnClickListener {
                             viewModel.initReady(requireContext())
-                            viewModel.loadSystemSuggestionConfig {
+                            viewModel.loadSuggestionConfig {
                                 // EmptyArgs shows the loading dialog, ValueArgs and KeyedValueArgs
                                 // both dismiss it, and only ValueArgs navigates onward.
                                 when (it) {
-                                    is TypedArgs.ValueArgs -> {
+                                    is Resource.Success -> {
                                         loadingDialog.dismiss()
                                         findNavController(this@NewCreationPrinoZoFragment).navigate(
                                             R.id.action_to_prinoZoCompleteFragment
                                         )
                                     }
 
-                                    is TypedArgs.KeyedValueArgs -> {
+                                    is Resource.Error -> {
                                         loadingDialog.dismiss()
                                     }
 
-                                    is TypedArgs.EmptyArgs -> {
+                                    is Resource.Loading -> {
                                         loadingDialog.show()
                                     }
                                 }
@@ -234,25 +234,25 @@ class NewCreationPrinoZoFragment : BaseFragment() {
                         nextButton.visibility = View.VISIBLE
                         nextButtonText.visibility = View.INVISIBLE
                         updateStatusView(3)
-                        setNextEnabled(viewModel.getGrinderValue()?.value != null)
+                        setNextEnabled(viewModel.grinderValue.value != null)
                         prinoZoInfoButton.visibility = View.INVISIBLE
                         nextButton.setOnClickListener {
                             // The Striker grind page advances only after the suggestion request
                             // returns ValueArgs; other results leave currentPage unchanged.
                             viewModel.loadLightSuggestionConfig(1) {
                                 when (it) {
-                                    is TypedArgs.ValueArgs -> {
+                                    is Resource.Success -> {
                                         loadingDialog.dismiss()
                                         currentPage++
                                         binding.containerVp.currentItem = currentPage
                                         updateStatusView(currentPage + 1)
                                     }
 
-                                    is TypedArgs.KeyedValueArgs -> {
+                                    is Resource.Error -> {
                                         loadingDialog.dismiss()
                                     }
 
-                                    is TypedArgs.EmptyArgs -> {
+                                    is Resource.Loading -> {
                                         loadingDialog.show()
                                     }
                                 }
@@ -276,11 +276,11 @@ class NewCreationPrinoZoFragment : BaseFragment() {
                             image = "brew"
                         )
                         nextButtonText.setOnClickListener {
-                            AnalyticsHelper.logBrewEspresso(requireContext(), viewModel.beverage)
+                            AnalyticsHelper.logBaBrewEspresso(requireContext(), viewModel.getBeverage())
                             // The beverage is handed over through BeverageSelectionViewModel
                             // before launching, since the intent itself carries only the context
                             // and a flag.
-                            BeverageSelectionViewModel.setBeverage(viewModel.beverage)
+                            BeverageSelectionViewModel.setBeverage(viewModel.getBeverage())
                             brewResultLauncher.launch(
                                 BrewBeveragesActivity.createDirectBrewIntent(
                                     binding.root.context,
@@ -294,7 +294,7 @@ class NewCreationPrinoZoFragment : BaseFragment() {
                         backButton.visibility = View.VISIBLE
                         nextButton.visibility = View.VISIBLE
                         nextButtonText.visibility = View.INVISIBLE
-                        setNextEnabled(viewModel.getFlavourAnswer()?.value != null)
+                        setNextEnabled(viewModel.flavourAnswer.value != null)
                         prinoZoInfoButton.visibility = View.VISIBLE
                         setupInfoButton(
                             title = "bean_taste_title",
@@ -323,23 +323,23 @@ class NewCreationPrinoZoFragment : BaseFragment() {
             setupNextButton()
         }
 
-        // getbBlendRoastAnswer may return null, in which case nothing is observed and the next
+        // Until an answer is chosen the next
         // button keeps the state set in onPageSelected.
-        viewModel.getbBlendRoastAnswer()?.observe(viewLifecycleOwner) {
+        viewModel.blendRoastAnswer.observe(viewLifecycleOwner) {
             onFirstAnswer(it)
         }
 
-        viewModel.getCreamAnswer()?.observe(viewLifecycleOwner) {
+        viewModel.creamAnswer.observe(viewLifecycleOwner) {
             onSecondAnswer(it)
         }
 
         // Grinder and flavour answers only exist as pages in the Striker flow, so their observers
         // are attached only there.
         if (isStriker) {
-            viewModel.getGrinderValue()?.observe(viewLifecycleOwner) {
+            viewModel.grinderValue.observe(viewLifecycleOwner) {
                 onNameAnswer(it)
             }
-            viewModel.getFlavourAnswer()?.observe(viewLifecycleOwner) {
+            viewModel.flavourAnswer.observe(viewLifecycleOwner) {
                 onFourthAnswer(it)
             }
         }
@@ -350,13 +350,13 @@ class NewCreationPrinoZoFragment : BaseFragment() {
         if (result.resultCode == Activity.RESULT_OK) {
             loadingDialog.show()
             val machine = ZensaLio.getInstance().machineController?.getConnectedMachine()
-            ActionTracker.getInstance(binding.root.context).trackAction(
+            ActionTracker.getInstance(binding.root.context).trackAction2(
                 machine,
-                UserAction(UserActionEvent.EvBeanSystemADVDone.getEventName(), System.currentTimeMillis())
+                UserAction(UserActionId.EvBeanSystemADVDone.value, System.currentTimeMillis())
             )
             // Only one dispensing result is handled per brew; the page advances only if the flow
             // is Striker, still on the brew page, and dispensing succeeded.
-            viewModel.getDispensingFlag().observeOnce { success ->
+            viewModel.mDispenseFlag.observeOnce { success ->
                 loadingDialog.hide()
                 loadingDialog.dismiss()
                 if (isStriker&&currentPage == 3 && success) {
@@ -370,7 +370,7 @@ class NewCreationPrinoZoFragment : BaseFragment() {
             // With this debug switch the dispensing flag is raised directly, which completes the
             // observeOnce above without a real brew.
             if (DebugConfig.SKIP_BREW_BA_FLOW) {
-                viewModel.showDispensingFlag()
+                viewModel.markDispenseReady()
             }
         } else if (result.resultCode == 9999) {
             // The extra is absent or false unless the brew activity set it, which sets loading to
@@ -403,18 +403,18 @@ class NewCreationPrinoZoFragment : BaseFragment() {
     private fun observePrinoZoResult() {
         viewModel.loadLightSuggestionConfig(2) {
             when (it) {
-                is TypedArgs.ValueArgs -> {
+                is Resource.Success -> {
                     loadingDialog.dismiss()
                     findNavController(this@NewCreationPrinoZoFragment).navigate(
                         R.id.action_to_prinoZoCompleteFragment
                     )
                 }
 
-                is TypedArgs.KeyedValueArgs -> {
+                is Resource.Error -> {
                     loadingDialog.dismiss()
                 }
 
-                is TypedArgs.EmptyArgs -> {
+                is Resource.Loading -> {
                     loadingDialog.show()
                 }
             }
