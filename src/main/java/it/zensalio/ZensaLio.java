@@ -16,6 +16,7 @@ import it.zensalio.model.UpdateInfoResponse;
 import it.zensalio.networking.delonghicms.response.GetCommonDataResponse;
 import it.zensalio.service.IZensaLioConnectService;
 import it.zensalio.service.ZensaLioWifiConnectService;
+import it.zensalio.service.ZensaLioBleConnectService;
 
 /** The application: the one instance that the rest of the app reaches through {@link #getInstance()}. */
 public class ZensaLio extends Application {
@@ -35,6 +36,7 @@ public class ZensaLio extends Application {
     private final DeviceManager deviceManager = new DeviceManager();
 
     private ZensaLioWifiConnectService connectServiceWifi;
+    private ZensaLioBleConnectService zensaLioBleConnectService;
     private IZensaLioConnectService connectService;
 
     public static ZensaLio getInstance() {
@@ -89,9 +91,15 @@ public class ZensaLio extends Application {
     }
 
 
-    /** The service of the current machine, the one its connection type chose; null until one is chosen. */
+    /** The service of the current machine, the one its connection type chose; until one is chosen, the Bluetooth one. */
     public IZensaLioConnectService getConnectService() {
+        if (connectService == null) connectService = getZensaLioBleConnectService();
         return connectService;
+    }
+
+    public ZensaLioBleConnectService getZensaLioBleConnectService() {
+        if (zensaLioBleConnectService == null) zensaLioBleConnectService = new ZensaLioBleConnectService(this);
+        return zensaLioBleConnectService;
     }
 
     public void setConnectService(IZensaLioConnectService service) {

@@ -1,5 +1,6 @@
 package it.zensalio.handlers;
 
+import app.coffee.BeverageUtils;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -243,7 +244,7 @@ public class SynchronizationHandler {
         DLog.d(TAG, "quantitiesOk: " + quantitiesOk);
         // Quantities also count as stale when only the selected profile's checksum differs. Other
         // profiles' mismatches are just recorded below.
-        if (quantitiesOk && (mConnectedEcam.getSelectedProfile().getRecipesQtyChecksum() != recipesQtyChecksum[profileId - 1]))
+        if (quantitiesOk && (mConnectedEcam.getCurrentProfile().getRecipesQtyChecksum() != recipesQtyChecksum[profileId - 1]))
             quantitiesOk = false;
         DLog.d(TAG, "quantitiesOk: " + quantitiesOk);
 
@@ -548,7 +549,7 @@ public class SynchronizationHandler {
                                     recipe.getIngredients().add(p);
                                 }
                             }
-                            boolean isCustomized = Utils.isRecipeCustomized(connectedEcam.getProtocolVersion(), recipe, predefRecipeDefault);
+                            boolean isCustomized = BeverageUtils.isRecipeModified(connectedEcam.getProtocolVersion(), recipe, predefRecipeDefault);
                             recipe.setCustomized(isCustomized);
                         }
                         updatedRecipes.put(recipe.getId(), recipe);
@@ -604,7 +605,7 @@ public class SynchronizationHandler {
             for (int i = 1; i <= 18; i++) {
                 recipe = recipeData.get(i - 1);
                 predefRecipeDefault = defTable.getDefaultValuesForRecipe(connectedEcam.getOriginalName(), i);
-                boolean isCustomized = Utils.isRecipeCustomized(connectedEcam.getProtocolVersion(), recipe, predefRecipeDefault);
+                boolean isCustomized = BeverageUtils.isRecipeModified(connectedEcam.getProtocolVersion(), recipe, predefRecipeDefault);
                 recipe.setCustomized(isCustomized);
                 updatedRecipes.put(i, recipe);
             }

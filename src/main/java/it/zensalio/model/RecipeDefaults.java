@@ -48,6 +48,13 @@ public class RecipeDefaults implements Parcelable {
      * Only the listed beverage types qualify; any code that BeverageType.fromCode maps to another
      * type returns false.
      */
+    private boolean forCustomUsage;
+
+    /** The older version's copy of {@link #canBeUsedForCustom()} from the local table. */
+    public void setForCustomUsage(boolean forCustomUsage) {
+        this.forCustomUsage = forCustomUsage;
+    }
+
     public boolean canBeUsedForCustom(){
         BeverageType beverage = BeverageType.fromCode(id);
         if (beverage == BeverageType.ESPRESSO_COFFEE || beverage ==BeverageType.HOT_MILK || beverage == BeverageType.LATTE_MACCHIATO || beverage == BeverageType.CAFFE_LATTE || beverage == BeverageType.FLAT_WHITE || beverage == BeverageType.CAPPUCCINO || beverage == BeverageType.CORTADO || beverage == BeverageType.LONG_ESPRESSO  || beverage == BeverageType.ESPRESSO_MACCHIATO || beverage == BeverageType.CAPPUCCINO_REVERSE) {

@@ -154,12 +154,14 @@ public class Profile implements Parcelable, Serializable {
 
     // The older version's names for the same data (it/zensalio/scenes and its services).
     private int imageIdx;
+    private short recipesQtyChecksum;
 
     public int getId() { return number; }
     public int getImageIdx() { return imageIdx; }
     public void setImageIdx(int imageIdx) { this.imageIdx = imageIdx; }
     public SparseArray<RecipeData> getRecipesData() { return recipes; }
     public void setRecipesData(SparseArray<RecipeData> recipes) { setRecipes(recipes); }
-    public short getRecipesQtyChecksum() { return receivedQuantityChecksum; }
-    public void setRecipesQtyChecksum(short checksum) { setReceivedQuantityChecksum(checksum); }
+    public short getRecipesQtyChecksum() { return recipesQtyChecksum; }
+    public void setRecipesQtyChecksum(short checksum) { recipesQtyChecksum = checksum; }
+    public void setLastReceivedRecipesQtyChecksum(short checksum) { setReceivedQuantityChecksum(checksum); }
 }

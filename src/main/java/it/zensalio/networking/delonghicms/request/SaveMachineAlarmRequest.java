@@ -1,5 +1,6 @@
 package it.zensalio.networking.delonghicms.request;
 
+import app.coffee.BeverageUtils;
 import com.android.volley.Response;
 
 import it.zensalio.Constants;
@@ -45,10 +46,10 @@ public class SaveMachineAlarmRequest extends BaseRequest {
             // request is built, so every alarm in one body uses the same format.
             if (ZensaLioManager.getInstance().isProtocolV2()) {
                 for (MonitorData alarm : alarms)
-                    alarmJSONarray.put(Utils.alarmToJSONv2(alarm));
+                    alarmJSONarray.put(BeverageUtils.toJsonFull(alarm));
             } else {
                 for (MonitorData alarm : alarms)
-                    alarmJSONarray.put(Utils.alarmToJSON(alarm));
+                    alarmJSONarray.put(BeverageUtils.toJsonShort(alarm));
             }
 
             // add alarm list to body object

@@ -1,5 +1,6 @@
 package it.zensalio.networking.delonghicms.request;
 
+import app.coffee.BeverageUtils;
 import com.android.volley.Response;
 
 import it.zensalio.Constants;
@@ -59,7 +60,7 @@ public class SaveMachineDataRequest extends BaseRequest {
             // Parameters are written in list order, so their order in "params" matches the
             // caller's list.
             for (Parameter param : params)
-                paramsJSONarray.put(Utils.paramToJSON(param));
+                paramsJSONarray.put(BeverageUtils.parameterToJson(param));
 
             // add params list to body object
             body.put("params", paramsJSONarray);
