@@ -46,10 +46,10 @@ import params.DecimalItem
 import params.Ingredient
 import params.TemperatureParam
 import app.session.Repository
-import session.MachineSession
+import analytics2.MachineManager
 import state.Resource
 import app.coffee.BeverageUtils
-import utils.isConnectionReady
+import app.coffee.isBleOrWifiConnected
 
 class PrinoZoCreationViewModel(application: Application, private val repository: Repository) :
     AndroidViewModel(application) {
@@ -83,18 +83,18 @@ class PrinoZoCreationViewModel(application: Application, private val repository:
         val key = String.format("BS%sIMG", id)
         // Only a cloud connection touches the datum store; any other connection returns true, so
         // saving goes ahead with no image upload.
-        if (MachineSession.getInstance().connectionType == MachineSession.getInstance().cloudConnectionType) {
+        if (MachineManager.getInstance().isCloudMode()) {
             // An empty image means the stored image is removed. The result is then overwritten by
             // createDatum below, so only the create call decides the return value.
             uploaded = image.isEmpty()
             if (uploaded) {
                 ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance.deleteDatum(
-                    MachineSession.getInstance().selectedDevice.dsn,
+                    MachineManager.getInstance().currentSelectedEcam.dsn,
                     key
                 )
             }
             uploaded = ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance.writeDatum(
-                MachineSession.getInstance().selectedDevice.dsn,
+                MachineManager.getInstance().currentSelectedEcam.dsn,
                 key,
                 image
             )
@@ -403,7 +403,7 @@ class PrinoZoCreationViewModel(application: Application, private val repository:
                             Input(Answer(2), Question(11)),
                             Input(Answer(flavour), Question(12))
                         )
-                        val temperature = MachineSession.getInstance().selectedDevice.temperature.value
+                        val temperature = MachineManager.getInstance().currentSelectedEcam.temperature.value
                         // The taste falls back to 3 when the beverage, its recipe or its TASTE
                         // ingredient is absent.
                         val taste = beverage?.recipeData?.parameters
@@ -443,7 +443,7 @@ class PrinoZoCreationViewModel(application: Application, private val repository:
                                         "VIEW_BEAN_RESULT_TEMPERATURE",
                                         Temperature.fromValue(
                                             if (response == 1) setting.temperature
-                                            else MachineSession.getInstance().selectedDevice.temperature.value
+                                            else MachineManager.getInstance().currentSelectedEcam.temperature.value
                                         )
                                     ),
                                     AromaParam(
@@ -659,7 +659,7 @@ class PrinoZoCreationViewModel(application: Application, private val repository:
 
     fun initReady(context: Context) {
         // Posted, so it can be called from any thread; the value lands on the main thread later.
-        readyFactory.postValue(isConnectionReady(context))
+        readyFactory.postValue(isBleOrWifiConnected(context = context))
     }
 
     fun markDispenseReady() {
