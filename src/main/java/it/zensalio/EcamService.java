@@ -518,6 +518,15 @@ public class EcamService extends MachineService {
 
 	@Override
 	public void onBeanSystemChanged(BeanSystem beanSystem) {
+		byte[] name = beanSystem.getName().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+		byte[] payload = new byte[5 + name.length];
+		payload[0] = (byte) beanSystem.getId();
+		payload[1] = (byte) ((beanSystem.isEnable() ? 1 : 0) | (beanSystem.isDeleted() ? 2 : 0));
+		payload[2] = (byte) beanSystem.getGrinder();
+		payload[3] = (byte) beanSystem.getTemperature();
+		payload[4] = (byte) beanSystem.getAroma();
+		System.arraycopy(name, 0, payload, 5, name.length);
+		send(RequestType.BEAN_SYSTEM_WRITE, payload);
 	}
 
 	@Override

@@ -18,7 +18,8 @@ enum class RequestType(rawValue: Int) {
     RECIPES_QTY_READ(0xA6),
     RECICPES_PRIORITY_READ(0xA8),
     PIN_ACTIVATION(0xB0),
-    PIN_SETTING(0xB1);
+    PIN_SETTING(0xB1),
+    BEAN_SYSTEM_WRITE(0xB9);
 
     val value : Byte = rawValue.toByte()
 
