@@ -1031,4 +1031,66 @@ class MachineViewModel(
             }
         }
     }
+
+    // Members the home screen (HomeRecipeActivity) calls.
+    private var manualDisconnection = false
+    private var hasErrors = false
+    private var connectionFlowListener: pairing2.PairingViewModel.StateListener? = null
+    private val standbyMutable: MutableLiveData<Boolean?> = MutableLiveData(null)
+    val currentMachineStandbyLiveData: LiveData<Boolean?>
+        get() = standbyMutable
+    val machineAlarmLiveData: LiveData<Boolean?> = androidx.lifecycle.MediatorLiveData<Boolean?>().apply {
+        addSource(primaryMutable) { alarms -> value = alarms != null }
+    }
+    val machineErrorsLiveData: LiveData<List<AlarmKey>?>
+        get() = primaryMutable
+    val machinesLiveData: LiveData<MutableList<PairedMachine>>
+        get() = machineLiveList
+    val currentMachine: EcamMachine?
+        get() = MachineManager.getInstance().currentSelectedEcam
+    val currentConnectionType: String
+        get() = getConnectionType(MachineManager.getInstance().currentSelectedEcam) ?: "NC"
+
+    fun isConnecting(): Boolean = isConnecting
+
+    fun isConnectionLost(): Boolean = disconnectPending
+
+    fun isManualDisconnection(): Boolean = manualDisconnection
+
+    fun getSavedMachines(): List<PairedMachine>? = getMachineList()
+
+    fun getConnectionType(machine: EcamMachine?): String? = machine?.getConnectionType()
+
+    fun setAutoReconnect(enabled: Boolean) {
+        MachineManager.getInstance().setReconnectPending(enabled)
+    }
+
+    fun setConnectionFlowListener(listener: pairing2.PairingViewModel.StateListener?) {
+        connectionFlowListener = listener
+    }
+
+    fun setHasErrors(errors: Boolean) {
+        hasErrors = errors
+    }
+
+    fun clearOfflineState() {
+        secondaryMutable.postValue(false)
+    }
+
+    fun resetConnection() {
+        isConnecting = false
+        connectionRequested = false
+        disconnectPending = false
+        machineSession = null
+        connectionResultEvent.postValue(null)
+    }
+
+    fun disconnect(activity: Activity, machine: EcamMachine, manual: Boolean) {
+        Log.d(TAG, "disconnect ${machine.getAddress()} from ${activity.localClassName}")
+        manualDisconnection = manual
+        isConnecting = false
+        mainHandler.removeCallbacks(refreshRunnable)
+        ZensaLio.getInstance().getConnectionManager()?.disconnectFromCurrentMachine()
+        standbyMutable.postValue(null)
+    }
 }
