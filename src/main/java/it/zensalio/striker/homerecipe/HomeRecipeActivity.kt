@@ -43,7 +43,7 @@ import app.coffee.AppPreferences
 import app.coffee.AvatarResources
 import app.coffee.PrinoZoStatusHelper
 import app.coffee.MessageDialog
-import helpers.isWifiConnection
+import it.zensalio.AnalyticsHelper.isWifiConnection
 import helpers.isWifiDisabled
 import helpers.logConnectionStep
 import it.zensalio.AnalyticsHelper
@@ -74,7 +74,7 @@ import presenter.MachinePresenter
 import presenter.MachineView
 import recipes.viewmodel.RecipesViewModel
 import state.Resource
-import statisticsmodel.StatisticParameter
+import app.statistics.StatisticItem
 import sharing.MachineStatus
 import kotlin.system.exitProcess
 
@@ -190,8 +190,8 @@ class HomeRecipeActivity :
             override fun onWrongPin() {
                 logConnectionStep("wrongPin")
 
-                AnalyticsHelper.trackPairingError(this@HomeRecipeActivity)
-                AnalyticsHelper.trackScreen(
+                AnalyticsHelper.logIncorrectPin(this@HomeRecipeActivity)
+                AnalyticsHelper.logScreenEvent(
                     this@HomeRecipeActivity,
                     AnalyticsHelper.ScreenName.PAIRING_INCORRECT_PIN_SCREEN
                 )
@@ -208,7 +208,7 @@ class HomeRecipeActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        Log.d("YOLO", "sameLan HomeRecipeActivity: ${ZensaLio.getInstance().wifiService.isSameLan()}")
+        Log.d("YOLO", "sameLan HomeRecipeActivity: ${ZensaLio.getInstance().wifiService.isSameLan}")
 
         if (PrinoZoStatusHelper.isWifiEnabled()) {
             ZensaLio.getInstance().wifiService?.startService()
@@ -312,7 +312,7 @@ class HomeRecipeActivity :
         }
 
         val machineItems = machineViewModel.getSavedMachines()
-        AnalyticsHelper.setSavedMachines(machineItems)
+        AnalyticsHelper.setOwnedMachines(machineItems)
 
         if (machineItems != null) {
             if (machineItems.size <= 1) {
@@ -327,7 +327,7 @@ class HomeRecipeActivity :
 
         with(binding) {
             val navController = Navigation.findNavController(this@HomeRecipeActivity, R.id.nav_host_fragment)
-            navView.apply {
+            bottomNavigation.apply {
                 setupWithNavController(navController)
                 itemIconTintList = null
             }
@@ -335,11 +335,11 @@ class HomeRecipeActivity :
 
             // The menu positions are fixed: 0 beverages, 1 machine, 2 recipes, 3 academy, 4
             // account. `getItem(1)` and `getItem(4)` elsewhere rely on this order.
-            navView.menu.getItem(0)?.title = getStringResolver().getString(root.context, "beverages_tab")
-            navView.menu.getItem(1)?.title = getStringResolver().getString(root.context, "machine_tab")
-            navView.menu.getItem(2)?.title = getStringResolver().getString(root.context, "recipes_tab")
-            navView.menu.getItem(3)?.title = getStringResolver().getString(root.context, "academy_tab")
-            navView.menu.getItem(4)?.title = accountTabTitle
+            bottomNavigation.menu.getItem(0)?.title = getStringResolver().getString(root.context, "beverages_tab")
+            bottomNavigation.menu.getItem(1)?.title = getStringResolver().getString(root.context, "machine_tab")
+            bottomNavigation.menu.getItem(2)?.title = getStringResolver().getString(root.context, "recipes_tab")
+            bottomNavigation.menu.getItem(3)?.title = getStringResolver().getString(root.context, "academy_tab")
+            bottomNavigation.menu.getItem(4)?.title = accountTabTitle
 
             // A missing extra defaults to BEVERAGES_HOME. An unknown value maps to null and also
             // falls through to the beverages tab.
@@ -388,22 +388,22 @@ class HomeRecipeActivity :
             }
 
             // The recipes tab is the only tab that does not ask the recipes view model to refresh.
-            navView.setOnItemSelectedListener { menuItem ->
+            bottomNavigation.setOnItemSelectedListener { menuItem ->
                 val itemId = menuItem.itemId
-                if (itemId == navView.menu.getItem(0).itemId) {
+                if (itemId == bottomNavigation.menu.getItem(0).itemId) {
                     recipesViewModel.setShouldRefresh(true)
-                    AnalyticsHelper.trackBeveragesTabClick(this@HomeRecipeActivity)
-                } else if (itemId == navView.menu.getItem(1).itemId) {
+                    AnalyticsHelper.logDrinkTapped(this@HomeRecipeActivity)
+                } else if (itemId == bottomNavigation.menu.getItem(1).itemId) {
                     recipesViewModel.setShouldRefresh(true)
-                    AnalyticsHelper.trackMachineTabClick(this@HomeRecipeActivity)
-                } else if (itemId == navView.menu.getItem(2).itemId) {
-                    AnalyticsHelper.trackRecipesTabClick(this@HomeRecipeActivity)
-                } else if (itemId == navView.menu.getItem(3).itemId) {
+                    AnalyticsHelper.logMachineTapped(this@HomeRecipeActivity)
+                } else if (itemId == bottomNavigation.menu.getItem(2).itemId) {
+                    AnalyticsHelper.logRecipeTapped(this@HomeRecipeActivity)
+                } else if (itemId == bottomNavigation.menu.getItem(3).itemId) {
                     recipesViewModel.setShouldRefresh(true)
-                    AnalyticsHelper.trackAcademyTabClick(this@HomeRecipeActivity)
-                } else if (itemId == navView.menu.getItem(4).itemId) {
+                    AnalyticsHelper.logCoffeeLoungeTapped(this@HomeRecipeActivity)
+                } else if (itemId == bottomNavigation.menu.getItem(4).itemId) {
                     recipesViewModel.setShouldRefresh(true)
-                    AnalyticsHelper.trackAccountTabClick(this@HomeRecipeActivity)
+                    AnalyticsHelper.logAccountTapped(this@HomeRecipeActivity)
                 }
                 navController.navigate(menuItem.itemId)
                 true
@@ -422,7 +422,7 @@ class HomeRecipeActivity :
         accountViewModel.changeAccountResponse.observe(this) { profileIndex ->
             if (profileIndex != null && profileIndex != selectedProfileIndex) {
                 selectedProfileIndex = profileIndex
-                val currentIndex = ZensaLio.getInstance().machineController?.machine?.selectedProfileIndex
+                val currentIndex = ZensaLio.getInstance().machineController?.getConnectedMachine()?.selectedProfileIndex
                 Log.d(
                     "DEBUG_LOG",
                     "changeAccountBusResponse selectedprofileindex = $currentIndex, changed = $profileIndex"
@@ -445,7 +445,7 @@ class HomeRecipeActivity :
                             }
                         Log.d("SHOT", "ActiveProfileAfterAylaResponse: $activeProfile")
                         val iconRes = AvatarResources.getAvatarIcon(activeProfile!!.icon)
-                        val accountTab = binding.navView.menu.getItem(4)
+                        val accountTab = binding.bottomNavigation.menu.getItem(4)
                         accountTab.icon = ContextCompat.getDrawable(binding.root.context, iconRes)
                         accountTab.title = profileName
                         // After a profile change, the machine state is refreshed and beverages and
@@ -494,17 +494,17 @@ class HomeRecipeActivity :
             }
         }
 
-        machineViewModel.startObservingMachine()
+        machineViewModel.fetchMonitorData()
         machineViewModel.setAutoReconnect(false)
         machineViewModel.setConnectionFlowListener(connectionFlowListener)
-        machineViewModel.setPairingListener(pairingListener)
+        machineViewModel.setConnectionListener(pairingListener)
 
         machineViewModel.currentMachineStandbyLiveData.observe(this) { isStandby ->
             Log.d("STANDBY_DEBUG", "currentMachineStandbyLiveData = $isStandby")
             if (isStandby == null) return@observe
             Log.d(logTag, "ConnectionFlow currentMachineStandbyLiveData: $isStandby")
             if (isStandby) {
-                AnalyticsHelper.setConnectionStatus(AnalyticsHelper.ConnectionStatus.ONLINE_STANDBY)
+                AnalyticsHelper.setMachineConnectionStatus(AnalyticsHelper.ConnectionStatus.ONLINE_STANDBY)
                 if (!MachineManager.getInstance().standbyConfirmed) {
                     showWakeUpDialog()
                 } else {
@@ -543,7 +543,7 @@ class HomeRecipeActivity :
             }
         }
 
-        machineViewModel.connectionErrorLiveData.observe(this) { errorMessage ->
+        machineViewModel.getErrorMessageLive().observe(this) { errorMessage ->
             Log.d("DEBUG_LOG", "connectionErrorLiveData = $errorMessage")
             // `isSuppressingUpdates` starts true and is set to false only by `connectToMachine`.
             // After one error is handled it goes back to true and the error is cleared. As a
@@ -551,7 +551,7 @@ class HomeRecipeActivity :
             // not shown twice.
             if (!isSuppressingUpdates && errorMessage != null) {
                 if (errorMessage == "other_connection") {
-                    AnalyticsHelper.trackScreen(this, AnalyticsHelper.ScreenName.MACHINE_ALREADYCONNECTED)
+                    AnalyticsHelper.logScreenEvent(this, AnalyticsHelper.ScreenName.MACHINE_ALREADYCONNECTED)
                     MessageDialog.showDialog(
                         this,
                         getStringResolver().getString(this, "striker_already_connected"),
@@ -567,13 +567,13 @@ class HomeRecipeActivity :
                 // dialogs listed in `dismissAllDialogs`, not the new error dialog.
                 dismissAllDialogs()
                 isSuppressingUpdates = true
-                machineViewModel.clearConnectionError()
+                machineViewModel.resetErrorMessage()
             }
         }
 
-        machineViewModel.machineOfflineLiveData.observe(this) { isOffline ->
+        machineViewModel.getMachineOfflineLive().observe(this) { isOffline ->
             Log.d("DEBUG_LOG", "machineOfflineReceived")
-            AnalyticsHelper.setConnectionStatus(AnalyticsHelper.ConnectionStatus.OFFLINE)
+            AnalyticsHelper.setMachineConnectionStatus(AnalyticsHelper.ConnectionStatus.OFFLINE)
             if (isOffline) {
                 // Offline reports caused by a manual disconnect, or arriving while a connect is
                 // running, are not shown to the user. Otherwise Wi-Fi machines get the generic
@@ -610,7 +610,7 @@ class HomeRecipeActivity :
     override fun onStart() {
         super.onStart()
 
-        machineViewModel.registerListeners()
+        machineViewModel.registerEventBus()
         accountViewModel.registerCallbacks()
         beanViewModel.startPolling()
 
@@ -623,7 +623,7 @@ class HomeRecipeActivity :
         super.onStop()
 
         accountViewModel.unregisterCallbacks()
-        machineViewModel.unregisterListeners()
+        machineViewModel.unregisterEventBus()
         beanViewModel.stopPolling()
     }
 
@@ -640,7 +640,7 @@ class HomeRecipeActivity :
         super.onDestroy()
 
         // `onStop` has already unregistered these, so they are called a second time here.
-        machineViewModel.unregisterListeners()
+        machineViewModel.unregisterEventBus()
         accountViewModel.unregisterCallbacks()
         dismissAllDialogs()
 
@@ -713,7 +713,7 @@ class HomeRecipeActivity :
 
     private fun showProximityDialog(onProceed: () -> Unit) {
         createProximityDialog { onProceed() }
-        AnalyticsHelper.trackScreen(this, AnalyticsHelper.ScreenName.ERROR_PROXIMITY_SAFETY)
+        AnalyticsHelper.logScreenEvent(this, AnalyticsHelper.ScreenName.ERROR_PROXIMITY_SAFETY)
         proximityDialog?.show()
     }
 
@@ -726,7 +726,7 @@ class HomeRecipeActivity :
     }
 
     private fun showMachineSwitchDialog(machine: EcamMachine) {
-        AnalyticsHelper.trackScreen(this, AnalyticsHelper.ScreenName.MACHINE_SWITCH_SWITCHING_POPUP)
+        AnalyticsHelper.logScreenEvent(this, AnalyticsHelper.ScreenName.MACHINE_SWITCH_SWITCHING_POPUP)
         val currentMachine = MachineManager.getInstance().currentSelectedEcam
         machineSwitchDialog =
             DisconnectingDialogFragment(
@@ -793,7 +793,7 @@ class HomeRecipeActivity :
                                         MachineManager.getInstance().lastSelectedEcam?.let { lastMachine ->
                                             if (MachineManager.getInstance().isMachineInRange(this)) {
                                                 turnOn(lastMachine)
-                                            } else if (ZensaLio.getInstance().wifiService.isSameLan()) {
+                                            } else if (ZensaLio.getInstance().wifiService.isSameLan) {
                                                 turnOn(lastMachine)
                                             } else {
                                                 showProximityDialog { turnOn(lastMachine) }
@@ -811,14 +811,14 @@ class HomeRecipeActivity :
                                 showMachineReadyLoader()
                                 resetToStandby()
                             },
-                            PrinoZoStatusHelper.getMachineName(this, getCurrentMachine(), getStringResolver()),
+                            PrinoZoStatusHelper.getMachineDisplayName(this, getCurrentMachine(), getStringResolver()),
                             getStringResolver()
                         )
                     // Machine updates are paused while the dialog is open. Both dialog buttons
                     // call `resumeUpdates`.
                     ZensaLio.getInstance().machineController?.pauseUpdates()
                     wakeUpDialog?.show(supportFragmentManager, null)
-                    AnalyticsHelper.trackScreen(
+                    AnalyticsHelper.logScreenEvent(
                         this,
                         AnalyticsHelper.ScreenName.PAIRING_WAKEUPFROMSTANDY_MACHINE_SCREEN
                     )
@@ -830,7 +830,7 @@ class HomeRecipeActivity :
     }
 
     private fun showWakeUpLoader() {
-        AnalyticsHelper.trackScreen(this, AnalyticsHelper.ScreenName.MACHINE_WAKINGUP)
+        AnalyticsHelper.logScreenEvent(this, AnalyticsHelper.ScreenName.MACHINE_WAKINGUP)
         logConnectionStep("showWakeUpLoader")
         dismissAllDialogs()
         val context = binding.root.context
@@ -853,7 +853,7 @@ class HomeRecipeActivity :
     }
 
     private fun updateMachineIcon() {
-        binding.navView.menu
+        binding.bottomNavigation.menu
             .getItem(1)
             .icon =
             ContextCompat.getDrawable(
@@ -873,7 +873,7 @@ class HomeRecipeActivity :
     }
 
     private fun resetAccountTab() {
-        val accountTab = binding.navView.menu.getItem(4)
+        val accountTab = binding.bottomNavigation.menu.getItem(4)
         accountTabTitle = getStringResolver().getString(this, "account_tab")
         accountTabIconRes = R.drawable.atom_icons_navigation_nav_bar_account_selector
         accountTab.icon = ContextCompat.getDrawable(binding.root.context, accountTabIconRes)
@@ -917,14 +917,14 @@ class HomeRecipeActivity :
                 MachineManager.getInstance().currentSelectedEcam = machine
                 UserData.getInstance(this).setLastMachineConnected(machine.address)
                 searchingViewModel.setSearchPaused(true)
-                machineViewModel.connect(machine)
+                machineViewModel.connectToMachine(machine)
                 // Clearing suppression must come after `connect`, so the connected observer and
                 // error observer react only to this attempt.
                 isSuppressingUpdates = false
                 // Every call to this method adds another observer on the same LiveData. The
                 // `isSuppressingUpdates` gate keeps them inert once `onMachineConnected` has
                 // handled the first connected event and set the flag back.
-                machineViewModel.machineConnectedLiveData.observe(this) { connected ->
+                machineViewModel.getMachineConnectedLive().observe(this) { connected ->
                     if (isSuppressingUpdates) return@observe
                     onMachineConnected(connected)
                 }
@@ -933,7 +933,7 @@ class HomeRecipeActivity :
     }
 
     private fun showEnjoyDialog(activity: Activity): Dialog {
-        AnalyticsHelper.trackScreen(
+        AnalyticsHelper.logScreenEvent(
             activity,
             AnalyticsHelper.ScreenName.ONBOARDING_ENJOY_MODAL
         )
@@ -972,7 +972,7 @@ class HomeRecipeActivity :
         if (machine != null && machine.isWifiMachine) {
             val lastMachine = MachineManager.getInstance().lastSelectedEcam
             return if (isWifiDisabled(lastMachine?.connectionType, this)) {
-                AnalyticsHelper.trackScreen(
+                AnalyticsHelper.logScreenEvent(
                     this,
                     AnalyticsHelper.ScreenName.PAIRING_CANTCONNECT_ENABLEWIFI_SCREEN
                 )
@@ -981,7 +981,7 @@ class HomeRecipeActivity :
                 "offline_information_text"
             }
         }
-        AnalyticsHelper.trackBluetoothConnectionFailure(this)
+        AnalyticsHelper.logErrorCantConnectBt1(this)
         val lastMachine = MachineManager.getInstance().lastSelectedEcam
         isWifiDisabled(lastMachine?.connectionType, this)
         return "connection_failure_information_third_bluetooth"
@@ -998,13 +998,13 @@ class HomeRecipeActivity :
                         if (machine?.status == MachineStatus.MACHINE_OFFLINE.value) {
                             accountTabTitle = getStringResolver().getString(this, "account_tab")
                             accountTabIconRes = R.drawable.atom_icons_navigation_nav_bar_account_selector
-                            val accountTab = binding.navView.menu.getItem(4)
+                            val accountTab = binding.bottomNavigation.menu.getItem(4)
                             accountTab.icon = ContextCompat.getDrawable(binding.root.context, accountTabIconRes)
                             accountTab.title = accountTabTitle
                             return
                         }
                     }
-                    val profiles = ZensaLio.getInstance().machineController?.profiles
+                    val profiles = ZensaLio.getInstance().machineController?.getProfiles()
                     val activeProfileIndex = ZensaLio.getInstance().machineController?.activeProfileIndex
                     var profilesCount = 0
                     // Profiles whose icon is 255 are not counted.
@@ -1013,7 +1013,7 @@ class HomeRecipeActivity :
                             profilesCount++
                         }
                     }
-                    AnalyticsHelper.setProfilesCount(profilesCount)
+                    AnalyticsHelper.setProfileCount(profilesCount)
                     if (activeProfileIndex != null) {
                         val profileName: CharSequence? = profiles?.get(activeProfileIndex)?.name
                         accountTabTitle =
@@ -1042,13 +1042,13 @@ class HomeRecipeActivity :
             accountTabTitle = getStringResolver().getString(this, "account_tab")
             accountTabIconRes = R.drawable.atom_icons_navigation_nav_bar_account_selector
         }
-        val accountTab = binding.navView.menu.getItem(4)
+        val accountTab = binding.bottomNavigation.menu.getItem(4)
         accountTab.icon = ContextCompat.getDrawable(binding.root.context, accountTabIconRes)
         accountTab.title = accountTabTitle
     }
 
     private fun isStrikerMachine(): Boolean {
-        val productName = ZensaLio.getInstance().machineController?.machine?.productName
+        val productName = ZensaLio.getInstance().machineController?.getConnectedMachine()?.productName
         return productName != null && productName.contains("striker", true)
     }
 
@@ -1094,7 +1094,7 @@ class HomeRecipeActivity :
                 // `connectToMachine` from running this block again until the next connect.
                 isSuppressingUpdates = true
                 machineViewModel.refreshMachineState()
-                AnalyticsHelper.setConnectionStatus(AnalyticsHelper.ConnectionStatus.ONLINE_READY)
+                AnalyticsHelper.setMachineConnectionStatus(AnalyticsHelper.ConnectionStatus.ONLINE_READY)
                 if (isWifiConnection(MachineManager.getInstance().currentSelectedEcam?.connectionType)) {
                     beanViewModel.loadBeans()
                 }
@@ -1108,7 +1108,7 @@ class HomeRecipeActivity :
         if (MachineManager.getInstance().isMachineInRange(this)) {
             machineViewModel.turnOnMachine()
             isTurningOn = true
-        } else if (ZensaLio.getInstance().wifiService.isSameLan()) {
+        } else if (ZensaLio.getInstance().wifiService.isSameLan) {
             machineViewModel.turnOnMachine()
             isTurningOn = true
         } else {
@@ -1124,7 +1124,7 @@ class HomeRecipeActivity :
         if (isWifiConnection(machine?.connectionType)) {
             try {
                 val statistics = machineStatisticViewModel.readStatisticalParameters(this)
-                AnalyticsHelper.trackStatistics(this, statistics)
+                AnalyticsHelper.logMachineStatistics(this, statistics)
             } catch (e: Exception) {
                 Log.d(logTag, "readStatisticalParameters: ${e.message}")
             }
@@ -1135,7 +1135,7 @@ class HomeRecipeActivity :
                         Log.d(logTag, "Error loading statistics")
                     } else if (resource is Resource.Success && resource.data != null) {
                         @Suppress("UNCHECKED_CAST")
-                        AnalyticsHelper.trackStatistics(this, resource.data as List<StatisticParameter>)
+                        AnalyticsHelper.logMachineStatistics(this, resource.data as List<StatisticItem>)
                     }
                 }
             }
@@ -1151,7 +1151,7 @@ class HomeRecipeActivity :
     }
 
     private fun updateMachineAlarmIcon() {
-        binding.navView.menu
+        binding.bottomNavigation.menu
             .getItem(1)
             .icon =
             ContextCompat.getDrawable(
@@ -1173,7 +1173,7 @@ class HomeRecipeActivity :
         val retryLabel = getStringResolver().getString(binding.root.context, "ALERT_BUTTON_RETRY")
         val backLabel = getStringResolver().getString(binding.root.context, "go_back_button")
         dialog.setPositiveButton(retryLabel) {
-            AnalyticsHelper.trackProximityRetry(this)
+            AnalyticsHelper.logErrorsTryAgainProximity(this)
             // Retry shows the connecting loader and checks again after 5,000 ms. The action runs
             // and the dialog closes only if the phone is then on the same LAN; otherwise the
             // dialog stays open.
@@ -1181,7 +1181,7 @@ class HomeRecipeActivity :
                 .postDelayed(
                     {
                         connectingLoader?.dismiss()
-                        if (ZensaLio.getInstance().wifiService.isSameLan()) {
+                        if (ZensaLio.getInstance().wifiService.isSameLan) {
                             onPositiveButtonClickListener()
                             dialog.dismiss()
                         }
@@ -1191,13 +1191,13 @@ class HomeRecipeActivity :
             connectingLoader?.show()
         }
         dialog.setNegativeButton(backLabel) {
-            AnalyticsHelper.trackProximityGoBack(this)
+            AnalyticsHelper.logErrorsGoBackProximity(this)
             dialog.dismiss()
         }
         dialog.setCloseButtonListener { dialog.dismiss() }
         dialog.setOnDismissListener { }
         dialog.setTitleText(
-            getStringResolver().getFormattedString(
+            getStringResolver().format(
                 binding.root.context,
                 getStringResolver().getString(applicationContext, "proximity_blocker_title")
             )
@@ -1215,10 +1215,10 @@ class HomeRecipeActivity :
         dismissAllDialogs()
         val context = binding.root.context
         val message =
-            getStringResolver().getFormattedString(
+            getStringResolver().format(
                 this,
                 "machine_ready",
-                PrinoZoStatusHelper.getMachineName(
+                PrinoZoStatusHelper.getMachineDisplayName(
                     this,
                     MachineManager.getInstance().currentSelectedEcam,
                     getStringResolver()
@@ -1241,7 +1241,7 @@ class HomeRecipeActivity :
 
     private fun showConnectionLostDialog() {
         logConnectionStep("showConnectionLostFragment")
-        AnalyticsHelper.setConnectionStatus(AnalyticsHelper.ConnectionStatus.OFFLINE)
+        AnalyticsHelper.setMachineConnectionStatus(AnalyticsHelper.ConnectionStatus.OFFLINE)
         dismissAllDialogs()
         connectionLostDialog =
             ConnectionLostDialogFragment({ abortConnection() }, getStringResolver())
@@ -1255,10 +1255,10 @@ class HomeRecipeActivity :
             connectionErrorDialog =
                 ConnectionErrorDialogFragment(
                     {
-                        AnalyticsHelper.trackConnectionErrorClose(this)
+                        AnalyticsHelper.logErrorsOkGotIt(this)
                         abortConnection()
                     },
-                    PrinoZoStatusHelper.getMachineName(
+                    PrinoZoStatusHelper.getMachineDisplayName(
                         this,
                         machine ?: MachineManager.getInstance().currentSelectedEcam,
                         getStringResolver()
@@ -1279,11 +1279,11 @@ class HomeRecipeActivity :
         resetAccountTab()
         MachineManager.getInstance().currentSelectedEcam = machine
         restartActivity()
-        AnalyticsHelper.setConnectionStatus(AnalyticsHelper.ConnectionStatus.OFFLINE)
+        AnalyticsHelper.setMachineConnectionStatus(AnalyticsHelper.ConnectionStatus.OFFLINE)
     }
 
     fun disconnectMachine(machine: EcamMachine) {
-        AnalyticsHelper.trackScreen(this, AnalyticsHelper.ScreenName.MACHINE_DISCONECTING)
+        AnalyticsHelper.logScreenEvent(this, AnalyticsHelper.ScreenName.MACHINE_DISCONECTING)
         Exception("DEBUG_LOG: disconnectMachine").printStackTrace()
         Log.i(logTag, "disconnectMachine")
         MachineManager.getInstance().standbyConfirmed = false
@@ -1301,12 +1301,12 @@ class HomeRecipeActivity :
             .postDelayed(
                 {
                     if (!isDestroyed) {
-                        AnalyticsHelper.trackScreen(this, AnalyticsHelper.ScreenName.MACHINE_DISCONNECTED)
+                        AnalyticsHelper.logScreenEvent(this, AnalyticsHelper.ScreenName.MACHINE_DISCONNECTED)
                         dismissAllDialogs()
                         recipeView?.updateMachines(machineViewModel.machinesLiveData.value)
                         recipeView?.refresh()
                         recipeView?.onMachineDisconnected()
-                        AnalyticsHelper.setConnectionStatus(AnalyticsHelper.ConnectionStatus.OFFLINE)
+                        AnalyticsHelper.setMachineConnectionStatus(AnalyticsHelper.ConnectionStatus.OFFLINE)
                     }
                 },
                 2000L
@@ -1343,7 +1343,7 @@ class HomeRecipeActivity :
     }
 
     override fun abortConnection() {
-        AnalyticsHelper.setConnectionStatus(AnalyticsHelper.ConnectionStatus.OFFLINE)
+        AnalyticsHelper.setMachineConnectionStatus(AnalyticsHelper.ConnectionStatus.OFFLINE)
         machineViewModel.setAutoReconnect(false)
         isTurningOn = false
         isConnectionInProgress = false
@@ -1396,11 +1396,11 @@ class HomeRecipeActivity :
     }
 
     override fun confirmMachineSwitch(machine: EcamMachine, showError: Boolean, restart: Boolean) {
-        AnalyticsHelper.trackScreen(this, AnalyticsHelper.ScreenName.MACHINE_SWITCH_POPUP)
+        AnalyticsHelper.logScreenEvent(this, AnalyticsHelper.ScreenName.MACHINE_SWITCH_POPUP)
 
         val title = getStringResolver().getString(binding.root.context, "switch_machine")
         val message =
-            getStringResolver().getFormattedString(
+            getStringResolver().format(
                 binding.root.context,
                 "switch_to",
                 machine.displayName,
@@ -1416,7 +1416,7 @@ class HomeRecipeActivity :
             yesLabel,
             {},
             {
-                AnalyticsHelper.trackMachineSwitch(this, machine)
+                AnalyticsHelper.logMachineSwitchYes(this, machine)
 
                 if (isWifiConnection(machine.connectionType) && !MachineManager.getInstance().IS_USER_LOGGED) {
                     openLogin(machine)
@@ -1518,13 +1518,13 @@ class HomeRecipeActivity :
 
         @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
         fun onEnterBackground() {
-            AnalyticsHelper.onAppBackground(context)
+            AnalyticsHelper.logAppInBackground(context)
             onAppInBackgroundCallback()
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_START)
         fun onEnterForeground() {
-            AnalyticsHelper.onAppForeground(context)
+            AnalyticsHelper.logAppInForeground(context)
             onAppInForegroundCallback()
         }
     }
