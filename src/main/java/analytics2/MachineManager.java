@@ -280,4 +280,21 @@ public class MachineManager {
     public int getStandardRecipeCount() { return connectedMachine != null ? connectedMachine.getFixedRecipes() : 0; }
 
     public int getCustomRecipeCount() { return connectedMachine != null ? connectedMachine.getCustomRecipeCount() : 0; }
+
+    // Members the home screen (HomeRecipeActivity) uses: the user's standby choice, a pending wake-up, reach and the saved machines.
+    public boolean standbyConfirmed;
+    public boolean wakeUpRequested;
+
+    public boolean isMachineInRange(android.content.Context context) {
+        app.meldenex.connect.EcamConnectionManager ble = it.zensalio.ZensaLio.getInstance().getBleManager();
+        return ble != null && ble.isConnected();
+    }
+
+    public void loadMachines() {
+        app.meldenex.connect.MachineController controller = it.zensalio.ZensaLio.getInstance().getConnectionManager();
+        java.util.List<EcamMachine> machines = controller != null ? controller.getMachineList() : null;
+        if (machines != null) {
+            for (EcamMachine machine : machines) registerMachine(machine);
+        }
+    }
 }

@@ -1093,4 +1093,12 @@ class MachineViewModel(
         ZensaLio.getInstance().getConnectionManager()?.disconnectFromCurrentMachine()
         standbyMutable.postValue(null)
     }
+
+    fun refreshMachineState() {
+        ZensaLio.getInstance().getConnectionManager()?.getCurrentDevice()?.refreshState()
+    }
+
+    fun turnOnMachine() {
+        ZensaLio.getInstance().getConnectService()?.turnMachineOn()
+    }
 }

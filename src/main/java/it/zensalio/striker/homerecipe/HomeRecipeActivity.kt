@@ -44,8 +44,8 @@ import app.coffee.AvatarResources
 import app.coffee.PrinoZoStatusHelper
 import app.coffee.MessageDialog
 import it.zensalio.AnalyticsHelper.isWifiConnection
-import helpers.isWifiDisabled
-import helpers.logConnectionStep
+import app.coffee.isWifiDisabled
+import app.coffee.logConnectionStep
 import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
 import it.zensalio.R
@@ -68,7 +68,9 @@ import app.beverage.MachineAlarm
 import machineerrors.MachineWarning
 import app.ralvitec.RalviTecViewModel
 import app.ralvitec.MachineStatisticViewModel
-import machineutils.MachineNameUtils
+import app.alerts.AlertHelper
+import it.zensalio.ecam.EcamUtils
+import app.coffee.isWifiType
 import analytics2.MachineManager
 import presenter.MachinePresenter
 import presenter.MachineView
@@ -216,7 +218,7 @@ class HomeRecipeActivity :
 
         val selectedMachine = MachineManager.getInstance().currentSelectedEcam
         if (isWifiConnection(selectedMachine?.connectionType)) {
-            ZensaLio.getInstance().machineController?.startMonitoring()
+            ZensaLio.getInstance().machineController?.startPolling()
         }
 
         MachineManager.getInstance().loadMachines()
@@ -319,7 +321,7 @@ class HomeRecipeActivity :
                 // With zero or one saved machine, the last selected machine becomes that machine,
                 // or null when there is none. With more than one, the current selection is kept as
                 // the last selected.
-                MachineManager.getInstance().lastSelectedEcam = machineItems.firstOrNull()?.toMachine()
+                MachineManager.getInstance().lastSelectedEcam = machineItems.firstOrNull()?.toEcamMachine()
             } else {
                 MachineManager.getInstance().lastSelectedEcam = MachineManager.getInstance().currentSelectedEcam
             }
@@ -614,7 +616,7 @@ class HomeRecipeActivity :
         accountViewModel.registerCallbacks()
         beanViewModel.startPolling()
 
-        if (MachineManager.getInstance().currentSelectedEcam?.isWifiMachine == true) {
+        if (MachineManager.getInstance().currentSelectedEcam?.connectionType.let { isWifiType(it) } == true) {
             beanViewModel.loadBeans()
         }
     }
@@ -775,10 +777,10 @@ class HomeRecipeActivity :
                             {
                                 setConnectionInProgress(false)
                                 if (recipeView is HomeBeveragesFragment) {
-                                    ZensaLio.getInstance().machineController?.resumeUpdates()
+                                    ZensaLio.getInstance().machineController?.startPolling()
                                     recipeView?.onMachineReady()
                                 } else {
-                                    ZensaLio.getInstance().machineController?.resumeUpdates()
+                                    ZensaLio.getInstance().machineController?.startPolling()
                                     // `isRestartRequired` is set when the app returns to the
                                     // foreground and finds a BT machine in standby. In that case
                                     // the turn-on command is sent directly, without going through
@@ -804,7 +806,7 @@ class HomeRecipeActivity :
                             },
                             {
                                 setConnectionInProgress(false)
-                                ZensaLio.getInstance().machineController?.resumeUpdates()
+                                ZensaLio.getInstance().machineController?.startPolling()
                                 // Choosing to keep standby records the choice, so further standby
                                 // updates reset the UI instead of asking again.
                                 MachineManager.getInstance().standbyConfirmed = true
@@ -816,7 +818,7 @@ class HomeRecipeActivity :
                         )
                     // Machine updates are paused while the dialog is open. Both dialog buttons
                     // call `resumeUpdates`.
-                    ZensaLio.getInstance().machineController?.pauseUpdates()
+                    ZensaLio.getInstance().machineController?.stopPolling()
                     wakeUpDialog?.show(supportFragmentManager, null)
                     AnalyticsHelper.logScreenEvent(
                         this,
@@ -842,7 +844,7 @@ class HomeRecipeActivity :
                 R.drawable.machine_connected,
                 -1,
                 false,
-                timeout = 60000L,
+                timeoutMillis = 60000L,
                 onTimeout = {
                     if (machineViewModel.currentMachineStandbyLiveData.value == true && isTurningOn) {
                         isTurningOn = false
@@ -886,7 +888,7 @@ class HomeRecipeActivity :
             val productCode = machine.productCode
             // A missing product code is looked up as an empty string. The Crashlytics key is set
             // only when a SKU is found.
-            val sku = MachineNameUtils.getSku(productCode ?: "")
+            val sku = EcamUtils.retrieveSkuFromName(productCode ?: "")
             if (sku != null) {
                 FirebaseCrashlytics.getInstance().setCustomKey("current_machine_SKU", sku)
             }
@@ -894,7 +896,7 @@ class HomeRecipeActivity :
             // and no connection is attempted.
             if (MachineManager.getInstance().IS_USER_LOGGED && isWifiConnection(machine.connectionType)) {
                 val user = ZensaLio.getInstance().aylaManager.currentUser
-                if (user?.uuid != machine.ownerUuid) {
+                if (user?.uuid != machine.owner) {
                     showGenericConnectionError("wrong_user_error_message", machine)
                     return@runOnUiThread
                 }
@@ -969,7 +971,7 @@ class HomeRecipeActivity :
         val machine = MachineManager.getInstance().lastSelectedEcam
         // For a Wi-Fi machine, the message asks the user to enable Wi-Fi when Wi-Fi is disabled,
         // and otherwise uses the offline text. All other machines get the Bluetooth failure text.
-        if (machine != null && machine.isWifiMachine) {
+        if (machine != null && isWifiType(machine.connectionType)) {
             val lastMachine = MachineManager.getInstance().lastSelectedEcam
             return if (isWifiDisabled(lastMachine?.connectionType, this)) {
                 AnalyticsHelper.logScreenEvent(
@@ -1048,7 +1050,7 @@ class HomeRecipeActivity :
     }
 
     private fun isStrikerMachine(): Boolean {
-        val productName = ZensaLio.getInstance().machineController?.getConnectedMachine()?.productName
+        val productName = ZensaLio.getInstance().machineController?.getConnectedMachine()?.name
         return productName != null && productName.contains("striker", true)
     }
 
@@ -1172,7 +1174,7 @@ class HomeRecipeActivity :
         val dialog = CheckboxDialog(this)
         val retryLabel = getStringResolver().getString(binding.root.context, "ALERT_BUTTON_RETRY")
         val backLabel = getStringResolver().getString(binding.root.context, "go_back_button")
-        dialog.setPositiveButton(retryLabel) {
+        dialog.setPrimaryButton(retryLabel) {
             AnalyticsHelper.logErrorsTryAgainProximity(this)
             // Retry shows the connecting loader and checks again after 5,000 ms. The action runs
             // and the dialog closes only if the phone is then on the same LAN; otherwise the
@@ -1190,19 +1192,19 @@ class HomeRecipeActivity :
                 )
             connectingLoader?.show()
         }
-        dialog.setNegativeButton(backLabel) {
+        dialog.setSecondaryButton(backLabel) {
             AnalyticsHelper.logErrorsGoBackProximity(this)
             dialog.dismiss()
         }
-        dialog.setCloseButtonListener { dialog.dismiss() }
+        dialog.setCloseClickListener { dialog.dismiss() }
         dialog.setOnDismissListener { }
-        dialog.setTitleText(
+        dialog.setHeaderText(
             getStringResolver().format(
                 binding.root.context,
                 getStringResolver().getString(applicationContext, "proximity_blocker_title")
             )
         )
-        dialog.setSubtitleText(
+        dialog.setFooterText(
             getStringResolver().getString(
                 binding.root.context,
                 getStringResolver().getString(applicationContext, "proximity_blocker_subtitle")
@@ -1235,7 +1237,7 @@ class HomeRecipeActivity :
                 -1,
                 true,
                 5000L,
-                onAutoClose = { dismissAllDialogs() }
+                onTimeout = { dismissAllDialogs() }
             ).apply { show() }
     }
 
@@ -1331,7 +1333,7 @@ class HomeRecipeActivity :
     }
 
     override fun askDisconnect(machine: EcamMachine) {
-        val machineName = MachineNameUtils.getMachineNameToDisplay(machine)
+        val machineName = AlertHelper.getMachineName(machine)
         machineViewModel.showDisconnectDialog(this, machineName) { disconnectMachine(machine) }
     }
 
@@ -1479,7 +1481,7 @@ class HomeRecipeActivity :
                 R.drawable.loading_bean_system_complete,
                 -1,
                 false,
-                timeout = timeout,
+                timeoutMillis = timeout,
                 onTimeout = {
                     if (machineViewModel.isConnecting()) {
                         showGenericConnectionError()
