@@ -43,9 +43,9 @@ import app.coffee.AppPreferences
 import app.coffee.AvatarResources
 import app.coffee.PrinoZoStatusHelper
 import app.coffee.MessageDialog
-import helpers.isWifiConnection
-import helpers.isWifiDisabled
-import helpers.logConnectionStep
+import it.zensalio.AnalyticsHelper.isWifiConnection
+import app.coffee.isWifiDisabled
+import app.coffee.logConnectionStep
 import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
 import it.zensalio.R
@@ -68,13 +68,15 @@ import app.beverage.MachineAlarm
 import machineerrors.MachineWarning
 import app.ralvitec.RalviTecViewModel
 import app.ralvitec.MachineStatisticViewModel
-import machineutils.MachineNameUtils
+import app.alerts.AlertHelper
+import it.zensalio.ecam.EcamUtils
+import app.coffee.isWifiType
 import analytics2.MachineManager
 import presenter.MachinePresenter
 import presenter.MachineView
 import recipes.viewmodel.RecipesViewModel
 import state.Resource
-import statisticsmodel.StatisticParameter
+import app.statistics.StatisticItem
 import sharing.MachineStatus
 import kotlin.system.exitProcess
 
@@ -190,8 +192,8 @@ class HomeRecipeActivity :
             override fun onWrongPin() {
                 logConnectionStep("wrongPin")
 
-                AnalyticsHelper.trackPairingError(this@HomeRecipeActivity)
-                AnalyticsHelper.trackScreen(
+                AnalyticsHelper.logIncorrectPin(this@HomeRecipeActivity)
+                AnalyticsHelper.logScreenEvent(
                     this@HomeRecipeActivity,
                     AnalyticsHelper.ScreenName.PAIRING_INCORRECT_PIN_SCREEN
                 )
@@ -208,7 +210,7 @@ class HomeRecipeActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        Log.d("YOLO", "sameLan HomeRecipeActivity: ${ZensaLio.getInstance().wifiService.isSameLan()}")
+        Log.d("YOLO", "sameLan HomeRecipeActivity: ${ZensaLio.getInstance().wifiService.isSameLan}")
 
         if (PrinoZoStatusHelper.isWifiEnabled()) {
             ZensaLio.getInstance().wifiService?.startService()
@@ -216,7 +218,7 @@ class HomeRecipeActivity :
 
         val selectedMachine = MachineManager.getInstance().currentSelectedEcam
         if (isWifiConnection(selectedMachine?.connectionType)) {
-            ZensaLio.getInstance().machineController?.startMonitoring()
+            ZensaLio.getInstance().machineController?.startPolling()
         }
 
         MachineManager.getInstance().loadMachines()
@@ -312,14 +314,14 @@ class HomeRecipeActivity :
         }
 
         val machineItems = machineViewModel.getSavedMachines()
-        AnalyticsHelper.setSavedMachines(machineItems)
+        AnalyticsHelper.setOwnedMachines(machineItems)
 
         if (machineItems != null) {
             if (machineItems.size <= 1) {
                 // With zero or one saved machine, the last selected machine becomes that machine,
                 // or null when there is none. With more than one, the current selection is kept as
                 // the last selected.
-                MachineManager.getInstance().lastSelectedEcam = machineItems.firstOrNull()?.toMachine()
+                MachineManager.getInstance().lastSelectedEcam = machineItems.firstOrNull()?.toEcamMachine()
             } else {
                 MachineManager.getInstance().lastSelectedEcam = MachineManager.getInstance().currentSelectedEcam
             }
@@ -327,7 +329,7 @@ class HomeRecipeActivity :
 
         with(binding) {
             val navController = Navigation.findNavController(this@HomeRecipeActivity, R.id.nav_host_fragment)
-            navView.apply {
+            bottomNavigation.apply {
                 setupWithNavController(navController)
                 itemIconTintList = null
             }
@@ -335,11 +337,11 @@ class HomeRecipeActivity :
 
             // The menu positions are fixed: 0 beverages, 1 machine, 2 recipes, 3 academy, 4
             // account. `getItem(1)` and `getItem(4)` elsewhere rely on this order.
-            navView.menu.getItem(0)?.title = getStringResolver().getString(root.context, "beverages_tab")
-            navView.menu.getItem(1)?.title = getStringResolver().getString(root.context, "machine_tab")
-            navView.menu.getItem(2)?.title = getStringResolver().getString(root.context, "recipes_tab")
-            navView.menu.getItem(3)?.title = getStringResolver().getString(root.context, "academy_tab")
-            navView.menu.getItem(4)?.title = accountTabTitle
+            bottomNavigation.menu.getItem(0)?.title = getStringResolver().getString(root.context, "beverages_tab")
+            bottomNavigation.menu.getItem(1)?.title = getStringResolver().getString(root.context, "machine_tab")
+            bottomNavigation.menu.getItem(2)?.title = getStringResolver().getString(root.context, "recipes_tab")
+            bottomNavigation.menu.getItem(3)?.title = getStringResolver().getString(root.context, "academy_tab")
+            bottomNavigation.menu.getItem(4)?.title = accountTabTitle
 
             // A missing extra defaults to BEVERAGES_HOME. An unknown value maps to null and also
             // falls through to the beverages tab.
@@ -388,22 +390,22 @@ class HomeRecipeActivity :
             }
 
             // The recipes tab is the only tab that does not ask the recipes view model to refresh.
-            navView.setOnItemSelectedListener { menuItem ->
+            bottomNavigation.setOnItemSelectedListener { menuItem ->
                 val itemId = menuItem.itemId
-                if (itemId == navView.menu.getItem(0).itemId) {
+                if (itemId == bottomNavigation.menu.getItem(0).itemId) {
                     recipesViewModel.setShouldRefresh(true)
-                    AnalyticsHelper.trackBeveragesTabClick(this@HomeRecipeActivity)
-                } else if (itemId == navView.menu.getItem(1).itemId) {
+                    AnalyticsHelper.logDrinkTapped(this@HomeRecipeActivity)
+                } else if (itemId == bottomNavigation.menu.getItem(1).itemId) {
                     recipesViewModel.setShouldRefresh(true)
-                    AnalyticsHelper.trackMachineTabClick(this@HomeRecipeActivity)
-                } else if (itemId == navView.menu.getItem(2).itemId) {
-                    AnalyticsHelper.trackRecipesTabClick(this@HomeRecipeActivity)
-                } else if (itemId == navView.menu.getItem(3).itemId) {
+                    AnalyticsHelper.logMachineTapped(this@HomeRecipeActivity)
+                } else if (itemId == bottomNavigation.menu.getItem(2).itemId) {
+                    AnalyticsHelper.logRecipeTapped(this@HomeRecipeActivity)
+                } else if (itemId == bottomNavigation.menu.getItem(3).itemId) {
                     recipesViewModel.setShouldRefresh(true)
-                    AnalyticsHelper.trackAcademyTabClick(this@HomeRecipeActivity)
-                } else if (itemId == navView.menu.getItem(4).itemId) {
+                    AnalyticsHelper.logCoffeeLoungeTapped(this@HomeRecipeActivity)
+                } else if (itemId == bottomNavigation.menu.getItem(4).itemId) {
                     recipesViewModel.setShouldRefresh(true)
-                    AnalyticsHelper.trackAccountTabClick(this@HomeRecipeActivity)
+                    AnalyticsHelper.logAccountTapped(this@HomeRecipeActivity)
                 }
                 navController.navigate(menuItem.itemId)
                 true
@@ -422,7 +424,7 @@ class HomeRecipeActivity :
         accountViewModel.changeAccountResponse.observe(this) { profileIndex ->
             if (profileIndex != null && profileIndex != selectedProfileIndex) {
                 selectedProfileIndex = profileIndex
-                val currentIndex = ZensaLio.getInstance().machineController?.machine?.selectedProfileIndex
+                val currentIndex = ZensaLio.getInstance().machineController?.getConnectedMachine()?.selectedProfileIndex
                 Log.d(
                     "DEBUG_LOG",
                     "changeAccountBusResponse selectedprofileindex = $currentIndex, changed = $profileIndex"
@@ -445,7 +447,7 @@ class HomeRecipeActivity :
                             }
                         Log.d("SHOT", "ActiveProfileAfterAylaResponse: $activeProfile")
                         val iconRes = AvatarResources.getAvatarIcon(activeProfile!!.icon)
-                        val accountTab = binding.navView.menu.getItem(4)
+                        val accountTab = binding.bottomNavigation.menu.getItem(4)
                         accountTab.icon = ContextCompat.getDrawable(binding.root.context, iconRes)
                         accountTab.title = profileName
                         // After a profile change, the machine state is refreshed and beverages and
@@ -494,17 +496,17 @@ class HomeRecipeActivity :
             }
         }
 
-        machineViewModel.startObservingMachine()
+        machineViewModel.fetchMonitorData()
         machineViewModel.setAutoReconnect(false)
         machineViewModel.setConnectionFlowListener(connectionFlowListener)
-        machineViewModel.setPairingListener(pairingListener)
+        machineViewModel.setConnectionListener(pairingListener)
 
         machineViewModel.currentMachineStandbyLiveData.observe(this) { isStandby ->
             Log.d("STANDBY_DEBUG", "currentMachineStandbyLiveData = $isStandby")
             if (isStandby == null) return@observe
             Log.d(logTag, "ConnectionFlow currentMachineStandbyLiveData: $isStandby")
             if (isStandby) {
-                AnalyticsHelper.setConnectionStatus(AnalyticsHelper.ConnectionStatus.ONLINE_STANDBY)
+                AnalyticsHelper.setMachineConnectionStatus(AnalyticsHelper.ConnectionStatus.ONLINE_STANDBY)
                 if (!MachineManager.getInstance().standbyConfirmed) {
                     showWakeUpDialog()
                 } else {
@@ -543,7 +545,7 @@ class HomeRecipeActivity :
             }
         }
 
-        machineViewModel.connectionErrorLiveData.observe(this) { errorMessage ->
+        machineViewModel.getErrorMessageLive().observe(this) { errorMessage ->
             Log.d("DEBUG_LOG", "connectionErrorLiveData = $errorMessage")
             // `isSuppressingUpdates` starts true and is set to false only by `connectToMachine`.
             // After one error is handled it goes back to true and the error is cleared. As a
@@ -551,7 +553,7 @@ class HomeRecipeActivity :
             // not shown twice.
             if (!isSuppressingUpdates && errorMessage != null) {
                 if (errorMessage == "other_connection") {
-                    AnalyticsHelper.trackScreen(this, AnalyticsHelper.ScreenName.MACHINE_ALREADYCONNECTED)
+                    AnalyticsHelper.logScreenEvent(this, AnalyticsHelper.ScreenName.MACHINE_ALREADYCONNECTED)
                     MessageDialog.showDialog(
                         this,
                         getStringResolver().getString(this, "striker_already_connected"),
@@ -567,13 +569,13 @@ class HomeRecipeActivity :
                 // dialogs listed in `dismissAllDialogs`, not the new error dialog.
                 dismissAllDialogs()
                 isSuppressingUpdates = true
-                machineViewModel.clearConnectionError()
+                machineViewModel.resetErrorMessage()
             }
         }
 
-        machineViewModel.machineOfflineLiveData.observe(this) { isOffline ->
+        machineViewModel.getMachineOfflineLive().observe(this) { isOffline ->
             Log.d("DEBUG_LOG", "machineOfflineReceived")
-            AnalyticsHelper.setConnectionStatus(AnalyticsHelper.ConnectionStatus.OFFLINE)
+            AnalyticsHelper.setMachineConnectionStatus(AnalyticsHelper.ConnectionStatus.OFFLINE)
             if (isOffline) {
                 // Offline reports caused by a manual disconnect, or arriving while a connect is
                 // running, are not shown to the user. Otherwise Wi-Fi machines get the generic
@@ -610,11 +612,11 @@ class HomeRecipeActivity :
     override fun onStart() {
         super.onStart()
 
-        machineViewModel.registerListeners()
+        machineViewModel.registerEventBus()
         accountViewModel.registerCallbacks()
         beanViewModel.startPolling()
 
-        if (MachineManager.getInstance().currentSelectedEcam?.isWifiMachine == true) {
+        if (MachineManager.getInstance().currentSelectedEcam?.connectionType.let { isWifiType(it) } == true) {
             beanViewModel.loadBeans()
         }
     }
@@ -623,7 +625,7 @@ class HomeRecipeActivity :
         super.onStop()
 
         accountViewModel.unregisterCallbacks()
-        machineViewModel.unregisterListeners()
+        machineViewModel.unregisterEventBus()
         beanViewModel.stopPolling()
     }
 
@@ -640,7 +642,7 @@ class HomeRecipeActivity :
         super.onDestroy()
 
         // `onStop` has already unregistered these, so they are called a second time here.
-        machineViewModel.unregisterListeners()
+        machineViewModel.unregisterEventBus()
         accountViewModel.unregisterCallbacks()
         dismissAllDialogs()
 
@@ -713,7 +715,7 @@ class HomeRecipeActivity :
 
     private fun showProximityDialog(onProceed: () -> Unit) {
         createProximityDialog { onProceed() }
-        AnalyticsHelper.trackScreen(this, AnalyticsHelper.ScreenName.ERROR_PROXIMITY_SAFETY)
+        AnalyticsHelper.logScreenEvent(this, AnalyticsHelper.ScreenName.ERROR_PROXIMITY_SAFETY)
         proximityDialog?.show()
     }
 
@@ -726,7 +728,7 @@ class HomeRecipeActivity :
     }
 
     private fun showMachineSwitchDialog(machine: EcamMachine) {
-        AnalyticsHelper.trackScreen(this, AnalyticsHelper.ScreenName.MACHINE_SWITCH_SWITCHING_POPUP)
+        AnalyticsHelper.logScreenEvent(this, AnalyticsHelper.ScreenName.MACHINE_SWITCH_SWITCHING_POPUP)
         val currentMachine = MachineManager.getInstance().currentSelectedEcam
         machineSwitchDialog =
             DisconnectingDialogFragment(
@@ -775,10 +777,10 @@ class HomeRecipeActivity :
                             {
                                 setConnectionInProgress(false)
                                 if (recipeView is HomeBeveragesFragment) {
-                                    ZensaLio.getInstance().machineController?.resumeUpdates()
+                                    ZensaLio.getInstance().machineController?.startPolling()
                                     recipeView?.onMachineReady()
                                 } else {
-                                    ZensaLio.getInstance().machineController?.resumeUpdates()
+                                    ZensaLio.getInstance().machineController?.startPolling()
                                     // `isRestartRequired` is set when the app returns to the
                                     // foreground and finds a BT machine in standby. In that case
                                     // the turn-on command is sent directly, without going through
@@ -793,7 +795,7 @@ class HomeRecipeActivity :
                                         MachineManager.getInstance().lastSelectedEcam?.let { lastMachine ->
                                             if (MachineManager.getInstance().isMachineInRange(this)) {
                                                 turnOn(lastMachine)
-                                            } else if (ZensaLio.getInstance().wifiService.isSameLan()) {
+                                            } else if (ZensaLio.getInstance().wifiService.isSameLan) {
                                                 turnOn(lastMachine)
                                             } else {
                                                 showProximityDialog { turnOn(lastMachine) }
@@ -804,21 +806,21 @@ class HomeRecipeActivity :
                             },
                             {
                                 setConnectionInProgress(false)
-                                ZensaLio.getInstance().machineController?.resumeUpdates()
+                                ZensaLio.getInstance().machineController?.startPolling()
                                 // Choosing to keep standby records the choice, so further standby
                                 // updates reset the UI instead of asking again.
                                 MachineManager.getInstance().standbyConfirmed = true
                                 showMachineReadyLoader()
                                 resetToStandby()
                             },
-                            PrinoZoStatusHelper.getMachineName(this, getCurrentMachine(), getStringResolver()),
+                            PrinoZoStatusHelper.getMachineDisplayName(this, getCurrentMachine(), getStringResolver()),
                             getStringResolver()
                         )
                     // Machine updates are paused while the dialog is open. Both dialog buttons
                     // call `resumeUpdates`.
-                    ZensaLio.getInstance().machineController?.pauseUpdates()
+                    ZensaLio.getInstance().machineController?.stopPolling()
                     wakeUpDialog?.show(supportFragmentManager, null)
-                    AnalyticsHelper.trackScreen(
+                    AnalyticsHelper.logScreenEvent(
                         this,
                         AnalyticsHelper.ScreenName.PAIRING_WAKEUPFROMSTANDY_MACHINE_SCREEN
                     )
@@ -830,7 +832,7 @@ class HomeRecipeActivity :
     }
 
     private fun showWakeUpLoader() {
-        AnalyticsHelper.trackScreen(this, AnalyticsHelper.ScreenName.MACHINE_WAKINGUP)
+        AnalyticsHelper.logScreenEvent(this, AnalyticsHelper.ScreenName.MACHINE_WAKINGUP)
         logConnectionStep("showWakeUpLoader")
         dismissAllDialogs()
         val context = binding.root.context
@@ -842,7 +844,7 @@ class HomeRecipeActivity :
                 R.drawable.machine_connected,
                 -1,
                 false,
-                timeout = 60000L,
+                timeoutMillis = 60000L,
                 onTimeout = {
                     if (machineViewModel.currentMachineStandbyLiveData.value == true && isTurningOn) {
                         isTurningOn = false
@@ -853,7 +855,7 @@ class HomeRecipeActivity :
     }
 
     private fun updateMachineIcon() {
-        binding.navView.menu
+        binding.bottomNavigation.menu
             .getItem(1)
             .icon =
             ContextCompat.getDrawable(
@@ -873,7 +875,7 @@ class HomeRecipeActivity :
     }
 
     private fun resetAccountTab() {
-        val accountTab = binding.navView.menu.getItem(4)
+        val accountTab = binding.bottomNavigation.menu.getItem(4)
         accountTabTitle = getStringResolver().getString(this, "account_tab")
         accountTabIconRes = R.drawable.atom_icons_navigation_nav_bar_account_selector
         accountTab.icon = ContextCompat.getDrawable(binding.root.context, accountTabIconRes)
@@ -886,7 +888,7 @@ class HomeRecipeActivity :
             val productCode = machine.productCode
             // A missing product code is looked up as an empty string. The Crashlytics key is set
             // only when a SKU is found.
-            val sku = MachineNameUtils.getSku(productCode ?: "")
+            val sku = EcamUtils.retrieveSkuFromName(productCode ?: "")
             if (sku != null) {
                 FirebaseCrashlytics.getInstance().setCustomKey("current_machine_SKU", sku)
             }
@@ -894,7 +896,7 @@ class HomeRecipeActivity :
             // and no connection is attempted.
             if (MachineManager.getInstance().IS_USER_LOGGED && isWifiConnection(machine.connectionType)) {
                 val user = ZensaLio.getInstance().aylaManager.currentUser
-                if (user?.uuid != machine.ownerUuid) {
+                if (user?.uuid != machine.owner) {
                     showGenericConnectionError("wrong_user_error_message", machine)
                     return@runOnUiThread
                 }
@@ -917,14 +919,14 @@ class HomeRecipeActivity :
                 MachineManager.getInstance().currentSelectedEcam = machine
                 UserData.getInstance(this).setLastMachineConnected(machine.address)
                 searchingViewModel.setSearchPaused(true)
-                machineViewModel.connect(machine)
+                machineViewModel.connectToMachine(machine)
                 // Clearing suppression must come after `connect`, so the connected observer and
                 // error observer react only to this attempt.
                 isSuppressingUpdates = false
                 // Every call to this method adds another observer on the same LiveData. The
                 // `isSuppressingUpdates` gate keeps them inert once `onMachineConnected` has
                 // handled the first connected event and set the flag back.
-                machineViewModel.machineConnectedLiveData.observe(this) { connected ->
+                machineViewModel.getMachineConnectedLive().observe(this) { connected ->
                     if (isSuppressingUpdates) return@observe
                     onMachineConnected(connected)
                 }
@@ -933,7 +935,7 @@ class HomeRecipeActivity :
     }
 
     private fun showEnjoyDialog(activity: Activity): Dialog {
-        AnalyticsHelper.trackScreen(
+        AnalyticsHelper.logScreenEvent(
             activity,
             AnalyticsHelper.ScreenName.ONBOARDING_ENJOY_MODAL
         )
@@ -969,10 +971,10 @@ class HomeRecipeActivity :
         val machine = MachineManager.getInstance().lastSelectedEcam
         // For a Wi-Fi machine, the message asks the user to enable Wi-Fi when Wi-Fi is disabled,
         // and otherwise uses the offline text. All other machines get the Bluetooth failure text.
-        if (machine != null && machine.isWifiMachine) {
+        if (machine != null && isWifiType(machine.connectionType)) {
             val lastMachine = MachineManager.getInstance().lastSelectedEcam
             return if (isWifiDisabled(lastMachine?.connectionType, this)) {
-                AnalyticsHelper.trackScreen(
+                AnalyticsHelper.logScreenEvent(
                     this,
                     AnalyticsHelper.ScreenName.PAIRING_CANTCONNECT_ENABLEWIFI_SCREEN
                 )
@@ -981,7 +983,7 @@ class HomeRecipeActivity :
                 "offline_information_text"
             }
         }
-        AnalyticsHelper.trackBluetoothConnectionFailure(this)
+        AnalyticsHelper.logErrorCantConnectBt1(this)
         val lastMachine = MachineManager.getInstance().lastSelectedEcam
         isWifiDisabled(lastMachine?.connectionType, this)
         return "connection_failure_information_third_bluetooth"
@@ -998,13 +1000,13 @@ class HomeRecipeActivity :
                         if (machine?.status == MachineStatus.MACHINE_OFFLINE.value) {
                             accountTabTitle = getStringResolver().getString(this, "account_tab")
                             accountTabIconRes = R.drawable.atom_icons_navigation_nav_bar_account_selector
-                            val accountTab = binding.navView.menu.getItem(4)
+                            val accountTab = binding.bottomNavigation.menu.getItem(4)
                             accountTab.icon = ContextCompat.getDrawable(binding.root.context, accountTabIconRes)
                             accountTab.title = accountTabTitle
                             return
                         }
                     }
-                    val profiles = ZensaLio.getInstance().machineController?.profiles
+                    val profiles = ZensaLio.getInstance().machineController?.getProfiles()
                     val activeProfileIndex = ZensaLio.getInstance().machineController?.activeProfileIndex
                     var profilesCount = 0
                     // Profiles whose icon is 255 are not counted.
@@ -1013,7 +1015,7 @@ class HomeRecipeActivity :
                             profilesCount++
                         }
                     }
-                    AnalyticsHelper.setProfilesCount(profilesCount)
+                    AnalyticsHelper.setProfileCount(profilesCount)
                     if (activeProfileIndex != null) {
                         val profileName: CharSequence? = profiles?.get(activeProfileIndex)?.name
                         accountTabTitle =
@@ -1042,13 +1044,13 @@ class HomeRecipeActivity :
             accountTabTitle = getStringResolver().getString(this, "account_tab")
             accountTabIconRes = R.drawable.atom_icons_navigation_nav_bar_account_selector
         }
-        val accountTab = binding.navView.menu.getItem(4)
+        val accountTab = binding.bottomNavigation.menu.getItem(4)
         accountTab.icon = ContextCompat.getDrawable(binding.root.context, accountTabIconRes)
         accountTab.title = accountTabTitle
     }
 
     private fun isStrikerMachine(): Boolean {
-        val productName = ZensaLio.getInstance().machineController?.machine?.productName
+        val productName = ZensaLio.getInstance().machineController?.getConnectedMachine()?.name
         return productName != null && productName.contains("striker", true)
     }
 
@@ -1094,7 +1096,7 @@ class HomeRecipeActivity :
                 // `connectToMachine` from running this block again until the next connect.
                 isSuppressingUpdates = true
                 machineViewModel.refreshMachineState()
-                AnalyticsHelper.setConnectionStatus(AnalyticsHelper.ConnectionStatus.ONLINE_READY)
+                AnalyticsHelper.setMachineConnectionStatus(AnalyticsHelper.ConnectionStatus.ONLINE_READY)
                 if (isWifiConnection(MachineManager.getInstance().currentSelectedEcam?.connectionType)) {
                     beanViewModel.loadBeans()
                 }
@@ -1108,7 +1110,7 @@ class HomeRecipeActivity :
         if (MachineManager.getInstance().isMachineInRange(this)) {
             machineViewModel.turnOnMachine()
             isTurningOn = true
-        } else if (ZensaLio.getInstance().wifiService.isSameLan()) {
+        } else if (ZensaLio.getInstance().wifiService.isSameLan) {
             machineViewModel.turnOnMachine()
             isTurningOn = true
         } else {
@@ -1124,7 +1126,7 @@ class HomeRecipeActivity :
         if (isWifiConnection(machine?.connectionType)) {
             try {
                 val statistics = machineStatisticViewModel.readStatisticalParameters(this)
-                AnalyticsHelper.trackStatistics(this, statistics)
+                AnalyticsHelper.logMachineStatistics(this, statistics)
             } catch (e: Exception) {
                 Log.d(logTag, "readStatisticalParameters: ${e.message}")
             }
@@ -1135,7 +1137,7 @@ class HomeRecipeActivity :
                         Log.d(logTag, "Error loading statistics")
                     } else if (resource is Resource.Success && resource.data != null) {
                         @Suppress("UNCHECKED_CAST")
-                        AnalyticsHelper.trackStatistics(this, resource.data as List<StatisticParameter>)
+                        AnalyticsHelper.logMachineStatistics(this, resource.data as List<StatisticItem>)
                     }
                 }
             }
@@ -1151,7 +1153,7 @@ class HomeRecipeActivity :
     }
 
     private fun updateMachineAlarmIcon() {
-        binding.navView.menu
+        binding.bottomNavigation.menu
             .getItem(1)
             .icon =
             ContextCompat.getDrawable(
@@ -1172,8 +1174,8 @@ class HomeRecipeActivity :
         val dialog = CheckboxDialog(this)
         val retryLabel = getStringResolver().getString(binding.root.context, "ALERT_BUTTON_RETRY")
         val backLabel = getStringResolver().getString(binding.root.context, "go_back_button")
-        dialog.setPositiveButton(retryLabel) {
-            AnalyticsHelper.trackProximityRetry(this)
+        dialog.setPrimaryButton(retryLabel) {
+            AnalyticsHelper.logErrorsTryAgainProximity(this)
             // Retry shows the connecting loader and checks again after 5,000 ms. The action runs
             // and the dialog closes only if the phone is then on the same LAN; otherwise the
             // dialog stays open.
@@ -1181,7 +1183,7 @@ class HomeRecipeActivity :
                 .postDelayed(
                     {
                         connectingLoader?.dismiss()
-                        if (ZensaLio.getInstance().wifiService.isSameLan()) {
+                        if (ZensaLio.getInstance().wifiService.isSameLan) {
                             onPositiveButtonClickListener()
                             dialog.dismiss()
                         }
@@ -1190,19 +1192,19 @@ class HomeRecipeActivity :
                 )
             connectingLoader?.show()
         }
-        dialog.setNegativeButton(backLabel) {
-            AnalyticsHelper.trackProximityGoBack(this)
+        dialog.setSecondaryButton(backLabel) {
+            AnalyticsHelper.logErrorsGoBackProximity(this)
             dialog.dismiss()
         }
-        dialog.setCloseButtonListener { dialog.dismiss() }
+        dialog.setCloseClickListener { dialog.dismiss() }
         dialog.setOnDismissListener { }
-        dialog.setTitleText(
-            getStringResolver().getFormattedString(
+        dialog.setHeaderText(
+            getStringResolver().format(
                 binding.root.context,
                 getStringResolver().getString(applicationContext, "proximity_blocker_title")
             )
         )
-        dialog.setSubtitleText(
+        dialog.setFooterText(
             getStringResolver().getString(
                 binding.root.context,
                 getStringResolver().getString(applicationContext, "proximity_blocker_subtitle")
@@ -1215,10 +1217,10 @@ class HomeRecipeActivity :
         dismissAllDialogs()
         val context = binding.root.context
         val message =
-            getStringResolver().getFormattedString(
+            getStringResolver().format(
                 this,
                 "machine_ready",
-                PrinoZoStatusHelper.getMachineName(
+                PrinoZoStatusHelper.getMachineDisplayName(
                     this,
                     MachineManager.getInstance().currentSelectedEcam,
                     getStringResolver()
@@ -1235,13 +1237,13 @@ class HomeRecipeActivity :
                 -1,
                 true,
                 5000L,
-                onAutoClose = { dismissAllDialogs() }
+                onTimeout = { dismissAllDialogs() }
             ).apply { show() }
     }
 
     private fun showConnectionLostDialog() {
         logConnectionStep("showConnectionLostFragment")
-        AnalyticsHelper.setConnectionStatus(AnalyticsHelper.ConnectionStatus.OFFLINE)
+        AnalyticsHelper.setMachineConnectionStatus(AnalyticsHelper.ConnectionStatus.OFFLINE)
         dismissAllDialogs()
         connectionLostDialog =
             ConnectionLostDialogFragment({ abortConnection() }, getStringResolver())
@@ -1255,10 +1257,10 @@ class HomeRecipeActivity :
             connectionErrorDialog =
                 ConnectionErrorDialogFragment(
                     {
-                        AnalyticsHelper.trackConnectionErrorClose(this)
+                        AnalyticsHelper.logErrorsOkGotIt(this)
                         abortConnection()
                     },
-                    PrinoZoStatusHelper.getMachineName(
+                    PrinoZoStatusHelper.getMachineDisplayName(
                         this,
                         machine ?: MachineManager.getInstance().currentSelectedEcam,
                         getStringResolver()
@@ -1279,11 +1281,11 @@ class HomeRecipeActivity :
         resetAccountTab()
         MachineManager.getInstance().currentSelectedEcam = machine
         restartActivity()
-        AnalyticsHelper.setConnectionStatus(AnalyticsHelper.ConnectionStatus.OFFLINE)
+        AnalyticsHelper.setMachineConnectionStatus(AnalyticsHelper.ConnectionStatus.OFFLINE)
     }
 
     fun disconnectMachine(machine: EcamMachine) {
-        AnalyticsHelper.trackScreen(this, AnalyticsHelper.ScreenName.MACHINE_DISCONECTING)
+        AnalyticsHelper.logScreenEvent(this, AnalyticsHelper.ScreenName.MACHINE_DISCONECTING)
         Exception("DEBUG_LOG: disconnectMachine").printStackTrace()
         Log.i(logTag, "disconnectMachine")
         MachineManager.getInstance().standbyConfirmed = false
@@ -1301,12 +1303,12 @@ class HomeRecipeActivity :
             .postDelayed(
                 {
                     if (!isDestroyed) {
-                        AnalyticsHelper.trackScreen(this, AnalyticsHelper.ScreenName.MACHINE_DISCONNECTED)
+                        AnalyticsHelper.logScreenEvent(this, AnalyticsHelper.ScreenName.MACHINE_DISCONNECTED)
                         dismissAllDialogs()
                         recipeView?.updateMachines(machineViewModel.machinesLiveData.value)
                         recipeView?.refresh()
                         recipeView?.onMachineDisconnected()
-                        AnalyticsHelper.setConnectionStatus(AnalyticsHelper.ConnectionStatus.OFFLINE)
+                        AnalyticsHelper.setMachineConnectionStatus(AnalyticsHelper.ConnectionStatus.OFFLINE)
                     }
                 },
                 2000L
@@ -1331,7 +1333,7 @@ class HomeRecipeActivity :
     }
 
     override fun askDisconnect(machine: EcamMachine) {
-        val machineName = MachineNameUtils.getMachineNameToDisplay(machine)
+        val machineName = AlertHelper.getMachineName(machine)
         machineViewModel.showDisconnectDialog(this, machineName) { disconnectMachine(machine) }
     }
 
@@ -1343,7 +1345,7 @@ class HomeRecipeActivity :
     }
 
     override fun abortConnection() {
-        AnalyticsHelper.setConnectionStatus(AnalyticsHelper.ConnectionStatus.OFFLINE)
+        AnalyticsHelper.setMachineConnectionStatus(AnalyticsHelper.ConnectionStatus.OFFLINE)
         machineViewModel.setAutoReconnect(false)
         isTurningOn = false
         isConnectionInProgress = false
@@ -1396,11 +1398,11 @@ class HomeRecipeActivity :
     }
 
     override fun confirmMachineSwitch(machine: EcamMachine, showError: Boolean, restart: Boolean) {
-        AnalyticsHelper.trackScreen(this, AnalyticsHelper.ScreenName.MACHINE_SWITCH_POPUP)
+        AnalyticsHelper.logScreenEvent(this, AnalyticsHelper.ScreenName.MACHINE_SWITCH_POPUP)
 
         val title = getStringResolver().getString(binding.root.context, "switch_machine")
         val message =
-            getStringResolver().getFormattedString(
+            getStringResolver().format(
                 binding.root.context,
                 "switch_to",
                 machine.displayName,
@@ -1416,7 +1418,7 @@ class HomeRecipeActivity :
             yesLabel,
             {},
             {
-                AnalyticsHelper.trackMachineSwitch(this, machine)
+                AnalyticsHelper.logMachineSwitchYes(this, machine)
 
                 if (isWifiConnection(machine.connectionType) && !MachineManager.getInstance().IS_USER_LOGGED) {
                     openLogin(machine)
@@ -1479,7 +1481,7 @@ class HomeRecipeActivity :
                 R.drawable.loading_bean_system_complete,
                 -1,
                 false,
-                timeout = timeout,
+                timeoutMillis = timeout,
                 onTimeout = {
                     if (machineViewModel.isConnecting()) {
                         showGenericConnectionError()
@@ -1518,13 +1520,13 @@ class HomeRecipeActivity :
 
         @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
         fun onEnterBackground() {
-            AnalyticsHelper.onAppBackground(context)
+            AnalyticsHelper.logAppInBackground(context)
             onAppInBackgroundCallback()
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_START)
         fun onEnterForeground() {
-            AnalyticsHelper.onAppForeground(context)
+            AnalyticsHelper.logAppInForeground(context)
             onAppInForegroundCallback()
         }
     }
