@@ -23,7 +23,6 @@ import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
 import it.zensalio.R
 import it.zensalio.ecam.model.EcamMachine
-import it.zensalio.striker.scan.ScanActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import model.PairedMachine
@@ -67,18 +66,18 @@ class MachineDatabaseViewModel(
         private set
 
     val repositoryMachines: List<PairedMachine>
-        get() = repository.pairedMachinesList
+        get() = repository.getPairedMachinesList()!!
     val currentPairing: ResumePairingMachine?
-        get() = repository.pairingState
+        get() = repository.getPairingState()
 
     init {
         // machineList and machineNumber are lateinit and only assigned inside this IO coroutine,
         // so reading them before it has run throws UninitializedPropertyAccessException.
         viewModelScope.launch(Dispatchers.IO) {
-            machines = repository.pairedMachinesList
+            machines = repository.getPairedMachinesList()
                 AnalyticsHelper.setOwnedMachines(machines)
-            machineList = repository.pairedMachinesLiveData
-            machineNumber = repository.pairedMachinesCount
+            machineList = repository.machineList
+            machineNumber = repository.getPairedMachinesCount()
         }
     }
 
@@ -112,8 +111,8 @@ class MachineDatabaseViewModel(
     }
 
     fun savePairedMachine(pairedMachine: PairedMachine) {
-        val currentUser = ZensaLio.app().userStore.currentUser
-        pairedMachine.setAssociatedUserId(currentUser?.uuid ?: "")
+        val currentUser = ZensaLio.app().currentUser.value
+        pairedMachine.associatedUserId = currentUser?.uuid ?: ""
         repository.savePairedMachine(pairedMachine)
     }
 
@@ -121,11 +120,11 @@ class MachineDatabaseViewModel(
 
         // The first stored machine whose dsn or address matches is taken; with no match, null is
         // passed on to saveMachine with no pin set.
-        var machine = ZensaLio.app().machineStore.machines.firstOrNull {
+        var machine = MachineManager.getInstance().machinesByName.values.firstOrNull {
             it.dsn == aylaDeviceDto.dsn || it.address == aylaDeviceDto.address
         }
         machine?.extraInfo = pin
-        MachineManager.instance.saveMachine(machine)
+        MachineManager.getInstance().registerMachine(machine)
 
     }
 
@@ -181,12 +180,12 @@ class MachineDatabaseViewModel(
      * still reported as successful with that value, so observers clear the entry either way.
      */
     private fun deleteDevice(dsn: String) {
-        val aylaDevice = ZensaLio.app().machineStore.deviceManager.deviceByDsn(dsn)
+        val aylaDevice = ZensaLio.app().wifiManager.aylaNetwork?.deviceWithDSN(dsn)
         aylaDevice?.unregister({
             mutableDeletedDsn.postValue(aylaDevice.dsn)
         }, {
-            Log.e(ScanActivity.Companion.tag, "AylaDevice delete failed : " + it)
-        }) ?: (run { Log.e(ScanActivity.tag, "AylaDevice null");mutableDeletedDsn.postValue(dsn) })
+            Log.e(logTag, "AylaDevice delete failed : " + it)
+        }) ?: (run { Log.e(logTag, "AylaDevice null");mutableDeletedDsn.postValue(dsn) })
     }
 
     fun loadMachineName(address: String?) {
@@ -207,12 +206,12 @@ class MachineDatabaseViewModel(
             Log.e(logTag, "aylaUser.email is ${user.email}")
             // This reads the current value once without observing, so a LiveData that has not
             // loaded yet gives null and leads to a new user being created.
-            mutableUser.value = repository.getUserLiveData(user.email).value
+            mutableUser.value = repository.getUserLiveData(user.email)?.value
             if (mutableUser.value == null) {
                 Log.e(logTag, "creating new user")
                 // A new user is stamped with the current time in epoch milliseconds as its last
                 // time online.
-                mutableUser.value = User(emailAddress = user.email, aylaUserUid = user.uuid, lastTimeOnline = Date().time)
+                mutableUser.value = User(emailAddress = user.email, AylaUserUid = user.uuid, lastTimeOnline = Date().time)
                 saveUser(mutableUser.value!!)
             } else {
                 Log.e(logTag, "user id ${userLiveData.value!!.id}")

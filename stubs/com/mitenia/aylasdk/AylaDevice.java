@@ -137,6 +137,13 @@ public class AylaDevice {
         return null;
     }
 
+    /** Unregisters the device from the user's account: it leaves the device manager's list. */
+    public AylaAPIRequest unregister(Response.Listener<AylaAPIRequest.EmptyResponse> successListener, ErrorListener errorListener) {
+        if (deviceManager != null) deviceManager.removeDevice(this);
+        successListener.onResponse(new AylaAPIRequest.EmptyResponse());
+        return null;
+    }
+
     public void setBleModePermitted(boolean permitted) { }
     public void startTracking() { }
     public void adjustLocalControlSessionBasedOnPermitAndStatus() { }

@@ -67,6 +67,12 @@ public class AylaDeviceManager {
         for (DeviceManagerListener l : new ArrayList<>(listeners)) l.deviceListChanged(change);
     }
 
+    void removeDevice(AylaDevice device) {
+        devices.remove(device);
+        ListChange change = new ListChange(Collections.<AylaDevice>emptyList(), Collections.singletonList(device.getDsn()));
+        for (DeviceManagerListener l : new ArrayList<>(listeners)) l.deviceListChanged(change);
+    }
+
     void pause() { if (state != DeviceManagerState.Paused) setState(DeviceManagerState.Paused); }
 
     AylaSessionManager getSessionManager() { return sessionManager; }

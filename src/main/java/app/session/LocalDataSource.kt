@@ -56,7 +56,7 @@ class LocalDataSource(
     fun getPairedMachinesLiveData(): LiveData<MutableList<PairedMachine>> =
         database.pairedMachineDao().observeAll() as LiveData<MutableList<PairedMachine>>
 
-    fun getPairingState(): ResumePairingMachine = database.resumePairingDao().load()!!
+    fun getPairingState(): ResumePairingMachine? = database.resumePairingDao().load()
 
     fun resumePairing(resumePairingMachine: ResumePairingMachine) = database.resumePairingDao().save(resumePairingMachine)
 

@@ -483,7 +483,7 @@ open class Repository(
         return localDataSource.getPairedMachinesLiveData()
     }
 
-    fun getPairingState(): ResumePairingMachine {
+    fun getPairingState(): ResumePairingMachine? {
         return localDataSource.getPairingState()
     }
 

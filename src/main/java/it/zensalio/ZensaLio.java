@@ -116,6 +116,11 @@ public class ZensaLio extends Application {
         return connectServiceWifi;
     }
 
+    /** Readies the machine service before a search: binds the Bluetooth one (the search itself picks Wi-Fi or Bluetooth). */
+    public void prepareConnection(android.content.Context context) {
+        enableBluetoothMode();
+    }
+
     /** The controller of the current machine, as {@link #getMachineController()}. */
     public MachineController getCurrentService() {
         return machineController;
@@ -144,6 +149,11 @@ public class ZensaLio extends Application {
     }
 
     /** Signs in to the cloud with the account's token; a refused sign-in ends as a refresh without a user. */
+    /** Signs in to the cloud with the sign-in token, country not given. */
+    public void callAylaLogintoken(String accessToken) {
+        loginToAyla(accessToken, "");
+    }
+
     public void loginToAyla(String accessToken, String country) {
         setSession(accessToken, country);
         com.mitenia.aylasdk.auth.CachedAuthProvider provider = com.mitenia.aylasdk.auth.CachedAuthProvider.getCachedProvider(this);

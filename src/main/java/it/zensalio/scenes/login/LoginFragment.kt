@@ -77,7 +77,7 @@ class LoginFragment : Fragment() {
         mWebView = view.findViewById(R.id.webview)
         setUpWebView(mWebView!!)
 
-        mWebView!!.loadUrl(GigyaApi.getLoginUrl())
+        mWebView!!.loadUrl(GigyaApi.getAuthorizeUrl(requireContext(), ""))
 
 
         mWebView!!.settings.builtInZoomControls = false

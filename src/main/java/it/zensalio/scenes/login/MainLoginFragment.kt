@@ -50,7 +50,7 @@ class MainLoginFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         mInteractionListener?.setupToolbar(
-            toolbarTitle = "VIEW_LOGIN_TITLE")
+            headerTitleTextStringResId = "VIEW_LOGIN_TITLE")
 
         // This and the next two lines set literal key strings, not text looked up through
         // ContentsRepository; the subtitle is assigned twice to the same view.
@@ -111,10 +111,10 @@ class MainLoginFragment : Fragment() {
         mInteractionListener?.apply{
             setBackgroundColor(R.color.background_cream)
             setupToolbar(
-                leftIconVisible = false,
-                leftIconColor = false,
-                rightIconVisible = R.color.blue,
-                rightIconColor = R.color.blue)
+                showBackBtn = false,
+                showElevation = false,
+                closeBtnColorResId = R.color.blue,
+                headerTitleColorResId = R.color.blue)
         }
     }
 

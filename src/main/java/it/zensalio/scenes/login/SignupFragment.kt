@@ -128,8 +128,8 @@ class SignupFragment : Fragment() {
 
         mInteractionListener?.let {
             it.setupToolbar(
-                buttonText = "register",
-                buttonAction = {
+                headerTitleTextStringResId = "register",
+                closeBtnClick = {
                     mInteractionListener?.onBackRequested()
                 }
                 )

@@ -16,7 +16,7 @@ import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.striker.pairing.view.PairingActivity
 import analytics2.MachineManager
 import machine.viewmodel.ManualViewModel
-import utils.isWifiType
+import app.coffee.isWifiType
 import pairing2.MachineDatabaseViewModel
 import pairing2.PairingViewModel
 import pairing2.SearchViewModel
@@ -37,7 +37,7 @@ class ResumePairingActivity : BaseActivity() {
      * stored, and in that case the in-progress flag is set to false.
      */
     private fun loadMachineFromDatabase(): EcamMachine? {
-        val machine = machineDatabaseViewModel.getCurrentPairing()
+        val machine = machineDatabaseViewModel.currentPairing
         // This is set before anything else reads it, because navigateToPairing passes this flag to
         // PairingActivity as "isPairing".
         pairingViewModel.isPairingInProgress = machine?.isPairing ?: false
@@ -47,7 +47,7 @@ class ResumePairingActivity : BaseActivity() {
                 displayName = machine.modelName
                 modelId = machine.appModelId
                 owner= machine.type
-                selectedProfile = machine.connectionType
+                connectionType = machine.connectionType
             }
         } else {
             return null;
@@ -61,7 +61,7 @@ class ResumePairingActivity : BaseActivity() {
      */
     private fun registerMachine(machine: EcamMachine) {
 
-        val machineMap = MachineManager.getInstance().ecamMachines
+        val machineMap = MachineManager.getInstance().machinesByName
 
         machineMap[machine.address] =  machine
 
@@ -179,26 +179,26 @@ class ResumePairingActivity : BaseActivity() {
 
     ) {
         isCloseShown?.let {
-            binding.headerInclude.closeButton.setVisibility(if (it) View.VISIBLE else View.GONE)
+            binding.headerInclude.closeBtn.setVisibility(if (it) View.VISIBLE else View.GONE)
         }
         title?.let {
-            binding.headerInclude.titleText.text = it
+            binding.headerInclude.commonHeaderTitle.text = it
         }
         titleColorId?.let {
-            binding.headerInclude.titleText.setTextColor(
+            binding.headerInclude.commonHeaderTitle.setTextColor(
                 this.getColor(it)
             )
         }
         action?.let { callback ->
-            binding.headerInclude.closeButton.setOnClickListener {
+            binding.headerInclude.closeBtn.setOnClickListener {
                 callback()
             }
         }
 
-        binding.headerInclude.headerBackground.setBackgroundColor(
+        binding.headerInclude.headerLayout.setBackgroundColor(
             ContextCompat.getColor(this, headerColorId ?: R.color.brown_grey)
         )
-        binding.headerInclude.footerBackground.setBackgroundColor(
+        binding.headerInclude.headerSeparator.setBackgroundColor(
             ContextCompat.getColor(this, footerColorId ?: R.color.light_white)
         )
     }
