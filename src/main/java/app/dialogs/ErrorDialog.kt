@@ -49,20 +49,20 @@ class ErrorDialog(context: Context) : Dialog(context, android.R.style.Theme_Tran
      * when editing the layout.
      */
     fun setErrorMessage(messageText: String) {
-        errorDialogBinding.titleText.text = messageText
+        errorDialogBinding.dialogTitle.text = messageText
     }
 
     /**
      * Also shows the icon. Nothing here hides the message or icon again.
      */
     fun showDetailText(message: String) {
-        errorDialogBinding.messageText.text = message
-        errorDialogBinding.messageText.visibility = View.VISIBLE
-        errorDialogBinding.iconImage.visibility = View.VISIBLE
+        errorDialogBinding.dialogMessage.text = message
+        errorDialogBinding.dialogMessage.visibility = View.VISIBLE
+        errorDialogBinding.imageView31.visibility = View.VISIBLE
     }
 
     fun setErrorTitle(titleText: String) {
-        errorDialogBinding.subtitleText.text = titleText
+        errorDialogBinding.dialogTips.text = titleText
     }
 
     /**

@@ -27,11 +27,11 @@ class SkipRinseDialog(context: Context) : Dialog(context, android.R.style.Theme_
     }
 
     fun setImage(drawable: Drawable?) {
-        binding.image.setImageDrawable(drawable)
+        binding.rinseIcon.setImageDrawable(drawable)
     }
 
     fun setHeaderText(text: String) {
-        binding.headerText.text = text
+        binding.dialogTitle.text = text
     }
 
     fun setSkipRinseVisible(visible: Boolean) {
@@ -56,14 +56,14 @@ class SkipRinseDialog(context: Context) : Dialog(context, android.R.style.Theme_
     }
 
     fun setPrimaryButton(text: String, listener: View.OnClickListener) {
-        binding.primaryButton.apply {
+        binding.confirmButton.apply {
             setText(text)
             setOnClickListener(listener)
         }
     }
 
     fun setFooterText(text: String) {
-        binding.footerText.text = text
+        binding.dialogMessage.text = text
     }
 
 }

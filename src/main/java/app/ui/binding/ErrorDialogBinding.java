@@ -51,4 +51,9 @@ public abstract class ErrorDialogBinding extends ViewDataBinding {
     this.imageView31 = imageView31;
     this.remoteControlLayout = remoteControlLayout;
   }
+
+  @NonNull
+  public static ErrorDialogBinding inflate(@NonNull LayoutInflater inflater) {
+    return new RemoteControlDialogBinding(DataBindingUtil.getDefaultComponent(), inflater.inflate(R.layout.include_remote_control_dialog_binding, null, false));
+  }
 }
