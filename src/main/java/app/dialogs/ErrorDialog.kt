@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import it.zensalio.databinding.DialogErrorBinding
+import app.ui.binding.ErrorDialogBinding
 
 /**
  * Full-screen error dialog that cannot be cancelled by back or an outside touch, so the user must
@@ -12,7 +12,7 @@ import it.zensalio.databinding.DialogErrorBinding
  */
 class ErrorDialog(context: Context) : Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen) {
 
-    private val errorDialogBinding = DialogErrorBinding.inflate(layoutInflater)
+    private val errorDialogBinding = ErrorDialogBinding.inflate(layoutInflater)
 
     private var firstOptionListener: View.OnClickListener? = null
 
@@ -26,8 +26,8 @@ class ErrorDialog(context: Context) : Dialog(context, android.R.style.Theme_Tran
         setContentView(errorDialogBinding.root)
         setCancelable(false)
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        errorDialogBinding.positiveButton.setOnClickListener { onFirstOptionClick(it) }
-        errorDialogBinding.negativeButton.setOnClickListener { onSecondOptionClick(it) }
+        errorDialogBinding.buttonFirstOption.setOnClickListener { onFirstOptionClick(it) }
+        errorDialogBinding.buttonSecondOption.setOnClickListener { onSecondOptionClick(it) }
     }
 
     /**
@@ -70,16 +70,16 @@ class ErrorDialog(context: Context) : Dialog(context, android.R.style.Theme_Tran
      * setFirstOptionVisible.
      */
     fun setSecondOptionClickListener(clickListener: View.OnClickListener) {
-        errorDialogBinding.negativeButton.visibility = View.VISIBLE
+        errorDialogBinding.buttonSecondOption.visibility = View.VISIBLE
         secondOptionListener = clickListener
     }
 
     fun setSecondOptionText(buttonText: String) {
-        errorDialogBinding.negativeButton.text = buttonText
+        errorDialogBinding.buttonSecondOption.text = buttonText
     }
 
     fun setSecondOptionVisible(visible: Boolean) {
-        errorDialogBinding.negativeButton.visibility = if (visible) {
+        errorDialogBinding.buttonSecondOption.visibility = if (visible) {
             View.VISIBLE
         } else {
             View.GONE
@@ -91,11 +91,11 @@ class ErrorDialog(context: Context) : Dialog(context, android.R.style.Theme_Tran
     }
 
     fun setFirstOptionText(buttonText: String) {
-        errorDialogBinding.positiveButton.text = buttonText
+        errorDialogBinding.buttonFirstOption.text = buttonText
     }
 
     fun setFirstOptionVisible(visible: Boolean) {
-        errorDialogBinding.positiveButton.visibility = if (visible) {
+        errorDialogBinding.buttonFirstOption.visibility = if (visible) {
             View.VISIBLE
         } else {
             View.GONE
