@@ -33,7 +33,7 @@ public abstract class DisplayManualBinding extends ViewDataBinding {
 
   @NonNull
   public static DisplayManualBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Uses the app-wide default binding component, so callers need not pass one.
     return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }

@@ -8,8 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.ui.binding.ItemInactiveStepBinding
 import app.ui.binding.ViewStepBinding
-import model.RecipeMediaBindingBase
-import res.Styleable
+import it.zensalio.R
 
 /**
  * Horizontal row of numbered step items built from (number, label) pairs; each item gets equal
@@ -21,7 +20,7 @@ class StepView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
     private val binding = ViewStepBinding.inflate(LayoutInflater.from(context), this, true)
-    private var steps = listOf<RecipeMediaBindingBase<Int, String>>()
+    private var steps = listOf<Pair<Int, String>>()
     var stepDivisorWidth = 60
 
     init {
@@ -29,7 +28,7 @@ class StepView @JvmOverloads constructor(
         val a = attrs?.let {
             context.obtainStyledAttributes(
                 attrs,
-                Styleable.StepView, 0, 0
+                R.styleable.StepView, 0, 0
             )
         }
         if (a != null) {
@@ -45,7 +44,7 @@ class StepView @JvmOverloads constructor(
      * Replaces any existing items: old views are removed before the new list is inflated, so
      * repeated calls do not stack rows.
      */
-    fun setSteps(stepList: List<RecipeMediaBindingBase<Int, String>>) {
+    fun setSteps(stepList: List<Pair<Int, String>>) {
         steps = stepList
         binding.root.apply {
             layoutParams =
@@ -61,12 +60,12 @@ class StepView @JvmOverloads constructor(
                 step.apply {
                     numberText.text = steps[i].first.toString()
                     labelText.text = steps[i].second
-                    val param = divisorV.layoutParams as ViewGroup.LayoutParams
+                    val param = divisor.layoutParams as ViewGroup.LayoutParams
                     param.width = stepDivisorWidth
-                    divisorV.layoutParams = param
+                    divisor.layoutParams = param
                     // The last step has no following step, so its divider is hidden; with three
                     // steps, dividers show after items 1 and 2 only.
-                    divisorV.visibility =
+                    divisor.visibility =
                         if (i == steps.size - 1) View.GONE else View.VISIBLE
                 }
                 // This assigns the root's own layoutParams on every pass, not the step item's; the

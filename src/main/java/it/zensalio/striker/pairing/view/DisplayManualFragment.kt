@@ -98,7 +98,7 @@ class DisplayManualFragment : Fragment() {
             val locale = BeverageUtils.getLocale(activity)
             // The page always opens at the Slide90 section; if no SKU is known the query ends with
             // "sku=null".
-            val url = "file:///${manualFile.absolutePath}${File.separator}index.html?locale=$locale&section=Slide90" + "&sku=" + MachineManager.getInstance().skuInfo?.sku
+            val url = "file:///${manualFile.absolutePath}${File.separator}index.html?locale=$locale&section=Slide90" + "&sku=" + MachineManager.getInstance().ralviTec?.modelCode
             Logger.log(url)
             binding.webView.loadUrl(url)
         }

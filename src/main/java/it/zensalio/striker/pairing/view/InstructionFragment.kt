@@ -119,7 +119,7 @@ class InstructionFragment : BaseFragment() {
         // Continuing without a machine drops the current connection and clears the stored SKU
         // before going to recipes.
         ZensaLio.getInstance().machineController?.disconnectFromCurrentMachine()
-        MachineManager.getInstance().skuInfo = null
+        MachineManager.getInstance().ralviTec = null
 
         val intent = Intent(activity, HomeRecipeActivity::class.java)
         intent.putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.RECIPES_HOME.value)
@@ -127,7 +127,7 @@ class InstructionFragment : BaseFragment() {
         // Logged-in users see the enjoy dialog only when no machine is still connected; logged-out
         // users always get the welcome dialog.
         if (MachineManager.getInstance().IS_USER_LOGGED) {
-            if (ZensaLio.getInstance().machineController?.connectedMachine == null) {
+            if (ZensaLio.getInstance().machineController?.getConnectedMachine() == null) {
                 intent.putExtra("dialog_to_display", HomeRecipeActivity.StartupDialogType.ENJOY_DIALOG.value)
             }
         } else {
