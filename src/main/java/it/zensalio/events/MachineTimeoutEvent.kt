@@ -7,4 +7,5 @@ import android.os.Bundle
  */
 class MachineTimeoutEvent(val bundle: Bundle) {
     val data: Bundle get() = bundle
+    val extras: Bundle get() = bundle
 }

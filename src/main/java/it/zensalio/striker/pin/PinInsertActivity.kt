@@ -16,6 +16,7 @@ import it.zensalio.events.MachineTimeoutEvent as TimeoutEvent
 import logging.Logger
 import app.pin.PinViewModel
 import it.zensalio.R
+import it.zensalio.ZensaLio
 import app.ui.binding.ActivityPinInsertBinding
 import it.zensalio.utils.ViewBindingActivityPropertyDelegate
 import java.lang.ref.WeakReference
@@ -76,11 +77,12 @@ private val binding: ActivityPinInsertBinding by ViewBindingActivityPropertyDele
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
+        ZensaLio.getInstance().getAppComponent().viewComponentFactory().create().inject(this)
         pinViewModel = ViewModelProvider(this, viewModelFactory)[PinViewModel::class.java]
         pinViewModel.observeResults(this)
 
         binding.includeLayout.titleText.setOnClickListener { onBackClicked() }
-        binding.includeLayout.closeButton.text = "VIEW_F20_PINBLUETOOTH"
+        binding.includeLayout.subtitleText.text = "VIEW_F20_PINBLUETOOTH"
         if (intent.extras != null && intent.extras!!.containsKey("selsaria_machine_pin")) {
             // hide title if machine is selsaria
             binding.includeLayout.titleText.visibility = View.INVISIBLE
