@@ -264,6 +264,7 @@ public class MachineManager {
     public boolean isReconnectPending() { return reconnectPending; }
     public void setReconnectPending(boolean pending) { this.reconnectPending = pending; }
     public boolean isReady() { return ready; }
+    public String getConnectionType() { return activeConnection; }
 
     /** Wi-Fi machines are reached through the cloud. */
     public boolean isCloudMode() { return wifiConnection.equals(activeConnection); }

@@ -46,7 +46,7 @@ class TimerPickerDialogFragment : Fragment() {
             // selectedValue is an index into values and must lie within 0 until values.size.
             numberPicker.value = selectedValue
 
-            with(setButton) {
+            with(setTimerBtn) {
                 setOnClickListener {
                     // The picker value is mapped back through options, so the listener receives
                     // the label. For example, values ["5", "10"] at index 1 give "10".

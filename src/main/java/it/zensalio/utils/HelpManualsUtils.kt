@@ -130,7 +130,7 @@ object HelpManualsUtils {
             var isMilkCore = false
             ZensaLioManager.getInstance().currentSelectedEcam?.let {
                 it.appModelId?.let {
-                    isMilkCore = it.toUpperCase(Locale.getDefault()).contains(Constants.APPMODELID_MILKCORE)
+                    isMilkCore = it.uppercase(Locale.getDefault()).contains(Constants.APPMODELID_MILKCORE)
                 }
             }
             // For MilkCore models the support mail address is opened instead of the FAQ.

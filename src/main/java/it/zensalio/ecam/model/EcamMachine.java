@@ -661,6 +661,7 @@ public class EcamMachine implements Parcelable{
 	public SparseArray<RecipeData> getCustomRecipes() { return recipes; }
 	public void setCustomRecipes(SparseArray<RecipeData> customRecipes) { recipes = customRecipes; }
 	public SparseArray<RecipeData> getBeanSystemRecipes() { return extraRecipes; }
+	public boolean isBeanSystem() { return extraRecipes != null && extraRecipes.size() > 0; }
 	public int getCustomRecipesCnt() { return customRecipeCount; }
 	public int getDefaultRecipesCnt() { return fixedRecipes; }
 	public void setModelName(String modelName) { this.modelCode = modelName; }
