@@ -390,7 +390,7 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
     }
 
     override fun setBeverageStrength(beverageId: Int, strength: Int) {
-        service?.onParamChanged(beverageId, strength)
+        service?.onRecipeProgress(beverageId, strength)
     }
 
     override fun reloadBeveragesQty(
