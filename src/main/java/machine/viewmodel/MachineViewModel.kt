@@ -103,6 +103,9 @@ class MachineViewModel(
     private var isforceShowMachineInfoWithoutReconnect = false
     private var isConnectionListenerAvailable: PairingListener? = null
     private var isPinListenerAvailable: ConnectionListener? = null
+    /** True while the machine's monitor data says it stands by (the machine-tab screens show wake-up then). */
+    @Suppress("UNCHECKED_CAST")
+    val readyLive: LiveData<Boolean> get() = inhibitionChangeEvent as LiveData<Boolean>
 
     private val TAG = "MachineViewModel"
 
@@ -111,7 +114,7 @@ class MachineViewModel(
     private val repositoryLiveData: LiveData<Int> = repository.getPairedMachinesCount()
 
     private val primaryMutable: MutableLiveData<List<AlarmKey>?> = MutableLiveData<List<AlarmKey>?>(null)
-    fun getAlarmsLive(): LiveData<List<AlarmKey>?> = primaryMutable
+    val alarmsLive: LiveData<List<AlarmKey>?> get() = primaryMutable
 
     private val stringOptionalLiveData: MutableLiveData<Boolean?> =
         MutableLiveData()
@@ -121,7 +124,7 @@ class MachineViewModel(
     private val mutableStringOptional: MutableLiveData<List<String>?> =
         MutableLiveData(null)
 
-    fun getShareNamesLive(): LiveData<List<String>?> = mutableStringOptional
+    val shareNamesLive: LiveData<List<String>?> get() = mutableStringOptional
 
     private val inhibitionChangeEvent: MutableLiveData<Boolean?> =
         MutableLiveData<Boolean?>()
@@ -450,8 +453,9 @@ class MachineViewModel(
         }
     }
 
-    fun setShareNames(shareNames: List<String>?) {
-        mutableStringOptional.postValue(
+    var shareNames: List<String>?
+        get() = mutableStringOptional.value
+        set(shareNames) { mutableStringOptional.postValue(
             if (shareNames != null) shareNames.toMutableList() else null
         )
     }
