@@ -463,7 +463,7 @@ constructor(
     fun showMachineDialog(){
         val machine = MachineManager.getInstance().connectedMachine
         if(isWifiType(machine?.connectionType)){
-            ZensaLio.getInstance().wifiConnectService?.showLoad()
+            ZensaLio.getInstance().wifiManager.showLoad()
         }
     }
 
@@ -507,7 +507,7 @@ constructor(
     }
 
     fun removeMachineProfile(profileId: Int) {
-        ZensaLio.getInstance().wifiConnectService?.sendStrikerPreferences(profileId)
+        ZensaLio.getInstance().wifiManager.sendStrikerPreferences(profileId)
     }
 
     private fun saveMachineProfile() {
@@ -538,15 +538,15 @@ constructor(
         if (profile != null) {
             // The stored preferences of the existing profile are sent along, so only name and icon
             // change.
-            ZensaLio.getInstance().wifiConnectService?.updateStrikerProfile(updatedProfile.id, updatedProfile.wifiName, updatedProfile.icon ?: 255, profile.preferences)
+            ZensaLio.getInstance().wifiManager.updateStrikerProfile(updatedProfile.id, updatedProfile.name, updatedProfile.icon ?: 255, profile.recipes)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAylaResponseReceived(event: AylaResponseEvent) {
         // The selected profile id is byte 4 of the event payload.
-        Log.d(TAG, "Id profilo ascoltato ->: " + event.data[4].toInt())
-        setProfileSelectedId(event.data[4].toInt())
+        Log.d(TAG, "Id profilo ascoltato ->: " + event.byteResponse[4].toInt())
+        setProfileSelectedId(event.byteResponse[4].toInt())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -7,7 +7,7 @@ import it.zensalio.ecam.model.EcamMachine;
 import it.zensalio.model.UserAction;
 import it.zensalio.model.UserData;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 
 import logging.Logger;
 import app.lordenix.MachineDatabase;
