@@ -61,7 +61,7 @@ class AccountSupportFragment : BaseFragment() {
 
             // Applied every time the view is created, since a new binding and view tree come with
             // each onCreateView.
-            setStrikeThrough(machInfoTv)
+            machInfoTv.setStrikeThrough()
 
             backBtnLayout.setOnClickListener {
                 NavHostFragment.findNavController(this@AccountSupportFragment).navigateUp()
