@@ -1,0 +1,85 @@
+package account
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Looper
+import androidx.core.content.edit
+import androidx.test.core.app.ApplicationProvider
+import ayla.account.GigyaApi
+import com.gigya.android.sdk.Gigya
+import com.gigya.android.sdk.GigyaLoginCallback
+import com.gigya.android.sdk.account.models.GigyaAccount
+import com.gigya.android.sdk.network.GigyaError
+import it.zensalio.ZensaLio
+import it.zensalio.gigya.dto.enums.GigyaTokenResponseDto
+import listener.TokenListener
+import localserver.ServerTestBase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+
+/** The account tab's view model shows the signed-in user's details and signs out, against the local sign-in replacement. */
+@RunWith(RobolectricTestRunner::class)
+class Account2SessionTest : ServerTestBase() {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** Registers the user and signs in as the login web view does; the access token. */
+    private fun signIn(email: String, password: String): String {
+        Gigya.getInstance(GigyaAccount::class.java).register(email, password, hashMapOf<String, Any>("lang" to "en_GB"),
+            object : GigyaLoginCallback<GigyaAccount>() {
+                override fun onSuccess(obj: GigyaAccount) {}
+                override fun onError(e: GigyaError) {}
+            })
+        val connection = URL(GigyaApi.getBaseUrl(context) + "/authorize").openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        connection.doOutput = true
+        connection.outputStream.write("email=${URLEncoder.encode(email, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}&redirect_uri=https://google.it".toByteArray())
+        val code = connection.getHeaderField("Location")!!.substringAfter("code=")
+        var token: String? = null
+        GigyaApi().exchangeCodeForToken(context, code, object : TokenListener {
+            override fun onSuccess(response: GigyaTokenResponseDto?) { token = response?.accessToken }
+            override fun onError(code: Int?, message: String?) { token = "" }
+        })
+        waitFor { token != null }
+        return token!!
+    }
+
+    @Test
+    fun signedInUserIsShownThenSignsOut() {
+        val component = ZensaLio.getInstance().getAppComponent()
+        val prefs = component.provide(SharedPreferences::class.java) as SharedPreferences
+        prefs.edit { putString("gigya_access_token", signIn("tab.user@example.com", "Tab!2025")) }
+
+        val viewModel = component.viewModelFactory.create(AccountViewModel2::class.java)
+        viewModel.getUserProfile(context)
+        waitFor { viewModel.accountInfoLive.value != null }
+        assertEquals("tab.user@example.com", viewModel.accountInfoLive.value?.response?.user?.profile?.email)
+
+        viewModel.logout(context)
+        waitFor { viewModel.logoutDoneLive.value != null }
+        assertEquals(true, viewModel.logoutDoneLive.value)
+        assertEquals("", prefs.getString("gigya_access_token", null))
+    }
+
+    @Test
+    fun withoutSignInNoDetailsAreShown() {
+        val viewModel = ZensaLio.getInstance().getAppComponent().viewModelFactory.create(AccountViewModel2::class.java)
+        viewModel.getUserProfile(context)
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertNull(viewModel.accountInfoLive.value)
+    }
+}
