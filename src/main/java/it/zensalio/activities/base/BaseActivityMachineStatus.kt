@@ -90,7 +90,7 @@ abstract class BaseActivityMachineStatus : BaseServiceActivity(), MachineStatusF
 
     override fun onResume() {
         super.onResume()
-        baseMachineStatusViewModel!!.isWrongPingDialog
+        baseMachineStatusViewModel!!.isWrongPingDialog()
     }
 
     override fun onDestroy() {
@@ -114,7 +114,7 @@ abstract class BaseActivityMachineStatus : BaseServiceActivity(), MachineStatusF
         turningOnCountDownTimer.start()
         val connectService = ZensaLio.getInstance().connectService
         // The no-remote-control alert is removed only when remote control is unavailable.
-        if (connectService == null || !connectService.isRemoteControlEnabled)
+        if (connectService == null || !connectService.isRemoteControlEnabled())
             EcamUtils.removeNoRemoteControlAlert(this)
         setProgressMessage("ALERT_TURNING_ON", R.drawable.connecting)
         EcamUtils.removeMachineInStandbyAlert(this)
@@ -160,7 +160,7 @@ abstract class BaseActivityMachineStatus : BaseServiceActivity(), MachineStatusF
         // Without a connection service or with remote control disabled, the machine cannot be
         // woken remotely. Only the no-remote-control alert is offered, and its OK button
         // disconnects.
-        if (connectService == null || !connectService.isRemoteControlEnabled) {
+        if (connectService == null || !connectService.isRemoteControlEnabled()) {
             val positiveListener = DialogInterface.OnClickListener { dialog, which ->
                 val connectService = ZensaLio.getInstance().connectService
                 connectService?.disconnectFromCurrentMachine()

@@ -182,7 +182,7 @@ class BaseMachineStatusViewModel(val activity: BaseActivityMachineStatus) : View
         pinParameter.setEnabled(true)
         // Parameter 210 holds the pin; its long value must fit in an Int, otherwise toIntExact
         // throws ArithmeticException.
-        ZensaLio.getInstance().connectService?.bleManager?.writeParameter(210, Math.toIntExact(pinParameter.getLongValue()))
+        ZensaLio.getInstance().connectService?.getBleManager()?.writeParameter(210, Math.toIntExact(pinParameter.getLongValue()))
     }
 
     private fun pinParameterReceived(pinParameter: PinParameter) {
@@ -205,7 +205,7 @@ class BaseMachineStatusViewModel(val activity: BaseActivityMachineStatus) : View
                     checkStandByPin == CheckPinToTurnOn.ONGOING) {
                 // A mismatch with the stored pin asks the user through PinInsertActivity; the
                 // result comes back as request code 80 and is handled by verifyPin.
-                if (pinParameter.getPin() != ZensaLio.getInstance().connectService?.ecamMachine()!!.getPin()) {
+                if (pinParameter.getStringPin() != ZensaLio.getInstance().connectService?.ecamMachine()!!.getPin()) {
                     val intent = Intent(activity, PinInsertActivity::class.java)
                     intent.putExtra("current_pin_extra", pinParameter.getPin())
                     intent.putExtra("stand_by_extra", mInStandBy)
@@ -532,7 +532,7 @@ class BaseMachineStatusViewModel(val activity: BaseActivityMachineStatus) : View
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onParameterReceived(event: ParameterReceivedEvent) {
-        val bundle: Bundle? = event.getBundle()
+        val bundle: Bundle? = event.bundle
         if (bundle != null) {
             val parameters = bundle.getParcelableArrayList<Parameter>("parameters_extras")
             if (parameters != null && parameters.size == 1 &&
@@ -562,7 +562,7 @@ class BaseMachineStatusViewModel(val activity: BaseActivityMachineStatus) : View
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onParameterWriteResult(event: ParameterWriteEvent) {
-        val bundle = event.getBundle()
+        val bundle = event.bundle
         if (bundle != null) {
             val parameterId = bundle.getInt("parameter_id_extra");
             val write = bundle.getBoolean("operation_result_extra");
@@ -571,7 +571,7 @@ class BaseMachineStatusViewModel(val activity: BaseActivityMachineStatus) : View
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     open fun onTimeoutReceived(event: MachineTimeoutEvent) {
-        val bundle = event.getBundle()
+        val bundle = event.bundle
         if (bundle != null) {
             val requestId = bundle.getInt("request_id_extra")
 
@@ -586,4 +586,9 @@ class BaseMachineStatusViewModel(val activity: BaseActivityMachineStatus) : View
     open fun onBleStateChanged(event: BleStateChangedEvent) {
         activity.goToScan()
     }
+}
+
+class BaseMachineStatusFactory(private val activity: BaseActivityMachineStatus) : androidx.lifecycle.ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = BaseMachineStatusViewModel(activity) as T
 }

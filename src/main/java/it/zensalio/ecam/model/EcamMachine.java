@@ -671,6 +671,7 @@ public class EcamMachine implements Parcelable{
 	public int getSwVersion() { return swVersion; }
 	public void setSwVersion(int swVersion) { this.swVersion = swVersion; }
 	public void setPin(int pin) { setPin(String.valueOf(pin)); }
+	public MonitorData getLastData2() { return monitorData; }
 	public boolean isSynched() { return synched; }
 	public void setSynched(boolean synched) { this.synched = synched; }
 	public short getNamesChecksum() { return namesChecksum; }

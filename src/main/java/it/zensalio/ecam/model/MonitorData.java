@@ -211,4 +211,15 @@ public class MonitorData implements Parcelable {
 			}
 		}
 	}
+
+	public boolean isInStandBy() { return isIdle(); }
+	public boolean isReadyToWork() { return isReady(); }
+	/** State 1 with status 5 to 9: the start-up phase (no empty-tank warning then). */
+	public boolean isTurningOn() { return this.type != 0 && getMachineState() == 1 && getStatusCode() >= 5 && getStatusCode() <= 9; }
+	public boolean isShuttingDown() { return this.type != 0 && getMachineState() == 2; }
+	public boolean isShutDown() { return this.type != 0 && getMachineState() == 3; }
+	public int getFunctionOngoing() { return getMachineState(); }
+	public ArrayList<Integer> getActiveAlarms() { return getActiveFlags(); }
+	public ArrayList<Integer> getOnSwitchesToShowUser() { return getEnabledFlags(); }
+	public long getAylaTimestamp() { return this.timestamp; }
 }

@@ -78,4 +78,11 @@ public class PinParameter extends Parameter {
     public PinParameter(Parameter parameter) {
         super(210, parameter.getValue(), parameter.getTimestamp());
     }
+
+    public void setPin(int pin) { setIntValue(pin); }
+    public int getPin() { return getIntValue(); }
+    public String getStringPin() { return getPinString(); }
+    public void setEnabled(boolean enabled) { setHighBit(enabled); }
+    @Override
+    public boolean isEnabled() { return isHighBitSet(); }
 }

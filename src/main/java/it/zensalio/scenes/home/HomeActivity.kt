@@ -256,7 +256,7 @@ class HomeActivity : BaseActivityMachineStatus(),
 
 
     override fun getProfiles(): SparseArray<Profile>? {
-        return ZensaLio.getInstance().connectService?.profiles
+        return ZensaLio.getInstance().connectService?.getProfiles()
     }
 
     override fun getOfflineEcam(): EcamMachine? {
@@ -264,7 +264,7 @@ class HomeActivity : BaseActivityMachineStatus(),
     }
 
     override fun getSelectedProfileIndex(): Int? {
-        return ZensaLio.getInstance().connectService?.selectedProfileIndex
+        return ZensaLio.getInstance().connectService?.getSelectedProfileIndex()
     }
 
     override fun profileSelected(profileNumber: Int) {
@@ -275,23 +275,23 @@ class HomeActivity : BaseActivityMachineStatus(),
     }
 
     override fun getLastPreparedBeverages(): ArrayList<RecipeData>? {
-        return ZensaLio.getInstance().connectService?.lastPreparedBeverages
+        return ZensaLio.getInstance().connectService?.getLastPreparedBeverages()
     }
 
     override fun getClassicBeverages(): ArrayList<RecipeData>? {
-        return ZensaLio.getInstance().connectService?.classicBeverages
+        return ZensaLio.getInstance().connectService?.getClassicBeverages()
     }
 
     override fun getCustomBeverages(): ArrayList<RecipeData>? {
-        return ZensaLio.getInstance().connectService?.customBeverages
+        return ZensaLio.getInstance().connectService?.getCustomBeverages()
     }
 
     override fun getBeanSystemBeverages(): ArrayList<RecipeData>? {
-        return ZensaLio.getInstance().connectService?.beansystemBeverages
+        return ZensaLio.getInstance().connectService?.getBeansystemBeverages()
     }
 
     override fun getNextCustomRecipe(): RecipeData? {
-        return ZensaLio.getInstance().connectService?.nextCustomRecipe
+        return ZensaLio.getInstance().connectService?.getNextCustomRecipe()
     }
 
     override fun showDialog(dialog: DialogFragment, tag: String) {
@@ -315,14 +315,14 @@ class HomeActivity : BaseActivityMachineStatus(),
     override fun syncRecipesPriorities() {
         val recipesPrioritiesSyncHandler = RecipesPrioritiesSyncHandler(this)
         if (ZensaLioManager.getInstance().CONNECTION_TYPE == ZensaLioManager.getInstance().CONNECTION_WIFI) {
-            val profileIndex = ZensaLio.getInstance().connectService?.selectedProfileIndex
+            val profileIndex = ZensaLio.getInstance().connectService?.getSelectedProfileIndex()
             // For WiFi the priorities are read directly for the selected profile, which must be
             // set. Other connection types run the handler over BLE.
             recipesPrioritiesSyncHandler.onRecipesPrioritiesReceived(profileIndex!!,
-                    ZensaLio.getInstance().connectServiceWifi.getRecipePriority(ZensaLio.getInstance().connectService?.selectedProfileIndex!!),
+                    ZensaLio.getInstance().connectServiceWifi.getRecipePriority(ZensaLio.getInstance().connectService?.getSelectedProfileIndex()!!),
                     connectedEcam)
         } else {
-            recipesPrioritiesSyncHandler.start(ZensaLio.getInstance().connectService?.bleManager)
+            recipesPrioritiesSyncHandler.start(ZensaLio.getInstance().connectService?.getBleManager())
         }
     }
 
@@ -346,7 +346,7 @@ class HomeActivity : BaseActivityMachineStatus(),
                 }
                 // The order matters: the prepare request is stored in the view model first, then
                 // the machine is asked for monitor mode 2.
-                homeViewModel.setPrepareRequest(recipeId)
+                homeViewModel.prepareRequest = recipeId
 
                 val action = UserAction(UserActionId.EvPrepareBeverageHome.value,
                         System.currentTimeMillis())
@@ -563,7 +563,7 @@ class HomeActivity : BaseActivityMachineStatus(),
         fragmentRouter(HomeActivity.HOME)
     }
 
-    override fun goToHelpManuals(section: String) {
+    override fun goToHelpManuals(section: String?) {
         if (fragment != null && fragment is DeviceMainFragment) {
             (fragment as DeviceMainFragment).goToManuals(section)
         } else
@@ -709,12 +709,11 @@ class HomeActivity : BaseActivityMachineStatus(),
     }
 
     override fun syncStatisticalParams() {
-        StatisticalParametersManager.getInstance(this).start(ZensaLio.getInstance().connectService?.bleManager)
+        StatisticalParametersManager.getInstance(this).start(ZensaLio.getInstance().connectService?.getBleManager())
     }
 
-    override fun isAnyMachineConnected(): Boolean {
-        return connectedEcam != null
-    }
+    override val isAnyMachineConnected: Boolean
+        get() = connectedEcam != null
 
     fun showDuePerSelection(recipeId: Int) {
         val dialog = DialogTwoButtons.getInstance(null,
@@ -726,7 +725,7 @@ class HomeActivity : BaseActivityMachineStatus(),
                     // The first button forces the recipe's DUExPER parameter to 1 before
                     // preparing.
                     parameterModel?.setDefValue(1)
-                    homeViewModel.setPrepareRequest(recipeId)
+                    homeViewModel.prepareRequest = recipeId
                     val action = UserAction(UserActionId.EvPrepareBeverageHome.value,
                             System.currentTimeMillis())
                     UserActionsTrackingManager.getInstance(this@HomeActivity).trackAction(connectedEcam, action)
@@ -743,7 +742,7 @@ class HomeActivity : BaseActivityMachineStatus(),
             if (paramModel != null && defalutsModel.getParameter(IngredientsId.DUExPER.value) != null) {
                 paramModel.setDefValue(defalutsModel.getParameter(IngredientsId.DUExPER.value).defValue)
             }
-            homeViewModel.setPrepareRequest(recipeId)
+            homeViewModel.prepareRequest = recipeId
             ZensaLio.getInstance().connectService?.getMonitorMode(2)
             dialogInterface.dismiss()
         },

@@ -410,3 +410,8 @@ class HomeViewModel(val activity: HomeActivity) : ViewModel() {
 
 
 }
+
+class HomeFactory(private val activity: HomeActivity) : androidx.lifecycle.ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = HomeViewModel(activity) as T
+}

@@ -90,7 +90,7 @@ class ScanViewModel(val activity: ScanActivity): ViewModel(), SynchronizationCal
             val machines = ZensaLio.getInstance().connectServiceWifi.scanMachines()
             machines.addAll(result)
             activity.scanAllMachine(
-                ZensaLio.getInstance().connectService?.ecamMachines
+                ZensaLio.getInstance().connectService?.getEcamMachines()
                 , machines
             )
         }
@@ -151,11 +151,11 @@ class ScanViewModel(val activity: ScanActivity): ViewModel(), SynchronizationCal
             mSynchronizationHandler!!.unregisterReceiver()
         }
         if (ZensaLioManager.getInstance().CONNECTION_TYPE == ZensaLioManager.getInstance().CONNECTION_BLE) {
-            val isScanning = ZensaLio.getInstance().connectService?.bleManager?.isScanning
+            val isScanning = ZensaLio.getInstance().connectService?.getBleManager()?.isScanning
             // isScanning is null when there is no service or bleManager, and the !! then throws.
             if(!isScanning!!) return
 
-            ZensaLio.getInstance().connectService?.bleManager?.stopEcamScan()
+            ZensaLio.getInstance().connectService?.getBleManager()?.stopEcamScan()
         }
     }
 
@@ -183,7 +183,7 @@ class ScanViewModel(val activity: ScanActivity): ViewModel(), SynchronizationCal
         if(Utils.isEmulator()){
             val machines = ZensaLio.getInstance().connectServiceWifi.scanMachines()
             activity.scanAllMachine(
-                ZensaLio.getInstance().connectService?.ecamMachines
+                ZensaLio.getInstance().connectService?.getEcamMachines()
                 , machines
             )
         }else {
@@ -529,7 +529,7 @@ class ScanViewModel(val activity: ScanActivity): ViewModel(), SynchronizationCal
             if (mSynchronizationHandler == null) {
                 mSynchronizationHandler = SynchronizationHandler(
                         activity,
-                        ZensaLio.getInstance().connectService?.bleManager!!,
+                        ZensaLio.getInstance().connectService?.getBleManager()!!,
                         this as SynchronizationCallbacks
                 )
             }
@@ -545,7 +545,7 @@ class ScanViewModel(val activity: ScanActivity): ViewModel(), SynchronizationCal
         val pinParameter = PinParameter()
         pinParameter.setPin(newPinValue)
         pinParameter.setEnabled(true)
-        ZensaLio.getInstance().connectService?.bleManager?.writeParameter(
+        ZensaLio.getInstance().connectService?.getBleManager()?.writeParameter(
                 210,
                 pinParameter.longValue.toInt()
         )

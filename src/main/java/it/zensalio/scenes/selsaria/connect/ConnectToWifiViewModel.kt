@@ -321,3 +321,8 @@ class ConnectToWifiViewModel : ViewModel() {
     }
 
 }
+
+class ConnectToWifiFactory : androidx.lifecycle.ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = ConnectToWifiViewModel() as T
+}

@@ -68,3 +68,8 @@ class EndProcedureViewModel : ViewModel() {
 
 
 }
+
+class EndProcedureFactory : androidx.lifecycle.ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = EndProcedureViewModel() as T
+}

@@ -148,8 +148,8 @@ class BeanDetailActivity: BaseActivityMachineStatus(), ParametersReadListener {
         if (ZensaLioManager.getInstance().CONNECTION_TYPE == ZensaLioManager.getInstance().CONNECTION_WIFI) {
             ZensaLio.getInstance().connectServiceWifi.readBeanSystemPar()
         } else {
-            ZensaLio.getInstance().connectService?.bleManager?.readFlowTime(502, 1)
-            ZensaLio.getInstance().connectService?.bleManager?.readParameters(505, 1)
+            ZensaLio.getInstance().connectService?.getBleManager()?.readFlowTime(502, 1)
+            ZensaLio.getInstance().connectService?.getBleManager()?.readParameters(505, 1)
         }
 
         initView()
@@ -399,7 +399,7 @@ class BeanDetailActivity: BaseActivityMachineStatus(), ParametersReadListener {
     private fun setButtons(){
 
         // A missing service counts as remote control disabled.
-        isRemoteControlEnabled = ZensaLio.getInstance().connectService?.isRemoteControlEnabled?:false
+        isRemoteControlEnabled = ZensaLio.getInstance().connectService?.isRemoteControlEnabled()?:false
 
         // The button is only restyled here; clicks are blocked by the check in its listener.
         if(!isRemoteControlEnabled){

@@ -76,7 +76,7 @@ class BeanSystemViewModel : ViewModel() {
         // Reading starts at id 0, which clears the list when its reply arrives in
         // checkBeanReceived.
         if(ZensaLioManager.getInstance().CONNECTION_TYPE == ZensaLioManager.getInstance().CONNECTION_BLE) {
-            ZensaLio.getInstance().connectService?.bleManager?.readBeanSystems(0)
+            ZensaLio.getInstance().connectService?.getBleManager()?.readBeanSystems(0)
         } else {
             ZensaLio.getInstance().connectServiceWifi?.readBeanSystem(0)
         }

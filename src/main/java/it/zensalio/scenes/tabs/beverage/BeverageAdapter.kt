@@ -42,7 +42,7 @@ class BeverageAdapter(context: Context, items: ArrayList<RecipeData>, listener: 
         mItems.addAll(items)
         mInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val connectService = ZensaLio.getInstance().connectService
-        isRemoteControlEnabled = connectService?.isRemoteControlEnabled ?: false
+        isRemoteControlEnabled = connectService?.isRemoteControlEnabled() ?: false
     }
 
     override fun getCount(): Int {
@@ -71,7 +71,7 @@ class BeverageAdapter(context: Context, items: ArrayList<RecipeData>, listener: 
     override fun notifyDataSetChanged() {
         super.notifyDataSetChanged()
         val connectService = ZensaLio.getInstance().connectService
-        isRemoteControlEnabled = connectService?.isRemoteControlEnabled ?: false
+        isRemoteControlEnabled = connectService?.isRemoteControlEnabled() ?: false
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View? {

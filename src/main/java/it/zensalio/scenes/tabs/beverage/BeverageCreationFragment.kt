@@ -39,7 +39,7 @@ class BeverageCreationFragment : FirstLevelFragment() {
         super.onResume()
         // Both entry points depend on a next custom recipe slot; when the service has none, the
         // two items are disabled and the bottom subtitle is shown instead.
-        val nextRecipe: RecipeData? = ZensaLio.getInstance().connectService?.nextCustomRecipe
+        val nextRecipe: RecipeData? = ZensaLio.getInstance().connectService?.getNextCustomRecipe()
         requireView().findViewById<View>(R.id.create_new_one_layout).isEnabled =
             nextRecipe != null
         requireView().findViewById<View>(R.id.create_from_existing_layout).isEnabled =
@@ -86,7 +86,7 @@ class BeverageCreationFragment : FirstLevelFragment() {
             // The remote-control check runs before the weak reference is read, so the alert is
             // shown even if the activity is gone; anything other than an explicit true counts as
             // disabled.
-            if (ZensaLio.getInstance().connectService?.isRemoteControlEnabled != true) {
+            if (ZensaLio.getInstance().connectService?.isRemoteControlEnabled() != true) {
                 EcamUtils.showNoRemoteControlAlert(activity)
                 return
             }

@@ -868,7 +868,7 @@ class BeverageDetailViewModel(val activity: BeverageDetailActivity) : ViewModel(
     fun getBeansFromMachine() {
         if (ZensaLioManager.getInstance().CONNECTION_TYPE == ZensaLioManager.getInstance().CONNECTION_BLE) {
             run {
-                ZensaLio.getInstance().connectService?.bleManager?.readBeanSystems(0)
+                ZensaLio.getInstance().connectService?.getBleManager()?.readBeanSystems(0)
             }
         } else {
             ZensaLio.getInstance().connectServiceWifi.readBeanSystem(0)
@@ -883,7 +883,7 @@ class BeverageDetailViewModel(val activity: BeverageDetailActivity) : ViewModel(
     }
 
     fun checkRemoteControl() {
-        isRemoteControlEnabled.postValue(ZensaLio.getInstance().connectService?.isRemoteControlEnabled)
+        isRemoteControlEnabled.postValue(ZensaLio.getInstance().connectService?.isRemoteControlEnabled())
     }
 
 
@@ -946,4 +946,9 @@ class BeverageDetailViewModel(val activity: BeverageDetailActivity) : ViewModel(
 
         }
     }
+}
+
+class BeverageDetailFactory(private val activity: BeverageDetailActivity) : androidx.lifecycle.ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = BeverageDetailViewModel(activity) as T
 }

@@ -649,3 +649,8 @@ class BeverageDispensingViewModel(private val activity: BeverageDispensingActivi
 
 
 }
+
+class BeverageDispensingFactory(private val activity: BeverageDispensingActivity) : androidx.lifecycle.ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = BeverageDispensingViewModel(activity) as T
+}

@@ -99,7 +99,7 @@ class BeverageFragment : FirstLevelFragment() , DesiredOrderCallback {
         if (ZensaLioManager.getInstance().CONNECTION_TYPE == ZensaLioManager.getInstance().CONNECTION_BLE) {
             // With BLE and no service or manager the safe calls make this a no-op; any other
             // connection type goes through the Wi-Fi service.
-            ZensaLio.getInstance().connectService?.bleManager?.readBeanSystems(0)
+            ZensaLio.getInstance().connectService?.getBleManager()?.readBeanSystems(0)
         } else {
             ZensaLio.getInstance().connectServiceWifi.readBeanSystem(0)
         }

@@ -48,13 +48,13 @@ class ProfilesFragment : Fragment(), ProfileInterface, ProfilesCallbacks, Profil
             defaults = DefaultsTable.getInstance(activity).getDefaultValuesForMachine(ZensaLio.getInstance().connectService?.fakeOfflineEcam()?.originalName) as MachineDefaults
         }
 
-        val selectedProfileIndex = ZensaLio.getInstance().connectService?.selectedProfileIndex
+        val selectedProfileIndex = ZensaLio.getInstance().connectService?.getSelectedProfileIndex()
         if (selectedProfileIndex != null) {
             // The service keeps the selected profile as a one-based index; subtracting 1 gives the
             // adapter's zero-based position. Icons and names can be edited only when the machine
             // defaults allow both.
-            val profileAdapter = ProfileAdapter(requireActivity(), Utils.asList(ZensaLio.getInstance().connectService?.profiles),
-                    ZensaLio.getInstance().connectService?.selectedProfileIndex!!.minus(1), initIcons(), defaults.isProfileIconCustomizable && defaults.isProfileNameCustomizable)
+            val profileAdapter = ProfileAdapter(requireActivity(), Utils.asList(ZensaLio.getInstance().connectService?.getProfiles()),
+                    ZensaLio.getInstance().connectService?.getSelectedProfileIndex()!!.minus(1), initIcons(), defaults.isProfileIconCustomizable && defaults.isProfileNameCustomizable)
             profileAdapter.setCallback(profilesFragment)
 
             requireView().findViewById<ListView>(R.id.listAnswer).adapter = profileAdapter
@@ -64,7 +64,7 @@ class ProfilesFragment : Fragment(), ProfileInterface, ProfilesCallbacks, Profil
 
         // The no-profile text and retry button are hidden only when the service holds more than
         // one profile; with zero or one profile, or no service, they keep their layout visibility.
-        if (ZensaLio.getInstance().connectService?.profiles?.size ?: 0 > 1) {
+        if (ZensaLio.getInstance().connectService?.getProfiles()?.size ?: 0 > 1) {
             var infoTextNoProfile = requireView().findViewById<CustomFontTextView>(R.id.info_text_no_profile)
             infoTextNoProfile.visibility= View.GONE
             var retryButton = requireView().findViewById<CustomFontButton>(R.id.btn_retry)
@@ -121,7 +121,7 @@ class ProfilesFragment : Fragment(), ProfileInterface, ProfilesCallbacks, Profil
         if (ZensaLio.getInstance().connectService == null) {
             return null
         }
-        return ZensaLio.getInstance().connectService?.profiles
+        return ZensaLio.getInstance().connectService?.getProfiles()
     }
 
 
@@ -140,8 +140,8 @@ class ProfilesFragment : Fragment(), ProfileInterface, ProfilesCallbacks, Profil
      */
     fun getSelectedProfileIndex_2():Int {
 
-        if (ZensaLio.getInstance().connectService?.selectedProfileIndex != null)
-            return ZensaLio.getInstance().connectService?.selectedProfileIndex!!
+        if (ZensaLio.getInstance().connectService?.getSelectedProfileIndex() != null)
+            return ZensaLio.getInstance().connectService?.getSelectedProfileIndex()!!
         else
             return -1
     }

@@ -125,7 +125,7 @@ class RecipeSettingViewModel(private val activity: RecipeSettingActivity) : View
                 bundle = (ZensaLio.getInstance().connectService as ZensaLioWifiConnectService).loadCustomRecipeNames4_5()
                 recipesNamesReceived(4, bundle.getStringArrayList("names_extra")!!, bundle.getIntegerArrayList("icons_extra"))
             } else {
-                ZensaLio.getInstance().connectService?.bleManager?.readCustomRecipesNames(1, 3)
+                ZensaLio.getInstance().connectService?.getBleManager()?.readCustomRecipesNames(1, 3)
                 readRecipesName = true
             }
             // Returning here keeps the default name out of the field until the names have arrived.
@@ -255,13 +255,13 @@ class RecipeSettingViewModel(private val activity: RecipeSettingActivity) : View
 
         if (offset == 1 && mCustomRecipesCount > 3) {
             status = SynchronizationHandler.SynchronizationStatus.SYNC_RECIPES_NAMES_2
-            ZensaLio.getInstance().connectService?.bleManager?.readCustomRecipesNames(4, 6)
+            ZensaLio.getInstance().connectService?.getBleManager()?.readCustomRecipesNames(4, 6)
         } else if (offset == 4 && mCustomRecipesCount > 6) {
             status = SynchronizationHandler.SynchronizationStatus.SYNC_RECIPES_NAMES_3
-            ZensaLio.getInstance().connectService?.bleManager?.readCustomRecipesNames(7, 9)
+            ZensaLio.getInstance().connectService?.getBleManager()?.readCustomRecipesNames(7, 9)
         } else if (offset == 7 && mCustomRecipesCount > 9) {
             status = SynchronizationHandler.SynchronizationStatus.SYNC_RECIPES_NAMES_4
-            ZensaLio.getInstance().connectService?.bleManager?.readCustomRecipesNames(10, 10)
+            ZensaLio.getInstance().connectService?.getBleManager()?.readCustomRecipesNames(10, 10)
         } else {
             val insertNameEdit = activity.findViewById(R.id.insert_name_edit) as CustomFontEditText
             insertNameEdit.setText(
@@ -357,4 +357,9 @@ class RecipeSettingViewModel(private val activity: RecipeSettingActivity) : View
     }
     ////////////////////Binding Region////////////////////
 
+}
+
+class RecipeSettingFactory(private val activity: RecipeSettingActivity) : androidx.lifecycle.ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = RecipeSettingViewModel(activity) as T
 }

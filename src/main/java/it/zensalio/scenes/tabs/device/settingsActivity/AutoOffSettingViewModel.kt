@@ -145,3 +145,8 @@ class AutoOffSettingViewModel(val activity: AutoOffSettingActivity) : ViewModel(
         }
     }
 }
+
+class AutoOffSettingFactory(private val activity: AutoOffSettingActivity) : androidx.lifecycle.ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = AutoOffSettingViewModel(activity) as T
+}

@@ -57,7 +57,7 @@ class AutoOnSettingActivity : BaseServiceActivity(), TimePickerDialog.OnTimeSetL
             val connectService = appInstance.connectService
             // Adding needs remote control on the connected service; without a service the user
             // sees the same alert.
-            if (connectService == null || !connectService!!.isRemoteControlEnabled) {
+            if (connectService == null || !connectService!!.isRemoteControlEnabled()) {
                 EcamUtils.showNoRemoteControlAlert(this)
             } else {
                 addAutostart()

@@ -424,3 +424,8 @@ class AutoOnSettingViewModel(val activity: AutoOnSettingActivity) : ViewModel(),
     }
 
 }
+
+class AutoOnSettingFactory(private val activity: AutoOnSettingActivity) : androidx.lifecycle.ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = AutoOnSettingViewModel(activity) as T
+}

@@ -125,7 +125,7 @@ class PinInsertActivity: AppCompatActivity() {
         }
         // A current PIN of -1 shows the screen for setting a new code; any other value asks for
         // the existing code.
-        if(pinViewModel.getCurrentPin()==-1){
+        if(pinViewModel.currentPin==-1){
             val labelTitle = findViewById<CustomFontTextView>(R.id.insert_pin_title)
             labelTitle.text = "PIN_INSERT_NEW_CODE"
             findViewById<CustomFontTextView>(R.id.info_power_on).visibility = View.GONE

@@ -102,8 +102,8 @@ class PinInsertViewModel(val activity: PinInsertActivity) : ViewModel() {
                 val machine = ZensaLio.getInstance().connectService?.ecamMachine()
                 // The PIN is written and persisted only when the machine's stored PIN differs from
                 // the one entered.
-                if (machine != null && machine.pin != pinInt) {
-                    machine.pin = pinInt
+                if (machine != null && machine.pin != pinInt.toString()) {
+                    machine.setPin(pinInt)
                     updatePinInDb()
                 }
 
@@ -114,7 +114,7 @@ class PinInsertViewModel(val activity: PinInsertActivity) : ViewModel() {
     }
 
     private fun updatePinInDb() {
-        UpdatePinTask(activity).execute(ZensaLio.getInstance().connectService?.bleManager)
+        UpdatePinTask(activity).execute(ZensaLio.getInstance().connectService?.getBleManager())
     }
 
     private fun savePin(pinInt: Int) {
@@ -122,7 +122,7 @@ class PinInsertViewModel(val activity: PinInsertActivity) : ViewModel() {
         param.pin = pinInt
         param.setEnabled(mPinEnabled)
         // Writes the encoded PIN parameter to the machine
-        ZensaLio.getInstance().connectService?.bleManager?.writeParameter(210, param.longValue.toInt())
+        ZensaLio.getInstance().connectService?.getBleManager()?.writeParameter(210, param.longValue.toInt())
     }
 
     val currentPin: Int
@@ -132,8 +132,8 @@ class PinInsertViewModel(val activity: PinInsertActivity) : ViewModel() {
         if (hasSucceed) {
             val machine = ZensaLio.getInstance().connectService?.ecamMachine()
             if (machine != null) {
-                machine.pin = pinCode.toInt()
-                UpdatePinTask(activity).execute(ZensaLio.getInstance().connectService?.bleManager)
+                machine.setPin(pinCode.toInt())
+                UpdatePinTask(activity).execute(ZensaLio.getInstance().connectService?.getBleManager())
             }
 
             Toast.makeText(activity, ContentsRepository.getString(activity, "VIEW_F2_ALERT_MESSAGE"), Toast.LENGTH_SHORT).show()
@@ -145,4 +145,9 @@ class PinInsertViewModel(val activity: PinInsertActivity) : ViewModel() {
             Toast.makeText(activity, ContentsRepository.getString(activity, "ALERT_GENERIC_ERROR"), Toast.LENGTH_LONG).show()
         }
     }
+}
+
+class PinInsertFactory(private val activity: PinInsertActivity) : androidx.lifecycle.ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = PinInsertViewModel(activity) as T
 }

@@ -30,9 +30,14 @@ class ShowTimeViewModel(val activity: ShowTimeActivity)  : ViewModel() {
 
         // Writing without a connected machine fails right away rather than waiting for a timeout.
         if (ZensaLio.getInstance().connectService?.ecamMachine() != null) {
-            ZensaLio.getInstance().connectService?.bleManager?.writeParameter(parameterCode, newValue)
+            ZensaLio.getInstance().connectService?.getBleManager()?.writeParameter(parameterCode, newValue)
         } else {
             activity.operationFailed()
         }
     }
+}
+
+class ShowTimeFactory(private val activity: ShowTimeActivity) : androidx.lifecycle.ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = ShowTimeViewModel(activity) as T
 }

@@ -57,7 +57,7 @@ class StatisticsViewModel(val activity: StatisticsActivity) : ViewModel(), Param
      */
     fun loadData() {
         val connectService = ZensaLio.getInstance().connectService
-        this.allClassicRecipes = connectService?.allClassicRecipes
+        this.allClassicRecipes = connectService?.getAllClassicRecipes()
         this.recipesData.postValue(Utils.getImageIndexStatRecipes(allClassicRecipes, activity.resources))
         mDefaultsTable = DefaultsTable.getInstance(activity)
         mSku = if (ZensaLio.getInstance().connectService?.ecamMachine() != null) {
@@ -143,18 +143,18 @@ class StatisticsViewModel(val activity: StatisticsActivity) : ViewModel(), Param
                     ZensaLio.getInstance().connectServiceWifi.readParameter(AylaProperties.DEFAULT_RECIPE_CUSTOM_1)
                 } else {
                     if (ZensaLio.getInstance().connectService != null
-                        && ZensaLio.getInstance().connectService?.bleManager != null
+                        && ZensaLio.getInstance().connectService?.getBleManager() != null
                     ) {
-                       ZensaLio.getInstance().connectService?.bleManager?.readStatisticalParameters(readAddress, 10)
+                       ZensaLio.getInstance().connectService?.getBleManager()?.readStatisticalParameters(readAddress, 10)
                     }
                 }
             } else {
                 if (ZensaLio.getInstance().connectService != null
-                    && ZensaLio.getInstance().connectService?.bleManager != null
+                    && ZensaLio.getInstance().connectService?.getBleManager() != null
                 ) {
                     // The legacy block is read from parameter 152 plus offset; the count comes
                     // from the manager's default beverage number.
-                    ZensaLio.getInstance().connectService?.bleManager
+                    ZensaLio.getInstance().connectService?.getBleManager()
                         ?.readParameters(offset + 152, ZensaLioManager.getInstance().defaultBeveragesNumbers)
                 }
             }
@@ -201,4 +201,9 @@ class StatisticsViewModel(val activity: StatisticsActivity) : ViewModel(), Param
                 "parameters_extras")!!, activity)
         }
     }
+}
+
+class StatisticsFactory(private val activity: StatisticsActivity) : androidx.lifecycle.ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = StatisticsViewModel(activity) as T
 }
