@@ -30,6 +30,8 @@ public class CoffeeMachineStandIn {
     public final String name;
     public int state = STATE_READY;
     public int status = 0;
+    /** Percentage of the beverage being brewed, at 25 of the type 2 monitor data. */
+    public int progress = 0;
     public final byte[] alarms = new byte[4];
     public int lastBeverage = -1;
     private final Map<Integer, byte[]> parameters = new HashMap<>();
@@ -123,6 +125,7 @@ public class CoffeeMachineStandIn {
             System.arraycopy(alarms, 0, frame, 11, alarms.length);
             frame[19] = (byte) state;
             frame[20] = (byte) status;
+            frame[25] = (byte) progress;
         }
         byte[] payload = new byte[frame.length - EcamFrame.OVERHEAD];
         System.arraycopy(frame, 3, payload, 0, payload.length);

@@ -264,6 +264,11 @@ public class MachineManager {
     public boolean isReconnectPending() { return reconnectPending; }
     public void setReconnectPending(boolean pending) { this.reconnectPending = pending; }
     public boolean isReady() { return ready; }
+    /** Off while a screen drops the machine on purpose, so the link is not reopened. */
+    public boolean autoReconnect = true;
+    /** Set when the machine reports too little ground coffee rather than empty beans. */
+    public boolean coffeeLow;
+    public boolean isCoffeeLow() { return coffeeLow; }
 
     /** Wi-Fi machines are reached through the cloud. */
     public boolean isCloudMode() { return wifiConnection.equals(activeConnection); }

@@ -374,6 +374,12 @@ class MachineViewModel(
         secondaryMutable.postValue(false)
     }
 
+    /** Drops the link to the machine; with withoutCallback the drop is not reported as pending. */
+    fun disconnect(context: Context, machine: EcamMachine, withoutCallback: Boolean = false) {
+        ZensaLio.getInstance().getConnectionManager()?.disconnectFromCurrentMachine()
+        disconnectPending = !withoutCallback
+    }
+
     fun clearReadyState() {
         inhibitionChangeEvent.postValue(false)
     }

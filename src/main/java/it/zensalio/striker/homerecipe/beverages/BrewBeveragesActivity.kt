@@ -95,8 +95,8 @@ class BrewBeveragesActivity : BaseActivity() {
                         disconnectMachine(
                             MachineManager.getInstance().currentSelectedEcam
                         )
-                    } else if (MachineManager.getInstance().lastConnectedEcam != null) {
-                        disconnectMachine(MachineManager.getInstance().lastConnectedEcam!!)
+                    } else if (MachineManager.getInstance().lastSelectedEcam != null) {
+                        disconnectMachine(MachineManager.getInstance().lastSelectedEcam!!)
                     }
                     finish()
                 }, stringResolver)

@@ -398,7 +398,7 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
                 // In a session whose connection type matches, the first clean packet marks
                 // dispensing as started. Otherwise dispensing starts only once the machine reports
                 // it is not ready, meaning busy.
-                if (MachineManager.getInstance().connectionType == MachineManager.getInstance().sessionConnectionType) {
+                if (MachineManager.getInstance().isCloudMode()) {
                     Logger.logger.log("DISPENSING FLOW : dispensing wifi started")
                     dispensingStarted = true
                     postProgress(monitorData)
@@ -599,7 +599,7 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
         viewModelScope.launch(Dispatchers.IO) {
             MachineManager.getInstance().machine?.let {
                 if (it.hasDsn()) {
-                    ZensaLio.getInstance().ecamManager.requestMonitorData()
+                    ZensaLio.getInstance().wifiManager.fetchMonitorProperty()
                 }
             }
             delay(2 * 1000)
@@ -730,7 +730,7 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
         }
 
         // Every response triggers a fresh monitor request and stops the request timeout.
-        ZensaLio.getInstance().ecamManager.requestMonitorData()
+        ZensaLio.getInstance().wifiManager.fetchMonitorProperty()
         timeoutTimer?.cancel()
     }
 
@@ -904,7 +904,7 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
             // or 0 if there is none or more than one. Otherwise the first parameter is divided by
             // 1000, so 2500 gives 2. Any nonzero result marks the brew finished. Bean-based brews
             // ignore parameters.
-            val timer = if(MachineManager.getInstance().connectionType == MachineManager.getInstance().sessionConnectionType) parameters.singleOrNull { it.type == 502 }?.longValue ?: 0L else parameters[0].longValue/1000
+            val timer = if(MachineManager.getInstance().isCloudMode()) parameters.singleOrNull { it.type == 502 }?.longValue ?: 0L else parameters[0].longValue/1000
 
             if (timer.toInt() != 0) {
                 dispensingStarted = false
@@ -941,7 +941,7 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
     fun requestMonitorData() {
         viewModelScope.launch(Dispatchers.IO) {
             if (MachineManager.getInstance().machine?.hasDsn() == true) {
-                ZensaLio.getInstance().ecamManager.requestMonitorData()
+                ZensaLio.getInstance().wifiManager.fetchMonitorProperty()
             }
         }
     }
