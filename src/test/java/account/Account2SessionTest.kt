@@ -10,6 +10,7 @@ import com.gigya.android.sdk.Gigya
 import com.gigya.android.sdk.GigyaLoginCallback
 import com.gigya.android.sdk.account.models.GigyaAccount
 import com.gigya.android.sdk.network.GigyaError
+import it.zensalio.R
 import it.zensalio.ZensaLio
 import it.zensalio.gigya.dto.enums.GigyaTokenResponseDto
 import listener.TokenListener
@@ -73,6 +74,22 @@ class Account2SessionTest : ServerTestBase() {
         waitFor { viewModel.logoutDoneLive.value != null }
         assertEquals(true, viewModel.logoutDoneLive.value)
         assertEquals("", prefs.getString("gigya_access_token", null))
+    }
+
+    /** Hosts account screens with the app's view model factory, as the account tab's activity does. */
+    class Host : androidx.appcompat.app.AppCompatActivity() {
+        override val defaultViewModelProviderFactory get() = ZensaLio.getInstance().getAppComponent().viewModelFactory
+    }
+
+    @Test
+    fun detailsScreenShowsTheSignedInUser() {
+        val component = ZensaLio.getInstance().getAppComponent()
+        (component.provide(SharedPreferences::class.java) as SharedPreferences).edit { putString("gigya_access_token", signIn("screen.user@example.com", "Scr!2025")) }
+        val activity = org.robolectric.Robolectric.buildActivity(Host::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        val screen = it.zensalio.striker.homerecipe.account.view.AccountDetailsFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        waitFor { screen.binding.emailValue.text.isNotEmpty() }
+        assertEquals("screen.user@example.com", screen.binding.emailValue.text.toString())
     }
 
     @Test
