@@ -390,7 +390,7 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
     }
 
     override fun setBeverageStrength(beverageId: Int, strength: Int) {
-        service?.onRecipeProgress(beverageId, strength)
+        service?.onParamChanged(beverageId, strength)
     }
 
     override fun reloadBeveragesQty(
