@@ -25,6 +25,9 @@ import it.zensalio.ecam.model.Parameter;
 import it.zensalio.ecam.model.Profile;
 import it.zensalio.ecam.model.RecipeData;
 import it.zensalio.ecam.model.enums.RequestType;
+import it.zensalio.ecam.EcamManagerV2;
+import it.zensalio.events.BeanSystemReceivedEvent;
+import it.zensalio.events.BeanSystemSavedEvent;
 import it.zensalio.events.ChecksumKoEvent;
 import it.zensalio.events.MachineDisconnectEvent;
 import it.zensalio.events.MachineTimeoutEvent;
@@ -283,6 +286,14 @@ public class EcamService extends MachineService {
 			bundle.putInt("parameter_id_extra", ((payload[0] & 0xFF) << 8) | (payload[1] & 0xFF));
 			bundle.putBoolean("operation_result_extra", payload.length > 2 && payload[2] == 0);
 			EventBus.getDefault().post(new ParameterWriteEvent(bundle));
+		} else if (id == (RequestType.BEAN_SYSTEM_READ.getValue() & 0xFF)) {
+			BeanSystem beanSystem = EcamManagerV2.loadBeanSystems(frame);
+			Bundle bundle = new Bundle();
+			bundle.putInt("bean_system_id", payload.length > 0 ? payload[0] & 0xFF : 0);
+			if (beanSystem != null) bundle.putParcelable("bean_system_extra", beanSystem);
+			EventBus.getDefault().post(new BeanSystemReceivedEvent(bundle));
+		} else if (id == (RequestType.BEAN_SYSTEM_WRITE.getValue() & 0xFF)) {
+			EventBus.getDefault().post(new BeanSystemSavedEvent());
 		}
 	}
 
@@ -527,6 +538,11 @@ public class EcamService extends MachineService {
 		payload[4] = (byte) beanSystem.getAroma();
 		System.arraycopy(name, 0, payload, 5, name.length);
 		send(RequestType.BEAN_SYSTEM_WRITE, payload);
+	}
+
+	@Override
+	public void readBeanSystem(int id) {
+		send(RequestType.BEAN_SYSTEM_READ, new byte[]{(byte) id});
 	}
 
 	@Override

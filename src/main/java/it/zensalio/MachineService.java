@@ -95,6 +95,9 @@ public abstract class MachineService extends Service {
 
 	public abstract void onBeanSystemChanged(BeanSystem beanSystem);
 
+	/** Asks the machine for one bean system. */
+	public abstract void readBeanSystem(int id);
+
 	public abstract void onAlarm(int id);
 
 	public abstract void onParamChanged(int id, int value);

@@ -546,6 +546,10 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
         EventBus.getDefault().post(BeanSystemChangedEvent())
     }
 
+    override fun readBean(id: Int) {
+        service?.readBeanSystem(id)
+    }
+
     fun reconnect(selectedMachine: EcamMachine) {
         // The old binding is dropped before binding again. The existing connection object is
         // reused, so startService must have created it.

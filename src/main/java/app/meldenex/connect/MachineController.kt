@@ -108,6 +108,9 @@ abstract class MachineController {
 
     abstract fun setBeanSystem(beanSystem: BeanSystem)
 
+    /** Reads one bean system of the machine; it arrives as a BeanSystemReceivedEvent. */
+    abstract fun readBean(id: Int)
+
     abstract fun selectRecipe(recipeData: RecipeData)
 
     abstract fun clearCache()

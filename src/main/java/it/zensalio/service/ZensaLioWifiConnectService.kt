@@ -7,6 +7,7 @@ import android.os.CountDownTimer
 import android.util.Base64
 import android.util.SparseArray
 import it.zensalio.IECamService
+import it.zensalio.ZensaLio
 import it.zensalio.ZensaLioManager
 import it.zensalio.ayla.adapter.MiteNiaAdapter
 import it.zensalio.ayla.callback.MiteNiaCB
@@ -74,6 +75,14 @@ class ZensaLioWifiConnectService(val context: Context) : IZensaLioConnectService
 
     fun readBeanSystemPar() {
         readAylaParameter(AylaProperties.BEANSYSTEM_PAR)
+    }
+
+    /** Reads the machine's datapoints from the cloud again. */
+    fun refreshAylaDevice() = connect()
+
+    /** Reads the bean systems of the connected machine from [beanNumber] on, through its controller. */
+    fun setCurrentBean(beanNumber: Int) {
+        ZensaLio.getInstance().machineController?.readBean(beanNumber)
     }
 
     fun reloadQty(showProgress: Boolean) {

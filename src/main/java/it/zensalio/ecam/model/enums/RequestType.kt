@@ -19,6 +19,7 @@ enum class RequestType(rawValue: Int) {
     RECICPES_PRIORITY_READ(0xA8),
     PIN_ACTIVATION(0xB0),
     PIN_SETTING(0xB1),
+    BEAN_SYSTEM_READ(0xBA),
     BEAN_SYSTEM_WRITE(0xB9);
 
     val value : Byte = rawValue.toByte()
