@@ -506,6 +506,11 @@ constructor(
         }
     }
 
+    // Remembers the chosen profile only; selectMachineProfile tells the machine.
+    fun saveSelectedProfile(profile: Int?) {
+        profile?.let { sharedPref.edit().putInt(UserData.USER_PROFILE_SELECTED, it).apply() }
+    }
+
     fun removeMachineProfile(profileId: Int) {
         ZensaLio.getInstance().wifiManager.sendStrikerPreferences(profileId)
     }

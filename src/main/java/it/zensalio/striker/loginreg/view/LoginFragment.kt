@@ -133,21 +133,21 @@ class LoginFragment : BaseFragment() {
             // Leaves at once, with no loading animation.
             if (machine.modelCode() == "NC") {
                 intent = Intent(ZensaLio.getInstance().applicationContext, HomeRecipeActivity::class.java)
-                intent.putExtra("navigation_destination", HomeRecipeActivity.NavigationDestination.RECIPES_HOME.value)
+                intent.putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.RECIPES_HOME.value)
                 activity?.startActivity(intent)
                 activity?.finish()
             } else if (loginViewModel.navigationOrigin != ProviderViewModel.OpenMode.PAIRING &&
                 loginViewModel.navigationOrigin != ProviderViewModel.OpenMode.MACHINE_TAB
             ) {
                 intent = Intent(ZensaLio.getInstance().applicationContext, HomeRecipeActivity::class.java)
-                intent.putExtra("navigation_destination", HomeRecipeActivity.NavigationDestination.BEVERAGES_HOME.value)
+                intent.putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.BEVERAGES_HOME.value)
                 playLoadingAnimation {
                     activity?.startActivity(intent)
                     activity?.finish()
                 }
             } else {
                 val resultIntent = Intent(ZensaLio.getInstance().applicationContext, HomeRecipeActivity::class.java)
-                resultIntent.putExtra("navigation_destination", HomeRecipeActivity.NavigationDestination.BEVERAGES_HOME.value)
+                resultIntent.putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.BEVERAGES_HOME.value)
                 resultIntent.putExtra("connectToMachine", true)
                 // The result goes back to the activity that started this one instead of opening a
                 // new screen.
@@ -175,14 +175,14 @@ class LoginFragment : BaseFragment() {
             }
             MachineManager.getInstance().addMachine(ecamMachine)
             intent = Intent(ZensaLio.getInstance().applicationContext, HomeRecipeActivity::class.java)
-            intent.putExtra("navigation_destination", HomeRecipeActivity.NavigationDestination.RECIPES_HOME.value)
+            intent.putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.RECIPES_HOME.value)
             activity?.startActivity(intent)
             activity?.finish()
         } else {
             // No machine and no pending pairing: the animation still plays before recipes opens.
             playLoadingAnimation(onFinished = {
                 val beverageIntent = Intent(ZensaLio.getInstance().applicationContext, HomeRecipeActivity::class.java)
-                beverageIntent.putExtra("navigation_destination", HomeRecipeActivity.NavigationDestination.RECIPES_HOME.value)
+                beverageIntent.putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.RECIPES_HOME.value)
                 activity?.startActivity(beverageIntent)
                 activity?.finish()
             })

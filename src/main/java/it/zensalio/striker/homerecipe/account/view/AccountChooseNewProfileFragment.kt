@@ -69,7 +69,7 @@ class AccountChooseNewProfileFragment : BaseFragment() {
 
         // Reloads profiles each time the screen starts; the list below is built from whatever
         // getProfiles() holds when the view is created.
-        accountViewModel.loadProfiles()
+        accountViewModel.refreshProfiles()
     }
 
     override fun onViewCreated(
@@ -82,16 +82,16 @@ class AccountChooseNewProfileFragment : BaseFragment() {
         binding.backButton.setOnClickListener { onBackClick(it) }
 
         // Set header title and subtitle
-        binding.header.titleText.text =
+        binding.header.titleTextview.text =
             stringResolver.resolve(binding.root.context, "account_tab")
         if (MachineManager.getInstance().machine != null) {
-            binding.header.subtitleText.visibility = View.VISIBLE
-            binding.header.subtitleText.text = AlertHelper.getMachineName(
+            binding.header.machinenameTextview.visibility = View.VISIBLE
+            binding.header.machinenameTextview.text = AlertHelper.getMachineName(
                 MachineManager.getInstance().machine
             )
         } else {
-            binding.header.subtitleText.visibility = View.GONE
-            binding.header.subtitleText.text = ""
+            binding.header.machinenameTextview.visibility = View.GONE
+            binding.header.machinenameTextview.text = ""
         }
 
         binding.saveButton.isEnabled = false
@@ -101,7 +101,7 @@ class AccountChooseNewProfileFragment : BaseFragment() {
 
         // Drops entries whose count is 255 and the profile being deleted, so the deleted profile
         // can never be picked as its own replacement.
-        accountViewModel.getProfiles().forEachIndexed { index, profile ->
+        accountViewModel.profiles.forEachIndexed { index, profile ->
             if (profile.count != 255 && profile.number != selectedProfileViewModel.profileIdToDelete) {
                 profiles += UserProfile(
                     profile,
@@ -133,9 +133,9 @@ class AccountChooseNewProfileFragment : BaseFragment() {
                 // are cleared; the add entry is left untouched.
                 profiles.forEach {
                     if (it.profile?.number == selectedProfileId && it is UserProfile) {
-                        it.setIsSelected(true)
+                        it.isSelected = true
                     } else if (it.profile?.number != selectedProfileId && it is UserProfile) {
-                        it.setIsSelected(false)
+                        it.isSelected = false
                     }
                 }
 
@@ -161,7 +161,7 @@ class AccountChooseNewProfileFragment : BaseFragment() {
         // If the tapped profile had no number the request is not sent, but the dialog is still
         // shown.
         selectedProfileId?.let {
-            accountViewModel.strikerDeleteProfile(
+            accountViewModel.strikerDeleteProfileSelected(
                 it,
                 selectedProfileViewModel.profileIdToDelete
             )
@@ -172,7 +172,7 @@ class AccountChooseNewProfileFragment : BaseFragment() {
 
     private fun observeProfileChange() {
         // Handle profile change result
-        accountViewModel.getProfileSelectedIdLive().observe(viewLifecycleOwner) {
+        accountViewModel.profileSelectedIdLive.observe(viewLifecycleOwner) {
             this.onProfileChangeResult(
                 it
             )
@@ -200,7 +200,7 @@ class AccountChooseNewProfileFragment : BaseFragment() {
             loadingDialog.dismiss()
 
             // Navigate back to the account screen
-            val action = AccountChooseNewProfileFragmentDirections.actionToNavigationAccount()
+            val action = AccountChooseNewProfileFragmentDirections.actionAccountChooseNewProfileFragmentToNavigationAccount()
 
             findNavController().navigate(action)
         }

@@ -46,9 +46,9 @@ class AccountDelectionFragment : BaseFragment() {
         dlg.setErrorTitle(resolver.resolve(context, "oh_no_error"))
         dlg.setErrorMessage(resolver.resolve(context, "delete_account_failed_body"))
         dlg.showDetailText(resolver.resolve(context, "delete_account_failed_subtitle"))
-        dlg.isFirstOptionVisible = true
+        dlg.setFirstOptionVisible(true)
 
-        dlg.firstOptionText = resolver.resolve(context, "VIEW_A103_CANCEL_BUTTON")
+        dlg.setFirstOptionText(resolver.resolve(context, "VIEW_A103_CANCEL_BUTTON"))
         dlg.setFirstOptionClickListener { dlg.dismiss() }
 
         dlg.show()
@@ -63,9 +63,9 @@ class AccountDelectionFragment : BaseFragment() {
         dlg.setErrorTitle(resolver.resolve(context, "oh_no_error"))
         dlg.setErrorMessage(resolver.resolve(context, "delete_account_internet_connection"))
         dlg.showDetailText(resolver.resolve(context, "delete_account_support"))
-        dlg.isFirstOptionVisible = true
-        dlg.firstOptionText = resolver.resolve(context, "VIEW_A103_CANCEL_BUTTON")
-        dlg.secondOptionText = resolver.resolve(context, "go_back_button")
+        dlg.setFirstOptionVisible(true)
+        dlg.setFirstOptionText(resolver.resolve(context, "VIEW_A103_CANCEL_BUTTON"))
+        dlg.setSecondOptionText(resolver.resolve(context, "go_back_button"))
         // The first option, labelled with the cancel text, retries the deletion rather than
         // closing; only the second option just dismisses.
         dlg.setFirstOptionClickListener {
@@ -121,7 +121,7 @@ class AccountDelectionFragment : BaseFragment() {
             // This observer is added on each resume that finds a pending request, and earlier
             // observers stay attached to the view lifecycle, so several may react to one status
             // change.
-            viewModel.userProfileStatusLive.observe(viewLifecycleOwner) {
+            viewModel.profileStatus.observe(viewLifecycleOwner) {
                 loadingDialog.dismiss()
                 // Only a profile status of 403005 is taken as proof the account is gone; any other
                 // value, including a successful load, shows the failure dialog.
@@ -170,17 +170,17 @@ class AccountDelectionFragment : BaseFragment() {
 
             infoText.text = stringResolver.resolve(context, "delete_account_body")
             infoType.text = stringResolver.resolve(context, "delete_account_subtitle")
-            headerLayout.titleText.text = stringResolver.resolve(context, "account_tab")
+            headerLayout.titleTextview.text = stringResolver.resolve(context, "account_tab")
 
             // With no selected machine the name row is hidden and emptied so no earlier name stays
             // on screen.
             if (MachineManager.getInstance().getSelectedMachine() != null) {
-                with(headerLayout.machineNameText) {
+                with(headerLayout.machinenameTextview) {
                     visibility = View.VISIBLE
                     text = AlertHelper.getMachineName(MachineManager.getInstance().getSelectedMachine())
                 }
             } else {
-                with(headerLayout.machineNameText) {
+                with(headerLayout.machinenameTextview) {
                     visibility = View.GONE
                     text = ""
                 }
@@ -234,7 +234,7 @@ class AccountDelectionFragment : BaseFragment() {
             }
             // A true value means deletion succeeded; false, or any other value, is treated as a
             // connection problem and offers a retry.
-            viewModel.deleteStatusLive.observe(viewLifecycleOwner) {
+            viewModel.deleteStatus.observe(viewLifecycleOwner) {
                 loadingDialog.dismiss()
                 if (it == true) {
                     Log.i("DELETE", "CANCELLATO")

@@ -17,8 +17,8 @@ import app.account.UserProfile
 import app.adapters.ProfileAdapter2
 import app.alerts.AlertHelper
 import app.ui.restart.BaseFragment
-import coffee.isWifiType
-import coffee.setStrikeThrough
+import app.coffee.isWifiType
+import app.coffee.setStrikeThrough
 import app.dialogs.CheckboxDialog
 import app.dialogs.TimedMessageDialog
 import it.zensalio.AnalyticsHelper
@@ -64,7 +64,7 @@ class AccountFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         machineProfiles = accountViewModel.profiles
-        if (MachineManager.getInstance().isUserLogged) {
+        if (MachineManager.getInstance().IS_USER_LOGGED) {
             showLogoutButton()
         } else {
             showLoginButton()
@@ -73,7 +73,7 @@ class AccountFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val isBT = MachineManager.getInstance().connectionType == MachineManager.getInstance().btType
+        val isBT = MachineManager.getInstance().connectionType == MachineManager.getInstance().bleConnection
         // in bt o senza connessione la dialog di benvenuto si chiude da sola
         if (!isBT && MachineManager.getInstance().connectionType != "") {
             // This must run before any listener or observer that uses loadingDialog, because the
@@ -92,7 +92,7 @@ class AccountFragment : BaseFragment() {
         val machineController = ZensaLio.getInstance().getMachineController()
         // The Striker flag decides both the selection call and whether the add-profile item is
         // appended. It is false when no machine is connected.
-        isStriker = machineController?.connectedMachine?.modelId?.equals("striker", ignoreCase = true) == true
+        isStriker = machineController?.getConnectedMachine()?.modelId?.equals("striker", ignoreCase = true) == true
 
         accountViewModel.profileSelectedIdLive.observe(viewLifecycleOwner) { profileId: Int? ->
             if (profileId != null) {
@@ -128,20 +128,20 @@ class AccountFragment : BaseFragment() {
             }
         }
 
-        binding.headerLayout.headerTitle.text = stringResolver.resolve(binding.root.context, "account_tab")
+        binding.headerLayout.titleTextview.text = stringResolver.resolve(binding.root.context, "account_tab")
 
         val machine = MachineManager.getInstance().currentSelectedEcam
         if (machine != null) {
-            binding.headerLayout.headerSubtitle.visibility = View.VISIBLE
-            binding.headerLayout.headerSubtitle.text = AlertHelper.getMachineName(MachineManager.getInstance().currentSelectedEcam)
+            binding.headerLayout.machinenameTextview.visibility = View.VISIBLE
+            binding.headerLayout.machinenameTextview.text = AlertHelper.getMachineName(MachineManager.getInstance().currentSelectedEcam)
         } else {
-            binding.headerLayout.headerSubtitle.visibility = View.GONE
-            binding.headerLayout.headerSubtitle.text = ""
+            binding.headerLayout.machinenameTextview.visibility = View.GONE
+            binding.headerLayout.machinenameTextview.text = ""
         }
 
         binding.accountDetailContainer.setOnClickListener {
             AnalyticsHelper.logAccountDetailsTapped(requireContext())
-            val isLogged = MachineManager.getInstance().isUserLogged
+            val isLogged = MachineManager.getInstance().IS_USER_LOGGED
             val action = if(isLogged) AccountDirections.actionToAccountDetails() else AccountDirections.actionToAccountDetailsNotLogged()
             findNavController().navigate(action)
         }
@@ -160,20 +160,20 @@ class AccountFragment : BaseFragment() {
         machineProfiles = accountViewModel.profiles
         // The not-logged-in branch still shows the profile list, but only when a machine is
         // selected and its connection type is not "NC".
-        if (!MachineManager.getInstance().isUserLogged) {
+        if (!MachineManager.getInstance().IS_USER_LOGGED) {
             if (MachineManager.getInstance().getCurrentSelectedEcam() != null && MachineManager.getInstance().getCurrentSelectedEcam().connectionType != "NC") {
                 binding.rwLogoContainer.visibility = View.VISIBLE
                 binding.deleteLink.visibility = View.VISIBLE
 
-                binding.profileFavouriteContainerCl.visibility = View.VISIBLE
-                binding.profileFavouriteContainerCl.setOnClickListener {
+                binding.profileFavouriteContainer.visibility = View.VISIBLE
+                binding.profileFavouriteContainer.setOnClickListener {
                     navigateToFavorites()
                 }
 
                 binding.editProfileLink.setOnClickListener {
                     // Editing is allowed when either login check passes. Otherwise the proximity
                     // dialog retries and edits once the user is logged in.
-                    if (MachineManager.getInstance().isUserLoggedIn(requireContext())) {
+                    if (MachineManager.getInstance().isLoggedIn()) {
                         navigateToEditProfile()
                     }else{
                         if (ZensaLio.getInstance().userManager.isLoggedIn()) {
@@ -224,7 +224,7 @@ class AccountFragment : BaseFragment() {
                         // On a Wi-Fi-type connection the list is refreshed right away. On
                         // Bluetooth or with no connection, the welcome dialog is rebuilt with
                         // autoClose so it closes on its own.
-                        if (MachineManager.getInstance().connectionType != MachineManager.getInstance().btType && MachineManager.getInstance().connectionType != "") {
+                        if (MachineManager.getInstance().connectionType != MachineManager.getInstance().bleConnection && MachineManager.getInstance().connectionType != "") {
                             Log.d("PROFILI when", id.toString())
                             profile?.let { setListProfiles(it.getNumber()); }
                         } else {
@@ -262,7 +262,7 @@ class AccountFragment : BaseFragment() {
                 setListProfiles(selectedIndex ?: 1)
             } else {
                 binding.rwLogoContainer.visibility = View.GONE
-                binding.profileFavouriteContainerCl.visibility = View.GONE
+                binding.profileFavouriteContainer.visibility = View.GONE
             }
 
             showLoginButton()
@@ -277,12 +277,12 @@ class AccountFragment : BaseFragment() {
 
                 if(MachineManager.getInstance().currentSelectedEcam != null)
                 {
-                    binding.profileFavouriteContainerCl.visibility = View.VISIBLE
+                    binding.profileFavouriteContainer.visibility = View.VISIBLE
                 } else {
-                    binding.profileFavouriteContainerCl.visibility = View.GONE
+                    binding.profileFavouriteContainer.visibility = View.GONE
                 }
 
-                binding.profileFavouriteContainerCl.setOnClickListener {
+                binding.profileFavouriteContainer.setOnClickListener {
                     navigateToFavorites()
                 }
                 binding.profileFavTitle.text = stringResolver.format(requireContext(), "favourite")
@@ -293,12 +293,12 @@ class AccountFragment : BaseFragment() {
                 }
             } else if (MachineManager.getInstance().getCurrentSelectedEcam() != null && accountViewModel.userCountry != "NC" && MachineManager.getInstance().getCurrentSelectedEcam()?.connectionType != "NC") {
 
-                val isNcMachine = accountViewModel.isNcMachineConnected()
+                val isNcMachine = accountViewModel.isNcMachineConnected
 
                 if (isNcMachine) {
                     binding.rwLogoContainer.visibility = View.GONE
-                    binding.profileFavouriteContainerCl.visibility = View.VISIBLE
-                    binding.profileFavouriteContainerCl.setOnClickListener {
+                    binding.profileFavouriteContainer.visibility = View.VISIBLE
+                    binding.profileFavouriteContainer.setOnClickListener {
                         navigateToFavorites()
                     }
                 } else {
@@ -308,15 +308,15 @@ class AccountFragment : BaseFragment() {
 
                     binding.rwLogoContainer.visibility = View.VISIBLE
 
-                    binding.profileFavouriteContainerCl.visibility = View.VISIBLE
-                    binding.profileFavouriteContainerCl.setOnClickListener {
+                    binding.profileFavouriteContainer.visibility = View.VISIBLE
+                    binding.profileFavouriteContainer.setOnClickListener {
                         navigateToFavorites()
                     }
 
                     showLogoutButton()
 
                     binding.editProfileLink.setOnClickListener {
-                        if (MachineManager.getInstance().isUserLoggedIn(requireContext())) {
+                        if (MachineManager.getInstance().isLoggedIn()) {
                             navigateToEditProfile()
                         }else{
                             if (ZensaLio.getInstance().userManager.isLoggedIn()) {
@@ -330,7 +330,7 @@ class AccountFragment : BaseFragment() {
                     selectedIndex = currentProfileIndex()
                     profileAdapter = ProfileAdapter2(profileItems) { profile: Profile? ->
 
-                        if (MachineManager.getInstance().isUserLoggedIn(requireContext())) {
+                        if (MachineManager.getInstance().isLoggedIn()) {
                             handleProfileTap(profile)
                         }else{
                             if (ZensaLio.getInstance().userManager.isLoggedIn()) {
@@ -347,7 +347,7 @@ class AccountFragment : BaseFragment() {
                 }
             } else {
                 binding.rwLogoContainer.visibility = View.GONE
-                binding.profileFavouriteContainerCl.visibility = View.GONE
+                binding.profileFavouriteContainer.visibility = View.GONE
             }
         }
 
@@ -372,14 +372,14 @@ class AccountFragment : BaseFragment() {
                 if (isWifi) {
                     (activity as? HomeRecipeActivity)?.disconnectMachine(MachineManager.getInstance().currentSelectedEcam)
                     binding.rwLogoContainer.visibility = View.GONE
-                    binding.profileFavouriteContainerCl.visibility = View.GONE
+                    binding.profileFavouriteContainer.visibility = View.GONE
                 }
 
                 showLoginButton()
 
                 // The logged flag is cleared after the UI switches to the login button, so
                 // anything reading it during showLoginButton still sees the old value.
-                MachineManager.getInstance().isUserLogged = false
+                MachineManager.getInstance().IS_USER_LOGGED = false
             }
         }
 
@@ -418,9 +418,9 @@ class AccountFragment : BaseFragment() {
         val _strMessage = MachineManager.getInstance().connectionType
         var _subTitle: String
         _subTitle =
-            if (_strMessage == "" || _strMessage == MachineManager.getInstance().btType) {
+            if (_strMessage == "" || _strMessage == MachineManager.getInstance().bleConnection) {
                 stringResolver.resolve(requireContext(), "logout_dialog_subtitle_bt")
-            } else if (_strMessage == MachineManager.getInstance().wifiType) {
+            } else if (_strMessage == MachineManager.getInstance().wifiConnection) {
                 stringResolver.format(requireContext(), "logout_dialog_subtitle_wifi", connectionType)
             } else {
                 stringResolver.resolve(requireContext(), "logout_dialog_subtitle_bt")
@@ -509,7 +509,7 @@ class AccountFragment : BaseFragment() {
 
         // Returns before selectedIndex or the list change when w0() reports true, so that call can
         // stop the list from being rebuilt while it is in that state.
-        if (binding.rwLogo.w0()) return
+        if (binding.rwLogo.isComputingLayout()) return
         // selected is a 1-based profile number and the list is 0-based. Profile 3 marks the item
         // at index 2 as selected, and the default of 1 marks the first item.
         selectedIndex = selected - 1;
@@ -566,12 +566,12 @@ class AccountFragment : BaseFragment() {
     }
 
     private fun applyStrikeThrough() {
-        setStrikeThrough(binding.editProfileLink)
-        setStrikeThrough(binding.profileSubtitleTv)
-        setStrikeThrough(binding.accountDetSubtitleTv)
-        setStrikeThrough(binding.settingsSubtitleTv)
-        setStrikeThrough(binding.supportSubtitleTv)
-        setStrikeThrough(binding.deleteLink)
+        binding.editProfileLink.setStrikeThrough()
+        binding.profileSubtitle.setStrikeThrough()
+        binding.accountDetailSubtitle.setStrikeThrough()
+        binding.settingsSubtitle.setStrikeThrough()
+        binding.supportSubtitle.setStrikeThrough()
+        binding.deleteLink.setStrikeThrough()
     }
 
     /**
@@ -668,7 +668,7 @@ class AccountFragment : BaseFragment() {
         } else {
             // Only this tap path logs the profile-change event. The not-logged-in adapter skips
             // it.
-            AnalyticsHelper.logEvent(requireContext(), AnalyticsHelper.EventName.USER_PROFILE_CHANGE, true)
+            AnalyticsHelper.logProfileEvent(requireContext(), AnalyticsHelper.ProfileEventName.USER_PROFILE_CHANGE, true)
             loadingDialog.setBodyText(stringResolver.format(requireContext(), "Welcome_profile", profile?.getName() ?: ""));
             loadingDialog.show()
 
@@ -680,7 +680,7 @@ class AccountFragment : BaseFragment() {
 
             // The same connection split as the not-logged-in handler, except that no welcome
             // dialog is rebuilt here.
-            if (MachineManager.getInstance().connectionType != MachineManager.getInstance().btType && MachineManager.getInstance().connectionType != "") {
+            if (MachineManager.getInstance().connectionType != MachineManager.getInstance().bleConnection && MachineManager.getInstance().connectionType != "") {
                 profile?.let { setListProfiles(it.getNumber()); }
             } else {
                 profile?.getNumber()?.let {

@@ -9,16 +9,16 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.navArgs
 import app.ui.restart.BaseFragment
-import coffee.isWifiType
+import app.coffee.isWifiType
 import app.dialogs.CheckboxDialog
 import it.zensalio.AnalyticsHelper
 import it.zensalio.AnalyticsHelper.ScreenName
 import it.zensalio.ZensaLio
 import app.ui.binding.FragmentAccountLeaveBinding
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
-import it.zensalio.striker.homerecipe.HomeRecipeActivity.RecipeDestination
+import it.zensalio.striker.homerecipe.HomeRecipeActivity.HomeDestination
 import it.zensalio.striker.pairing.view.PairingActivity
-import it.zensalio.striker.pairing.view.PairingActivity.PairingDestination
+import it.zensalio.striker.pairing.view.PairingActivity.NavDestination
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import analytics2.MachineManager
 import app.account.AccountLeaveFragmentArgs
@@ -50,17 +50,17 @@ class AccountLeaveFragment : BaseFragment() {
 
         binding.confirmButton.setOnClickListener { onDeleteClicked() }
 
-        binding.header.headerTitle.text =
+        binding.header.titleTextview.text =
             stringResolver.resolve(binding.root.context, key = "account_tab")
         // With no selected machine, the subtitle is hidden and emptied so an earlier machine name
         // cannot show.
         if (MachineManager.getInstance().selectedMachine != null) {
-            binding.header.headerSubtitle.isVisible = true
-            binding.header.headerSubtitle.text =
+            binding.header.machinenameTextview.isVisible = true
+            binding.header.machinenameTextview.text =
                 AlertHelper.getMachineName(MachineManager.getInstance().selectedMachine)
         } else {
-            binding.header.headerSubtitle.isVisible = false
-            binding.header.headerSubtitle.text = ""
+            binding.header.machinenameTextview.isVisible = false
+            binding.header.machinenameTextview.text = ""
         }
     }
 
@@ -72,11 +72,11 @@ class AccountLeaveFragment : BaseFragment() {
         } else {
             // Auto-connect is turned back on before leaving, on both paths, so the next screen may
             // reconnect to a machine.
-            MachineManager.getInstance().skipAutoConnect = false
+            MachineManager.getInstance().autoReconnect = true
             val intent = Intent(context, HomeRecipeActivity::class.java)
             intent.putExtra(
                 "navigation_destination",
-                RecipeDestination.ACCOUNT_HOME.value
+                HomeDestination.ACCOUNT_HOME.value
             )
             context?.startActivity(intent)
         }
@@ -100,24 +100,24 @@ class AccountLeaveFragment : BaseFragment() {
 
     // Wi-Fi machines go back to the paired machines list, everything else to the account home
     private fun CheckboxDialog.onResetConfirmed() {
-        MachineManager.getInstance().skipAutoConnect = false
+        MachineManager.getInstance().autoReconnect = true
         when {
             // A null connected machine makes the first check fail and sends the user to the
             // account home. Only a connected Wi-Fi machine leads to the paired machines list in
             // PairingActivity.
-            ZensaLio.getInstance().machineController?.connectedMachine != null &&
-                    ZensaLio.getInstance().machineController?.connectedMachine?.machineType.isWifiType() -> {
+            ZensaLio.getInstance().machineController?.getConnectedMachine() != null &&
+                    isWifiType(ZensaLio.getInstance().machineController?.getConnectedMachine()?.connectionType) -> {
                 // The dialog's own context starts the activity, because this runs as an extension
                 // on the dialog.
                 val intent = Intent(this.context, PairingActivity::class.java)
-                intent.putExtra("navigation_destination", PairingDestination.PAIRED_MACHINES_LIST_FRAGMENT.value)
+                intent.putExtra("navigation_destination", NavDestination.PAIRED_MACHINES_LIST_FRAGMENT.value)
                 this.context.startActivity(intent)
             }
             else -> {
                 val intent = Intent(this.context, HomeRecipeActivity::class.java)
                 intent.putExtra(
                     "navigation_destination",
-                    RecipeDestination.ACCOUNT_HOME.value
+                    HomeDestination.ACCOUNT_HOME.value
                 )
                 this.context.startActivity(intent)
             }

@@ -72,9 +72,8 @@ class AccountProfileFavoritesFragment : BaseFragment() {
         // user.
         loadingDialog = TimedMessageDialog(
             binding.root.context, "", R.drawable.loading_bean_system,
-            textColor = -1,
-            cancelable = true
-        )
+            tintColor = -1
+        ).apply { setCancelable(true) }
         return binding.root
     }
 
@@ -83,24 +82,24 @@ class AccountProfileFavoritesFragment : BaseFragment() {
 
         val currentMachine = ZensaLio.getInstance().machineController
         // The beverages tab is only shown for Striker machines
-        val isStriker = currentMachine?.connectedMachine?.modelId?.startsWith("striker", true) == true
+        val isStriker = currentMachine?.getConnectedMachine()?.modelId?.startsWith("striker", true) == true
         binding.apply {
             // Shown on every view creation; nothing in this fragment dismisses it.
             loadingDialog?.show()
 
-            headerLayout.titleTextView.text = getStringResolver().resolve(binding.root.context, "account_tab")
+            headerBinding.titleTextview.text = getStringResolver().resolve(binding.root.context, "account_tab")
 
             // With no selected machine the subtitle is hidden and cleared, so no earlier machine
             // name stays visible.
             if (MachineManager.getInstance().selectedMachine != null) {
-                headerLayout.subtitleTextView.visibility = View.VISIBLE
-                headerLayout.subtitleTextView.text = AlertHelper.getMachineName(MachineManager.getInstance().selectedMachine)
+                headerBinding.machinenameTextview.visibility = View.VISIBLE
+                headerBinding.machinenameTextview.text = AlertHelper.getMachineName(MachineManager.getInstance().selectedMachine)
             } else {
-                headerLayout.subtitleTextView.visibility = View.GONE
-                headerLayout.subtitleTextView.text = ""
+                headerBinding.machinenameTextview.visibility = View.GONE
+                headerBinding.machinenameTextview.text = ""
             }
 
-            backIconImageView.setOnClickListener {
+            backButton.setOnClickListener {
                 onBackClick(it)
             }
 
@@ -112,7 +111,7 @@ class AccountProfileFavoritesFragment : BaseFragment() {
                 }
                 add(FavoritesRecipesFragment())
             }
-            viewPager.apply {
+            pager.apply {
                 requestDisallowInterceptTouchEvent(true)
                 // Swiping is off, so pages change only through tab taps.
                 isUserInputEnabled = false
@@ -121,7 +120,7 @@ class AccountProfileFavoritesFragment : BaseFragment() {
                 offscreenPageLimit = fragments.size
                 adapter = FragmentListAdapter(requireActivity(), childFragmentManager, fragments)
             }
-            TabLayoutMediator(tabLayout, viewPager) { tab, position ->
+            TabLayoutMediator(tabLayout, pager) { tab, position ->
                 configureTab(isStriker, tab, position)
             }.attach()
 

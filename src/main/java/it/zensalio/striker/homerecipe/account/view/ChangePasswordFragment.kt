@@ -251,14 +251,14 @@ class ChangePasswordFragment : BaseFragment() {
         errorDialogBinding = ErrorDialogBinding.inflate(layoutInflater)
         errorDialogBinding.apply {
             imageView31.visibility = View.VISIBLE
-            subtitleText.text = stringResolver.resolveText(requireContext(), "oh_no_error")
-            titleText.text = stringResolver.resolveText(requireContext(), "offline_connect_message")
+            dialogTitle.text = stringResolver.resolve(requireContext(), "oh_no_error")
+            dialogMessage.text = stringResolver.resolve(requireContext(), "offline_connect_message")
             dialogTips.visibility = View.VISIBLE
             dialogTips.text =
-                stringResolver.resolveText(requireContext(), "offline_information_text")
+                stringResolver.resolve(requireContext(), "offline_information_text")
             buttonSecondOption.visibility = View.VISIBLE
-            positiveButton.text = stringResolver.resolveText(requireContext(), "find_try_again")
-            buttonSecondOption.text = stringResolver.resolveText(requireContext(), "go_back_button")
+            buttonFirstOption.text = stringResolver.resolve(requireContext(), "find_try_again")
+            buttonSecondOption.text = stringResolver.resolve(requireContext(), "go_back_button")
 
             // The dialog is not cancelable, so it closes only through its two buttons.
             val d = Dialog(requireContext())
@@ -267,7 +267,7 @@ class ChangePasswordFragment : BaseFragment() {
             // -1 is MATCH_PARENT for both dimensions, so the dialog fills the window.
             d.window?.setLayout(-1, -1)
             // Retry only once the connection check passes; otherwise the dialog stays open
-            errorDialogBinding.positiveButton.setOnClickListener {
+            errorDialogBinding.buttonFirstOption.setOnClickListener {
                 if (isBleEnabled(binding.root.context)) {
                     d.dismiss()
                     d.hide()

@@ -14,7 +14,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import account.AccountViewModel
+import account.AccountViewModel2
 import app.account.EditInfoFragmentArgs
 import app.alerts.AlertHelper
 import analytics2.MachineManager
@@ -36,7 +36,7 @@ class EditInfoFragment : BaseFragment() {
         ViewBindingFragmentPropertyDelegate(this, BindingInflater)
 
     private val args: EditInfoFragmentArgs by navArgs()
-    private val viewModel: AccountViewModel by activityViewModels()
+    private val viewModel: AccountViewModel2 by activityViewModels()
     private var loadingDialog: TimedMessageDialog? = null
     private var inputLength: Int = 0
 
@@ -51,8 +51,7 @@ class EditInfoFragment : BaseFragment() {
             "SENDING_DATA_LOADING_TEXT",
             R.drawable.loading_bean_system,
             R.drawable.loading_bean_system_complete,
-            -1,
-            backgroundClear = true
+            -1
         )
         return binding.root
     }
@@ -62,35 +61,35 @@ class EditInfoFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // This value is overwritten a few lines below once the argument text is set.
-        inputLength = binding.editTextValueIet.length()
+        inputLength = binding.inputField.length()
         // The confirm button starts disabled; only the text watcher enables it, so an unchanged
         // field cannot be submitted.
         binding.confirmButton.isEnabled = false
-        binding.confirmModificationContainer.isVisible = false
+        binding.containerLayout.isVisible = false
 
         binding.iconImage.setOnClickListener {
             navigateUp(it)
         }
-        binding.includedLayout.titleText.text = stringResolver.resolve(binding.root.context, "account_tab")
+        binding.includedLayout.titleTextview.text = stringResolver.resolve(binding.root.context, "account_tab")
 
 
         if (MachineManager.getInstance().machine != null) {
-            binding.includedLayout.messageText.isVisible = true
-            binding.includedLayout.messageText.text = AlertHelper.getMachineName(MachineManager.getInstance().machine)
+            binding.includedLayout.machinenameTextview.isVisible = true
+            binding.includedLayout.machinenameTextview.text = AlertHelper.getMachineName(MachineManager.getInstance().machine)
         } else {
-            binding.includedLayout.messageText.isVisible = false
-            binding.includedLayout.messageText.text = ""
+            binding.includedLayout.machinenameTextview.isVisible = false
+            binding.includedLayout.machinenameTextview.text = ""
         }
 
         // Setting the text here happens before the watcher is attached, so the initial value does
         // not enable the confirm button.
-        binding.editTextValueIet.setText(args.paramValue)
+        binding.inputField.setText(args.paramValue)
         inputLength = args.paramValue.length
         // The counter shows current length against 15, e.g. "Anna" gives "4/15"; the limit itself
         // is not enforced here.
         binding.descriptionText.text = "$inputLength/" + "15"
 
-        binding.editTextValueIet.addTextChangedListener(object : TextWatcher {
+        binding.inputField.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -98,7 +97,7 @@ class EditInfoFragment : BaseFragment() {
             // Telephone needs one or more digits, e.g. "0123" passes while "+39 123" or empty
             // fails; other fields only need to be non-empty.
             override fun afterTextChanged(s: Editable?) {
-                inputLength = binding.editTextValueIet.length()
+                inputLength = binding.inputField.length()
                 binding.descriptionText.text = "$inputLength/" + "15"
                 binding.confirmButton.isEnabled =
                     if (args.paramToEdit == "Telephone") {
@@ -152,7 +151,7 @@ class EditInfoFragment : BaseFragment() {
         viewModel.setUserProfile(
             requireContext(),
             args.paramToEdit,
-            binding.editTextValueIet.text.toString()
+            binding.inputField.text.toString()
         ) {
             // The callback reports progress: EmptyArgs means the request started, ValueArgs
             // success, KeyedValueArgs failure.
@@ -172,7 +171,7 @@ class EditInfoFragment : BaseFragment() {
                             // check guards the binding and requireContext calls.
                             if (activity != null) {
                                 loadingDialog?.hide()
-                                binding.confirmModificationContainer.isVisible = true
+                                binding.containerLayout.isVisible = true
                                 binding.footerText.text =
                                     stringResolver.format(
                                         binding.root.context,
