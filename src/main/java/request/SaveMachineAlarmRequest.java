@@ -49,11 +49,11 @@ public class SaveMachineAlarmRequest extends BaseRequest
 
             // The global alarm mode decides how every entry is serialized, so one body never mixes
             // alarm and monitor formats.
-            if (MachineManager.getInstance().isAlarmMode())
+            if (MachineManager.getInstance().isNewProtocol())
             {
                 for (MonitorData param : params)
                 {
-                    JSONObject object = BeverageUtils.alarmToJson(param);
+                    JSONObject object = BeverageUtils.toJsonFull(param);
                     jsonParams.put(object);
                 }
             }
@@ -61,7 +61,7 @@ public class SaveMachineAlarmRequest extends BaseRequest
             {
                 for (MonitorData param : params)
                 {
-                    JSONObject object = BeverageUtils.monitorDataToJson(param);
+                    JSONObject object = BeverageUtils.toJsonShort(param);
                     jsonParams.put(object);
                 }
             }

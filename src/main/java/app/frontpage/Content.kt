@@ -11,7 +11,7 @@ class Content {
   var title: String? = null
     private set
   // Declared val with no initializer other than null, so it stays null for every instance.
-  val section8: TextProvider? = null
+  val section8: app.coffee.StringResolver? = null
 
   override fun equals(other: Any?): Boolean {
     if (this === other) return true

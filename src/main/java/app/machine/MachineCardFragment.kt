@@ -78,7 +78,7 @@ class MachineCardFragment() : BaseFragment() {
         }
         updateViews()
 
-        viewModel?.machineOfflineLive?.observe(viewLifecycleOwner, this::onConnectionChanged)
+        viewModel?.getMachineOfflineLive()?.observe(viewLifecycleOwner) { it?.let(this::onConnectionChanged) }
         viewModel?.shareNamesLive?.observe(viewLifecycleOwner, this::onMachineListChanged)
         viewModel?.readyLive?.observe(viewLifecycleOwner, this::onConnectedChanged)
     }
@@ -120,12 +120,12 @@ class MachineCardFragment() : BaseFragment() {
                 // Inside this branch isConnectedMachine is true, so this always hides the status
                 // text.
                 statusVisible = !isConnectedMachine
-                binding.statusTextview.visibility = if(statusVisible)  View.VISIBLE else View.GONE
+                binding.valueLabel.visibility = if(statusVisible)  View.VISIBLE else View.GONE
             } else {
                 statusVisible = false
                 // While offline, the status text follows the ready state instead of statusVisible.
                 val isReady = viewModel?.readyLive?.value ?: false
-                binding.statusTextview.visibility = if(isReady)View.VISIBLE else View.GONE
+                binding.valueLabel.visibility = if(isReady)View.VISIBLE else View.GONE
             }
             updateConnectButton()
         }
@@ -135,26 +135,26 @@ class MachineCardFragment() : BaseFragment() {
         // A null list is ignored, and the container stays in whatever visibility it had.
         list ?: return
 
-        binding.machineContainer.visibility = View.VISIBLE
+        binding.contentFrame.visibility = View.VISIBLE
         when {
             isConnectedMachine -> {
                 if (list.contains(machine?.originalName) || hasNoConnection()) {
                     statusVisible = false
                     val isReady = viewModel?.readyLive?.value ?: false
-                    binding.statusTextview.visibility = if(isReady)View.VISIBLE else View.GONE
+                    binding.valueLabel.visibility = if(isReady)View.VISIBLE else View.GONE
                 } else {
                     statusVisible = !isConnectedMachine
-                    binding.statusTextview.visibility = if(statusVisible)  View.VISIBLE else View.GONE
+                    binding.valueLabel.visibility = if(statusVisible)  View.VISIBLE else View.GONE
                 }
             }
             // For other cards, being in the shared list or having no connection hides the status.
             list.contains(machine?.originalName) || hasNoConnection() -> {
                 statusVisible = false
-                binding.statusTextview.visibility = View.GONE
+                binding.valueLabel.visibility = View.GONE
             }
             else -> {
                 statusVisible = !isConnectedMachine
-                binding.statusTextview.visibility = if(statusVisible)  View.VISIBLE else View.GONE
+                binding.valueLabel.visibility = if(statusVisible)  View.VISIBLE else View.GONE
             }
         }
 
@@ -168,20 +168,20 @@ class MachineCardFragment() : BaseFragment() {
         // ready changes.
         if (machine?.originalName == machineName) {
             if (connected) {
-                binding.statusTextview.visibility = View.VISIBLE
-                binding.statusTextview.text = stringResolver.resolve(requireContext(), "standby")
-                binding.space.visibility = View.VISIBLE
-                binding.btnWakeup.visibility = View.VISIBLE
-                binding.connectButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_azure_empty_button_color))
-                binding.connectButton.background = ContextCompat.getDrawable(requireContext(), R.drawable.btn_brown_empty_selector)
-                binding.btnWakeup.setOnClickListener { onWakeupClick(it) }
+                binding.valueLabel.visibility = View.VISIBLE
+                binding.valueLabel.text = stringResolver.resolve(requireContext(), "standby")
+                binding.spacer.visibility = View.VISIBLE
+                binding.secondButton.visibility = View.VISIBLE
+                binding.firstButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_azure_empty_button_color))
+                binding.firstButton.background = ContextCompat.getDrawable(requireContext(), R.drawable.btn_brown_empty_selector)
+                binding.secondButton.setOnClickListener { onWakeupClick(it) }
             } else {
-                binding.statusTextview.visibility = if(statusVisible) View.VISIBLE else View.GONE
-                binding.space.visibility = View.GONE
-                binding.btnWakeup.visibility = View.GONE
-                binding.connectButton.text = stringResolver.resolve(requireContext(), "VIEW_F10_DISCONNECT_MACHINE")
-                binding.connectButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_azure_button_color))
-                binding.connectButton.background = ContextCompat.getDrawable(requireContext(), R.drawable.btn_brown_selector)
+                binding.valueLabel.visibility = if(statusVisible) View.VISIBLE else View.GONE
+                binding.spacer.visibility = View.GONE
+                binding.secondButton.visibility = View.GONE
+                binding.firstButton.text = stringResolver.resolve(requireContext(), "VIEW_F10_DISCONNECT_MACHINE")
+                binding.firstButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_azure_button_color))
+                binding.firstButton.background = ContextCompat.getDrawable(requireContext(), R.drawable.btn_brown_selector)
 
                 // Called last so it can override the label set just above from the current
                 // statusVisible and ready values.
@@ -198,7 +198,7 @@ class MachineCardFragment() : BaseFragment() {
         if (isConnectedMachine) {
             val isReady = viewModel?.readyLive?.value ?: false
             if (isReady) {
-                binding.statusTextview.visibility = View.VISIBLE
+                binding.valueLabel.visibility = View.VISIBLE
             }
         }
 
@@ -206,7 +206,7 @@ class MachineCardFragment() : BaseFragment() {
         // so both places must use the same keys.
         val format = when {
             isConnectedMachine -> {
-                binding.connectButton.visibility = if (hasNoConnection()) View.GONE else View.VISIBLE
+                binding.firstButton.visibility = if (hasNoConnection()) View.GONE else View.VISIBLE
                 val isReady = viewModel?.readyLive?.value ?: false
                 // The connected card offers Connect only while the status is shown and the machine
                 // is not ready; otherwise it offers Disconnect.
@@ -216,8 +216,8 @@ class MachineCardFragment() : BaseFragment() {
             hasNoConnection() -> "select"
             else -> "VIEW_F102_BUTTON_CONNECT"
         }
-        binding.connectButton.text = binding.connectButton.stringResolver.resolve(requireContext(), format)
-        binding.connectButton.setOnClickListener { onConnectButtonClick(binding.connectButton) }
+        binding.firstButton.text = binding.firstButton.stringResolver.resolve(requireContext(), format)
+        binding.firstButton.setOnClickListener { onConnectButtonClick(binding.firstButton) }
     }
 
     /**
@@ -226,7 +226,7 @@ class MachineCardFragment() : BaseFragment() {
      * does nothing.
      */
     private fun onConnectButtonClick(btn: CustomFontButton) {
-        when (binding.connectButton.text) {
+        when (binding.firstButton.text) {
             btn.stringResolver.resolve(requireContext(), "select"), btn.stringResolver.resolve(requireContext(), "VIEW_F102_BUTTON_CONNECT") -> {
                 machine?.let { connectAction.invoke(it, statusVisible, hasNoConnection()) }
             }
@@ -239,8 +239,8 @@ class MachineCardFragment() : BaseFragment() {
     private fun updateViews() {
         defaults?.let {
             if (it.connectionType == "NC") {
-                binding.statusTextview.visibility = View.GONE
-                binding.statusTextview.text = binding.statusTextview.stringResolver.resolve(requireContext(), "offline_status")
+                binding.valueLabel.visibility = View.GONE
+                binding.valueLabel.text = binding.valueLabel.stringResolver.resolve(requireContext(), "offline_status")
             }
         }
         updateConnectButton()
@@ -248,16 +248,16 @@ class MachineCardFragment() : BaseFragment() {
         // or no URL.
         DefaultsTable.getInstance(requireContext()).machines[AlertHelper.extractSerialPrefix(machine?.originalName)]?.let {
             it.imageUrl?.let { url ->
-                Glide.with(requireContext()).load(url).into(binding.machineImageview)
+                Glide.with(requireContext()).load(url).into(binding.rightIcon)
             }
         }
         // INVISIBLE rather than GONE keeps the icon's space so the layout does not shift.
-        binding.deleteMachineImageview.visibility = if (isConnectedMachine && machine?.connectionType != "NC") View.INVISIBLE else View.VISIBLE
-        binding.deleteMachineImageview.alpha = if (isAvailable()) 1f else 0.3f
-        binding.deleteMachineImageview.setOnClickListener { onDeleteClick(it) }
+        binding.leftIcon.visibility = if (isConnectedMachine && machine?.connectionType != "NC") View.INVISIBLE else View.VISIBLE
+        binding.leftIcon.alpha = if (isAvailable()) 1f else 0.3f
+        binding.leftIcon.setOnClickListener { onDeleteClick(it) }
 
-        binding.machineNameTextview.text = AlertHelper.getMachineName(machine)
-        binding.serialTextview.text = AlertHelper.formatSerialNumber(machine?.originalName)
+        binding.titleLabel.text = AlertHelper.getMachineName(machine)
+        binding.subtitleLabel.text = AlertHelper.formatSerialNumber(machine?.originalName)
     }
 
 }

@@ -5,10 +5,9 @@ import app.coffee.BeverageUtils;
 import app.lordenix.MachineDatabase;
 import app.lordenix.SaveParametersTask;
 import analytics2.MachineManager;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import logging.Logger;
 import network.RequestQueue2;
-import retry.RetryPolicy;
 import api.ApiContext;
 import request.SaveMachineAlarmRequest;
 import request.SaveMachineDataRequest;
@@ -32,7 +31,7 @@ import it.zensalio.ecam.model.Parameter;
 import it.zensalio.model.UserData;
 
 import java.lang.ref.WeakReference;
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -235,7 +234,7 @@ public class StatisticalManager {
 	 */
 	private void handleParameters(ArrayList<Parameter> parameters) {
 		
-		if (MachineManager.getInstance().isConnected()) {
+		if (MachineManager.getInstance().isNewProtocol()) {
 			
 			if (this.parameters == null) {
 				this.parameters = new ArrayList<Parameter>();
@@ -306,7 +305,7 @@ public class StatisticalManager {
 		// through the EventBus instead.
 		IntentFilter filter = new IntentFilter();
 		
-		LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(context);
+		LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(context);
 		broadcaster.registerReceiver(receiver, filter);
 		
 		try {
@@ -332,7 +331,7 @@ public class StatisticalManager {
 			// Alarms are filed under the SaveMachineDataRequest tag as well, so both requests
 			// share one queue tag.
 			SaveMachineAlarmRequest request = SaveMachineAlarmRequest.create(BeverageUtils.getAndroidId(context), machine.getSerial(), machine.getDisplayName(),
-					machine.getOwner(), monitorData, userData.isPrivacyAccepted(), (int)sessionId, new RetryPolicy(), listener, listener);
+					machine.getOwner(), monitorData, userData.isPrivacyAccepted(), (int)sessionId, new ApiContext(2), listener, listener);
 
 			RequestQueue2.getInstance(context).add(request, SaveMachineDataRequest.class.getName());
 			
@@ -354,7 +353,7 @@ public class StatisticalManager {
 			}
 
 			SaveMachineDataRequest request = SaveMachineDataRequest.create(BeverageUtils.getAndroidId(context), machine.getSerial(), machine.getDisplayName(),
-					machine.getOwner(), parameters, userData.isPrivacyAccepted(), (int)sessionId, machine.getMachineType(), new RetryPolicy(), listener, listener);
+					machine.getOwner(), parameters, userData.isPrivacyAccepted(), (int)sessionId, machine.getMachineType(), new ApiContext(1), listener, listener);
 			
 			RequestQueue2.getInstance(context).add(request, SaveMachineDataRequest.class.getName());
 			
@@ -379,7 +378,7 @@ public class StatisticalManager {
 			Log.e("StatisticalManager", e.getLocalizedMessage());
 		}
 		
-		LocalBroadcaster broadcaster = LocalBroadcaster.getInstance(context);
+		LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(context);
 		broadcaster.unregisterReceiver(receiver);
 	}
 	

@@ -1,10 +1,10 @@
 package recipes.viewmodel
 
 import android.util.Log
-import app.profile.ProfileRequestCallback
+import listener.AccountInfoListener
 import it.zensalio.gigya.dto.enums.GigyaAccountInfoDto
 
-class GetUserProfileCallback internal constructor(private val viewModel: RecipesViewModel) : ProfileRequestCallback {
+class GetUserProfileCallback internal constructor(private val viewModel: RecipesViewModel) : AccountInfoListener {
     override fun onSuccess(gigyaAccountInfoDto: GigyaAccountInfoDto?) {
         Log.d("RecipesViewModel", "getUserProfile onGetProfileRequestSuccess: ")
         // A null profile is ignored and leaves the previous account info in place.
