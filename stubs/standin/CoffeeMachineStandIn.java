@@ -35,6 +35,8 @@ public class CoffeeMachineStandIn {
     public final byte[] alarms = new byte[4];
     public int lastBeverage = -1;
     private final Map<Integer, byte[]> parameters = new HashMap<>();
+    /** The recipe quantities written to each slot, as the frame carried them. */
+    public final Map<Integer, byte[]> recipes = new HashMap<>();
     private final List<byte[]> received = new ArrayList<>();
     private final EcamFrame.Assembler assembler = new EcamFrame.Assembler();
 
@@ -100,6 +102,9 @@ public class CoffeeMachineStandIn {
                 parameters.put(parameter, value);
                 return EcamFrame.build((byte) id, new byte[]{payload[0], payload[1], 0});
             }
+            case 0xA7:
+                recipes.put(payload[0] & 0xFF, payload.clone());
+                return EcamFrame.build((byte) id, new byte[]{payload[0], 0});
             case 0x82:
                 lastBeverage = payload.length > 0 ? payload[0] & 0xFF : -1;
                 state = STATE_BREWING;

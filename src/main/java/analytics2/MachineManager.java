@@ -279,6 +279,8 @@ public class MachineManager {
 
     /** The second protocol carries the extended beverage table. */
     public boolean hasExtendedBeverages() { return isNewProtocol(); }
+    /** Machines of the newer protocol take beverage names of 10 characters, older ones 9. */
+    public boolean isLongNameSupported() { return isNewProtocol(); }
 
     /** Only the second protocol reports the accessory a beverage needs. */
     public boolean usesAccessorySelection() { return isNewProtocol(); }

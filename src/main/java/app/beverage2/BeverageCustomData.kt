@@ -123,6 +123,22 @@ data class BeverageCustomData(val beverageData: RecipeData,
     }
 
 
+    /** Puts [group] in the beverage, with the quantities the machine's defaults give its slot. */
+    fun addGroup(group: IngredientGroup) {
+        val defaults = recipeDefaults ?: return
+        val copy = ingredients.filter { it.group != group }.toMutableList()
+        copy += when (group) {
+            IngredientGroup.COFFEE -> CoffeeIngredient("VIEW_C12_COFFEE", defaults.coffeeQty, defaults.minCoffee, defaults.maxCoffee)
+            IngredientGroup.MILK -> MilkIngredient("VIEW_C12_MILK", defaults.milkQty, defaults.minMilk, defaults.maxMilk)
+            IngredientGroup.WATER -> WaterIngredient("VIEW_C12_WATER", defaults.hotWaterQty, defaults.minHotWater, defaults.maxHotWater)
+        }
+        ingredients = copy
+    }
+
+    fun removeGroup(group: IngredientGroup) {
+        ingredients = ingredients.filter { it.group != group }
+    }
+
     /**
      * Replaces only the coffee group; the others keep their entries, and the new coffee entries
      * move to the end of the list.

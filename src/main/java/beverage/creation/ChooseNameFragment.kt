@@ -100,13 +100,13 @@ class ChooseNameFragment : BaseFragment() {
                     // An invalid name clears the stored name to "" but keeps the icon, so the
                     // recipe never holds a rejected name.
                     if (viewModel.isValidName(s)) {
-                        inputErrorLayout.visibility = View.GONE
+                        errorLayout.visibility = View.GONE
                         viewModel.updateRecipeDetails(s.toString(), lengthRange?.first ?: 0, lengthRange?.second ?: 0)
                     } else {
                         viewModel.updateRecipeDetails("", lengthRange?.first ?: 0, lengthRange?.second ?: 0)
                         // The error stays hidden for empty input, so clearing the field shows no
                         // error.
-                        inputErrorLayout.visibility = if (s?.length!! > 0) View.VISIBLE else View.GONE
+                        errorLayout.visibility = if (s?.length!! > 0) View.VISIBLE else View.GONE
                     }
                 }
 

@@ -67,6 +67,8 @@ class BeveragesViewModel(application: Application) : AndroidViewModel(applicatio
             for (i in 0 until table.size()) {
                 val recipeDefaults = table.valueAt(i)
                 if (!recipeDefaults.isPresent) continue
+                // a custom slot's defaults: the slot is listed below once a beverage is saved to it
+                if (machine?.recipes?.get(recipeDefaults.id)?.isCustom == true) continue
                 val recipe = machine?.currentProfile?.recipes?.get(recipeDefaults.id)?.takeIf { it.hasCoffeeOrMilk() }
                     ?: recipeDefaults.toRecipedata()
                 if (!recipe.isHidden) list += toBeverage(recipe, machine)

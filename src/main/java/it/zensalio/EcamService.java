@@ -25,6 +25,7 @@ import it.zensalio.ecam.model.Parameter;
 import it.zensalio.ecam.model.Profile;
 import it.zensalio.ecam.model.RecipeData;
 import it.zensalio.ecam.model.enums.RequestType;
+import it.zensalio.events.BeverageSaveResultEvent;
 import it.zensalio.events.ChecksumKoEvent;
 import it.zensalio.events.MachineDisconnectEvent;
 import it.zensalio.events.MachineTimeoutEvent;
@@ -57,6 +58,8 @@ public class EcamService extends MachineService {
 	public static final long ANSWER_TIMEOUT = 3000;
 
 	private static final byte PROFILE_SELECTION = (byte) 0xA9;
+	/** The quantities of a recipe slot; the machine answers with the slot and 0 once it holds them. */
+	private static final byte RECIPE_QTY_WRITE = (byte) 0xA7;
 	private static final int DISPENSE_START = 1;
 	private static final int DISPENSE_STOP = 2;
 
@@ -283,6 +286,11 @@ public class EcamService extends MachineService {
 			bundle.putInt("parameter_id_extra", ((payload[0] & 0xFF) << 8) | (payload[1] & 0xFF));
 			bundle.putBoolean("operation_result_extra", payload.length > 2 && payload[2] == 0);
 			EventBus.getDefault().post(new ParameterWriteEvent(bundle));
+		} else if (id == (RECIPE_QTY_WRITE & 0xFF)) {
+			Bundle bundle = new Bundle();
+			bundle.putInt("recipe_id_extra", payload.length > 0 ? payload[0] & 0xFF : -1);
+			bundle.putBoolean("operation_result_extra", payload.length > 1 && payload[1] == 0);
+			EventBus.getDefault().post(new BeverageSaveResultEvent(bundle));
 		}
 	}
 
@@ -514,6 +522,9 @@ public class EcamService extends MachineService {
 
 	@Override
 	public void onRecipeSaved(int id, int firstValue, int secondValue, ArrayList<ParameterModel> parameters, BrewStrength taste, boolean enabled) {
+		byte strength = taste != null ? taste.getValue() : BrewStrength.NORMAL.getValue();
+		send(RECIPE_QTY_WRITE, new byte[]{(byte) id, (byte) (firstValue >> 8), (byte) firstValue,
+				(byte) (secondValue >> 8), (byte) secondValue, strength, (byte) (enabled ? 1 : 0)});
 	}
 
 	@Override

@@ -53,19 +53,19 @@ class BrewingCompletedFragment : BaseFragment() {
     }
 
     private fun onNextClicked(view: View) {
-        val beverage = brewViewModel.beverage
+        val beverage = brewViewModel.getBeverage()
         // Cleared before any dialog opens, so brewing again starts only through the dialog
         // callbacks.
-        brewViewModel.pendingStart = false
+        brewViewModel.setPendingStart(false)
         AnalyticsHelper.logPrepareAgain(requireContext(), beverage)
         // Recipes with intensity ask for intensity first, then ice cubes, and leave only after
         // both are chosen.
-        if (brewViewModel.beverage?.recipeData?.hasIntensity() == true) {
+        if (brewViewModel.getBeverage()?.recipeData?.hasIntensity() == true) {
             AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.BEVERAGE_COLD_LETSTART_MODAL)
             IntensitySelectionDialog(requireContext(), stringResolver) { index ->
-                brewViewModel.beverage!!.recipeData.intensity = index.code
-                AnalyticsHelper.logLetsBrewIntensityTapped(requireContext(), brewViewModel.beverage!!)
-                IceCubesStartDialog(requireContext(), stringResolver, brewViewModel.beverage?.recipeData?.numIceCubes) {
+                brewViewModel.getBeverage()!!.recipeData.setIntensity(index.code)
+                AnalyticsHelper.logLetsBrewIntensityTapped(requireContext(), brewViewModel.getBeverage()!!)
+                IceCubesStartDialog(requireContext(), stringResolver, brewViewModel.getBeverage()?.recipeData?.numIceCubes) {
                     AnalyticsHelper.logBrewIceCubesTapped(requireContext())
                     brewViewModel.clearStopPending()
                     leaveScreen()
@@ -81,14 +81,14 @@ class BrewingCompletedFragment : BaseFragment() {
                 val cupSize = if (usesMachineCup(beverage)) {
                     getMachineDefaultSetting()
                 } else {
-                    CupSize.fromCode(beverageSize)
+                    CupSize.fromInteger(beverageSize)
                 }
                 IceLevelDialog(
                     context = requireContext(),
-                    size = cupSize,
-                    availableIceCubesLevels = beverage.recipeData.iceCubes,
+                    mugSize = cupSize,
+                    iceParameter = beverage.recipeData.iceCubesParameter,
                     stringResolver = stringResolver,
-                    onSelectedOption = { selectedIce ->
+                    onPositiveButtonClicked = { selectedIce ->
                         beverage.recipeData.numIceCubes = selectedIce.code
                         AnalyticsHelper.logIceCubeLetsBrewTapped(requireContext(), beverage, selectedIce.code)
                         brewViewModel.clearStopPending()
@@ -118,29 +118,29 @@ class BrewingCompletedFragment : BaseFragment() {
         // No connected machine or profile volume falls back to NOT_SET.
         val currentMachine = MachineManager.getInstance().currentMachine
         return currentMachine?.currentProfile?.volume?.let { cupVolume ->
-            CupSize.fromCode(cupVolume)
+            CupSize.fromInteger(cupVolume)
         } ?: CupSize.NOT_SET
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        brewViewModel.beverage.also { bev ->
+        brewViewModel.getBeverage().also { bev ->
             bev?.let {
                 AnalyticsHelper.logBrewFinished(requireContext(), it)
             }
         }
         loadingDialog = TimedMessageDialog(
             context = binding.root.context,
-            strTopTitle = "beverages_send_params",
-            resLeftAnimation = R.drawable.loading_save,
-            resRightAnimation = R.drawable.loading_save_completed,
-            strBottomTitle = -1,
-            topIsSnappable = true
+            bodyText = "beverages_send_params",
+            resourceId = R.drawable.loading_save,
+            imageId = R.drawable.loading_save_completed,
+            tintColor = -1,
+            showCountdown = true
         )
         binding.baseBrewHeader.subtitle.text = "VIEW_C110_SUBTITLEMESSAGE"
         binding.baseBrewHeader.closeBtn.visibility = View.GONE
         // A missing beverage shows the name as "null!".
-        binding.beverageTitle.text = stringResolver.format(requireContext(), "enjoy_beverage", "${brewViewModel.beverage?.name}!")
-        brewViewModel.beverage?.also {
+        binding.beverageTitle.text = stringResolver.format(requireContext(), "enjoy_beverage", "${brewViewModel.getBeverage()?.name}!")
+        brewViewModel.getBeverage()?.also {
             val drawable : Int? = it.drawable
             // A null drawable fails the null assertion and, like a missing resource, is only
             // logged, leaving the icon unchanged.

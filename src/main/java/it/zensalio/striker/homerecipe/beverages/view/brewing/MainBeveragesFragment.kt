@@ -86,7 +86,7 @@ import app.coffee.isBleEnabled
 import app.coffee.isBleMachine
 
 class MainBeveragesFragment : BaseFragment() {
-    private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentMainBrewBeveragesBinding::bind)
+    private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentMainBrewBeveragesBinding::inflate)
 
     private val brewViewModel: BrewBeveragesViewModel by activityViewModels()
     private val loadingViewModel: PrinoZoViewModel by activityViewModels()
@@ -170,9 +170,9 @@ class MainBeveragesFragment : BaseFragment() {
         // This is evaluated before the beverage is set up, so the adjust button stays hidden
         // whenever the profile has no mug size. Those users pick a size first in showMugToGoSizes.
         canAdjustMugSize = !isMugSizeNotSet()
-        brewViewModel.beverage =
+        brewViewModel.setBeverage(
             BeveragesStore.selectedBeverage
-                ?.copy()
+                ?.copy())
         brewViewModel.fromBeanSystem =
             requireActivity().intent.getBooleanExtra(
                 "FROM_BEAN_SYSTEM",
@@ -186,7 +186,7 @@ class MainBeveragesFragment : BaseFragment() {
         loadingViewModel.refresh()
         findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<String>("showIceDialog")?.observe(viewLifecycleOwner) { show ->
             if (show == "true") {
-                val bev = brewViewModel.beverage
+                val bev = brewViewModel.getBeverage()
 
                 if (bev != null) {
                     showIceCubeSelection(bev)
@@ -205,11 +205,11 @@ class MainBeveragesFragment : BaseFragment() {
     private fun updateParamAdapters() {
         // The bean-system layout for both adapters applies only to beverage 22 on a machine with a
         // DSN.
-        val isBean = isBeanSystemMachine() && brewViewModel.beverage?.id == 22
+        val isBean = isBeanSystemMachine() && brewViewModel.getBeverage()?.id == 22
         showParamsAdapter = BeverageItemAdapter(isBean = isBean, stringResolver = stringResolver)
         binding.beverageParamsList.adapter = showParamsAdapter
 
-        val isSlider = isBeanSystemMachine() && brewViewModel.beverage?.id == 22
+        val isSlider = isBeanSystemMachine() && brewViewModel.getBeverage()?.id == 22
         showParamsEditAdapter = BeverageParamsAdapter(isSlider, stringResolver)
         binding.beverageParamsListEdit.adapter = showParamsEditAdapter
 
@@ -240,7 +240,7 @@ class MainBeveragesFragment : BaseFragment() {
             brewText.text = stringResolver.resolve(requireContext(), "beverages_brew_text")
             buttonBrew2.text = stringResolver.resolve(requireContext(), "Brew_X2")
 
-            brewViewModel.beverage?.let { beverage ->
+            brewViewModel.getBeverage()?.let { beverage ->
                 toolbar.beverageTitle.text = getBeverageTitle(beverage)
                 deleteIconButton.isVisible = beverage.recipeData.isCustom()
                 deleteIconButton.setOnClickListener { showDeleteDialog() }
@@ -391,14 +391,14 @@ class MainBeveragesFragment : BaseFragment() {
 
             // Cold brew essence shows a link to recipes to mix it with, in place of the parameter
             // sheet.
-            if (brewViewModel.beverage?.id == BeverageType.COLD_BREW_COFFEE_ESSENCE.code) {
+            if (brewViewModel.getBeverage()?.id == BeverageType.COLD_BREW_COFFEE_ESSENCE.code) {
                 binding.coldBrewEssenceContainer.isVisible = true
                 binding.bottomSheet.isVisible = false
                 binding.showMeButton.setOnClickListener {
-                    brewViewModel.beverage?.let {
+                    brewViewModel.getBeverage()?.let {
                         AnalyticsHelper.logShowRecipesToMix(requireContext(), it)
                     }
-                    val beverageToMixName = brewViewModel.beverage?.name.toString()
+                    val beverageToMixName = brewViewModel.getBeverage()?.name.toString()
                     val intent = Intent(context, HomeRecipeActivity::class.java)
                     intent.putExtra("navigation_destination", HomeRecipeActivity.RecipeDestination.RECIPES_TO_MIX.code)
                     intent.putExtra("beverageToMixName", beverageToMixName)
@@ -406,7 +406,7 @@ class MainBeveragesFragment : BaseFragment() {
                 }
             } else {
                 // To-go recipes hide the sheet, and the mug size controls are used instead.
-                if (brewViewModel.beverage?.isToGoRecipe()!!) {
+                if (brewViewModel.getBeverage()?.isToGoRecipe()!!) {
                     binding.bottomSheet.isVisible = false
                 }
                 setupBottomSheet()
@@ -419,11 +419,11 @@ class MainBeveragesFragment : BaseFragment() {
             if (beverageSource) {
                 // The defaults become the view model's beverage before the list is built from
                 // them, so a later createBeverageForSave starts from the defaults.
-                brewViewModel.beverage?.let { defaultBeverageValues(it) }.also {
-                    brewViewModel.beverage = it
+                brewViewModel.getBeverage()?.let { defaultBeverageValues(it) }.also {
+                    brewViewModel.setBeverage(it)
                 }
             } else {
-                brewViewModel.beverage
+                brewViewModel.getBeverage()
             }
         beverage?.let { beverage ->
             when {
@@ -814,14 +814,14 @@ class MainBeveragesFragment : BaseFragment() {
     }
 
     private fun saveBeverage() {
-        brewViewModel.beverage?.let {
+        brewViewModel.getBeverage()?.let {
             favoritesViewModel.removeFavorite(it)
         }
 
         // The recipe is reset before it is deleted, and the favourite entry is removed first so
         // that no favourite points at the deleted beverage.
         brewViewModel.resetRecipe()
-        favoritesViewModel.deleteBeverage(brewViewModel.beverage)
+        favoritesViewModel.deleteBeverage(brewViewModel.getBeverage())
         // Deletion is given time to reach the machine before the screen closes: 15 s on machines
         // with a DSN and 3 s otherwise. The checks skip finishing the activity if the fragment has
         // already left the screen in the meantime.
@@ -893,7 +893,7 @@ class MainBeveragesFragment : BaseFragment() {
             requireConnectionThen {
                 showParamsEditAdapter =
                     BeverageParamsAdapter(
-                        isBeanSystemMachine() && brewViewModel.beverage?.id == 22,
+                        isBeanSystemMachine() && brewViewModel.getBeverage()?.id == 22,
                         stringResolver,
                     )
 
@@ -930,10 +930,10 @@ class MainBeveragesFragment : BaseFragment() {
                         when (newState) {
                             BottomSheetBehavior.STATE_EXPANDED -> {
                                 AnalyticsHelper.logScreen(requireContext(), AnalyticsHelper.Screen.BEVERAGE_CUSTOM_PARAMETERS_MODAL)
-                                if (brewViewModel.beverage?.isMixRecipe() == true) {
-                                    AnalyticsHelper.logBeverageCustom(requireContext(), brewViewModel.beverage!!)
-                                } else if (brewViewModel.beverage?.isMugRecipe() == true) {
-                                    AnalyticsHelper.logBeverageCold(requireContext(), brewViewModel.beverage!!)
+                                if (brewViewModel.getBeverage()?.isMixRecipe() == true) {
+                                    AnalyticsHelper.logBeverageCustom(requireContext(), brewViewModel.getBeverage()!!)
+                                } else if (brewViewModel.getBeverage()?.isMugRecipe() == true) {
+                                    AnalyticsHelper.logBeverageCold(requireContext(), brewViewModel.getBeverage()!!)
                                 }
                                 dimBackground.alpha = 1f
                                 bottomSheetBackgroundExpanded.alpha = 1f
@@ -951,7 +951,7 @@ class MainBeveragesFragment : BaseFragment() {
                                     pendingSave = true
                                     showParamsAdapter =
                                         BeverageItemAdapter(
-                                            isBean = isBeanSystemMachine() && brewViewModel.beverage?.id == 22,
+                                            isBean = isBeanSystemMachine() && brewViewModel.getBeverage()?.id == 22,
                                             stringResolver = stringResolver,
                                         )
                                     beverageParamsList.adapter = showParamsAdapter
@@ -968,7 +968,7 @@ class MainBeveragesFragment : BaseFragment() {
                                     }
                                     showParamsEditAdapter =
                                         BeverageParamsAdapter(
-                                            isBeanSystemMachine() && brewViewModel.beverage?.id == 22,
+                                            isBeanSystemMachine() && brewViewModel.getBeverage()?.id == 22,
                                             stringResolver,
                                         )
                                     beverageParamsListEdit.adapter = showParamsEditAdapter
@@ -997,9 +997,9 @@ class MainBeveragesFragment : BaseFragment() {
             // The sheet can be dragged only for hidden, to-go or mug recipes. For the rest, it
             // opens and closes only through the buttons and the accessibility action.
             behavior.isDraggable =
-                brewViewModel.beverage?.recipeData?.isHidden() == true ||
-                brewViewModel.beverage?.isToGoRecipe() == true ||
-                brewViewModel.beverage?.isMugRecipe() == true
+                brewViewModel.getBeverage()?.recipeData?.isHidden() == true ||
+                brewViewModel.getBeverage()?.isToGoRecipe() == true ||
+                brewViewModel.getBeverage()?.isMugRecipe() == true
             downArrow.isVisible = behavior.isHideable
 
             // Closing the sheet on a non-custom recipe rebuilds the lists from the current
@@ -1030,7 +1030,7 @@ class MainBeveragesFragment : BaseFragment() {
     private fun observeFavorites() {
         favoritesViewModel.favoritesLiveData.observe(viewLifecycleOwner) { favorites ->
             loadingDialog.dismiss()
-            brewViewModel.beverage?.let { beverage ->
+            brewViewModel.getBeverage()?.let { beverage ->
                 beverage.isFavorite = favorites?.find { it.id == beverage.id } != null
                 binding.prefIconButton.isActivated = beverage.isFavorite
             }
@@ -1181,11 +1181,11 @@ class MainBeveragesFragment : BaseFragment() {
         // Recipes for which isCiocco is true ask for intensity and then show the ice start dialog
         // before brewing. Cold to-go and mug recipes go to ice selection, and every other beverage
         // brews straight away.
-        if (brewViewModel.beverage != null && beverage.recipeData.isCiocco()) {
+        if (brewViewModel.getBeverage() != null && beverage.recipeData.isCiocco()) {
             AnalyticsHelper.logScreen(requireContext(), AnalyticsHelper.Screen.BEVERAGE_COLD_LETSTART_MODAL)
             IntensitySelectionDialog(requireContext(), stringResolver) { selection ->
-                brewViewModel.beverage!!.recipeData.setIntensity(selection.code)
-                AnalyticsHelper.logIntensity(requireContext(), brewViewModel.beverage!!)
+                brewViewModel.getBeverage()!!.recipeData.setIntensity(selection.code)
+                AnalyticsHelper.logIntensity(requireContext(), brewViewModel.getBeverage()!!)
                 IceCubesStartDialog(
                     requireContext(),
                     stringResolver,
@@ -1233,8 +1233,8 @@ class MainBeveragesFragment : BaseFragment() {
         showParamsAdapter.submitList(paramItems.toList())
         showParamsAdapter.notifyDataSetChanged()
 
-        brewViewModel.beverage = createBeverageForSave()
-        BeveragesStore.selectedBeverage = brewViewModel.beverage?.copy()
+        brewViewModel.setBeverage(createBeverageForSave())
+        BeveragesStore.selectedBeverage = brewViewModel.getBeverage()?.copy()
         brewViewModel.saveRecipe()
 
         if (MachineManager.getInstance().currentEcamMachine.familyName?.equals("maestosa", true) == true) {
@@ -1243,7 +1243,7 @@ class MainBeveragesFragment : BaseFragment() {
             Handler(Looper.getMainLooper()).postDelayed({
                 // Marks the saved recipe with index length 4 before syncing the recipes
                 BeveragesStore.beverages.value?.data
-                    ?.find { it.id == brewViewModel.beverage?.id }
+                    ?.find { it.id == brewViewModel.getBeverage()?.id }
                     ?.let {
                         it.recipeData.parameters
                             .find { ingredient -> ingredient.id == MachineSetting.INDEX_LENGTH.code }
@@ -1303,9 +1303,9 @@ class MainBeveragesFragment : BaseFragment() {
 
         showParamsAdapter.submitList(paramItems.toList())
         showParamsAdapter.notifyDataSetChanged()
-        brewViewModel.beverage = createBeverageForSave()
+        brewViewModel.setBeverage(createBeverageForSave())
         if (isAdjust) {
-            BeveragesStore.selectedBeverage = brewViewModel.beverage?.copy()
+            BeveragesStore.selectedBeverage = brewViewModel.getBeverage()?.copy()
             val machine = MachineManager.getInstance().currentEcamMachine
             if (machine?.hasDsn() == true ||
                 machine
@@ -1321,7 +1321,7 @@ class MainBeveragesFragment : BaseFragment() {
                 Handler(Looper.getMainLooper()).postDelayed({
                     // Clears the index length of the reset recipe before syncing the recipes
                     BeveragesStore.beverages.value?.data
-                        ?.find { it.id == brewViewModel.beverage?.id }
+                        ?.find { it.id == brewViewModel.getBeverage()?.id }
                         ?.let {
                             it.recipeData.parameters
                                 .find { ingredient -> ingredient.id == MachineSetting.INDEX_LENGTH.code }
@@ -1499,7 +1499,7 @@ class MainBeveragesFragment : BaseFragment() {
         // For type 200 recipes, nothing happens until the bean-adapt state has been reported at
         // least once. A null value means the state has not been received yet.
         if (loadingViewModel.prinoZoReady.value == null &&
-            brewViewModel.beverage?.recipeData?.type == 200
+            brewViewModel.getBeverage()?.recipeData?.type == 200
         ) {
             return
         }
@@ -1507,17 +1507,17 @@ class MainBeveragesFragment : BaseFragment() {
         // The double-brew flag is set before the beverage is rebuilt, so it is in place before any
         // navigation below.
         brewViewModel.setDoubleBrew(isDoubleBrew)
-        brewViewModel.beverage = createBeverageForSave()
+        brewViewModel.setBeverage(createBeverageForSave())
         if (level != null) {
             // The ice level is applied after createBeverageForSave, because that call replaces the
             // beverage and would discard a level set earlier.
-            brewViewModel.beverage?.recipeData?.setIceLevel(CoolingLevel.fromInt(level.code))
+            brewViewModel.getBeverage()?.recipeData?.setIceLevel(CoolingLevel.fromInt(level.code))
         }
 
         // Only an explicit false blocks brewing with the warning dialog. A true value, or any
         // recipe type other than 200, starts the brew.
-        if (brewViewModel.beverage?.recipeData?.type == 200 && loadingViewModel.prinoZoReady.value == false) {
-            AnalyticsHelper.logPrinoZoCompleted(requireContext(), brewViewModel.beverage!!)
+        if (brewViewModel.getBeverage()?.recipeData?.type == 200 && loadingViewModel.prinoZoReady.value == false) {
+            AnalyticsHelper.logPrinoZoCompleted(requireContext(), brewViewModel.getBeverage()!!)
             CheckboxDialog(binding.root.context).apply {
                 setHeaderText("VIEW_NOT_PREPARABLE_TITLE")
                 setFooterText("DIALOG_BEAN_ADAPT_WARNING_PREPARE_ESPRESSO")
@@ -1583,7 +1583,7 @@ class MainBeveragesFragment : BaseFragment() {
         // Both the beverage and its recipeData are copied, so the setters below act on a new
         // recipeData object. The one held by the view model stays as it was until the result is
         // assigned back.
-        val beverage = brewViewModel.beverage!!.copy()
+        val beverage = brewViewModel.getBeverage()!!.copy()
         beverage.recipeData = beverage.recipeData.copy()
         val duExPerIngredientExists =
             beverage.recipeData.parameters.any { it.id == MachineSetting.DUExPER.code && it.defValue == 0 }

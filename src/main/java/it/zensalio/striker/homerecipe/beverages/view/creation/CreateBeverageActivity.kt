@@ -34,8 +34,8 @@ class CreateBeverageActivity : BaseActivity() {
 
         val checkboxDialog = CheckboxDialog(this)
         checkboxDialog.apply {
-            footerText = stringResolver.resolve(this@CreateBeverageActivity, "exit_without_saving_beverage_title")
-            headerText = stringResolver.resolve(this@CreateBeverageActivity, "exit_without_saving_beverage_subtitle")
+            setFooterText(stringResolver.resolve(this@CreateBeverageActivity, "exit_without_saving_beverage_title"))
+            setHeaderText(stringResolver.resolve(this@CreateBeverageActivity, "exit_without_saving_beverage_subtitle"))
 
             setSecondaryButton(stringResolver.resolve(this@CreateBeverageActivity, "ALERT_BUTTON_YES")) {
                 it.onExitConfirmed(this@apply, this@CreateBeverageActivity)
@@ -80,13 +80,13 @@ class CreateBeverageActivity : BaseActivity() {
         setContentView(binding.root)
 
         // back button
-        binding.header.backButton.setOnClickListener {
+        binding.header.closeBtn.setOnClickListener {
             val activity = this
             onBackClicked(activity, it)
         }
 
         // labels
-        binding.header.title.text = stringResolver.resolve(this, "create_beverage")
+        binding.header.commonHeaderTitle.text = stringResolver.resolve(this, "create_beverage")
     }
 
     override fun onResume() {

@@ -33,17 +33,17 @@ import it.zensalio.widget.CustomFontTextView
 
 import app.recipes.TypedArgs
 import app.beverage.TemperatureResolver
-import app.beverage2.RecipeBuilder
+import app.beverage2.buildRecipe
 import app.coffee.PrinoZoStatusHelper
-import helpers.isBleEnabled
-import helpers.isBleOrWifiConnected
-import helpers.isWifiType
+import app.coffee.isBleEnabled
+import app.coffee.isBleOrWifiConnected
+import app.coffee.isWifiType
 import app.dialog2.FavouriteBeverageDialog
 import app.dialogs.CheckboxDialog
 import app.dialogs.ErrorDialog
 import app.dialogs.TimedMessageDialog
 import app.meldenex.connect.WifiConnectService
-import connection.ConnectionManager
+import analytics2.MachineManager
 import app.ui.binding.CreateBeverageCreatedBinding
 import app.ui.binding.ZensalioErrorDialogBinding
 import app.ui.restart.BaseFragment
@@ -65,7 +65,7 @@ class CreateBeverageCreatedFragment : BaseFragment() {
      * The save state drives the screen. ValueArgs means saved, KeyedValueArgs means the save
      * failed, and EmptyArgs means a save is in progress.
      */
-    private fun onSaveStateChanged(args: TypedArgs) {
+    private fun onSaveStateChanged(args: TypedArgs<*>) {
         when (args) {
             is TypedArgs.ValueArgs<*> -> {
                 binding.savedBeverageText.isVisible = true
@@ -109,8 +109,7 @@ class CreateBeverageCreatedFragment : BaseFragment() {
                         loadingMessage,
                         R.drawable.loading_save,
                         R.drawable.loading_save_completed,
-                        timeout = -1,
-                        useDefaultTimeout = !isWiFi)
+                        timeoutMillis = if (isWiFi) -1 else TimedMessageDialog.DEFAULT_TIMEOUT)
                 loadingDialog?.show()
             }
         }
@@ -121,8 +120,8 @@ class CreateBeverageCreatedFragment : BaseFragment() {
      * recipe. Callers then do nothing.
      */
     private fun getCreatedBeverage(): Beverage? = viewModel.beverageData?.value?.let { beverageData ->
-        RecipeBuilder.buildRecipe(beverageData)?.let { recipeWrapper ->
-            val temperatureFromMachine = ZensaLio.getInstance().connectService.connectedMachine?.temperature
+        beverageData.buildRecipe().let { recipeWrapper ->
+            val temperatureFromMachine = ZensaLio.getInstance().machineController?.getConnectedMachine()?.temperature
             // If no machine is connected, or it reports no temperature, MID is used.
             val temperature = temperatureFromMachine ?: Temperature.MID
 
@@ -133,15 +132,15 @@ class CreateBeverageCreatedFragment : BaseFragment() {
                     showFavoriteButton,
                     PrinoZoStatusHelper.isMaestosa())
 
-            Beverage(beverageId = recipeWrapper.beverageId,
+            Beverage(id = recipeWrapper.beverageId,
                     name = recipeWrapper.name,
-                    category = "",
-                    group = "",
+                    description = "",
+                    hint = "",
                     temperature = temperature,
-                    image = recipeImageId,
-                    recipeWrapper = recipeWrapper,
-                    isPreference = false,
-                    servingTemperature = servingTemperature)
+                    drawable = recipeImageId,
+                    recipeData = recipeWrapper,
+                    isFavorite = false,
+                    beverageType = servingTemperature)
         }
     }
 
@@ -194,29 +193,29 @@ class CreateBeverageCreatedFragment : BaseFragment() {
     private fun showErrorDialog(operation: String) {
         errorDialogBinding = ZensalioErrorDialogBinding.inflate(layoutInflater)
         errorDialogBinding.let { zensalioErrorDialogBinding ->
-            zensalioErrorDialogBinding.imageView31.isVisible = true
-            zensalioErrorDialogBinding.subtitleText.text = stringResolver.format(requireContext(), "oh_no_error")
-            zensalioErrorDialogBinding.dialogTips.isVisible = true
-            zensalioErrorDialogBinding.titleText.text = stringResolver.format(requireContext(), "offline_connect_message")
+            zensalioErrorDialogBinding.dialogTypeImage.isVisible = true
+            zensalioErrorDialogBinding.dialogSubtitle.text = stringResolver.format(requireContext(), "oh_no_error")
+            zensalioErrorDialogBinding.dialogMessage.isVisible = true
+            zensalioErrorDialogBinding.dialogTitle.text = stringResolver.format(requireContext(), "offline_connect_message")
             // The description depends on whether the current device uses WiFi. The Bluetooth
             // branch also logs a can't-connect analytics event.
-            val description: String = if (isWifiType(ConnectionManager.getInstance().currentDevice.connectionType)) {
+            val description: String = if (isWifiType(MachineManager.getInstance().currentMachine?.connectionType)) {
                 stringResolver.format(requireContext(), "offline_information_text")
             } else {
                 AnalyticsHelper.logCantConnectBt1(requireContext())
                 stringResolver.format(requireContext(), "connection_failure_information_third_bluetooth")
             }
-            zensalioErrorDialogBinding.dialogTips.text = description
-            zensalioErrorDialogBinding.buttonSecondOption.isVisible = true
-            zensalioErrorDialogBinding.positiveButton.text = stringResolver.format(requireContext(), "find_try_again")
-            zensalioErrorDialogBinding.buttonSecondOption.text = stringResolver.format(requireContext(), "go_back_button")
+            zensalioErrorDialogBinding.dialogMessage.text = description
+            zensalioErrorDialogBinding.contactAssistanceButton.isVisible = true
+            zensalioErrorDialogBinding.cta.text = stringResolver.format(requireContext(), "find_try_again")
+            zensalioErrorDialogBinding.contactAssistanceButton.text = stringResolver.format(requireContext(), "go_back_button")
 
             val dialog = Dialog(requireContext())
             dialog.setContentView(zensalioErrorDialogBinding.root)
             dialog.setCancelable(false)
             dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT)
-            zensalioErrorDialogBinding.positiveButton.setOnClickListener { retryButton ->
+            zensalioErrorDialogBinding.cta.setOnClickListener { retryButton ->
                 val context = binding.root.context
                 // Retry does nothing while still disconnected, and the dialog stays open because
                 // it is not cancelable.
@@ -245,7 +244,7 @@ class CreateBeverageCreatedFragment : BaseFragment() {
                 }
             }
 
-            zensalioErrorDialogBinding.buttonSecondOption.setOnClickListener { cancelView ->
+            zensalioErrorDialogBinding.contactAssistanceButton.setOnClickListener { cancelView ->
                 dialog.dismiss()
                 dialog.hide()
             }

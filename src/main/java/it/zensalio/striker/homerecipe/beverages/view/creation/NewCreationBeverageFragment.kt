@@ -38,7 +38,7 @@ class NewCreationBeverageFragment : BaseFragment() {
     private val navArgs by navArgs<NewCreationBeverageArgs>()
 
     private fun updateStepper(stepCount: Int, currentStep: Int, labels: List<String>, lineLength: Float) {
-        val stepper = binding.contentStepView.statusViewContainer.statusView
+        val stepper = binding.contentStepView.statusViewScroller.statusView
         stepper.setStepCount(stepCount)
         stepper.setCurrentCount(currentStep)
         stepper.setStatusList(labels)
@@ -147,16 +147,16 @@ class NewCreationBeverageFragment : BaseFragment() {
             if (beverageCustomData != null) {
                 GlassSelectionDialog(
                     context = context,
-                    glasses = glassSelectionItems,
-                    onUseRecipeButtonClick = { dialog, glassType ->
+                    glassList = glassSelectionItems,
+                    onPositiveButtonClicked = { dialog, glassType ->
                         dialog.dismiss()
                         beverageCustomData.glass  =  glassType
                         onNextButtonPressed()
                     },
-                    onCloseDialogClick = { dialogInterface ->
+                    onLinkClicked = { dialogInterface ->
                         dialogInterface.dismiss()
                     },
-                    onGoBackClick = { goBackStep() }
+                    overfullDialogVisible = { goBackStep() }
                 ).show()
             }
         }else {
@@ -171,13 +171,13 @@ class NewCreationBeverageFragment : BaseFragment() {
         if (beverage != null) {
             OverfullDialog(
                 context = context,
-                onGoToRecipeSelection = {
+                onPositiveButtonClicked = {
                     goBackStep()
                 },
-                onResetData = {
+                overfullDialogVisible = {
                     setLoading(false)
                 },
-                onGoBack = {
+                goToEditIngredientFragment = {
                     onBackPressed()
                 }
             ).show()
@@ -252,7 +252,7 @@ class NewCreationBeverageFragment : BaseFragment() {
     }
 
     private fun refreshStatusView(stepIndex: Int) {
-        val stepper = binding.contentStepView.statusViewContainer.statusView
+        val stepper = binding.contentStepView.statusViewScroller.statusView
         stepper.setCurrentCount(stepIndex)
         stepper.setLabelsTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
         stepper.setStatusTypeface(ResourcesCompat.getFont(requireContext(), it.zensalio.R.font.noto_sans_regular))

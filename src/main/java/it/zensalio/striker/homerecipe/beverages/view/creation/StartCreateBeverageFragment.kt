@@ -28,7 +28,7 @@ class StartCreateBeverageFragment : BaseFragment() {
     private fun onFullCustomClicked(fragment: StartCreateBeverageFragment, view: View) {
         AnalyticsHelper.logCreateFromScratchTapped(fragment.requireContext())
         fragment.viewModel.loadBeverage()
-          val action = CreationFragmentDirections.factory.action(true)
+          val action = CreationFragmentDirections.actionToNewCreationBeverageFragment(true)
         NavHostFragment.findNavController(fragment).navigate(action)
     }
 
@@ -40,7 +40,7 @@ class StartCreateBeverageFragment : BaseFragment() {
         AnalyticsHelper.logCreateFromStandardTapped(fragment.requireContext())
         fragment.viewModel.loadBeverage()
         fragment.viewModel.loadCustomizableBeverages()
-        val action = CreationFragmentDirections.factory.action(false)
+        val action = CreationFragmentDirections.actionToNewCreationBeverageFragment(false)
         NavHostFragment.findNavController(fragment).navigate(action)
     }
 
@@ -58,9 +58,9 @@ class StartCreateBeverageFragment : BaseFragment() {
 			// Disabled cards get no click listener at all, so neither creation path can be started
 			// once the limit is reached.
 			binding.createBeverageScratchBackground.isEnabled = false
-            binding.createBeverageScratchBackground.cardForegroundColor = ContextCompat.getColorStateList(binding.root.context, R.color.disabled_foreground)
+            binding.createBeverageScratchBackground.setCardForegroundColor(ContextCompat.getColorStateList(binding.root.context, R.color.disabled_foreground))
 			binding.createBeverageStandardBackground.isEnabled = false
-			binding.createBeverageStandardBackground.cardForegroundColor = ContextCompat.getColorStateList(binding.root.context, R.color.disabled_foreground)
+			binding.createBeverageStandardBackground.setCardForegroundColor(ContextCompat.getColorStateList(binding.root.context, R.color.disabled_foreground))
             // INVISIBLE keeps the label's space, so the layout does not shift when it is hidden.
             binding.createBeverageSelectLabel.visibility = View.INVISIBLE
 			binding.createBeverageTips.text = stringResolver.resolve(requireContext(), "card_view_full_custom")

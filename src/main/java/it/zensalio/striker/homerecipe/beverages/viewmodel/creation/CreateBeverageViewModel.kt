@@ -1,12 +1,15 @@
 package it.zensalio.striker.homerecipe.beverages.viewmodel.creation
 
 import android.app.Application
+import android.util.SparseArray
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import analytics2.MachineManager
 import app.beverage2.BeverageCustomData
+import app.coffee.BeverageUtils
+import java.util.Locale
 import app.beverage2.GlassType
 import app.beverage2.SelectionItem
 import app.beverage2.buildRecipe
@@ -68,6 +71,57 @@ class CreateBeverageViewModel(application: Application) : AndroidViewModel(appli
         saveEvents.value = null
     }
 
+    /** The machine's standard beverages a custom one can start from. */
+    val customizableBeverages = MutableLiveData<List<RecipeData>>()
+
+    fun loadCustomizableBeverages() {
+        val recipes = machine()?.currentProfile?.recipes ?: machine()?.recipes ?: return
+        customizableBeverages.value = (0 until recipes.size()).map { recipes.valueAt(it) }.filter { !it.isCustom && it.hasCoffeeOrMilk() }
+    }
+
+    /** Starts the beverage from [standard]: its ingredients, saved to the free slot. */
+    fun chooseStandard(standard: RecipeData) {
+        val machine = machine() ?: return
+        val slot = freeSlot() ?: return
+        beverageData.value = BeverageCustomData(slot).apply { loadRecipe(getApplication(), machine, standard) }
+    }
+
+    fun addIngredientGroup(group: IngredientGroup) {
+        beverageData.value = beverageData.value?.apply { addGroup(group) }
+    }
+
+    fun removeIngredientGroup(group: IngredientGroup) {
+        beverageData.value = beverageData.value?.apply { removeGroup(group) }
+    }
+
+    private val favoritesFull = MutableLiveData<Boolean>()
+    /** True when the saved beverage could not become a favourite because 12 are already kept. */
+    val quantityMissing: LiveData<Boolean> get() = favoritesFull
+    private var favoriteCount = 0
+
+    fun readFavoriteBeverages() {
+        favoriteCount = machine()?.favoriteRecipes?.size() ?: 0
+    }
+
+    /** Makes the saved beverage [id] a favourite, unless the favourites are full. */
+    fun setQuantity(id: Int) {
+        val machine = machine() ?: return
+        val favorites = machine.favoriteRecipes ?: SparseArray<RecipeData>().also { machine.favoriteRecipes = it }
+        if (favoriteCount >= 12) {
+            favoritesFull.value = true
+            return
+        }
+        machine.recipes?.get(id)?.let { favorites.put(id, it) }
+        favoriteCount = favorites.size()
+        favoritesFull.value = false
+    }
+
+    fun removeQuantity(id: Int) {
+        machine()?.favoriteRecipes?.remove(id)
+        favoriteCount = machine()?.favoriteRecipes?.size() ?: 0
+        favoritesFull.value = false
+    }
+
     fun setLoading(isLoading: Boolean) {
         loading.value = isLoading
     }
@@ -106,7 +160,15 @@ class CreateBeverageViewModel(application: Application) : AndroidViewModel(appli
         }
     }
 
-    fun isValidName(name: CharSequence): Boolean = name.isNotBlank()
+    fun isValidName(name: CharSequence?): Boolean = !name.isNullOrBlank()
+
+    /** The app speaks a language written in CJK characters (names then keep the full keyboard). */
+    fun hasCjkCharset(): Boolean = Locale.getDefault().language in setOf("zh", "ja", "ko")
+
+    /** The icons a custom beverage can take; each item's data is the icon's index. */
+    val beverageIcons: List<SelectionItem<Int>> by lazy {
+        (0..19).map { SelectionItem("", "", BeverageUtils.getBeverageIcon(it, getApplication<Application>().resources), it == 0, it) }
+    }
 
     fun updateRecipeDetails(name: String, imageIndex: Int, image: Int) {
         beverageData.value = beverageData.value?.apply {
