@@ -88,6 +88,9 @@ abstract class MachineController {
 
     abstract fun getLastErrorCode(): Int?
 
+    /** The index of the profile active on the connected machine. */
+    val activeProfileIndex: Int? get() = getConnectedMachine()?.selectedProfileIndex
+
     abstract fun getCustomRecipes(): ArrayList<RecipeData>
 
     abstract fun getStandardRecipes(): ArrayList<RecipeData>?

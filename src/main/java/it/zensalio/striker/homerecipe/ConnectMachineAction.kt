@@ -11,6 +11,6 @@ internal class ConnectMachineAction(
         ) : () -> Unit {
 
     override fun invoke() {
-        activity.connectMachine(machine)
+        activity.startConnection(machine)
     }
 }

@@ -2,7 +2,7 @@ package it.zensalio.striker.homerecipe
 
 import account.AccountFaqViewModel
 import account.AccountSettingsViewModel
-import account.AccountViewModel
+import account.AccountViewModel2
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -33,7 +33,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import pairing2.MachineDatabaseViewModel
 import pairing2.PairingViewModel
 import pairing2.SearchViewModel
-import database.MachineEntity
+import model.PairedMachine
 import dialogs.ConnectionErrorDialogFragment
 import dialogs.ConnectionLostDialogFragment
 import app.machine.DisconnectingDialogFragment
@@ -65,7 +65,7 @@ import app.provider.ui.ProviderViewModel
 import machine.viewmodel.MachineViewModel
 import machine.TipsViewModel
 import app.beverage.MachineAlarm
-import machineerrors.MachineWarning
+import app.beverage.MachineSwitch
 import app.ralvitec.RalviTecViewModel
 import app.ralvitec.MachineStatisticViewModel
 import app.alerts.AlertHelper
@@ -75,7 +75,7 @@ import analytics2.MachineManager
 import presenter.MachinePresenter
 import presenter.MachineView
 import recipes.viewmodel.RecipesViewModel
-import state.Resource
+import app.recipes.TypedArgs
 import app.statistics.StatisticItem
 import sharing.MachineStatus
 import kotlin.system.exitProcess
@@ -94,7 +94,7 @@ class HomeRecipeActivity :
     private lateinit var accountFaqViewModel: AccountFaqViewModel
     private lateinit var beveragesViewModel: BeveragesViewModel
     private lateinit var searchingViewModel: SearchViewModel
-    private lateinit var accountViewModel: AccountViewModel
+    private lateinit var accountViewModel: AccountViewModel2
     private lateinit var beanViewModel: PrinoZoViewModel
     private lateinit var accountSettingsViewModel: AccountSettingsViewModel
     private lateinit var recipesViewModel: RecipesViewModel
@@ -212,7 +212,7 @@ class HomeRecipeActivity :
 
         Log.d("YOLO", "sameLan HomeRecipeActivity: ${ZensaLio.getInstance().wifiService.isSameLan}")
 
-        if (PrinoZoStatusHelper.isWifiEnabled()) {
+        if (PrinoZoStatusHelper.isMachineConnected()) {
             ZensaLio.getInstance().wifiService?.startService()
         }
 
@@ -282,7 +282,7 @@ class HomeRecipeActivity :
                 )
             )
 
-        if (PrinoZoStatusHelper.isWifiEnabled()) {
+        if (PrinoZoStatusHelper.isMachineConnected()) {
             ZensaLio.getInstance().wifiService.initialize()
         }
 
@@ -290,7 +290,7 @@ class HomeRecipeActivity :
         recipesViewModel = ViewModelProvider(this, getViewModelFactory()).get(RecipesViewModel::class.java)
         machineViewModel = ViewModelProvider(this, getViewModelFactory()).get(MachineViewModel::class.java)
         beveragesViewModel = ViewModelProvider(this, getViewModelFactory()).get(BeveragesViewModel::class.java)
-        accountViewModel = ViewModelProvider(this, getViewModelFactory()).get(AccountViewModel::class.java)
+        accountViewModel = ViewModelProvider(this, getViewModelFactory()).get(AccountViewModel2::class.java)
         accountSettingsViewModel =
             ViewModelProvider(this, getViewModelFactory()).get(AccountSettingsViewModel::class.java)
         settingsViewModel = ViewModelProvider(this, getViewModelFactory()).get(RalviTecViewModel::class.java)
@@ -309,7 +309,7 @@ class HomeRecipeActivity :
             val wifiMachines = ZensaLio.getInstance().wifiService.wifiMachines
             Log.d("YOLOwifiMachines", "wifiMachines: ${wifiMachines.size}")
             for (wifiMachine in wifiMachines) {
-                machineDatabaseViewModel.insertMachine(MachineEntity.fromMachine(wifiMachine))
+                machineDatabaseViewModel.savePairedMachine(PairedMachine.fromEcamMachine(wifiMachine))
             }
         }
 
@@ -421,7 +421,7 @@ class HomeRecipeActivity :
             }
         }
 
-        accountViewModel.changeAccountResponse.observe(this) { profileIndex ->
+        accountViewModel.profileSelectedIdLive.observe(this) { profileIndex ->
             if (profileIndex != null && profileIndex != selectedProfileIndex) {
                 selectedProfileIndex = profileIndex
                 val currentIndex = ZensaLio.getInstance().machineController?.getConnectedMachine()?.selectedProfileIndex
@@ -433,7 +433,7 @@ class HomeRecipeActivity :
                     // The profile is applied only when the connection type is not "NC", the index
                     // is non-negative and the machine has a profile at that index.
                     if (
-                        accountViewModel.connectionType != "NC" &&
+                        accountViewModel.userCountry != "NC" &&
                             profileIndex >= 0 &&
                             MachineManager.getInstance().currentSelectedEcam.profiles.get(profileIndex) != null
                     ) {
@@ -446,13 +446,13 @@ class HomeRecipeActivity :
                                 activeProfile?.name ?: ""
                             }
                         Log.d("SHOT", "ActiveProfileAfterAylaResponse: $activeProfile")
-                        val iconRes = AvatarResources.getAvatarIcon(activeProfile!!.icon)
+                        val iconRes = AvatarResources.getAvatarIcon(activeProfile!!.count)
                         val accountTab = binding.bottomNavigation.menu.getItem(4)
                         accountTab.icon = ContextCompat.getDrawable(binding.root.context, iconRes)
                         accountTab.title = profileName
                         // After a profile change, the machine state is refreshed and beverages and
                         // recipes are reloaded, because they depend on the active profile.
-                        ZensaLio.getInstance().machineController.refresh(false, false, true)
+                        ZensaLio.getInstance().machineController.reloadBeveragesQty(false, false, true)
                         beveragesViewModel.reloadBeverages()
                         beveragesViewModel.refreshRecipes()
                     }
@@ -460,7 +460,7 @@ class HomeRecipeActivity :
             }
         }
 
-        accountViewModel.updateProfileResponse.observe(this) { updateSuccess ->
+        accountViewModel.profileUpdatedLive.observe(this) { updateSuccess ->
             if (updateSuccess == null) return@observe
             Log.d("DEBUG_LOG", "updateProfileResponse = $updateSuccess")
             updateAccountTab()
@@ -489,7 +489,7 @@ class HomeRecipeActivity :
                 for (error in errors) {
                     if (error is MachineAlarm) {
                         updateErrorState(error, null)
-                    } else if (error is MachineWarning) {
+                    } else if (error is MachineSwitch) {
                         updateErrorState(null, error)
                     }
                 }
@@ -576,7 +576,7 @@ class HomeRecipeActivity :
         machineViewModel.getMachineOfflineLive().observe(this) { isOffline ->
             Log.d("DEBUG_LOG", "machineOfflineReceived")
             AnalyticsHelper.setMachineConnectionStatus(AnalyticsHelper.ConnectionStatus.OFFLINE)
-            if (isOffline) {
+            if (isOffline == true) {
                 // Offline reports caused by a manual disconnect, or arriving while a connect is
                 // running, are not shown to the user. Otherwise Wi-Fi machines get the generic
                 // error and other machines get the connection-lost dialog.
@@ -613,20 +613,20 @@ class HomeRecipeActivity :
         super.onStart()
 
         machineViewModel.registerEventBus()
-        accountViewModel.registerCallbacks()
-        beanViewModel.startPolling()
+        accountViewModel.registerBus()
+        beanViewModel.registerEventBus()
 
         if (MachineManager.getInstance().currentSelectedEcam?.connectionType.let { isWifiType(it) } == true) {
-            beanViewModel.loadBeans()
+            beanViewModel.getBeanListFromMachine()
         }
     }
 
     override fun onStop() {
         super.onStop()
 
-        accountViewModel.unregisterCallbacks()
+        accountViewModel.unregisterBus()
         machineViewModel.unregisterEventBus()
-        beanViewModel.stopPolling()
+        beanViewModel.unregisterEventBus()
     }
 
     override fun onResume() {
@@ -643,7 +643,7 @@ class HomeRecipeActivity :
 
         // `onStop` has already unregistered these, so they are called a second time here.
         machineViewModel.unregisterEventBus()
-        accountViewModel.unregisterCallbacks()
+        accountViewModel.unregisterBus()
         dismissAllDialogs()
 
         connectingLoader = null
@@ -701,7 +701,7 @@ class HomeRecipeActivity :
                 }
 
                 for (wifiMachine in ZensaLio.getInstance().wifiService.wifiMachines) {
-                    machineDatabaseViewModel.insertMachine(MachineEntity.fromMachine(wifiMachine))
+                    machineDatabaseViewModel.savePairedMachine(PairedMachine.fromEcamMachine(wifiMachine))
                 }
                 return
             }
@@ -719,7 +719,7 @@ class HomeRecipeActivity :
         proximityDialog?.show()
     }
 
-    private fun updateErrorState(alarm: MachineAlarm?, warning: MachineWarning?) {
+    private fun updateErrorState(alarm: MachineAlarm?, warning: MachineSwitch?) {
         if (alarm == null && warning == null) {
             machineViewModel.setHasErrors(false)
         } else {
@@ -867,9 +867,9 @@ class HomeRecipeActivity :
     private fun requestReviewIfNeeded() {
         // A review is requested once the counter exceeds 2, that is from 3 upwards. The counter is
         // reset to 0 before the request.
-        if (AppPreferences.getReviewCounter() > 2) {
+        if (AppPreferences.getAccessCount() > 2) {
             Log.d("REVIEW_DEBUG", "request review")
-            AppPreferences.setReviewCounter(0)
+            AppPreferences.setAccessCount(0)
             requestReview()
         }
     }
@@ -895,7 +895,7 @@ class HomeRecipeActivity :
             // A Wi-Fi machine owned by a different account than the logged-in user is rejected,
             // and no connection is attempted.
             if (MachineManager.getInstance().IS_USER_LOGGED && isWifiConnection(machine.connectionType)) {
-                val user = ZensaLio.getInstance().aylaManager.currentUser
+                val user = ZensaLio.getInstance().currentUser.value
                 if (user?.uuid != machine.owner) {
                     showGenericConnectionError("wrong_user_error_message", machine)
                     return@runOnUiThread
@@ -992,12 +992,12 @@ class HomeRecipeActivity :
     private fun updateAccountTab() {
         if (MachineManager.getInstance().currentSelectedEcam != null) {
             if (machineViewModel.currentConnectionType != "NC") {
-                if (!accountViewModel.isProfileSyncing()) {
+                if (!accountViewModel.isNcMachineConnected) {
                     if (isWifiConnection(machineViewModel.currentConnectionType)) {
                         val machine = machineViewModel.currentMachine
                         // An offline Wi-Fi machine shows the default account tab, and no profile
                         // is selected.
-                        if (machine?.status == MachineStatus.MACHINE_OFFLINE.value) {
+                        if (machine?.owner == MachineStatus.MACHINE_OFFLINE.label) {
                             accountTabTitle = getStringResolver().getString(this, "account_tab")
                             accountTabIconRes = R.drawable.atom_icons_navigation_nav_bar_account_selector
                             val accountTab = binding.bottomNavigation.menu.getItem(4)
@@ -1011,7 +1011,7 @@ class HomeRecipeActivity :
                     var profilesCount = 0
                     // Profiles whose icon is 255 are not counted.
                     profiles?.forEach { _, profile ->
-                        if (profile.icon != 255) {
+                        if (profile.count != 255) {
                             profilesCount++
                         }
                     }
@@ -1024,12 +1024,12 @@ class HomeRecipeActivity :
                             } else {
                                 profiles?.get(activeProfileIndex)?.name ?: ""
                             }
-                        accountTabIconRes = AvatarResources.getAvatarIcon(profiles?.get(activeProfileIndex)?.icon)
+                        accountTabIconRes = AvatarResources.getAvatarIcon(profiles?.get(activeProfileIndex)?.count)
                         // The profile is pushed to the account only for Wi-Fi connections to
                         // machines whose product name does not contain "striker"
                         // (case-insensitive).
                         if (isWifiConnection(machineViewModel.currentConnectionType) && !isStrikerMachine()) {
-                            accountViewModel.selectProfile(activeProfileIndex)
+                            accountViewModel.setSelectedProfile(activeProfileIndex)
                         }
                     }
                 } else {
@@ -1065,7 +1065,7 @@ class HomeRecipeActivity :
                 this,
                 LoginAndRegistrationActivity::class.java
             )
-        loginIntent.putExtra("entryPoint", ProviderViewModel.EntryPoint.MACHINE_TAB.value)
+        loginIntent.putExtra("entryPoint", ProviderViewModel.OpenMode.MACHINE_TAB.code)
 
         startActivityForResult(loginIntent, 12)
     }
@@ -1085,8 +1085,8 @@ class HomeRecipeActivity :
                     machineViewModel.currentConnectionType
                 showMachineReadyLoader()
                 if (isWifiConnection(MachineManager.getInstance().currentSelectedEcam?.connectionType)) {
-                    machineDatabaseViewModel.insertMachine(
-                        MachineEntity.fromMachine(MachineManager.getInstance().currentSelectedEcam)
+                    machineDatabaseViewModel.savePairedMachine(
+                        PairedMachine.fromEcamMachine(MachineManager.getInstance().currentSelectedEcam)
                     )
                 }
                 recipeView?.updateMachines(machineViewModel.machinesLiveData.value)
@@ -1098,7 +1098,7 @@ class HomeRecipeActivity :
                 machineViewModel.refreshMachineState()
                 AnalyticsHelper.setMachineConnectionStatus(AnalyticsHelper.ConnectionStatus.ONLINE_READY)
                 if (isWifiConnection(MachineManager.getInstance().currentSelectedEcam?.connectionType)) {
-                    beanViewModel.loadBeans()
+                    beanViewModel.getBeanListFromMachine()
                 }
             }
         }
@@ -1125,23 +1125,23 @@ class HomeRecipeActivity :
         val machine = MachineManager.getInstance().currentSelectedEcam
         if (isWifiConnection(machine?.connectionType)) {
             try {
-                val statistics = machineStatisticViewModel.readStatisticalParameters(this)
+                val statistics = machineStatisticViewModel.buildTotalItems(this)
                 AnalyticsHelper.logMachineStatistics(this, statistics)
             } catch (e: Exception) {
                 Log.d(logTag, "readStatisticalParameters: ${e.message}")
             }
         } else {
             machineStatisticViewModel.statisticsLiveData.observe(this) { resource ->
-                if (resource !is Resource.Loading) {
-                    if (resource is Resource.Error) {
+                if (resource !is TypedArgs.EmptyArgs) {
+                    if (resource is TypedArgs.KeyedValueArgs) {
                         Log.d(logTag, "Error loading statistics")
-                    } else if (resource is Resource.Success && resource.data != null) {
+                    } else if (resource is TypedArgs.ValueArgs && resource.value != null) {
                         @Suppress("UNCHECKED_CAST")
-                        AnalyticsHelper.logMachineStatistics(this, resource.data as List<StatisticItem>)
+                        AnalyticsHelper.logMachineStatistics(this, resource.value as List<StatisticItem>)
                     }
                 }
             }
-            machineStatisticViewModel.loadStatistics(this)
+            machineStatisticViewModel.readStatisticalParameters(this)
         }
     }
 
@@ -1453,7 +1453,7 @@ class HomeRecipeActivity :
                 .apply {
                     putExtra(
                         "navigation_destination",
-                        PairingActivity.NavigationDestination.INSTRUCTION_FRAGMENT.value
+                        PairingActivity.NavDestination.INSTRUCTION_FRAGMENT.value
                     )
                     putExtra("destination", "toMachineFragment")
                 }

@@ -8,6 +8,6 @@ internal class RefreshAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        activity.refresh()
+        activity.recreate()
     }
 }

@@ -6,12 +6,13 @@ import android.view.View.GONE
 import android.view.View.VISIBLE
 import app.ui.BaseActivity
 import app.ui.binding.RotationEnabledBinding
-import k4.g_2
-import k4.j_2
-import k8.v_2
-import s7.d0_2
-import v6.e3_2
-import v6.y1_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.LazyHeaders
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 
 /**
  * Shows images and plays videos
@@ -35,7 +36,7 @@ class RotationEnabledActivity : BaseActivity() {
     }
 
 
-    private var player: e3_2?= null
+    private var player: ExoPlayer?= null
     lateinit var binding: RotationEnabledBinding
     lateinit var mMediaType: MediaType
     private var mAccessToken: String? = null
@@ -55,18 +56,18 @@ class RotationEnabledActivity : BaseActivity() {
 
         // Glide request carries the bearer token as a header; a null token yields the literal text
         // "Bearer null".
-        val authorizedUrl = g_2(
+        val authorizedUrl = GlideUrl(
                 mImageUrl,
-                j_2.a_2()
-                        .a("Authorization", "Bearer $mAccessToken")
-                        .c()
+                LazyHeaders.Builder()
+                        .addHeader("Authorization", "Bearer $mAccessToken")
+                        .build()
         )
         binding.run {
             topLayout.setVisibility(VISIBLE)
             contentLayout.setVisibility(GONE)
-            com.bumptech.glide.b_2.v(this@RotationEnabledActivity)
-                    .u(authorizedUrl)
-                    .x0(iconIv)
+            Glide.with(this@RotationEnabledActivity)
+                    .load(authorizedUrl)
+                    .into(iconIv)
             titleTv.text = imageDescription
             backButton.setOnClickListener { finish() }
         }
@@ -76,24 +77,24 @@ class RotationEnabledActivity : BaseActivity() {
         mAccessToken = intent.getStringExtra("accessToken")
         mVideoUrl = intent.getStringExtra("videoUrl") ?: ""
 
-        val headersFactory = v_2.b_2()
-                .c(
+        val headersFactory = DefaultHttpDataSource.Factory()
+                .setDefaultRequestProperties(
                         hashMapOf(
                                 "Authorization" to "Bearer $mAccessToken"
                         )
                 )
 
-        val mediaSource: d0_2 = d0_2.b_2(headersFactory)
-                .b(y1_2.d(mVideoUrl))
+        val mediaSource: ProgressiveMediaSource = ProgressiveMediaSource.Factory(headersFactory)
+                .createMediaSource(MediaItem.fromUri(mVideoUrl))
 
-        player = e3_2.a_2(this).a().also {
+        player = ExoPlayer.Builder(this).build().also {
             // Seek only when a window index was restored, so a fresh start plays from the
             // beginning.
             if (startWindowIndex != -1) {
-                it.e(startWindowIndex, playPosition)
+                it.seekTo(startWindowIndex, playPosition)
             }
             // Source must be set before prepare, and prepare before play.
-            it.j0(mediaSource)
+            it.setMediaSource(mediaSource)
             it.prepare()
             it.play()
         }
@@ -105,7 +106,7 @@ class RotationEnabledActivity : BaseActivity() {
             contentLayout.setKeepScreenOn(true)
             playerView.setPlayer(player)
             playerControls.setPlayer(player)
-            contentLayout.setOnClickListener { playerControls.P()  }
+            contentLayout.setOnClickListener { playerControls.show()  }
             rotateButton.setOnClickListener { finish() }
         }
     }
@@ -125,7 +126,7 @@ class RotationEnabledActivity : BaseActivity() {
         }
 
 
-        supportActionBar?.k()
+        supportActionBar?.hide()
     }
 
     override fun onDestroy() {
@@ -133,7 +134,7 @@ class RotationEnabledActivity : BaseActivity() {
         // mMediaType is lateinit and set in onStart; destroying before onStart would throw here.
         when (mMediaType) {
             MediaType.VIDEO -> {
-                player?.i0()
+                player?.release()
             }
             else -> {}
         }
@@ -146,8 +147,8 @@ class RotationEnabledActivity : BaseActivity() {
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
         player?.let {player ->
-            playPosition = Math.max(0, player.v())
-            startWindowIndex = player.W()
+            playPosition = Math.max(0, player.currentPosition)
+            startWindowIndex = player.currentMediaItemIndex
             outState.putLong("playPosition", playPosition)
             outState.putInt("startWindowIndex", startWindowIndex)
         }
