@@ -95,7 +95,7 @@ public class ResBindingInflateTest {
             addNavigator(new FragmentNavigator(RuntimeEnvironment.getApplication(), activity().getSupportFragmentManager(), 0));
         }});
         int[][] graphs = {
-                {R.navigation.home_nav_graph, R.id.navigation_recipes, R.id.navigation_account, R.id.accountLeaveFragment},
+                {R.navigation.home_nav_graph, R.id.navigation_beverages, R.id.navigation_account, R.id.accountLeaveFragment},
                 {R.navigation.brew_nav_graph, R.id.beverageMainFragment, R.id.beverageBrewingFragment, R.id.brewingCompletedFragment},
                 {R.navigation.prinozo_nav_graph, R.id.prinoZoHomeFragment, R.id.newCreationPrinoZo, R.id.prinoZoImprovementFragment},
                 {R.navigation.pairing_nav_graph, R.id.instructionFragment, R.id.pairedMachinesListFragment, R.id.wifiPasswordFragment},
