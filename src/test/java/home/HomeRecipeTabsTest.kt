@@ -7,7 +7,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import it.zensalio.R
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
+import app.coffee.AppPreferences
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,5 +46,24 @@ class HomeRecipeTabsTest {
     @Test
     fun anUnknownDestinationFallsBackToBeverages() {
         assertEquals(R.id.navigation_beverages, current(open(42)))
+    }
+
+    @Test
+    fun aReviewIsAskedFromTheThirdAccessOnAndTheCounterStartsAgain() {
+        AppPreferences.setAccessCount(2)
+        open(null)
+        assertEquals(2, AppPreferences.getAccessCount())
+        AppPreferences.setAccessCount(3)
+        open(null)
+        assertEquals(0, AppPreferences.getAccessCount())
+    }
+
+    @Test
+    fun oneBackPressOnlyWarnsAndASecondOneClosesTheApp() {
+        val activity = open(null)
+        activity.onBackPressed()
+        assertFalse(activity.isFinishing)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 }
