@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 class CheckExpireViewModel(val repository: Repository) :
     ViewModel() {
 
-    private var mutableLoading = MutableLiveData(false)
+    private var mutableLoading = MutableLiveData(true)
     var loading: LiveData<Boolean> = mutableLoading
         private set
 

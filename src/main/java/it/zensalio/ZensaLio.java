@@ -116,6 +116,23 @@ public class ZensaLio extends Application {
         return connectServiceWifi;
     }
 
+    /** Starts the connect service of the chosen connection type (the Wi-Fi one, else the Bluetooth one) and makes it the current one. */
+    public void startConnectionService(android.content.Context context) {
+        ZensaLioManager manager = ZensaLioManager.getInstance();
+        connectService = manager.CONNECTION_WIFI.equals(manager.CONNECTION_TYPE) ? getConnectServiceWifi() : getZensaLioBleConnectService();
+        connectService.start();
+    }
+
+    /** Stops the Bluetooth connect service before the app talks to a Wi-Fi machine. */
+    public void switchConnectionToWifi() {
+        if (zensaLioBleConnectService != null) zensaLioBleConnectService.stop();
+    }
+
+    /** The sign-in SDK's client. */
+    public com.gigya.android.sdk.Gigya<com.gigya.android.sdk.account.models.GigyaAccount> getGigyaInstance() {
+        return com.gigya.android.sdk.Gigya.getInstance(com.gigya.android.sdk.account.models.GigyaAccount.class);
+    }
+
     /** Readies the machine service before a search: binds the Bluetooth one (the search itself picks Wi-Fi or Bluetooth). */
     public void prepareConnection(android.content.Context context) {
         enableBluetoothMode();

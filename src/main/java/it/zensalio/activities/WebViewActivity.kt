@@ -22,7 +22,7 @@ class WebViewActivity : AppCompatActivity() {
 
     companion object {
         private val TAG = WebViewActivity::class.java.name
-        private lateinit var mSiteDirectory: File
+        private var mSiteDirectory: File? = null
         private lateinit var startingSection : String
         private var currentUrl: String? = null
         private var firstPage = false

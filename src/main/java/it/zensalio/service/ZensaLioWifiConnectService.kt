@@ -92,6 +92,7 @@ class ZensaLioWifiConnectService(val context: Context) : IZensaLioConnectService
             machine.dsn = device.dsn
             machine.name = device.productName
             machine.connectionType = "WIFI"
+            machine.connectionStatus = device.connectionStatus
             machines.add(machine)
         }
         return machines

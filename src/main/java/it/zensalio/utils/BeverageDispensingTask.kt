@@ -40,7 +40,7 @@ class BeverageDispensingTask @JvmOverloads constructor(val activity: FragmentAct
                 monitorData?.let {
                     // Remote control is checked before readiness, so its alert takes precedence
                     // over the not-ready alert.
-                    if (!mEcamService.isRemoteControlEnabled) {
+                    if (!mEcamService.isRemoteControlEnabled()) {
                         EcamUtils.showNoRemoteControlAlert(x)
                         return
                     }

@@ -2,7 +2,9 @@ package it.zensalio.widget
 
 import android.content.Context
 import android.content.res.Resources
+import android.text.Editable
 import android.text.InputFilter
+import android.text.TextWatcher
 import android.text.method.PasswordTransformationMethod
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -78,6 +80,19 @@ class CustomEditText @JvmOverloads constructor(
         binding.alertText.text = text
         binding.alertText.setTextColor(ContextCompat.getColor(context, R.color.green))
         binding.divider.setImageResource(R.drawable.custom_edit_text_line)
+    }
+
+    fun addTextChangedListener(watcher: TextWatcher) = binding.inputField.addTextChangedListener(watcher)
+
+    /** After each edit, shows [hint] as valid when [validator] accepts the text, else [errorHint] as an error. */
+    fun addValidator(hint: String, errorHint: String, validator: (String) -> Boolean) {
+        binding.inputField.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                if (validator(s.toString())) setValidHint(hint) else setErrorHint(errorHint)
+            }
+        })
     }
 
     init {

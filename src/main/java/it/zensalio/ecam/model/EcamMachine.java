@@ -654,6 +654,7 @@ public class EcamMachine implements Parcelable{
 	private short customRecipesQtyChecksum;
 	private int protocolMinorVersion;
 	private int grindersCount;
+	private String connectionStatus = "";
 
 	public int getProtocolVersion() { return machineType; }
 	public int getSelectedProfileIndex() { return selectedProfile; }
@@ -681,6 +682,10 @@ public class EcamMachine implements Parcelable{
 	public void setCustomRecipesQtyChecksum(short checksum) { this.customRecipesQtyChecksum = checksum; }
 	public int getProtocolMinorVersion() { return protocolMinorVersion; }
 	public int getGrindersCount() { return grindersCount; }
+	/** The cloud's connection status of a Wi-Fi machine ("Online", "Offline"); empty for others. */
+	public String getConnectionStatus() { return connectionStatus; }
+	public void setConnectionStatus(String connectionStatus) { this.connectionStatus = connectionStatus; }
+	public boolean isWifiMachine() { return "wifi".equalsIgnoreCase(connectionType) || "wi-fi".equalsIgnoreCase(connectionType); }
 	/** Fills the machine with the defaults of its type, as an offline machine shows them. */
 	public void initWithFakeValues(Context context) { loadDefaults(context); }
 }

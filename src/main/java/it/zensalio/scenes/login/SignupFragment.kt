@@ -149,7 +149,7 @@ class SignupFragment : Fragment() {
 
         view.findViewById<CustomEditText>(R.id.input_confirm_password).addValidator(
             hint = "msg_doing_right",
-            errorHint = "err_password_not_match") { passwordSame(requireView().findViewById<CustomEditText>(R.id.input_password).getText(), it) }
+            errorHint = "err_password_not_match") { passwordSame(requireView().findViewById<CustomEditText>(R.id.input_password).text, it) }
         view.findViewById<CustomEditText>(R.id.input_confirm_password).addTextChangedListener(globalWatcher)
 
         view.findViewById<AppCompatCheckBox>(R.id.chk_terms).setOnClickListener {
@@ -191,7 +191,7 @@ class SignupFragment : Fragment() {
                 arrayListOf(ContentsRepository.getString(requireActivity(), "privacy_policy_link"))
                 ) { _ ->
                 mContext?.let {
-                    startActivityForResult(GenericWebViewActivity.newIntent(it, commonData?.privacyPolicyLink, title = null, "VIEW_I10_PRIVACY"), REQUEST_CODE_PRIVACY_POLICY)
+                    startActivityForResult(GenericWebViewActivity.newIntent(it, commonData?.privacyPolicyLink, htmlContent = null, "VIEW_I10_PRIVACY"), REQUEST_CODE_PRIVACY_POLICY)
                 }
 
             }
@@ -216,10 +216,10 @@ class SignupFragment : Fragment() {
 
             mInteractionListener?.showProgress("Signup in progress", R.drawable.profiles_selected)
 
-            val extraData: HashMap<String, String> = HashMap()
+            val extraData: HashMap<String, Any> = HashMap()
             val account = GigyaAccount()
             val profile = Profile()
-            profile.email = requireView().findViewById<CustomEditText>(R.id.input_email).getText()
+            profile.email = requireView().findViewById<CustomEditText>(R.id.input_email).text
             profile.locale = commonData?.gygyaLocale
             // The country sent is the display text shown in the picker, not the ISO code.
             profile.country = requireView().findViewById<View>(R.id.language_item).findViewById<CustomFontTextView>(R.id.value).text.toString()
@@ -249,7 +249,7 @@ class SignupFragment : Fragment() {
             extraData["lang"] = locale?.language?:"en"
 
 
-            ZensaLio.getInstance().gigyaInstance.register(requireView().findViewById<CustomEditText>(R.id.input_email).getText(), requireView().findViewById<CustomEditText>(R.id.input_password).getText(), extraData, object : GigyaLoginCallback<GigyaAccount>() {
+            ZensaLio.getInstance().gigyaInstance.register(requireView().findViewById<CustomEditText>(R.id.input_email).text, requireView().findViewById<CustomEditText>(R.id.input_password).text, extraData, object : GigyaLoginCallback<GigyaAccount>() {
                 // On success only tracking happens; no navigation is triggered from here.
                 override fun onSuccess(obj: GigyaAccount) {
                     DialogUtils.hideProgress()
@@ -333,7 +333,7 @@ class SignupFragment : Fragment() {
                 languageLayout.state = BottomSheetBehavior.STATE_COLLAPSED
                 // Collapsing the sheet through the button is what commits the choice; with no
                 // adapter yet, index 0 is used.
-                onChoicePerformed(choiceAdapter?.getSelectedItem() ?: 0, supportedCountries)
+                onChoicePerformed(choiceAdapter?.selectedItem ?: 0, supportedCountries)
             }
         }
 
@@ -398,7 +398,7 @@ class SignupFragment : Fragment() {
     }
 
     fun getCommonDataByCountry(locale: String, countryCode: String) {
-        val service = AdditionalCommonDataByCountry.getRetrofitService()
+        val service = AdditionalCommonDataByCountry.retrofitService
         val call = service.getDataByCountry(AdditionalDataByCountryRequest(locale, countryCode))
         call.enqueue(object : Callback<AdditionalDataByCountryResponse> {
             override fun onFailure(call: Call<AdditionalDataByCountryResponse>, throwable: Throwable) {
@@ -432,9 +432,9 @@ class SignupFragment : Fragment() {
     private fun areInputsValid():Boolean {
         // The checks short-circuit left to right, so the checkbox and mIndex are read only when
         // all three text checks pass. A -1 index keeps the button disabled.
-        return  emailValid(view?.findViewById<CustomEditText>(R.id.input_email)?.getText()!!) &&
-                passwordValid(view?.findViewById<CustomEditText>(R.id.input_password)?.getText()!!) &&
-                passwordSame(view?.findViewById<CustomEditText>(R.id.input_password)?.getText()!!, view?.findViewById<CustomEditText>(R.id.input_confirm_password)?.getText()!!) &&
+        return  emailValid(view?.findViewById<CustomEditText>(R.id.input_email)?.text!!) &&
+                passwordValid(view?.findViewById<CustomEditText>(R.id.input_password)?.text!!) &&
+                passwordSame(view?.findViewById<CustomEditText>(R.id.input_password)?.text!!, view?.findViewById<CustomEditText>(R.id.input_confirm_password)?.text!!) &&
                 view?.findViewById<AppCompatCheckBox>(R.id.chk_terms)?.isChecked!! && mIndex != -1
     }
 

@@ -168,7 +168,7 @@ class ScanActivity : BaseServiceActivity() {
         val intent = Intent(this, ConnectionResultActivity::class.java)
         intent.putExtra("connection_result_extra", machine != null)
         intent.putExtra("ecam_machine_address_extra", machine?.address)
-        intent.putExtra("ecam_machine_sku_extra", machine?.sku)
+        intent.putExtra("ecam_machine_sku_extra", EcamUtils.retrieveSkuFromName(machine?.originalName))
         intent.putExtra("first_configuration_extra", isFirstMachineConfiguration)
         startActivity(intent)
         finish()

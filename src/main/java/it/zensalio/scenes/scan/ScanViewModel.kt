@@ -309,7 +309,7 @@ class ScanViewModel(val activity: ScanActivity): ViewModel(), SynchronizationCal
                         activity
                 )
                 val protocolVersion =
-                        ZensaLio.getInstance().zensaLioBleConnectService.protocolVersion
+                        ZensaLio.getInstance().zensaLioBleConnectService.getProtocolVersion()
                 // setConnecting(true) makes the next onServiceConnect take the reconnect branch
                 // for currentSelectedEcam rather than starting a new global scan.
                 if (machine == null || protocolVersion != machine.protocolVersion) {
@@ -573,7 +573,7 @@ class ScanViewModel(val activity: ScanActivity): ViewModel(), SynchronizationCal
                 // A PIN differing from the stored one opens PinInsertActivity with request code
                 // 80; its result reaches checkPin. A matching PIN ends the ONGOING check and
                 // starts the alarm batch.
-                if (parameter.pin != ZensaLio.getInstance().connectService
+                if (parameter.pin.toString() != ZensaLio.getInstance().connectService
                         ?.ecamMachine()!!.pin
                 ) {
                     DialogUtils.hideProgress()
@@ -617,7 +617,7 @@ class ScanViewModel(val activity: ScanActivity): ViewModel(), SynchronizationCal
         DLog.e(TAG, "connectToDevice")
         // The connection type is matched in lower case. "selsaria" hands off to SelsaRiaScanActivity and
         // "wifi" connects over the cloud. Only other types fall through to the BLE path below.
-        when(machine.connectionType.toLowerCase()){
+        when(machine.connectionType.lowercase()){
             "selsaria"->{
                 //for SELSARIA
                 val bluetoothAdapter =
