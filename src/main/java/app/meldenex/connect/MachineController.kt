@@ -88,6 +88,9 @@ abstract class MachineController {
 
     abstract fun getLastErrorCode(): Int?
 
+    /** The index of the profile active on the connected machine. */
+    val activeProfileIndex: Int? get() = getConnectedMachine()?.selectedProfileIndex
+
     abstract fun getCustomRecipes(): ArrayList<RecipeData>
 
     abstract fun getStandardRecipes(): ArrayList<RecipeData>?
@@ -107,6 +110,9 @@ abstract class MachineController {
     fun readParameterDirect(id: Int, count: Int) = readParameter(id, count, false)
 
     abstract fun setBeanSystem(beanSystem: BeanSystem)
+
+    /** Reads one bean system of the machine; it arrives as a BeanSystemReceivedEvent. */
+    abstract fun readBean(id: Int)
 
     abstract fun selectRecipe(recipeData: RecipeData)
 
