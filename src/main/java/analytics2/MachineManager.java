@@ -251,6 +251,9 @@ public class MachineManager {
     public String selectedSerial = "";
     public boolean IS_USER_LOGGED;
     public boolean isLoggedIn() { return IS_USER_LOGGED; }
+    public boolean pendingPairing;
+    public Boolean ownerCheckRequired;
+    public String currentSelectedMachineUserID;
     private String selectedAddress;
     private boolean reconnectPending;
 

@@ -12,4 +12,5 @@ public class SelsariaScanResult {
 
     public String getSsid() { return ssid; }
     public int getRssi() { return rssi; }
+    public int getSignalStrength() { return rssi; }
 }

@@ -200,3 +200,6 @@ fun CoroutineScope.launchPeriodicAsync(
         delay(repeatMillis)
     }
 }
+
+/** Whether a machine is linked over Bluetooth right now. */
+fun isBleConnected(): Boolean = it.zensalio.ZensaLio.getInstance().bleManager?.isConnected() == true

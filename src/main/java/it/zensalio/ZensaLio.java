@@ -122,6 +122,11 @@ public class ZensaLio extends Application {
     }
 
     /** The controller of the current machine, as {@link #getMachineController()}. */
+    /** Readies the machine state for this application. */
+    public void initialize(ZensaLio app) {
+        analytics2.MachineManager.getInstance().init(app);
+    }
+
     public MachineController getCurrentService() {
         return machineController;
     }

@@ -9,6 +9,7 @@ import com.mitenia.aylasdk.AylaDevice
 import com.mitenia.aylasdk.error.AylaError
 import com.mitenia.aylasdk.setup.AylaRegistrationCandidate
 import it.zensalio.ZensaLio
+import it.zensalio.ayla.callback.AylaDeviceRegistration
 import it.zensalio.service.ZensaLioWifiConnectService
 import logging.Logger
 import app.ayla.model.PropertyStore
@@ -38,12 +39,12 @@ class ConnectedToWifiViewModel : ViewModel() {
             Logger.instance.log("onAylaDeviceRegistrationFail")
             // A failed registration is reported as false, which the fragment turns into the error
             // screen.
-            connectionResult.k(java.lang.Boolean.FALSE)
+            connectionResult.postValue(java.lang.Boolean.FALSE)
         }
 
         override fun onDeviceLoaded(aylaDeviceDto: PropertyStore) {
             Logger.instance.log("onAylaDeviceRegistredSuccessfully")
-            connectionResult.k(java.lang.Boolean.TRUE)
+            connectionResult.postValue(java.lang.Boolean.TRUE)
         }
 
         /**
@@ -51,8 +52,11 @@ class ConnectedToWifiViewModel : ViewModel() {
          * through onError or onDeviceLoaded.
          */
         override fun doInBackground(vararg params: Void): Void? {
-            val wifi = ZensaLio.getInstance().wifiConnectService as ZensaLioWifiConnectService
-            wifi.getAylaNetworkInstance().registerDevice(aylaRegistrationCandidate, this)
+            val wifi: ZensaLioWifiConnectService = ZensaLio.getInstance().connectServiceWifi
+            wifi.aylaNetworkInstance.deviceRegistration(aylaRegistrationCandidate, object : AylaDeviceRegistration {
+                override fun onAylaDeviceRegistredSuccessfully(device: PropertyStore) = onDeviceLoaded(device)
+                override fun onAylaDeviceRegistrationFail(error: AylaError) = onError(error)
+            })
             return null
         }
 

@@ -24,7 +24,7 @@ import it.zensalio.striker.SplashActivity
 import it.zensalio.striker.selsaria.SelsaRiaScanActivity
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import javax.inject.Inject
-import wifi.ScanResult
+import selsaria.espressif.response.SelsariaScanResult
 
 class ConnectionDoneFragment : BaseFragment() {
     private val bindingDelegate = ViewBindingFragmentPropertyDelegate(this, SelsariaConnectionDoneBinding::inflate)
@@ -111,8 +111,8 @@ class ConnectionDoneFragment : BaseFragment() {
             view.findViewById<ImageView>(R.id.back_btn)
 				?.visibility = View.GONE
             view.findViewById<ImageButton>(R.id.close_btn)?.setOnClickListener { onDismissClicked(this, it) }
-            binding.connectionErrorBinding.retryButton.setOnClickListener { onConnectWifiClicked(this, it) }
-            binding.connectionErrorBinding.errorMessage.setText("VIEW_NO_POSSIBLE_TO_CONNECT")
+            binding.connectionErrorBinding.btnConnect.setOnClickListener { onConnectWifiClicked(this, it) }
+            binding.connectionErrorBinding.connectionResultMessage.setText("VIEW_NO_POSSIBLE_TO_CONNECT")
         }
     }
 
@@ -122,7 +122,7 @@ class ConnectionDoneFragment : BaseFragment() {
      */
     companion object ConnectionDoneFactory {
         // State handed over by newInstance and read once the view is created
-        private lateinit var wifiNetwork: ScanResult
+        private lateinit var wifiNetwork: SelsariaScanResult
         var connected = false
         private var selsariaActivity: SelsaRiaScanActivity? = null
         lateinit var device: BluetoothDevice
@@ -134,7 +134,7 @@ class ConnectionDoneFragment : BaseFragment() {
         fun newInstance(
             wifiSsid: String?,
             device: BluetoothDevice,
-            wifiNetwork: ScanResult,
+            wifiNetwork: SelsariaScanResult,
             connected: Boolean
         ): ConnectionDoneFragment {
             val args = Bundle()
@@ -208,7 +208,7 @@ class ConnectionDoneFragment : BaseFragment() {
                 self.binding.root.findViewById<View>(R.id.main_selsaria_layout)?.setBackgroundResource(R.color.background_cream)
                 // The failure path of registration shows a different error text than the initial
                 // connected == false path.
-                binding.connectionErrorBinding.errorMessage?.setText("error_B006_message")
+                binding.connectionErrorBinding.connectionResultMessage?.setText("error_B006_message")
                 self.view?.findViewById<TextView>(R.id.header_subtitle)
                     ?.visibility = View.GONE
                 self.view?.findViewById<ImageButton>(R.id.close_btn)
@@ -216,7 +216,7 @@ class ConnectionDoneFragment : BaseFragment() {
                 self.view?.findViewById<ImageView>(R.id.back_btn)
                     ?.visibility = View.GONE
                 self.view?.findViewById<ImageButton>(R.id.close_btn)?.setOnClickListener { onCloseClicked(self, it) }
-                binding.connectionErrorBinding.retryButton.setOnClickListener { onRetryClicked(self, it) }
+                binding.connectionErrorBinding.btnConnect.setOnClickListener { onRetryClicked(self, it) }
             }
         }
 

@@ -107,10 +107,10 @@ class SelsaRiaScanFragment : BaseFragment() {
         // connect to the device and observe its state
         scanDevicesViewModel.connect(dev, requireContext())
 
-        scanDevicesViewModel.getErrorCode().observe(viewLifecycleOwner) { onStatusChanged(it) }
-        scanDevicesViewModel.getServices().observe(viewLifecycleOwner) { onScanResults(it) }
-        scanDevicesViewModel.getMtuStatus().observe(viewLifecycleOwner) { onConnectedChanged(it) }
-        scanDevicesViewModel.getResultStatus().observe(viewLifecycleOwner) { onFatalError(it) }
+        scanDevicesViewModel.errorCode.observe(viewLifecycleOwner) { onStatusChanged(it) }
+        scanDevicesViewModel.services.observe(viewLifecycleOwner) { onScanResults(it) }
+        scanDevicesViewModel.mtuStatus.observe(viewLifecycleOwner) { onConnectedChanged(it) }
+        scanDevicesViewModel.resultStatus.observe(viewLifecycleOwner) { onFatalError(it) }
 
     }
 
@@ -194,7 +194,7 @@ class SelsaRiaScanFragment : BaseFragment() {
     private fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
         // Cleared so that a later newInstance call is needed before this fragment connects again.
         fromIntentDevice = false
-        scanDevicesViewModel.setActive(false)
+        scanDevicesViewModel.active = false
         // Reads from the list's adapter, so the position maps to the deduplicated, sorted choices.
         val selectedNetwork = parent.adapter.getItem(position) as SelsariaScanResult
         (requireActivity() as SelsaRiaScanActivity).selsariaController?.showDeviceSetupFragment(device, selectedNetwork, false)

@@ -55,6 +55,7 @@ public class EcamMachine implements Parcelable{
 	private boolean locked;
 	private String connectionType;
 	private boolean defaultQuantitiesSaved;
+	private String status;
 	private SparseArray<RecipeData> favoriteRecipes;
 
 	public EcamMachine(int machineType, int profileCount) {
@@ -168,6 +169,14 @@ public class EcamMachine implements Parcelable{
 
 	public Temperature getTemperature() {
 		return this.temperature;
+	}
+
+	public String getStatus() {
+		return this.status;
+	}
+
+	public void setWifiStatus(String status) {
+		this.status = status;
 	}
 
 	public String getOwner() {

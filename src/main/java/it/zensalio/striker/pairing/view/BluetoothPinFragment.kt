@@ -154,7 +154,7 @@ class BluetoothPinFragment : BaseFragment() {
     private fun onPowerStateChanged(turnOn: Boolean) {
         if (turnOn) {
             // Loading is shown only while the machine manager is not busy.
-            if (!MachineManager.instance.isBusy) {
+            if (!MachineManager.getInstance().isReconnectPending) {
                 (activity as? PairingActivity)?.setLoading(true)
             }
         } else {
@@ -198,7 +198,7 @@ class BluetoothPinFragment : BaseFragment() {
         // time the view is created.
         responsesObject = object : PairingViewModel.ConnectionListener {
             override fun onConnectionComplete(isPaired: Boolean) {
-                startPairing(MachineManager.instance.currentMachine, isPaired)
+                startPairing(MachineManager.getInstance().currentMachine, isPaired)
             }
 
             override fun onPinRejected() {
@@ -258,7 +258,7 @@ class BluetoothPinFragment : BaseFragment() {
         // The machine name is loaded only when no pairing is in progress; a missing machine passes
         // an empty address.
         if (!pairingViewModel.isPairingInProgress()) {
-            val machine = MachineManager.instance.currentMachine
+            val machine = MachineManager.getInstance().currentMachine
             pinViewModel.loadMachineName(machine?.address ?: "")
         } else {
             AnalyticsHelper.logScreenEvent(
@@ -294,7 +294,7 @@ class BluetoothPinFragment : BaseFragment() {
         // Focus starts on the first box.
         mPinInputs[0].requestFocus()
 
-        with(pinViewModel.text) {
+        with(pinViewModel.textData) {
             observe(viewLifecycleOwner) { text ->
                 onPinValueChanged(text)
             }
@@ -326,18 +326,18 @@ class BluetoothPinFragment : BaseFragment() {
     }
 
     fun startPairing(machine: EcamMachine?, isPaired: Boolean) {
-        pinViewModel.setEcamMachine(machine)
-        pinViewModel.setPaired(isPaired)
+        pinViewModel.ecamMachine = machine
+        pinViewModel.isPaired = isPaired
 
         startCountdown()
     }
 
     private fun showConnectionFailure() {
         val context = requireContext()
-        val machine = MachineManager.instance.currentMachine ?: (activity as? PairingActivity)?.getMachine()
-        val pinErrorTitle = PrinoZoStatusHelper.getMachineDisplayName(context, machine, string)
+        val machine = MachineManager.getInstance().currentMachine ?: (activity as? PairingActivity)?.getMachine()
+        val pinErrorTitle = PrinoZoStatusHelper.getMachineDisplayName(context, machine, stringResolver)
 
-        val error = string.formatWithValue(requireContext(), "cant_connect_to_your_title", pinErrorTitle)
+        val error = stringResolver.formatWithValue(requireContext(), "cant_connect_to_your_title", pinErrorTitle)
         // The bold span runs from just before the machine name to the end of the message, so the
         // formatted text must end with the name.
         val errorSpannable =

@@ -85,6 +85,8 @@ class PairingActivity : BaseActivity() {
 
     fun setBackPressHandler(handler: BackPressHandler?) { backPressHandler = handler }
 
+    fun setExitDialog(dialog: Dialog?) = setPinDialog(dialog)
+
     fun setPinDialog(dialog: Dialog?) {
         pinDialog?.dismiss()
         pinDialog = dialog

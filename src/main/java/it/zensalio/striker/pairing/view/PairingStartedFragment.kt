@@ -24,11 +24,11 @@ import app.ui.binding.AlertErrorDialogBinding
 import app.ui.binding.PairingStartedBinding
 import app.alerts.AlertHelper
 import app.coffee.PrinoZoStatusHelper
-import utils.getBlePermissions
-import utils.hasAllBlePermissions
-import utils.hasBlePermissions
-import utils.hasFineLocationPermission
-import utils.isWifiType
+import app.coffee.blePermissions
+import app.coffee.hasAllBlePermissions
+import app.coffee.areBlePermissionsGranted as hasBlePermissions
+import app.coffee.hasFineLocationPermission
+import app.coffee.isWifiType
 import app.dialogs.CheckboxDialog
 import analytics2.MachineManager
 import it.zensalio.AnalyticsHelper
@@ -74,9 +74,9 @@ class PairingStartedFragment : BaseFragment() {
     }
 
     private fun showFirstWifiError(fragment: PairingStartedFragment) {
-        AnalyticsHelper.logScreenView(
+        AnalyticsHelper.logScreenEvent(
             fragment.requireContext(),
-            AnalyticsHelper.Screen.PAIRING_CANTCONNECT_ENABLEWIFI_SCREEN
+            AnalyticsHelper.ScreenName.PAIRING_CANTCONNECT_ENABLEWIFI_SCREEN
         )
         val title = fragment.buildConnectionTitle()
         fragment.showMessage(title, fragment.stringResolver.resolve(
@@ -85,9 +85,9 @@ class PairingStartedFragment : BaseFragment() {
     private fun onConnectLaterClicked(fragment: PairingStartedFragment, view: View) {
         AnalyticsHelper.logCantConnectLaterInPairing(fragment.requireContext())
 
-        ZensaLio.getInstance().machineController?.disconnect()
+        ZensaLio.getInstance().machineController?.disconnectFromCurrentMachine()
 
-        MachineManager.getInstance().selectMachine(null)
+        MachineManager.getInstance().setSelectedMachine(null)
 
         val intent = Intent(fragment.requireActivity(), HomeRecipeActivity::class.java)
         intent.putExtra(
@@ -130,8 +130,8 @@ class PairingStartedFragment : BaseFragment() {
                 val machineName = PrinoZoStatusHelper
                     .getMachineDisplayName(fragment.binding.root.context, MachineManager.getInstance().currentSelectedEcam, fragment.stringResolver)
 
-                binding.imageView31.visibility = View.GONE
-                binding.errorMessage.visibility = View.GONE
+                binding.icon.visibility = View.GONE
+                binding.errorDescription.visibility = View.GONE
 
                 binding.errorCode.text =
                     fragment.stringResolver.format(fragment.binding.root.context, "machine_is_sleeping", machineName)
@@ -139,9 +139,9 @@ class PairingStartedFragment : BaseFragment() {
                 binding.message.text =
                     fragment.stringResolver.resolve(fragment.binding.root.context, "machine_switch_on_message")
 
-                binding.buttonFirstOption.visibility = View.GONE
-                binding.buttonSecondOption.visibility = View.VISIBLE
-                binding.buttonSecondOption.text =
+                binding.negativeButton.visibility = View.GONE
+                binding.positiveButton.visibility = View.VISIBLE
+                binding.positiveButton.text =
                     fragment.stringResolver.resolve(fragment.binding.root.context, "first_pairing_error_ok")
 
                 val dialog = Dialog(fragment.requireActivity())
@@ -151,7 +151,7 @@ class PairingStartedFragment : BaseFragment() {
                 dialog.create()
                 dialog.show()
 
-                binding.buttonSecondOption.setOnClickListener { onOpenSettingsClicked(fragment, dialog, it) }
+                binding.positiveButton.setOnClickListener { onOpenSettingsClicked(fragment, dialog, it) }
 
                 binding.closeButton.setOnClickListener {
                     onSkipClicked(dialog, fragment, it)
@@ -236,9 +236,9 @@ class PairingStartedFragment : BaseFragment() {
             val description =
                 when (reasons) {
                     PairingViewModel.FailureReason.BLUETOOTH_OFF, PairingViewModel.FailureReason.WIFI_OFF, PairingViewModel.FailureReason.GPS_OFF -> {
-                        AnalyticsHelper.logScreenView(
+                        AnalyticsHelper.logScreenEvent(
                             requireContext(),
-                            AnalyticsHelper.Screen.PAIRING_CANTCONNECT_ENABLEBLEWIFI_SCREEN
+                            AnalyticsHelper.ScreenName.PAIRING_CANTCONNECT_ENABLEBLEWIFI_SCREEN
                         )
                         stringResolver.resolve(binding.root.context, "connection_failure_information_second_wifi")
                     }
@@ -248,9 +248,9 @@ class PairingStartedFragment : BaseFragment() {
                                 "connection_failure_information_first_wifi"
                             )
                     PairingViewModel.FailureReason.MACHINE_WIFI_OFF -> {
-                        AnalyticsHelper.logScreenView(
+                        AnalyticsHelper.logScreenEvent(
                             requireContext(),
-                            AnalyticsHelper.Screen.PAIRING_CANTCONNECT_ENABLEWIFI_SCREEN
+                            AnalyticsHelper.ScreenName.PAIRING_CANTCONNECT_ENABLEWIFI_SCREEN
                         )
                         stringResolver.resolve(
                                 binding.root.context,
@@ -259,15 +259,15 @@ class PairingStartedFragment : BaseFragment() {
                     }
                     else -> {
                         if (isBluetooth) {
-                            AnalyticsHelper.logCantConnectBt3(requireContext())
+                            AnalyticsHelper.logErrorCantConnectBt3(requireContext())
                             stringResolver.resolve(
                                 binding.root.context,
                                 "connection_failure_information_first_bluetooth"
                             )
                         } else {
-                            AnalyticsHelper.logScreenView(
+                            AnalyticsHelper.logScreenEvent(
                                 requireContext(),
-                                AnalyticsHelper.Screen.PAIRING_CANTCONNECT_ENABLEWIFI_SCREEN
+                                AnalyticsHelper.ScreenName.PAIRING_CANTCONNECT_ENABLEWIFI_SCREEN
                             )
                             stringResolver.resolve(
                                 binding.root.context,
@@ -330,7 +330,7 @@ class PairingStartedFragment : BaseFragment() {
 
             val description =
                 if (isBluetooth) {
-                    AnalyticsHelper.logCantConnectBt3(requireContext())
+                    AnalyticsHelper.logErrorCantConnectBt3(requireContext())
                     stringResolver.resolve(binding.root.context, "connection_failure_information_first_bluetooth")
                 } else {
                     stringResolver.resolve(binding.root.context, "connection_failure_information_third_wifi")
@@ -349,7 +349,7 @@ class PairingStartedFragment : BaseFragment() {
 
         fun checkMachineState() {
             val currentMachine: EcamMachine? = MachineManager.getInstance().currentSelectedEcam
-            val currentEcamId = currentMachine?.id ?: ""
+            val currentEcamId = currentMachine?.address ?: ""
             Log.e(tag, "PairingStarted and currentEcam is $currentEcamId")
             // Once five checks have run, navigation goes back to this same destination. The
             // counter counts only checks made while a machine is selected.
@@ -420,7 +420,7 @@ class PairingStartedFragment : BaseFragment() {
     private fun requestBlePermissions() {
         ActivityCompat.requestPermissions(
             requireActivity(),
-            getBlePermissions().toTypedArray(),
+            blePermissions.toTypedArray(),
             199
         )
     }
@@ -444,14 +444,14 @@ class PairingStartedFragment : BaseFragment() {
                 }
 
                 val screen = if (viewModel.isPairingInProgress()) {
-                    AnalyticsHelper.Screen.PAIRING_PAIRING_MODAL
+                    AnalyticsHelper.ScreenName.PAIRING_PAIRING_MODAL
                 } else {
-                    AnalyticsHelper.Screen.PAIRING_PREPARINGMACHINE_MODAL
+                    AnalyticsHelper.ScreenName.PAIRING_PREPARINGMACHINE_MODAL
                 }
                 // The screen view is logged only for the pairing state. The preparing screen value
                 // is computed but never logged.
                 if (viewModel.isPairingInProgress()) {
-                    AnalyticsHelper.logScreenView(requireContext(), screen)
+                    AnalyticsHelper.logScreenEvent(requireContext(), screen)
                 }
 
                 // The image lookup is keyed by the serial prefix taken from the product code. A
@@ -551,7 +551,7 @@ class PairingStartedFragment : BaseFragment() {
                 if (MachineManager.getInstance().ownerCheckRequired == true) {
                     // For Wi-Fi machines owned by another user, the state check is skipped and a
                     // scan starts after 1000 ms instead.
-                    if (isWifiType(machine?.connectionType) && machine?.ownerUuid != ZensaLio.getInstance().sessionManager.user?.uuid) {
+                    if (isWifiType(machine?.connectionType) && machine?.owner != ZensaLio.getInstance().currentUser.value?.uuid) {
                         val handler = Handler(Looper.getMainLooper())
                         handler.postDelayed({
                             resumeFlowAfterDelay(this)
@@ -585,7 +585,7 @@ class PairingStartedFragment : BaseFragment() {
         // Observe ViewModel LiveData
         observeViewModel()
 
-        binding.buttonHaveNot.visibility = View.GONE
+        binding.button.visibility = View.GONE
 
         binding.subtitle.text = viewModel.createUnderlinedText(binding.root.context, "connect_later")
         binding.subtitle.setOnClickListener { view ->

@@ -15,7 +15,7 @@ import app.ui.binding.PinBinding
 import app.dialogs.TimedMessageDialog
 import app.coffee.PrinoZoStatusHelper
 import app.coffee.LocationSettingsHelper
-import helpers.isBleEnabled
+import app.coffee.isBleEnabled
 import it.zensalio.AnalyticsHelper
 import it.zensalio.R
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
@@ -180,7 +180,7 @@ class PinFragment : BaseFragment() {
             if (sent) {
                 AnalyticsHelper.logPinInserted(requireContext())
                 pairingViewModel.isMachineReady = false
-                wifiViewModel.setPin(pin)
+                wifiViewModel.updatePin(pin)
                 // Passes the PIN on to the Wi-Fi setup screen before leaving.
                 NavHostFragment.findNavController(this@PinFragment).navigate(R.id.action_pinFragment_to_chooseWifiFragment)
             } else if (!firstPinAttempt) {
@@ -192,7 +192,7 @@ class PinFragment : BaseFragment() {
     }
 
     fun showCantConnectDialog() {
-        val currentMachine = MachineManager.current().machine ?: (activity as? PairingActivity)?.currentMachine()
+        val currentMachine = MachineManager.getInstance().machine ?: (activity as? PairingActivity)?.currentMachine()
         val machineName = PrinoZoStatusHelper.getMachineDisplayName(requireContext(), currentMachine, stringResolver)
 
         var msg = stringResolver.formatWithValue(requireContext(), "cant_connect_to_your_title", machineName)
@@ -209,7 +209,7 @@ class PinFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // On expiry the cannot connect dialog is shown only if Bluetooth has been turned off in
         // the meantime; otherwise the dialog just closes.
-        loadingDialog = TimedMessageDialog(binding.root.context, "Loading", R.drawable.loading_bean_system, textColor = -1, onExpired = {
+        loadingDialog = TimedMessageDialog(binding.root.context, "Loading", R.drawable.loading_bean_system, tintColor = -1, onTimeout = {
             if (!isBleEnabled(requireContext()) || !LocationSettingsHelper.isBluetoothEnabled()) {
                 showCantConnectDialog()
             }

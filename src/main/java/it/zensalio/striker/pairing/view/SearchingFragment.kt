@@ -20,7 +20,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.y_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager.widget.ViewPager
@@ -28,10 +28,10 @@ import app.coffee.AppPreferences
 import app.coffee.BeverageUtils
 import app.coffee.LocaleHelper
 import app.coffee.MessageDialog
-import coffee.hasBlePermissions
-import coffee.getBlePermissions
-import coffee.isWifiType
-import coffee.logDebug
+import app.coffee.areBlePermissionsGranted
+import app.coffee.blePermissions
+import app.coffee.isWifiType
+import app.coffee.logDebug
 import app.dialog.SimpleErrorDialogFragment
 import app.dialog.SingleButtonDialog
 import app.dialog.SpannableTwoButtonDialog
@@ -48,14 +48,14 @@ import it.zensalio.model.UserData
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import it.zensalio.striker.loginreg.view.LoginAndRegistrationActivity
 import it.zensalio.striker.modelsel.view.ModelSelectionActivity
-import it.zensalio.striker.scan.ScanActivity
+import it.zensalio.scenes.scan.ScanActivity
 import logging.Logger
 import model.ResumePairingMachine
 import pairing2.MachineDatabaseViewModel
 import pairing2.PairingViewModel
 import pairing2.SearchViewModel
 import analytics2.MachineManager
-import serial.extractSerialPrefix
+import app.alerts.AlertHelper.extractSerialPrefix
 import sharing.MachineStatus
 import java.util.Date
 import java.util.Locale
@@ -82,11 +82,11 @@ class SearchingFragment : BaseFragment() {
     private lateinit var binding: FragmentSearchingBinding
 
     private inner class MachinePagerAdapter(fm: FragmentManager, machines: List<EcamMachine>) :
-        y_2(fm) {
+        FragmentStatePagerAdapter(fm) {
         private val machines = machines
         private val pageFragments:MutableList<PairingFragment> = mutableListOf()
 
-        override fun e(): Int {
+        override fun getCount(): Int {
             return machines.size
         }
 
@@ -94,12 +94,12 @@ class SearchingFragment : BaseFragment() {
          * Pages take 70% of the width when there are several machines so neighbours stay visible;
          * a single machine fills the whole width.
          */
-        override fun h(position: Int): Float {
+        override fun getPageWidth(position: Int): Float {
             return if (this.machines.size > 1) 0.70f else 1f
         }
 
-        override fun v(position: Int): Fragment {
-            val pairingFragment = PairingFragment(this.machines[position],userViewModel.getUserId())
+        override fun getItem(position: Int): Fragment {
+            val pairingFragment = PairingFragment(this.machines[position],userViewModel.getUserId()?.toIntOrNull() ?: 0)
             // Every created page is kept here and never removed.
             pageFragments.add(pairingFragment)
             return  pairingFragment
@@ -116,7 +116,7 @@ class SearchingFragment : BaseFragment() {
         machineViewModel.setListener(listener)
         initLocaleSettings()
 
-        binding.buttonSearch.setOnClickListener { onScanButtonClick(it)}
+        binding.secondaryButton.setOnClickListener { onScanButtonClick(it)}
 
         binding.titleText.setOnClickListener { onRecipesClick(it) }
 
@@ -131,7 +131,7 @@ class SearchingFragment : BaseFragment() {
         binding.titleText.text = connectionViewModel.createUnderlinedText(requireContext(), "connect_later")
 
         binding.footerText.setOnClickListener { ignoreClick(it) }
-        binding.progressLayout.setOnClickListener { ignoreLongClick(it) }
+        binding.bottomContainer.setOnClickListener { ignoreLongClick(it) }
         // Image views are kept in the activity-scoped view model and outlive this view, so each is
         // detached from its old parent first; addView throws if a view already has a parent.
         for (i in 0 until machineViewModel.machineImages.size) {
@@ -188,7 +188,7 @@ class SearchingFragment : BaseFragment() {
             } else {
                 // At least one permission can still show a rationale, so the same set is asked for
                 // again.
-                requestPermissions(getBlePermissions().toTypedArray(), 199)
+                requestPermissions(blePermissions.toTypedArray(), 199)
             }
         }
     }
@@ -309,8 +309,8 @@ class SearchingFragment : BaseFragment() {
                         requireContext(),
                         ScreenName.PAIRING_NOMACHINEFOUND
                     )
-                    binding.progressLayout.visibility = View.GONE
-                    binding.buttonSearch.visibility = View.VISIBLE
+                    binding.bottomContainer.visibility = View.GONE
+                    binding.secondaryButton.visibility = View.VISIBLE
                     binding.topContainer.visibility = View.VISIBLE
 
                     binding.primaryButton.text = "find_machine_manually"
@@ -322,22 +322,22 @@ class SearchingFragment : BaseFragment() {
                         requireContext(),
                         ScreenName.PAIRING_CHOOSE_MACHINE_SCREEN
                     )
-                    binding.progressLayout.visibility = View.GONE
+                    binding.bottomContainer.visibility = View.GONE
 
                     binding.primaryButton.text = "find_machine_manually"
-                    binding.buttonSearch.visibility = View.VISIBLE
+                    binding.secondaryButton.visibility = View.VISIBLE
                     binding.contentContainer.visibility = View.VISIBLE
                     // A new adapter is built on each scan result from a snapshot of
                     // filteredMachines, so later changes to that list do not alter the pages
                     // already shown.
-                    binding.viewPager.adapter =
+                    binding.pager.adapter =
                         MachinePagerAdapter(
                             requireActivity().supportFragmentManager,
                             machineViewModel.filteredMachines.toList()
                         )
 
-                    binding.viewPager.pageMargin = BeverageUtils.dpToPx(8).toInt()
-                    binding.viewPager.setPadding(
+                    binding.pager.pageMargin = BeverageUtils.dpToPx(8).toInt()
+                    binding.pager.setPadding(
                         BeverageUtils.dpToPx(24).toInt(), 0, BeverageUtils.dpToPx(24).toInt(), 0
                     )
 
@@ -345,19 +345,19 @@ class SearchingFragment : BaseFragment() {
                     // the right; a single machine is centred with equal 80dp padding on both
                     // sides.
                     if (machineViewModel.filteredMachines.size > 1) {
-                        binding.viewPager.setPadding(
+                        binding.pager.setPadding(
                             BeverageUtils.dpToPx(80).toInt(), 0, BeverageUtils.dpToPx(24).toInt(), 0
                         )
                     } else {
                         binding.countText.text = "one_machine_found"
-                        binding.viewPager.setPadding(
+                        binding.pager.setPadding(
                             BeverageUtils.dpToPx(80).toInt(), 0, BeverageUtils.dpToPx(80).toInt(), 0
                         )
                     }
 
                     // Each scan result adds another listener to the same pager, so repeated scans
                     // accumulate listeners that all run on page change.
-                    binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+                    binding.pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                         override fun onPageScrolled(
                             position: Int,
                             positionOffset: Float,
@@ -371,11 +371,11 @@ class SearchingFragment : BaseFragment() {
                                 // final card sits flush with the previous one instead of leaving
                                 // an empty gap.
                                 if (position == machineViewModel.filteredMachines.size - 1) {
-                                    binding.viewPager.setPadding(
+                                    binding.pager.setPadding(
                                         BeverageUtils.dpToPx(24).toInt(), 0, BeverageUtils.dpToPx(80).toInt(), 0
                                     )
                                 } else {
-                                    binding.viewPager.setPadding(
+                                    binding.pager.setPadding(
                                         BeverageUtils.dpToPx(80).toInt(), 0, BeverageUtils.dpToPx(24).toInt(), 0
                                     )
                                 }
@@ -401,9 +401,9 @@ class SearchingFragment : BaseFragment() {
         machineViewModel.filteredMachines.clear()
         binding.contentContainer.visibility = View.GONE
         binding.topContainer.visibility = View.GONE
-        binding.progressLayout.visibility = View.VISIBLE
+        binding.bottomContainer.visibility = View.VISIBLE
 
-        binding.buttonSearch.visibility = View.GONE
+        binding.secondaryButton.visibility = View.GONE
         binding.primaryButton.text = "i_have_non_connected"
 
         // The event bus is registered only when switching into regular search, so repeated taps do
@@ -429,7 +429,7 @@ class SearchingFragment : BaseFragment() {
         if (MachineManager.getInstance().IS_USER_LOGGED) {
             // Logged-in users get the enjoy dialog only when the controller has no profiles, or
             // when there is no controller; guests always get the welcome dialog.
-            if (ZensaLio.getInstance().machineController?.profiles == null) {
+            if (ZensaLio.getInstance().machineController?.getProfiles() == null) {
                 intent.putExtra(
                     "dialog_to_display", HomeRecipeActivity.StartupDialogType.ENJOY_DIALOG.value
                 )
@@ -453,8 +453,8 @@ class SearchingFragment : BaseFragment() {
         AnalyticsHelper.logScreenEvent(requireContext(), ScreenName.PAIRING_NOMACHINEFOUND)
         binding.primaryButton.text = "find_machine_manually"
         binding.topContainer.visibility = View.VISIBLE
-        binding.buttonSearch.visibility = View.VISIBLE
-        binding.progressLayout.visibility = View.GONE
+        binding.secondaryButton.visibility = View.VISIBLE
+        binding.bottomContainer.visibility = View.GONE
     }
 
     override fun onActivityResult(
@@ -519,7 +519,7 @@ class SearchingFragment : BaseFragment() {
             requestCode == bluetoothRequestCode -> {
                 // Scanning starts only if the permissions are granted on return; the result code
                 // is not checked.
-                if (requireContext().hasBlePermissions()) {
+                if (areBlePermissionsGranted(requireContext())) {
                     machineViewModel.startScan()
                 }
             }
@@ -604,16 +604,16 @@ class SearchingFragment : BaseFragment() {
                 // The adapter is set only after scan results are shown; until then the machine
                 // cannot be presented, so the match is deferred by setting retryNeeded and retried
                 // from the scan-results callback.
-                if(binding.viewPager.adapter != null) {
+                if(binding.pager.adapter != null) {
                     MachineManager.getInstance().setSelectedMachine(it.toEcamMachine())
                     connectionStarted = true
                     searchDone = true
                     // Stored machines start with pairing-in-progress false, while scanned machines
                     // set it true, so the two branches deliberately differ here.
                     connectionViewModel.setPairingInProgress(false)
-                    binding.progressLayout.visibility = View.INVISIBLE
-                    binding.viewPager.visibility = View.INVISIBLE
-                    binding.buttonSearch.visibility = View.INVISIBLE
+                    binding.bottomContainer.visibility = View.INVISIBLE
+                    binding.pager.visibility = View.INVISIBLE
+                    binding.secondaryButton.visibility = View.INVISIBLE
                     connectToMachine(it.toEcamMachine())
                 }
                 else {
@@ -630,13 +630,13 @@ class SearchingFragment : BaseFragment() {
                 // A null originalName becomes an empty string, so it matches only if
                 // extractSerialPrefix of "" equals the user key.
                 if (!searchDone && userViewModel.getUserKey() == extractSerialPrefix((it?.originalName ?: ""))) {
-                    if(binding.viewPager.adapter != null) {
+                    if(binding.pager.adapter != null) {
                         connectionStarted = true
                         searchDone = true
                         connectionViewModel.setPairingInProgress(true)
-                        binding.progressLayout.visibility = View.INVISIBLE
-                        binding.viewPager.visibility = View.INVISIBLE
-                        binding.buttonSearch.visibility = View.INVISIBLE
+                        binding.bottomContainer.visibility = View.INVISIBLE
+                        binding.pager.visibility = View.INVISIBLE
+                        binding.secondaryButton.visibility = View.INVISIBLE
                         it?.let { _it -> connectToMachine(_it) }
                     }
                     else {

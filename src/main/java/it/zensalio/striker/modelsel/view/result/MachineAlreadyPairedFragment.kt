@@ -70,7 +70,7 @@ class MachineAlreadyPairedFragment : Fragment() {
     private fun onConnectLaterClick(view: View) {
         // Any live connection is dropped before the current machine is cleared, so the home screen
         // opens with no machine selected.
-        ZensaLio.getInstance().getMachineConnection()?.let {
+        ZensaLio.getInstance().machineController?.let {
             it.disconnectFromCurrentMachine()
         }
         MachineManager.getInstance().let { manager ->
