@@ -55,7 +55,7 @@ public class EcamMachine implements Parcelable{
 	private boolean locked;
 	private String connectionType;
 	private boolean defaultQuantitiesSaved;
-	private String status;
+	private String status = "";
 	private SparseArray<RecipeData> favoriteRecipes;
 
 	public EcamMachine(int machineType, int profileCount) {
@@ -663,7 +663,6 @@ public class EcamMachine implements Parcelable{
 	private short customRecipesQtyChecksum;
 	private int protocolMinorVersion;
 	private int grindersCount;
-	private String connectionStatus = "";
 
 	public int getProtocolVersion() { return machineType; }
 	public int getSelectedProfileIndex() { return selectedProfile; }
@@ -692,8 +691,8 @@ public class EcamMachine implements Parcelable{
 	public int getProtocolMinorVersion() { return protocolMinorVersion; }
 	public int getGrindersCount() { return grindersCount; }
 	/** The cloud's connection status of a Wi-Fi machine ("Online", "Offline"); empty for others. */
-	public String getConnectionStatus() { return connectionStatus; }
-	public void setConnectionStatus(String connectionStatus) { this.connectionStatus = connectionStatus; }
+	public String getConnectionStatus() { return status; }
+	public void setConnectionStatus(String connectionStatus) { setWifiStatus(connectionStatus); }
 	public boolean isWifiMachine() { return "wifi".equalsIgnoreCase(connectionType) || "wi-fi".equalsIgnoreCase(connectionType); }
 	/** Fills the machine with the defaults of its type, as an offline machine shows them. */
 	public void initWithFakeValues(Context context) { loadDefaults(context); }
