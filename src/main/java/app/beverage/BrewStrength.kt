@@ -17,6 +17,9 @@ enum class BrewStrength(val value: Byte) {
     /** Level derived from the raw value: value / 16 - 1. */
     fun toInt(): Int = value / 16 - 1
 
+    /** The older screens' name for the same level. */
+    val seekBarValue: Int get() = toInt()
+
     /** The level as the taste parameter stores it, less one. */
     val level: Int get() = toInt()
 

@@ -121,9 +121,9 @@ class IngredientsAdapter(private val mContext: Context, private val mIngredients
 
         //temperature
         if (!(ZensaLioManager.getInstance().currentSelectedEcam.appModelId)
-                .toUpperCase()
+                .uppercase()
                 .contains(Constants.APPMODELID_MILKCORE) && !(ZensaLioManager.getInstance().currentSelectedEcam.appModelId)
-                        .toUpperCase()
+                        .uppercase()
                         .contains(Constants.APPMODELID_PD_SOUL)
         ) {
 

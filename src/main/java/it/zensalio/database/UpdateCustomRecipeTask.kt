@@ -24,7 +24,7 @@ class UpdateCustomRecipeTask(context: Context) : AsyncTask<IZensaLioConnectServi
         // A null first service skips the update entirely. With no services passed, indexing [0]
         // throws instead.
         ecamServices[0]?.let { service ->
-            val machine: EcamMachine = service.ecamMachine() ?: service.fakeOfflineEcam()
+            val machine: EcamMachine = service.ecamMachine() ?: service.fakeOfflineEcam()!!
 
             try {
                 DLog.e(TAG, "updateCustomRecipeInDb")

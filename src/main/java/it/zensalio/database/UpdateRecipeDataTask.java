@@ -38,7 +38,7 @@ public class UpdateRecipeDataTask extends AsyncTask<RecipeData, Void, Void> {
 					mDbAdapter.updateRecipesData(
 						connectedEcam.getAddress(),
 						connectedEcam.getSelectedProfileIndex(),
-						connectedEcam.getSelectedProfile().getRecipesData()
+						connectedEcam.getCurrentProfile().getRecipesData()
 					);
 				}
 				else {

@@ -141,8 +141,8 @@ class AddIngredientHandler(private val mContext: Context) : SeekBarsCallbacks {
         val ecamMachine = ZensaLio.getInstance()?.getConnectService()?.ecamMachine()
         // The MilkCore check reads the connected machine, while the PD Soul check reads the
         // currently selected ECAM.
-        if (ecamMachine != null && (ecamMachine.getAppModelId().toUpperCase().contains(Constants.APPMODELID_MILKCORE) ||
-                ZensaLioManager.getInstance().currentSelectedEcam.appModelId.toUpperCase().contains(Constants.APPMODELID_PD_SOUL))) {
+        if (ecamMachine != null && (ecamMachine.getAppModelId().uppercase().contains(Constants.APPMODELID_MILKCORE) ||
+                ZensaLioManager.getInstance().currentSelectedEcam.appModelId.uppercase().contains(Constants.APPMODELID_PD_SOUL))) {
             tempSliderLayout.visibility = View.GONE
         }
 
@@ -179,12 +179,12 @@ class AddIngredientHandler(private val mContext: Context) : SeekBarsCallbacks {
         val aroma: Int
         // A negative taste value means the recipe has no taste set. In that case the slider and
         // the label fall back to taste level 3.
-        if (mCurrentRecipeData!!.getTaste().getSeekBarValue() < 0){
-            aroma = BeverageTasteValue.fromIntValue(3).getSeekBarValue()
-            (mAromaSeekBar as ComboSeekBar).setSelection(BeverageTasteValue.fromIntValue(3).getSeekBarValue())
+        if (mCurrentRecipeData!!.getTaste().seekBarValue < 0){
+            aroma = BeverageTasteValue.fromIntValue(3).seekBarValue
+            (mAromaSeekBar as ComboSeekBar).setSelection(BeverageTasteValue.fromIntValue(3).seekBarValue)
         } else {
-            aroma = mCurrentRecipeData.getTaste().getSeekBarValue()
-            (mAromaSeekBar as ComboSeekBar).setSelection(mCurrentRecipeData!!.getTaste().getSeekBarValue())
+            aroma = mCurrentRecipeData.getTaste().seekBarValue
+            (mAromaSeekBar as ComboSeekBar).setSelection(mCurrentRecipeData!!.getTaste().seekBarValue)
         }
 
         // These ranges must be set before setSeekBarCurrent below. Otherwise progress would be
@@ -207,11 +207,11 @@ class AddIngredientHandler(private val mContext: Context) : SeekBarsCallbacks {
         val blend: Int = mCurrentRecipeData!!.getBlendType()
         val froth: Int = mCurrentRecipeData!!.getMilkFroth()
         // The temperature comes from the listener's default, not from the recipe.
-        val temp: Int = mListener.getDefaultTemperature() !!.getValue()
+        val temp: Int = mListener.getDefaultTemperature() !!.value
         // Progress is stored as an offset from the minimum. For example, with a 20 ml minimum, a
         // 40 ml recipe becomes coffeQtyToSeekBarValue(20).
         setSeekBarCurrent(mCoffeeSeekBar, SeekbarUtils.coffeQtyToSeekBarValue(coffee - mRecipeDefaults!!.getMinCoffee_ml()))
-        setSeekBarCurrent(mMilkSeekBar, SeekbarUtils.milkQtyToSeekBarValue(milk - mRecipeDefaults!!.getMinMilk_s()))
+        setSeekBarCurrent(mMilkSeekBar, SeekbarUtils.milkQtyToSeekBarValue((milk - mRecipeDefaults!!.getMinMilk_s()).toDouble()))
         (mTempSeekBar as ComboSeekBar).setSelection(temp)
         (mBlendSeekBar as ComboSeekBar).setSelection(blend)
         (mFrothSeekBar as ComboSeekBar).setSelection(froth)
@@ -270,14 +270,14 @@ class AddIngredientHandler(private val mContext: Context) : SeekBarsCallbacks {
         val seekBarClickListener = SeekBarClickListener(this, mRecipeDefaults!!
                 .getMinCoffee_ml().toInt(), mRecipeDefaults!!.getMinMilk_s())
 
-        (mAromaSeekBar as ComboSeekBar).setOnItemClickListener(seekBarClickListener)
+        (mAromaSeekBar as ComboSeekBar).onItemClickListener = seekBarClickListener
 
         mCoffeeSeekBar.setOnSeekBarChangeListener(seekBarListener)
         mMilkSeekBar.setOnSeekBarChangeListener(seekBarListener)
 
-        (mTempSeekBar as ComboSeekBar).setOnItemClickListener(seekBarClickListener)
-        (mBlendSeekBar as ComboSeekBar).setOnItemClickListener(seekBarClickListener)
-        (mFrothSeekBar as ComboSeekBar).setOnItemClickListener(seekBarClickListener)
+        (mTempSeekBar as ComboSeekBar).onItemClickListener = seekBarClickListener
+        (mBlendSeekBar as ComboSeekBar).onItemClickListener = seekBarClickListener
+        (mFrothSeekBar as ComboSeekBar).onItemClickListener = seekBarClickListener
 
         // Replaces any callback set by an earlier inflateView on this shared behavior.
         mCustomizeLayout.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
@@ -322,7 +322,7 @@ class AddIngredientHandler(private val mContext: Context) : SeekBarsCallbacks {
         when (mIngredientId) {
             // Aroma and temperature selections are indices that are converted back to enums. Blend
             // is passed as the raw index.
-            0 /* TYPEINGREDIENT_COFFEE; */ -> mListener.addCoffee(BeverageTasteValue.fromSeekBarValue((mAromaSeekBar as ComboSeekBar).selectedState),
+            0 /* TYPEINGREDIENT_COFFEE; */ -> mListener.addCoffee(app.beverage.BrewStrength.fromInt(1 + (mAromaSeekBar as ComboSeekBar).selectedState),
                     readCoffeeQty(), Temperature.fromValue((mTempSeekBar as ComboSeekBar).selectedState),
                     (mBlendSeekBar as ComboSeekBar).selectedState)
             1 -> {

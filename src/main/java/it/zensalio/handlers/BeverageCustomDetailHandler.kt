@@ -29,7 +29,7 @@ import it.zensalio.ZensaLioManager
 import it.zensalio.R
 import it.zensalio.ecam.EcamUtils
 import it.zensalio.ecam.model.RecipeData
-import it.zensalio.ecam.model.enums.BeverageTasteValue
+import app.beverage.BrewStrength
 import it.zensalio.ecam.model.enums.IngredientsId
 import it.zensalio.ecam.model.enums.Temperature
 import it.zensalio.events.AylaResponseEvent
@@ -282,7 +282,7 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
                             Utils.initComboSlider(paramComboSlider, parameter.minValue, parameter.maxValue)
                             SeekbarUtils.setGenericSeekBarMinMax(paramComboSlider, parameter.minValue, parameter.maxValue)
                             paramComboSlider.isEnabled = true
-                            paramComboSlider.setSelection(ingredientData.defValue, parameter)
+                            paramComboSlider.setSelection(ingredientData.defValue - parameter.minValue)
                             // The tag holds the ingredient id. updateSeekBarsValues and
                             // saveRecipeQties use it to map the slider back to its ingredient.
                             paramComboSlider.tag = ingredientData.id
@@ -465,7 +465,7 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
             if (ZensaLioManager.getInstance().CONNECTION_TYPE == ZensaLioManager.getInstance().CONNECTION_WIFI) {
                 val service = ZensaLio.getInstance().connectService as ZensaLioWifiConnectService
                 service.loadRecipeByProfile(ZensaLio.getInstance().connectService?.ecamMachine()!!.selectedProfileIndex, true)
-                recipesQtyReceived(ZensaLio.getInstance().connectService?.ecamMachine()!!.selectedProfileIndex, ZensaLio.getInstance().connectService?.ecamMachine()!!.wifiRecipe[mRecipeData.id])
+                recipesQtyReceived(ZensaLio.getInstance().connectService?.ecamMachine()!!.selectedProfileIndex, ZensaLio.getInstance().connectService?.ecamMachine()!!.wifiRecipe[mRecipeData.id]!!)
             } else if (ZensaLioManager.getInstance().isProtocolV2) {
                 ZensaLio.getInstance().connectService?.readRecipeQty(mRecipeData)
             } else {
@@ -485,7 +485,7 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
             UserActionsTrackingManager.getInstance(mContext).trackAction(mBeverageCustomizationListener.connectedEcam, UserAction(UserActionId.EvCustomRecipe.value, System.currentTimeMillis()))
             if (!ZensaLioManager.getInstance().isProtocolV2) {
                 if (mAromaSeekBar!!.isEnabled) {
-                    mRecipeData.taste = BeverageTasteValue.fromSeekBarValue((mAromaSeekBar as ComboSeekBar).selectedState)
+                    mRecipeData.taste = BrewStrength.fromInt(1 + (mAromaSeekBar as ComboSeekBar).selectedState)
                 }
                 if (mCoffeeSeekBar!!.isEnabled) {
                     mRecipeData.coffeeQty = readCoffeeQty()
@@ -501,7 +501,7 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
             delete = false
             if (!ZensaLioManager.getInstance().isProtocolV2) {
                 mRecipeData.ingredients = mRecipeDefaults?.ingredients
-                mRecipeData.taste = BeverageTasteValue.fromValue(mRecipeDefaults?.taste)
+                mRecipeData.taste = BrewStrength.fromInteger(mRecipeDefaults?.taste)
                 mRecipeData.milkQty = if (mRecipeDefaults?.milkQty != null) mRecipeDefaults!!.milkQty else 0
                 mRecipeData.coffeeQty = if (mRecipeDefaults?.coffeeQty != null) mRecipeDefaults!!.coffeeQty else 0
             }
@@ -614,9 +614,9 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
                 // This throws for a custom beverage that has no WATER parameter.
                 if (mRecipeData.isCustomBeverage && mRecipeData.getParameter(IngredientsId.WATER.value)!!.defValue == 0) {
                     hideTemp()
-                } else if (ZensaLioManager.getInstance().currentSelectedEcam.appModelId.toUpperCase().contains(Constants.APPMODELID_MILKCORE)) {
+                } else if (ZensaLioManager.getInstance().currentSelectedEcam.appModelId.uppercase().contains(Constants.APPMODELID_MILKCORE)) {
                     hideTemp()
-                } else if (ZensaLioManager.getInstance().currentSelectedEcam.appModelId.toUpperCase().contains(Constants.APPMODELID_PD_SOUL)) {
+                } else if (ZensaLioManager.getInstance().currentSelectedEcam.appModelId.uppercase().contains(Constants.APPMODELID_PD_SOUL)) {
                     hideTemp()
                 }
             } else {
@@ -647,7 +647,7 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
         updateAromaCurrent(mRecipeData.taste.seekBarValue)
         mCoffeeSeekBar!!.progress = SeekbarUtils.coffeQtyToSeekBarValue(mRecipeData.coffeeQty_ml - mRecipeDefaults!!.minCoffee_ml)
         updateCoffeeCurrent(mRecipeData.coffeeQty_ml.toInt())
-        mMilkSeekBar!!.progress = SeekbarUtils.milkQtyToSeekBarValue(mRecipeData.milkQty_s - mRecipeDefaults!!.minMilk_s)
+        mMilkSeekBar!!.progress = SeekbarUtils.milkQtyToSeekBarValue((mRecipeData.milkQty_s - mRecipeDefaults!!.minMilk_s).toDouble())
         updateMilkCurrent(mRecipeData.milkQty_s)
         mWaterSeekBar!!.progress = SeekbarUtils.coffeQtyToSeekBarValue(mRecipeData.hotWaterQty_ml - mRecipeDefaults!!.minHotWater_ml)
         updateWaterCurrent(mRecipeData.hotWaterQty_ml.toInt())
@@ -682,7 +682,7 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
                     } else {
                         // After a reset, the taste is expected to match the recipe default. After
                         // a delete, it is expected to be NORMAL.
-                        val rTasteValue = if (reset) mRecipeDefaults?.taste else BeverageTasteValue.NORMAL.value.toInt()
+                        val rTasteValue = if (reset) mRecipeDefaults?.taste else BrewStrength.NORMAL.value.toInt()
                         if (mRecipeDefaults != null && milkQty == mRecipeDefaults!!.milkQty && mRecipeDefaults != null && coffeeQty == mRecipeDefaults!!.coffeeQty && rTasteValue != null && tasteValue.toInt() == rTasteValue) {
                             recipesChangesSaved()
                         } else {
@@ -703,8 +703,8 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
                     } else {
                         // When the aroma slider is disabled, the recipe's current taste is used as
                         // the expected value, so that slider cannot cause a mismatch.
-                        val savedAromaValue: BeverageTasteValue = if (mAromaSeekBar!!.isEnabled) {
-                            BeverageTasteValue.fromSeekBarValue((mAromaSeekBar as ComboSeekBar).selectedState)
+                        val savedAromaValue: BrewStrength = if (mAromaSeekBar!!.isEnabled) {
+                            BrewStrength.fromInt(1 + (mAromaSeekBar as ComboSeekBar).selectedState)
                         } else {
                             mRecipeData.taste
                         }
@@ -758,14 +758,14 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
         var coffeeQty = 0
         var milkQty = 0
         var waterQty = 0
-        var tasteVal: BeverageTasteValue
+        var tasteVal: BrewStrength
         if (ZensaLioManager.getInstance().isProtocolV2) {
             // On protocol v2, the quantity is the recipe minimum plus the slider offset, so
             // progress 0 gives exactly minCoffee.
             coffeeQty = mRecipeDefaults!!.minCoffee + SeekbarUtils.coffeeQtyFromSeekBarValue(mCoffeeSeekBar!!.progress)
             waterQty = mRecipeDefaults!!.minHotWater + SeekbarUtils.coffeeQtyFromSeekBarValue(mWaterSeekBar!!.progress)
             tasteVal = if (mAromaSeekBar!!.isEnabled) {
-                BeverageTasteValue.fromSeekBarValue((mAromaSeekBar as ComboSeekBar).selectedState)
+                BrewStrength.fromInt(1 + (mAromaSeekBar as ComboSeekBar).selectedState)
             } else {
                 mRecipeData.taste
             }
@@ -774,7 +774,7 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
                 coffeeQty = SeekbarUtils.readCurrentCoffeeQty(mCoffeeSeekBar!!, mRecipeDefaults!!.minCoffee)
             }
             tasteVal = if (mAromaSeekBar!!.isEnabled) {
-                BeverageTasteValue.fromSeekBarValue((mAromaSeekBar as ComboSeekBar).selectedState)
+                BrewStrength.fromInt(1 + (mAromaSeekBar as ComboSeekBar).selectedState)
             } else {
                 mRecipeData.taste
             }

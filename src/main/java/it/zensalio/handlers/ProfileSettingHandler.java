@@ -191,7 +191,7 @@ public class ProfileSettingHandler {
     private void profileSelected(boolean result, int profileIndex) {
         if (result) {
             mConnectedEcam.setSelectedProfileIndex(profileIndex);
-            Profile profile = mConnectedEcam.getSelectedProfile();
+            Profile profile = mConnectedEcam.getCurrentProfile();
             quantitiesOk = ZensaLioManager.getInstance().CONNECTION_TYPE.equalsIgnoreCase(ZensaLioManager.getInstance().CONNECTION_WIFI) ? false : profile.getRecipesQtyChecksum() == profile.getLastReceivedRecipesQtyChecksum();
             DLog.d(TAG, "quantitiesOk: " + quantitiesOk);
             status = ProfileSettingStatus.SYNC_QUANTITIES;

@@ -120,9 +120,9 @@ class RecipeCreationHandler(
 
                 val recipes = it.getParcelableArrayList<RecipeData>("recipes_qty_extra")
 
-                mEcamService?.selectedProfileIndex?.let {
+                mEcamService?.getSelectedProfileIndex()?.let {
                     if (profileId == it){
-                        DLog.e(TAG,"FLOW BEVERAGE CREATION : Qty received for profile " + profileId  + " and " + mEcamService?.selectedProfileIndex   )
+                        DLog.e(TAG,"FLOW BEVERAGE CREATION : Qty received for profile " + profileId  + " and " + mEcamService?.getSelectedProfileIndex()   )
                     }
                 }
 

@@ -6,7 +6,7 @@ import it.zensalio.ZensaLio
 import it.zensalio.ZensaLioManager
 import it.zensalio.R
 import it.zensalio.ecam.model.RecipeData
-import it.zensalio.ecam.model.enums.BeverageTasteValue
+import app.beverage.BrewStrength
 import it.zensalio.ecam.model.enums.IngredientsId
 import it.zensalio.events.AylaResponseEvent
 import it.zensalio.events.BeverageSaveResultEvent
@@ -112,11 +112,11 @@ class RecipeDeletionHandler(private val mContext: BeverageDetailActivity,
         val taste = recipeRead!!.taste.value
         // Replies for a profile other than the one selected on the machine are ignored and do not
         // move the flow forward.
-        if (ZensaLio.getInstance().getConnectService()?.ecamMachine() != null && profileId == ZensaLio.getInstance().getConnectService()!!.ecamMachine().selectedProfileIndex) {
+        if (ZensaLio.getInstance().getConnectService()?.ecamMachine() != null && profileId == ZensaLio.getInstance().getConnectService()!!.ecamMachine()!!.selectedProfileIndex) {
             if (!isReset) {
                 // For a plain delete, success means the machine now reports zero coffee, zero milk
                 // and normal taste for the recipe.
-                status = if (milkQty == 0 && coffeeQty == 0 && taste == BeverageTasteValue.NORMAL.value) {
+                status = if (milkQty == 0 && coffeeQty == 0 && taste == BrewStrength.NORMAL.value) {
                     BeverageCreationStatus.DELETE_OK
                 } else {
                     BeverageCreationStatus.DELETE_KO
@@ -157,13 +157,13 @@ class RecipeDeletionHandler(private val mContext: BeverageDetailActivity,
                     recipeData.coffeeQty = 0
                     recipeData.milkQty = 0
                     recipeData.ingredients = null
-                    recipeData.taste = BeverageTasteValue.DELETE
+                    recipeData.taste = BrewStrength.DELETE
                     recipeData.isInversion = false
                 } else {
                     recipeData.coffeeQty = mRecipeDefaults.coffeeQty
                     recipeData.milkQty = mRecipeDefaults.milkQty
                     recipeData.ingredients = mRecipeDefaults.ingredients
-                    recipeData.taste = BeverageTasteValue.fromValue(mRecipeDefaults.taste)
+                    recipeData.taste = BrewStrength.fromInteger(mRecipeDefaults.taste)
                     recipeData.isInversion = mRecipeData.isInversion
                 }
                 ZensaLio.getInstance().getConnectService()?.saveRecipeData(recipeData)
@@ -173,7 +173,7 @@ class RecipeDeletionHandler(private val mContext: BeverageDetailActivity,
                 // Quantities are read back over BLE only. On Wi-Fi no read is sent, so the flow
                 // waits for another event or for the timeout.
                 if (ZensaLioManager.getInstance().CONNECTION_TYPE != ZensaLioManager.getInstance().CONNECTION_WIFI && ZensaLio.getInstance().getConnectService() != null && ZensaLio.getInstance().getConnectService()!!.ecamMachine() != null) {
-                    ZensaLio.getInstance().getConnectService()?.bleManager?.readRecipeQty(ZensaLio.getInstance().getConnectService()!!.ecamMachine().selectedProfileIndex, mRecipeData.id.toInt())
+                    ZensaLio.getInstance().getConnectService()?.getBleManager()?.readRecipeQty(ZensaLio.getInstance().getConnectService()!!.ecamMachine()!!.selectedProfileIndex, mRecipeData.id.toInt())
                 }
                 "Read Quantities"
             }
@@ -222,8 +222,8 @@ class RecipeDeletionHandler(private val mContext: BeverageDetailActivity,
             val profileId = event.bundle!!.getInt("profile_id_extra")
             val recipesQty = event.bundle!!.getParcelableArrayList<RecipeData>("recipes_qty_extra")
 
-            if (ZensaLio.getInstance().getConnectService()?.selectedProfileIndex == profileId) {
-                DLog.e(TAG, "FLOW BEVERAGE DELETE : Qty received for profile $profileId. Current profile is: ${ZensaLio.getInstance().getConnectService()?.selectedProfileIndex}")
+            if (ZensaLio.getInstance().getConnectService()?.getSelectedProfileIndex() == profileId) {
+                DLog.e(TAG, "FLOW BEVERAGE DELETE : Qty received for profile $profileId. Current profile is: ${ZensaLio.getInstance().getConnectService()?.getSelectedProfileIndex()}")
             }
 
             val r1 = recipesQty?.get(0)

@@ -433,7 +433,7 @@ public class RestoreHandler {
                     DLog.d(TAG, "restore RecipesQty  for profile " + profileId + " and recipe " + recipeData.getId() + " name " + recipeData.getName());
                     // profileId + 1 converts the 0-based list index to the machine's 1-based
                     // profile number.
-                    mEcamService.saveRecipeData(recipeData.getId(), profileId+1, recipeData.getCoffeeQty(), recipeData.getMilkQty(), recipeData.getIngredients(), recipeData.getTaste(), recipeData.isInversion());
+                    mEcamService.saveRecipeData(recipeData.getId(), profileId+1, recipeData.getCoffeeQty(), recipeData.getMilkQty(), recipeData.getIngredients(), it.zensalio.ecam.model.enums.BeverageTasteValue.valueOf(recipeData.getTaste().name()), recipeData.isInversion());
 
                     break;
                 case SET_PROFILE:
@@ -447,7 +447,7 @@ public class RestoreHandler {
                         DLog.d(TAG, "restore RecipesQty  for CUSTOM recipe " + data.getId());
                         // Custom recipes are saved without a profile number, unlike the
                         // per-profile call above.
-                        mEcamService.saveRecipeData(data.getId(),  data.getCoffeeQty(), data.getMilkQty(), data.getIngredients(), data.getTaste(), data.isInversion());
+                        mEcamService.saveRecipeData(data.getId(),  data.getCoffeeQty(), data.getMilkQty(), data.getIngredients(), it.zensalio.ecam.model.enums.BeverageTasteValue.valueOf(data.getTaste().name()), data.isInversion());
                     }
                     else {
                         customRecipeQtyWritten();

@@ -98,7 +98,7 @@ class SynchronizationWifiHandler(
     }
 
     private fun loadSerialNumber() {
-        val snProp = mEcamService.lastAylaDto?.getProperty(AylaProperties.SERIALNUMBER)
+        val snProp = mEcamService.lastAylaDto?.getProperty<String>(AylaProperties.SERIALNUMBER)
         val sn = snProp?.value
         // Flag 2 is Base64.NO_WRAP. The first five decoded bytes are turned into hex and joined in
         // order.

@@ -11,7 +11,7 @@ public interface AddIngredientsCallbacks {
 
     void addWater(int waterQt);
 
-    void addCoffee(BeverageTasteValue taste, int coffeeQt, Temperature temp, int aroma);
+    void addCoffee(app.beverage.BrewStrength taste, int coffeeQt, Temperature temp, int aroma);
 
     void addMilk(int milkQt, int froth);
 

@@ -9,5 +9,5 @@ import java.util.concurrent.CopyOnWriteArrayList
 interface DesiredOrderCallback{
     fun desiredOrderReceived(order: IntArray)
     fun refreshBeveragesList()
-    fun selectedFilters(filter: CopyOnWriteArrayList<FilterHandler.Filters>)
+    fun selectedFilters(filter: CopyOnWriteArrayList<FilterHandler.Filters>?)
 }

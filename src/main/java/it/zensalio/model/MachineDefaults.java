@@ -44,6 +44,8 @@ public class MachineDefaults {
 	public boolean isAsianCharset() {
 		return (charset.equals("UTF16-A") || charset.equals("UTF8-A"))?true:false;
 	}
+	/** Names of machines without an Asian or CJK charset take plain letters and digits only. */
+	public boolean isASCII() { return !isAsianCharset() && !isCjkCharset(); }
 	public boolean isCjkCharset(){
 		return charset.equals("UTF16-CJK")?true:false;
 	}

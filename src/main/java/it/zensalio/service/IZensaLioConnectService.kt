@@ -109,7 +109,7 @@ abstract class IZensaLioConnectService {
      */
     abstract fun getRequestTimer(
         timeout: Long? = 30000,
-        callback: (res: Result<Any>?) -> Unit
+        callback: (res: Result<Any>) -> Unit
     ): CountDownTimer?
     abstract fun selectBeanSystem(beanNumber: Int)
     abstract fun getActiveAlarms(bundle: Bundle, callback: GetActiveAllarms?)

@@ -464,7 +464,7 @@ class ZensaLioBleConnectService(val activity: Context) : IZensaLioConnectService
     override fun checkTurninOnErrors(errors: ArrayList<String>) {
     }
 
-    override fun getRequestTimer(timeout: Long?, callback: ((Result<Any>?) -> Unit)): CountDownTimer? {
+    override fun getRequestTimer(timeout: Long?, callback: ((Result<Any>) -> Unit)): CountDownTimer? {
         return null
     }
 

@@ -11,6 +11,7 @@ import it.zensalio.ZensaLioManager
 import it.zensalio.ayla.adapter.MiteNiaAdapter
 import it.zensalio.ayla.callback.MiteNiaCB
 import it.zensalio.ayla.constant.AylaProperties
+import it.zensalio.ecam.EcamManagerV2
 import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.ecam.model.MonitorData
 import it.zensalio.ecam.model.Parameter
@@ -78,6 +79,40 @@ class ZensaLioWifiConnectService(val context: Context) : IZensaLioConnectService
 
     fun reloadQty(showProgress: Boolean) {
         connect()
+    }
+
+    /** The recipes of a profile as the cloud holds them (one datapoint each), into the machine's wifiRecipe by id. */
+    fun loadRecipeByProfile(profileIndex: Int, reload: Boolean) {
+        if (reload) connect()
+        val machine = connectedEcam ?: return
+        val names = Regex("d\\d+_${profileIndex}_(rec|cstm_recipe|bs_recipe)_.*")
+        lastAylaDto?.properties?.filter { it.name?.matches(names) == true && it.value != null }?.forEach {
+            val recipe = EcamManagerV2.getRecipeDataFromByteArray(Base64.decode(it.value, Base64.NO_WRAP))
+            machine.wifiRecipe.put(recipe.id, recipe)
+        }
+    }
+
+    fun loadCustomRecipeNames1_3(): Bundle = customRecipeNames(AylaProperties.RECIPE_CUSTOM_NAME_1_3, 3)
+
+    fun loadCustomRecipeNames4_5(): Bundle = customRecipeNames(AylaProperties.RECIPE_CUSTOM_NAME_4_5, 2)
+
+    /** A custom recipe names datapoint: per recipe a name of 20 bytes (UTF-16, zero-filled) and an icon byte. */
+    private fun customRecipeNames(name: String, count: Int): Bundle {
+        val data = readAylaParameter(name)
+        val names = ArrayList<String>()
+        val icons = ArrayList<Int>()
+        for (i in 0 until count) {
+            if ((i + 1) * 21 > data.size) break
+            names.add(String(data, i * 21, 20, Charsets.UTF_16BE).trimEnd('\u0000'))
+            icons.add(data[i * 21 + 20].toInt() and 0xFF)
+        }
+        return Bundle().apply { putStringArrayList("names_extra", names); putIntegerArrayList("icons_extra", icons) }
+    }
+
+    /** The machine clock: hour and minute are the parameters 95 and 96. */
+    fun setHour(hour: Int, minute: Int) {
+        writeParameter(95, hour)
+        writeParameter(96, minute)
     }
 
     /** The recipe priorities of a profile: one byte each. */
@@ -159,7 +194,7 @@ class ZensaLioWifiConnectService(val context: Context) : IZensaLioConnectService
     override fun saveProfileName(selectedProfile: Int, name: String, icon: Int) {}
     override fun saveRecipeName(selectedRecipe: Int, name: String, index: Int) {}
     override fun getProtocolVersion(): Int = 2
-    override fun getRequestTimer(timeout: Long?, callback: (res: Result<Any>?) -> Unit): CountDownTimer? = null
+    override fun getRequestTimer(timeout: Long?, callback: (res: Result<Any>) -> Unit): CountDownTimer? = null
     override fun selectBeanSystem(beanNumber: Int) {}
     override fun getActiveAlarms(bundle: Bundle, callback: GetActiveAllarms?) {}
     override fun profileSelection(profileNum: Int) { selectedProfile = profileNum }

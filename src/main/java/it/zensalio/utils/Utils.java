@@ -289,4 +289,201 @@ public final class Utils {
     public static void startCallIntent(Activity activity, String number) {
         activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
     }
+
+    // The older screens' names for the main version's beverage, alarm and setting labels and icons.
+
+    public static String getDefaultRecipeName(Resources res, int id) {
+        return app.coffee.BeverageUtils.getBeverageNameKey(id);
+    }
+
+    public static String getDefaultRecipeName(Resources res, int id, String name) {
+        return name != null ? name : getDefaultRecipeName(res, id);
+    }
+
+    public static int getDefaultImageForRecipe(int id, Resources res) {
+        return app.coffee.BeverageUtils.getBeverageIcon(id, res);
+    }
+
+    /** Custom recipes show the profile icon of their image index (the set has no other art). */
+    public static int getCustomRecipeImageFromIndex(int index, Resources res) {
+        android.content.res.TypedArray icons = res.obtainTypedArray(it.zensalio.R.array.profile_icons);
+        int icon = icons.getResourceId(Math.floorMod(index, icons.length()), 0);
+        icons.recycle();
+        return icon;
+    }
+
+    public static String getTemperatureString(it.zensalio.ecam.model.enums.Temperature temperature) {
+        return app.coffee.BeverageUtils.getTemperatureLabelKey(temperature, false);
+    }
+
+    public static int getCoffeeQtyString() {
+        return it.zensalio.R.string.older_coffee_qty_unit;
+    }
+
+    public static int getMilkQtyString() {
+        return it.zensalio.R.string.older_milk_qty_unit;
+    }
+
+    /** Taste as a level 0 (pre-ground) to 5 (extra strong). */
+    public static String getReadableTasteString(int level) {
+        return app.coffee.BeverageUtils.getTasteKey(app.beverage.BrewStrength.toBrewStrength(level));
+    }
+
+    public static String getReadableTasteString(app.beverage.BrewStrength taste) {
+        return app.coffee.BeverageUtils.getTasteKey(taste);
+    }
+
+    public static String getReadableTasteString(it.zensalio.ecam.model.enums.BeverageTasteValue taste) {
+        return app.coffee.BeverageUtils.getTasteKey(app.beverage.BrewStrength.valueOf(taste.name()));
+    }
+
+    public static String getFrothString(int froth) {
+        return app.coffee.BeverageUtils.getFrothViewKey(app.beverage.PressureLevel.Companion.fromInteger(froth));
+    }
+
+    public static String getGrinderString(Number grinder) {
+        return app.coffee.BeverageUtils.getGrinderViewKey(grinder.intValue());
+    }
+
+    /** One dot per value from min to max, labelled with the value. */
+    public static void initComboSlider(android.widget.SeekBar slider, int min, int max) {
+        List<String> labels = new ArrayList<>();
+        for (int i = min; i <= max; i++) labels.add(String.valueOf(i));
+        ((it.zensalio.widget.ComboSeekBar) slider).setAdapter(labels);
+    }
+
+    public static boolean isWifi() {
+        it.zensalio.ZensaLioManager manager = it.zensalio.ZensaLioManager.getInstance();
+        return manager.CONNECTION_WIFI.equals(manager.CONNECTION_TYPE);
+    }
+
+    public static String getAlarmString(it.zensalio.ecam.model.enums.MachineAlarm alarm) {
+        return app.coffee.BeverageUtils.getAlarmMessageKey(app.beverage.MachineAlarm.valueOf(alarm.name()));
+    }
+
+    public static int getAlarmIcon(it.zensalio.ecam.model.enums.MachineAlarm alarm) {
+        return it.zensalio.R.drawable.ic_error;
+    }
+
+    public static String getSwitchString(it.zensalio.ecam.model.enums.MachineSwitch machineSwitch) {
+        return app.coffee.BeverageUtils.getSwitchLabelKey(app.beverage.MachineSwitch.valueOf(machineSwitch.name()));
+    }
+
+    public static int getSwitchIcon(it.zensalio.ecam.model.enums.MachineSwitch machineSwitch) {
+        return it.zensalio.R.drawable.ic_error;
+    }
+
+    public static it.zensalio.ecam.model.RecipeData addNecessaryAccesories(it.zensalio.ecam.model.RecipeData recipeData) {
+        return app.coffee.BeverageUtils.addAccessoryParameter(recipeData);
+    }
+
+    /** A recipe can be brewed when neither it nor its defaults hide it. */
+    public static boolean isVisible(it.zensalio.ecam.model.RecipeData recipeData, it.zensalio.model.RecipeDefaults defaults) {
+        return recipeData != null && !recipeData.isHidden() && (defaults == null || defaults.isVisible());
+    }
+
+    public static boolean isRecipeCustomized(int protocolVersion, it.zensalio.ecam.model.RecipeData recipeData, it.zensalio.model.RecipeDefaults defaults) {
+        return app.coffee.BeverageUtils.isRecipeModified(protocolVersion, recipeData, defaults);
+    }
+
+    public static String getDefaultProfileName(Resources res, int id) {
+        return ContentsRepository.INSTANCE.getFormattedString(it.zensalio.ZensaLio.getInstance().getApplicationContext(), "PROFILE_DEFAULT_NAME", id);
+    }
+
+    public static String getBeverageDescription(Resources res, int id) {
+        return app.coffee.BeverageUtils.getBeverageDescriptionKey(id);
+    }
+
+    public static String getBeverageHint(Resources res, int id) {
+        return app.coffee.BeverageUtils.getBeverageTipKey(id);
+    }
+
+    public static String getParameterName(Resources res, int id) {
+        return "INGREDIENT_" + it.zensalio.ecam.model.enums.IngredientsId.Companion.fromValue(id).name();
+    }
+
+    public static int getParameterIcon(int id, Resources res) {
+        it.zensalio.ecam.model.enums.IngredientsId ingredient = it.zensalio.ecam.model.enums.IngredientsId.Companion.fromValue(id);
+        String name = ingredient.name();
+        if (name.contains("MILK")) return it.zensalio.R.drawable.ic_milk;
+        if (name.contains("WATER")) return it.zensalio.R.drawable.ic_hot_water_dark_blue;
+        return it.zensalio.R.drawable.ic_coffee_bean;
+    }
+
+    public static int getParameterIconSmall(int id, Resources res) {
+        return getParameterIcon(id, res);
+    }
+
+    public static int getParameterIconBig(int id, Resources res) {
+        return getParameterIcon(id, res);
+    }
+
+    /** The glasses of the creation screen, in pager order: small, medium, big, mug (capacity in ml). */
+    private static final String[] GLASS_NAMES = {"GLASS_SMALL", "GLASS_MEDIUM", "GLASS_BIG", "GLASS_MUG"};
+    private static final int[] GLASS_CAPACITIES = {100, 200, 300, 400};
+
+    public static String getGlassName(int glassId) {
+        return GLASS_NAMES[glassId];
+    }
+
+    public static int getGlassCapacity(int glassId) {
+        return GLASS_CAPACITIES[glassId];
+    }
+
+    private static final int[] BEAN_COLORS = {it.zensalio.R.color.coffee_brown, it.zensalio.R.color.greyish_brown,
+            it.zensalio.R.color.deep_orange, it.zensalio.R.color.green, it.zensalio.R.color.blue, it.zensalio.R.color.red, it.zensalio.R.color.azure};
+
+    public static int getBeanColorFromIndex(int index) {
+        return BEAN_COLORS[Math.floorMod(index, BEAN_COLORS.length)];
+    }
+
+    public static String fromIdToStringResource(String id, Context context) {
+        return ContentsRepository.INSTANCE.getString(context, id);
+    }
+
+    /** The settings switches (cup warmer, energy saving, cup light, buzzer, filter) are bits 5, 4, 3, 2 and 6 of byte 3 of parameter 63. */
+    public static int fromItemIndexToBitIndex(int index) {
+        return new int[]{5, 4, 3, 2, 6}[index];
+    }
+
+    public static byte getValueForRalviTec(boolean checked, int bitIndex, byte value) {
+        return (byte) (checked ? value | (1 << bitIndex) : value & ~(1 << bitIndex));
+    }
+
+    /** Auto-off delays of a Bluetooth machine, by picker index: 15 min, 30 min, 1 h, 2 h, 3 h. */
+    public static String getAutooffStringFromValue(Context context, int index) {
+        return new String[]{"AUTO_OFF_15_MIN", "AUTO_OFF_30_MIN", "AUTO_OFF_1_H", "AUTO_OFF_2_H", "AUTO_OFF_3_H"}[index];
+    }
+
+    /** A Wi-Fi machine offers the first four delays only. */
+    public static String getAutooffStringFromValueWifi(Context context, int index) {
+        return getAutooffStringFromValue(context, Math.min(index, 3));
+    }
+
+    /** The classic recipes the statistics screen lists: not hidden and not created by the user. */
+    public static ArrayList<it.zensalio.ecam.model.RecipeData> filterStatRecipes(List<it.zensalio.ecam.model.RecipeData> recipes) {
+        ArrayList<it.zensalio.ecam.model.RecipeData> result = new ArrayList<>();
+        if (recipes != null) {
+            for (it.zensalio.ecam.model.RecipeData recipe : recipes) {
+                if (!recipe.isHidden() && !recipe.isCustomBeverage()) result.add(recipe);
+            }
+        }
+        return result;
+    }
+
+    public static int[] getImageIndexStatRecipes(List<it.zensalio.ecam.model.RecipeData> recipes, Resources res) {
+        ArrayList<it.zensalio.ecam.model.RecipeData> shown = filterStatRecipes(recipes);
+        int[] images = new int[shown.size()];
+        for (int i = 0; i < images.length; i++) images[i] = getDefaultImageForRecipe(shown.get(i).getId(), res);
+        return images;
+    }
+
+    /** The dispensing counters are read from parameter 100 on, one per beverage id; other indexes are no counter. */
+    public static Integer getRecipeIdFromDispensingParameterIndex(int index) {
+        return index >= 100 ? index - 100 : null;
+    }
+
+    public static int getMilkTypeStringFromValue(int milkType) {
+        return new int[]{it.zensalio.R.string.older_milk_whole, it.zensalio.R.string.older_milk_semi_skimmed, it.zensalio.R.string.older_milk_skimmed}[milkType];
+    }
 }

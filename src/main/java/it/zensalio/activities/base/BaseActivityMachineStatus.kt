@@ -14,9 +14,11 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProviders
 
+import it.zensalio.Constants
 import it.zensalio.ZensaLio
 import it.zensalio.ZensaLioManager
 import it.zensalio.R
+import it.zensalio.activities.ConnectionResultActivity
 import it.zensalio.activities.SplashActivity
 import it.zensalio.ecam.EcamUtils
 import it.zensalio.ecam.model.MonitorData
@@ -27,6 +29,7 @@ import it.zensalio.events.MonitorData1Event
 import it.zensalio.events.MonitorData2Event
 import it.zensalio.events.ShowDialogNullPropertiesEvent
 import it.zensalio.itf.MachineStatusFragmentCallbacks
+import it.zensalio.scenes.login.GlobalLoginActivity
 import it.zensalio.scenes.scan.ScanActivity
 import it.zensalio.scenes.tabs.device.MachineStatusFragment
 import it.zensalio.utils.DLog
@@ -302,6 +305,34 @@ abstract class BaseActivityMachineStatus : BaseServiceActivity(), MachineStatusF
 
     override fun connectToMachine(address: String) {
         // No-op by default
+    }
+
+    fun showWrongPinError() {
+        showDialog(DialogSingleButton.getInstance("ALERT_HEADER_ATTENTION", "PIN_WRONG", "ALERT_BUTTON_OK", DialogInterface.OnClickListener { dialog, _ ->
+            dialog.dismiss()
+            goToScan() }, false)!!, "WRONG_PIN")
+    }
+
+    fun goToMainLogin(navigateTo: String) {
+        startActivity(Intent(this, GlobalLoginActivity::class.java).putExtra(Constants.NAVIGATETO, navigateTo))
+        finish()
+    }
+
+    fun showGenericError() {
+        DialogUtils.showGenericError(this)
+    }
+
+    fun updateStatusMessage(status: Int) {
+        DialogUtils.updateStatusMessage(status, this)
+    }
+
+    fun restart(showFirstConfig: Boolean) {
+        val machine = ZensaLio.getInstance().connectService?.ecamMachine()
+        startActivity(Intent(this, ConnectionResultActivity::class.java)
+                .putExtra("connection_result_extra", machine != null)
+                .putExtra("ecam_machine_address_extra", machine?.address)
+                .putExtra("first_configuration_extra", showFirstConfig))
+        finish()
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)

@@ -677,6 +677,13 @@ public class EcamMachine implements Parcelable{
 	public void setSynched(boolean synched) { this.synched = synched; }
 	public short getNamesChecksum() { return namesChecksum; }
 	public void setNamesChecksum(short namesChecksum) { this.namesChecksum = namesChecksum; }
+	/** The recipes of the selected profile as a Wi-Fi machine's cloud holds them, by recipe id. */
+	private final SparseArray<RecipeData> wifiRecipe = new SparseArray<>();
+	public SparseArray<RecipeData> getWifiRecipe() { return wifiRecipe; }
+	/** The standard beverages of the machine: 18 on protocol 1, its fixed recipes above. */
+	public int getDefaultBeveragesNumber() { return getProtocolVersion() > 1 ? fixedRecipes : 18; }
+	/** Makes the next synchronisation read the names again. */
+	public void resetNamesChecksum() { this.namesChecksum = 0; }
 	public short getCustomRecipesQtyChecksum() { return customRecipesQtyChecksum; }
 	public void setCustomRecipesQtyChecksum(short checksum) { this.customRecipesQtyChecksum = checksum; }
 	public int getProtocolMinorVersion() { return protocolMinorVersion; }

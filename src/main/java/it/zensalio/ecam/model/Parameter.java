@@ -132,4 +132,12 @@ public class Parameter implements Parcelable {
 
     /** The older version's name for the parameter's type (its index). */
     public int getIndex() { return getType(); }
+    // The older screens' names for the user settings flags (parameter 63, byte 3): bit 0 clear is
+    // auto start on, bit 1 auto off, bit 7 the 24-hour clock.
+    public boolean isAutoStartOn() { return (value[3] & 0x01) == 0; }
+    public void setAutoStartOn(boolean on) { value[3] = (byte) (on ? value[3] & ~0x01 : value[3] | 0x01); }
+    public void setAutoOffOn(boolean on) { value[3] = (byte) (on ? value[3] | 0x02 : value[3] & ~0x02); }
+    public boolean isTimeSet24hFormat() { return (value[3] & 0x80) != 0; }
+    /** A reply to a write carries the value the machine stored. */
+    public boolean isWriteDone() { return value != null && value.length > 0; }
 }

@@ -157,6 +157,8 @@ public class Profile implements Parcelable, Serializable {
     private short recipesQtyChecksum;
 
     public int getId() { return number; }
+    /** The machine's numbered profiles (1 and up) can be renamed and given another icon. */
+    public boolean isEditable() { return number >= 1; }
     public int getImageIdx() { return imageIdx; }
     public void setImageIdx(int imageIdx) { this.imageIdx = imageIdx; }
     public SparseArray<RecipeData> getRecipesData() { return recipes; }
@@ -164,4 +166,9 @@ public class Profile implements Parcelable, Serializable {
     public short getRecipesQtyChecksum() { return recipesQtyChecksum; }
     public void setRecipesQtyChecksum(short checksum) { recipesQtyChecksum = checksum; }
     public void setLastReceivedRecipesQtyChecksum(short checksum) { setReceivedQuantityChecksum(checksum); }
+    public short getLastReceivedRecipesQtyChecksum() { return receivedQuantityChecksum; }
+    /** The recipes of this profile as a backup holds them, in the machine's order. */
+    private java.util.ArrayList<RecipeData> backupedRecipesData = new java.util.ArrayList<>();
+    public java.util.ArrayList<RecipeData> getBackupedRecipesData() { return backupedRecipesData; }
+    public void setBackupedRecipesData(java.util.ArrayList<RecipeData> recipes) { backupedRecipesData = recipes; }
 }

@@ -925,4 +925,27 @@ public class RecipeData implements Parcelable, Serializable {
     public void setImageIndex(int imageIndex) { this.imageIndex = imageIndex; }
     public boolean containsMilk() { return hasMilk(); }
     public boolean containsChoco() { return isCiocco(); }
+    private int priority;
+    public boolean isCustomBeverage() { return customBeverage; }
+    public int getBlendType() { return getBlend(); }
+    public void setBlendType(int blendType) { setBlend(blendType); }
+    public int getPriority() { return priority; }
+    public void setPriority(int priority) { this.priority = priority; }
+    public double getCoffeeQty_ml() { return UnitConverter.halve(getCoffee()); }
+    public int getMilkQty_s() { return UnitConverter.scaleTenth(getMilk()); }
+    public double getHotWaterQty_ml() { return UnitConverter.halve(getHotWater()); }
+    public int getHotWaterQty() { return getHotWater(); }
+    public boolean isWater() { return isHotWaterOnly(); }
+    public boolean isSteamOrWater() { return isHotWaterOnly(); }
+    public boolean containsWater2() { return hasHotWater(); }
+    public boolean hasCustomBlend(it.zensalio.model.RecipeDefaults defaults) { return hasBlend() || (defaults != null && defaults.getParameter(MachineSetting.BLEND.getCode()) != null); }
+    public boolean isMilkFroth(it.zensalio.model.RecipeDefaults defaults) { return hasMilkFroth() || (defaults != null && defaults.getParameter(MachineSetting.MILK_FROTH.getCode()) != null); }
+    public boolean isCustomizable() { return isProgrammable(); }
+    public boolean isAromaCustomizable() { return isTasteAdjustable(); }
+    public boolean containsJustCoffee() { return hasCoffeeOnly(customBeverage); }
+    public boolean containsJustMilk() { return hasMilkOnly(customBeverage); }
+    public boolean containsCoffeeAndMilk() { return hasCoffeeAndMilk(customBeverage); }
+    public boolean isColdBeverage() { return isIceBeverage() || BeverageType.fromCode(beverageId) == BeverageType.COLD_MILK; }
+    public boolean isHotBeverage() { return !isColdBeverage(); }
+    public boolean isVisible() { return !isHidden(); }
 }

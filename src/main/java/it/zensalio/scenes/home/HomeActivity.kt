@@ -371,7 +371,7 @@ class HomeActivity : BaseActivityMachineStatus(),
 
         if (ZensaLio.getInstance().connectService?.ecamMachine() != null) {
             if (ZensaLio.getInstance().connectService?.ecamMachine()!!.temperature != null) {
-                intent.putExtra("temperature_extra", ZensaLio.getInstance().connectService?.ecamMachine()!!.temperature)
+                intent.putExtra("temperature_extra", ZensaLio.getInstance().connectService?.ecamMachine()!!.temperature as java.io.Serializable)
             }
             // Machine extras are added only when a machine is present. Temperature is also skipped
             // when it is null.

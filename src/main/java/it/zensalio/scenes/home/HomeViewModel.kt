@@ -90,7 +90,7 @@ class HomeViewModel(val activity: HomeActivity) : ViewModel() {
 
     fun startFilterHandler() {
         // Throws if initFilters has not run first or FilterHandler.getInstance returned null.
-        mDesiredOrderCallback.selectedFilters(mFilterHandler!!.selectedFilters)
+        mDesiredOrderCallback.selectedFilters(mFilterHandler!!.getSelectedFilters())
     }
 
     internal fun initFilters() {
@@ -185,10 +185,10 @@ class HomeViewModel(val activity: HomeActivity) : ViewModel() {
             null
 
         // The bean system row is shown only over Wi-Fi and for ids of 1 or more.
-        if (beanSystem != null && beanSystem.getId() >= 1 && Utils.isWifi()) {
+        if (beanSystem != null && beanSystem.id >= 1 && Utils.isWifi()) {
             activity.findViewById<ImageView>(R.id.image_selected_bean).visibility = View.VISIBLE
             activity.findViewById<LinearLayout>(R.id.beanSelectionTitle).visibility = View.VISIBLE
-            activity.findViewById<CustomFontTextView>(R.id.subtitle).text = beanSystem.getName()
+            activity.findViewById<CustomFontTextView>(R.id.subtitle).text = beanSystem.name
         } else {
             activity.findViewById<LinearLayout>(R.id.beanSelectionTitle).visibility = View.GONE
         }
@@ -205,7 +205,7 @@ class HomeViewModel(val activity: HomeActivity) : ViewModel() {
         }
 
         // This cast assumes a Wi-Fi connect service; any other service type throws here.
-        val aylaDeviceDto = (ZensaLio.getInstance().getConnectService() as ZensaLioWifiConnectService).getLastAylaDto()
+        val aylaDeviceDto = (ZensaLio.getInstance().getConnectService() as ZensaLioWifiConnectService).lastAylaDto
 
         val bsArray = aylaDeviceDto?.getProperty<String>(AylaProperties.BEANSYSTEM_PAR)?.getValue()
 

@@ -28,6 +28,6 @@ class SelsaRiaRouter(fragmentManager: FragmentManager) : BaseRouter(fragmentMana
     /**
      * The end screen swaps instead of stacking, so back does not reopen the connect step.
      */
-    fun navigateToEndProcedure(token: String?, device: BluetoothDevice, wifiNetwork: SelsariaScanResult, result:Boolean) =
-            swapFragment(EndProcedureFragment.newInstance(token, device, wifiNetwork, result), hashCode().toString())
+    fun navigateToEndProcedure(token: String?, device: BluetoothDevice, wifiNetwork: SelsariaScanResult, fromConnectionFailed:Boolean) =
+            swapFragment(EndProcedureFragment.newInstance(token, device, wifiNetwork, fromConnectionFailed), hashCode().toString())
 }

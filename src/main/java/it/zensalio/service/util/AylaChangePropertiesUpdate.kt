@@ -50,7 +50,7 @@ class AylaChangePropertiesUpdate {
                 if(change.propertyName!=AylaProperties.MONITOR_MACHINE && lastAylaDto!=null) {
                     // The cast assumes a String value; any other type throws and falls through to
                     // the outer catch.
-                    lastAylaDto?.getProperty(change.propertyName)?.let { it?.value = change.value as String }
+                    lastAylaDto?.getProperty<String>(change.propertyName)?.let { it?.value = change.value as String }
                 }
 
                 // Logs the change as hex, which requires the value to decode as Base64.
@@ -58,7 +58,7 @@ class AylaChangePropertiesUpdate {
                 when (change.propertyName) {
                     AylaProperties.MONITOR_MACHINE -> {
                         if(MachineUtils.isMonitorUpdated(change) && lastAylaDto!=null) {
-                            lastAylaDto?.getProperty(change.propertyName)?.let { it?.value = change.value as String }
+                            lastAylaDto?.getProperty<String>(change.propertyName)?.let { it?.value = change.value as String }
                         }
 
                         connectService.readMonitor(sameLan)
@@ -114,7 +114,7 @@ class AylaChangePropertiesUpdate {
                     }
                     AylaProperties.RECIPE_CUSTOM_NAME_1_3,
                     AylaProperties.RECIPE_CUSTOM_NAME_4_5 -> {
-                        connectService.reloadQty()
+                        connectService.reloadQty(false)
                         val bundle = Bundle()
                         // Reports the custom recipe name write as successful to subscribers.
                         bundle.putBoolean("operation_result_extra", true)
@@ -124,7 +124,7 @@ class AylaChangePropertiesUpdate {
                     else -> {
                         // Every unmatched property reloads quantities, whether or not it parses as
                         // a recipe quantity response.
-                        connectService.reloadQty()
+                        connectService.reloadQty(false)
                         try {
                             // Payloads shorter than six bytes throw on indexing and are caught
                             // below.

@@ -72,12 +72,12 @@ class ConnectToWifiFragment : Fragment() {
     }
 
     private fun bindingViewModel() {
-        connectToWifiViewModel.setShouldListen(true)
+        connectToWifiViewModel.shouldListen = true
 
         // When a pin resend was requested, the pin from SelsariaManager is posted as bytes before the
         // observers are attached.
         if (pendingResendPin) {
-            val passCodeToBytes = SelsariaManager.getPin().toByteArray()
+            val passCodeToBytes = SelsariaManager.pin.toByteArray()
             connectToWifiViewModel.postPasscode(passCodeToBytes)
         }
         // Each call to bindingViewModel adds new observers tied to the fragment's lifecycle, not
@@ -87,14 +87,14 @@ class ConnectToWifiFragment : Fragment() {
         })
         connectToWifiViewModel.deviceConnectionResult.observe(
             this as LifecycleOwner,
-            object : Observer<String> {
+            object : Observer<String?> {
                 override fun onChanged(it: String?) {
                     var router: SelsaRiaRouter? = null
                     //NavigateToEndProcedure
                     parentActivity?.hideProgress()
                     // Listening is switched off before any branch runs; only the wrong-password
                     // branch turns it back on, so a later result is handled only after that case.
-                    connectToWifiViewModel.setShouldListen(false)
+                    connectToWifiViewModel.shouldListen = false
                     // A null result means provisioning succeeded and goes to the end screen with
                     // fromConnectionFailed = false; any other string except WRONG_WIFI_PASS is
                     // treated as a failure code and passed on with fromConnectionFailed = true.
@@ -109,7 +109,7 @@ class ConnectToWifiFragment : Fragment() {
                             )
                         }
                         WRONG_WIFI_PASS -> {
-                            connectToWifiViewModel.setShouldListen(true)
+                            connectToWifiViewModel.shouldListen = true
                             // Clearing the field fires the text watcher with empty text, which
                             // disables the connect button until a new password is typed.
                             requireView().findViewById<EditText>(R.id.password_edit).setText("")

@@ -102,7 +102,7 @@ class ScanDevicesFragment : Fragment() {
             orderedList = sortedList.distinctBy { it.ssid }
 
             mAdapter = SelsaRiaListAdapter(requireContext(), orderedList)
-            recyclerViewNetwork.adapter = mAdapter
+            requireView().findViewById<android.widget.ListView>(R.id.recyclerViewNetwork).adapter = mAdapter
             mAdapter!!.notifyDataSetChanged()
             refresh_layout.isRefreshing = false
         })
@@ -152,11 +152,11 @@ class ScanDevicesFragment : Fragment() {
         view.rootView.findViewById<ImageView>(R.id.back_btn).visibility = View.GONE
         view.rootView.findViewById<ImageButton>(R.id.close_btn).visibility = View.VISIBLE
 
-        view.recyclerViewNetwork.setOnItemClickListener { parent, _, position, _ ->
+        view.findViewById<android.widget.ListView>(R.id.recyclerViewNetwork).setOnItemClickListener { parent, _, position, _ ->
             fromUser = false
             // Listening is stopped before navigating so results from this screen are not handled
             // after leaving it.
-            scanDevicesViewModel.setShouldListen(false)
+            scanDevicesViewModel.shouldListen = false
             val itemAtPos = parent.adapter.getItem(position) as SelsariaScanResult
             (requireActivity() as SelsaRiaScanActivity).router?.navigateToConnect(
                 device,

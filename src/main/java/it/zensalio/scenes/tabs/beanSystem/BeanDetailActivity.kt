@@ -83,7 +83,7 @@ class BeanDetailActivity: BaseActivityMachineStatus(), ParametersReadListener {
         setContentView(R.layout.activity_bean_system_detail)
 
         // Without a connected service the screen stays empty and nothing reads the bean extra.
-        if ( ! isServiceConnected() ) return
+        if ( ! isServiceConnected ) return
 
         if(intent.extras != null){
             beanSystem = intent.extras!!.get(BEAN_SYSTEM_EXTRA) as BeanSystem
@@ -95,18 +95,18 @@ class BeanDetailActivity: BaseActivityMachineStatus(), ParametersReadListener {
 
         // The screen key is built from the bean id, so every bean keeps its own image datum on the
         // device.
-        beanImageViewModel.getOnEncodedImage().observe(this, Observer { encodedImage ->
+        beanImageViewModel.onEncodedImage.observe(this, Observer { encodedImage ->
 
             val screenKey = "BS${beanSystem.id}IMG"
 
             // A bean without an image gets a new datum, otherwise the existing one is updated
             if ( beanSystem.image.isNullOrBlank() ) {
                 ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance?.also {
-                    it.writeDatum(ZensaLioManager.getInstance().currentSelectedEcam.aylaDSN, screenKey, encodedImage)
+                    it.writeDatum(ZensaLioManager.getInstance().currentSelectedEcam.dsn, screenKey, encodedImage)
                 }
             }else{
                 ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance?.also {
-                    it.updateDatum(ZensaLioManager.getInstance().currentSelectedEcam.aylaDSN, screenKey, encodedImage)
+                    it.updateDatum(ZensaLioManager.getInstance().currentSelectedEcam.dsn, screenKey, encodedImage)
                 }
             }
         })
@@ -174,7 +174,7 @@ class BeanDetailActivity: BaseActivityMachineStatus(), ParametersReadListener {
 
         }else{
 
-                val modelId = ZensaLioManager.getInstance().currentSelectedEcam.appModelId.toUpperCase()
+                val modelId = ZensaLioManager.getInstance().currentSelectedEcam.appModelId.uppercase()
 
                 // Models other than these two use the generic placeholder; for these two, the bean
                 // gets a standard photo tinted by its id and the picture button is hidden.
@@ -294,7 +294,7 @@ class BeanDetailActivity: BaseActivityMachineStatus(), ParametersReadListener {
 
     override fun onResume() {
         super.onResume()
-        if ( ! isServiceConnected() ) return
+        if ( ! isServiceConnected ) return
         setButtons()
     }
 

@@ -87,7 +87,7 @@ class BeanSystemFragment : FirstLevelFragment() {
         StrictMode.setThreadPolicy(policy)
 
         // Milkcore / PD Soul machines
-        val currentAppModelId = ZensaLioManager.getInstance().currentSelectedEcam?.appModelId?.toUpperCase()
+        val currentAppModelId = ZensaLioManager.getInstance().currentSelectedEcam?.appModelId?.uppercase()
         // Milkcore and PD Soul machines read their beans from the machine; the others use default
         // beans for guests and show the unavailable view for logged in users.
         val isCappucinatore = currentAppModelId != null &&
@@ -147,7 +147,7 @@ class BeanSystemFragment : FirstLevelFragment() {
         requireView().findViewById<ConstraintLayout>(R.id.new_beansystem_button).setOnClickListener({
             createNewOne()
         })
-        beanViewModel.getBeanHeader().observe(this, Observer { beanType ->
+        beanViewModel.beanHeader.observe(this, Observer { beanType ->
             if (ZensaLioManager.getInstance().isInDemoMode()) {
                 requireActivity().findViewById<CustomFontTextView>(R.id.subtitle).setText("demo_mode_title")
                 requireActivity().findViewById<ImageView>(R.id.image_selected_bean).visibility = View.GONE
@@ -231,7 +231,7 @@ class BeanSystemFragment : FirstLevelFragment() {
                     }else {
                         requireView().findViewById<View>(R.id.view_bean_list).findViewById<ConstraintLayout>(R.id.new_beansystem_button)?.visibility = View.VISIBLE
                     }
-                    val adapter = BeanAdapter(requireContext(), filteredList = it, viewModel = beanViewModel)
+                    val adapter = BeanAdapter(requireContext(), it, beanViewModel)
                     grid.adapter = adapter
 
                     // Set Gridview height
@@ -287,7 +287,7 @@ class BeanSystemFragment : FirstLevelFragment() {
                 // service holds it.
                 if (ZensaLioManager.getInstance().CONNECTION_TYPE == ZensaLioManager.getInstance().CONNECTION_WIFI) {
                     ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance
-                            .deleteDatum(ZensaLioManager.getInstance().currentSelectedEcam.aylaDSN, fileImageName)
+                            .deleteDatum(ZensaLioManager.getInstance().currentSelectedEcam.dsn, fileImageName)
                 }
 
                 dialogInterface.dismiss()

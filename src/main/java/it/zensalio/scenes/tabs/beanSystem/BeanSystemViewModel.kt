@@ -93,7 +93,7 @@ class BeanSystemViewModel : ViewModel() {
         //Default Bean
         val bean = BeanSystem(
             0, "Default", null, true, true,
-            5, 1, 0, 200
+            5f, 1, 0, 200
         )
         // Leaves a single bean with id 0, so the list never reaches the seven-bean size.
         beansList.put(bean.id, bean)

@@ -75,7 +75,7 @@ class NewBeanRouter(fragmentManager: FragmentManager) : BaseRouter(fragmentManag
         // The end of the advanced flow is tracked before the cream step is shown. With no connect
         // service, a null machine is passed.
         UserActionsTrackingManager.getInstance(null).trackAction(connectService?.ecamMachine(), UserAction(
-                UserActionId.EvBeanSystemADVDone.getValue(), System.currentTimeMillis()))
+                UserActionId.EvBeanSystemADVDone.value, System.currentTimeMillis()))
         addToStackFragment(fragment)
     }
 

@@ -133,12 +133,12 @@ abstract class AddIngredientFragment : BottomSheetDialogFragment(), GenericButto
         // for the slider and the label.
         if (mCurrentRecipeData!!.taste.seekBarValue < 0) {
             currentAroma = BeverageTasteValue.fromIntValue(3).seekBarValue
-            (mAromaSeekBar as ComboSeekBar).selection =
-                BeverageTasteValue.fromIntValue(3).seekBarValue
+            (mAromaSeekBar as ComboSeekBar).setSelection(
+                BeverageTasteValue.fromIntValue(3).seekBarValue)
 
         } else {
             currentAroma = mCurrentRecipeData!!.taste.seekBarValue
-            (mAromaSeekBar as ComboSeekBar).selection = mCurrentRecipeData!!.taste.seekBarValue
+            (mAromaSeekBar as ComboSeekBar).setSelection(mCurrentRecipeData!!.taste.seekBarValue)
         }
 
         // Must run after the ingredient-2 swap above, or the water bar would keep its layout range
@@ -179,15 +179,15 @@ abstract class AddIngredientFragment : BottomSheetDialogFragment(), GenericButto
         // the bar is set from 20 ml, not 40; a recipe qty of 0 gives a negative offset here.
         setSeekBarCurrent(
             mCoffeeSeekBar!!,
-            SeekbarUtils.coffeeQtyToSeekBarValue(coffee - getRecipeDefaults()!!.minCoffee_ml.toDouble())
+            SeekbarUtils.coffeQtyToSeekBarValue(coffee - getRecipeDefaults()!!.minCoffee_ml.toDouble())
         )
         setSeekBarCurrent(
             mMilkSeekBar!!,
-            SeekbarUtils.milkQtyToSeekBarValue(milk - getRecipeDefaults()!!.minMilk_s)
+            SeekbarUtils.milkQtyToSeekBarValue((milk - getRecipeDefaults()!!.minMilk_s).toDouble())
         )
-        (mTempSeekBar as ComboSeekBar).selection = temp
-        (mBlendSeekBar as ComboSeekBar).selection = blend
-        (mFrothSeekBar as ComboSeekBar).selection = froth
+        (mTempSeekBar as ComboSeekBar).setSelection(temp)
+        (mBlendSeekBar as ComboSeekBar).setSelection(blend)
+        (mFrothSeekBar as ComboSeekBar).setSelection(froth)
 
         updateAromaCurrent(currentAroma)
         // A stored quantity of 0 is shown as the recipe minimum, so the label agrees with where
@@ -217,8 +217,8 @@ abstract class AddIngredientFragment : BottomSheetDialogFragment(), GenericButto
             frothSliderLayout!!.visibility = View.GONE
             // For these model ids the temperature slider is hidden for coffee, yet addIngredient
             // still reads it, so the coffee keeps the default temperature set above.
-            if (ZensaLioManager.getInstance().currentSelectedEcam.appModelId.toUpperCase()
-                    .contains(Constants.APPMODELID_MILKCORE) || ZensaLioManager.getInstance().currentSelectedEcam.appModelId.toUpperCase()
+            if (ZensaLioManager.getInstance().currentSelectedEcam.appModelId.uppercase()
+                    .contains(Constants.APPMODELID_MILKCORE) || ZensaLioManager.getInstance().currentSelectedEcam.appModelId.uppercase()
                     .contains(Constants.APPMODELID_PD_SOUL)
             )
                 tempSliderLayout!!.visibility = View.GONE
@@ -233,12 +233,12 @@ abstract class AddIngredientFragment : BottomSheetDialogFragment(), GenericButto
         val listenerClick = SeekBarClickListener(
             this, getRecipeDefaults()!!.minCoffee_ml.toInt(), getRecipeDefaults()!!.minMilk_s
         )
-        (mAromaSeekBar as ComboSeekBar).setOnItemClickListener(listenerClick)
+        (mAromaSeekBar as ComboSeekBar).onItemClickListener = listenerClick
         mCoffeeSeekBar!!.setOnSeekBarChangeListener(listener)
         mMilkSeekBar!!.setOnSeekBarChangeListener(listener)
-        (mTempSeekBar as ComboSeekBar).setOnItemClickListener(listenerClick)
-        (mBlendSeekBar as ComboSeekBar).setOnItemClickListener(listenerClick)
-        (mFrothSeekBar as ComboSeekBar).setOnItemClickListener(listenerClick)
+        (mTempSeekBar as ComboSeekBar).onItemClickListener = listenerClick
+        (mBlendSeekBar as ComboSeekBar).onItemClickListener = listenerClick
+        (mFrothSeekBar as ComboSeekBar).onItemClickListener = listenerClick
 
         return view
     }
@@ -262,7 +262,7 @@ abstract class AddIngredientFragment : BottomSheetDialogFragment(), GenericButto
         when (mIngredientId) {
             2 -> addWater(readCoffeeQty())
             0 -> {
-                val beverageTasteValue = BeverageTasteValue.fromSeekBarValue(
+                val beverageTasteValue = app.beverage.BrewStrength.fromInt(1 + 
                     (mAromaSeekBar as ComboSeekBar).selectedState)
                 val coffeeQty = readCoffeeQty()
                 val temperature = Temperature.fromValue((mTempSeekBar as ComboSeekBar).selectedState)

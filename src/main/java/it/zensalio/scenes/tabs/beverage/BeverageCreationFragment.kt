@@ -118,7 +118,7 @@ class BeverageCreationFragment : FirstLevelFragment() {
             mListener.connectedEcam
         }
         val intent = Intent(requireContext(), GlassSelectionActivity::class.java)
-        val nextRecipeData = mListener.nextCustomRecipe
+        val nextRecipeData = mListener.getNextCustomRecipe()
         // The cast throws if nextCustomRecipe is null, so this path relies on onResume having
         // disabled the item when no slot exists.
         intent.putExtra("recipee_data_extra", nextRecipeData as Parcelable)
@@ -136,11 +136,11 @@ class BeverageCreationFragment : FirstLevelFragment() {
             mListener.connectedEcam
         }
         val intent = Intent(requireContext(), RecipeSelectionActivity::class.java)
-        val nextRecipeData = mListener.nextCustomRecipe
+        val nextRecipeData = mListener.getNextCustomRecipe()
         // Same rule as createNewOne: a null next recipe makes this cast throw.
         intent.putExtra("recipee_data_extra", nextRecipeData as Parcelable)
         intent.putExtra("ecam_machine_sku_extra", ecamMachine!!.originalName)
-        val selectedProfile = ecamMachine!!.selectedProfile
+        val selectedProfile = ecamMachine!!.currentProfile
         val recipeDatas = Utils.asList(selectedProfile.recipesData)
         val finalList = ArrayList<RecipeData>()
         val defaultValuesTable = DefaultsTable.getInstance(requireContext())

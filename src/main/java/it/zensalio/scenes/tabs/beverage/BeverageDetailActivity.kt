@@ -62,7 +62,7 @@ class BeverageDetailActivity : BaseActivityMachineStatus(),
         setContentView(R.layout.activity_beverage_detail)
         // Without a connected service nothing is loaded or wired, and only the empty layout is
         // shown.
-        if (!isServiceConnected()) return
+        if (!isServiceConnected) return
         beverageDetailViewModel.loadData(intent?.extras, this)
 
         Linkify.addLinks(findViewById<CustomFontTextView>(R.id.beverage_hint), Linkify.WEB_URLS)
@@ -350,7 +350,7 @@ class BeverageDetailActivity : BaseActivityMachineStatus(),
 
     override fun onResume() {
         super.onResume()
-        if (!isServiceConnected()) return
+        if (!isServiceConnected) return
         // Remote control is rechecked on every resume, because it may have changed while the
         // screen was hidden.
         beverageDetailViewModel.checkRemoteControl()

@@ -127,7 +127,7 @@ class BeverageDetailViewModel(val activity: BeverageDetailActivity) : ViewModel(
                 .getDefaultValuesForMachine(mConnectedSku)
             // Throws if no machine defaults exist for the given SKU.
             globalTemp = mMachineDefaults!!.isGlobalTemperature
-            recipeData.setRecipeData(mRecipeData)
+            recipeData.recipeData = mRecipeData
 
             var ecamName: String? = null
 
@@ -142,8 +142,8 @@ class BeverageDetailViewModel(val activity: BeverageDetailActivity) : ViewModel(
             mRecipeDefaults = DefaultsTable.getInstance(context)
                 .getDefaultValuesForRecipe(ecamName, mRecipeData!!.id)
 
-            recipeData.setRecipeDefaults(mRecipeDefaults)
-            recipeData.setConnectedAddress(mConnectedAddress)
+            recipeData.recipeDefaults = mRecipeDefaults
+            recipeData.connectedAddress = mConnectedAddress
         }
         mBeverageCustomDetailHandler = BeverageCustomDetailHandler(activity)
         connectRecipeData = recipeData
@@ -386,7 +386,7 @@ class BeverageDetailViewModel(val activity: BeverageDetailActivity) : ViewModel(
                                 IngredientsId.MILK_FROTH -> {
                                     if (mRecipeData!!.isMilkFroth(mRecipeDefaults) && !mRecipeData!!.isCustomBeverage && mRecipeData!!.milkQty != 0
                                     ) {
-                                        det.value = context.getString(
+                                        det.value = ContentsRepository.getString(context,
                                             Utils.getFrothString(
                                                 parameterModel.defValue
                                             )
@@ -682,7 +682,7 @@ class BeverageDetailViewModel(val activity: BeverageDetailActivity) : ViewModel(
         mBeverageCustomDetailHandler.updateDetails(createDetailsList(context))
 
 
-        connectRecipeData.setRecipeData(mRecipeData)
+        connectRecipeData.recipeData = mRecipeData
     }
 
     fun loadLiveData() {
@@ -806,7 +806,7 @@ class BeverageDetailViewModel(val activity: BeverageDetailActivity) : ViewModel(
         // Keep the double espresso in step with the single one: twice the water, same aroma
         if (ZensaLioManager.getInstance().CONNECTION_TYPE == ZensaLioManager.getInstance().CONNECTION_BLE && mRecipeData!!.id == BeverageId.ESPRESSO_COFFEE.value) {
             val newRecipeData =
-                ZensaLio.getInstance().connectService?.ecamMachine()?.selectedProfile?.recipesData?.get(
+                ZensaLio.getInstance().connectService?.ecamMachine()?.currentProfile?.recipesData?.get(
                     BeverageId.ESPRESSO_COFFEE_2X.value
                 )
             newRecipeData?.let {
@@ -833,10 +833,10 @@ class BeverageDetailViewModel(val activity: BeverageDetailActivity) : ViewModel(
 
                 // Removing before putting leaves exactly one entry under the double-espresso id.
                 // The entry holds the same object that was just changed.
-                ZensaLio.getInstance().connectService?.ecamMachine()?.selectedProfile?.recipesData?.remove(
+                ZensaLio.getInstance().connectService?.ecamMachine()?.currentProfile?.recipesData?.remove(
                     newRecipeData.id)
 
-                ZensaLio.getInstance().connectService?.ecamMachine()?.selectedProfile?.recipesData?.put(
+                ZensaLio.getInstance().connectService?.ecamMachine()?.currentProfile?.recipesData?.put(
                     newRecipeData.id,
                     newRecipeData
                 )

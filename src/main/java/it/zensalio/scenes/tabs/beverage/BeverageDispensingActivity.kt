@@ -484,7 +484,7 @@ class BeverageDispensingActivity :
             10 -> if (executionProgress == 1) {
                 str = "VIEW_C13_PREPARING_STATUS_10_1"
             } else if (executionProgress == 2) {
-                str = if (!beverageViewModel.isCappuccinoReverse) {
+                str = if (!beverageViewModel.isCappuccinoReverse()) {
                     "VIEW_C13_PREPARING_STATUS_10_2"
                 } else {
                     "VIEW_C13_PREPARING_STATUS_10_2_bis"
@@ -548,7 +548,7 @@ class BeverageDispensingActivity :
                 1 -> i = hot_water_delivery
                 // For a reverse cappuccino, step 2 shows the steam icon instead of grinding,
                 // matching the _bis text.
-                2 -> i = if (!beverageViewModel.isCappuccinoReverse) {
+                2 -> i = if (!beverageViewModel.isCappuccinoReverse()) {
                     disp_grinding
                 } else {
                     hot_water_delivery
@@ -641,11 +641,11 @@ class BeverageDispensingActivity :
         DLog.e(TAG, "onStatusCheckTimeout")
         // A pending save is checked before a pending stop. A failed save keeps the screen open,
         // and a failed stop closes it after the error.
-        if (beverageViewModel.getSaveRequest()) {
-            beverageViewModel.setSaveRequest(false)
+        if (beverageViewModel.saveRequest) {
+            beverageViewModel.saveRequest = false
             DialogUtils.showGenericError(this)
-        } else if (beverageViewModel.getStopRequest()) {
-            beverageViewModel.setStopRequest(false)
+        } else if (beverageViewModel.stopRequest) {
+            beverageViewModel.stopRequest = false
             DialogUtils.showGenericError(this)
             finish()
         }

@@ -207,13 +207,13 @@ class BeverageDispensingViewModel(private val activity: BeverageDispensingActivi
     private fun clearDuePerFlag() {
         DLog.e(TAG, "clearDuePerFlag")
         if (ZensaLioManager.getInstance().isProtocolV2 && getRecipeDefaults() != null && recipeData!!.getParameter(
-                IngredientsId.DUExPER.getValue()
-            ) != null && getRecipeDefaults()!!.getParameter(IngredientsId.DUExPER.getValue()) != null
+                IngredientsId.DUExPER.value
+            ) != null && getRecipeDefaults()!!.getParameter(IngredientsId.DUExPER.value) != null
         ) {
             // On protocol V2 the DUExPER parameter is reset to its default value before saving,
             // and only when both the recipe and the defaults carry it.
-            recipeData!!.getParameter(IngredientsId.DUExPER.getValue())!!.setDefValue(
-                getRecipeDefaults()!!.getParameter(IngredientsId.DUExPER.getValue())!!
+            recipeData!!.getParameter(IngredientsId.DUExPER.value)!!.setDefValue(
+                getRecipeDefaults()!!.getParameter(IngredientsId.DUExPER.value)!!
                     .getDefValue()
             )
         }
@@ -227,7 +227,7 @@ class BeverageDispensingViewModel(private val activity: BeverageDispensingActivi
             ZensaLio.getInstance().connectService?.ecamMachine()
             ZensaLio.getInstance().connectService?.updateRecipeData(recipeData)
             val intent = Intent()
-            intent.putExtra("recipee_data_extra", recipeData)
+            intent.putExtra("recipee_data_extra", recipeData as android.os.Parcelable)
             // Result code 100 passes the saved recipe back to the calling screen.
             activity.setResult(100, intent)
         }
@@ -583,7 +583,7 @@ class BeverageDispensingViewModel(private val activity: BeverageDispensingActivi
         DLog.e(TAG, "onParameterReceived")
         if (p.bundle != null) {
             val listPars =
-                p.bundle.getParcelableArrayList<ParameterModel>("parameters_extras")
+                p.bundle.getParcelableArrayList<it.zensalio.ecam.model.Parameter>("parameters_extras")
             activity.parametersReceived(listPars!!,activity)
 
         }

@@ -217,7 +217,7 @@ class BeverageFragment : FirstLevelFragment() , DesiredOrderCallback {
         println("Ricette ordinate : " + mRecipesData.size)
         mAdapter.notifyDataSetInvalidated()
 
-        if (mFilterHandler.selectedFilters != null && mFilterHandler.selectedFilters.isNotEmpty())
+        if (mFilterHandler.getSelectedFilters() != null && mFilterHandler.getSelectedFilters()!!.isNotEmpty())
             activatedFilterListener.showActivatedFilter()
         else
             activatedFilterListener.hideActivatedFilter()

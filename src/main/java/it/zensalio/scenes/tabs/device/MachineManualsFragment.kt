@@ -175,11 +175,11 @@ class MachineManualsFragment() : FirstLevelFragment(), HelpManualsDownloadCallba
     }
 
     private fun isAlarmPage(url: String?): Boolean {
-        return HelpManualsUtils.isAlarmPage(url, connectedEcam)
+        return HelpManualsUtils.isAlarmPage(url.orEmpty(), connectedEcam)
     }
 
     private fun isFirstPage(url: String?): Boolean {
-        return HelpManualsUtils.isFirstPage(url, connectedEcam)
+        return HelpManualsUtils.isFirstPage(url.orEmpty(), connectedEcam)
     }
 
     fun loadSite(manualSection: String? = null) {

@@ -187,11 +187,11 @@ class MachineStatusFragment : Fragment(), AdapterView.OnItemClickListener {
 	}
 
 	fun updateAlarms(
-		alarms: ArrayList<Int?>?,
-		switches: ArrayList<Int?>?
+		alarms: ArrayList<Int>?,
+		switches: ArrayList<Int>?
 	) {
-		val items = ArrayList<Int?>()
-		val additionalItems = ArrayList<Int?>()
+		val items = ArrayList<Int>()
+		val additionalItems = ArrayList<Int>()
 		// Either list being non-empty shows the alarm list, but alarm items are built from alarms
 		// alone; null alarms with non-empty switches throws NullPointerException.
 		if (alarms != null && alarms.size > 0 || switches != null && switches.size > 0) {

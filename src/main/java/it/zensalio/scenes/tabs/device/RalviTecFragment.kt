@@ -461,7 +461,7 @@ class RalviTecFragment : FirstLevelFragment() {
 
         // The full parameter is sent as one integer built from its bytes, so the other bits of
         // byte 3 keep the values last read from the machine.
-        macViewModel.getServiceConnect().writeParameter(macViewModel.mParameter63!!.index, macViewModel.mParameter63!!.getLongValue().toInt())
+        macViewModel.serviceConnect.writeParameter(macViewModel.mParameter63!!.index, macViewModel.mParameter63!!.getLongValue().toInt())
         // Tag 4 is the filter switch. Turning it on offers the maintenance manual; turning it off
         // does not.
         if (tag == 4 && checked) {

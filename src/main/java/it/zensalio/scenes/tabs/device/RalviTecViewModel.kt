@@ -50,7 +50,7 @@ class RalviTecViewModel : ViewModel() {
         }
     }
 
-    lateinit var mSettingsSwitches: Array<SwitchCompat>
+    lateinit var mSettingsSwitches: Array<SwitchCompat?>
 
     fun loadData(ralviTecFragment: RalviTecFragment) {
         fragment = ralviTecFragment
@@ -103,7 +103,7 @@ class RalviTecViewModel : ViewModel() {
                 50 -> {
                     fragment.activity?.runOnUiThread {
                         val comboSeekBar = fragment.requireView().findViewById<ComboSeekBar>(R.id.water_hardness_seekbar)
-                        comboSeekBar.setOnItemClickListener(object : AdapterView.OnItemClickListener {
+                        comboSeekBar.onItemClickListener = (object : AdapterView.OnItemClickListener {
                             override fun onItemClick(adapterView: AdapterView<*>?, view: View, i: Int, l: Long) {
                                 setWaterHardness(i)
                             }
@@ -153,7 +153,7 @@ class RalviTecViewModel : ViewModel() {
                         val handler = Handler()
                         handler.postDelayed({
                             fragment.mListener.readParameter(1004, 1, false)
-                        }, fragment.CHECK_TIMESET_DELAY)
+                        }, fragment.CHECK_TIMESET_DELAY.toLong())
                     } else {
                         val diff: Int = parameter.longValue.toInt() - lastSeconds
                         // Resetting here makes the next 1004 reply start a fresh two-read check.
@@ -177,7 +177,7 @@ class RalviTecViewModel : ViewModel() {
 
     fun readParametersFromWifi() {
         val comboSeekBar = fragment.requireView().findViewById<ComboSeekBar>(R.id.water_hardness_seekbar)
-        comboSeekBar.setOnItemClickListener(object : AdapterView.OnItemClickListener {
+        comboSeekBar.onItemClickListener = (object : AdapterView.OnItemClickListener {
             override fun onItemClick(adapterView: AdapterView<*>?, view: View, i: Int, l: Long) {
                 setWaterHardness(i)
             }
@@ -189,7 +189,7 @@ class RalviTecViewModel : ViewModel() {
         // Over Wi-Fi the settings come from an Ayla property and run through the same
         // parameterReceived path as machine replies.
         val mList = EcamManagerV2.getParametersFromByte((serviceConnect as ZensaLioWifiConnectService).readAylaParameter(AylaProperties.MACHINE_SETTINGS_USER_CONF))
-        parameterReceived(mList)
+        parameterReceived(ArrayList(mList))
     }
 
     internal fun setWaterHardness(position: Int) {

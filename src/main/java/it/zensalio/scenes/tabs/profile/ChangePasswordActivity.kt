@@ -77,7 +77,7 @@ class ChangePasswordActivity : BaseServiceActivity() {
                             responseString, GigyaChangePasswordResponseModel::class.java)
                     // A transport-level success can still carry a failed statusCode in its body;
                     // only 200 counts as changed.
-                    if (changePasswordResponse.statusCode == 200) {
+                    if (changePasswordResponse.response?.result?.statusCode == 200) {
                         Log.e("ChangePasswordActivity", "Success")
                         DialogUtils.hideProgress()
                         showSuccessPasswordChange()
@@ -86,8 +86,8 @@ class ChangePasswordActivity : BaseServiceActivity() {
                         DialogUtils.hideProgress()
                         // An empty errorDetails falls back to the generic alert key. A null value
                         // fails the empty-string check and is passed through as is.
-                        if (changePasswordResponse.errorDetails != "")
-                            showFailedPasswordChange(changePasswordResponse.errorDetails)
+                        if (changePasswordResponse.response?.result?.errorDetails != "")
+                            showFailedPasswordChange(changePasswordResponse.response?.result?.errorDetails)
                         else
                             showFailedPasswordChange("ALERT_GENERIC_ERROR")
                     }
@@ -116,7 +116,7 @@ class ChangePasswordActivity : BaseServiceActivity() {
         fragmentTransaction.commitAllowingStateLoss()
     }
 
-    private fun showFailedPasswordChange(errorCode: String) {
+    private fun showFailedPasswordChange(errorCode: String?) {
         val dialog = DialogSingleButton.getInstance(
                 "failure_title", errorCode,
                 "ALERT_BUTTON_OK", DialogInterface.OnClickListener { dialogInterface, _ ->

@@ -206,7 +206,7 @@ class DialogEditProfile : DialogFragment() {
         return builder.create()
     }
 
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         dismissListener?.onDismiss(dialog)
     }
@@ -258,11 +258,11 @@ class DialogEditProfile : DialogFragment() {
             profile.name = mRootView.findViewById<CustomFontEditText>(R.id.profile_name_edit).text.toString()
             profile.imageIdx = mRootView.findViewById<PagerContainerCustom>(R.id.pager_container).viewPager.currentItem + 1
 
-            var list = serviceConnect.profiles
+            var list = serviceConnect.getProfiles()
             if (list != null) {
                 list.put(profile.id, profile)
             }
-            UpdateProfilesTask(requireActivity()).execute(serviceConnect.bleManager)
+            UpdateProfilesTask(requireActivity()).execute(serviceConnect.getBleManager())
 
 
 
@@ -280,14 +280,14 @@ class DialogEditProfile : DialogFragment() {
         profile.name = mRootView.findViewById<CustomFontEditText>(R.id.profile_name_edit).text.toString()
         profile.imageIdx = mRootView.findViewById<PagerContainerCustom>(R.id.pager_container).viewPager.currentItem + 1
 
-        var list = serviceConnect.profiles
+        var list = serviceConnect.getProfiles()
         if (list != null) {
             list.put(profile.id, profile)
         }
 
         serviceConnect.ecamMachine()?.resetNamesChecksum()
 
-        UpdateProfilesTask(requireActivity()).execute(serviceConnect.bleManager)
+        UpdateProfilesTask(requireActivity()).execute(serviceConnect.getBleManager())
 
         mCallback!!.refreshProfiles()
         dismiss()

@@ -32,7 +32,7 @@ class ProfileActivity : BaseActivityMachineStatus() {
         setContentView(R.layout.activity_profile)
         // If the service is not yet connected, setup stops here; the header and close button are
         // then never set up, and the fragment is loaded later through onServiceConnected.
-        if (!isServiceConnected()) return
+        if (!isServiceConnected) return
         val headerTitle = findViewById<CustomFontTextView>(R.id.common_header_title)
         headerTitle.text = "VIEW_PROFILE_TITLE"
 
@@ -48,7 +48,7 @@ class ProfileActivity : BaseActivityMachineStatus() {
 
     override fun onResume() {
         super.onResume()
-        if (!isServiceConnected()) { }
+        if (!isServiceConnected) { }
     }
 
     private fun switchFragment(fragment: Fragment, tag: String) {

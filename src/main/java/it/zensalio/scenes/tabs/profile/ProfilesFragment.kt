@@ -64,7 +64,7 @@ class ProfilesFragment : Fragment(), ProfileInterface, ProfilesCallbacks, Profil
 
         // The no-profile text and retry button are hidden only when the service holds more than
         // one profile; with zero or one profile, or no service, they keep their layout visibility.
-        if (ZensaLio.getInstance().connectService?.getProfiles()?.size ?: 0 > 1) {
+        if (ZensaLio.getInstance().connectService?.getProfiles()?.size() ?: 0 > 1) {
             var infoTextNoProfile = requireView().findViewById<CustomFontTextView>(R.id.info_text_no_profile)
             infoTextNoProfile.visibility= View.GONE
             var retryButton = requireView().findViewById<CustomFontButton>(R.id.btn_retry)

@@ -139,17 +139,17 @@ class SettingsFragment(private var mContext: Context) : Fragment(),
 
 
         addSetting("VIEW_I10_TERMCOND") {
-            startActivity(GenericWebViewActivity.newIntent(it.context, commonData?.termsConditionsLink, title = "VIEW_I10_TERMCOND"))
+            startActivity(GenericWebViewActivity.newIntent(it.context, commonData?.termsConditionsLink, pageTitle = "VIEW_I10_TERMCOND"))
 
         }
 
         addSetting("VIEW_I10_PRIVACY") {
-            startActivity(GenericWebViewActivity.newIntent(it.context, commonData?.privacyPolicyLink, title = "VIEW_I10_PRIVACY"))
+            startActivity(GenericWebViewActivity.newIntent(it.context, commonData?.privacyPolicyLink, pageTitle = "VIEW_I10_PRIVACY"))
 
         }
 
         addSetting("VIEW_I10_MARKETING") {
-            startActivity(GenericWebViewActivity.newIntent(it.context, text = commonData?.marketingConsensText, title = "VIEW_I10_MARKETING"))
+            startActivity(GenericWebViewActivity.newIntent(it.context, htmlContent = commonData?.marketingConsensText, pageTitle = "VIEW_I10_MARKETING"))
 
         }
 
@@ -161,7 +161,7 @@ class SettingsFragment(private var mContext: Context) : Fragment(),
      */
     fun getCommonDataByCountry(locale:String,countryCode:String){
 
-        val service = AdditionalCommonDataByCountry.getRetrofitService()
+        val service = AdditionalCommonDataByCountry.retrofitService
         val data = service.getDataByCountry(AdditionalDataByCountryRequest(locale,countryCode))
         data.enqueue(object : Callback<AdditionalDataByCountryResponse> {
 

@@ -63,7 +63,7 @@ class BeanImageViewModel : ViewModel() {
                         null,
                         true,
                         false,
-                        extras.getInt("bean_setting_2"),
+                        extras.getInt("bean_setting_2").toFloat(),
                         extras.getInt("bean_setting_1"),
                         extras.getInt("bean_setting_3"),
                         200
@@ -78,7 +78,7 @@ class BeanImageViewModel : ViewModel() {
                     null,
                     true,
                     false,
-                    extras.getInt("bean_setting_2"),
+                    extras.getInt("bean_setting_2").toFloat(),
                     extras.getInt("bean_setting_1"),
                     extras.getInt("bean_setting_3"),
                     200)
@@ -109,7 +109,7 @@ class BeanImageViewModel : ViewModel() {
             if (encoded == null || encoded.isEmpty()) {
                 ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance
                         .deleteDatum(
-                                ZensaLioManager.getInstance().currentSelectedEcam.aylaDSN,
+                                ZensaLioManager.getInstance().currentSelectedEcam.dsn,
                                 fileNameToSave
                         )
             }
@@ -117,9 +117,9 @@ class BeanImageViewModel : ViewModel() {
             //Writing in memory
             saved = ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance
                     .writeDatum(
-                            ZensaLioManager.getInstance().currentSelectedEcam.aylaDSN,
+                            ZensaLioManager.getInstance().currentSelectedEcam.dsn,
                             fileNameToSave,
-                            encoded
+                            encoded.orEmpty()
                     )
         }
         return saved

@@ -64,11 +64,11 @@ class BeanQuestionAdapter(
             holder.choice = view.findViewById<TextView>(R.id.choice)
             holder.radioButton = view.findViewById<RadioButton>(R.id.radio_btn)
             holder.image = view.findViewById<ImageView>(R.id.image)
-            holder.choice.setText(Utils.fromIdToStringResource(mChoices!![i].getId_answer(), mInflater.context))
+            holder.choice.setText(Utils.fromIdToStringResource(mChoices!![i].id_answer, mInflater.context))
             // The position is stored on the button so the click handler can read it back.
             holder.radioButton.tag = i
-            if (mChoices[i].getImage() != null) {
-                Glide.with(mContext).load(mChoices[i].getImage()).into(holder.image)
+            if (mChoices[i].image != null) {
+                Glide.with(mContext).load(mChoices[i].image).into(holder.image)
                 holder.image.visibility = View.VISIBLE
             } else {
                 holder.image.visibility = View.GONE

@@ -58,6 +58,7 @@ class BeanSystemResultActivity : BaseServiceActivity()
     private val answer_2: android.widget.TextView get() = findViewById(R.id.answer_2)
     private val tips_title: android.widget.TextView get() = findViewById(R.id.tips_title)
     private val tips_body: android.widget.TextView get() = findViewById(R.id.tips_body)
+    private val TAG = BeanSystemResultActivity::class.java.simpleName
     private val beanImageViewModel : BeanImageViewModel by lazy {
         ViewModelProviders.of(this).get(BeanImageViewModel::class.java)
     }
@@ -128,7 +129,7 @@ class BeanSystemResultActivity : BaseServiceActivity()
             }
         })
 
-        beanImageViewModel.onImageGet.observe(this, object: Observer<Uri>{
+        beanImageViewModel.onImageGet.observe(this, object: Observer<Uri?>{
             override fun onChanged(uri: Uri?) {
                 var bitmap: Bitmap? = null;
 

@@ -140,7 +140,7 @@ class GlassSelectionActivity : AppCompatActivity(), PagerScrollCallback {
         }
         val aIntent = Intent(this, IngredientsSelectionActivity::class.java)
         aIntent.putExtra("glass_id_extra", findViewById<ViewPager>(R.id.glass_images_pager).currentItem)
-        aIntent.putExtra("recipee_data_extra", recipeData)
+        aIntent.putExtra("recipee_data_extra", recipeData as android.os.Parcelable)
         aIntent.putExtra("ecam_machine_sku_extra", mConnectedSku)
         aIntent.putExtra("recipe_type", 0)
         startActivityForResult(aIntent, 20)

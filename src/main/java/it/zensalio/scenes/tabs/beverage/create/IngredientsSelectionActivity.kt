@@ -251,7 +251,7 @@ class IngredientsSelectionActivity : BaseServiceActivity(),
         when (ingredientsViewModel.mIngredients[index]) {
             0 -> {
                 ingredientsViewModel.mRecipeData.coffeeQty = 0
-                ingredientsViewModel.mRecipeData.taste = BeverageTasteValue.NORMAL
+                ingredientsViewModel.mRecipeData.taste = app.beverage.BrewStrength.NORMAL
                 findViewById<ConstraintLayout>(R.id.add_coffee_btn).visibility = View.VISIBLE
                 ingredientsViewModel.mTemperature = Temperature.LOW
             }
@@ -322,20 +322,20 @@ class IngredientsSelectionActivity : BaseServiceActivity(),
         }
         Intent(this, RecipeSettingActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-            putExtra("recipee_data_extra", ingredientsViewModel.mRecipeData)
-            putExtra("temperature_extra", ingredientsViewModel.mTemperature)
+            putExtra("recipee_data_extra", ingredientsViewModel.mRecipeData as android.os.Parcelable)
+            putExtra("temperature_extra", ingredientsViewModel.mTemperature as java.io.Serializable)
             putExtra("recipe_type", ingredientsViewModel.recipeType)
             startActivityForResult(this, 20)
         }
     }
 
-    override fun addCoffee(taste: BeverageTasteValue, coffeeQty: Int, temperature: Temperature, blendType: Int) {
+    override fun addCoffee(taste: app.beverage.BrewStrength, coffeeQty: Int, temperature: Temperature, blendType: Int) {
         ingredientsViewModel.mRecipeData.taste = taste
         ingredientsViewModel.mRecipeData.coffeeQty = coffeeQty
         ingredientsViewModel.mRecipeData.blendType = blendType
         ingredientsViewModel.mTemperature = temperature
 
-        mIngredientsAdapter?.temperature = ingredientsViewModel.mTemperature
+        mIngredientsAdapter?.setTemperature(ingredientsViewModel.mTemperature)
         // The temperature is written into the recipe parameter only when no global temperature is
         // in use.
         if (!ingredientsViewModel.globalTemp) {

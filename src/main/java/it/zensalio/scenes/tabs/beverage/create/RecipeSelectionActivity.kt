@@ -166,7 +166,7 @@ class RecipeSelectionActivity: BaseServiceActivity(), PagerScrollCallback {
             // Brings an already running ingredient screen to the front instead of stacking a
             // second one.
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-            intent.putExtra("recipee_data_extra", mRecipeData)
+            intent.putExtra("recipee_data_extra", mRecipeData as android.os.Parcelable)
             intent.putExtra("ecam_machine_sku_extra", mConnectedSku)
             intent.putExtra("recipe_type", 1)
             startActivityForResult(intent, 20)

@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.ViewModelProviders
+import androidx.viewpager.widget.ViewPager
 
 import it.zensalio.ZensaLio
 import it.zensalio.ZensaLioManager
@@ -35,6 +36,7 @@ import it.zensalio.utils.DLog
 import it.zensalio.utils.DialogUtils
 import it.zensalio.utils.PagerScrollListener
 import it.zensalio.utils.Utils
+import it.zensalio.widget.dialogs.DialogSingleButton
 
 import java.lang.ref.WeakReference
 
@@ -44,6 +46,10 @@ class RecipeSettingActivity : AppCompatActivity(), PagerScrollCallback, RecipesC
     private val back_btn: View get() = findViewById(R.id.back_btn)
     private val close_btn: View get() = findViewById(R.id.close_btn)
     private val insert_name_edit: android.widget.EditText get() = findViewById(R.id.insert_name_edit)
+    private val step1: ImageView get() = findViewById(R.id.step1)
+    private val step2: ImageView get() = findViewById(R.id.step2)
+    private val step3: ImageView get() = findViewById(R.id.step3)
+    private val sliderDots: LinearLayout get() = findViewById(R.id.sliderDots)
 
     private val recipeSettingViewModel by lazy {
         ViewModelProviders
@@ -213,7 +219,7 @@ class RecipeSettingActivity : AppCompatActivity(), PagerScrollCallback, RecipesC
         val insertedName = insert_name_edit.text.toString()
 
         // ASCII machines accept only letters, digits and spaces; others accept Latin, Greek and Cyrillic
-        recipeSettingViewModel.isAscii()!!.let {
+        recipeSettingViewModel.isAscii!!.let {
             if (it) {
                 // The ASCII branch needs at least one character and allows no punctuation, so
                 // "Latte 2" passes and "Café" shows the invalid-characters dialog.

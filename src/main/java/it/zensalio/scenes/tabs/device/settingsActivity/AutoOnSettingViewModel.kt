@@ -112,7 +112,7 @@ class AutoOnSettingViewModel(val activity: AutoOnSettingActivity) : ViewModel(),
             parameter63!!.isAutoStartOn = active
 
             val bleService = ZensaLio.getInstance().connectService
-            bleService?.bleManager?.writeParameter(63, parameter63!!.longValue.toInt())
+            bleService?.getBleManager()?.writeParameter(63, parameter63!!.longValue.toInt())
         } else {
             saveSuccess()
         }
@@ -178,12 +178,12 @@ class AutoOnSettingViewModel(val activity: AutoOnSettingActivity) : ViewModel(),
 
     private fun setCurrentAutostartHourToMachine() {
         val bleService = ZensaLio.getInstance().connectService
-        bleService?.bleManager?.writeParameter(64, mCurrentAutostart!!.hour)
+        bleService?.getBleManager()?.writeParameter(64, mCurrentAutostart!!.hour)
     }
 
     private fun setCurrentAutostartMinuteToMachine() {
         val bleService = ZensaLio.getInstance().connectService
-        bleService?.bleManager?.writeParameter(65, mCurrentAutostart!!.minute)
+        bleService?.getBleManager()?.writeParameter(65, mCurrentAutostart!!.minute)
     }
 
     /**
@@ -381,7 +381,7 @@ class AutoOnSettingViewModel(val activity: AutoOnSettingActivity) : ViewModel(),
 
                     // Inserts under the address stored at connect time; it is null if
                     // onServiceConnect found no machine.
-                    adapter.insertAutostarts(mReference.get()!!.mConnectedEcamAddress, *items)
+                    adapter.insertAutostarts(mReference.get()!!.mConnectedEcamAddress, arrayOf(*items))
                 } catch (ex: SQLException) {
                     ex.printStackTrace()
                 } finally {

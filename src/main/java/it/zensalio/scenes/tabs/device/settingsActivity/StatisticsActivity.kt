@@ -86,7 +86,7 @@ class StatisticsActivity : AppCompatActivity(), ShowDialogCallback, PagerScrollC
 
     private fun bindingUI() {
 //        Images viewpager
-        statisticViewModel.getRecipesData().observe(this, Observer {imageIds->
+        statisticViewModel.recipesData.observe(this, Observer {imageIds->
             val imagePagerAdapter = ImagesPagerAdapter(this, imageIds)
             findViewById<ViewPager>(R.id.view_pager).addOnPageChangeListener(
                     PagerScrollListener(this))
@@ -149,17 +149,17 @@ class StatisticsActivity : AppCompatActivity(), ShowDialogCallback, PagerScrollC
         for (i in 0..2) {
             theme.add(getString(Utils.getMilkTypeStringFromValue(i)))
         }
-        val selectedMilk = statisticViewModel.getMilkType()
+        val selectedMilk = statisticViewModel.milkType
         val choiceAdapter = ChoiceAdapter(dialogFragmentCallback, theme, selectedMilk)
         findViewById<ListView>(R.id.choices_listview).adapter = choiceAdapter
-        return choiceAdapter.getSelectedItem()
+        return choiceAdapter.selectedItem
     }
 
     /**
      * Update milk text.
      */
     internal fun updateMilkText() {
-        findViewById<CustomFontTextView>(R.id.current_milk_text).text = getString(Utils.getMilkTypeStringFromValue(statisticViewModel.getMilkType()))
+        findViewById<CustomFontTextView>(R.id.current_milk_text).text = getString(Utils.getMilkTypeStringFromValue(statisticViewModel.milkType))
     }
 
     /**
@@ -171,9 +171,9 @@ class StatisticsActivity : AppCompatActivity(), ShowDialogCallback, PagerScrollC
         // Position is the pager index and is applied to the filtered classic-recipe list, so the
         // pager images and this filtered list must stay in the same order and length, otherwise
         // the wrong recipe or an out-of-range index results.
-        val idRecipe = (Utils.filterStatRecipes(statisticViewModel.getAllClassicRecipes()).get(position)).id
+        val idRecipe = (Utils.filterStatRecipes(statisticViewModel.allClassicRecipes).get(position)).id
         DLog.d(TAG, "Id: $idRecipe")
-        val stringValue = statisticViewModel.getDispensingParameter()!!.get(idRecipe)
+        val stringValue = statisticViewModel.dispensingParameter!!.get(idRecipe)
 
         // Recipes with no entry in the dispensing parameters leave every statistic view unchanged,
         // showing the values of the previously selected recipe.
@@ -181,8 +181,8 @@ class StatisticsActivity : AppCompatActivity(), ShowDialogCallback, PagerScrollC
             val beverageDispensingCount = stringValue.longValue
             findViewById<CustomFontTextView>(R.id.beverage_dispensing_count).text = beverageDispensingCount.toString()
 
-            val recipe = Utils.filterStatRecipes(statisticViewModel.getAllClassicRecipes()).get(position)
-            val defaultValuesForRecipe = statisticViewModel.getDefaultsTable()!!.getDefaultValuesForRecipe(statisticViewModel.getSku(), idRecipe)
+            val recipe = Utils.filterStatRecipes(statisticViewModel.allClassicRecipes).get(position)
+            val defaultValuesForRecipe = statisticViewModel.defaultsTable!!.getDefaultValuesForRecipe(statisticViewModel.sku, idRecipe)
             val beverageCaffeineContent: Double
             val beverageEnergeticContent: Double
 
@@ -210,7 +210,7 @@ class StatisticsActivity : AppCompatActivity(), ShowDialogCallback, PagerScrollC
 
             // The milk type is used directly as an index into MILK_CALORIES, so it must be a valid
             // index there; the selection list offers only the values 0 to 2.
-            beverageEnergeticContent = milkQty * Constants.MILK_CALORIES[statisticViewModel.getMilkType()] * 4.4
+            beverageEnergeticContent = milkQty * Constants.MILK_CALORIES[statisticViewModel.milkType] * 4.4
 
             findViewById<CustomFontTextView>(R.id.calories_value).text = Utils.formatToOneDecimal(beverageEnergeticContent, Locale.getDefault())
 

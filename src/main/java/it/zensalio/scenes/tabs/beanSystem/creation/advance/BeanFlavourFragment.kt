@@ -156,7 +156,7 @@ class BeanFlavourFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
                 val extras = requireActivity().intent.extras!!
                 val beanSystem = extras.getParcelable<BeanSystem>("bean_system_selected")!!
                 val callable = service.beanSystemSecondConfiguration(BeanChoice2_2(
-                        "it_IT", beanSystem.grinder, beanSystem.temperature, beanSystem.aroma, flowTime, data)
+                        "it_IT", beanSystem.grinder.toInt(), beanSystem.temperature, beanSystem.aroma, flowTime, data)
                 )
                 callable.enqueue(object : Callback<BeanSettings.BeanSetting> {
                     override fun onResponse(call: Call<BeanSettings.BeanSetting?>, response: Response<BeanSettings.BeanSetting?>) {

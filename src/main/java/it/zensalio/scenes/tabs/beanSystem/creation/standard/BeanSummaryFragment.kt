@@ -140,7 +140,7 @@ class BeanSummaryFragment : BaseFragment() {
             ContentsRepository.getFormattedString(
                 requireContext(),
                 "VIEW_Z10_BEAN_SYSTEM_NAME",
-                position
+                position!!
             )
         )
 
@@ -214,7 +214,7 @@ class BeanSummaryFragment : BaseFragment() {
 
             val retrofitAPI = retrofit.create(NetworkAPI::class.java)
 
-            val questions = ArrayList<BeanChoice2.Data?>()
+            val questions = ArrayList<BeanChoice2.Data>()
 
             // The server wants numeric ids, so toInt() throws NumberFormatException on a
             // non-numeric answer id. Question numbers 1 and 2 match the order of the two answers.
