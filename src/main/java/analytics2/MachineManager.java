@@ -251,6 +251,9 @@ public class MachineManager {
     public String selectedSerial = "";
     public boolean IS_USER_LOGGED;
     public boolean isLoggedIn() { return IS_USER_LOGGED; }
+    public boolean pendingPairing;
+    public Boolean ownerCheckRequired;
+    public String currentSelectedMachineUserID;
     private String selectedAddress;
     private boolean reconnectPending;
 
@@ -279,6 +282,8 @@ public class MachineManager {
 
     /** The second protocol carries the extended beverage table. */
     public boolean hasExtendedBeverages() { return isNewProtocol(); }
+    /** Machines of the newer protocol take beverage names of 10 characters, older ones 9. */
+    public boolean isLongNameSupported() { return isNewProtocol(); }
 
     /** Only the second protocol reports the accessory a beverage needs. */
     public boolean usesAccessorySelection() { return isNewProtocol(); }
