@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import analytics2.MachineManager
 import app.statistics.ActionTracker
-import app.statistics.TrackedEvent
+import it.zensalio.tracking.UserActionId
 import it.zensalio.ZensaLio
 import it.zensalio.activities.ConnectionResultActivity
 import it.zensalio.ecam.model.EcamMachine
@@ -34,11 +34,11 @@ class ConnectionResultViewModel : ViewModel() {
             }
             // The machine is looked up only when an address was passed and the manager exists;
             // otherwise machineLiveData keeps no value.
-            if (machineAddress != null && ZensaLio.getInstance().ecamManager != null) {
+            if (machineAddress != null && ZensaLio.getInstance().machineController != null) {
                 // Falls back to the current machine when findMachine returns null for this
                 // address.
                 val machine =
-                    ZensaLio.getInstance().ecamManager?.findMachine(machineAddress)
+                    ZensaLio.getInstance().machineController?.findMachine(machineAddress)
                         ?: MachineManager.getInstance().currentMachine
                 machineLiveData.value = machine
             }
@@ -53,7 +53,7 @@ class ConnectionResultViewModel : ViewModel() {
             ActionTracker.getInstance(activity)
                 .trackAction2(
                     MachineManager.getInstance().currentMachine,
-                    UserAction(TrackedEvent.EvPairingOk.code, System.currentTimeMillis())
+                    UserAction(UserActionId.EvPairingOk.value, System.currentTimeMillis())
                 )
         }
     }

@@ -56,9 +56,9 @@ class MachineSyncTask(
      * if there is one.
      */
     private fun applySerialNumber() {
-        val device = ecamService.aylaDevice
+        val device = ecamService.getAylaDevice()
         val serialProperty =
-            device?.getProperty("d270_serialnumber")
+            device?.getProperty<String>("d270_serialnumber")
         val serialNumber = serialProperty?.value
         val decoded = Base64.decode(serialNumber, Base64.NO_WRAP)
         // Serial number is built from the first five decoded bytes, at most 19 characters long
@@ -69,7 +69,7 @@ class MachineSyncTask(
             parsed = parsed.substring(0, 19)
         }
 
-        val machine = ZensaLio.getInstance().machineController?.connectedMachine
+        val machine = ZensaLio.getInstance().machineController?.getConnectedMachine()
         machine?.serial = parsed
     }
 
@@ -79,16 +79,16 @@ class MachineSyncTask(
      */
     fun start() {
         if (!started) {
-            if (null == ZensaLio.getInstance().machineController?.connectedMachine) {
+            if (null == ZensaLio.getInstance().machineController?.getConnectedMachine()) {
                 syncResult = SynchronizationHandler.SyncStep.SYNCHRONIZATION_KO
             } else {
                 Logger.instance.log("Starting")
                 started = true
                 ended = false
                 // Records the profile selected when sync began.
-                machineState = ZensaLio.getInstance().machineController?.connectedMachine!!.selectedProfile
+                machineState = ZensaLio.getInstance().machineController?.getConnectedMachine()!!.selectedProfile
                 if (DefaultsTable.getInstance(context).getDefaultValuesForMachine(
-                        ZensaLio.getInstance().machineController?.connectedMachine!!.originalName).isTimeSettings &&
+                        ZensaLio.getInstance().machineController?.getConnectedMachine()!!.originalName).isTimeSettings &&
                     UserData.getInstance(context).isAutoSetTime) {
                     // Captures the current time once, so the hour sent matches the moment sync
                     // started.

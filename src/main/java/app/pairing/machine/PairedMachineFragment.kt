@@ -17,8 +17,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import app.coffee.StringResolver
-import coffee.isBleOrWifiConnected
-import coffee.isWifiType
+import app.coffee.isBleOrWifiConnected
+import app.coffee.isWifiType
 import com.bumptech.glide.Glide
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.dialogs.CheckboxDialog
@@ -106,7 +106,7 @@ class PairedMachineFragment : Fragment {
      */
     fun connectOrSelect(btReconnection: Boolean = false) {
         when {
-            machine?.getMachineType() == "BT" || machine?.getMachineType() == "" -> {
+            machine?.getConnectionType() == "BT" || machine?.getConnectionType() == "" -> {
                 AnalyticsHelper.applyMachineState(machine)
                 machine?.let {
                     machinesListFragment?.selectMachine(it)
@@ -180,11 +180,11 @@ class PairedMachineFragment : Fragment {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (readOnly) {
-            binding.deleteButton.isGone = true
-            binding.machineText.isGone = true
+            binding.machineImage.isGone = true
+            binding.machineDetailTv.isGone = true
         }
         if (!pairing) {
-            binding.deleteButton.isInvisible = true
+            binding.machineImage.isInvisible = true
         } else {
             binding.rootLayout.setOnClickListener {
                 AnalyticsHelper.logReconnectionMachineSelected(requireContext())
@@ -192,20 +192,20 @@ class PairedMachineFragment : Fragment {
             }
         }
         if (online) {
-            binding.offlineLabel.isGone = true
-            binding.offlineLabelText.isGone = true
-        } else if (this.machine?.getMachineType() == "NC") {
-            binding.offlineLabel.isGone = true
-            binding.offlineLabelText.isGone = true
+            binding.arrowImage.isGone = true
+            binding.actionTv.isGone = true
+        } else if (this.machine?.getConnectionType() == "NC") {
+            binding.arrowImage.isGone = true
+            binding.actionTv.isGone = true
         } else {
             // Offline machines show the label unless the fragment is read-only.
-            binding.offlineLabel.isGone = readOnly
-            binding.offlineLabelText.isGone = readOnly
+            binding.arrowImage.isGone = readOnly
+            binding.actionTv.isGone = readOnly
         }
         binding.machineNameTv.text = AlertHelper.getMachineName(this.machine)
-        binding.machineText.text = AlertHelper.formatSerialNumber(this.machine?.getOriginalName() ?: "")
+        binding.machineDetailTv.text = AlertHelper.formatSerialNumber(this.machine?.getOriginalName() ?: "")
 
-        binding.deleteButton.setOnClickListener {
+        binding.machineImage.setOnClickListener {
             machine?.let {
                 pairingViewModel.showDeleteDialog(
                     requireActivity(),
@@ -252,7 +252,7 @@ class PairedMachineFragment : Fragment {
             }
             machineViewModel.setGattActive(fromReconnectionViewModel)
             machineViewModel.setBtPinRequired(false)
-            if (!isBleOrWifiConnected(machine?.getMachineType(), binding.root.context)) {
+            if (!isBleOrWifiConnected(machine?.getConnectionType(), binding.root.context)) {
                 showConnectionErrorDialog()
             } else {
                 val userData: UserData = UserData.getInstance(context)
@@ -270,7 +270,7 @@ class PairedMachineFragment : Fragment {
                 UserData.getInstance(context).lastMachineConnected = machine?.getAddress()
                 // A user who is not logged in is sent to login or registration first, and the
                 // pairing navigation below is skipped.
-                if (MachineManager.getInstance().isUserLoggedIn == false) {
+                if (MachineManager.getInstance().isLoggedIn == false) {
                     val intent = Intent(requireActivity(), LoginAndRegistrationActivity::class.java)
                     intent.putExtra(
                         "pairingType",
@@ -282,7 +282,7 @@ class PairedMachineFragment : Fragment {
                             ProviderViewModel.OpenMode.PAIRING.code
                         )
                     }
-                    if (isWifiType(machine?.getMachineType())) {
+                    if (isWifiType(machine?.getConnectionType())) {
                         Logger.AppLoggerCompanion.debug("intialized currentSelectedMachineUserID with " + machine?.getSerialNumber())
                         MachineManager.getInstance().currentSelectedMachineUserID =
                             machine?.getSerialNumber()
@@ -298,9 +298,9 @@ class PairedMachineFragment : Fragment {
                     // A Wi-Fi machine that is not online and not "NC" is flagged as already
                     // provisioned.
                     if (!online && MachineManager.getInstance().getCurrentMachine()
-                            .getMachineType() != "NC"
+                            .getConnectionType() != "NC"
                     ) {
-                        if (isWifiType(machine?.getMachineType())) {
+                        if (isWifiType(machine?.getConnectionType())) {
                             Log.d("YOLO", "isOnline : " + online + " - ");
                             Exception().printStackTrace()
                             machineViewModel.isWifiProvisioned = true;
