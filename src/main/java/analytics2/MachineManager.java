@@ -303,4 +303,11 @@ public class MachineManager {
             for (EcamMachine machine : machines) registerMachine(machine);
         }
     }
+
+    // A machine found while pairing that waits for the user to sign in first.
+    public EcamMachine pendingDevice;
+
+    // The app user's id on the machine and the machine's default user; alike when the machine knows no other user.
+    public String userId = "";
+    public String defaultUserId = "";
 }

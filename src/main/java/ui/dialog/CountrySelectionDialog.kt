@@ -36,7 +36,7 @@ class CountrySelectionDialog :  BottomSheetDialogFragment() {
 
     private fun onConfirmClick(view: View){
         val ctx = requireContext()
-        AnalyticsHelper.logEvent(ctx, AnalyticsHelper.RegistrationEventName.COUNTRY_SELECTED)
+        AnalyticsHelper.logRegistrationEvent(ctx, AnalyticsHelper.RegistrationEventName.COUNTRY_SELECTED)
 
         viewModel.selectCountry(selectedCountry)
         dismiss()

@@ -73,7 +73,7 @@ class LoginFragment : BaseFragment() {
     }
 
     private val deviceListener = object : PropertyListener {
-        override fun onNameChanged(deviceOrPropertyName: String?, propertyName: String?) {
+        override fun onNameChanged(deviceOrPropertyName: String, propertyName: String) {
         }
 
         override fun onDataReceived(datapoint: Datapoint<String>) {
@@ -97,7 +97,7 @@ class LoginFragment : BaseFragment() {
             Log.e(TAG, "onAuthOk" )
             // The access token is saved under "ayla_access_token" in the fragment's private
             // preferences. apply writes asynchronously.
-            ZensaLio.getInstance().controller.sessionManager.startSession()
+            ZensaLio.getInstance().wifiManager.aylaNetwork = com.mitenia.aylasdk.MiteNia.sharedInstance()?.getSessionManager("session_" + ZensaLio.getSession()?.country)?.deviceManager
             MachineManager.getInstance().IS_USER_LOGGED = true
             val editor : SharedPreferences.Editor = sharedPrefs.edit()
             editor.putString("ayla_access_token", authResult.accessToken)
@@ -127,11 +127,11 @@ class LoginFragment : BaseFragment() {
      */
     private fun navigateAfterLogin() {
         context?.let { AnalyticsHelper.logLoginSuccess(it) }
-        val machine = MachineManager.getInstance().currentMachine()
+        val machine = MachineManager.getInstance().currentMachine
         val intent: Intent
         if (machine != null) {
             // Leaves at once, with no loading animation.
-            if (machine.modelCode() == "NC") {
+            if (machine.modelCode == "NC") {
                 intent = Intent(ZensaLio.getInstance().applicationContext, HomeRecipeActivity::class.java)
                 intent.putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.RECIPES_HOME.value)
                 activity?.startActivity(intent)
@@ -159,11 +159,11 @@ class LoginFragment : BaseFragment() {
         } else if (loginViewModel.pendingPairing) {
             // machineData may be null when the table has no entry for the type, which leaves every
             // copied field null.
-            val machineData = DefaultsTable.getInstance(requireContext()).machines[MachineManager.getInstance().machineType.value]
+            val machineData = DefaultsTable.getInstance(requireContext()).machines[MachineManager.getInstance().machineType]
 
             val ecamMachine = EcamMachine(
                 UUID.randomUUID().toString(),
-                "D${MachineManager.getInstance().machineType.value}00",
+                "D${MachineManager.getInstance().machineType}00",
                 0,
                 0
             ).apply {
@@ -173,7 +173,7 @@ class LoginFragment : BaseFragment() {
                 owner = machineData?.type
                 connectionType = machineData?.connectionType
             }
-            MachineManager.getInstance().addMachine(ecamMachine)
+            MachineManager.getInstance().registerMachine(ecamMachine)
             intent = Intent(ZensaLio.getInstance().applicationContext, HomeRecipeActivity::class.java)
             intent.putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.RECIPES_HOME.value)
             activity?.startActivity(intent)
@@ -285,7 +285,7 @@ class LoginFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // The listener is added on every resume.
-        ZensaLio.getInstance().controller.addPropertyListener(deviceListener)
+        ZensaLio.getInstance().deviceManager.setPropertyListener(deviceListener)
 
         val hostActivity: LoginAndRegistrationActivity? = activity as? LoginAndRegistrationActivity
         if (hostActivity != null) {

@@ -20,7 +20,7 @@ import app.ui.restart.BaseFragment
 import it.zensalio.AnalyticsHelper
 import it.zensalio.R
 import app.ui.binding.ButtonPanelBinding
-import app.ui.binding.ZensalioErrorDialogBinding
+import app.ui.binding.ErrorDialogBinding
 import app.ui.binding.LoginOrRegisterBinding
 import app.ui.binding.OptionButtonsBinding
 import it.zensalio.ecam.model.EcamMachine
@@ -40,7 +40,7 @@ class LoginOrRegisterFragment : BaseFragment() {
 
     private val viewModel by activityViewModels<ProviderViewModel>()
     private val binding by ViewBindingFragmentPropertyDelegate(this, LoginOrRegisterBinding::inflate)
-    private lateinit var errorDialogBinding: ZensalioErrorDialogBinding
+    private lateinit var errorDialogBinding: ErrorDialogBinding
     lateinit var mContext: Context
     private lateinit var pairingBinding: OptionButtonsBinding
     private lateinit var exitBinding: ButtonPanelBinding
@@ -203,15 +203,15 @@ class LoginOrRegisterFragment : BaseFragment() {
         }
     }
     private fun showErrorDialog() {
-        errorDialogBinding = ZensalioErrorDialogBinding.inflate(layoutInflater)
+        errorDialogBinding = ErrorDialogBinding.inflate(layoutInflater)
         errorDialogBinding.imageView31.visibility = View.VISIBLE
-        errorDialogBinding.subtitleText.text = getStringResolver().resolveText(requireContext(), "oh_no_error")
-        errorDialogBinding.titleText.text = getStringResolver().resolveText(requireContext(),"offline_connect_message")
+        errorDialogBinding.dialogTitle.text = getStringResolver().resolve(requireContext(), "oh_no_error")
+        errorDialogBinding.dialogMessage.text = getStringResolver().resolve(requireContext(),"offline_connect_message")
         errorDialogBinding.dialogTips.visibility = View.VISIBLE
-        errorDialogBinding.dialogTips.text = getStringResolver().resolveText(requireContext(),"offline_information_text")
+        errorDialogBinding.dialogTips.text = getStringResolver().resolve(requireContext(),"offline_information_text")
         errorDialogBinding.buttonSecondOption.visibility = View.VISIBLE
-        errorDialogBinding.positiveButton.text =  getStringResolver().resolveText(requireContext(),"find_try_again")
-        errorDialogBinding.buttonSecondOption.text =  getStringResolver().resolveText(requireContext(),"go_back_button")
+        errorDialogBinding.buttonFirstOption.text =  getStringResolver().resolve(requireContext(),"find_try_again")
+        errorDialogBinding.buttonSecondOption.text =  getStringResolver().resolve(requireContext(),"go_back_button")
 
         val dialog = Dialog(requireContext())
 
@@ -225,7 +225,7 @@ class LoginOrRegisterFragment : BaseFragment() {
             WindowManager.LayoutParams.MATCH_PARENT
         )
 
-        errorDialogBinding.positiveButton.setOnClickListener {
+        errorDialogBinding.buttonFirstOption.setOnClickListener {
             val context = binding.root.context
             // Retry only closes the dialog once Bluetooth is on; otherwise the tap does nothing
             // and the dialog stays.

@@ -13,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.account.AccountEditAndSaveProfileFragmentArgs
-import it.zensalio.striker.homerecipe.account.view.AccountEditProfileFragment
+import app.account.AccountEditProfileFragment2
 import app.account.AccountModifier
 import app.account.ChooseNewProfileDirections
 import app.account.EditProfileListener
@@ -95,26 +95,26 @@ class AccountEditAndSaveProfileFragment : BaseFragment(), EditProfileListener {
 
         // A session with a real user key (neither empty nor the default key) also sends the typed
         // name in the fifth field; otherwise that field stays empty.
-        if (MachineManager.session().userKey != MachineManager.session().defaultKey &&
-            MachineManager.session().userKey != ""
+        if (MachineManager.getInstance().userId != MachineManager.getInstance().defaultUserId &&
+            MachineManager.getInstance().userId != ""
         ) {
 
             modifier = AccountModifier(
                 args.profileIdToEdit,
                 modifier.icon,
                 "",
-                binding.editTextValueIet.text.toString(),
-                binding.editTextValueIet.text.toString(),
+                binding.valueInput.text.toString(),
+                binding.valueInput.text.toString(),
                 ""
             )
 
             Log.d("SHOT", "L'account in edit è: $modifier")
         } else {
-            modifier =  AccountModifier(args.profileIdToEdit, modifier.icon, "", binding.editTextValueIet.text.toString(),"", "")
+            modifier =  AccountModifier(args.profileIdToEdit, modifier.icon, "", binding.valueInput.text.toString(),"", "")
         }
 
-        if (MachineManager.session().userKey != MachineManager.session().defaultKey &&
-            MachineManager.session().userKey != ""
+        if (MachineManager.getInstance().userId != MachineManager.getInstance().defaultUserId &&
+            MachineManager.getInstance().userId != ""
         ) {
             // The loading dialog is shown only for a real user session; it is dismissed when
             // profileUpdatedLive reports true.
@@ -123,7 +123,7 @@ class AccountEditAndSaveProfileFragment : BaseFragment(), EditProfileListener {
 
         // Striker machines use updateProfileOnMachine; other machines use updateMachineProfile.
         if (striker) {
-            viewModel.updateProfileOnMachine(modifier)
+            viewModel.sendProfileToMachine(modifier)
         } else {
             viewModel.updateMachineProfile(modifier)
         }
@@ -145,7 +145,7 @@ class AccountEditAndSaveProfileFragment : BaseFragment(), EditProfileListener {
             // away instead of removing directly.
             if (args.isSelected) {
                 deleteProfileDialog.dismiss()
-                val action = ChooseNewProfileDirections.chooseNewProfile(args.profileIdToEdit)
+                val action = ChooseNewProfileDirections.actionToChooseNewProfile(args.profileIdToEdit)
                 findNavController().navigate(action)
             } else {
                 // Non-selected profiles are removed at once, then the machine dialog is shown.
@@ -201,19 +201,19 @@ class AccountEditAndSaveProfileFragment : BaseFragment(), EditProfileListener {
 
         // With no user key or the default key the profile counts as editable, and only then can
         // the loading dialog be cancelled by the user.
-        val profileEditable = MachineManager.session().userKey == MachineManager.session().defaultKey ||
-                MachineManager.session().userKey == ""
+        val profileEditable = MachineManager.getInstance().userId == MachineManager.getInstance().defaultUserId ||
+                MachineManager.getInstance().userId == ""
 
         // This reads binding in onCreateView, so the delegate must inflate on first access here,
         // before onViewCreated uses it.
         loadingDialog = TimedMessageDialog(binding.root.context, "",
-            R.drawable.loading_bean_system, tintColor = -1, cancelable = profileEditable)
+            R.drawable.loading_bean_system, tintColor = -1).apply { setCancelable(profileEditable) }
 
-        if (!viewModel.isCjkCharset()) {
-            binding.editTextValueIet.imeOptions = EditorInfo.IME_FLAG_FORCE_ASCII or EditorInfo.IME_ACTION_DONE
+        if (!viewModel.isCjkCharset) {
+            binding.valueInput.imeOptions = EditorInfo.IME_FLAG_FORCE_ASCII or EditorInfo.IME_ACTION_DONE
         }
         else {
-            binding.editTextValueIet.imeOptions = EditorInfo.IME_ACTION_DONE
+            binding.valueInput.imeOptions = EditorInfo.IME_ACTION_DONE
         }
 
         return binding.root
@@ -259,20 +259,20 @@ class AccountEditAndSaveProfileFragment : BaseFragment(), EditProfileListener {
             findNavController().navigateUp()
         }
 
-        binding.headerLayout.accountTitle.text = stringResolver.resolve(binding.root.context, "account_tab")
+        binding.headerLayout.titleTextview.text = stringResolver.resolve(binding.root.context, "account_tab")
 
-        if (MachineManager.session().selectedMachine != null) {
-            binding.headerLayout.machineName.visibility = View.VISIBLE
-            binding.headerLayout.machineName.text =
-                AlertHelper.getMachineName(MachineManager.session().selectedMachine)
+        if (MachineManager.getInstance().selectedMachine != null) {
+            binding.headerLayout.machinenameTextview.visibility = View.VISIBLE
+            binding.headerLayout.machinenameTextview.text =
+                AlertHelper.getMachineName(MachineManager.getInstance().selectedMachine)
         } else {
-            binding.headerLayout.machineName.visibility = View.GONE
-            binding.headerLayout.machineName.text = ""
+            binding.headerLayout.machinenameTextview.visibility = View.GONE
+            binding.headerLayout.machinenameTextview.text = ""
         }
 
         profile = findProfile(args.profileIdToEdit)
 
-        binding.editTextValueIet.addTextChangedListener(object : TextWatcher {
+        binding.valueInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -282,14 +282,14 @@ class AccountEditAndSaveProfileFragment : BaseFragment(), EditProfileListener {
                 // empty text so a cleared field shows no error.
                 if (viewModel.isPasswordAllowed(s)) {
                     binding.inputErrorLayout.visibility = View.GONE
-                    binding.saveUpdateButton.isEnabled = binding.editTextValueIet.length() != 0
+                    binding.saveUpdateButton.isEnabled = binding.valueInput.length() != 0
                 }
                 else {
                     binding.inputErrorLayout.visibility =
-                        if (binding.editTextValueIet.length() > 0) View.VISIBLE else View.GONE
+                        if (binding.valueInput.length() > 0) View.VISIBLE else View.GONE
                     binding.saveUpdateButton.isEnabled = false
                 }
-                charCount = binding.editTextValueIet.length()
+                charCount = binding.valueInput.length()
                 // Shows typed length over 10, for example "4/10"; this limit is not enforced here.
                 binding.counterView.text = "$charCount/10"
             }
@@ -297,7 +297,7 @@ class AccountEditAndSaveProfileFragment : BaseFragment(), EditProfileListener {
 
         binding.accountTitleView.text = "${profile?.name}"
         // For Asian charsets the field starts empty instead of holding the current name.
-        binding.editTextValueIet.setText(if (viewModel.isAsianCharset()) "" else "${profile?.name}")
+        binding.valueInput.setText(if (viewModel.isAsianCharset) "" else "${profile?.name}")
 
         // The profile count doubles as its icon id; it is the baseline to tell whether the avatar
         // changed.
@@ -306,12 +306,12 @@ class AccountEditAndSaveProfileFragment : BaseFragment(), EditProfileListener {
         // Saving starts disabled; set after the initial setText, whose watcher call may have
         // enabled it.
         binding.saveUpdateButton.isEnabled = false
-        binding.changeAvatarTw.setStrikeThrough()
-        binding.btnDeleteAccount.visibility = if (striker) View.VISIBLE else View.GONE
+        binding.changeAvatarText.setStrikeThrough()
+        binding.deleteAccountButton.visibility = if (striker) View.VISIBLE else View.GONE
         // Deleting is possible only while more than one profile exists; otherwise the tap explains
         // why it cannot delete.
-        binding.btnDeleteAccount.isActivated = args.profilesSize > 1
-        binding.btnDeleteAccount.setOnClickListener {
+        binding.deleteAccountButton.isActivated = args.profilesSize > 1
+        binding.deleteAccountButton.setOnClickListener {
             if (it.isActivated) {
                 showDeleteProfileDialog()
             } else {
@@ -330,24 +330,24 @@ class AccountEditAndSaveProfileFragment : BaseFragment(), EditProfileListener {
             )
         )
 
-        binding.changeAvatarTw.setOnClickListener {
+        binding.changeAvatarText.setOnClickListener {
             bottomSheet = TitledBottomSheet(
                 "change_avatar",
-                AccountEditProfileFragment.newInstance(this, viewModel.machineProfileIdLive.value))
+                AccountEditProfileFragment2.newInstance(this, viewModel.machineProfileIdLive.value))
             bottomSheet?.show(parentFragmentManager, "EDT")
         }
 
         binding.profileLogo.setOnClickListener {
             bottomSheet = TitledBottomSheet(
                 stringResolver.resolve(requireContext(), "change_avatar"),
-                AccountEditProfileFragment.newInstance(this, profile?.count))
+                AccountEditProfileFragment2.newInstance(this, profile?.count))
             bottomSheet?.show(parentFragmentManager, "EDT")
         }
 
         binding.saveUpdateButton.setOnClickListener {
-            if (viewModel.isPasswordAllowed(binding.editTextValueIet.text.toString())) {
+            if (viewModel.isPasswordAllowed(binding.valueInput.text.toString())) {
                 // Se il nome è disponibile salvo direttamente
-                if (isNameAvailable(binding.editTextValueIet.text.toString())) {
+                if (isNameAvailable(binding.valueInput.text.toString())) {
                     saveProfile()
                     // Se il nome è already taken e sto solo cambiando l'avatar salvo
                 } else if (modifier.icon != originalIcon) {
@@ -355,7 +355,7 @@ class AccountEditAndSaveProfileFragment : BaseFragment(), EditProfileListener {
                     // Se il nome è already taken e NON sto solo cambiando l'avatar mostro il popup
                 } else {
                     loadingDialog.dismiss()
-                    showDuplicateNameDialog(binding.editTextValueIet.text.toString())
+                    showDuplicateNameDialog(binding.valueInput.text.toString())
                 }
             }
             else {
