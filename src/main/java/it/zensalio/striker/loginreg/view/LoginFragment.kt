@@ -303,7 +303,7 @@ class LoginFragment : BaseFragment() {
     private fun showResultView() {
         binding.webView.visibility = View.GONE
         binding.progressBar.visibility = View.GONE
-        (activity as? LoginAndRegistrationActivity)?.binding?.toolbarBinding?.headerLogo?.visibility = View.GONE
+        (activity as? LoginAndRegistrationActivity)?.binding?.toolbarBinding?.commonHeaderTitle?.visibility = View.GONE
         binding.contentLayout.visibility = View.VISIBLE
         loginViewModel.hideWebView = true
     }
