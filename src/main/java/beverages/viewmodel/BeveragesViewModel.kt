@@ -78,7 +78,7 @@ class BeveragesViewModel(application: Application) : AndroidViewModel(applicatio
         if (recipes != null) {
             for (i in 0 until recipes.size()) {
                 val recipe = recipes.valueAt(i)
-                if (recipe.isCustom && recipe.hasCoffeeOrMilk() && !recipe.isHidden) list += toBeverage(recipe, machine)
+                if (recipe.isCustom && (recipe.coffee != 0 || recipe.milk != 0) && !recipe.isHidden) list += toBeverage(recipe, machine)
             }
         }
         beverages.value = list

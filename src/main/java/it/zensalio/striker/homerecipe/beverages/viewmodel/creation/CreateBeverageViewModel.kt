@@ -17,6 +17,8 @@ import app.recipes.TypedArgs
 import it.zensalio.ZensaLio
 import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.ecam.model.RecipeData
+import app.beverage.MachineSetting
+import it.zensalio.model.ParameterModel
 import it.zensalio.events.BeverageSaveResultEvent
 import it.zensalio.events.RecipesRefreshEvent
 import kotlinx.coroutines.Job
@@ -55,7 +57,7 @@ class CreateBeverageViewModel(application: Application) : AndroidViewModel(appli
     /** The first custom slot of the machine that holds no beverage yet. */
     private fun freeSlot(): RecipeData? {
         val recipes = machine()?.recipes ?: return null
-        return (0 until recipes.size()).map { recipes.valueAt(it) }.firstOrNull { it.isCustom && !it.hasCoffeeOrMilk() }
+        return (0 until recipes.size()).map { recipes.valueAt(it) }.firstOrNull { it.isCustom && it.coffee == 0 && it.milk == 0 }
     }
 
     /** No free custom slot: no more beverages can be saved. */
@@ -65,6 +67,10 @@ class CreateBeverageViewModel(application: Application) : AndroidViewModel(appli
     fun loadBeverage() {
         val machine = machine() ?: return
         val slot = freeSlot() ?: return
+        // a slot the machine reported empty gets the parameters that hold coffee, strength and milk
+        if (slot.parameters.isNullOrEmpty()) {
+            slot.parameters = ArrayList(listOf(MachineSetting.COFFEE, MachineSetting.TASTE, MachineSetting.MILK).map { ParameterModel(it.code, 0, "") })
+        }
         val data = BeverageCustomData(slot)
         data.loadRecipe(getApplication(), machine, slot)
         beverageData.value = data
@@ -165,12 +171,12 @@ class CreateBeverageViewModel(application: Application) : AndroidViewModel(appli
     /** The app speaks a language written in CJK characters (names then keep the full keyboard). */
     fun hasCjkCharset(): Boolean = Locale.getDefault().language in setOf("zh", "ja", "ko")
 
-    /** The icons a custom beverage can take; each item's data is the icon's index. */
+    /** The icons a custom beverage can take, in the order of their index; each item's data is the drawable. */
     val beverageIcons: List<SelectionItem<Int>> by lazy {
-        (0..19).map { SelectionItem("", "", BeverageUtils.getBeverageIcon(it, getApplication<Application>().resources), it == 0, it) }
+        (0..19).map { BeverageUtils.getBeverageIcon(it, getApplication<Application>().resources) }.map { SelectionItem("", "", it, false, it) }
     }
 
-    fun updateRecipeDetails(name: String, imageIndex: Int, image: Int) {
+    fun updateRecipeDetails(name: String, image: Int, imageIndex: Int) {
         beverageData.value = beverageData.value?.apply {
             beverageName = name
             recipeImageIndex = imageIndex
