@@ -385,6 +385,17 @@ class RalviTecViewModel(application : Application, private val repository: Repos
         }
     }
 
+    fun updateSuccess(autoOnEnabled: Boolean) {
+        // Switching auto-on off clears the machine's autostart flag; switching on was written
+        // with the timer. Either way the timer list is reloaded.
+        if (!autoOnEnabled) setParamOnMachine(autostart = false)
+        successMutable.postValue(true)
+    }
+
+    fun loadParameters() {
+        readAutoOnData()
+    }
+
     fun deleteTimer(timer: AutoOnTimer){
         viewModelScope.launch(Dispatchers.IO) {
             repository.deleteAddressItem(timer)

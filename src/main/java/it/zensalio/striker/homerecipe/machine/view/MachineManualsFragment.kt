@@ -207,19 +207,19 @@ class MachineManualsFragment : BaseFragment() {
             onManualAvailabilityChanged(manualAvailable)
         }
 
-        PrinoZoStatusHelper.instance.updatePrinoZoView(
+        PrinoZoStatusHelper.updatePrinoZoView(
             binding.headerLayout.prinozoImageview,
             binding.headerLayout.prinozoTextview,
             beanViewModel.readyLive,
             requireContext(),
             {
-                PrinoZoStatusHelper.instance.showMachineOfflineDialog(
+                PrinoZoStatusHelper.showMachineOfflineDialog(
                     requireContext(),
                     stringResolver
                 )
             },
             {
-                PrinoZoStatusHelper.instance.showMachineSleepingDialog(
+                PrinoZoStatusHelper.showMachineSleepingDialog(
                     requireContext(),
                     stringResolver
                 )

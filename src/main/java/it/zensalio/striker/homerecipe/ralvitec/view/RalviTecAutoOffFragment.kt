@@ -18,7 +18,7 @@ import app.alralix.OptionSelectedListener
 import app.alralix.TimerPickerDialogFragment
 import app.alralix.timerOffLabel
 import app.coffee.PrinoZoStatusHelper
-import coffee.isWifiType
+import app.coffee.isWifiType
 import app.alerts.AlertHelper
 import analytics2.MachineManager
 import androidx.navigation.fragment.NavHostFragment
@@ -49,7 +49,7 @@ class RalviTecAutoOffFragment : BaseFragment(), OptionSelectedListener {
 
         // Built here rather than on selection, so the lateinit field is set before
         // onOptionSelected can call show().
-        loadingDialog = TimedMessageDialog(context, "", R.drawable.loading_bean_system, textColor = -1, loading = true)
+        loadingDialog = TimedMessageDialog(context, "", R.drawable.loading_bean_system, tintColor = -1).apply { setCancelable(true) }
 
         return binding.root
     }
@@ -62,7 +62,7 @@ class RalviTecAutoOffFragment : BaseFragment(), OptionSelectedListener {
         val selectedMachine = MachineManager.getInstance().selectedMachine
 
         // Wi-Fi machines have no "3" option in the timer list
-        val timerValues = if (selectedMachine?.modelType.isWifiType()) {
+        val timerValues = if (isWifiType(selectedMachine?.connectionType)) {
             arrayOf(
                 stringResolver.resolve(requireContext(), "VIEW_F251_LABEL_TIMER_OFF_0"),
                 stringResolver.resolve(requireContext(), "VIEW_F251_LABEL_TIMER_OFF_1"),
@@ -82,19 +82,19 @@ class RalviTecAutoOffFragment : BaseFragment(), OptionSelectedListener {
         // Reads the delegated binding once so the calls below share a single instance.
         val binding = binding
 
-        PrinoZoStatusHelper.instance.updatePrinoZoView(
-            binding.headerLayout.prinozoImageview,
-            binding.headerLayout.prinozoTextview,
+        PrinoZoStatusHelper.updatePrinoZoView(
+            binding.headerBinding.prinozoImageview,
+            binding.headerBinding.prinozoTextview,
             homeViewModel.readyLive,
             requireContext(),
-            showMachineOfflineDialog = { PrinoZoStatusHelper.instance.showMachineOfflineDialog(requireContext(), stringResolver) },
-            showMachineSleepingDialog = { PrinoZoStatusHelper.instance.showMachineSleepingDialog(requireContext(), stringResolver) },
-            showPrinoZoDialog = { startActivity(Intent(requireContext(), PrinoZoActivity::class.java)) })
+            offlineCallback = { PrinoZoStatusHelper.showMachineOfflineDialog(requireContext(), stringResolver) },
+            standbyCallback = { PrinoZoStatusHelper.showMachineSleepingDialog(requireContext(), stringResolver) },
+            navigateToPrinoZoCallback = { startActivity(Intent(requireContext(), PrinoZoActivity::class.java)) })
 
-        val tv = binding.headerLayout.machineTabTv
+        val tv = binding.headerBinding.titleTextview
         tv.text = stringResolver.resolve(binding.root.context, "machine_tab")
 
-        val machineNameTv = binding.headerLayout.machineNameTv
+        val machineNameTv = binding.headerBinding.machinenameTextview
         // With no selected machine the name view is hidden and its text cleared, so no stale name
         // remains.
         if (MachineManager.getInstance().selectedMachine != null) {
@@ -105,10 +105,10 @@ class RalviTecAutoOffFragment : BaseFragment(), OptionSelectedListener {
             machineNameTv.text = ""
         }
 
-        // The label shown on entry is chosen from the value held in timerViewModel.temperature. It
+        // The label shown on entry is chosen from the value held in timerViewModel.getTemperature(). It
         // is split the same way as a picked option, so both paths fill the two text views alike.
         val initialAutoOnValue = stringResolver.resolve(binding.root.context,
-            timerOffLabel(timerViewModel.temperature)).replace("\u00A0", " ").split(" ")
+            timerOffLabel(timerViewModel.getTemperature())).replace("\u00A0", " ").split(" ")
 
         with(binding) {
             autoOnTimeValueTv.text = initialAutoOnValue[0]
@@ -131,7 +131,7 @@ class RalviTecAutoOffFragment : BaseFragment(), OptionSelectedListener {
         // The sheet is kept so onOptionSelected can dismiss it. This fragment is passed as the
         // listener that receives the chosen label.
         autoOffDialog = TitledBottomSheet("set_auto_off",
-            TimerPickerDialogFragment.newInstance(timerValues, timerViewModel.temperature, this)).also {
+            TimerPickerDialogFragment.newInstance(timerValues, timerViewModel.getTemperature(), this)).also {
             it.show(parentFragmentManager, FRAG_TAG_AUTO_OFF)
         }
     }
@@ -154,7 +154,7 @@ class RalviTecAutoOffFragment : BaseFragment(), OptionSelectedListener {
             binding.autoOnTimeFormatTv.text = values[1]
 
         // Maps the chosen label to the auto-off index sent to the machine
-        val recipeId = when(MachineManager.getInstance().selectedMachine?.modelType.isWifiType()) {
+        val recipeId = when(isWifiType(MachineManager.getInstance().selectedMachine?.connectionType)) {
             true -> {
                 // Any first word not listed here, including a non-numeric one, falls through to
                 // index 0.

@@ -47,25 +47,25 @@ class RalviTecAutoOnFragment : BaseFragment(), TimeSelectedListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.MACHINE_ADDNEWTIME)
-        binding.headerBinding.titleView.text = stringResolver.resolve(binding.root.context,"machine_tab")
+        binding.headerLayout.titleTextview.text = stringResolver.resolve(binding.root.context,"machine_tab")
         // The machine name line is hidden when no machine is selected, and its text is cleared so
         // stale content does not remain.
-        if (MachineManager.instance.getSelectedMachine() != null) {
-            binding.headerBinding.machineNameView.isVisible = true
-            binding.headerBinding.machineNameView.text =
-                AlertHelper.getMachineName(MachineManager.instance.getSelectedMachine())
+        if (MachineManager.getInstance().getSelectedMachine() != null) {
+            binding.headerLayout.machinenameTextview.isVisible = true
+            binding.headerLayout.machinenameTextview.text =
+                AlertHelper.getMachineName(MachineManager.getInstance().getSelectedMachine())
         } else {
-            binding.headerBinding.machineNameView.isVisible = false
-            binding.headerBinding.machineNameView.text = ""
+            binding.headerLayout.machinenameTextview.isVisible = false
+            binding.headerLayout.machinenameTextview.text = ""
         }
-        binding.backButton.setOnClickListener {
+        binding.btnBack.setOnClickListener {
             NavHostFragment.findNavController(this@RalviTecAutoOnFragment).navigateUp()
         }
-        binding.addTimeButton.setOnClickListener {
+        binding.addTimeBtn.setOnClickListener {
             AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.MACHINE_SETAUTOON)
             bottomSheet = TitledBottomSheet(
                 "Set auto on",
-                AddTimerPickerDialogFragment.factory.create(this@RalviTecAutoOnFragment)
+                AddTimerPickerDialogFragment.newInstance(this@RalviTecAutoOnFragment)
             )
             // The sheet is kept in a field so onTimeSelected can dismiss it once a time is picked.
             bottomSheet!!.show(parentFragmentManager, "AUTO_ON")
@@ -110,7 +110,7 @@ class RalviTecAutoOnFragment : BaseFragment(), TimeSelectedListener {
 
             })
         }
-        viewModel.timers.observe(viewLifecycleOwner, Observer {
+        viewModel.getTimers().observe(viewLifecycleOwner, Observer {
             // A null list is treated as empty, which hides the list and shows the empty-state
             // title.
             timers = it ?: listOf()
@@ -125,7 +125,7 @@ class RalviTecAutoOnFragment : BaseFragment(), TimeSelectedListener {
         })
         // A successful update reloads the list, so the rows and their toggle states are refreshed
         // from the view model.
-        viewModel.success.observe(viewLifecycleOwner, Observer { success ->
+        viewModel.getSuccess().observe(viewLifecycleOwner, Observer { success ->
             if (success) {
                 viewModel.loadTimers()
             }
@@ -137,7 +137,7 @@ class RalviTecAutoOnFragment : BaseFragment(), TimeSelectedListener {
         var startHour: Int? = null
         var startMinute: Int? = null
         var period: String? = null
-        viewModel.parameters.observe(viewLifecycleOwner, Observer { parameters ->
+        viewModel.getParameters().observe(viewLifecycleOwner, Observer { parameters ->
             parameters.forEach {
                 when (it.type) {
                     // Auto-on start hour, converted to 12-hour format
@@ -164,7 +164,7 @@ class RalviTecAutoOnFragment : BaseFragment(), TimeSelectedListener {
                     hour = String.format("%02d", startHour),
                     min = String.format("%02d", startMinute),
                     type = period!!,
-                    serialNumber = MachineManager.instance.getSelectedMachine().serialNumber
+                    machineSerialNumber = MachineManager.getInstance().getSelectedMachine().serialNumber
                 )
                 (binding.timerRv.adapter as TimerAdapter).setSelectedTimer(newTimer)
             }

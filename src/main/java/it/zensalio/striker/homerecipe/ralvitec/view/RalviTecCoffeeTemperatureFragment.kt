@@ -62,7 +62,7 @@ class RalviTecCoffeeTemperatureFragment : BaseFragment(),
       stringResolver.resolve(requireContext(), "edit_coffee_temperature")
     val dialogBody = TemperaturePickerDialogFragment.newInstance(
       temperatureArray,
-      temperatureViewModel.selectedIndex,
+      temperatureViewModel.getSelectedIndex(),
       dialogTitle,
       dialogSubtitle,
       this
@@ -87,7 +87,7 @@ class RalviTecCoffeeTemperatureFragment : BaseFragment(),
         // updated.
         if (temperatureLoaded) {
           binding.coffeeTempValue.text =
-            temperatureArray[temperatureViewModel.selectedIndex]
+            temperatureArray[temperatureViewModel.getSelectedIndex()]
         }
       }
     }
@@ -117,7 +117,7 @@ class RalviTecCoffeeTemperatureFragment : BaseFragment(),
       // The index stored by a parameter 61 update that came first is applied here; with counter 3
       // or less only three labels exist, so an index of 3 would be out of bounds.
       binding.coffeeTempValue.text =
-        temperatureArray[temperatureViewModel.selectedIndex]
+        temperatureArray[temperatureViewModel.getSelectedIndex()]
       temperatureLoaded = true
       loadingDialog.hide()
       loadingDialog.dismiss()
@@ -144,8 +144,7 @@ class RalviTecCoffeeTemperatureFragment : BaseFragment(),
       stringResolver.resolve(requireContext(), "SENDING_DATA_LOADING_TEXT"),
       R.drawable.loading_bean_system,
       tintColor = -1,
-      cancelable = false,
-      timeout = 5000L
+      timeoutMillis = 5000L
     )
     return binding.root
   }
@@ -185,15 +184,15 @@ class RalviTecCoffeeTemperatureFragment : BaseFragment(),
       { PrinoZoStatusHelper.showMachineOfflineDialog(requireContext(), stringResolver) },
       { PrinoZoStatusHelper.showMachineSleepingDialog(requireContext(), stringResolver) },
       { startActivity(Intent(requireContext(), PrinoZoActivity::class.java)) })
-    binding.headerLayout.machineTabText.text =
+    binding.headerLayout.titleTextview.text =
       stringResolver.resolve(binding.root.context, "machine_tab")
     MachineManager.getInstance().connectedMachine?.let {
-      binding.headerLayout.serialNumberText.visibility = View.VISIBLE
-      binding.headerLayout.serialNumberText.text =
+      binding.headerLayout.machinenameTextview.visibility = View.VISIBLE
+      binding.headerLayout.machinenameTextview.text =
         AlertHelper.getMachineName(MachineManager.getInstance().connectedMachine)
     } ?: run {
-      binding.headerLayout.serialNumberText.visibility = View.GONE
-      binding.headerLayout.serialNumberText.text = ""
+      binding.headerLayout.machinenameTextview.visibility = View.GONE
+      binding.headerLayout.machinenameTextview.text = ""
     }
     binding.backButton.setOnClickListener(::onBackClicked)
     binding.editButton.setOnClickListener {
@@ -202,10 +201,10 @@ class RalviTecCoffeeTemperatureFragment : BaseFragment(),
         it
       )
     }
-    temperatureViewModel.temperatureLiveData.observe(viewLifecycleOwner) {
+    temperatureViewModel.getTemperatureLiveData().observe(viewLifecycleOwner) {
       onCounterChanged(it)
     }
-    temperatureViewModel.parameters.observe(viewLifecycleOwner) { onParametersChanged(it) }
+    temperatureViewModel.getParameters().observe(viewLifecycleOwner) { onParametersChanged(it) }
     // Shown last, after the observers are attached; populateTemperatures hides and dismisses it.
     loadingDialog.show()
   }

@@ -52,9 +52,8 @@ class RalviTecEditNameFragment : BaseFragment() {
             binding.root.context,
             "",
             R.drawable.loading_machine_connection,
-            duration = -1,
-            cancelable = true
-        )
+            durationMillis = -1
+        ).apply { setCancelable(true) }
 
         return binding.root
     }
@@ -64,41 +63,41 @@ class RalviTecEditNameFragment : BaseFragment() {
 
         AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.MACHINE_NAME_CHANGE)
 
-        PrinoZoStatusHelper.instance.updatePrinoZoView(
-            prinozo_mini_icon = binding.headerLayout.prinozoImageview,
-            prinozo_animated_icon = binding.headerLayout.prinozoTextview,
-            machineReady = machineViewModel.readyLive,
+        PrinoZoStatusHelper.updatePrinoZoView(
+            prinozoImageview = binding.header.prinozoImageview,
+            prinozoTextview = binding.header.prinozoTextview,
+            isInStandby = machineViewModel.readyLive,
             context = requireContext(),
-            showMachineOfflineDialog = {
-                PrinoZoStatusHelper.instance.showMachineOfflineDialog(
+            offlineCallback = {
+                PrinoZoStatusHelper.showMachineOfflineDialog(
                     requireContext(),
                     stringResolver
                 )
             },
-            showMachineSleepingDialog = {
-                PrinoZoStatusHelper.instance.showMachineSleepingDialog(
+            standbyCallback = {
+                PrinoZoStatusHelper.showMachineSleepingDialog(
                     requireContext(),
                     stringResolver
                 )
             },
-            startPrinoZo = {
+            navigateToPrinoZoCallback = {
                 startActivity(Intent(requireContext(), PrinoZoActivity::class.java))
             })
 
-        binding.headerLayout.titleTextview.text = stringResolver.resolve(binding.root.context, "machine_tab")
+        binding.header.titleTextview.text = stringResolver.resolve(binding.root.context, "machine_tab")
 
         // With no current machine the header hides the name and clears it, so no previous
         // machine's name stays shown.
         if (MachineManager.getInstance().currentMachine != null) {
-            binding.headerLayout.machineNameTextview.visibility = View.VISIBLE
-            binding.headerLayout.machineNameTextview.text =
+            binding.header.machinenameTextview.visibility = View.VISIBLE
+            binding.header.machinenameTextview.text =
                 AlertHelper.getMachineName(MachineManager.getInstance().currentMachine)
         } else {
-            binding.headerLayout.machineNameTextview.visibility = View.GONE
-            binding.headerLayout.machineNameTextview.text = ""
+            binding.header.machinenameTextview.visibility = View.GONE
+            binding.header.machinenameTextview.text = ""
         }
 
-        binding.editTextValueEt.addTextChangedListener(object : TextWatcher {
+        binding.editTextValue.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -118,7 +117,7 @@ class RalviTecEditNameFragment : BaseFragment() {
 
             loadingDialog.show()
 
-            nameViewModel.renameMachine(binding.editTextValueEt.text.toString())
+            nameViewModel.renameMachine(binding.editTextValue.text.toString())
 
             // The dialog stays up and the screen leaves only after a fixed 5000 ms, whether or not
             // the rename has finished. The callback is not removed if the fragment goes away

@@ -63,7 +63,7 @@ class RalviTecHomeFragment : BaseFragment() {
         // show() below need it already assigned.
         loadingDialog = TimedMessageDialog(
             binding.root.context, stringResolver.resolve(requireContext(), "SENDING_DATA_LOADING_TEXT"),
-            R.drawable.loading_bean_system, textColor = -1, cancelable = false
+            R.drawable.loading_bean_system, tintColor = -1
         )
         return binding.root
     }
@@ -84,14 +84,14 @@ class RalviTecHomeFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         
         // Configure PrinoZo header
-        PrinoZoStatusHelper.updatePrinoZoView(binding.headerLayout.prinozoImageview, binding.headerLayout.prinozoTextview, sharedViewModel.getReadyLive(), requireContext(), 
-            onOffline = {
+        PrinoZoStatusHelper.updatePrinoZoView(binding.header.prinozoImageview, binding.header.prinozoTextview, sharedViewModel.readyLive, requireContext(), 
+            offlineCallback = {
                 PrinoZoStatusHelper.showMachineOfflineDialog(requireContext(), stringResolver)
             },
-            onSleeping = {
+            standbyCallback = {
                 PrinoZoStatusHelper.showMachineSleepingDialog(requireContext(), stringResolver)
             },
-            onClick = {
+            navigateToPrinoZoCallback = {
                 startActivity(Intent(requireContext(), PrinoZoActivity::class.java))
             }
         )
@@ -100,43 +100,43 @@ class RalviTecHomeFragment : BaseFragment() {
         // An unknown or null machine yields an empty name, never null, so the text fields below
         // always receive a string.
         val name = AlertHelper.getMachineName(machine).orEmpty()
-        viewModel.name = name
-        binding.coffeeMachineValue.text = viewModel.name
-        binding.headerLayout.machineTabTextview.text = stringResolver.resolve(binding.root.context, "machine_tab")
+        viewModel.setName(name)
+        binding.coffeeMachineValue.text = viewModel.getName()
+        binding.header.titleTextview.text = stringResolver.resolve(binding.root.context, "machine_tab")
         if (MachineManager.getInstance().selectedMachine != null) {
-            binding.headerLayout.machineNameTextview.apply {
+            binding.header.machinenameTextview.apply {
                 visibility = View.VISIBLE
                 text = name
             }
         } else {
-            binding.headerLayout.machineNameTextview.apply {
+            binding.header.machinenameTextview.apply {
                 visibility = View.GONE
                 text = ""
             }
         }
 
-        val machineName = viewModel.machineName
+        val machineName = viewModel.getMachineName()
         // Which rows appear depends on per-model defaults; the parameter observer below checks
         // these visibilities, so they must be set before it is registered.
         val defaults = DefaultsTable.getInstance(binding.root.context).getDefaultValuesForMachine(machineName)
         binding.let {
-            it.autoOffCl.visibility = if (defaults.isAutoOffSettings) View.VISIBLE else View.GONE
-            it.autoOnCl.visibility = if (defaults.isAutoStartSettings) View.VISIBLE else View.GONE
-            it.showTimeCl.visibility = if (defaults.isTimeSettings) View.VISIBLE else View.GONE
-            it.waterHarnessCl.visibility = if (defaults.isWaterHardnessSettings) View.VISIBLE else View.GONE
-            it.waterFilterCl.visibility = if (defaults.isWaterSettings) View.VISIBLE else View.GONE
-            it.cupLightingCl.visibility = if (defaults.isCupLightSettings) View.VISIBLE else View.GONE
-            it.cupWarmerCl.visibility = if (defaults.isCupWarmerSettings) View.VISIBLE else View.GONE
-            it.beepFunctionCl.visibility = if (defaults.isBuzzerSettings) View.VISIBLE else View.GONE
-            it.energySavingCl.visibility = if(defaults.isEnergySaveSettings) View.VISIBLE else View.GONE
-            it.coffeeTempCl.visibility = if (defaults.isGlobalTemperature) View.VISIBLE else View.GONE
+            it.autoOffLayout.visibility = if (defaults.isAutoOffSettings) View.VISIBLE else View.GONE
+            it.autoOnLayout.visibility = if (defaults.isAutoStartSettings) View.VISIBLE else View.GONE
+            it.showTimeLayout.visibility = if (defaults.isTimeSettings) View.VISIBLE else View.GONE
+            it.waterHardnessLayout.visibility = if (defaults.isWaterHardnessSettings) View.VISIBLE else View.GONE
+            it.waterFilterLayout.visibility = if (defaults.isWaterSettings) View.VISIBLE else View.GONE
+            it.cupLightingLayout.visibility = if (defaults.isCupLightSettings) View.VISIBLE else View.GONE
+            it.cupWarmerLayout.visibility = if (defaults.isCupWarmerSettings) View.VISIBLE else View.GONE
+            it.beepFunctionLayout.visibility = if (defaults.isBuzzerSettings) View.VISIBLE else View.GONE
+            it.energySavingLayout.visibility = if(defaults.isEnergySaveSettings) View.VISIBLE else View.GONE
+            it.coffeeTempLayout.visibility = if (defaults.isGlobalTemperature) View.VISIBLE else View.GONE
             // The coffee type row only makes sense with more than one grinder, so a count of 0 or
             // 1 hides it.
-            it.coffeeTypeCl.visibility = if (defaults.getnGrinders() > 1) View.VISIBLE else View.GONE
-            it.changePinCl.visibility = if (defaults.isPinSettings) View.VISIBLE else View.GONE
+            it.coffeeTypeLayout.visibility = if (defaults.getnGrinders() > 1) View.VISIBLE else View.GONE
+            it.changePinLayout.visibility = if (defaults.isPinSettings) View.VISIBLE else View.GONE
             // With no selected machine the statistics row stays visible; with one, it is hidden
             // only when the machine has a DSN and this is not a Striker build.
-            it.statisticsCl.visibility = MachineManager.getInstance().selectedMachine?.let {
+            it.statisticsLayout.visibility = MachineManager.getInstance().selectedMachine?.let {
                 if(!it.hasDsn() || PrinoZoStatusHelper.isStriker())
                     View.VISIBLE
                 else
@@ -146,7 +146,7 @@ class RalviTecHomeFragment : BaseFragment() {
         }
 
 
-        viewModel.parameters.observe(viewLifecycleOwner) { parameters ->
+        viewModel.getParameters().observe(viewLifecycleOwner) { parameters ->
             for (parameter in parameters) {
                 Log.d("TEST", "return parameter: ${parameter.type} -> ${parameter.longValue.toInt()}")
                 when (parameter.type) {
@@ -154,44 +154,44 @@ class RalviTecHomeFragment : BaseFragment() {
                     63 -> binding.let {
                         // Hidden rows are skipped, so a flag the model does not expose never
                         // changes its toggle or label.
-                        if (binding.energySavingCl.visibility == View.VISIBLE) {
-                            it.energySavingValue.text = if (parameter.isEnergySavingOn) {
+                        if (binding.energySavingLayout.visibility == View.VISIBLE) {
+                            it.energySavingValue.text = if (parameter.isRunning) {
                                 "on"
                             } else {
                                 "off"
                             }
 
-                            it.energySavingToggle.isChecked = parameter.isEnergySavingOn
+                            it.energySavingToggle.isChecked = parameter.isRunning
                         }
 
-                        if (binding.beepFunctionCl.visibility == View.VISIBLE) {
-                            it.beepFunctionValue.text = if (parameter.isBeepOn) {
+                        if (binding.beepFunctionLayout.visibility == View.VISIBLE) {
+                            it.beepFunctionValue.text = if (parameter.isAlerting) {
                                 "on"
                             } else {
                                 "off"
                             }
 
-                            it.beepFunctionToggle.isChecked = parameter.isBeepOn
+                            it.beepFunctionToggle.isChecked = parameter.isAlerting
                         }
 
-                        if (binding.cupLightingCl.visibility == View.VISIBLE) {
-                            it.cupLightingValue.text = if (parameter.isCupLightingOn) {
+                        if (binding.cupLightingLayout.visibility == View.VISIBLE) {
+                            it.cupLightingValue.text = if (parameter.isFault) {
                                 "on"
                             } else {
                                 "off"
                             }
 
-                            it.cupLightingToggle.isChecked = parameter.isCupLightingOn
+                            it.cupLightingToggle.isChecked = parameter.isFault
                         }
 
-                        if (binding.cupWarmerCl.visibility == View.VISIBLE) {
-                            it.cupWarmerValue.text = if (parameter.isCupWarmerOn) {
+                        if (binding.cupWarmerLayout.visibility == View.VISIBLE) {
+                            it.cupWarmerValue.text = if (parameter.isStandby) {
                                 "on"
                             } else {
                                 "off"
                             }
 
-                            it.cupWarmerToggle.isChecked = parameter.isCupWarmerOn
+                            it.cupWarmerToggle.isChecked = parameter.isStandby
                         }
                     }
 
@@ -200,7 +200,7 @@ class RalviTecHomeFragment : BaseFragment() {
                         val value = parameter.longValue.toInt()
                         // Stored and displayed one-based, so a raw value of 0 shows as 1 and 3
                         // shows as 4.
-                        viewModel.hardness = value + 1
+                        viewModel.setHardness(value + 1)
                         binding.waterHardnessValue.text = "${value + 1}"
                     }
 
@@ -209,7 +209,7 @@ class RalviTecHomeFragment : BaseFragment() {
                         // Formatted to two digits with a trailing colon, so a raw 7 gives "07:";
                         // parameter 96 must follow 95 within the same batch or the code is built
                         // from a stale first half.
-                        viewModel.pinCode = "${String.format("%02d", parameter.longValue.toInt())}:"
+                        viewModel.setPinCode("${String.format("%02d", parameter.longValue.toInt())}:")
                     }
 
                     // Second half of the pin code
@@ -217,17 +217,17 @@ class RalviTecHomeFragment : BaseFragment() {
                         // Appends the second half, so raw values 7 and 42 give "07:42"; if 96
                         // arrives without a preceding 95 it is appended to whatever pinCode
                         // already held.
-                        viewModel.pinCode = viewModel.pinCode + String.format("%02d", parameter.longValue.toInt())
+                        viewModel.setPinCode(viewModel.getPinCode() + String.format("%02d", parameter.longValue.toInt()))
                     }
 
                     61 -> {
-                        viewModel.selectedIndex = parameter.longValue.toInt()
+                        viewModel.setSelectedIndex(parameter.longValue.toInt())
                     }
                     62 -> {
                         val value = parameter.longValue.toInt()
                         // The auto-off value is stored in the temperature field and also drives
                         // the auto-off label.
-                        viewModel.temperature = value
+                        viewModel.setTemperature(value)
                         binding.autoOffValue.text =
                             timerOffLabel(value)
                     }
@@ -246,49 +246,49 @@ class RalviTecHomeFragment : BaseFragment() {
             )
         }
 
-        binding.waterHarnessCl.setOnClickListener {
+        binding.waterHardnessLayout.setOnClickListener {
             findNavController().navigate(
                 RalviTecNavigation.waterHardnessAction()
             )
         }
 
-        binding.showTimeCl.setOnClickListener {
+        binding.showTimeLayout.setOnClickListener {
             findNavController().navigate(
                 RalviTecNavigation.showTimeAction()
             )
         }
 
-        binding.changePinCl.setOnClickListener {
+        binding.changePinLayout.setOnClickListener {
             findNavController().navigate(
                 RalviTecNavigation.pinAction()
             )
         }
 
-        binding.autoOnCl.setOnClickListener {
+        binding.autoOnLayout.setOnClickListener {
             findNavController().navigate(
                 RalviTecNavigation.autoOnAction()
             )
         }
 
-        binding.autoOffCl.setOnClickListener {
+        binding.autoOffLayout.setOnClickListener {
             findNavController().navigate(
                 RalviTecNavigation.autoOffAction()
             )
         }
 
-        binding.coffeeTypeCl.setOnClickListener {
+        binding.coffeeTypeLayout.setOnClickListener {
             findNavController().navigate(
                 RalviTecNavigation.coffeeTypeNameAction()
             )
         }
 
-        binding.coffeeTempCl.setOnClickListener {
+        binding.coffeeTempLayout.setOnClickListener {
             findNavController().navigate(
                 RalviTecNavigation.coffeeTemperatureAction()
             )
         }
 
-        binding.statisticsCl.setOnClickListener {
+        binding.statisticsLayout.setOnClickListener {
             findNavController().navigate(
                 RalviTecNavigation.statisticAction()
             )
@@ -302,35 +302,35 @@ class RalviTecHomeFragment : BaseFragment() {
             // The dialog stays until a later parameter update arrives after the startup window, or
             // until the 5000 ms timer fires if it has not yet.
             loadingDialog.show()
-            // Each toggle maps to one named argument: energy saving to res2, beep to res4, cup
-            // lighting to res3 and cup warmer to res1.
+            // Each toggle maps to one named argument: energy saving to energy, beep to beep, cup
+            // lighting to cupLight and cup warmer to cupWarmer.
             viewModel.setParamOnMachine(
-                res2 = (it as SwitchCompat).isChecked,
+                energy = (it as SwitchCompat).isChecked,
             )
         }
 
         binding.beepFunctionToggle.setOnClickListener {
             loadingDialog.show()
             viewModel.setParamOnMachine(
-                res4 = (it as SwitchCompat).isChecked,
+                beep = (it as SwitchCompat).isChecked,
             )
         }
 
         binding.cupLightingToggle.setOnClickListener {
             loadingDialog.show()
             viewModel.setParamOnMachine(
-                res3 = (it as SwitchCompat).isChecked,
+                cupLight = (it as SwitchCompat).isChecked,
             )
         }
 
         binding.cupWarmerToggle.setOnClickListener {
             loadingDialog.show()
             viewModel.setParamOnMachine(
-                res1 = (it as SwitchCompat).isChecked,
+                cupWarmer = (it as SwitchCompat).isChecked,
             )
         }
 
-        binding.waterFilterCl.setOnClickListener {
+        binding.waterFilterLayout.setOnClickListener {
 
             CheckboxDialog(binding.root.context).apply {
                 setFooterText(stringResolver.resolve(requireContext(), "water_filter"))

@@ -81,7 +81,7 @@ class RalviTecPinFragment : BaseFragment() {
             mPinInputs[index + 1].requestFocus()
         } else {
             val enteredPin = enteredPin
-            val realPin = settingsViewModel.pin
+            val realPin = settingsViewModel.getPin()
             // the current pin is checked first, then the new pin is entered twice
             pinState = when {
                 pinState == null -> {
@@ -181,9 +181,8 @@ class RalviTecPinFragment : BaseFragment() {
                 binding.root.context,
                 "",
                 it.zensalio.R.drawable.loading_machine_connection,
-                messageColor = -1,
-                isLoading = true
-        )
+                tintColor = -1
+        ).apply { setCancelable(true) }
 
         binding.textInfo.text = stringResolver.resolve(requireContext(), "insert_pin_subtitle");
 
@@ -237,7 +236,7 @@ class RalviTecPinFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        settingsViewModel.pin
+        settingsViewModel.getPin()
         PrinoZoStatusHelper.updatePrinoZoView(binding.headerLayout.prinozoImageview,
                 binding.headerLayout.prinozoTextview,
                 deviceViewModel.readyLive, requireContext(),
@@ -245,19 +244,19 @@ class RalviTecPinFragment : BaseFragment() {
                 { PrinoZoStatusHelper.showMachineSleepingDialog(requireContext(), stringResolver) },
                 { startActivity(Intent(requireContext(), PrinoZoActivity::class.java)) })
 
-        binding.headerLayout.machineTabTitle.setText(stringResolver.resolve(
+        binding.headerLayout.titleTextview.setText(stringResolver.resolve(
                 binding.root.context,
                 "machine_tab"
         ))
 
         val d = MachineManager.getInstance().selectedMachine
         if( d != null) {
-            binding.headerLayout.machineNameText.visibility = View.VISIBLE
-            binding.headerLayout.machineNameText.text = AlertHelper.getMachineName(d)
+            binding.headerLayout.machinenameTextview.visibility = View.VISIBLE
+            binding.headerLayout.machinenameTextview.text = AlertHelper.getMachineName(d)
 
         } else {
-            binding.headerLayout.machineNameText.visibility = View.GONE
-            binding.headerLayout.machineNameText.text = ""
+            binding.headerLayout.machinenameTextview.visibility = View.GONE
+            binding.headerLayout.machinenameTextview.text = ""
         }
 
         binding.btnBack.setOnClickListener {

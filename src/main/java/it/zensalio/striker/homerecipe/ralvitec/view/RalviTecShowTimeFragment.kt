@@ -45,39 +45,39 @@ class RalviTecShowTimeFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        PrinoZoStatusHelper.instance.updatePrinoZoView(
+        PrinoZoStatusHelper.updatePrinoZoView(
             binding.headerLayout.prinozoImageview,
             binding.headerLayout.prinozoTextview,
-            machineViewModel.getReadyLive(),
+            machineViewModel.readyLive,
             requireContext(),
-            onClickAction = {
-                PrinoZoStatusHelper.instance.showMachineOfflineDialog(
+            offlineCallback = {
+                PrinoZoStatusHelper.showMachineOfflineDialog(
                     requireContext(),
                     stringResolver
                 )
             },
-            onClickMachineSleepingAction = {
-                PrinoZoStatusHelper.instance.showMachineSleepingDialog(
+            standbyCallback = {
+                PrinoZoStatusHelper.showMachineSleepingDialog(
                     requireContext(),
                     stringResolver
                 )
             },
-            onClickActivationAction = {
+            navigateToPrinoZoCallback = {
                 val intent = Intent(requireContext(), PrinoZoActivity::class.java)
                 startActivity(intent)
             })
 
-        binding.headerLayout.titleText.text = stringResolver.resolve(binding.root.context, "machine_tab")
+        binding.headerLayout.titleTextview.text = stringResolver.resolve(binding.root.context, "machine_tab")
 
         // With no current machine the name is hidden and cleared, so no stale name remains from an
         // earlier state.
         if (MachineManager.getInstance().getCurrentMachine() != null) {
-            binding.headerLayout.machineNameText.visibility = View.VISIBLE
-            binding.headerLayout.machineNameText.text =
+            binding.headerLayout.machinenameTextview.visibility = View.VISIBLE
+            binding.headerLayout.machinenameTextview.text =
                 AlertHelper.getMachineName(MachineManager.getInstance().getCurrentMachine())
         } else {
-            binding.headerLayout.machineNameText.visibility = View.GONE
-            binding.headerLayout.machineNameText.text = ""
+            binding.headerLayout.machinenameTextview.visibility = View.GONE
+            binding.headerLayout.machinenameTextview.text = ""
         }
 
         binding.btnBack.setOnClickListener {

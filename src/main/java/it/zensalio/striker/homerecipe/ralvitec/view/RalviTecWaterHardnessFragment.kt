@@ -47,9 +47,8 @@ class RalviTecWaterHardnessFragment : BaseFragment() {
             binding.root.context,
             "SENDING_DATA_LOADING_TEXT",
             R.drawable.loading_bean_system,
-            duration = -1,
-            late = true
-        )
+            durationMillis = -1
+        ).apply { setCancelable(true) }
         return binding.root
     }
 
@@ -58,7 +57,7 @@ class RalviTecWaterHardnessFragment : BaseFragment() {
 
         // The three callbacks handle the offline state, the sleeping state and the ready state,
         // which opens Bean Adapt.
-        val helper = PrinoZoStatusHelper.instance
+        val helper = PrinoZoStatusHelper
         helper.updatePrinoZoView(
             binding.headerLayout.prinozoImageview,
             binding.headerLayout.prinozoTextview,
@@ -82,16 +81,16 @@ class RalviTecWaterHardnessFragment : BaseFragment() {
             }
         )
 
-        binding.headerLayout.machinePreferencesSub.text = stringResolver.resolve(binding.root.context, "machine_tab")
+        binding.headerLayout.titleTextview.text = stringResolver.resolve(binding.root.context, "machine_tab")
         // The subtitle is hidden when no machine is connected. The text is also cleared so that an
         // older name is not left behind.
         if (MachineManager.getInstance().machine != null) {
-            binding.headerLayout.machineFilterSubtitleTextView.visibility = View.VISIBLE
-            binding.headerLayout.machineFilterSubtitleTextView.text =
+            binding.headerLayout.machinenameTextview.visibility = View.VISIBLE
+            binding.headerLayout.machinenameTextview.text =
                 AlertHelper.getMachineName(MachineManager.getInstance().machine)
         } else {
-            binding.headerLayout.machineFilterSubtitleTextView.visibility = View.GONE
-            binding.headerLayout.machineFilterSubtitleTextView.text = ""
+            binding.headerLayout.machinenameTextview.visibility = View.GONE
+            binding.headerLayout.machinenameTextview.text = ""
         }
 
         binding.hardnessSeekBar.apply {
@@ -100,18 +99,18 @@ class RalviTecWaterHardnessFragment : BaseFragment() {
             BeverageUtils.setSeekBarLabels(this, 0, 4)
             // Selection is zero-based while hardness is one-based, so a stored hardness of 3
             // selects index 2 and the thumb shows "3".
-            setSelection(ralviTecViewModel.hardness - 1)
-            setThumbText(ralviTecViewModel.hardness.toString())
-            setOnItemClickListener(AdapterView.OnItemClickListener { parent, view, position, id ->
+            setSelection(ralviTecViewModel.getHardness() - 1)
+            setThumbText(ralviTecViewModel.getHardness().toString())
+            onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
                 onWaterHardnessSelected(this, parent, view, position, id)
-            })
+            }
         }
 
         binding.backButton.setOnClickListener{ onBackClick(it) }
         // Each emission is treated as confirmation that a setting was sent. It closes the loading
         // dialog and shows the snackbar. It is observed with viewLifecycleOwner so that no
         // callback reaches a destroyed view.
-        ralviTecViewModel.autoOnLiveData.observe(viewLifecycleOwner) {
+        ralviTecViewModel.getAutoOnLiveData().observe(viewLifecycleOwner) {
             onAutoOnUpdated(it)
         }
     }
