@@ -35,12 +35,17 @@ public class CoffeeMachineStandIn {
     public final byte[] alarms = new byte[4];
     public int lastBeverage = -1;
     private final Map<Integer, byte[]> parameters = new HashMap<>();
+    /** The seven bean-system slots as written (id, flags, grinder, temperature, aroma, name); 0 is the enabled default, the others free. */
+    private final Map<Integer, byte[]> beanSystems = new HashMap<>();
     private final List<byte[]> received = new ArrayList<>();
     private final EcamFrame.Assembler assembler = new EcamFrame.Assembler();
 
     public CoffeeMachineStandIn(String address, String name) {
         this.address = address;
         this.name = name;
+        for (int id = 0; id < 7; id++) {
+            beanSystems.put(id, id == 0 ? new byte[]{0, 1, 3, 2, 2, 'D', 'e', 'f', 'a', 'u', 'l', 't'} : new byte[]{(byte) id, 2, 3, 2, 2});
+        }
     }
 
     /** The advertising record: the complete list of 128-bit services, then the local name. */
@@ -104,6 +109,13 @@ public class CoffeeMachineStandIn {
                 lastBeverage = payload.length > 0 ? payload[0] & 0xFF : -1;
                 state = STATE_BREWING;
                 return EcamFrame.build((byte) id, new byte[]{(byte) lastBeverage, 0});
+            case 0xB9:
+                beanSystems.put(payload[0] & 0xFF, payload);
+                return EcamFrame.build((byte) id, new byte[]{payload[0], 0});
+            case 0xBA: {
+                byte[] beanSystem = beanSystems.get(payload[0] & 0xFF);
+                return EcamFrame.build((byte) id, beanSystem != null ? beanSystem : new byte[]{payload[0]});
+            }
             default:
                 return EcamFrame.build((byte) id, new byte[0]);
         }
