@@ -40,6 +40,18 @@ public abstract class ZensalioErrorDialogBinding extends ViewDataBinding {
   @NonNull
   public final ConstraintLayout rootLayout;
 
+  public final ImageView imageView31;
+
+  public final CustomFontTextView titleText;
+
+  public final CustomFontTextView subtitleText;
+
+  public final CustomFontTextView dialogTips;
+
+  public final CustomFontButton positiveButton;
+
+  public final CustomFontButton buttonSecondOption;
+
   protected ZensalioErrorDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
       CustomFontButton contactAssistanceButton, CustomFontButton cta,
       CustomFontTextView dialogMessage, CustomFontTextView dialogSubtitle,
@@ -54,6 +66,12 @@ public abstract class ZensalioErrorDialogBinding extends ViewDataBinding {
     this.dialogTitle = dialogTitle;
     this.dialogTypeImage = dialogTypeImage;
     this.rootLayout = rootLayout;
+    this.imageView31 = _root.findViewById(R.id.imageView31);
+    this.titleText = _root.findViewById(R.id.title_text);
+    this.subtitleText = _root.findViewById(R.id.subtitle_text);
+    this.dialogTips = _root.findViewById(R.id.dialog_tips);
+    this.positiveButton = _root.findViewById(R.id.positive_button);
+    this.buttonSecondOption = _root.findViewById(R.id.button_second_option);
   }
 
   @NonNull

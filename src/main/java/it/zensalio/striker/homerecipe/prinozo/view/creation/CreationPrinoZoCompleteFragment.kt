@@ -10,13 +10,13 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.DividerItemDecoration
 import app.beverage.list.BeverageItemAdapter
-import app.beverage.BeverageType
+import params.ParamType
 import params.TemperatureParam
-import common.isBleEnabled
+import app.coffee.isBleEnabled
 import app.dialogs.CheckboxDialog
 import app.dialogs.TimedMessageDialog
 import androidx.navigation.fragment.NavHostFragment
-import app.recipes.TypedArgs
+import state.Resource
 import app.ui.binding.PrinoZoCompleteBinding
 import app.ui.binding.ZensalioErrorDialogBinding
 import app.ui.restart.BaseFragment
@@ -62,7 +62,7 @@ class CreationPrinoZoCompleteFragment : BaseFragment() {
         errorDialogBinding.positiveButton.setOnClickListener {
             // Retry only acts once Bluetooth is on. Otherwise the tap is ignored and the dialog
             // stays open, since it is not cancelable.
-            if (binding.root.context.isBleEnabled()) {
+            if (isBleEnabled(binding.root.context)) {
                 dialog.dismiss()
                 dialog.hide()
                 saveBeanSystem()
@@ -79,22 +79,22 @@ class CreationPrinoZoCompleteFragment : BaseFragment() {
     private fun saveBeanSystem() {
         creationViewModel.saveBeanSystem(
             requireContext(),
-            editMode = false
+            isTimeout = false
         ) { typedArgs ->
             when (typedArgs) {
-                is TypedArgs.EmptyArgs -> {
-                    // EmptyArgs marks the start of the send, KeyedValueArgs its end. The loading
+                is Resource.Loading -> {
+                    // Loading marks the start of the send, Error its end. The loading
                     // dialog is shown and dismissed to match.
                     loadingDialog.show()
                 }
-                is TypedArgs.KeyedValueArgs -> {
+                is Resource.Error -> {
                     loadingDialog.dismiss()
                 }
-                is TypedArgs.ValueArgs -> {
+                is Resource.Success -> {
                     // On success, also write the chosen temperature to the machine
                     val temperatureParam =
                         creationViewModel.getCoffeeParams()
-                            .firstOrNull { it.type == BeverageType.TEMPERATURE } as? TemperatureParam
+                            .firstOrNull { it.type == ParamType.TEMPERATURE } as? TemperatureParam
                     temperatureParam?.let {
                         // Writes the temperature param's code to profile setting 61 only after the
                         // save succeeds (ValueArgs). With no TEMPERATURE param in the list,
@@ -154,7 +154,7 @@ class CreationPrinoZoCompleteFragment : BaseFragment() {
         loadingDialog = TimedMessageDialog(
             binding.root.context,
             "SENDING_DATA_LOADING_TEXT", R.drawable.loading_bean_system,
-            repeatCount = -1
+            tintColor = -1
         )
     }
 
@@ -184,7 +184,7 @@ class CreationPrinoZoCompleteFragment : BaseFragment() {
         // Treats any connected model whose id starts with "striker" (case-insensitive) as Striker.
         // With no controller or machine this is false.
         val isStriker = ZensaLio.getInstance().machineController?.getConnectedMachine()?.modelId?.startsWith("striker", ignoreCase = true) ?: false
-        val beverageAdapter = BeverageItemAdapter(isStriker = isStriker, stringResolver = stringResolver)
+        val beverageAdapter = BeverageItemAdapter(showDecimals = isStriker, stringResolver = stringResolver)
         binding.ingredientParamsList.adapter = beverageAdapter
 
         beverageAdapter.submitList(creationViewModel.getCoffeeParams())
@@ -192,7 +192,7 @@ class CreationPrinoZoCompleteFragment : BaseFragment() {
         if(isStriker) {
             binding.saveButton.text = "VIEW_C112_CONFIRM_BUTTON"
             binding.saveButton.setOnClickListener {
-                if(binding.root.context.isBleEnabled()) {
+                if(isBleEnabled(binding.root.context)) {
                     val navController = NavHostFragment.findNavController(this)
                     navController.navigate(R.id.action_to_prinoZoImprovementFragment)
                 } else {
@@ -201,7 +201,7 @@ class CreationPrinoZoCompleteFragment : BaseFragment() {
             }
         } else {
             binding.saveButton.setOnClickListener {
-                if(binding.root.context.isBleEnabled())
+                if(isBleEnabled(binding.root.context))
                     saveBeanSystem()
                 else
                     showErrorDialog()
@@ -218,15 +218,15 @@ class CreationPrinoZoCompleteFragment : BaseFragment() {
                     TimedMessageDialog(
                         binding.root.context,
                         stringResolver.resolve(requireContext(), "bean_data_saved"), R.drawable.loading_bean_system_complete,
-                        onBackClick = {
-                            creationViewModel.beanSystem?.let{
+                        onTimeout = {
+                            creationViewModel.getBeanSystem()?.let{
                                 showBeanSelectDialog(
                                     it
                                 )
                             } ?: run {
                                 navigateToHome()
                             }
-                        }, forceFinalNotification = true)
+                        }, showCountdown = true)
                         .show()
                 }
                 else -> {

@@ -16,7 +16,7 @@ import app.ui.restart.BaseFragment
 import app.prinozo.PrinoZoInfoFragment
 import app.beverage.list.BeverageItemAdapter
 import app.coffee.PrinoZoStatusHelper
-import coffee.setStrikeThrough
+import app.coffee.setStrikeThrough
 import app.prinozo.creation.CreationPrinoZoImprovementFragmentArgs
 import app.ui.binding.DialogButtonsBinding
 import app.ui.binding.PrinoZoImprovementBinding
@@ -33,8 +33,8 @@ import it.zensalio.AnalyticsHelper.preloadPrinoZoBundle
 import it.zensalio.ZensaLio
 import it.zensalio.R
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
-import livedata.observeValue
-import app.beverage.BeverageType
+import app.util.LiveDataUtils
+import params.ParamType
 import params.DecimalItem
 import params.TemperatureParam
 import app.recipes.TypedArgs
@@ -49,7 +49,7 @@ class CreationPrinoZoImprovementFragment : BaseFragment() {
     private val refineViewModel: PrinoZoRefineCreationViewModel by activityViewModels()
     private val args: CreationPrinoZoImprovementFragmentArgs by navArgs()
 
-    private val isStriker = PrinoZoStatusHelper.isStriker
+    private val isStriker = PrinoZoStatusHelper.isStriker()
 
     private var suggestedGrind: Float? = null
 
@@ -89,7 +89,7 @@ class CreationPrinoZoImprovementFragment : BaseFragment() {
         innerBinding.secondButton.setOnClickListener {
             onConfirmClick(this, it)
         }
-        innerBinding.buttonNo.visibility = View.INVISIBLE
+        innerBinding.firstButton.visibility = View.INVISIBLE
         innerBinding.backButton.setOnClickListener {
             dismissDialog(this, it)
         }
@@ -110,7 +110,7 @@ class CreationPrinoZoImprovementFragment : BaseFragment() {
             // Navigating home is handled separately through onRefineAction.
             refineViewModel.save(true) {
                 when (it) {
-                    is TypedArgs.EmptyArgs -> {
+                    is TypedArgs.EmptyArgs<*> -> {
                         loadingDialog.show()
                     }
 
@@ -131,7 +131,7 @@ class CreationPrinoZoImprovementFragment : BaseFragment() {
         if (action == CustomModelAction.SAVE) {
             // -1. Sync temperature pending value
             val temperatureParam =
-                creationViewModel.coffeeParams.find { it.type == BeverageType.TEMPERATURE } as? TemperatureParam
+                creationViewModel.getCoffeeParams().find { it.type == ParamType.TEMPERATURE } as? TemperatureParam
             temperatureParam?.let { p ->
                 val controller = ZensaLio.getInstance().getMachineController()
                 // Pushes the pending temperature to the machine under setting id 61 before the
@@ -201,7 +201,7 @@ class CreationPrinoZoImprovementFragment : BaseFragment() {
         // Built from binding.root, so the binding is inflated here first. onConfirmClick and
         // dismissLoadingAndGoHome need loadingDialog to be initialised before they run.
         loadingDialog = TimedMessageDialog(binding.root.context, "SENDING_DATA_LOADING_TEXT",
-            resId = R.drawable.loading_bean_system, tintColor = Color.WHITE)
+            resourceId = R.drawable.loading_bean_system, tintColor = Color.WHITE)
         return binding.root
     }
 
@@ -230,18 +230,18 @@ class CreationPrinoZoImprovementFragment : BaseFragment() {
             controller?.getConnectedMachine()?.modelId?.contains("striker", ignoreCase = true) == true
 
         // isRefine follows the machine type rather than args.isComingFromRefineFlow.
-        val itemsAdapter = BeverageItemAdapter(showTitle = true, isRefine = isStriker, useStringResolver = false, stringResolver)
+        val itemsAdapter = BeverageItemAdapter(true, isStriker, false, stringResolver)
 
         if (isStriker) {
             val coffeeParams =
-                if (args.isComingFromRefineFlow) refineViewModel.grinderParams else creationViewModel.suggestionParams
+                if (args.isComingFromRefineFlow) refineViewModel.grinderParams else creationViewModel.getSuggestionParams()
             val grindValue =
-                (if (args.isComingFromRefineFlow) refineViewModel.grinderInput?.value?.toFloat() else creationViewModel.grinderValue?.value?.toFloat())
+                (if (args.isComingFromRefineFlow) refineViewModel.grinderInputLive.value?.toFloat() else creationViewModel.grinderValue?.value?.toFloat())
             // Branches on the ViewModel for the current flow: refineViewModel.refining when coming
             // from refine, creationViewModel.isLoading otherwise. Only when that flag is false is
             // the result compared with the suggestion; when it is true the "ground too fine"
             // branch runs instead.
-            if (!if (args.isComingFromRefineFlow) refineViewModel.refining else creationViewModel.isLoading)
+            if (!if (args.isComingFromRefineFlow) refineViewModel.refining else creationViewModel.isLoading())
                 (coffeeParams.firstOrNull { it is DecimalItem } as? DecimalItem)?.value.also {
                     suggestedGrind = it
                     AnalyticsHelper.setSuggestedGrind(it ?: 1.0f)
@@ -258,7 +258,7 @@ class CreationPrinoZoImprovementFragment : BaseFragment() {
                         if (args.isComingFromRefineFlow) {
                             logBaRefinementCompleted(requireContext())
                             binding.changeButton.text = "VIEW_C112_CONFIRM_BUTTON"
-                            refineViewModel.tips.observeValue {
+                            LiveDataUtils.observeValue(refineViewModel.tips) {
                                 if (it != null) {
                                     binding.feedbackContainer.visibility = View.VISIBLE
                                     binding.extraTitle.text = it.title
@@ -269,7 +269,7 @@ class CreationPrinoZoImprovementFragment : BaseFragment() {
                         else {
                             logPrinoZoCompleted(requireContext())
                             binding.changeButton.text = "grinder_result_perfect_button"
-                            creationViewModel.tips.observeValue {
+                            LiveDataUtils.observeValue(creationViewModel.tips) {
                                 if (it != null) {
                                     binding.feedbackContainer.visibility = View.VISIBLE
                                     binding.infoHint.visibility = View.GONE
@@ -328,7 +328,7 @@ class CreationPrinoZoImprovementFragment : BaseFragment() {
             // switches the screen to the perfect state. That tap also replaces the click listener,
             // so the next tap navigates on.
             binding.ingredientParamsList.adapter = itemsAdapter
-            itemsAdapter.submitList(creationViewModel.suggestionParams)
+            itemsAdapter.submitList(creationViewModel.getSuggestionParams())
             binding.changeButton.setOnClickListener {
                 setupPerfectState(binding, itemsAdapter, it)
             }
@@ -336,7 +336,7 @@ class CreationPrinoZoImprovementFragment : BaseFragment() {
         // Runs after the branches above and overwrites any infoHint text they set with the
         // resolved "grinder_info" string.
         binding.infoHint.text = stringResolver.resolve(requireContext(), "grinder_info")
-        setStrikeThrough(binding.infoHint)
+        binding.infoHint.setStrikeThrough()
         setInfoClick(title = "grinder_info", aboveSubtitle = "", bottomSubtitle = "bean_adapt_adjust_subtitle", image = "grind")
     }
 }

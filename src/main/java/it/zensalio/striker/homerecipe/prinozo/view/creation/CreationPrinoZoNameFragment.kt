@@ -16,10 +16,10 @@ import androidx.core.graphics.drawable.toBitmap
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import coffee.isBleEnabled
+import app.coffee.isBleEnabled
 import app.dialogs.CheckboxDialog
 import app.dialogs.TimedMessageDialog
-import app.recipes.TypedArgs
+import state.Resource
 import app.ui.binding.PrinoZoNameBinding
 import app.ui.binding.ZensalioErrorDialogBinding
 import app.ui.restart.BaseFragment
@@ -89,7 +89,7 @@ class CreationPrinoZoNameFragment(
             // changed while the dialog was open.
             creationViewModel.setBeanImage(bitmap, binding.prinoZoName.text.toString())
             creationViewModel.saveBeanSystem(requireContext(), isStriker) { status ->
-                if (status is TypedArgs.EmptyArgs) {
+                if (status is Resource.Loading) {
                     loadingDialog.show()
                 } else {
                     loadingDialog.dismiss()
@@ -112,7 +112,7 @@ class CreationPrinoZoNameFragment(
         if (isBleEnabled(binding.root.context)) {
             creationViewModel.setBeanImage(bitmap, binding.prinoZoName.text.toString())
             creationViewModel.saveBeanSystem(requireContext(), isStriker) { status ->
-                if (status is TypedArgs.EmptyArgs) {
+                if (status is Resource.Loading) {
                     loadingDialog.show()
                 } else {
                     loadingDialog.dismiss()
@@ -132,23 +132,23 @@ class CreationPrinoZoNameFragment(
             creationViewModel.state.removeObservers(viewLifecycleOwner)
             TimedMessageDialog(
                 context = binding.root.context,
-                message = stringResolver.format(requireContext(), "bean_data_saved"),
-                resId = R.drawable.loading_bean_system_complete,
-                showImage = true,
-                onFinished = { showBeanNowDialog() }
+                bodyText = stringResolver.format(requireContext(), "bean_data_saved"),
+                resourceId = R.drawable.loading_bean_system_complete,
+                showCountdown = true,
+                onTimeout = { showBeanNowDialog() }
             ).show()
         }
     }
 
     private fun showBeanNowDialog() {
-        val beanSystem = creationViewModel.beanSystem
+        val beanSystem = creationViewModel.getBeanSystem()
         if (beanSystem != null) {
             AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.BA_ADDNOW)
             val dialog = CheckboxDialog(binding.root.context).apply {
                 setFooterText("bean_now_title")
                 setHeaderText("bean_now_subtitle")
-                setDismissible(boolean = false)
-                setSecondaryButton(stringResourceValue = "ALERT_BUTTON_OK") { view ->
+                setDismissible(false)
+                setSecondaryButton("ALERT_BUTTON_OK") { view ->
                     onBeanNowOkClicked(this, beanSystem, view)
                 }
                 setCloseClickListener { view -> onBeanNowCancelClicked(this, view) }
@@ -164,7 +164,7 @@ class CreationPrinoZoNameFragment(
     private fun onBeanNowOkClicked(dialog: CheckboxDialog, beanSystem: BeanSystem, view: View) {
         dialog.dismiss()
         loadingDialog.show()
-        prinoZoViewModel.selectBeanSystem(requestSync = true, beanSystem)
+        prinoZoViewModel.selectBeanSystem(true, beanSystem)
         // The callback is not cancelled, so after 9000 ms the loading dialog closes and navigation
         // runs whether or not the sync has finished.
         Handler(Looper.getMainLooper()).postDelayed(::onSyncTimeout, 9000)
@@ -191,25 +191,26 @@ class CreationPrinoZoNameFragment(
     private fun launchCropImage() {
         val cropOptions = CropImageContractOptions(
             uri = null,
-            cropImageOptions = CropImageOptions()
-        ).apply {
-            setGuidelines(CropImageView.Guidelines.ON)
-            setFixAspectRatio(true)
-            setAspectRatio(3, 2)
-            setAutoZoomEnabled(true)
-        }
+            cropImageOptions = CropImageOptions(
+                guidelines = CropImageView.Guidelines.ON,
+                fixAspectRatio = true,
+                aspectRatioX = 3,
+                aspectRatioY = 2,
+                autoZoomEnabled = true
+            )
+        )
         cropImageLauncher.launch(cropOptions)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The view binding is used from onCreate, so the delegate must be able to inflate before
-        // onCreateView. repeatCount -1 keeps the animation looping until dismiss is called.
+        // onCreateView. tintColor -1 keeps the animation looping until dismiss is called.
         loadingDialog = TimedMessageDialog(
             context = binding.root.context,
-            message = "SENDING_DATA_LOADING_TEXT",
-            resId = R.drawable.loading_bean_system,
-            repeatCount = -1
+            bodyText = "SENDING_DATA_LOADING_TEXT",
+            resourceId = R.drawable.loading_bean_system,
+            tintColor = -1
         )
     }
 
@@ -242,11 +243,11 @@ class CreationPrinoZoNameFragment(
         }
 
         // Show Save button only for Striker machines
-        binding.saveBeanBtn.isVisible = isStriker
-        binding.saveBeanBtn.setOnClickListener(::onSaveBeanClicked)
+        binding.saveBeanButton.isVisible = isStriker
+        binding.saveBeanButton.setOnClickListener(::onSaveBeanClicked)
 
 
-        val deletedModels = creationViewModel.customModels.filter { it.beanSystem.isDeleted }
+        val deletedModels = creationViewModel.getCustomModels().filter { it.beanSystem.isDeleted }
         // The oldest deleted model is the one with the smallest id; its id becomes the default
         // name, and nothing changes when none is deleted.
         val oldestDeletedModel = deletedModels.minByOrNull { it.beanSystem.id }
@@ -277,7 +278,7 @@ class CreationPrinoZoNameFragment(
             override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 if (prinoZoViewModel.isValidBeanName(charSequence)) {
                     binding.inputErrorLayout.isVisible = false
-                    binding.saveBeanBtn.isEnabled = true
+                    binding.saveBeanButton.isEnabled = true
                     parentFragment?.setNextEnabled(true)
                     val lengthBeanName = binding.prinoZoName.length()
                     binding.counter.text = "$lengthBeanName/10"
@@ -286,7 +287,7 @@ class CreationPrinoZoNameFragment(
                     creationViewModel.setBeanImage(bitmap, charSequence.toString())
                 } else {
                     binding.inputErrorLayout.isVisible = true
-                    binding.saveBeanBtn.isEnabled = false
+                    binding.saveBeanButton.isEnabled = false
                     parentFragment?.setNextEnabled(false)
                 }
             }

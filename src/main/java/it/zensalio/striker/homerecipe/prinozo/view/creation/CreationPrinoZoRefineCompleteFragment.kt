@@ -9,12 +9,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import databinding.ErrorDialogBinding
+import app.ui.binding.ZensalioErrorDialogBinding
 import app.ui.binding.PrinoZoCompleteBinding
 import app.dialogs.CheckboxDialog
 import app.dialogs.TimedMessageDialog
 import extensions.observeChanges
-import helpers.isBleEnabled
+import app.coffee.isBleEnabled
 import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
 import it.zensalio.R
@@ -30,7 +30,7 @@ class CreationPrinoZoRefineCompleteFragment: BaseFragment() {
     private val viewModel: PrinoZoRefineCreationViewModel by activityViewModels()
     private lateinit var loadingDialog: TimedMessageDialog
     // Error Dialog
-    private lateinit var errorDialogBinding: ErrorDialogBinding
+    private lateinit var errorDialogBinding: ZensalioErrorDialogBinding
     // Confirm save refinement
     private lateinit var confirmDialog: CheckboxDialog
 
@@ -125,8 +125,8 @@ class CreationPrinoZoRefineCompleteFragment: BaseFragment() {
         // confirmation.
         if (isBleEnabled(ctx)) {
             confirmDialog = CheckboxDialog(requireContext()).apply {
-                footerText = "bean_refine_save_title"
-                headerText = "bean_refine_save_subtitle"
+                setFooterText("bean_refine_save_title")
+                setHeaderText("bean_refine_save_subtitle")
                 // Yes is the secondary button and No is the primary one. Swapping them changes
                 // which answer is logged and which one saves.
                 setSecondaryButton("ALERT_BUTTON_YES", ::onSaveConfirmYes)
@@ -143,7 +143,7 @@ class CreationPrinoZoRefineCompleteFragment: BaseFragment() {
     private fun showErrorDialog() {
         // A fresh binding and dialog are built on every call, so each error dialog has its own
         // listeners.
-        errorDialogBinding = ErrorDialogBinding.inflate(layoutInflater)
+        errorDialogBinding = ZensalioErrorDialogBinding.inflate(layoutInflater)
         errorDialogBinding.apply {
             imageView31.visibility = View.VISIBLE
             subtitleText.text = stringResolver.format(requireContext(), "oh_no_error")
@@ -235,15 +235,15 @@ class CreationPrinoZoRefineCompleteFragment: BaseFragment() {
         // dialog. Other states are ignored.
         viewModel.save { state: TypedArgs<Unit> ->
             when (state) {
-                is TypedArgs.EmptyArgs -> {
+                is TypedArgs.EmptyArgs<*> -> {
                     loadingDialog.show()
                 }
 
-                is TypedArgs.KeyedValueArgs<*, *> -> {
+                is TypedArgs.KeyedValueArgs<*> -> {
                     loadingDialog.dismiss()
                 }
 
-                is TypedArgs.ValueArgs -> {
+                is TypedArgs.ValueArgs<*> -> {
                     loadingDialog.dismiss()
                 }
 

@@ -31,7 +31,7 @@ import app.ui.restart.BaseFragment
 import analytics2.DebugConfig
 import state.Resource
 import prinozo.viewmodel.PrinoZoCreationViewModel
-import beverages.viewmodel.BeverageSelectionViewModel
+import beverages.viewmodel.BeveragesStore
 import extensions.observeOnce
 import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
@@ -91,7 +91,7 @@ class NewCreationPrinoZoFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.resetState()
-        viewModel.getLoadingState().observe(
+        viewModel.ready.observe(
             viewLifecycleOwner,
             { loading -> onLoadingChanged(loading) })
 
@@ -277,10 +277,10 @@ class NewCreationPrinoZoFragment : BaseFragment() {
                         )
                         nextButtonText.setOnClickListener {
                             AnalyticsHelper.logBaBrewEspresso(requireContext(), viewModel.getBeverage())
-                            // The beverage is handed over through BeverageSelectionViewModel
+                            // The beverage is handed over through BeveragesStore
                             // before launching, since the intent itself carries only the context
                             // and a flag.
-                            BeverageSelectionViewModel.setBeverage(viewModel.getBeverage())
+                            BeveragesStore.selectedBeverage = viewModel.getBeverage()
                             brewResultLauncher.launch(
                                 BrewBeveragesActivity.createDirectBrewIntent(
                                     binding.root.context,
@@ -392,7 +392,7 @@ class NewCreationPrinoZoFragment : BaseFragment() {
         steps: List<String>,
         lineLength: Float
     ) {
-        binding.contentStepView.stepView.statusView.apply {
+        binding.contentStepView.statusViewScroller.statusView.apply {
             setStepCount(stepCount)
             setCurrentCount(currentStep)
             setStatusList(steps)
@@ -605,7 +605,7 @@ class NewCreationPrinoZoFragment : BaseFragment() {
      * Fonts are re-applied on every step change, next to the count update.
      */
     private fun updateStatusView(currentCount: Int) {
-        binding.contentStepView.stepView.statusView.apply {
+        binding.contentStepView.statusViewScroller.statusView.apply {
             setCurrentCount(currentCount)
             setLabelsTypeface(ResourcesCompat.getFont(requireContext(), R.font.noto_sans_bold))
             setStatusTypeface(ResourcesCompat.getFont(requireContext(), R.font.noto_sans_bold))

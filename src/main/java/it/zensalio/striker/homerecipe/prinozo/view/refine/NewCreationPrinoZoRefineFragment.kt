@@ -20,10 +20,11 @@ import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.restart.BaseFragment
 import app.prinozo.PrinoZoInfoFragment
-import beverages.BrewBeveragesViewModel
+import beverages.viewmodel.BeverageStore
+import beverages.viewmodel.BeveragesStore
 import app.coffee.FragmentListAdapter
-import common.isBleEnabled
-import common.launchWhenResumed
+import app.coffee.isBleEnabled
+import androidx.lifecycle.lifecycleScope
 import app.prinozo.creation.PrinoZoBrewFragment
 import app.prinozo.creation.CreationPrinoZoFlavourFragment
 import app.prinozo.creation.CreationPrinoZoCreamFragment
@@ -42,7 +43,7 @@ import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import navigation.NavigationActions
 import app.recipes.TypedArgs
 import app.statistics.ActionTracker
-import statistics.UserActionEvent
+import it.zensalio.tracking.UserActionId
 import prinozo.viewmodel.PrinoZoCreationViewModel
 import prinozo.viewmodel.PrinoZoRefineCreationViewModel
 
@@ -91,10 +92,10 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
     if (it.resultCode == Activity.RESULT_OK) {
       // Defers the work until the fragment is resumed, so that binding and viewLifecycleOwner are
       // used only while the view exists.
-      launchWhenResumed {
-        ActionTracker.getInstance(binding.root.context).trackAction(
+      lifecycleScope.launchWhenResumed {
+        ActionTracker.getInstance(binding.root.context).trackAction2(
           ZensaLio.getInstance().machineController?.getConnectedMachine(),
-          UserAction(UserActionEvent.EvBeanSystemADVDone.eventName, System.currentTimeMillis()),
+          UserAction(UserActionId.EvBeanSystemADVDone.value, System.currentTimeMillis()),
         )
         Log.d("NewCreationBeanRefineFragment", "logEvent debug: brew finished")
         // Only an explicit true counts as connected. Null or false falls through to waiting on the
@@ -118,11 +119,11 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
       }
     } else if (it.resultCode == 9999) {
       val groundTooFine = it.data?.getBooleanExtra("groundTooFineError", false)
-      viewModel.setRefining(groundTooFine ?: false)
+      viewModel.refining = groundTooFine ?: false
       val context = binding.root.context
       // applyBeanSystem and the navigation run only when Bluetooth is on. Otherwise the offline
       // dialog is shown and the fragment stays on this step.
-      if (context.isBleEnabled()) {
+      if (isBleEnabled(context)) {
         viewModel.applyBeanSystem()
         findNavController().navigate(
           R.id.refine_action_to_prinoZoImprovementFragment,
@@ -134,7 +135,7 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
   }
 
   private fun setupStatusView(stepCount: Int, currentCount: Int, statusList: List<String>, lineLength: Float) {
-    binding.contentStepView.stepView.statusView.apply {
+    binding.contentStepView.statusViewScroller.statusView.apply {
       this.stepCount = stepCount
       this.currentCount = currentCount
       this.statusList = statusList
@@ -191,7 +192,7 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
    */
   private fun onErrorRetryClick(dialog: Dialog, it: View) {
     val context = binding.root.context
-    if (context.isBleEnabled()) {
+    if (isBleEnabled(context)) {
       dialog.dismiss()
       dialog.hide()
     }
@@ -288,10 +289,10 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
     val beanCreationLoadingSource = "Loading"
 
     loadingDialog = TimedMessageDialog(
-      contextProvider = binding.root.context,
-      source = beanCreationLoadingSource,
-      drawableRes = R.drawable.loading_bean_system,
-      duration = -1,
+      context = binding.root.context,
+      bodyText = beanCreationLoadingSource,
+      resourceId = R.drawable.loading_bean_system,
+      durationMillis = -1,
     )
 
     return binding.root
@@ -318,7 +319,7 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
     // fragment, stale answers would otherwise enable buttons on the first pages.
     baseViewModel.resetState()
     viewModel.reset()
-    viewModel.setBeanProfile(beanProfile)
+    viewModel.beanSystemModel = beanProfile
 
     var isStriker = false
     ZensaLio.getInstance().machineController?.getConnectedMachine()?.let {
@@ -359,7 +360,7 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
       binding.containerVp.adapter = FragmentListAdapter(
         requireActivity(),
         childFragmentManager,
-        frameList = stepFrameList,
+        fragmentList = stepFrameList,
       )
 
       // Swiping is disabled, so pages change only through setCurrentItem from the buttons. This
@@ -405,7 +406,7 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
               binding.nextButtonText.visibility = View.VISIBLE
               // On entering the page, the button state is restored from the current answer,
               // because the observer fires only on changes.
-              binding.nextButtonText.isEnabled = viewModel.flavourAnswer?.value != null
+              binding.nextButtonText.isEnabled = viewModel.flavourAnswerLive.value != null
               binding.prinoZoInfoButton.visibility = View.VISIBLE
               setupInfo(
                 "bean_taste_title",
@@ -429,7 +430,7 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
 
       // Observers
 
-      viewModel.flavourAnswer?.observe(viewLifecycleOwner) {
+      viewModel.flavourAnswerLive.observe(viewLifecycleOwner) {
         onBrewAnswerChanged(it)
       }
     } else {
@@ -462,7 +463,7 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
       binding.containerVp.adapter = FragmentListAdapter(
         requireActivity(),
         childFragmentManager,
-        frameList = stepFrameList,
+        fragmentList = stepFrameList,
       )
 
       binding.containerVp.isUserInputEnabled = false
@@ -496,7 +497,7 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
               binding.prinoZoInfoButton.visibility = View.VISIBLE
               // Enabled only when a cream answer already exists. Later changes arrive through
               // onTasteAnswerChanged.
-              binding.nextButton.isEnabled = viewModel.creamAnswer?.value != null
+              binding.nextButton.isEnabled = viewModel.creamAnswerLive.value != null
               setupNextButton()
               binding.prinoZoInfoButton.visibility = View.VISIBLE
               setupInfo(
@@ -512,7 +513,7 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
               binding.nextButton.visibility = View.VISIBLE
               binding.nextButtonText.visibility = View.INVISIBLE
               binding.prinoZoInfoButton.visibility = View.VISIBLE
-              binding.nextButton.isEnabled = viewModel.flavourAnswer?.value != null
+              binding.nextButton.isEnabled = viewModel.flavourAnswerLive.value != null
               binding.prinoZoInfoButton.visibility = View.VISIBLE
               setupInfo(
                 "bean_taste_title",
@@ -534,15 +535,15 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
 
       // Observers
 
-      viewModel.creamAnswer?.observe(viewLifecycleOwner) {
+      viewModel.creamAnswerLive.observe(viewLifecycleOwner) {
         onTasteAnswerChanged(it)
       }
 
-      viewModel.flavourAnswer?.observe(viewLifecycleOwner) {
+      viewModel.flavourAnswerLive.observe(viewLifecycleOwner) {
         onCreamAnswerChanged(it)
       }
 
-      viewModel.grinderInput?.observe(viewLifecycleOwner) {
+      viewModel.grinderInputLive.observe(viewLifecycleOwner) {
         onFlowTextChanged(it)
       }
     }
@@ -604,7 +605,7 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
    * howGone is the one-based step to highlight, which is stepIndex + 1.
    */
   private fun updateStepStatus(howGone: Int) {
-    binding.contentStepView.stepView.statusView.apply {
+    binding.contentStepView.statusViewScroller.statusView.apply {
       currentCount = howGone
       labelsTypeface = ResourcesCompat.getFont(requireContext(), R.font.noto_sans_bold)
       statusTypeface = ResourcesCompat.getFont(requireContext(), R.font.noto_sans_bold)
@@ -612,40 +613,40 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
   }
 
   /**
-   * The beverage and step are set on the shared BrewBeveragesViewModel before launching, because
+   * The beverage and step are set on the shared BeveragesStore and BeverageStore before launching, because
    * the brew screen reads them from there. The result comes back in resultLauncher.
    */
   private fun onBrewStepClicked(it: View) {
-    BrewBeveragesViewModel.setBeverage(viewModel.buildBeverage())
-    BrewBeveragesViewModel.setStep(8)
+    BeveragesStore.selectedBeverage = viewModel.buildBeverage()
+    BeverageStore.shared.setStatus(8)
     viewModel.resetMachine()
     loadingDialog?.dismiss()
     resultLauncher.launch(
-      BrewBeveragesActivity.intentFactory
+      BrewBeveragesActivity
         .createDirectBrewIntent(binding.root.context, true),
     )
   }
 
   private fun onBrewAltClicked(it: View) {
-    BrewBeveragesViewModel.setBeverage(viewModel.buildBeverage())
+    BeveragesStore.selectedBeverage = viewModel.buildBeverage()
     viewModel.resetMachine()
-    BrewBeveragesViewModel.setStep(8)
+    BeverageStore.shared.setStatus(8)
     loadingDialog?.dismiss()
     resultLauncher.launch(
-      BrewBeveragesActivity.intentFactory
+      BrewBeveragesActivity
         .createDirectBrewIntent(binding.root.context, true),
     )
   }
 
   private fun onAdvanceClicked(it: View) {
     viewModel.loadAdvanceSuggestionConfig(
-      result = ::handleLoadResult,
+      ::handleLoadResult,
     )
   }
 
   private fun onRefineClicked(it: View) {
     viewModel.loadRefineSuggestionConfig(
-      result = ::handleLoadResult,
+      ::handleLoadResult,
     )
   }
 
@@ -656,7 +657,7 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
    */
   private fun handleLoadResult(result: TypedArgs<Unit>) {
     when (result) {
-      is TypedArgs.ValueArgs -> {
+      is TypedArgs.ValueArgs<*> -> {
         loadingDialog?.dismiss()
         // The posted runnable is not cancelled. If the view is destroyed within the 500 ms,
         // navigation still runs.
@@ -667,17 +668,17 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
           500L,
         )
       }
-      is TypedArgs.KeyedValueArgs -> {
+      is TypedArgs.KeyedValueArgs<*> -> {
         loadingDialog?.dismiss()
       }
-      is TypedArgs.EmptyArgs -> {
+      is TypedArgs.EmptyArgs<*> -> {
         loadingDialog?.show()
       }
     }
   }
 
   private fun navigateToNextStep() {
-    val directions = NavigationActions.factory.create()
+    val directions = NavigationActions.Factory.getCompleteRefineAction()
     findNavController().navigate(directions)
   }
 
