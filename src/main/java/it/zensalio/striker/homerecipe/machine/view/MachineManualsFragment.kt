@@ -179,7 +179,7 @@ class MachineManualsFragment : BaseFragment() {
         // Not cancelable, so the user cannot dismiss it while the manual is loading. It is created
         // here because onViewCreated uses it right after.
         loadingDialog =
-            TimedMessageDialog(context, "", R.drawable.loading_bean_system, textColor = -1, cancelable = false)
+            TimedMessageDialog(context, "", R.drawable.loading_bean_system, tintColor = -1)
 
         return binding.root
     }
@@ -208,8 +208,8 @@ class MachineManualsFragment : BaseFragment() {
         }
 
         PrinoZoStatusHelper.updatePrinoZoView(
-            binding.headerLayout.prinozoImageview,
-            binding.headerLayout.prinozoTextview,
+            binding.headerBinding.prinozoImageview,
+            binding.headerBinding.prinozoTextview,
             beanViewModel.readyLive,
             requireContext(),
             {
@@ -227,9 +227,9 @@ class MachineManualsFragment : BaseFragment() {
             { startActivity(Intent(requireContext(), PrinoZoActivity::class.java)) }
         )
 
-        binding.headerLayout.headerTitleTextview.text = stringResolver.resolve(binding.root.context,"machine_tab")
+        binding.headerBinding.titleTextview.text = stringResolver.resolve(binding.root.context,"machine_tab")
         // set machine name:
-        val machineName = binding.headerLayout.machineNameTextview
+        val machineName = binding.headerBinding.machinenameTextview
         // With no current machine the name field is hidden and cleared rather than left with stale
         // text.
         MachineManager.getInstance()?.machine?.let {
@@ -269,7 +269,7 @@ class MachineManualsFragment : BaseFragment() {
                 url: String
             ): Boolean {
                 Log.d("SHOT", url)
-                if (!url.startsWith(HelpManuals.getScheme()))
+                if (!url.startsWith(HelpManuals.scheme))
                     openExternalUrl(url)
                 // Every navigation is consumed, so the WebView never follows a link itself; only
                 // URLs outside the manual scheme are forwarded to another app.
