@@ -28,6 +28,7 @@ import it.zensalio.ecam.model.enums.RequestType;
 import it.zensalio.ecam.EcamManagerV2;
 import it.zensalio.events.BeanSystemReceivedEvent;
 import it.zensalio.events.BeanSystemSavedEvent;
+import it.zensalio.events.BeverageSaveResultEvent;
 import it.zensalio.events.ChecksumKoEvent;
 import it.zensalio.events.MachineDisconnectEvent;
 import it.zensalio.events.MachineTimeoutEvent;
@@ -60,6 +61,8 @@ public class EcamService extends MachineService {
 	public static final long ANSWER_TIMEOUT = 3000;
 
 	private static final byte PROFILE_SELECTION = (byte) 0xA9;
+	/** The quantities of a recipe slot; the machine answers with the slot and 0 once it holds them. */
+	private static final byte RECIPE_QTY_WRITE = (byte) 0xA7;
 	private static final int DISPENSE_START = 1;
 	private static final int DISPENSE_STOP = 2;
 
@@ -294,6 +297,11 @@ public class EcamService extends MachineService {
 			EventBus.getDefault().post(new BeanSystemReceivedEvent(bundle));
 		} else if (id == (RequestType.BEAN_SYSTEM_WRITE.getValue() & 0xFF)) {
 			EventBus.getDefault().post(new BeanSystemSavedEvent());
+		} else if (id == (RECIPE_QTY_WRITE & 0xFF)) {
+			Bundle bundle = new Bundle();
+			bundle.putInt("recipe_id_extra", payload.length > 0 ? payload[0] & 0xFF : -1);
+			bundle.putBoolean("operation_result_extra", payload.length > 1 && payload[1] == 0);
+			EventBus.getDefault().post(new BeverageSaveResultEvent(bundle));
 		}
 	}
 
@@ -525,6 +533,9 @@ public class EcamService extends MachineService {
 
 	@Override
 	public void onRecipeSaved(int id, int firstValue, int secondValue, ArrayList<ParameterModel> parameters, BrewStrength taste, boolean enabled) {
+		byte strength = taste != null ? taste.getValue() : BrewStrength.NORMAL.getValue();
+		send(RECIPE_QTY_WRITE, new byte[]{(byte) id, (byte) (firstValue >> 8), (byte) firstValue,
+				(byte) (secondValue >> 8), (byte) secondValue, strength, (byte) (enabled ? 1 : 0)});
 	}
 
 	@Override
