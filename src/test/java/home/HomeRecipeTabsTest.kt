@@ -41,6 +41,14 @@ class HomeRecipeTabsTest {
         bar.selectedItemId = R.id.navigation_academy
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.navigation_academy, current(activity))
+        bar.selectedItemId = R.id.navigation_account
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.navigation_account, current(activity))
+    }
+
+    @Test
+    fun theAccountDestinationOpensTheAccountTab() {
+        assertEquals(R.id.navigation_account, current(open(HomeRecipeActivity.HomeDestination.ACCOUNT_HOME.value)))
     }
 
     @Test
