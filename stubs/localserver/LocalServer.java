@@ -461,11 +461,16 @@ public final class LocalServer {
                 break;
             case "setAccountInfo":
                 if (form.containsKey("newPassword")) {
-                    if (!user.get("password").getAsString().equals(form.get("password"))) {
-                        send(ex, 403, error("wrong password"));
-                        return;
-                    }
-                    user.addProperty("password", form.get("newPassword"));
+                    // A password change answers in the sign-in service's result shape: a wrong current password, the same one again, or done.
+                    boolean right = user.get("password").getAsString().equals(form.get("password"));
+                    boolean same = right && form.get("password").equals(form.get("newPassword"));
+                    JsonObject result = new JsonObject();
+                    result.addProperty("statusCode", !right ? 403 : same ? 401 : 200);
+                    result.addProperty("errorCode", !right ? 403042 : same ? 401030 : 0);
+                    if (!right) result.addProperty("errorDetails", "invalid loginID or password");
+                    else if (same) result.addProperty("errorDetails", "Old Password Used");
+                    else user.addProperty("password", form.get("newPassword"));
+                    response.add("result", result);
                 }
                 if (form.containsKey("profile")) {
                     for (Map.Entry<String, JsonElement> e : JsonParser.parseString(form.get("profile")).getAsJsonObject().entrySet()) user.add(e.getKey(), e.getValue());

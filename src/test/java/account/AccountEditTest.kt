@@ -14,7 +14,13 @@ import it.zensalio.R
 import it.zensalio.ZensaLio
 import it.zensalio.gigya.dto.enums.GigyaAccountInfoDto
 import it.zensalio.gigya.dto.enums.GigyaTokenResponseDto
+import it.zensalio.striker.homerecipe.account.view.ChangePasswordFragment
 import it.zensalio.striker.homerecipe.account.view.EditInfoFragment
+import it.zensalio.striker.loginreg.view.LoginAndRegistrationActivity
+import it.zensalio.striker.loginreg.view.LoginFragment
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
 import listener.AccountInfoListener
 import listener.TokenListener
 import localserver.ServerTestBase
@@ -44,18 +50,26 @@ class AccountEditTest : ServerTestBase() {
         }
     }
 
-    /** Registers the user, signs in as the login web view does and stores the token as the app does. */
-    private fun signIn(email: String, password: String): String {
+    private fun register(email: String, password: String) =
         Gigya.getInstance(GigyaAccount::class.java).register(email, password, hashMapOf<String, Any>("lang" to "en_GB"),
             object : GigyaLoginCallback<GigyaAccount>() {
                 override fun onSuccess(obj: GigyaAccount) {}
                 override fun onError(e: GigyaError) {}
             })
+
+    /** Posts the sign-in page's form as the login web view does; the code of the redirect, or null when refused. */
+    private fun signInCode(email: String, password: String): String? {
         val connection = URL(GigyaApi.getBaseUrl(context) + "/authorize").openConnection() as HttpURLConnection
         connection.instanceFollowRedirects = false
         connection.doOutput = true
         connection.outputStream.write("email=${URLEncoder.encode(email, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}&redirect_uri=https://google.it".toByteArray())
-        val code = connection.getHeaderField("Location")!!.substringAfter("code=")
+        return connection.getHeaderField("Location")?.substringAfter("code=")
+    }
+
+    /** Registers the user, signs in and stores the token as the app does. */
+    private fun signIn(email: String, password: String): String {
+        register(email, password)
+        val code = signInCode(email, password)!!
         var token: String? = null
         GigyaApi().exchangeCodeForToken(context, code, object : TokenListener {
             override fun onSuccess(response: GigyaTokenResponseDto?) { token = response?.accessToken }
@@ -110,5 +124,66 @@ class AccountEditTest : ServerTestBase() {
         assertFalse(save.isEnabled)
         input.setText("0123")
         assertTrue(save.isEnabled)
+    }
+
+    private val prefs get() = ZensaLio.getInstance().getAppComponent().provide(SharedPreferences::class.java) as SharedPreferences
+
+    @Test
+    fun signInScreenSignsTheUserIn() {
+        register("screen.login@example.com", "Login!2025")
+        val activity = Robolectric.buildActivity(LoginAndRegistrationActivity::class.java).setup().get()
+        activity.findViewById<android.view.View>(R.id.btn_login).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.login_and_registration_nav_host_fragment) as NavHostFragment
+        val screen = host.childFragmentManager.primaryNavigationFragment as LoginFragment
+        // The sign-in page redirects to the app's URL with a code; the web view hands it to the screen.
+        val code = signInCode("screen.login@example.com", "Login!2025")!!
+        shadowOf(screen.binding.webView).webViewClient.shouldOverrideUrlLoading(screen.binding.webView, "https://google.it?code=$code")
+        waitFor { !prefs.getString("gigya_access_token", "").isNullOrEmpty() }
+        assertEquals(prefs.getString("gigya_access_token", null), ZensaLio.getSession().token)
+        assertEquals(null, signInCode("screen.login@example.com", "Wrong!2025"))
+    }
+
+    private fun changePasswordScreen(): ChangePasswordFragment {
+        val screen = ChangePasswordFragment()
+        host().supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        Navigation.setViewNavController(screen.requireView(), NavController(screen.requireContext()))
+        return screen
+    }
+
+    @Test
+    fun mismatchedNewPasswordIsRefused() {
+        signIn("mismatch.user@example.com", "Pass!2025")
+        val b = changePasswordScreen().binding
+        b.currentPasswordInput.setText("Pass!2025")
+        b.newPasswordInput.setText("Pass!2026")
+        b.confirmPasswordInput.setText("Pass!2027")
+        assertFalse(b.saveButton.isEnabled)
+        assertEquals("reg_pass_dont_match", b.confirmPasswordCheckTw.text.toString())
+        b.confirmPasswordInput.setText("Pass!2026")
+        assertEquals("reg_pass_match", b.confirmPasswordCheckTw.text.toString())
+        assertTrue(b.saveButton.isEnabled)
+    }
+
+    @Test
+    fun passwordIsChangedThenSignInAgain() {
+        signIn("change.user@example.com", "Pass!2025")
+        val screen = changePasswordScreen()
+        val b = screen.binding
+        b.currentPasswordInput.setText("Wrong!2025")
+        b.newPasswordInput.setText("Pass!2026")
+        b.confirmPasswordInput.setText("Pass!2026")
+        b.saveButton.performClick()
+        waitFor { b.currentPasswordCheckTw.text.toString() == "password_error" }
+        assertEquals("password_error", b.currentPasswordCheckTw.text.toString())
+
+        b.currentPasswordInput.setText("Pass!2025")
+        b.newPasswordInput.setText("Pass!2026")
+        b.confirmPasswordInput.setText("Pass!2026")
+        b.saveButton.performClick()
+        waitFor { prefs.getString("gigya_access_token", null) == "" }
+        assertEquals(LoginAndRegistrationActivity::class.java.name, shadowOf(screen.requireActivity()).nextStartedActivity?.component?.className)
+        assertEquals(null, signInCode("change.user@example.com", "Pass!2025"))
+        assertTrue(signInCode("change.user@example.com", "Pass!2026") != null)
     }
 }
