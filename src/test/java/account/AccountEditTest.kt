@@ -14,6 +14,7 @@ import it.zensalio.R
 import it.zensalio.ZensaLio
 import it.zensalio.gigya.dto.enums.GigyaAccountInfoDto
 import it.zensalio.gigya.dto.enums.GigyaTokenResponseDto
+import it.zensalio.striker.homerecipe.account.view.AccountFragment
 import it.zensalio.striker.homerecipe.account.view.ChangePasswordFragment
 import it.zensalio.striker.homerecipe.account.view.EditInfoFragment
 import it.zensalio.striker.loginreg.view.LoginAndRegistrationActivity
@@ -185,5 +186,22 @@ class AccountEditTest : ServerTestBase() {
         assertEquals(LoginAndRegistrationActivity::class.java.name, shadowOf(screen.requireActivity()).nextStartedActivity?.component?.className)
         assertEquals(null, signInCode("change.user@example.com", "Pass!2025"))
         assertTrue(signInCode("change.user@example.com", "Pass!2026") != null)
+    }
+
+    @Test
+    fun accountTabSignsOut() {
+        signIn("tab.out@example.com", "Out!2025")
+        analytics2.MachineManager.getInstance().IS_USER_LOGGED = true
+        val activity = host()
+        val screen = AccountFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val button = screen.requireView().findViewById<android.widget.Button>(R.id.btnLoginLogout)
+        button.performClick()
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.confirmButton).performClick()
+        waitFor { !analytics2.MachineManager.getInstance().IS_USER_LOGGED }
+        assertEquals("", prefs.getString("gigya_access_token", null))
+        button.performClick()
+        assertEquals(LoginAndRegistrationActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 }
