@@ -14,6 +14,7 @@ import it.zensalio.R
 import it.zensalio.ZensaLio
 import it.zensalio.gigya.dto.enums.GigyaAccountInfoDto
 import it.zensalio.gigya.dto.enums.GigyaTokenResponseDto
+import it.zensalio.striker.homerecipe.account.view.AccountEditAndSaveProfileFragment
 import it.zensalio.striker.homerecipe.account.view.AccountFragment
 import it.zensalio.striker.homerecipe.account.view.ChangePasswordFragment
 import it.zensalio.striker.homerecipe.account.view.EditInfoFragment
@@ -203,5 +204,26 @@ class AccountEditTest : ServerTestBase() {
         assertEquals("", prefs.getString("gigya_access_token", null))
         button.performClick()
         assertEquals(LoginAndRegistrationActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun machineProfileIsRenamed() {
+        val machine = it.zensalio.ecam.model.EcamMachine(2, 3).apply { profiles[1].name = "Anna"; profiles[2].name = "Marco" }
+        analytics2.MachineManager.getInstance().connectedMachine = machine
+        ZensaLio.getInstance().enableWifiMode()
+        val screen = AccountEditAndSaveProfileFragment().apply {
+            arguments = Bundle().apply { putInt("profileIdToEdit", 1); putBoolean("isSelected", true); putInt("profilesSize", 3) }
+        }
+        host().supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        val input = screen.requireView().findViewById<android.widget.EditText>(R.id.editTextValue_iet)
+        val save = screen.requireView().findViewById<android.widget.Button>(R.id.btn_save_update)
+        assertEquals("Anna", input.text.toString())
+        input.setText("Marco")
+        save.performClick()
+        assertEquals("Anna", machine.profiles[1].name)
+        input.setText("Giulia")
+        save.performClick()
+        assertEquals("Giulia", machine.profiles[1].name)
+        analytics2.MachineManager.getInstance().connectedMachine = null
     }
 }
