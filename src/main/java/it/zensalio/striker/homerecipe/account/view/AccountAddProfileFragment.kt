@@ -29,12 +29,12 @@ import app.account.AccountModifier
 import app.account.ColorModifier
 import app.account.ProfileIcon
 import app.coffee.AvatarResources
-import viewmodels.AccountViewModel
+import account.AccountViewModel2
 
 class AccountAddProfileFragment : BaseFragment() {
 
     private val binding by ViewBindingFragmentPropertyDelegate(this, AccountAddProfileBinding::inflate)
-    private val viewModel: AccountViewModel by activityViewModels()
+    private val viewModel: AccountViewModel2 by activityViewModels()
     private val args by navArgs<AccountAddProfileFragmentArgs>()
 
     private lateinit var modifyColorAdapter: ColorAdapter
@@ -89,13 +89,13 @@ class AccountAddProfileFragment : BaseFragment() {
 
     private fun updateColors() {
         // The adapter is refreshed only when w0() on the list returns false.
-        if (!binding.colorsList.w0()) {
+        if (!binding.colorsList.isComputingLayout()) {
             modifyColorAdapter.setColors(colors)
         }
     }
 
     private fun updateProfiles() {
-        if (!binding.profileList.w0()) {
+        if (!binding.profileList.isComputingLayout()) {
             chooseProfileAdapter.setProfiles(profiles)
         }
     }
@@ -157,7 +157,7 @@ class AccountAddProfileFragment : BaseFragment() {
         super.onStart()
         // Refreshes the view model each time the fragment starts, so the profile list used by the
         // name check is reloaded.
-        viewModel.refresh()
+        viewModel.refreshProfiles()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -183,24 +183,24 @@ class AccountAddProfileFragment : BaseFragment() {
             }
         })
 
-        binding.headerBinding.headerTitle.text = stringResolver.resolve(binding.root.context, "account_tab")
+        binding.headerBinding.titleTextview.text = stringResolver.resolve(binding.root.context, "account_tab")
 
         if (MachineManager.getInstance().getCurrentMachine() != null) {
-            binding.headerBinding.headerSubtitle.visibility = View.VISIBLE
-            binding.headerBinding.headerSubtitle.text =
-                AlertHelper.getDisplayName(MachineManager.getInstance().getCurrentMachine())
+            binding.headerBinding.machinenameTextview.visibility = View.VISIBLE
+            binding.headerBinding.machinenameTextview.text =
+                AlertHelper.getMachineName(MachineManager.getInstance().getCurrentMachine())
         } else {
-            binding.headerBinding.headerSubtitle.visibility = View.GONE
-            binding.headerBinding.headerSubtitle.text = ""
+            binding.headerBinding.machinenameTextview.visibility = View.GONE
+            binding.headerBinding.machinenameTextview.text = ""
         }
 
         binding.backButton.setOnClickListener {
-            findNavController().U()
+            findNavController().navigateUp()
         }
 
         modifyColorAdapter = ColorAdapter(colors) { colorClicked ->
             colors.map {
-                it.selected = it.name == colorClicked?.name
+                it.isSelected = it.name == colorClicked?.name
             }
             Log.d("SHOT", "Ho cliccato sul colore: $colorClicked")
             // A null click stores the text "null" as the color.
@@ -253,14 +253,14 @@ class AccountAddProfileFragment : BaseFragment() {
 
                     // The avatar is looked up from accountModifier as it stands at this point,
                     // after the id has been set but before profileName and icon are written.
-                    val accountIcon = AvatarResources.instance.getProfileAvatar(accountModifier)
+                    val accountIcon = AvatarResources.getProfileAvatar(accountModifier)
                     accountModifier.profileName = profileName
-                    accountModifier.icon = accountIcon.iconName
+                    accountModifier.icon = accountIcon.iconId
 
                     // The profile is pushed to the machine first, and only then is its id stored
                     // and marked as selected; the observer on profileSelectedIdLive reacts to that
                     // selection.
-                    viewModel.updateProfileOnMachine(accountModifier)
+                    viewModel.sendProfileToMachine(accountModifier)
                     viewModel.saveSelectedProfile(accountModifier.id)
                     viewModel.setSelectedMachineProfile(accountModifier.id)
                 } else {
