@@ -219,12 +219,12 @@ public class EcamService extends MachineService {
 		EventBus.getDefault().post(new MachineTimeoutEvent(bundle));
 	};
 
-	/** Sends one request, in pieces of one write each; false when no machine is connected. */
+	/** Sends one request, in pieces of one write each; false when no machine is connected. Requests from several threads go one at a time, so their pieces never interleave. */
 	protected boolean send(RequestType request, byte[] payload) {
 		return send(request.getValue(), payload);
 	}
 
-	private boolean send(byte id, byte[] payload) {
+	private synchronized boolean send(byte id, byte[] payload) {
 		if (connected == null || transfer == null) {
 			return false;
 		}

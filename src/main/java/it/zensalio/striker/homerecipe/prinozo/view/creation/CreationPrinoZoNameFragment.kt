@@ -123,7 +123,7 @@ class CreationPrinoZoNameFragment(
         }
     }
 
-    private fun onSaveStateChanged(action: CustomModelAction) {
+    private fun onSaveStateChanged(action: CustomModelAction?) {
         // On machines other than Striker the Save button is hidden, so a SAVE here does nothing
         // and the parent fragment drives the flow.
         if (action == CustomModelAction.SAVE && isStriker) {

@@ -1,0 +1,187 @@
+package prinozo
+
+import analytics2.MachineManager
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
+import app.beverage.BrewStrength
+import app.prinozo.creation.CreationPrinoZoCoffeeBlendFragment
+import app.prinozo.creation.CreationPrinoZoRoastLevelFragment
+import app.dialogs.CheckboxDialog
+import app.session.Repository
+import it.zensalio.EcamServiceV2
+import it.zensalio.R
+import it.zensalio.ZensaLio
+import it.zensalio.ecam.EcamFrame
+import it.zensalio.ecam.EcamManagerV2
+import it.zensalio.ecam.model.EcamMachine
+import it.zensalio.ecam.model.enums.Temperature
+import it.zensalio.model.AnswerResponse
+import it.zensalio.striker.homerecipe.prinozo.PrinoZoActivity
+import it.zensalio.striker.homerecipe.prinozo.view.PrinoZoHomeFragment
+import it.zensalio.striker.homerecipe.prinozo.view.creation.CreationPrinoZoCompleteFragment
+import org.robolectric.shadows.ShadowDialog
+import localserver.ServerTestBase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import params.AromaParam
+import params.DecimalItem
+import params.TemperatureParam
+import prinozo.viewmodel.PrinoZoCreationViewModel
+import prinozo.viewmodel.PrinoZoRefineCreationViewModel
+import prinozo.viewmodel.PrinoZoViewModel
+import state.Resource
+import standin.CoffeeMachineStandIn
+import standin.MachineStandInLink
+import java.time.Duration
+
+/** Bean profiles on the stand-in machine: created through the pages, saved, renamed, refined, listed. */
+@RunWith(RobolectricTestRunner::class)
+class PrinoZoScreensTest : ServerTestBase() {
+    private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
+    private val machine = CoffeeMachineStandIn("00:11:22:33:44:7A", "D1234567")
+
+    @Before
+    fun connect() {
+        MachineStandInLink.install(app, machine)
+        val service = Robolectric.buildService(EcamServiceV2::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, EcamServiceV2::class.java), service.onBind(Intent()))
+        MachineManager.getInstance().currentSelectedEcam = EcamMachine(2, 1)
+        app.enableBluetoothMode()
+        shadowOf(Looper.getMainLooper()).idle()
+        val manager = app.bleManager
+        manager.getCurrentDevice()!!.startScan()
+        MachineStandInLink.advertise(app, machine)
+        assertTrue(manager.validateMachineCode(false, machine.address))
+        shadowOf(Looper.getMainLooper()).idle()
+        MachineManager.getInstance().currentSelectedEcam = manager.getConnectedMachine()!!.apply { connectionType = "BT" }
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        }
+        assertTrue(condition())
+    }
+
+    private fun answer(id: String) = AnswerResponse(id, id, 0, null, null)
+
+    /** The bean system last written to the stand-in machine. */
+    private fun written() = EcamManagerV2.loadBeanSystems(machine.received().last { EcamFrame.id(it) == 0xB9 })!!
+
+    @Test
+    fun aProfileIsCreatedThroughThePagesThenRenamedRefinedAndListed() {
+        val activity = Robolectric.buildActivity(PrinoZoActivity::class.java).setup().get()
+        val beans = ViewModelProvider(activity)[PrinoZoViewModel::class.java]
+        val creation = ViewModelProvider(activity)[PrinoZoCreationViewModel::class.java]
+        waitFor { beans.beanList.value != null }
+        assertEquals((0..6).toList(), beans.beanList.value!!.map { it.beanSystem.id })
+
+        val host = activity.supportFragmentManager.findFragmentById(R.id.prinoZoNavHostFragment) as NavHostFragment
+        host.navController.navigate(R.id.newCreationPrinoZo)
+        shadowOf(Looper.getMainLooper()).idle()
+        val pager = host.childFragmentManager.primaryNavigationFragment!!
+        val next = activity.findViewById<View>(R.id.nextButton)
+        fun page(index: Int): Fragment { waitFor { pager.childFragmentManager.findFragmentByTag("f$index") != null }; return pager.childFragmentManager.findFragmentByTag("f$index")!! }
+
+        // blend, then roast: each page takes its answer from the questions the local server gave
+        waitFor { creation.blendRoastAnswers.value is Resource.Success }
+        (page(0) as CreationPrinoZoCoffeeBlendFragment).onItemClick()(creation.blendRoastAnswers.value!!.data!![0])
+        next.performClick()
+        waitFor { creation.tasteAnswers.value is Resource.Success }
+        (page(1) as CreationPrinoZoRoastLevelFragment).onItemClick()(creation.tasteAnswers.value!!.data!![1])
+        next.performClick()
+        // the name page, then the suggestion for blend 1 and roast 2
+        // the pager's scroll animation does not run on the host: its page is settled without it
+        val vp = pager.requireView().findViewById<ViewPager2>(R.id.containerVp)
+        vp.setCurrentItem(vp.currentItem, false)
+        waitFor { page(2).isResumed }
+        page(2).requireView().findViewById<EditText>(R.id.prinoZoName).setText("Mio")
+        next.performClick()
+        waitFor { host.childFragmentManager.primaryNavigationFragment is CreationPrinoZoCompleteFragment }
+        activity.findViewById<View>(R.id.saveBtn).performClick()
+        waitFor { machine.received().any { EcamFrame.id(it) == 0xB9 } }
+        val created = written()
+        assertEquals(1, created.id)
+        assertEquals("Mio", created.name)
+        assertEquals(listOf(3f, 3, 4), listOf(created.grinder, created.temperature, created.aroma))
+        // saved: "use it now?" yes, then the flow goes back to the list, read again from the machine
+        waitFor { ShadowDialog.getLatestDialog() is CheckboxDialog }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmButton).performClick()
+        waitFor { host.childFragmentManager.primaryNavigationFragment is PrinoZoHomeFragment }
+        waitFor { beans.beanList.value?.getOrNull(1)?.beanSystem?.name == "Mio" }
+        val profile = beans.beanList.value!![1]
+        assertTrue(!profile.beanSystem.isDeleted)
+
+        // renamed
+        beans.saveNewBeanName(profile, "Caffe")
+        waitFor { written().name == "Caffe" }
+        beans.getBeanListFromMachine()
+        waitFor { beans.beanList.value?.getOrNull(1)?.beanSystem?.name == "Caffe" }
+
+        // refined: the refine answers get the server's settings, written again to the same slot
+        val refine = ViewModelProvider(activity)[PrinoZoRefineCreationViewModel::class.java]
+        refine.beanSystemModel = beans.beanList.value!![1]
+        refine.setCreamAnswer(answer("1"))
+        refine.setFlavourAnswer(answer("1"))
+        shadowOf(Looper.getMainLooper()).idle()
+        var loaded = false
+        refine.loadRefineSuggestionConfig { if (it is app.recipes.TypedArgs.ValueArgs<*>) loaded = true }
+        waitFor { loaded }
+        val writes = machine.received().count { EcamFrame.id(it) == 0xB9 }
+        var saved = false
+        refine.save { if (it is app.recipes.TypedArgs.ValueArgs<*>) saved = true }
+        waitFor { saved && machine.received().count { EcamFrame.id(it) == 0xB9 } > writes }
+        val refined = written()
+        assertEquals(listOf(1, "Caffe", true), listOf(refined.id, refined.name, refined.isEnable))
+        assertEquals((refine.settingParams.first { it is DecimalItem } as DecimalItem).value, refined.grinder)
+        beans.getBeanListFromMachine()
+        waitFor { beans.beanList.value?.getOrNull(1)?.beanSystem?.grinder == refined.grinder }
+    }
+
+    @Test
+    fun answersPickTheSettingsAndTheGrindRule() {
+        val viewModel = PrinoZoCreationViewModel(app, app.appComponent.provide(Repository::class.java) as Repository)
+        fun load(light: Boolean): Resource<Unit> {
+            var result: Resource<Unit>? = null
+            val callback: (Resource<Unit>) -> Unit = { if (it !is Resource.Loading) result = it }
+            if (light) viewModel.loadLightSuggestionConfig(1, callback) else viewModel.loadSuggestionConfig(callback)
+            waitFor { result != null }
+            return result!!
+        }
+        // with no answer chosen, both questions count as answer 2: the medium-roast settings
+        assertTrue(load(false) is Resource.Success)
+        val params = viewModel.getSuggestionParams()
+        assertEquals(Temperature.fromValue(2), (params[0] as TemperatureParam).value)
+        assertEquals(5f, (params[1] as DecimalItem).value)
+        assertEquals(BrewStrength.fromInt(3), (params[2] as AromaParam).value)
+
+        // the light suggestion keeps the user's grind (5 when none), not the server's
+        viewModel.selectBlendRoast(answer("1"))
+        viewModel.selectCream(answer("1"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(load(true) is Resource.Success)
+        assertEquals(5f, (viewModel.getCoffeeParams()[0] as DecimalItem).value)
+        assertEquals(Temperature.fromValue(3), (viewModel.getSuggestionParams()[0] as TemperatureParam).value)
+        assertEquals(BrewStrength.fromInt(2), (viewModel.getSuggestionParams()[1] as AromaParam).value)
+        viewModel.selectGrinder("2")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(load(true) is Resource.Success)
+        assertEquals(2f, (viewModel.getCoffeeParams()[0] as DecimalItem).value)
+    }
+}
