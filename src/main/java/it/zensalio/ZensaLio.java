@@ -139,6 +139,14 @@ public class ZensaLio extends Application {
     }
 
     /** The controller of the current machine, as {@link #getMachineController()}. */
+    /** The screen the app opens on once a machine is set up. */
+    public Class<?> getHomeScreen() { return it.zensalio.striker.homerecipe.HomeRecipeActivity.class; }
+
+    /** Opens a screen from outside an activity. */
+    public void navigateTo(Class<?> screen) {
+        startActivity(new android.content.Intent(this, screen).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
     /** Readies the machine state for this application. */
     public void initialize(ZensaLio app) {
         analytics2.MachineManager.getInstance().init(app);

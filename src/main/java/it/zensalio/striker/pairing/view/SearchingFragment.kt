@@ -48,7 +48,7 @@ import it.zensalio.model.UserData
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import it.zensalio.striker.loginreg.view.LoginAndRegistrationActivity
 import it.zensalio.striker.modelsel.view.ModelSelectionActivity
-import it.zensalio.scenes.scan.ScanActivity
+import it.zensalio.striker.scan.ScanActivity
 import logging.Logger
 import model.ResumePairingMachine
 import pairing2.MachineDatabaseViewModel

@@ -68,8 +68,8 @@ class CantConnectToMachineFragment : BaseFragment() {
         // hosts are left untouched. Passing null removes any back handler a previous screen
         // installed.
         if (activity is LoginAndRegistrationActivity) {
-            activity.updateBottomButton(false, title = "app_name")
-            activity.setBackPressHandler(null)
+            activity.updateBottomButton(false, text = "app_name")
+            activity.backPressHandler = null
         }
     }
 }
