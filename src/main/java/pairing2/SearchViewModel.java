@@ -64,7 +64,9 @@ public class SearchViewModel extends ViewModel {
             String name = result.getDevice().getName();
             if (name == null && result.getScanRecord() != null) name = result.getScanRecord().getDeviceName();
             if (name != null && !found.containsKey(result.getDevice().getAddress())) {
-                found.put(result.getDevice().getAddress(), new EcamMachine(result.getDevice().getAddress(), name, 0, 0));
+                EcamMachine machine = new EcamMachine(result.getDevice().getAddress(), name, 0, 0);
+                machine.setConnectionType("BT");
+                found.put(result.getDevice().getAddress(), machine);
             }
         }
 

@@ -6,6 +6,7 @@ import android.text.SpannableString
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.ui.BaseActivity
 import app.ui.binding.PairingActivityBinding
@@ -34,6 +35,8 @@ class PairingActivity : BaseActivity() {
 
     private val navController get() =
         (supportFragmentManager.findFragmentById(R.id.pairing_nav_host_fragment) as NavHostFragment).navController
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() = viewModelFactory
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
