@@ -251,6 +251,9 @@ public class MachineManager {
     public String selectedSerial = "";
     public boolean IS_USER_LOGGED;
     public boolean isLoggedIn() { return IS_USER_LOGGED; }
+    public boolean pendingPairing;
+    public Boolean ownerCheckRequired;
+    public String currentSelectedMachineUserID;
     private String selectedAddress;
     private boolean reconnectPending;
 
@@ -305,4 +308,11 @@ public class MachineManager {
             for (EcamMachine machine : machines) registerMachine(machine);
         }
     }
+
+    // A machine found while pairing that waits for the user to sign in first.
+    public EcamMachine pendingDevice;
+
+    // The app user's id on the machine and the machine's default user; alike when the machine knows no other user.
+    public String userId = "";
+    public String defaultUserId = "";
 }
