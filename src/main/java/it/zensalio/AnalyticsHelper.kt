@@ -2489,7 +2489,7 @@ object AnalyticsHelper {
         sendEvent(context, PrinoZoEventName.BA_ADDNEW_BEAN_TAPPED.label, machineInfoBundle(context))
     }
 
-    private fun resetPrinoZoAnswers() {
+    fun resetPrinoZoAnswers() {
         beanBlend = ""
         beanCream = ""
         beanTaste = ""

@@ -13,11 +13,11 @@ private class BeverageSettingHandler(beverage: Beverage, fragment: HomeBeverages
 
     override fun invoke(selectedIceCube: CoolingLevel) {
         // The cooling level is set first so both the log and the refresh see the new value.
-        beverage.recipeData.setCoolingLevel(selectedIceCube.code)
+        beverage.recipeData.setNumIceCubes(selectedIceCube.code)
         AnalyticsHelper.logIceCubeLetsBrewTapped(
             context = fragment.requireContext(),
             beverage = beverage,
-            iceCubeCode = selectedIceCube.code
+            iceCubesNum = selectedIceCube.code
         )
         // Refresh runs every time, even when the same level is chosen again.
         fragment.refreshBeverage(beverage)

@@ -14,11 +14,11 @@ private class BeverageSettingHandler2(beverage: Beverage, fragment: HomeBeverage
     override fun invoke(updatedIceCube: CoolingLevel) {
         // This mutates the shared beverage object, so the change is visible wherever that instance
         // is held.
-        beverageForAnalytics.recipeData.setCoolingLevel(updatedIceCube.code)
+        beverageForAnalytics.recipeData.setNumIceCubes(updatedIceCube.code)
         AnalyticsHelper.logIceCubeLetsBrewTapped(
             context = fragment.requireContext(),
             beverage = beverageForAnalytics,
-            iceCubeCode = updatedIceCube.code
+            iceCubesNum = updatedIceCube.code
         )
         // Refreshes with the just-updated beverage.
         fragment.refreshBeverage(beverageForAnalytics)

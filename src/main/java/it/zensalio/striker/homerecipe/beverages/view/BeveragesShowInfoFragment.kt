@@ -88,10 +88,10 @@ class BeveragesShowInfoFragment : BaseFragment() {
 
     private fun initUI() = with(binding) {
         // back button
-        baseInfoHeader.backButton.setOnClickListener { navigateBack(it) }
+        baseInfoHeader.closeBtn.setOnClickListener { navigateBack(it) }
 
         // beverage type
-        baseInfoHeader.headerTitle.text = getBeverageTypeLabel(args.beverage)
+        baseInfoHeader.commonHeaderTitle.text = getBeverageTypeLabel(args.beverage)
 
         // beverage name
         beverageName.text = stringResolver.resolve(context = requireContext(), key = args.beverage.name)

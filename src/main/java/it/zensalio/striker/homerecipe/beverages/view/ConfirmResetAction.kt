@@ -9,7 +9,7 @@ import it.zensalio.striker.homerecipe.beverages.model.Beverage
 private class ConfirmResetAction(private val fragment: HomeBeveragesFragment, private val beverage: Beverage) : Function0<Unit> {
 
     override fun invoke() {
-        AnalyticsHelper.resetPrinoZoAnswers(fragment.requireContext())
+        AnalyticsHelper.resetPrinoZoAnswers()
         // Refresh comes after the reset so the view reflects the cleared answers.
         fragment.refreshBeverage(beverage)
     }

@@ -123,7 +123,7 @@ class BrewingTogoBeverageCompletedFragment : BaseFragment() {
             true
         )
 
-        binding.baseBrewHeader.subtitle.setText("VIEW_C110_SUBTITLEMESSAGE")
+        binding.baseBrewHeader.commonHeaderTitle.setText("VIEW_C110_SUBTITLEMESSAGE")
         binding.baseBrewHeader.closeBtn.visibility = View.GONE
         brewViewModel.getBeverage()?.let {
             binding.beverageIcon.setImageDrawable(ContextCompat.getDrawable(binding.root.context, it.drawable))

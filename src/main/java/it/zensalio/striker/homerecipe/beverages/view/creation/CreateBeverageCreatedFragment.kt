@@ -202,7 +202,7 @@ class CreateBeverageCreatedFragment : BaseFragment() {
             val description: String = if (isWifiType(MachineManager.getInstance().currentMachine?.connectionType)) {
                 stringResolver.format(requireContext(), "offline_information_text")
             } else {
-                AnalyticsHelper.logCantConnectBt1(requireContext())
+                AnalyticsHelper.logErrorCantConnectBt1(requireContext())
                 stringResolver.format(requireContext(), "connection_failure_information_third_bluetooth")
             }
             zensalioErrorDialogBinding.dialogMessage.text = description
