@@ -37,6 +37,9 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun getViewModelFactory(): ViewModelFactory = viewModelFactory
 
+    /** Fragments' activityViewModels() build the app's view models through the same factory. */
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory get() = viewModelFactory
+
     fun getStringResolver(): StringResolver = stringResolver
 
     fun navigate(navigateTo: String) {
