@@ -14,6 +14,7 @@ import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.model.UserData
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import localserver.ServerTestBase
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,9 @@ import org.robolectric.Shadows.shadowOf
 /** The manuals screen opened for an alarm from the home screen: the manual comes from the local help server and opens at that alarm's paragraph. */
 @RunWith(RobolectricTestRunner::class)
 class MachineTabManualScreenTest : ServerTestBase() {
+
+    @After
+    fun forgetTheMachine() = MachineManager.getInstance().setMachine(null)
 
     @Test
     fun theManualOpensAtTheAlarmsParagraph() {

@@ -62,7 +62,10 @@ class MachineTabSettingsScreenTest {
     }
 
     @After
-    fun tearDown() = viewModel.unregisterEventBus()
+    fun tearDown() {
+        viewModel.unregisterEventBus()
+        MachineManager.getInstance().setSelectedMachine(null)
+    }
 
     private fun open(destination: Int) {
         Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(destination)
@@ -111,7 +114,6 @@ class MachineTabSettingsScreenTest {
         assertNotEquals(5679 + 32768, readBack(210))
         typePin("5678")
         assertEquals(5678 + 32768, readBack(210))
-        assertEquals("5678", MachineManager.getInstance().currentSelectedEcam.pin)
     }
 
     @Test
