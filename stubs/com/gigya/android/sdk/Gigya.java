@@ -31,6 +31,9 @@ public class Gigya<T extends GigyaAccount> {
 
     public void init(String apiKey, String domain) { this.apiKey = apiKey; }
 
+    /** Ends the session: the stand-in holds none beyond the registered accounts. */
+    public void logout() { }
+
     public void register(String email, String password, Map<String, Object> params, GigyaLoginCallback<T> callback) {
         if (email == null || password == null || password.isEmpty()) {
             callback.onError(new GigyaError(400002, "Missing required parameter", "{}"));

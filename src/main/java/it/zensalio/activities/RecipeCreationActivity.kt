@@ -101,7 +101,7 @@ class RecipeCreationActivity : BaseActivityMachineStatus() {
         val intent = Intent(this@RecipeCreationActivity, GlassSelectionActivity::class.java)
         // The cast to Parcelable throws if nextCustomRecipe is null or connectService is missing,
         // so this screen needs a connected service.
-        intent.putExtra("recipee_data_extra", ZensaLio.getInstance().connectService?.nextCustomRecipe as Parcelable)
+        intent.putExtra("recipee_data_extra", ZensaLio.getInstance().connectService?.getNextCustomRecipe() as Parcelable)
         intent.putExtra("ecam_machine_sku_extra", ecamMachine!!.originalName)
         startActivityForResult(intent, 20)
     }
@@ -109,10 +109,10 @@ class RecipeCreationActivity : BaseActivityMachineStatus() {
     private fun createFromExisting(){
         val ecamMachine: EcamMachine? = ZensaLio.getInstance().connectService?.ecamMachine() ?: ZensaLio.getInstance().connectService?.fakeOfflineEcam()
         val intent = Intent(this@RecipeCreationActivity, RecipeSelectionActivity::class.java)
-        intent.putExtra("recipee_data_extra", ZensaLio.getInstance().connectService?.nextCustomRecipe as Parcelable)
+        intent.putExtra("recipee_data_extra", ZensaLio.getInstance().connectService?.getNextCustomRecipe() as Parcelable)
         intent.putExtra("ecam_machine_sku_extra", ecamMachine!!.originalName)
-        val profile = ecamMachine.selectedProfile
-        val recipeDataArray: MutableList<Any> = Utils.asList(profile.recipesData)
+        val profile = ecamMachine.currentProfile
+        val recipeDataArray: MutableList<RecipeData> = Utils.asList(profile.recipesData)
         val filteredRecipes: MutableList<RecipeData> = ArrayList()
 
         val defaultsTable = DefaultsTable.getInstance(this@RecipeCreationActivity)

@@ -486,4 +486,44 @@ public final class Utils {
     public static int getMilkTypeStringFromValue(int milkType) {
         return new int[]{it.zensalio.R.string.older_milk_whole, it.zensalio.R.string.older_milk_semi_skimmed, it.zensalio.R.string.older_milk_skimmed}[milkType];
     }
+
+    // The support e-mail's JSON parts.
+
+    public static JSONObject headerToJSON(boolean privacyAccepted, String serialNumber, String locale, String model) throws org.json.JSONException {
+        JSONObject header = new JSONObject();
+        header.put("privacyAccepted", privacyAccepted);
+        header.put("serialNumber", serialNumber);
+        header.put("locale", locale);
+        header.put("model", model);
+        return header;
+    }
+
+    /** Protocol 2 monitor data (2.1 as well) in full; protocol 1 frames are the short form. */
+    public static JSONObject alarmToJSONv21(it.zensalio.ecam.model.MonitorData data) throws org.json.JSONException {
+        return app.coffee.BeverageUtils.toJsonFull(data);
+    }
+
+    public static JSONObject alarmToJSONv2(it.zensalio.ecam.model.MonitorData data) throws org.json.JSONException {
+        return app.coffee.BeverageUtils.toJsonFull(data);
+    }
+
+    public static JSONObject alarmToJSON(it.zensalio.ecam.model.MonitorData data) throws org.json.JSONException {
+        return app.coffee.BeverageUtils.toJsonShort(data);
+    }
+
+    /** The machine's own datapoints ("d" and a number, e.g. d283_mchn_sett_water) go into the support mail. */
+    public static boolean isParamSupported(String name) {
+        return name != null && name.matches("d\\d+_.*");
+    }
+
+    public static JSONObject aylaParamToJSON(app.ayla.model.Property<String> property) throws org.json.JSONException {
+        JSONObject object = new JSONObject();
+        object.put("name", property.getDisplayName());
+        object.put("value", property.getValue());
+        return object;
+    }
+
+    public static JSONObject paramToJSON(it.zensalio.ecam.model.Parameter parameter) throws org.json.JSONException {
+        return app.coffee.BeverageUtils.parameterToJson(parameter);
+    }
 }
