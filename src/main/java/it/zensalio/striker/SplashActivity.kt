@@ -128,6 +128,7 @@ class SplashActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        ZensaLio.getInstance().getAppComponent().viewComponentFactory().create().inject(this)
         // Clears the restart flag because the app is now starting from the splash screen.
         AppPreferences.setRestartNeeded(false)
         // Initialize ViewModel

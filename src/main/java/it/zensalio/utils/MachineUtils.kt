@@ -52,7 +52,7 @@ object MachineUtils {
             Base64.decode("", Base64.NO_WRAP)
         // The stored value comes from the last cached DTO for the same property name; with no DTO
         // or property it is decoded from an empty payload.
-        val property = lastDto?.getProperty(change.propertyName)
+        val property = lastDto?.getProperty<Any>(change.propertyName)
         val monitor2RawStored = if (property != null)
             Base64.decode(property.value as? String ?: "", Base64.NO_WRAP)
         else
