@@ -7,7 +7,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import it.zensalio.R
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
+import app.coffee.AppPreferences
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,10 +41,37 @@ class HomeRecipeTabsTest {
         bar.selectedItemId = R.id.navigation_academy
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.navigation_academy, current(activity))
+        bar.selectedItemId = R.id.navigation_account
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.navigation_account, current(activity))
+    }
+
+    @Test
+    fun theAccountDestinationOpensTheAccountTab() {
+        assertEquals(R.id.navigation_account, current(open(HomeRecipeActivity.HomeDestination.ACCOUNT_HOME.value)))
     }
 
     @Test
     fun anUnknownDestinationFallsBackToBeverages() {
         assertEquals(R.id.navigation_beverages, current(open(42)))
+    }
+
+    @Test
+    fun aReviewIsAskedFromTheThirdAccessOnAndTheCounterStartsAgain() {
+        AppPreferences.setAccessCount(2)
+        open(null)
+        assertEquals(2, AppPreferences.getAccessCount())
+        AppPreferences.setAccessCount(3)
+        open(null)
+        assertEquals(0, AppPreferences.getAccessCount())
+    }
+
+    @Test
+    fun oneBackPressOnlyWarnsAndASecondOneClosesTheApp() {
+        val activity = open(null)
+        activity.onBackPressed()
+        assertFalse(activity.isFinishing)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 }
