@@ -1,7 +1,7 @@
 package it.zensalio.start;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeNotNull;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,13 +45,13 @@ public class CoreLauncherTest {
     public void launcherRunsItsFlowAndSavesItsScreens() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        // Skipped, not failed, while the manifest names no MAIN/LAUNCHER activity (the splash is declared once it compiles).
-        assumeNotNull(intent);
+        assertNotNull("the manifest names no MAIN/LAUNCHER activity", intent);
         for (int screen = 0; intent != null && screen < MAX_SCREENS; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             for (int second = 0; second < 30 && !activity.isFinishing(); second++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                Thread.sleep(100);  // the app's server calls and database reads answer from other threads
             }
             save(activity, screen);
             intent = shadowOf(activity).getNextStartedActivity();
