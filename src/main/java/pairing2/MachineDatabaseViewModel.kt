@@ -71,13 +71,12 @@ class MachineDatabaseViewModel(
         get() = repository.getPairingState()
 
     init {
-        // machineList and machineNumber are lateinit and only assigned inside this IO coroutine,
-        // so reading them before it has run throws UninitializedPropertyAccessException.
+        // The database's LiveData query only when observed, so both are set at once; the list is read on IO.
+        machineList = repository.machineList
+        machineNumber = repository.getPairedMachinesCount()
         viewModelScope.launch(Dispatchers.IO) {
             machines = repository.getPairedMachinesList()
                 AnalyticsHelper.setOwnedMachines(machines)
-            machineList = repository.machineList
-            machineNumber = repository.getPairedMachinesCount()
         }
     }
 
