@@ -49,6 +49,8 @@ public final class LocalServer {
     private final Map<Integer, JsonObject> shares = new LinkedHashMap<>();
     private int nextShareId = 1;
     private final Map<String, byte[]> helpZips = new HashMap<>();
+    /** The first replacement's port; later ones take it again, since the app builds some server URLs once per run. */
+    private static int port;
 
     private LocalServer() throws IOException {
         data = JsonParser.parseReader(new InputStreamReader(
@@ -57,12 +59,13 @@ public final class LocalServer {
         for (Map.Entry<String, JsonElement> locale : data.getAsJsonObject("help").entrySet()) {
             helpZips.put(locale.getKey(), zip(locale.getValue().getAsJsonObject()));
         }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        port = http.getAddress().getPort();
         http.createContext("/", this::handle);
         http.start();
     }
 
-    /** Starts a replacement on a free loopback port. */
+    /** Starts a replacement on a loopback port (a free one the first time). */
     public static LocalServer start() throws IOException {
         return new LocalServer();
     }

@@ -39,7 +39,7 @@ public class CoffeeMachineStandIn {
     private final Map<Integer, byte[]> beanSystems = new HashMap<>();
     /** The recipe quantities written to each slot, as the frame carried them. */
     public final Map<Integer, byte[]> recipes = new HashMap<>();
-    private final List<byte[]> received = new ArrayList<>();
+    private final List<byte[]> received = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final EcamFrame.Assembler assembler = new EcamFrame.Assembler();
 
     public CoffeeMachineStandIn(String address, String name) {

@@ -20,10 +20,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import localserver.ServerTestBase
 
 /** Pairing from its start screen: the search finds the stand-in machine, and tapping its card stores the pairing and opens the pairing step. */
 @RunWith(RobolectricTestRunner::class)
-class PairingSearchTest {
+class PairingSearchTest : ServerTestBase() {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
