@@ -19,6 +19,7 @@ class LabelDownloader(val repository: Repository) {
         val retrofit: Retrofit = Retrofit.Builder()
             .baseUrl(ServerUrls.url("https://localhost/"))
             .addConverterFactory(GsonConverterFactory.create())
+            .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
             .build()
         return retrofit
     }

@@ -1,5 +1,6 @@
 package it.zensalio.start;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import app.dialogs.CheckboxDialog;
+import app.frontpage.CheckExpireViewModel;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the activity the manifest names as launcher, as the home screen would, lets the app run its own flow
@@ -46,9 +52,10 @@ public class CoreLauncherTest {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull("the manifest names no MAIN/LAUNCHER activity", intent);
+        Activity activity = null;
         for (int screen = 0; intent != null && screen < MAX_SCREENS; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            activity = Robolectric.buildActivity(type, intent).setup().get();
             for (int second = 0; second < 30 && !activity.isFinishing(); second++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 Thread.sleep(100);  // the app's server calls and database reads answer from other threads
@@ -56,6 +63,11 @@ public class CoreLauncherTest {
             save(activity, screen);
             intent = shadowOf(activity).getNextStartedActivity();
         }
+        // The splash ran its flow to its last step (the consent sheet before navigation) and the expiry gate holds it there.
+        FragmentActivity splash = (FragmentActivity) activity;
+        assertNotNull(splash.getSupportFragmentManager().findFragmentByTag("AnalyticsBottomSheetFragment"));
+        assertEquals(true, new ViewModelProvider(splash).get(CheckExpireViewModel.class).getLoading().getValue());
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CheckboxDialog && d.isShowing()));
     }
 
     private static void save(Activity activity, int screen) throws Exception {
