@@ -87,6 +87,11 @@ public class CoffeeMachineStandIn {
             case 0x60:
                 return EcamFrame.build((byte) id, monitor(1));
             case 0x70:
+                // a beverage being brewed goes on 25% at each monitor request; past 100% the machine is ready again
+                if (state == STATE_BREWING && (progress += 25) > 100) {
+                    state = STATE_READY;
+                    progress = 0;
+                }
                 return EcamFrame.build((byte) id, monitor(2));
             case 0x95:
             case 0xA1: {
@@ -111,8 +116,15 @@ public class CoffeeMachineStandIn {
                 recipes.put(payload[0] & 0xFF, payload.clone());
                 return EcamFrame.build((byte) id, new byte[]{payload[0], 0});
             case 0x82:
+                // payload: beverage, 1 to start or 2 to stop, then the quantities
+                if (payload.length > 1 && payload[1] == 2) {
+                    state = STATE_READY;
+                    progress = 0;
+                    return EcamFrame.build((byte) id, new byte[]{payload[0], 0});
+                }
                 lastBeverage = payload.length > 0 ? payload[0] & 0xFF : -1;
                 state = STATE_BREWING;
+                progress = 0;
                 return EcamFrame.build((byte) id, new byte[]{(byte) lastBeverage, 0});
             case 0xB9:
                 beanSystems.put(payload[0] & 0xFF, payload);

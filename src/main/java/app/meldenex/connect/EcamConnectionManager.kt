@@ -377,6 +377,8 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
     }
 
     override fun navigateToBeverage(beverage: Beverage?, operationTriggerId: ProgramCommand, force: Boolean) {
+        if (operationTriggerId == ProgramCommand.STOP_PROGRAM) cancelBrewing()
+        else beverage?.let { brewBeverage(it, force, operationTriggerId == ProgramCommand.SKIP_RINSE, false) }
     }
 
     override fun cancelBrewing() {
