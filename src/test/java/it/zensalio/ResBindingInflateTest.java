@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.databinding.ViewDataBinding;
 import androidx.navigation.NavGraph;
 import androidx.navigation.NavGraphNavigator;
 import androidx.navigation.NavInflater;
@@ -36,7 +37,7 @@ import org.robolectric.annotation.Config;
 import app.ui.binding.RecipeMediaBinding2;
 import app.ui.binding.RotationEnabledBinding;
 
-/** Inflates every binding class of the build through its own inflate method. */
+/** Inflates every binding class of the build through its own inflate method and runs its bindings. */
 @RunWith(RobolectricTestRunner.class)
 public class ResBindingInflateTest {
 
@@ -62,6 +63,7 @@ public class ResBindingInflateTest {
                 assertNotNull(type.getSimpleName(), binding);
                 assertNotNull(type.getSimpleName(), ((ViewBinding) binding).getRoot());
                 assertTrue(type.getSimpleName(), type.isInstance(binding));
+                if (binding instanceof ViewDataBinding) ((ViewDataBinding) binding).executePendingBindings();
                 inflated++;
             } catch (InvocationTargetException e) {
                 Throwable cause = e;
