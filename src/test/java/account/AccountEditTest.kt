@@ -38,6 +38,10 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
+import it.zensalio.model.UserData
+import it.zensalio.striker.SplashActivity
+import it.zensalio.striker.homerecipe.account.view.AccountLanguageSettingsFragment
+import org.robolectric.shadows.ShadowDialog
 
 /** Account screens that change the signed-in user's data on the local sign-in replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -225,5 +229,28 @@ class AccountEditTest : ServerTestBase() {
         save.performClick()
         assertEquals("Giulia", machine.profiles[1].name)
         analytics2.MachineManager.getInstance().connectedMachine = null
+    }
+
+    @Test
+    fun languageIsSwitchedAndTheAppRestartsFromTheSplash() {
+        val activity = host()
+        UserData.getInstance(context) // made at the start in the app; the screen reads it as it is built
+        val screen = AccountLanguageSettingsFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        val list = screen.binding.languageList
+        val adapter = list.adapter!!
+        val row = adapter.createViewHolder(list, 0)
+        adapter.bindViewHolder(row, 2)
+        val chosen = (row.itemView.findViewById<android.widget.TextView>(R.id.choice_text)).text.toString()
+        row.itemView.performClick()
+
+        screen.binding.chooseLanguageButton.performClick()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.confirmButton).performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+
+        val code = app.coffee.LocaleHelper.displayNames.entries.first { it.value == chosen }.key
+        assertEquals(code, UserData.getInstance(context).locale)
+        assertEquals(code.substring(3, 5), UserData.getInstance(context).country)
+        assertEquals(SplashActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }
