@@ -1,8 +1,6 @@
 package machinetab
 
 import analytics2.MachineManager
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -12,16 +10,13 @@ import androidx.navigation.Navigation
 import androidx.test.core.app.ApplicationProvider
 import app.coffee.BeverageUtils
 import app.ralvitec.RalviTecViewModel
-import it.zensalio.EcamServiceV2
 import it.zensalio.R
 import it.zensalio.ZensaLio
-import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import it.zensalio.widget.ComboSeekBar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,18 +36,7 @@ class MachineTabSettingsScreenTest {
 
     @Before
     fun openHomeConnected() {
-        MachineStandInLink.install(app, machine)
-        val service = Robolectric.buildService(EcamServiceV2::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, EcamServiceV2::class.java), service.onBind(Intent()))
-        MachineManager.getInstance().currentSelectedEcam = EcamMachine(2, 1)
-        app.enableBluetoothMode()
-        shadowOf(Looper.getMainLooper()).idle()
-        val manager = app.bleManager
-        manager.getCurrentDevice()!!.startScan()
-        MachineStandInLink.advertise(app, machine)
-        assertTrue(manager.validateMachineCode(false, machine.address))
-        shadowOf(Looper.getMainLooper()).idle()
-        val connected = manager.getConnectedMachine()!!.apply { connectionType = "BT"; pin = "1234" }
+        val connected = MachineStandInLink.connect(app, machine).apply { connectionType = "BT"; pin = "1234" }
         MachineManager.getInstance().currentSelectedEcam = connected
         MachineManager.getInstance().setSelectedMachine(connected)
         activity = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()

@@ -1,23 +1,17 @@
 package machinetab
 
 import analytics2.MachineManager
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.coffee.BeverageUtils
 import app.ralvitec.RalviTecViewModel
 import app.session.Repository
-import it.zensalio.EcamServiceV2
 import it.zensalio.ZensaLio
-import it.zensalio.ecam.model.EcamMachine
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.CoffeeMachineStandIn
@@ -32,18 +26,7 @@ class MachineTabSettingsTest {
 
     @Before
     fun connect() {
-        MachineStandInLink.install(app, machine)
-        val service = Robolectric.buildService(EcamServiceV2::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, EcamServiceV2::class.java), service.onBind(Intent()))
-        MachineManager.getInstance().currentSelectedEcam = EcamMachine(2, 1)
-        app.enableBluetoothMode()
-        shadowOf(Looper.getMainLooper()).idle()
-        val manager = app.bleManager
-        manager.getCurrentDevice()!!.startScan()
-        MachineStandInLink.advertise(app, machine)
-        assertTrue(manager.validateMachineCode(false, machine.address))
-        shadowOf(Looper.getMainLooper()).idle()
-        MachineManager.getInstance().currentSelectedEcam = manager.getConnectedMachine()!!.apply { connectionType = "BT" }
+        MachineManager.getInstance().currentSelectedEcam = MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
         viewModel = RalviTecViewModel(app, app.appComponent.provide(Repository::class.java) as Repository)
         viewModel.registerEventBus()
     }

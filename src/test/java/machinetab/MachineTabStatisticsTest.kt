@@ -1,22 +1,16 @@
 package machinetab
 
 import analytics2.MachineManager
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.coffee.StringResolver
 import app.coffee.ValuesStatistics.StatisticKey
 import app.ralvitec.MachineStatisticViewModel
 import app.session.Repository
-import it.zensalio.EcamServiceV2
 import it.zensalio.ZensaLio
-import it.zensalio.ecam.model.EcamMachine
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.CoffeeMachineStandIn
@@ -30,21 +24,11 @@ class MachineTabStatisticsTest {
 
     @Test
     fun theMachinesCountersAreListed() {
-        MachineStandInLink.install(app, machine)
-        val service = Robolectric.buildService(EcamServiceV2::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, EcamServiceV2::class.java), service.onBind(Intent()))
-        MachineManager.getInstance().currentSelectedEcam = EcamMachine(2, 1)
-        app.enableBluetoothMode()
-        shadowOf(Looper.getMainLooper()).idle()
-        val controller = app.getConnectionManager()!!
-        controller.getCurrentDevice()!!.startScan()
-        MachineStandInLink.advertise(app, machine)
-        assertTrue(app.bleManager.validateMachineCode(false, machine.address))
-        shadowOf(Looper.getMainLooper()).idle()
-        val connected = controller.getConnectedMachine()!!.apply { modelCode = "PD_ELITE_TOP_INT"; displayName = "elite top" }
+        val connected = MachineStandInLink.connect(app, machine).apply { modelCode = "PD_ELITE_TOP_INT"; displayName = "elite top" }
         MachineManager.getInstance().setMachine(connected)
         MachineManager.getInstance().setCurrentMachine(connected)
         MachineManager.getInstance().currentSelectedEcam = connected
+        val controller = app.getConnectionManager()!!
         controller.writeParameter(105, 3) // the machine has descaled three times
         controller.writeParameter(108, 2) // and had two filters
         shadowOf(Looper.getMainLooper()).idle()

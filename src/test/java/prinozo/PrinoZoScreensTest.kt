@@ -1,8 +1,6 @@
 package prinozo
 
 import analytics2.MachineManager
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -16,12 +14,10 @@ import app.prinozo.creation.CreationPrinoZoCoffeeBlendFragment
 import app.prinozo.creation.CreationPrinoZoRoastLevelFragment
 import app.dialogs.CheckboxDialog
 import app.session.Repository
-import it.zensalio.EcamServiceV2
 import it.zensalio.R
 import it.zensalio.ZensaLio
 import it.zensalio.ecam.EcamFrame
 import it.zensalio.ecam.EcamManagerV2
-import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.ecam.model.enums.Temperature
 import it.zensalio.model.AnswerResponse
 import it.zensalio.striker.homerecipe.prinozo.PrinoZoActivity
@@ -56,18 +52,7 @@ class PrinoZoScreensTest : ServerTestBase() {
 
     @Before
     fun connect() {
-        MachineStandInLink.install(app, machine)
-        val service = Robolectric.buildService(EcamServiceV2::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, EcamServiceV2::class.java), service.onBind(Intent()))
-        MachineManager.getInstance().currentSelectedEcam = EcamMachine(2, 1)
-        app.enableBluetoothMode()
-        shadowOf(Looper.getMainLooper()).idle()
-        val manager = app.bleManager
-        manager.getCurrentDevice()!!.startScan()
-        MachineStandInLink.advertise(app, machine)
-        assertTrue(manager.validateMachineCode(false, machine.address))
-        shadowOf(Looper.getMainLooper()).idle()
-        MachineManager.getInstance().currentSelectedEcam = manager.getConnectedMachine()!!.apply { connectionType = "BT" }
+        MachineManager.getInstance().currentSelectedEcam = MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
     }
 
     private fun waitFor(condition: () -> Boolean) {

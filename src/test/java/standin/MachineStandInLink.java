@@ -13,13 +13,25 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import analytics2.MachineManager;
+import app.meldenex.connect.EcamConnectionManager;
+import it.zensalio.EcamServiceV2;
+import it.zensalio.ZensaLio;
+import it.zensalio.ecam.model.EcamMachine;
 
 import it.zensalio.ecam.EcamFrame;
 
 import java.util.UUID;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * Puts a {@link CoffeeMachineStandIn} behind Robolectric's Bluetooth shadows: the adapter is on, the
@@ -41,6 +53,25 @@ public final class MachineStandInLink {
         BluetoothDevice device = adapter.getRemoteDevice(machine.address);
         shadowOf(device).setName(machine.name);
         shadowOf(device).setGattConnectionInterceptor(gatt -> answerOn(gatt, machine));
+    }
+
+    /**
+     * Connects the app to the machine as the app does it: the machine service bound, Bluetooth mode on, a scan
+     * that finds the machine and a code check that connects it. Returns the connected machine.
+     */
+    public static EcamMachine connect(ZensaLio app, CoffeeMachineStandIn machine) {
+        install(app, machine);
+        EcamServiceV2 service = Robolectric.buildService(EcamServiceV2.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EcamServiceV2.class), service.onBind(new Intent()));
+        MachineManager.getInstance().setCurrentSelectedEcam(new EcamMachine(2, 1));
+        app.enableBluetoothMode();
+        shadowOf(Looper.getMainLooper()).idle();
+        EcamConnectionManager manager = app.getBleManager();
+        manager.getCurrentDevice().startScan();
+        advertise(app, machine);
+        assertTrue(manager.validateMachineCode(false, machine.address));
+        shadowOf(Looper.getMainLooper()).idle();
+        return manager.getConnectedMachine();
     }
 
     /** Lets every running LE scan see the machine's advertisement. */
