@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Each call builds a new MutableLiveData whose value stays null until one is set.
  */
-private object BooleanLiveDataFactory : () -> MutableLiveData<Boolean> {
+internal object BooleanLiveDataFactory : () -> MutableLiveData<Boolean> {
 
     override fun invoke(): MutableLiveData<Boolean> {
         return MutableLiveData()

@@ -9,7 +9,7 @@ import app.recipes.TypedArgs
  * Each call builds a new empty holder, so observers see nothing until a front page query result is
  * posted.
  */
-private object CategoryLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<FrontPageContentQuery.Data>>> {
+internal object CategoryLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<FrontPageContentQuery.Data>>> {
 
     override fun invoke(): MutableLiveData<TypedArgs<Response<FrontPageContentQuery.Data>>> {
         return MutableLiveData()

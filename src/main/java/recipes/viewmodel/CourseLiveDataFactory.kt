@@ -9,7 +9,7 @@ import app.recipes.TypedArgs
  * Each call builds a new empty holder, so observers see nothing until this query's result is
  * posted.
  */
-private object CourseLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<FrontPageContentQuery2.Data>>> {
+internal object CourseLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<FrontPageContentQuery2.Data>>> {
 
     override fun invoke(): MutableLiveData<TypedArgs<Response<FrontPageContentQuery2.Data>>> {
         return MutableLiveData()

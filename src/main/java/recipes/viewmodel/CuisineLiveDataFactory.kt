@@ -9,7 +9,7 @@ import app.recipes.TypedArgs
  * Each call builds a new empty holder, so observers see nothing until this query's result is
  * posted.
  */
-private object CuisineLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<FrontPageContentQuerySection5Query.Data>>> {
+internal object CuisineLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<FrontPageContentQuerySection5Query.Data>>> {
 
     override fun invoke(): MutableLiveData<TypedArgs<Response<FrontPageContentQuerySection5Query.Data>>> {
         return MutableLiveData()

@@ -9,7 +9,7 @@ import app.recipes.TypedArgs
  * Each call builds a new empty holder, so observers see nothing until this query's result is
  * posted.
  */
-private object DietLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<FrontPageSection6Query.Data>>> {
+internal object DietLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<FrontPageSection6Query.Data>>> {
 
     override fun invoke(): MutableLiveData<TypedArgs<Response<FrontPageSection6Query.Data>>> {
         return MutableLiveData()

@@ -9,7 +9,7 @@ import app.recipes.TypedArgs
  * Each call builds a new empty holder, so observers see nothing until a section three query result
  * is posted.
  */
-private object DifficultyLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<FrontPageContentQuerySection3Query.Data>>> {
+internal object DifficultyLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<FrontPageContentQuerySection3Query.Data>>> {
 
     override fun invoke(): MutableLiveData<TypedArgs<Response<FrontPageContentQuerySection3Query.Data>>> {
         return MutableLiveData()

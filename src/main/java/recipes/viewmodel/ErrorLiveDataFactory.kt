@@ -9,7 +9,7 @@ import app.recipes.TypedArgs
  * Each call builds a new empty holder, so observers see nothing until a section one query result
  * is posted.
  */
-private object ErrorLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<FrontPageContentQuerySection1Query.Data>>> {
+internal object ErrorLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<FrontPageContentQuerySection1Query.Data>>> {
 
     override fun invoke(): MutableLiveData<TypedArgs<Response<FrontPageContentQuerySection1Query.Data>>> {
         return MutableLiveData()

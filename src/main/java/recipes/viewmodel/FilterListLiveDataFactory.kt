@@ -8,7 +8,7 @@ import app.recipes.TypedArgs
 /**
  * Each call builds a new empty holder, so observers see nothing until contents data is posted.
  */
-private object FilterListLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<ContentsData>>> {
+internal object FilterListLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<ContentsData>>> {
 
     override fun invoke(): MutableLiveData<TypedArgs<Response<ContentsData>>> {
         return MutableLiveData()

@@ -1,6 +1,8 @@
 package recipes.viewmodel
 
 import android.app.Activity
+import android.content.Context
+import android.content.SharedPreferences
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -10,23 +12,36 @@ import androidx.lifecycle.viewModelScope
 import app.filters.FilterGroup
 import app.filters.FilterGroupInfo
 import app.filters.FilterOption
+import app.frontpage.ContentsData
+import app.frontpage.CountryQuery
 import app.frontpage.FavouriteRecipeQuery
 import app.frontpage.FetchBeanFilterQuery
 import app.frontpage.FetchBeveragesFilterQuery
 import app.frontpage.FetchComplexityFilterQuery
+import app.frontpage.FrontPageContentQuery
+import app.frontpage.FrontPageContentQuery2
+import app.frontpage.FrontPageContentQuery4
+import app.frontpage.FrontPageContentQuerySection1Query
+import app.frontpage.FrontPageContentQuerySection3Query
+import app.frontpage.FrontPageSection6Query
 import app.frontpage.MilkFilterQuery
+import app.frontpage.MoodsQuery
 import app.frontpage.PreparationFilterQuery
 import app.frontpage.RecipeQuery
+import app.frontpage.SeasonsQuery
 import app.frontpage.SyrupFilterQuery
+import app.frontpage.TemperaturesQuery
 import app.frontpage.ToppingFilterQuery
 import app.recipes.TypedArgs
 import app.session.ApolloClientHelper
 import app.session.LocalDataSource
 import app.session.RmsRepository
+import ayla.account.GigyaApi
 import com.apollographql.apollo.ApolloCall
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.api.Response
 import com.apollographql.apollo.exception.ApolloException
+import frontpage.FrontPageContentQuerySection5Query
 import it.zensalio.AnalyticsHelper
 import it.zensalio.gigya.dto.enums.GigyaAccountInfoDto
 import it.zensalio.model.query.AnyOf
@@ -44,7 +59,10 @@ import recipedetails.ViewState
  * The recipes tab's state, shared by its screens: the recipes of the content server (all, filtered, by
  * cluster), the filter groups the server offers, the recipe opened, and the user's favourite recipes.
  */
-class RecipesViewModel(val rmsRepository: RmsRepository, private val localDataSource: LocalDataSource) : ViewModel() {
+class RecipesViewModel(
+    val rmsRepository: RmsRepository, private val localDataSource: LocalDataSource,
+    private val gigyaApi: GigyaApi, private val sharedPreferences: SharedPreferences
+) : ViewModel() {
 
     val logTag = "RecipesViewModel"
 
@@ -103,6 +121,48 @@ class RecipesViewModel(val rmsRepository: RmsRepository, private val localDataSo
 
     fun setSectionVisibility(sectionVisibility: Boolean?, cluster: View) {
         cluster.visibility = if (sectionVisibility == true) View.VISIBLE else View.GONE
+    }
+
+    /** The front page's sections (1 to 8), moods, seasons and temperatures as the content server answered them. */
+    val maintenanceStatus: MutableLiveData<TypedArgs<Response<FrontPageContentQuerySection1Query.Data>>> by lazy(ErrorLiveDataFactory)
+    val waterFilterStatus: MutableLiveData<TypedArgs<Response<FrontPageContentQuery.Data>>> by lazy(CategoryLiveDataFactory)
+    val descaleStatus: MutableLiveData<TypedArgs<Response<FrontPageContentQuerySection3Query.Data>>> by lazy(DifficultyLiveDataFactory)
+    val cleaningStatus: MutableLiveData<TypedArgs<Response<FrontPageContentQuery2.Data>>> by lazy(CourseLiveDataFactory)
+    val firmwareStatus: MutableLiveData<TypedArgs<Response<FrontPageContentQuerySection5Query.Data>>> by lazy(CuisineLiveDataFactory)
+    val statisticsStatus: MutableLiveData<TypedArgs<Response<FrontPageSection6Query.Data>>> by lazy(DietLiveDataFactory)
+    val countersStatus: MutableLiveData<TypedArgs<Response<FrontPageContentQuery4.Data>>> by lazy(TimeLiveDataFactory)
+    val machineDetailsStatus: MutableLiveData<TypedArgs<Response<ContentsData>>> by lazy(FilterListLiveDataFactory)
+    private val countries: MutableLiveData<TypedArgs<Response<CountryQuery.Data>>> by lazy(ResultLiveDataFactory)
+    val settingsStatus: MutableLiveData<TypedArgs<Response<MoodsQuery.Data>>> by lazy(BeverageLiveDataFactory)
+    val beverageStatus: MutableLiveData<TypedArgs<Response<SeasonsQuery.SeasonsData>>> by lazy(TemperatureLiveDataFactory)
+    val toppingStatus: MutableLiveData<TypedArgs<Response<TemperaturesQuery.Data>>> by lazy(StrengthLiveDataFactory)
+
+    /** False once the user has closed the front page's banner. */
+    val bannerVisibility: MutableLiveData<Boolean> by lazy(BooleanLiveDataFactory)
+
+    fun refreshMaintenance() = rmsRepository.fetchFrontPageDishes(maintenanceStatus)
+    fun refreshWaterFilter() = rmsRepository.fetchFrontPageMenus(waterFilterStatus)
+    fun refreshDescale() = rmsRepository.fetchFrontPageCategories(descaleStatus)
+    fun refreshCleaning() = rmsRepository.fetchFrontPageCollections(cleaningStatus)
+    fun refreshFirmware() = rmsRepository.fetchFrontPageBanners(firmwareStatus)
+    fun refreshStatistics() = rmsRepository.fetchFrontPageTiles(statisticsStatus)
+    fun refreshCounters() = rmsRepository.fetchFrontPageFeatures(countersStatus)
+    fun refreshRecipeStatus() = rmsRepository.fetchFrontPageRecipes(countries)
+    fun refreshSettings() = rmsRepository.fetchMoods(settingsStatus)
+    fun refreshBeverages() = rmsRepository.fetchSeasons(beverageStatus)
+    fun refreshToppings() = rmsRepository.fetchTemperatures(toppingStatus)
+
+    /** The moods section shows once the content server has given moods for the locale. */
+    fun isMoodsSectionEnabled() = settingsStatus.value?.value?.data?.moods?.isNotEmpty() == true
+
+    fun clearReadyState() {
+        bannerVisibility.value = false
+    }
+
+    /** Asks the sign-in server for the signed-in user's profile; [accountInfo] gets it. */
+    fun fetchAccountInfo(context: Context) {
+        gigyaApi.getAccountInfo(context, sharedPreferences.getString("gigya_access_token", ""),
+            sharedPreferences.getString("gigya_user_key_id", ""), GetUserProfileCallback(this))
     }
 
     fun fetchAllRecipes(tags: List<String>) {

@@ -9,7 +9,7 @@ import app.recipes.TypedArgs
  * Each call builds a new empty holder, so observers see nothing until a country query result is
  * posted.
  */
-private object ResultLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<CountryQuery.Data>>> {
+internal object ResultLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<CountryQuery.Data>>> {
 
     override fun invoke(): MutableLiveData<TypedArgs<Response<CountryQuery.Data>>> {
         return MutableLiveData()

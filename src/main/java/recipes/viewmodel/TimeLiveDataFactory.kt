@@ -9,7 +9,7 @@ import app.recipes.TypedArgs
  * Each call builds a new empty holder, so observers see nothing until this query's result is
  * posted.
  */
-private object TimeLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<FrontPageContentQuery4.Data>>> {
+internal object TimeLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<FrontPageContentQuery4.Data>>> {
 
     override fun invoke(): MutableLiveData<TypedArgs<Response<FrontPageContentQuery4.Data>>> {
         return MutableLiveData()

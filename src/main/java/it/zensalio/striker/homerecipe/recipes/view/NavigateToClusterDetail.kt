@@ -11,12 +11,12 @@ internal suspend fun CoroutineScope.navigateToClusterDetail(
     binding: RecipesBinding,
     fragment: RecipesFragment) {
 
-    // The cluster detail title is taken from the empty-state action button's label, so changing
-    // that label changes the title.
-    val title = binding.emptyIcon.actionButton.text.toString()
+    // The cluster detail title is taken from the banner's title, so changing
+    // that title changes the cluster's.
+    val title = binding.emptyIcon.titleText.text.toString()
 
     val action = RecipesFragmentDirections.actionToClusterDetail(
-        title = title, recipes = recipes.toTypedArray())
+        sectionTitle = title, recipesList = recipes.toTypedArray())
 
     fragment.findNavController().navigate(action)
 }

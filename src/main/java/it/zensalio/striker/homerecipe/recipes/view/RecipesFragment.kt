@@ -31,7 +31,7 @@ import com.bumptech.glide.load.model.LazyHeaders
 import app.ui.binding.RecipesBinding
 import app.dialogs.CheckboxDialog
 import app.dialogs.TimedMessageDialog
-import frontpage.ContentsDataContent
+import app.frontpage.Content as ContentsDataContent
 import app.frontpage.FrontPageContentQuery
 import app.frontpage.FrontPageContentQuery2
 import frontpage.FrontPageContentQuerySection5Query
@@ -70,10 +70,10 @@ import app.recipes.TypedArgs
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import rms.RmsApiClient
+import app.session.ApiEnvironment
 import app.session.RmsLoginResponse
 import app.coffee.PrinoZoStatusHelper
-import utils.KeyboardUtils
+import app.coffee.hideKeyboard
 import utils.RmsImageUtils
 import recipes.viewmodel.RecipesViewModel
 
@@ -126,7 +126,7 @@ class RecipesFragment : BaseFragment() {
         // navArgs reads the fragment arguments, which resetSearchState and clearSearch empty so a
         // preset search is applied only once.
         val args: RecipesFragmentArgs by navArgs()
-        searchQuery = args.searchQuery
+        searchQuery = args.beverageToMixName
 
         // A reset request is consumed once: the flag is cleared and stored filters dropped, so a
         // later recreation restores filters again.
@@ -141,34 +141,34 @@ class RecipesFragment : BaseFragment() {
             resetSearchState()
         }
 
-        binding.externalSearch.filterActiveImageview.visibility =
+        binding.actionBar.trailingIcon.visibility =
             if (filterGroups?.isNotEmpty() == true) View.VISIBLE else View.GONE
 
-        PrinoZoStatusHelper.instance.updatePrinoZoView(
-            prinozoImageView = binding.externalHeader.prinozoImageview,
-            prinozoTextview = binding.externalHeader.prinozoTextview,
-            machineConnectionData = filterViewModel.machineConnected,
+        PrinoZoStatusHelper.updatePrinoZoView(
+            prinozoImageview = binding.headerIcon.icon,
+            prinozoTextview = binding.headerIcon.title,
+            isInStandby = filterViewModel.readyLive,
             context = requireContext(),
-            onMachineOffline = {
-                PrinoZoStatusHelper.instance.showMachineOfflineDialog(
+            offlineCallback = {
+                PrinoZoStatusHelper.showMachineOfflineDialog(
                     requireContext(),
                     stringResolver
                 )
             },
-            onMachineSleeping = {
-                PrinoZoStatusHelper.instance.showMachineSleepingDialog(
+            standbyCallback = {
+                PrinoZoStatusHelper.showMachineSleepingDialog(
                     requireContext(),
                     stringResolver
                 )
             }
         ) {
-                // A connected machine opens PrinoZo directly; otherwise a machine in proximity
-                // is required, and the proximity dialog lets the user retry.
-                if (MachineManager.getInstance().isConnectedToMachine(requireContext())) {
+                // A machine that allows remote brewing opens PrinoZo directly; otherwise a machine
+                // in proximity is required, and the proximity dialog lets the user retry.
+                if (MachineManager.getInstance().isRemoteBrewingAllowed(requireContext())) {
                     val intent = Intent(requireContext(), PrinoZoActivity::class.java)
                     startActivity(intent)
                 } else {
-                    if (ZensaLio.getInstance().ecamManager.isMachineInProximity()) {
+                    if (MachineManager.getInstance().isMachineInRange(requireContext())) {
                         val intent = Intent(requireContext(), PrinoZoActivity::class.java)
                         startActivity(intent)
                     } else {
@@ -180,38 +180,38 @@ class RecipesFragment : BaseFragment() {
         }
 
         with(binding) {
-            moodsSection.visibility =
+            detailsLayout.visibility =
                 if (recipeViewModel.isMoodsSectionEnabled()) View.VISIBLE else View.GONE
-            position1.bannerLayout.visibility =
+            emptyIcon.topContainer.visibility =
                 if (args.showBanner) View.VISIBLE else View.GONE
 
-            position1.bannerClose.setOnClickListener {
-                position1.bannerLayout.visibility = View.GONE
+            emptyIcon.closeIcon.setOnClickListener {
+                emptyIcon.topContainer.visibility = View.GONE
                 recipeViewModel.clearReadyState()
                 // Navigating to the recipes destination with showBanner false rebuilds this screen
                 // without the banner.
-                val action = RecipesFragmentDirections.actionToRecipes(false)
+                val action = RecipesFragmentDirections.actionSelf(false)
                 findNavController().navigate(action)
             }
 
             //PILL FILTER BUTON TO SHOW FILTERMODAL
-            externalSearch.filterButtonLayout.visibility = View.VISIBLE
+            actionBar.iconContainer.visibility = View.VISIBLE
 
-            with(externalSearch) {
-                editTextSearch.hint =
+            with(actionBar) {
+                inputEditText.hint =
                     stringResolver.resolve(requireContext(), "search_recipe_text")
 
-                editTextSearch.setOnFocusChangeListener { v, hasFocus ->
+                inputEditText.setOnFocusChangeListener { v, hasFocus ->
                     if (!hasFocus) {
-                        KeyboardUtils.hideKeyboard(root.context, v)
+                        hideKeyboard(root.context, v)
                     }
                 }
 
-                closeBtn.setOnClickListener {
+                leadingIcon.setOnClickListener {
                     clearSearch()
                 }
 
-                editTextSearch.addTextChangedListener(object : TextWatcher {
+                inputEditText.addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                     }
 
@@ -239,11 +239,11 @@ class RecipesFragment : BaseFragment() {
                     // This listener fires on every layout pass, so the search event can be logged
                     // many times for the same text; the context check avoids requireContext
                     // throwing after detach.
-                    if (!externalSearch.editTextSearch.text.isNullOrEmpty()
+                    if (!actionBar.inputEditText.text.isNullOrEmpty()
                             && context != null) {
                         AnalyticsHelper.logRecipeUserDidSearch(
                             requireContext(),
-                            externalSearch.editTextSearch.text.toString()
+                            actionBar.inputEditText.text.toString()
                         )
                     }
                 }
@@ -261,7 +261,7 @@ class RecipesFragment : BaseFragment() {
         setupAdapters()
         observeViewModels(args.showBanner)
 
-        this.machines = ZensaLio.getInstance().ecamManager.getMachines()
+        this.machines = ZensaLio.getInstance().connectionManager?.getMachineList()
 
         // The token retry budget restarts with each new view so an earlier exhausted budget does
         // not block the first fetch.
@@ -274,7 +274,7 @@ class RecipesFragment : BaseFragment() {
             binding.root.context,
             "SENDING_DATA_LOADING_TEXT",
             R.drawable.loading_bean_system,
-            timeout = -1
+            timeoutMillis = -1
         )
 
         return ui
@@ -327,36 +327,36 @@ class RecipesFragment : BaseFragment() {
                 val action = RecipesFragmentDirections.actionToRecipeDetails(it.recipeId)
                 findNavController().navigate(action)
             }
-            favoritesList.adapter = favoriteRecipeAdapter
+            recipesList.adapter = favoriteRecipeAdapter
 
             chefAdapter = RecipesAdapter(requireContext(), recipeViewModel) { chef ->
                 openChefCluster(id = chef.id, title = chef.name)
             }
-            position3.recyclerViewChefs.adapter = chefAdapter
+            sectionCard.recyclerList.adapter = chefAdapter
 
             countryAdapter = CountryAdapter(requireContext(), recipeViewModel) { country ->
-                openCountryCluster(id = country.id, title = country.name)
+                openCountryCluster(id = country!!._doc, title = country.title ?: "")
             }
-            position8.recyclerViewCountries.adapter = countryAdapter
+            sixthCard.recyclerView.adapter = countryAdapter
 
             recipeClusterAdapterForPosition2 = createRecipeClusterAdapter()
-            position2.recyclerViewRecipes.adapter = recipeClusterAdapterForPosition2
+            firstCard.recyclerView.adapter = recipeClusterAdapterForPosition2
 
             recipeClusterAdapterForPosition4 = createRecipeClusterAdapter()
-            position4.recyclerViewRecipes.adapter = recipeClusterAdapterForPosition4
+            secondCard.recyclerView.adapter = recipeClusterAdapterForPosition4
 
             recipeClusterAdapterForPosition5 = createRecipeClusterAdapter()
-            position5.recyclerViewRecipes.adapter = recipeClusterAdapterForPosition5
+            thirdCard.recyclerView.adapter = recipeClusterAdapterForPosition5
 
             recipeClusterAdapterForPosition6 = createRecipeClusterAdapter()
-            position6.recyclerViewRecipes.adapter = recipeClusterAdapterForPosition6
+            fourthCard.recyclerView.adapter = recipeClusterAdapterForPosition6
 
             recipeClusterAdapterForPosition7 = createRecipeClusterAdapter()
-            position7.recyclerViewRecipes.adapter = recipeClusterAdapterForPosition7
+            fifthCard.recyclerView.adapter = recipeClusterAdapterForPosition7
 
             searchResultsAdapter = createRecipeClusterAdapter()
-            searchResultsList.adapter = searchResultsAdapter
-            searchResultsList.layoutManager =
+            ingredientsList.adapter = searchResultsAdapter
+            ingredientsList.layoutManager =
                 GridLayoutManager(requireContext(), 2)
         }
     }
@@ -385,7 +385,7 @@ class RecipesFragment : BaseFragment() {
             stringResolver,
             filterGroupsCopy!!,
             onFilterValueChangedAction = { groups, sectionListener ->
-                filterGroups = groups
+                filterGroups = groups.toMutableList()
                 filterSectionListener = sectionListener
                 refreshSearch(groups, sectionListener)
             },
@@ -403,13 +403,13 @@ class RecipesFragment : BaseFragment() {
         // Every option of every group counts as selected here, regardless of its selected flag.
         val selectedFilters = collectSelectedFilters(groups)
 
-        binding.externalSearch.filterActiveImageview.visibility =
+        binding.actionBar.trailingIcon.visibility =
             if (selectedFilters.isNotEmpty()) View.VISIBLE else View.GONE
 
-        binding.externalSearch.closeBtn.visibility =
+        binding.actionBar.leadingIcon.visibility =
             if (selectedFilters.isNotEmpty()) View.VISIBLE else View.GONE
 
-        val query = binding.externalSearch.editTextSearch.text.toString()
+        val query = binding.actionBar.inputEditText.text.toString()
 
         recipeViewModel.fetchFilteredRecipes(
             filters = if (groups.isNullOrEmpty()) null else groups,
@@ -420,18 +420,18 @@ class RecipesFragment : BaseFragment() {
 
     private fun openCountryCluster(id: String, title: String) {
         val action = RecipesFragmentDirections.actionToClusterDetail(
-            currentCluster = title,
+            sectionTitle = title,
             cluster = Cluster(id, title, ClusterType.COUNTRY),
-            hideTitle = false
+            showSearchBar = false
         )
         findNavController().navigate(action)
     }
 
     private fun openChefCluster(id: String, title: String) {
         val action = RecipesFragmentDirections.actionToClusterDetail(
-            currentCluster = title,
+            sectionTitle = title,
             cluster = Cluster(id, title, ClusterType.CHEF),
-            hideTitle = false
+            showSearchBar = false
         )
         findNavController().navigate(action)
     }
@@ -439,9 +439,9 @@ class RecipesFragment : BaseFragment() {
     private fun openMoodCluster(id: String, title: String, picture: Bitmap?) {
         AnalyticsHelper.logRecipeMoodTapped(requireContext())
         val action = RecipesFragmentDirections.actionToClusterDetail(
-            currentCluster = title,
+            sectionTitle = title,
             cluster = Cluster(id, title, ClusterType.MOOD),
-            picture = picture
+            headerIcon = picture
         )
         findNavController().navigate(action)
     }
@@ -451,10 +451,10 @@ class RecipesFragment : BaseFragment() {
         topList: Array<String>
     ) {
         val action = RecipesFragmentDirections.actionToClusterDetail(
-            currentCluster = title,
+            sectionTitle = title,
             cluster = Cluster(id, title, ClusterType.TEMPERATURE),
-            uid = position.toString(),
-            clusterData = topList
+            hotOrColdClusterIndex = position.toString(),
+            temperatureIds = topList
         )
         findNavController().navigate(action)
     }
@@ -462,9 +462,9 @@ class RecipesFragment : BaseFragment() {
     private fun openSeasonCluster(id: String, title: String, picture: Bitmap?) {
         AnalyticsHelper.logRecipeSeasonTapped(requireContext())
         val action = RecipesFragmentDirections.actionToClusterDetail(
-            currentCluster = title,
+            sectionTitle = title,
             cluster = Cluster(id, title, ClusterType.SEASON),
-            picture = picture
+            headerIcon = picture
         )
         findNavController().navigate(action)
     }
@@ -485,7 +485,7 @@ class RecipesFragment : BaseFragment() {
             // The section is only hidden here; it is shown again by the machineFilterStatus
             // observer when its recipes arrive.
             if (list.isNullOrEmpty()) {
-                binding.favoritesLayout.visibility = View.GONE
+                binding.summaryLayout.visibility = View.GONE
             }
         }
 
@@ -495,16 +495,16 @@ class RecipesFragment : BaseFragment() {
                 is TypedArgs.EmptyArgs -> Log.d(TAG, "Loading content...")
                 is TypedArgs.ValueArgs -> {
                     Log.d(TAG, "Content layout loaded!")
-                    response.value?.data?.recipes?.let {
+                    response.value?.data?.recipe?.let {
                         if (it.isNotEmpty()) {
                             val recipes = ArrayList<Recipe>()
                             for (favorite in it) {
                                 if (favorite != null) {
                                     recipes.add(
                                         Recipe(
-                                            name = favorite.title ?: "",
-                                            imageUrl = RmsImageUtils.getSquareRmsImageUrl(favorite.heroImage?.doc),
-                                            recipeId = favorite.recipeId,
+                                            title = favorite.title ?: "",
+                                            imageUrl = RmsImageUtils.getSquareRmsImageUrl(favorite.heroImage?._doc),
+                                            recipeId = favorite._doc,
                                             isFavorite = true
                                         )
                                     )
@@ -513,9 +513,9 @@ class RecipesFragment : BaseFragment() {
 
                             // Null entries are skipped and every mapped recipe is marked favourite
                             // before being handed to the adapter.
-                            favoriteRecipeAdapter.notifyItemClick(recipes.toList())
+                            favoriteRecipeAdapter.submitList(recipes.toList())
                         }
-                        binding.favoritesLayout.visibility =
+                        binding.summaryLayout.visibility =
                             if (it.isNotEmpty()) View.VISIBLE else View.GONE
                     }
                 }
@@ -538,7 +538,7 @@ class RecipesFragment : BaseFragment() {
                                 // This observer is added each time the maintenance content loads,
                                 // so repeated loads stack observers on bannerVisibility.
                                 recipeViewModel.bannerVisibility.observe(viewLifecycleOwner) { visibility ->
-                                    binding.position1.bannerLayout.visibility =
+                                    binding.emptyIcon.topContainer.visibility =
                                         if (visibility) View.VISIBLE else View.GONE
                                 }
                             }
@@ -662,7 +662,7 @@ class RecipesFragment : BaseFragment() {
                         if (it.isNotEmpty()) {
                             it[0]?.let { data ->
                                 bindPosition8(data)
-                                data.section
+                                data.section8
                             }
                         }
                     }
@@ -716,7 +716,7 @@ class RecipesFragment : BaseFragment() {
 
             // The click listener is replaced on each emission, so it always uses the latest filter
             // copy.
-            binding.externalSearch.filterButtonLayout.setOnClickListener {
+            binding.actionBar.iconContainer.setOnClickListener {
                 AnalyticsHelper.logRecipeUserFilterTapped(requireContext())
                 applyFilters()
             }
@@ -782,14 +782,14 @@ class RecipesFragment : BaseFragment() {
     }
 
     private fun showRecipes(listOfRecipesCard: List<Recipe>) {
-        binding.searchResultsLayout.visibility = View.VISIBLE
-        binding.recipesList.visibility = View.GONE
-        binding.externalNoResult.root.visibility = View.GONE
-        binding.searchResultsContainer.visibility = View.VISIBLE
+        binding.footerLayout.visibility = View.VISIBLE
+        binding.listContainer.visibility = View.GONE
+        binding.listFooter.root.visibility = View.GONE
+        binding.listLayout.visibility = View.VISIBLE
         // This shows the recommended list as search results even when no text or filter is set.
-        binding.resultCount.text = listOfRecipesCard.size.toString()
+        binding.emptyText.text = listOfRecipesCard.size.toString()
         searchResultsAdapter.updateItems(listOfRecipesCard)
-        filterModal?.setResultCount(listOfRecipesCard.size)
+        filterModal?.updateResultCount(listOfRecipesCard.size)
     }
 
     // An empty recipe list means the RMS token is no longer valid: log in again a limited number of times
@@ -802,7 +802,7 @@ class RecipesFragment : BaseFragment() {
         Log.d("DEBUG_LOG", "Refreshing rms token")
         tokenRetryCount++
 
-        RmsApiClient.getAuthApi().login()
+        ApiEnvironment.createAuthApi().login()
             .enqueue(object : Callback<RmsLoginResponse> {
                 override fun onFailure(call: Call<RmsLoginResponse>, t: Throwable) {
                     Log.e(TAG, "RMS: login failed - $t")
@@ -834,7 +834,7 @@ class RecipesFragment : BaseFragment() {
     //VISUAL LAYOUT BINDING AND ACTIONS
 
     private fun setupSearchHint(frontPageLayout: FrontPageContentQuerySection1Query.Content, hasBanner: Boolean) {
-        binding.externalSearch.editTextSearch.hint =
+        binding.actionBar.inputEditText.hint =
             stringResolver.resolve(requireContext(), "search_recipe_text")
         if (hasBanner) {
             setupPosition1(frontPageLayout)
@@ -842,7 +842,7 @@ class RecipesFragment : BaseFragment() {
     }
 
     private fun bindSeasons(seasons: List<SeasonsQuery.Season>) {
-        val binding = binding.seasonsLayout
+        val binding = binding.actionButton
 
         // Each season card matches by a case-insensitive compare with the localised season name; a
         // card with no match keeps no click listener and its default title.
@@ -852,18 +852,18 @@ class RecipesFragment : BaseFragment() {
             )
         }
         if (springCard != null) {
-            binding.springCard.setOnClickListener {
+            binding.seasonSpringImageview.setOnClickListener {
                 // The cluster title comes from the card's title view at tap time, which the line
                 // below fills with the server title.
                 openSeasonCluster(
                     id = springCard.doc,
-                    title = binding.springTitle.text.toString(),
+                    title = binding.seasonSpringTextview.text.toString(),
                     picture = ContextCompat.getDrawable(
                         this.binding.root.context, R.drawable.atom_icons_seasons_spring_blue
                     )?.toBitmap()
                 )
             }
-            binding.springTitle.text = springCard.title
+            binding.seasonSpringTextview.text = springCard.title
         }
         val summerCard = seasons.firstOrNull {
             it.title.equals(
@@ -871,16 +871,16 @@ class RecipesFragment : BaseFragment() {
             )
         }
         if (summerCard != null) {
-            binding.summerCard.setOnClickListener {
+            binding.seasonSummerImageview.setOnClickListener {
                 openSeasonCluster(
                     id = summerCard.doc,
-                    title = binding.summerTitle.text.toString(),
+                    title = binding.seasonSummerTextview.text.toString(),
                     picture = ContextCompat.getDrawable(
                         this.binding.root.context, R.drawable.atom_icons_seasons_summer_blue
                     )?.toBitmap()
                 )
             }
-            binding.summerTitle.text = summerCard.title
+            binding.seasonSummerTextview.text = summerCard.title
         }
         val autumnCard = seasons.firstOrNull {
             it.title.equals(
@@ -888,16 +888,16 @@ class RecipesFragment : BaseFragment() {
             )
         }
         if (autumnCard != null) {
-            binding.autumnCard.setOnClickListener {
+            binding.seasonAutumnImageview.setOnClickListener {
                 openSeasonCluster(
                     id = autumnCard.doc,
-                    title = binding.autumnTitle.text.toString(),
+                    title = binding.seasonAutumnTextview.text.toString(),
                     picture = ContextCompat.getDrawable(
                         this.binding.root.context, R.drawable.atom_icons_seasons_autumn_blue
                     )?.toBitmap()
                 )
             }
-            binding.autumnTitle.text = autumnCard.title
+            binding.seasonAutumnTextview.text = autumnCard.title
         }
         val winterCard = seasons.firstOrNull {
             it.title.equals(
@@ -905,25 +905,25 @@ class RecipesFragment : BaseFragment() {
             )
         }
         if (winterCard != null) {
-            binding.winterCard.setOnClickListener {
+            binding.seasonWinterImageview.setOnClickListener {
                 openSeasonCluster(
                     id = winterCard.doc,
-                    title = binding.winterTitle.text.toString(),
+                    title = binding.seasonWinterTextview.text.toString(),
                     picture = ContextCompat.getDrawable(
                         this.binding.root.context, R.drawable.atom_icons_seasons_winter_blue
                     )?.toBitmap()
                 )
             }
-            binding.winterTitle.text = winterCard.title
+            binding.seasonWinterTextview.text = winterCard.title
         }
     }
 
     private fun updateMoodTitle(userTitle: String) {
         // The choice reads the userName field, not the argument, so a call with an empty string
         // still formats the name when userName is set.
-        binding.moodsLayout.moodTitle.text = if (userName.isNotEmpty() && userName != "null") {
+        binding.actionIcon.greetingTextview.text = if (userName.isNotEmpty() && userName != "null") {
             stringResolver.formatWithValue(
-                context = requireContext(), key = "mood_view_title", value = userTitle
+                context = requireContext(), key = "mood_view_title", notation = userTitle
             )
         } else {
             stringResolver.resolve(
@@ -933,7 +933,7 @@ class RecipesFragment : BaseFragment() {
     }
 
     private fun bindMoods(moods: List<MoodsQuery.Mood>) {
-        val binding = binding.moodsLayout
+        val binding = binding.actionIcon
 
         // Each mood card matches by a case-insensitive compare with the localised mood name; moods
         // with no match leave their card without a click action.
@@ -944,16 +944,16 @@ class RecipesFragment : BaseFragment() {
                 )
             }
         if (healthMood != null) {
-            binding.healthyCard.setOnClickListener {
+            binding.moodHealthyImageview.setOnClickListener {
                 openMoodCluster(
-                    id = healthMood.doc,
-                    title = binding.healthyTitle.text.toString(),
+                    id = healthMood._doc,
+                    title = binding.moodHealthyTextview.text.toString(),
                     picture = ContextCompat.getDrawable(
                         this.binding.root.context, R.drawable.atom_icons_mood_healthy_blue
                     )?.toBitmap()
                 )
             }
-            binding.healthyTitle.text = healthMood.title
+            binding.moodHealthyTextview.text = healthMood.title
         }
         val energyMood =
             moods.firstOrNull {
@@ -962,16 +962,16 @@ class RecipesFragment : BaseFragment() {
                 )
             }
         if (energyMood != null) {
-            binding.energyCard.setOnClickListener {
+            binding.moodEnergyImageview.setOnClickListener {
                 openMoodCluster(
-                    id = energyMood.doc,
-                    title = binding.energyTitle.text.toString(),
+                    id = energyMood._doc,
+                    title = binding.moodEnergyTextview.text.toString(),
                     picture = ContextCompat.getDrawable(
                         this.binding.root.context, R.drawable.atom_icons_mood_energy_blue
                     )?.toBitmap()
                 )
             }
-            binding.energyTitle.text = energyMood.title
+            binding.moodEnergyTextview.text = energyMood.title
         }
         val yummyMood =
             moods.firstOrNull {
@@ -980,48 +980,48 @@ class RecipesFragment : BaseFragment() {
                 )
             }
         if (yummyMood != null) {
-            binding.yummyCard.setOnClickListener {
+            binding.moodYummyImageview.setOnClickListener {
                 openMoodCluster(
-                    id = yummyMood.doc,
-                    title = binding.yummyTitle.text.toString(),
+                    id = yummyMood._doc,
+                    title = binding.moodYummyTextview.text.toString(),
                     picture = ContextCompat.getDrawable(
                         this.binding.root.context, R.drawable.atom_icons_mood_yummy_blue
                     )?.toBitmap()
                 )
             }
-            binding.yummyTitle.text = yummyMood.title
+            binding.moodYummyTextview.text = yummyMood.title
         }
         val relaxMood =
             moods.firstOrNull {
                 it.title.equals(stringResolver.resolve(this.binding.root.context, "relax_mood"), true)
             }
         if (relaxMood != null) {
-            binding.relaxCard.setOnClickListener {
+            binding.moodRelaxImageview.setOnClickListener {
                 openMoodCluster(
-                    id = relaxMood.doc,
-                    title = binding.relaxTitle.text.toString(),
+                    id = relaxMood._doc,
+                    title = binding.moodRelaxTextview.text.toString(),
                     picture = ContextCompat.getDrawable(
                         this.binding.root.context, R.drawable.atom_icons_mood_relax_blue
                     )?.toBitmap()
                 )
             }
-            binding.relaxTitle.text = relaxMood.title
+            binding.moodRelaxTextview.text = relaxMood.title
         }
         val joyMood =
             moods.firstOrNull {
                 it.title.equals(stringResolver.resolve(this.binding.root.context, "joy_mood"), true)
             }
         if (joyMood != null) {
-            binding.joyCard.setOnClickListener {
+            binding.moodJoyImageview.setOnClickListener {
                 openMoodCluster(
-                    id = joyMood.doc,
-                    title = binding.joyTitle.text.toString(),
+                    id = joyMood._doc,
+                    title = binding.moodJoyTextview.text.toString(),
                     picture = ContextCompat.getDrawable(
                         this.binding.root.context, R.drawable.atom_icons_mood_joy_blue
                     )?.toBitmap()
                 )
             }
-            binding.joyTitle.text = joyMood.title
+            binding.moodJoyTextview.text = joyMood.title
         }
     }
 
@@ -1093,7 +1093,7 @@ class RecipesFragment : BaseFragment() {
             // With no active filters, a fetch by text alone fills the modal result count as soon
             // as it opens.
             if (selectedFilters.isEmpty()) {
-                val query = binding.externalSearch.editTextSearch.text.toString()
+                val query = binding.actionBar.inputEditText.text.toString()
 
                 recipeViewModel.fetchFilteredRecipes(
                     filters = null,
@@ -1116,8 +1116,8 @@ class RecipesFragment : BaseFragment() {
     private fun clearSearch() {
         searchQuery = null
         arguments?.clear()
-        binding.externalSearch.editTextSearch.text?.clear()
-        binding.externalSearch.editTextSearch.clearFocus()
+        binding.actionBar.inputEditText.text?.clear()
+        binding.actionBar.inputEditText.clearFocus()
         // Refreshing with an empty list hides the filter badge and close button; filterGroups is
         // nulled only afterwards, so a watcher callback from clearing the text still used the old
         // groups.
@@ -1131,35 +1131,35 @@ class RecipesFragment : BaseFragment() {
         // Three outcomes: with no text and no selected filters the normal sections show; with text
         // or filters and at least one result the results grid shows; with text or filters and no
         // results the no-result view shows and a no-found screen event is logged.
-        if ((binding.externalSearch.editTextSearch.length() <= 0
+        if ((binding.actionBar.inputEditText.length() <= 0
                     && collectSelectedFilters(this.filterGroups).isEmpty())
             || resultList.isNotEmpty()) {
             // An empty result list with no text and no filters also lands here, so an empty query
             // never shows the no-result view.
-            if (binding.externalSearch.editTextSearch.length() == 0
+            if (binding.actionBar.inputEditText.length() == 0
                 && collectSelectedFilters(this.filterGroups).isEmpty()) {
 
-                binding.searchResultsLayout.visibility = View.GONE
-                binding.recipesList.visibility = View.VISIBLE
-                filterModal?.setResultCount(resultList.size)
+                binding.footerLayout.visibility = View.GONE
+                binding.listContainer.visibility = View.VISIBLE
+                filterModal?.updateResultCount(resultList.size)
             } else {
-                binding.searchResultsLayout.visibility = View.VISIBLE
-                binding.recipesList.visibility = View.GONE
-                binding.externalNoResult.root.visibility = View.GONE
-                binding.searchResultsContainer.visibility = View.VISIBLE
-                binding.resultCount.text = resultList.size.toString()
+                binding.footerLayout.visibility = View.VISIBLE
+                binding.listContainer.visibility = View.GONE
+                binding.listFooter.root.visibility = View.GONE
+                binding.listLayout.visibility = View.VISIBLE
+                binding.emptyText.text = resultList.size.toString()
                 searchResultsAdapter.updateItems(resultList)
-                filterModal?.setResultCount(resultList.size)
+                filterModal?.updateResultCount(resultList.size)
             }
         } else {
             AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.RECIPES_NOFOUND_SCREEN)
 
-            binding.searchResultsLayout.visibility = View.VISIBLE
-            binding.recipesList.visibility = View.GONE
-            binding.externalNoResult.root.visibility = View.VISIBLE
-            binding.searchResultsContainer.visibility = View.GONE
-            binding.resultCount.text = "0"
-            filterModal?.setResultCount(0)
+            binding.footerLayout.visibility = View.VISIBLE
+            binding.listContainer.visibility = View.GONE
+            binding.listFooter.root.visibility = View.VISIBLE
+            binding.listLayout.visibility = View.GONE
+            binding.emptyText.text = "0"
+            filterModal?.updateResultCount(0)
         }
     }
 
@@ -1167,11 +1167,11 @@ class RecipesFragment : BaseFragment() {
         with(binding) {
             recipeViewModel.setSectionVisibility(
                 sectionVisibility = frontPageLayout.section1?.sectionVisibility,
-                cluster = position1.bannerLayout
+                cluster = emptyIcon.topContainer
             )
 
             val imageUrl = RmsImageUtils.getBannerRmsImageUrl(
-                frontPageLayout.section1?.contentSection?.thumbnailImage?.url
+                frontPageLayout.section1?.contentSection?.thumbnailImage?._doc
             )
             // The bearer value sent with the banner image is the selected machine id as read from
             // the view model.
@@ -1181,9 +1181,9 @@ class RecipesFragment : BaseFragment() {
             Glide.with(requireContext())
                 .load(GlideUrl(imageUrl, headers))
                 .placeholder(R.drawable.placeholder)
-                .into(position1.bannerImage)
+                .into(emptyIcon.rightIcon)
 
-            position1.bannerLayout.setOnClickListener {
+            emptyIcon.topContainer.setOnClickListener {
                 // An external link takes priority over the recipe cluster; the cluster is used
                 // only when externalUrl is null.
                 if (frontPageLayout.section1?.externalUrl != null) {
@@ -1201,9 +1201,9 @@ class RecipesFragment : BaseFragment() {
                         val resultList =
                             frontPageLayout.section1?.contentSection?.recipesCluster?.map {
                                 Recipe(
-                                    name = it.title ?: "",
+                                    title = it.title ?: "",
                                     imageUrl = RmsImageUtils.getThumbnailRmsImageUrl(it.heroImage?._doc),
-                                    recipeId = it.recipeId
+                                    recipeId = it._doc
                                 )
                             }?.toMutableList() ?: ArrayList()
 
@@ -1216,8 +1216,8 @@ class RecipesFragment : BaseFragment() {
 
                         withContext(Dispatchers.Main) {
                             val action = RecipesFragmentDirections.actionToClusterDetail(
-                                currentCluster = position1.bannerTitle.text.toString(),
-                                clusterDetails = resultList.toTypedArray()
+                                sectionTitle = emptyIcon.titleText.text.toString(),
+                                recipesList = resultList.toTypedArray()
                             )
                             findNavController().navigate(action)
                         }
@@ -1225,7 +1225,7 @@ class RecipesFragment : BaseFragment() {
                 }
             }
 
-            position1.bannerTitle.text = frontPageLayout.section1?.contentSection?.title
+            emptyIcon.titleText.text = frontPageLayout.section1?.contentSection?.title
         }
     }
 
@@ -1234,19 +1234,19 @@ class RecipesFragment : BaseFragment() {
 
         recipeViewModel.setSectionVisibility(
             sectionVisibility = frontPageLayout.section2?.sectionVisibility,
-            cluster = binding.position2.clusterLayout
+            cluster = binding.firstCard.container
         )
-        binding.position2.titleText.text = frontPageLayout.section2?.contentSection?.title
+        binding.firstCard.titleText.text = frontPageLayout.section2?.contentSection?.title
 
-        binding.position2.titleText.setOnClickListener {
-            AnalyticsHelper.logClusterTapped(
+        binding.firstCard.titleText.setOnClickListener {
+            AnalyticsHelper.logRecipeCarouselTitleTap(
                 requireContext(), "cluster_b1_creamy"
             )
             // The detail screen receives the recipes currently held by the adapter, so it is empty
             // until the section has been bound.
             val action = RecipesFragmentDirections.actionToClusterDetail(
-                currentCluster = binding.position2.titleText.text.toString(),
-                clusterDetails = recipeClusterAdapterForPosition2.items.toTypedArray()
+                sectionTitle = binding.firstCard.titleText.text.toString(),
+                recipesList = recipeClusterAdapterForPosition2.items.toTypedArray()
             )
             findNavController().navigate(action)
         }
@@ -1257,9 +1257,9 @@ class RecipesFragment : BaseFragment() {
             val resultList =
                 recipesCluster.map {
                     Recipe(
-                        name = it.title ?: "",
+                        title = it.title ?: "",
                         imageUrl = RmsImageUtils.getThumbnailRmsImageUrl(it.heroImage?._doc),
-                        recipeId = it.recipeId
+                        recipeId = it._doc
                     )
                 }.toMutableList()
 
@@ -1274,20 +1274,20 @@ class RecipesFragment : BaseFragment() {
             // list, so it stays hidden until the view is recreated.
             if (resultList.isNotEmpty()) {
                 Log.d(TAG, "setupLayoutSection2 show section")
-                binding.position2.loader.visibility = View.GONE
-                binding.position2.recyclerViewRecipes.visibility = View.VISIBLE
+                binding.firstCard.progressBar.visibility = View.GONE
+                binding.firstCard.recyclerView.visibility = View.VISIBLE
                 recipeClusterAdapterForPosition2.updateItems(resultList)
             } else {
                 Log.d(TAG, "setupLayoutSection2 hide section")
-                binding.position2.root.visibility = View.GONE
+                binding.firstCard.root.visibility = View.GONE
             }
         }
     }
 
     private fun showPosition2Recipes() {
         if (recipeClusterAdapterForPosition2.items.isNotEmpty()) {
-            binding.position2.loader.visibility = View.GONE
-            binding.position2.recyclerViewRecipes.visibility = View.VISIBLE
+            binding.firstCard.progressBar.visibility = View.GONE
+            binding.firstCard.recyclerView.visibility = View.VISIBLE
         }
     }
 
@@ -1298,7 +1298,7 @@ class RecipesFragment : BaseFragment() {
         // whatever the content says.
         recipeViewModel.setSectionVisibility(
             sectionVisibility = false,
-            cluster = binding.position3.chefsLayout
+            cluster = binding.sectionCard.rootLayout
         )
     }
 
@@ -1307,30 +1307,30 @@ class RecipesFragment : BaseFragment() {
 
         recipeViewModel.setSectionVisibility(
             sectionVisibility = frontPageLayout.section4?.sectionVisibility,
-            cluster = binding.position4.clusterLayout
+            cluster = binding.secondCard.container
         )
 
-        binding.position4.titleText.setOnClickListener {
-            AnalyticsHelper.logClusterTapped(requireContext(), "cluster_b2_hot")
+        binding.secondCard.titleText.setOnClickListener {
+            AnalyticsHelper.logRecipeCarouselTitleTap(requireContext(), "cluster_b2_hot")
 
             val action = RecipesFragmentDirections.actionToClusterDetail(
-                currentCluster = binding.position4.titleText.text.toString(),
-                clusterDetails = recipeClusterAdapterForPosition4.items.toTypedArray()
+                sectionTitle = binding.secondCard.titleText.text.toString(),
+                recipesList = recipeClusterAdapterForPosition4.items.toTypedArray()
             )
 
             findNavController().navigate(action)
         }
 
-        binding.position4.titleText.text = frontPageLayout.section4?.contentSection?.title
+        binding.secondCard.titleText.text = frontPageLayout.section4?.contentSection?.title
 
         val recipesCluster = frontPageLayout.section4?.contentSection?.recipesCluster
         if (!recipesCluster.isNullOrEmpty()) {
             val resultList =
                 recipesCluster.map {
                     Recipe(
-                        name = it.title ?: "",
+                        title = it.title ?: "",
                         imageUrl = RmsImageUtils.getThumbnailRmsImageUrl(it.heroImage?._doc),
-                        recipeId = it.recipeId
+                        recipeId = it._doc
                     )
                 }.toMutableList()
 
@@ -1342,20 +1342,20 @@ class RecipesFragment : BaseFragment() {
 
             if (resultList.isNotEmpty()) {
                 Log.d(TAG, "setupLayoutSection4 show section")
-                binding.position4.loader.visibility = View.GONE
-                binding.position4.recyclerViewRecipes.visibility = View.VISIBLE
+                binding.secondCard.progressBar.visibility = View.GONE
+                binding.secondCard.recyclerView.visibility = View.VISIBLE
                 recipeClusterAdapterForPosition4.updateItems(resultList)
             } else {
                 Log.d(TAG, "setupLayoutSection4 hide section")
-                binding.position4.root.visibility = View.GONE
+                binding.secondCard.root.visibility = View.GONE
             }
         }
     }
 
     private fun showPosition4Recipes() {
         if (recipeClusterAdapterForPosition4.items.isNotEmpty()) {
-            binding.position4.loader.visibility = View.GONE
-            binding.position4.recyclerViewRecipes.visibility = View.VISIBLE
+            binding.secondCard.progressBar.visibility = View.GONE
+            binding.secondCard.recyclerView.visibility = View.VISIBLE
         }
     }
 
@@ -1364,25 +1364,25 @@ class RecipesFragment : BaseFragment() {
 
         // Unlike positions 2, 4 and 6, this section sets no visibility from the content and logs
         // no cluster tap.
-        binding.position5.titleText.setOnClickListener {
+        binding.thirdCard.titleText.setOnClickListener {
             val action = RecipesFragmentDirections.actionToClusterDetail(
-                currentCluster = binding.position5.titleText.text.toString(),
-                clusterDetails = recipeClusterAdapterForPosition5.items.toTypedArray()
+                sectionTitle = binding.thirdCard.titleText.text.toString(),
+                recipesList = recipeClusterAdapterForPosition5.items.toTypedArray()
             )
 
             findNavController().navigate(action)
         }
 
-        binding.position5.titleText.text = frontPageLayout.section5?.contentSection?.title
+        binding.thirdCard.titleText.text = frontPageLayout.section5?.contentSection?.title
 
-        val recipesClusters = frontPageLayout.section5?.contentSection?.recipesClusters
+        val recipesClusters = frontPageLayout.section5?.contentSection?.recipesCluster
         if (!recipesClusters.isNullOrEmpty()) {
             val resultList =
                 recipesClusters.map {
                     Recipe(
-                        name = it.title ?: "",
+                        title = it.title ?: "",
                         imageUrl = RmsImageUtils.getThumbnailRmsImageUrl(it.heroImage?._doc),
-                        recipeId = it.recipeId
+                        recipeId = it._doc
                     )
                 }.toMutableList()
 
@@ -1394,20 +1394,20 @@ class RecipesFragment : BaseFragment() {
 
             if (resultList.isNotEmpty()) {
                 Log.d(TAG, "setupLayoutSection5 show section")
-                binding.position5.loader.visibility = View.GONE
-                binding.position5.recyclerViewRecipes.visibility = View.VISIBLE
+                binding.thirdCard.progressBar.visibility = View.GONE
+                binding.thirdCard.recyclerView.visibility = View.VISIBLE
                 recipeClusterAdapterForPosition5.updateItems(resultList)
             } else {
                 Log.d(TAG, "setupLayoutSection5 hide section")
-                binding.position5.root.visibility = View.GONE
+                binding.thirdCard.root.visibility = View.GONE
             }
         }
     }
 
     private fun showPosition5Recipes() {
         if (recipeClusterAdapterForPosition5.items.isNotEmpty()) {
-            binding.position5.loader.visibility = View.GONE
-            binding.position5.recyclerViewRecipes.visibility = View.VISIBLE
+            binding.thirdCard.progressBar.visibility = View.GONE
+            binding.thirdCard.recyclerView.visibility = View.VISIBLE
         }
     }
 
@@ -1416,28 +1416,28 @@ class RecipesFragment : BaseFragment() {
 
         recipeViewModel.setSectionVisibility(
             sectionVisibility = frontPageLayout.section6?.sectionVisibility,
-            cluster = binding.position6.clusterLayout
+            cluster = binding.fourthCard.container
         )
 
-        binding.position6.titleText.setOnClickListener {
-            AnalyticsHelper.logClusterTapped(requireContext(), "cluster_b3_cold")
+        binding.fourthCard.titleText.setOnClickListener {
+            AnalyticsHelper.logRecipeCarouselTitleTap(requireContext(), "cluster_b3_cold")
             val action = RecipesFragmentDirections.actionToClusterDetail(
-                currentCluster = binding.position6.titleText.text.toString(),
-                clusterDetails = recipeClusterAdapterForPosition6.items.toTypedArray()
+                sectionTitle = binding.fourthCard.titleText.text.toString(),
+                recipesList = recipeClusterAdapterForPosition6.items.toTypedArray()
             )
 
             findNavController().navigate(action)
         }
-        binding.position6.titleText.text = frontPageLayout.section6?.contentSection?.title
+        binding.fourthCard.titleText.text = frontPageLayout.section6?.contentSection?.title
 
         val recipesCluster = frontPageLayout.section6?.contentSection?.recipesCluster
         if (!recipesCluster.isNullOrEmpty()) {
             val resultList =
                 recipesCluster.map {
                     Recipe(
-                        name = it.title ?: "",
+                        title = it.title ?: "",
                         imageUrl = RmsImageUtils.getThumbnailRmsImageUrl(it.heroImage?._doc),
-                        recipeId = it.recipeId
+                        recipeId = it._doc
                     )
                 }.toMutableList()
 
@@ -1449,20 +1449,20 @@ class RecipesFragment : BaseFragment() {
 
             if (resultList.isNotEmpty()) {
                 Log.d(TAG, "setupLayoutSection6 show section")
-                binding.position6.loader.visibility = View.GONE
-                binding.position6.recyclerViewRecipes.visibility = View.VISIBLE
+                binding.fourthCard.progressBar.visibility = View.GONE
+                binding.fourthCard.recyclerView.visibility = View.VISIBLE
                 recipeClusterAdapterForPosition6.updateItems(resultList)
             } else {
                 Log.d(TAG, "setupLayoutSection6 hide section")
-                binding.position6.root.visibility = View.GONE
+                binding.fourthCard.root.visibility = View.GONE
             }
         }
     }
 
     private fun showPosition6Recipes() {
         if (recipeClusterAdapterForPosition6.items.isNotEmpty()) {
-            binding.position6.loader.visibility = View.GONE
-            binding.position6.recyclerViewRecipes.visibility = View.VISIBLE
+            binding.fourthCard.progressBar.visibility = View.GONE
+            binding.fourthCard.recyclerView.visibility = View.VISIBLE
         }
     }
 
@@ -1471,28 +1471,28 @@ class RecipesFragment : BaseFragment() {
 
         recipeViewModel.setSectionVisibility(
             sectionVisibility = frontPageLayout.section7?.sectionVisibility,
-            cluster = binding.position7.clusterLayout
+            cluster = binding.fifthCard.container
         )
 
-        binding.position7.titleText.setOnClickListener {
+        binding.fifthCard.titleText.setOnClickListener {
             val action = RecipesFragmentDirections.actionToClusterDetail(
-                currentCluster = binding.position7.titleText.text.toString(),
-                clusterDetails = recipeClusterAdapterForPosition7.items.toTypedArray()
+                sectionTitle = binding.fifthCard.titleText.text.toString(),
+                recipesList = recipeClusterAdapterForPosition7.items.toTypedArray()
             )
 
             findNavController().navigate(action)
         }
 
-        binding.position7.titleText.text = frontPageLayout.section7?.contentSection?.title
+        binding.fifthCard.titleText.text = frontPageLayout.section7?.contentSection?.title
 
         val recipesClusters = frontPageLayout.section7?.contentSection?.recipesClusters
         if (!recipesClusters.isNullOrEmpty()) {
             val resultList =
                 recipesClusters.map {
                     Recipe(
-                        name = it.title ?: "",
-                        imageUrl = RmsImageUtils.getThumbnailRmsImageUrl(it.heroImage?._doc),
-                        recipeId = it.recipeId
+                        title = it.title ?: "",
+                        imageUrl = RmsImageUtils.getThumbnailRmsImageUrl(it.heroImage?.doc),
+                        recipeId = it.doc
                     )
                 }.toMutableList()
 
@@ -1504,31 +1504,31 @@ class RecipesFragment : BaseFragment() {
 
             if (resultList.isNotEmpty()) {
                 Log.d(TAG, "setupLayoutSection7 show section")
-                binding.position7.loader.visibility = View.GONE
-                binding.position7.recyclerViewRecipes.visibility = View.VISIBLE
+                binding.fifthCard.progressBar.visibility = View.GONE
+                binding.fifthCard.recyclerView.visibility = View.VISIBLE
                 recipeClusterAdapterForPosition7.updateItems(resultList)
             } else {
                 Log.d(TAG, "setupLayoutSection7 hide section")
-                binding.position7.root.visibility = View.GONE
+                binding.fifthCard.root.visibility = View.GONE
             }
         }
     }
 
     private fun showPosition7Recipes() {
         if (recipeClusterAdapterForPosition7.items.isNotEmpty()) {
-            binding.position7.loader.visibility = View.GONE
-            binding.position7.recyclerViewRecipes.visibility = View.VISIBLE
+            binding.fifthCard.progressBar.visibility = View.GONE
+            binding.fifthCard.recyclerView.visibility = View.VISIBLE
         }
     }
 
     fun bindPosition8(frontPageLayout: ContentsDataContent) {
         val binding = binding
 
-        frontPageLayout.section
+        frontPageLayout.section8
         // A null visibility is always passed for the countries section.
         recipeViewModel.setSectionVisibility(
             sectionVisibility = null,
-            cluster = binding.position8.countriesLayout
+            cluster = binding.sixthCard.rootLayout
         )
     }
 
@@ -1538,33 +1538,33 @@ class RecipesFragment : BaseFragment() {
         if (temperatures.size > 1) {
             // Ids are appended on every emission, so after a second load indexes 0 and 1 still
             // point at the first load's ids.
-            temperatureIds.add(temperatures[0].doc)
-            binding.temp1Title.text = temperatures[0].title
-            temperatureIds.add(temperatures[1].doc)
-            binding.temp2Title.text = temperatures[1].title
+            temperatureIds.add(temperatures[0]._doc)
+            binding.detailsText.text = temperatures[0].title
+            temperatureIds.add(temperatures[1]._doc)
+            binding.headerText.text = temperatures[1].title
         }
         val binding = binding
         // The checks need two ids; with none, no click listeners are set and the titles do
         // nothing.
         if (temperatureIds.isNotEmpty()) {
-            binding.temp1Title.setOnClickListener {
-                AnalyticsHelper.logClusterTapped(
+            binding.detailsText.setOnClickListener {
+                AnalyticsHelper.logRecipeCarouselTitleTap(
                     requireContext(), "cluster_hr1_hot"
                 )
                 openTemperatureCluster(
                     id = temperatureIds[0],
-                    title = binding.temp1Title.text.toString(),
+                    title = binding.detailsText.text.toString(),
                     position = 0,
                     topList = temperatureIds.toTypedArray()
                 )
             }
-            binding.temp2Title.setOnClickListener {
-                AnalyticsHelper.logClusterTapped(
+            binding.headerText.setOnClickListener {
+                AnalyticsHelper.logRecipeCarouselTitleTap(
                     requireContext(), "cluster_hr2_cold"
                 )
                 openTemperatureCluster(
                     id = temperatureIds[1],
-                    title = binding.temp2Title.text.toString(),
+                    title = binding.headerText.text.toString(),
                     position = 1,
                     topList = temperatureIds.toTypedArray()
                 )
@@ -1577,12 +1577,12 @@ class RecipesFragment : BaseFragment() {
         val retryText = stringResolver.resolve(binding.root.context, "ALERT_BUTTON_RETRY")
         val goBackText = stringResolver.resolve(binding.root.context, "go_back_button")
 
-        dialog.setPositiveButton(retryText) {
-            AnalyticsHelper.logProximityRetryTapped(requireContext())
+        dialog.setSecondaryButton(retryText) {
+            AnalyticsHelper.logErrorsTryAgainProximity(requireContext())
             // Check the proximity again after a few seconds while showing the loader
             Handler(Looper.getMainLooper()).postDelayed({
                 loadingDialog.dismiss()
-                if (ZensaLio.getInstance().ecamManager.isMachineInProximity()) {
+                if (MachineManager.getInstance().isMachineInRange(requireContext())) {
                     onPositiveButtonClickListener()
                     dialog.dismiss()
                 }
@@ -1591,21 +1591,21 @@ class RecipesFragment : BaseFragment() {
             // runs, whatever the result.
             loadingDialog.show()
         }
-        dialog.setNegativeButton(goBackText) {
-            AnalyticsHelper.logProximityGoBackTapped(requireContext())
+        dialog.setPrimaryButton(goBackText) {
+            AnalyticsHelper.logErrorsGoBackProximity(requireContext())
             dialog.dismiss()
         }
-        dialog.setCloseButtonListener {
+        dialog.setCloseClickListener {
             dialog.dismiss()
         }
         dialog.setOnDismissListener { }
-        dialog.setTitleText(
-            stringResolver.formatText(
+        dialog.setHeaderText(
+            stringResolver.format(
                 binding.root.context,
                 stringResolver.resolve(requireContext(), "proximity_blocker_title")
             )
         )
-        dialog.setMessageText(
+        dialog.setFooterText(
             stringResolver.resolve(
                 binding.root.context,
                 stringResolver.resolve(requireContext(), "proximity_blocker_subtitle")
@@ -1619,5 +1619,11 @@ class RecipesFragment : BaseFragment() {
         setupProximityDialog { onRetrySuccess() }
         AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.ERROR_PROXIMITY_SAFETY)
         proximityDialog?.show()
+    }
+
+    internal companion object {
+        fun getRecipeViewModelOf(fragment: RecipesFragment) = fragment.recipeViewModel
+        fun getFilterGroups(fragment: RecipesFragment) = fragment.filterGroups
+        fun getFilterTags(fragment: RecipesFragment) = fragment.collectFilterTags()
     }
 }

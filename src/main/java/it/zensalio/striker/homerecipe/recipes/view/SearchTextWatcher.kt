@@ -13,7 +13,7 @@ internal class SearchTextWatcher(
      * The close button shows only while the field holds text.
      */
     override fun afterTextChanged(editable: Editable?) {
-        binding.closeBtn.visibility =
+        binding.leadingIcon.visibility =
             if (editable.toString().isNotEmpty()) View.VISIBLE else View.GONE
 
         RecipesFragment.getRecipeViewModelOf(fragment)
