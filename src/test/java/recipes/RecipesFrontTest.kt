@@ -1,0 +1,72 @@
+package recipes
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import app.filters.FilterGroup
+import app.filters.FilterGroupInfo
+import app.recipe.ui.RecipeClusterAdapter
+import app.recipes.FilterBottomSheetFragment
+import it.zensalio.R
+import it.zensalio.model.UserData
+import it.zensalio.striker.homerecipe.HomeRecipeActivity
+import it.zensalio.striker.homerecipe.recipes.view.RecipesFragment
+import localserver.ServerTestBase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The recipes tab as the home screen opens it, against the local content server. */
+@RunWith(RobolectricTestRunner::class)
+class RecipesFrontTest : ServerTestBase() {
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("timed out", done())
+    }
+
+    private fun titles(adapter: Any?) = (adapter as RecipeClusterAdapter).items.map { it.title }
+
+    @Test
+    fun theTabListsTheServersRecipesAndAFilterNarrowsThem() {
+        UserData.getInstance(ApplicationProvider.getApplicationContext()).setLocale("en_GB")
+        val intent = Intent(ApplicationProvider.getApplicationContext(), HomeRecipeActivity::class.java)
+            .putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.RECIPES_HOME.value)
+        val activity = Robolectric.buildActivity(HomeRecipeActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        val binding = host.childFragmentManager.fragments.filterIsInstance<RecipesFragment>().single().binding
+
+        waitFor { titles(binding.thirdCard.recyclerView.adapter).isNotEmpty() && titles(binding.firstCard.recyclerView.adapter).isNotEmpty() }
+        assertEquals("Your favourites", binding.thirdCard.titleText.text.toString())
+        assertEquals(listOf("Iced latte", "Espresso tonic", "Winter mocha"), titles(binding.thirdCard.recyclerView.adapter))
+        assertEquals(listOf("Winter mocha"), titles(binding.firstCard.recyclerView.adapter))
+        assertEquals(View.VISIBLE, binding.listContainer.visibility)
+
+        binding.actionBar.inputEditText.setText("latte")
+        waitFor { binding.footerLayout.visibility == View.VISIBLE && binding.emptyText.text.toString() == "1" }
+        assertEquals(View.GONE, binding.listContainer.visibility)
+        assertEquals(listOf("Iced latte"), titles(binding.ingredientsList.adapter))
+
+        // The filter button opens the sheet with the server's filter groups; picking "Expert" narrows the list.
+        binding.actionBar.inputEditText.setText("")
+        waitFor { binding.listContainer.visibility == View.VISIBLE }
+        binding.actionBar.iconContainer.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("RecipesFiltersModalBottomFragment") as FilterBottomSheetFragment
+        val complexity = sheet.filterGroupList.single { it.info == FilterGroupInfo.COMPLEXITY_FILTER }
+        sheet.onFilterValueChangedAction(listOf(FilterGroup(complexity.info, complexity.options.filter { it.label == "Expert" }.toMutableList())), null)
+        waitFor { binding.footerLayout.visibility == View.VISIBLE && binding.emptyText.text.toString() == "1" }
+        assertEquals(listOf("Winter mocha"), titles(binding.ingredientsList.adapter))
+        assertEquals(View.VISIBLE, binding.actionBar.trailingIcon.visibility)
+    }
+}
