@@ -24,6 +24,7 @@ import it.zensalio.ecam.model.Parameter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -132,7 +133,7 @@ class MachineStatisticViewModel(
       }else{
           statistics?.forEach { (id, value) ->
               if (id > 0 && value == -1) {
-                  ZensaLio.getInstance().getConnectionManager()?.setBeverageStrength(id,1)
+                  ZensaLio.getInstance().getConnectionManager()?.readParameter(id, 1)
                   delay(requestWaitMillis)
               }
           }
@@ -634,7 +635,7 @@ class MachineStatisticViewModel(
 
     /**
      * Has to run on the main thread, because it sets LiveData.value directly. The publish step
-     * after the coroutine also sets value directly, from Dispatchers.Default.
+     * after the coroutine goes back to the main thread for the same reason.
      */
     fun readStatisticalParameters(context: Context) {
 
@@ -663,7 +664,7 @@ class MachineStatisticViewModel(
            // that was left gets no late LiveData value.
            if (idle){
                //Do nothing
-           }else publishStatisticItems()
+           }else withContext(Dispatchers.Main) { publishStatisticItems() }
        }
     }
 }
