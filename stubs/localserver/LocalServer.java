@@ -430,9 +430,13 @@ public final class LocalServer {
             JsonArray results = new JsonArray();
             for (JsonElement element : data.getAsJsonArray("users")) {
                 JsonObject user = element.getAsJsonObject();
-                if (String.valueOf(form.get("query")).contains(user.get("email").getAsString())) {
+                String query = String.valueOf(form.get("query"));
+                if (query.contains(user.get("email").getAsString()) || query.contains("UID='" + user.get("uid").getAsString() + "'")) {
                     JsonObject found = new JsonObject();
                     found.addProperty("UID", user.get("uid").getAsString());
+                    JsonObject profile = new JsonObject();
+                    profile.add("email", user.get("email"));
+                    found.add("profile", profile);
                     results.add(found);
                 }
             }
@@ -508,6 +512,8 @@ public final class LocalServer {
             JsonArray added = new JsonArray();
             JsonElement list = request.has("shares") ? request.get("shares") : request.get("share");
             for (JsonElement share : list.isJsonArray() ? list.getAsJsonArray() : singleton(list)) {
+                // The cloud knows its users by their sign-in id, as <uid>@gigyaintegration.com.
+                if (cloudUser(share.getAsJsonObject().get("user_email")) == null) { send(ex, 422, error("user not found")); return; }
                 JsonObject copy = share.getAsJsonObject().deepCopy();
                 copy.addProperty("id", nextShareId);
                 shares.put(nextShareId++, copy);
@@ -525,6 +531,13 @@ public final class LocalServer {
             }
             send(ex, 200, all);
         }
+    }
+
+    private JsonObject cloudUser(JsonElement email) {
+        for (JsonElement user : data.getAsJsonArray("users")) {
+            if (email != null && email.getAsString().equals(user.getAsJsonObject().get("uid").getAsString() + "@gigyaintegration.com")) return user.getAsJsonObject();
+        }
+        return null;
     }
 
     private static JsonArray singleton(JsonElement element) {

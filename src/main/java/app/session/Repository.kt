@@ -543,7 +543,7 @@ open class Repository(
         userEmail: String,
         callback: ShareListener,
     ) {
-        return gigyaApi.shareDevice(context, userEmail, deviceId, callback)
+        return gigyaApi.shareDevice(context, deviceId, userEmail, callback)
     }
 
     fun saveShowCupBrew(showCupBrew: Boolean) {

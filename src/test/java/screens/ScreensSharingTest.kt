@@ -1,0 +1,91 @@
+package screens
+
+import analytics2.MachineManager
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import api.ServerUrls
+import it.zensalio.R
+import it.zensalio.ZensaLio
+import it.zensalio.striker.homerecipe.HomeRecipeActivity
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.CoffeeMachineStandIn
+import standin.MachineStandInLink
+
+/**
+ * Sharing the machine through the sharing screens against the cloud's replacement: a share to a
+ * signed-up user's email is added (the cloud knows the user by the id the app looks up), listed
+ * with that email, and removed.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ScreensSharingTest {
+    private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
+    private val machine = CoffeeMachineStandIn("00:11:22:33:44:55", "D1234567")
+    private lateinit var server: LocalServer
+    private lateinit var activity: HomeRecipeActivity
+
+    @Before
+    fun openHomeConnected() {
+        server = LocalServer.startForApp()
+        val connected = MachineStandInLink.connect(app, machine).apply { connectionType = "BT"; setDsn(address) }
+        MachineManager.getInstance().currentSelectedEcam = connected
+        MachineManager.getInstance().setCurrentMachine(connected)
+        MachineManager.getInstance().setSelectedMachine(connected)
+        activity = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @After
+    fun tearDown() {
+        MachineManager.getInstance().setSelectedMachine(null)
+        server.stop()
+        System.clearProperty(ServerUrls.PROPERTY)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun aShareIsAddedListedAndRemoved() {
+        val nav = Navigation.findNavController(activity, R.id.nav_host_fragment)
+        nav.navigate(R.id.machineSharingAddUserFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<EditText>(R.id.editTextValue_iet).setText("ben@example.com")
+        activity.findViewById<View>(R.id.addUserButton).performClick()
+        waitFor { nav.currentDestination?.id != R.id.machineSharingAddUserFragment }
+        assertEquals(R.id.navigation_beverages, nav.currentDestination?.id)
+
+        nav.navigate(R.id.machineSharingFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = activity.findViewById<RecyclerView>(R.id.connectedUsersRecyclerView)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 1000)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("ben@example.com", row.findViewById<TextView>(R.id.userText).text.toString())
+
+        row.findViewById<View>(R.id.actionText).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmButton).performClick()
+        waitFor { list.adapter!!.itemCount == 0 }
+        assertEquals(0, list.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.noSharedMachineFoundText).visibility)
+    }
+}
