@@ -17,3 +17,9 @@ fun Beverage.isMugRecipe(): Boolean = BeverageType.fromCode(id) == BeverageType.
 
 /** A beverage the user mixed: a custom one. */
 fun Beverage.isMixRecipe(): Boolean = recipeData.isCustom
+
+/** A hot beverage poured into a cup the user puts under the spout. */
+fun Beverage.needsTakeACup(): Boolean = beverageType == ServingTemperature.HOT
+
+/** One of the machine's bean recipes, made by the bean adapt flow. */
+fun Beverage.isPrinoZoRecipe(): Boolean = id in BeverageType.BEAN_01.code..BeverageType.BEAN_06.code

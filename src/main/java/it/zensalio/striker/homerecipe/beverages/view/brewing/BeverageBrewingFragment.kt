@@ -19,20 +19,19 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.navigation.fragment.findNavController
 import app.ui.restart.BaseFragment
-import beverageutils.BeverageUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import analytics2.DebugConfig
 import dialogfragments.ConnectionFailureDialog
-import dialogfragments.GenericErrorDialog
+import dialogs.ConnectionLostDialogFragment as GenericErrorDialog
 import app.dialogs.ErrorDialog
-import dialogs.LoadingDialog
+import app.dialogs.TimedMessageDialog as LoadingDialog
 import app.dialogs.SkipRinseDialog
-import dialogs.TakeACupDialog
+import app.dialogs.CheckboxDialog as TakeACupDialog
 import it.zensalio.AnalyticsHelper
-import it.zensalio.AnalyticsHelper.Screen
+import it.zensalio.AnalyticsHelper.ScreenName as Screen
 import it.zensalio.ZensaLio
 import it.zensalio.R
 import it.zensalio.databinding.DialogErrorBinding
@@ -42,7 +41,14 @@ import it.zensalio.striker.homerecipe.beverages.viewmodel.brewing.BrewBeveragesV
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import java.util.HashMap
 import logging.Logger
-import utils.ConnectionUtils
+import app.coffee.isBleAvailable
+import app.coffee.isBleEnabled
+import app.coffee.isBleOrWifiConnected
+import app.coffee.logDebug
+import ng.isMugRecipe
+import ng.isPrinoZoRecipe
+import ng.isToGoRecipe
+import ng.needsTakeACup
 
 class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingListener {
     private val binding by ViewBindingFragmentPropertyDelegate(this, BeverageBrewingBinding::inflate)
@@ -77,15 +83,15 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
         val beverage = viewModel.getBeverage()
         binding.nameText.text = beverage?.name ?: ""
 
-        binding.header.headerButton.visibility = View.GONE
-        binding.header.headerTitle.text = stringResolver.resolve(binding.root.context, "delivery_underway")
+        binding.header.closeBtn.visibility = View.GONE
+        binding.header.commonHeaderTitle.text = stringResolver.resolve(binding.root.context, "delivery_underway")
 
-        viewModel.isBusy().observe(viewLifecycleOwner) { isBusy ->
+        viewModel.isBusy.observe(viewLifecycleOwner) { isBusy ->
             updateStopButtonVisibility(isBusy)
         }
 
         binding.stopButton.text = stringResolver.resolve(requireContext(), "VIEW_C13_STOP_DISPENSING")
-        if (viewModel.isPrinoZoFlow()) {
+        if (viewModel.isBeanBased()) {
             binding.progressPercentageText.visibility = View.VISIBLE
             binding.backgroundView.visibility = View.VISIBLE
             binding.statusImageBean.visibility = View.VISIBLE
@@ -96,7 +102,7 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
             binding.backgroundView.visibility = View.INVISIBLE
             binding.statusImageBean.visibility = View.INVISIBLE
         }
-        viewModel.getProgress().observe(viewLifecycleOwner) { progress ->
+        viewModel.progress.observe(viewLifecycleOwner) { progress ->
             onProgressUpdated(progress)
         }
 
@@ -109,7 +115,7 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
 
     override fun onDestroyView() {
         super.onDestroyView()
-        viewModel.onViewDestroyed()
+        viewModel.clearFinishPending()
         // Removes the pending 5000 ms completion callback so it never fires after the view is
         // gone.
         handler?.removeCallbacksAndMessages(null)
@@ -118,8 +124,8 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
 
     override fun onResume() {
         super.onResume()
-        viewModel.onScreenResumed()
-        viewModel.checkMachineState()
+        viewModel.saveRecipeData()
+        viewModel.requestMonitorData()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -127,10 +133,10 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
 
         checkBrewingPrerequisites()
 
-        viewModel.getRefused().observe(viewLifecycleOwner) { result ->
+        viewModel.refused.observe(viewLifecycleOwner) { result ->
             onRinseNeededState(result)
         }
-        viewModel.getMessage().observe(viewLifecycleOwner) { message ->
+        viewModel.messages.observe(viewLifecycleOwner) { message ->
             onRinseCompleted(message)
         }
         // This observer is added to the process lifecycle, so it outlives this view and is never
@@ -153,7 +159,7 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
         // runCatching is used because progress.image may not be a drawable or GIF resource. A
         // failed image load must not stop the percentage and phase text below from updating.
         kotlin.runCatching {
-            if (viewModel.isPrinoZoFlow()) {
+            if (viewModel.isBeanBased()) {
                 binding.statusImageBean.setImageDrawable(
                     ContextCompat.getDrawable(
                         binding.root.context,
@@ -210,11 +216,11 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
         // recreated, from stacking popups.
         if (result.first == "accepted" && result.second && !rinseNeededShown) {
             AnalyticsHelper.logScreenEvent(requireContext(), Screen.ERROR_RINSE_NEEDED)
-            AnalyticsHelper.logAlarm(requireContext(), "Analytics_Alarm_Code-19")
+            AnalyticsHelper.logBlockingAlarm(requireContext(), "Analytics_Alarm_Code-19")
             rinseNeededShown = true
             // The take-a-cup dialog is closed so it does not sit under the rinse popup.
             beverageDialog?.dismiss()
-            viewModel.markRinseNeeded()
+            viewModel.resetRefused()
             popupDialog = SkipRinseDialog(binding.root.context).apply {
                 setPrimaryButton(stringResolver.resolve(requireContext(), "rinse_button")) {
                     onRinseButtonClick(this)
@@ -234,7 +240,7 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
         AnalyticsHelper.logErrorsRinseCompleted(requireContext())
         // If neither BLE nor Wi-Fi is connected, the failure dialog's retry callback still starts
         // the rinse.
-        if (ConnectionUtils.isBleOrWifiConnected(context = binding.root.context)) {
+        if (isBleOrWifiConnected(context = binding.root.context)) {
             dialog.dismiss()
             showRinseUnderway()
         } else {
@@ -242,12 +248,12 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
             // neither applies, null is passed and ConnectionFailureDialog picks its own default
             // text.
             val errorMessage = when {
-                !ConnectionUtils.isBleEnabled(binding.root.context) -> {
+                !isBleEnabled(binding.root.context) -> {
                     "offline_information_text"
                 }
 
-                !ConnectionUtils.isConnectionAvailable() -> {
-                    AnalyticsHelper.logBleNotAvailable(requireContext())
+                !isBleAvailable() -> {
+                    AnalyticsHelper.logErrorCantConnectBt3(requireContext())
                     "connection_failure_information_third_bluetooth"
                 }
 
@@ -276,7 +282,7 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
     private fun onRinseSkipClick(dialog: SkipRinseDialog) {
         AnalyticsHelper.logErrorsSkipRinsing(requireContext())
         dialog.dismiss()
-        viewModel.skipRinse()
+        viewModel.skipRinseCommand()
     }
 
     private fun onRinseCancelClick(dialog: SkipRinseDialog) {
@@ -296,7 +302,7 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
                 binding.root.context,
                 R.drawable.elettaexplorerinsingcompleted
             )
-            viewModel.acknowledgeRinseComplete()
+            viewModel.clearMessage()
             popupDialog = SkipRinseDialog(binding.root.context).apply {
                 setImage(imageDrawable)
                 setPrimaryButton("lets_brew_text") {
@@ -314,9 +320,9 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
 
     private fun onLetsBrewClick(dialog: SkipRinseDialog) {
         AnalyticsHelper.logErrorsProceedRinsing(requireContext())
-        if (ConnectionUtils.isBleOrWifiConnected(context = binding.root.context)) {
+        if (isBleOrWifiConnected(context = binding.root.context)) {
             dialog.dismiss()
-            viewModel.startBrewingAfterRinse()
+            viewModel.restartProgram()
         } else {
             showErrorDialog()
         }
@@ -331,13 +337,13 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
         // The take-a-cup dialog is shown only when the feature is enabled and the beverage either
         // needs a cup or is a to-go drink. With no beverage, both checks are false and brewing
         // starts directly.
-        if (viewModel.isTakeACupEnabled() && (
+        if (viewModel.isOnline && (
                     viewModel.getBeverage()?.let {
-                        if (BeverageUtils.needsTakeACup(it)) {
+                        if (it.needsTakeACup()) {
                             true
                         } else false
                     } == true ||
-                            viewModel.getBeverage()?.let { BeverageUtils.isToGo(it) } == true)
+                            viewModel.getBeverage()?.let { it.isToGoRecipe() } == true)
         ) {
             // beverageDialog is created only on this path. Elsewhere it stays null, so its dismiss
             // calls do nothing.
@@ -389,8 +395,8 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
     private fun onTakeACupConfirm(dialog: TakeACupDialog) {
         val beverage = viewModel.getBeverage()
 
-        if (beverage != null && BeverageUtils.isPrinoZoRecipe(beverage)) {
-            AnalyticsHelper.logPrinoZoRefine(requireContext(), viewModel.getBeverage()!!)
+        if (beverage != null && beverage.isPrinoZoRecipe()) {
+            AnalyticsHelper.logBaBrewEspresso(requireContext(), viewModel.getBeverage()!!)
         } else {
             viewModel.getBeverage()?.let { AnalyticsHelper.logLetsBrewTapped(requireContext(), it) }
         }
@@ -410,7 +416,7 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
     private fun onTakeACupCancel(dialog: TakeACupDialog) {
         // If there is no back stack to return to, the whole activity is closed as cancelled
         // instead.
-        if (viewModel.canNavigateBack()) {
+        if (!viewModel.isPaused()) {
             dialog.dismiss()
             findNavController().navigateUp()
         } else {
@@ -421,7 +427,8 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
 
     private fun onDontRemindChanged(isChecked: Boolean) {
         AnalyticsHelper.logHotTakeCupDontRemind(requireContext())
-        viewModel.setDontRemindTakeACup(isChecked)
+        viewModel.setRememberMe(isChecked)
+        viewModel.toggleRememberMe()
     }
 
     private fun onGoBackClick(view: View) {
@@ -429,7 +436,7 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
         // dialog.
         viewModel.setErrorMap(HashMap())
         viewModel.setErrorsShown(false)
-        if (viewModel.isStandaloneFlow()) {
+        if (viewModel.isPaused()) {
             activity?.finish()
         } else {
             // Dismiss beverageDialog first if it exists
@@ -448,7 +455,7 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
     }
 
     private fun onGroundTooFineConfirm(view: View) {
-        if (viewModel.isStandaloneFlow()) {
+        if (viewModel.isPaused()) {
             val resultIntent = Intent().apply {
                 putExtra("groundTooFineError", true)
             }
@@ -471,20 +478,20 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
         errorDialogBinding.apply {
             iconImage.visibility = View.VISIBLE
             subtitleText.text =
-                stringResolver.resolveString(requireContext(), "oh_no_error")
-            titleText.text = stringResolver.resolveString(
+                stringResolver.resolve(requireContext(), "oh_no_error")
+            titleText.text = stringResolver.resolve(
                 requireContext(),
                 "offline_connect_message"
             )
             messageText.visibility = View.VISIBLE
-            val errorMessage = stringResolver.resolveString(requireContext(), "offline_information_text")
+            val errorMessage = stringResolver.resolve(requireContext(), "offline_information_text")
 
             messageText.text = errorMessage
             negativeButton.visibility = View.VISIBLE
             positiveButton.text =
-                stringResolver.resolveString(requireContext(), "find_try_again")
+                stringResolver.resolve(requireContext(), "find_try_again")
             negativeButton.text =
-                stringResolver.resolveString(requireContext(), "go_back_button")
+                stringResolver.resolve(requireContext(), "go_back_button")
         }
         val dialog = Dialog(requireContext())
         dialog.setContentView(errorDialogBinding.root)
@@ -501,11 +508,11 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
     private fun onErrorRetryClick(dialog: Dialog) {
         // Retry does nothing while Bluetooth is disabled, so the dialog stays open until the user
         // turns it on.
-        if (ConnectionUtils.isBleEnabled(binding.root.context)) {
+        if (isBleEnabled(binding.root.context)) {
             dialog.dismiss()
             dialog.hide()
             popupDialog?.dismiss()
-            viewModel.startBrewingAfterRinse()
+            viewModel.restartProgram()
         }
     }
 
@@ -522,7 +529,7 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
             50000L
         )
         loadingDialog.show()
-        viewModel.startRinse()
+        viewModel.startProgram()
     }
 
     /**
@@ -530,17 +537,17 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
      * or the user cancels.
      */
     private fun showConnectionDialog() {
-        if (!ConnectionUtils.isBleOrWifiConnected(
+        if (!isBleOrWifiConnected(
                 context = binding.root.context
             )
         ) {
             val errorMessage = when {
-                !ConnectionUtils.isBleEnabled(binding.root.context) -> {
+                !isBleEnabled(binding.root.context) -> {
                     "offline_information_text"
                 }
 
-                !ConnectionUtils.isConnectionAvailable() -> {
-                    AnalyticsHelper.logBleNotAvailable(requireContext())
+                !isBleAvailable() -> {
+                    AnalyticsHelper.logErrorCantConnectBt3(requireContext())
                     "connection_failure_information_third_bluetooth"
                 }
 
@@ -561,7 +568,7 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
                 stringResolver
             ).show(parentFragmentManager, null)
         } else {
-            viewModel.startBrewing()
+            viewModel.startDispensing()
         }
     }
 
@@ -575,13 +582,13 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
         }
     }
 
-    override fun goToBrewingError(errors: String?, message: String, errorMap: HashMap<AlarmKey, String>?) {
+    override fun goToBrewingError(errors: String?, message: String?, errorMap: HashMap<AlarmKey, String>?) {
         if (isVisible && view != null) {
             val errorDialog = when {
                 // The ground-too-fine alarm takes priority over any other errors in the same map
                 // and gets its own single-option dialog.
                 errorMap?.containsKey(MachineAlarm.COFFE_GROUND_TOO_FINE) == true -> {
-                    AnalyticsHelper.logTooFine(requireContext())
+                    AnalyticsHelper.logBaGroundTooFine(requireContext())
                     ErrorDialog(binding.root.context).apply {
                         setErrorTitle("oh_no_error")
                         setErrorMessage("ground_too_fine")
@@ -591,10 +598,10 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
                     }
                 }
                 else -> {
-                    errorMap?.let {  AnalyticsHelper.logErrors(stringResolver,requireContext(), it,viewModel.getBeverage()) }
+                    errorMap?.let {  AnalyticsHelper.logAlarms(stringResolver,requireContext(), it,viewModel.getBeverage()) }
                     ErrorDialog(binding.root.context).apply {
                         errors?.let { setErrorTitle(it) }
-                        setErrorMessage(message)
+                        setErrorMessage(message.orEmpty())
                         setFirstOptionText("ALERT_BUTTON_RETRY")
                         setFirstOptionClickListener { view -> onRetryClick(view) }
                         setSecondOptionText(
@@ -618,14 +625,14 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
         // Showing the dialog can throw if the fragment state has already been saved or the
         // fragment is detached. That failure is only logged.
         try {
-            ConnectionUtils.logDebug("showGenericConnectionError")
+            logDebug("showGenericConnectionError")
             GenericErrorDialog(
                 {
                     // Clearing order: cancel brewing, drop the machine link, reset the global
                     // state, then close the activity.
                     ZensaLio.getInstance().getConnectionManager()?.cancelBrewing()
                     ZensaLio.getInstance().getConnectionManager()?.disconnectFromCurrentMachine()
-                    ZensaLio.getInstance().setState(ZensaLio.getInstance().initialState)
+                    ZensaLio.getInstance().setUserLive(ZensaLio.getInstance().currentUser)
                     activity?.finish()
                 },
                 stringResolver
@@ -645,10 +652,10 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
         // Order matters: the bean adapt flow ends with RESULT_OK before the edit-flow and to-go
         // checks are reached. Edit flow reports RESULT_CANCELED when the user pressed stop,
         // otherwise RESULT_OK.
-        if (viewModel.isPrinoZoFlow()) {
+        if (viewModel.isBeanBased()) {
             activity?.setResult(Activity.RESULT_OK)
             activity?.finish()
-        } else if (viewModel.isEditFlow()) {
+        } else if (viewModel.isShowingAlert()) {
             if (finishOnComplete) {
                 activity?.setResult(Activity.RESULT_CANCELED)
                 activity?.finish()
@@ -656,8 +663,8 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
                 activity?.setResult(Activity.RESULT_OK)
                 activity?.finish()
             }
-        } else if (viewModel.getBeverage()?.let { BeverageUtils.isToGo(it) } == true || viewModel.getBeverage()
-                ?.let { BeverageUtils.isToGoVariant(it) } == true
+        } else if (viewModel.getBeverage()?.let { it.isToGoRecipe() } == true || viewModel.getBeverage()
+                ?.let { it.isMugRecipe() } == true
         ) {
             if (finishOnComplete) {
                 activity?.finish()
@@ -665,7 +672,7 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
                 val navController = findNavController()
                 navController.navigate(R.id.action_beverageBrewingFragment_to_brewingCompletedTogoBeverageFragment)
             }
-        } else if (viewModel.isEditFlow()) {
+        } else if (viewModel.isShowingAlert()) {
             loadingDialog = LoadingDialog(
                 binding.root.context,
                 "done_go_back_to_recipes",

@@ -946,4 +946,16 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
         }
     }
 
+    // The brewing screen: while its take-a-cup dialog is open the completion callbacks are held as while the app is away
+    fun setTakeACupVisible(shown: Boolean) {
+        visible = shown
+    }
+
+    fun hasPendingAction(): Boolean = finishPending || brewingStopped
+
+    fun runPendingAction() = onPause()
+
+    fun setBrewing(brewing: Boolean) {
+        dispensing = brewing
+    }
 }
