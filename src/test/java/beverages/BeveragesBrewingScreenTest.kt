@@ -1,0 +1,61 @@
+package beverages
+
+import analytics2.MachineManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import beverages.viewmodel.BeveragesStore
+import beverages.viewmodel.BeveragesViewModel
+import it.zensalio.R
+import it.zensalio.ZensaLio
+import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.CoffeeMachineStandIn
+import standin.MachineStandInLink
+import java.time.Duration
+
+/** The brewing screen, connected to the stand-in machine: the cup taken, the beverage brewed, its monitor data followed to the completed screen. */
+@RunWith(RobolectricTestRunner::class)
+class BeveragesBrewingScreenTest {
+    private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
+    private val machine = CoffeeMachineStandIn("00:11:22:33:44:7C", "D123456C")
+
+    private fun pass(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    private fun buttons(view: View): List<Button> = when (view) {
+        is Button -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun aBeverageBrewedThroughTheBrewingScreenReachesCompleted() {
+        MachineManager.getInstance().currentSelectedEcam = MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
+        val list = BeveragesViewModel(app)
+        list.loadAllBeverages()
+        BeveragesStore.selectedBeverage = list.beveragesLiveData.value!!.single { it.id == 1 }
+
+        val activity = Robolectric.buildActivity(BrewBeveragesActivity::class.java, BrewBeveragesActivity.createDirectBrewIntent(app)).setup().get()
+        pass(0)
+        val navController = (activity.supportFragmentManager.findFragmentById(R.id.brewNavHostFragmet) as NavHostFragment).navController
+        assertEquals(R.id.beverageBrewingFragment, navController.currentDestination!!.id)
+
+        // a hot beverage asks for a cup first; the machine gets nothing before it is taken
+        assertEquals(-1, machine.lastBeverage)
+        val letsBrew = ZensaLio.getInstance().getAppComponent().stringResolver.resolve(app, "lets_brew_text")
+        buttons(ShadowDialog.getLatestDialog().window!!.decorView).single { it.text == letsBrew }.performClick()
+        pass(10)
+
+        assertEquals(1, machine.lastBeverage)
+        assertEquals(R.id.brewingCompletedFragment, navController.currentDestination!!.id)
+    }
+}
