@@ -5,7 +5,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import app.dialogs.ErrorDialog
 import androidx.test.core.app.ApplicationProvider
 import beverages.viewmodel.BeveragesStore
 import beverages.viewmodel.BeveragesViewModel
@@ -13,6 +15,7 @@ import it.zensalio.R
 import it.zensalio.ZensaLio
 import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,7 +26,7 @@ import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 import java.time.Duration
 
-/** The brewing screen, connected to the stand-in machine: the cup taken, the beverage brewed, its monitor data followed to the completed screen. */
+/** The brewing screen, connected to the stand-in machine: the cup taken, the beverage brewed, its monitor data followed to the completed screen; an alarm holds the brew back. */
 @RunWith(RobolectricTestRunner::class)
 class BeveragesBrewingScreenTest {
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
@@ -37,8 +40,11 @@ class BeveragesBrewingScreenTest {
         else -> emptyList()
     }
 
-    @Test
-    fun aBeverageBrewedThroughTheBrewingScreenReachesCompleted() {
+    private fun tap(text: String) =
+        buttons(ShadowDialog.getLatestDialog().window!!.decorView).single { it.text == text }.performClick()
+
+    /** Opens the brewing screen on the machine's espresso, as a direct brew does, and takes the cup. */
+    private fun brewEspresso(): NavController {
         MachineManager.getInstance().currentSelectedEcam = MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
         val list = BeveragesViewModel(app)
         list.loadAllBeverages()
@@ -51,8 +57,30 @@ class BeveragesBrewingScreenTest {
 
         // a hot beverage asks for a cup first; the machine gets nothing before it is taken
         assertEquals(-1, machine.lastBeverage)
-        val letsBrew = ZensaLio.getInstance().getAppComponent().stringResolver.resolve(app, "lets_brew_text")
-        buttons(ShadowDialog.getLatestDialog().window!!.decorView).single { it.text == letsBrew }.performClick()
+        tap(ZensaLio.getInstance().getAppComponent().stringResolver.resolve(app, "lets_brew_text"))
+        return navController
+    }
+
+    @Test
+    fun aBeverageBrewedThroughTheBrewingScreenReachesCompleted() {
+        val navController = brewEspresso()
+        pass(10)
+
+        assertEquals(1, machine.lastBeverage)
+        assertEquals(R.id.brewingCompletedFragment, navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun anEmptyWaterTankStopsTheBrewUntilRetriedOnceFilled() {
+        machine.alarms[0] = 1
+        val navController = brewEspresso()
+        pass(3)
+
+        // the alarm is shown and the machine is not asked to brew
+        assertEquals(-1, machine.lastBeverage)
+        assertTrue(ShadowDialog.getLatestDialog() is ErrorDialog)
+        machine.alarms[0] = 0
+        tap("ALERT_BUTTON_RETRY")
         pass(10)
 
         assertEquals(1, machine.lastBeverage)
