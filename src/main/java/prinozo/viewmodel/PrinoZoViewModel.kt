@@ -103,6 +103,7 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
             // the map is full.
             val activeCustomModel = result.first { custom -> custom.beanSystem.isEnable }
             mutableCanDelete.value = !activeCustomModel.isDefault
+            mutablePrinoZoReady.value = !activeCustomModel.isDefault
             mutableBeanList.value = result.toList()
             // Send analytics
             AnalyticsHelper.logPrinoZoUserHasUsed(getApplication(), result.any { !it.isDefault && it.beanSystem.isEnable })
@@ -407,4 +408,17 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
             ZensaLio.getInstance().machineController?.setBeanSystem(saveableBeanSystem)
         }
     }
+
+    private val mutablePrinoZoReady = MutableLiveData<Boolean?>(null)
+
+    /** Whether a bean recipe can be made: null until the machine's profiles are read, then whether a profile of the user's is enabled. */
+    val prinoZoReady: LiveData<Boolean?> = mutablePrinoZoReady
+
+    /** The machine's profile answers reach this model from here until [stopPolling]. */
+    fun startPolling() = registerEventBus()
+
+    fun stopPolling() = unregisterEventBus()
+
+    /** Reads the machine's profiles again, from the first. */
+    fun refresh() = getBeanListFromMachine()
 }
