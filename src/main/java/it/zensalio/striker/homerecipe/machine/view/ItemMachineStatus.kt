@@ -61,4 +61,12 @@ class ItemMachineStatus @JvmOverloads constructor(
         return@run this@ItemMachineStatus
     }
 
+    /** A status row without the action button: the whole row takes the click. */
+    fun showStatus(message: String, callback: () -> Unit): ItemMachineStatus = binding.run {
+        statusBtn.visibility = View.GONE
+        statusMessageText.text = message
+        root.setOnClickListener { callback() }
+        return@run this@ItemMachineStatus
+    }
+
 }

@@ -62,7 +62,7 @@ import java.util.Comparator
  */
 private class OnlineMachineFilter : (String) -> Boolean {
     override fun invoke(onlineMachine: String): Boolean {
-        val machinesOnline: ArrayList<EcamMachine> = ZensaLio.getInstance().dataManager.getSavedMachines();
+        val machinesOnline: ArrayList<EcamMachine> = ArrayList(MachineManager.getInstance().machinesByName.values);
         return machinesOnline.any { onlineMachine == it.originalName }
     }
 }
@@ -237,7 +237,7 @@ private class ActivityViewModelFactoryFallback(
 }
 
 class MachineFragment : BaseFragment(), MachineView {
-    private val bindingDelegate = ViewBindingFragmentPropertyDelegate(this, MachineFragmentBinding::bind)
+    private val bindingDelegate = ViewBindingFragmentPropertyDelegate(this, MachineFragmentBinding::inflate)
     private val binding: MachineFragmentBinding by bindingDelegate
 
     private var presenter: MachinePresenter? = null
@@ -303,53 +303,53 @@ class MachineFragment : BaseFragment(), MachineView {
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        AnalyticsHelper.trackScreen(
+        AnalyticsHelper.logScreenEvent(
             requireContext(),
-            AnalyticsHelper.Screen.MACHINE_DETEAIL_SCREEN
+            AnalyticsHelper.ScreenName.MACHINE_DETEAIL_SCREEN
         )
         observeLiveData()
         machineViewModel.shareNames = null
 
         with(binding) {
             updateHeaderName()
-            iconSharingNotificationIw.visibility = if (machineViewModel.getReceivedShareCount() > 0) View.VISIBLE else View.GONE
+            topLayout.visibility = if (machineViewModel.receivedShareCount > 0) View.VISIBLE else View.GONE
 
             if (MachineManager.getInstance().currentSelectedEcam != null) {
-                headerLayout.machinenameTextview.run {
+                toolbarBinding.machinenameTextview.run {
                     visibility = View.VISIBLE
-                    text = AlertHelper.getMachineNameToDisplay(MachineManager.getInstance().currentSelectedEcam)
+                    text = AlertHelper.getMachineName(MachineManager.getInstance().currentSelectedEcam)
                 }
             } else {
-                headerLayout.machinenameTextview.run {
+                toolbarBinding.machinenameTextview.run {
                     visibility = View.GONE
                     text = ""
                 }
             }
 
             if (MachineManager.getInstance().currentSelectedEcam != null) {
-                headerLayout.machinenameTextview.run {
+                toolbarBinding.machinenameTextview.run {
                     visibility = View.VISIBLE
-                    val name = AlertHelper.getMachineNameToDisplay(
+                    val name = AlertHelper.getMachineName(
                         MachineManager.getInstance().currentSelectedEcam
                     )
                     text = name
                     Logger.log("DEBUG_LOG- sku: ${AlertHelper.extractSerialPrefix(MachineManager.getInstance().currentSelectedEcam.originalName)}")
                 }
             } else {
-                headerLayout.machinenameTextview.run {
+                toolbarBinding.machinenameTextview.run {
                     visibility = View.GONE
                     text = ""
                 }
             }
 
-            settingsSubtitleTv.setStrikeThrough()
-            manualsSubtitleTv.setStrikeThrough()
+            footerTitleText.setStrikeThrough()
+            firstTitleText.setStrikeThrough()
 
             refreshMachineList()
 
-            headerLayout.addImageview.visibility = View.VISIBLE
-            headerLayout.addTextview.visibility = View.VISIBLE
-            headerLayout.addImageview.setOnClickListener(::onAddMachineClicked)
+            toolbarBinding.addImageview.visibility = View.VISIBLE
+            toolbarBinding.addTextview.visibility = View.VISIBLE
+            toolbarBinding.addImageview.setOnClickListener(::onAddMachineClicked)
 
             setupPrinoZo()
 
@@ -376,7 +376,7 @@ class MachineFragment : BaseFragment(), MachineView {
                 R.drawable.loading_bean_system,
                 R.drawable.loading_bean_system_complete,
                 -1,
-                sleepLenght = 60000,
+                timeoutMillis = 60000,
             )
 
             loadingDialog?.show()
@@ -386,16 +386,16 @@ class MachineFragment : BaseFragment(), MachineView {
 
     private fun setupPrinoZo() {
         PrinoZoStatusHelper.updatePrinoZoView(
-            binding.headerLayout.prinozoImageview,
-            binding.headerLayout.prinozoTextview,
+            binding.toolbarBinding.prinozoImageview,
+            binding.toolbarBinding.prinozoTextview,
             machineViewModel.readyLive,
             requireContext(),
-            onOffline = { PrinoZoStatusHelper.showMachineOfflineDialog(requireContext(), stringResolver) },
-            onSleeping = { PrinoZoStatusHelper.showMachineSleepingDialog(requireContext(), stringResolver) },
-            onReady = {
-                if (MachineManager.getInstance().isConnected(requireContext())) {
+            offlineCallback = { PrinoZoStatusHelper.showMachineOfflineDialog(requireContext(), stringResolver) },
+            standbyCallback = { PrinoZoStatusHelper.showMachineSleepingDialog(requireContext(), stringResolver) },
+            navigateToPrinoZoCallback = {
+                if (MachineManager.getInstance().isMachineInRange(requireContext())) {
                     startActivity(Intent(requireContext(), PrinoZoActivity::class.java))
-                } else if(ZensaLio.getInstance().machineService.isMachineReachable()) {
+                } else if(ZensaLio.getInstance().wifiService.isSameLan) {
                     startActivity(Intent(requireContext(), PrinoZoActivity::class.java))
                 } else {
                     openProximityError {
@@ -407,27 +407,27 @@ class MachineFragment : BaseFragment(), MachineView {
     }
 
     private fun setManualsClickListener() {
-        binding.manualsContainerCl.setOnClickListener(::onManualsClicked)
+        binding.carouselLayout.setOnClickListener(::onManualsClicked)
     }
 
     private fun onManualsClicked(v: View) {
-        AnalyticsHelper.trackManualsClick(requireContext())
+        AnalyticsHelper.logMachineManualsTapped(requireContext())
         val navDirections = MachineDirections.create("", 0)
         NavHostFragment.findNavController(this).navigate(navDirections)
     }
 
     private fun onSettingsClicked(v: View) {
-        if (MachineManager.getInstance().isConnected(requireContext())) {
-            AnalyticsHelper.trackSettingsClick(requireContext())
+        if (MachineManager.getInstance().isMachineInRange(requireContext())) {
+            AnalyticsHelper.logRalviTecTapped(requireContext())
             val navDirections = MachineDirections.toRalviTecHome()
             NavHostFragment.findNavController(this).navigate(navDirections)
-        } else if(ZensaLio.getInstance().machineService.isMachineReachable()) {
-            AnalyticsHelper.trackSettingsClick(requireContext())
+        } else if(ZensaLio.getInstance().wifiService.isSameLan) {
+            AnalyticsHelper.logRalviTecTapped(requireContext())
             val navDirections = MachineDirections.toRalviTecHome()
             NavHostFragment.findNavController(this).navigate(navDirections)
         } else {
             openProximityError {
-                AnalyticsHelper.trackSettingsClick(requireContext())
+                AnalyticsHelper.logRalviTecTapped(requireContext())
                 val navDirections = MachineDirections.toRalviTecHome()
                 NavHostFragment.findNavController(this).navigate(navDirections)
             }
@@ -436,7 +436,7 @@ class MachineFragment : BaseFragment(), MachineView {
 
     private fun openProximityError(onPositiveButtonClickListener: () -> Unit) {
         createProximityDialog(onPositiveButtonClickListener)
-        AnalyticsHelper.trackScreen(requireContext(), AnalyticsHelper.Screen.ERROR_PROXIMITY_SAFETY)
+        AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.ERROR_PROXIMITY_SAFETY)
         proximityDialog?.show()
     }
 
@@ -450,11 +450,11 @@ class MachineFragment : BaseFragment(), MachineView {
             // dialog closes only if the machine is now reachable. Otherwise the dialog stays open
             // for another try.
             setSecondaryButton(stringResolver.resolve(binding.root.context, "ALERT_BUTTON_RETRY")) { v ->
-                AnalyticsHelper.trackProximityRetry(requireContext())
+                AnalyticsHelper.logErrorsTryAgainProximity(requireContext())
                 // Retry after a short delay, continuing only once the machine is reachable
                 Handler(Looper.getMainLooper()).postDelayed({
                     loadingDialog?.dismiss()
-                    if(ZensaLio.getInstance().machineService.isMachineReachable()) {
+                    if(ZensaLio.getInstance().wifiService.isSameLan) {
                         onPositiveButtonClickListener()
                         dismiss()
                     }
@@ -464,7 +464,7 @@ class MachineFragment : BaseFragment(), MachineView {
             }
 
             setPrimaryButton(stringResolver.resolve(binding.root.context, "go_back_button")) { v ->
-                AnalyticsHelper.trackProximityGoBack(requireContext())
+                AnalyticsHelper.logErrorsGoBackProximity(requireContext())
 
                 dismiss()
             }
@@ -493,12 +493,12 @@ class MachineFragment : BaseFragment(), MachineView {
 
     private fun updateHeaderName() {
         if (MachineManager.getInstance().currentSelectedEcam != null) {
-            binding.headerLayout.machinenameTextview.run {
+            binding.toolbarBinding.machinenameTextview.run {
                 visibility = View.VISIBLE
-                text = AlertHelper.getMachineNameToDisplay(MachineManager.getInstance().currentSelectedEcam)
+                text = AlertHelper.getMachineName(MachineManager.getInstance().currentSelectedEcam)
             }
         } else {
-            binding.headerLayout.machinenameTextview.run {
+            binding.toolbarBinding.machinenameTextview.run {
                 visibility = View.GONE
                 text = ""
             }
@@ -511,14 +511,14 @@ class MachineFragment : BaseFragment(), MachineView {
                 Log.d("DEBUG_LOG", "deletedAylaMachine.observe")
                 // deletedDsn is matched against addresses too, since addLocalMachines records
                 // machine addresses.
-                machines.removeIf { it.dsn == dsn }
+                this@MachineFragment.machines.removeIf { it.dsn == dsn }
                 machineAddresses.removeIf { it == dsn }
                 refreshMachineList()
                 loadingDialog?.showAutoDismiss()
             }
             errorData.observe(viewLifecycleOwner) { address ->
                 Log.d("DEBUG_LOG", "deletedBTMachine.observe")
-                machines.removeIf { it.address == address }
+                this@MachineFragment.machines.removeIf { it.address == address }
                 removeFragment()
             }
         }
@@ -551,12 +551,12 @@ class MachineFragment : BaseFragment(), MachineView {
             // Only logged-in, non-"NC", non-BLE machines are filtered by owner. Their serialNumber
             // must equal the logged-in user's uuid.
             val block1 = it.connectionType != "NC" &&
-                !it.connectionType.isBleMachine() &&
+                !isBleMachine(it.connectionType) &&
                 MachineManager.getInstance().IS_USER_LOGGED
             // Everything else passes through unchanged. If aylaUser is null, a cloud machine
             // matches only when its serialNumber is also null.
             val block2 = if (block1) {
-                it.serialNumber == ZensaLio.getInstance().aylaUser?.value?.uuid
+                it.serialNumber == ZensaLio.getInstance().currentUser?.value?.uuid
             } else {
                 true
             }
@@ -571,25 +571,25 @@ class MachineFragment : BaseFragment(), MachineView {
             machineViewModel,
             { machine: EcamMachine, registered: Boolean, wifi: Boolean ->
                 if (MachineManager.getInstance().currentSelectedEcam != null && MachineManager.getInstance().currentSelectedEcam.address != machine.address) {
-                    AnalyticsHelper.trackConnectMachine(requireContext(), machine)
-                    AnalyticsHelper.trackSwitchMachine(requireContext(), machine)
+                    AnalyticsHelper.logMachineConnectTapped(requireContext(), machine)
+                    AnalyticsHelper.logApplianceSelectionSwitch(requireContext(), machine)
                     presenter?.confirmMachineSwitch(machine, false, false)
                 } else {
                     if (wifi) {
-                        AnalyticsHelper.trackConnectWifiMachine(requireContext(), machine)
+                        AnalyticsHelper.logMachineSelectTapped(requireContext(), machine)
                     } else {
-                        AnalyticsHelper.trackConnectMachine(requireContext(), machine)
+                        AnalyticsHelper.logMachineConnectTapped(requireContext(), machine)
                     }
 
                     presenter?.selectMachine(machine, false, false)
                 }
             },
             { machine: EcamMachine, wifi: Boolean ->
-                AnalyticsHelper.trackDisconnectMachine(requireContext())
+                AnalyticsHelper.logMachineDisconnectTapped(requireContext())
                 // A Wi-Fi disconnect only clears the local selection and redraws from the last
                 // paired list. Other machines go through the presenter.
                 if (wifi) {
-                    binding.headerLayout.machinenameTextview.visibility = View.GONE
+                    binding.toolbarBinding.machinenameTextview.visibility = View.GONE
                     MachineManager.getInstance().currentSelectedEcam = null
 
                     val paired = machineViewModel.machineListLive.value
@@ -602,12 +602,12 @@ class MachineFragment : BaseFragment(), MachineView {
                 requestDeleteMachine(machine)
             },
             { machine: EcamMachine ->
-                AnalyticsHelper.trackWakeUpMachine(requireContext())
+                AnalyticsHelper.logMachineWakeup(requireContext())
                 // Wake-up proceeds when the machine is connected or reachable. Otherwise the
                 // proximity dialog runs it only after a successful retry.
-                if (MachineManager.getInstance().isConnected(requireContext())) {
+                if (MachineManager.getInstance().isMachineInRange(requireContext())) {
                     presenter?.turnOn(machine)
-                } else if(ZensaLio.getInstance().machineService.isMachineReachable()) {
+                } else if(ZensaLio.getInstance().wifiService.isSameLan) {
                     presenter?.turnOn(machine)
                 } else {
                     openProximityError { presenter?.turnOn(machine) }
@@ -624,14 +624,14 @@ class MachineFragment : BaseFragment(), MachineView {
     }
 
     private fun requestDeleteMachine(machine: EcamMachine) {
-        AnalyticsHelper.trackScreen(
+        AnalyticsHelper.logScreenEvent(
             requireContext(),
-            AnalyticsHelper.Screen.MACHINE_DELETEYESNO_POPUP
+            AnalyticsHelper.ScreenName.MACHINE_DELETEYESNO_POPUP
         )
 
-        pairingViewModel.showDeleteMachineDialog(
+        pairingViewModel.showDeleteDialog(
             requireActivity(),
-            AlertHelper.getMachineNameToDisplay(machine),
+            AlertHelper.getMachineName(machine),
             machine,
             {
                 showDeletingScreen()
@@ -641,9 +641,9 @@ class MachineFragment : BaseFragment(), MachineView {
                 val dsnPresent = machine.hasDsn()
                 val address = machine.address
 
-                pairingViewModel.deleteMachine(
-                    isWiFi = dsnPresent,
-                    deviceDsn = address,
+                pairingViewModel.deletePairedMachineByAddress(
+                    paired = dsnPresent,
+                    address = address,
                 )
                 val userData = UserData.getInstance(context)
 
@@ -659,9 +659,9 @@ class MachineFragment : BaseFragment(), MachineView {
     }
 
     private fun showDeletingScreen() {
-        AnalyticsHelper.trackScreen(
+        AnalyticsHelper.logScreenEvent(
             requireContext(),
-            AnalyticsHelper.Screen.MACHINE_DELETING_SCREEN
+            AnalyticsHelper.ScreenName.MACHINE_DELETING_SCREEN
         )
         val context = binding.root.context
         // The loading dialog removes this fragment when it is dismissed, after 15 seconds or when
@@ -673,10 +673,10 @@ class MachineFragment : BaseFragment(), MachineView {
                 R.drawable.loading_bean_system,
                 R.drawable.loading_bean_system_complete,
                 -1,
-                sleepLenght = 15000,
-                analyticScreenName = AnalyticsHelper.Screen.MACHINE_DELETED_SCREEN,
-                endingToastText = "deleted_machine",
-                dismissAction = {
+                timeoutMillis = 15000,
+                pendingAlert = AnalyticsHelper.ScreenName.MACHINE_DELETED_SCREEN,
+                bodyTemplate = "deleted_machine",
+                onTimeout = {
                     removeFragment()
                 },
             )
@@ -717,14 +717,14 @@ class MachineFragment : BaseFragment(), MachineView {
      */
     private fun onAlarmsChanged(alarms: List<AlarmKey>?) {
         val machine = MachineManager.getInstance().currentSelectedEcam
-        val isWifiMachine = machine?.connectionType.isWifiType()
+        val isWifiMachine = isWifiType(machine?.connectionType)
         if (isWifiMachine) {
             // Alarms are ignored while readyLive is true; showAlarmStatus applies the same check.
             if (machineViewModel.readyLive.value == true) {
                 return
             }
 
-            binding.machinesStatusLayout.removeAllViews()
+            binding.pagerContainer.removeAllViews()
             if (alarms == null) {
                 showAlarmStatus(null, null)
             } else {
@@ -745,7 +745,7 @@ class MachineFragment : BaseFragment(), MachineView {
                 // are reset before redrawing.
                 if (alarmItems.size > alarms.size) {
                     alarmItems = ArrayList()
-                    binding.machinesStatusLayout.removeAllViews()
+                    binding.pagerContainer.removeAllViews()
                 }
 
                 // Nothing is redrawn when every incoming alarm is already tracked. Otherwise all
@@ -789,7 +789,7 @@ class MachineFragment : BaseFragment(), MachineView {
         if (alarm == null && machineSwitch == null) {
             shownAlarms.clear()
             shownSwitches.clear()
-            if (machineViewModel.isMachineInvalid()) {
+            if (machineViewModel.isMachineInvalid) {
                 showOfflineStatus(layoutParams)
             } else {
                 setLoading(false)
@@ -800,8 +800,8 @@ class MachineFragment : BaseFragment(), MachineView {
                     this.layoutParams = layoutParams
                 }
 
-                binding.machinesStatusLayout.removeAllViews()
-                binding.machinesStatusLayout.addView(itemView, 0)
+                binding.pagerContainer.removeAllViews()
+                binding.pagerContainer.addView(itemView, 0)
             }
         } else {
             if (alarm != null) {
@@ -814,17 +814,17 @@ class MachineFragment : BaseFragment(), MachineView {
                         if (code.length > 0) {
                             when (alarm) {
                                 MachineAlarm.CLEAN_KNOB, MachineAlarm.REPLACE_WATER_FILTER -> {
-                                    AnalyticsHelper.trackMaintenanceAlarm(safeContext, code)
+                                    AnalyticsHelper.logNonBlockingAlarm(safeContext, code)
                                 }
                                 else -> {
-                                    AnalyticsHelper.trackAlarm(safeContext, code)
+                                    AnalyticsHelper.logBlockingAlarm(safeContext, code)
                                 }
                             }
                         }
 
                         if (alarm == MachineAlarm.DESCALE_ALARM) {
-                            AnalyticsHelper.trackDescaleAlarm(requireContext())
-                            AnalyticsHelper.trackDescaleAlarmShown(requireContext())
+                            AnalyticsHelper.logMachineAlarmDescaling(requireContext())
+                            AnalyticsHelper.logNonBlockingAlarmOnce(requireContext())
                         }
                     }
 
@@ -832,13 +832,13 @@ class MachineFragment : BaseFragment(), MachineView {
                 }
 
                 // Any alarm removes the "alarmZero" all-good row before its own row is added.
-                val existingView = binding.machinesStatusLayout.findViewWithTag<ItemMachineStatus>("alarmZero")
-                binding.machinesStatusLayout.removeView(existingView)
+                val existingView = binding.pagerContainer.findViewWithTag<ItemMachineStatus>("alarmZero")
+                binding.pagerContainer.removeView(existingView)
                 // This setLoading call sets the machine's connected value to true, not a spinner.
                 setLoading(true)
 
                 val context = binding.root.context
-                val resolve = stringResolver.resolve(context, BeverageUtils.getAlarmString(alarm))
+                val resolve = stringResolver.resolve(context, BeverageUtils.getAlarmMessageKey(alarm))
                 val message = stringResolver.format(binding.root.context, "alarm_text", resolve)
                 Log.d("SHOT", "Alarm string: $message")
                 itemView =
@@ -856,10 +856,10 @@ class MachineFragment : BaseFragment(), MachineView {
 
                 // The add is posted and rechecks the tag at run time. Two calls for the same alarm
                 // in one frame therefore still add a single row.
-                binding.machinesStatusLayout.post {
-                    if (binding.machinesStatusLayout.findViewWithTag<View>(alarm.name) == null) {
+                binding.pagerContainer.post {
+                    if (binding.pagerContainer.findViewWithTag<View>(alarm.name) == null) {
                         itemView.let {
-                            binding.machinesStatusLayout.addView(it, 0)
+                            binding.pagerContainer.addView(it, 0)
                         }
                     }
                 }
@@ -870,18 +870,18 @@ class MachineFragment : BaseFragment(), MachineView {
                     context?.let { context ->
                         val code = machineSwitch.analyticsCode
                         if (code.length > 0) {
-                            AnalyticsHelper.trackAlarm(context, code)
+                            AnalyticsHelper.logBlockingAlarm(context, code)
                         }
                     }
                     shownSwitches.add(machineSwitch)
                 }
 
-                val existingView = binding.machinesStatusLayout.findViewWithTag<ItemMachineStatus>("alarmZero")
-                binding.machinesStatusLayout.removeView(existingView)
+                val existingView = binding.pagerContainer.findViewWithTag<ItemMachineStatus>("alarmZero")
+                binding.pagerContainer.removeView(existingView)
                 setLoading(true)
 
                 val context = binding.root.context
-                val resolve = stringResolver.resolve(context, BeverageUtils.getSwitchString(machineSwitch))
+                val resolve = stringResolver.resolve(context, BeverageUtils.getSwitchLabelKey(machineSwitch))
                 val message = stringResolver.format(binding.root.context, "alarm_text", resolve)
                 Log.d("SHOT", "Alarm string: $resolve")
                 itemView =
@@ -893,10 +893,10 @@ class MachineFragment : BaseFragment(), MachineView {
                     this.layoutParams = layoutParams
                 }
 
-                binding.machinesStatusLayout.post {
-                    if (binding.machinesStatusLayout.findViewWithTag<View>(machineSwitch.name) == null) {
+                binding.pagerContainer.post {
+                    if (binding.pagerContainer.findViewWithTag<View>(machineSwitch.name) == null) {
                         itemView.let {
-                            binding.machinesStatusLayout.addView(it, 0)
+                            binding.pagerContainer.addView(it, 0)
                         }
                     }
                 }
@@ -927,20 +927,20 @@ class MachineFragment : BaseFragment(), MachineView {
             this.layoutParams = layoutParams
         }
 
-        binding.machinesStatusLayout.removeAllViews()
-        binding.machinesStatusLayout.addView(itemView, 0)
+        binding.pagerContainer.removeAllViews()
+        binding.pagerContainer.addView(itemView, 0)
     }
 
     fun showDescalingDialog(code: Int, alarmName: String?) {
-        AnalyticsHelper.trackScreen(
+        AnalyticsHelper.logScreenEvent(
             requireContext(),
-            AnalyticsHelper.Screen.MACHINE_DESCALING
+            AnalyticsHelper.ScreenName.MACHINE_DESCALING
         )
         CheckboxDialog(requireContext()).apply {
             setFooterText(stringResolver.format(requireContext(), "alarm_subtitle", alarmName))
             setHeaderText(stringResolver.format(requireContext(), "alarm_text", alarmName))
             setSecondaryButton(stringResolver.resolve(requireContext(), "ALERT_BUTTON_YES")) { v ->
-                AnalyticsHelper.trackDescalingConfirmed(requireContext())
+                AnalyticsHelper.logMachineDescalingYes(requireContext())
                 dismiss()
                 openSwitchScreen("alarm", code)
             }
@@ -973,8 +973,8 @@ class MachineFragment : BaseFragment(), MachineView {
             this.layoutParams = layoutParams
         }
 
-        binding.machinesStatusLayout.removeAllViews()
-        binding.machinesStatusLayout.addView(itemView, 0)
+        binding.pagerContainer.removeAllViews()
+        binding.pagerContainer.addView(itemView, 0)
     }
 
     private fun updateMachineList(machineList: List<PairedMachine>?) {
@@ -982,29 +982,29 @@ class MachineFragment : BaseFragment(), MachineView {
             setupPrinoZo()
             // The empty state is shown only when there are no paired machines and no network
             // machines.
-            if ((machineList == null || machineList.isEmpty()) && ZensaLio.getInstance().machineService.networkMachines.isEmpty()) {
-                machinesListLayout.visibility = View.GONE
-                machinesStatusLayout.visibility = View.GONE
-                settingsContainerCl.visibility = View.GONE
+            if ((machineList == null || machineList.isEmpty()) && ZensaLio.getInstance().wifiService.wifiMachines.isEmpty()) {
+                cardLayout.visibility = View.GONE
+                pagerContainer.visibility = View.GONE
+                footerLayout.visibility = View.GONE
 
-                manualsContainerCl.visibility = View.GONE
+                carouselLayout.visibility = View.GONE
                 refreshing = false
                 // Uses the local machines list, which may still hold entries from earlier calls.
                 if (machines.isEmpty()) {
-                    machinesNotFound.root.run {
+                    bottomBinding.root.run {
                         if (visibility != View.VISIBLE) {
-                            AnalyticsHelper.trackScreen(
+                            AnalyticsHelper.logScreenEvent(
                                 requireContext(),
-                                AnalyticsHelper.Screen.PAIRING_NOMACHINE_PAIRED_SCREEN
+                                AnalyticsHelper.ScreenName.PAIRING_NOMACHINE_PAIRED_SCREEN
                             )
                         }
                         visibility = View.VISIBLE
                     }
 
-                    machinesNotFound.retryButton.setOnClickListener(::onRefreshMachinesClicked)
+                    bottomBinding.button.setOnClickListener(::onRefreshMachinesClicked)
                 } else {
-                    machinesListLayout.visibility = View.VISIBLE
-                    machinesNotFound.root.visibility = View.GONE
+                    cardLayout.visibility = View.VISIBLE
+                    bottomBinding.root.visibility = View.GONE
                 }
             } else {
                 // Rebuilt in this order: paired machines sorted by name, then Wi-Fi network
@@ -1022,9 +1022,9 @@ class MachineFragment : BaseFragment(), MachineView {
                 if (machines.size > 1) {
                     machines.sortBy { it.originalName }
                 }
-                val aylaUser = ZensaLio.getInstance().aylaUser.value as AylaUser?
+                val aylaUser = ZensaLio.getInstance().currentUser.value as AylaUser?
                 val uuid = aylaUser?.uuid
-                val localMachines = ZensaLio.getInstance().machineService.networkMachines
+                val localMachines = ZensaLio.getInstance().wifiService.wifiMachines
 
                 // Must run before addLocalMachines. That call fills machineAddresses, which this
                 // one checks, so network copies of machines paired in earlier calls are skipped.
@@ -1106,82 +1106,82 @@ class MachineFragment : BaseFragment(), MachineView {
         with(binding) {
             // The value from getMachineAddress is compared to connection-type markers. A Wi-Fi
             // type, "NC" and null each get their own layout.
-            val serialNumber = machineViewModel.getMachineAddress()
-            val connectedWifi = serialNumber.isWifiType()
+            val serialNumber = machineViewModel.machineAddress
+            val connectedWifi = isWifiType(serialNumber)
             when {
                 connectedWifi -> {
                     // An offline Wi-Fi machine keeps Settings visible but disabled, and sets no
                     // click listener.
                     if (PrinoZoStatusHelper.isMachineOffline()) {
-                        machinesStatusLayout.visibility = View.GONE
-                        settingsContainerCl.visibility = View.VISIBLE
-                        settingsContainerCl.isEnabled = false
-                        settingsContainerCl.alpha = 0.5f
+                        pagerContainer.visibility = View.GONE
+                        footerLayout.visibility = View.VISIBLE
+                        footerLayout.isEnabled = false
+                        footerLayout.alpha = 0.5f
 
-                        manualsContainerCl.visibility = View.VISIBLE
-                        machinesNotFound.root.visibility = View.GONE
+                        carouselLayout.visibility = View.VISIBLE
+                        bottomBinding.root.visibility = View.GONE
                     } else {
-                        machinesStatusLayout.visibility = View.VISIBLE
-                        settingsContainerCl.visibility = View.VISIBLE
-                        settingsContainerCl.isEnabled = true
-                        settingsContainerCl.alpha = 1.0f
+                        pagerContainer.visibility = View.VISIBLE
+                        footerLayout.visibility = View.VISIBLE
+                        footerLayout.isEnabled = true
+                        footerLayout.alpha = 1.0f
 
-                        manualsContainerCl.visibility = View.VISIBLE
-                        machinesNotFound.root.visibility = View.GONE
+                        carouselLayout.visibility = View.VISIBLE
+                        bottomBinding.root.visibility = View.GONE
                         setSettingsClickListener()
                     }
                     setManualsClickListener()
                 }
                 serialNumber == "NC" -> {
-                    machinesStatusLayout.visibility = View.GONE
-                    settingsContainerCl.visibility = View.GONE
+                    pagerContainer.visibility = View.GONE
+                    footerLayout.visibility = View.GONE
 
-                    manualsContainerCl.visibility = View.VISIBLE
-                    machinesNotFound.root.visibility = View.GONE
+                    carouselLayout.visibility = View.VISIBLE
+                    bottomBinding.root.visibility = View.GONE
                     setManualsClickListener()
                 }
                 serialNumber == null -> {
-                    machinesListLayout.visibility = View.GONE
-                    machinesStatusLayout.visibility = View.GONE
-                    settingsContainerCl.visibility = View.GONE
-                    settingsContainerCl.isEnabled = false
+                    cardLayout.visibility = View.GONE
+                    pagerContainer.visibility = View.GONE
+                    footerLayout.visibility = View.GONE
+                    footerLayout.isEnabled = false
 
                     if (machines.isEmpty()) {
-                        machinesNotFound.root.run {
+                        bottomBinding.root.run {
                             if (visibility != View.VISIBLE) {
-                                AnalyticsHelper.trackScreen(
+                                AnalyticsHelper.logScreenEvent(
                                     requireContext(),
-                                    AnalyticsHelper.Screen.PAIRING_NOMACHINE_PAIRED_SCREEN
+                                    AnalyticsHelper.ScreenName.PAIRING_NOMACHINE_PAIRED_SCREEN
                                 )
                             }
-                            manualsContainerCl.visibility = View.GONE
+                            carouselLayout.visibility = View.GONE
                             visibility = View.VISIBLE
                         }
 
-                        machinesNotFound.retryButton.setOnClickListener(::onRetryPairingClicked)
+                        bottomBinding.button.setOnClickListener(::onRetryPairingClicked)
                     } else {
-                        manualsContainerCl.visibility = View.VISIBLE
-                        machinesListLayout.visibility = View.VISIBLE
-                        machinesNotFound.root.visibility = View.GONE
+                        carouselLayout.visibility = View.VISIBLE
+                        cardLayout.visibility = View.VISIBLE
+                        bottomBinding.root.visibility = View.GONE
                         setManualsClickListener()
                     }
                 }
                 else -> {
-                    if (machineViewModel.isMachineInvalid()) {
-                        machinesStatusLayout.visibility = View.VISIBLE
-                        settingsContainerCl.visibility = View.VISIBLE
-                        settingsContainerCl.isEnabled = false
-                        settingsContainerCl.alpha = 0.5f
+                    if (machineViewModel.isMachineInvalid) {
+                        pagerContainer.visibility = View.VISIBLE
+                        footerLayout.visibility = View.VISIBLE
+                        footerLayout.isEnabled = false
+                        footerLayout.alpha = 0.5f
 
-                        manualsContainerCl.visibility = View.VISIBLE
-                        machinesNotFound.root.visibility = View.GONE
+                        carouselLayout.visibility = View.VISIBLE
+                        bottomBinding.root.visibility = View.GONE
                     } else {
-                        machinesStatusLayout.visibility = View.VISIBLE
-                        settingsContainerCl.visibility = View.VISIBLE
-                        settingsContainerCl.isEnabled = true
-                        settingsContainerCl.alpha = 1.0f
+                        pagerContainer.visibility = View.VISIBLE
+                        footerLayout.visibility = View.VISIBLE
+                        footerLayout.isEnabled = true
+                        footerLayout.alpha = 1.0f
 
-                        manualsContainerCl.visibility = View.VISIBLE
+                        carouselLayout.visibility = View.VISIBLE
                         setSettingsClickListener()
                     }
                     setManualsClickListener()
@@ -1191,7 +1191,7 @@ class MachineFragment : BaseFragment(), MachineView {
     }
 
     private fun setSettingsClickListener() {
-        binding.settingsContainerCl.setOnClickListener(::onSettingsClicked)
+        binding.footerLayout.setOnClickListener(::onSettingsClicked)
     }
 
     private fun onRetryPairingClicked(view: View) {
@@ -1200,17 +1200,17 @@ class MachineFragment : BaseFragment(), MachineView {
     }
 
     private fun addMachinesFromDevice() {
-        val localMachines = ZensaLio.getInstance().machineService.networkMachines
+        val localMachines = ZensaLio.getInstance().wifiService.wifiMachines
 
         // Every network machine takes the logged-in user's uuid as its serial number. This is what
         // lets refreshMachineList's owner filter keep them.
         localMachines.forEach { m ->
-            if (ZensaLio.getInstance().aylaUser != null) {
+            if (ZensaLio.getInstance().currentUser != null) {
                 m.setSerialNumber(
                     (
                         ZensaLio
                             .getInstance()
-                            .aylaUser?.value as AylaUser?
+                            .currentUser?.value as AylaUser?
                     )?.uuid,
                 )
             }
@@ -1220,7 +1220,7 @@ class MachineFragment : BaseFragment(), MachineView {
 
             Log.e("network", machine.address)
             // Non-Wi-Fi machines and machines already recorded in machineAddresses are skipped.
-            if (!machine.connectionType.isWifiType() || machineAddresses.contains(
+            if (!isWifiType(machine.connectionType) || machineAddresses.contains(
                     machine.address,
                 )
             ) {
@@ -1248,7 +1248,7 @@ class MachineFragment : BaseFragment(), MachineView {
         userId: String?,
     ) {
         machinesList.forEach { d ->
-            if (!d.connectionType.isWifiType() || d.associatedUserId == userId) {
+            if (!isWifiType(d.connectionType) || d.associatedUserId == userId) {
                 val machine = d.toEcamMachine()
                 Log.e("local", machine.address)
                 val existingMachine = machines.firstOrNull {
@@ -1303,7 +1303,7 @@ class MachineFragment : BaseFragment(), MachineView {
         if (MachineManager.getInstance().currentSelectedEcam != null) {
             MachineManager
                 .getInstance()
-                .ecamMachines
+                .machinesByName
                 .put(
                     MachineManager.getInstance().currentSelectedEcam?.address,
                     MachineManager.getInstance().currentSelectedEcam,
@@ -1316,7 +1316,7 @@ class MachineFragment : BaseFragment(), MachineView {
 
         // Network updates and the search stop together, so no results arrive for a stopped
         // fragment.
-        ZensaLio.getInstance().machineService.stopUpdates()
+        ZensaLio.getInstance().wifiService.stopPolling()
         connectionViewModel.stopSearch()
     }
 
@@ -1327,9 +1327,9 @@ class MachineFragment : BaseFragment(), MachineView {
 
     override fun onResume() {
         super.onResume()
-        AnalyticsHelper.trackScreen(
+        AnalyticsHelper.logScreenEvent(
             requireContext(),
-            AnalyticsHelper.Screen.PAIRING_MACHINE_DETAIL_SCREEN
+            AnalyticsHelper.ScreenName.PAIRING_MACHINE_DETAIL_SCREEN
         )
         presenter?.setMachineView(this)
     }
@@ -1337,8 +1337,8 @@ class MachineFragment : BaseFragment(), MachineView {
     fun refreshMachines() {
         var supportDialog = false
 
-        val repositoryMachines = pairingViewModel.getRepositoryMachines()
-        AnalyticsHelper.setPairedMachines(repositoryMachines)
+        val repositoryMachines = pairingViewModel.repositoryMachines
+        AnalyticsHelper.setOwnedMachines(repositoryMachines)
 
         repositoryMachines?.let { machines ->
             if (machines.isNotEmpty()) {
@@ -1459,7 +1459,7 @@ class MachineFragment : BaseFragment(), MachineView {
             // list.
             if (MachineManager.getInstance().IS_USER_LOGGED == false) {
                 machineNames.removeAll { name ->
-                    ZensaLio.getInstance().machineService.networkMachines.any { it.originalName == name }
+                    ZensaLio.getInstance().wifiService.wifiMachines.any { it.originalName == name }
                 }
             }
 
@@ -1511,13 +1511,13 @@ class MachineFragment : BaseFragment(), MachineView {
             // -1 is PackageManager.PERMISSION_DENIED. When any permission is denied, the search is
             // skipped and only network machines are reported as local.
             if (grantResults.contains(-1)) {
-                postMachineLists(ArrayList(), ZensaLio.getInstance().machineService.networkMachines.toMutableList())
+                postMachineLists(ArrayList(), ZensaLio.getInstance().wifiService.wifiMachines.toMutableList())
                 return
             }
 
             refreshing = true
             pendingRefresh = false
-            connectionViewModel.startSearch(checkOnline = true)
+            connectionViewModel.startSearch(true, true)
         }
     }
 }
