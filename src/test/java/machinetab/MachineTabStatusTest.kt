@@ -1,0 +1,71 @@
+package machinetab
+
+import analytics2.MachineManager
+import android.content.Intent
+import android.os.Looper
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.beverage.MachineAlarm
+import app.coffee.BeverageUtils
+import it.zensalio.R
+import it.zensalio.ZensaLio
+import it.zensalio.striker.homerecipe.HomeRecipeActivity
+import it.zensalio.striker.homerecipe.machine.view.ItemMachineStatus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.CoffeeMachineStandIn
+import standin.MachineStandInLink
+import java.time.Duration
+
+/** The machine tab, connected to the stand-in machine: its status row follows the machine's monitor data, and an alarm it raises is listed. */
+@RunWith(RobolectricTestRunner::class)
+class MachineTabStatusTest {
+    private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
+    private val machine = CoffeeMachineStandIn("00:11:22:33:44:66", "D1234567")
+
+    @After
+    fun tearDown() {
+        MachineManager.getInstance().currentSelectedEcam = null
+        MachineManager.getInstance().setCurrentMachine(null)
+    }
+
+    @Test
+    fun theTabShowsTheMachinesStatusAndAnAlarmFromItsMonitorData() {
+        val connected = MachineStandInLink.connect(app, machine).apply { connectionType = "BT"; displayName = "elite top" }
+        MachineManager.getInstance().currentSelectedEcam = connected
+        MachineManager.getInstance().setCurrentMachine(connected)
+        val intent = Intent(app, HomeRecipeActivity::class.java)
+            .putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.MACHINE_HOME.value)
+        val activity = Robolectric.buildActivity(HomeRecipeActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        val resolver = app.appComponent.stringResolver
+        val rows = activity.findViewById<LinearLayout>(R.id.machines_status_layout)!!
+        assertEquals("elite top", activity.findViewById<TextView>(R.id.machinename_textview)!!.text.toString())
+        val good = rows.findViewWithTag<ItemMachineStatus>("alarmZero")
+        assertNotNull(good)
+        assertEquals(resolver.resolve(activity, "machine_status_good"), good.binding.statusMessageText.text.toString())
+
+        machine.alarms[0] = (1 shl MachineAlarm.EMPTY_WATER_TANK.code).toByte()
+        // the monitor data reaches the view model on a background thread: wait for its row
+        val deadline = System.currentTimeMillis() + 5_000
+        while (rows.findViewWithTag<ItemMachineStatus>(MachineAlarm.EMPTY_WATER_TANK.name) == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+
+        val alarm = rows.findViewWithTag<ItemMachineStatus>(MachineAlarm.EMPTY_WATER_TANK.name)
+        assertNotNull(alarm)
+        assertEquals(resolver.resolve(activity, BeverageUtils.getAlarmMessageKey(MachineAlarm.EMPTY_WATER_TANK)),
+            alarm.binding.statusMessageText.text.toString())
+        assertNull(rows.findViewWithTag<ItemMachineStatus>("alarmZero"))
+    }
+}
