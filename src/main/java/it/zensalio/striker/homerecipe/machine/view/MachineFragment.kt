@@ -664,8 +664,7 @@ class MachineFragment : BaseFragment(), MachineView {
             AnalyticsHelper.ScreenName.MACHINE_DELETING_SCREEN
         )
         val context = binding.root.context
-        // The loading dialog removes this fragment when it is dismissed, after 15 seconds or when
-        // dismissed explicitly.
+        // The loading dialog removes this fragment when it closes itself after 15 seconds.
         loadingDialog =
             TimedMessageDialog(
                 context,
@@ -676,7 +675,7 @@ class MachineFragment : BaseFragment(), MachineView {
                 timeoutMillis = 15000,
                 pendingAlert = AnalyticsHelper.ScreenName.MACHINE_DELETED_SCREEN,
                 bodyTemplate = "deleted_machine",
-                onTimeout = {
+                onAction = {
                     removeFragment()
                 },
             )
