@@ -50,8 +50,8 @@ class FavoritesBeveragesFragment : BaseFragment() {
     private fun handleSelectBeverage(beverage: Beverage): Unit {
         // Recipe id 200 is blocked only when getCanDelete is explicitly false; a null value lets
         // the brew go ahead.
-        if (beverage.getRecipeData().getRecipeId() == 200) {
-            if (machineViewModel.getCanDelete().value == false) {
+        if (beverage.recipeData.beverageId == 200) {
+            if (machineViewModel.canDelete.value == false) {
                 AnalyticsHelper.logUnableToBrew(requireContext(), beverage)
                 val dialog = CheckboxDialog(binding.getRoot().getContext())
                 dialog.setFooterText("VIEW_NOT_PREPARABLE_TITLE")
@@ -79,7 +79,7 @@ class FavoritesBeveragesFragment : BaseFragment() {
                 // proximity dialog closes and the action runs only if the device is now in
                 // proximity; otherwise the user stays on the proximity dialog.
                 this.dialog?.dismiss()
-                if (ZensaLio.getInstance().device.isInProximity()) {
+                if (MachineManager.getInstance().isMachineInRange(ZensaLio.getInstance())) {
                     onPositiveButtonClick.invoke()
                     dialog.dismiss()
                 }
@@ -131,7 +131,7 @@ class FavoritesBeveragesFragment : BaseFragment() {
     public override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The loading dialog is created here so the favorite toggle and proximity retry can show
         // it; the list observer dismisses it on the next emission.
-        dialog = TimedMessageDialog(binding.getRoot().getContext(), "SENDING_DATA_LOADING_TEXT", R.drawable.loading_save, textColor = -1)
+        dialog = TimedMessageDialog(binding.getRoot().getContext(), "SENDING_DATA_LOADING_TEXT", R.drawable.loading_save, tintColor = -1)
         return binding.getRoot()
     }
 
@@ -180,7 +180,7 @@ class FavoritesBeveragesFragment : BaseFragment() {
         // the fragment is started.
         favoritesViewModel.registerWithBus()
         machineViewModel.registerEventBus()
-        statusViewModel.refreshStatus()
+        statusViewModel.refreshProfiles()
     }
 
     public override fun onStop(): Unit {
@@ -191,13 +191,13 @@ class FavoritesBeveragesFragment : BaseFragment() {
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?): Unit {
         super.onViewCreated(view, savedInstanceState)
-        machineViewModel.loadPrinoZoInfo()
+        machineViewModel.getBeanListFromMachine()
         beverageAdapter = BeverageListAdapter(true,
             { },
             { beverage, _ ->
-                if (MachineManager.getInstance().isProximityCheckDisabled(requireContext())) {
+                if (MachineManager.getInstance().isRemoteBrewingAllowed(requireContext())) {
                     handleSelectBeverage(beverage)
-                } else if (ZensaLio.getInstance().device.isInProximity()) {
+                } else if (MachineManager.getInstance().isMachineInRange(requireContext())) {
                     handleSelectBeverage(beverage)
                 } else {
                     showProximityError { handleSelectBeverage(beverage) }

@@ -47,7 +47,7 @@ public final class AccountFaqBinding implements ViewBinding {
     public final CustomFontTextView machinesTitle;
 
     @NonNull
-    public final FaqSearchNoResultBinding noResults;
+    public final FaqSearchNoResultBinding noResultsLayout;
 
     @NonNull
     public final RecyclerView results;
@@ -59,10 +59,10 @@ public final class AccountFaqBinding implements ViewBinding {
     public final CustomFontTextView settingsTitle;
 
     @NonNull
-    public final ViewPager categoriesPager;
+    public final ViewPager viewPagerCategories;
 
     @NonNull
-    public final ViewPager machinesPager;
+    public final ViewPager viewPagerMachines;
 
     private AccountFaqBinding(
             @NonNull NestedScrollView rootScroll,
@@ -87,12 +87,12 @@ public final class AccountFaqBinding implements ViewBinding {
         this.header = header;
         this.headerSeparator = headerSeparator;
         this.machinesTitle = machinesTitle;
-        this.noResults = noResults;
+        this.noResultsLayout = noResults;
         this.results = results;
         this.searchBar = searchBar;
         this.settingsTitle = settingsTitle;
-        this.categoriesPager = categoriesPager;
-        this.machinesPager = machinesPager;
+        this.viewPagerCategories = categoriesPager;
+        this.viewPagerMachines = machinesPager;
     }
 
     @Override

@@ -19,7 +19,7 @@ import it.zensalio.widget.CustomFontTextInputEditText;
  */
 public abstract class FaqSearchBarBinding extends ViewDataBinding {
 
-    @NonNull public final CustomFontTextInputEditText searchInputEditText;
+    @NonNull public final CustomFontTextInputEditText editTextSearch;
 
     @NonNull public final ConstraintLayout searchBarLayout;
 
@@ -28,7 +28,7 @@ public abstract class FaqSearchBarBinding extends ViewDataBinding {
     protected FaqSearchBarBinding(Object obj, View view, int localFieldCount, CustomFontTextInputEditText customFontTextInputEditText, ConstraintLayout constraintLayout, TextInputLayout textInputLayout) {
         // localFieldCount is passed on unchanged to ViewDataBinding.
         super(obj, view, localFieldCount);
-        this.searchInputEditText = customFontTextInputEditText;
+        this.editTextSearch = customFontTextInputEditText;
         this.searchBarLayout = constraintLayout;
         this.searchInputLayout = textInputLayout;
     }

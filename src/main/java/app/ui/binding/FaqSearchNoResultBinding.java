@@ -17,25 +17,25 @@ import it.zensalio.widget.CustomFontTextView;
  */
 public abstract class FaqSearchNoResultBinding extends ViewDataBinding {
   @NonNull
-  public final CustomFontTextView titleText;
+  public final CustomFontTextView noFoundMessage;
 
   @NonNull
-  public final CustomFontTextView descriptionText;
+  public final CustomFontTextView noFoundSubMessage;
 
   @NonNull
   public final ConstraintLayout noResultLayout;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView xImageView;
 
   protected FaqSearchNoResultBinding(Object _bindingComponent, View _root, int _localFieldCount,
       CustomFontTextView titleText, CustomFontTextView descriptionText,
       ConstraintLayout noResultLayout, ImageView imageView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.titleText = titleText;
-    this.descriptionText = descriptionText;
+    this.noFoundMessage = titleText;
+    this.noFoundSubMessage = descriptionText;
     this.noResultLayout = noResultLayout;
-    this.imageView = imageView;
+    this.xImageView = imageView;
   }
 
   @NonNull

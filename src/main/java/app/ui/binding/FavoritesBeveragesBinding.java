@@ -22,9 +22,9 @@ public final class FavoritesBeveragesBinding implements androidx.viewbinding.Vie
 
   public final LinearLayout listContainer;
 
-  public final DescriptionItemBinding noFavoriteBinding;
+  public final DescriptionItemBinding noFavoriteContainer;
 
-  public final CustomFontTextView removeFavoriteTextTw;
+  public final CustomFontTextView removeFavoriteText;
 
   private FavoritesBeveragesBinding(NestedScrollView rootView,
       RecyclerView beveragesRv, LinearLayout listContainer,
@@ -33,8 +33,8 @@ public final class FavoritesBeveragesBinding implements androidx.viewbinding.Vie
     this.rootView = rootView;
     this.beveragesRv = beveragesRv;
     this.listContainer = listContainer;
-    this.noFavoriteBinding = noFavoriteBinding;
-    this.removeFavoriteTextTw = removeFavoriteTextTw;
+    this.noFavoriteContainer = noFavoriteBinding;
+    this.removeFavoriteText = removeFavoriteTextTw;
   }
 
   public NestedScrollView getRoot() {

@@ -22,7 +22,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.viewpager.widget.ViewPager
 import app.ui.restart.BaseFragment
 import app.coffee.BeverageUtils
-import coffee.isWifiType
+import app.coffee.isWifiType
 import com.google.android.material.snackbar.Snackbar
 import it.zensalio.ZensaLio
 import it.zensalio.R
@@ -108,10 +108,10 @@ class AccountAppMachineInfoFragment : BaseFragment() {
         if (MachineManager.getInstance().IS_USER_LOGGED) {
 
             // Get user uuid string
-            val userId = ZensaLio.getInstance().userSession.user?.uuid
+            val userId = ZensaLio.getInstance().currentUser.value?.uuid
 
             // Add network machines
-            val networkMachines = ZensaLio.getInstance().machineDatabase.machines
+            val networkMachines = ZensaLio.getInstance().wifiManager.wifiMachines
             if (networkMachines != null && networkMachines.isNotEmpty()) {
                 addNetworkMachines(userId)
             }
@@ -141,14 +141,14 @@ class AccountAppMachineInfoFragment : BaseFragment() {
     }
 
     private fun addNetworkMachines(userId: String?) {
-        val networkMachines = ZensaLio.getInstance().machineDatabase.machines
+        val networkMachines = ZensaLio.getInstance().wifiManager.wifiMachines
         networkMachines.forEach { machine ->
             Log.e("network", machine.address)
 
             // machineNames is filled only by addFilteredMachines, which runs after this, so on the
             // first load this address check finds nothing; it only matches addresses left from an
             // earlier delivery.
-            if (machine.connectionType.isWifiType() && !machineNames.contains(machine.address)) {
+            if (isWifiType(machine.connectionType) && !machineNames.contains(machine.address)) {
                 this.machines.add(machine)
                 // machineKeys stays index-aligned with machines, one entry per added machine; a
                 // null userId becomes the text "null".
@@ -160,7 +160,7 @@ class AccountAppMachineInfoFragment : BaseFragment() {
     private fun addFilteredMachines(machines: List<PairedMachine>, userId: String?) {
         machines.forEach { pairedMachine ->
             // Check connection type and filter by user ID
-            if (pairedMachine.connectionType.isWifiType()) {
+            if (isWifiType(pairedMachine.connectionType)) {
                 if (pairedMachine.associatedUserId == userId) {
                     val machine = pairedMachine.toEcamMachine()
                     Log.e("local", machine.address)
@@ -291,12 +291,12 @@ class AccountAppMachineInfoFragment : BaseFragment() {
 
         with(binding) {
 
-            headerLayout.titleText.text = stringResolver.resolve(root.context, "account_tab")
+            headerLayout.titleTextview.text = stringResolver.resolve(root.context, "account_tab")
 
             // Setup machine name text view visibility based on selected machine
             val selectedMachine = MachineManager.getInstance().selectedMachine
 
-            val machineNameText = headerLayout.machineNameText
+            val machineNameText = headerLayout.machinenameTextview
 
             if (selectedMachine != null) {
                 machineNameText.visibility = View.VISIBLE

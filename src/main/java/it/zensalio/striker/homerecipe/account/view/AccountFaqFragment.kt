@@ -20,7 +20,7 @@ import app.alerts.AlertHelper
 import app.ui.binding.ErrorDialogBinding
 import app.ui.binding.AccountFaqBinding
 import app.dialogs.TimedMessageDialog
-import directions.AccountFaqFragmentDirections
+import app.account.AccountFaqDirections
 import it.zensalio.ZensaLio
 import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.model.Category
@@ -35,9 +35,9 @@ import pairing.CategoryFragment
 import pairing.MachineFragment
 import app.ui.restart.BaseFragment
 import app.coffee.BeverageUtils
-import utils.formatMachineType
-import utils.hideKeyboard
-import utils.isBleEnabled
+import app.coffee.formatMachineType
+import app.coffee.hideKeyboard
+import app.coffee.isBleEnabled
 
 class AccountFaqFragment : BaseFragment() {
 
@@ -78,15 +78,15 @@ class AccountFaqFragment : BaseFragment() {
         // to the most recently shown dialog.
         errorDialogBinding = ErrorDialogBinding.inflate(layoutInflater)
         errorDialogBinding.imageView31.visibility = View.VISIBLE
-        errorDialogBinding.subtitleText.text =
+        errorDialogBinding.dialogTitle.text =
             stringResolver.format(requireContext(), "oh_no_error")
-        errorDialogBinding.titleText.text =
+        errorDialogBinding.dialogMessage.text =
             stringResolver.format(requireContext(), "offline_connect_message")
         errorDialogBinding.dialogTips.visibility = View.VISIBLE
         errorDialogBinding.dialogTips.text =
             stringResolver.format(requireContext(), "offline_information_text")
         errorDialogBinding.buttonSecondOption.visibility = View.VISIBLE
-        errorDialogBinding.positiveButton.text =
+        errorDialogBinding.buttonFirstOption.text =
             stringResolver.format(requireContext(), "find_try_again")
         errorDialogBinding.buttonSecondOption.text =
             stringResolver.format(requireContext(), "go_back_button")
@@ -98,7 +98,7 @@ class AccountFaqFragment : BaseFragment() {
         builder.setCancelable(false)
         builder.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT)
-        errorDialogBinding.positiveButton.setOnClickListener {
+        errorDialogBinding.buttonFirstOption.setOnClickListener {
             onErrorRetryClick(builder, onClickAction, it)
         }
         errorDialogBinding.buttonSecondOption.setOnClickListener { onErrorDismissClick(builder, it) }
@@ -131,15 +131,15 @@ class AccountFaqFragment : BaseFragment() {
     private fun showRetryErrorDialog(topic: String, onClickAction: (String) -> Unit) {
         errorDialogBinding = ErrorDialogBinding.inflate(layoutInflater)
         errorDialogBinding.imageView31.visibility = View.VISIBLE
-        errorDialogBinding.subtitleText.text =
+        errorDialogBinding.dialogTitle.text =
             stringResolver.format(requireContext(), "oh_no_error")
-        errorDialogBinding.titleText.text =
+        errorDialogBinding.dialogMessage.text =
             stringResolver.format(requireContext(), "offline_connect_message")
         errorDialogBinding.dialogTips.visibility = View.VISIBLE
         errorDialogBinding.dialogTips.text =
             stringResolver.format(requireContext(), "offline_information_text")
         errorDialogBinding.buttonSecondOption.visibility = View.VISIBLE
-        errorDialogBinding.positiveButton.text =
+        errorDialogBinding.buttonFirstOption.text =
             stringResolver.format(requireContext(), "find_try_again")
         errorDialogBinding.buttonSecondOption.text =
             stringResolver.format(requireContext(), "go_back_button")
@@ -150,7 +150,7 @@ class AccountFaqFragment : BaseFragment() {
         topicBuilder.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT)
 
-        errorDialogBinding.positiveButton.setOnClickListener {
+        errorDialogBinding.buttonFirstOption.setOnClickListener {
             onTopicRetryClick(topicBuilder, onClickAction, topic, it)
         }
         errorDialogBinding.buttonSecondOption.setOnClickListener { onTopicDismissClick(topicBuilder, it) }
@@ -179,7 +179,7 @@ class AccountFaqFragment : BaseFragment() {
     private fun onMachinesChanged(list: List<PairedMachine>?) {
         // machines is never cleared, so each emission of machineList appends the manager's
         // machines again. Duplicates are only removed at display time by distinctBy on address.
-        machines.addAll(ZensaLio.getInstance().machineManager.machines)
+        machines.addAll(ZensaLio.getInstance().machineManager.machinesByName.values)
         if (list.isNullOrEmpty()) {
             binding.machinesTitle.visibility = View.GONE
             binding.viewPagerMachines.visibility = View.GONE
@@ -462,7 +462,7 @@ class AccountFaqFragment : BaseFragment() {
         binding.results.adapter = SourceAdapter(list) {
             Log.d("AccountFaqFragment", "Click -> ${it.articleTitle}")
             val action =
-                AccountFaqFragmentDirections.toArticle(it)
+                AccountFaqDirections.actionToAccountFaqContent(it)
             NavHostFragment.findNavController(this).navigate(action)
         }
 
@@ -496,8 +496,8 @@ class AccountFaqFragment : BaseFragment() {
         // handlers. A null dialog makes those calls no-ops.
         loadingDialog = TimedMessageDialog(binding.root.context,
             "Loading",
-            iconId = it.zensalio.R.drawable.loading_bean_system,
-            textColor = -1)
+            resourceId = it.zensalio.R.drawable.loading_bean_system,
+            tintColor = -1)
         return binding.root
     }
 
@@ -517,15 +517,15 @@ class AccountFaqFragment : BaseFragment() {
         country = UserData.getInstance(binding.root.context).locale.substring(3, 5)
         lang = UserData.getInstance(binding.root.context).locale.substring(0, 2)
         binding.backButton.setOnClickListener { onBackClick(it) }
-        binding.header.title.text =
+        binding.header.titleTextview.text =
             stringResolver.resolve(binding.root.context, "account_tab")
 
         if(MachineManager.getInstance().selectedMachine != null) {
-            binding.header.machineName.visibility = View.VISIBLE
-            binding.header.machineName.text = AlertHelper.getMachineName(MachineManager.getInstance().selectedMachine)
+            binding.header.machinenameTextview.visibility = View.VISIBLE
+            binding.header.machinenameTextview.text = AlertHelper.getMachineName(MachineManager.getInstance().selectedMachine)
         } else {
-            binding.header.machineName.visibility = View.GONE
-            binding.header.machineName.text = ""
+            binding.header.machinenameTextview.visibility = View.GONE
+            binding.header.machinenameTextview.text = ""
         }
         binding.searchBar.editTextSearch.hint =
             stringResolver.resolve(binding.root.context, "help_title")
@@ -588,7 +588,7 @@ class AccountFaqFragment : BaseFragment() {
             onFrequentChanged(it)
         }
 
-        viewModel.hits2.observe(viewLifecycleOwner) {
+        viewModel.hits.observe(viewLifecycleOwner) {
             onSearchResultsChanged(it)
         }
     }
