@@ -1,5 +1,5 @@
 // Stand-in for the Wi-Fi module's BLE provisioning library (not served). The GATT link is opened
-// for real and its events passed on; the module itself is played here: it keeps the custom data
+// for real and its events passed on; the module itself is played here: it checks the passcode against its PIN, keeps the custom data
 // (the app's setup token), and when told a network it joins it, reports its status, and waits for
 // registration in the cloud stand-in under that token.
 package selsaria.espressif;
@@ -19,7 +19,9 @@ import com.mitenia.aylasdk.AylaDevice;
 import com.mitenia.aylasdk.CloudStandIn;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import selsaria.espressif.params.SelsariaConfigureParams;
 import selsaria.espressif.params.SelsariaParameter;
@@ -30,6 +32,8 @@ public class SelsariaClient {
     private static final UUID SERVICE = UUID.fromString("0000ffff-0000-1000-8000-00805f9b34fb");
     private static final UUID WRITE = UUID.fromString("0000ff01-0000-1000-8000-00805f9b34fb");
     private static final UUID NOTIFY = UUID.fromString("0000ff02-0000-1000-8000-00805f9b34fb");
+
+    private static final Map<String, String> pins = new HashMap<>();
 
     private final Context context;
     private final BluetoothDevice device;
@@ -76,8 +80,13 @@ public class SelsariaClient {
         });
     }
 
+    /** The PIN the module at this address shows; a module without one takes any passcode. */
+    public static void setModulePin(String address, String pin) { pins.put(address, pin); }
+
     public void postPasscode(byte[] passcode) {
-        main.post(() -> selsariaCallback.onPasscodeResult(this, 0, passcode));
+        String pin = pins.get(device.getAddress());
+        int status = pin == null || pin.equals(new String(passcode, StandardCharsets.UTF_8)) ? 0 : 1;
+        main.post(() -> selsariaCallback.onPasscodeResult(this, status, passcode));
     }
 
     /** The module lists the access points around it: those the phone's Wi-Fi scan sees. */

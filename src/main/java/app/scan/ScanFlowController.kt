@@ -6,19 +6,20 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Build
 import android.os.Handler
+import android.os.Looper
 import android.os.Parcelable
 import android.util.Log
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
-import androidx.lifecycle.p0_2
+import androidx.lifecycle.ViewModel
 import api.StateListener
 import app.alerts.AlertHelper
 import app.coffee.AppPreferences
 import app.coffee.BeverageUtils
 import app.coffee.LocationSettingsHelper
 import app.coffee.MessageDialog
-import app.coffee.TextProvider
-import app.coffee.getBlePermissions
+import app.coffee.StringResolver as TextProvider
+import app.coffee.blePermissions
 import app.coffee.isBleEnabled
 import app.dialog.SimpleErrorDialogFragment
 import app.dialog.SingleButtonDialog
@@ -36,7 +37,7 @@ import it.zensalio.events.ServiceDisconnectEvent as ScanServiceDisconnectEvent
 import it.zensalio.events.MachineTimeoutEvent as TimeoutEvent
 import logging.Logger
 import app.statistics.ActionTracker
-import app.statistics.TrackingEvent
+import it.zensalio.tracking.UserActionId as TrackingEvent
 import app.sync.MachineSyncTask
 import app.sync.SynchronizationHandler
 import analytics2.MachineManager
@@ -61,7 +62,7 @@ import sharing.MachineStatus
  * Drives the scan, connect, PIN and synchronization flow for ScanActivity, reacting to EventBus
  * events and passing results back to the activity.
  */
-class ScanFlowController : p0_2(), StateListener {
+class ScanFlowController(private val activity: ScanActivity) : ViewModel(), StateListener {
 
     enum class PinStatus {
         TODO,
@@ -69,10 +70,9 @@ class ScanFlowController : p0_2(), StateListener {
         DONE
     }
 
-    private lateinit var logTag: String
-    private lateinit var activity: ScanActivity
-    private lateinit var handler: Handler
-    private lateinit var translator: TextProvider
+    private var logTag: String = ScanActivity.tag()
+    private var handler = Handler(Looper.getMainLooper())
+    private var translator: TextProvider = ZensaLio.getInstance().appComponent.stringResolver
 
     private var connected = false
     private var awaitingMachine = false
@@ -84,9 +84,16 @@ class ScanFlowController : p0_2(), StateListener {
     private var loggedIn = false
     private var phase = 0
     private var synchronizer: SynchronizationHandler? = null
-    private lateinit var pinStatus: PinStatus
+    private var pinStatus = PinStatus.TODO
 
-    private lateinit var timeoutRunnable: Runnable
+    // The machine has not answered within 45 s of the connect: the attempt ends as failed.
+    private var timeoutRunnable = Runnable {
+        if (awaitingMachine) {
+            awaitingMachine = false
+            ZensaLio.getInstance().getCurrentService()?.disconnectFromCurrentMachine()
+            setEnabled(false)
+        }
+    }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onMachineNotResponding(event: MachineNotRespondingEvent) {
@@ -212,7 +219,7 @@ class ScanFlowController : p0_2(), StateListener {
 
         // When the scan service disconnects, it is rebound straight away so that scanning and
         // connection events keep arriving.
-        ZensaLio.getInstance().rebindService(ZensaLio.getInstance())
+        ZensaLio.getInstance().bleManager.startService(true)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -256,11 +263,11 @@ class ScanFlowController : p0_2(), StateListener {
         // A scan is started only once, and only when no connection is pending. Otherwise the
         // selected machine is reconnected, over Wi-Fi if it has a DSN and through connectToDevice
         // if not.
-        if (!MachineManager.getInstance().hasPendingConnection() && !scanStarted) {
+        if (!MachineManager.getInstance().isReconnectPending() && !scanStarted) {
             scanStarted = true
             activity.startSearch()
         } else if (MachineManager.getInstance().currentSelectedEcam != null) {
-            MachineManager.getInstance().setPendingConnection(false)
+            MachineManager.getInstance().setReconnectPending(false)
             if (MachineManager.getInstance().currentSelectedEcam.hasDsn()) {
                 val machine = MachineManager.getInstance().currentSelectedEcam!!
                 connectWifi(machine)
@@ -274,17 +281,17 @@ class ScanFlowController : p0_2(), StateListener {
     fun scan() {
         Log.e(logTag, "scan")
         if (BeverageUtils.isEmulator()) {
-            val wifiMachines = ZensaLio.getInstance().storage.getWifiMachines()
+            val wifiMachines = ZensaLio.getInstance().connectServiceWifi.scanMachines()
             activity.onMachinesFound(ZensaLio.getInstance().getCurrentService()?.getMachineList(), wifiMachines)
         } else {
 
-            ZensaLio.getInstance().connectService.startScan(
+            ZensaLio.getInstance().bleManager.checkPrerequisites(
                 activity,
                 object : MachineController.MachineStateListener {
                     override fun onConfirm() {
                         ActivityCompat.requestPermissions(
                             activity,
-                            getBlePermissions().toTypedArray(),
+                            blePermissions.toTypedArray(),
                             199
                         )
                     }
@@ -294,7 +301,7 @@ class ScanFlowController : p0_2(), StateListener {
                             .trackAction2(
                                 null,
                                 UserAction(
-                                    TrackingEvent.EvScanFailedBTOFF.eventName,
+                                    TrackingEvent.EvScanFailedBTOFF.value,
                                     System.currentTimeMillis()))
                         activity.showBluetoothOffAlert()
                     }
@@ -339,7 +346,7 @@ class ScanFlowController : p0_2(), StateListener {
         buttonFragment.setCancelable(false)
         val ft = activity.supportFragmentManager.beginTransaction()
         ft.add(buttonFragment, SingleButtonDialog::class.java.name)
-        ft.k()
+        ft.commitAllowingStateLoss()
     }
 
     fun registerBus() {
@@ -359,7 +366,7 @@ class ScanFlowController : p0_2(), StateListener {
             R.drawable.connecting,
             activity)
 
-        if (MachineManager.getInstance().connectionType == MachineManager.getInstance().wifiType) {
+        if (MachineManager.getInstance().connectionType == MachineManager.getInstance().wifiConnection) {
             MachineSyncTask(
                 activity,
                 ZensaLio.getInstance()?.getCurrentService() as WifiConnectService,
@@ -372,7 +379,7 @@ class ScanFlowController : p0_2(), StateListener {
 
                 synchronizer = SynchronizationHandler(
                     activity,
-                    ZensaLio.getInstance().getCurrentService()?.getBleConnection(),
+                    ZensaLio.getInstance().getCurrentService()?.getCurrentDevice(),
                     this)
             }
             synchronizer?.start()
@@ -391,11 +398,11 @@ class ScanFlowController : p0_2(), StateListener {
     fun stopHandler() {
         Log.e(logTag, "stopHandler")
         synchronizer?.unregisterEventBus()
-        if (MachineManager.getInstance().connectionType == MachineManager.getInstance().bleType) {
+        if (MachineManager.getInstance().connectionType == MachineManager.getInstance().bleConnection) {
             // Force-unwrapped: this throws if there is no current service or BLE connection while
             // the connection type is BLE.
-            if (ZensaLio.getInstance().getCurrentService()?.getBleConnection()?.isBusy()!!) {
-                ZensaLio.getInstance().getCurrentService()?.getBleConnection()?.onUpdateStarted()
+            if (ZensaLio.getInstance().getCurrentService()?.getCurrentDevice()?.isBusy()!!) {
+                ZensaLio.getInstance().getCurrentService()?.getCurrentDevice()?.onUpdateStarted()
             }
         }
     }
@@ -412,11 +419,11 @@ class ScanFlowController : p0_2(), StateListener {
         if (pin.pinString != "0000" && pin.isHighBitSet) {
             Log.d(logTag, "PIN enabled: ${pin.intValue}")
 
-            if (ZensaLio.getInstance().getCurrentService()?.connectedMachine != null) {
+            if (ZensaLio.getInstance().getCurrentService()?.getConnectedMachine() != null) {
                 // A PIN insert screen opens only when the machine PIN differs from the stored
                 // extra info. When they match during an ONGOING request, the PIN step is marked
                 // DONE and the machine is reset.
-                if (pin.intValue.toString() != ZensaLio.getInstance().getCurrentService()?.connectedMachine!!.getExtraInfo()) {
+                if (pin.intValue.toString() != ZensaLio.getInstance().getCurrentService()?.getConnectedMachine()!!.getExtraInfo()) {
                     MessageDialog.dismissDialog()
                     val intent = Intent(activity, PinInsertActivity::class.java)
                     intent.putExtra("stand_by_extra", standBy)
@@ -495,7 +502,7 @@ class ScanFlowController : p0_2(), StateListener {
 
     private fun connectWifi(machine: EcamMachine) {
         Log.e(logTag, "connectWifi")
-        ZensaLio.getInstance().startWifiService()
+        ZensaLio.getInstance().enableWifiMode()
 
         val defaults =
             DefaultsTable.getInstance(
@@ -508,7 +515,7 @@ class ScanFlowController : p0_2(), StateListener {
             return
         }
 
-        MachineManager.getInstance().setCurrentAddress(machine.address)
+        MachineManager.getInstance().setSelectedAddress(machine.address)
 
         // displayName is set to an empty string when missing, so the name passed to the progress
         // text is never null.
@@ -519,16 +526,16 @@ class ScanFlowController : p0_2(), StateListener {
         val name =
             machine.name ?: machine.displayName
         MessageDialog.updateOnUiThread(
-            translator.getFormattedText(
+            translator.format(
                 activity,
                 "progress_connect",
                 name),
             R.drawable.connecting,
             activity)
 
-        MachineManager.getInstance().setPendingConnection(true)
+        MachineManager.getInstance().setReconnectPending(true)
 
-        ZensaLio.getInstance().getCurrentService()?.connect(
+        (ZensaLio.getInstance().getCurrentService() as? WifiConnectService)?.connect(
             false,
             machine.address
         )
@@ -537,7 +544,7 @@ class ScanFlowController : p0_2(), StateListener {
     fun onMachineConnected(address: String?) {
         Logger.log("onMachineConnected")
 
-        if (MachineManager.getInstance().connectionType == MachineManager.getInstance().wifiType) {
+        if (MachineManager.getInstance().connectionType == MachineManager.getInstance().wifiConnection) {
             val bleEnabled = isBleEnabled(activity.applicationContext)
             // Over Wi-Fi, the connection is accepted only when Bluetooth is enabled. Otherwise the
             // connection-disabled dialog is shown and the analytics status is not updated.
@@ -570,7 +577,7 @@ class ScanFlowController : p0_2(), StateListener {
         // The high bit is set on every write, so the value read back afterwards passes the enabled
         // check in handlePinParameter.
         pinParameter.setHighBit(true)
-        ZensaLio.getInstance().getCurrentService()?.getBleConnection()?.onCounterChanged(210,
+        ZensaLio.getInstance().getCurrentService()?.getCurrentDevice()?.onCounterChanged(210,
                                                pinParameter.longValue.toInt())
     }
 
@@ -589,7 +596,7 @@ class ScanFlowController : p0_2(), StateListener {
 
     fun connectToAddress(address: String?) {
         Log.e(logTag, "connect address: $address ")
-        ZensaLio.getInstance().startBleService()
+        ZensaLio.getInstance().enableBluetoothMode()
 
         val defaults =
             DefaultsTable.getInstance(
@@ -615,11 +622,11 @@ class ScanFlowController : p0_2(), StateListener {
             // let's try a connect
             if (phase == 0) {
                 val machineToConnect = ZensaLio.getInstance().getCurrentService()?.findMachine(address)
-                MachineManager.getInstance().setCurrentAddress(address)
+                MachineManager.getInstance().setSelectedAddress(address)
                 val name =
                     machineToConnect?.name ?: machineToConnect?.displayName ?: ""
                 MessageDialog.updateOnUiThread(
-                    translator.getFormattedText(
+                    translator.format(
                         activity,
                         "progress_connect",
                         name),
@@ -629,14 +636,14 @@ class ScanFlowController : p0_2(), StateListener {
                 // In phase 0, if the connected machine type differs from this machine's, the flow
                 // goes through connectToMachine and returns early, so awaitingMachine stays false.
                 if (machineToConnect == null || ZensaLio.getInstance()
-                        .connectService.getConnectedMachineType() != machineToConnect.machineType) {
-                    MachineManager.getInstance().setPendingConnection(true)
-                    machineToConnect?.let { ZensaLio.getInstance().connectService.connectToMachine(it) }
+                        .bleManager.getProfileIndex() != machineToConnect.machineType) {
+                    MachineManager.getInstance().setReconnectPending(true)
+                    machineToConnect?.let { ZensaLio.getInstance().bleManager.reconnect(it) }
                     return
                 }
             }
 
-            ZensaLio.getInstance().connectService.connect(
+            ZensaLio.getInstance().bleManager.validateMachineCode(
                 false,
                 address)
             // Set only after a direct connect. The later connected, disconnected and monitor
@@ -679,7 +686,7 @@ class ScanFlowController : p0_2(), StateListener {
                 // cannot interrupt the sync.
                 if (!isSynchronizing()) {
                     // over Wi-Fi only monitor data newer than the connection time is processed
-                    if (MachineManager.getInstance().connectionType == MachineManager.getInstance().wifiType) {
+                    if (MachineManager.getInstance().connectionType == MachineManager.getInstance().wifiConnection) {
                         val timestamp: Long = data.trailingCounter
                         Log.e(
                             ScanActivity.tag(),
@@ -741,7 +748,7 @@ class ScanFlowController : p0_2(), StateListener {
 
                 Toast.makeText(
                     activity,
-                    translator.getText(
+                    translator.resolve(
                         activity,
                         "VIEW_C13_MACHINE_NOTREADY"),
                     Toast.LENGTH_SHORT).show()
@@ -752,7 +759,7 @@ class ScanFlowController : p0_2(), StateListener {
             return
         }
 
-        MachineManager.getInstance().selectMachine(machine)
+        MachineManager.getInstance().setCurrentSelectedEcam(machine)
         // A BLE connect proceeds only after the terms were shown or the user is logged in.
         // Otherwise the terms dialog is shown first.
         if (AppPreferences.isTermsAndConditionShown() || MachineManager.getInstance().IS_USER_LOGGED) {
