@@ -31,10 +31,12 @@ class Pairing4ScanTest {
         val service = Robolectric.buildService(EcamService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, EcamService::class.java), service.onBind(Intent()))
         MachineManager.getInstance().setCurrentSelectedEcam(null)
+        ZensaLio.getInstance().enableBluetoothMode()
 
-        val activity = Robolectric.buildActivity(ScanActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(ScanActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("alert_dialog") is SingleButtonDialog)
+        assertTrue(screen.get().supportFragmentManager.findFragmentByTag("alert_dialog") is SingleButtonDialog)
+        screen.pause().stop().destroy()
     }
 }
