@@ -16,10 +16,10 @@ open class FilterOption(val id: String, val type: String, val label: String, var
         set(value) { isChecked = value }
 }
 
-/** A fixed option of the beverage filters: its label is the key of its [filterValue]. */
-class FilterItem(type: String, id: String, val filterValue: FilterValue, isChecked: Boolean) :
-    FilterOption(id, type, id, isChecked) {
-    override val value: String get() = filterValue.getKey()
+/** An option shown as a toggle: a fixed beverage filter (its label is the key of its [filterValue]) or one the server lists. */
+class FilterItem(type: String, id: String, val filterValue: FilterValue?, isChecked: Boolean, label: String = id) :
+    FilterOption(id, type, label, isChecked) {
+    override val value: String get() = filterValue?.getKey() ?: label
 }
 
 /** A machine offered as a filter. */

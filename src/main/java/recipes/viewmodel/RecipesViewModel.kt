@@ -11,7 +11,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.filters.FilterGroup
 import app.filters.FilterGroupInfo
-import app.filters.FilterOption
+import app.filters.FilterItem
 import app.frontpage.ContentsData
 import app.frontpage.CountryQuery
 import app.frontpage.FavouriteRecipeQuery
@@ -220,7 +220,7 @@ class RecipesViewModel(
     fun applyFilterResults(results: Array<out TypedArgs<*>>) {
         fun group(info: FilterGroupInfo, options: List<Pair<String, String?>>?) =
             FilterGroup(info, options.orEmpty().filter { it.second != null }
-                .map { FilterOption(it.first, info.getKey(), it.second!!) }.toMutableList())
+                .map { FilterItem(info.getKey(), it.first, null, false, it.second!!) }.toMutableList())
         val groups = results.mapNotNull { result ->
             when (val data = ((result as? TypedArgs.ValueArgs<*>)?.value as? Response<*>)?.data) {
                 is FetchBeanFilterQuery.Data -> group(FilterGroupInfo.BEAN_FILTER, data.beanType.map { it._doc to it.title })
