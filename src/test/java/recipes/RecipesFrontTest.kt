@@ -3,8 +3,8 @@ package recipes
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.filters.FilterGroup
 import app.filters.FilterGroupInfo
 import app.recipe.ui.RecipeClusterAdapter
 import app.recipes.FilterBottomSheetFragment
@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The recipes tab as the home screen opens it, against the local content server. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,10 +29,17 @@ class RecipesFrontTest : ServerTestBase() {
     private fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             Thread.sleep(10)
         }
         assertTrue("timed out", done())
+    }
+
+    /** The row at [position] of [list], scrolled to and laid out as the user sees it. */
+    private fun row(list: RecyclerView, position: Int): View {
+        list.scrollToPosition(position)
+        waitFor { list.findViewHolderForAdapterPosition(position) != null }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     private fun titles(adapter: Any?) = (adapter as RecipeClusterAdapter).items.map { it.title }
@@ -46,7 +54,7 @@ class RecipesFrontTest : ServerTestBase() {
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
         val binding = host.childFragmentManager.fragments.filterIsInstance<RecipesFragment>().single().binding
 
-        waitFor { titles(binding.thirdCard.recyclerView.adapter).isNotEmpty() && titles(binding.firstCard.recyclerView.adapter).isNotEmpty() }
+        waitFor { titles(binding.thirdCard.recyclerView.adapter).isNotEmpty() && binding.firstCard.recyclerView.childCount == 1 }
         assertEquals("Your favourites", binding.thirdCard.titleText.text.toString())
         assertEquals(listOf("Iced latte", "Espresso tonic", "Winter mocha"), titles(binding.thirdCard.recyclerView.adapter))
         assertEquals(listOf("Winter mocha"), titles(binding.firstCard.recyclerView.adapter))
@@ -63,8 +71,10 @@ class RecipesFrontTest : ServerTestBase() {
         binding.actionBar.iconContainer.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = activity.supportFragmentManager.findFragmentByTag("RecipesFiltersModalBottomFragment") as FilterBottomSheetFragment
-        val complexity = sheet.filterGroupList.single { it.info == FilterGroupInfo.COMPLEXITY_FILTER }
-        sheet.onFilterValueChangedAction(listOf(FilterGroup(complexity.info, complexity.options.filter { it.label == "Expert" }.toMutableList())), null)
+        val complexity = sheet.filterGroupList.indexOfFirst { it.info == FilterGroupInfo.COMPLEXITY_FILTER }
+        val options = row(sheet.binding!!.filtersGroupsRecyclerView, complexity).findViewById<RecyclerView>(R.id.filterRecyclerView)
+        val expert = row(options, sheet.filterGroupList[complexity].options.indexOfFirst { it.label == "Expert" })
+        expert.findViewById<View>(R.id.toggle_single_filter).performClick()
         waitFor { binding.footerLayout.visibility == View.VISIBLE && binding.emptyText.text.toString() == "1" }
         assertEquals(listOf("Winter mocha"), titles(binding.ingredientsList.adapter))
         assertEquals(View.VISIBLE, binding.actionBar.trailingIcon.visibility)
