@@ -23,10 +23,12 @@ enum class ParamType { MUG_SIZE, COFFEE, MILK, WATER, FROTH, AROMA, TEMPERATURE,
 
 /** A setting with a quantity between a lower and an upper bound. */
 abstract class QuantityIngredient(name: String, quantity: Number, min: Number, max: Number) : Ingredient(name, quantity.toDouble()) {
-    val quantity: Double = quantity.toDouble()
+    var quantity: Double = quantity.toDouble()
     val min: Double = min.toDouble()
     val max: Double = max.toDouble()
-    override val value: Double get() = quantity
+    override var value: Double
+        get() = quantity
+        set(value) { quantity = value }
 }
 
 /** The coffee quantity of a beverage. */
@@ -81,8 +83,10 @@ class TravelMugSizeParam(name: String, quantity: Number, min: Number, max: Numbe
 /** A cup count shown as a mug size label. */
 class CupCountItem(name: String, override val value: Double) : Ingredient(name, value)
 
-/** A level shown one-based. */
-class LevelItem(name: String, override val value: Double) : Ingredient(name, value)
+/** A level shown one-based, such as the adjust function of a to-go recipe. */
+class LevelItem(name: String, quantity: Number, min: Number, max: Number) : QuantityIngredient(name, quantity, min, max) {
+    override val type get() = ParamType.MUG_SIZE_ADJUST
+}
 
 /** The temperature setting of a beverage. */
 class TemperatureParam(name: String, override val value: Temperature) : Ingredient(name, value) {

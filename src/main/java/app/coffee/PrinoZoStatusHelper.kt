@@ -34,6 +34,9 @@ object PrinoZoStatusHelper {
         } == true
     }
 
+    /** A machine of the older protocol (machine type 1 or none connected): its recipes carry their own bounds. */
+    fun isLegacyMachine(): Boolean = !MachineManager.getInstance().isNewProtocol()
+
     /**
      * Determina se la macchina attualmente connessa è Linea Striker.
      *

@@ -157,7 +157,7 @@ class StringResolver(private val repository: StringRepository) {
      * @param notation format arguments.
      * @return resolved and formatted string.
      */
-    fun formatWithValue(context: Context, key: String, notation: String?): String {
+    fun formatWithValue(context: Context, key: String, notation: String? = null): String {
         return applyArgument(context, key, notation)
     }
 

@@ -17,7 +17,7 @@ import app.beverage.list.ParamChangeListener
 import app.coffee.AvatarResources
 import app.coffee.BeverageUtils
 import app.coffee.StringResolver
-import app.beverage.BeverageType
+import params.ParamType
 import params.SizeParameter
 import app.ui.binding.AdjustMugSizeDialogBinding
 import it.zensalio.AnalyticsHelper
@@ -51,7 +51,7 @@ class MugSizeDialogFragment(
 
     /**
      * Stays null until the selector reports a change; confirming while it is null sends
-     * CupSize.fromInt(0).
+     * CupSize.fromInteger(0).
      */
     private var selectedSize: Double? = null
 
@@ -109,7 +109,7 @@ class MugSizeDialogFragment(
     }
 
     private fun updateMugImage() {
-        val profiles = ZensaLio.getInstance().currentMachine?.profiles
+        val profiles = ZensaLio.getInstance().machineController?.getProfiles()
 
         var mugToGo = 0
 
@@ -127,7 +127,7 @@ class MugSizeDialogFragment(
 
         // lastErrorCode is used as the key into profiles; when there is no machine or no code, the
         // mug image is left as set in the layout.
-        ZensaLio.getInstance().currentMachine?.lastErrorCode?.toInt()?.let { profileIndex ->
+        ZensaLio.getInstance().machineController?.getLastErrorCode()?.toInt()?.let { profileIndex ->
             val lastProfileCount = profiles?.get(profileIndex)?.count
 
             val mugImage = AvatarResources.getAvatarIcon(lastProfileCount)
@@ -159,8 +159,8 @@ class MugSizeDialogFragment(
         // Without an initial size the adapter gets no params, so the listener that enables reset
         // and save is never attached.
         initialSize?.let {
-            sizeSelectorAdapter.submitParams(object : ParamChangeListener {
-                override fun onParamValueChanged(type: BeverageType, size: Double) {
+            sizeSelectorAdapter.setupParamList(object : ParamChangeListener {
+                override fun onParamValueChanged(type: ParamType, size: Double) {
                     setSelectedSize(size)
                     binding.resetButton.isEnabled = true
                     binding.saveMugSizeButton.isEnabled = true
@@ -213,7 +213,7 @@ class MugSizeDialogFragment(
      */
     private fun confirmSize() {
         // The size is truncated toward zero before the lookup, so 2.9 becomes 2.
-        onPositiveButtonClicked(CupSize.fromInt(selectedSize?.toInt() ?: 0))
+        onPositiveButtonClicked(CupSize.fromInteger(selectedSize?.toInt() ?: 0))
         dismiss()
     }
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import analytics2.MachineManager
+import app.beverage.CupSize
 import app.beverage.TemperatureResolver
 import app.coffee.BeverageUtils
 import app.coffee.PrinoZoStatusHelper
@@ -119,6 +120,16 @@ class BeveragesViewModel(application: Application) : AndroidViewModel(applicatio
         favorites(machine).remove(toReplace.id)
         toReplace.isFavorite = false
         addFavorite(beverage)
+    }
+
+    /** The travel mug size last chosen on the brew screen. */
+    var selectedMugSize: CupSize? = null
+
+    /** Takes [beverage] off the machine's recipes and reloads the list. */
+    fun deleteBeverage(beverage: Beverage?) {
+        beverage ?: return
+        machine()?.recipes?.remove(beverage.id)
+        loadAllBeverages()
     }
 
     fun registerWithBus() {

@@ -407,4 +407,13 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
             ZensaLio.getInstance().machineController?.setBeanSystem(saveableBeanSystem)
         }
     }
+
+    // The brew screen: it hears the bean-system events while shown; ready means the active bean profile is an adapted one (null until one was reported)
+    val prinoZoReady: LiveData<Boolean?> get() = canDelete
+
+    fun startPolling() = registerEventBus()
+
+    fun stopPolling() = unregisterEventBus()
+
+    fun refresh() = getBeanListFromMachine()
 }

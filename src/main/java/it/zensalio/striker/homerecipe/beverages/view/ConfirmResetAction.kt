@@ -6,7 +6,7 @@ import it.zensalio.striker.homerecipe.beverages.model.Beverage
 /**
  * Runs on reset confirmation: clears stored bean-adapt answers, then redraws the beverage.
  */
-private class ConfirmResetAction(private val fragment: HomeBeveragesFragment, private val beverage: Beverage) : Function0<Unit> {
+class ConfirmResetAction(private val fragment: HomeBeveragesFragment, private val beverage: Beverage) : Function0<Unit> {
 
     override fun invoke() {
         AnalyticsHelper.resetPrinoZoAnswers()

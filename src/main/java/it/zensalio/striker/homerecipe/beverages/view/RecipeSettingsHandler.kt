@@ -1,6 +1,6 @@
 package it.zensalio.striker.homerecipe.beverages.view
 
-import dialogs.ConfirmResetDialog
+import app.dialog2.IceCubesStartDialog
 import it.zensalio.AnalyticsHelper
 import it.zensalio.striker.homerecipe.beverages.model.Beverage
 import app.beverage.FlavorProfile
@@ -15,10 +15,10 @@ private class RecipeSettingsHandler(private val beverage: Beverage, private val 
         beverage.recipeData.setCode(updatedRecipe.code)
         AnalyticsHelper.logLetsBrewIntensityTapped(fragment.requireContext(), beverage)
         // The beverage is refreshed only if the user confirms the dialog.
-        ConfirmResetDialog(
+        IceCubesStartDialog(
             fragment.requireContext(),
             fragment.stringResolver,
-            beverage.recipeData.recipeTitleRes,
+            beverage.recipeData.code,
             ConfirmResetAction(fragment, beverage)
         ).show()
     }

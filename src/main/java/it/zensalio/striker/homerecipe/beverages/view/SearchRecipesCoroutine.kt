@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 private class SearchRecipesCoroutine(private val binding: FragmentBeveragesBinding, private val recipes: Array<Recipe>, private val fragment: HomeBeveragesFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // An empty field yields an empty query, which is still navigated with.
-        val query = binding.infoBlock.coordinatorLayout.text.toString()
+        val query = binding.footer.inputEditText.text.toString()
         val action = BeveragesDirections.actionToSearchRecipes(query, recipes)
         fragment.findNavController().navigate(action)
     }

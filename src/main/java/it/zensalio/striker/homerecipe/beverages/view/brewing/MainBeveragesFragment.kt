@@ -6,6 +6,7 @@ import app.beverage.CoolingLevel
 import app.beverage.CupSize
 import app.beverage.DoseLevel
 import app.beverage.FlavorProfile
+import app.beverage.GrinderSetting
 import app.beverage.MachineSetting
 import app.beverage.PressureLevel
 import app.beverage.ServingTemperature
@@ -47,7 +48,7 @@ import app.beverage.list.ParamChangeListener
 import params.AromaParam
 import params.CoffeeIngredient
 import params.CoffeeTypeParam
-import params.ExtraIngredient
+import params.LevelItem
 import params.FrothParam
 import params.Ingredient
 import params.MilkIngredient
@@ -75,7 +76,7 @@ import beverages.viewmodel.BeveragesViewModel
 import app.ui.binding.ZensalioErrorDialogBinding
 import app.ui.binding.FragmentMainBrewBeveragesBinding
 import app.machine.ConnectionErrorDialog
-import wh.SpacingItemDecoration
+import decoration.ListItemDecoration
 import app.dialogs.CheckboxDialog
 import app.dialogs.TimedMessageDialog
 import app.coffee.PrinoZoStatusHelper
@@ -131,7 +132,7 @@ class MainBeveragesFragment : BaseFragment() {
                 Log.d("MainBeveragesFragment", "Changed -> ${type.name}")
                 paramItems = updateParamValue(value, type)
                 if (type == ParamType.MUG_SIZE) {
-                    travelMugSize = CupSize.fromInt(value.toInt())
+                    travelMugSize = CupSize.fromInteger(value.toInt())
                 }
             }
         }
@@ -139,7 +140,7 @@ class MainBeveragesFragment : BaseFragment() {
     /**
      * A negative stored travel mug size means none was stored, so the medium size code is used.
      */
-    private fun getMugSizeFromBeverage(beverage: Beverage) = if (beverage.recipeData.travelMugSize >= 0) beverage.recipeData.travelMugSize else CupSize.MID.code
+    private fun getMugSizeFromBeverage(beverage: Beverage) = if (beverage.recipeData.setting >= 0) beverage.recipeData.setting else CupSize.MID.code
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -150,8 +151,8 @@ class MainBeveragesFragment : BaseFragment() {
             TimedMessageDialog(
                 binding.root.context,
                 "SENDING_DATA_LOADING_TEXT",
-                loadingTextRes = R.drawable.loading_bean_system,
-                width = -1,
+                resourceId = R.drawable.loading_bean_system,
+                tintColor = -1,
             )
         return binding.root
     }
@@ -159,7 +160,7 @@ class MainBeveragesFragment : BaseFragment() {
     override fun onStart() {
         super.onStart()
         loadingViewModel.startPolling()
-        favoritesViewModel.startObserving()
+        favoritesViewModel.registerWithBus()
     }
 
     override fun onViewCreated(
@@ -173,11 +174,11 @@ class MainBeveragesFragment : BaseFragment() {
         brewViewModel.setBeverage(
             BeveragesStore.selectedBeverage
                 ?.copy())
-        brewViewModel.fromBeanSystem =
+        brewViewModel.setBeanBased(
             requireActivity().intent.getBooleanExtra(
                 "FROM_BEAN_SYSTEM",
                 false,
-            )
+            ))
         copyBeverageForSave()
         if (isLegacyMachine) {
             favoritesViewModel.loadFavorites()
@@ -193,20 +194,20 @@ class MainBeveragesFragment : BaseFragment() {
                 }
             }
         }
-        AnalyticsHelper.logScreen(requireContext(), AnalyticsHelper.Screen.BEVERAGE_BREW_DETAIL_SCREEN)
+        AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.BEVERAGE_BREW_DETAIL_SCREEN)
     }
 
     override fun onStop() {
         super.onStop()
         loadingViewModel.stopPolling()
-        favoritesViewModel.stopObserving()
+        favoritesViewModel.unregisterFromBus()
     }
 
     private fun updateParamAdapters() {
         // The bean-system layout for both adapters applies only to beverage 22 on a machine with a
         // DSN.
         val isBean = isBeanSystemMachine() && brewViewModel.getBeverage()?.id == 22
-        showParamsAdapter = BeverageItemAdapter(isBean = isBean, stringResolver = stringResolver)
+        showParamsAdapter = BeverageItemAdapter(showDecimals = isBean, stringResolver = stringResolver)
         binding.beverageParamsList.adapter = showParamsAdapter
 
         val isSlider = isBeanSystemMachine() && brewViewModel.getBeverage()?.id == 22
@@ -233,15 +234,15 @@ class MainBeveragesFragment : BaseFragment() {
     private fun copyBeverageForSave() =
         with(binding) {
             prefIconButton.isVisible = isLegacyMachine
-            toolbar.closeButton.setOnClickListener {
+            baseBrewHeader.closeBtn.setOnClickListener {
                 activity?.finish()
             }
 
-            brewText.text = stringResolver.resolve(requireContext(), "beverages_brew_text")
+            buttonBrew1.text = stringResolver.resolve(requireContext(), "beverages_brew_text")
             buttonBrew2.text = stringResolver.resolve(requireContext(), "Brew_X2")
 
             brewViewModel.getBeverage()?.let { beverage ->
-                toolbar.beverageTitle.text = getBeverageTitle(beverage)
+                baseBrewHeader.commonHeaderTitle.text = getBeverageTitle(beverage)
                 deleteIconButton.isVisible = beverage.recipeData.isCustom()
                 deleteIconButton.setOnClickListener { showDeleteDialog() }
                 prefIconButton.isActivated = beverage.isFavorite
@@ -249,22 +250,22 @@ class MainBeveragesFragment : BaseFragment() {
 
                 customBeverageIndicator.isVisible = beverage.recipeData.isCustom()
 
-                brewText.setOnClickListener {
+                buttonBrew1.setOnClickListener {
                     // log
                     if (hasDuExPerIngredient(beverage)) {
-                        AnalyticsHelper.logBrewWithDuEx(requireContext(), beverage)
+                        AnalyticsHelper.logBrewX1Tapped(requireContext(), beverage)
                     } else {
                         when (beverage.id) {
                             BeverageType.MUG_ICE_CAPPUCCINO_MIX_STRIKER.code -> {
-                                AnalyticsHelper.logMugIceCappuccino(requireContext(), beverage)
+                                AnalyticsHelper.logColdToMixBrew(requireContext(), beverage)
                             }
 
                             BeverageType.MUG_CAPPUCCINO_MIX_STRIKER.code -> {
-                                AnalyticsHelper.logMugCappuccino(requireContext(), beverage)
+                                AnalyticsHelper.logHotToMixBrew(requireContext(), beverage)
                             }
 
                             else -> {
-                                AnalyticsHelper.logBrewDefault(requireContext(), beverage)
+                                AnalyticsHelper.logBrewStartTapped(requireContext(), beverage)
                             }
                         }
                     }
@@ -272,10 +273,10 @@ class MainBeveragesFragment : BaseFragment() {
                     // Brewing goes ahead if either connection layer reports the machine as
                     // connected. The proximity dialog appears only when both report it as
                     // disconnected.
-                    if (MachineManager.getInstance().isConnected(requireContext())) {
+                    if (MachineManager.getInstance().isMachineInRange(requireContext())) {
                         showColdStartDialog(beverage)
                     } else {
-                        if (ZensaLio.getInstance().connectionManager.isMachineConnected()) {
+                        if (ZensaLio.getInstance().connectionManager.isConnected()) {
                             showColdStartDialog(beverage)
                         } else {
                             checkProximityThen {
@@ -291,11 +292,11 @@ class MainBeveragesFragment : BaseFragment() {
                     // the edited recipe loses it.
                     duExPerIngredient = beverage.recipeData.parameters.find { it.id == MachineSetting.DUExPER.code && it.defValue == 0 }
                     buttonBrew2.setOnClickListener {
-                        AnalyticsHelper.logBrew2(requireContext())
-                        if (MachineManager.getInstance().isConnected(requireContext())) {
+                        AnalyticsHelper.logBrewX2Tapped(requireContext())
+                        if (MachineManager.getInstance().isMachineInRange(requireContext())) {
                             applyBeverageChange(isDoubleBrew = true)
                         } else {
-                            if (ZensaLio.getInstance().connectionManager.isMachineConnected()) {
+                            if (ZensaLio.getInstance().connectionManager.isConnected()) {
                                 applyBeverageChange(isDoubleBrew = true)
                             } else {
                                 checkProximityThen {
@@ -336,7 +337,7 @@ class MainBeveragesFragment : BaseFragment() {
                 // Reset is enabled only when the beverage differs from its default values.
                 val isResetEnabled =
                     beverage.recipeData
-                        .isBeverageModified(
+                        .checkConflict(
                             beverage,
                             defaultBeverageValues(beverage),
                         )
@@ -360,11 +361,11 @@ class MainBeveragesFragment : BaseFragment() {
                     adjustMugSizeButton.setOnClickListener {
                         when {
                             beverage.isHotToGo() -> {
-                                AnalyticsHelper.logAdjustMugCoffee(requireContext())
+                                AnalyticsHelper.logHotToMixBrewChangeMug(requireContext())
                             }
 
                             beverage.isColdToGo() -> {
-                                AnalyticsHelper.logAdjustMugCold(requireContext())
+                                AnalyticsHelper.logColdToMixBrewChangeMug(requireContext())
                             }
                         }
                         MugSizeDialogFragment(
@@ -376,7 +377,7 @@ class MainBeveragesFragment : BaseFragment() {
                                 travelMugSize = mugSize
                                 cachedMugSize = mugSize
                                 favoritesViewModel.selectedMugSize = mugSize
-                                AnalyticsHelper.logMugSizeAdjusted(requireContext(), beverage, mugSize)
+                                AnalyticsHelper.logTogoSaveTapped(requireContext(), beverage, mugSize)
                             },
                             buildTravelMugSizeParam(),
                         ).show(parentFragmentManager, "ADJUST_SIZE")
@@ -396,11 +397,11 @@ class MainBeveragesFragment : BaseFragment() {
                 binding.bottomSheet.isVisible = false
                 binding.showMeButton.setOnClickListener {
                     brewViewModel.getBeverage()?.let {
-                        AnalyticsHelper.logShowRecipesToMix(requireContext(), it)
+                        AnalyticsHelper.logShowRecipesColdBrew(requireContext(), it)
                     }
                     val beverageToMixName = brewViewModel.getBeverage()?.name.toString()
                     val intent = Intent(context, HomeRecipeActivity::class.java)
-                    intent.putExtra("navigation_destination", HomeRecipeActivity.RecipeDestination.RECIPES_TO_MIX.code)
+                    intent.putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.RECIPES_TO_MIX.value)
                     intent.putExtra("beverageToMixName", beverageToMixName)
                     context?.startActivity(intent)
                 }
@@ -439,7 +440,7 @@ class MainBeveragesFragment : BaseFragment() {
                     // On machines with a DSN, beverage 200 shows only the coffee amount. Froth,
                     // and grinder for multi-grinder machines, are offered only on machines without
                     // a DSN.
-                    if (ZensaLio.getInstance()?.connectService?.currentMachine?.hasDsn() == true) {
+                    if (ZensaLio.getInstance()?.connectService?.ecamMachine()?.hasDsn() == true) {
                         if (beverage.id == 200) {
                             addCoffeeParam(items, beverage)
                         } else {
@@ -459,7 +460,7 @@ class MainBeveragesFragment : BaseFragment() {
                         // use a single global temperature.
                         if (DefaultsTable
                                 .getInstance(binding.root.context)
-                                .getDefaultValuesForMachine(MachineManager.getInstance().currentEcamMachine?.modelCode)
+                                .getDefaultValuesForMachine(MachineManager.getInstance().currentSelectedEcam?.modelCode)
                                 .isGlobalTemperature ==
                             false
                         ) {
@@ -469,7 +470,7 @@ class MainBeveragesFragment : BaseFragment() {
                         // grinder.
                         if (DefaultsTable
                                 .getInstance(binding.root.context)
-                                .getDefaultValuesForMachine(ZensaLio.getInstance()?.connectService?.currentMachine?.modelCode)
+                                .getDefaultValuesForMachine(ZensaLio.getInstance()?.connectService?.ecamMachine()?.modelCode)
                                 .getnGrinders() > 1
                         ) {
                             addGrinderParam(items, beverage)
@@ -494,12 +495,12 @@ class MainBeveragesFragment : BaseFragment() {
     ) {
         // getMugSizeFromBeverage falls back to MID, which is why the size here is assumed to be
         // non-null.
-        val mugSize = CupSize.fromInt(getMugSizeFromBeverage(beverage))
+        val mugSize = CupSize.fromInteger(getMugSizeFromBeverage(beverage))
         selectedMugSize = mugSize
         items +=
             SizeParameter(
                 "mug_size",
-                CupSize.asDouble(mugSize!!),
+                mugSize!!.code.toDouble(),
                 CupSize.SMALL.code.toDouble(),
                 CupSize.LARGE.code.toDouble(),
             )
@@ -510,11 +511,11 @@ class MainBeveragesFragment : BaseFragment() {
         beverage: Beverage,
     ) {
         items +=
-            ExtraIngredient(
+            LevelItem(
                 "adjust_function",
                 beverage.recipeData.getMugAdjust(),
-                BrewStrength.SMALL.code,
-                BrewStrength.LARGE.code,
+                GrinderSetting.SMALL.code,
+                GrinderSetting.LARGE.code,
             )
     }
 
@@ -541,7 +542,7 @@ class MainBeveragesFragment : BaseFragment() {
                 // Owned machines take their bounds from the recipe defaults in millilitres, and
                 // others from the protocol-one table. Without a table entry, both fall back to
                 // 0–180.
-                val isBeanSystem: Boolean = MachineManager.getInstance().isMachineOwned()
+                val isBeanSystem: Boolean = AnalyticsHelper.isMachineOwned()
                 if (isBeanSystem) {
                     val defaultValues =
                         DefaultsTable
@@ -588,7 +589,7 @@ class MainBeveragesFragment : BaseFragment() {
         beverage.recipeData.parameters
             .find { it.id == 2 }
             ?.let { defaultValue ->
-                FlavorProfile.fromInt(defaultValue.defValue)?.let { aroma ->
+                BrewStrength.fromInt(defaultValue.defValue).let { aroma ->
                     items += AromaParam("VIEW_C111_PARAMETER_2", aroma)
                 }
             }
@@ -611,13 +612,13 @@ class MainBeveragesFragment : BaseFragment() {
                     items +=
                         MilkIngredient(
                             "VIEW_C12_MILK",
-                            UnitConverter.toDisplayValue(defaultValue.defValue),
-                            UnitConverter.toDisplayValue(defaultValue.minValue),
-                            UnitConverter.toDisplayValue(defaultValue.maxValue),
+                            UnitConverter.scaleTenth(defaultValue.defValue),
+                            UnitConverter.scaleTenth(defaultValue.minValue),
+                            UnitConverter.scaleTenth(defaultValue.maxValue),
                         )
                 }
         } else {
-            if (MachineManager.getInstance().isMachineOwned()) {
+            if (AnalyticsHelper.isMachineOwned()) {
                 val defaultValues =
                     DefaultsTable
                         .getInstance(
@@ -626,9 +627,9 @@ class MainBeveragesFragment : BaseFragment() {
                 items +=
                     MilkIngredient(
                         "VIEW_C12_MILK",
-                        UnitConverter.toDisplayValue(beverage.recipeData.milk),
-                        UnitConverter.toDisplayValue(defaultValues?.minMilk ?: 0),
-                        UnitConverter.toDisplayValue(defaultValues?.maxMilk ?: 1000),
+                        UnitConverter.scaleTenth(beverage.recipeData.milk),
+                        UnitConverter.scaleTenth(defaultValues?.minMilk ?: 0),
+                        UnitConverter.scaleTenth(defaultValues?.maxMilk ?: 1000),
                     )
             } else {
                 val defaultValues =
@@ -639,9 +640,9 @@ class MainBeveragesFragment : BaseFragment() {
                 items +=
                     MilkIngredient(
                         "VIEW_C12_MILK",
-                        UnitConverter.toDisplayValue(beverage.recipeData.milk),
-                        UnitConverter.toDisplayValue(defaultValues?.minMilk ?: 0),
-                        UnitConverter.toDisplayValue(defaultValues?.maxMilk ?: 1000),
+                        UnitConverter.scaleTenth(beverage.recipeData.milk),
+                        UnitConverter.scaleTenth(defaultValues?.minMilk ?: 0),
+                        UnitConverter.scaleTenth(defaultValues?.maxMilk ?: 1000),
                     )
             }
         }
@@ -653,7 +654,7 @@ class MainBeveragesFragment : BaseFragment() {
     ) {
         if (!beverage.recipeData.hasMilkFroth() || beverage.recipeData.milk <= 0) return
 
-        val productName = MachineManager.getInstance()?.currentEcamMachine?.productName
+        val productName = MachineManager.getInstance()?.currentSelectedEcam?.modelName
         // Legacy and Maestosa machines read the froth level from the ingredient default. Other
         // machines read it from the recipe field.
         val isMaestosa = productName?.equals("MAESTOSA", ignoreCase = true) == true
@@ -753,26 +754,26 @@ class MainBeveragesFragment : BaseFragment() {
             items +=
                 CoffeeTypeParam(
                     "VIEW_C111_PARAMETER_4",
-                    DoseLevel.fromInteger(beverage.recipeData.grinder),
+                    DoseLevel.fromInteger(beverage.recipeData.blend),
                 )
         }
     }
 
     private fun showMugToGoSizes() {
-        AnalyticsHelper.logScreen(requireContext(), AnalyticsHelper.Screen.MUG_TO_GO_SIZE)
+        AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.MUG_TO_GO_SIZE)
         binding.selectTravelMugTextView.visibility = View.VISIBLE
         binding.beverageDescription.visibility = View.GONE
         // INVISIBLE rather than GONE keeps the sheet's space in the layout while the size picker
         // is shown.
         binding.bottomSheet.visibility = View.INVISIBLE
 
-        binding.adjustSizeLink.setOnClickListener {
-            AnalyticsHelper.logAdjustSize(requireContext())
+        binding.mugSizeInfoButton.setOnClickListener {
+            AnalyticsHelper.logTogoSizeMiddleButton(requireContext())
             openAdjustMugSize()
         }
 
         // Each call adds another decoration, so this screen is meant to be set up once per view.
-        binding.selectMugSizeRecyclerView.addItemDecoration(SpacingItemDecoration())
+        binding.selectMugSizeRecyclerView.addItemDecoration(ListItemDecoration())
 
         binding.selectMugSizeRecyclerView.adapter =
             SelectionAdapter<MugSize>(
@@ -785,11 +786,11 @@ class MainBeveragesFragment : BaseFragment() {
                             binding.bottomSheet.visibility = View.VISIBLE
                             // The list position is used directly as a CupSize code, so the order
                             // of MugSize.values() has to match the CupSize codes.
-                            val mugSize = CupSize.fromInt(position)
+                            val mugSize = CupSize.fromInteger(position)
                             travelMugSize = mugSize
                             cachedMugSize = mugSize
                             favoritesViewModel.selectedMugSize = mugSize
-                            AnalyticsHelper.logMugSelected(requireContext())
+                            AnalyticsHelper.logMugTogoSizeSelected(requireContext())
                         }
                     }
                 },
@@ -803,10 +804,10 @@ class MainBeveragesFragment : BaseFragment() {
         for (mugSize in MugSize.values()) {
             items.add(
                 SelectionItem(
-                    mugSize.label,
+                    mugSize.mugName,
                     "",
                     mugSize.iconRes,
-                    item = mugSize,
+                    data = mugSize,
                 ),
             )
         }
@@ -820,7 +821,7 @@ class MainBeveragesFragment : BaseFragment() {
 
         // The recipe is reset before it is deleted, and the favourite entry is removed first so
         // that no favourite points at the deleted beverage.
-        brewViewModel.resetRecipe()
+        brewViewModel.deleteBeverage()
         favoritesViewModel.deleteBeverage(brewViewModel.getBeverage())
         // Deletion is given time to reach the machine before the screen closes: 15 s on machines
         // with a DSN and 3 s otherwise. The checks skip finishing the activity if the fragment has
@@ -831,7 +832,7 @@ class MainBeveragesFragment : BaseFragment() {
                 favoritesViewModel.loadFavorites()
                 requireActivity().finish()
             }
-        }, if (MachineManager.getInstance().currentEcamMachine?.hasDsn() == true) 15000L else 3000L)
+        }, if (MachineManager.getInstance().currentSelectedEcam?.hasDsn() == true) 15000L else 3000L)
     }
 
     private fun onFavoriteToggle(beverage: Beverage) {
@@ -856,17 +857,17 @@ class MainBeveragesFragment : BaseFragment() {
                 FavouriteBeverageDialog(
                     binding.root.context,
                     favoritesViewModel.favoritesLiveData.value!!,
-                    onReplace = { fromBeverage ->
+                    onSaveClicked = { fromBeverage ->
                         loadingDialog.show()
                         favoritesViewModel.replaceFavorite(fromBeverage, beverage)
                         binding.prefIconButton.isActivated = true
                         beverage.isFavorite = true
                     },
-                    onCancel = {
+                    onNavigateToFavourites = {
                         val intent = Intent(requireActivity(), HomeRecipeActivity::class.java)
                         intent.putExtra(
                             "navigation_destination",
-                            HomeRecipeActivity.RecipeDestination.PREFERITE_HOME.code,
+                            HomeRecipeActivity.HomeDestination.PREFERITE_HOME.value,
                         )
                         intent.putExtra("go_to_favorite", true)
                         requireActivity().apply {
@@ -880,7 +881,7 @@ class MainBeveragesFragment : BaseFragment() {
     }
 
     private fun showResetDialog() {
-        AnalyticsHelper.logScreen(requireContext(), AnalyticsHelper.Screen.BEVERAGE_RESET_MODAL)
+        AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.BEVERAGE_RESET_MODAL)
         val dialog = CheckboxDialog(requireContext())
 
         dialog.setHeaderText(stringResolver.resolve(requireContext(), "reset_dialog_title"))
@@ -888,7 +889,7 @@ class MainBeveragesFragment : BaseFragment() {
         dialog.setFooterText(stringResolver.resolve(requireContext(), "reset_dialog_message"))
 
         dialog.setPrimaryButton("reset_parameters") {
-            AnalyticsHelper.logResetConfirm(requireContext())
+            AnalyticsHelper.logFactoryReset(requireContext())
             dialog.dismiss()
             requireConnectionThen {
                 showParamsEditAdapter =
@@ -904,12 +905,12 @@ class MainBeveragesFragment : BaseFragment() {
         }
 
         dialog.setSecondaryButton("ALERT_BUTTON_CANCEL") {
-            AnalyticsHelper.logResetOption(requireContext())
+            AnalyticsHelper.logFactoryResetCancel(requireContext())
             dialog.dismiss()
         }
 
         dialog.setCloseClickListener {
-            AnalyticsHelper.logResetOption(requireContext())
+            AnalyticsHelper.logFactoryResetCancel(requireContext())
             dialog.dismiss()
         }
 
@@ -929,21 +930,21 @@ class MainBeveragesFragment : BaseFragment() {
                     ) {
                         when (newState) {
                             BottomSheetBehavior.STATE_EXPANDED -> {
-                                AnalyticsHelper.logScreen(requireContext(), AnalyticsHelper.Screen.BEVERAGE_CUSTOM_PARAMETERS_MODAL)
+                                AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.BEVERAGE_CUSTOM_PARAMETERS_MODAL)
                                 if (brewViewModel.getBeverage()?.isMixRecipe() == true) {
-                                    AnalyticsHelper.logBeverageCustom(requireContext(), brewViewModel.getBeverage()!!)
+                                    AnalyticsHelper.logHotCustomParamModalTapped(requireContext(), brewViewModel.getBeverage()!!)
                                 } else if (brewViewModel.getBeverage()?.isMugRecipe() == true) {
-                                    AnalyticsHelper.logBeverageCold(requireContext(), brewViewModel.getBeverage()!!)
+                                    AnalyticsHelper.logColdCustomParamModal(requireContext(), brewViewModel.getBeverage()!!)
                                 }
-                                dimBackground.alpha = 1f
+                                coverBg.alpha = 1f
                                 bottomSheetBackgroundExpanded.alpha = 1f
-                                buttonCloseSheet.isEnabled = true
+                                closeButton.isEnabled = true
                             }
 
                             BottomSheetBehavior.STATE_COLLAPSED -> {
-                                dimBackground.alpha = 0f
+                                coverBg.alpha = 0f
                                 bottomSheetBackgroundExpanded.alpha = 0f
-                                buttonCloseSheet.isEnabled = false
+                                closeButton.isEnabled = false
                                 // pendingSave is true when a save, reset or close has already
                                 // refreshed the lists before collapsing. In that case the rebuild
                                 // here is skipped, and the flag is always cleared afterwards.
@@ -951,7 +952,7 @@ class MainBeveragesFragment : BaseFragment() {
                                     pendingSave = true
                                     showParamsAdapter =
                                         BeverageItemAdapter(
-                                            isBean = isBeanSystemMachine() && brewViewModel.getBeverage()?.id == 22,
+                                            showDecimals = isBeanSystemMachine() && brewViewModel.getBeverage()?.id == 22,
                                             stringResolver = stringResolver,
                                         )
                                     beverageParamsList.adapter = showParamsAdapter
@@ -988,7 +989,7 @@ class MainBeveragesFragment : BaseFragment() {
                     ) {
                         // The dimming follows the slide offset, from 0 when collapsed to 1 when
                         // expanded, matching the values set in onStateChanged.
-                        dimBackground.alpha = slideOffset
+                        coverBg.alpha = slideOffset
                         bottomSheetBackgroundExpanded.alpha = slideOffset
                     }
                 },
@@ -1004,7 +1005,7 @@ class MainBeveragesFragment : BaseFragment() {
 
             // Closing the sheet on a non-custom recipe rebuilds the lists from the current
             // beverage. This drops edits that were not saved.
-            buttonCloseSheet.setOnClickListener {
+            closeButton.setOnClickListener {
                 if (buttonReset.isVisible) {
                     refreshParams(isAdjust = false, paramsOnly = true)
                 }
@@ -1042,11 +1043,11 @@ class MainBeveragesFragment : BaseFragment() {
 
         errorDialogBinding.imageView31.isVisible = true
         errorDialogBinding.titleText.text = stringResolver.formatWithValue(requireContext(), "oh_no_error")
-        errorDialogBinding.messageText.text = stringResolver.formatWithValue(requireContext(), "offline_connect_message")
+        errorDialogBinding.subtitleText.text = stringResolver.formatWithValue(requireContext(), "offline_connect_message")
         errorDialogBinding.dialogTips.isVisible = true
         errorDialogBinding.dialogTips.text = stringResolver.formatWithValue(requireContext(), "offline_information_text")
         errorDialogBinding.buttonSecondOption.isVisible = true
-        errorDialogBinding.negativeButton.text = stringResolver.formatWithValue(requireContext(), "find_try_again")
+        errorDialogBinding.positiveButton.text = stringResolver.formatWithValue(requireContext(), "find_try_again")
         errorDialogBinding.buttonSecondOption.text = stringResolver.formatWithValue(requireContext(), "go_back_button")
 
         val dialog =
@@ -1059,7 +1060,7 @@ class MainBeveragesFragment : BaseFragment() {
                 )
             }
 
-        errorDialogBinding.negativeButton.setOnClickListener {
+        errorDialogBinding.positiveButton.setOnClickListener {
             // Try again deletes only if Bluetooth is now on. Otherwise the dialog stays open.
             if (isBleEnabled(context = binding.root.context)) {
                 dialog.dismiss()
@@ -1116,16 +1117,16 @@ class MainBeveragesFragment : BaseFragment() {
     }
 
     private fun showIceCubeSelection(beverage: Beverage) {
-        AnalyticsHelper.logScreen(requireContext(), AnalyticsHelper.Screen.BEVERAGE_BREW_COLD_ICE_CUB_SELECTION_MODAL)
+        AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.BEVERAGE_BREW_COLD_ICE_CUB_SELECTION_MODAL)
         // Cold to-go beverages size the ice by the profile mug size. Other beverages use the mug
         // size taken from the recipe, or medium if none was read.
         IceLevelDialog(
             requireContext(),
             if (beverage.isColdToGo()) getProfileMugSize() else selectedMugSize ?: CupSize.MID,
-            beverage.recipeData.iceCubes,
+            beverage.recipeData.iceCubesParameter,
             stringResolver,
         ) { level ->
-            AnalyticsHelper.logIceCubeLetsBrew(requireContext(), beverage, level.code)
+            AnalyticsHelper.logIceCubeLetsBrewTapped(requireContext(), beverage, level.code)
             applyBeverageChange(level)
         }.show()
     }
@@ -1134,13 +1135,13 @@ class MainBeveragesFragment : BaseFragment() {
         proximityDialog =
             CheckboxDialog(requireContext()).apply {
                 setPrimaryButton(stringResolver.resolve(binding.root.context, "ALERT_BUTTON_RETRY")) {
-                    AnalyticsHelper.logProximityRetry(requireContext())
+                    AnalyticsHelper.logErrorsTryAgainProximity(requireContext())
                     // Retry waits 5 s with the loader shown, then checks the connection again. The
                     // dialog closes and the action runs only if the machine is connected by then.
                     // Otherwise the dialog stays open for another try.
                     Handler(Looper.getMainLooper()).postDelayed({
                         loadingDialog.dismiss()
-                        if (ZensaLio.getInstance().connectionManager.isMachineConnected()) {
+                        if (ZensaLio.getInstance().connectionManager.isConnected()) {
                             onPositive.invoke()
                             dismiss()
                         }
@@ -1148,7 +1149,7 @@ class MainBeveragesFragment : BaseFragment() {
                     loadingDialog.show()
                 }
                 setSecondaryButton(stringResolver.resolve(binding.root.context, "go_back_button")) {
-                    AnalyticsHelper.logProximityGoBack(requireContext())
+                    AnalyticsHelper.logErrorsGoBackProximity(requireContext())
                     dismiss()
                 }
                 setCloseClickListener {
@@ -1182,10 +1183,10 @@ class MainBeveragesFragment : BaseFragment() {
         // before brewing. Cold to-go and mug recipes go to ice selection, and every other beverage
         // brews straight away.
         if (brewViewModel.getBeverage() != null && beverage.recipeData.isCiocco()) {
-            AnalyticsHelper.logScreen(requireContext(), AnalyticsHelper.Screen.BEVERAGE_COLD_LETSTART_MODAL)
+            AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.BEVERAGE_COLD_LETSTART_MODAL)
             IntensitySelectionDialog(requireContext(), stringResolver) { selection ->
                 brewViewModel.getBeverage()!!.recipeData.setIntensity(selection.code)
-                AnalyticsHelper.logIntensity(requireContext(), brewViewModel.getBeverage()!!)
+                AnalyticsHelper.logLetsBrewIntensityTapped(requireContext(), brewViewModel.getBeverage()!!)
                 IceCubesStartDialog(
                     requireContext(),
                     stringResolver,
@@ -1235,24 +1236,24 @@ class MainBeveragesFragment : BaseFragment() {
 
         brewViewModel.setBeverage(createBeverageForSave())
         BeveragesStore.selectedBeverage = brewViewModel.getBeverage()?.copy()
-        brewViewModel.saveRecipe()
+        brewViewModel.saveRecipeData()
 
-        if (MachineManager.getInstance().currentEcamMachine.familyName?.equals("maestosa", true) == true) {
+        if (MachineManager.getInstance().currentSelectedEcam.modelName?.equals("maestosa", true) == true) {
             // On Maestosa machines, the saved recipe's INDEX_LENGTH ingredient is set to 4 after 2
             // s, and then the recipes are synced. The delay lets saveRecipe run first.
             Handler(Looper.getMainLooper()).postDelayed({
                 // Marks the saved recipe with index length 4 before syncing the recipes
-                BeveragesStore.beverages.value?.data
+                favoritesViewModel.beveragesLiveData.value
                     ?.find { it.id == brewViewModel.getBeverage()?.id }
                     ?.let {
                         it.recipeData.parameters
                             .find { ingredient -> ingredient.id == MachineSetting.INDEX_LENGTH.code }
                             ?.defValue = 4
                     }
-                ZensaLio.getInstance().connectService.syncRecipes()
+                ZensaLio.getInstance().connectService.recipeChange()
             }, 2000)
         }
-        val machine = MachineManager.getInstance().currentEcamMachine
+        val machine = MachineManager.getInstance().currentSelectedEcam
         // The loader duration depends on the machine: 13 s with a DSN, 10 s for Maestosa and 5 s
         // for the rest. The same durations are used when resetting.
         customParamSavingLoader =
@@ -1266,15 +1267,15 @@ class MainBeveragesFragment : BaseFragment() {
                 if (machine?.hasDsn() == true) {
                     13000L
                 } else {
-                    if (machine?.familyName?.equals("maestosa", true) == true) {
+                    if (machine?.modelName?.equals("maestosa", true) == true) {
                         10000L
                     } else {
                         5000L
                     }
                 },
-                screen = AnalyticsHelper.Screen.BEVERAGE_PARAMETERS_SAVED_SCREEN,
+                pendingAlert = AnalyticsHelper.ScreenName.BEVERAGE_PARAMETERS_SAVED_SCREEN,
             )
-        AnalyticsHelper.logScreen(requireContext(), AnalyticsHelper.Screen.BEVERAGE_SENDING_PARAMETERS_SCREEN)
+        AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.BEVERAGE_SENDING_PARAMETERS_SCREEN)
         customParamSavingLoader.show()
         // Called only for its side effects; the returned list is not used here.
         buildParamItems()
@@ -1306,10 +1307,10 @@ class MainBeveragesFragment : BaseFragment() {
         brewViewModel.setBeverage(createBeverageForSave())
         if (isAdjust) {
             BeveragesStore.selectedBeverage = brewViewModel.getBeverage()?.copy()
-            val machine = MachineManager.getInstance().currentEcamMachine
+            val machine = MachineManager.getInstance().currentSelectedEcam
             if (machine?.hasDsn() == true ||
                 machine
-                    ?.familyName
+                    ?.modelName
                     ?.equals(
                         "maestosa",
                         true,
@@ -1317,20 +1318,20 @@ class MainBeveragesFragment : BaseFragment() {
             ) {
                 // For DSN or Maestosa machines, a reset clears INDEX_LENGTH to 0 after 2 s and
                 // then syncs. Other machines simply save the default values.
-                brewViewModel.resetRecipe()
+                brewViewModel.deleteBeverage()
                 Handler(Looper.getMainLooper()).postDelayed({
                     // Clears the index length of the reset recipe before syncing the recipes
-                    BeveragesStore.beverages.value?.data
+                    favoritesViewModel.beveragesLiveData.value
                         ?.find { it.id == brewViewModel.getBeverage()?.id }
                         ?.let {
                             it.recipeData.parameters
                                 .find { ingredient -> ingredient.id == MachineSetting.INDEX_LENGTH.code }
                                 ?.defValue = 0
                         }
-                    ZensaLio.getInstance().connectService.syncRecipes()
+                    ZensaLio.getInstance().connectService.recipeChange()
                 }, 2000)
             } else {
-                brewViewModel.saveRecipe()
+                brewViewModel.saveRecipeData()
             }
             // After a reset, the beverage matches its defaults, so reset is disabled until the
             // next save.
@@ -1346,7 +1347,7 @@ class MainBeveragesFragment : BaseFragment() {
                     13000L
                 } else {
                     if (machine
-                            ?.familyName
+                            ?.modelName
                             ?.equals(
                                 "maestosa",
                                 true,
@@ -1383,7 +1384,7 @@ class MainBeveragesFragment : BaseFragment() {
             is AromaParam -> {
                 // The edit control reports the aroma as a zero-based index, while FlavorProfile
                 // codes start at one, so a value of 0.0 maps to FlavorProfile.fromInt(1).
-                newParam = AromaParam("VIEW_C111_PARAMETER_2", FlavorProfile.fromInt(value.toInt() + 1))
+                newParam = AromaParam("VIEW_C111_PARAMETER_2", BrewStrength.fromInt(value.toInt() + 1))
             }
 
             is CoffeeIngredient -> {
@@ -1416,8 +1417,8 @@ class MainBeveragesFragment : BaseFragment() {
                 newParam = SizeParameter("mug_size", value, CupSize.SMALL.code.toDouble(), CupSize.LARGE.code.toDouble())
             }
 
-            is ExtraIngredient -> {
-                newParam = ExtraIngredient("adjust_function", value, BrewStrength.SMALL.code, BrewStrength.LARGE.code)
+            is LevelItem -> {
+                newParam = LevelItem("adjust_function", value, GrinderSetting.SMALL.code, GrinderSetting.LARGE.code)
             }
         }
         // The old entry is replaced only when a new one was built, so a type without a matching
@@ -1432,13 +1433,13 @@ class MainBeveragesFragment : BaseFragment() {
         return items.sortedBy { it.type }.toMutableList()
     }
 
-    fun isBeanSystemMachine(): Boolean = MachineManager.getInstance().currentEcamMachine?.hasDsn() == true
+    fun isBeanSystemMachine(): Boolean = MachineManager.getInstance().currentSelectedEcam?.hasDsn() == true
 
     private fun checkProximityThen(onConnected: () -> Unit) {
         showProximityBlocker {
             onConnected()
         }
-        AnalyticsHelper.logScreen(requireContext(), AnalyticsHelper.Screen.ERROR_PROXIMITY_SAFETY)
+        AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.ERROR_PROXIMITY_SAFETY)
         proximityDialog?.show()
     }
 
@@ -1449,10 +1450,10 @@ class MainBeveragesFragment : BaseFragment() {
     private fun requireConnectionThen(c: () -> Unit) {
         if (!isBleEnabled(context = requireContext())) {
             val message =
-                if (!isBleAvailable(requireContext())) {
+                if (!isBleAvailable()) {
                     "offline_information_text"
-                } else if (!isBleMachine()) {
-                    AnalyticsHelper.logCantConnectBt(requireContext())
+                } else if (!isBleMachine(MachineManager.getInstance().currentMachine?.connectionType)) {
+                    AnalyticsHelper.logErrorCantConnectBt3(requireContext())
                     "connection_failure_information_third_bluetooth"
                 } else {
                     null
@@ -1461,9 +1462,8 @@ class MainBeveragesFragment : BaseFragment() {
                 message,
                 {
                     if (isBleEnabled(context = requireContext())) {
-                        ZensaLio.getInstance().connectService?.connect(
-                            false,
-                            MachineManager.getInstance().currentEcamMachineAddress,
+                        ZensaLio.getInstance().connectService?.connectToMachine(
+                            MachineManager.getInstance().selectedAddress,
                         )
                         // If the machine is still not connected after the connect call, the action
                         // runs when the 15 s loader closes, whatever the connection state is then.
@@ -1471,11 +1471,11 @@ class MainBeveragesFragment : BaseFragment() {
                             TimedMessageDialog(
                                 binding.root.context,
                                 "",
-                                loadingTextRes = R.drawable.loading_machine_connection,
-                                width = -1,
+                                resourceId = R.drawable.loading_machine_connection,
+                                tintColor = -1,
                                 durationMillis = 15000L,
                                 timeoutMillis = 15000L,
-                                onDismiss = {
+                                onTimeout = {
                                     c()
                                 },
                             ).show()
@@ -1499,25 +1499,25 @@ class MainBeveragesFragment : BaseFragment() {
         // For type 200 recipes, nothing happens until the bean-adapt state has been reported at
         // least once. A null value means the state has not been received yet.
         if (loadingViewModel.prinoZoReady.value == null &&
-            brewViewModel.getBeverage()?.recipeData?.type == 200
+            brewViewModel.getBeverage()?.recipeData?.beverageId == 200
         ) {
             return
         }
 
         // The double-brew flag is set before the beverage is rebuilt, so it is in place before any
         // navigation below.
-        brewViewModel.setDoubleBrew(isDoubleBrew)
+        brewViewModel.setCupFlag(isDoubleBrew)
         brewViewModel.setBeverage(createBeverageForSave())
         if (level != null) {
             // The ice level is applied after createBeverageForSave, because that call replaces the
             // beverage and would discard a level set earlier.
-            brewViewModel.getBeverage()?.recipeData?.setIceLevel(CoolingLevel.fromInt(level.code))
+            brewViewModel.getBeverage()?.recipeData?.setNumIceCubes(level.code)
         }
 
         // Only an explicit false blocks brewing with the warning dialog. A true value, or any
         // recipe type other than 200, starts the brew.
-        if (brewViewModel.getBeverage()?.recipeData?.type == 200 && loadingViewModel.prinoZoReady.value == false) {
-            AnalyticsHelper.logPrinoZoCompleted(requireContext(), brewViewModel.getBeverage()!!)
+        if (brewViewModel.getBeverage()?.recipeData?.beverageId == 200 && loadingViewModel.prinoZoReady.value == false) {
+            AnalyticsHelper.logBaBrewEspresso(requireContext(), brewViewModel.getBeverage()!!)
             CheckboxDialog(binding.root.context).apply {
                 setHeaderText("VIEW_NOT_PREPARABLE_TITLE")
                 setFooterText("DIALOG_BEAN_ADAPT_WARNING_PREPARE_ESPRESSO")
@@ -1534,7 +1534,7 @@ class MainBeveragesFragment : BaseFragment() {
         } else {
             // The brew-started flag is set before navigating, so the brewing screen finds it
             // already set.
-            brewViewModel.setBrewStarted(true)
+            brewViewModel.setBrewing(true)
             findNavController().navigate(R.id.action_beverageMainFragment_to_beverageBrewingFragment)
         }
     }
@@ -1544,8 +1544,8 @@ class MainBeveragesFragment : BaseFragment() {
         // is returned and nothing is cached, so the next call tries again.
         if (cachedMugSize == null) {
             cachedMugSize =
-                MachineManager.getInstance().currentEcamMachine?.profile?.let { profile ->
-                    CupSize.fromInt(profile.mugSize)
+                MachineManager.getInstance().currentSelectedEcam?.currentProfile?.let { profile ->
+                    CupSize.fromInteger(profile.count)
                 }
         }
         return cachedMugSize ?: CupSize.NOT_SET
@@ -1555,7 +1555,7 @@ class MainBeveragesFragment : BaseFragment() {
         val mugSize = getProfileMugSize()
         return TravelMugSizeParam(
             "travel_mug_size",
-            if (mugSize == CupSize.NOT_SET) CupSize.asDouble(CupSize.MID) else CupSize.asDouble(mugSize),
+            if (mugSize == CupSize.NOT_SET) CupSize.MID.code.toDouble() else mugSize.code.toDouble(),
             CupSize.SMALL.code.toDouble(),
             CupSize.LARGE.code.toDouble(),
         )
@@ -1568,14 +1568,14 @@ class MainBeveragesFragment : BaseFragment() {
      * value 0.
      */
     private fun hasDuExPerIngredient(beverage: Beverage): Boolean =
-        beverage.recipeData.type != 4 &&
+        beverage.recipeData.beverageId != 4 &&
             beverage.recipeData.parameters.any { it.id == MachineSetting.DUExPER.code && it.defValue == 0 }
 
     private fun logSaveEvent(beverage: Beverage) {
         if (beverage.recipeData.isCustom()) {
-            AnalyticsHelper.logSaveCustomBeverage(requireContext(), beverage)
+            AnalyticsHelper.logCustomParameterSaved(requireContext(), beverage)
         } else {
-            AnalyticsHelper.logSaveBeverageChanges(requireContext(), beverage)
+            AnalyticsHelper.logSettingSaved(requireContext(), beverage)
         }
     }
 
@@ -1614,7 +1614,7 @@ class MainBeveragesFragment : BaseFragment() {
                         // The milk value is held in display units in the list and converted back
                         // to machine units here. This mirrors the toDisplayValue calls used when
                         // the list is built.
-                        beverage.recipeData.setMilk(UnitConverter.toMachineValue((param as MilkIngredient).value.toInt()))
+                        beverage.recipeData.setMilk(UnitConverter.tenfold((param as MilkIngredient).value.toInt()))
                     }
                 }
 
@@ -1626,7 +1626,7 @@ class MainBeveragesFragment : BaseFragment() {
 
                 ParamType.FROTH -> {
                     if (beverage.recipeData.hasMilkFroth()) {
-                        beverage.recipeData.setMilkFroth(PressureLevel.toInteger((param as FrothParam).value))
+                        beverage.recipeData.setMilkFroth((param as FrothParam).value.code)
                     }
                 }
 
@@ -1648,7 +1648,7 @@ class MainBeveragesFragment : BaseFragment() {
                             // ingredient 0 in place; its result is discarded.
                             beverage.recipeData.parameters.map { ingredient ->
                                 if (ingredient.id == 0) {
-                                    ingredient.defValue = Temperature.toValue((param as TemperatureParam).value)
+                                    ingredient.defValue = Temperature.toCode((param as TemperatureParam).value)
                                 }
                             }
                             beverage.temperature = (param as TemperatureParam).value
@@ -1657,14 +1657,14 @@ class MainBeveragesFragment : BaseFragment() {
                 }
 
                 ParamType.COFFEE_TYPE -> {
-                    beverage.recipeData.setCoffeeType((param as CoffeeTypeParam).value.code)
+                    beverage.recipeData.setBlend((param as CoffeeTypeParam).value.code)
                 }
 
                 ParamType.MUG_SIZE -> {
-                    beverage.recipeData.setMugSize((param as SizeParameter).value.toInt())
+                    beverage.recipeData.setSetting((param as SizeParameter).value.toInt())
                 }
                 ParamType.MUG_SIZE_ADJUST -> {
-                    beverage.recipeData.setMugAdjust((param as ExtraIngredient).value.toInt())
+                    beverage.recipeData.setMugAdjust((param as LevelItem).value.toInt())
                 }
                 else -> Unit
             }
