@@ -1,0 +1,78 @@
+package beverages
+
+import analytics2.MachineManager
+import android.os.Looper
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.dialogs.CheckboxDialog
+import app.ui.binding.BeverageSetDetailItemBinding
+import beverages.viewmodel.BeveragesStore
+import beverages.viewmodel.BeveragesViewModel
+import it.zensalio.R
+import it.zensalio.ZensaLio
+import it.zensalio.model.DefaultsTable
+import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.CoffeeMachineStandIn
+import standin.MachineStandInLink
+import java.time.Duration
+
+/** A beverage personalised on the brew screen: its coffee changed and saved, then reset, each time written to the stand-in machine. */
+@RunWith(RobolectricTestRunner::class)
+class BeveragesPersonaliseTest {
+    private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
+    private val machine = CoffeeMachineStandIn("00:11:22:33:44:7C", "D123456A")
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        }
+        assertTrue(condition())
+    }
+
+    /** The coffee quantity of the recipe last written to the machine for [id]. */
+    private fun coffeeWritten(id: Int) = machine.recipes[id]?.let { ((it[1].toInt() and 0xFF) shl 8) or (it[2].toInt() and 0xFF) }
+
+    @Test
+    fun aCoffeeQuantityChangedAndSavedReachesTheMachineThenResetWritesTheDefault() {
+        MachineManager.getInstance().currentSelectedEcam = MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
+        val list = BeveragesViewModel(app)
+        list.loadAllBeverages()
+        BeveragesStore.selectedBeverage = list.beveragesLiveData.value!!.single { it.id == 1 }
+        val activity = Robolectric.buildActivity(BrewBeveragesActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // the coffee row of the edit list: one step up from the quantity the beverage has
+        val edit = activity.findViewById<RecyclerView>(R.id.beverageParamsListEdit)
+        edit.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        edit.layout(0, 0, 1080, 1920)
+        val bar = DataBindingUtil.getBinding<BeverageSetDetailItemBinding>(edit.getChildAt(0))!!.strengthSeekBar
+        val before = BeveragesStore.selectedBeverage!!.recipeData.coffee
+        bar.progress = bar.selectedState + 1
+        bar.onStopTrackingTouch(bar)
+        val save = activity.findViewById<View>(R.id.button_save_changes)
+        assertTrue(save.isEnabled)
+        save.performClick()
+        waitFor { coffeeWritten(1) != null }
+        assertEquals(before + 1, coffeeWritten(1))
+
+        // reset, confirmed: the machine gets the defaults table's coffee for the beverage
+        machine.recipes.clear()
+        activity.findViewById<View>(R.id.button_reset).performClick()
+        waitFor { ShadowDialog.getLatestDialog() is CheckboxDialog }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.abortButton).performClick()
+        waitFor { coffeeWritten(1) != null }
+        assertEquals(DefaultsTable.getInstance(app).getDefaultValuesForRecipe(1).coffeeQty, coffeeWritten(1))
+    }
+}
