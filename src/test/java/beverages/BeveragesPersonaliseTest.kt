@@ -6,6 +6,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.beverage.list.BeverageParamsAdapter
 import app.dialogs.CheckboxDialog
 import app.ui.binding.BeverageSetDetailItemBinding
 import beverages.viewmodel.BeveragesStore
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import params.MilkIngredient
+import params.ParamType
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 import java.time.Duration
@@ -74,5 +77,33 @@ class BeveragesPersonaliseTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.abortButton).performClick()
         waitFor { coffeeWritten(1) != null }
         assertEquals(DefaultsTable.getInstance(app).getDefaultValuesForRecipe(1).coffeeQty, coffeeWritten(1))
+    }
+
+    @Test
+    fun theMilkListedInTenthsIsWrittenBackInMachineUnits() {
+        MachineManager.getInstance().currentSelectedEcam = MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
+        val list = BeveragesViewModel(app)
+        list.loadAllBeverages()
+        val milky = list.beveragesLiveData.value!!.first { it.recipeData.hasMilk() && it.recipeData.milk > 0 && !it.recipeData.isMug }
+        BeveragesStore.selectedBeverage = milky
+        val activity = Robolectric.buildActivity(BrewBeveragesActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val edit = activity.findViewById<RecyclerView>(R.id.beverageParamsListEdit)
+        edit.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        edit.layout(0, 0, 1080, 4000)
+        val row = (edit.adapter as BeverageParamsAdapter).currentList.indexOfFirst { it.type == ParamType.MILK }
+        val milk = (edit.adapter as BeverageParamsAdapter).currentList[row] as MilkIngredient
+        // the list shows the machine's milk in tenths, rounded
+        val shown = milk.value.toInt()
+        assertEquals(Math.round(milky.recipeData.milk / 10.0).toInt(), shown)
+        val bar = DataBindingUtil.getBinding<BeverageSetDetailItemBinding>(edit.getChildAt(row))!!.strengthSeekBar
+        val step = if (bar.selectedState < bar.max) 1 else -1
+        bar.progress = bar.selectedState + step
+        bar.onStopTrackingTouch(bar)
+        activity.findViewById<View>(R.id.button_save_changes).performClick()
+        waitFor { machine.recipes[milky.id] != null }
+        val written = machine.recipes[milky.id]!!
+        assertEquals((shown + step) * 10, ((written[3].toInt() and 0xFF) shl 8) or (written[4].toInt() and 0xFF))
     }
 }
