@@ -5,7 +5,6 @@ import app.beverage.BrewStrength
 import app.beverage.CoolingLevel
 import app.beverage.CupSize
 import app.beverage.DoseLevel
-import app.beverage.FlavorProfile
 import app.beverage.GrinderSetting
 import app.beverage.MachineSetting
 import app.beverage.PressureLevel
@@ -1382,8 +1381,8 @@ class MainBeveragesFragment : BaseFragment() {
 
         when (old) {
             is AromaParam -> {
-                // The edit control reports the aroma as a zero-based index, while FlavorProfile
-                // codes start at one, so a value of 0.0 maps to FlavorProfile.fromInt(1).
+                // The edit control reports the aroma as a zero-based index, while the taste levels
+                // BrewStrength.fromInt reads start at one, so a value of 0.0 maps to BrewStrength.fromInt(1).
                 newParam = AromaParam("VIEW_C111_PARAMETER_2", BrewStrength.fromInt(value.toInt() + 1))
             }
 
@@ -1612,7 +1611,7 @@ class MainBeveragesFragment : BaseFragment() {
                 ParamType.MILK -> {
                     if (beverage.recipeData.hasMilk()) {
                         // The milk value is held in display units in the list and converted back
-                        // to machine units here. This mirrors the toDisplayValue calls used when
+                        // to machine units here. This mirrors the scaleTenth calls used when
                         // the list is built.
                         beverage.recipeData.setMilk(UnitConverter.tenfold((param as MilkIngredient).value.toInt()))
                     }
