@@ -103,7 +103,6 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
             // the map is full.
             val activeCustomModel = result.first { custom -> custom.beanSystem.isEnable }
             mutableCanDelete.value = !activeCustomModel.isDefault
-            mutablePrinoZoReady.value = !activeCustomModel.isDefault
             mutableBeanList.value = result.toList()
             // Send analytics
             AnalyticsHelper.logPrinoZoUserHasUsed(getApplication(), result.any { !it.isDefault && it.beanSystem.isEnable })
@@ -409,16 +408,12 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
-    private val mutablePrinoZoReady = MutableLiveData<Boolean?>(null)
+    // The brew screen: it hears the bean-system events while shown; ready means the active bean profile is an adapted one (null until one was reported)
+    val prinoZoReady: LiveData<Boolean?> get() = canDelete
 
-    /** Whether a bean recipe can be made: null until the machine's profiles are read, then whether a profile of the user's is enabled. */
-    val prinoZoReady: LiveData<Boolean?> = mutablePrinoZoReady
-
-    /** The machine's profile answers reach this model from here until [stopPolling]. */
     fun startPolling() = registerEventBus()
 
     fun stopPolling() = unregisterEventBus()
 
-    /** Reads the machine's profiles again, from the first. */
     fun refresh() = getBeanListFromMachine()
 }
