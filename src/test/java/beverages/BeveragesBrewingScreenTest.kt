@@ -1,6 +1,7 @@
 package beverages
 
 import analytics2.MachineManager
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +14,7 @@ import beverages.viewmodel.BeveragesStore
 import beverages.viewmodel.BeveragesViewModel
 import it.zensalio.R
 import it.zensalio.ZensaLio
+import it.zensalio.ecam.EcamFrame
 import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,7 +28,7 @@ import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 import java.time.Duration
 
-/** The brewing screen, connected to the stand-in machine: the cup taken, the beverage brewed, its monitor data followed to the completed screen; an alarm holds the brew back. */
+/** The brewing screen, connected to the stand-in machine: the cup taken, the beverage brewed, its monitor data followed to the completed screen; an alarm holds the brew back; the stop button stops it. */
 @RunWith(RobolectricTestRunner::class)
 class BeveragesBrewingScreenTest {
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
@@ -85,5 +87,24 @@ class BeveragesBrewingScreenTest {
 
         assertEquals(1, machine.lastBeverage)
         assertEquals(R.id.brewingCompletedFragment, navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun theStopButtonStopsTheMachineAndLeavesTheBrewingScreen() {
+        val navController = brewEspresso()
+        pass(2)
+        assertEquals(CoffeeMachineStandIn.STATE_BREWING, machine.state)
+        val activity = navController.context as Activity
+        activity.findViewById<View>(R.id.stopButton).performClick()
+        pass(1)
+
+        // the machine got the stop and is ready before the espresso would have run its course
+        assertTrue(machine.received().any { EcamFrame.id(it) == 0x82 && EcamFrame.payload(it)[1] == 2.toByte() })
+        assertEquals(CoffeeMachineStandIn.STATE_READY, machine.state)
+        pass(8)
+
+        // the screen closes instead of moving on to the completed screen
+        assertTrue(activity.isFinishing)
+        assertEquals(R.id.beverageBrewingFragment, navController.currentDestination!!.id)
     }
 }

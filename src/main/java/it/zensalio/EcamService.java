@@ -346,6 +346,15 @@ public class EcamService extends MachineService {
 		}
 	}
 
+	/** Stops the beverage: its recipe sent again with the stop trigger, as the older service's stopRecipeDispensing does. */
+	@Override
+	public void onRecipeUpdated(int id, int coffee, int milk, ArrayList<ParameterModel> parameters, BrewStrength taste, boolean enabled) {
+		dispensingBeverage = -1;
+		byte strength = taste != null ? taste.getValue() : BrewStrength.NORMAL.getValue();
+		send(RequestType.BEVERAGE_DISPENSING_MODE, new byte[]{(byte) id, DISPENSE_STOP,
+				(byte) (coffee >> 8), (byte) coffee, (byte) (milk >> 8), (byte) milk, strength, (byte) (enabled ? 1 : 0)});
+	}
+
 	@Override
 	public void onSyncFinished() {
 		refreshState();
@@ -505,10 +514,6 @@ public class EcamService extends MachineService {
 
 	@Override
 	public void onSyncStarted() {
-	}
-
-	@Override
-	public void onRecipeUpdated(int id, int firstValue, int secondValue, ArrayList<ParameterModel> parameters, BrewStrength taste, boolean enabled) {
 	}
 
 	@Override
