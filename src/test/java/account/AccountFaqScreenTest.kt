@@ -1,0 +1,70 @@
+package account
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager.widget.ViewPager
+import it.zensalio.R
+import it.zensalio.model.UserData
+import it.zensalio.striker.homerecipe.account.view.AccountFaqFragment
+import localserver.ServerTestBase
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The help screen against the local server: its categories, a category's articles, and a search. */
+@RunWith(RobolectricTestRunner::class)
+class AccountFaqScreenTest : ServerTestBase() {
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+    }
+
+    /** The titles the list's adapter shows, one row bound at a time. */
+    @Suppress("UNCHECKED_CAST")
+    private fun titles(list: RecyclerView): List<String> {
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until adapter.itemCount).map { i ->
+            adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, i) }.itemView.let { (it as TextView).text.toString() }
+        }
+    }
+
+    @Test
+    fun categoryArticlesAndSearchResultsAreListed() {
+        UserData.getInstance(ApplicationProvider.getApplicationContext()).locale = "en_GB"
+        val activity = Robolectric.buildActivity(Account2SessionTest.Host::class.java)
+            .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        val faq = ViewModelProvider(activity)[AccountFaqViewModel::class.java]
+        waitFor { runCatching { faq.machineList }.isSuccess }
+        val screen = AccountFaqFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        val root = screen.requireView()
+
+        val categories = root.findViewById<ViewPager>(R.id.viewPagerCategories)
+        waitFor { categories.childCount == 2 }
+        val pages = (0 until categories.childCount).map { categories.getChildAt(it) as TextView }
+        assertEquals(setOf("Cleaning", "Connection"), pages.map { it.text.toString() }.toSet())
+
+        pages.first { it.text == "Cleaning" }.performClick()
+        val results = root.findViewById<RecyclerView>(R.id.results)
+        waitFor { results.visibility == View.VISIBLE && results.adapter?.itemCount == 2 }
+        assertEquals(listOf("How do I descale the machine?", "How often should I descale?"), titles(results))
+
+        root.findViewById<EditText>(R.id.edit_text_search).setText("bluetooth")
+        waitFor { results.adapter?.itemCount == 1 }
+        assertEquals(listOf("The app does not find my machine"), titles(results))
+        assertEquals(View.GONE, root.findViewById<View>(R.id.viewPagerCategories).visibility)
+    }
+}
