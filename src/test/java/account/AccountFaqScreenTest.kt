@@ -16,11 +16,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import androidx.navigation.Navigation
+import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The help screen against the local server: its categories, a category's articles, and a search. */
+/** The help screen against the local server: its categories, a category's articles, a search, and an article opened. */
 @RunWith(RobolectricTestRunner::class)
 class AccountFaqScreenTest : ServerTestBase() {
 
@@ -44,12 +46,13 @@ class AccountFaqScreenTest : ServerTestBase() {
     @Test
     fun categoryArticlesAndSearchResultsAreListed() {
         UserData.getInstance(ApplicationProvider.getApplicationContext()).locale = "en_GB"
-        val activity = Robolectric.buildActivity(Account2SessionTest.Host::class.java)
-            .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
+        val activity = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
         val faq = ViewModelProvider(activity)[AccountFaqViewModel::class.java]
         waitFor { runCatching { faq.machineList }.isSuccess }
-        val screen = AccountFaqFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        val nav = Navigation.findNavController(activity, R.id.nav_host_fragment)
+        nav.navigate(R.id.accountFaqFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment as AccountFaqFragment
         val root = screen.requireView()
 
         val categories = root.findViewById<ViewPager>(R.id.viewPagerCategories)
@@ -66,5 +69,12 @@ class AccountFaqScreenTest : ServerTestBase() {
         waitFor { results.adapter?.itemCount == 1 }
         assertEquals(listOf("The app does not find my machine"), titles(results))
         assertEquals(View.GONE, root.findViewById<View>(R.id.viewPagerCategories).visibility)
+
+        // a tap on an article opens its answer
+        @Suppress("UNCHECKED_CAST")
+        val adapter = results.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        adapter.createViewHolder(results, 0).also { adapter.bindViewHolder(it, 0) }.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.accountFaqContentFragment, nav.currentDestination?.id)
     }
 }
