@@ -227,4 +227,61 @@ class RecipesViewModel(val rmsRepository: RmsRepository, private val localDataSo
                 }
             })
     }
+
+    // Recipe screen and cluster screen (recipedetail)
+
+    /** [text] with its characters from [start] to [end] in bold, as the recipe screen writes names. */
+    fun styleText(text: String, start: Int, end: Int): CharSequence =
+        android.text.SpannableString(text).apply {
+            setSpan(android.text.style.StyleSpan(android.graphics.Typeface.BOLD), start, end, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+
+    /**
+     * The beverage of the current machine a recipe step brews, named as the step names it: the current
+     * profile's recipe for it, else the machine's defaults; null when the machine has no such beverage.
+     */
+    fun getBeverage(beverageId: Int, name: String): it.zensalio.striker.homerecipe.beverages.model.Beverage? {
+        val manager = analytics2.MachineManager.getInstance()
+        val machine = manager.connectedMachine ?: manager.currentMachine ?: return null
+        val application = it.zensalio.ZensaLio.getInstance()
+        val recipe = machine.currentProfile?.recipes?.get(beverageId)?.takeIf { it.hasCoffeeOrMilk() }
+            ?: it.zensalio.model.DefaultsTable.getInstance(application).getDefaultValuesForMachine(machine.serialCode)
+                ?.recipeDefaults?.get(beverageId)?.takeIf { it.isPresent }?.toRecipedata()
+            ?: return null
+        return it.zensalio.striker.homerecipe.beverages.model.Beverage(
+            beverageId, name,
+            app.coffee.BeverageUtils.getBeverageDescriptionKey(beverageId),
+            app.coffee.BeverageUtils.getBeverageTipKey(beverageId),
+            machine.temperature ?: it.zensalio.ecam.model.enums.Temperature.MID,
+            app.coffee.BeverageUtils.getBeverageIcon(beverageId, application.resources),
+            recipe,
+            machine.favoriteRecipes?.get(beverageId) != null,
+            app.beverage.TemperatureResolver.resolve(beverageId, app.coffee.PrinoZoStatusHelper.isStriker(), app.coffee.PrinoZoStatusHelper.isMaestosa())
+        )
+    }
+
+    /**
+     * The hot/cold choice of a temperature cluster: the chosen tab (0 hot, 1 cold) is reported with its
+     * title, and the recipes of that temperature ([temperatureIds] by tab) are fetched into [popularRecipes].
+     */
+    fun createTemperatureDialog(
+        activity: Activity, selectedIndex: Int, temperatureIds: Array<String>?,
+        onIndexSelected: (Int) -> Unit, onTitleSelected: (String) -> Unit
+    ) {
+        val dialog = android.app.Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen)
+        val binding = app.ui.binding.HotColdDialogBinding.inflate(activity.layoutInflater)
+        fun choose(index: Int, title: String) {
+            onIndexSelected(index)
+            onTitleSelected(title)
+            fetchFilteredRecipes(null, null, null, null, null, temperatureIds?.getOrNull(index), null, listOf())
+            dialog.dismiss()
+        }
+        binding.hotTitleTextview.isSelected = selectedIndex == 0
+        binding.coldTitleTextview.isSelected = selectedIndex == 1
+        binding.hotTitleTextview.setOnClickListener { choose(0, "Hot") }
+        binding.coldTitleTextview.setOnClickListener { choose(1, "Cold") }
+        binding.closeImageView.setOnClickListener { dialog.dismiss() }
+        dialog.setContentView(binding.root)
+        dialog.show()
+    }
 }

@@ -43,7 +43,7 @@ class ApplianceAdapter(
 
             // A null token still sends "Bearer null".
             val urlWithHeaders = GlideUrl(
-                BeverageUtils.getDefaultImageUrl(appliance.image?.doc),
+                BeverageUtils.getDefaultImageUrl(appliance.image?._doc),
                 LazyHeaders.Builder()
                     .addHeader("Authorization", "Bearer $authToken")
                     .build()
@@ -51,8 +51,8 @@ class ApplianceAdapter(
 
             Glide.with(root.context)
                 .load(urlWithHeaders)
-                .into(machineImage)
-            machineName.text = findMachineName(appliance) ?: ""
+                .into(machineImageview)
+            recipeTitleTextview.text = findMachineName(appliance) ?: ""
         }
     }
 

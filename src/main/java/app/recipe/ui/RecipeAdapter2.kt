@@ -83,13 +83,13 @@ class RecipeAdapter2(
             }
             val stepLabel = stringResolver.resolve(root.context, "ingredient_step_text")
             // Shows one-based position over total, e.g. position 2 of 5 reads "label 3/5".
-            stepCounter.text = "$stepLabel ${position + 1}/${itemCount}"
-            stepText.text = beverage?.instruction?.instructions
+            stepFooterText.text = "$stepLabel ${position + 1}/${itemCount}"
+            stepCaption.text = beverage?.instruction?.instructions
 
             beverage?.instruction?.image?.let { instructionImage ->
                 stepFrame.visibility = View.VISIBLE
                 val urlWithHeaders = GlideUrl(
-                    BeverageUtils.getLargeImageUrl(instructionImage.doc),
+                    BeverageUtils.getLargeImageUrl(instructionImage._doc),
                     LazyHeaders.Builder()
                         .addHeader("Authorization", "Bearer $authToken")
                         .build()
@@ -131,7 +131,7 @@ class RecipeAdapter2(
                 val hasAroma =
                     (beverage?.instruction?.beverageParameters?.aroma?.toInt() ?: 0) > 0
 
-                this.aromaContainer.visibility = if (hasAroma) View.VISIBLE else View.GONE
+                this.stepContainer.visibility = if (hasAroma) View.VISIBLE else View.GONE
                 this.stepDescription.text = beverage?.instruction?.beverageParameters?.aroma
                     ?.toString() ?: ""
                 this.stepBodyText.text = beverage?.instruction?.beverageParameters?.size
@@ -189,8 +189,8 @@ class RecipeAdapter2(
             view: View,
         ) {
             adapter.callback.onBrew(
-                beverage!!.instruction!!.image!!.doc,
-                binding.stepCounter.text.toString()
+                beverage!!.instruction!!.image!!._doc,
+                binding.stepFooterText.text.toString()
             )
         }
 
@@ -201,8 +201,8 @@ class RecipeAdapter2(
             view: View,
         ) {
             adapter.callback.onBrew(
-                beverage!!.instruction!!.image!!.doc,
-                binding.stepCounter.text.toString()
+                beverage!!.instruction!!.image!!._doc,
+                binding.stepFooterText.text.toString()
             )
         }
 

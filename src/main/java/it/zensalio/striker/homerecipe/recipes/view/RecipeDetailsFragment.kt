@@ -19,7 +19,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
-import beverageselection.BeverageSelectionViewModel
+import beverages.viewmodel.BeveragesStore
 import com.apollographql.apollo.api.Response as ApiResponse
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.model.GlideUrl
@@ -40,7 +40,7 @@ import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
 import it.zensalio.striker.homerecipe.recipes.model.Recipe
 import app.recipe.ui.ApplianceAdapter
 import app.recipe.ui.RecipeClusterAdapter
-import it.zensalio.striker.homerecipe.recipes.view.adapter.StepAdapter
+import app.recipe.ui.RecipeAdapter2
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import logging.Logger
 import analytics2.MachineManager
@@ -53,12 +53,12 @@ import recipes.viewmodel.RecipesViewModel
 import retrofit2.Call
 import retrofit2.Callback as RetrofitCallback
 import retrofit2.Response as RetrofitResponse
-import rms.RmsClient
+import app.session.ApiEnvironment
 import app.session.RmsLoginResponse
-import steps.BeverageRecipe
+import recipes.BeverageRecipe
 import app.ui.restart.BaseFragment
 import app.coffee.PrinoZoStatusHelper
-import app.coffee.BeverageUtils
+import utils.RmsImageUtils
 
 class RecipeDetailsFragment : BaseFragment() {
 
@@ -70,7 +70,7 @@ class RecipeDetailsFragment : BaseFragment() {
 
     private val beverageViewModel: MachineViewModel by activityViewModels()
 
-    private lateinit var stepAdapter: StepAdapter
+    private lateinit var stepAdapter: RecipeAdapter2
     private lateinit var ingredientAdapter: IngredientsAdapter
     private lateinit var relatedRecipesAdapter: RecipeClusterAdapter
     private lateinit var supportedMachineAdapter: ApplianceAdapter
@@ -104,8 +104,8 @@ class RecipeDetailsFragment : BaseFragment() {
             if (selectedBeverage != null) {
                 // enable the brewing flag of the selected beverage
                 selectedBeverage.setBrewing(true)
-                val stepAdapter = binding.stepsRecyclerView.adapter as StepAdapter
-                stepAdapter.updateBeverage(selectedBeverage)
+                val stepAdapter = binding.recyclerViewSteps.adapter as RecipeAdapter2
+                stepAdapter.refreshRecipe(selectedBeverage)
             }
         }
     }
@@ -113,23 +113,23 @@ class RecipeDetailsFragment : BaseFragment() {
     @SuppressLint("SetTextI18n")
     private fun showRecipe(
         response: ViewState<ApiResponse<RecipeQuery.Data>>,
-        token: String,
+        token: String?,
         inflater: LayoutInflater
     ) {
-        Log.d(logTag, response.data?.data?.recipes?.firstOrNull()?.title ?: "NO DATA")
+        Log.d(logTag, response.data?.data?.recipe?.firstOrNull()?.title ?: "NO DATA")
 
         // The recipe state is shared with the activity and may hold a list from another screen, so
         // the list is filtered by the displayed id and nothing is drawn when no entry matches.
-        if (response.data?.data?.recipes.isNullOrEmpty()) return
+        if (response.data?.data?.recipe.isNullOrEmpty()) return
 
         // filter the response for the current recipe:
         val recipeIds =
             response
                 .data
                 ?.data
-                ?.recipes
+                ?.recipe
                 ?.filter {
-                    it?.id == mDisplayedRecipeId
+                    it?._doc == mDisplayedRecipeId
                 }
 
         if (recipeIds.isNullOrEmpty()) return
@@ -138,10 +138,10 @@ class RecipeDetailsFragment : BaseFragment() {
             recipeIds.firstOrNull()
                 ?: return
 
-        binding.titleText.text = mRecipe.title
-        binding.categoryText.text = mRecipe.category?.name
-        binding.descriptionText.text = mRecipe.description
-        binding.levelText.text = mRecipe.level?.name
+        binding.recipeTitleTextView.text = mRecipe.title
+        binding.preparationTextView.text = mRecipe.preparation?.title
+        binding.sizeTextView.text = mRecipe.containerSize
+        binding.complexityTextView.text = mRecipe.complexity?.title
 
         mRecipe.heroImage?.let {
             // RMS images require the bearer token, so every Glide load carries it as an
@@ -150,7 +150,7 @@ class RecipeDetailsFragment : BaseFragment() {
                 .with(requireContext())
                 .load(
                     GlideUrl(
-                        BeverageUtils.getRmsImageUrl(it._doc),
+                        RmsImageUtils.getRmsImageUrl(it._doc),
                         LazyHeaders
                             .Builder()
                             .addHeader("Authorization", "Bearer $token")
@@ -158,36 +158,36 @@ class RecipeDetailsFragment : BaseFragment() {
                     ),
                 )
                 .placeholder(R.drawable.placeholder)
-                .into(binding.heroImage)
+                .into(binding.recipeHeroImageView)
         }
 
         // create the recipe cold tag
-        val recipeTag = mRecipe.tags?.firstOrNull()?.name
+        val recipeTag = mRecipe.temperature?.firstOrNull()?.title
 
         val coolTabText = getStringResolver().getString(requireContext(), "cold_tab")
 
         // The tag is compared ignoring case with the localized "cold_tab" text, and only the first
         // tag is checked. INVISIBLE rather than GONE keeps the tag's space in the layout.
         if (recipeTag == null || !recipeTag.equals(coolTabText, true)) {
-            binding.coldTagText.visibility = View.INVISIBLE
+            binding.temperatureTextView.visibility = View.INVISIBLE
         } else {
-            binding.coldTagText.visibility = View.VISIBLE
-            binding.coldTagText.text = coolTabText
+            binding.temperatureTextView.visibility = View.VISIBLE
+            binding.temperatureTextView.text = coolTabText
         }
 
         // Only the first ingredient group is listed; any further groups are not shown.
-        mRecipe.ingredientGroups?.firstOrNull()?.ingredients?.let {
+        mRecipe.recipeIngredient?.firstOrNull()?.ingredientsList?.filterNotNull()?.let {
             ingredientAdapter.submitList(it)
         }
 
-        mRecipe.origin?.let {
-            binding.originText.text = getStringResolver().getString(requireContext(), "recipe_from ") + it.name
-            binding.originNameText.text = it.name.toString()
+        mRecipe.countryOfOrigin?.let {
+            binding.countryTextView.text = getStringResolver().getString(requireContext(), "recipe_from ") + it.title
+            binding.countryTextView2.text = it.title.toString()
 
             Glide.with(requireContext())
                 .load(
                     GlideUrl(
-                        BeverageUtils.getAvatarRmsImageUrl(it.image?._doc),
+                        RmsImageUtils.getAvatarRmsImageUrl(it.image?._doc),
                         LazyHeaders
                             .Builder()
                             .addHeader("Authorization", "Bearer $token")
@@ -195,11 +195,11 @@ class RecipeDetailsFragment : BaseFragment() {
                     ),
                 )
                 .placeholder(R.drawable.placeholder_round)
-                .into(binding.originImage)
+                .into(binding.flagImageView)
         }
 
-        mRecipe.author?.let {
-            binding.authorText.text =
+        mRecipe.celebrityChef?.let {
+            binding.chefTextView.text =
                 SpannableStringBuilder(
                     SpannableString(
                         getStringResolver().getString(
@@ -209,16 +209,16 @@ class RecipeDetailsFragment : BaseFragment() {
                     ),
                 ).append(
                     recipeViewModel.styleText(
-                        it.name,
+                        it.title,
                         0,
-                        it.name.length,
+                        it.title.length,
                     ),
                 )
 
             Glide.with(requireContext())
                 .load(
                     GlideUrl(
-                        BeverageUtils.getAvatarRmsImageUrl(it.avatar?._doc),
+                        RmsImageUtils.getAvatarRmsImageUrl(it.authorImage?._doc),
                         LazyHeaders
                             .Builder()
                             .addHeader("Authorization", "Bearer $token")
@@ -226,20 +226,20 @@ class RecipeDetailsFragment : BaseFragment() {
                     ),
                 )
                 .placeholder(R.drawable.placeholder_round)
-                .into(binding.authorImage)
+                .into(binding.chefImageView)
         }
 
-        binding.progressView.visibility = View.GONE
+        binding.backgroundOverlay.visibility = View.GONE
 
         // bind the video
         mRecipe.video?.let { video ->
-            binding.videoContainer.visibility = View.VISIBLE
+            binding.recipeVideoLayout.visibility = View.VISIBLE
 
             Glide
                 .with(requireContext())
                 .load(
                     GlideUrl(
-                        BeverageUtils.getRmsImageUrl(video._doc),
+                        RmsImageUtils.getRmsImageUrl(video._doc),
                         LazyHeaders
                             .Builder()
                             .addHeader(
@@ -249,21 +249,21 @@ class RecipeDetailsFragment : BaseFragment() {
                     ),
                 )
                 .placeholder(R.drawable.placeholder)
-                .into(binding.videoThumbnail)
+                .into(binding.videoThumbImageView)
 
-            binding.videoThumbnail.setOnClickListener {
+            binding.videoThumbImageView.setOnClickListener {
                 val intent = Intent(this.requireActivity(), RotationEnabledActivity::class.java)
                             .apply {
                                 putExtra(
                                     "mediaType",
-                                    RotationEnabledActivity.MediaType.VIDEO.value,
+                                    RotationEnabledActivity.MediaType.VIDEO.code,
                                 )
                                 // The token is passed on so the player can make authorized
                                 // requests for the video URL.
                                 putExtra("accessToken", token)
                                 putExtra(
                                     "videoUrl",
-                                    BeverageUtils.getRmsImageUrl(
+                                    RmsImageUtils.getRmsImageUrl(
                                         video._doc,
                                     ),
                                 )
@@ -271,11 +271,11 @@ class RecipeDetailsFragment : BaseFragment() {
                 this.requireActivity().startActivity(intent)
             }
         } ?: run {
-            binding.videoContainer.visibility = View.GONE
+            binding.recipeVideoLayout.visibility = View.GONE
         }
 
-        mRecipe.steps?.let {
-            stepAdapter.setSteps(
+        mRecipe.recipeInstructions?.let {
+            stepAdapter.setRecipes(
                 it.map { step ->
                     BeverageRecipe(step, false)
                 },
@@ -285,20 +285,20 @@ class RecipeDetailsFragment : BaseFragment() {
         var comment: String? = null
         // Only the first step whose comment is non-empty supplies the comment. Null steps and
         // empty comments are skipped.
-        mRecipe.steps?.let {
+        mRecipe.recipeInstructions?.let {
             it.firstOrNull { step ->
-                step?.comment?.isNotEmpty() == true
+                step?.tip?.isNotEmpty() == true
             }?.let { stepNonEmpty ->
-                comment = stepNonEmpty.comment
+                comment = stepNonEmpty.tip
 
             }
         }
 
         comment?.let {
-            binding.commentContainer.visibility = View.VISIBLE
-            binding.commentText.text = it
+            binding.tipsLayout.visibility = View.VISIBLE
+            binding.tipsContentTextView.text = it
         } ?: run {
-            binding.commentContainer.visibility = View.GONE
+            binding.tipsLayout.visibility = View.GONE
         }
 
         // Recipe preferred machines
@@ -308,8 +308,8 @@ class RecipeDetailsFragment : BaseFragment() {
             // support the model code and add it into the list
             getSupportedMachines().forEach { supportedMachine ->
 
-                if (recipeAppliance.modelCode == supportedMachine.modelCode
-                    || recipeAppliance.modelCode?.lowercase() == "All".lowercase()
+                if (recipeAppliance.title == supportedMachine.appModelId.uppercase()
+                    || recipeAppliance.title?.lowercase() == "All".lowercase()
                 ) {
                     recipeAppliancesAdaptedForApp.add(recipeAppliance)
                 }
@@ -329,17 +329,17 @@ class RecipeDetailsFragment : BaseFragment() {
                     false,
                 ).apply { root.id = View.generateViewId() }
 
-            binding.machinesRecyclerView.adapter = supportedMachineAdapter
+            binding.recyclerViewRecipes.adapter = supportedMachineAdapter
             supportedMachineAdapter.submitList(supportedAppliances)
 
             // remove old view
             if (::supportedMachinesView.isInitialized){
-                this.binding.contentContainer.removeView(supportedMachinesView)
+                this.binding.contentLayout.removeView(supportedMachinesView)
             }
 
             // add the supported machine view
             supportedMachinesView = binding.root
-            this.binding.contentContainer.addView(binding.root)
+            this.binding.contentLayout.addView(binding.root)
         }
 
         // Related recipes
@@ -359,43 +359,43 @@ class RecipeDetailsFragment : BaseFragment() {
                     false,
                 ).apply {
                     root.id = View.generateViewId()
-                    this.seeAllButton.visibility = View.GONE
-                    this.clusterTitle.text =
+                    this.imageView.visibility = View.GONE
+                    this.titleText.text =
                         getStringResolver().getString(requireContext(), "recipes_related_title")
-                    this.recipesRecyclerView.adapter = relatedRecipesAdapter
+                    this.recyclerView.adapter = relatedRecipesAdapter
                 }
 
-            relatedRecipesAdapter.setRecipes(
+            relatedRecipesAdapter.updateItems(
                 data.map {
                     Recipe(
-                        id = it.id.orEmpty(),
-                        coverUrl = BeverageUtils.getThumbnailRmsImageUrl(it.heroImage?._doc),
-                        title = it.title,
+                        recipeId = it._doc,
+                        imageUrl = RmsImageUtils.getThumbnailRmsImageUrl(it.heroImage?._doc),
+                        title = it.title.orEmpty(),
                     )
                 }.toList(),
             )
 
             // remove old view
             if (::relatedRecipesView.isInitialized){
-                this.binding.contentContainer.removeView(relatedRecipesView)
+                this.binding.contentLayout.removeView(relatedRecipesView)
             }
 
             // add the new view
             relatedRecipesView = binding.root
-            this.binding.contentContainer.addView(binding.root)
+            this.binding.contentLayout.addView(binding.root)
         }
     }
 
     private fun showProximityDialog(onPositiveButtonClickListener: () -> Unit) {
         proximityDialog =
             CheckboxDialog(requireContext()).apply {
-                setPositiveButton(
+                setPrimaryButton(
                     getStringResolver().getString(
                         binding.root.context,
                         "ALERT_BUTTON_RETRY",
                     ),
                 ) {
-                    AnalyticsHelper.trackProximityRetryClick(requireContext())
+                    AnalyticsHelper.logErrorsTryAgainProximity(requireContext())
                     // After Retry, the loading dialog shows for 5000 ms and then the connection is
                     // checked again. Only if the machine is connected does the brew continue and
                     // the proximity dialog close; otherwise the dialog stays open for another try.
@@ -404,7 +404,7 @@ class RecipeDetailsFragment : BaseFragment() {
                         loadingDialog?.dismiss()
 
                         // Check if machine connected
-                        if (ZensaLio.getInstance().connectionManager.isMachineConnected()) {
+                        if (ZensaLio.getInstance().connectionManager.isConnected()) {
                             onPositiveButtonClickListener()
                             // Close dialog
                             dismiss()
@@ -412,16 +412,16 @@ class RecipeDetailsFragment : BaseFragment() {
                     }, 5000)
                     loadingDialog?.show()
                 }
-                setNegativeButton(getStringResolver().getString(binding.root.context, "go_back_button")) {
-                    AnalyticsHelper.trackProximityGoBackClick(requireContext())
+                setSecondaryButton(getStringResolver().getString(binding.root.context, "go_back_button")) {
+                    AnalyticsHelper.logErrorsGoBackProximity(requireContext())
                     dismiss()
                 }
-                setCloseButtonListener {
+                setCloseClickListener {
                     dismiss()
                 }
                 setOnDismissListener { }
-                setHeaderTitle(
-                    getStringResolver().formatString(
+                setHeaderText(
+                    getStringResolver().format(
                         binding.root.context,
                         getStringResolver().getString(
                             requireContext(),
@@ -429,7 +429,7 @@ class RecipeDetailsFragment : BaseFragment() {
                         ),
                     ),
                 )
-                setDescription(
+                setFooterText(
                     getStringResolver().getString(
                         binding.root.context,
                         getStringResolver().getString(requireContext(), "proximity_blocker_subtitle"),
@@ -448,10 +448,10 @@ class RecipeDetailsFragment : BaseFragment() {
             if (selectedBeverage != null) {
                 // A missing beverage id means no query is built and no brew screen is launched. A
                 // non-numeric id makes toInt() throw.
-                selectedBeverage.step?.beverage?.id?.let {
+                selectedBeverage.instruction?.beverage?.beverageId?.let {
                     recipeViewModel.getBeverage(
                         it.toInt(),
-                        selectedBeverage.step?.beverage?.name ?: "",
+                        selectedBeverage.instruction?.beverage?.title ?: "",
                     )
                 }
             } else {
@@ -461,18 +461,18 @@ class RecipeDetailsFragment : BaseFragment() {
         beverageQuery?.let {
             // The selection is passed through a static holder rather than through the intent, so
             // it must be set before the launch.
-            BeverageSelectionViewModel.setSelectedBeverage(it)
+            BeveragesStore.selectedBeverage = it
 
             // Forward start brew beverage screen
             val intent =
-                BrewBeveragesActivity.IntentFactory.createDirectBrewIntent(binding.root.context, false, true)
+                BrewBeveragesActivity.createDirectBrewIntent(binding.root.context, false, true)
             brewBeverageLauncher.launch(intent)
         }
     }
 
     private fun openProximityDialog(onPositiveButtonClick: () -> Unit) {
         showProximityDialog { onPositiveButtonClick() }
-        AnalyticsHelper.trackScreen(requireContext(), AnalyticsHelper.ScreenName.ERROR_PROXIMITY_SAFETY)
+        AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.ERROR_PROXIMITY_SAFETY)
 
         proximityDialog?.show()
     }
@@ -482,7 +482,7 @@ class RecipeDetailsFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        AnalyticsHelper.trackScreen(requireContext(), AnalyticsHelper.ScreenName.RECIPE_READ_PAGE)
+        AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.RECIPE_READ_PAGE)
 
         // binding.root is used here, before it is returned, which inflates the view through the
         // delegate.
@@ -491,7 +491,7 @@ class RecipeDetailsFragment : BaseFragment() {
                 binding.root.context,
                 "Loading",
                 R.drawable.loading_save,
-                textColor = -1,
+                tintColor = -1,
             )
 
         // The dialog that will be shown as loading message when returning
@@ -499,12 +499,11 @@ class RecipeDetailsFragment : BaseFragment() {
         brewLoadingDialog =
             TimedMessageDialog(
                 context = binding.root.context,
-                title = "recipe_brew_loading",
-                animDrawableResId = R.drawable.loading_save,
-                messageResId = R.drawable.loading_save_completed,
-                textColor = -1,
-                canBeCancelled = true,
-            )
+                bodyText = "recipe_brew_loading",
+                resourceId = R.drawable.loading_save,
+                imageId = R.drawable.loading_save_completed,
+                tintColor = -1,
+            ).apply { setCancelable(true) }
 
         return binding.root
     }
@@ -521,24 +520,24 @@ class RecipeDetailsFragment : BaseFragment() {
 
         // Update PrinoZo status
         binding.apply {
-            PrinoZoStatusHelper.bindStatus(
-                imageView = externalHeader.prinozoImageview,
-                textView = externalHeader.prinozoTextview,
-                isBAConnected = beverageViewModel.isPrinoZoConnected(),
+            PrinoZoStatusHelper.updatePrinoZoView(
+                prinozoImageview = externalHeader.icon,
+                prinozoTextview = externalHeader.title,
+                isInStandby = beverageViewModel.readyLive,
                 context = requireContext(),
-                pairedCallback = {
-                    PrinoZoStatusHelper.showPairedMessage(
+                offlineCallback = {
+                    PrinoZoStatusHelper.showMachineOfflineDialog(
                         requireContext(),
                         getStringResolver(),
                     )
                 },
-                notPairedCallback = {
-                    PrinoZoStatusHelper.showNotPairedMessage(
+                standbyCallback = {
+                    PrinoZoStatusHelper.showMachineSleepingDialog(
                         requireContext(),
                         getStringResolver(),
                     )
                 },
-                prinoZoActivityClick = {
+                navigateToPrinoZoCallback = {
                     startActivity(
                         Intent(
                             requireContext(),
@@ -549,12 +548,12 @@ class RecipeDetailsFragment : BaseFragment() {
             )
         }
 
-        binding.backButton.setOnClickListener {
+        binding.backImageView.setOnClickListener {
             findNavController().popBackStack()
         }
 
-        binding.headerTitle.text = getStringResolver().getString(binding.root.context, "recipes_tab")
-        binding.favoriteButton.setOnClickListener {
+        binding.backSectionTextView.text = getStringResolver().getString(binding.root.context, "recipes_tab")
+        binding.favoriteImageView.setOnClickListener {
             if (isFavorite) {
                 recipeViewModel.removeFavorite(
                     requireActivity(),
@@ -572,7 +571,7 @@ class RecipeDetailsFragment : BaseFragment() {
         }
 
         args.title?.let {
-            binding.headerTitle.text = it
+            binding.backSectionTextView.text = it
         }
 
         val token = recipeViewModel.getAccessToken()
@@ -607,8 +606,8 @@ class RecipeDetailsFragment : BaseFragment() {
 
         // Get favorites
         recipeViewModel.getFavorites().observe(viewLifecycleOwner, { it1 ->
-            isFavorite = it1?.firstOrNull { recipe -> recipe.id == mDisplayedRecipeId } != null
-            binding.favoriteButton.isActivated = isFavorite
+            isFavorite = it1?.firstOrNull { recipe -> recipe.recipeId == mDisplayedRecipeId } != null
+            binding.favoriteImageView.isActivated = isFavorite
         })
 
         /**
@@ -618,12 +617,12 @@ class RecipeDetailsFragment : BaseFragment() {
 
         // adapter for beverage steps
         stepAdapter =
-            StepAdapter(
+            RecipeAdapter2(
                 getStringResolver(),
                 token,
                 getSupportedMachines(),
-                object : StepAdapter.RecipeListener {
-                    override fun onImageClick(
+                object : RecipeAdapter2.RecipeListener {
+                    override fun onBrew(
                         imageDoc: String,
                         title: String,
                     ) {
@@ -634,12 +633,12 @@ class RecipeDetailsFragment : BaseFragment() {
                             ).apply {
                                 putExtra(
                                     "mediaType",
-                                    RotationEnabledActivity.MediaType.IMAGE.value,
+                                    RotationEnabledActivity.MediaType.IMAGE.code,
                                 )
                                 putExtra("accessToken", token)
                                 putExtra(
                                     "imageUrl",
-                                    BeverageUtils.getRmsImageUrl(imageDoc),
+                                    RmsImageUtils.getRmsImageUrl(imageDoc),
                                 )
                                 putExtra(
                                     "imageDescription",
@@ -649,8 +648,8 @@ class RecipeDetailsFragment : BaseFragment() {
                         activity?.startActivity(intent)
                     }
 
-                    override fun onBeverageClick(beverageRecipe: BeverageRecipe) {
-                        AnalyticsHelper.trackRecipeBrewClick(requireContext())
+                    override fun onRecipeSelected(beverageRecipe: BeverageRecipe) {
+                        AnalyticsHelper.logRecipeBrewFromStep(requireContext())
                         fun forwardBeverage() {
                             onBeverageSelected(beverageRecipe)
                         }
@@ -658,10 +657,10 @@ class RecipeDetailsFragment : BaseFragment() {
                         // Brewing continues directly when the device is in proximity or the
                         // machine is connected. Only when neither holds is the proximity dialog
                         // shown, with the brew deferred to its Retry button.
-                        if (MachineManager.getInstance().isInProximity(requireContext())) {
+                        if (MachineManager.getInstance().isMachineInRange(requireContext())) {
                             forwardBeverage()
                         } else {
-                            if (ZensaLio.getInstance().connectionManager.isMachineConnected()) {
+                            if (ZensaLio.getInstance().connectionManager.isConnected()) {
                                 forwardBeverage()
                             } else {
                                 openProximityDialog { forwardBeverage() }
@@ -671,12 +670,12 @@ class RecipeDetailsFragment : BaseFragment() {
                 },
             )
 
-        binding.stepsRecyclerView.adapter = stepAdapter
-        binding.stepsRecyclerView.isNestedScrollingEnabled = false
+        binding.recyclerViewSteps.adapter = stepAdapter
+        binding.recyclerViewSteps.isNestedScrollingEnabled = false
 
         // ingredients adapter
         ingredientAdapter = IngredientsAdapter(requireContext())
-        binding.ingredientsRecyclerView.apply {
+        binding.recyclerViewIngredients.apply {
             adapter = ingredientAdapter
             isNestedScrollingEnabled = false
             addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
@@ -692,7 +691,7 @@ class RecipeDetailsFragment : BaseFragment() {
                 { recipe ->
                     // FORWARD RECIPE
                     findNavController().navigate(
-                        RecipeDetailsFragmentDirections.actionOpenRecipeDetails(recipe.id),
+                        RecipeDetailsFragmentDirections.actionOpenRecipeDetails(recipe.recipeId),
                     )
                 },
                 { id, isFavorite ->
@@ -705,7 +704,7 @@ class RecipeDetailsFragment : BaseFragment() {
                 },
             )
 
-        relatedRecipesAdapter.setRecipes(listOf())
+        relatedRecipesAdapter.updateItems(listOf())
 
         supportedMachineAdapter = ApplianceAdapter(token, getSupportedMachines())
         supportedMachineAdapter.submitList(listOf())
@@ -727,7 +726,7 @@ class RecipeDetailsFragment : BaseFragment() {
         Log.d("DEBUG_LOG", "Refreshing rms token")
 
         mRmsTokenRenewalCount += 1
-        RmsClient.getAuthApi().login().enqueue(
+        ApiEnvironment.createAuthApi().login().enqueue(
             object : RetrofitCallback<RmsLoginResponse> {
                 override fun onFailure(
                     call: Call<RmsLoginResponse>,
@@ -784,11 +783,11 @@ class RecipeDetailsFragment : BaseFragment() {
         val knownMachine =
             ZensaLio.getInstance()
                 .connectionManager
-                .getKnownMachines()
+                .getMachineList().orEmpty()
         val timeMachines =
-            beverageViewModel.getConnectedMachines().value
+            beverageViewModel.machineListLive.value
                 ?.map {
-                    it.machine
+                    it.toEcamMachine()
                 }?.toMutableList() ?: mutableListOf()
 
         for (kMachine in knownMachine) {

@@ -30,7 +30,7 @@ import machine.viewmodel.MachineViewModel
 import recipes.viewmodel.RecipesViewModel
 import app.coffee.PrinoZoStatusHelper
 import app.coffee.BeverageUtils
-import utils.hideKeyboard
+import app.coffee.hideKeyboard
 
 class RecipesClusterDetailFragment: BaseFragment() {
 
@@ -66,7 +66,7 @@ class RecipesClusterDetailFragment: BaseFragment() {
             showRecipes(recipesList)
             filtersFragment?.updateResultCount(recipesList.size)
             if(recipesList.isEmpty())
-                binding.externalClusterBody.externalSearch.closeBtn.visibility = android.view.View.VISIBLE
+                binding.externalClusterBody.toolbar.leadingIcon.visibility = android.view.View.VISIBLE
         }
 
         viewModel.allRecipes.observe(viewLifecycleOwner) { recipesList ->
@@ -89,11 +89,11 @@ class RecipesClusterDetailFragment: BaseFragment() {
             else -> {}
         }
 
-        val externalSearch = binding.externalClusterBody.externalSearch
+        val externalSearch = binding.externalClusterBody.toolbar
         externalSearch.root.visibility = if(navArgs.showSearchBar) View.VISIBLE else View.GONE
 
 
-        PrinoZoStatusHelper.setupHeader(binding.externalHeader.prinozoImageview, binding.externalHeader.prinozoTextview, filterViewModel.readyLive, requireContext(), {
+        PrinoZoStatusHelper.updatePrinoZoView(binding.externalHeader.icon, binding.externalHeader.title, filterViewModel.readyLive, requireContext(), {
             PrinoZoStatusHelper.showMachineOfflineDialog(requireContext(), stringResolver)
         }, {
             PrinoZoStatusHelper.showMachineSleepingDialog(requireContext(), stringResolver)
@@ -134,8 +134,8 @@ class RecipesClusterDetailFragment: BaseFragment() {
         binding.clusterHeaderImage.setImageBitmap(navArgs.headerIcon)
         // An empty title keeps whatever header text the layout or the temperature dialog set.
         if(navArgs.sectionTitle != "") binding.clusterHeaderName.text = navArgs.sectionTitle
-        externalSearch.editTextSearch.hint = stringResolver.resolve(requireContext(), "search_recipe_text")
-        externalSearch.closeBtn.setOnClickListener {
+        externalSearch.inputEditText.hint = stringResolver.resolve(requireContext(), "search_recipe_text")
+        externalSearch.leadingIcon.setOnClickListener {
             // The close button only acts once popularRecipes holds a value. With results it just
             // clears the text. With no results it also resets the filters: an empty group list
             // hides the active-filter icon and refetches, and filterGroups is then dropped.
@@ -149,15 +149,15 @@ class RecipesClusterDetailFragment: BaseFragment() {
             }
         }
 
-        externalSearch.editTextSearch.setOnFocusChangeListener { v, hasFocus ->
+        externalSearch.inputEditText.setOnFocusChangeListener { v, hasFocus ->
             if (!hasFocus)
                 hideKeyboard(externalSearch.root.context, v)
         }
 
-        externalSearch.editTextSearch.addTextChangedListener(object : TextWatcher {
+        externalSearch.inputEditText.addTextChangedListener(object : TextWatcher {
 
             override fun afterTextChanged(editable: Editable?) {
-                externalSearch.closeBtn.visibility = if (editable.toString().isNotEmpty()) View.VISIBLE else View.GONE
+                externalSearch.leadingIcon.visibility = if (editable.toString().isNotEmpty()) View.VISIBLE else View.GONE
                 // Every text change refetches with the stored filter groups. Clearing the field
                 // programmatically triggers this too, so clearSearchInput also causes a fetch.
                 applyFilters(editable, filterGroups, null)
@@ -171,12 +171,12 @@ class RecipesClusterDetailFragment: BaseFragment() {
         // args. The fetch triggered by clearing the text may replace that list afterwards.
         externalSearch.textInputLayout.setEndIconOnClickListener {
             BeverageUtils.showKeyboard(requireActivity())
-            externalSearch.editTextSearch.text?.clear()
+            externalSearch.inputEditText.text?.clear()
             showRecipes(recipes)
         }
 
-        externalSearch.filterButtonLayout.visibility = if(navArgs.cluster?.type == ClusterType.TEMPERATURE) View.VISIBLE else View.GONE
-        externalSearch.filterButtonLayout.setOnClickListener {
+        externalSearch.iconContainer.visibility = if(navArgs.cluster?.type == ClusterType.TEMPERATURE) View.VISIBLE else View.GONE
+        externalSearch.iconContainer.setOnClickListener {
             showFiltersDialog()
         }
 
@@ -226,7 +226,7 @@ class RecipesClusterDetailFragment: BaseFragment() {
     }
 
     private fun buildCountryFilters(): List<String> {
-        val added = ZensaLio.getInstance().machineManager.machines
+        val added = ZensaLio.getInstance().machineManager.machinesByName.values
 
         // "All" comes first, then each model id in upper case. For example, live machines [ab] and
         // registered [AB, cd] give ["All", "AB", "CD"]. Registered machines are skipped when
@@ -251,7 +251,7 @@ class RecipesClusterDetailFragment: BaseFragment() {
             AnalyticsHelper.logRecipeSelected(requireContext(), it)
             val recipeId = it.recipeId
             val clusterTitle = binding.clusterHeaderName.text.toString()
-            val directions = RecipesClusterDetailFragmentDirections.actionRecipesClusterDetailFragmentToRecipeDetailsFragment(clusterTitle, recipeId)
+            val directions = RecipesClusterDetailFragmentDirections.toRecipeDetails(clusterTitle, recipeId)
 
             findNavController().navigate(directions)
         }) { recipeId, isFavorite ->
@@ -261,38 +261,38 @@ class RecipesClusterDetailFragment: BaseFragment() {
     }
 
     private fun showRecipes(recipesList:List<Recipe>?) {
-        binding.externalClusterBody.resultCount.text = (recipesList?.size ?: 0).toString()
+        binding.externalClusterBody.titleText.text = (recipesList?.size ?: 0).toString()
         binding.externalClusterBody.progressBar.visibility = View.GONE
         // A null list counts as empty: the count shows 0 and the empty state replaces the list.
         if(recipesList == null || recipesList.isEmpty()){
-            binding.externalClusterBody.emptyState.root.visibility = View.VISIBLE
-            binding.externalClusterBody.recipesList.visibility = View.GONE
+            binding.externalClusterBody.footerButtons.root.visibility = View.VISIBLE
+            binding.externalClusterBody.recyclerView.visibility = View.GONE
         }else {
-            binding.externalClusterBody.emptyState.root.visibility = View.GONE
-            binding.externalClusterBody.recipesList.visibility = View.VISIBLE
+            binding.externalClusterBody.footerButtons.root.visibility = View.GONE
+            binding.externalClusterBody.recyclerView.visibility = View.VISIBLE
             // A new adapter is built and attached on every non-empty result. The observer on
             // allRecipes that calls updateItems depends on this, because the lateinit adapter only
             // exists after the first non-empty list has been shown.
             recipesClusterAdapter = createAdapter()
-            binding.externalClusterBody.recipesList.adapter = recipesClusterAdapter
+            binding.externalClusterBody.recyclerView.adapter = recipesClusterAdapter
             recipesClusterAdapter.updateItems(recipesList.toMutableList())
         }
     }
 
     private fun clearSearchInput(){
-        binding.externalClusterBody.externalSearch.editTextSearch.text?.clear()
-        binding.externalClusterBody.externalSearch.closeBtn.visibility = View.GONE
-        binding.externalClusterBody.externalSearch.editTextSearch.clearFocus()
+        binding.externalClusterBody.toolbar.inputEditText.text?.clear()
+        binding.externalClusterBody.toolbar.leadingIcon.visibility = View.GONE
+        binding.externalClusterBody.toolbar.inputEditText.clearFocus()
     }
 
     private fun onFilterSelectionChanged(filters: List<FilterGroup>?, selection: SelectedFilter?) {
         val actualFilters = flattenItems(filters)
         val isEmpty = actualFilters.isEmpty()
-        binding.externalClusterBody.externalSearch.filterActiveImageview.visibility = if(isEmpty) View.GONE else View.VISIBLE
-        val search = binding.externalClusterBody.externalSearch.editTextSearch.text
+        binding.externalClusterBody.toolbar.trailingIcon.visibility = if(isEmpty) View.GONE else View.VISIBLE
+        val search = binding.externalClusterBody.toolbar.inputEditText.text
         // The machine uid is passed along, but applyFilters does not use it when building the
         // request.
-        applyFilters(search, filters, selection?.machine?.uid)
+        applyFilters(search, filters, selection?.machine?.dsn)
     }
 
     private fun showFiltersDialog(){
