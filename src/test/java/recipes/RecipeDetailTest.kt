@@ -2,17 +2,20 @@ package recipes
 
 import android.content.Intent
 import android.os.Looper
-import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import androidx.core.view.children
+import android.widget.TextView
 import analytics2.MachineManager
 import app.account.FavoritesRecipesFragment
+import beverages.viewmodel.BeveragesStore
 import it.zensalio.R
 import it.zensalio.ZensaLio
 import it.zensalio.model.UserData
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
+import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
 import localserver.ServerTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,26 +63,46 @@ class RecipeDetailTest : ServerTestBase() {
         return activity
     }
 
+    /** The recipe screen's own views (rows of its lists use some of the same ids). */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : android.view.View> screen(activity: HomeRecipeActivity, id: Int): T =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+            .requireView() as android.view.ViewGroup).children.first { it.id == id } as T
+
     private fun count(activity: HomeRecipeActivity, id: Int) = activity.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0
 
     @Test
     fun aRecipeOpensWithItsStepsAndIngredients() {
         val activity = openRecipe("rcp-iced-latte")
         waitFor { count(activity, R.id.recycler_view_steps) == 2 }
-        assertEquals("Iced latte", activity.findViewById<TextView>(R.id.recipe_title_textview).text.toString())
+        assertEquals("Iced latte", screen<TextView>(activity, R.id.recipe_title_textview).text.toString())
         assertEquals(2, count(activity, R.id.recycler_view_ingredients))
-        assertEquals("Stir before drinking.", activity.findViewById<TextView>(R.id.tips_content_textview).text.toString())
+        assertEquals("Stir before drinking.", screen<TextView>(activity, R.id.tips_content_textview).text.toString())
     }
 
     @Test
     fun aRecipeMadeAFavouriteShowsInTheFavouritesList() {
         val activity = openRecipe("rcp-mocha")
-        waitFor { activity.findViewById<TextView>(R.id.recipe_title_textview)?.text?.toString() == "Winter mocha" }
-        val favourite = activity.findViewById<android.view.View>(R.id.favorite_imageview)
+        waitFor { screen<TextView>(activity, R.id.recipe_title_textview).text.toString() == "Winter mocha" }
+        val favourite = screen<android.view.View>(activity, R.id.favorite_imageview)
         favourite.performClick()
         waitFor { favourite.isActivated }
 
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, FavoritesRecipesFragment()).commitNow()
         waitFor { count(activity, R.id.recipes_rv) == 1 }
+    }
+
+    @Test
+    fun aStepWithABeverageOpensTheBrewScreenWithThatBeverage() {
+        val activity = openRecipe("rcp-iced-latte")
+        val steps = activity.findViewById<RecyclerView>(R.id.recycler_view_steps)
+        waitFor { steps.findViewHolderForAdapterPosition(1) != null }
+        assertEquals(android.view.View.GONE, steps.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.btn_brew).visibility)
+        val brew = steps.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.btn_brew)
+        assertEquals(android.view.View.VISIBLE, brew.visibility)
+        brew.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(BrewBeveragesActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        assertEquals(1 to "Espresso", BeveragesStore.selectedBeverage?.let { it.id to it.name })
     }
 }
