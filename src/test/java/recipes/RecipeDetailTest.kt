@@ -10,6 +10,9 @@ import androidx.core.view.children
 import android.widget.TextView
 import analytics2.MachineManager
 import app.account.FavoritesRecipesFragment
+import app.filters.ClusterType
+import app.recipes.RecipesFragmentDirections
+import it.zensalio.striker.homerecipe.recipes.model.Cluster
 import beverages.viewmodel.BeveragesStore
 import it.zensalio.R
 import it.zensalio.ZensaLio
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 
@@ -36,7 +40,7 @@ class RecipeDetailTest : ServerTestBase() {
 
     @Before
     fun connect() {
-        MachineManager.getInstance().currentSelectedEcam = MachineStandInLink.connect(app, CoffeeMachineStandIn("00:11:22:33:44:7B", "D1234568")).apply { connectionType = "BT" }
+        MachineManager.getInstance().currentSelectedEcam = MachineStandInLink.connect(app, CoffeeMachineStandIn("00:11:22:33:44:7B", "D1234568")).apply { connectionType = "BT"; modelId = "A1" }
     }
 
     @After
@@ -104,5 +108,20 @@ class RecipeDetailTest : ServerTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(BrewBeveragesActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
         assertEquals(1 to "Espresso", BeveragesStore.selectedBeverage?.let { it.id to it.name })
+    }
+
+    @Test
+    fun aTemperatureClusterListsItsRecipesAndTheHotColdChoiceSwitchesThem() {
+        UserData.getInstance(app).setLocale("en_GB")
+        val activity = Robolectric.buildActivity(HomeRecipeActivity::class.java, Intent(app, HomeRecipeActivity::class.java)).setup().get()
+        val args = RecipesFragmentDirections.actionToClusterDetail("Cold", cluster = Cluster("temp-cold", "Cold", ClusterType.TEMPERATURE),
+            hotOrColdClusterIndex = "1", temperatureIds = arrayOf("temp-hot", "temp-cold")).arguments
+        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.recipesClusterDetailFragment, args)
+        waitFor { count(activity, R.id.recipeClusterRecyclerView) == 2 }
+
+        activity.findViewById<android.view.View>(R.id.hotColdSwitchImageview).performClick()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.hot_title_textview).performClick()
+        waitFor { count(activity, R.id.recipeClusterRecyclerView) == 1 }
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
     }
 }

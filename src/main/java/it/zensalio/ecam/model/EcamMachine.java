@@ -656,7 +656,6 @@ public class EcamMachine implements Parcelable{
 
 	// The older version's names for the same data (it/zensalio/scenes and its services).
 	private String type;
-	private String appModelId;
 	private int swVersion;
 	private boolean synched;
 	private short namesChecksum;
@@ -676,8 +675,8 @@ public class EcamMachine implements Parcelable{
 	public void setModelName(String modelName) { this.modelCode = modelName; }
 	public String getType() { return type; }
 	public void setType(String type) { this.type = type; }
-	public String getAppModelId() { return appModelId; }
-	public void setAppModelId(String appModelId) { this.appModelId = appModelId; }
+	public String getAppModelId() { return modelId; }
+	public void setAppModelId(String appModelId) { this.modelId = appModelId; }
 	public int getSwVersion() { return swVersion; }
 	public void setSwVersion(int swVersion) { this.swVersion = swVersion; }
 	public void setPin(int pin) { setPin(String.valueOf(pin)); }
