@@ -1,0 +1,127 @@
+package recipes
+
+import android.content.Intent
+import android.os.Looper
+import androidx.core.os.bundleOf
+import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.core.view.children
+import android.widget.TextView
+import analytics2.MachineManager
+import app.account.FavoritesRecipesFragment
+import app.filters.ClusterType
+import app.recipes.RecipesFragmentDirections
+import it.zensalio.striker.homerecipe.recipes.model.Cluster
+import beverages.viewmodel.BeveragesStore
+import it.zensalio.R
+import it.zensalio.ZensaLio
+import it.zensalio.model.UserData
+import it.zensalio.striker.homerecipe.HomeRecipeActivity
+import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
+import localserver.ServerTestBase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.CoffeeMachineStandIn
+import standin.MachineStandInLink
+
+/** The recipe screen of the home screen's recipes tab, against the local content server. */
+@RunWith(RobolectricTestRunner::class)
+class RecipeDetailTest : ServerTestBase() {
+    private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
+
+    @Before
+    fun connect() {
+        MachineManager.getInstance().currentSelectedEcam = MachineStandInLink.connect(app, CoffeeMachineStandIn("00:11:22:33:44:7B", "D1234568")).apply { connectionType = "BT"; modelId = "A1" }
+    }
+
+    @After
+    fun forget() {
+        MachineManager.getInstance().setSelectedMachine(null)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("timed out", done())
+    }
+
+    private fun openRecipe(recipeId: String): HomeRecipeActivity {
+        UserData.getInstance(app).setLocale("en_GB")
+        val intent = Intent(app, HomeRecipeActivity::class.java)
+        val activity = Robolectric.buildActivity(HomeRecipeActivity::class.java, intent).setup().get()
+        Navigation.findNavController(activity, R.id.nav_host_fragment)
+            .navigate(R.id.recipeDetailsFragment, bundleOf("recipeId" to recipeId, "headerTitle" to "Recipes"))
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    /** The recipe screen's own views (rows of its lists use some of the same ids). */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : android.view.View> screen(activity: HomeRecipeActivity, id: Int): T =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+            .requireView() as android.view.ViewGroup).children.first { it.id == id } as T
+
+    private fun count(activity: HomeRecipeActivity, id: Int) = activity.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0
+
+    @Test
+    fun aRecipeOpensWithItsStepsAndIngredients() {
+        val activity = openRecipe("rcp-iced-latte")
+        waitFor { count(activity, R.id.recycler_view_steps) == 2 }
+        assertEquals("Iced latte", screen<TextView>(activity, R.id.recipe_title_textview).text.toString())
+        assertEquals(2, count(activity, R.id.recycler_view_ingredients))
+        assertEquals("Stir before drinking.", screen<TextView>(activity, R.id.tips_content_textview).text.toString())
+    }
+
+    @Test
+    fun aRecipeMadeAFavouriteShowsInTheFavouritesList() {
+        val activity = openRecipe("rcp-mocha")
+        waitFor { screen<TextView>(activity, R.id.recipe_title_textview).text.toString() == "Winter mocha" }
+        val favourite = screen<android.view.View>(activity, R.id.favorite_imageview)
+        favourite.performClick()
+        waitFor { favourite.isActivated }
+
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, FavoritesRecipesFragment()).commitNow()
+        waitFor { count(activity, R.id.recipes_rv) == 1 }
+    }
+
+    @Test
+    fun aStepWithABeverageOpensTheBrewScreenWithThatBeverage() {
+        val activity = openRecipe("rcp-iced-latte")
+        val steps = activity.findViewById<RecyclerView>(R.id.recycler_view_steps)
+        waitFor { steps.findViewHolderForAdapterPosition(1) != null }
+        assertEquals(android.view.View.GONE, steps.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.btn_brew).visibility)
+        val brew = steps.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.btn_brew)
+        assertEquals(android.view.View.VISIBLE, brew.visibility)
+        brew.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(BrewBeveragesActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        assertEquals(1 to "Espresso", BeveragesStore.selectedBeverage?.let { it.id to it.name })
+    }
+
+    @Test
+    fun aTemperatureClusterListsItsRecipesAndTheHotColdChoiceSwitchesThem() {
+        UserData.getInstance(app).setLocale("en_GB")
+        val activity = Robolectric.buildActivity(HomeRecipeActivity::class.java, Intent(app, HomeRecipeActivity::class.java)).setup().get()
+        val args = RecipesFragmentDirections.actionToClusterDetail("Cold", cluster = Cluster("temp-cold", "Cold", ClusterType.TEMPERATURE),
+            hotOrColdClusterIndex = "1", temperatureIds = arrayOf("temp-hot", "temp-cold")).arguments
+        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.recipesClusterDetailFragment, args)
+        waitFor { count(activity, R.id.recipeClusterRecyclerView) == 2 }
+
+        activity.findViewById<android.view.View>(R.id.hotColdSwitchImageview).performClick()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.hot_title_textview).performClick()
+        waitFor { count(activity, R.id.recipeClusterRecyclerView) == 1 }
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
+    }
+}
