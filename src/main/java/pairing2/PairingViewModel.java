@@ -17,7 +17,17 @@ import androidx.lifecycle.ViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import analytics2.MachineManager;
+import app.meldenex.connect.MachineController;
+import app.session.Repository;
+import it.zensalio.ecam.model.Parameter;
+import it.zensalio.ecam.model.PinParameter;
+import it.zensalio.events.ParameterReceivedEvent;
+import model.PairedMachine;
 import app.coffee.StringResolver;
 import app.dialog.TwoButtonDialog;
 import it.zensalio.ZensaLio;
@@ -76,6 +86,7 @@ public class PairingViewModel extends ViewModel {
     private CountDownTimer timer;
     private final MutableLiveData<Boolean> syncingState = new MutableLiveData<>(false);
     private final MutableLiveData<Boolean> pinDialogLive = new MutableLiveData<>(false);
+    private final MutableLiveData<Boolean> pairedLive = new MutableLiveData<>(false);
     private final MutableLiveData<List<SelsariaScanResult>> machinesLive = new MutableLiveData<>();
     private List<SelsariaScanResult> availableMachines = new ArrayList<>();
     private SelsariaScanResult candidateDevice;
@@ -121,19 +132,43 @@ public class PairingViewModel extends ViewModel {
         writePinParameter();
     }
 
-    /** Hands the PIN to the machine's bonding; a PIN the device refuses is reported as rejected. */
+    /** Asks the connected machine for its PIN (parameter 210); the screen's countdown waits for its answer. */
     public void writePinParameter() {
         BluetoothDevice device = getBluetoothDevice();
+        MachineController manager = ZensaLio.getInstance().getConnectionManager();
         if (connectionListener == null) return;
-        if (device == null || pin == null) {
+        if (device == null || pin == null || manager == null || manager.getConnectedMachine() == null) {
             connectionListener.onPinWriteFailed();
-        } else if (pin.length() == 4 && device.setPin(pin.getBytes())) {
-            pairingActive = true;
-            connectionListener.onConnectionComplete(device.getBondState() == BluetoothDevice.BOND_BONDED || device.createBond());
         } else {
-            if (pairingListener != null) pairingListener.onWrongPin();
-            connectionListener.onPinRejected();
+            pairingActive = true;
+            connectionListener.onConnectionComplete(device.getBondState() == BluetoothDevice.BOND_BONDED);
+            manager.readParameter(210, 1, false);
         }
+    }
+
+    /** The machine's PIN, awaited while the countdown runs: a match saves the machine as paired, any other PIN is refused. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onParameterReceived(ParameterReceivedEvent event) {
+        ArrayList<Parameter> parameters = event.getData().getParcelableArrayList("parameters_extras");
+        if (timer == null || pin == null || parameters == null || parameters.size() != 1 || parameters.get(0).getType() != 210) return;
+        cancelTimeout();
+        if (!pin.equals(new PinParameter(parameters.get(0)).getPinString())) {
+            if (pairingListener != null) pairingListener.onWrongPin();
+            if (connectionListener != null) connectionListener.onPinRejected();
+            return;
+        }
+        EcamMachine connected = ZensaLio.getInstance().getConnectionManager().getConnectedMachine();
+        connected.setPin(pin);
+        connected.setExtraInfo(pin);
+        MachineManager.getInstance().setCurrentSelectedEcam(connected);
+        ((Repository) ZensaLio.getInstance().getAppComponent().provide(Repository.class)).savePairedMachine(PairedMachine.Factory.fromEcamMachine(connected));
+        if (pairingListener != null) pairingListener.onPaired();
+        pairedLive.setValue(true);
+    }
+
+    @Override
+    protected void onCleared() {
+        EventBus.getDefault().unregister(this);
     }
 
     public void resetPairing() {
@@ -170,6 +205,7 @@ public class PairingViewModel extends ViewModel {
 
     public void registerEventBus() {
         syncingState.setValue(true);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     public SpannableString createBoldTextSafe(String text, int start, int end) {
@@ -213,6 +249,7 @@ public class PairingViewModel extends ViewModel {
     public boolean getInStandby() { return inStandby; }
     public MutableLiveData<Boolean> getSyncingState() { return syncingState; }
     public MutableLiveData<Boolean> getPinDialogLive() { return pinDialogLive; }
+    public MutableLiveData<Boolean> getPairedLive() { return pairedLive; }
     public MutableLiveData<List<SelsariaScanResult>> getMachinesLive() { return machinesLive; }
     public List<SelsariaScanResult> getAvailableMachines() { return availableMachines; }
     public void setAvailableMachines(List<SelsariaScanResult> list) { availableMachines = list; }

@@ -47,6 +47,8 @@ class PairingActivity : BaseActivity() {
         if (savedInstanceState == null && NavDestination.values().any { it.value == destination }) {
             navController.navigate(destination)
         }
+        // A machine paired with its PIN goes on to the selected-machine screen.
+        ViewModelProvider(this)[pairing2.PairingViewModel::class.java].pairedLive.observe(this) { if (it) navController.navigate(R.id.machineSelectedFragment) }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 backPressHandler?.onBackPressed() ?: backAction?.invoke() ?: finish()
