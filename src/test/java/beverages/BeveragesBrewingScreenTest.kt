@@ -42,8 +42,9 @@ class BeveragesBrewingScreenTest {
         else -> emptyList()
     }
 
+    /** Taps the button of that text on whichever dialog shows it: the machine's monitor data may bring its alarm before or after the cup is asked for. */
     private fun tap(text: String) =
-        buttons(ShadowDialog.getLatestDialog().window!!.decorView).single { it.text == text }.performClick()
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { buttons(it.window!!.decorView) }.single { it.text == text }.performClick()
 
     /** Opens the brewing screen on the machine's espresso, as a direct brew does, and takes the cup. */
     private fun brewEspresso(): NavController {
