@@ -74,7 +74,7 @@ import beverages.viewmodel.BeveragesStore
 import beverages.viewmodel.BeveragesViewModel
 import app.ui.binding.ZensalioErrorDialogBinding
 import app.ui.binding.FragmentMainBrewBeveragesBinding
-import app.machine.ConnectionErrorDialog
+import dialogfragments.ConnectionFailureDialog as ConnectionErrorDialog
 import decoration.ListItemDecoration
 import app.dialogs.CheckboxDialog
 import app.dialogs.TimedMessageDialog
