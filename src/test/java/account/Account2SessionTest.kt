@@ -1,6 +1,7 @@
 package account
 
 import android.content.Context
+import standin.waitUntil
 import android.content.SharedPreferences
 import android.os.Looper
 import androidx.core.content.edit
@@ -30,13 +31,7 @@ import java.net.URLEncoder
 class Account2SessionTest : ServerTestBase() {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private fun waitFor(done: () -> Boolean) { waitUntil(10, done = done) }
 
     /** Registers the user and signs in as the login web view does; the access token. */
     private fun signIn(email: String, password: String): String {

@@ -1,6 +1,7 @@
 package account
 
 import android.content.SharedPreferences
+import standin.waitUntil
 import android.os.Bundle
 import android.os.Looper
 import androidx.core.content.edit
@@ -48,13 +49,7 @@ import org.robolectric.shadows.ShadowDialog
 class AccountEditTest : ServerTestBase() {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private fun waitFor(done: () -> Boolean) { waitUntil(10, done = done) }
 
     private fun register(email: String, password: String) =
         Gigya.getInstance(GigyaAccount::class.java).register(email, password, hashMapOf<String, Any>("lang" to "en_GB"),

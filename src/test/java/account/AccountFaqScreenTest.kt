@@ -1,6 +1,7 @@
 package account
 
 import android.os.Looper
+import standin.waitUntil
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -26,13 +27,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class AccountFaqScreenTest : ServerTestBase() {
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
-    }
+    private fun waitFor(done: () -> Boolean) { waitUntil(10, Duration.ofMillis(20), done) }
 
     /** The titles the list's adapter shows, one row bound at a time. */
     @Suppress("UNCHECKED_CAST")

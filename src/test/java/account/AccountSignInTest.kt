@@ -1,6 +1,7 @@
 package account
 
 import android.content.Context
+import standin.waitUntil
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import ayla.account.GigyaApi
@@ -38,13 +39,7 @@ class AccountSignInTest : ServerTestBase() {
         return connection.getHeaderField("Location")?.substringAfter("code=")
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
+    private fun waitFor(done: () -> Boolean) { waitUntil(10, done = done) }
 
     private fun exchange(code: String): Pair<GigyaTokenResponseDto?, Int?> {
         var result: Pair<GigyaTokenResponseDto?, Int?>? = null

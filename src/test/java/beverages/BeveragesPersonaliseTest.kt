@@ -1,6 +1,7 @@
 package beverages
 
 import analytics2.MachineManager
+import standin.waitUntil
 import android.os.Looper
 import android.view.View
 import androidx.databinding.DataBindingUtil
@@ -35,14 +36,7 @@ class BeveragesPersonaliseTest {
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
     private val machine = CoffeeMachineStandIn("00:11:22:33:44:7C", "D123456A")
 
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        }
-        assertTrue(condition())
-    }
+    private fun waitFor(condition: () -> Boolean) = assertTrue(waitUntil(10, Duration.ofMillis(200), condition))
 
     /** The coffee quantity of the recipe last written to the machine for [id]. */
     private fun coffeeWritten(id: Int) = machine.recipes[id]?.let { ((it[1].toInt() and 0xFF) shl 8) or (it[2].toInt() and 0xFF) }

@@ -1,6 +1,7 @@
 package machinetab
 
 import analytics2.MachineManager
+import standin.waitUntil
 import android.os.Looper
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -62,13 +63,7 @@ class MachineTabSettingsScreenTest {
         return viewModel.getParameters().value?.firstOrNull { it.type == id }?.let { BeverageUtils.bytesToInt(it.value) }
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) { waitUntil(5, done = condition) }
 
     private fun typePin(pin: String) {
         val boxes = activity.findViewById<LinearLayout>(R.id.pin_input_layout)

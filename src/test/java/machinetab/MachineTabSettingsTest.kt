@@ -1,6 +1,7 @@
 package machinetab
 
 import analytics2.MachineManager
+import standin.waitUntil
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.coffee.BeverageUtils
@@ -41,13 +42,7 @@ class MachineTabSettingsTest {
         return viewModel.getParameters().value?.firstOrNull { it.type == id }?.let { BeverageUtils.bytesToInt(it.value) }
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) { waitUntil(5, done = condition) }
 
     @Test
     fun theCoffeeTemperatureIsWrittenToTheMachineAndReadsBack() {

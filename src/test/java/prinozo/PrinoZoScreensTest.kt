@@ -1,6 +1,7 @@
 package prinozo
 
 import analytics2.MachineManager
+import standin.waitUntil
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -55,14 +56,7 @@ class PrinoZoScreensTest : ServerTestBase() {
         MachineManager.getInstance().currentSelectedEcam = MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        }
-        assertTrue(condition())
-    }
+    private fun waitFor(condition: () -> Boolean) = assertTrue(waitUntil(30, Duration.ofMillis(200), condition))
 
     private fun answer(id: String) = AnswerResponse(id, id, 0, null, null)
 

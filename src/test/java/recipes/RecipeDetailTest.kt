@@ -1,6 +1,7 @@
 package recipes
 
 import android.content.Intent
+import standin.waitUntil
 import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.navigation.Navigation
@@ -48,14 +49,7 @@ class RecipeDetailTest : ServerTestBase() {
         MachineManager.getInstance().setSelectedMachine(null)
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("timed out", done())
-    }
+    private fun waitFor(done: () -> Boolean) = assertTrue("timed out", waitUntil(15, done = done))
 
     private fun openRecipe(recipeId: String): HomeRecipeActivity {
         UserData.getInstance(app).setLocale("en_GB")

@@ -1,6 +1,7 @@
 package recipes
 
 import android.content.Intent
+import standin.waitUntil
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -26,14 +27,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class RecipesFrontTest : ServerTestBase() {
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            Thread.sleep(10)
-        }
-        assertTrue("timed out", done())
-    }
+    private fun waitFor(done: () -> Boolean) = assertTrue("timed out", waitUntil(15, Duration.ofMillis(16), done))
 
     /** The row at [position] of [list], scrolled to and laid out as the user sees it. */
     private fun row(list: RecyclerView, position: Int): View {

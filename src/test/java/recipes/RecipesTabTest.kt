@@ -1,6 +1,7 @@
 package recipes
 
 import android.os.Looper
+import standin.waitUntil
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -39,14 +40,7 @@ class RecipesTabTest : ServerTestBase() {
         viewModel = ViewModelProvider(activity, ZensaLio.getInstance().getAppComponent().viewModelFactory)[RecipesViewModel::class.java]
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("timed out", done())
-    }
+    private fun waitFor(done: () -> Boolean) = assertTrue("timed out", waitUntil(15, done = done))
 
     private fun group(info: FilterGroupInfo, vararg labels: String) =
         FilterGroup(info, labels.map { FilterOption(it, info.getKey(), it) }.toMutableList<FilterOption>())

@@ -1,6 +1,7 @@
 package screens
 
 import analytics2.MachineManager
+import standin.waitUntil
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -55,13 +56,7 @@ class ScreensSharingTest {
         System.clearProperty(ServerUrls.PROPERTY)
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    private fun waitFor(condition: () -> Boolean) { waitUntil(10, done = condition) }
 
     @Test
     fun aShareIsAddedListedAndRemoved() {

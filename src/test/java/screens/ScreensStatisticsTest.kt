@@ -1,6 +1,7 @@
 package screens
 
 import analytics2.MachineManager
+import standin.waitUntil
 import android.os.Looper
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -34,13 +35,7 @@ class ScreensStatisticsTest {
         MachineManager.getInstance().setSelectedMachine(null)
     }
 
-    private fun waitFor(seconds: Int, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + seconds * 1000L
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    private fun waitFor(seconds: Int, condition: () -> Boolean) { waitUntil(seconds.toLong(), done = condition) }
 
     @Test
     fun theScreenListsTheMachinesCounters() {

@@ -1,6 +1,7 @@
 package it.zensalio.start
 
 import android.app.Activity
+import standin.waitUntil
 import android.os.Looper
 import api.ServerUrls
 import app.frontpage.CheckExpireViewModel
@@ -30,13 +31,7 @@ class LaunchExpiryGateTest : ServerTestBase() {
         return viewModel
     }
 
-    private fun waitFor(seconds: Int, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun waitFor(seconds: Int, done: () -> Boolean) { waitUntil(seconds.toLong(), done = done) }
 
     @Test
     fun expiredAnswerShowsTheDialogAndKeepsTheGateClosed() {
