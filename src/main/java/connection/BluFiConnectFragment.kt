@@ -11,6 +11,7 @@ import app.setup.DeviceSessionHolder
 import app.ui.restart.BaseFragment
 import it.zensalio.R
 import it.zensalio.scenes.selsaria.SelsariaManager
+import it.zensalio.scenes.selsaria.connect.ConnectToWifiFragment
 import it.zensalio.scenes.selsaria.connect.ConnectToWifiViewModel
 import it.zensalio.striker.selsaria.SelsaRiaScanActivity
 import selsaria.espressif.response.SelsariaScanResult
@@ -46,7 +47,7 @@ class BluFiConnectFragment : BaseFragment() {
             viewModel.deviceProvisioning(network, view.findViewById<EditText>(R.id.password_edit).text.toString())
         }
         viewModel.deviceConnectionResult.observe(viewLifecycleOwner) { token ->
-            if (token == "wrong_wifi_pass") {
+            if (token == ConnectToWifiFragment.WRONG_WIFI_PASS) {
                 view.findViewById<EditText>(R.id.password_edit).setText("")
                 view.findViewById<View>(R.id.wrongPassAlert).visibility = View.VISIBLE
             } else {

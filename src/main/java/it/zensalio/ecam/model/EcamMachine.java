@@ -699,7 +699,7 @@ public class EcamMachine implements Parcelable{
 	/** The cloud's connection status of a Wi-Fi machine ("Online", "Offline"); empty for others. */
 	public String getConnectionStatus() { return status; }
 	public void setConnectionStatus(String connectionStatus) { setWifiStatus(connectionStatus); }
-	public boolean isWifiMachine() { return "wifi".equalsIgnoreCase(connectionType) || "wi-fi".equalsIgnoreCase(connectionType); }
+	public boolean isWifiMachine() { return app.coffee.UtilsKtKt.isWifiType(connectionType); }
 	/** Fills the machine with the defaults of its type, as an offline machine shows them. */
 	public void initWithFakeValues(Context context) { loadDefaults(context); }
 }

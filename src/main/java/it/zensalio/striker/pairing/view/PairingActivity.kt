@@ -36,8 +36,6 @@ class PairingActivity : BaseActivity() {
     private val navController get() =
         (supportFragmentManager.findFragmentById(R.id.pairing_nav_host_fragment) as NavHostFragment).navController
 
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() = viewModelFactory
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_pairing)

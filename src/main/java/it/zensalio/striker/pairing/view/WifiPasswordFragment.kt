@@ -19,6 +19,7 @@ import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
 import it.zensalio.ayla.callback.AylaDeviceRegistration
 import it.zensalio.scenes.selsaria.SelsariaManager
+import it.zensalio.scenes.selsaria.connect.ConnectToWifiFragment
 import it.zensalio.scenes.selsaria.connect.ConnectToWifiViewModel
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import pairing2.MachineDatabaseViewModel
@@ -79,7 +80,7 @@ class WifiPasswordFragment : BaseFragment() {
 
     /** A token means the module joined the network; "wrong_wifi_pass" and null mean it did not. */
     private fun onProvisioningResult(token: String?) {
-        if (token == null || token == "wrong_wifi_pass") {
+        if (token == null || token == ConnectToWifiFragment.WRONG_WIFI_PASS) {
             (activity as? PairingActivity)?.hideLoading()
             binding.passwordText.setText("")
             binding.wifiIcon.visibility = View.VISIBLE

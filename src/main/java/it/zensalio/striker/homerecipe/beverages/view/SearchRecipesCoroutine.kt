@@ -1,7 +1,7 @@
 package it.zensalio.striker.homerecipe.beverages.view
 
 import androidx.navigation.fragment.findNavController
-import directions.BeveragesDirections
+import app.beverages.nav.BeveragesNavDirections
 import app.ui.binding.FragmentBeveragesBinding
 import it.zensalio.striker.homerecipe.recipes.model.Recipe
 import kotlinx.coroutines.CoroutineScope
@@ -13,7 +13,7 @@ private class SearchRecipesCoroutine(private val binding: FragmentBeveragesBindi
     override suspend fun invoke(scope: CoroutineScope) {
         // An empty field yields an empty query, which is still navigated with.
         val query = binding.footer.inputEditText.text.toString()
-        val action = BeveragesDirections.actionToSearchRecipes(query, recipes)
+        val action = BeveragesNavDirections.actionToRecipesClusterDetail(query, recipes)
         fragment.findNavController().navigate(action)
     }
 }

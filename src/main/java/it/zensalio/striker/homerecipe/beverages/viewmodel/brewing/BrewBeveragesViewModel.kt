@@ -958,8 +958,4 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
     fun setBrewing(brewing: Boolean) {
         dispensing = brewing
     }
-
-    fun setBrewStarted(started: Boolean) {
-        brewStarted = started
-    }
 }
