@@ -534,10 +534,8 @@ public final class LocalServer {
     }
 
     private JsonObject cloudUser(JsonElement email) {
-        for (JsonElement user : data.getAsJsonArray("users")) {
-            if (email != null && email.getAsString().equals(user.getAsJsonObject().get("uid").getAsString() + "@gigyaintegration.com")) return user.getAsJsonObject();
-        }
-        return null;
+        String suffix = "@gigyaintegration.com";
+        return email != null && email.getAsString().endsWith(suffix) ? user(email.getAsString().substring(0, email.getAsString().length() - suffix.length())) : null;
     }
 
     private static JsonArray singleton(JsonElement element) {

@@ -332,8 +332,13 @@ public class EcamService extends MachineService {
 	@Override
 	public void onRecipeCreated(int id, int coffee, int milk, ArrayList<ParameterModel> parameters, BrewStrength taste, boolean enabled) {
 		dispensingBeverage = id;
+		sendDispensing(id, DISPENSE_START, coffee, milk, taste, enabled);
+	}
+
+	/** The beverage frame with its trigger, quantities and strength. */
+	private void sendDispensing(int id, int trigger, int coffee, int milk, BrewStrength taste, boolean enabled) {
 		byte strength = taste != null ? taste.getValue() : BrewStrength.NORMAL.getValue();
-		send(RequestType.BEVERAGE_DISPENSING_MODE, new byte[]{(byte) id, DISPENSE_START,
+		send(RequestType.BEVERAGE_DISPENSING_MODE, new byte[]{(byte) id, (byte) trigger,
 				(byte) (coffee >> 8), (byte) coffee, (byte) (milk >> 8), (byte) milk, strength, (byte) (enabled ? 1 : 0)});
 	}
 
@@ -350,9 +355,7 @@ public class EcamService extends MachineService {
 	@Override
 	public void onRecipeUpdated(int id, int coffee, int milk, ArrayList<ParameterModel> parameters, BrewStrength taste, boolean enabled) {
 		dispensingBeverage = -1;
-		byte strength = taste != null ? taste.getValue() : BrewStrength.NORMAL.getValue();
-		send(RequestType.BEVERAGE_DISPENSING_MODE, new byte[]{(byte) id, DISPENSE_STOP,
-				(byte) (coffee >> 8), (byte) coffee, (byte) (milk >> 8), (byte) milk, strength, (byte) (enabled ? 1 : 0)});
+		sendDispensing(id, DISPENSE_STOP, coffee, milk, taste, enabled);
 	}
 
 	@Override
