@@ -298,7 +298,8 @@ public final class LocalServer {
                 break;
             case "getTranscodeTable.sr":
                 reply.addProperty("tableVersion", versions.get("table").getAsInt());
-                reply.add("table", data.get("transcodeTable"));
+                // the reply is the defaults table itself (name, version, machines), as TableResponse hands it on
+                data.getAsJsonObject("transcodeTable").entrySet().forEach(entry -> reply.add(entry.getKey(), entry.getValue()));
                 break;
             case "saveMachineData.sr":
             case "saveMachineAlarm.sr":

@@ -42,9 +42,18 @@ public class CoffeeMachineStandIn {
     private final List<byte[]> received = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final EcamFrame.Assembler assembler = new EcamFrame.Assembler();
 
+    /** The serial on the machine's label: "2", the model code its name carries after the "D", two letters, the rest of its name. */
+    public final String serial;
+
     public CoffeeMachineStandIn(String address, String name) {
         this.address = address;
         this.name = name;
+        serial = "2" + name.substring(1, 6) + "SN" + String.format("%11s", name.substring(6)).replace(' ', '0');
+        // the machine answers its serial as parameters 205 to 209, four characters each
+        byte[] text = java.util.Arrays.copyOf(serial.getBytes(), 20);
+        for (int i = 0; i < 5; i++) {
+            parameters.put(205 + i, java.util.Arrays.copyOfRange(text, 4 * i, 4 * i + 4));
+        }
         for (int id = 0; id < 7; id++) {
             beanSystems.put(id, id == 0 ? new byte[]{0, 1, 3, 2, 2, 'D', 'e', 'f', 'a', 'u', 'l', 't'} : new byte[]{(byte) id, 2, 3, 2, 2});
         }

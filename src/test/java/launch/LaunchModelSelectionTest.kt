@@ -7,33 +7,21 @@ import androidx.navigation.fragment.NavHostFragment
 import app.session.Repository
 import it.zensalio.R
 import it.zensalio.ZensaLio
-import it.zensalio.model.DefaultsTable
 import it.zensalio.striker.modelsel.view.ManualSerialEntryFragment
 import it.zensalio.striker.modelsel.view.ModelSelectionActivity
 import model.PairedMachine
 import modelselect.ModelSelectionViewModel
 import modelselect.ModelSelectionViewModel.ModelSelectionResult
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Model selection: a machine's serial is entered and recognised; malformed, unknown or already paired serials are told apart. */
+/** Model selection: a machine's serial is entered and recognised from the bundled model table (product code ...12345 is the Alpha 300); malformed, unknown or already paired serials are told apart. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchModelSelectionTest {
-
-    @Before
-    fun knownModel() {
-        // One model whose product code ends in 12345: serials "212345…" belong to it.
-        DefaultsTable.getInstance(RuntimeEnvironment.getApplication()).parseJSON(JSONObject(
-            """{"name":"t","version":"1","machines":[{"name":"Alpha 300","type":"A","product_code":"00000012345",
-               "image_url":"","image_name":"x","image2_url":"","appModelId":"A3","default":true,"protocolVersion":1,"recipes":[]}]}"""))
-    }
 
     private fun openActivity() = Robolectric.buildActivity(ModelSelectionActivity::class.java).setup().get()
 

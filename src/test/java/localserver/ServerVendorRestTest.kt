@@ -4,6 +4,8 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import api.ApiContext
 import com.android.volley.toolbox.Volley
+import it.zensalio.model.DefaultsTable
+import it.zensalio.model.TableResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,7 +37,10 @@ class ServerVendorRestTest : ServerTestBase() {
         val common = send { ok, ko -> GetCommonDataRequest.create("1.0", "3", 1, ApiContext(3), ok, ko) }
         assertTrue(common.result.isSuccess)
         assertEquals(3, common.requestType)
-        val table = send { ok, ko -> GetTranscodeTableRequest.create("2", ApiContext(0), ok, ko) }
+        val table = send { ok, ko -> GetTranscodeTableRequest.create("2", TableResponse(), ok, ko) } as TableResponse
         assertEquals(1, table.resultCode)
+        // the reply is a model table the app takes in place of its own
+        assertTrue(DefaultsTable.getInstance(ApplicationProvider.getApplicationContext()).parseJSON(table.table))
+        assertEquals("STRIKER_BEST", DefaultsTable.getInstance(ApplicationProvider.getApplicationContext()).machines["54321"]?.appModelId)
     }
 }

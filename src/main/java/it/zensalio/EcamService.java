@@ -38,6 +38,8 @@ import it.zensalio.events.ParameterWriteEvent;
 import it.zensalio.events.ScanBleFinishedEvent;
 import it.zensalio.events.ScanMachineConnectedEvent;
 import it.zensalio.model.BeanSystem;
+import it.zensalio.model.DefaultsTable;
+import it.zensalio.model.MachineDefaults;
 import it.zensalio.model.ParameterModel;
 
 import java.util.ArrayList;
@@ -122,7 +124,7 @@ public class EcamService extends MachineService {
 		@Override
 		public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
 			if (findMachine(device.getAddress()) == null) {
-				EcamMachine machine = new EcamMachine(device.getAddress(), device.getName(), getProtocolVersion(), 6);
+				EcamMachine machine = withModel(new EcamMachine(device.getAddress(), device.getName(), getProtocolVersion(), 6));
 				scanned.add(machine);
 				MachineManager.getInstance().registerMachine(machine);
 			}
@@ -147,7 +149,8 @@ public class EcamService extends MachineService {
 			}
 			BluetoothGattCharacteristic characteristic = service.getCharacteristic(TRANSFER_CHARACTERISTIC);
 			String address = gatt.getDevice().getAddress();
-			handler.post(() -> onTransferReady(address, characteristic));
+			String name = gatt.getDevice().getName();
+			handler.post(() -> onTransferReady(address, name, characteristic));
 		}
 
 		@Override
@@ -169,13 +172,25 @@ public class EcamService extends MachineService {
 		return bleManager.connectToDevice2(address, false, gattCallback);
 	}
 
-	private void onTransferReady(String address, BluetoothGattCharacteristic characteristic) {
+	/** The model the advertised name belongs to, from the model table: its app model id, model code (the SKU) and name. */
+	private EcamMachine withModel(EcamMachine machine) {
+		DefaultsTable table = DefaultsTable.getInstance(this);
+		if (table.isDefaultValuesForMachinePresent(machine.getOriginalName())) {
+			MachineDefaults model = table.getDefaultValuesForMachine(machine.getOriginalName());
+			machine.setModelId(model.getAppModelId());
+			machine.setModelCode(model.getSKU());
+			machine.setDisplayName(model.getName());
+		}
+		return machine;
+	}
+
+	private void onTransferReady(String address, String name, BluetoothGattCharacteristic characteristic) {
 		transfer = characteristic;
 		assembler.clear();
 		bleManager.setCharacteristicNotification(address, characteristic, true);
 		EcamMachine machine = findMachine(address);
 		if (machine == null) {
-			machine = new EcamMachine(address, address, getProtocolVersion(), 6);
+			machine = withModel(new EcamMachine(address, name != null ? name : address, getProtocolVersion(), 6));
 			scanned.add(machine);
 		}
 		connected = machine;

@@ -86,6 +86,9 @@ public class MachineEcamServiceTest {
         connect();
         assertEquals(machine.address, last(ScanMachineConnectedEvent.class).getData().getString("ecam_machine_address_extra"));
         assertEquals(machine.address, MachineManager.getInstance().getConnectedMachine().getAddress());
+        // the machine's name carries its model code: the model table's Bluetooth model
+        assertEquals("ALPHA_300", MachineManager.getInstance().getConnectedMachine().getModelId());
+        assertEquals("12345", MachineManager.getInstance().getConnectedMachine().getModelCode());
 
         MonitorData monitor = last(MonitorData2Event.class).getData().getParcelable("monitor_data_extra");
         assertNotNull(monitor);
