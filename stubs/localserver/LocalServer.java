@@ -152,6 +152,8 @@ public final class LocalServer {
             oidc(ex, method, path, query);
         } else if (path.contains("/users/shares")) {
             shares(ex, method, path, body);
+        } else if (path.endsWith("/api/v1/token_sign_in")) {
+            cloudTokenSignIn(ex, JsonParser.parseString(body).getAsJsonObject());
         } else if (path.contains("/api/v1/")) {
             account(ex, path.substring(path.indexOf("/api/v1/") + 8), query);
         } else {
@@ -400,6 +402,16 @@ public final class LocalServer {
         } else {
             send(ex, 404, error("unknown " + path));
         }
+    }
+
+    /** The cloud's sign-in by the sign-in service's token: the cloud user of that sign-in id gets the cloud's tokens. */
+    private void cloudTokenSignIn(HttpExchange ex, JsonObject request) throws IOException {
+        String uid = request.has("token") ? sessions.get(request.get("token").getAsString()) : null;
+        if (uid == null) {
+            send(ex, 401, error("invalid token"));
+            return;
+        }
+        send(ex, 200, GSON.toJsonTree(com.mitenia.aylasdk.CloudStandIn.tokenSignIn(uid + "@gigyaintegration.com")));
     }
 
     /** The sign-in REST calls that need a signed-in user's token. */

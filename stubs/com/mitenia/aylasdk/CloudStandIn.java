@@ -52,6 +52,15 @@ public final class CloudStandIn {
         return issue(email);
     }
 
+    /** Sign-in with a token another sign-in service vouched for: its user joins the cloud on the first one. */
+    public static synchronized AylaAuthorization tokenSignIn(String email) {
+        if (!users.containsKey(email)) {
+            users.put(email, new AylaUser(email, UUID.randomUUID().toString()));
+            devices.put(email, new ArrayList<>());
+        }
+        return issue(email);
+    }
+
     public static synchronized AylaAuthorization refresh(String refreshToken) {
         String email = refreshTokens.remove(refreshToken);
         return email == null ? null : issue(email);

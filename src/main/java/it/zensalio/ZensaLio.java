@@ -156,11 +156,17 @@ public class ZensaLio extends Application {
         return machineController;
     }
 
-    /** The cloud machine as the app last saved it. */
-    public static class DeviceManager {
+    /**
+     * The cloud session the sign-in opens, and the receiver of its events: it hands them on to the
+     * screen's listener (the splash or the login screen).
+     */
+    public static class DeviceManager implements app.ayla.callback.TokenSignInResultCallback<String> {
         private PropertyStore propertyStore;
         private app.ayla.callback.PropertyListener propertyListener;
         private final DeviceService deviceService = new DeviceService();
+        private app.network.AylaNetworkHelper cloud;
+        /** A cloud sign-in is under way: the readiness of its device list tells the listener. */
+        private boolean signingIn;
 
         public PropertyStore getPropertyStore() {
             return propertyStore;
@@ -170,15 +176,77 @@ public class ZensaLio extends Application {
 
         public DeviceService getDeviceService() { return deviceService; }
 
+        /** Starts the cloud SDK and signs in to it with the sign-in token, in the session named after the country. */
+        void signIn(android.content.Context context, String token, String country) {
+            signingIn = true;
+            cloud = new app.network.AylaNetworkHelper(context, this);
+            cloud.init(com.mitenia.aylasdk.AylaLog.LogLevel.Info,
+                    it.zensalio.ayla.constant.MiteNiaDefaultConfiguration.getProductionSettings(context), token, "session_" + country);
+        }
+
         /** Reloads the cloud's devices and tells the listener the list is current. */
         public class DeviceService {
             public void refresh() {
-                if (propertyListener != null) propertyListener.onRefresh();
+                if (!signingIn && propertyListener != null) propertyListener.onRefresh();
             }
         }
+
+        @Override public void onTokenSignInSuccess(app.ayla.model.AuthResult result) { }
+
+        @Override public void onTokenSignInError(Integer statusCode, String errorMessage) {
+            onSignInError(String.valueOf(statusCode), errorMessage);
+        }
+
+        /** Signed in to the cloud: the listener learns it, and the user is fetched. */
+        @Override public void onSignInSuccess(app.ayla.model.AuthResult result) {
+            if (propertyListener != null) propertyListener.onGroupChanged(result);
+            cloud.fetchUserProfile();
+        }
+
+        @Override public void onSignInError(String errorType, String errorMessage) {
+            signingIn = false;
+            if (propertyListener != null) propertyListener.onPropertyValue(errorType, errorMessage);
+            deviceService.refresh();
+        }
+
+        @Override public void onDeviceManagerReady() {
+            signingIn = false;
+            deviceService.refresh();
+        }
+
+        @Override public void onDeviceManagerInitFailure(String errorType, String errorMessage, String state) {
+            onSignInError(errorType, errorMessage);
+        }
+
+        @Override public void onDeviceListChanged(List<PropertyStore> added, List<String> removedDsn) {
+            if (propertyListener == null) return;
+            for (PropertyStore device : added) propertyListener.onDeviceChanged(device);
+            for (String dsn : removedDsn) {
+                PropertyStore device = new PropertyStore();
+                device.setDsn(dsn);
+                propertyListener.onDeviceRemoved(device);
+            }
+        }
+
+        @Override public void onDeviceManagerError(String errorType, String errorMessage) { onError(errorType, errorMessage); }
+
+        @Override public void onDeviceInitErrors(List<app.ayla.model.DeviceError> errors) {
+            for (app.ayla.model.DeviceError e : errors) onError(e.getErrorType(), e.getMessage());
+        }
+
+        @Override public void onError(String errorType, String errorMessage) {
+            if (propertyListener != null) propertyListener.onNameChanged(errorType, errorMessage);
+        }
+
+        @Override public void onPropertyChanged(String dsn, com.mitenia.aylasdk.change.PropertyChange<?> change) { }
+
+        @Override public void onDatapointLoaded(app.ayla.model.Datapoint<String> datapoint) {
+            if (propertyListener != null) propertyListener.onDataReceived(datapoint);
+        }
+
+        @Override public void onDatapointError(String errorType, String errorMessage) { onError(errorType, errorMessage); }
     }
 
-    /** Signs in to the cloud with the account's token; a refused sign-in ends as a refresh without a user. */
     /** Signs in to the cloud with the sign-in token, country not given. */
     public void callAylaLogintoken(String accessToken) {
         loginToAyla(accessToken, "");
@@ -186,19 +254,6 @@ public class ZensaLio extends Application {
 
     public void loginToAyla(String accessToken, String country) {
         setSession(accessToken, country);
-        com.mitenia.aylasdk.auth.CachedAuthProvider provider = com.mitenia.aylasdk.auth.CachedAuthProvider.getCachedProvider(this);
-        if (provider == null || com.mitenia.aylasdk.MiteNia.sharedInstance() == null) {
-            deviceManager.getDeviceService().refresh();
-            return;
-        }
-        com.mitenia.aylasdk.MiteNia.sharedInstance().getLoginManager().signIn(provider, "session_" + country, authorization -> {
-            app.ayla.model.AuthResult result = new app.ayla.model.AuthResult();
-            result.setAccessToken(authorization.getAccessToken());
-            result.setRefreshToken(authorization.getRefreshToken());
-            result.setExpiresIn(authorization.getExpiresIn());
-            result.setRole(authorization.getRole());
-            if (deviceManager.propertyListener != null) deviceManager.propertyListener.onGroupChanged(result);
-        }, error -> deviceManager.getDeviceService().refresh());
     }
 
     /** The cloud user the app last fetched; signed in once there is one. */
@@ -258,8 +313,10 @@ public class ZensaLio extends Application {
         return session;
     }
 
+    /** Opens the signed-in session: the token signs in to the cloud, whose events reach the screen's listener. */
     public void setSession(String token, String country) {
         session = new Session(token, country);
+        deviceManager.signIn(this, token, country);
     }
 
     /** Settings of the app read from its resources. */
