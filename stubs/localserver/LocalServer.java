@@ -419,8 +419,10 @@ public final class LocalServer {
         if (call.equals("refresh")) {
             String uid = refreshTokens.remove(String.valueOf(form.get("refresh_token")));
             if (uid == null) { send(ex, 401, error("invalid refresh token")); return; }
+            JsonObject refreshed = new JsonObject();
+            refreshed.add("data", tokensFor(uid));
             JsonObject reply = new JsonObject();
-            reply.add("data", tokensFor(uid));
+            reply.add("response", refreshed);
             send(ex, 200, reply);
             return;
         }
@@ -504,7 +506,9 @@ public final class LocalServer {
             case "deleteAccount":
                 sessions.values().removeIf(uid::equals);
                 data.getAsJsonArray("users").remove(user);
-                response.addProperty("statusCode", 200);
+                JsonObject deleted = new JsonObject();
+                deleted.addProperty("statusCode", 200);
+                response.add("result", deleted);
                 break;
             default:
                 send(ex, 404, error("unknown call " + call));

@@ -61,6 +61,8 @@ class AccountViewModel(
                             remove(UserData.USER_PROFILE_SELECTED)
                             apply()
                         }
+                        // The account is gone: the app is signed out, as after a logout.
+                        analytics2.MachineManager.getInstance().IS_USER_LOGGED = false
                         // Each Wi-Fi machine gets its own coroutine for updateAddress; they run
                         // after the status is posted and are not awaited.
                         val machines = repository.getPairedMachinesList()

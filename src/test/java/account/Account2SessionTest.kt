@@ -33,32 +33,21 @@ class Account2SessionTest : ServerTestBase() {
 
     private fun waitFor(done: () -> Boolean) { waitUntil(10, done = done) }
 
-    /** Registers the user and signs in as the login web view does; the access token. */
-    private fun signIn(email: String, password: String): String {
+    /** Registers the user and signs in on the login screen. */
+    private fun signIn(email: String, password: String) {
         Gigya.getInstance(GigyaAccount::class.java).register(email, password, hashMapOf<String, Any>("lang" to "en_GB"),
             object : GigyaLoginCallback<GigyaAccount>() {
                 override fun onSuccess(obj: GigyaAccount) {}
                 override fun onError(e: GigyaError) {}
             })
-        val connection = URL(GigyaApi.getBaseUrl(context) + "/authorize").openConnection() as HttpURLConnection
-        connection.instanceFollowRedirects = false
-        connection.doOutput = true
-        connection.outputStream.write("email=${URLEncoder.encode(email, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}&redirect_uri=https://google.it".toByteArray())
-        val code = connection.getHeaderField("Location")!!.substringAfter("code=")
-        var token: String? = null
-        GigyaApi().exchangeCodeForToken(context, code, object : TokenListener {
-            override fun onSuccess(response: GigyaTokenResponseDto?) { token = response?.accessToken }
-            override fun onError(code: Int?, message: String?) { token = "" }
-        })
-        waitFor { token != null }
-        return token!!
+        LoginScreen.signIn(email, password)
     }
 
     @Test
     fun signedInUserIsShownThenSignsOut() {
         val component = ZensaLio.getInstance().getAppComponent()
         val prefs = component.provide(SharedPreferences::class.java) as SharedPreferences
-        prefs.edit { putString("gigya_access_token", signIn("tab.user@example.com", "Tab!2025")) }
+        signIn("tab.user@example.com", "Tab!2025")
 
         val viewModel = component.viewModelFactory.create(AccountViewModel2::class.java)
         viewModel.getUserProfile(context)
@@ -79,7 +68,7 @@ class Account2SessionTest : ServerTestBase() {
     @Test
     fun detailsScreenShowsTheSignedInUser() {
         val component = ZensaLio.getInstance().getAppComponent()
-        (component.provide(SharedPreferences::class.java) as SharedPreferences).edit { putString("gigya_access_token", signIn("screen.user@example.com", "Scr!2025")) }
+        signIn("screen.user@example.com", "Scr!2025")
         val activity = org.robolectric.Robolectric.buildActivity(Host::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
         val screen = it.zensalio.striker.homerecipe.account.view.AccountDetailsFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()

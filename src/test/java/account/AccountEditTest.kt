@@ -20,7 +20,7 @@ import it.zensalio.striker.homerecipe.account.view.AccountFragment
 import it.zensalio.striker.homerecipe.account.view.ChangePasswordFragment
 import it.zensalio.striker.homerecipe.account.view.EditInfoFragment
 import it.zensalio.striker.loginreg.view.LoginAndRegistrationActivity
-import it.zensalio.striker.loginreg.view.LoginFragment
+import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
@@ -58,28 +58,11 @@ class AccountEditTest : ServerTestBase() {
                 override fun onError(e: GigyaError) {}
             })
 
-    /** Posts the sign-in page's form as the login web view does; the code of the redirect, or null when refused. */
-    private fun signInCode(email: String, password: String): String? {
-        val connection = URL(GigyaApi.getBaseUrl(context) + "/authorize").openConnection() as HttpURLConnection
-        connection.instanceFollowRedirects = false
-        connection.doOutput = true
-        connection.outputStream.write("email=${URLEncoder.encode(email, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}&redirect_uri=https://google.it".toByteArray())
-        return connection.getHeaderField("Location")?.substringAfter("code=")
-    }
-
-    /** Registers the user, signs in and stores the token as the app does. */
-    private fun signIn(email: String, password: String): String {
+    /** Registers the user and signs in on the login screen; the session's access token and the screen the app opens next. */
+    private fun signIn(email: String, password: String): Pair<String, android.content.Intent> {
         register(email, password)
-        val code = signInCode(email, password)!!
-        var token: String? = null
-        GigyaApi().exchangeCodeForToken(context, code, object : TokenListener {
-            override fun onSuccess(response: GigyaTokenResponseDto?) { token = response?.accessToken }
-            override fun onError(code: Int?, message: String?) { token = "" }
-        })
-        waitFor { token != null }
-        (ZensaLio.getInstance().getAppComponent().provide(SharedPreferences::class.java) as SharedPreferences)
-            .edit { putString("gigya_access_token", token) }
-        return token!!
+        val next = LoginScreen.signIn(email, password)!!
+        return prefs.getString("gigya_access_token", null)!! to next
     }
 
     private fun accountInfo(token: String): GigyaAccountInfoDto? {
@@ -97,7 +80,7 @@ class AccountEditTest : ServerTestBase() {
 
     @Test
     fun editedNameIsSaved() {
-        val token = signIn("edit.user@example.com", "Edit!2025")
+        val token = signIn("edit.user@example.com", "Edit!2025").first
         val screen = EditInfoFragment().apply { arguments = Bundle().apply { putString("paramToEdit", "Name"); putString("paramValue", "") } }
         host().supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
         val root = screen.requireView()
@@ -128,22 +111,6 @@ class AccountEditTest : ServerTestBase() {
     }
 
     private val prefs get() = ZensaLio.getInstance().getAppComponent().provide(SharedPreferences::class.java) as SharedPreferences
-
-    @Test
-    fun signInScreenSignsTheUserIn() {
-        register("screen.login@example.com", "Login!2025")
-        val activity = Robolectric.buildActivity(LoginAndRegistrationActivity::class.java).setup().get()
-        activity.findViewById<android.view.View>(R.id.btn_login).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.login_and_registration_nav_host_fragment) as NavHostFragment
-        val screen = host.childFragmentManager.primaryNavigationFragment as LoginFragment
-        // The sign-in page redirects to the app's URL with a code; the web view hands it to the screen.
-        val code = signInCode("screen.login@example.com", "Login!2025")!!
-        shadowOf(screen.binding.webView).webViewClient.shouldOverrideUrlLoading(screen.binding.webView, "https://google.it?code=$code")
-        waitFor { !prefs.getString("gigya_access_token", "").isNullOrEmpty() }
-        assertEquals(prefs.getString("gigya_access_token", null), ZensaLio.getSession().token)
-        assertEquals(null, signInCode("screen.login@example.com", "Wrong!2025"))
-    }
 
     private fun changePasswordScreen(): ChangePasswordFragment {
         val screen = ChangePasswordFragment()
@@ -184,14 +151,13 @@ class AccountEditTest : ServerTestBase() {
         b.saveButton.performClick()
         waitFor { prefs.getString("gigya_access_token", null) == "" }
         assertEquals(LoginAndRegistrationActivity::class.java.name, shadowOf(screen.requireActivity()).nextStartedActivity?.component?.className)
-        assertEquals(null, signInCode("change.user@example.com", "Pass!2025"))
-        assertTrue(signInCode("change.user@example.com", "Pass!2026") != null)
+        assertEquals(null, LoginScreen.signIn("change.user@example.com", "Pass!2025"))
+        assertEquals(HomeRecipeActivity::class.java.name, LoginScreen.signIn("change.user@example.com", "Pass!2026")?.component?.className)
     }
 
     @Test
     fun accountTabSignsOut() {
         signIn("tab.out@example.com", "Out!2025")
-        analytics2.MachineManager.getInstance().IS_USER_LOGGED = true
         val activity = host()
         val screen = AccountFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
@@ -203,6 +169,31 @@ class AccountEditTest : ServerTestBase() {
         assertEquals("", prefs.getString("gigya_access_token", null))
         button.performClick()
         assertEquals(LoginAndRegistrationActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun accountIsDeletedAndTheTabShowsTheUserSignedOut() {
+        val home = Robolectric.buildActivity(HomeRecipeActivity::class.java, signIn("leave.user@example.com", "Leave!2025").second).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        home.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_account
+        shadowOf(Looper.getMainLooper()).idle()
+        home.findViewById<android.view.View>(R.id.delete_link).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val deleteKey = ZensaLio.getInstance().appComponent.stringResolver.resolve(home, "delete_key")
+        home.findViewById<android.widget.EditText>(R.id.editTextValue_iet).setText(deleteKey)
+        home.findViewById<android.view.View>(R.id.btnDelete).performClick()
+        val nav = Navigation.findNavController(home, R.id.nav_host_fragment)
+        waitFor { nav.currentDestination?.id == R.id.accountLeaveFragment }
+        assertEquals(R.id.accountLeaveFragment, nav.currentDestination?.id)
+        assertEquals("", prefs.getString("gigya_access_token", null))
+        assertEquals(null, LoginScreen.signIn("leave.user@example.com", "Leave!2025"))
+
+        home.findViewById<android.view.View>(R.id.btnGotIt).performClick()
+        val next = shadowOf(home).nextStartedActivity
+        val tab = Robolectric.buildActivity(HomeRecipeActivity::class.java, next).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ZensaLio.getInstance().appComponent.stringResolver.resolve(home, "login_or_register"),
+            tab.findViewById<android.widget.Button>(R.id.btnLoginLogout).text.toString())
     }
 
     @Test

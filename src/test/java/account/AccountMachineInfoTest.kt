@@ -30,7 +30,7 @@ class AccountMachineInfoTest {
         val activity = Robolectric.buildActivity(Account2SessionTest.Host::class.java)
             .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
         ViewModelProvider(activity)[MachineDatabaseViewModel::class.java].savePairedMachine(
-            PairedMachine("00:11:22:33:44:7D", "", "D123456D", "Model", "Kitchen", "A1", "ECAM22.110", 2, 4, "BT", "0000", 1L, "", "SN1"))
+            PairedMachine("00:11:22:33:44:7D", "", "D123456D", "Model", "Kitchen", "A1", "ECAM22.110", 2, 4, "BT", "0000", 1L, "", "SN1234567890ABC"))
         val screen = AccountAppMachineInfoFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
         val root = screen.requireView()
@@ -46,5 +46,6 @@ class AccountMachineInfoTest {
         val clip = (ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)).primaryClip!!
         val version = root.findViewById<TextView>(R.id.app_version_value_tv).text
         assertTrue(clip.getItemAt(0).text.startsWith("App version: $version \nOS: Android"))
+        assertTrue(clip.getItemAt(0).text.contains("Serial Number:  SN1234567890ABC"))
     }
 }

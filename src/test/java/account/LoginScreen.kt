@@ -1,12 +1,19 @@
 package account
 
 import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
 import android.webkit.WebView
 import it.zensalio.R
+import it.zensalio.striker.loginreg.view.LoginAndRegistrationActivity
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import standin.waitUntil
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import java.time.Duration
 
 /**
  * The sign-in page shown in the login screen's web view, filled as a user fills it: the e-mail and
@@ -24,5 +31,15 @@ object LoginScreen {
         connection.outputStream.write("email=${URLEncoder.encode(email, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}&redirect_uri=https://google.it".toByteArray())
         val redirect = connection.getHeaderField("Location") ?: return false
         return shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirect)
+    }
+
+    /** Opens the sign-in screen, taps "log in" and signs in; the screen the app opens next (null when refused or none within 20 s). */
+    fun signIn(email: String, password: String): Intent? {
+        val activity = Robolectric.buildActivity(LoginAndRegistrationActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.btn_login).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        if (!submit(activity, email, password)) return null
+        waitUntil(20, Duration.ofMillis(200)) { shadowOf(activity).peekNextStartedActivity() != null }
+        return shadowOf(activity).nextStartedActivity
     }
 }

@@ -2,20 +2,31 @@ package home
 
 import account.LoginScreen
 import analytics2.MachineManager
+import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
-import app.provider.ui.ProviderViewModel
+import app.session.LocalDataSource
 import com.mitenia.aylasdk.AylaUser
 import com.mitenia.aylasdk.MiteNia
 import it.zensalio.R
 import it.zensalio.ZensaLio
+import it.zensalio.striker.SplashActivity
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
+import it.zensalio.striker.loginreg.view.FinishRegistrationFragment
 import it.zensalio.striker.loginreg.view.LoginAndRegistrationActivity
+import it.zensalio.striker.loginreg.view.RegisterFragment
+import it.zensalio.striker.loginreg.view.RegistrationVerificationFragment
 import localserver.ServerTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -25,38 +36,111 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.waitUntil
+import ui.dialog.CountrySelectionDialog
 import java.time.Duration
+import java.util.Locale
 
-/** Sign-in from the login-or-register screen: the sign-in page, then the cloud session, the user and the home screen. */
+/** Sign-in and registration from the login-or-register screen: the sign-in page, then the cloud session, the user and the home screen. */
 @RunWith(RobolectricTestRunner::class)
 class HomeLoginAndRegistrationTest : ServerTestBase() {
 
-    private fun loginScreen(): LoginAndRegistrationActivity {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), LoginAndRegistrationActivity::class.java)
-            .putExtra("entryPoint", ProviderViewModel.OpenMode.DEFAULT.code)
-        val activity = Robolectric.buildActivity(LoginAndRegistrationActivity::class.java, intent).setup().get()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        activity.findViewById<View>(R.id.btn_login).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertEquals(R.id.loginFragment, Navigation.findNavController(activity, R.id.login_and_registration_nav_host_fragment).currentDestination?.id)
-        return activity
+    private fun loginOrRegister() =
+        Robolectric.buildActivity(LoginAndRegistrationActivity::class.java).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+
+    private fun current(activity: LoginAndRegistrationActivity): Fragment? =
+        (activity.supportFragmentManager.findFragmentById(R.id.login_and_registration_nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun opensHome(activity: LoginAndRegistrationActivity) {
+        val started = { shadowOf(activity).peekNextStartedActivity() }
+        assertTrue(waitUntil(20, Duration.ofMillis(200)) { started() != null })
+        assertEquals(HomeRecipeActivity::class.java.name, started()!!.component?.className)
+        assertTrue(MachineManager.getInstance().IS_USER_LOGGED)
+        assertNotNull((ZensaLio.getInstance().currentUser.value as AylaUser).uuid)
+        assertNotNull(MiteNia.sharedInstance().getSessionManager("session_" + ZensaLio.getSession().country))
     }
 
     @Test
     fun wrongPasswordIsRefusedThenSignInReachesTheCloudAndOpensHome() {
-        val activity = loginScreen()
+        val activity = loginOrRegister()
+        activity.findViewById<View>(R.id.btn_login).performClick()
+        idle()
+        assertEquals(R.id.loginFragment, Navigation.findNavController(activity, R.id.login_and_registration_nav_host_fragment).currentDestination?.id)
         assertFalse(LoginScreen.submit(activity, "ben@example.com", "not-his-password"))
         waitUntil(1) { false }
         assertNull(ZensaLio.getInstance().currentUser.value)
         assertNull(shadowOf(activity).peekNextStartedActivity())
 
         assertTrue(LoginScreen.submit(activity, "ben@example.com", "Espresso#7"))
-        val started = { shadowOf(activity).peekNextStartedActivity() }
-        assertTrue(waitUntil(20, Duration.ofMillis(200)) { started() != null })
-        assertEquals(HomeRecipeActivity::class.java.name, started()!!.component?.className)
-        assertTrue(MachineManager.getInstance().IS_USER_LOGGED)
+        opensHome(activity)
+        // The signed-in user is kept in the local database, by e-mail.
         val user = ZensaLio.getInstance().currentUser.value as AylaUser
-        assertNotNull(user.uuid)
-        assertNotNull(MiteNia.sharedInstance().getSessionManager("session_" + ZensaLio.getSession().country))
+        val local = (ZensaLio.getInstance().appComponent.provide(LocalDataSource::class.java) as LocalDataSource).getUserLiveData(user.email)
+        local.observeForever { }
+        assertTrue(waitUntil(5) { local.value != null })
+        assertEquals(user.uuid, local.value!!.AylaUserUid)
+    }
+
+    @Test
+    fun newUserRegistersWithTheTermsAcceptedThenSignsIn() {
+        val activity = loginOrRegister()
+        activity.findViewById<View>(R.id.btn_register).performClick()
+        waitUntil(5) { current(activity) is RegisterFragment }
+        val register = current(activity) as RegisterFragment
+        register.binding.countryEditText.performClick()
+        idle()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("CountrySelectionModalBottomSheet") as CountrySelectionDialog
+        val list = dialog.requireView().findViewById<ListView>(R.id.choices_listview)
+        val uk = Locale("", "GB").getDisplayCountry(Locale.getDefault())
+        val row = (0 until list.adapter.count).first { list.adapter.getItem(it) == uk }
+        list.adapter.getView(row, null, list).findViewById<TextView>(R.id.choice).performClick()
+        dialog.requireView().findViewById<View>(R.id.btn_confirm_country).performClick()
+        idle()
+        register.binding.emailEditText.setText("new.user@example")
+        assertFalse(register.binding.registerButton.isEnabled)
+        register.binding.emailEditText.setText("new.user@example.com")
+        assertTrue(waitUntil(10) { register.binding.registerButton.isEnabled })
+        register.binding.registerButton.performClick()
+        idle()
+
+        val finish = (current(activity) as FinishRegistrationFragment).binding
+        finish.passwordInput.setText("Brew!2025")
+        finish.emailInput.setText("Brew!2026")
+        finish.marketingCheckBox.performClick()
+        assertFalse(finish.primaryButton.isEnabled)
+        finish.marketingCheckBox.performClick()
+        finish.emailInput.setText("Brew!2025")
+        // The privacy box alone leaves the button off; the terms box (marketingCheckBox) turns it on.
+        finish.termsCheckBox.performClick()
+        assertFalse(finish.primaryButton.isEnabled)
+        finish.marketingCheckBox.performClick()
+        assertTrue(finish.primaryButton.isEnabled)
+        finish.primaryButton.performClick()
+        idle()
+
+        val verification = current(activity) as RegistrationVerificationFragment
+        verification.binding.confirmButton.performClick()
+        idle()
+        assertEquals(R.id.loginFragment2, Navigation.findNavController(activity, R.id.login_and_registration_nav_host_fragment).currentDestination?.id)
+        assertTrue(LoginScreen.submit(activity, "new.user@example.com", "Brew!2025"))
+        opensHome(activity)
+    }
+
+    @Test
+    fun signedInUserStaysSignedInWhenTheSplashStartsAgain() {
+        assertNotNull(LoginScreen.signIn("anna@example.com", "Coffee!2024"))
+        val prefs = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("my_shared_prefs", Context.MODE_PRIVATE)
+        val cloudToken = prefs.getString("ayla_access_token", null)
+        val refreshToken = prefs.getString("gigya_refresh_token", null)
+        assertNotNull(cloudToken)
+
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        // The splash refreshes the stored session and signs in to the cloud again with it.
+        assertTrue(waitUntil(20, Duration.ofMillis(100)) { prefs.getString("ayla_access_token", null) != cloudToken })
+        assertNotEquals(refreshToken, prefs.getString("gigya_refresh_token", null))
+        assertTrue(MachineManager.getInstance().IS_USER_LOGGED)
+        assertNotNull((ZensaLio.getInstance().currentUser.value as AylaUser).uuid)
     }
 }

@@ -16,6 +16,6 @@ interface UserDao {
     /**
      * Emits null while no user has this id, then updates on save.
      */
-    @Query("SELECT * FROM user WHERE userId = :userId")
+    @Query("SELECT * FROM user WHERE emailAddress = :userId")
     fun observeUser(userId: String): LiveData<User?>
 }

@@ -52,7 +52,7 @@ public final class UserDao_Impl implements UserDao {
 
   @Override
   public LiveData<User> observeUser(final String userId) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM user WHERE userId = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM user WHERE emailAddress = ?", 1);
     _statement.bindString(1, userId);
     return __db.getInvalidationTracker().createLiveData(new String[] {"user"}, false, new Callable<User>() {
       @Override

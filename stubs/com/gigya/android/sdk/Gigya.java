@@ -1,10 +1,11 @@
 // Stand-in for the sign-in SDK's client (not served): registration of accounts held in memory;
 // an e-mail already registered is refused with the SDK's validation error. When the app's server
 // setting points at the local replacement, the account is registered there too, so it can sign in.
+// As the service does where accounts verify their e-mail, a new account is answered "pending
+// verification" (the stand-in sends no e-mail: the account signs in at once).
 package com.gigya.android.sdk;
 
 import com.gigya.android.sdk.account.models.GigyaAccount;
-import com.gigya.android.sdk.account.models.Profile;
 import com.gigya.android.sdk.network.GigyaError;
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -60,7 +61,7 @@ public class Gigya<T extends GigyaAccount> {
                 connection.setDoOutput(true);
                 connection.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
                 if (connection.getResponseCode() != 200) {
-                    callback.onError(new GigyaError(400009, "Validation error", "{}"));
+                    callback.onError(new GigyaError(400009, "Validation error", "{\"validationErrors\":[{\"errorCode\":400003,\"fieldName\":\"email\"}]}"));
                     return;
                 }
             } catch (IOException e) {
@@ -68,14 +69,6 @@ public class Gigya<T extends GigyaAccount> {
                 return;
             }
         }
-        try {
-            T account = accountClass.getDeclaredConstructor().newInstance();
-            Profile profile = new Profile();
-            profile.setEmail(email);
-            account.setProfile(profile);
-            callback.onSuccess(account);
-        } catch (ReflectiveOperationException e) {
-            callback.onError(new GigyaError(500001, e.getMessage(), "{}"));
-        }
+        callback.onError(new GigyaError(206002, "Account Pending Verification", "{}"));
     }
 }

@@ -39,7 +39,6 @@ class RegistrationViewModel(application: Application, private val repository: Re
     private var selectedCountry: CountryCatalog.CountryEntry? = null
     private var password = ""
     private var policyAccepted = false
-    private var subscribed = false
     private var pairingType: String? = null
     private val navigateBack = MutableLiveData(false)
     private val countryResult = MutableLiveData<Int?>(-1)
@@ -92,14 +91,17 @@ class RegistrationViewModel(application: Application, private val repository: Re
         return selectedCountry != null && isEmailValid(email)
     }
 
-    /** Password valid and confirmed, terms accepted; the password and the marketing choice are kept for register. */
+    /**
+     * Password valid and confirmed, terms accepted (the screen's marketingCheckBox is its terms box);
+     * the password is kept for register.
+     */
     fun isButtonEnabled(binding: FragmentFinishRegistrationBinding): Boolean {
         password = binding.passwordInput.text.toString()
-        subscribed = binding.marketingCheckBox.isChecked
         return isPasswordValid(password) && passwordsMatch(password, binding.emailInput.text.toString())
-                && binding.termsCheckBox.isChecked
+                && binding.marketingCheckBox.isChecked
     }
 
+    /** The screen's termsCheckBox: the privacy policy and consents box; its choice is the consent register sends. */
     fun setPolicyAccepted(accepted: Boolean) {
         policyAccepted = accepted
     }
@@ -111,7 +113,7 @@ class RegistrationViewModel(application: Application, private val repository: Re
     fun register(callback: GigyaLoginCallback<GigyaAccount>) {
         val entry = selectedCountry ?: return
         val data = additionalData ?: return
-        repository.registerAccount(email, password, entry, data, Locale.getDefault(), subscribed, callback)
+        repository.registerAccount(email, password, entry, data, Locale.getDefault(), policyAccepted, callback)
     }
 
     /** The duplicate e-mail found by registration is shown on the first screen when it comes back. */
