@@ -295,6 +295,21 @@ public final class LocalServer {
                 reply.addProperty("isHelpUpdateAvailable", !request.has("helpVersion") || versions.get("help").getAsInt() > request.get("helpVersion").getAsInt());
                 reply.addProperty("tableVersion", versions.get("table").getAsInt());
                 reply.addProperty("helpVersion", versions.get("help").getAsInt());
+                // the older splash reads the same answers nested, with the support contacts and the machine parameters
+                JsonObject update = new JsonObject();
+                update.addProperty("updateAvailable", reply.get("isUpdateAvailable").getAsBoolean());
+                update.addProperty("isMandatory", false);
+                update.addProperty("lastAppVersion", versions.get("app").getAsString());
+                update.addProperty("updateUrl", "");
+                update.addProperty("tableUpdateAvailable", reply.get("isTableUpdateAvailable").getAsBoolean());
+                update.addProperty("helpUpdateAvailable", reply.get("isHelpUpdateAvailable").getAsBoolean());
+                update.addProperty("lastHelpVersion", versions.get("help").getAsInt());
+                reply.add("updateData", update);
+                reply.add("messages", new JsonObject());
+                for (Map.Entry<String, JsonElement> contact : data.getAsJsonObject("support").entrySet()) {
+                    reply.add(contact.getKey(), contact.getValue());
+                }
+                reply.add("parameters", new JsonArray());
                 break;
             case "getTranscodeTable.sr":
                 reply.addProperty("tableVersion", versions.get("table").getAsInt());

@@ -58,9 +58,8 @@ class RecipeCreationActivity : BaseActivityMachineStatus() {
             val subTitle = cell.findViewById<TextView>(R.id.recipe_cell_subtitle)
 
             icon.setImageResource(iconIds[i])
-            // This sets the numeric resource id as text, not the string it points to.
-            title.text = titleIds[i].toString()
-            subTitle.text = subtitleIds[i].toString()
+            title.setText(titleIds[i])
+            subTitle.setText(subtitleIds[i])
 
             cell.setOnClickListener {
                 if (i == 0) {

@@ -25,6 +25,7 @@ class CmsContents {
         val builder =
             Retrofit.Builder().baseUrl(api.ServerUrls.url("https://cms-content.example/strings/"))
         builder.addConverterFactory(GsonConverterFactory.create())
+        builder.callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
         val retrofit = builder.build()
         return retrofit
     }

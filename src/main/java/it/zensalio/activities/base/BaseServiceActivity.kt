@@ -2,11 +2,12 @@ package it.zensalio.activities.base
 
 import androidx.appcompat.app.AppCompatActivity
 import it.zensalio.ZensaLio
+import it.zensalio.ZensaLioManager
 import it.zensalio.utils.DialogUtils
 
 /**
- * Base of the screens that talk to the machine: each time the screen starts with a connect service up,
- * [onServiceConnected] runs; progress is shown through the app's one progress dialog.
+ * Base of the screens that talk to the machine: each time the screen starts with a connect service up and a
+ * machine selected, [onServiceConnected] runs; progress is shown through the app's one progress dialog.
  */
 abstract class BaseServiceActivity : AppCompatActivity() {
 
@@ -14,7 +15,7 @@ abstract class BaseServiceActivity : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        if (ZensaLio.getInstance()?.connectService != null) {
+        if (ZensaLio.getInstance()?.connectService != null && ZensaLioManager.getInstance()?.currentSelectedEcam != null) {
             onServiceConnected()
         }
     }

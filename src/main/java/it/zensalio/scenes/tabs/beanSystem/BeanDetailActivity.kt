@@ -312,8 +312,8 @@ class BeanDetailActivity: BaseActivityMachineStatus(), ParametersReadListener {
         }
 
         // The connected setup is run again on each start so parameters are read anew after
-        // returning to the screen.
-        onServiceConnected()
+        // returning to the screen; a screen opened without a connected service stays empty.
+        if (::beanSystem.isInitialized) onServiceConnected()
 
         // The picture button is shown on each start, after the view setup that may hide it for
         // some models.
