@@ -51,6 +51,8 @@ class AccountEditTest : ServerTestBase() {
 
     private fun waitFor(done: () -> Boolean) { waitUntil(10, done = done) }
 
+    private fun label(key: String) = ZensaLio.getInstance().appComponent.stringResolver.resolve(ZensaLio.getInstance(), key)
+
     private fun register(email: String, password: String) =
         Gigya.getInstance(GigyaAccount::class.java).register(email, password, hashMapOf<String, Any>("lang" to "en_GB"),
             object : GigyaLoginCallback<GigyaAccount>() {
@@ -160,9 +162,9 @@ class AccountEditTest : ServerTestBase() {
         b.newPasswordInput.setText("Pass!2026")
         b.confirmPasswordInput.setText("Pass!2027")
         assertFalse(b.saveButton.isEnabled)
-        assertEquals("reg_pass_dont_match", b.confirmPasswordCheckTw.text.toString())
+        assertEquals(label("reg_pass_dont_match"), b.confirmPasswordCheckTw.text.toString())
         b.confirmPasswordInput.setText("Pass!2026")
-        assertEquals("reg_pass_match", b.confirmPasswordCheckTw.text.toString())
+        assertEquals(label("reg_pass_match"), b.confirmPasswordCheckTw.text.toString())
         assertTrue(b.saveButton.isEnabled)
     }
 
@@ -175,8 +177,8 @@ class AccountEditTest : ServerTestBase() {
         b.newPasswordInput.setText("Pass!2026")
         b.confirmPasswordInput.setText("Pass!2026")
         b.saveButton.performClick()
-        waitFor { b.currentPasswordCheckTw.text.toString() == "password_error" }
-        assertEquals("password_error", b.currentPasswordCheckTw.text.toString())
+        waitFor { b.currentPasswordCheckTw.text.toString() == label("password_error") }
+        assertEquals(label("password_error"), b.currentPasswordCheckTw.text.toString())
 
         b.currentPasswordInput.setText("Pass!2025")
         b.newPasswordInput.setText("Pass!2026")

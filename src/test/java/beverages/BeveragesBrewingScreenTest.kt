@@ -83,7 +83,7 @@ class BeveragesBrewingScreenTest {
         assertEquals(-1, machine.lastBeverage)
         assertTrue(ShadowDialog.getLatestDialog() is ErrorDialog)
         machine.alarms[0] = 0
-        tap("ALERT_BUTTON_RETRY")
+        tap(ZensaLio.getInstance().getAppComponent().stringResolver.resolve(app, "ALERT_BUTTON_RETRY"))
         pass(10)
 
         assertEquals(1, machine.lastBeverage)

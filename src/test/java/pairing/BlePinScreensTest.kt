@@ -50,7 +50,7 @@ class BlePinScreensTest : ServerTestBase() {
         }
         typePin("1111")
         assertEquals(R.id.bluetoothPinFragment, host.navController.currentDestination?.id)
-        assertEquals("incorrect_pin", screen.subtitleTextView.text.toString())
+        assertEquals(app.appComponent.stringResolver.resolve(app, "incorrect_pin"), screen.subtitleTextView.text.toString())
         assertNull(repository.getPairedMachine(machine.address))
 
         typePin("4321")
