@@ -39,6 +39,9 @@ public class CoffeeMachineStandIn {
     private final Map<Integer, byte[]> beanSystems = new HashMap<>();
     /** The recipe quantities written to each slot, as the frame carried them. */
     public final Map<Integer, byte[]> recipes = new HashMap<>();
+    /** The profile names written, by profile (an empty name: a free slot), and the profile selected. */
+    public final Map<Integer, String> profileNames = new HashMap<>();
+    public int selectedProfile = 1;
     private final List<byte[]> received = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final EcamFrame.Assembler assembler = new EcamFrame.Assembler();
 
@@ -135,6 +138,13 @@ public class CoffeeMachineStandIn {
                 state = STATE_BREWING;
                 progress = 0;
                 return EcamFrame.build((byte) id, new byte[]{(byte) lastBeverage, 0});
+            case 0xA5:
+                // profile, name in UTF-16, icon
+                profileNames.put(payload[0] & 0xFF, new String(payload, 1, payload.length - 2, java.nio.charset.StandardCharsets.UTF_16BE));
+                return EcamFrame.build((byte) id, new byte[]{payload[0], 0});
+            case 0xA9:
+                selectedProfile = payload[0] & 0xFF;
+                return EcamFrame.build((byte) id, new byte[]{payload[0], 0});
             case 0xB9:
                 beanSystems.put(payload[0] & 0xFF, payload);
                 return EcamFrame.build((byte) id, new byte[]{payload[0], 0});

@@ -506,13 +506,12 @@ constructor(
         }
     }
 
-    // Remembers the chosen profile only; selectMachineProfile tells the machine.
-    fun saveSelectedProfile(profile: Int?) {
-        profile?.let { sharedPref.edit().putInt(UserData.USER_PROFILE_SELECTED, it).apply() }
-    }
+    fun saveSelectedProfile(profile: Int?) = setSelectedProfile(profile)
 
+    // A Bluetooth machine gets the profile blank (no name, icon 255: a free slot) through the machine controller.
     fun removeMachineProfile(profileId: Int) {
-        ZensaLio.getInstance().wifiManager.sendStrikerPreferences(profileId)
+        if (isWifiType(MachineManager.getInstance().connectedMachine?.connectionType)) ZensaLio.getInstance().wifiManager.sendStrikerPreferences(profileId)
+        else ZensaLio.getInstance().machineController.updateProfileName(profileId, "", 255)
     }
 
     private fun saveMachineProfile() {
@@ -537,13 +536,15 @@ constructor(
         saveMachineProfile()
     }
 
-    // Sends the edited profile over WiFi, only if the machine already knows a profile with that id
+    // Sends the edited profile (over WiFi, or to a Bluetooth machine through the machine controller), only if the machine already knows a profile with that id
     fun sendProfileToMachine(updatedProfile: AccountModifier) {
         val profile = ZensaLio.getInstance().machineController.getProfiles()?.get(updatedProfile.id)
         if (profile != null) {
             // The stored preferences of the existing profile are sent along, so only name and icon
             // change.
-            ZensaLio.getInstance().wifiManager.updateStrikerProfile(updatedProfile.id, updatedProfile.name, updatedProfile.icon ?: 255, profile.recipes)
+            if (isWifiType(MachineManager.getInstance().connectedMachine?.connectionType)) ZensaLio.getInstance().wifiManager.updateStrikerProfile(updatedProfile.id, updatedProfile.name, updatedProfile.icon ?: 255, profile.recipes)
+            // the typed name: the add screen keeps it in profileName (name holds the icon's), the edit screen in both or in name only
+            else ZensaLio.getInstance().machineController.updateProfileName(updatedProfile.id, updatedProfile.profileName.ifEmpty { updatedProfile.name }, updatedProfile.icon ?: 255)
         }
     }
 

@@ -6,13 +6,22 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.beverage2.GlassType
 import beverage.creation.ChooseNameFragment
+import app.beverage.list.BeverageListAdapter
 import beverages.viewmodel.BeveragesViewModel
+import it.zensalio.striker.homerecipe.HomeRecipeActivity
+import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
+import it.zensalio.striker.homerecipe.beverages.view.HomeBeveragesFragment
+import org.robolectric.shadows.ShadowDialog
+import standin.waitUntil
+import java.time.Duration
 import it.zensalio.EcamService
 import it.zensalio.R
 import it.zensalio.ZensaLio
@@ -32,10 +41,10 @@ import params.IngredientGroup
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 
-/** A custom beverage made from scratch on a first-protocol machine: its steps, its save to the machine, the list. */
+/** Custom beverages made from scratch from the beverages tab, on a first-protocol machine (its steps, saves to the machine, the list, a deletion) and on a second-protocol one. */
 @RunWith(RobolectricTestRunner::class)
 class BeveragesCreateTest {
-    private val machine = CoffeeMachineStandIn("00:11:22:33:44:78", "D1234568")
+    private val machine = CoffeeMachineStandIn("00:11:22:33:44:78", "D5432168")
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -52,11 +61,30 @@ class BeveragesCreateTest {
         idle()
     }
 
-    @Test
-    fun aBeverageFromScratchIsSavedToAFreeSlotAndListed() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        connect(app)
-        val activity = Robolectric.buildActivity(CreateBeverageActivity::class.java).setup().get()
+    private fun <T : View> views(view: View, type: Class<T>): List<T> = when {
+        type.isInstance(view) -> listOf(type.cast(view)!!)
+        view is ViewGroup -> (0 until view.childCount).flatMap { views(view.getChildAt(it), type) }
+        else -> emptyList()
+    }
+
+    /** The card at [position] of the tab's [list] as its adapter makes and binds it. */
+    private fun card(list: RecyclerView, position: Int): View {
+        val adapter = list.adapter as BeverageListAdapter
+        return adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
+    }
+
+    /** The beverages tab's list. */
+    private fun tabList(home: HomeRecipeActivity): RecyclerView {
+        val host = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        val tab = host.childFragmentManager.fragments.filterIsInstance<HomeBeveragesFragment>().single()
+        return views(tab.requireView(), RecyclerView::class.java).single { it.adapter is BeverageListAdapter }
+    }
+
+    /** Creates a beverage from scratch from the tab's last card, through the creation's steps, up to its save; the view model. */
+    private fun create(home: HomeRecipeActivity, name: String, slot: Int): CreateBeverageViewModel {
+        val cards = tabList(home)
+        card(cards, cards.adapter!!.itemCount - 1).findViewById<View>(R.id.cardContainer).performClick()
+        val activity = Robolectric.buildActivity(CreateBeverageActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         idle()
         val viewModel = ViewModelProvider(activity)[CreateBeverageViewModel::class.java]
 
@@ -64,8 +92,8 @@ class BeveragesCreateTest {
         assertTrue(scratch.isEnabled)
         scratch.performClick()
         idle()
-        // the machine's first custom slot is free
-        assertEquals(19, viewModel.beverageData.value!!.beverageData.beverageId)
+        // the machine's first free custom slot
+        assertEquals(slot, viewModel.beverageData.value!!.beverageData.beverageId)
 
         val next = activity.findViewById<View>(R.id.nextButton)
         assertFalse(next.isEnabled)
@@ -74,15 +102,16 @@ class BeveragesCreateTest {
         assertTrue(next.isEnabled)
         next.performClick()
         idle()
-        // the ingredients take the slot's default quantities
+        // the ingredients take the slot's default quantities; the order chosen puts the milk first
         viewModel.addIngredientGroup(IngredientGroup.COFFEE)
         viewModel.addIngredientGroup(IngredientGroup.MILK)
+        viewModel.syncGroupOrder(listOf(IngredientGroup.MILK, IngredientGroup.COFFEE))
         idle()
         assertTrue(next.isEnabled)
         next.performClick()
         idle()
 
-        activity.findViewById<EditText>(R.id.beverageNameEditText).setText("Mine")
+        activity.findViewById<EditText>(R.id.beverageNameEditText).setText(name)
         val nameStep = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .flatMap { it.childFragmentManager.fragments }.filterIsInstance<ChooseNameFragment>().single()
         val icons = nameStep.requireView().findViewById<RecyclerView>(R.id.selectionViewPager)
@@ -90,21 +119,62 @@ class BeveragesCreateTest {
         icons.layout(0, 0, 480, 800)
         icons.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idle()
-        assertTrue(activity.findViewById<View>(R.id.nextButtonText).isEnabled)
-
-        viewModel.startSave()
+        val createButton = activity.findViewById<View>(R.id.nextButtonText)
+        assertTrue(createButton.isEnabled)
+        createButton.performClick()
+        idle()
+        activity.findViewById<View>(R.id.saveButton).performClick()
         idle()
         assertEquals(BeverageCreationStatus.CREATION_OK, viewModel.resultEvents.value!!.value)
-        // slot 19: coffee 80 and milk 40 (the machine counts milk in tenths), as the machine got them
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.brewButton).visibility)
+        return viewModel
+    }
+
+    @Test
+    fun beveragesFromScratchAreSavedToFreeSlotsListedAndDeleted() {
+        val app = ApplicationProvider.getApplicationContext<ZensaLio>()
+        connect(app)
+        val home = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
+        idle()
+        create(home, "Mine", 19)
+        // slot 19: coffee 80 and milk 40 (the machine counts milk in tenths), poured milk first (inverted), as the machine got them
         val written = machine.recipes[19]!!
         assertEquals(80, ((written[1].toInt() and 0xFF) shl 8) or (written[2].toInt() and 0xFF))
         assertEquals(400, ((written[3].toInt() and 0xFF) shl 8) or (written[4].toInt() and 0xFF))
+        assertEquals(1, written[6].toInt())
+        // a second one takes the next slot
+        create(home, "Yours", 20)
+        assertEquals(80, ((machine.recipes[20]!![1].toInt() and 0xFF) shl 8) or (machine.recipes[20]!![2].toInt() and 0xFF))
 
-        val list = BeveragesViewModel(app)
-        list.loadAllBeverages()
-        val created = list.beveragesLiveData.value!!.single { it.id == 19 }
-        assertEquals("Mine", created.name)
-        assertEquals(80, created.recipeData.coffee)
+        // listed on the tab under their names; the brew screen of the first deletes it, and the machine gets its slot blank
+        val list = tabList(home)
+        val adapter = list.adapter as BeverageListAdapter
+        assertEquals(listOf("Mine", "Yours"), adapter.currentList.filter { it.id >= 19 }.map { it.name })
+        card(list, adapter.currentList.indexOfFirst { it.id == 19 }).findViewById<View>(R.id.cardContainer).performClick()
+        val brew = Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        idle()
+        brew.findViewById<View>(R.id.deleteIconButton).performClick()
+        idle()
+        val yes = app.getAppComponent().stringResolver.resolve(app, "ALERT_BUTTON_YES")
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { views(it.window!!.decorView, Button::class.java) }
+            .single { it.text == yes }.performClick()
+        assertTrue(waitUntil(10, Duration.ofMillis(200)) { machine.recipes[19]!!.copyOfRange(1, 5).all { it == 0.toByte() } })
+        // the list read again (as the tab does on its return) keeps the second one only
+        val names = BeveragesViewModel(app).apply { loadAllBeverages() }.beveragesLiveData.value!!.map { it.name }
+        assertTrue("Yours" in names && "Mine" !in names)
+    }
+
+    @Test
+    fun aSecondProtocolMachineOffersItsCustomSlots() {
+        val app = ApplicationProvider.getApplicationContext<ZensaLio>()
+        MachineManager.getInstance().currentSelectedEcam = MachineStandInLink.connect(app, CoffeeMachineStandIn("00:11:22:33:44:79", "D6789001"))
+        val activity = Robolectric.buildActivity(CreateBeverageActivity::class.java).setup().get()
+        idle()
+        assertTrue(activity.findViewById<View>(R.id.createBeverageStandardBackground).isEnabled)
+        activity.findViewById<View>(R.id.createBeverageScratchBackground).performClick()
+        idle()
+        // the model's first custom slot
+        assertEquals(230, ViewModelProvider(activity)[CreateBeverageViewModel::class.java].beverageData.value!!.beverageData.beverageId)
     }
 
     @Test

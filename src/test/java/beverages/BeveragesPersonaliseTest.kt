@@ -63,6 +63,8 @@ class BeveragesPersonaliseTest {
         save.performClick()
         waitFor { coffeeWritten(1) != null }
         assertEquals(before + 1, coffeeWritten(1))
+        // the app keeps the saved quantity: the list read again has it, so a brew sends it
+        assertEquals(before + 1, BeveragesViewModel(app).apply { loadAllBeverages() }.beveragesLiveData.value!!.single { it.id == 1 }.recipeData.coffee)
 
         // reset, confirmed: the machine gets the defaults table's coffee for the beverage
         machine.recipes.clear()

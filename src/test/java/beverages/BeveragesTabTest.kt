@@ -1,67 +1,135 @@
 package beverages
 
 import analytics2.MachineManager
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.beverage.list.BeverageListAdapter
-import it.zensalio.EcamServiceV2
+import app.account.FavoritesBeveragesFragment
+import app.dialogs.ErrorDialog
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import it.zensalio.striker.homerecipe.account.view.AccountProfileFavoritesFragment
 import it.zensalio.R
+import it.zensalio.ZensaLio
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
+import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
+import it.zensalio.striker.homerecipe.beverages.view.BeveragesShowInfoFragment
 import it.zensalio.striker.homerecipe.beverages.view.HomeBeveragesFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
+import java.time.Duration
 
-/** The beverages tab of the home screen, connected to the stand-in machine: its list, and a favourite added and removed. */
+/** The beverages tab of the home screen, connected to the stand-in machine: its list, a brew from a card, a beverage's information, a favourite added and removed, and listed on the account's favourites. */
 @RunWith(RobolectricTestRunner::class)
 class BeveragesTabTest {
+    private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
     private val machine = CoffeeMachineStandIn("00:11:22:33:44:7B", "D123456B")
+    private lateinit var activity: HomeRecipeActivity
+    private lateinit var host: NavHostFragment
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun pass(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-    private fun lists(view: View): List<RecyclerView> = when (view) {
-        is RecyclerView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { lists(view.getChildAt(it)) }
+    private fun <T : View> views(view: View, type: Class<T>): List<T> = when {
+        type.isInstance(view) -> listOf(type.cast(view)!!)
+        view is ViewGroup -> (0 until view.childCount).flatMap { views(view.getChildAt(it), type) }
         else -> emptyList()
+    }
+
+    /** Connects the machine, opens the tab; its list. */
+    private fun openTab(machine: CoffeeMachineStandIn = this.machine): RecyclerView {
+        MachineManager.getInstance().currentSelectedEcam = MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
+        activity = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
+        pass(0)
+        host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val tab = host.childFragmentManager.fragments.filterIsInstance<HomeBeveragesFragment>().single()
+        val list = views(tab.requireView(), RecyclerView::class.java).single { it.adapter is BeverageListAdapter }
+        return list
+    }
+
+    /** The card of beverage [id] as the list's adapter makes and binds it. */
+    private fun card(list: RecyclerView, id: Int): View {
+        val adapter = list.adapter as BeverageListAdapter
+        val position = adapter.currentList.indexOfFirst { it.id == id }
+        return adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
     }
 
     @Test
     fun listsTheMachineBeveragesAndTogglesAFavourite() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        MachineStandInLink.install(app, machine)
-        val service = Robolectric.buildService(EcamServiceV2::class.java).create().get()
-        service.startScan()
-        MachineStandInLink.advertise(app, machine)
-        service.isSupported(machine.address)
-        idle()
-
-        val activity = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
-        idle()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        val tab = host.childFragmentManager.fragments.filterIsInstance<HomeBeveragesFragment>().single()
-        val list = lists(tab.requireView()).single { it.adapter is BeverageListAdapter }
+        val list = openTab()
         assertEquals(listOf(1, 7, 19), (list.adapter as BeverageListAdapter).currentList.map { it.id })
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 800)
-        val favourite = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.prefIconButton)
+        val favourite = card(list, 1).findViewById<View>(R.id.prefIconButton)
         favourite.performClick()
-        idle()
+        pass(0)
         val favourites = MachineManager.getInstance().connectedMachine.favoriteRecipes
         assertEquals(1, favourites.size())
         assertEquals(1, favourites.keyAt(0))
         favourite.performClick()
-        idle()
+        pass(0)
         assertNull(favourites.get(1))
+    }
+
+    @Test
+    fun aBeverageBrewedFromItsCardReachesTheMachineOnceTheCupIsTaken() {
+        card(openTab(), 1).findViewById<View>(R.id.cardContainer).performClick()
+        val brew = Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        pass(0)
+        brew.findViewById<View>(R.id.button_brew_1).performClick()
+        pass(3)
+        val navController = (brew.supportFragmentManager.findFragmentById(R.id.brewNavHostFragmet) as NavHostFragment).navController
+        assertEquals(R.id.beverageBrewingFragment, navController.currentDestination!!.id)
+
+        // the take-a-cup dialog is open: the machine has got nothing yet
+        assertEquals(-1, machine.lastBeverage)
+        val letsBrew = app.getAppComponent().stringResolver.resolve(app, "lets_brew_text")
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { views(it.window!!.decorView, Button::class.java) }
+            .single { it.text == letsBrew }.performClick()
+        pass(10)
+
+        assertEquals(1, machine.lastBeverage)
+        assertEquals(R.id.brewingCompletedFragment, navController.currentDestination!!.id)
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it is ErrorDialog })
+    }
+
+    @Test
+    fun aCardsInformationShowsTheBeverage() {
+        val list = openTab()
+        val cappuccino = (list.adapter as BeverageListAdapter).currentList.single { it.id == 7 }
+        card(list, 7).findViewById<View>(R.id.filterIconButton).performClick()
+        pass(0)
+
+        assertEquals(R.id.show_info_beverages, host.navController.currentDestination!!.id)
+        val info = host.childFragmentManager.fragments.filterIsInstance<BeveragesShowInfoFragment>().single()
+        assertEquals(app.getAppComponent().stringResolver.resolve(app, cappuccino.name), info.requireView().findViewById<TextView>(R.id.beverageName).text.toString())
+    }
+
+    @Test
+    fun aFavouriteIsListedOnTheAccountsFavouriteBeverages() {
+        // a model with the favourites' beverages page
+        card(openTab(CoffeeMachineStandIn("00:11:22:33:44:7D", "D5432177")), 7).findViewById<View>(R.id.prefIconButton).performClick()
+        pass(0)
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_account
+        pass(1)
+        activity.findViewById<View>(R.id.profile_favourite_container_cl).performClick()
+        pass(1)
+
+        assertEquals(R.id.accountProfileFavoritesFragment, host.navController.currentDestination!!.id)
+        val favourites = host.childFragmentManager.fragments.filterIsInstance<AccountProfileFavoritesFragment>().single()
+        val page = favourites.childFragmentManager.fragments.filterIsInstance<FavoritesBeveragesFragment>().single()
+        assertEquals(listOf(7), (page.requireView().findViewById<RecyclerView>(R.id.beverages_rv).adapter as BeverageListAdapter).currentList.map { it.id })
     }
 }

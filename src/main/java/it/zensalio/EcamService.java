@@ -35,6 +35,8 @@ import it.zensalio.events.MachineTimeoutEvent;
 import it.zensalio.events.MonitorData2Event;
 import it.zensalio.events.ParameterReceivedEvent;
 import it.zensalio.events.ParameterWriteEvent;
+import it.zensalio.events.ProfileSelectedEvent;
+import it.zensalio.events.ProfileUpdateEvent;
 import it.zensalio.events.ScanBleFinishedEvent;
 import it.zensalio.events.ScanMachineConnectedEvent;
 import it.zensalio.model.BeanSystem;
@@ -172,7 +174,7 @@ public class EcamService extends MachineService {
 		return bleManager.connectToDevice2(address, false, gattCallback);
 	}
 
-	/** The model the advertised name belongs to, from the model table: its app model id, model code (the SKU) and name. */
+	/** The model the advertised name belongs to, from the model table: its app model id, model code (the SKU), name and recipe slots. */
 	private EcamMachine withModel(EcamMachine machine) {
 		DefaultsTable table = DefaultsTable.getInstance(this);
 		if (table.isDefaultValuesForMachinePresent(machine.getOriginalName())) {
@@ -180,6 +182,10 @@ public class EcamService extends MachineService {
 			machine.setModelId(model.getAppModelId());
 			machine.setModelCode(model.getSKU());
 			machine.setDisplayName(model.getName());
+			// its custom slots and bean-system recipes, as many as the model has
+			machine.setFixedRecipes(model.getnCustomRecipes());
+			machine.setCustomRecipeCount(model.getnBeanSystemRecipes());
+			machine.initCustomRecipes();
 		}
 		return machine;
 	}
@@ -312,6 +318,13 @@ public class EcamService extends MachineService {
 			EventBus.getDefault().post(new BeanSystemReceivedEvent(bundle));
 		} else if (id == (RequestType.BEAN_SYSTEM_WRITE.getValue() & 0xFF)) {
 			EventBus.getDefault().post(new BeanSystemSavedEvent());
+		} else if (id == (PROFILE_SELECTION & 0xFF)) {
+			Bundle bundle = new Bundle();
+			bundle.putInt("profile_id_extra", payload.length > 0 ? payload[0] & 0xFF : 0);
+			bundle.putBoolean("operation_result_extra", payload.length > 1 && payload[1] == 0);
+			EventBus.getDefault().post(new ProfileSelectedEvent(bundle));
+		} else if (id == (RequestType.RECIPES_NAME_WRITE.getValue() & 0xFF)) {
+			EventBus.getDefault().post(new ProfileUpdateEvent(null));
 		} else if (id == (RECIPE_QTY_WRITE & 0xFF)) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("recipe_id_extra", payload.length > 0 ? payload[0] & 0xFF : -1);
@@ -449,9 +462,11 @@ public class EcamService extends MachineService {
 		return bleManager.isScanning();
 	}
 
+	/** The profile selected on the machine: what the account screens read as the selected profile. */
 	@Override
 	public int getConnectionState() {
-		return lastError;
+		EcamMachine machine = connected != null ? connected : this.machine;
+		return machine != null ? machine.getSelectedProfile() : 1;
 	}
 
 	@Override
@@ -506,12 +521,19 @@ public class EcamService extends MachineService {
 		}
 	}
 
+	/** Renames a profile and sets its icon on the machine: the id, the name in UTF-16, the icon (255, blank: a free slot). */
 	@Override
 	public void onNameChanged(int id, String name, int value) {
 		Profile profile = getProfiles().get(id);
 		if (profile != null) {
 			profile.setName(name);
 		}
+		byte[] text = name.getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
+		byte[] payload = new byte[text.length + 2];
+		payload[0] = (byte) id;
+		System.arraycopy(text, 0, payload, 1, text.length);
+		payload[payload.length - 1] = (byte) value;
+		send(RequestType.RECIPES_NAME_WRITE, payload);
 	}
 
 	@Override
@@ -550,8 +572,10 @@ public class EcamService extends MachineService {
 	public void onUpdateStarted() {
 	}
 
+	/** A custom beverage deleted: its slot goes to the machine blank, as resetRecipeInMachine leaves it. */
 	@Override
 	public void onParametersLoaded(int id, ArrayList<ParameterModel> parameters) {
+		onRecipeSaved(id, 0, 0, null, BrewStrength.DELETE, false);
 	}
 
 	@Override

@@ -453,6 +453,8 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
     }
 
     override fun updateRecipe(recipeData: RecipeData) {
+        // the saved values are the current profile's from now on
+        getConnectedMachine()?.currentProfile?.putRecipe(recipeData)
         if (MachineManager.getInstance().isReady) {
             service?.onRecipeSaved(
                 recipeData.beverageId, recipeData.coffee,

@@ -1533,7 +1533,7 @@ class MainBeveragesFragment : BaseFragment() {
         } else {
             // The brew-started flag is set before navigating, so the brewing screen finds it
             // already set.
-            brewViewModel.setBrewing(true)
+            brewViewModel.setBrewStarted(true)
             findNavController().navigate(R.id.action_beverageMainFragment_to_beverageBrewingFragment)
         }
     }

@@ -958,4 +958,8 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
     fun setBrewing(brewing: Boolean) {
         dispensing = brewing
     }
+
+    fun setBrewStarted(started: Boolean) {
+        brewStarted = started
+    }
 }

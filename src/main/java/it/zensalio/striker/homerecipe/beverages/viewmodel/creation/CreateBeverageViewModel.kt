@@ -45,7 +45,8 @@ class CreateBeverageViewModel(application: Application) : AndroidViewModel(appli
     private val loading = FalseFlagInitializer()
     val loadingFlag: LiveData<Boolean> get() = loading
 
-    private val saveEvents = MutableLiveData<TypedArgs<BeverageCreationStatus>>()
+    /** Replaced by a fresh one (no value, nothing delivered) when the beverage starts again. */
+    private var saveEvents = MutableLiveData<TypedArgs<BeverageCreationStatus>>()
     val resultEvents: LiveData<TypedArgs<BeverageCreationStatus>> get() = saveEvents
 
     private var saveStatus: BeverageCreationStatus? = null
@@ -67,14 +68,14 @@ class CreateBeverageViewModel(application: Application) : AndroidViewModel(appli
     fun loadBeverage() {
         val machine = machine() ?: return
         val slot = freeSlot() ?: return
-        // a slot the machine reported empty gets the parameters that hold coffee, strength and milk
+        // a slot the machine reported empty gets the parameters that hold coffee, strength, milk and their order
         if (slot.parameters.isNullOrEmpty()) {
-            slot.parameters = ArrayList(listOf(MachineSetting.COFFEE, MachineSetting.TASTE, MachineSetting.MILK).map { ParameterModel(it.code, 0, "") })
+            slot.parameters = ArrayList(listOf(MachineSetting.COFFEE, MachineSetting.TASTE, MachineSetting.MILK, MachineSetting.INVERSION).map { ParameterModel(it.code, 0, "") })
         }
         val data = BeverageCustomData(slot)
         data.loadRecipe(getApplication(), machine, slot)
         beverageData.value = data
-        saveEvents.value = null
+        saveEvents = MutableLiveData()
     }
 
     /** The machine's standard beverages a custom one can start from. */
@@ -225,7 +226,7 @@ class CreateBeverageViewModel(application: Application) : AndroidViewModel(appli
     /** Drops the beverage after a failed save. */
     fun resetBeverage() {
         beverageData.value = null
-        saveEvents.value = null
+        saveEvents = MutableLiveData()
     }
 
     fun registerBus() {

@@ -1,0 +1,154 @@
+package account
+
+import analytics2.MachineManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.account.AccountDirections
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import it.zensalio.R
+import it.zensalio.ZensaLio
+import it.zensalio.striker.homerecipe.HomeRecipeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.CoffeeMachineStandIn
+import standin.MachineStandInLink
+import java.time.Duration
+
+/** The machine's user profiles from the account tab, on the stand-in machine: renamed, selected, deleted and added. */
+@RunWith(RobolectricTestRunner::class)
+class AccountProfilesTest {
+    private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
+    private lateinit var home: HomeRecipeActivity
+    private lateinit var nav: NavController
+
+    private fun pass(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** The row at [position] of [list] as its adapter makes and binds it. */
+    private fun row(list: RecyclerView, position: Int): View {
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        assertTrue("${adapter.itemCount} rows", adapter.itemCount > position)
+        return adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
+    }
+
+    private fun openAccountTab(machine: CoffeeMachineStandIn) {
+        MachineManager.getInstance().currentSelectedEcam = MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
+        home = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
+        pass(0)
+        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_account
+        pass(1)
+        nav = (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        assertEquals(R.id.navigation_account, nav.currentDestination!!.id)
+    }
+
+    /** The edit list (where the tab's edit link leads a signed-in user, with the profile the tab reads as selected), the edit screen of its [row]th profile. */
+    private fun edit(row: Int) {
+        nav.navigate(AccountDirections.actionToAccountEditProfile(ViewModelProvider(home)[AccountViewModel2::class.java].userProfileSelected))
+        pass(0)
+        row(home.findViewById(R.id.profile_rw), row).performClick()
+        pass(0)
+        assertEquals(R.id.accountEditAndSaveProfileFragment, nav.currentDestination!!.id)
+    }
+
+    /** Once the machine has answered, the edit screen closes: back to the tab. */
+    private fun closed() {
+        pass(1)
+        assertEquals(R.id.accountEditProfileFragment, nav.currentDestination!!.id)
+        nav.navigateUp()
+        pass(0)
+    }
+
+    private fun rename(row: Int, name: String) {
+        edit(row)
+        home.findViewById<EditText>(R.id.editTextValue_iet).setText(name)
+        home.findViewById<View>(R.id.btn_save_update).performClick()
+        closed()
+    }
+
+    private fun tapDialogButton(key: String) {
+        val text = app.getAppComponent().stringResolver.resolve(app, key)
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { buttons(it.window!!.decorView) }.single { it.text == text }.performClick()
+    }
+
+    private fun buttons(view: View): List<Button> = when (view) {
+        is Button -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun profilesRenamedThenSelectedReachTheMachine() {
+        val machine = CoffeeMachineStandIn("00:11:22:33:44:7E", "D123456E")
+        openAccountTab(machine)
+        rename(0, "Anna")
+        rename(1, "Ben")
+        assertEquals("Anna", machine.profileNames[1])
+        assertEquals("Ben", machine.profileNames[2])
+
+        // the tab lists the names; a tap selects the profile on the machine, and the tab reads it back as selected
+        val ben = row(home.findViewById(R.id.rw_logo), 1)
+        assertEquals("Ben", ben.findViewById<TextView>(R.id.account_name_tv).text.toString())
+        ben.performClick()
+        pass(3)
+        assertEquals(2, machine.selectedProfile)
+        assertEquals(2, MachineManager.getInstance().connectedMachine.selectedProfile)
+        assertEquals(2, ViewModelProvider(home)[AccountViewModel2::class.java].userProfileSelected)
+    }
+
+    @Test
+    fun profilesDeletedAndAddedReachTheMachine() {
+        // a model whose profiles can be deleted and added
+        val machine = CoffeeMachineStandIn("00:11:22:33:44:7F", "D5432101")
+        openAccountTab(machine)
+        rename(0, "Anna")
+        rename(1, "Ben")
+        rename(2, "Cleo")
+
+        // a profile not selected: deleted at once, the machine keeps its slot blank
+        edit(1)
+        home.findViewById<View>(R.id.btn_delete_account).performClick()
+        tapDialogButton("ALERT_BUTTON_YES")
+        closed()
+        assertEquals("", machine.profileNames[2])
+
+        // the selected one: another is chosen first, then it is deleted
+        edit(0)
+        home.findViewById<View>(R.id.btn_delete_account).performClick()
+        tapDialogButton("ALERT_BUTTON_YES")
+        pass(0)
+        assertEquals(R.id.accountChooseNewProfileFragment, nav.currentDestination!!.id)
+        row(home.findViewById(R.id.profile_rw), 0).performClick()
+        home.findViewById<View>(R.id.btn_save).performClick()
+        pass(12)
+        assertEquals(3, machine.selectedProfile)
+        assertEquals("", machine.profileNames[1])
+
+        // a profile with no name on the tab adds one in the last free slot, which is then selected
+        nav.popBackStack(R.id.navigation_account, false)
+        pass(1)
+        row(home.findViewById(R.id.rw_logo), 1).performClick()
+        pass(0)
+        assertEquals(R.id.accountAddProfileFragment, nav.currentDestination!!.id)
+        home.findViewById<EditText>(R.id.editTextNameValue_iet).setText("Dora")
+        home.findViewById<View>(R.id.btn_save_profile).performClick()
+        pass(9)
+        assertEquals("Dora", machine.profileNames[2])
+        assertEquals(2, machine.selectedProfile)
+        assertEquals(R.id.navigation_account, nav.currentDestination!!.id)
+    }
+}
