@@ -64,7 +64,7 @@ class OlderCmsRequestTest {
         val table = response as GetTransCodeTableResponse
         assertTrue(table.result.isOk)
         assertEquals(0, table.type)
-        assertTrue(table.defaultsTable.has("table"))
+        assertTrue(table.defaultsTable.has("machines"))
         assertNull(table.invalidParameters)
     }
 
