@@ -59,6 +59,11 @@ public class CoffeeMachineStandIn {
         }
     }
 
+    /** The PIN set on the machine itself (parameter 210), as the pairing asks it of the machine. */
+    public void setPin(int pin) {
+        parameters.put(210, ByteBuffer.allocate(4).putInt(pin).array());
+    }
+
     /** The advertising record: the complete list of 128-bit services, then the local name. */
     public byte[] scanRecord() {
         byte[] nameBytes = name.getBytes();

@@ -154,7 +154,7 @@ public class MachineManager {
     }
 
     public EcamMachine getSelectedMachine() {
-        return selectedMachine;
+        return currentSelectedEcam;
     }
 
     public HashMap<String, EcamMachine> getMachineSnapshots() {
@@ -233,7 +233,7 @@ public class MachineManager {
     }
 
     public void setSelectedMachine(EcamMachine machine) {
-        this.selectedMachine = machine;
+        this.currentSelectedEcam = machine;
     }
 
     // Connection state read across the app: the machine picked for connection, the one in use, the

@@ -22,9 +22,11 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import analytics2.MachineManager;
+import app.meldenex.connect.EcamConnectionManager;
 import app.meldenex.connect.MachineController;
 import app.session.Repository;
 import it.zensalio.ecam.model.Parameter;
+import it.zensalio.events.ServiceConnectEvent;
 import it.zensalio.ecam.model.PinParameter;
 import it.zensalio.events.ParameterReceivedEvent;
 import model.PairedMachine;
@@ -100,7 +102,7 @@ public class PairingViewModel extends ViewModel {
         else pairingType = PairingType.NON_CONNECTED;
     }
 
-    /** Connects over Bluetooth: an adapter that is off fails the pairing, otherwise the PIN step opens. */
+    /** Connects over Bluetooth: an adapter that is off fails the pairing, otherwise the link to the machine opens and the PIN step follows. */
     public void connectToMachine() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null || !adapter.isEnabled()) {
@@ -113,7 +115,26 @@ public class PairingViewModel extends ViewModel {
         }
         pairingInProgress = true;
         MachineManager.getInstance().setSelectedAddress(machine.getAddress());
+        // the Bluetooth link opens before the PIN is asked of the machine, as MachineViewModel.connectToMachine opens it
+        ZensaLio.getInstance().enableBluetoothMode();
+        EcamConnectionManager ble = ZensaLio.getInstance().getBleManager();
+        Integer profile = ble.getProfileIndex();
+        if (profile != null && profile == machine.getMachineType()) {
+            ble.validateMachineCode(false, machine.getAddress());
+        } else if (profile != null) {
+            MachineManager.getInstance().setReconnectPending(true);
+            ble.reconnect(machine);
+        }
         pinDialogLive.setValue(true);
+    }
+
+    /** The machine service bound (or bound again for the machine's protocol) while a pairing waits: the link to the machine opens. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onScanServiceConnect(ServiceConnectEvent event) {
+        if (pairingInProgress && machine != null && machine.getAddress() != null) {
+            MachineManager.getInstance().setReconnectPending(false);
+            ZensaLio.getInstance().getBleManager().validateMachineCode(false, machine.getAddress());
+        }
     }
 
     public void selectMachineAndConnect(boolean autoConnect) {
@@ -160,8 +181,13 @@ public class PairingViewModel extends ViewModel {
         EcamMachine connected = ZensaLio.getInstance().getConnectionManager().getConnectedMachine();
         connected.setPin(pin);
         connected.setExtraInfo(pin);
+        // the saved machine connects as the machine being paired does
+        if (machine != null) connected.setConnectionType(machine.getConnectionType());
         MachineManager.getInstance().setCurrentSelectedEcam(connected);
-        ((Repository) ZensaLio.getInstance().getAppComponent().provide(Repository.class)).savePairedMachine(PairedMachine.Factory.fromEcamMachine(connected));
+        Repository repository = (Repository) ZensaLio.getInstance().getAppComponent().provide(Repository.class);
+        repository.savePairedMachine(PairedMachine.Factory.fromEcamMachine(connected));
+        // the pairing is done: nothing is left to resume
+        repository.clearMachines();
         if (pairingListener != null) pairingListener.onPaired();
         pairedLive.setValue(true);
     }

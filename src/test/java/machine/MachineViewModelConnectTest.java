@@ -24,8 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.CoffeeMachineStandIn;
 import standin.MachineStandInLink;
+import standin.MainLooperKt;
 
-/** The machine screen's connect: the view model binds the Bluetooth service and reaches the stand-in machine. */
+/** The machine screen's connect: the view model binds the Bluetooth service and reaches the stand-in machine; a machine in standby is told to the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MachineViewModelConnectTest {
     private final CoffeeMachineStandIn machine = new CoffeeMachineStandIn("00:11:22:33:44:88", "D1234567");
@@ -49,6 +50,11 @@ public class MachineViewModelConnectTest {
 
         assertSame(ZensaLio.getInstance().getBleManager(), ZensaLio.getInstance().getConnectionManager());
         assertEquals(machine.address, ZensaLio.getInstance().getConnectionManager().getConnectedMachine().getAddress());
+
+        // the machine goes to standby: its monitor data tells the home screen, which offers to wake it
+        machine.state = CoffeeMachineStandIn.STATE_STANDBY;
+        MainLooperKt.waitUntil(5, java.time.Duration.ofMillis(500), () -> Boolean.TRUE.equals(viewModel.getCurrentMachineStandbyLiveData().getValue()));
+        assertEquals(Boolean.TRUE, viewModel.getCurrentMachineStandbyLiveData().getValue());
         viewModel.unregisterEventBus();
     }
 }

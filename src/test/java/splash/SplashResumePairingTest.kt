@@ -3,7 +3,9 @@ package splash
 import analytics2.MachineManager
 import android.os.Looper
 import app.session.Repository
+import it.zensalio.R
 import it.zensalio.ZensaLio
+import androidx.navigation.fragment.NavHostFragment
 import it.zensalio.striker.pairing.resume_pairing.ResumePairingActivity
 import it.zensalio.striker.pairing.view.PairingActivity
 import model.ResumePairingMachine
@@ -49,6 +51,18 @@ class SplashResumePairingTest {
         assertEquals(PairingActivity::class.java.name, next.component!!.className)
         assertTrue(next.getBooleanExtra("isPairing", false))
         assertTrue(next.getBooleanExtra("comeFromResumePairing", false))
+        assertTrue(activity.isFinishing)
+        // the pairing goes on from its pairing step, not from the instructions
+        val pairing = Robolectric.buildActivity(PairingActivity::class.java, next).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = pairing.supportFragmentManager.findFragmentById(R.id.pairing_nav_host_fragment) as NavHostFragment
+        assertEquals(R.id.pairingStartedFragment, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun withNoStoredPairingThePairingStartsOver() {
+        val activity = Robolectric.buildActivity(ResumePairingActivity::class.java).setup().get()
+        assertEquals(PairingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
     }
 

@@ -2,6 +2,7 @@ package app.session
 
 import android.content.SharedPreferences
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 import it.zensalio.model.UserData
 import it.zensalio.striker.database.ZensalioRoomDatabase
 import model.AutoOnTimer
@@ -28,7 +29,7 @@ class LocalDataSource(
 
     @Suppress("UNCHECKED_CAST")
     fun getAddressLiveData(address: String): LiveData<String> =
-        database.pairedMachineDao().observeName(address) as LiveData<String>
+        database.pairedMachineDao().observeAll().map { machines -> machines.firstOrNull { it.address == address }?.pin } as LiveData<String>
 
     suspend fun getAddresses(): MutableList<FavoriteRecipe> = database.favRecipeDao().getFavRecipes(profileId)
 

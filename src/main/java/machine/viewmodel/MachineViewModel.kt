@@ -714,6 +714,7 @@ class MachineViewModel(
             val isSameMonitor = inhibitionChangeEvent.getValue() == receivedMonitorData?.isIdle()
             if (!isSameMonitor) {
                 inhibitionChangeEvent.postValue(receivedMonitorData != null && receivedMonitorData.isIdle())
+                standbyMutable.postValue(receivedMonitorData != null && receivedMonitorData.isIdle())
                 AnalyticsHelper.setMachineConnectionStatus(
                     if (receivedMonitorData != null && receivedMonitorData.isIdle()) ConnectionStatus.ONLINE_STANDBY
                     else ConnectionStatus.ONLINE_READY

@@ -92,6 +92,7 @@ class PairingFragment() : Fragment() {
         val machine = machine ?: return
 
         MachineManager.getInstance().setCurrentMachine(machine)
+        MachineManager.getInstance().currentSelectedEcam = machine
        (activity as? PairingActivity)?.setPairingMachine(machine)
         AnalyticsHelper.logApplianceFirstTimePairing(
             requireContext(),

@@ -135,11 +135,9 @@ class ResumePairingActivity : BaseActivity() {
             registerMachine(it)
             startSearching(it.connectionType)
         } ?: run {
-            Runnable {
-                Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show()
-                startActivity(Intent(this, PairingActivity::class.java))
-                finish()
-            }
+            Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show()
+            startActivity(Intent(this, PairingActivity::class.java))
+            finish()
         }
 
         // Confirming discards the stored pairing and restarts pairing from scratch.

@@ -1,10 +1,13 @@
 package it.zensalio.striker.pairing.view
 
+import analytics2.MachineManager
 import android.app.Dialog
+import android.content.Intent
 import android.os.Bundle
 import android.text.SpannableString
 import android.view.View
 import androidx.activity.OnBackPressedCallback
+import androidx.core.os.bundleOf
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
@@ -45,6 +48,11 @@ class PairingActivity : BaseActivity() {
         if (savedInstanceState == null && NavDestination.values().any { it.value == destination }) {
             navController.navigate(destination)
         }
+        // A pairing resumed from its stored row goes on from the pairing step with the machine it stopped at.
+        if (savedInstanceState == null && intent.getBooleanExtra("comeFromResumePairing", false) && MachineManager.getInstance().currentSelectedEcam != null) {
+            MachineManager.getInstance().pendingPairing = intent.getBooleanExtra("isPairing", false)
+            navController.navigate(R.id.pairingStartedFragment)
+        }
         // A machine paired with its PIN goes on to the selected-machine screen.
         ViewModelProvider(this)[pairing2.PairingViewModel::class.java].pairedLive.observe(this) { if (it) navController.navigate(R.id.machineSelectedFragment) }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
@@ -52,6 +60,15 @@ class PairingActivity : BaseActivity() {
                 backPressHandler?.onBackPressed() ?: backAction?.invoke() ?: finish()
             }
         })
+    }
+
+    /** A model identified (request 11000 of the instruction and searching screens): the search looks for the machines of that model and pairs the one it finds. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 11000 && resultCode == RESULT_OK) {
+            navController.navigate(R.id.searchingFragment, bundleOf("userKey" to MachineManager.getInstance().ralviTec?.modelCode))
+        }
     }
 
     fun setSelectedMachine(machine: EcamMachine?) { this.machine = machine }

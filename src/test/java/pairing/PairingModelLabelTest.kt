@@ -1,0 +1,61 @@
+package pairing
+
+import analytics2.MachineManager
+import android.app.Activity
+import android.os.Looper
+import androidx.databinding.DataBindingUtil
+import androidx.navigation.fragment.NavHostFragment
+import app.ui.binding.InstructionFragmentBinding
+import app.ui.binding.MachineFoundBinding
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.journeyapps.barcodescanner.BarcodeCallback
+import com.journeyapps.barcodescanner.BarcodeResult
+import com.journeyapps.barcodescanner.BarcodeView
+import com.journeyapps.barcodescanner.DecoratedBarcodeView
+import it.zensalio.R
+import it.zensalio.striker.modelsel.view.ModelSelectionActivity
+import it.zensalio.striker.pairing.view.PairingActivity
+import localserver.ServerTestBase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The model picked from the pairing screen by its label: the label read, the model found, and the pairing's search looking for that model's machines. */
+@RunWith(RobolectricTestRunner::class)
+class PairingModelLabelTest : ServerTestBase() {
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun aDecodedLabelIdentifiesTheModelAndThePairingSearchesForIt() {
+        val pairing = Robolectric.buildActivity(PairingActivity::class.java).setup().get()
+        idle()
+        val host = pairing.supportFragmentManager.findFragmentById(R.id.pairing_nav_host_fragment) as NavHostFragment
+        DataBindingUtil.getBinding<InstructionFragmentBinding>(host.childFragmentManager.primaryNavigationFragment!!.requireView())!!.primaryButton.performClick()
+        val request = shadowOf(pairing).nextStartedActivityForResult
+        assertEquals(11000, request.requestCode)
+
+        // the camera reads the label of a machine of the STRIKER_ model (product code ...54321)
+        val selection = Robolectric.buildActivity(ModelSelectionActivity::class.java, request.intent).setup().get()
+        idle()
+        val scanner = selection.findViewById<DecoratedBarcodeView>(R.id.qr_scanner).barcodeView
+        val camera = BarcodeView::class.java.getDeclaredField("callback").apply { isAccessible = true }.get(scanner) as BarcodeCallback
+        camera.barcodeResult(BarcodeResult(Result("254321AB1234567890C", null, null, BarcodeFormat.DATA_MATRIX), null))
+        idle()
+        val selectionHost = selection.supportFragmentManager.findFragmentById(R.id.model_selection_nav_host_fragment) as NavHostFragment
+        assertEquals(R.id.machineFoundFragment, selectionHost.navController.currentDestination?.id)
+        DataBindingUtil.getBinding<MachineFoundBinding>(selectionHost.childFragmentManager.primaryNavigationFragment!!.requireView())!!.primaryButton.performClick()
+        assertTrue(selection.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(selection).resultCode)
+
+        shadowOf(pairing).receiveResult(request.intent, Activity.RESULT_OK, null)
+        idle()
+        assertEquals(R.id.searchingFragment, host.navController.currentDestination?.id)
+        assertEquals("54321", host.navController.currentBackStackEntry?.arguments?.getString("userKey"))
+        assertEquals("STRIKER_BEST", MachineManager.getInstance().ralviTec?.modelId)
+    }
+}
