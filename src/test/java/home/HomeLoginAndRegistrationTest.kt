@@ -103,7 +103,7 @@ class HomeLoginAndRegistrationTest : ServerTestBase() {
         register.binding.emailEditText.setText("new.user@example.com")
         assertTrue(waitUntil(10) { register.binding.registerButton.isEnabled })
         register.binding.registerButton.performClick()
-        idle()
+        assertTrue(waitUntil(10) { current(activity) is FinishRegistrationFragment })
 
         val finish = (current(activity) as FinishRegistrationFragment).binding
         finish.passwordInput.setText("Brew!2025")
@@ -118,7 +118,7 @@ class HomeLoginAndRegistrationTest : ServerTestBase() {
         finish.marketingCheckBox.performClick()
         assertTrue(finish.primaryButton.isEnabled)
         finish.primaryButton.performClick()
-        idle()
+        assertTrue(waitUntil(10) { current(activity) is RegistrationVerificationFragment })
 
         val verification = current(activity) as RegistrationVerificationFragment
         verification.binding.confirmButton.performClick()

@@ -87,7 +87,7 @@ class PairingBleTest : ServerTestBase() {
             idle()
         }
         typePin("1111")
-        assertEquals("incorrect_pin", screen.subtitleTextView.text.toString())
+        assertEquals(app.appComponent.stringResolver.resolve(app, "incorrect_pin"), screen.subtitleTextView.text.toString())
         assertNull(repository.getPairedMachine(striker.address))
 
         typePin("4321")

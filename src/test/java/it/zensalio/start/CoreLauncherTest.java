@@ -42,9 +42,17 @@ public class CoreLauncherTest {
     private static final int MAX_SCREENS = 5;
 
     /** The app's servers are answered by the local replacement (stubs/localserver) before the app starts. */
+    private static localserver.LocalServer server;
+
     @org.junit.BeforeClass
     public static void startServers() throws Exception {
-        localserver.LocalServer.startForApp();
+        server = localserver.LocalServer.startForApp();
+    }
+
+    @org.junit.AfterClass
+    public static void stopServers() {
+        server.stop();
+        System.clearProperty(api.ServerUrls.PROPERTY);
     }
 
     @Test
