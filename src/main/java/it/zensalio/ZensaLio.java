@@ -158,12 +158,12 @@ public class ZensaLio extends Application {
 
     /** The cloud machine as the app last saved it. */
     public static class DeviceManager {
-        private PropertyStore propertyStore;
         private app.ayla.callback.PropertyListener propertyListener;
         private final DeviceService deviceService = new DeviceService();
 
+        /** The connected cloud machine, as the Wi-Fi controller last read it. */
         public PropertyStore getPropertyStore() {
-            return propertyStore;
+            return instance.wifiManager.getAylaDevice();
         }
 
         public void setPropertyListener(app.ayla.callback.PropertyListener listener) { propertyListener = listener; }

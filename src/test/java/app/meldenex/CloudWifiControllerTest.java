@@ -3,34 +3,42 @@ package app.meldenex;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
+import android.widget.Button;
 
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.mitenia.aylasdk.AylaDevice;
+import com.mitenia.aylasdk.AylaProperty;
 import com.mitenia.aylasdk.AylaSystemSettings;
 import com.mitenia.aylasdk.CloudStandIn;
 import com.mitenia.aylasdk.MiteNia;
 import com.mitenia.aylasdk.auth.UsernameAuthProvider;
-import com.mitenia.aylasdk.change.PropertyChange;
 
 import analytics2.MachineManager;
+import app.beverage.MachineAlarm;
 import app.meldenex.connect.WifiConnectService;
-import app.property.PropertyChangeHandler;
+import beverages.viewmodel.BeveragesStore;
+import beverages.viewmodel.BeveragesViewModel;
+import it.zensalio.R;
 import it.zensalio.ZensaLio;
 import it.zensalio.ecam.EcamFrame;
 import it.zensalio.ecam.model.EcamMachine;
+import it.zensalio.ecam.model.MonitorData;
 import it.zensalio.ecam.model.Parameter;
 import it.zensalio.events.MachineConnectedEvent;
 import it.zensalio.events.MonitorData2Event;
 import it.zensalio.events.ParameterReceivedEvent;
 import it.zensalio.model.UserData;
+import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -38,22 +46,29 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A Wi-Fi machine through the app's Wi-Fi controller: connect, send a command as a datapoint, a property change reaching the app. */
+import java.time.Duration;
+
+/**
+ * A Wi-Fi machine through the app's Wi-Fi controller and the cloud stand-in: what the machine pushes (its monitor with
+ * an alarm, a setting) reaches the app; a beverage brewed and stopped from the brewing screen and a setting written go
+ * to the machine as datapoints.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CloudWifiControllerTest {
     private static final String DSN = "AC000W000000002";
     private MachineConnectedEvent connected;
     private ParameterReceivedEvent parameters;
+    private MonitorData2Event monitor;
 
     @Subscribe
     public void on(MachineConnectedEvent event) { connected = event; }
 
     @Subscribe
     public void on(ParameterReceivedEvent event) { parameters = event; }
-
-    private MonitorData2Event monitor;
 
     @Subscribe
     public void on(MonitorData2Event event) { monitor = event; }
@@ -62,16 +77,30 @@ public class CloudWifiControllerTest {
         return Base64.encodeToString(EcamFrame.build((byte) id, payload), Base64.NO_WRAP);
     }
 
+    /** The machine's monitor datapoint: state (7 ready), the first alarm byte and a counter that grows with each one. */
+    private static String monitorValue(int state, int alarms, int counter) {
+        byte[] data = new byte[30];
+        data[11] = (byte) alarms;
+        data[19] = (byte) state;
+        data[29] = (byte) counter;
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    private final Context context = ApplicationProvider.getApplicationContext();
     private AylaDevice device;
     private WifiConnectService wifi;
 
+    @SuppressWarnings("unchecked")
+    private AylaProperty<String> property(String name) {
+        return (AylaProperty<String>) device.getProperty(name);
+    }
+
     @Before
     public void connect() {
-        Context context = ApplicationProvider.getApplicationContext();
         CloudStandIn.addUser("cafe@example.com", "s3cret");
         device = new AylaDevice(DSN, "DL-millcore", "Coffee machine");
         device.putProperty("app_id", "string", "4321");
-        device.putProperty("d302_monitor_machine", "string", "DwEC");
+        device.putProperty("d302_monitor_machine", "string", monitorValue(7, 0, 1));
         device.putProperty("app_data_request", "string", "");
         device.putProperty("d283_mchn_sett_water", "string", "");
         CloudStandIn.addDevice("cafe@example.com", device);
@@ -83,7 +112,9 @@ public class CloudWifiControllerTest {
 
         EcamMachine machine = new EcamMachine(3, 1);
         machine.setDsn(DSN);
+        machine.setConnectionType("WIFI");
         MachineManager.getInstance().setCurrentSelectedEcam(machine);
+        MachineManager.getInstance().setCurrentMachine(machine);
         UserData userData = UserData.getInstance(context);
         userData.setLastAppIdGenerated("4321");
         ZensaLio.getInstance().enableWifiMode();
@@ -92,35 +123,86 @@ public class CloudWifiControllerTest {
         wifi.setAylaNetwork(MiteNia.sharedInstance().getSessionManager("wifi-test").getDeviceManager());
         wifi.connect(false, DSN);
         wifi.getFirstAylaProperties(false, 0, userData);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotNull(connected);
     }
 
     @After
     public void disconnect() {
         wifi.disconnectFromCurrentMachine(false);
+        MachineManager.getInstance().setCurrentSelectedEcam(null);
+        MachineManager.getInstance().setCurrentMachine(null);
         EventBus.getDefault().unregister(this);
     }
 
     @Test
-    public void sendsACommandAndHandsAPropertyChangeToTheApp() {
-        wifi.readParameter(50, 1, false);
-        assertEquals(frame(0x95, new byte[]{0, 50, 1}), device.getProperty("app_data_request").getValue());
+    public void theMonitorWithAnAlarmAndASettingThatTheMachinePushesReachTheApp() {
+        MonitorData ready = monitor.getData().getParcelable("monitor_data_extra");
+        assertTrue(ready.isReady());
+        assertTrue(ready.getActiveAlarms().isEmpty());
 
-        new PropertyChangeHandler().updateDssProperty(new PropertyChange<>("d283_mchn_sett_water", frame(0x95, new byte[]{0, 50, 0, 0, 0, 3})), false);
+        property("d302_monitor_machine").updateFrom(monitorValue(7, 1 << MachineAlarm.EMPTY_WATER_TANK.getCode(), 2), null, AylaDevice.DataSource.CLOUD);
+        MonitorData alarm = monitor.getData().getParcelable("monitor_data_extra");
+        assertTrue(alarm.isSetBit(MachineAlarm.EMPTY_WATER_TANK));
+
+        property("d283_mchn_sett_water").updateFrom(frame(0x95, new byte[]{0, 50, 0, 0, 0, 3}), null, AylaDevice.DataSource.CLOUD);
         Parameter hardness = parameters.getData().<Parameter>getParcelableArrayList("parameters_extras").get(0);
         assertEquals(50, hardness.getType());
         assertArrayEquals(new byte[]{0, 0, 0, 3}, hardness.getValue());
     }
 
     @Test
-    public void aMonitorChangeIsPostedAndANullChangeIsDropped() {
-        monitor = null;
-        new PropertyChangeHandler().updateDssProperty(new PropertyChange<>("d283_mchn_sett_water", null), false);
-        assertNull(parameters);
-        assertNull(monitor);
+    public void aSettingIsWrittenToTheMachineAsADatapoint() {
+        wifi.writeParameter(50, 3);
+        assertEquals(frame(0x90, new byte[]{0, 50, 0, 0, 0, 3}), property("app_data_request").getValue());
+    }
 
-        new PropertyChangeHandler().updateDssProperty(new PropertyChange<>("d302_monitor_machine", "DwED"), false);
-        assertNotNull(monitor.getData().getParcelable("monitor_data_extra"));
+    private static void tap(String text) {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                View button = find(dialog.getWindow().getDecorView(), text);
+                if (button != null) { button.performClick(); return; }
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) return view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aBeverageBrewedFromTheBrewingScreenIsSentAndItsStopToo() {
+        BeveragesViewModel list = new BeveragesViewModel(ZensaLio.getInstance());
+        list.loadAllBeverages();
+        BeveragesStore.INSTANCE.setSelectedBeverage(list.getBeveragesLiveData().getValue().get(0));
+        int beverage = BeveragesStore.INSTANCE.getSelectedBeverage().getId();
+
+        BrewBeveragesActivity activity = Robolectric.buildActivity(BrewBeveragesActivity.class, BrewBeveragesActivity.Companion.createDirectBrewIntent(context, false, false)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.brewNavHostFragmet);
+        assertEquals(R.id.beverageBrewingFragment, host.getNavController().getCurrentDestination().getId());
+        tap(ZensaLio.getInstance().getAppComponent().getStringResolver().resolve(context, "lets_brew_text"));
+        standin.MainLooperKt.waitUntil(5, Duration.ofMillis(100), () -> EcamFrame.id(sent()) == 0x82);
+
+        byte[] brew = EcamFrame.payload(sent());
+        assertEquals(beverage, brew[0]);
+        assertEquals(1, brew[1]);
+
+        activity.findViewById(R.id.stopButton).performClick();
+        assertArrayEquals(new byte[]{(byte) beverage, 2}, EcamFrame.payload(sent()));
+    }
+
+    private byte[] sent() {
+        String value = property("app_data_request").getValue();
+        return value.isEmpty() ? new byte[]{0, 0, 0} : Base64.decode(value, Base64.NO_WRAP);
     }
 }

@@ -102,7 +102,7 @@ abstract class MachineController {
     abstract fun getCurrentDevice(): MachineService?
 
     /** Writes a parameter of the connected machine. */
-    fun writeParameter(id: Int, value: Int) {
+    open fun writeParameter(id: Int, value: Int) {
         getCurrentDevice()?.onParamChanged(id, value)
     }
 
