@@ -297,6 +297,21 @@ public final class LocalServer {
                 reply.addProperty("isHelpUpdateAvailable", !request.has("helpVersion") || versions.get("help").getAsInt() > request.get("helpVersion").getAsInt());
                 reply.addProperty("tableVersion", versions.get("table").getAsInt());
                 reply.addProperty("helpVersion", versions.get("help").getAsInt());
+                // the older splash reads the same answers nested, with the support contacts and the machine parameters
+                JsonObject update = new JsonObject();
+                update.addProperty("updateAvailable", reply.get("isUpdateAvailable").getAsBoolean());
+                update.addProperty("isMandatory", false);
+                update.addProperty("lastAppVersion", versions.get("app").getAsString());
+                update.addProperty("updateUrl", "");
+                update.addProperty("tableUpdateAvailable", reply.get("isTableUpdateAvailable").getAsBoolean());
+                update.addProperty("helpUpdateAvailable", reply.get("isHelpUpdateAvailable").getAsBoolean());
+                update.addProperty("lastHelpVersion", versions.get("help").getAsInt());
+                reply.add("updateData", update);
+                reply.add("messages", new JsonObject());
+                for (Map.Entry<String, JsonElement> contact : data.getAsJsonObject("support").entrySet()) {
+                    reply.add(contact.getKey(), contact.getValue());
+                }
+                reply.add("parameters", new JsonArray());
                 break;
             case "getTranscodeTable.sr":
                 reply.addProperty("tableVersion", versions.get("table").getAsInt());
@@ -420,8 +435,10 @@ public final class LocalServer {
         if (call.equals("refresh")) {
             String uid = refreshTokens.remove(String.valueOf(form.get("refresh_token")));
             if (uid == null) { send(ex, 401, error("invalid refresh token")); return; }
+            JsonObject refreshed = new JsonObject();
+            refreshed.add("data", tokensFor(uid));
             JsonObject reply = new JsonObject();
-            reply.add("data", tokensFor(uid));
+            reply.add("response", refreshed);
             send(ex, 200, reply);
             return;
         }
@@ -505,7 +522,9 @@ public final class LocalServer {
             case "deleteAccount":
                 sessions.values().removeIf(uid::equals);
                 data.getAsJsonArray("users").remove(user);
-                response.addProperty("statusCode", 200);
+                JsonObject deleted = new JsonObject();
+                deleted.addProperty("statusCode", 200);
+                response.add("result", deleted);
                 break;
             default:
                 send(ex, 404, error("unknown call " + call));
