@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import static app.coffee.UtilsKtKt.isWifiType;
+
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
@@ -24,6 +26,7 @@ import app.account.api.AdditionalDataByCountryResponse;
 import app.session.Repository;
 import it.zensalio.ZensaLio;
 import it.zensalio.ecam.model.EcamMachine;
+import it.zensalio.model.DefaultsTable;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -65,8 +68,12 @@ public class SearchViewModel extends ViewModel {
             if (name == null && result.getScanRecord() != null) name = result.getScanRecord().getDeviceName();
             if (name != null && !found.containsKey(result.getDevice().getAddress())) {
                 EcamMachine machine = new EcamMachine(result.getDevice().getAddress(), name, 0, 0);
-                machine.setConnectionType("BT");
+                // the model data tells the connection: a Wi-Fi model seen over Bluetooth is its Wi-Fi module, to be put on the network
+                DefaultsTable models = DefaultsTable.getInstance(ZensaLio.getInstance());
+                boolean wifiModel = models.isDefaultValuesForMachinePresent(name) && isWifiType(models.getDefaultValuesForMachine(name).getConnectionType());
+                machine.setConnectionType(wifiModel ? "SELSARIA" : "BT");
                 found.put(result.getDevice().getAddress(), machine);
+                MachineManager.getInstance().registerMachine(machine);
             }
         }
 

@@ -18,20 +18,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import analytics2.MachineManager
-import app.ui.binding.FragmentWifiPasswordBinding
 import app.ui.binding.PinBinding
-import com.mitenia.aylasdk.AylaLog
-import com.mitenia.aylasdk.CloudStandIn
 import it.zensalio.R
 import it.zensalio.ZensaLio
-import it.zensalio.ayla.constant.MiteNiaDefaultConfiguration
 import it.zensalio.ecam.model.EcamMachine
-import it.zensalio.striker.homerecipe.HomeRecipeActivity
-import it.zensalio.striker.pairing.view.ChooseWifiFragment
 import it.zensalio.striker.pairing.view.PairingActivity
 import localserver.ServerTestBase
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,12 +32,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pairing2.PairingViewModel
 import selsaria.espressif.SelsariaClient
-import java.time.Duration
 import java.util.UUID
 
 /**
- * A Wi-Fi module machine through the pairing screens: its PIN (a wrong one refused), then the
- * network chosen and its password, until the module is connected and registered in the cloud.
+ * A Wi-Fi module machine through the pairing screens: a wrong PIN refused, the module's PIN
+ * leads to the networks it sees.
  */
 @RunWith(RobolectricTestRunner::class)
 class Pairing4ModuleTest : ServerTestBase() {
@@ -100,32 +92,5 @@ class Pairing4ModuleTest : ServerTestBase() {
         typePin("4321")
         assertEquals(R.id.chooseWifiFragment, host.navController.currentDestination?.id)
         assertEquals(listOf("HomeNet"), ViewModelProvider(activity)[PairingViewModel::class.java].availableMachines.map { it.ssid })
-    }
-
-    @Test
-    fun theChosenNetworkAndItsPasswordConnectTheModuleAndRegisterIt() {
-        CloudStandIn.addUser("module@example.com", "pw")
-        val cloud = ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance
-        cloud.init(AylaLog.LogLevel.Debug, MiteNiaDefaultConfiguration.getProductionSettings(ApplicationProvider.getApplicationContext()), "module@example.com", "pw", "pairing4")
-        openPinScreen()
-        typePin("4321")
-
-        val list = (current as ChooseWifiFragment).binding.wifiList
-        list.measure(0, 0); list.layout(0, 0, 320, 480)
-        list.getChildAt(0).performClick()
-        (current as ChooseWifiFragment).binding.wifiButton.performClick()
-        idle()
-        assertEquals(R.id.wifiPasswordFragment, host.navController.currentDestination?.id)
-
-        val screen = DataBindingUtil.getBinding<FragmentWifiPasswordBinding>(current.requireView())!!
-        assertEquals("HomeNet", screen.titleText.text.toString())
-        screen.passwordText.setText("home-password")
-        screen.actionButton.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
-
-        assertEquals(ZensaLio.getInstance().appComponent.stringResolver.resolve(activity, "VIEW_WIFI_NETWORK_CONNECT_TITLE"), screen.subtitleText.text.toString())
-        assertEquals(HomeRecipeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
-        assertTrue(activity.isFinishing)
-        assertEquals(listOf(moduleAddress), cloud.getDevices(true).map { it.dsn })
     }
 }

@@ -176,6 +176,9 @@ public class ZensaLio extends Application {
 
         public DeviceService getDeviceService() { return deviceService; }
 
+        /** The signed-in cloud session's helper (machines are registered through it); null before a sign-in. */
+        public app.network.AylaNetworkHelper getCloud() { return cloud; }
+
         /** Starts the cloud SDK and signs in to it with the sign-in token, in the session named after the country. */
         void signIn(android.content.Context context, String token, String country) {
             signingIn = true;

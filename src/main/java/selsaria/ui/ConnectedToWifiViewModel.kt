@@ -9,8 +9,6 @@ import com.mitenia.aylasdk.AylaDevice
 import com.mitenia.aylasdk.error.AylaError
 import com.mitenia.aylasdk.setup.AylaRegistrationCandidate
 import it.zensalio.ZensaLio
-import it.zensalio.ayla.callback.AylaDeviceRegistration
-import it.zensalio.service.ZensaLioWifiConnectService
 import logging.Logger
 import app.ayla.model.PropertyStore
 
@@ -52,11 +50,7 @@ class ConnectedToWifiViewModel : ViewModel() {
          * through onError or onDeviceLoaded.
          */
         override fun doInBackground(vararg params: Void): Void? {
-            val wifi: ZensaLioWifiConnectService = ZensaLio.getInstance().connectServiceWifi
-            wifi.aylaNetworkInstance.deviceRegistration(aylaRegistrationCandidate, object : AylaDeviceRegistration {
-                override fun onAylaDeviceRegistredSuccessfully(device: PropertyStore) = onDeviceLoaded(device)
-                override fun onAylaDeviceRegistrationFail(error: AylaError) = onError(error)
-            })
+            ZensaLio.getInstance().deviceManager.cloud?.startDeviceRegistration(aylaRegistrationCandidate, this)
             return null
         }
 

@@ -92,6 +92,8 @@ class PairingFragment() : Fragment() {
         val machine = machine ?: return
 
         MachineManager.getInstance().setCurrentMachine(machine)
+        // the machine the pairing step goes on with
+        MachineManager.getInstance().setCurrentSelectedEcam(machine)
        (activity as? PairingActivity)?.setPairingMachine(machine)
         AnalyticsHelper.logApplianceFirstTimePairing(
             requireContext(),

@@ -1,83 +1,157 @@
 package it.zensalio.cloud
 
+import account.LoginScreen
+import android.Manifest
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
+import android.bluetooth.le.ScanResult
 import android.content.Context
-import android.net.wifi.ScanResult
+import android.content.Intent
 import android.net.wifi.WifiManager
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
-import app.ayla.model.PropertyStore
-import app.selsaria.scan.ScanDevicesViewModel
-import com.mitenia.aylasdk.AylaDevice
-import com.mitenia.aylasdk.AylaLog
-import com.mitenia.aylasdk.CloudStandIn
-import com.mitenia.aylasdk.error.AylaError
-import com.mitenia.aylasdk.setup.AylaRegistrationCandidate
-import it.zensalio.ayla.adapter.MiteNiaAdapter
-import it.zensalio.ayla.callback.AylaDeviceRegistration
-import it.zensalio.ayla.constant.MiteNiaDefaultConfiguration
-import it.zensalio.scenes.selsaria.connect.ConnectToWifiViewModel
+import androidx.viewpager.widget.ViewPager
+import app.provider.ui.ProviderViewModel
+import app.ui.binding.FragmentWifiPasswordBinding
+import app.ui.binding.PinBinding
+import it.zensalio.R
+import it.zensalio.ZensaLio
+import it.zensalio.striker.homerecipe.HomeRecipeActivity
+import it.zensalio.striker.loginreg.view.LoginAndRegistrationActivity
+import it.zensalio.striker.pairing.view.ChooseWifiFragment
+import it.zensalio.striker.pairing.view.PairingActivity
+import localserver.ServerTestBase
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import selsaria.espressif.response.SelsariaScanResult
-import java.lang.reflect.Proxy
+import selsaria.espressif.SelsariaClient
+import standin.waitUntil
 import java.time.Duration
+import java.util.UUID
 
-/** The Wi-Fi module joins the home network over BLE, then the cloud registers it under the app's token. */
+/**
+ * A Wi-Fi model put on the network by a signed-in user: the search finds its module, its PIN opens the networks the
+ * module sees, a wrong password is refused and the right one connects it; it is registered in the user's cloud
+ * session and the machine tab shows it.
+ */
 @RunWith(RobolectricTestRunner::class)
-class CloudProvisioningTest {
+class CloudProvisioningTest : ServerTestBase() {
+    private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
+    private val moduleAddress = "00:11:22:33:44:AA"
+    private val moduleName = WIFI_MODULE_NAME
 
-    @Test
-    fun provisionedMachineIsRegisteredInTheCloudWithTheSetupToken() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val module = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.getRemoteDevice("00:11:22:33:44:55")
+    private fun pass(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-        val provisioning = ConnectToWifiViewModel()
-        provisioning.connect(module, context)
-        provisioning.deviceProvisioning(SelsariaScanResult("HomeNet", -50), "home-password")
-        shadowOf(Looper.getMainLooper()).idle()
-        val token = provisioning.deviceConnectionResult.value
-        assertNotNull(token)
-        assertNotEquals("wrong_wifi_pass", token)
+    private fun signIn() {
+        val intent = Intent(app, LoginAndRegistrationActivity::class.java).putExtra("entryPoint", ProviderViewModel.OpenMode.DEFAULT.code)
+        val login = Robolectric.buildActivity(LoginAndRegistrationActivity::class.java, intent).setup().get()
+        pass(0)
+        login.findViewById<View>(R.id.btn_login).performClick()
+        pass(0)
+        assertTrue(LoginScreen.submit(login, "ben@example.com", "Espresso#7"))
+        assertTrue(waitUntil(20, Duration.ofMillis(200)) { shadowOf(login).peekNextStartedActivity() != null })
+    }
 
-        CloudStandIn.addUser("new@example.com", "pw")
-        val cb = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(it.zensalio.ayla.callback.MiteNiaCB::class.java)) { _, _, _ -> null }
-        @Suppress("UNCHECKED_CAST")
-        val adapter = MiteNiaAdapter(context, cb as it.zensalio.ayla.callback.MiteNiaCB<String>)
-        adapter.init(AylaLog.LogLevel.Debug, MiteNiaDefaultConfiguration.getProductionSettings(context), "new@example.com", "pw", "provisioning")
-        shadowOf(Looper.getMainLooper()).idle()
-
-        var registered: PropertyStore? = null
-        val candidate = AylaRegistrationCandidate()
-        candidate.setupToken = token
-        candidate.registrationType = AylaDevice.RegistrationType.APMode
-        adapter.deviceRegistration(candidate, object : AylaDeviceRegistration {
-            override fun onAylaDeviceRegistredSuccessfully(device: PropertyStore) { registered = device }
-            override fun onAylaDeviceRegistrationFail(error: AylaError) { }
-        })
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
-
-        assertEquals("00:11:22:33:44:55", registered?.dsn)
-        assertEquals(listOf("00:11:22:33:44:55"), adapter.getDevices(true).map { it.dsn })
+    /** The module around: its provisioning service over BLE, its PIN, and the networks it sees (one with a password). */
+    private fun moduleAround() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION)
+        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        shadowOf(adapter).setEnabled(true)
+        val module = adapter.getRemoteDevice(moduleAddress)
+        shadowOf(module).setName(moduleName)
+        shadowOf(module).setGattConnectionInterceptor { gatt ->
+            val service = BluetoothGattService(UUID.fromString("0000ffff-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY)
+            for (id in listOf("0000ff01-0000-1000-8000-00805f9b34fb", "0000ff02-0000-1000-8000-00805f9b34fb")) {
+                service.addCharacteristic(BluetoothGattCharacteristic(UUID.fromString(id), BluetoothGattCharacteristic.PROPERTY_WRITE, 0))
+            }
+            shadowOf(gatt).addDiscoverableService(service)
+            shadowOf(gatt).gattCallback.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
+        }
+        SelsariaClient.setModulePin(moduleAddress, "7395")
+        SelsariaClient.setNetworkPassword("CasaRossi", "Pane&Caffe1")
+        val networks = listOf("CasaRossi", "Ufficio-5G").map { android.net.wifi.ScanResult().apply { SSID = it; level = -50 } }
+        shadowOf(app.getSystemService(WifiManager::class.java)).setScanResults(networks)
     }
 
     @Test
-    fun afterThePasscodeTheModuleListsTheNetworksAroundIt() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val module = (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter.getRemoteDevice("00:11:22:33:44:66")
-        val home = ScanResult().apply { SSID = "HomeNet"; level = -48 }
-        shadowOf(context.getSystemService(WifiManager::class.java)).setScanResults(listOf(home))
+    fun aWifiModelIsFoundProvisionedRegisteredAndShownOnTheMachineTab() {
+        signIn()
+        moduleAround()
 
-        val scan = ScanDevicesViewModel()
-        scan.connect(module, context)
-        scan.sendPasscode("1234".toByteArray())
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = Robolectric.buildActivity(PairingActivity::class.java).setup().get()
+        pass(0)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.pairing_nav_host_fragment) as NavHostFragment
+        val current: () -> Fragment = { host.childFragmentManager.primaryNavigationFragment!! }
+        activity.findViewById<View>(R.id.button_search).performClick()
+        pass(0)
+        activity.findViewById<View>(R.id.button_search).performClick()
+        pass(0)
+        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        shadowOf(adapter.bluetoothLeScanner).scanCallbacks.forEach { it.onScanResult(1, ScanResult(adapter.getRemoteDevice(moduleAddress), null, -50, 0L)) }
+        pass(6)
 
-        assertEquals(listOf("HomeNet"), scan.services.value?.map { it.ssid })
+        // the found machine's card, then the pairing step, then the module's PIN
+        activity.findViewById<ViewPager>(R.id.viewPager).getChildAt(0).performClick()
+        pass(0)
+        assertEquals(R.id.pairingStartedFragment, host.navController.currentDestination?.id)
+        pass(7)
+        assertEquals(R.id.pinFragment, host.navController.currentDestination?.id)
+        val boxes = DataBindingUtil.getBinding<PinBinding>(current().requireView())!!.pinDotsLayout
+        "7395".forEachIndexed { i, digit -> (boxes.getChildAt(i) as EditText).setText(digit.toString()) }
+        pass(0)
+
+        // the networks the module sees; the home one chosen
+        assertEquals(R.id.chooseWifiFragment, host.navController.currentDestination?.id)
+        val list = (current() as ChooseWifiFragment).binding.wifiList
+        assertTrue(waitUntil(5, Duration.ofMillis(100)) { list.adapter?.itemCount == 2 })
+        list.measure(0, 0); list.layout(0, 0, 320, 2000)
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        rows.single { row -> texts(row).contains("CasaRossi") }.performClick()
+        (current() as ChooseWifiFragment).binding.wifiButton.performClick()
+        pass(0)
+        assertEquals(R.id.wifiPasswordFragment, host.navController.currentDestination?.id)
+
+        val screen = DataBindingUtil.getBinding<FragmentWifiPasswordBinding>(current().requireView())!!
+        assertEquals("CasaRossi", screen.titleText.text.toString())
+        val resolver = app.appComponent.stringResolver
+        screen.passwordText.setText("Pane&Caffe")
+        screen.actionButton.performClick()
+        pass(1)
+        assertEquals(resolver.resolve(activity, "wrong_wifi_pass"), screen.subtitleText.text.toString())
+
+        screen.passwordText.setText("Pane&Caffe1")
+        screen.actionButton.performClick()
+        pass(16)
+        val home = shadowOf(activity).nextStartedActivity
+        assertEquals(HomeRecipeActivity::class.java.name, home.component?.className)
+        assertTrue(activity.isFinishing)
+
+        // home, on the machine tab: the registered machine is there
+        val tab = Robolectric.buildActivity(HomeRecipeActivity::class.java, home).setup().get()
+        pass(2)
+        assertTrue(waitUntil(5, Duration.ofMillis(200)) { texts(tab.window.decorView).contains(moduleName) })
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    companion object {
+        const val WIFI_MODULE_NAME = "D6789012"
     }
 }

@@ -17,7 +17,7 @@ import com.mitenia.aylasdk.error.AylaError
 import com.mitenia.aylasdk.setup.AylaRegistrationCandidate
 import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
-import it.zensalio.ayla.callback.AylaDeviceRegistration
+import app.ayla.callback.ErrorListener2
 import it.zensalio.scenes.selsaria.SelsariaManager
 import it.zensalio.scenes.selsaria.connect.ConnectToWifiFragment
 import it.zensalio.scenes.selsaria.connect.ConnectToWifiViewModel
@@ -90,15 +90,18 @@ class WifiPasswordFragment : BaseFragment() {
         val candidate = AylaRegistrationCandidate()
         candidate.setSetupToken(token)
         candidate.setRegistrationType(AylaDevice.RegistrationType.APMode)
-        ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance.deviceRegistration(candidate, object : AylaDeviceRegistration {
-            override fun onAylaDeviceRegistredSuccessfully(device: PropertyStore) = onRegistered(device)
-            override fun onAylaDeviceRegistrationFail(error: AylaError) = onProvisioningResult(null)
+        // registered in the signed-in user's cloud session
+        ZensaLio.getInstance().deviceManager.cloud?.startDeviceRegistration(candidate, object : ErrorListener2 {
+            override fun onDeviceLoaded(aylaDevice: PropertyStore) = onRegistered(aylaDevice)
+            override fun onError(error: AylaError) = onProvisioningResult(null)
         })
     }
 
     private fun onRegistered(device: PropertyStore) {
         if (!isAdded) return
         (activity as? PairingActivity)?.hideLoading()
+        // the registered machine is the module this screen provisioned
+        device.address = viewModel.bluetoothDevice?.address
         wifiViewModel.assignMachineToDevice(device)
         viewModel.setWifiProvisioned(true)
         binding.subtitleText.text = stringResolver.resolve(requireContext(), "VIEW_WIFI_NETWORK_CONNECT_TITLE")
