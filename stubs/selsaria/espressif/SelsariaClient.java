@@ -34,6 +34,7 @@ public class SelsariaClient {
     private static final UUID NOTIFY = UUID.fromString("0000ff02-0000-1000-8000-00805f9b34fb");
 
     private static final Map<String, String> pins = new HashMap<>();
+    private static final Map<String, String> networkPasswords = new HashMap<>();
 
     private final Context context;
     private final BluetoothDevice device;
@@ -83,6 +84,9 @@ public class SelsariaClient {
     /** The PIN the module at this address shows; a module without one takes any passcode. */
     public static void setModulePin(String address, String pin) { pins.put(address, pin); }
 
+    /** The password of a network around the module; a network without one lets the module join with any. */
+    public static void setNetworkPassword(String ssid, String password) { networkPasswords.put(ssid, password); }
+
     public void postPasscode(byte[] passcode) {
         String pin = pins.get(device.getAddress());
         int status = pin == null || pin.equals(new String(passcode, StandardCharsets.UTF_8)) ? 0 : 1;
@@ -102,7 +106,9 @@ public class SelsariaClient {
     public void configure(SelsariaConfigureParams params) {
         main.post(() -> {
             String ssid = params.getStaSSIDBytes() == null ? "" : new String(params.getStaSSIDBytes(), StandardCharsets.UTF_8);
-            boolean joined = params.getOpMode() == SelsariaParameter.OP_MODE_STA && !ssid.isEmpty();
+            String password = networkPasswords.get(ssid);
+            boolean joined = params.getOpMode() == SelsariaParameter.OP_MODE_STA && !ssid.isEmpty()
+                    && (password == null || password.equals(params.getStaPassword()));
             selsariaCallback.onConfigureResult(this, 0);
             if (joined && customData != null) {
                 CloudStandIn.addWaitingDevice(new String(customData, StandardCharsets.UTF_8),

@@ -161,20 +161,23 @@ public class ZensaLio extends Application {
      * screen's listener (the splash or the login screen).
      */
     public static class DeviceManager implements app.ayla.callback.TokenSignInResultCallback<String> {
-        private PropertyStore propertyStore;
         private app.ayla.callback.PropertyListener propertyListener;
         private final DeviceService deviceService = new DeviceService();
         private app.network.AylaNetworkHelper cloud;
         /** A cloud sign-in is under way: the readiness of its device list tells the listener. */
         private boolean signingIn;
 
+        /** The connected cloud machine, as the Wi-Fi controller last read it. */
         public PropertyStore getPropertyStore() {
-            return propertyStore;
+            return instance.wifiManager.getAylaDevice();
         }
 
         public void setPropertyListener(app.ayla.callback.PropertyListener listener) { propertyListener = listener; }
 
         public DeviceService getDeviceService() { return deviceService; }
+
+        /** The signed-in cloud session's helper (machines are registered through it); null before a sign-in. */
+        public app.network.AylaNetworkHelper getCloud() { return cloud; }
 
         /** Starts the cloud SDK and signs in to it with the sign-in token, in the session named after the country. */
         void signIn(android.content.Context context, String token, String country) {
