@@ -3,7 +3,8 @@
 // settings, app expiry, the sign-in OIDC REST and the cloud's shares): one JDK HTTP server on
 // loopback, on a port chosen at start, answering from its own data set (data.json beside this
 // file). The app reaches it through the one setting api.ServerUrls ("zensalio.server").
-// The app-expiry endpoint always answers that this version has expired.
+// The app-expiry endpoint always answers that this version has expired. The content server's
+// images are small squares of one colour; the academy pages are plain pages per locale.
 package localserver;
 
 import com.google.gson.Gson;
@@ -133,6 +134,9 @@ public final class LocalServer {
         } else if (path.contains("/attachments/")) {
             ex.getResponseHeaders().set("Content-Type", "image/png");
             sendBytes(ex, 200, image(path.split("/attachments/")[1].split("/")[0]));
+        } else if (path.contains("/images/")) {
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            sendBytes(ex, 200, image(path.substring(path.indexOf("/images/") + 8)));
         } else if (path.endsWith(".json") && path.contains("BeanSystemQuestions")) {
             JsonObject questions = new JsonObject();
             questions.add("questions", data.get("questions"));
@@ -154,6 +158,9 @@ public final class LocalServer {
             shares(ex, method, path, body);
         } else if (path.contains("/api/v1/")) {
             account(ex, path.substring(path.indexOf("/api/v1/") + 8), query);
+        } else if (data.getAsJsonObject("academy").has(path.substring(1))) {
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            sendBytes(ex, 200, data.getAsJsonObject("academy").get(path.substring(1)).getAsString().getBytes(StandardCharsets.UTF_8));
         } else {
             // The label download asks for the session token as its URL: the signed-in user's labels.
             String user = sessions.get(path.substring(1));

@@ -1,56 +1,114 @@
 package machinetab
 
 import analytics2.MachineManager
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.webkit.WebView
-import androidx.core.os.bundleOf
+import android.widget.EditText
+import android.widget.LinearLayout
+import androidx.databinding.DataBindingUtil
 import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import app.alerts.AlertHelper
+import app.beverage.MachineAlarm
+import app.ui.binding.BluetoothPinFragmentBinding
 import app.coffee.HelpManuals
+import app.machine.MachineDirections
 import it.zensalio.R
 import it.zensalio.ZensaLio
-import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.model.UserData
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
+import it.zensalio.striker.homerecipe.machine.view.ItemMachineStatus
+import it.zensalio.striker.pairing.view.PairingActivity
 import localserver.ServerTestBase
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.CoffeeMachineStandIn
+import standin.MachineStandInLink
+import standin.waitUntil
+import java.io.File
+import java.time.Duration
 
-/** The manuals screen opened for an alarm from the home screen: the manual comes from the local help server and opens at that alarm's paragraph. */
+/** The machine tab's manual, downloaded from the local help server: its entry, an alarm's help and the maintenance help each open a page of it. */
 @RunWith(RobolectricTestRunner::class)
 class MachineTabManualScreenTest : ServerTestBase() {
+    private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
+    private val machine = CoffeeMachineStandIn("00:11:22:33:44:66", "D1234567")
+    private lateinit var activity: HomeRecipeActivity
 
     @After
-    fun forgetTheMachine() = MachineManager.getInstance().setMachine(null)
+    fun forgetTheMachine() {
+        MachineManager.getInstance().currentSelectedEcam = null
+        MachineManager.getInstance().setCurrentMachine(null)
+    }
+
+    private fun waitFor(done: () -> Boolean) = assertTrue("timed out", waitUntil(10, Duration.ofMillis(100), done))
+
+    /** Taps [view], waits for the manual's page and goes back; the page's query, once its file is seen to exist. */
+    private fun pageOpenedBy(view: View): String {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { activity.findViewById<WebView>(R.id.webView)?.let { shadowOf(it).lastLoadedUrl } != null }
+        val page = Uri.parse(shadowOf(activity.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        assertTrue(page.toString(), File(page.path!!).isFile)
+        activity.findViewById<View>(R.id.btn_back).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return page.query!!
+    }
+
+    private fun confirmDialog() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmButton)
+
+    /** Pairs the stand-in machine as a user does: connected, then its Bluetooth PIN typed on the pairing screen. */
+    private fun pair() {
+        val connected = MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
+        app.connectionManager.writeParameter(210, 4321)
+        shadowOf(Looper.getMainLooper()).idle()
+        MachineManager.getInstance().currentSelectedEcam = connected
+        MachineManager.getInstance().setCurrentMachine(connected)
+        val pairing = Robolectric.buildActivity(PairingActivity::class.java).setup().get()
+        val host = pairing.supportFragmentManager.findFragmentById(R.id.pairing_nav_host_fragment) as NavHostFragment
+        host.navController.navigate(R.id.pairingStartedFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        val pin = DataBindingUtil.getBinding<BluetoothPinFragmentBinding>(host.childFragmentManager.primaryNavigationFragment!!.requireView())!!.pinContainer
+        "4321".forEachIndexed { i, digit -> (pin.getChildAt(i) as EditText).setText(digit.toString()) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     @Test
-    fun theManualOpensAtTheAlarmsParagraph() {
-        val app = ApplicationProvider.getApplicationContext<ZensaLio>()
+    fun theManualsEntryAnAlarmAndMaintenanceEachOpenAPageOfTheManual() {
         UserData.getInstance(app).setLocale("it_IT")
-        HelpManuals.findInstalledVersion(app)
-        val machine = EcamMachine("00:11:22:33:44:66", "D1234567", 2, 1)
-        MachineManager.getInstance().setMachine(machine)
-        val activity = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        HelpManuals.findInstalledVersion(app) // as the splash does before any screen asks for a manual
+        pair()
+        val intent = Intent(app, HomeRecipeActivity::class.java)
+            .putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.MACHINE_HOME.value)
+        activity = Robolectric.buildActivity(HomeRecipeActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val sku = "&sku=" + AlertHelper.extractSerialPrefix("D1234567")
 
-        Navigation.findNavController(activity, R.id.nav_host_fragment)
-            .navigate(R.id.machineManualsFragment, bundleOf("error_name" to "alarm", "error_value" to 5))
-        shadowOf(Looper.getMainLooper()).idle()
-        val webView = activity.findViewById<WebView>(R.id.webView)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (shadowOf(webView).lastLoadedUrl == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        assertEquals("locale=it_IT&section=Slide90$sku", pageOpenedBy(activity.findViewById(R.id.manuals_container_cl)))
+        assertEquals("hmmws.it_IT-2", HelpManuals.getManualFile(app)!!.name)
+        assertEquals(2, HelpManuals.findInstalledVersion(app))
 
-        val url = shadowOf(webView).lastLoadedUrl!!
-        assertTrue(url, url.startsWith("file:///" + HelpManuals.getManualFile(app)!!.absolutePath + "/index.html?locale=it_IT&section=ParagraphList"))
-        assertTrue(url, url.endsWith("&sku=" + AlertHelper.extractSerialPrefix("D1234567") + "&alarm=5"))
+        machine.alarms[0] = (1 shl MachineAlarm.EMPTY_WATER_TANK.code).toByte()
+        val rows = activity.findViewById<LinearLayout>(R.id.machines_status_layout)
+        waitFor { rows.findViewWithTag<ItemMachineStatus>(MachineAlarm.EMPTY_WATER_TANK.name) != null }
+        rows.findViewWithTag<ItemMachineStatus>(MachineAlarm.EMPTY_WATER_TANK.name).binding.statusBtn.performClick()
+        assertEquals("locale=it_IT&section=ParagraphList$sku&alarm=${MachineAlarm.EMPTY_WATER_TANK.code}", pageOpenedBy(confirmDialog()))
+
+        // The model data gives this machine no connection type, so the tab keeps its settings entry closed: the settings open as that entry opens them.
+        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(MachineDirections.toRalviTecHome())
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.water_filter_cl).performClick()
+        assertEquals("locale=it_IT&section=Maintenance$sku", pageOpenedBy(confirmDialog()))
     }
 }

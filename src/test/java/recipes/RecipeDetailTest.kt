@@ -3,7 +3,6 @@ package recipes
 import android.content.Intent
 import standin.waitUntil
 import android.os.Looper
-import androidx.core.os.bundleOf
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -19,12 +18,13 @@ import it.zensalio.R
 import it.zensalio.ZensaLio
 import it.zensalio.model.UserData
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
+import it.zensalio.striker.homerecipe.recipes.view.RecipesFragment
+import app.recipe.ui.RecipeClusterAdapter
 import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
 import localserver.ServerTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,24 +39,36 @@ import standin.MachineStandInLink
 class RecipeDetailTest : ServerTestBase() {
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
 
-    @Before
-    fun connect() {
-        MachineManager.getInstance().currentSelectedEcam = MachineStandInLink.connect(app, CoffeeMachineStandIn("00:11:22:33:44:7B", "D1234568")).apply { connectionType = "BT"; modelId = "A1" }
-    }
-
     @After
     fun forget() {
         MachineManager.getInstance().setSelectedMachine(null)
     }
 
-    private fun waitFor(done: () -> Boolean) = assertTrue("timed out", waitUntil(15, done = done))
+    private fun connect() {
+        MachineManager.getInstance().currentSelectedEcam = MachineStandInLink.connect(app, CoffeeMachineStandIn("00:11:22:33:44:7B", "D1234568")).apply { connectionType = "BT"; modelId = "A1" }
+    }
 
-    private fun openRecipe(recipeId: String): HomeRecipeActivity {
+    private fun waitFor(done: () -> Boolean) = assertTrue("timed out", waitUntil(15, java.time.Duration.ofMillis(16), done))
+
+    /** Whether Glide has shown the image it was asked for in [view] (the placeholder until then). */
+    private fun imageShown(view: android.view.View) =
+        (view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) as? com.bumptech.glide.request.Request)?.isComplete == true
+
+    /** Opens the recipes tab, searches for [title] and taps its card once the card's image shows. */
+    private fun openRecipe(title: String): HomeRecipeActivity {
         UserData.getInstance(app).setLocale("en_GB")
         val intent = Intent(app, HomeRecipeActivity::class.java)
+            .putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.RECIPES_HOME.value)
         val activity = Robolectric.buildActivity(HomeRecipeActivity::class.java, intent).setup().get()
-        Navigation.findNavController(activity, R.id.nav_host_fragment)
-            .navigate(R.id.recipeDetailsFragment, bundleOf("recipeId" to recipeId, "headerTitle" to "Recipes"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val tab = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments
+            .filterIsInstance<RecipesFragment>().single().binding
+        tab.actionBar.inputEditText.setText(title)
+        val results = tab.ingredientsList
+        waitFor { (results.adapter as RecipeClusterAdapter).items.map { it.title } == listOf(title) && results.findViewHolderForAdapterPosition(0) != null }
+        val card = results.findViewHolderForAdapterPosition(0)!!.itemView
+        waitFor { imageShown(card.findViewById(R.id.recipe_imageview)) }
+        card.findViewById<android.view.View>(R.id.recipe_item_layout).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }
@@ -70,17 +82,19 @@ class RecipeDetailTest : ServerTestBase() {
     private fun count(activity: HomeRecipeActivity, id: Int) = activity.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0
 
     @Test
-    fun aRecipeOpensWithItsStepsAndIngredients() {
-        val activity = openRecipe("rcp-iced-latte")
+    fun aRecipeOpensWithoutAMachineWithItsImagesStepsAndIngredients() {
+        val activity = openRecipe("Iced latte")
         waitFor { count(activity, R.id.recycler_view_steps) == 2 }
         assertEquals("Iced latte", screen<TextView>(activity, R.id.recipe_title_textview).text.toString())
         assertEquals(2, count(activity, R.id.recycler_view_ingredients))
         assertEquals("Stir before drinking.", screen<TextView>(activity, R.id.tips_content_textview).text.toString())
+        waitFor { imageShown(activity.findViewById(R.id.recipe_hero_imageview)) && imageShown(activity.findViewById(R.id.video_thumb_imageview)) }
     }
 
     @Test
     fun aRecipeMadeAFavouriteShowsInTheFavouritesList() {
-        val activity = openRecipe("rcp-mocha")
+        connect()
+        val activity = openRecipe("Winter mocha")
         waitFor { screen<TextView>(activity, R.id.recipe_title_textview).text.toString() == "Winter mocha" }
         val favourite = screen<android.view.View>(activity, R.id.favorite_imageview)
         favourite.performClick()
@@ -92,7 +106,8 @@ class RecipeDetailTest : ServerTestBase() {
 
     @Test
     fun aStepWithABeverageOpensTheBrewScreenWithThatBeverage() {
-        val activity = openRecipe("rcp-iced-latte")
+        connect()
+        val activity = openRecipe("Iced latte")
         val steps = activity.findViewById<RecyclerView>(R.id.recycler_view_steps)
         waitFor { steps.findViewHolderForAdapterPosition(1) != null }
         assertEquals(android.view.View.GONE, steps.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.btn_brew).visibility)

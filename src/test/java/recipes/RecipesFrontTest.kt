@@ -4,6 +4,8 @@ import android.content.Intent
 import standin.waitUntil
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.filters.FilterGroupInfo
@@ -15,13 +17,16 @@ import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import it.zensalio.striker.homerecipe.recipes.view.RecipesFragment
 import localserver.ServerTestBase
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.net.URL
 import java.time.Duration
+import recipes.viewmodel.RecipesViewModel
 
 /** The recipes tab as the home screen opens it, against the local content server. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,15 +43,24 @@ class RecipesFrontTest : ServerTestBase() {
 
     private fun titles(adapter: Any?) = (adapter as RecipeClusterAdapter).items.map { it.title }
 
-    @Test
-    fun theTabListsTheServersRecipesAndAFilterNarrowsThem() {
-        UserData.getInstance(ApplicationProvider.getApplicationContext()).setLocale("en_GB")
+    /** The home screen opened on the recipes tab for a user of [locale]. */
+    private fun openTab(locale: String = "en_GB"): HomeRecipeActivity {
+        UserData.getInstance(ApplicationProvider.getApplicationContext()).setLocale(locale)
         val intent = Intent(ApplicationProvider.getApplicationContext(), HomeRecipeActivity::class.java)
             .putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.RECIPES_HOME.value)
         val activity = Robolectric.buildActivity(HomeRecipeActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        val binding = host.childFragmentManager.fragments.filterIsInstance<RecipesFragment>().single().binding
+        return activity
+    }
+
+    /** The views of the recipes tab the activity shows now. */
+    private fun tab(activity: HomeRecipeActivity) = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        .childFragmentManager.fragments.filterIsInstance<RecipesFragment>().single().binding
+
+    @Test
+    fun theTabListsTheServersRecipesAndAFilterNarrowsThem() {
+        val activity = openTab()
+        val binding = tab(activity)
 
         waitFor { titles(binding.thirdCard.recyclerView.adapter).isNotEmpty() && binding.firstCard.recyclerView.childCount == 1 }
         assertEquals("Your favourites", binding.thirdCard.titleText.text.toString())
@@ -72,5 +86,42 @@ class RecipesFrontTest : ServerTestBase() {
         waitFor { binding.footerLayout.visibility == View.VISIBLE && binding.emptyText.text.toString() == "1" }
         assertEquals(listOf("Winter mocha"), titles(binding.ingredientsList.adapter))
         assertEquals(View.VISIBLE, binding.actionBar.trailingIcon.visibility)
+    }
+
+    @Test
+    fun aSectionsClusterListsItsOwnRecipesAfterAReturnToTheTab() {
+        val activity = openTab()
+        fun openQuickToMake(): List<String> {
+            val section = tab(activity).secondCard
+            waitFor { section.titleText.text.toString() == "Quick to make" }
+            section.titleText.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val list = activity.findViewById<RecyclerView>(R.id.recipeClusterRecyclerView)
+            waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+            return titles(list.adapter)
+        }
+        assertEquals(listOf("Espresso tonic", "Iced latte"), openQuickToMake())
+        activity.findViewById<View>(R.id.back_imageview).performClick()
+        // The rebuilt tab's search field asks for the recipes again: the shared view model holds all of them.
+        val recipes = ViewModelProvider(activity, activity.getViewModelFactory())[RecipesViewModel::class.java]
+        waitFor { recipes.popularRecipes.value?.size == 3 }
+        assertEquals(listOf("Espresso tonic", "Iced latte"), openQuickToMake())
+    }
+
+    @Test
+    fun theAcademyTabShowsThePortalPageOfTheUsersLocale() {
+        val activity = openTab("it_IT")
+        activity.findViewById<View>(R.id.navigation_academy).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val web = activity.findViewById<WebView>(R.id.webView)
+        val page = shadowOf(web).lastLoadedUrl
+        assertTrue(page, page.startsWith(server.url() + "/") && page.endsWith("/it-IT"))
+        assertTrue(URL(page).readText().contains("Accademia"))
+
+        // Links of the portal stay in the tab; others open outside the app.
+        val client = shadowOf(web).webViewClient
+        assertFalse(client.shouldOverrideUrlLoading(web, page.replace("it-IT", "lesson-1")))
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://elsewhere.example/"))
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
     }
 }

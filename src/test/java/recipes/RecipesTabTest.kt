@@ -24,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import recipedetails.ViewState
 import recipes.viewmodel.RecipesViewModel
 
 /** The recipes tab's jobs through RecipesViewModel as the app builds it, against the local content server. */
@@ -53,23 +52,6 @@ class RecipesTabTest : ServerTestBase() {
     }
 
     @Test
-    fun recipesOfTheLocaleAreListed() {
-        viewModel.fetchAllRecipes(listOf("All"))
-        waitFor { viewModel.favouriteRecipes.value != null }
-        assertEquals(listOf("Iced latte", "Espresso tonic", "Winter mocha"), viewModel.favouriteRecipes.value!!.map { it.title })
-    }
-
-    @Test
-    fun filtersOfTheServerNarrowTheRecipes() {
-        viewModel.fetchFilters()
-        waitFor { viewModel.selectedFilters.value != null }
-        val complexity = viewModel.selectedFilters.value!!.single { it.info == FilterGroupInfo.COMPLEXITY_FILTER }
-        assertEquals(listOf("Easy", "Expert"), complexity.options.map { it.label })
-
-        assertEquals(listOf("Iced latte", "Espresso tonic"), filtered(listOf(FilterGroup(complexity.info, complexity.options.take(1).toMutableList())), null))
-    }
-
-    @Test
     fun aFailedOrEmptyFilterQueryGivesNoGroup() {
         val empty = Response.builder<FetchComplexityFilterQuery.Data>(FetchComplexityFilterQuery())
             .data(FetchComplexityFilterQuery.Data(emptyList())).build()
@@ -86,17 +68,6 @@ class RecipesTabTest : ServerTestBase() {
             group(FilterGroupInfo.PREPARATION_FILTER, "Shaken")), null))
         assertEquals(listOf("Winter mocha"), filtered(null, "MOCHA"))
         assertEquals(emptyList<String>(), filtered(null, "latte ("))
-    }
-
-    @Test
-    fun aRecipeOpensWithItsSteps() {
-        val state = viewModel.getRecipeState()
-        state.observeForever { }
-        viewModel.loadRecipe("rcp-iced-latte")
-        waitFor { state.value is ViewState.Success }
-        val recipe = state.value!!.data!!.data!!.recipe.single()!!
-        assertEquals("Iced latte", recipe.title)
-        assertEquals(2, recipe.recipeInstructions!!.size)
     }
 
     @Test

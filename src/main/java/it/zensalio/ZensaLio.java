@@ -50,7 +50,7 @@ public class ZensaLio extends Application {
 
     public analytics2.MachineManager getMachineManager() { return analytics2.MachineManager.getInstance(); }
 
-    /** The controller of the connected machine, null while none is connected. */
+    /** The controller of the current machine: the Bluetooth one from the start, the Wi-Fi one once a Wi-Fi machine is chosen. */
     public MachineController getMachineController() {
         return machineController;
     }
@@ -317,6 +317,7 @@ public class ZensaLio extends Application {
         super.onCreate();
         instance = this;
         appComponent = new ModuleAppComponent(this);
+        machineController = getBleManager();
     }
 
     public androidx.lifecycle.MutableLiveData<com.mitenia.aylasdk.AylaUser> getCurrentUser() { return userManager.current; }

@@ -13,6 +13,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.ui.restart.BaseFragment
 import app.ui.binding.FragmentAcademyBinding
+import api.ServerUrls
 import it.zensalio.model.UserData
 
 class AcademyFragment : BaseFragment() {
@@ -46,7 +47,8 @@ class AcademyFragment : BaseFragment() {
         binding.progressBar.visibility = View.VISIBLE
         val locale = UserData.getInstance(binding.root.context).locale
         // Locale underscores become hyphens for the URL path, e.g. "it_IT" becomes "it-IT".
-        val url = "clubportal-web.example/" + locale.replace("_", "-")
+        val portal = ServerUrls.url("https://clubportal-web.example/")
+        val url = portal + locale.replace("_", "-")
 
         binding.webView.settings.javaScriptEnabled = true
         binding.webView.settings.domStorageEnabled = true
@@ -63,9 +65,9 @@ class AcademyFragment : BaseFragment() {
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 Log.d("Academy", "load -> $url")
-                // Links starting with "clubportal" stay in the WebView; all others open through an
+                // Links of the club portal stay in the WebView; all others open through an
                 // ACTION_VIEW intent.
-                if (url.startsWith("clubportal")) {
+                if (url.startsWith(portal)) {
                     return false
                 }
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))

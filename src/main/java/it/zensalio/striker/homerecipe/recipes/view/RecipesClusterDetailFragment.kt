@@ -52,6 +52,9 @@ class RecipesClusterDetailFragment: BaseFragment() {
 
     private var selectedTabIndex: Int? = null
 
+    /** Whether this screen has asked for filtered recipes; until then popularRecipes holds another screen's. */
+    private var fetched = false
+
     private lateinit var recipesClusterAdapter : RecipeClusterAdapter
 
     override fun onCreateView(
@@ -60,9 +63,12 @@ class RecipesClusterDetailFragment: BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
 
-        // Every filtered result updates the result count in an open filter sheet. An empty result
-        // keeps the close button visible so the user can reset both the search and the filters.
+        // Every filtered result this screen asked for updates the result count in an open filter
+        // sheet; a result the shared view model holds from the recipes tab is not this cluster's.
+        // An empty result keeps the close button visible so the user can reset both the search and
+        // the filters.
         viewModel.popularRecipes.observe(viewLifecycleOwner) { recipesList ->
+            if (!fetched) return@observe
             showRecipes(recipesList)
             filtersFragment?.updateResultCount(recipesList.size)
             if(recipesList.isEmpty())
@@ -209,6 +215,7 @@ class RecipesClusterDetailFragment: BaseFragment() {
         // Empty filter lists and empty search text are sent as null, so the view model sees "no
         // criterion" and not an empty one. The country list from buildCountryFilters is always
         // passed, and it always starts with "All".
+        fetched = true
         viewModel.fetchFilteredRecipes(filters?.takeIf { it.isNotEmpty() }, search?.toString()?.takeIf { it.isNotEmpty() }, moodFilters, seasonFilters, regionFilters, temperatureFilters, sourceFilters, buildCountryFilters())
     }
 
