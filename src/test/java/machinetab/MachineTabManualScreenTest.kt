@@ -9,14 +9,12 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.databinding.DataBindingUtil
-import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import app.alerts.AlertHelper
 import app.beverage.MachineAlarm
 import app.ui.binding.BluetoothPinFragmentBinding
 import app.coffee.HelpManuals
-import app.machine.MachineDirections
 import it.zensalio.R
 import it.zensalio.ZensaLio
 import it.zensalio.model.UserData
@@ -105,8 +103,7 @@ class MachineTabManualScreenTest : ServerTestBase() {
         rows.findViewWithTag<ItemMachineStatus>(MachineAlarm.EMPTY_WATER_TANK.name).binding.statusBtn.performClick()
         assertEquals("locale=it_IT&section=ParagraphList$sku&alarm=${MachineAlarm.EMPTY_WATER_TANK.code}", pageOpenedBy(confirmDialog()))
 
-        // The model data gives this machine no connection type, so the tab keeps its settings entry closed: the settings open as that entry opens them.
-        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(MachineDirections.toRalviTecHome())
+        activity.findViewById<View>(R.id.settings_container_cl).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<View>(R.id.water_filter_cl).performClick()
         assertEquals("locale=it_IT&section=Maintenance$sku", pageOpenedBy(confirmDialog()))

@@ -124,4 +124,24 @@ class RecipesFrontTest : ServerTestBase() {
         assertTrue(client.shouldOverrideUrlLoading(web, "https://elsewhere.example/"))
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
     }
+
+    @Test
+    fun aMoodAndASeasonCardTakeTheirTitlesAndOpenTheirRecipes() {
+        val activity = openTab()
+        fun opened(card: View): List<String> {
+            card.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val list = activity.findViewById<RecyclerView>(R.id.recipeClusterRecyclerView)
+            waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+            return titles(list.adapter)
+        }
+        val moods = tab(activity).actionIcon
+        waitFor { moods.moodEnergyTextview.text.toString() == "Energising" }
+        assertEquals(listOf("Espresso tonic"), opened(moods.moodEnergyImageview))
+        activity.findViewById<View>(R.id.back_imageview).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val seasons = tab(activity).actionButton
+        waitFor { seasons.seasonWinterTextview.text.toString() == "Winter" }
+        assertEquals(listOf("Winter mocha"), opened(seasons.seasonWinterImageview))
+    }
 }

@@ -68,6 +68,8 @@ public class CoreLauncherTest {
         assertNotNull(splash.getSupportFragmentManager().findFragmentByTag("AnalyticsBottomSheetFragment"));
         assertEquals(true, new ViewModelProvider(splash).get(CheckExpireViewModel.class).getLoading().getValue());
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CheckboxDialog && d.isShowing()));
+        // On its way the splash took the server's newer model table in place of the bundled one.
+        assertEquals("3", it.zensalio.model.DefaultsTable.getInstance(context).getVersion());
     }
 
     private static void save(Activity activity, int screen) throws Exception {
