@@ -85,6 +85,11 @@ public final class LocalServer {
         http.stop(0);
     }
 
+    /** The machine data and alarms uploaded so far, each request with its service name. */
+    public synchronized List<JsonObject> uploads() {
+        return new ArrayList<>(uploads);
+    }
+
     private static byte[] zip(JsonObject files) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {

@@ -19,7 +19,7 @@ class ServerBeanSystemTest : ServerTestBase() {
     @Test
     fun answersPickTheirSettingsAndAdvancedValuesOverrideThem() = runBlocking {
         val questions = service<QuestionsApi>("https://assets.example/CoffeeLink/BS/questions/").getBeanQuestions().questions
-        assertEquals(listOf(3, 2), questions.map { it.answer.size })
+        assertEquals(listOf(3, 2, 3, 3), questions.map { it.answer.size })
         val lightStrong = parse(settings.getBeanSystem(BeanChoice("en_GB", arrayListOf(answer(1, 1), answer(2, 2)))).jsonSettings)
         assertEquals(listOf(3, 3, 4), listOf(lightStrong.grinder, lightStrong.temperature, lightStrong.aroma))
         val dark = parse(settings.getBeanSystemAdv(BeanAdvanceChoice("en_GB", null, 2, null, null, listOf(answer(1, 3), answer(2, 1)))).jsonSettings)

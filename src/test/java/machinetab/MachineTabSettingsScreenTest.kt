@@ -3,8 +3,10 @@ package machinetab
 import analytics2.MachineManager
 import standin.waitUntil
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
@@ -12,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.coffee.BeverageUtils
 import app.ralvitec.RalviTecViewModel
 import it.zensalio.R
+import it.zensalio.ecam.EcamFrame
 import it.zensalio.ZensaLio
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import it.zensalio.widget.ComboSeekBar
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 
@@ -65,6 +69,10 @@ class MachineTabSettingsScreenTest {
 
     private fun waitFor(condition: () -> Boolean) { waitUntil(5, done = condition) }
 
+    /** The value last written to the stand-in machine's parameter. */
+    private fun written(id: Int): Int? = machine.received().lastOrNull { EcamFrame.id(it) == 0x90 && BeverageUtils.bytesToShort(EcamFrame.payload(it)[0], EcamFrame.payload(it)[1]).toInt() == id }
+        ?.let { BeverageUtils.bytesToInt(EcamFrame.payload(it).copyOfRange(2, 6)) }
+
     private fun typePin(pin: String) {
         val boxes = activity.findViewById<LinearLayout>(R.id.pin_input_layout)
         pin.forEachIndexed { i, digit -> (boxes.getChildAt(i) as EditText).setText(digit.toString()) }
@@ -72,14 +80,34 @@ class MachineTabSettingsScreenTest {
     }
 
     @Test
-    fun theChosenWaterHardnessIsWrittenAndShownOneBased() {
-        open(R.id.ralviTecWaterHardenssFragment)
+    fun theChosenWaterHardnessIsWrittenAndShownOneBasedOnBothScreens() {
+        open(R.id.ralviTecHomeFragment)
+        activity.findViewById<View>(R.id.water_harness_cl).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val seekBar = activity.findViewById<ComboSeekBar>(R.id.hardness_seekbar)
         seekBar.progress = 2
         seekBar.onStopTrackingTouch(seekBar)
+        waitFor { written(50) == 2 }
+        assertEquals(2, written(50))
+        assertEquals(2, seekBar.selectedState) // the thumb stays on the chosen mark
+        activity.findViewById<View>(R.id.btn_back).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         waitFor { readBack(50) == 2 }
-        assertEquals(2, readBack(50))
-        assertEquals(3, seekBar.selectedState)
+        assertEquals("3", activity.findViewById<TextView>(R.id.water_hardness_value_tv).text.toString())
+    }
+
+    @Test
+    fun theChosenAutoOffIsWrittenAsTheValueItsLabelNames() {
+        open(R.id.ralviTecAutoOffFragment)
+        activity.findViewById<View>(R.id.editBtn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<NumberPicker>(R.id.numberPicker).value = 3
+        sheet.findViewById<View>(R.id.setTimerBtn).performClick()
+        waitFor { written(62) != null }
+        assertEquals(3, written(62))
+        assertEquals("2 hours", activity.findViewById<TextView>(R.id.auto_on_time_value_tv).text.toString() + " " +
+            activity.findViewById<TextView>(R.id.auto_on_time_format_tv).text)
     }
 
     @Test

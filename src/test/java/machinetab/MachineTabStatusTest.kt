@@ -16,6 +16,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,6 +50,7 @@ class MachineTabStatusTest {
 
         val resolver = app.appComponent.stringResolver
         val rows = activity.findViewById<LinearLayout>(R.id.machines_status_layout)!!
+        assertTrue(rows.isShown) // the model table knows the machine: its status rows show
         assertEquals("elite top", activity.findViewById<TextView>(R.id.machinename_textview)!!.text.toString())
         val good = rows.findViewWithTag<ItemMachineStatus>("alarmZero")
         assertNotNull(good)

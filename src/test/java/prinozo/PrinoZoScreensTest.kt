@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.beverage.BrewStrength
 import app.prinozo.creation.CreationPrinoZoCoffeeBlendFragment
@@ -93,6 +94,8 @@ class PrinoZoScreensTest : ServerTestBase() {
         page(2).requireView().findViewById<EditText>(R.id.prinoZoName).setText("Mio")
         next.performClick()
         waitFor { host.childFragmentManager.primaryNavigationFragment is CreationPrinoZoCompleteFragment }
+        // the result lists the suggestion's temperature, grind and aroma
+        assertEquals(3, activity.findViewById<RecyclerView>(R.id.ingredientParamsList).adapter!!.itemCount)
         activity.findViewById<View>(R.id.saveBtn).performClick()
         waitFor { machine.received().any { EcamFrame.id(it) == 0xB9 } }
         val created = written()
@@ -106,6 +109,8 @@ class PrinoZoScreensTest : ServerTestBase() {
         waitFor { beans.beanList.value?.getOrNull(1)?.beanSystem?.name == "Mio" }
         val profile = beans.beanList.value!![1]
         assertTrue(!profile.beanSystem.isDeleted)
+        // selecting it wrote its temperature to the machine (parameter 61)
+        assertEquals(3, EcamFrame.payload(machine.received().last { EcamFrame.id(it) == 0x90 && EcamFrame.payload(it)[1].toInt() == 61 })[5].toInt())
 
         // renamed
         beans.saveNewBeanName(profile, "Caffe")

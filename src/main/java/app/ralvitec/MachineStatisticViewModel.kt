@@ -159,10 +159,11 @@ class MachineStatisticViewModel(
     }
 
     /**
-     * Appends to statisticItems without clearing it, so calling this twice without reset() lists
-     * every item twice.
+     * Lists the items of this read in a fresh list, so two reads that overlap each publish their
+     * items once.
      */
     fun publishStatisticItems() {
+        statisticItems = mutableListOf()
 
         val modelCodeName =
             MachineManager.getInstance().machine.modelCode.toString()

@@ -406,8 +406,9 @@ public class StatisticalManager {
 	
 	@Subscribe(threadMode = ThreadMode.POSTING)
 	public void onParameterReceived(ParameterReceivedEvent event) {
-		// handle Parameters bus event
-		if (event.getBundle() != null) {
+		// handle Parameters bus event; only the reading step waits for them, the other steps
+		// would run again on every parameter the app reads
+		if (step == Step.READ_PARAMETERS && event.getBundle() != null) {
 			ArrayList<Parameter> parameters = event.getBundle().getParcelableArrayList("parameters_extras");
 			
 			handleParameters(parameters);

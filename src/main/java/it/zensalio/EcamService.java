@@ -332,15 +332,15 @@ public class EcamService extends MachineService {
 		send(RequestType.PARAMETERS_READ, new byte[]{(byte) (id >> 8), (byte) id, (byte) count});
 	}
 
-	/** Writes the value of a parameter. */
+	/** Reads count parameters from the given id on, as the statistics upload asks for them. */
 	@Override
-	public void onParamChanged(int id, int value) {
-		send(RequestType.PARAMETERS_WRITE, parameterWrite(id, value));
+	public void onParamChanged(int id, int count) {
+		onRecipeProgress(id, count);
 	}
 
 	@Override
 	public void onValueUpdated(int id, int value) {
-		onParamChanged(id, value);
+		onCounterChanged(id, value);
 	}
 
 	/** Starts a beverage with the given quantities and strength. */
@@ -583,8 +583,10 @@ public class EcamService extends MachineService {
 	public void onAlarm(int id) {
 	}
 
+	/** Writes the value of a parameter (a profile setting, the PIN, any setting). */
 	@Override
 	public void onCounterChanged(int id, int value) {
+		send(RequestType.PARAMETERS_WRITE, parameterWrite(id, value));
 	}
 
 	@Override

@@ -64,7 +64,7 @@ public class MachineConnectionManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(machine.address, manager.getConnectedMachine().getAddress());
 
-        manager.setBeverageStrength(210, 4321);
+        manager.writeParameter(210, 4321);
         manager.readParameter(210, 1, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4321, read.getData().<Parameter>getParcelableArrayList("parameters_extras").get(0).getLongValue());

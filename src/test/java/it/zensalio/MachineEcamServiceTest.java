@@ -107,7 +107,7 @@ public class MachineEcamServiceTest {
     @Test
     public void aWrittenParameterReadsBack() {
         connect();
-        service.onParamChanged(210, 1234);
+        service.onCounterChanged(210, 1234);
         shadowOf(Looper.getMainLooper()).idle();
         ParameterWriteEvent written = last(ParameterWriteEvent.class);
         assertEquals(210, written.getData().getInt("parameter_id_extra"));

@@ -103,7 +103,7 @@ abstract class MachineController {
 
     /** Writes a parameter of the connected machine. */
     fun writeParameter(id: Int, value: Int) {
-        getCurrentDevice()?.onParamChanged(id, value)
+        getCurrentDevice()?.onCounterChanged(id, value)
     }
 
     /** Reads count parameters from id on, as [readParameter] does, without asking to show a dialog. */

@@ -64,6 +64,7 @@ import logging.Logger
 import app.provider.ui.ProviderViewModel
 import machine.viewmodel.MachineViewModel
 import machine.TipsViewModel
+import app.statistics.StatisticalManager
 import app.beverage.MachineAlarm
 import app.beverage.MachineSwitch
 import app.ralvitec.RalviTecViewModel
@@ -640,6 +641,7 @@ class HomeRecipeActivity :
 
     override fun onDestroy() {
         super.onDestroy()
+        StatisticalManager.getInstance(this).stop()
 
         // `onStop` has already unregistered these, so they are called a second time here.
         machineViewModel.unregisterEventBus()
@@ -1142,6 +1144,8 @@ class HomeRecipeActivity :
                 }
             }
             machineStatisticViewModel.readStatisticalParameters(this)
+            // The Bluetooth machine's statistics are also uploaded once a day, as the older home screen started them.
+            StatisticalManager.getInstance(this).start(ZensaLio.getInstance().getConnectionManager()?.getCurrentDevice())
         }
     }
 

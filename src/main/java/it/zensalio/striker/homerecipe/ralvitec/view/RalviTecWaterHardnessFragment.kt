@@ -163,7 +163,7 @@ class RalviTecWaterHardnessFragment : BaseFragment() {
         // The index is shifted by one for display and analytics, so index 0 shows as 1. The view
         // model receives the raw position instead.
         val value = position + 1
-        seekBar.setSelection(value)
+        seekBar.setSelection(position)
         seekBar.setThumbText(value.toString())
 
         // The dialog is only dismissed in onAutoOnUpdated, once autoOnLiveData emits after the

@@ -187,7 +187,8 @@ class CreationPrinoZoCompleteFragment : BaseFragment() {
         val beverageAdapter = BeverageItemAdapter(showDecimals = isStriker, stringResolver = stringResolver)
         binding.ingredientParamsList.adapter = beverageAdapter
 
-        beverageAdapter.submitList(creationViewModel.getCoffeeParams())
+        // The result: the server's suggestion, then the grind it corrected, if any.
+        beverageAdapter.submitList(creationViewModel.getSuggestionParams() + creationViewModel.getCoffeeParams())
         // On Striker models the save goes through the improvement screen instead of saving here.
         if(isStriker) {
             binding.saveButton.text = "VIEW_C112_CONFIRM_BUTTON"
