@@ -63,9 +63,12 @@ class RecipeDetailTest : ServerTestBase() {
 
     /** The recipe screen's own views (rows of its lists use some of the same ids). */
     @Suppress("UNCHECKED_CAST")
-    private fun <T : android.view.View> screen(activity: HomeRecipeActivity, id: Int): T =
-        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
-            .requireView() as android.view.ViewGroup).children.first { it.id == id } as T
+    private fun <T : android.view.View> screen(activity: HomeRecipeActivity, id: Int): T {
+        fun find(view: android.view.View): android.view.View? = if (view.id == id) view
+            else if (view is android.view.ViewGroup && view !is RecyclerView) view.children.firstNotNullOfOrNull { find(it) } else null
+        return find(activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+            .requireView()) as T
+    }
 
     private fun count(activity: HomeRecipeActivity, id: Int) = activity.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0
 
