@@ -152,6 +152,8 @@ public final class LocalServer {
             oidc(ex, method, path, query);
         } else if (path.contains("/users/shares")) {
             shares(ex, method, path, body);
+        } else if (path.endsWith("/api/v1/token_sign_in")) {
+            cloudTokenSignIn(ex, JsonParser.parseString(body).getAsJsonObject());
         } else if (path.contains("/api/v1/")) {
             account(ex, path.substring(path.indexOf("/api/v1/") + 8), query);
         } else {
@@ -295,10 +297,26 @@ public final class LocalServer {
                 reply.addProperty("isHelpUpdateAvailable", !request.has("helpVersion") || versions.get("help").getAsInt() > request.get("helpVersion").getAsInt());
                 reply.addProperty("tableVersion", versions.get("table").getAsInt());
                 reply.addProperty("helpVersion", versions.get("help").getAsInt());
+                // the older splash reads the same answers nested, with the support contacts and the machine parameters
+                JsonObject update = new JsonObject();
+                update.addProperty("updateAvailable", reply.get("isUpdateAvailable").getAsBoolean());
+                update.addProperty("isMandatory", false);
+                update.addProperty("lastAppVersion", versions.get("app").getAsString());
+                update.addProperty("updateUrl", "");
+                update.addProperty("tableUpdateAvailable", reply.get("isTableUpdateAvailable").getAsBoolean());
+                update.addProperty("helpUpdateAvailable", reply.get("isHelpUpdateAvailable").getAsBoolean());
+                update.addProperty("lastHelpVersion", versions.get("help").getAsInt());
+                reply.add("updateData", update);
+                reply.add("messages", new JsonObject());
+                for (Map.Entry<String, JsonElement> contact : data.getAsJsonObject("support").entrySet()) {
+                    reply.add(contact.getKey(), contact.getValue());
+                }
+                reply.add("parameters", new JsonArray());
                 break;
             case "getTranscodeTable.sr":
                 reply.addProperty("tableVersion", versions.get("table").getAsInt());
-                reply.add("table", data.get("transcodeTable"));
+                // the reply is the defaults table itself (name, version, machines), as TableResponse hands it on
+                data.getAsJsonObject("transcodeTable").entrySet().forEach(entry -> reply.add(entry.getKey(), entry.getValue()));
                 break;
             case "saveMachineData.sr":
             case "saveMachineAlarm.sr":
@@ -402,13 +420,25 @@ public final class LocalServer {
         }
     }
 
+    /** The cloud's sign-in by the sign-in service's token: the cloud user of that sign-in id gets the cloud's tokens. */
+    private void cloudTokenSignIn(HttpExchange ex, JsonObject request) throws IOException {
+        String uid = request.has("token") ? sessions.get(request.get("token").getAsString()) : null;
+        if (uid == null) {
+            send(ex, 401, error("invalid token"));
+            return;
+        }
+        send(ex, 200, GSON.toJsonTree(com.mitenia.aylasdk.CloudStandIn.tokenSignIn(uid + "@gigyaintegration.com")));
+    }
+
     /** The sign-in REST calls that need a signed-in user's token. */
     private void account(HttpExchange ex, String call, Map<String, String> form) throws IOException {
         if (call.equals("refresh")) {
             String uid = refreshTokens.remove(String.valueOf(form.get("refresh_token")));
             if (uid == null) { send(ex, 401, error("invalid refresh token")); return; }
+            JsonObject refreshed = new JsonObject();
+            refreshed.add("data", tokensFor(uid));
             JsonObject reply = new JsonObject();
-            reply.add("data", tokensFor(uid));
+            reply.add("response", refreshed);
             send(ex, 200, reply);
             return;
         }
@@ -492,7 +522,9 @@ public final class LocalServer {
             case "deleteAccount":
                 sessions.values().removeIf(uid::equals);
                 data.getAsJsonArray("users").remove(user);
-                response.addProperty("statusCode", 200);
+                JsonObject deleted = new JsonObject();
+                deleted.addProperty("statusCode", 200);
+                response.add("result", deleted);
                 break;
             default:
                 send(ex, 404, error("unknown call " + call));
