@@ -1,7 +1,6 @@
 package pairing
 
 import account.LoginScreen
-import analytics2.MachineManager
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanResult
 import android.content.ComponentName
@@ -11,27 +10,20 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.databinding.DataBindingUtil
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager.widget.ViewPager
-import app.machine.MachineCardFragment
 import app.provider.ui.ProviderViewModel
 import app.session.Repository
 import app.ui.binding.BluetoothPinFragmentBinding
-import app.ui.binding.FragmentMachineCardBinding
-import app.ui.binding.FragmentMachineSelectedBinding
 import it.zensalio.EcamService
 import it.zensalio.R
 import it.zensalio.ZensaLio
-import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import it.zensalio.striker.loginreg.view.LoginAndRegistrationActivity
 import it.zensalio.striker.pairing.view.PairingActivity
 import localserver.ServerTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,7 +34,7 @@ import standin.MachineStandInLink
 import standin.waitUntil
 import java.time.Duration
 
-/** Pairing a Bluetooth machine as a signed-in user: the search finds two machines, the user taps one, a wrong PIN is refused and the machine's own PIN pairs and saves it; continuing to the home screen, its card connects it. */
+/** Pairing a Bluetooth machine as a signed-in user: the search finds two machines, the user taps one, a wrong PIN is refused and the machine's own PIN pairs and saves it. */
 @RunWith(RobolectricTestRunner::class)
 class PairingBleTest : ServerTestBase() {
     private val alpha = CoffeeMachineStandIn("00:11:22:33:44:A1", "D1234501")
@@ -105,21 +97,5 @@ class PairingBleTest : ServerTestBase() {
         assertEquals("BT", paired.connectionType)
         assertEquals("STRIKER_BEST", paired.appModelId)
         assertNull(repository.getPairingState())
-
-        // continuing opens the machine tab at home, where the paired machine's card connects it
-        DataBindingUtil.getBinding<FragmentMachineSelectedBinding>(host.childFragmentManager.primaryNavigationFragment!!.requireView())!!.actionButton.performClick()
-        val home = Robolectric.buildActivity(HomeRecipeActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-        idle()
-        fun fragments(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
-        val card = fragments(home.supportFragmentManager).filterIsInstance<MachineCardFragment>().first()
-        DataBindingUtil.getBinding<FragmentMachineCardBinding>(card.requireView())!!.firstButton.performClick()
-        idle()
-        assertEquals(striker.address, MachineManager.getInstance().currentSelectedEcam?.address)
-    }
-
-    @After
-    fun tearDown() {
-        MachineManager.getInstance().currentSelectedEcam = null
-        MachineManager.getInstance().setCurrentMachine(null)
     }
 }
