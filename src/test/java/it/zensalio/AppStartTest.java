@@ -37,21 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    /** The app's servers are answered by the local replacement (stubs/localserver). */
-    private static localserver.LocalServer server;
-
-    @org.junit.BeforeClass
-    public static void startServers() throws Exception {
-        server = localserver.LocalServer.startForApp();
-    }
-
-    @org.junit.AfterClass
-    public static void stopServers() {
-        server.stop();
-        System.clearProperty(api.ServerUrls.PROPERTY);
-    }
+public class AppStartTest extends localserver.ServerTestBase {
 
     @Test
     public void manifestApplicationStartsAsTheSingleton() {

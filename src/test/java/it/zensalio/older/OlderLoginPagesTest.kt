@@ -7,10 +7,8 @@ import it.zensalio.scenes.login.GlobalLoginActivity
 import it.zensalio.scenes.login.LoginFragment
 import it.zensalio.scenes.login.MainLoginFragment
 import it.zensalio.scenes.login.SignupFragment
-import localserver.LocalServer
-import org.junit.AfterClass
+import localserver.ServerTestBase
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,21 +17,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The older login, as the tutorial ends on it: its default page, then register and login from its buttons. */
 @RunWith(RobolectricTestRunner::class)
-class OlderLoginPagesTest {
-    companion object {
-        lateinit var server: LocalServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = LocalServer.startForApp()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-            System.clearProperty(api.ServerUrls.PROPERTY)
-        }
-    }
+class OlderLoginPagesTest : ServerTestBase() {
 
     @Test
     fun defaultPageLeadsToRegisterAndLogin() {

@@ -37,23 +37,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class CoreLauncherTest {
+public class CoreLauncherTest extends localserver.ServerTestBase {
 
     private static final int MAX_SCREENS = 5;
 
-    /** The app's servers are answered by the local replacement (stubs/localserver) before the app starts. */
-    private static localserver.LocalServer server;
-
-    @org.junit.BeforeClass
-    public static void startServers() throws Exception {
-        server = localserver.LocalServer.startForApp();
-    }
-
-    @org.junit.AfterClass
-    public static void stopServers() {
-        server.stop();
-        System.clearProperty(api.ServerUrls.PROPERTY);
-    }
 
     @Test
     public void launcherRunsItsFlowAndSavesItsScreens() throws Exception {
