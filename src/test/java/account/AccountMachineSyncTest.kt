@@ -14,14 +14,15 @@ import com.mitenia.aylasdk.MiteNia
 import com.mitenia.aylasdk.auth.UsernameAuthProvider
 import it.zensalio.ZensaLio
 import it.zensalio.ecam.EcamFrame
-import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.model.UserData
+import machine.viewmodel.MachineViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import pairing2.PairingViewModel
 import java.time.Duration
 
 /** A Wi-Fi machine synchronised once connected: its serial read from the cloud, its clock set when auto time is on. */
@@ -33,7 +34,7 @@ class AccountMachineSyncTest {
     fun serialIsStoredAndTheClockSent() {
         val context = ApplicationProvider.getApplicationContext<ZensaLio>()
         CloudStandIn.addUser("sync@example.com", "s3cret")
-        val device = AylaDevice(serialDsn, "DL-millcore", "Coffee machine")
+        val device = AylaDevice(serialDsn, "DL-millcore", "D6789012")
         device.putProperty("app_id", "string", "4321")
         device.putProperty("d302_monitor_machine", "string", "DwEC")
         device.putProperty("app_data_request", "string", "")
@@ -42,12 +43,13 @@ class AccountMachineSyncTest {
         MiteNia.initialize(AylaSystemSettings().apply { this.context = context }).loginManager
             .signIn(UsernameAuthProvider("sync@example.com", "s3cret"), "sync-test", { }, { })
         shadowOf(Looper.getMainLooper()).idle()
-        MachineManager.getInstance().currentSelectedEcam = EcamMachine(3, 1).apply { setDsn(serialDsn) }
         val userData = UserData.getInstance(context).apply { lastAppIdGenerated = "4321"; isAutoSetTime = true }
-        context.enableWifiMode()
         val wifi = context.wifiManager
         wifi.aylaNetwork = MiteNia.sharedInstance()!!.getSessionManager("sync-test")!!.deviceManager
-        wifi.connect(false, serialDsn)
+        // the account's machine, chosen as the pairing does and connected as the home screen does
+        val machine = wifi.wifiMachines.single()
+        PairingViewModel().apply { startPairing(machine); selectMachineAndConnect(false) }
+        context.appComponent.viewModelFactory.create(MachineViewModel::class.java).connectToMachine(machine)
         wifi.getFirstAylaProperties(false, 0, userData)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 

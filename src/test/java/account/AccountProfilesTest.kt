@@ -47,7 +47,7 @@ class AccountProfilesTest {
     }
 
     private fun openAccountTab(machine: CoffeeMachineStandIn) {
-        MachineManager.getInstance().currentSelectedEcam = MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
+        MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
         home = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
         pass(0)
         home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_account

@@ -1,17 +1,12 @@
 package beverages
 
-import analytics2.MachineManager
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.beverage.AlarmKey
 import beverages.viewmodel.BeveragesViewModel
-import it.zensalio.EcamServiceV2
 import it.zensalio.ZensaLio
 import it.zensalio.ecam.EcamFrame
-import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.striker.homerecipe.beverages.viewmodel.brewing.BrewBeveragesViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,16 +29,7 @@ class BeveragesBrewTest {
     @Test
     fun aPersonalisedBeverageIsBrewedToCompleted() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        MachineStandInLink.install(app, machine)
-        val service = Robolectric.buildService(EcamServiceV2::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, EcamServiceV2::class.java), service.onBind(Intent()))
-        MachineManager.getInstance().setCurrentSelectedEcam(EcamMachine(2, 1))
-        ZensaLio.getInstance().enableBluetoothMode()
-        pass(0)
-        service.startScan()
-        MachineStandInLink.advertise(app, machine)
-        service.isSupported(machine.address)
-        pass(0)
+        MachineStandInLink.connect(ZensaLio.getInstance(), machine)
 
         val list = BeveragesViewModel(app)
         list.loadAllBeverages()

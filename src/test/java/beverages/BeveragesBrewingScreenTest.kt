@@ -1,6 +1,5 @@
 package beverages
 
-import analytics2.MachineManager
 import android.app.Activity
 import android.os.Looper
 import android.view.View
@@ -48,7 +47,7 @@ class BeveragesBrewingScreenTest {
 
     /** Opens the brewing screen on the machine's espresso, as a direct brew does, and takes the cup. */
     private fun brewEspresso(): NavController {
-        MachineManager.getInstance().currentSelectedEcam = MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
+        MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
         val list = BeveragesViewModel(app)
         list.loadAllBeverages()
         BeveragesStore.selectedBeverage = list.beveragesLiveData.value!!.single { it.id == 1 }

@@ -1,9 +1,6 @@
 package beverages
 
-import analytics2.MachineManager
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -25,7 +22,6 @@ import java.time.Duration
 import it.zensalio.EcamService
 import it.zensalio.R
 import it.zensalio.ZensaLio
-import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.striker.homerecipe.beverages.view.creation.CreateBeverageActivity
 import it.zensalio.striker.homerecipe.beverages.viewmodel.creation.CreateBeverageViewModel
 import it.zensalio.striker.homerecipe.beverages.viewmodel.creation.CreateBeverageViewModel.BeverageCreationStatus
@@ -48,18 +44,7 @@ class BeveragesCreateTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun connect(app: Application) {
-        MachineStandInLink.install(app, machine)
-        val service = Robolectric.buildService(EcamService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, EcamService::class.java), service.onBind(Intent()))
-        MachineManager.getInstance().setCurrentSelectedEcam(EcamMachine(1, 1))
-        ZensaLio.getInstance().enableBluetoothMode()
-        idle()
-        service.startScan()
-        MachineStandInLink.advertise(app, machine)
-        service.isSupported(machine.address)
-        idle()
-    }
+    private fun connect(app: Application) = MachineStandInLink.connect(app as ZensaLio, machine, EcamService::class.java)
 
     private fun <T : View> views(view: View, type: Class<T>): List<T> = when {
         type.isInstance(view) -> listOf(type.cast(view)!!)
@@ -167,7 +152,8 @@ class BeveragesCreateTest {
     @Test
     fun aSecondProtocolMachineOffersItsCustomSlots() {
         val app = ApplicationProvider.getApplicationContext<ZensaLio>()
-        MachineManager.getInstance().currentSelectedEcam = MachineStandInLink.connect(app, CoffeeMachineStandIn("00:11:22:33:44:79", "D6789001"))
+        // the second-protocol model is a Wi-Fi one: the app connects it through the cloud
+        MachineStandInLink.connect(app, CoffeeMachineStandIn("00:11:22:33:44:79", "D6789001"))
         val activity = Robolectric.buildActivity(CreateBeverageActivity::class.java).setup().get()
         idle()
         assertTrue(activity.findViewById<View>(R.id.createBeverageStandardBackground).isEnabled)
@@ -180,8 +166,7 @@ class BeveragesCreateTest {
     @Test
     fun noFreeSlotDisablesCreation() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        connect(app)
-        val recipes = MachineManager.getInstance().connectedMachine.recipes
+        val recipes = connect(app).recipes
         for (i in 0 until recipes.size()) recipes.valueAt(i).coffee = 40
         val activity = Robolectric.buildActivity(CreateBeverageActivity::class.java).setup().get()
         idle()

@@ -1,20 +1,16 @@
 package beverages
 
-import analytics2.MachineManager
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import beverages.viewmodel.BeveragesViewModel
-import it.zensalio.EcamServiceV2
+import it.zensalio.ZensaLio
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 
@@ -27,13 +23,7 @@ class BeveragesListTest {
     @Before
     fun connect() {
         app = ApplicationProvider.getApplicationContext()
-        MachineStandInLink.install(app, machine)
-        val service = Robolectric.buildService(EcamServiceV2::class.java).create().get()
-        service.startScan()
-        MachineStandInLink.advertise(app, machine)
-        service.isSupported(machine.address)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(machine.address, MachineManager.getInstance().connectedMachine.address)
+        MachineStandInLink.connect(app as ZensaLio, machine)
     }
 
     @Test

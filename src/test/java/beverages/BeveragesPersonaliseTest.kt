@@ -1,6 +1,5 @@
 package beverages
 
-import analytics2.MachineManager
 import standin.waitUntil
 import android.os.Looper
 import android.view.View
@@ -43,7 +42,7 @@ class BeveragesPersonaliseTest {
 
     @Test
     fun aCoffeeQuantityChangedAndSavedReachesTheMachineThenResetWritesTheDefault() {
-        MachineManager.getInstance().currentSelectedEcam = MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
+        MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
         val list = BeveragesViewModel(app)
         list.loadAllBeverages()
         BeveragesStore.selectedBeverage = list.beveragesLiveData.value!!.single { it.id == 1 }
@@ -77,7 +76,7 @@ class BeveragesPersonaliseTest {
 
     @Test
     fun theMilkListedInTenthsIsWrittenBackInMachineUnits() {
-        MachineManager.getInstance().currentSelectedEcam = MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
+        MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
         val list = BeveragesViewModel(app)
         list.loadAllBeverages()
         val milky = list.beveragesLiveData.value!!.first { it.recipeData.hasMilk() && it.recipeData.milk > 0 && !it.recipeData.isMug }

@@ -11,11 +11,11 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import analytics2.MachineManager;
 import it.zensalio.EcamServiceV2;
 import it.zensalio.ZensaLio;
 import it.zensalio.ecam.model.EcamMachine;
 import machine.viewmodel.MachineViewModel;
+import pairing2.PairingViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +40,9 @@ public class MachineViewModelConnectTest {
         service.startScan();
         MachineStandInLink.advertise(app, machine);
         EcamMachine selected = service.findMachine(machine.address);
-        selected.setMachineType(2);
-        MachineManager.getInstance().setCurrentSelectedEcam(selected);
+        PairingViewModel pairing = new PairingViewModel();
+        pairing.startPairing(selected);
+        pairing.selectMachineAndConnect(false);
 
         MachineViewModel viewModel = ZensaLio.getInstance().getAppComponent().getViewModelFactory().create(MachineViewModel.class);
         viewModel.registerEventBus();

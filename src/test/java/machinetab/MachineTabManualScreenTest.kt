@@ -69,10 +69,9 @@ class MachineTabManualScreenTest : ServerTestBase() {
     /** Pairs the stand-in machine as a user does: connected, then its Bluetooth PIN typed on the pairing screen. */
     private fun pair() {
         val connected = MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
+        MachineManager.getInstance().setCurrentMachine(connected)
         app.connectionManager.writeParameter(210, 4321)
         shadowOf(Looper.getMainLooper()).idle()
-        MachineManager.getInstance().currentSelectedEcam = connected
-        MachineManager.getInstance().setCurrentMachine(connected)
         val pairing = Robolectric.buildActivity(PairingActivity::class.java).setup().get()
         val host = pairing.supportFragmentManager.findFragmentById(R.id.pairing_nav_host_fragment) as NavHostFragment
         host.navController.navigate(R.id.pairingStartedFragment)

@@ -42,8 +42,6 @@ class MachineTabSettingsScreenTest {
     @Before
     fun openHomeConnected() {
         val connected = MachineStandInLink.connect(app, machine).apply { connectionType = "BT"; pin = "1234" }
-        MachineManager.getInstance().currentSelectedEcam = connected
-        MachineManager.getInstance().setSelectedMachine(connected)
         activity = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         viewModel = ViewModelProvider(activity, activity.getViewModelFactory()).get(RalviTecViewModel::class.java)

@@ -1,6 +1,5 @@
 package machinetab
 
-import analytics2.MachineManager
 import standin.waitUntil
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -27,7 +26,7 @@ class MachineTabSettingsTest {
 
     @Before
     fun connect() {
-        MachineManager.getInstance().currentSelectedEcam = MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
+        MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
         viewModel = RalviTecViewModel(app, app.appComponent.provide(Repository::class.java) as Repository)
         viewModel.registerEventBus()
     }

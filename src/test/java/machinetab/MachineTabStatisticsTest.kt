@@ -25,9 +25,7 @@ class MachineTabStatisticsTest {
     @Test
     fun theMachinesCountersAreListed() {
         val connected = MachineStandInLink.connect(app, machine).apply { modelCode = "PD_ELITE_TOP_INT"; displayName = "elite top" }
-        MachineManager.getInstance().setMachine(connected)
         MachineManager.getInstance().setCurrentMachine(connected)
-        MachineManager.getInstance().currentSelectedEcam = connected
         val controller = app.getConnectionManager()!!
         controller.writeParameter(105, 3) // the machine has descaled three times
         controller.writeParameter(108, 2) // and had two filters

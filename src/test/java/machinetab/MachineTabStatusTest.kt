@@ -41,7 +41,6 @@ class MachineTabStatusTest {
     @Test
     fun theTabShowsTheMachinesStatusAndAnAlarmFromItsMonitorData() {
         val connected = MachineStandInLink.connect(app, machine).apply { connectionType = "BT"; displayName = "elite top" }
-        MachineManager.getInstance().currentSelectedEcam = connected
         MachineManager.getInstance().setCurrentMachine(connected)
         val intent = Intent(app, HomeRecipeActivity::class.java)
             .putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.MACHINE_HOME.value)

@@ -1,19 +1,13 @@
 package pairing
 
 import android.app.Activity
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
-import analytics2.MachineManager
-import it.zensalio.EcamServiceV2
 import it.zensalio.R
 import it.zensalio.ZensaLio
-import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.striker.pin.PinInsertActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,18 +28,7 @@ class PairingPinTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun connect() {
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        MachineStandInLink.install(app, machine)
-        val service = Robolectric.buildService(EcamServiceV2::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, EcamServiceV2::class.java), service.onBind(Intent()))
-        MachineManager.getInstance().setCurrentSelectedEcam(EcamMachine(2, 1))
-        ZensaLio.getInstance().enableBluetoothMode()
-        idle()
-        val manager = ZensaLio.getInstance().getBleManager()
-        manager.getCurrentDevice()!!.startScan()
-        MachineStandInLink.advertise(app, machine)
-        manager.validateMachineCode(false, machine.address)
-        idle()
+        MachineStandInLink.connect(ZensaLio.getInstance(), machine)
     }
 
     private fun typePin(activity: PinInsertActivity, pin: String) {

@@ -1,6 +1,5 @@
 package prinozo
 
-import analytics2.MachineManager
 import standin.waitUntil
 import android.os.Looper
 import android.view.View
@@ -54,7 +53,7 @@ class PrinoZoScreensTest : ServerTestBase() {
 
     @Before
     fun connect() {
-        MachineManager.getInstance().currentSelectedEcam = MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
+        MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
     }
 
     private fun waitFor(condition: () -> Boolean) = assertTrue(waitUntil(30, Duration.ofMillis(200), condition))

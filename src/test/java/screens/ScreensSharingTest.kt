@@ -42,9 +42,7 @@ class ScreensSharingTest {
     fun openHomeConnected() {
         server = LocalServer.startForApp()
         val connected = MachineStandInLink.connect(app, machine).apply { connectionType = "BT"; setDsn(address) }
-        MachineManager.getInstance().currentSelectedEcam = connected
         MachineManager.getInstance().setCurrentMachine(connected)
-        MachineManager.getInstance().setSelectedMachine(connected)
         activity = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
     }

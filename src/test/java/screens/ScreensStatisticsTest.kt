@@ -42,10 +42,7 @@ class ScreensStatisticsTest : ServerTestBase() {
         // the host's clock starts at the epoch, the day an upload never made counts as sent (0): it is two days on
         SystemClock.setCurrentTimeMillis(Duration.ofDays(2).toMillis())
         val connected = MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
-        MachineManager.getInstance().setMachine(connected)
         MachineManager.getInstance().setCurrentMachine(connected)
-        MachineManager.getInstance().setSelectedMachine(connected)
-        MachineManager.getInstance().currentSelectedEcam = connected
 
         val activity = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
         // The home screen reads the statistics on its own; the screen is opened while that read runs.

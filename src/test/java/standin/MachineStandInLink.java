@@ -18,8 +18,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import analytics2.MachineManager;
-import app.meldenex.connect.EcamConnectionManager;
+import machine.viewmodel.MachineViewModel;
+import pairing2.PairingViewModel;
+import it.zensalio.EcamService;
 import it.zensalio.EcamServiceV2;
 import it.zensalio.ZensaLio;
 import it.zensalio.ecam.model.EcamMachine;
@@ -31,7 +32,7 @@ import java.util.UUID;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
 /**
  * Puts a {@link CoffeeMachineStandIn} behind Robolectric's Bluetooth shadows: the adapter is on, the
@@ -56,22 +57,31 @@ public final class MachineStandInLink {
     }
 
     /**
-     * Connects the app to the machine as the app does it: the machine service bound, Bluetooth mode on, a scan
-     * that finds the machine and a code check that connects it. Returns the connected machine.
+     * Connects the app to the machine as a user's flow does it: the machine service's scan finds the machine, the pairing selects it and binds the service for it, and the home screen's connect opens the link the
+     * app picks for its model (Bluetooth, or the cloud for a Wi-Fi model). Returns the machine the app connected.
      */
     public static EcamMachine connect(ZensaLio app, CoffeeMachineStandIn machine) {
+        return connect(app, machine, EcamServiceV2.class);
+    }
+
+    /** As {@link #connect(ZensaLio, CoffeeMachineStandIn)}, the machine speaking the protocol of the service given. */
+    public static EcamMachine connect(ZensaLio app, CoffeeMachineStandIn machine, Class<? extends EcamService> protocol) {
         install(app, machine);
-        EcamServiceV2 service = Robolectric.buildService(EcamServiceV2.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EcamServiceV2.class), service.onBind(new Intent()));
-        MachineManager.getInstance().setCurrentSelectedEcam(new EcamMachine(2, 1));
-        app.enableBluetoothMode();
-        shadowOf(Looper.getMainLooper()).idle();
-        EcamConnectionManager manager = app.getBleManager();
-        manager.getCurrentDevice().startScan();
+        EcamService service = Robolectric.buildService(protocol).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, protocol), service.onBind(new Intent()));
+        service.startScan();
         advertise(app, machine);
-        assertTrue(manager.validateMachineCode(false, machine.address));
+        EcamMachine found = service.findMachine(machine.address);
+        PairingViewModel pairing = new PairingViewModel();
+        pairing.startPairing(found);
+        pairing.selectMachineAndConnect(false);
+        pairing.connectToMachine();
         shadowOf(Looper.getMainLooper()).idle();
-        return manager.getConnectedMachine();
+        app.getAppComponent().getViewModelFactory().create(MachineViewModel.class).connectToMachine(found);
+        shadowOf(Looper.getMainLooper()).idle();
+        EcamMachine connected = app.getConnectionManager().getConnectedMachine();
+        assertNotNull(connected);
+        return connected;
     }
 
     /** Lets every running LE scan see the machine's advertisement. */

@@ -1,12 +1,7 @@
 package it.zensalio.cloud
 
 import account.LoginScreen
-import android.Manifest
-import android.bluetooth.BluetoothGatt
-import android.bluetooth.BluetoothGattCharacteristic
-import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
-import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanResult
 import android.content.Context
 import android.content.Intent
@@ -38,12 +33,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import selsaria.espressif.SelsariaClient
+import standin.installWifiModule
 import standin.waitUntil
 import java.time.Duration
-import java.util.UUID
 
 /**
- * A Wi-Fi model put on the network by a signed-in user: the search finds its module, its PIN opens the networks the
+ * A Wi-Fi model put on the network by a signed-in user: the search finds its module, a wrong PIN is refused and its PIN opens the networks the
  * module sees, a wrong password is refused and the right one connects it; it is registered in the user's cloud
  * session and the machine tab shows it.
  */
@@ -67,20 +62,7 @@ class CloudProvisioningTest : ServerTestBase() {
 
     /** The module around: its provisioning service over BLE, its PIN, and the networks it sees (one with a password). */
     private fun moduleAround() {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION)
-        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        shadowOf(adapter).setEnabled(true)
-        val module = adapter.getRemoteDevice(moduleAddress)
-        shadowOf(module).setName(moduleName)
-        shadowOf(module).setGattConnectionInterceptor { gatt ->
-            val service = BluetoothGattService(UUID.fromString("0000ffff-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY)
-            for (id in listOf("0000ff01-0000-1000-8000-00805f9b34fb", "0000ff02-0000-1000-8000-00805f9b34fb")) {
-                service.addCharacteristic(BluetoothGattCharacteristic(UUID.fromString(id), BluetoothGattCharacteristic.PROPERTY_WRITE, 0))
-            }
-            shadowOf(gatt).addDiscoverableService(service)
-            shadowOf(gatt).gattCallback.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
-        }
-        SelsariaClient.setModulePin(moduleAddress, "7395")
+        installWifiModule(app, moduleAddress, moduleName, "7395")
         SelsariaClient.setNetworkPassword("CasaRossi", "Pane&Caffe1")
         val networks = listOf("CasaRossi", "Ufficio-5G").map { android.net.wifi.ScanResult().apply { SSID = it; level = -50 } }
         shadowOf(app.getSystemService(WifiManager::class.java)).setScanResults(networks)
@@ -109,9 +91,12 @@ class CloudProvisioningTest : ServerTestBase() {
         assertEquals(R.id.pairingStartedFragment, host.navController.currentDestination?.id)
         pass(7)
         assertEquals(R.id.pinFragment, host.navController.currentDestination?.id)
-        val boxes = DataBindingUtil.getBinding<PinBinding>(current().requireView())!!.pinDotsLayout
-        "7395".forEachIndexed { i, digit -> (boxes.getChildAt(i) as EditText).setText(digit.toString()) }
-        pass(0)
+        val pinScreen = { DataBindingUtil.getBinding<PinBinding>(current().requireView())!! }
+        val typePin = { pin: String -> pin.forEachIndexed { i, digit -> (pinScreen().pinDotsLayout.getChildAt(i) as EditText).setText(digit.toString()) }; pass(0) }
+        typePin("1111")
+        assertEquals(R.id.pinFragment, host.navController.currentDestination?.id)
+        assertEquals(app.appComponent.stringResolver.resolve(activity, "incorrect_pin"), pinScreen().pinTitleLabel.text.toString())
+        typePin("7395")
 
         // the networks the module sees; the home one chosen
         assertEquals(R.id.chooseWifiFragment, host.navController.currentDestination?.id)
