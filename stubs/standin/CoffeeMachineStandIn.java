@@ -25,6 +25,11 @@ public class CoffeeMachineStandIn {
     public static final int STATE_STANDBY = 0;
     public static final int STATE_BREWING = 1;
     public static final int STATE_READY = 7;
+    /** The machine's user profiles, numbered from 1. */
+    public static final int PROFILES = 6;
+    /** The setting ids of the coffee and milk quantities in a recipe-quantity answer. */
+    private static final int COFFEE = 1;
+    private static final int MILK = 9;
 
     public final String address;
     public final String name;
@@ -41,6 +46,7 @@ public class CoffeeMachineStandIn {
     public final Map<Integer, byte[]> recipes = new HashMap<>();
     /** The profile names written, by profile (an empty name: a free slot), and the profile selected. */
     public final Map<Integer, String> profileNames = new HashMap<>();
+    private final Map<Integer, Integer> profileIcons = new HashMap<>();
     public int selectedProfile = 1;
     private final List<byte[]> received = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final EcamFrame.Assembler assembler = new EcamFrame.Assembler();
@@ -146,7 +152,48 @@ public class CoffeeMachineStandIn {
             case 0xA5:
                 // profile, name in UTF-16, icon
                 profileNames.put(payload[0] & 0xFF, new String(payload, 1, payload.length - 2, java.nio.charset.StandardCharsets.UTF_16BE));
+                profileIcons.put(payload[0] & 0xFF, payload[payload.length - 1] & 0xFF);
                 return EcamFrame.build((byte) id, new byte[]{payload[0], 0});
+            case 0xA3: {
+                // checksums of what it holds: the profile names, the recipes; the recipes are the same for every profile
+                StringBuilder names = new StringBuilder();
+                for (int profile = 1; profile <= PROFILES; profile++) {
+                    names.append(profileNames.getOrDefault(profile, "")).append('\0');
+                }
+                ByteBuffer recipeBytes = ByteBuffer.allocate(recipes.size() * 16);
+                new java.util.TreeMap<>(recipes).values().forEach(recipe -> recipeBytes.put(recipe, 0, Math.min(16, recipe.length)));
+                byte[] text = names.toString().getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
+                short recipesChecksum = (short) EcamFrame.checksum(recipeBytes.array(), recipeBytes.position());
+                ByteBuffer reply = ByteBuffer.allocate(4 + 2 * PROFILES).putShort((short) EcamFrame.checksum(text, text.length)).putShort(recipesChecksum);
+                for (int profile = 1; profile <= PROFILES; profile++) {
+                    reply.putShort(recipesChecksum);
+                }
+                return EcamFrame.build((byte) id, reply.array());
+            }
+            case 0xA4:
+            case 0xAA: {
+                // profile names (0xA4) or custom recipe names (0xAA, none kept) from first to last: icon, length, UTF-16 name each
+                java.io.ByteArrayOutputStream reply = new java.io.ByteArrayOutputStream();
+                reply.write(payload[0]);
+                for (int slot = payload[0] & 0xFF; slot <= (payload[1] & 0xFF); slot++) {
+                    byte[] text = id == 0xA4 ? profileNames.getOrDefault(slot, "").getBytes(java.nio.charset.StandardCharsets.UTF_16BE) : new byte[0];
+                    reply.write(id == 0xA4 ? profileIcons.getOrDefault(slot, 0) : 0);
+                    reply.write(text.length);
+                    reply.write(text, 0, text.length);
+                }
+                return EcamFrame.build((byte) id, reply.toByteArray());
+            }
+            case 0xA2:
+                // a beverage's defaults: it keeps no model table, so the beverage alone (no ingredients of its own)
+                return EcamFrame.build((byte) id, new byte[]{payload[0]});
+            case 0xA6: {
+                // a beverage's quantities in a profile: a flag, the profile, the beverage, then coffee and milk as written
+                byte[] recipe = recipes.get(payload[1] & 0xFF);
+                if (recipe == null || recipe.length < 5) {
+                    return EcamFrame.build((byte) id, new byte[]{0, payload[0], payload[1]});
+                }
+                return EcamFrame.build((byte) id, new byte[]{0, payload[0], payload[1], COFFEE, recipe[1], recipe[2], MILK, recipe[3], recipe[4]});
+            }
             case 0xA9:
                 selectedProfile = payload[0] & 0xFF;
                 return EcamFrame.build((byte) id, new byte[]{payload[0], 0});

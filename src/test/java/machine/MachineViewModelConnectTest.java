@@ -12,10 +12,12 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 
 import analytics2.MachineManager;
+import app.session.Repository;
 import it.zensalio.EcamServiceV2;
 import it.zensalio.ZensaLio;
 import it.zensalio.ecam.model.EcamMachine;
 import machine.viewmodel.MachineViewModel;
+import model.PairedMachine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,10 @@ import standin.CoffeeMachineStandIn;
 import standin.MachineStandInLink;
 import standin.MainLooperKt;
 
-/** The machine screen's connect: the view model binds the Bluetooth service and reaches the stand-in machine; a machine in standby is told to the screens. */
+/**
+ * The machine screen's connect: the view model binds the Bluetooth service and reaches the stand-in machine, whose PIN
+ * matches the stored pairing, and the sync runs to its end (profile names read); a machine in standby is told to the screens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MachineViewModelConnectTest {
     private final CoffeeMachineStandIn machine = new CoffeeMachineStandIn("00:11:22:33:44:88", "D1234567");
@@ -34,6 +39,11 @@ public class MachineViewModelConnectTest {
     @Test
     public void connectToMachineBindsTheServiceAndConnects() {
         Application app = ApplicationProvider.getApplicationContext();
+        // a machine paired before with PIN 4321, which holds a name for its second profile
+        machine.setPin(4321);
+        machine.profileNames.put(2, "Anna");
+        ((Repository) ZensaLio.getInstance().getAppComponent().provide(Repository.class)).savePairedMachine(new PairedMachine(machine.address, "",
+                machine.name, "Alpha 300", "Alpha", "ALPHA_300", "A", 2, 6, "BT", "4321", 0L, "", machine.serial));
         MachineStandInLink.install(app, machine);
         EcamServiceV2 service = Robolectric.buildService(EcamServiceV2.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EcamServiceV2.class), service.onBind(new Intent()));
@@ -50,6 +60,13 @@ public class MachineViewModelConnectTest {
 
         assertSame(ZensaLio.getInstance().getBleManager(), ZensaLio.getInstance().getConnectionManager());
         assertEquals(machine.address, ZensaLio.getInstance().getConnectionManager().getConnectedMachine().getAddress());
+
+        // the PIN read from the machine matches: the sync runs to its end, with the profile names read from the machine
+        MainLooperKt.waitUntil(10, java.time.Duration.ofMillis(100), () -> Boolean.TRUE.equals(viewModel.getMachineConnectedLive().getValue()));
+        assertEquals(Boolean.TRUE, viewModel.getMachineConnectedLive().getValue());
+        // a profile with no name on the machine takes the numbered default name, resolved where it is shown
+        assertEquals("@cstring/Profile 1", service.getProfiles().get(1).getName());
+        assertEquals("Anna", service.getProfiles().get(2).getName());
 
         // the machine goes to standby: its monitor data tells the home screen, which offers to wake it
         machine.state = CoffeeMachineStandIn.STATE_STANDBY;

@@ -11,9 +11,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
 import android.util.SparseArray;
 
 import analytics2.MachineManager;
+import app.beverage.BeverageType;
 import app.beverage.BrewStrength;
 import app.ble.BleManager;
 import app.coffee.BeverageUtils;
@@ -30,6 +32,7 @@ import it.zensalio.events.BeanSystemReceivedEvent;
 import it.zensalio.events.BeanSystemSavedEvent;
 import it.zensalio.events.BeverageSaveResultEvent;
 import it.zensalio.events.ChecksumKoEvent;
+import it.zensalio.events.ChecksumOkEvent;
 import it.zensalio.events.MachineDisconnectEvent;
 import it.zensalio.events.MachineTimeoutEvent;
 import it.zensalio.events.MonitorData2Event;
@@ -37,12 +40,18 @@ import it.zensalio.events.ParameterReceivedEvent;
 import it.zensalio.events.ParameterWriteEvent;
 import it.zensalio.events.ProfileSelectedEvent;
 import it.zensalio.events.ProfileUpdateEvent;
+import it.zensalio.events.ProfilesNamesReceivedEvent;
+import it.zensalio.events.RecipesDefQtyReceivedEvent;
+import it.zensalio.events.RecipesNamesReceivedEvent;
+import it.zensalio.events.RecipesQtyReceivedEvent;
 import it.zensalio.events.ScanBleFinishedEvent;
 import it.zensalio.events.ScanMachineConnectedEvent;
+import it.zensalio.events.SetMachineTimeEvent;
 import it.zensalio.model.BeanSystem;
 import it.zensalio.model.DefaultsTable;
 import it.zensalio.model.MachineDefaults;
 import it.zensalio.model.ParameterModel;
+import it.zensalio.model.RecipeDefaults;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -67,6 +76,10 @@ public class EcamService extends MachineService {
 	private static final byte PROFILE_SELECTION = (byte) 0xA9;
 	/** The quantities of a recipe slot; the machine answers with the slot and 0 once it holds them. */
 	private static final byte RECIPE_QTY_WRITE = (byte) 0xA7;
+	/** The defaults of one beverage: [beverage]; the machine answers the beverage, then a setting id, minimum, default and maximum (two bytes each) per ingredient. */
+	private static final byte RECIPE_DEFAULTS_READ = (byte) 0xA2;
+	/** The names of the custom recipe slots from first to last, answered as the profile names are. */
+	private static final byte CUSTOM_NAMES_READ = (byte) 0xAA;
 	private static final int DISPENSE_START = 1;
 	private static final int DISPENSE_STOP = 2;
 
@@ -79,10 +92,14 @@ public class EcamService extends MachineService {
 	private BluetoothGattCharacteristic transfer;
 	private RecipeData selectedRecipe;
 	private int dispensingBeverage = -1;
-	private int status = -1;
 	private int lastError;
 	private int pendingRequest;
 	private boolean monitoring;
+	/** A read that goes one beverage a request (quantities, defaults): its request, profile, beverages and the answers so far. */
+	private byte eachRequest;
+	private int eachProfile;
+	private final ArrayList<Integer> eachIds = new ArrayList<>();
+	private final ArrayList<byte[]> eachAnswers = new ArrayList<>();
 
 	/** Protocol version, also the machine type and the layout of the monitor data. */
 	protected int getProtocolVersion() {
@@ -203,7 +220,6 @@ public class EcamService extends MachineService {
 		MachineManager.getInstance().connectedMachine = machine;
 		MachineManager.getInstance().setMachine(machine);
 		MachineManager.getInstance().activeConnection = MachineManager.getInstance().bleConnection;
-		onConnected();
 		Bundle bundle = new Bundle();
 		bundle.putString("ecam_machine_address_extra", address);
 		EventBus.getDefault().post(new ScanMachineConnectedEvent(bundle));
@@ -231,7 +247,7 @@ public class EcamService extends MachineService {
 		@Override
 		public void run() {
 			if (monitoring) {
-				refreshState();
+				readMonitor();
 				handler.postDelayed(this, MONITOR_PERIOD);
 			}
 		}
@@ -287,7 +303,6 @@ public class EcamService extends MachineService {
 		int id = EcamFrame.id(frame);
 		if (id == (RequestType.ONITOR_MODE_DATA_0.getValue() & 0xFF) || id == (RequestType.MONITOR_MODE_DATA_1.getValue() & 0xFF)) {
 			MonitorData monitorData = new MonitorData(getProtocolVersion(), frame);
-			status = monitorData.getMachineState();
 			if (connected != null) {
 				connected.setMonitorData(monitorData);
 			}
@@ -310,6 +325,10 @@ public class EcamService extends MachineService {
 			bundle.putInt("parameter_id_extra", ((payload[0] & 0xFF) << 8) | (payload[1] & 0xFF));
 			bundle.putBoolean("operation_result_extra", payload.length > 2 && payload[2] == 0);
 			EventBus.getDefault().post(new ParameterWriteEvent(bundle));
+			if (bundle.getInt("parameter_id_extra") == 96) {
+				// the minute written: the clock is set
+				EventBus.getDefault().post(new SetMachineTimeEvent(bundle));
+			}
 		} else if (id == (RequestType.BEAN_SYSTEM_READ.getValue() & 0xFF)) {
 			BeanSystem beanSystem = EcamManagerV2.loadBeanSystems(frame);
 			Bundle bundle = new Bundle();
@@ -325,12 +344,113 @@ public class EcamService extends MachineService {
 			EventBus.getDefault().post(new ProfileSelectedEvent(bundle));
 		} else if (id == (RequestType.RECIPES_NAME_WRITE.getValue() & 0xFF)) {
 			EventBus.getDefault().post(new ProfileUpdateEvent(null));
+		} else if (id == (RequestType.CHECKSUM_VERIFICATION.getValue() & 0xFF)) {
+			// the names checksum, the custom recipes checksum, then one quantities checksum a profile, two bytes each
+			short[] quantities = new short[Math.max(0, (payload.length - 4) / 2)];
+			for (int i = 0; i < quantities.length; i++) {
+				quantities[i] = (short) (((payload[4 + 2 * i] & 0xFF) << 8) | (payload[5 + 2 * i] & 0xFF));
+			}
+			Bundle bundle = new Bundle();
+			bundle.putShort("names_checksum_extra", (short) (((payload[0] & 0xFF) << 8) | (payload[1] & 0xFF)));
+			bundle.putShort("custom_recipes_checksum_extra", (short) (((payload[2] & 0xFF) << 8) | (payload[3] & 0xFF)));
+			bundle.putShortArray("recupes_qty_checksum_extra", quantities);
+			EventBus.getDefault().post(new ChecksumOkEvent(bundle));
+		} else if (id == (RequestType.RECIPES_NAME_READ.getValue() & 0xFF) || id == (CUSTOM_NAMES_READ & 0xFF)) {
+			// the first slot, then an icon, a length and the name in UTF-16BE a slot; an empty name stays blank on a
+			// free slot (icon 255, as the app writes it), another slot has no name yet
+			ArrayList<String> names = new ArrayList<>();
+			ArrayList<Integer> icons = new ArrayList<>();
+			for (int offset = 1; offset + 2 <= payload.length; offset += 2 + (payload[offset + 1] & 0xFF)) {
+				icons.add(payload[offset] & 0xFF);
+				int length = payload[offset + 1] & 0xFF;
+				names.add(length > 0 ? new String(payload, offset + 2, length, java.nio.charset.StandardCharsets.UTF_16BE) : (payload[offset] & 0xFF) == 255 ? "" : null);
+			}
+			Bundle bundle = new Bundle();
+			bundle.putStringArrayList("names_extra", names);
+			bundle.putIntegerArrayList("icons_extra", icons);
+			EventBus.getDefault().post(id == (CUSTOM_NAMES_READ & 0xFF) ? new RecipesNamesReceivedEvent(bundle) : new ProfilesNamesReceivedEvent(bundle));
+		} else if (id == (eachRequest & 0xFF) && eachAnswers.size() < eachIds.size()) {
+			eachAnswers.add(frame);
+			if (eachAnswers.size() < eachIds.size()) {
+				readNext();
+			} else if (eachRequest == RequestType.RECIPES_QTY_READ.getValue()) {
+				ArrayList<RecipeData> recipes = new ArrayList<>();
+				for (byte[] answer : eachAnswers) {
+					recipes.add(EcamManagerV2.getRecipeDataFromByteArray(answer));
+				}
+				Bundle bundle = new Bundle();
+				bundle.putInt("profile_id_extra", eachProfile);
+				bundle.putParcelableArrayList("recipes_qty_extra", recipes);
+				EventBus.getDefault().post(new RecipesQtyReceivedEvent(bundle));
+			} else {
+				Bundle bundle = new Bundle();
+				bundle.putSparseParcelableArray("recipes_qty_extra", recipeDefaults(eachAnswers));
+				EventBus.getDefault().post(new RecipesDefQtyReceivedEvent(bundle));
+			}
 		} else if (id == (RECIPE_QTY_WRITE & 0xFF)) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("recipe_id_extra", payload.length > 0 ? payload[0] & 0xFF : -1);
 			bundle.putBoolean("operation_result_extra", payload.length > 1 && payload[1] == 0);
 			EventBus.getDefault().post(new BeverageSaveResultEvent(bundle));
 		}
+	}
+
+	/** The model's defaults of each beverage answered, with the ingredients the machine gave. */
+	private SparseArray<RecipeDefaults> recipeDefaults(ArrayList<byte[]> answers) {
+		MachineDefaults model = DefaultsTable.getInstance(this).getDefaultValuesForMachine(connected.getOriginalName());
+		SparseArray<RecipeDefaults> recipes = new SparseArray<>();
+		for (byte[] answer : answers) {
+			byte[] payload = EcamFrame.payload(answer);
+			ArrayList<ParameterModel> ingredients = new ArrayList<>();
+			for (int offset = 1; offset + 7 <= payload.length; offset += 7) {
+				ParameterModel ingredient = new ParameterModel(payload[offset] & 0xFF, 2, null);
+				ingredient.setMinValue(((payload[offset + 1] & 0xFF) << 8) | (payload[offset + 2] & 0xFF));
+				ingredient.setDefValue(((payload[offset + 3] & 0xFF) << 8) | (payload[offset + 4] & 0xFF));
+				ingredient.setMaxValue(((payload[offset + 5] & 0xFF) << 8) | (payload[offset + 6] & 0xFF));
+				ingredients.add(ingredient);
+			}
+			// a copy of the model's beverage, its ingredients as the machine holds them
+			Parcel parcel = Parcel.obtain();
+			model.getRecipeDefaults().get(payload[0] & 0xFF).writeToParcel(parcel, 0);
+			parcel.setDataPosition(0);
+			RecipeDefaults recipe = RecipeDefaults.CREATOR.createFromParcel(parcel);
+			parcel.recycle();
+			recipe.setIngredients(ingredients);
+			recipes.put(recipe.getId(), recipe);
+		}
+		return recipes;
+	}
+
+	/**
+	 * Starts a read that asks the machine one beverage at a time: the model's beverages on a
+	 * protocol-2 machine, the beverages up to the last custom one, by position, on the first. Runs on the main
+	 * thread, where the answers arrive.
+	 */
+	private void readEach(byte request, int profile) {
+		eachRequest = request;
+		eachProfile = profile;
+		eachIds.clear();
+		eachAnswers.clear();
+		if (connected == null) {
+			return;
+		}
+		if (connected.getMachineType() < 2) {
+			for (int id = 1; id < BeverageType.CUSTOM_01.getCode() + 6; id++) {
+				eachIds.add(id);
+			}
+		} else {
+			SparseArray<RecipeDefaults> model = DefaultsTable.getInstance(this).getDefaultValuesForMachine(connected.getOriginalName()).getRecipeDefaults();
+			for (int i = 0; i < model.size(); i++) {
+				eachIds.add(model.keyAt(i));
+			}
+		}
+		readNext();
+	}
+
+	/** Asks for the next beverage of the read: [profile, beverage] for quantities, [beverage] for defaults. */
+	private void readNext() {
+		int beverage = eachIds.get(eachAnswers.size());
+		send(eachRequest, eachRequest == RECIPE_DEFAULTS_READ ? new byte[]{(byte) beverage} : new byte[]{(byte) eachProfile, (byte) beverage});
 	}
 
 	private static byte[] parameterWrite(int id, int value) {
@@ -351,9 +471,11 @@ public class EcamService extends MachineService {
 		send(RequestType.PARAMETERS_WRITE, parameterWrite(id, value));
 	}
 
+	/** Sets the machine clock, as the sync does: the hour and the minute are the parameters 95 and 96. */
 	@Override
 	public void onValueUpdated(int id, int value) {
-		onParamChanged(id, value);
+		onParamChanged(95, id);
+		onParamChanged(96, value);
 	}
 
 	/** Starts a beverage with the given quantities and strength. */
@@ -388,12 +510,17 @@ public class EcamService extends MachineService {
 
 	@Override
 	public void onSyncFinished() {
-		refreshState();
+		readMonitor();
 	}
 
+	private void readMonitor() {
+		send(getMonitorRequest(), new byte[0]);
+	}
+
+	/** Asks the machine for its checksums (names, custom recipes, each profile's quantities), as the sync's first comparison. */
 	@Override
 	public void refreshState() {
-		send(getMonitorRequest(), new byte[0]);
+		send(RequestType.CHECKSUM_VERIFICATION, new byte[0]);
 	}
 
 	@Override
@@ -422,7 +549,6 @@ public class EcamService extends MachineService {
 	@Override
 	public void onDisconnected() {
 		dispensingBeverage = -1;
-		status = -1;
 	}
 
 	// ---- state ----
@@ -469,9 +595,10 @@ public class EcamService extends MachineService {
 		return machine != null ? machine.getSelectedProfile() : 1;
 	}
 
+	/** The protocol version, which the sync reads to know whether the machine holds recipe defaults. */
 	@Override
 	public int getStatus() {
-		return status;
+		return getProtocolVersion();
 	}
 
 	@Override
@@ -541,23 +668,27 @@ public class EcamService extends MachineService {
 		onNameChanged(id, name, value);
 	}
 
+	/** Reads the names of the custom recipe slots from first to last. */
+	@Override
+	public void updateProfile(int id, int value) {
+		send(CUSTOM_NAMES_READ, new byte[]{(byte) id, (byte) value});
+	}
+
 	// ---- notifications this service has nothing to add to ----
 
 	@Override
-	public void updateProfile(int id, int value) {
-	}
-
-	@Override
 	public void notifyRefresh() {
-		refreshState();
+		readMonitor();
 	}
 
 	@Override
 	public void onSyncStarted() {
 	}
 
+	/** Reads the names of the profiles from first to last. */
 	@Override
 	public void onRecipeStatus(int id, int value) {
+		send(RequestType.RECIPES_NAME_READ, new byte[]{(byte) id, (byte) value});
 	}
 
 	@Override
@@ -611,8 +742,10 @@ public class EcamService extends MachineService {
 	public void onCounterChanged(int id, int value) {
 	}
 
+	/** Reads the quantities of the profile's beverages. */
 	@Override
 	public void onFlagChanged(int id, boolean value) {
+		handler.post(() -> readEach(RequestType.RECIPES_QTY_READ.getValue(), id));
 	}
 
 	@Override
@@ -623,8 +756,10 @@ public class EcamService extends MachineService {
 	public void onMessageReceived(int id, String message, int value) {
 	}
 
+	/** Reads the machine's recipe defaults (each ingredient's minimum, default and maximum). */
 	@Override
 	public void onConnected() {
+		handler.post(() -> readEach(RECIPE_DEFAULTS_READ, 0));
 	}
 
 	@Override

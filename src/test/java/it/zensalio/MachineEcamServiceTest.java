@@ -93,7 +93,6 @@ public class MachineEcamServiceTest {
         MonitorData monitor = last(MonitorData2Event.class).getData().getParcelable("monitor_data_extra");
         assertNotNull(monitor);
         assertTrue(monitor.isReady());
-        assertEquals(CoffeeMachineStandIn.STATE_READY, service.getStatus());
 
         machine.state = CoffeeMachineStandIn.STATE_STANDBY;
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(EcamService.MONITOR_PERIOD));
