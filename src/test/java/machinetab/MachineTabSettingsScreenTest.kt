@@ -41,7 +41,7 @@ class MachineTabSettingsScreenTest {
 
     @Before
     fun openHomeConnected() {
-        val connected = MachineStandInLink.connect(app, machine).apply { connectionType = "BT"; pin = "1234" }
+        MachineStandInLink.connect(app, machine).apply { connectionType = "BT"; pin = "1234" }
         activity = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         viewModel = ViewModelProvider(activity, activity.getViewModelFactory()).get(RalviTecViewModel::class.java)
