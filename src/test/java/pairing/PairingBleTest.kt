@@ -1,6 +1,7 @@
 package pairing
 
 import account.LoginScreen
+import analytics2.MachineManager
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanResult
 import android.content.ComponentName
@@ -10,17 +11,27 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager.widget.ViewPager
+import app.machine.MachineCardFragment
 import app.provider.ui.ProviderViewModel
 import app.session.Repository
 import app.ui.binding.BluetoothPinFragmentBinding
+import app.ui.binding.FragmentMachineCardBinding
+import app.ui.binding.FragmentMachineSelectedBinding
+import app.ui.binding.PinDialogBaseBinding
 import it.zensalio.EcamService
 import it.zensalio.R
 import it.zensalio.ZensaLio
+import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import it.zensalio.striker.loginreg.view.LoginAndRegistrationActivity
+import it.zensalio.striker.pairing.resume_pairing.ResumePairingActivity
 import it.zensalio.striker.pairing.view.PairingActivity
+import java.time.Duration
 import localserver.ServerTestBase
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -29,12 +40,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 import standin.waitUntil
-import java.time.Duration
 
-/** Pairing a Bluetooth machine as a signed-in user: the search finds two machines, the user taps one, a wrong PIN is refused and the machine's own PIN pairs and saves it. */
+/** Pairing a Bluetooth machine as a signed-in user: the search finds two machines, the user taps one, the user leaves at the PIN step and goes on from the resume screen, a wrong PIN is refused and the machine's own PIN pairs and saves it; at home, disconnected, the machine's card connects it again. */
 @RunWith(RobolectricTestRunner::class)
 class PairingBleTest : ServerTestBase() {
     private val alpha = CoffeeMachineStandIn("00:11:22:33:44:A1", "D1234501")
@@ -61,27 +73,41 @@ class PairingBleTest : ServerTestBase() {
         val service = Robolectric.buildService(EcamService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, EcamService::class.java), service.onBind(Intent()))
 
-        val activity = Robolectric.buildActivity(PairingActivity::class.java).setup().get()
+        val search = Robolectric.buildActivity(PairingActivity::class.java).setup()
+        val activity = search.get()
         idle()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.pairing_nav_host_fragment) as NavHostFragment
+        var host = activity.supportFragmentManager.findFragmentById(R.id.pairing_nav_host_fragment) as NavHostFragment
         activity.findViewById<View>(R.id.button_search).performClick()
         idle()
         assertEquals(R.id.searchingFragment, host.navController.currentDestination?.id)
         activity.findViewById<View>(R.id.button_search).performClick()
         idle()
         val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        for (machine in listOf(alpha, striker)) {
-            shadowOf(adapter.bluetoothLeScanner).scanCallbacks.forEach { it.onScanResult(1, ScanResult(adapter.getRemoteDevice(machine.address), null, -50, 0L)) }
+        fun advertise(vararg machines: CoffeeMachineStandIn) {
+            for (machine in machines) {
+                shadowOf(adapter.bluetoothLeScanner).scanCallbacks.forEach { it.onScanResult(1, ScanResult(adapter.getRemoteDevice(machine.address), null, -50, 0L)) }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        advertise(alpha, striker)
 
         // both machines are listed; the user taps the second one's card
         val pager = activity.findViewById<ViewPager>(R.id.viewPager)
         assertEquals(2, pager.adapter?.count)
         pager.getChildAt(1).performClick()
         assertTrue(waitUntil(10, Duration.ofMillis(100)) { host.navController.currentDestination?.id == R.id.bluetoothPinFragment })
-        val screen = DataBindingUtil.getBinding<BluetoothPinFragmentBinding>(host.childFragmentManager.primaryNavigationFragment!!.requireView())!!
         val repository = app.appComponent.provide(Repository::class.java) as Repository
+
+        // the user leaves at the PIN step; the resume screen (the splash's choice with a stored pairing) scans, and "continue" goes on at the PIN step
+        search.pause().stop().destroy()
+        assertEquals(striker.address, repository.getPairingState()?.address)
+        val resume = Robolectric.buildActivity(ResumePairingActivity::class.java).setup().get()
+        advertise(striker)
+        resume.binding.cancelButton.performClick()
+        val pairing = Robolectric.buildActivity(PairingActivity::class.java, shadowOf(resume).nextStartedActivity).setup().get()
+        host = pairing.supportFragmentManager.findFragmentById(R.id.pairing_nav_host_fragment) as NavHostFragment
+        assertTrue(waitUntil(10, Duration.ofMillis(100)) { host.navController.currentDestination?.id == R.id.bluetoothPinFragment })
+        val screen = DataBindingUtil.getBinding<BluetoothPinFragmentBinding>(host.childFragmentManager.primaryNavigationFragment!!.requireView())!!
         fun typePin(pin: String) {
             pin.forEachIndexed { i, digit -> (screen.pinContainer.getChildAt(i) as EditText).setText(digit.toString()) }
             idle()
@@ -97,5 +123,27 @@ class PairingBleTest : ServerTestBase() {
         assertEquals("BT", paired.connectionType)
         assertEquals("STRIKER_BEST", paired.appModelId)
         assertNull(repository.getPairingState())
+
+        // continuing opens home, where the card disconnects the machine linked since pairing; with no link, the card connects it again
+        DataBindingUtil.getBinding<FragmentMachineSelectedBinding>(host.childFragmentManager.primaryNavigationFragment!!.requireView())!!.actionButton.performClick()
+        val home = Robolectric.buildActivity(HomeRecipeActivity::class.java, shadowOf(pairing).nextStartedActivity).setup().get()
+        fun fragments(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+        fun cardButton() = fragments(home.supportFragmentManager).filterIsInstance<MachineCardFragment>().firstOrNull { it.view != null }
+            ?.let { DataBindingUtil.getBinding<FragmentMachineCardBinding>(it.requireView())!!.firstButton }
+        fun label(key: String) = app.appComponent.stringResolver.resolve(app, key)
+        assertTrue(waitUntil(10, Duration.ofMillis(100)) { cardButton()?.text == label("VIEW_F10_DISCONNECT_MACHINE") })
+        cardButton()!!.performClick()
+        DataBindingUtil.findBinding<PinDialogBaseBinding>(ShadowDialog.getLatestDialog().findViewById(R.id.message))!!.primaryButton.performClick()
+        assertTrue(waitUntil(10, Duration.ofMillis(100)) { cardButton()?.text == label("VIEW_F102_BUTTON_CONNECT") })
+        cardButton()!!.performClick()
+        idle()
+        assertEquals(striker.address, MachineManager.getInstance().currentSelectedEcam?.address)
+        assertTrue(ShadowLog.getLogsForTag("FirebaseCrashlytics").any { it.msg == "current_machine_SKU = 54321" })
+    }
+
+    @After
+    fun tearDown() {
+        MachineManager.getInstance().currentSelectedEcam = null
+        MachineManager.getInstance().setCurrentMachine(null)
     }
 }

@@ -3,9 +3,7 @@ package splash
 import analytics2.MachineManager
 import android.os.Looper
 import app.session.Repository
-import it.zensalio.R
 import it.zensalio.ZensaLio
-import androidx.navigation.fragment.NavHostFragment
 import it.zensalio.striker.pairing.resume_pairing.ResumePairingActivity
 import it.zensalio.striker.pairing.view.PairingActivity
 import model.ResumePairingMachine
@@ -22,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** An interrupted pairing resumes: the stored machine is registered again and pairing goes on with it. */
+/** The resume screen with no stored pairing starts the pairing over, and its reset drops a stored one (resuming one: pairing.PairingBleTest). */
 @RunWith(RobolectricTestRunner::class)
 class SplashResumePairingTest {
 
@@ -37,27 +35,6 @@ class SplashResumePairingTest {
 
     private fun storePairing() = repository().resumePairing(
         ResumePairingMachine(1, "AA:BB:CC:DD:EE:FF", "D1234567", "Alpha 300", "Alpha", "A3", "A", 2, "0000", 4, "BLE", 1L, true))
-
-    @Test
-    fun theStoredPairingResumes() {
-        storePairing()
-        val activity = Robolectric.buildActivity(ResumePairingActivity::class.java).setup().get()
-        val machine = MachineManager.getInstance().currentSelectedEcam
-        assertEquals("AA:BB:CC:DD:EE:FF", machine.address)
-        assertEquals("Alpha 300", machine.displayName)
-        activity.binding.cancelButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val next = shadowOf(activity).nextStartedActivity
-        assertEquals(PairingActivity::class.java.name, next.component!!.className)
-        assertTrue(next.getBooleanExtra("isPairing", false))
-        assertTrue(next.getBooleanExtra("comeFromResumePairing", false))
-        assertTrue(activity.isFinishing)
-        // the pairing goes on from its pairing step, not from the instructions
-        val pairing = Robolectric.buildActivity(PairingActivity::class.java, next).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val host = pairing.supportFragmentManager.findFragmentById(R.id.pairing_nav_host_fragment) as NavHostFragment
-        assertEquals(R.id.pairingStartedFragment, host.navController.currentDestination?.id)
-    }
 
     @Test
     fun withNoStoredPairingThePairingStartsOver() {

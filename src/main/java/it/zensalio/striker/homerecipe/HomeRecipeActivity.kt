@@ -887,10 +887,8 @@ class HomeRecipeActivity :
     private fun connectToMachine(machine: EcamMachine) {
         runOnUiThread {
             MachineManager.getInstance().lastSelectedEcam = machine
-            val productCode = machine.productCode
-            // A missing product code is looked up as an empty string. The Crashlytics key is set
-            // only when a SKU is found.
-            val sku = EcamUtils.retrieveSkuFromName(productCode ?: "")
+            // The Crashlytics key is set only when the machine's advertised name gives a SKU.
+            val sku = EcamUtils.retrieveSkuFromName(machine.originalName)
             if (sku != null) {
                 FirebaseCrashlytics.getInstance().setCustomKey("current_machine_SKU", sku)
             }

@@ -48,10 +48,11 @@ class PairingActivity : BaseActivity() {
         if (savedInstanceState == null && NavDestination.values().any { it.value == destination }) {
             navController.navigate(destination)
         }
-        // A pairing resumed from its stored row goes on from the pairing step with the machine it stopped at.
+        // A pairing resumed from its stored row goes on from the pairing step with the machine it stopped at,
+        // once the screen shows (the pairing step moves on to the PIN only while it is visible).
         if (savedInstanceState == null && intent.getBooleanExtra("comeFromResumePairing", false) && MachineManager.getInstance().currentSelectedEcam != null) {
             MachineManager.getInstance().pendingPairing = intent.getBooleanExtra("isPairing", false)
-            navController.navigate(R.id.pairingStartedFragment)
+            binding.root.post { navController.navigate(R.id.pairingStartedFragment) }
         }
         // A machine paired with its PIN goes on to the selected-machine screen.
         ViewModelProvider(this)[pairing2.PairingViewModel::class.java].pairedLive.observe(this) { if (it) navController.navigate(R.id.machineSelectedFragment) }
