@@ -17,11 +17,14 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
+import app.pairing.machine.PairedMachineFragment
 import app.provider.ui.ProviderViewModel
 import app.ui.binding.FragmentWifiPasswordBinding
+import app.ui.binding.PairedMachineBinding
 import app.ui.binding.PinBinding
 import it.zensalio.R
 import it.zensalio.ZensaLio
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import selsaria.espressif.SelsariaClient
 import standin.waitUntil
 import java.time.Duration
@@ -45,7 +49,7 @@ import java.util.UUID
 /**
  * A Wi-Fi model put on the network by a signed-in user: the search finds its module, its PIN opens the networks the
  * module sees, a wrong password is refused and the right one connects it; it is registered in the user's cloud
- * session and the machine tab shows it.
+ * session and the machine tab shows it; chosen from the pairing screen's paired machines, it goes on to connect.
  */
 @RunWith(RobolectricTestRunner::class)
 class CloudProvisioningTest : ServerTestBase() {
@@ -143,6 +147,17 @@ class CloudProvisioningTest : ServerTestBase() {
         val tab = Robolectric.buildActivity(HomeRecipeActivity::class.java, home).setup().get()
         pass(2)
         assertTrue(waitUntil(5, Duration.ofMillis(200)) { texts(tab.window.decorView).contains(moduleName) })
+
+        // the pairing screen's list of paired machines (the splash's start once machines are paired): choosing it goes on to connect it
+        val pairedList = Robolectric.buildActivity(PairingActivity::class.java, Intent(app, PairingActivity::class.java)
+            .putExtra("navigation_destination", PairingActivity.NavDestination.PAIRED_MACHINES_LIST_FRAGMENT.value)).setup().get()
+        fun fragments(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+        fun card() = fragments(pairedList.supportFragmentManager).filterIsInstance<PairedMachineFragment>().firstOrNull { it.view != null }
+        assertTrue(waitUntil(5, Duration.ofMillis(100)) { card() != null })
+        DataBindingUtil.getBinding<PairedMachineBinding>(card()!!.requireView())!!.rootLayout.performClick()
+        pass(0)
+        assertEquals(R.id.pairingStartedFragment, (pairedList.supportFragmentManager.findFragmentById(R.id.pairing_nav_host_fragment) as NavHostFragment).navController.currentDestination?.id)
+        assertTrue(ShadowLog.getLogsForTag("FirebaseCrashlytics").any { it.msg == "current_machine_SKU = 67890" })
     }
 
     private fun texts(view: View): List<String> = when (view) {
