@@ -401,16 +401,18 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
         resetCounters: Boolean
     ) {
 
-        // A new handler is created and registered on every call. Its state callbacks go to a
-        // listener that ignores them.
-        val synchronizationHandler = SynchronizationHandler(
+        // A reload still running takes the new machine and profile (reloadMachine); otherwise a new
+        // handler is created and registered. Its state callbacks go to a listener that ignores them.
+        val synchronizationHandler = reloadHandler?.takeIf { it.isRunning } ?: SynchronizationHandler(
             context,
             service,
             EmptyListener2()
-        )
+        ).also { reloadHandler = it }
         synchronizationHandler.registerEventBus()
         synchronizationHandler.reloadMachine()
     }
+
+    private var reloadHandler: SynchronizationHandler? = null
 
     override fun startPolling() {
     }
