@@ -104,7 +104,8 @@ class PairingBleTest : ServerTestBase() {
         val resume = Robolectric.buildActivity(ResumePairingActivity::class.java).setup().get()
         advertise(striker)
         resume.binding.cancelButton.performClick()
-        val pairing = Robolectric.buildActivity(PairingActivity::class.java, shadowOf(resume).nextStartedActivity).setup().get()
+        val resumed = Robolectric.buildActivity(PairingActivity::class.java, shadowOf(resume).nextStartedActivity).setup()
+        val pairing = resumed.get()
         host = pairing.supportFragmentManager.findFragmentById(R.id.pairing_nav_host_fragment) as NavHostFragment
         assertTrue(waitUntil(10, Duration.ofMillis(100)) { host.navController.currentDestination?.id == R.id.bluetoothPinFragment })
         val screen = DataBindingUtil.getBinding<BluetoothPinFragmentBinding>(host.childFragmentManager.primaryNavigationFragment!!.requireView())!!
@@ -126,7 +127,8 @@ class PairingBleTest : ServerTestBase() {
 
         // continuing opens home, where the card disconnects the machine linked since pairing; with no link, the card connects it again
         DataBindingUtil.getBinding<FragmentMachineSelectedBinding>(host.childFragmentManager.primaryNavigationFragment!!.requireView())!!.actionButton.performClick()
-        val home = Robolectric.buildActivity(HomeRecipeActivity::class.java, shadowOf(pairing).nextStartedActivity).setup().get()
+        val homeScreen = Robolectric.buildActivity(HomeRecipeActivity::class.java, shadowOf(pairing).nextStartedActivity).setup()
+        val home = homeScreen.get()
         fun fragments(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
         fun cardButton() = fragments(home.supportFragmentManager).filterIsInstance<MachineCardFragment>().firstOrNull { it.view != null }
             ?.let { DataBindingUtil.getBinding<FragmentMachineCardBinding>(it.requireView())!!.firstButton }
@@ -139,6 +141,9 @@ class PairingBleTest : ServerTestBase() {
         idle()
         assertEquals(striker.address, MachineManager.getInstance().currentSelectedEcam?.address)
         assertTrue(ShadowLog.getLogsForTag("FirebaseCrashlytics").any { it.msg == "current_machine_SKU = 54321" })
+        // the screens close, so their view models stop listening to the machine
+        homeScreen.pause().stop().destroy()
+        resumed.pause().stop().destroy()
     }
 
     @After
