@@ -211,13 +211,23 @@ public class EcamService extends MachineService {
 		transfer = characteristic;
 		assembler.clear();
 		bleManager.setCharacteristicNotification(address, characteristic, true);
-		EcamMachine machine = findMachine(address);
+		// the machine the user chose is the one connected, so that what the sync reads (serial, names) is where the screens read it
+		EcamMachine selected = MachineManager.getInstance().getCurrentSelectedEcam();
+		EcamMachine machine = selected != null && address.equals(selected.getAddress()) ? selected : findMachine(address);
 		if (machine == null) {
-			machine = withModel(new EcamMachine(address, name != null ? name : address, getProtocolVersion(), 6));
-			scanned.add(machine);
+			machine = new EcamMachine(address, name != null ? name : address, getProtocolVersion(), 6);
+		}
+		if (!scanned.contains(machine)) {
+			scanned.remove(findMachine(address));
+			scanned.add(withModel(machine));
+			// a paired row keeps a Bluetooth machine's serial number blank: the sync reads it from the machine
+			if ("".equals(machine.getSerialNumber())) {
+				machine.setSerialNumber(null);
+			}
 		}
 		connected = machine;
 		MachineManager.getInstance().connectedMachine = machine;
+		MachineManager.getInstance().setCurrentMachine(machine);
 		MachineManager.getInstance().setMachine(machine);
 		MachineManager.getInstance().activeConnection = MachineManager.getInstance().bleConnection;
 		Bundle bundle = new Bundle();
@@ -409,9 +419,13 @@ public class EcamService extends MachineService {
 				ingredient.setMaxValue(((payload[offset + 5] & 0xFF) << 8) | (payload[offset + 6] & 0xFF));
 				ingredients.add(ingredient);
 			}
-			// a copy of the model's beverage, its ingredients as the machine holds them
+			// a copy of the model's beverage, its ingredients as the machine holds them; a beverage the model lacks is left out
+			RecipeDefaults modelRecipe = model.getRecipeDefaults().get(payload[0] & 0xFF);
+			if (modelRecipe == null) {
+				continue;
+			}
 			Parcel parcel = Parcel.obtain();
-			model.getRecipeDefaults().get(payload[0] & 0xFF).writeToParcel(parcel, 0);
+			modelRecipe.writeToParcel(parcel, 0);
 			parcel.setDataPosition(0);
 			RecipeDefaults recipe = RecipeDefaults.CREATOR.createFromParcel(parcel);
 			parcel.recycle();
@@ -422,8 +436,8 @@ public class EcamService extends MachineService {
 	}
 
 	/**
-	 * Starts a read that asks the machine one beverage at a time: the model's beverages on a
-	 * protocol-2 machine, the beverages up to the last custom one, by position, on the first. Runs on the main
+	 * Starts a read that asks the machine one beverage at a time: the model's beverages, or for the quantities
+	 * on a first-protocol machine the beverages up to the last custom one, by position. Runs on the main
 	 * thread, where the answers arrive.
 	 */
 	private void readEach(byte request, int profile) {
@@ -434,7 +448,7 @@ public class EcamService extends MachineService {
 		if (connected == null) {
 			return;
 		}
-		if (connected.getMachineType() < 2) {
+		if (request == RequestType.RECIPES_QTY_READ.getValue() && connected.getMachineType() < 2) {
 			for (int id = 1; id < BeverageType.CUSTOM_01.getCode() + 6; id++) {
 				eachIds.add(id);
 			}
