@@ -42,6 +42,8 @@ public class CoffeeMachineStandIn {
     /** The profile names written, by profile (an empty name: a free slot), and the profile selected. */
     public final Map<Integer, String> profileNames = new HashMap<>();
     public int selectedProfile = 1;
+    /** The favourite beverages written to each profile, one byte a beverage. */
+    public final Map<Integer, byte[]> favorites = new HashMap<>();
     private final List<byte[]> received = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final EcamFrame.Assembler assembler = new EcamFrame.Assembler();
 
@@ -149,6 +151,15 @@ public class CoffeeMachineStandIn {
                 return EcamFrame.build((byte) id, new byte[]{payload[0], 0});
             case 0xA9:
                 selectedProfile = payload[0] & 0xFF;
+                return EcamFrame.build((byte) id, new byte[]{payload[0], 0});
+            case 0xAB: {
+                byte[] ids = favorites.getOrDefault(payload[0] & 0xFF, new byte[0]);
+                byte[] reply = java.util.Arrays.copyOf(new byte[]{payload[0]}, 1 + ids.length);
+                System.arraycopy(ids, 0, reply, 1, ids.length);
+                return EcamFrame.build((byte) id, reply);
+            }
+            case 0xAC:
+                favorites.put(payload[0] & 0xFF, java.util.Arrays.copyOfRange(payload, 1, payload.length));
                 return EcamFrame.build((byte) id, new byte[]{payload[0], 0});
             case 0xB9:
                 beanSystems.put(payload[0] & 0xFF, payload);

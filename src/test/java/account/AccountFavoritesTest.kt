@@ -3,12 +3,10 @@ package account
 import analytics2.MachineManager
 import android.os.Looper
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.account.FavoritesBeveragesFragment
 import app.beverage.list.BeverageListAdapter
-import beverages.viewmodel.BeveragesViewModel
 import it.zensalio.R
 import it.zensalio.ZensaLio
 import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
@@ -29,14 +27,12 @@ class AccountFavoritesTest {
     private val machine = CoffeeMachineStandIn("00:11:22:33:44:7C", "D123456C")
 
     @Test
-    fun listsTheFavouriteBrewsItAndRemovesIt() {
+    fun listsTheFavouriteTheMachineKeepsBrewsItAndRemovesItFromTheMachine() {
+        // the machine keeps beverage 7 among the first profile's favourites, from an earlier connection
+        machine.favorites[1] = byteArrayOf(7)
         MachineStandInLink.connect(ApplicationProvider.getApplicationContext<ZensaLio>(), machine)
         val activity = Robolectric.buildActivity(Account2SessionTest.Host::class.java)
             .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
-        // a favourite added on the beverages tab, whose model the screen shares
-        val tab = ViewModelProvider(activity)[BeveragesViewModel::class.java]
-        tab.loadAllBeverages()
-        tab.addFavorite(tab.beveragesLiveData.value!!.first { it.id == 7 })
 
         val screen = FavoritesBeveragesFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
@@ -56,6 +52,7 @@ class AccountFavoritesTest {
         row.findViewById<View>(R.id.prefIconButton).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
         assertNull(MachineManager.getInstance().connectedMachine.favoriteRecipes.get(7))
+        assertEquals(0, machine.favorites[1]!!.size)
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.noFavoriteContainer).visibility)
     }
 }

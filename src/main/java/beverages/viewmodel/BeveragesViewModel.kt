@@ -5,17 +5,25 @@ import android.util.SparseArray
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import analytics2.MachineManager
 import app.beverage.CupSize
 import app.beverage.TemperatureResolver
 import app.coffee.BeverageUtils
 import app.coffee.PrinoZoStatusHelper
+import app.meldenex.connect.WifiConnectService
+import it.zensalio.EcamService
+import it.zensalio.ZensaLio
 import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.ecam.model.RecipeData
 import it.zensalio.ecam.model.enums.Temperature
+import it.zensalio.events.FavoriteBeveragesEvent
 import it.zensalio.events.RecipesRefreshEvent
 import it.zensalio.model.DefaultsTable
 import it.zensalio.striker.homerecipe.beverages.model.Beverage
+import it.zensalio.striker.homerecipe.beverages.viewmodel.creation.addFavoriteBeverage
+import it.zensalio.striker.homerecipe.beverages.viewmodel.creation.removeFavoriteBeverage
+import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -90,8 +98,27 @@ class BeveragesViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun refreshRecipes() = readFavoriteBeverages()
 
-    /** Publishes the favourites, in the order of the beverage list. */
+    /** The Bluetooth machine's link, which reads and writes its favourites; none for a Wi-Fi machine. */
+    private fun bleService(): EcamService? = ZensaLio.getInstance().machineController?.getCurrentDevice() as? EcamService
+
+    /** Asks the machine for the selected profile's favourites, and publishes those the app holds. */
     fun readFavoriteBeverages() {
+        machine()?.let { bleService()?.readFavoriteBeverages(it.selectedProfile) }
+        publishFavorites()
+    }
+
+    /** The machine's favourites as it answered them, one byte a beverage id. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onFavoriteBeverages(event: FavoriteBeveragesEvent) {
+        val machine = machine() ?: return
+        machine.favoriteRecipes = SparseArray<RecipeData>().apply {
+            event.data.map { it.toInt() and 0xFF }.forEach { id -> put(id, beverages.value?.find { it.id == id }?.recipeData ?: RecipeData(id)) }
+        }
+        publishFavorites()
+    }
+
+    /** Publishes the favourites, in the order of the beverage list. */
+    private fun publishFavorites() {
         val favorites = machine()?.favoriteRecipes
         val list = beverages.value.orEmpty()
         list.forEach { it.isFavorite = favorites?.get(it.id) != null }
@@ -104,13 +131,24 @@ class BeveragesViewModel(application: Application) : AndroidViewModel(applicatio
         val machine = machine() ?: return
         favorites(machine).put(beverage.id, beverage.recipeData)
         beverage.isFavorite = true
-        readFavoriteBeverages()
+        sendFavorites(machine, true)
     }
 
     fun removeFavorite(beverage: Beverage) {
         val machine = machine() ?: return
         favorites(machine).remove(beverage.id)
         beverage.isFavorite = false
+        sendFavorites(machine, false)
+    }
+
+    /** Keeps the favourites on the machine (a Wi-Fi machine's favourites property, a Bluetooth machine itself), then reads them back. */
+    private fun sendFavorites(machine: EcamMachine, added: Boolean) {
+        val ids = favorites(machine).let { favorites -> IntArray(favorites.size()) { favorites.keyAt(it) } }
+        val controller = ZensaLio.getInstance().machineController
+        if (controller is WifiConnectService) {
+            viewModelScope.launch { if (added) controller.addFavoriteBeverage(ids) else controller.removeFavoriteBeverage(ids) }
+        }
+        bleService()?.setFavoriteBeverages(machine.selectedProfile, ids)
         readFavoriteBeverages()
     }
 

@@ -31,6 +31,7 @@ import it.zensalio.events.BeanSystemSavedEvent;
 import it.zensalio.events.BeverageSaveResultEvent;
 import it.zensalio.events.ChecksumKoEvent;
 import it.zensalio.events.MachineDisconnectEvent;
+import it.zensalio.events.FavoriteBeveragesEvent;
 import it.zensalio.events.MachineTimeoutEvent;
 import it.zensalio.events.MonitorData2Event;
 import it.zensalio.events.ParameterReceivedEvent;
@@ -69,6 +70,9 @@ public class EcamService extends MachineService {
 	private static final byte RECIPE_QTY_WRITE = (byte) 0xA7;
 	private static final int DISPENSE_START = 1;
 	private static final int DISPENSE_STOP = 2;
+	/** A profile's favourite beverages, kept by the machine: read with [profile], written as [profile, one byte a beverage]; the read's answer is [profile, one byte a beverage]. */
+	private static final byte FAVORITES_READ = (byte) 0xAB;
+	private static final byte FAVORITES_WRITE = (byte) 0xAC;
 
 	protected BleManager bleManager;
 	private final ArrayList<EcamMachine> scanned = new ArrayList<>();
@@ -330,6 +334,8 @@ public class EcamService extends MachineService {
 			bundle.putInt("recipe_id_extra", payload.length > 0 ? payload[0] & 0xFF : -1);
 			bundle.putBoolean("operation_result_extra", payload.length > 1 && payload[1] == 0);
 			EventBus.getDefault().post(new BeverageSaveResultEvent(bundle));
+		} else if (id == (FAVORITES_READ & 0xFF) && payload.length > 0) {
+			EventBus.getDefault().post(new FavoriteBeveragesEvent(java.util.Arrays.copyOfRange(payload, 1, payload.length)));
 		}
 	}
 
@@ -611,6 +617,19 @@ public class EcamService extends MachineService {
 	@Override
 	public void onCounterChanged(int id, int value) {
 		send(RequestType.PARAMETERS_WRITE, parameterWrite(id, value));
+	}
+
+	public void readFavoriteBeverages(int profile) {
+		send(FAVORITES_READ, new byte[]{(byte) profile});
+	}
+
+	public void setFavoriteBeverages(int profile, int[] beverageIds) {
+		byte[] payload = new byte[beverageIds.length + 1];
+		payload[0] = (byte) profile;
+		for (int i = 0; i < beverageIds.length; i++) {
+			payload[i + 1] = (byte) beverageIds[i];
+		}
+		send(FAVORITES_WRITE, payload);
 	}
 
 	@Override

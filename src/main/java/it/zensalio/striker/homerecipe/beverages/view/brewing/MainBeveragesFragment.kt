@@ -580,7 +580,7 @@ class MainBeveragesFragment : BaseFragment() {
         beverage: Beverage,
     ) {
         // Aroma is offered only for adjustable recipes that actually contain coffee.
-        if (!beverage.recipeData.isAdjustable() ||
+        if (!beverage.recipeData.isTasteAdjustable() ||
             beverage.recipeData.coffee <= 0
         ) {
             return
@@ -1630,7 +1630,7 @@ class MainBeveragesFragment : BaseFragment() {
                 }
 
                 ParamType.AROMA -> {
-                    if (beverage.recipeData.isAdjustable()) {
+                    if (beverage.recipeData.isTasteAdjustable()) {
                         beverage.recipeData.setTaste((param as AromaParam).value)
                     }
                 }
