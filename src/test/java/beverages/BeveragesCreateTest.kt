@@ -159,9 +159,9 @@ class BeveragesCreateTest {
         ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { views(it.window!!.decorView, Button::class.java) }
             .single { it.text == yes }.performClick()
         assertTrue(waitUntil(10, Duration.ofMillis(200)) { machine.recipes[19]!!.copyOfRange(1, 5).all { it == 0.toByte() } })
-        // the list read again (as the tab does on its return) keeps the second one only
-        val names = BeveragesViewModel(app).apply { loadAllBeverages() }.beveragesLiveData.value!!.map { it.name }
-        assertTrue("Yours" in names && "Mine" !in names)
+        // the list read again (as the tab does on its return) keeps the second one only, and nothing in the freed slot
+        val listed = BeveragesViewModel(app).apply { loadAllBeverages() }.beveragesLiveData.value!!
+        assertTrue(listed.any { it.name == "Yours" } && listed.none { it.id == 19 })
     }
 
     @Test

@@ -163,10 +163,10 @@ class BeveragesViewModel(application: Application) : AndroidViewModel(applicatio
     /** The travel mug size last chosen on the brew screen. */
     var selectedMugSize: CupSize? = null
 
-    /** Takes [beverage] off the machine's recipes and reloads the list. */
+    /** Blanks [beverage]'s custom slot, which stays free for the next one, and reloads the list. */
     fun deleteBeverage(beverage: Beverage?) {
         beverage ?: return
-        machine()?.recipes?.remove(beverage.id)
+        machine()?.recipes?.get(beverage.id)?.apply { coffee = 0; milk = 0 }
         loadAllBeverages()
     }
 
