@@ -30,6 +30,12 @@ public class CoffeeMachineStandIn {
     /** The setting ids of the coffee and milk quantities in a recipe-quantity answer. */
     private static final int COFFEE = 1;
     private static final int MILK = 9;
+    private static final int TEMPERATURE = 0;
+    private static final int TASTE = 2;
+    /** The recipe defaults the machine holds (0xA2), a beverage's settings as id, minimum, default, maximum: espresso and cappuccino have a temperature and a strength. */
+    private static final Map<Integer, int[]> FACTORY = Map.of(
+            1, new int[]{TEMPERATURE, 0, 1, 3, COFFEE, 20, 40, 80, TASTE, 1, 3, 5},
+            7, new int[]{TEMPERATURE, 0, 1, 3, COFFEE, 20, 60, 180, TASTE, 1, 3, 5, MILK, 3, 20, 60});
 
     public final String address;
     public final String name;
@@ -185,16 +191,27 @@ public class CoffeeMachineStandIn {
                 }
                 return EcamFrame.build((byte) id, reply.toByteArray());
             }
-            case 0xA2:
-                // a beverage's defaults: it keeps no model table, so the beverage alone (no ingredients of its own)
-                return EcamFrame.build((byte) id, new byte[]{payload[0]});
+            case 0xA2: {
+                // a beverage's defaults: the beverage, then a setting id, minimum, default and maximum (two bytes each) an ingredient it holds
+                int[] defaults = FACTORY.getOrDefault(payload[0] & 0xFF, new int[0]);
+                ByteBuffer reply = ByteBuffer.allocate(1 + defaults.length / 4 * 7).put(payload[0]);
+                for (int i = 0; i < defaults.length; i += 4) {
+                    reply.put((byte) defaults[i]).putShort((short) defaults[i + 1]).putShort((short) defaults[i + 2]).putShort((short) defaults[i + 3]);
+                }
+                return EcamFrame.build((byte) id, reply.array());
+            }
             case 0xA6: {
-                // a beverage's quantities in a profile: a flag, the profile, the beverage, then coffee and milk as written
+                // a beverage's quantities in a profile: a flag, the profile, the beverage, then coffee, milk, strength (its level) and temperature as written
                 byte[] recipe = recipes.get(payload[1] & 0xFF);
-                if (recipe == null || recipe.length < 5) {
+                if (recipe == null || recipe.length < 7) {
                     return EcamFrame.build((byte) id, new byte[]{0, payload[0], payload[1]});
                 }
-                return EcamFrame.build((byte) id, new byte[]{0, payload[0], payload[1], COFFEE, recipe[1], recipe[2], MILK, recipe[3], recipe[4]});
+                ByteBuffer reply = ByteBuffer.allocate(recipe.length > 7 ? 15 : 12)
+                        .put(new byte[]{0, payload[0], payload[1], COFFEE, recipe[1], recipe[2], MILK, recipe[3], recipe[4], TASTE, 0, (byte) ((recipe[5] & 0xFF) / 16)});
+                if (recipe.length > 7) {
+                    reply.put(new byte[]{TEMPERATURE, 0, recipe[7]});
+                }
+                return EcamFrame.build((byte) id, reply.array());
             }
             case 0xA9:
                 selectedProfile = payload[0] & 0xFF;

@@ -1,6 +1,16 @@
 package beverages
 
 import analytics2.MachineManager
+import android.content.ComponentName
+import android.content.Intent
+import app.beverage.BrewStrength
+import app.session.Repository
+import it.zensalio.EcamServiceV2
+import it.zensalio.ecam.model.enums.Temperature
+import machine.viewmodel.MachineViewModel
+import model.PairedMachine
+import params.AromaParam
+import params.TemperatureParam
 import standin.waitUntil
 import android.os.Looper
 import android.view.View
@@ -30,7 +40,7 @@ import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 import java.time.Duration
 
-/** A beverage personalised on the brew screen: its coffee changed and saved, then reset, each time written to the stand-in machine. */
+/** A beverage personalised on the brew screen: its coffee, milk, aroma and temperature changed and saved, then reset, each time written to the stand-in machine. */
 @RunWith(RobolectricTestRunner::class)
 class BeveragesPersonaliseTest {
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
@@ -102,4 +112,51 @@ class BeveragesPersonaliseTest {
         val written = machine.recipes[milky.id]!!
         assertEquals((shown + step) * 10, ((written[3].toInt() and 0xFF) shl 8) or (written[4].toInt() and 0xFF))
     }
+
+    @Test
+    fun theAromaAndTemperatureTheMachineGivesAtConnectAreShownAndSaved() {
+        freshEventBus()
+        // a machine paired before: its connect reads the recipe defaults, where espresso has a temperature and a strength
+        val striker = CoffeeMachineStandIn("00:11:22:33:44:7D", "D5432102").apply { setPin(4321) }
+        (app.getAppComponent().provide(Repository::class.java) as Repository).savePairedMachine(PairedMachine(striker.address, "",
+            striker.name, "Striker Best", "Striker", "STRIKER_BEST", "S", 2, 6, "BT", "4321", 0L, "", striker.serial))
+        MachineStandInLink.install(app, striker)
+        val service = Robolectric.buildService(EcamServiceV2::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, EcamServiceV2::class.java), service.onBind(Intent()))
+        service.startScan()
+        MachineStandInLink.advertise(app, striker)
+        val selected = service.findMachine(striker.address).apply { machineType = 2 }
+        MachineManager.getInstance().currentSelectedEcam = selected
+        val connect = app.getAppComponent().viewModelFactory.create(MachineViewModel::class.java)
+        connect.registerEventBus()
+        connect.connectToMachine(selected)
+        waitFor { connect.getMachineConnectedLive().value == true }
+        connect.unregisterEventBus()
+        BeveragesStore.selectedBeverage = BeveragesViewModel(app).apply { loadAllBeverages() }.beveragesLiveData.value!!.single { it.id == 1 }
+        val activity = Robolectric.buildActivity(BrewBeveragesActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // the rows read at connect: normal strength, middle temperature; each goes one step up
+        val edit = activity.findViewById<RecyclerView>(R.id.beverageParamsListEdit)
+        edit.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        edit.layout(0, 0, 1080, 4000)
+        val rows = (edit.adapter as BeverageParamsAdapter).currentList
+        assertEquals(listOf(ParamType.COFFEE, ParamType.AROMA, ParamType.TEMPERATURE), rows.map { it.type })
+        assertEquals(BrewStrength.NORMAL, (rows.single { it.type == ParamType.AROMA } as AromaParam).value)
+        assertEquals(Temperature.MID, (rows.single { it.type == ParamType.TEMPERATURE } as TemperatureParam).value)
+        for (type in listOf(ParamType.AROMA, ParamType.TEMPERATURE)) {
+            val bar = DataBindingUtil.getBinding<BeverageSetDetailItemBinding>(edit.getChildAt(rows.indexOfFirst { it.type == type }))!!.strengthSeekBar
+            bar.progress = bar.selectedState + 1
+            bar.onStopTrackingTouch(bar)
+        }
+        activity.findViewById<View>(R.id.button_save_changes).performClick()
+        waitFor { striker.recipes[1] != null }
+        // the machine holds them: a strong espresso, hot
+        assertEquals(BrewStrength.STRONG.value, striker.recipes[1]!![5])
+        assertEquals(Temperature.HIGH.code, striker.recipes[1]!![7].toInt())
+        freshEventBus()
+    }
+
+    /** A fresh event bus, as each app process starts with: the connect's sync and the screens of one test stay registered on the shared one. */
+    private fun freshEventBus() = org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
 }

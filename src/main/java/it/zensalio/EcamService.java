@@ -17,6 +17,7 @@ import android.util.SparseArray;
 import analytics2.MachineManager;
 import app.beverage.BeverageType;
 import app.beverage.BrewStrength;
+import app.beverage.MachineSetting;
 import app.ble.BleManager;
 import app.coffee.BeverageUtils;
 import app.lordenix.MachineDatabase;
@@ -718,8 +719,16 @@ public class EcamService extends MachineService {
 	@Override
 	public void onRecipeSaved(int id, int firstValue, int secondValue, ArrayList<ParameterModel> parameters, BrewStrength taste, boolean enabled) {
 		byte strength = taste != null ? taste.getValue() : BrewStrength.NORMAL.getValue();
-		send(RECIPE_QTY_WRITE, new byte[]{(byte) id, (byte) (firstValue >> 8), (byte) firstValue,
-				(byte) (secondValue >> 8), (byte) secondValue, strength, (byte) (enabled ? 1 : 0)});
+		byte[] payload = new byte[]{(byte) id, (byte) (firstValue >> 8), (byte) firstValue,
+				(byte) (secondValue >> 8), (byte) secondValue, strength, (byte) (enabled ? 1 : 0)};
+		// then the temperature, for a recipe that holds one
+		for (ParameterModel parameter : parameters != null ? parameters : new ArrayList<ParameterModel>()) {
+			if (parameter.getId() == MachineSetting.TEMP.getCode()) {
+				payload = java.util.Arrays.copyOf(payload, 8);
+				payload[7] = (byte) parameter.getDefValue();
+			}
+		}
+		send(RECIPE_QTY_WRITE, payload);
 	}
 
 	@Override
