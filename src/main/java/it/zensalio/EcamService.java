@@ -17,6 +17,7 @@ import android.util.SparseArray;
 import analytics2.MachineManager;
 import app.beverage.BeverageType;
 import app.beverage.BrewStrength;
+import app.beverage.MachineSetting;
 import app.ble.BleManager;
 import app.coffee.BeverageUtils;
 import app.lordenix.MachineDatabase;
@@ -34,6 +35,7 @@ import it.zensalio.events.BeverageSaveResultEvent;
 import it.zensalio.events.ChecksumKoEvent;
 import it.zensalio.events.ChecksumOkEvent;
 import it.zensalio.events.MachineDisconnectEvent;
+import it.zensalio.events.FavoriteBeveragesEvent;
 import it.zensalio.events.MachineTimeoutEvent;
 import it.zensalio.events.MonitorData2Event;
 import it.zensalio.events.ParameterReceivedEvent;
@@ -82,6 +84,9 @@ public class EcamService extends MachineService {
 	private static final byte CUSTOM_NAMES_READ = (byte) 0xAA;
 	private static final int DISPENSE_START = 1;
 	private static final int DISPENSE_STOP = 2;
+	/** A profile's favourite beverages, kept by the machine: read with [profile], written as [profile, one byte a beverage]; the read's answer is [profile, one byte a beverage]. */
+	private static final byte FAVORITES_READ = (byte) 0xAB;
+	private static final byte FAVORITES_WRITE = (byte) 0xAC;
 
 	protected BleManager bleManager;
 	private final ArrayList<EcamMachine> scanned = new ArrayList<>();
@@ -402,6 +407,8 @@ public class EcamService extends MachineService {
 			bundle.putInt("recipe_id_extra", payload.length > 0 ? payload[0] & 0xFF : -1);
 			bundle.putBoolean("operation_result_extra", payload.length > 1 && payload[1] == 0);
 			EventBus.getDefault().post(new BeverageSaveResultEvent(bundle));
+		} else if (id == (FAVORITES_READ & 0xFF) && payload.length > 0) {
+			EventBus.getDefault().post(new FavoriteBeveragesEvent(java.util.Arrays.copyOfRange(payload, 1, payload.length)));
 		}
 	}
 
@@ -726,8 +733,16 @@ public class EcamService extends MachineService {
 	@Override
 	public void onRecipeSaved(int id, int firstValue, int secondValue, ArrayList<ParameterModel> parameters, BrewStrength taste, boolean enabled) {
 		byte strength = taste != null ? taste.getValue() : BrewStrength.NORMAL.getValue();
-		send(RECIPE_QTY_WRITE, new byte[]{(byte) id, (byte) (firstValue >> 8), (byte) firstValue,
-				(byte) (secondValue >> 8), (byte) secondValue, strength, (byte) (enabled ? 1 : 0)});
+		byte[] payload = new byte[]{(byte) id, (byte) (firstValue >> 8), (byte) firstValue,
+				(byte) (secondValue >> 8), (byte) secondValue, strength, (byte) (enabled ? 1 : 0)};
+		// then the temperature, for a recipe that holds one
+		for (ParameterModel parameter : parameters != null ? parameters : new ArrayList<ParameterModel>()) {
+			if (parameter.getId() == MachineSetting.TEMP.getCode()) {
+				payload = java.util.Arrays.copyOf(payload, 8);
+				payload[7] = (byte) parameter.getDefValue();
+			}
+		}
+		send(RECIPE_QTY_WRITE, payload);
 	}
 
 	@Override
@@ -756,6 +771,19 @@ public class EcamService extends MachineService {
 	@Override
 	public void onCounterChanged(int id, int value) {
 		send(RequestType.PARAMETERS_WRITE, parameterWrite(id, value));
+	}
+
+	public void readFavoriteBeverages(int profile) {
+		send(FAVORITES_READ, new byte[]{(byte) profile});
+	}
+
+	public void setFavoriteBeverages(int profile, int[] beverageIds) {
+		byte[] payload = new byte[beverageIds.length + 1];
+		payload[0] = (byte) profile;
+		for (int i = 0; i < beverageIds.length; i++) {
+			payload[i + 1] = (byte) beverageIds[i];
+		}
+		send(FAVORITES_WRITE, payload);
 	}
 
 	/** Reads the quantities of the profile's beverages. */
