@@ -542,9 +542,10 @@ constructor(
         if (profile != null) {
             // The stored preferences of the existing profile are sent along, so only name and icon
             // change.
-            if (isWifiType(MachineManager.getInstance().connectedMachine?.connectionType)) ZensaLio.getInstance().wifiManager.updateStrikerProfile(updatedProfile.id, updatedProfile.name, updatedProfile.icon ?: 255, profile.recipes)
             // the typed name: the add screen keeps it in profileName (name holds the icon's), the edit screen in both or in name only
-            else ZensaLio.getInstance().machineController.updateProfileName(updatedProfile.id, updatedProfile.profileName.ifEmpty { updatedProfile.name }, updatedProfile.icon ?: 255)
+            val typedName = updatedProfile.profileName.ifEmpty { updatedProfile.name }
+            if (isWifiType(MachineManager.getInstance().connectedMachine?.connectionType)) ZensaLio.getInstance().wifiManager.updateStrikerProfile(updatedProfile.id, typedName, updatedProfile.icon ?: 255, profile.recipes)
+            else ZensaLio.getInstance().machineController.updateProfileName(updatedProfile.id, typedName, updatedProfile.icon ?: 255)
         }
     }
 
