@@ -30,6 +30,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,6 +53,10 @@ class HomeLoginAndRegistrationTest : ServerTestBase() {
             .childFragmentManager.primaryNavigationFragment
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** No cloud session left by an earlier test: each app process starts with the cloud SDK not started. */
+    @Before
+    fun freshCloud() = MiteNia.shutDown()
 
     private fun opensHome(activity: LoginAndRegistrationActivity) {
         val started = { shadowOf(activity).peekNextStartedActivity() }
