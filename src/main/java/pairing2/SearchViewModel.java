@@ -68,8 +68,9 @@ public class SearchViewModel extends ViewModel {
             if (name == null && result.getScanRecord() != null) name = result.getScanRecord().getDeviceName();
             if (name != null && !found.containsKey(result.getDevice().getAddress())) {
                 EcamMachine machine = new EcamMachine(result.getDevice().getAddress(), name, 0, 0);
-                // the model data tells the connection: a Wi-Fi model seen over Bluetooth is its Wi-Fi module, to be put on the network
+                // the model data names the model and tells the connection: a Wi-Fi model seen over Bluetooth is its Wi-Fi module, to be put on the network
                 DefaultsTable models = DefaultsTable.getInstance(ZensaLio.getInstance());
+                if (models.isDefaultValuesForMachinePresent(name)) machine.setDisplayName(models.getDefaultValuesForMachine(name).getName());
                 boolean wifiModel = models.isDefaultValuesForMachinePresent(name) && isWifiType(models.getDefaultValuesForMachine(name).getConnectionType());
                 machine.setConnectionType(wifiModel ? "SELSARIA" : "BT");
                 found.put(result.getDevice().getAddress(), machine);

@@ -133,11 +133,14 @@ class PairingBleTest : ServerTestBase() {
         fun label(key: String) = app.appComponent.stringResolver.resolve(app, key)
         assertTrue(waitUntil(10, Duration.ofMillis(100)) { cardButton()?.text == label("VIEW_F10_DISCONNECT_MACHINE") })
         cardButton()!!.performClick()
-        DataBindingUtil.findBinding<PinDialogBaseBinding>(ShadowDialog.getLatestDialog().findViewById(R.id.message))!!.primaryButton.performClick()
+        val disconnect = DataBindingUtil.findBinding<PinDialogBaseBinding>(ShadowDialog.getLatestDialog().findViewById(R.id.message))!!.primaryButton
+        assertEquals(label("yes"), disconnect.text.toString())
+        disconnect.performClick()
         assertTrue(waitUntil(10, Duration.ofMillis(100)) { cardButton()?.text == label("VIEW_F102_BUTTON_CONNECT") })
         cardButton()!!.performClick()
         idle()
         assertEquals(striker.address, MachineManager.getInstance().currentSelectedEcam?.address)
+        assertEquals("Striker Best", MachineManager.getInstance().currentMachine.modelName)
         assertTrue(ShadowLog.getLogsForTag("FirebaseCrashlytics").any { it.msg == "current_machine_SKU = 54321" })
     }
 
