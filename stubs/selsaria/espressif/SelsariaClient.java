@@ -15,7 +15,6 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
-import com.mitenia.aylasdk.AylaDevice;
 import com.mitenia.aylasdk.CloudStandIn;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -111,8 +110,7 @@ public class SelsariaClient {
                     && (password == null || password.equals(params.getStaPassword()));
             selsariaCallback.onConfigureResult(this, 0);
             if (joined && customData != null) {
-                CloudStandIn.addWaitingDevice(new String(customData, StandardCharsets.UTF_8),
-                        new AylaDevice(device.getAddress(), "DL-millcore", device.getName()));
+                CloudStandIn.addWaitingDevice(new String(customData, StandardCharsets.UTF_8), CloudStandIn.machine(device.getAddress(), device.getName()));
             }
             selsariaCallback.onDeviceStatusResponse(this, 0, new SelsariaStatusResponse(params.getOpMode(), joined ? 0 : 1,
                     ssid, device.getAddress(), params.getStaPassword()));

@@ -84,11 +84,12 @@ public class SearchViewModel extends ViewModel {
         }
     };
 
-    /** Scans for a fixed window, then reports every machine seen; with Bluetooth off the scan is cancelled. */
+    /** Scans for a fixed window, then reports every machine seen; with Bluetooth off the scan is cancelled; a paused search does not scan. */
     public void startScan() {
+        if (paused) return;
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothLeScanner scanner = adapter == null || !adapter.isEnabled() ? null : adapter.getBluetoothLeScanner();
-        if (scanner == null || paused) {
+        if (scanner == null) {
             if (listener != null) listener.onScanCancelled();
             if (onlineStatusListener != null && searchMode == SearchMode.CHECK_ONLINE_STATUS) onlineStatusListener.onOnlineCheckCancelled();
             return;

@@ -1,55 +1,35 @@
 package account
 
 import analytics2.MachineManager
-import android.os.Looper
 import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
 import api.StateListener
+import app.meldenex.WifiMachineTab
 import app.sync.MachineSyncTask
 import com.mitenia.aylasdk.AylaDatapoint
-import com.mitenia.aylasdk.AylaDevice
-import com.mitenia.aylasdk.AylaSystemSettings
 import com.mitenia.aylasdk.CloudStandIn
-import com.mitenia.aylasdk.MiteNia
-import com.mitenia.aylasdk.auth.UsernameAuthProvider
 import it.zensalio.ZensaLio
-import it.zensalio.ecam.EcamFrame
-import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.model.UserData
+import localserver.ServerTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** A Wi-Fi machine synchronised once connected: its serial read from the cloud, its clock set when auto time is on. */
 @RunWith(RobolectricTestRunner::class)
-class AccountMachineSyncTest {
+class AccountMachineSyncTest : ServerTestBase() {
     private val serialDsn = "AC000W000000007"
 
     @Test
     fun serialIsStoredAndTheClockSent() {
         val context = ApplicationProvider.getApplicationContext<ZensaLio>()
-        CloudStandIn.addUser("sync@example.com", "s3cret")
-        val device = AylaDevice(serialDsn, "DL-millcore", "Coffee machine")
-        device.putProperty("app_id", "string", "4321")
-        device.putProperty("d302_monitor_machine", "string", "DwEC")
-        device.putProperty("app_data_request", "string", "")
+        val device = CloudStandIn.machine(serialDsn, "D6789007")
         device.putProperty("d270_serialnumber", "string", Base64.encodeToString(byteArrayOf(0x12, 0x34, 0x56, 0x78, 0x9A.toByte(), 0x01), Base64.NO_WRAP))
-        CloudStandIn.addDevice("sync@example.com", device)
-        MiteNia.initialize(AylaSystemSettings().apply { this.context = context }).loginManager
-            .signIn(UsernameAuthProvider("sync@example.com", "s3cret"), "sync-test", { }, { })
-        shadowOf(Looper.getMainLooper()).idle()
-        MachineManager.getInstance().currentSelectedEcam = EcamMachine(3, 1).apply { setDsn(serialDsn) }
-        val userData = UserData.getInstance(context).apply { lastAppIdGenerated = "4321"; isAutoSetTime = true }
-        context.enableWifiMode()
+        UserData.getInstance(context).isAutoSetTime = true
+        WifiMachineTab.connect(device)
         val wifi = context.wifiManager
-        wifi.aylaNetwork = MiteNia.sharedInstance()!!.getSessionManager("sync-test")!!.deviceManager
-        wifi.connect(false, serialDsn)
-        wifi.getFirstAylaProperties(false, 0, userData)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
         var enabled = false
         MachineSyncTask(context, wifi, object : StateListener {
@@ -65,6 +45,6 @@ class AccountMachineSyncTest {
             { dps: Array<AylaDatapoint<String>> -> dps.forEach { sent += Base64.decode(it.value, Base64.NO_WRAP) } }, { })
         // the hour, then the minute: parameters 95 and 96 written
         assertEquals(listOf(95, 96), sent.filter { it[2] == 0x90.toByte() }.map { it[4].toInt() })
-        wifi.disconnectFromCurrentMachine(false)
+        WifiMachineTab.disconnect()
     }
 }

@@ -4,6 +4,7 @@ package com.mitenia.aylasdk;
 
 import com.mitenia.aylasdk.auth.AylaAuthorization;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,6 +28,20 @@ public final class CloudStandIn {
 
     public static synchronized AylaDevice addDevice(String email, AylaDevice device) {
         devices.get(email).add(device);
+        return device;
+    }
+
+    /**
+     * A Wi-Fi machine as it reports itself to the cloud: no app has claimed it yet (its app id is "0"), its monitor
+     * says ready (state 7), and it takes requests.
+     */
+    public static AylaDevice machine(String dsn, String name) {
+        AylaDevice device = new AylaDevice(dsn, "DL-millcore", name);
+        device.putProperty("app_id", "string", "0");
+        byte[] monitor = new byte[30];
+        monitor[19] = 7;
+        device.putProperty("d302_monitor_machine", "string", Base64.getEncoder().encodeToString(monitor));
+        device.putProperty("app_data_request", "string", "");
         return device;
     }
 

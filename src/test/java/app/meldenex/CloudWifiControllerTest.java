@@ -3,7 +3,6 @@ package app.meldenex;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,14 +15,11 @@ import android.widget.Button;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.mitenia.aylasdk.AylaDatapoint;
 import com.mitenia.aylasdk.AylaDevice;
 import com.mitenia.aylasdk.AylaProperty;
-import com.mitenia.aylasdk.AylaSystemSettings;
 import com.mitenia.aylasdk.CloudStandIn;
-import com.mitenia.aylasdk.MiteNia;
-import com.mitenia.aylasdk.auth.UsernameAuthProvider;
 
-import analytics2.MachineManager;
 import app.beverage.MachineAlarm;
 import app.meldenex.connect.WifiConnectService;
 import beverages.viewmodel.BeveragesStore;
@@ -31,14 +27,13 @@ import beverages.viewmodel.BeveragesViewModel;
 import it.zensalio.R;
 import it.zensalio.ZensaLio;
 import it.zensalio.ecam.EcamFrame;
-import it.zensalio.ecam.model.EcamMachine;
 import it.zensalio.ecam.model.MonitorData;
 import it.zensalio.ecam.model.Parameter;
 import it.zensalio.events.MachineConnectedEvent;
 import it.zensalio.events.MonitorData2Event;
 import it.zensalio.events.ParameterReceivedEvent;
-import it.zensalio.model.UserData;
 import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity;
+import localserver.ServerTestBase;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -58,7 +53,7 @@ import java.time.Duration;
  * to the machine as datapoints.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CloudWifiControllerTest {
+public class CloudWifiControllerTest extends ServerTestBase {
     private static final String DSN = "AC000W000000002";
     private MachineConnectedEvent connected;
     private ParameterReceivedEvent parameters;
@@ -95,43 +90,20 @@ public class CloudWifiControllerTest {
         return (AylaProperty<String>) device.getProperty(name);
     }
 
+    /** Ben's machine, connected from the machine tab (WifiMachineTab). */
     @Before
     public void connect() {
-        CloudStandIn.addUser("cafe@example.com", "s3cret");
-        device = new AylaDevice(DSN, "DL-millcore", "Coffee machine");
-        device.putProperty("app_id", "string", "4321");
-        device.putProperty("d302_monitor_machine", "string", monitorValue(7, 0, 1));
-        device.putProperty("app_data_request", "string", "");
+        device = CloudStandIn.machine(DSN, "D6789002");
         device.putProperty("d283_mchn_sett_water", "string", "");
-        CloudStandIn.addDevice("cafe@example.com", device);
-        AylaSystemSettings settings = new AylaSystemSettings();
-        settings.context = context;
-        MiteNia.initialize(settings).getLoginManager().signIn(new UsernameAuthProvider("cafe@example.com", "s3cret"), "wifi-test", a -> { }, e -> { });
-        shadowOf(Looper.getMainLooper()).idle();
         EventBus.getDefault().register(this);
-
-        EcamMachine machine = new EcamMachine(3, 1);
-        machine.setDsn(DSN);
-        machine.setConnectionType("WIFI");
-        MachineManager.getInstance().setCurrentSelectedEcam(machine);
-        MachineManager.getInstance().setCurrentMachine(machine);
-        UserData userData = UserData.getInstance(context);
-        userData.setLastAppIdGenerated("4321");
-        ZensaLio.getInstance().enableWifiMode();
-        wifi = ZensaLio.getInstance().getWifiManager();
-        assertSame(wifi, ZensaLio.getInstance().getConnectionManager());
-        wifi.setAylaNetwork(MiteNia.sharedInstance().getSessionManager("wifi-test").getDeviceManager());
-        wifi.connect(false, DSN);
-        wifi.getFirstAylaProperties(false, 0, userData);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        WifiMachineTab.INSTANCE.connect(device);
         assertNotNull(connected);
+        wifi = ZensaLio.getInstance().getWifiManager();
     }
 
     @After
     public void disconnect() {
-        wifi.disconnectFromCurrentMachine(false);
-        MachineManager.getInstance().setCurrentSelectedEcam(null);
-        MachineManager.getInstance().setCurrentMachine(null);
+        WifiMachineTab.INSTANCE.disconnect();
         EventBus.getDefault().unregister(this);
     }
 
@@ -201,8 +173,15 @@ public class CloudWifiControllerTest {
         assertArrayEquals(new byte[]{(byte) beverage, 2}, EcamFrame.payload(sent()));
     }
 
+    /** The last beverage frame (0x82) sent to the machine's request property: the connected app sends other requests too. */
     private byte[] sent() {
-        String value = property("app_data_request").getValue();
-        return value.isEmpty() ? new byte[]{0, 0, 0} : Base64.decode(value, Base64.NO_WRAP);
+        byte[][] last = {{0, 0, 0}};
+        property("app_data_request").fetchDatapoints(100, null, null, datapoints -> {
+            for (AylaDatapoint<String> datapoint : datapoints) {
+                byte[] frame = Base64.decode(datapoint.getValue(), Base64.NO_WRAP);
+                if (EcamFrame.id(frame) == 0x82) last[0] = frame;
+            }
+        }, error -> { });
+        return last[0];
     }
 }

@@ -1,6 +1,7 @@
 package it.zensalio.cloud
 
 import account.LoginScreen
+import analytics2.MachineManager
 import android.Manifest
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
@@ -20,16 +21,19 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
+import app.meldenex.WifiMachineTab
 import app.provider.ui.ProviderViewModel
 import app.ui.binding.FragmentWifiPasswordBinding
 import app.ui.binding.PinBinding
 import it.zensalio.R
 import it.zensalio.ZensaLio
+import it.zensalio.model.UserData
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import it.zensalio.striker.loginreg.view.LoginAndRegistrationActivity
 import it.zensalio.striker.pairing.view.ChooseWifiFragment
 import it.zensalio.striker.pairing.view.PairingActivity
 import localserver.ServerTestBase
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -45,7 +49,7 @@ import java.util.UUID
 /**
  * A Wi-Fi model put on the network by a signed-in user: the search finds its module, its PIN opens the networks the
  * module sees, a wrong password is refused and the right one connects it; it is registered in the user's cloud
- * session and the machine tab shows it.
+ * session, the machine tab shows it and its card connects it.
  */
 @RunWith(RobolectricTestRunner::class)
 class CloudProvisioningTest : ServerTestBase() {
@@ -143,7 +147,16 @@ class CloudProvisioningTest : ServerTestBase() {
         val tab = Robolectric.buildActivity(HomeRecipeActivity::class.java, home).setup().get()
         pass(2)
         assertTrue(waitUntil(5, Duration.ofMillis(200)) { texts(tab.window.decorView).contains(moduleName) })
+
+        // its card connects it: the machine takes the app's id, the app reads it back and selects the machine
+        WifiMachineTab.connectFromCard(tab) { texts(it.requireView()).contains(moduleName) }
+        assertEquals(moduleAddress, MachineManager.getInstance().currentSelectedEcam?.dsn)
+        val appId = app.wifiManager.aylaNetwork!!.deviceWithDSN(moduleAddress).getProperty("app_id").value
+        assertEquals(UserData.getInstance(app).lastAppIdGenerated, appId)
     }
+
+    @After
+    fun tearDown() = WifiMachineTab.disconnect()
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())

@@ -1,5 +1,6 @@
 package it.zensalio.striker.pairing.view
 
+import analytics2.MachineManager
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -104,6 +105,8 @@ class WifiPasswordFragment : BaseFragment() {
         device.address = viewModel.bluetoothDevice?.address
         wifiViewModel.assignMachineToDevice(device)
         viewModel.setWifiProvisioned(true)
+        // the module the pairing went on with is not connected: the machine tab lists the machine to connect
+        MachineManager.getInstance().currentSelectedEcam = null
         binding.subtitleText.text = stringResolver.resolve(requireContext(), "VIEW_WIFI_NETWORK_CONNECT_TITLE")
         val intent = Intent(requireActivity(), HomeRecipeActivity::class.java)
         intent.putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.MACHINE_HOME.value)

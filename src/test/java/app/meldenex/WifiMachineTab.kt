@@ -1,0 +1,65 @@
+package app.meldenex
+
+import account.LoginScreen
+import analytics2.MachineManager
+import android.bluetooth.BluetoothManager
+import android.content.Intent
+import android.os.Looper
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import app.machine.MachineCardFragment
+import app.ui.binding.FragmentMachineCardBinding
+import com.mitenia.aylasdk.AylaDevice
+import com.mitenia.aylasdk.CloudStandIn
+import it.zensalio.ZensaLio
+import it.zensalio.striker.homerecipe.HomeRecipeActivity
+import machine.viewmodel.MachineViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import standin.waitUntil
+import java.time.Duration
+
+/**
+ * A Wi-Fi machine registered in Ben's cloud (the only one there), reached as he reaches it: he signs in (the local
+ * server must run), opens the machine tab and taps the machine's card; the app gives the machine its id, reads it back
+ * and connects.
+ */
+object WifiMachineTab {
+    fun connect(machine: AylaDevice): HomeRecipeActivity {
+        val app = ApplicationProvider.getApplicationContext<ZensaLio>()
+        disconnect()
+        CloudStandIn.addUser("u-200@gigyaintegration.com", "-")
+        CloudStandIn.addDevice("u-200@gigyaintegration.com", machine)
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        assertNotNull(LoginScreen.signIn("ben@example.com", "Espresso#7"))
+
+        val intent = Intent(app, HomeRecipeActivity::class.java)
+            .putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.MACHINE_HOME.value)
+        val home = Robolectric.buildActivity(HomeRecipeActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        connectFromCard(home)
+        assertEquals(machine.dsn, MachineManager.getInstance().currentSelectedEcam?.dsn)
+        return home
+    }
+
+    /** Taps the connect button of the tab's machine card that [which] picks and waits until the machine is connected. */
+    fun connectFromCard(home: HomeRecipeActivity, which: (MachineCardFragment) -> Boolean = { true }) {
+        val card = fragments(home.supportFragmentManager).filterIsInstance<MachineCardFragment>().single(which)
+        DataBindingUtil.getBinding<FragmentMachineCardBinding>(card.requireView())!!.firstButton.performClick()
+        assertTrue(waitUntil(5, Duration.ofMillis(200)) { ViewModelProvider(home)[MachineViewModel::class.java].getMachineConnectedLive().value == true })
+    }
+
+    /** Leaves no machine connected or chosen behind: the machine manager outlives a test, and the next one starts afresh. */
+    fun disconnect() {
+        ZensaLio.getInstance().wifiManager.disconnectFromCurrentMachine(false)
+        MachineManager.getInstance().apply { currentSelectedEcam = null; lastSelectedEcam = null; setReconnectPending(false) }
+    }
+
+    private fun fragments(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+}
