@@ -1,6 +1,11 @@
 package it.zensalio.cloud
 
 import account.LoginScreen
+import analytics2.MachineManager
+import android.Manifest
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanResult
 import android.content.Context
@@ -17,17 +22,20 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import app.pairing.machine.PairedMachineFragment
+import app.meldenex.WifiMachineTab
 import app.provider.ui.ProviderViewModel
 import app.ui.binding.FragmentWifiPasswordBinding
 import app.ui.binding.PairedMachineBinding
 import app.ui.binding.PinBinding
 import it.zensalio.R
 import it.zensalio.ZensaLio
+import it.zensalio.model.UserData
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import it.zensalio.striker.loginreg.view.LoginAndRegistrationActivity
 import it.zensalio.striker.pairing.view.ChooseWifiFragment
 import it.zensalio.striker.pairing.view.PairingActivity
 import localserver.ServerTestBase
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,7 +52,7 @@ import java.time.Duration
 /**
  * A Wi-Fi model put on the network by a signed-in user: the search finds its module, a wrong PIN is refused and its PIN opens the networks the
  * module sees, a wrong password is refused and the right one connects it; it is registered in the user's cloud
- * session and the machine tab shows it; chosen from the pairing screen's paired machines, it goes on to connect.
+ * session and the machine tab shows it and its card connects it; chosen from the pairing screen's paired machines, it goes on to connect.
  */
 @RunWith(RobolectricTestRunner::class)
 class CloudProvisioningTest : ServerTestBase() {
@@ -143,7 +151,16 @@ class CloudProvisioningTest : ServerTestBase() {
         pass(0)
         assertEquals(R.id.pairingStartedFragment, (pairedList.supportFragmentManager.findFragmentById(R.id.pairing_nav_host_fragment) as NavHostFragment).navController.currentDestination?.id)
         assertTrue(ShadowLog.getLogsForTag("FirebaseCrashlytics").any { it.msg == "current_machine_SKU = 67890" })
+
+        // its card connects it: the machine takes the app's id, the app reads it back and selects the machine
+        WifiMachineTab.connectFromCard(tab) { texts(it.requireView()).contains(moduleName) }
+        assertEquals(moduleAddress, MachineManager.getInstance().currentSelectedEcam?.dsn)
+        val appId = app.wifiManager.aylaNetwork!!.deviceWithDSN(moduleAddress).getProperty("app_id").value
+        assertEquals(UserData.getInstance(app).lastAppIdGenerated, appId)
     }
+
+    @After
+    fun tearDown() = WifiMachineTab.disconnect()
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
