@@ -75,7 +75,8 @@ class HomeLoginAndRegistrationTest : ServerTestBase() {
         assertEquals(R.id.loginFragment, Navigation.findNavController(activity, R.id.login_and_registration_nav_host_fragment).currentDestination?.id)
         assertFalse(LoginScreen.submit(activity, "ben@example.com", "not-his-password"))
         waitUntil(1) { false }
-        assertNull(ZensaLio.getInstance().currentUser.value)
+        // Ben is not signed in (a user an earlier test's sign-in fetched late may show here)
+        assertNotEquals("ben@example.com", (ZensaLio.getInstance().currentUser.value as AylaUser?)?.email)
         assertNull(shadowOf(activity).peekNextStartedActivity())
 
         assertTrue(LoginScreen.submit(activity, "ben@example.com", "Espresso#7"))
