@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
+import standin.waitUntil
 import java.time.Duration
 
 /** The machine's user profiles from the account tab, on the stand-in machine: renamed, selected, deleted and added. */
@@ -140,7 +141,7 @@ class AccountProfilesTest {
 
         // a profile with no name on the tab adds one in the last free slot, which is then selected
         nav.popBackStack(R.id.navigation_account, false)
-        pass(1)
+        assertTrue(waitUntil(5, Duration.ofMillis(200)) { row(home.findViewById(R.id.rw_logo), 1).findViewById<TextView>(R.id.account_name_tv).text.isEmpty() })
         row(home.findViewById(R.id.rw_logo), 1).performClick()
         pass(0)
         assertEquals(R.id.accountAddProfileFragment, nav.currentDestination!!.id)
