@@ -27,6 +27,7 @@ import app.session.Repository;
 import it.zensalio.ZensaLio;
 import it.zensalio.ecam.model.EcamMachine;
 import it.zensalio.model.DefaultsTable;
+import it.zensalio.model.MachineDefaults;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -70,8 +71,9 @@ public class SearchViewModel extends ViewModel {
                 EcamMachine machine = new EcamMachine(result.getDevice().getAddress(), name, 0, 0);
                 // the model data names the model and tells the connection: a Wi-Fi model seen over Bluetooth is its Wi-Fi module, to be put on the network
                 DefaultsTable models = DefaultsTable.getInstance(ZensaLio.getInstance());
-                if (models.isDefaultValuesForMachinePresent(name)) machine.setDisplayName(models.getDefaultValuesForMachine(name).getName());
-                boolean wifiModel = models.isDefaultValuesForMachinePresent(name) && isWifiType(models.getDefaultValuesForMachine(name).getConnectionType());
+                MachineDefaults model = models.isDefaultValuesForMachinePresent(name) ? models.getDefaultValuesForMachine(name) : null;
+                if (model != null) machine.setDisplayName(model.getName());
+                boolean wifiModel = model != null && isWifiType(model.getConnectionType());
                 machine.setConnectionType(wifiModel ? "SELSARIA" : "BT");
                 found.put(result.getDevice().getAddress(), machine);
                 MachineManager.getInstance().registerMachine(machine);

@@ -363,11 +363,11 @@ public class EcamService extends MachineService {
 			// the names checksum, the custom recipes checksum, then one quantities checksum a profile, two bytes each
 			short[] quantities = new short[Math.max(0, (payload.length - 4) / 2)];
 			for (int i = 0; i < quantities.length; i++) {
-				quantities[i] = (short) (((payload[4 + 2 * i] & 0xFF) << 8) | (payload[5 + 2 * i] & 0xFF));
+				quantities[i] = (short) twoBytes(payload, 4 + 2 * i);
 			}
 			Bundle bundle = new Bundle();
-			bundle.putShort("names_checksum_extra", (short) (((payload[0] & 0xFF) << 8) | (payload[1] & 0xFF)));
-			bundle.putShort("custom_recipes_checksum_extra", (short) (((payload[2] & 0xFF) << 8) | (payload[3] & 0xFF)));
+			bundle.putShort("names_checksum_extra", (short) twoBytes(payload, 0));
+			bundle.putShort("custom_recipes_checksum_extra", (short) twoBytes(payload, 2));
 			bundle.putShortArray("recupes_qty_checksum_extra", quantities);
 			EventBus.getDefault().post(new ChecksumOkEvent(bundle));
 		} else if (id == (RequestType.RECIPES_NAME_READ.getValue() & 0xFF) || id == (CUSTOM_NAMES_READ & 0xFF)) {
@@ -421,9 +421,9 @@ public class EcamService extends MachineService {
 			ArrayList<ParameterModel> ingredients = new ArrayList<>();
 			for (int offset = 1; offset + 7 <= payload.length; offset += 7) {
 				ParameterModel ingredient = new ParameterModel(payload[offset] & 0xFF, 2, null);
-				ingredient.setMinValue(((payload[offset + 1] & 0xFF) << 8) | (payload[offset + 2] & 0xFF));
-				ingredient.setDefValue(((payload[offset + 3] & 0xFF) << 8) | (payload[offset + 4] & 0xFF));
-				ingredient.setMaxValue(((payload[offset + 5] & 0xFF) << 8) | (payload[offset + 6] & 0xFF));
+				ingredient.setMinValue(twoBytes(payload, offset + 1));
+				ingredient.setDefValue(twoBytes(payload, offset + 3));
+				ingredient.setMaxValue(twoBytes(payload, offset + 5));
 				ingredients.add(ingredient);
 			}
 			// a copy of the model's beverage, its ingredients as the machine holds them; a beverage the model lacks is left out
@@ -472,6 +472,11 @@ public class EcamService extends MachineService {
 	private void readNext() {
 		int beverage = eachIds.get(eachAnswers.size());
 		send(eachRequest, eachRequest == RECIPE_DEFAULTS_READ ? new byte[]{(byte) beverage} : new byte[]{(byte) eachProfile, (byte) beverage});
+	}
+
+	/** The unsigned big-endian value of the two bytes at offset. */
+	private static int twoBytes(byte[] payload, int offset) {
+		return ((payload[offset] & 0xFF) << 8) | (payload[offset + 1] & 0xFF);
 	}
 
 	private static byte[] parameterWrite(int id, int value) {
