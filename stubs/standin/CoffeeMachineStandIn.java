@@ -225,6 +225,12 @@ public class CoffeeMachineStandIn {
             case 0xAC:
                 favorites.put(payload[0] & 0xFF, java.util.Arrays.copyOfRange(payload, 1, payload.length));
                 return EcamFrame.build((byte) id, new byte[]{payload[0], 0});
+            case 0xAD:
+                // a key pressed: the on/off key (byte 0, its first bit) wakes a machine in standby, ready at the next monitor request
+                if (payload[0] == 0 && (payload[1] & 1) != 0 && state == STATE_STANDBY) {
+                    state = STATE_READY;
+                }
+                return EcamFrame.build((byte) id, new byte[]{payload[0], 0});
             case 0xB9:
                 beanSystems.put(payload[0] & 0xFF, payload);
                 return EcamFrame.build((byte) id, new byte[]{payload[0], 0});

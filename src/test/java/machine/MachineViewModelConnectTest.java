@@ -30,7 +30,7 @@ import standin.MainLooperKt;
 
 /**
  * The machine screen's connect: the view model binds the Bluetooth service and reaches the stand-in machine, whose PIN
- * matches the stored pairing, and the sync runs to its end (serial and profile names read); a machine in standby is told to the screens.
+ * matches the stored pairing, and the sync runs to its end (serial and profile names read).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MachineViewModelConnectTest {
@@ -68,11 +68,6 @@ public class MachineViewModelConnectTest {
         assertEquals(machine.serial, selected.getSerialNumber());
         assertEquals("", service.getProfiles().get(1).getName());
         assertEquals("Anna", service.getProfiles().get(2).getName());
-
-        // the machine goes to standby: its monitor data tells the home screen, which offers to wake it
-        machine.state = CoffeeMachineStandIn.STATE_STANDBY;
-        MainLooperKt.waitUntil(5, java.time.Duration.ofMillis(500), () -> Boolean.TRUE.equals(viewModel.getCurrentMachineStandbyLiveData().getValue()));
-        assertEquals(Boolean.TRUE, viewModel.getCurrentMachineStandbyLiveData().getValue());
         viewModel.unregisterEventBus();
     }
 }

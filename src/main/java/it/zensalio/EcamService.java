@@ -27,6 +27,7 @@ import it.zensalio.ecam.model.MonitorData;
 import it.zensalio.ecam.model.Parameter;
 import it.zensalio.ecam.model.Profile;
 import it.zensalio.ecam.model.RecipeData;
+import it.zensalio.ecam.model.enums.MachineKey;
 import it.zensalio.ecam.model.enums.RequestType;
 import it.zensalio.ecam.EcamManagerV2;
 import it.zensalio.events.BeanSystemReceivedEvent;
@@ -87,6 +88,8 @@ public class EcamService extends MachineService {
 	/** A profile's favourite beverages, kept by the machine: read with [profile], written as [profile, one byte a beverage]; the read's answer is [profile, one byte a beverage]. */
 	private static final byte FAVORITES_READ = (byte) 0xAB;
 	private static final byte FAVORITES_WRITE = (byte) 0xAC;
+	/** A key pressed on the machine: [the key's byte, its bit], as MachineKey places it; the machine answers [the key's byte, 0]. */
+	private static final byte KEY_PRESS = (byte) 0xAD;
 
 	protected BleManager bleManager;
 	private final ArrayList<EcamMachine> scanned = new ArrayList<>();
@@ -776,6 +779,11 @@ public class EcamService extends MachineService {
 	@Override
 	public void onCounterChanged(int id, int value) {
 		send(RequestType.PARAMETERS_WRITE, parameterWrite(id, value));
+	}
+
+	/** Wakes a machine in standby: its on/off key pressed. */
+	public void turnOnMode() {
+		send(KEY_PRESS, new byte[]{(byte) MachineKey.ON_OFF.getAkey(), (byte) (1 << MachineKey.ON_OFF.getBitIndex())});
 	}
 
 	public void readFavoriteBeverages(int profile) {

@@ -67,7 +67,7 @@ public class CoreLauncherTest extends localserver.ServerTestBase {
         assertEquals("3", it.zensalio.model.DefaultsTable.getInstance(context).getVersion());
     }
 
-    private static void save(Activity activity, int screen) throws Exception {
+    public static void save(Activity activity, int screen) throws Exception {
         View root = activity.getWindow().getDecorView();
         assertTrue("not laid out", root.getWidth() > 0 && root.getHeight() > 0);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
