@@ -1033,13 +1033,14 @@ class MachineViewModel(
                 "ConnectionFlow",
                 "pinParameterReceived - pinFromDb: " + pinFromDb + ", pinFromMachine: " + pinFromMachine
             )
-            // Compared with what the repository returned for this address; if that lookup has not
-            // delivered yet the value is null and the pin is rejected.
-            if (pinLiveData.getValue() == pinFromMachine) {
-                ZensaLio.getInstance().getConnectionManager()?.cancelBrewing()
-                startMachineSession()
-            } else {
-                isPinListenerAvailable?.onPinRejected()
+            // Compared with what the repository returned for this address, once that lookup has answered.
+            observeOnce(pinLive) { storedPin ->
+                if (storedPin == pinFromMachine) {
+                    ZensaLio.getInstance().getConnectionManager()?.cancelBrewing()
+                    startMachineSession()
+                } else {
+                    isPinListenerAvailable?.onPinRejected()
+                }
             }
         }
     }
