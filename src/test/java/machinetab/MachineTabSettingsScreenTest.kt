@@ -4,12 +4,28 @@ import analytics2.MachineManager
 import standin.waitUntil
 import android.os.Looper
 import android.view.View
+import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.NumberPicker
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.dialogs.TimedMessageDialog
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import androidx.databinding.DataBindingUtil
 import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
+import app.ui.binding.BluetoothPinFragmentBinding
+import app.ui.binding.FragmentMachineCardBinding
+import app.ui.binding.FragmentMachineSelectedBinding
+import app.ui.binding.PinDialogBaseBinding
+import app.machine.MachineCardFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import it.zensalio.striker.pairing.view.PairingActivity
 import androidx.test.core.app.ApplicationProvider
 import app.coffee.BeverageUtils
 import app.ralvitec.RalviTecViewModel
@@ -20,16 +36,21 @@ import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import it.zensalio.widget.ComboSeekBar
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
+import java.time.Duration
 
 /** The settings screens on the home screen, connected to the stand-in machine: what a screen sets is written to the machine and reads back. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,11 +59,12 @@ class MachineTabSettingsScreenTest {
     private val machine = CoffeeMachineStandIn("00:11:22:33:44:77", "D1234567")
     private lateinit var activity: HomeRecipeActivity
     private lateinit var viewModel: RalviTecViewModel
+    private val screens = mutableListOf<ActivityController<*>>()
 
     @Before
     fun openHomeConnected() {
         MachineStandInLink.connect(app, machine).apply { connectionType = "BT"; pin = "1234" }
-        activity = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().also { screens += it }.get()
         shadowOf(Looper.getMainLooper()).idle()
         viewModel = ViewModelProvider(activity, activity.getViewModelFactory()).get(RalviTecViewModel::class.java)
         viewModel.registerEventBus()
@@ -51,6 +73,7 @@ class MachineTabSettingsScreenTest {
     @After
     fun tearDown() {
         viewModel.unregisterEventBus()
+        screens.forEach { it.pause().stop().destroy() } // closed, their view models stop listening to the machine
         MachineManager.getInstance().setSelectedMachine(null)
     }
 
@@ -127,5 +150,90 @@ class MachineTabSettingsScreenTest {
         typePin("4321")
         val title = activity.findViewById<TextView>(R.id.text_title)
         assertEquals(app.appComponent.stringResolver.resolve(activity, "incorrect_pin"), title.text.toString())
+    }
+
+    /** The rows the auto-on list shows: each timer's time and period, with whether its switch is on. */
+    private fun timerRows(): List<String> = activity.findViewById<RecyclerView>(R.id.timerRv).let { list ->
+        (0 until list.childCount).map { list.getChildAt(it) }.filter { it.isShown }.map {
+            it.findViewById<TextView>(R.id.auto_on_time_value_tv).text.toString() + " " + it.findViewById<TextView>(R.id.auto_on_time_format_tv).text +
+                (if (it.findViewById<SwitchCompat>(R.id.toggle).isChecked) " on" else "")
+        }
+    }
+
+    private fun row(time: String): View = activity.findViewById<RecyclerView>(R.id.timerRv).let { list ->
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.auto_on_time_value_tv).text == time }
+    }
+
+    private fun sendingDialogShows() = ShadowDialog.getShownDialogs().any { it is TimedMessageDialog && it.isShowing }
+
+    private fun addTimer(hour: Int, minute: Int, pm: Boolean) {
+        activity.findViewById<Button>(R.id.addTimeBtn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.findFragmentByTag("AUTO_ON") as DialogFragment).dialog!!
+        sheet.findViewById<NumberPicker>(R.id.hourPicker).value = hour
+        sheet.findViewById<NumberPicker>(R.id.minPicker).value = minute
+        sheet.findViewById<NumberPicker>(R.id.timePicker).value = if (pm) 1 else 0
+        sheet.findViewById<Button>(R.id.setTimerBtn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun leaveAndComeBack() {
+        activity.findViewById<View>(R.id.btn_back).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)) // the settings screen's loading dialog, as on opening it
+        activity.findViewById<View>(R.id.auto_on_cl).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the start command's screen: the list inside the screen's ScrollView lays out the rows that fit it
+    fun autoOnListsTheTimersAddedAndTheOneSwitchedOnIsWrittenToTheMachineAndReadsBack() {
+        // paired with the machine's PIN, then connected from its card on the home screen the pairing opens: the connect's synchronisation reads its serial
+        screens.removeAt(0).pause().stop().destroy()
+        machine.setPin(4321)
+        val pairing = Robolectric.buildActivity(PairingActivity::class.java).setup().also { screens += it }.get()
+        val host = pairing.supportFragmentManager.findFragmentById(R.id.pairing_nav_host_fragment) as NavHostFragment
+        host.navController.navigate(R.id.pairingStartedFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        val pin = DataBindingUtil.getBinding<BluetoothPinFragmentBinding>(host.childFragmentManager.primaryNavigationFragment!!.requireView())!!.pinContainer
+        "4321".forEachIndexed { i, digit -> (pin.getChildAt(i) as EditText).setText(digit.toString()) }
+        shadowOf(Looper.getMainLooper()).idle()
+        DataBindingUtil.getBinding<FragmentMachineSelectedBinding>(host.childFragmentManager.primaryNavigationFragment!!.requireView())!!.actionButton.performClick()
+        activity = Robolectric.buildActivity(HomeRecipeActivity::class.java, shadowOf(pairing).nextStartedActivity).setup().also { screens += it }.get()
+        fun fragments(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+        fun card() = fragments(activity.supportFragmentManager).filterIsInstance<MachineCardFragment>().firstOrNull { it.view != null }
+            ?.let { DataBindingUtil.getBinding<FragmentMachineCardBinding>(it.requireView())!!.firstButton }
+        fun label(key: String) = app.appComponent.stringResolver.resolve(app, key)
+        assertTrue(waitUntil(10, Duration.ofMillis(100)) { card()?.text == label("VIEW_F10_DISCONNECT_MACHINE") })
+        card()!!.performClick()
+        DataBindingUtil.findBinding<PinDialogBaseBinding>(ShadowDialog.getLatestDialog().findViewById(R.id.message))!!.primaryButton.performClick()
+        assertTrue(waitUntil(10, Duration.ofMillis(100)) { card()?.text == label("VIEW_F102_BUTTON_CONNECT") })
+        card()!!.performClick()
+        assertTrue(waitUntil(20, Duration.ofMillis(100)) { MachineManager.getInstance().currentSelectedEcam?.serialNumber == machine.serial })
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_machine
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.settings_container_cl).performClick()
+        // the settings screen's loading dialog holds the screen for its first five seconds (TimedMessageDialog, not cancelable)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        activity.findViewById<View>(R.id.auto_on_cl).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        addTimer(7, 30, pm = true)
+        addTimer(6, 5, pm = false)
+        waitFor { activity.findViewById<RecyclerView>(R.id.timerRv).adapter?.itemCount == 2 }
+        leaveAndComeBack()
+        waitFor { timerRows().size == 2 }
+        assertEquals(listOf("07:30 PM", "06:05 AM"), timerRows())
+        assertFalse(sendingDialogShows())
+
+        row("07:30").findViewById<View>(R.id.toggle).performClick()
+        waitFor { written(65) == 30 }
+        assertEquals(listOf(19, 30), listOf(written(64), written(65)))
+        row("06:05").findViewById<View>(R.id.deleteButton).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmButton).performClick()
+        waitFor { activity.findViewById<RecyclerView>(R.id.timerRv).adapter?.itemCount == 1 }
+        // the switch shows the timer the machine holds: its hour and minute are read back from it
+        leaveAndComeBack()
+        waitFor { timerRows() == listOf("07:30 PM on") }
+        assertEquals(listOf("07:30 PM on"), timerRows())
+        assertFalse(sendingDialogShows())
     }
 }

@@ -44,6 +44,18 @@ class RalviTecAutoOnFragment : BaseFragment(), TimeSelectedListener {
         return binding.root
     }
 
+    // As on the settings screen: the machine's answers (the auto-on hour and minute read below)
+    // reach the view model only while it listens.
+    override fun onStart() {
+        super.onStart()
+        viewModel.registerEventBus()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        viewModel.unregisterEventBus()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.MACHINE_ADDNEWTIME)
