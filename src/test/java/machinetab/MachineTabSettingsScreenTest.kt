@@ -118,6 +118,20 @@ class MachineTabSettingsScreenTest {
     }
 
     @Test
+    fun theRowsShowTheirTitlesAndTheBeepSwitchIsWrittenAndReadsBackOn() {
+        open(R.id.ralviTecHomeFragment)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)) // the screen's loading dialog
+        assertEquals(listOf("Beep", "Cup lighting", "Cup warmer", "PIN", "Machine name", "Statistics", "Show time"),
+            listOf(R.id.beep_function_tv, R.id.cup_lighting_tv, R.id.cup_warmer_tv, R.id.change_pin_tv, R.id.coffee_machine_tv, R.id.statistic_tv, R.id.show_time_tv)
+                .map { activity.findViewById<TextView>(it).text.toString() })
+        activity.findViewById<View>(R.id.beep_function_toggle).performClick()
+        waitFor { (written(63) ?: 0) and 0x04 != 0 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        waitFor { readBack(63)?.and(0x04) == 0x04 }
+        assertEquals("On", activity.findViewById<TextView>(R.id.beep_function_value).text.toString())
+    }
+
+    @Test
     fun theChosenAutoOffIsWrittenAsTheValueItsLabelNames() {
         open(R.id.ralviTecAutoOffFragment)
         activity.findViewById<View>(R.id.editBtn).performClick()
