@@ -2,7 +2,8 @@
  * Stands in for the coffee machine at the far end of the Bluetooth LE link (a device that cannot be
  * had here). It advertises the machine's transfer service, answers every frame the app writes to
  * the transfer characteristic with a well-formed reply (checksum as EcamFrame computes it), and
- * keeps the parameters written to it so that they read back. Its Robolectric wiring is in the tests
+ * keeps the parameters written to it so that they read back, with the flow time (502) and the count
+ * (505) of the beverages it brews. Its Robolectric wiring is in the tests
  * (MachineStandInLink).
  */
 package standin;
@@ -34,6 +35,8 @@ public class CoffeeMachineStandIn {
     public int progress = 0;
     public final byte[] alarms = new byte[4];
     public int lastBeverage = -1;
+    /** When the beverage being brewed started, on the device's clock. */
+    private long brewStart;
     private final Map<Integer, byte[]> parameters = new HashMap<>();
     /** The seven bean-system slots as written (id, flags, grinder, temperature, aroma, name); 0 is the enabled default, the others free. */
     private final Map<Integer, byte[]> beanSystems = new HashMap<>();
@@ -65,6 +68,11 @@ public class CoffeeMachineStandIn {
     /** The PIN set on the machine itself (parameter 210), as the pairing asks it of the machine. */
     public void setPin(int pin) {
         parameters.put(210, ByteBuffer.allocate(4).putInt(pin).array());
+    }
+
+    /** A parameter as the machine holds it (e.g. its espresso counter, 505). */
+    public void setParameter(int id, int value) {
+        parameters.put(id, ByteBuffer.allocate(4).putInt(value).array());
     }
 
     /** The advertising record: the complete list of 128-bit services, then the local name. */
@@ -108,6 +116,9 @@ public class CoffeeMachineStandIn {
                 if (state == STATE_BREWING && (progress += 25) > 100) {
                     state = STATE_READY;
                     progress = 0;
+                    // the beverage brewed: its flow time in ms (502), one espresso more on the counter (505)
+                    setParameter(502, (int) (android.os.SystemClock.uptimeMillis() - brewStart));
+                    setParameter(505, ByteBuffer.wrap(parameters.getOrDefault(505, new byte[4])).getInt() + 1);
                 }
                 return EcamFrame.build((byte) id, monitor(2));
             case 0x95:
@@ -142,6 +153,7 @@ public class CoffeeMachineStandIn {
                 lastBeverage = payload.length > 0 ? payload[0] & 0xFF : -1;
                 state = STATE_BREWING;
                 progress = 0;
+                brewStart = android.os.SystemClock.uptimeMillis();
                 return EcamFrame.build((byte) id, new byte[]{(byte) lastBeverage, 0});
             case 0xA5:
                 // profile, name in UTF-16, icon

@@ -17,6 +17,6 @@ fun <T> observeOnce(liveData: LiveData<T>, block: (T) -> Unit) {
 @JvmName("observeOnceOf")
 fun <T> LiveData<T>.observeOnce(block: (T) -> Unit) = observeOnce(this, block)
 
-/** Hands [block] each value [liveData] emits while the fragment's view is alive. */
-fun <T> Fragment.observeChanges(liveData: LiveData<T>, block: (T) -> Unit) =
+/** Hands [block] each value [liveData] emits while the fragment's view is alive, null included. */
+fun <T> Fragment.observeChanges(liveData: LiveData<T>, block: (T?) -> Unit) =
     liveData.observe(viewLifecycleOwner) { block(it) }

@@ -4,7 +4,10 @@ import analytics2.MachineManager
 import standin.waitUntil
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
@@ -23,7 +26,11 @@ import it.zensalio.ecam.EcamManagerV2
 import it.zensalio.ecam.model.enums.Temperature
 import it.zensalio.model.AnswerResponse
 import it.zensalio.striker.homerecipe.prinozo.PrinoZoActivity
+import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
+import it.zensalio.striker.homerecipe.prinozo.view.PrinoZoDetailFragment
 import it.zensalio.striker.homerecipe.prinozo.view.PrinoZoHomeFragment
+import it.zensalio.striker.homerecipe.prinozo.view.creation.CreationPrinoZoRefineCompleteFragment
+import it.zensalio.striker.homerecipe.prinozo.view.refine.NewCreationPrinoZoRefineFragment
 import it.zensalio.striker.homerecipe.prinozo.view.creation.CreationPrinoZoCompleteFragment
 import org.robolectric.shadows.ShadowDialog
 import localserver.ServerTestBase
@@ -39,6 +46,7 @@ import params.AromaParam
 import params.DecimalItem
 import params.TemperatureParam
 import prinozo.viewmodel.PrinoZoCreationViewModel
+import prinozo.viewmodel.PrinoZoDetailViewModel
 import prinozo.viewmodel.PrinoZoRefineCreationViewModel
 import prinozo.viewmodel.PrinoZoViewModel
 import state.Resource
@@ -50,7 +58,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class PrinoZoScreensTest : ServerTestBase() {
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
-    private val machine = CoffeeMachineStandIn("00:11:22:33:44:7A", "D1234567")
+    private val machine = CoffeeMachineStandIn("00:11:22:33:44:7A", "D6789067")
 
     @Before
     fun connect() {
@@ -118,22 +126,53 @@ class PrinoZoScreensTest : ServerTestBase() {
         beans.getBeanListFromMachine()
         waitFor { beans.beanList.value?.getOrNull(1)?.beanSystem?.name == "Caffe" }
 
-        // refined: the refine answers get the server's settings, written again to the same slot
-        val refine = ViewModelProvider(activity)[PrinoZoRefineCreationViewModel::class.java]
-        refine.beanSystemModel = beans.beanList.value!![1]
-        refine.setCreamAnswer(answer("1"))
-        refine.setFlavourAnswer(answer("1"))
+        // refined from its screen: the machine counts five espressos, so refine opens; the profile's beverage is brewed,
+        // the flow time the machine then answers moves on to the cream and flavour answers, and the server's settings
+        // are written again to the same slot
+        machine.setParameter(505, 5)
+        val rows = activity.findViewById<RecyclerView>(R.id.prinoZoSelection)
+        waitFor { (0 until rows.childCount).any { rows.getChildAt(it).findViewById<TextView>(R.id.itemBeanTitle).text == "Caffe" } }
+        (0 until rows.childCount).map { rows.getChildAt(it) }.single { it.findViewById<TextView>(R.id.itemBeanTitle).text == "Caffe" }
+            .findViewById<View>(R.id.detailButton).performClick()
+        waitFor { host.childFragmentManager.primaryNavigationFragment is PrinoZoDetailFragment && ViewModelProvider(activity)[PrinoZoDetailViewModel::class.java].resultData.value == true }
+        activity.findViewById<View>(R.id.prinoZoRefineButton).performClick()
+        waitFor { host.childFragmentManager.primaryNavigationFragment is NewCreationPrinoZoRefineFragment }
         shadowOf(Looper.getMainLooper()).idle()
-        var loaded = false
-        refine.loadRefineSuggestionConfig { if (it is app.recipes.TypedArgs.ValueArgs<*>) loaded = true }
-        waitFor { loaded }
+        activity.findViewById<View>(R.id.nextButtonText).performClick()
+        val brew = shadowOf(activity).nextStartedActivityForResult
+        val brewing = Robolectric.buildActivity(BrewBeveragesActivity::class.java, brew.intent).setup().get()
+        // the cup is taken
+        val letsBrew = app.appComponent.stringResolver.resolve(app, "lets_brew_text")
+        fun buttons(view: View): List<Button> = if (view is Button) listOf(view) else if (view is ViewGroup) (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) } else emptyList()
+        fun cup() = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { buttons(it.window!!.decorView) }.firstOrNull { it.text == letsBrew }
+        waitFor { cup() != null }
+        cup()!!.performClick()
+        waitFor { brewing.isFinishing }
+        assertEquals(200, machine.lastBeverage)
+        shadowOf(activity).receiveResult(brew.intent, shadowOf(brewing).resultCode, null)
+        val refinePager = activity.findViewById<ViewPager2>(R.id.containerVp)
+        fun pick(page: Int) {
+            waitFor { refinePager.currentItem == page }
+            refinePager.setCurrentItem(page, false)
+            val pages = host.childFragmentManager.primaryNavigationFragment!!.childFragmentManager
+            waitFor { pages.findFragmentByTag("f$page")?.view?.findViewById<RecyclerView>(R.id.selectionList)?.childCount ?: 0 > 0 }
+            val list = pages.findFragmentByTag("f$page")!!.requireView().findViewById<RecyclerView>(R.id.selectionList)
+            list.getChildAt(0).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            activity.findViewById<View>(R.id.nextButton).performClick()
+        }
+        pick(1)
+        pick(2)
+        waitFor { host.childFragmentManager.primaryNavigationFragment is CreationPrinoZoRefineCompleteFragment }
         val writes = machine.received().count { EcamFrame.id(it) == 0xB9 }
-        var saved = false
-        refine.save { if (it is app.recipes.TypedArgs.ValueArgs<*>) saved = true }
-        waitFor { saved && machine.received().count { EcamFrame.id(it) == 0xB9 } > writes }
+        activity.findViewById<View>(R.id.saveBtn).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmButton).performClick()
+        waitFor { machine.received().count { EcamFrame.id(it) == 0xB9 } > writes }
+        val refine = ViewModelProvider(activity)[PrinoZoRefineCreationViewModel::class.java]
         val refined = written()
         assertEquals(listOf(1, "Caffe", true), listOf(refined.id, refined.name, refined.isEnable))
         assertEquals((refine.settingParams.first { it is DecimalItem } as DecimalItem).value, refined.grinder)
+        waitFor { host.childFragmentManager.primaryNavigationFragment is PrinoZoHomeFragment }
         beans.getBeanListFromMachine()
         waitFor { beans.beanList.value?.getOrNull(1)?.beanSystem?.grinder == refined.grinder }
     }

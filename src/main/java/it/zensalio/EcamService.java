@@ -26,6 +26,7 @@ import it.zensalio.ecam.model.Profile;
 import it.zensalio.ecam.model.RecipeData;
 import it.zensalio.ecam.model.enums.RequestType;
 import it.zensalio.ecam.EcamManagerV2;
+import it.zensalio.events.BeanSystemParReceivedEvent;
 import it.zensalio.events.BeanSystemReceivedEvent;
 import it.zensalio.events.BeanSystemSavedEvent;
 import it.zensalio.events.BeverageSaveResultEvent;
@@ -43,6 +44,7 @@ import it.zensalio.model.BeanSystem;
 import it.zensalio.model.DefaultsTable;
 import it.zensalio.model.MachineDefaults;
 import it.zensalio.model.ParameterModel;
+import it.zensalio.model.RecipeDefaults;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -50,6 +52,9 @@ import java.util.UUID;
 import org.greenrobot.eventbus.EventBus;
 
 import ue.LeScanCallback;
+
+import static it.zensalio.ayla.constant.AylaProperties.CBS_FLOW_TIME;
+import static it.zensalio.ayla.constant.AylaProperties.CBS_OPTIMAL_ESPRESSO_COUNTER;
 
 /**
  * The machine over Bluetooth LE, first protocol: scans for machines advertising the transfer
@@ -186,6 +191,11 @@ public class EcamService extends MachineService {
 			machine.setFixedRecipes(model.getnCustomRecipes());
 			machine.setCustomRecipeCount(model.getnBeanSystemRecipes());
 			machine.initCustomRecipes();
+			// the model's recipe defaults, which the bean profiles brew their recipe (200) from
+			SparseArray<RecipeDefaults> defaults = model.getRecipeDefaults();
+			for (int i = 0; defaults != null && i < defaults.size(); i++) {
+				machine.getRecipeDefaults().put(defaults.keyAt(i), defaults.valueAt(i));
+			}
 		}
 		return machine;
 	}
@@ -287,7 +297,14 @@ public class EcamService extends MachineService {
 		int id = EcamFrame.id(frame);
 		if (id == (RequestType.ONITOR_MODE_DATA_0.getValue() & 0xFF) || id == (RequestType.MONITOR_MODE_DATA_1.getValue() & 0xFF)) {
 			MonitorData monitorData = new MonitorData(getProtocolVersion(), frame);
+			int previous = status;
 			status = monitorData.getMachineState();
+			// a bean profile's beverage brewed and the machine ready again: its flow time and espresso counter are read
+			if (previous != status && monitorData.isReady() && connected != null && dispensingBeverage >= 0
+					&& connected.getBeanSystemRecipes().get(dispensingBeverage) != null) {
+				dispensingBeverage = -1;
+				readBeanSystemParameters();
+			}
 			if (connected != null) {
 				connected.setMonitorData(monitorData);
 			}
@@ -305,6 +322,11 @@ public class EcamService extends MachineService {
 			Bundle bundle = new Bundle();
 			bundle.putParcelableArrayList("parameters_extras", parameters);
 			EventBus.getDefault().post(new ParameterReceivedEvent(bundle));
+			if (first <= CBS_OPTIMAL_ESPRESSO_COUNTER && first + parameters.size() > CBS_FLOW_TIME) {
+				Bundle beanBundle = new Bundle();
+				beanBundle.putParcelableArrayList("bean_system_par_extra", parameters);
+				EventBus.getDefault().post(new BeanSystemParReceivedEvent(beanBundle));
+			}
 		} else if (id == (RequestType.PARAMETERS_WRITE.getValue() & 0xFF)) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("parameter_id_extra", ((payload[0] & 0xFF) << 8) | (payload[1] & 0xFF));
@@ -343,6 +365,11 @@ public class EcamService extends MachineService {
 	@Override
 	public void onRecipeProgress(int id, int count) {
 		send(RequestType.PARAMETERS_READ, new byte[]{(byte) (id >> 8), (byte) id, (byte) count});
+	}
+
+	/** Reads the bean-system parameters, from the flow time (502) to the espresso counter (505). */
+	private void readBeanSystemParameters() {
+		onRecipeProgress(CBS_FLOW_TIME, CBS_OPTIMAL_ESPRESSO_COUNTER - CBS_FLOW_TIME + 1);
 	}
 
 	/** Reads count parameters from the given id on, as the statistics upload asks for them. */
@@ -494,7 +521,11 @@ public class EcamService extends MachineService {
 	@Override
 	public RecipeData getRecipeById(int id) {
 		EcamMachine machine = connected != null ? connected : this.machine;
-		return machine != null ? machine.getRecipes().get(id) : null;
+		if (machine == null) {
+			return null;
+		}
+		RecipeData recipe = machine.getRecipes().get(id);
+		return recipe != null ? recipe : machine.getBeanSystemRecipes().get(id);
 	}
 
 	@Override

@@ -11,6 +11,8 @@ import analytics2.MachineManager
 import it.zensalio.events.BeanSystemParReceivedEvent as SystemBeanParEvent
 import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
+import it.zensalio.ayla.constant.AylaProperties.CBS_FLOW_TIME
+import it.zensalio.ayla.constant.AylaProperties.CBS_OPTIMAL_ESPRESSO_COUNTER
 import it.zensalio.ecam.model.Parameter
 import it.zensalio.striker.homerecipe.prinozo.model.BeanSystemCustomModel
 import org.greenrobot.eventbus.ThreadMode
@@ -34,11 +36,14 @@ class PrinoZoDetailViewModel(application: Application) : AndroidViewModel(applic
     }
 
     /**
-     * Only a WiFi connection triggers a connect; other connection types do nothing.
+     * A WiFi connection connects, and the machine's properties bring the bean-system parameters; over
+     * Bluetooth they are read from the machine, from the flow time (502) to the espresso counter (505).
      */
     fun connectWifi() {
         if (MachineManager.getInstance().activeConnection == MachineManager.getInstance().wifiConnection)
             ZensaLio.getInstance().connectServiceWifi.connect()
+        else
+            ZensaLio.getInstance().machineController?.readParameter(CBS_FLOW_TIME, CBS_OPTIMAL_ESPRESSO_COUNTER - CBS_FLOW_TIME + 1)
     }
 
     fun isStriker(): Boolean {

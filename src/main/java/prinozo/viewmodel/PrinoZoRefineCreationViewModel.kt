@@ -103,7 +103,7 @@ class PrinoZoRefineCreationViewModel(application: Application, private val repos
             recipe.taste = BrewStrength.fromIndex(aroma)
             return Beverage(
                 recipe.beverageId,
-                recipe.name,
+                recipe.name ?: "",
                 description = "",
                 hint = "",
                 temperature = Temperature.fromCode(beanSystemModel?.beanSystem?.temperature ?: 1),

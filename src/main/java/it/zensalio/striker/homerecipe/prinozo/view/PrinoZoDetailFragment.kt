@@ -160,7 +160,7 @@ class PrinoZoDetailFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // The dialog is shown on every resume and is dismissed by the result or list observers
-        // once the Wi-Fi connection answers.
+        // once the machine answers (over Wi-Fi or Bluetooth).
         loadingDialog.show()
         beanProfileViewModel.connectWifi()
     }
