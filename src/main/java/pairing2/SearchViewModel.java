@@ -27,6 +27,7 @@ import app.session.Repository;
 import it.zensalio.ZensaLio;
 import it.zensalio.ecam.model.EcamMachine;
 import it.zensalio.model.DefaultsTable;
+import it.zensalio.model.MachineDefaults;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -68,9 +69,11 @@ public class SearchViewModel extends ViewModel {
             if (name == null && result.getScanRecord() != null) name = result.getScanRecord().getDeviceName();
             if (name != null && !found.containsKey(result.getDevice().getAddress())) {
                 EcamMachine machine = new EcamMachine(result.getDevice().getAddress(), name, 0, 0);
-                // the model data tells the connection: a Wi-Fi model seen over Bluetooth is its Wi-Fi module, to be put on the network
+                // the model data names the model and tells the connection: a Wi-Fi model seen over Bluetooth is its Wi-Fi module, to be put on the network
                 DefaultsTable models = DefaultsTable.getInstance(ZensaLio.getInstance());
-                boolean wifiModel = models.isDefaultValuesForMachinePresent(name) && isWifiType(models.getDefaultValuesForMachine(name).getConnectionType());
+                MachineDefaults model = models.isDefaultValuesForMachinePresent(name) ? models.getDefaultValuesForMachine(name) : null;
+                if (model != null) machine.setDisplayName(model.getName());
+                boolean wifiModel = model != null && isWifiType(model.getConnectionType());
                 machine.setConnectionType(wifiModel ? "SELSARIA" : "BT");
                 found.put(result.getDevice().getAddress(), machine);
                 MachineManager.getInstance().registerMachine(machine);
@@ -84,11 +87,12 @@ public class SearchViewModel extends ViewModel {
         }
     };
 
-    /** Scans for a fixed window, then reports every machine seen; with Bluetooth off the scan is cancelled. */
+    /** Scans for a fixed window, then reports every machine seen; with Bluetooth off the scan is cancelled; a paused search does not scan. */
     public void startScan() {
+        if (paused) return;
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothLeScanner scanner = adapter == null || !adapter.isEnabled() ? null : adapter.getBluetoothLeScanner();
-        if (scanner == null || paused) {
+        if (scanner == null) {
             if (listener != null) listener.onScanCancelled();
             if (onlineStatusListener != null && searchMode == SearchMode.CHECK_ONLINE_STATUS) onlineStatusListener.onOnlineCheckCancelled();
             return;

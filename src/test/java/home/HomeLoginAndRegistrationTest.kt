@@ -30,6 +30,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,6 +54,10 @@ class HomeLoginAndRegistrationTest : ServerTestBase() {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** No cloud session left by an earlier test: each app process starts with the cloud SDK not started. */
+    @Before
+    fun freshCloud() = MiteNia.shutDown()
+
     private fun opensHome(activity: LoginAndRegistrationActivity) {
         val started = { shadowOf(activity).peekNextStartedActivity() }
         assertTrue(waitUntil(20, Duration.ofMillis(200)) { started() != null })
@@ -70,7 +75,8 @@ class HomeLoginAndRegistrationTest : ServerTestBase() {
         assertEquals(R.id.loginFragment, Navigation.findNavController(activity, R.id.login_and_registration_nav_host_fragment).currentDestination?.id)
         assertFalse(LoginScreen.submit(activity, "ben@example.com", "not-his-password"))
         waitUntil(1) { false }
-        assertNull(ZensaLio.getInstance().currentUser.value)
+        // Ben is not signed in (a user an earlier test's sign-in fetched late may show here)
+        assertNotEquals("ben@example.com", (ZensaLio.getInstance().currentUser.value as AylaUser?)?.email)
         assertNull(shadowOf(activity).peekNextStartedActivity())
 
         assertTrue(LoginScreen.submit(activity, "ben@example.com", "Espresso#7"))

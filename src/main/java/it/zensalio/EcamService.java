@@ -17,6 +17,7 @@ import android.util.SparseArray;
 import analytics2.MachineManager;
 import app.beverage.BeverageType;
 import app.beverage.BrewStrength;
+import app.beverage.MachineSetting;
 import app.ble.BleManager;
 import app.coffee.BeverageUtils;
 import app.lordenix.MachineDatabase;
@@ -35,6 +36,7 @@ import it.zensalio.events.BeverageSaveResultEvent;
 import it.zensalio.events.ChecksumKoEvent;
 import it.zensalio.events.ChecksumOkEvent;
 import it.zensalio.events.MachineDisconnectEvent;
+import it.zensalio.events.FavoriteBeveragesEvent;
 import it.zensalio.events.MachineTimeoutEvent;
 import it.zensalio.events.MonitorData2Event;
 import it.zensalio.events.ParameterReceivedEvent;
@@ -86,6 +88,9 @@ public class EcamService extends MachineService {
 	private static final byte CUSTOM_NAMES_READ = (byte) 0xAA;
 	private static final int DISPENSE_START = 1;
 	private static final int DISPENSE_STOP = 2;
+	/** A profile's favourite beverages, kept by the machine: read with [profile], written as [profile, one byte a beverage]; the read's answer is [profile, one byte a beverage]. */
+	private static final byte FAVORITES_READ = (byte) 0xAB;
+	private static final byte FAVORITES_WRITE = (byte) 0xAC;
 
 	protected BleManager bleManager;
 	private final ArrayList<EcamMachine> scanned = new ArrayList<>();
@@ -220,13 +225,23 @@ public class EcamService extends MachineService {
 		transfer = characteristic;
 		assembler.clear();
 		bleManager.setCharacteristicNotification(address, characteristic, true);
-		EcamMachine machine = findMachine(address);
+		// the machine the user chose is the one connected, so that what the sync reads (serial, names) is where the screens read it
+		EcamMachine selected = MachineManager.getInstance().getCurrentSelectedEcam();
+		EcamMachine machine = selected != null && address.equals(selected.getAddress()) ? selected : findMachine(address);
 		if (machine == null) {
-			machine = withModel(new EcamMachine(address, name != null ? name : address, getProtocolVersion(), 6));
-			scanned.add(machine);
+			machine = new EcamMachine(address, name != null ? name : address, getProtocolVersion(), 6);
+		}
+		if (!scanned.contains(machine)) {
+			scanned.remove(findMachine(address));
+			scanned.add(withModel(machine));
+			// a paired row keeps a Bluetooth machine's serial number blank: the sync reads it from the machine
+			if ("".equals(machine.getSerialNumber())) {
+				machine.setSerialNumber(null);
+			}
 		}
 		connected = machine;
 		MachineManager.getInstance().connectedMachine = machine;
+		MachineManager.getInstance().setCurrentMachine(machine);
 		MachineManager.getInstance().setMachine(machine);
 		MachineManager.getInstance().activeConnection = MachineManager.getInstance().bleConnection;
 		Bundle bundle = new Bundle();
@@ -368,11 +383,11 @@ public class EcamService extends MachineService {
 			// the names checksum, the custom recipes checksum, then one quantities checksum a profile, two bytes each
 			short[] quantities = new short[Math.max(0, (payload.length - 4) / 2)];
 			for (int i = 0; i < quantities.length; i++) {
-				quantities[i] = (short) (((payload[4 + 2 * i] & 0xFF) << 8) | (payload[5 + 2 * i] & 0xFF));
+				quantities[i] = (short) twoBytes(payload, 4 + 2 * i);
 			}
 			Bundle bundle = new Bundle();
-			bundle.putShort("names_checksum_extra", (short) (((payload[0] & 0xFF) << 8) | (payload[1] & 0xFF)));
-			bundle.putShort("custom_recipes_checksum_extra", (short) (((payload[2] & 0xFF) << 8) | (payload[3] & 0xFF)));
+			bundle.putShort("names_checksum_extra", (short) twoBytes(payload, 0));
+			bundle.putShort("custom_recipes_checksum_extra", (short) twoBytes(payload, 2));
 			bundle.putShortArray("recupes_qty_checksum_extra", quantities);
 			EventBus.getDefault().post(new ChecksumOkEvent(bundle));
 		} else if (id == (RequestType.RECIPES_NAME_READ.getValue() & 0xFF) || id == (CUSTOM_NAMES_READ & 0xFF)) {
@@ -412,6 +427,8 @@ public class EcamService extends MachineService {
 			bundle.putInt("recipe_id_extra", payload.length > 0 ? payload[0] & 0xFF : -1);
 			bundle.putBoolean("operation_result_extra", payload.length > 1 && payload[1] == 0);
 			EventBus.getDefault().post(new BeverageSaveResultEvent(bundle));
+		} else if (id == (FAVORITES_READ & 0xFF) && payload.length > 0) {
+			EventBus.getDefault().post(new FavoriteBeveragesEvent(java.util.Arrays.copyOfRange(payload, 1, payload.length)));
 		}
 	}
 
@@ -424,14 +441,18 @@ public class EcamService extends MachineService {
 			ArrayList<ParameterModel> ingredients = new ArrayList<>();
 			for (int offset = 1; offset + 7 <= payload.length; offset += 7) {
 				ParameterModel ingredient = new ParameterModel(payload[offset] & 0xFF, 2, null);
-				ingredient.setMinValue(((payload[offset + 1] & 0xFF) << 8) | (payload[offset + 2] & 0xFF));
-				ingredient.setDefValue(((payload[offset + 3] & 0xFF) << 8) | (payload[offset + 4] & 0xFF));
-				ingredient.setMaxValue(((payload[offset + 5] & 0xFF) << 8) | (payload[offset + 6] & 0xFF));
+				ingredient.setMinValue(twoBytes(payload, offset + 1));
+				ingredient.setDefValue(twoBytes(payload, offset + 3));
+				ingredient.setMaxValue(twoBytes(payload, offset + 5));
 				ingredients.add(ingredient);
 			}
-			// a copy of the model's beverage, its ingredients as the machine holds them
+			// a copy of the model's beverage, its ingredients as the machine holds them; a beverage the model lacks is left out
+			RecipeDefaults modelRecipe = model.getRecipeDefaults().get(payload[0] & 0xFF);
+			if (modelRecipe == null) {
+				continue;
+			}
 			Parcel parcel = Parcel.obtain();
-			model.getRecipeDefaults().get(payload[0] & 0xFF).writeToParcel(parcel, 0);
+			modelRecipe.writeToParcel(parcel, 0);
 			parcel.setDataPosition(0);
 			RecipeDefaults recipe = RecipeDefaults.CREATOR.createFromParcel(parcel);
 			parcel.recycle();
@@ -442,8 +463,8 @@ public class EcamService extends MachineService {
 	}
 
 	/**
-	 * Starts a read that asks the machine one beverage at a time: the model's beverages on a
-	 * protocol-2 machine, the beverages up to the last custom one, by position, on the first. Runs on the main
+	 * Starts a read that asks the machine one beverage at a time: the model's beverages, or for the quantities
+	 * on a first-protocol machine the beverages up to the last custom one, by position. Runs on the main
 	 * thread, where the answers arrive.
 	 */
 	private void readEach(byte request, int profile) {
@@ -454,7 +475,7 @@ public class EcamService extends MachineService {
 		if (connected == null) {
 			return;
 		}
-		if (connected.getMachineType() < 2) {
+		if (request == RequestType.RECIPES_QTY_READ.getValue() && connected.getMachineType() < 2) {
 			for (int id = 1; id < BeverageType.CUSTOM_01.getCode() + 6; id++) {
 				eachIds.add(id);
 			}
@@ -471,6 +492,11 @@ public class EcamService extends MachineService {
 	private void readNext() {
 		int beverage = eachIds.get(eachAnswers.size());
 		send(eachRequest, eachRequest == RECIPE_DEFAULTS_READ ? new byte[]{(byte) beverage} : new byte[]{(byte) eachProfile, (byte) beverage});
+	}
+
+	/** The unsigned big-endian value of the two bytes at offset. */
+	private static int twoBytes(byte[] payload, int offset) {
+		return ((payload[offset] & 0xFF) << 8) | (payload[offset + 1] & 0xFF);
 	}
 
 	private static byte[] parameterWrite(int id, int value) {
@@ -741,8 +767,16 @@ public class EcamService extends MachineService {
 	@Override
 	public void onRecipeSaved(int id, int firstValue, int secondValue, ArrayList<ParameterModel> parameters, BrewStrength taste, boolean enabled) {
 		byte strength = taste != null ? taste.getValue() : BrewStrength.NORMAL.getValue();
-		send(RECIPE_QTY_WRITE, new byte[]{(byte) id, (byte) (firstValue >> 8), (byte) firstValue,
-				(byte) (secondValue >> 8), (byte) secondValue, strength, (byte) (enabled ? 1 : 0)});
+		byte[] payload = new byte[]{(byte) id, (byte) (firstValue >> 8), (byte) firstValue,
+				(byte) (secondValue >> 8), (byte) secondValue, strength, (byte) (enabled ? 1 : 0)};
+		// then the temperature, for a recipe that holds one
+		for (ParameterModel parameter : parameters != null ? parameters : new ArrayList<ParameterModel>()) {
+			if (parameter.getId() == MachineSetting.TEMP.getCode()) {
+				payload = java.util.Arrays.copyOf(payload, 8);
+				payload[7] = (byte) parameter.getDefValue();
+			}
+		}
+		send(RECIPE_QTY_WRITE, payload);
 	}
 
 	@Override
@@ -771,6 +805,19 @@ public class EcamService extends MachineService {
 	@Override
 	public void onCounterChanged(int id, int value) {
 		send(RequestType.PARAMETERS_WRITE, parameterWrite(id, value));
+	}
+
+	public void readFavoriteBeverages(int profile) {
+		send(FAVORITES_READ, new byte[]{(byte) profile});
+	}
+
+	public void setFavoriteBeverages(int profile, int[] beverageIds) {
+		byte[] payload = new byte[beverageIds.length + 1];
+		payload[0] = (byte) profile;
+		for (int i = 0; i < beverageIds.length; i++) {
+			payload[i + 1] = (byte) beverageIds[i];
+		}
+		send(FAVORITES_WRITE, payload);
 	}
 
 	/** Reads the quantities of the profile's beverages. */

@@ -1,12 +1,12 @@
 package it.zensalio.cloud
 
 import account.LoginScreen
+import analytics2.MachineManager
 import android.Manifest
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
-import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanResult
 import android.content.Context
 import android.content.Intent
@@ -17,19 +17,25 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
+import app.pairing.machine.PairedMachineFragment
+import app.meldenex.WifiMachineTab
 import app.provider.ui.ProviderViewModel
 import app.ui.binding.FragmentWifiPasswordBinding
+import app.ui.binding.PairedMachineBinding
 import app.ui.binding.PinBinding
 import it.zensalio.R
 import it.zensalio.ZensaLio
+import it.zensalio.model.UserData
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import it.zensalio.striker.loginreg.view.LoginAndRegistrationActivity
 import it.zensalio.striker.pairing.view.ChooseWifiFragment
 import it.zensalio.striker.pairing.view.PairingActivity
 import localserver.ServerTestBase
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,15 +43,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import selsaria.espressif.SelsariaClient
+import standin.installWifiModule
 import standin.waitUntil
 import java.time.Duration
-import java.util.UUID
 
 /**
- * A Wi-Fi model put on the network by a signed-in user: the search finds its module, its PIN opens the networks the
+ * A Wi-Fi model put on the network by a signed-in user: the search finds its module, a wrong PIN is refused and its PIN opens the networks the
  * module sees, a wrong password is refused and the right one connects it; it is registered in the user's cloud
- * session and the machine tab shows it.
+ * session and the machine tab shows it and its card connects it; chosen from the pairing screen's paired machines, it goes on to connect.
  */
 @RunWith(RobolectricTestRunner::class)
 class CloudProvisioningTest : ServerTestBase() {
@@ -67,20 +74,7 @@ class CloudProvisioningTest : ServerTestBase() {
 
     /** The module around: its provisioning service over BLE, its PIN, and the networks it sees (one with a password). */
     private fun moduleAround() {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION)
-        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        shadowOf(adapter).setEnabled(true)
-        val module = adapter.getRemoteDevice(moduleAddress)
-        shadowOf(module).setName(moduleName)
-        shadowOf(module).setGattConnectionInterceptor { gatt ->
-            val service = BluetoothGattService(UUID.fromString("0000ffff-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY)
-            for (id in listOf("0000ff01-0000-1000-8000-00805f9b34fb", "0000ff02-0000-1000-8000-00805f9b34fb")) {
-                service.addCharacteristic(BluetoothGattCharacteristic(UUID.fromString(id), BluetoothGattCharacteristic.PROPERTY_WRITE, 0))
-            }
-            shadowOf(gatt).addDiscoverableService(service)
-            shadowOf(gatt).gattCallback.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
-        }
-        SelsariaClient.setModulePin(moduleAddress, "7395")
+        installWifiModule(app, moduleAddress, moduleName, "7395")
         SelsariaClient.setNetworkPassword("CasaRossi", "Pane&Caffe1")
         val networks = listOf("CasaRossi", "Ufficio-5G").map { android.net.wifi.ScanResult().apply { SSID = it; level = -50 } }
         shadowOf(app.getSystemService(WifiManager::class.java)).setScanResults(networks)
@@ -109,9 +103,12 @@ class CloudProvisioningTest : ServerTestBase() {
         assertEquals(R.id.pairingStartedFragment, host.navController.currentDestination?.id)
         pass(7)
         assertEquals(R.id.pinFragment, host.navController.currentDestination?.id)
-        val boxes = DataBindingUtil.getBinding<PinBinding>(current().requireView())!!.pinDotsLayout
-        "7395".forEachIndexed { i, digit -> (boxes.getChildAt(i) as EditText).setText(digit.toString()) }
-        pass(0)
+        val pinScreen = { DataBindingUtil.getBinding<PinBinding>(current().requireView())!! }
+        val typePin = { pin: String -> pin.forEachIndexed { i, digit -> (pinScreen().pinDotsLayout.getChildAt(i) as EditText).setText(digit.toString()) }; pass(0) }
+        typePin("1111")
+        assertEquals(R.id.pinFragment, host.navController.currentDestination?.id)
+        assertEquals(app.appComponent.stringResolver.resolve(activity, "incorrect_pin"), pinScreen().pinTitleLabel.text.toString())
+        typePin("7395")
 
         // the networks the module sees; the home one chosen
         assertEquals(R.id.chooseWifiFragment, host.navController.currentDestination?.id)
@@ -143,7 +140,27 @@ class CloudProvisioningTest : ServerTestBase() {
         val tab = Robolectric.buildActivity(HomeRecipeActivity::class.java, home).setup().get()
         pass(2)
         assertTrue(waitUntil(5, Duration.ofMillis(200)) { texts(tab.window.decorView).contains(moduleName) })
+
+        // the pairing screen's list of paired machines (the splash's start once machines are paired): choosing it goes on to connect it
+        val pairedList = Robolectric.buildActivity(PairingActivity::class.java, Intent(app, PairingActivity::class.java)
+            .putExtra("navigation_destination", PairingActivity.NavDestination.PAIRED_MACHINES_LIST_FRAGMENT.value)).setup().get()
+        fun fragments(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+        fun card() = fragments(pairedList.supportFragmentManager).filterIsInstance<PairedMachineFragment>().firstOrNull { it.view != null }
+        assertTrue(waitUntil(5, Duration.ofMillis(100)) { card() != null })
+        DataBindingUtil.getBinding<PairedMachineBinding>(card()!!.requireView())!!.rootLayout.performClick()
+        pass(0)
+        assertEquals(R.id.pairingStartedFragment, (pairedList.supportFragmentManager.findFragmentById(R.id.pairing_nav_host_fragment) as NavHostFragment).navController.currentDestination?.id)
+        assertTrue(ShadowLog.getLogsForTag("FirebaseCrashlytics").any { it.msg == "current_machine_SKU = 67890" })
+
+        // its card connects it: the machine takes the app's id, the app reads it back and selects the machine
+        WifiMachineTab.connectFromCard(tab) { texts(it.requireView()).contains(moduleName) }
+        assertEquals(moduleAddress, MachineManager.getInstance().currentSelectedEcam?.dsn)
+        val appId = app.wifiManager.aylaNetwork!!.deviceWithDSN(moduleAddress).getProperty("app_id").value
+        assertEquals(UserData.getInstance(app).lastAppIdGenerated, appId)
     }
+
+    @After
+    fun tearDown() = WifiMachineTab.disconnect()
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
