@@ -57,7 +57,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class PrinoZoScreensTest : ServerTestBase() {
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
-    private val machine = CoffeeMachineStandIn("00:11:22:33:44:7A", "D6789067")
+    /** The Bluetooth model of the second protocol: its bean profiles brew their recipe (200). */
+    private val machine = CoffeeMachineStandIn("00:11:22:33:44:7A", "D2468067")
 
     @Before
     fun connect() {

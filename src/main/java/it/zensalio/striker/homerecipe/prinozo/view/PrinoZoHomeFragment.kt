@@ -147,9 +147,11 @@ class PrinoZoHomeFragment : Fragment() {
             AnalyticsHelper.setBeanSystems(userBeanList)
 
             // With fewer than two non-deleted profiles (including a null list, counted as zero),
-            // the starter screen is shown instead of the selection list.
+            // the starter screen is shown instead of the selection list; a list published again
+            // before this screen has left finds the starter already current.
             if ( (userBeanList?.size?:0) < 2) {
-                findNavController().navigate(R.id.action_prinoZoHomeFragment_to_prinoZoStarterFragment)
+                if (findNavController().currentDestination?.id == R.id.prinoZoHomeFragment)
+                    findNavController().navigate(R.id.action_prinoZoHomeFragment_to_prinoZoStarterFragment)
             } else {
 
                 // with seven bean profiles no further one can be added
