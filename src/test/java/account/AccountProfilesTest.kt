@@ -48,7 +48,7 @@ class AccountProfilesTest {
     }
 
     private fun openAccountTab(machine: CoffeeMachineStandIn) {
-        MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
+        MachineStandInLink.connect(app, machine)
         home = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
         pass(0)
         home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_account

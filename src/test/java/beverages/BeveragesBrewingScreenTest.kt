@@ -47,7 +47,7 @@ class BeveragesBrewingScreenTest {
 
     /** Opens the brewing screen on the machine's espresso, as a direct brew does, and takes the cup. */
     private fun brewEspresso(): NavController {
-        MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
+        MachineStandInLink.connect(app, machine)
         val list = BeveragesViewModel(app)
         list.loadAllBeverages()
         BeveragesStore.selectedBeverage = list.beveragesLiveData.value!!.single { it.id == 1 }

@@ -53,7 +53,7 @@ class BeveragesPersonaliseTest {
 
     @Test
     fun aCoffeeQuantityChangedAndSavedReachesTheMachineThenResetWritesTheDefault() {
-        MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
+        MachineStandInLink.connect(app, machine)
         val list = BeveragesViewModel(app)
         list.loadAllBeverages()
         BeveragesStore.selectedBeverage = list.beveragesLiveData.value!!.single { it.id == 1 }
@@ -87,7 +87,7 @@ class BeveragesPersonaliseTest {
 
     @Test
     fun theMilkListedInTenthsIsWrittenBackInMachineUnits() {
-        MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
+        MachineStandInLink.connect(app, machine)
         val list = BeveragesViewModel(app)
         list.loadAllBeverages()
         val milky = list.beveragesLiveData.value!!.first { it.recipeData.hasMilk() && it.recipeData.milk > 0 && !it.recipeData.isMug }

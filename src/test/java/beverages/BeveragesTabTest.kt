@@ -51,7 +51,7 @@ class BeveragesTabTest {
 
     /** Connects the machine, opens the tab; its list. */
     private fun openTab(machine: CoffeeMachineStandIn = this.machine): RecyclerView {
-        MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
+        MachineStandInLink.connect(app, machine)
         activity = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
         pass(0)
         host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment

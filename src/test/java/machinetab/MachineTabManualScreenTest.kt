@@ -6,21 +6,16 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
-import android.widget.EditText
 import android.widget.LinearLayout
-import androidx.databinding.DataBindingUtil
-import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import app.alerts.AlertHelper
 import app.beverage.MachineAlarm
-import app.ui.binding.BluetoothPinFragmentBinding
 import app.coffee.HelpManuals
 import it.zensalio.R
 import it.zensalio.ZensaLio
 import it.zensalio.model.UserData
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import it.zensalio.striker.homerecipe.machine.view.ItemMachineStatus
-import it.zensalio.striker.pairing.view.PairingActivity
 import localserver.ServerTestBase
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,26 +61,11 @@ class MachineTabManualScreenTest : ServerTestBase() {
 
     private fun confirmDialog() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmButton)
 
-    /** Pairs the stand-in machine as a user does: connected, then its Bluetooth PIN typed on the pairing screen. */
-    private fun pair() {
-        val connected = MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
-        MachineManager.getInstance().setCurrentMachine(connected)
-        app.connectionManager.writeParameter(210, 4321)
-        shadowOf(Looper.getMainLooper()).idle()
-        val pairing = Robolectric.buildActivity(PairingActivity::class.java).setup().get()
-        val host = pairing.supportFragmentManager.findFragmentById(R.id.pairing_nav_host_fragment) as NavHostFragment
-        host.navController.navigate(R.id.pairingStartedFragment)
-        shadowOf(Looper.getMainLooper()).idle()
-        val pin = DataBindingUtil.getBinding<BluetoothPinFragmentBinding>(host.childFragmentManager.primaryNavigationFragment!!.requireView())!!.pinContainer
-        "4321".forEachIndexed { i, digit -> (pin.getChildAt(i) as EditText).setText(digit.toString()) }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun theManualsEntryAnAlarmAndMaintenanceEachOpenAPageOfTheManual() {
         UserData.getInstance(app).setLocale("it_IT")
         HelpManuals.findInstalledVersion(app) // as the splash does before any screen asks for a manual
-        pair()
+        MachineStandInLink.pair(app, machine, "4321")
         val intent = Intent(app, HomeRecipeActivity::class.java)
             .putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.MACHINE_HOME.value)
         activity = Robolectric.buildActivity(HomeRecipeActivity::class.java, intent).setup().get()

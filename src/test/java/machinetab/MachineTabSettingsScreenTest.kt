@@ -41,7 +41,7 @@ class MachineTabSettingsScreenTest {
 
     @Before
     fun openHomeConnected() {
-        MachineStandInLink.connect(app, machine).apply { connectionType = "BT"; pin = "1234" }
+        MachineStandInLink.pair(app, machine, "1234")
         activity = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         viewModel = ViewModelProvider(activity, activity.getViewModelFactory()).get(RalviTecViewModel::class.java)

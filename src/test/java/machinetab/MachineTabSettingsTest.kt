@@ -26,7 +26,7 @@ class MachineTabSettingsTest {
 
     @Before
     fun connect() {
-        MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
+        MachineStandInLink.connect(app, machine)
         viewModel = RalviTecViewModel(app, app.appComponent.provide(Repository::class.java) as Repository)
         viewModel.registerEventBus()
     }

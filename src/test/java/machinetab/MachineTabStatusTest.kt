@@ -40,8 +40,7 @@ class MachineTabStatusTest {
 
     @Test
     fun theTabShowsTheMachinesStatusAndAnAlarmFromItsMonitorData() {
-        val connected = MachineStandInLink.connect(app, machine).apply { connectionType = "BT"; displayName = "elite top" }
-        MachineManager.getInstance().setCurrentMachine(connected)
+        MachineStandInLink.connect(app, machine)
         val intent = Intent(app, HomeRecipeActivity::class.java)
             .putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.MACHINE_HOME.value)
         val activity = Robolectric.buildActivity(HomeRecipeActivity::class.java, intent).setup().get()
@@ -50,7 +49,7 @@ class MachineTabStatusTest {
         val resolver = app.appComponent.stringResolver
         val rows = activity.findViewById<LinearLayout>(R.id.machines_status_layout)!!
         assertTrue(rows.isShown) // the model table knows the machine: its status rows show
-        assertEquals("elite top", activity.findViewById<TextView>(R.id.machinename_textview)!!.text.toString())
+        assertEquals("Alpha 300", activity.findViewById<TextView>(R.id.machinename_textview)!!.text.toString())
         val good = rows.findViewWithTag<ItemMachineStatus>("alarmZero")
         assertNotNull(good)
         assertEquals(resolver.resolve(activity, "machine_status_good"), good.binding.statusMessageText.text.toString())

@@ -53,7 +53,7 @@ class PrinoZoScreensTest : ServerTestBase() {
 
     @Before
     fun connect() {
-        MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
+        MachineStandInLink.connect(app, machine)
     }
 
     private fun waitFor(condition: () -> Boolean) = assertTrue(waitUntil(30, Duration.ofMillis(200), condition))

@@ -45,7 +45,7 @@ class RecipeDetailTest : ServerTestBase() {
     }
 
     private fun connect() {
-        MachineStandInLink.connect(app, CoffeeMachineStandIn("00:11:22:33:44:7B", "D1234568")).apply { connectionType = "BT"; modelId = "A1" }
+        MachineStandInLink.connect(app, CoffeeMachineStandIn("00:11:22:33:44:7B", "D1234568"))
     }
 
     private fun waitFor(done: () -> Boolean) = assertTrue("timed out", waitUntil(15, java.time.Duration.ofMillis(16), done))

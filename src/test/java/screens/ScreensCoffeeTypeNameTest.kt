@@ -32,7 +32,7 @@ class ScreensCoffeeTypeNameTest {
 
     @Test
     fun theNamesSavedAreShownAgain() {
-        MachineStandInLink.connect(app, CoffeeMachineStandIn("00:11:22:33:44:88", "D1234567")).apply { connectionType = "BT" }
+        MachineStandInLink.connect(app, CoffeeMachineStandIn("00:11:22:33:44:88", "D1234567"))
         val activity = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
         val nav = Navigation.findNavController(activity, R.id.nav_host_fragment)
         nav.navigate(R.id.ralviTecCoffeeTypeNameFragment)

@@ -1,6 +1,5 @@
 package screens
 
-import analytics2.MachineManager
 import standin.waitUntil
 import android.os.Looper
 import android.view.View
@@ -8,23 +7,19 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import api.ServerUrls
 import it.zensalio.R
-import it.zensalio.ZensaLio
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
-import localserver.LocalServer
+import localserver.ServerTestBase
+import app.meldenex.WifiMachineTab
+import com.mitenia.aylasdk.CloudStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import standin.CoffeeMachineStandIn
-import standin.MachineStandInLink
 
 /**
  * Sharing the machine through the sharing screens against the cloud's replacement: a share to a
@@ -32,39 +27,30 @@ import standin.MachineStandInLink
  * with that email, and removed.
  */
 @RunWith(RobolectricTestRunner::class)
-class ScreensSharingTest {
-    private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
-    private val machine = CoffeeMachineStandIn("00:11:22:33:44:55", "D1234567")
-    private lateinit var server: LocalServer
+class ScreensSharingTest : ServerTestBase() {
     private lateinit var activity: HomeRecipeActivity
 
     @Before
     fun openHomeConnected() {
-        server = LocalServer.startForApp()
-        val connected = MachineStandInLink.connect(app, machine).apply { connectionType = "BT"; setDsn(address) }
-        MachineManager.getInstance().setCurrentMachine(connected)
-        activity = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        // a Wi-Fi machine of Ben's cloud: sharing shares it through the cloud
+        activity = WifiMachineTab.connect(CloudStandIn.machine("AC000W000000055", "D6789055"))
     }
 
     @After
-    fun tearDown() {
-        MachineManager.getInstance().setSelectedMachine(null)
-        server.stop()
-        System.clearProperty(ServerUrls.PROPERTY)
-    }
+    fun tearDown() = WifiMachineTab.disconnect()
 
     private fun waitFor(condition: () -> Boolean) { waitUntil(10, done = condition) }
 
     @Test
     fun aShareIsAddedListedAndRemoved() {
         val nav = Navigation.findNavController(activity, R.id.nav_host_fragment)
+        val machineTab = nav.currentDestination?.id
         nav.navigate(R.id.machineSharingAddUserFragment)
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<EditText>(R.id.editTextValue_iet).setText("ben@example.com")
         activity.findViewById<View>(R.id.addUserButton).performClick()
         waitFor { nav.currentDestination?.id != R.id.machineSharingAddUserFragment }
-        assertEquals(R.id.navigation_beverages, nav.currentDestination?.id)
+        assertEquals(machineTab, nav.currentDestination?.id)
 
         nav.navigate(R.id.machineSharingFragment)
         shadowOf(Looper.getMainLooper()).idle()

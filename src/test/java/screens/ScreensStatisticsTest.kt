@@ -41,8 +41,7 @@ class ScreensStatisticsTest : ServerTestBase() {
     fun theScreenListsEachItemOnceAndTheHomeScreenUploadsTheMachineData() {
         // the host's clock starts at the epoch, the day an upload never made counts as sent (0): it is two days on
         SystemClock.setCurrentTimeMillis(Duration.ofDays(2).toMillis())
-        val connected = MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
-        MachineManager.getInstance().setCurrentMachine(connected)
+        MachineStandInLink.connect(app, machine)
 
         val activity = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
         // The home screen reads the statistics on its own; the screen is opened while that read runs.

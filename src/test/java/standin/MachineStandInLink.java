@@ -17,6 +17,16 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.navigation.fragment.NavHostFragment;
+
+import app.ui.binding.BluetoothPinFragmentBinding;
+import it.zensalio.R;
+import it.zensalio.striker.pairing.view.PairingActivity;
 
 import machine.viewmodel.MachineViewModel;
 import pairing2.PairingViewModel;
@@ -32,6 +42,7 @@ import java.util.UUID;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
@@ -81,6 +92,27 @@ public final class MachineStandInLink {
         shadowOf(Looper.getMainLooper()).idle();
         EcamMachine connected = app.getConnectionManager().getConnectedMachine();
         assertNotNull(connected);
+        return connected;
+    }
+
+    /**
+     * Pairs the machine as a user does: connected as {@link #connect(ZensaLio, CoffeeMachineStandIn)} does, then the PIN set
+     * on the machine typed on the pairing screen's PIN step, which saves the machine as paired.
+     */
+    public static EcamMachine pair(ZensaLio app, CoffeeMachineStandIn machine, String pin) {
+        machine.setPin(Integer.parseInt(pin));
+        EcamMachine connected = connect(app, machine);
+        PairingActivity pairing = Robolectric.buildActivity(PairingActivity.class).setup().get();
+        NavHostFragment host = (NavHostFragment) pairing.getSupportFragmentManager().findFragmentById(R.id.pairing_nav_host_fragment);
+        host.getNavController().navigate(R.id.pairingStartedFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
+        LinearLayout boxes = DataBindingUtil.<BluetoothPinFragmentBinding>getBinding(screen).pinContainer;
+        for (int i = 0; i < pin.length(); i++) {
+            ((EditText) boxes.getChildAt(i)).setText(pin.substring(i, i + 1));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(pin, connected.getPin());
         return connected;
     }
 

@@ -1,5 +1,7 @@
 package it.zensalio;
 
+import static app.coffee.UtilsKtKt.isWifiType;
+
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
@@ -196,7 +198,7 @@ public class EcamService extends MachineService {
 		return bleManager.connectToDevice2(address, false, gattCallback);
 	}
 
-	/** The model the advertised name belongs to, from the model table: its app model id, model code (the SKU), name and recipe slots. */
+	/** The model the advertised name belongs to, from the model table: its app model id, model code (the SKU), name, connection and recipe slots. */
 	private EcamMachine withModel(EcamMachine machine) {
 		DefaultsTable table = DefaultsTable.getInstance(this);
 		if (table.isDefaultValuesForMachinePresent(machine.getOriginalName())) {
@@ -204,6 +206,8 @@ public class EcamService extends MachineService {
 			machine.setModelId(model.getAppModelId());
 			machine.setModelCode(model.getSKU());
 			machine.setDisplayName(model.getName());
+			// its connection as the search screen's scan tells it: a Wi-Fi model seen over Bluetooth is its Wi-Fi module
+			machine.setConnectionType(isWifiType(model.getConnectionType()) ? "SELSARIA" : "BT");
 			// its custom slots and bean-system recipes, as many as the model has
 			machine.setFixedRecipes(model.getnCustomRecipes());
 			machine.setCustomRecipeCount(model.getnBeanSystemRecipes());
