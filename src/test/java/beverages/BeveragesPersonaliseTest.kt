@@ -1,14 +1,8 @@
 package beverages
 
-import pairing2.PairingViewModel
-import android.content.ComponentName
-import android.content.Intent
 import app.beverage.BrewStrength
-import app.session.Repository
-import it.zensalio.EcamServiceV2
 import it.zensalio.ecam.model.enums.Temperature
 import machine.viewmodel.MachineViewModel
-import model.PairedMachine
 import params.AromaParam
 import params.TemperatureParam
 import standin.waitUntil
@@ -116,17 +110,10 @@ class BeveragesPersonaliseTest {
     @Test
     fun theAromaAndTemperatureTheMachineGivesAtConnectAreShownAndSaved() {
         freshEventBus()
-        // a machine paired before: its connect reads the recipe defaults, where espresso has a temperature and a strength
-        val striker = CoffeeMachineStandIn("00:11:22:33:44:7D", "D5432102").apply { setPin(4321) }
-        (app.getAppComponent().provide(Repository::class.java) as Repository).savePairedMachine(PairedMachine(striker.address, "",
-            striker.name, "Striker Best", "Striker", "STRIKER_BEST", "S", 2, 6, "BT", "4321", 0L, "", striker.serial))
-        MachineStandInLink.install(app, striker)
-        val service = Robolectric.buildService(EcamServiceV2::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, EcamServiceV2::class.java), service.onBind(Intent()))
-        service.startScan()
-        MachineStandInLink.advertise(app, striker)
-        val selected = service.findMachine(striker.address)
-        PairingViewModel().apply { startPairing(selected); selectMachineAndConnect(false) }
+        // a machine paired with its PIN, connected again as the home screen connects the selected machine: its PIN matches the
+        // saved one and the connect reads the recipe defaults, where espresso has a temperature and a strength
+        val striker = CoffeeMachineStandIn("00:11:22:33:44:7D", "D5432102")
+        val selected = MachineStandInLink.pair(app, striker, "4321")
         val connect = app.getAppComponent().viewModelFactory.create(MachineViewModel::class.java)
         connect.registerEventBus()
         connect.connectToMachine(selected)

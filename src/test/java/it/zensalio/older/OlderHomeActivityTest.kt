@@ -1,14 +1,10 @@
 package it.zensalio.older
 
-import analytics2.MachineManager
-import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
-import it.zensalio.EcamServiceV2
 import it.zensalio.R
 import it.zensalio.ZensaLioManager
-import it.zensalio.model.DefaultsTable
 import it.zensalio.scenes.home.HomeActivity
 import it.zensalio.scenes.tabs.MainTab
 import it.zensalio.scenes.tabs.beverage.BeverageMainFragment
@@ -30,16 +26,8 @@ class OlderHomeActivityTest {
 
     @Test
     fun opensOnItsTabsWithTheStandInMachine() {
-        val app: Application = ApplicationProvider.getApplicationContext()
-        MachineStandInLink.install(app, machine)
-        val service = Robolectric.buildService(EcamServiceV2::class.java).create().get()
-        service.startScan()
-        MachineStandInLink.advertise(app, machine)
-        service.isSupported(machine.address)
-        shadowOf(Looper.getMainLooper()).idle()
-        // the older scan lists the machines it stored, with their model from the defaults table
-        val ecam = MachineManager.getInstance().connectedMachine
-        ecam.appModelId = DefaultsTable.getInstance(app).getDefaultValuesForMachine(ecam.originalName).appModelId
+        val ecam = MachineStandInLink.connect(ApplicationProvider.getApplicationContext(), machine)
+        // the older version's own scan screen selects the machine for its home screen; no screen of the app leads there
         val manager = ZensaLioManager.getInstance()
         manager.setCurrentSelectedEcam(ecam)
         manager.CONNECTION_TYPE = manager.CONNECTION_BLE
