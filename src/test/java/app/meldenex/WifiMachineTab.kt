@@ -48,9 +48,11 @@ object WifiMachineTab {
         return home
     }
 
-    /** Taps the connect button of the tab's machine card that [which] picks and waits until the machine is connected. */
+    /** Waits for the tab's machine card that [which] picks, taps its connect button and waits until the machine is connected. */
     fun connectFromCard(home: HomeRecipeActivity, which: (MachineCardFragment) -> Boolean = { true }) {
-        val card = fragments(home.supportFragmentManager).filterIsInstance<MachineCardFragment>().single(which)
+        fun cards() = fragments(home.supportFragmentManager).filterIsInstance<MachineCardFragment>().filter(which)
+        assertTrue(waitUntil(5, Duration.ofMillis(200)) { cards().isNotEmpty() })
+        val card = cards().single()
         DataBindingUtil.getBinding<FragmentMachineCardBinding>(card.requireView())!!.firstButton.performClick()
         assertTrue(waitUntil(5, Duration.ofMillis(200)) { ViewModelProvider(home)[MachineViewModel::class.java].getMachineConnectedLive().value == true })
     }
