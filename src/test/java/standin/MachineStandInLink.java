@@ -40,6 +40,7 @@ import it.zensalio.ecam.EcamFrame;
 import java.util.UUID;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import static org.junit.Assert.assertEquals;
@@ -102,17 +103,20 @@ public final class MachineStandInLink {
     public static EcamMachine pair(ZensaLio app, CoffeeMachineStandIn machine, String pin) {
         machine.setPin(Integer.parseInt(pin));
         EcamMachine connected = connect(app, machine);
-        PairingActivity pairing = Robolectric.buildActivity(PairingActivity.class).setup().get();
+        ActivityController<PairingActivity> screen = Robolectric.buildActivity(PairingActivity.class).setup();
+        PairingActivity pairing = screen.get();
         NavHostFragment host = (NavHostFragment) pairing.getSupportFragmentManager().findFragmentById(R.id.pairing_nav_host_fragment);
         host.getNavController().navigate(R.id.pairingStartedFragment);
         shadowOf(Looper.getMainLooper()).idle();
-        View screen = host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
-        LinearLayout boxes = DataBindingUtil.<BluetoothPinFragmentBinding>getBinding(screen).pinContainer;
+        View step = host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
+        LinearLayout boxes = DataBindingUtil.<BluetoothPinFragmentBinding>getBinding(step).pinContainer;
         for (int i = 0; i < pin.length(); i++) {
             ((EditText) boxes.getChildAt(i)).setText(pin.substring(i, i + 1));
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(pin, connected.getPin());
+        // the pairing screen closes, so that it stops listening to the machine
+        screen.pause().stop().destroy();
         return connected;
     }
 

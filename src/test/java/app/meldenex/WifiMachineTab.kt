@@ -60,7 +60,7 @@ object WifiMachineTab {
     /** Leaves no machine connected or chosen behind: the machine manager outlives a test, and the next one starts afresh. */
     fun disconnect() {
         ZensaLio.getInstance().wifiManager.disconnectFromCurrentMachine(false)
-        MachineManager.getInstance().apply { currentSelectedEcam = null; lastSelectedEcam = null; setReconnectPending(false) }
+        MachineManager.getInstance().apply { currentSelectedEcam = null; lastSelectedEcam = null; currentMachine = null; setReconnectPending(false) }
     }
 
     private fun fragments(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
