@@ -63,6 +63,7 @@ import app.ui.binding.PinDialogBaseBinding
 import pairing2.PairingViewModel.ConnectionListener
 import pairing2.PairingViewModel.FailureReason
 import pairing2.PairingViewModel.PairingListener
+import it.zensalio.EcamService
 import it.zensalio.AnalyticsHelper
 import it.zensalio.AnalyticsHelper.ConnectionStatus
 import it.zensalio.AnalyticsHelper.ScreenName
@@ -1032,13 +1033,14 @@ class MachineViewModel(
                 "ConnectionFlow",
                 "pinParameterReceived - pinFromDb: " + pinFromDb + ", pinFromMachine: " + pinFromMachine
             )
-            // Compared with what the repository returned for this address; if that lookup has not
-            // delivered yet the value is null and the pin is rejected.
-            if (pinLiveData.getValue() == pinFromMachine) {
-                ZensaLio.getInstance().getConnectionManager()?.cancelBrewing()
-                startMachineSession()
-            } else {
-                isPinListenerAvailable?.onPinRejected()
+            // Compared with what the repository returned for this address, once that lookup has answered.
+            observeOnce(pinLive) { storedPin ->
+                if (storedPin == pinFromMachine) {
+                    ZensaLio.getInstance().getConnectionManager()?.cancelBrewing()
+                    startMachineSession()
+                } else {
+                    isPinListenerAvailable?.onPinRejected()
+                }
             }
         }
     }
@@ -1110,6 +1112,8 @@ class MachineViewModel(
     }
 
     fun turnOnMachine() {
+        // the Bluetooth machine is driven through its bound machine service; the older connect service stays for what else reaches it
+        (ZensaLio.getInstance().getConnectionManager()?.getCurrentDevice() as? EcamService)?.turnOnMode()
         ZensaLio.getInstance().getConnectService()?.turnMachineOn()
     }
 }
