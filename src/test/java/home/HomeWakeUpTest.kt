@@ -64,7 +64,7 @@ class HomeWakeUpTest {
         machine.setPin(4321)
         (app.appComponent.provide(Repository::class.java) as Repository).savePairedMachine(PairedMachine(machine.address, "",
             machine.name, "Alpha 300", "Alpha", "ALPHA_300", "A", 2, 6, "BT", "4321", 0L, "", machine.serial))
-        MachineStandInLink.connect(app, machine).apply { connectionType = "BT" }
+        MachineStandInLink.connect(app, machine)
         val intent = Intent(app, HomeRecipeActivity::class.java)
             .putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.MACHINE_HOME.value)
         home = Robolectric.buildActivity(HomeRecipeActivity::class.java, intent).setup()

@@ -48,9 +48,11 @@ object WifiMachineTab {
         return home
     }
 
-    /** Taps the connect button of the tab's machine card that [which] picks and waits until the machine is connected. */
+    /** Waits for the tab's machine card that [which] picks, taps its connect button and waits until the machine is connected. */
     fun connectFromCard(home: HomeRecipeActivity, which: (MachineCardFragment) -> Boolean = { true }) {
-        val card = fragments(home.supportFragmentManager).filterIsInstance<MachineCardFragment>().single(which)
+        fun cards() = fragments(home.supportFragmentManager).filterIsInstance<MachineCardFragment>().filter(which)
+        assertTrue(waitUntil(5, Duration.ofMillis(200)) { cards().isNotEmpty() })
+        val card = cards().single()
         DataBindingUtil.getBinding<FragmentMachineCardBinding>(card.requireView())!!.firstButton.performClick()
         assertTrue(waitUntil(5, Duration.ofMillis(200)) { ViewModelProvider(home)[MachineViewModel::class.java].getMachineConnectedLive().value == true })
     }
@@ -58,7 +60,7 @@ object WifiMachineTab {
     /** Leaves no machine connected or chosen behind: the machine manager outlives a test, and the next one starts afresh. */
     fun disconnect() {
         ZensaLio.getInstance().wifiManager.disconnectFromCurrentMachine(false)
-        MachineManager.getInstance().apply { currentSelectedEcam = null; lastSelectedEcam = null; setReconnectPending(false) }
+        MachineManager.getInstance().apply { currentSelectedEcam = null; lastSelectedEcam = null; currentMachine = null; setReconnectPending(false) }
     }
 
     private fun fragments(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
