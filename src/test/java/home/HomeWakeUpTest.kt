@@ -9,13 +9,11 @@ import androidx.lifecycle.ViewModelProvider
 import app.machine.WakeupMachineDialogFragment
 import app.ralvitec.MachineStatisticViewModel
 import app.recipes.TypedArgs
-import app.session.Repository
 import it.zensalio.R
 import it.zensalio.ZensaLio
 import it.zensalio.ecam.EcamFrame
 import it.zensalio.start.CoreLauncherTest
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
-import model.PairedMachine
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -60,11 +58,8 @@ class HomeWakeUpTest {
 
     @Test
     fun theWakeButtonTurnsTheMachineOnAndHomeShowsItReady() {
-        // a machine paired before with its PIN, connected
-        machine.setPin(4321)
-        (app.appComponent.provide(Repository::class.java) as Repository).savePairedMachine(PairedMachine(machine.address, "",
-            machine.name, "Alpha 300", "Alpha", "ALPHA_300", "A", 2, 6, "BT", "4321", 0L, "", machine.serial))
-        MachineStandInLink.connect(app, machine)
+        // a machine paired with its PIN on the pairing screen, connected
+        MachineStandInLink.pair(app, machine, "4321")
         val intent = Intent(app, HomeRecipeActivity::class.java)
             .putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.MACHINE_HOME.value)
         home = Robolectric.buildActivity(HomeRecipeActivity::class.java, intent).setup()
