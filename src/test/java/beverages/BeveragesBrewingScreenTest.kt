@@ -92,8 +92,8 @@ class BeveragesBrewingScreenTest {
     @Test
     fun theStopButtonStopsTheMachineAndLeavesTheBrewingScreen() {
         val navController = brewEspresso()
-        pass(2)
-        assertEquals(CoffeeMachineStandIn.STATE_BREWING, machine.state)
+        // caught while it brews: the machine's brew ends after a few monitor reads
+        assertTrue(standin.waitUntil(5, Duration.ofMillis(100)) { machine.state == CoffeeMachineStandIn.STATE_BREWING })
         val activity = navController.context as Activity
         activity.findViewById<View>(R.id.stopButton).performClick()
         pass(1)
