@@ -1,5 +1,6 @@
 package account
 
+import home.HomeLabelsTest
 import android.os.Bundle
 import android.os.Looper
 import android.webkit.WebView
@@ -45,5 +46,6 @@ class AccountFaqAnswerTest : ServerTestBase() {
         assertEquals("Cleaning", root.findViewById<TextView>(R.id.settings_det_title_tv).text.toString())
         assertTrue(root.findViewById<FrameLayout>(R.id.webViewContainer).getChildAt(0) is WebView)
         assertEquals(1, root.findViewById<RecyclerView>(R.id.relatedFaqs).adapter!!.itemCount)
+        assertEquals(emptyList<String>(), HomeLabelsTest.notWords(activity))
     }
 }

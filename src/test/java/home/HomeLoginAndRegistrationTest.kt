@@ -127,6 +127,7 @@ class HomeLoginAndRegistrationTest : ServerTestBase() {
         assertTrue(waitUntil(10) { current(activity) is RegistrationVerificationFragment })
 
         val verification = current(activity) as RegistrationVerificationFragment
+        assertEquals(emptyList<String>(), HomeLabelsTest.notWords(activity))
         verification.binding.confirmButton.performClick()
         idle()
         assertEquals(R.id.loginFragment2, Navigation.findNavController(activity, R.id.login_and_registration_nav_host_fragment).currentDestination?.id)

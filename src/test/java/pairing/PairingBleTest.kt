@@ -1,5 +1,6 @@
 package pairing
 
+import home.HomeLabelsTest
 import account.LoginScreen
 import analytics2.MachineManager
 import android.bluetooth.BluetoothManager
@@ -102,6 +103,7 @@ class PairingBleTest : ServerTestBase() {
         search.pause().stop().destroy()
         assertEquals(striker.address, repository.getPairingState()?.address)
         val resume = Robolectric.buildActivity(ResumePairingActivity::class.java).setup().get()
+        assertEquals(emptyList<String>(), HomeLabelsTest.notWords(resume))
         advertise(striker)
         resume.binding.cancelButton.performClick()
         val resumed = Robolectric.buildActivity(PairingActivity::class.java, shadowOf(resume).nextStartedActivity).setup()

@@ -1,6 +1,7 @@
 package screens
 
 import standin.waitUntil
+import home.HomeLabelsTest
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -47,7 +48,10 @@ class ScreensSharingTest : ServerTestBase() {
         val machineTab = nav.currentDestination?.id
         nav.navigate(R.id.machineSharingAddUserFragment)
         shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<EditText>(R.id.editTextValue_iet).setText("ben@")
+        val found = HomeLabelsTest.notWords(activity).toMutableList()
         activity.findViewById<EditText>(R.id.editTextValue_iet).setText("ben@example.com")
+        found += HomeLabelsTest.notWords(activity)
         activity.findViewById<View>(R.id.addUserButton).performClick()
         waitFor { nav.currentDestination?.id != R.id.machineSharingAddUserFragment }
         assertEquals(machineTab, nav.currentDestination?.id)
@@ -60,11 +64,14 @@ class ScreensSharingTest : ServerTestBase() {
         list.layout(0, 0, 1000, 1000)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("ben@example.com", row.findViewById<TextView>(R.id.userText).text.toString())
+        found += HomeLabelsTest.notWords(activity)
 
         row.findViewById<View>(R.id.actionText).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmButton).performClick()
         waitFor { list.adapter!!.itemCount == 0 }
         assertEquals(0, list.adapter!!.itemCount)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.noSharedMachineFoundText).visibility)
+        found += HomeLabelsTest.notWords(activity)
+        assertEquals(emptyList<String>(), found)
     }
 }

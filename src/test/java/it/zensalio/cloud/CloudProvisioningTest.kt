@@ -1,5 +1,6 @@
 package it.zensalio.cloud
 
+import home.HomeLabelsTest
 import account.LoginScreen
 import analytics2.MachineManager
 import android.Manifest
@@ -128,6 +129,7 @@ class CloudProvisioningTest : ServerTestBase() {
         screen.actionButton.performClick()
         pass(1)
         assertEquals(resolver.resolve(activity, "wrong_wifi_pass"), screen.subtitleText.text.toString())
+        assertEquals(emptyList<String>(), HomeLabelsTest.notWords(activity))
 
         screen.passwordText.setText("Pane&Caffe1")
         screen.actionButton.performClick()
