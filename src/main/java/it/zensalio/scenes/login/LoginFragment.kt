@@ -31,6 +31,7 @@ import it.zensalio.ZensaLio
 import it.zensalio.ZensaLioManager
 import it.zensalio.R
 import it.zensalio.ayla.callback.AylaCallBack
+import app.ayla.callback.PropertyListener
 import app.ayla.model.AuthResult
 import app.ayla.model.Datapoint
 import app.ayla.model.PropertyStore
@@ -333,6 +334,19 @@ class LoginFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         ZensaLio.getInstance().connectServiceWifi.setAylaCallback(aylaCallBack)
+        ZensaLio.getInstance().deviceManager.setPropertyListener(deviceListener)
+    }
+
+    /** The cloud sign-in's events, handed on to [aylaCallBack]. */
+    private val deviceListener = object : PropertyListener {
+        override fun onGroupChanged(group: AuthResult) = aylaCallBack.onAuthOk(group)
+        override fun onRefresh() = aylaCallBack.onDeviceManagerReady()
+        override fun onPropertyValue(property: String, value: String) = aylaCallBack.onAuthError(property, value)
+        override fun onDeviceChanged(aylaDevice: PropertyStore) {}
+        override fun onDeviceUpdated(aylaDevice: PropertyStore) {}
+        override fun onDeviceRemoved(aylaDevice: PropertyStore) {}
+        override fun onNameChanged(property: String, newName: String) {}
+        override fun onDataReceived(datapoint: Datapoint<String>) {}
     }
 
     /**

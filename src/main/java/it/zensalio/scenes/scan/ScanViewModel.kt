@@ -526,10 +526,11 @@ class ScanViewModel(val activity: ScanActivity): ViewModel(), SynchronizationCal
             // The BLE handler is created once and reused, so isSynchronizing and
             // onMachineDisconnected always refer to the same instance. The Wi-Fi handler is new on
             // each call and never stored, so isSynchronizing does not see it.
+            // Without the older machine service there is nothing to synchronize: the progress closes.
             if (mSynchronizationHandler == null) {
                 mSynchronizationHandler = SynchronizationHandler(
                         activity,
-                        ZensaLio.getInstance().connectService?.getBleManager()!!,
+                        ZensaLio.getInstance().connectService?.getBleManager() ?: return DialogUtils.hideProgress(),
                         this as SynchronizationCallbacks
                 )
             }
