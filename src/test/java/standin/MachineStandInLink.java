@@ -37,7 +37,24 @@ import it.zensalio.ecam.model.EcamMachine;
 
 import it.zensalio.ecam.EcamFrame;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+
+import android.app.Dialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+import app.alerts.AlertHelper;
+import app.machine.MachineCardFragment;
+import app.ui.binding.FragmentMachineCardBinding;
+import app.ui.binding.FragmentMachineSelectedBinding;
+import app.ui.binding.PinDialogBaseBinding;
+import it.zensalio.striker.homerecipe.HomeRecipeActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -45,6 +62,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Puts a {@link CoffeeMachineStandIn} behind Robolectric's Bluetooth shadows: the adapter is on, the
@@ -118,6 +136,146 @@ public final class MachineStandInLink {
         // the pairing screen closes, so that it stops listening to the machine
         screen.pause().stop().destroy();
         return connected;
+    }
+
+    /** The app's machine services, one of each protocol, answering the app's binds in this test's application. */
+    private static final Map<Class<?>, EcamService> services = new HashMap<>();
+    private static Application servicesApp;
+
+    /** The service of the protocol given, created and made to answer the app's binds of its class the first time it is asked for. */
+    private static EcamService service(Application app, Class<? extends EcamService> protocol) {
+        if (servicesApp != app) {
+            services.clear();
+            servicesApp = app;
+        }
+        EcamService service = services.get(protocol);
+        if (service == null) {
+            service = Robolectric.buildService(protocol).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, protocol), new ComponentName(app, protocol), service.onBind(new Intent()));
+            services.put(protocol, service);
+        }
+        return service;
+    }
+
+    /**
+     * Pairs the machine through the pairing screens as a user does, on the machine service given: {@link EcamService} (the
+     * first protocol) or {@link EcamServiceV2} (the second). Both services answer the app's binds; the given service's scan
+     * finds the machine (a machine speaks the protocol of the service whose scan found it), the pairing screen takes the
+     * machine found, its pairing step connects it (binding the service of the machine's protocol), the PIN set on the
+     * machine is typed on the PIN step, which saves it as paired, and the paired screen's "continue" opens home on the
+     * machine tab. Returns home, started; the pairing screen is closed.
+     */
+    public static ActivityController<HomeRecipeActivity> pairFromScreens(ZensaLio app, CoffeeMachineStandIn machine, String pin,
+                                                                         Class<? extends EcamService> protocol) {
+        machine.setPin(Integer.parseInt(pin));
+        install(app, machine);
+        service(app, EcamService.class);
+        service(app, EcamServiceV2.class);
+        EcamService scanning = service(app, protocol);
+        scanning.startScan();
+        advertise(app, machine);
+        EcamMachine found = scanning.findMachine(machine.address);
+        assertNotNull(found);
+        ActivityController<PairingActivity> screen = Robolectric.buildActivity(PairingActivity.class).setup();
+        PairingActivity pairing = screen.get();
+        // the machine found is the one the user picks: the pairing takes it and selects it
+        PairingViewModel pairingViewModel = new ViewModelProvider(pairing).get(PairingViewModel.class);
+        pairingViewModel.startPairing(found);
+        pairingViewModel.selectMachineAndConnect(false);
+        NavHostFragment host = (NavHostFragment) pairing.getSupportFragmentManager().findFragmentById(R.id.pairing_nav_host_fragment);
+        host.getNavController().navigate(R.id.pairingStartedFragment);
+        assertTrue(waitUntil(10, () -> host.getNavController().getCurrentDestination().getId() == R.id.bluetoothPinFragment));
+        View step = host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
+        LinearLayout boxes = DataBindingUtil.<BluetoothPinFragmentBinding>getBinding(step).pinContainer;
+        for (int i = 0; i < pin.length(); i++) {
+            ((EditText) boxes.getChildAt(i)).setText(pin.substring(i, i + 1));
+        }
+        assertTrue(waitUntil(10, () -> host.getNavController().getCurrentDestination().getId() == R.id.machineSelectedFragment));
+        View selected = host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
+        DataBindingUtil.<FragmentMachineSelectedBinding>getBinding(selected).actionButton.performClick();
+        Intent homeIntent = shadowOf(pairing).getNextStartedActivity();
+        // the pairing screen closes, so that it stops listening to the machine
+        screen.pause().stop().destroy();
+        return Robolectric.buildActivity(HomeRecipeActivity.class, homeIntent).setup();
+    }
+
+    /**
+     * Connects the machine linked since pairing again from home's machine card as a user does: the card's Disconnect, Yes
+     * in the dialog, then the card's Connect; waits until the sync has ended and the card offers Disconnect. Returns the
+     * machine the app connected.
+     */
+    public static EcamMachine connectFromCard(HomeRecipeActivity home) {
+        String disconnect = label("VIEW_F10_DISCONNECT_MACHINE");
+        assertTrue("a card offers Disconnect", waitUntil(10, () -> cardOffering(home, disconnect) != null));
+        FragmentMachineCardBinding card = cardOffering(home, disconnect);
+        String title = card.titleLabel.getText().toString();
+        card.firstButton.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((PinDialogBaseBinding) DataBindingUtil.findBinding(dialog.findViewById(R.id.message))).primaryButton.performClick();
+        String connect = label("VIEW_F102_BUTTON_CONNECT");
+        assertTrue("the card offers Connect", waitUntil(10, () -> card(home, title) != null && connect.contentEquals(card(home, title).firstButton.getText())));
+        return tapConnect(home, title);
+    }
+
+    /**
+     * Connects the paired machine from its card on home as a user does (its Connect; Yes where home asks to switch from
+     * the machine connected), and waits until the sync has ended and the card offers Disconnect. Returns the machine the
+     * app connected.
+     */
+    public static EcamMachine connectFromCard(HomeRecipeActivity home, CoffeeMachineStandIn machine) {
+        String connect = label("VIEW_F102_BUTTON_CONNECT");
+        assertTrue("the machine's card offers Connect", waitUntil(10, () -> cardOf(home, machine) != null && connect.contentEquals(cardOf(home, machine).firstButton.getText())));
+        return tapConnect(home, cardOf(home, machine).titleLabel.getText().toString());
+    }
+
+    private static EcamMachine tapConnect(HomeRecipeActivity home, String title) {
+        MachineViewModel viewModel = new ViewModelProvider(home).get(MachineViewModel.class);
+        card(home, title).firstButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String disconnect = label("VIEW_F10_DISCONNECT_MACHINE");
+        assertTrue("the sync ends and the card offers Disconnect", waitUntil(20, () -> Boolean.TRUE.equals(viewModel.getMachineConnectedLive().getValue())
+                && card(home, title) != null && disconnect.contentEquals(card(home, title).firstButton.getText())));
+        EcamMachine connected = ZensaLio.getInstance().getConnectionManager().getConnectedMachine();
+        assertNotNull(connected);
+        return connected;
+    }
+
+    private static String label(String key) {
+        return ZensaLio.getInstance().getAppComponent().getStringResolver().resolve(ZensaLio.getInstance(), key);
+    }
+
+    private static List<FragmentMachineCardBinding> cards(HomeRecipeActivity home) {
+        List<FragmentMachineCardBinding> cards = new ArrayList<>();
+        List<FragmentManager> managers = new ArrayList<>(List.of(home.getSupportFragmentManager()));
+        for (int i = 0; i < managers.size(); i++) {
+            for (Fragment fragment : managers.get(i).getFragments()) {
+                managers.add(fragment.getChildFragmentManager());
+                if (fragment instanceof MachineCardFragment && fragment.getView() != null) {
+                    cards.add(DataBindingUtil.getBinding(fragment.requireView()));
+                }
+            }
+        }
+        return cards;
+    }
+
+    /** The card whose title is the one given. */
+    private static FragmentMachineCardBinding card(HomeRecipeActivity home, String title) {
+        return cards(home).stream().filter(card -> title.contentEquals(card.titleLabel.getText())).findFirst().orElse(null);
+    }
+
+    /** The card of the machine: its subtitle is the machine's advertised name as cards show it. */
+    private static FragmentMachineCardBinding cardOf(HomeRecipeActivity home, CoffeeMachineStandIn machine) {
+        String subtitle = AlertHelper.formatSerialNumber(machine.name);
+        return cards(home).stream().filter(card -> subtitle.contentEquals(card.subtitleLabel.getText())).findFirst().orElse(null);
+    }
+
+    /** The card whose button offers the action given. */
+    private static FragmentMachineCardBinding cardOffering(HomeRecipeActivity home, String action) {
+        return cards(home).stream().filter(card -> action.contentEquals(card.firstButton.getText())).findFirst().orElse(null);
+    }
+
+    private static boolean waitUntil(long seconds, java.util.function.BooleanSupplier done) {
+        return MainLooperKt.waitUntil(seconds, Duration.ofMillis(100), done::getAsBoolean);
     }
 
     /** Lets every running LE scan see the machine's advertisement. */

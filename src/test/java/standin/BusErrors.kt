@@ -1,0 +1,38 @@
+package standin
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.SubscriberExceptionEvent
+import org.junit.Assert.fail
+import org.junit.rules.ExternalResource
+import java.util.Collections
+
+/**
+ * Fails the test when an event-bus subscriber threw while it ran: the event bus logs and swallows a subscriber's
+ * exception and posts a [SubscriberExceptionEvent], which this rule collects from [EventBus.getDefault]. The failure
+ * lists each exception with the first frames of its stack.
+ */
+class BusErrors : ExternalResource() {
+    private val thrown: MutableList<SubscriberExceptionEvent> = Collections.synchronizedList(ArrayList())
+
+    @Subscribe
+    fun onSubscriberException(event: SubscriberExceptionEvent) {
+        thrown.add(event)
+    }
+
+    override fun before() {
+        EventBus.getDefault().register(this)
+    }
+
+    override fun after() {
+        EventBus.getDefault().unregister(this)
+        val errors = synchronized(thrown) { thrown.toList() }
+        if (errors.isNotEmpty()) {
+            fail("${errors.size} event-bus subscribers threw:\n" + errors.distinctBy { it.throwable.toString() + it.throwable.stackTrace.firstOrNull() }
+                .joinToString("\n") { event ->
+                    "${event.causingSubscriber?.javaClass?.name} on ${event.causingEvent?.javaClass?.simpleName}: ${event.throwable}\n" +
+                        event.throwable.stackTrace.take(4).joinToString("\n") { "    at $it" }
+                })
+        }
+    }
+}
