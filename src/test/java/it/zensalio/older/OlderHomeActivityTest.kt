@@ -9,6 +9,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
+import it.zensalio.EcamServiceV2
 import it.zensalio.R
 import it.zensalio.ZensaLioManager
 import it.zensalio.ecam.model.EcamMachine
@@ -22,6 +23,7 @@ import it.zensalio.scenes.tabs.profile.ProfileActivity
 import it.zensalio.start.CoreLauncherTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,18 +31,26 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import standin.BusErrors
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
+import java.time.Duration
 
 /** The older home screen, opened on the stand-in machine: its tabs and the screen each one shows. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class OlderHomeActivityTest {
-    private val machine = CoffeeMachineStandIn("00:11:22:33:44:99", "D1234567")
+    @get:Rule
+    val busErrors = BusErrors()
+    private val machine = CoffeeMachineStandIn("00:11:22:33:44:99", "D2468001")
 
     private fun openHome(): Pair<HomeActivity, EcamMachine> {
-        val ecam = MachineStandInLink.connect(ApplicationProvider.getApplicationContext(), machine)
+        val paired = MachineStandInLink.pairFromScreens(ApplicationProvider.getApplicationContext(), machine, "1234", EcamServiceV2::class.java)
+        val ecam = MachineStandInLink.connectFromCard(paired.get())
+        // the main home's "ready" message closes after its 5 s; the user leaves the main home for the older screens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        paired.pause().stop().destroy()
         // the older version's own scan screen selects the machine for its home screen; no screen of the app leads there
         val manager = ZensaLioManager.getInstance()
         manager.setCurrentSelectedEcam(ecam)

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.mitenia.aylasdk.MiteNia
+import it.zensalio.EcamServiceV2
 import it.zensalio.R
 import it.zensalio.scenes.login.GlobalLoginActivity
 import it.zensalio.scenes.login.LoginFragment
@@ -17,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import standin.BusErrors
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 import standin.waitUntil
@@ -34,6 +37,8 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class OlderLoginPagesTest : ServerTestBase() {
+    @get:Rule
+    val busErrors = BusErrors()
 
     @Test
     fun defaultPageLeadsToRegisterAndLogin() {
@@ -54,11 +59,16 @@ class OlderLoginPagesTest : ServerTestBase() {
         assertTrue(pages.fragments.last() is LoginFragment)
     }
 
-    /** A machine in reach and connected; the sign-in leads on to the older scan, which takes the machine's monitor answers. */
+    /** A machine paired and connected from home's card; the sign-in leads on to the older scan, which takes the machine's monitor answers. */
     @Test
     fun wrongPasswordIsRefusedThenSignInOpensTheScan() {
         MiteNia.shutDown()
-        MachineStandInLink.connect(ApplicationProvider.getApplicationContext(), CoffeeMachineStandIn("00:11:22:33:44:98", "D1234567"))
+        val machine = CoffeeMachineStandIn("00:11:22:33:44:98", "D2468001")
+        val home = MachineStandInLink.pairFromScreens(ApplicationProvider.getApplicationContext(), machine, "1234", EcamServiceV2::class.java)
+        MachineStandInLink.connectFromCard(home.get())
+        // the main home's "ready" message closes after its 5 s; the user leaves the main home for the older login
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        home.pause().stop().destroy()
         val login = Robolectric.buildActivity(GlobalLoginActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         login.findViewById<View>(R.id.btn_login).performClick()
