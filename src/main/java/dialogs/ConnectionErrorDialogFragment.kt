@@ -8,4 +8,4 @@ class ConnectionErrorDialogFragment(
     machineName: String,
     messageKey: String,
     stringResolver: StringResolver
-) : OkDialogFragment(onClose, stringResolver, { stringResolver.format(it, "connection_failure_title", machineName) }, messageKey)
+) : OkDialogFragment(onClose, stringResolver, { stringResolver.resolve(it, stringResolver.format(it, "connection_failure_title", machineName)) }, messageKey)

@@ -58,6 +58,7 @@ data class PairedMachine(@PrimaryKey
         ecamMachine.setDsn(dsn)
         ecamMachine.setSerial(serialNumber)
         ecamMachine.setSerialNumber(associatedUserId)
+        ecamMachine.setPin(pin)
         return ecamMachine
     }
 }

@@ -2,7 +2,6 @@ package home
 
 import analytics2.MachineManager
 import android.app.Dialog
-import android.content.Intent
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.lifecycle.ViewModelProvider
@@ -17,11 +16,14 @@ import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import it.zensalio.EcamService
+import standin.BusErrors
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -32,13 +34,16 @@ import standin.MachineStandInLink
 import standin.waitUntil
 import java.time.Duration
 
-/** Waking a machine in standby from the home screen: the wake-up dialog's wake button turns the machine on, and home connects it again, ready. */
+/** Waking a machine in standby from the home screen: the wake-up dialog's wake button turns the machine on, and home connects it again and its card shows it ready. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class HomeWakeUpTest {
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
     private val machine = CoffeeMachineStandIn("00:11:22:33:44:77", "D1234567")
+
+    @get:Rule
+    val busErrors = BusErrors()
 
     private var home: ActivityController<HomeRecipeActivity>? = null
 
@@ -58,12 +63,10 @@ class HomeWakeUpTest {
 
     @Test
     fun theWakeButtonTurnsTheMachineOnAndHomeShowsItReady() {
-        // a machine paired with its PIN on the pairing screen, connected
-        MachineStandInLink.pair(app, machine, "4321")
-        val intent = Intent(app, HomeRecipeActivity::class.java)
-            .putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.MACHINE_HOME.value)
-        home = Robolectric.buildActivity(HomeRecipeActivity::class.java, intent).setup()
+        // a machine paired with its PIN on the pairing screens, connected again from its card on home's machine tab
+        home = MachineStandInLink.pairFromScreens(app, machine, "4321", EcamService::class.java)
         val activity = home!!.get()
+        MachineStandInLink.connectFromCard(activity)
         // home reads the machine's statistics on connecting; the machine goes to standby once that read is over
         val statistics = ViewModelProvider(activity)[MachineStatisticViewModel::class.java]
         assertTrue(waitUntil(20, Duration.ofMillis(200)) { statistics.statisticsLiveData.value is TypedArgs.ValueArgs })
@@ -82,6 +85,10 @@ class HomeWakeUpTest {
         assertEquals(listOf("Alpha 300 is ready"), loaders())
         assertNull(wakeDialog(activity))
         assertTrue(waitUntil(10, Duration.ofMillis(500)) { loaders().isEmpty() })
+        // its card shows it ready: no standby, Disconnect offered
+        val card = MachineStandInLink.cardOf(activity, machine)!!
+        assertNotEquals("Standby", card.valueLabel.text.toString())
+        assertEquals("Disconnect", card.firstButton.text.toString())
         CoreLauncherTest.save(activity, 0)
     }
 }

@@ -1,73 +1,129 @@
 package machine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import androidx.navigation.Navigation;
 import androidx.test.core.app.ApplicationProvider;
 
-import app.session.Repository;
+import analytics2.MachineManager;
+import it.zensalio.EcamService;
 import it.zensalio.EcamServiceV2;
+import it.zensalio.R;
 import it.zensalio.ZensaLio;
+import it.zensalio.ecam.EcamFrame;
 import it.zensalio.ecam.model.EcamMachine;
-import machine.viewmodel.MachineViewModel;
-import model.PairedMachine;
-import pairing2.PairingViewModel;
+import it.zensalio.striker.homerecipe.HomeRecipeActivity;
 
+import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import standin.BusErrors;
 import standin.CoffeeMachineStandIn;
 import standin.MachineStandInLink;
-import standin.MainLooperKt;
+
+import static standin.MainLooperKt.waitUntil;
 
 /**
- * The machine screen's connect: the view model binds the Bluetooth service and reaches the stand-in machine, whose PIN
- * matches the stored pairing, and the sync runs to its end (serial and profile names read).
+ * Connecting a paired machine from home's machine card, on both machine services: each connect runs the sync to its end
+ * (serial, checksums, profile names, quantities, parameter 70, the profile selection) and the card then offers Disconnect;
+ * switching to the other paired machine syncs it; the settings' PIN change takes the stored PIN; a reconnect reads the
+ * profile names and quantities back from the machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MachineViewModelConnectTest {
-    private final CoffeeMachineStandIn machine = new CoffeeMachineStandIn("00:11:22:33:44:88", "D1234567");
+    @Rule
+    public BusErrors busErrors = new BusErrors();
+
+    private final ZensaLio app = ApplicationProvider.getApplicationContext();
+    private final CoffeeMachineStandIn alpha = new CoffeeMachineStandIn("00:11:22:33:44:A2", "D1234502");
+    private final CoffeeMachineStandIn striker = new CoffeeMachineStandIn("00:11:22:33:44:B1", "D5432101");
+    private ActivityController<HomeRecipeActivity> home;
+    /** The whole sync of a machine the app has not read yet. */
+    private static final String[] ALL = {"serial", "checksums", "names", "quantities", "70", "profile"};
+
+    @After
+    public void tearDown() {
+        home.pause().stop().destroy();
+        MachineManager.getInstance().setCurrentSelectedEcam(null);
+        MachineManager.getInstance().setCurrentMachine(null);
+    }
+
+    /** What of the sync reached the machine since its requests were last cleared. */
+    private static List<String> steps(CoffeeMachineStandIn machine) {
+        return machine.received().stream().map(frame -> {
+            int id = EcamFrame.id(frame);
+            byte[] payload = EcamFrame.payload(frame);
+            int parameter = id == 0x95 ? ((payload[0] & 0xFF) << 8) | (payload[1] & 0xFF) : -1;
+            return parameter == 205 ? "serial" : parameter == 70 ? "70" : id == 0xA3 ? "checksums" : id == 0xA4 ? "names"
+                    : id == 0xA6 ? "quantities" : id == 0xA9 ? "profile" : null;
+        }).filter(step -> step != null).distinct().collect(Collectors.toList());
+    }
+
+    /** Asserts that the machine's sync runs to its end: the steps given reach it, and the app holds its serial. */
+    private static void assertSynced(CoffeeMachineStandIn machine, EcamMachine connected, String... expected) {
+        waitUntil(10, Duration.ofMillis(100), () -> steps(machine).containsAll(List.of(expected)));
+        assertTrue(steps(machine).toString(), steps(machine).containsAll(List.of(expected)));
+        assertEquals(machine.serial, connected.getSerialNumber());
+    }
+
+    private void typePin(String pin) {
+        LinearLayout boxes = home.get().findViewById(R.id.pin_input_layout);
+        for (int i = 0; i < pin.length(); i++) {
+            ((EditText) boxes.getChildAt(i)).setText(pin.substring(i, i + 1));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     @Test
-    public void connectToMachineBindsTheServiceAndConnects() {
-        Application app = ApplicationProvider.getApplicationContext();
-        // a machine paired before with PIN 4321, which holds a name for its second profile
-        machine.setPin(4321);
-        machine.profileNames.put(2, "Anna");
-        ((Repository) ZensaLio.getInstance().getAppComponent().provide(Repository.class)).savePairedMachine(new PairedMachine(machine.address, "",
-                machine.name, "Alpha 300", "Alpha", "ALPHA_300", "A", 2, 6, "BT", "4321", 0L, "", machine.serial));
-        MachineStandInLink.install(app, machine);
-        EcamServiceV2 service = Robolectric.buildService(EcamServiceV2.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, EcamServiceV2.class), service.onBind(new Intent()));
-        service.startScan();
-        MachineStandInLink.advertise(app, machine);
-        EcamMachine selected = service.findMachine(machine.address);
-        PairingViewModel pairing = new PairingViewModel();
-        pairing.startPairing(selected);
-        pairing.selectMachineAndConnect(false);
+    public void theCardConnectsAndSyncsOnBothServicesAndSwitchesMachines() {
+        // the machines hold a profile name and an espresso of 50 ml, as written on them before
+        striker.profileNames.put(2, "Anna");
+        striker.recipes.put(1, new byte[]{1, 0, 50, 0, 0, 48, 0});
+        MachineStandInLink.pairFromScreens(app, alpha, "1357", EcamService.class).pause().stop().destroy();
+        home = MachineStandInLink.pairFromScreens(app, striker, "2468", EcamServiceV2.class);
 
-        MachineViewModel viewModel = ZensaLio.getInstance().getAppComponent().getViewModelFactory().create(MachineViewModel.class);
-        viewModel.registerEventBus();
-        viewModel.connectToMachine(selected);
+        // the second-protocol machine linked since pairing: Disconnect, Yes, Connect
+        striker.received().clear();
+        assertSynced(striker, MachineStandInLink.connectFromCard(home.get()), ALL);
+
+        // switching to the first-protocol machine syncs it
+        alpha.received().clear();
+        EcamMachine connected = MachineStandInLink.connectFromCard(home.get(), alpha);
+        assertSynced(alpha, connected, ALL);
+        assertEquals(alpha.address, MachineManager.getInstance().getCurrentSelectedEcam().getAddress());
+
+        // the settings' PIN change refuses a PIN other than the stored one and takes the stored one
+        Navigation.findNavController(home.get(), R.id.nav_host_fragment).navigate(R.id.ralviTecPinFragment);
         shadowOf(Looper.getMainLooper()).idle();
+        TextView title = home.get().findViewById(R.id.text_title);
+        typePin("2468");
+        assertEquals("Incorrect PIN", title.getText().toString());
+        typePin("1357");
+        assertEquals("Enter the PIN", title.getText().toString());
+        Navigation.findNavController(home.get(), R.id.nav_host_fragment).navigateUp();
 
-        assertSame(ZensaLio.getInstance().getBleManager(), ZensaLio.getInstance().getConnectionManager());
-        assertEquals(machine.address, ZensaLio.getInstance().getConnectionManager().getConnectedMachine().getAddress());
-
-        // the PIN read from the machine matches: the sync runs to its end, with the serial and the profile names read from the machine
-        MainLooperKt.waitUntil(10, java.time.Duration.ofMillis(100), () -> Boolean.TRUE.equals(viewModel.getMachineConnectedLive().getValue()));
-        assertEquals(Boolean.TRUE, viewModel.getMachineConnectedLive().getValue());
-        assertEquals(machine.serial, selected.getSerialNumber());
-        assertEquals("", service.getProfiles().get(1).getName());
-        assertEquals("Anna", service.getProfiles().get(2).getName());
-        viewModel.unregisterEventBus();
+        // back to the second-protocol machine, then connected again from its card: what it holds reads back (names and
+        // quantities are read again unless their checksums tell they are the same)
+        MachineStandInLink.connectFromCard(home.get(), striker);
+        striker.received().clear();
+        connected = MachineStandInLink.connectFromCard(home.get());
+        assertSynced(striker, connected, "checksums", "70", "profile");
+        assertEquals("Anna", connected.getProfiles().get(2).getName());
+        assertEquals(50, connected.getProfiles().get(1).getRecipes().get(1).getCoffee());
     }
 }

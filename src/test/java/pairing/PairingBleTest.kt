@@ -35,7 +35,10 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import it.zensalio.ecam.EcamFrame
+import standin.BusErrors
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -46,9 +49,11 @@ import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 import standin.waitUntil
 
-/** Pairing a Bluetooth machine as a signed-in user: the search finds two machines, the user taps one, the user leaves at the PIN step and goes on from the resume screen, a wrong PIN is refused and the machine's own PIN pairs and saves it; at home, disconnected, the machine's card connects it again. */
+/** Pairing a Bluetooth machine as a signed-in user: the search finds two machines, the user taps one, the user leaves at the PIN step and goes on from the resume screen, a wrong PIN is refused and the machine's own PIN pairs and saves it; at home, disconnected, the machine's card connects it again and its sync runs to its end. */
 @RunWith(RobolectricTestRunner::class)
 class PairingBleTest : ServerTestBase() {
+    @get:Rule
+    val busErrors = BusErrors()
     private val alpha = CoffeeMachineStandIn("00:11:22:33:44:A1", "D1234501")
     private val striker = CoffeeMachineStandIn("00:11:22:33:44:B2", "D5432101").apply { setPin(4321) }
 
@@ -141,6 +146,8 @@ class PairingBleTest : ServerTestBase() {
         assertTrue(waitUntil(10, Duration.ofMillis(100)) { cardButton()?.text == label("VIEW_F102_BUTTON_CONNECT") })
         cardButton()!!.performClick()
         idle()
+        // the sync runs to its end (the profile selected on the machine) and the card offers Disconnect
+        assertTrue(waitUntil(20, Duration.ofMillis(100)) { striker.received().any { EcamFrame.id(it) == 0xA9 } && cardButton()?.text == label("VIEW_F10_DISCONNECT_MACHINE") })
         assertEquals(striker.address, MachineManager.getInstance().currentSelectedEcam?.address)
         assertEquals("Striker Best", MachineManager.getInstance().currentMachine.modelName)
         assertTrue(ShadowLog.getLogsForTag("FirebaseCrashlytics").any { it.msg == "current_machine_SKU = 54321" })

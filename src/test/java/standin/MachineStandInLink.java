@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -50,6 +51,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import app.alerts.AlertHelper;
 import app.machine.MachineCardFragment;
+import app.ui.binding.ControlPanelBinding;
 import app.ui.binding.FragmentMachineCardBinding;
 import app.ui.binding.FragmentMachineSelectedBinding;
 import app.ui.binding.PinDialogBaseBinding;
@@ -171,18 +173,19 @@ public final class MachineStandInLink {
         install(app, machine);
         service(app, EcamService.class);
         service(app, EcamServiceV2.class);
+        ActivityController<PairingActivity> screen = Robolectric.buildActivity(PairingActivity.class).setup();
+        PairingActivity pairing = screen.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        NavHostFragment host = (NavHostFragment) pairing.getSupportFragmentManager().findFragmentById(R.id.pairing_nav_host_fragment);
+        // the service's scan finds the machine, and the pairing takes the machine found, as the search screen's card does
         EcamService scanning = service(app, protocol);
         scanning.startScan();
         advertise(app, machine);
         EcamMachine found = scanning.findMachine(machine.address);
         assertNotNull(found);
-        ActivityController<PairingActivity> screen = Robolectric.buildActivity(PairingActivity.class).setup();
-        PairingActivity pairing = screen.get();
-        // the machine found is the one the user picks: the pairing takes it and selects it
         PairingViewModel pairingViewModel = new ViewModelProvider(pairing).get(PairingViewModel.class);
         pairingViewModel.startPairing(found);
         pairingViewModel.selectMachineAndConnect(false);
-        NavHostFragment host = (NavHostFragment) pairing.getSupportFragmentManager().findFragmentById(R.id.pairing_nav_host_fragment);
         host.getNavController().navigate(R.id.pairingStartedFragment);
         assertTrue(waitUntil(10, () -> host.getNavController().getCurrentDestination().getId() == R.id.bluetoothPinFragment));
         View step = host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
@@ -232,8 +235,16 @@ public final class MachineStandInLink {
         MachineViewModel viewModel = new ViewModelProvider(home).get(MachineViewModel.class);
         card(home, title).firstButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // home asks before it switches from the machine connected
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Object question = dialog != null && dialog.isShowing() ? DataBindingUtil.findBinding(((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)) : null;
+        if (question instanceof ControlPanelBinding && label("ALERT_BUTTON_YES").contentEquals(((ControlPanelBinding) question).leftButton.getText())) {
+            ((ControlPanelBinding) question).leftButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         String disconnect = label("VIEW_F10_DISCONNECT_MACHINE");
-        assertTrue("the sync ends and the card offers Disconnect", waitUntil(20, () -> Boolean.TRUE.equals(viewModel.getMachineConnectedLive().getValue())
+        // the sync's subscribers run on the event bus's own threads: the looper's clock goes slowly, so that its answer timeouts wait for them
+        assertTrue("the sync ends and the card offers Disconnect", waitUntil(30, Duration.ofMillis(20), () -> Boolean.TRUE.equals(viewModel.getMachineConnectedLive().getValue())
                 && card(home, title) != null && disconnect.contentEquals(card(home, title).firstButton.getText())));
         EcamMachine connected = ZensaLio.getInstance().getConnectionManager().getConnectedMachine();
         assertNotNull(connected);
@@ -263,8 +274,8 @@ public final class MachineStandInLink {
         return cards(home).stream().filter(card -> title.contentEquals(card.titleLabel.getText())).findFirst().orElse(null);
     }
 
-    /** The card of the machine: its subtitle is the machine's advertised name as cards show it. */
-    private static FragmentMachineCardBinding cardOf(HomeRecipeActivity home, CoffeeMachineStandIn machine) {
+    /** The machine's card on home's machine tab (its subtitle is the machine's advertised name as cards show it), null while none shows. */
+    public static FragmentMachineCardBinding cardOf(HomeRecipeActivity home, CoffeeMachineStandIn machine) {
         String subtitle = AlertHelper.formatSerialNumber(machine.name);
         return cards(home).stream().filter(card -> subtitle.contentEquals(card.subtitleLabel.getText())).findFirst().orElse(null);
     }
@@ -275,7 +286,11 @@ public final class MachineStandInLink {
     }
 
     private static boolean waitUntil(long seconds, java.util.function.BooleanSupplier done) {
-        return MainLooperKt.waitUntil(seconds, Duration.ofMillis(100), done::getAsBoolean);
+        return waitUntil(seconds, Duration.ofMillis(100), done);
+    }
+
+    private static boolean waitUntil(long seconds, Duration step, java.util.function.BooleanSupplier done) {
+        return MainLooperKt.waitUntil(seconds, step, done::getAsBoolean);
     }
 
     /** Lets every running LE scan see the machine's advertisement. */

@@ -543,6 +543,11 @@ public class BeverageUtils {
         return returnValue;
     }
 
+    /** The switches the monitor data carries, in the order of its enabled flags; type 1 monitor data carries none. */
+    public static ArrayList<MachineSwitch> getMachineSwitches(MonitorData monitorData) {
+        return monitorData.getEnabledFlags() != null ? getSwitchStates(monitorData) : new ArrayList<>();
+    }
+
     /**
      * Looks up a drawable by name in the package that owns the app's string resources. Example:
      * type 7 looks for "beverage_icn_7" on the new protocol and "beverage_icn_7_v1" otherwise.

@@ -351,10 +351,15 @@ public class SynchronizationHandler {
     /**
      * Handles parameter replies for two steps. The first config step expects exactly one value,
      * and firstParamZero records whether it is 0. The serial number step expects exactly five
-     * chunks. Any other count, or a null list, ends the sync as failed. Replies arriving in any
-     * other step just re-run the current step.
+     * chunks. Any other count, or a null list, ends the sync as failed; the answer to another read
+     * is passed over. Replies arriving in any other step just re-run the current step.
      */
     private void handleParameters(ArrayList<Parameter> params) {
+        // the answer to another read of parameters (the statistics, a setting) is not the one this step waits for
+        int awaited = step == SyncStep.SYNC_SERIAL_NUMBER ? 205 : step == SyncStep.READ_FIRST_CONFIG_PARAM ? 70 : -1;
+        if (params != null && !params.isEmpty() && awaited >= 0 && params.get(0).getType() != awaited) {
+            return;
+        }
         if (params != null) {
             if (step == SyncStep.READ_FIRST_CONFIG_PARAM) {
                 if (params.size() == 1) {
@@ -796,7 +801,8 @@ public class SynchronizationHandler {
     public void onProfileSelected(ProfileSelectedEvent event) {
         Bundle data = event.getData();
 
-        if (data != null)
+        // a profile selected while the sync is at another step (by the account screens, another sync) does not end it
+        if (data != null && step == SyncStep.SET_CURRENT_PROFILE)
             handleProfileSelected(
                     data.getBoolean("operation_result_extra"),
                     data.getInt("profile_id_extra")

@@ -422,6 +422,8 @@ class MachineViewModel(
         disconnectPending = false
         connectionRequested = false
         machineSession = null
+        // the PIN is asked of the machine being connected
+        pinFromMachine = null
         // The stored pin for this address is fetched once and compared later in
         // handlePinParameter.
         machine.getAddress()?.let {
@@ -443,12 +445,12 @@ class MachineViewModel(
             if (!machine.getAddress().isNullOrEmpty()) {
                 MachineManager.getInstance().setSelectedAddress(machine.getAddress())
                 // A different profile in the BLE manager needs a full reconnect; only a matching
-                // profile goes straight to code validation.
+                // profile goes straight to code validation. Either way the machine is connecting.
+                isConnecting = true
                 if (ZensaLio.getInstance().bleManager.getProfileIndex() != machine.getMachineType()) {
                     MachineManager.getInstance().setReconnectPending(true)
                     ZensaLio.getInstance().bleManager.reconnect(machine)
                 } else {
-                    isConnecting = true
                     if (!ZensaLio.getInstance().bleManager.validateMachineCode(false, machine.getAddress())) {
                         logDebug("Not success")
                         // An empty string signals a generic failure to the error observer;
@@ -730,7 +732,7 @@ class MachineViewModel(
 
             val foundSwitches: MutableList<AlarmKey> =
                 ArrayList()
-            for (s in BeverageUtils.getSwitchStates(receivedMonitorData)) {
+            for (s in BeverageUtils.getMachineSwitches(receivedMonitorData)) {
                 if (s != MachineSwitch.IGNORE_SWITCH) {
                     foundSwitches.add(s)
                 }
