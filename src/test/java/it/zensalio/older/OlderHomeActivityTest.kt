@@ -38,12 +38,13 @@ import standin.BusErrors
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 import java.time.Duration
+import localserver.ServerTestBase
 
 /** The older home screen, opened on the stand-in machine: its tabs and the screen each one shows, in words. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class OlderHomeActivityTest {
+class OlderHomeActivityTest : ServerTestBase() {
     @get:Rule
     val busErrors = BusErrors()
     private val machine = CoffeeMachineStandIn("00:11:22:33:44:99", "D2468001")
