@@ -63,6 +63,7 @@ class AccountViewModel(
                         }
                         // The account is gone: the app is signed out, as after a logout.
                         analytics2.MachineManager.getInstance().IS_USER_LOGGED = false
+                        it.zensalio.ZensaLio.getInstance().deviceManager.cloud?.clearCachedAuth()
                         // Each Wi-Fi machine gets its own coroutine for updateAddress; they run
                         // after the status is posted and are not awaited.
                         val machines = repository.getPairedMachinesList()

@@ -223,6 +223,8 @@ constructor(
                     putString("gigya_refresh_token", "")
                     remove(UserData.USER_PROFILE_SELECTED)
                 }
+                // the next sign-in signs in to the cloud with its own token, not the cached authorization
+                ZensaLio.getInstance().deviceManager.cloud?.clearCachedAuth()
                 ZensaLio.getInstance().userLive = MutableLiveData()
                 logoutDone.value = true
             }
@@ -405,6 +407,7 @@ constructor(
         }
 
 
+        ZensaLio.getInstance().deviceManager.cloud?.clearCachedAuth()
         viewModelScope.launch(Dispatchers.Main) {
             gigyaApi.logout(context, accessToken, DisconnectCallback())
         }

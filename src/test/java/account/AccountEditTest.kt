@@ -8,6 +8,7 @@ import androidx.core.content.edit
 import androidx.test.core.app.ApplicationProvider
 import ayla.account.GigyaApi
 import com.gigya.android.sdk.Gigya
+import com.mitenia.aylasdk.CloudStandIn
 import com.gigya.android.sdk.GigyaLoginCallback
 import com.gigya.android.sdk.account.models.GigyaAccount
 import com.gigya.android.sdk.network.GigyaError
@@ -157,9 +158,21 @@ class AccountEditTest : ServerTestBase() {
         assertEquals(HomeRecipeActivity::class.java.name, LoginScreen.signIn("change.user@example.com", "Pass!2026")?.component?.className)
     }
 
+    /** The cloud user the app fetched once signed in, and the machines of that user's cloud, once they are this user's. */
+    private fun cloudUserAndMachines(cloudUser: String): Pair<String?, List<String>> {
+        val app = ZensaLio.getInstance()
+        waitFor { app.currentUser.value?.email == cloudUser && app.deviceManager.cloud.getAllDevices(false).isNotEmpty() }
+        return app.currentUser.value?.email to app.deviceManager.cloud.getAllDevices(false).map { it.dsn }
+    }
+
     @Test
-    fun accountTabSignsOut() {
-        signIn("tab.out@example.com", "Out!2025")
+    fun accountTabSignsOutAndTheNextAccountHasItsOwnCloudUser() {
+        CloudStandIn.addUser("u-200@gigyaintegration.com", "-")
+        CloudStandIn.addDevice("u-200@gigyaintegration.com", CloudStandIn.machine("AC000W000000200", "D6789020"))
+        CloudStandIn.addUser("u-100@gigyaintegration.com", "-")
+        CloudStandIn.addDevice("u-100@gigyaintegration.com", CloudStandIn.machine("AC000W000000100", "D6789010"))
+        LoginScreen.signIn("ben@example.com", "Espresso#7")
+        assertEquals("u-200@gigyaintegration.com" to listOf("AC000W000000200"), cloudUserAndMachines("u-200@gigyaintegration.com"))
         val activity = host()
         val screen = AccountFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
@@ -171,19 +184,26 @@ class AccountEditTest : ServerTestBase() {
         assertEquals("", prefs.getString("gigya_access_token", null))
         button.performClick()
         assertEquals(LoginAndRegistrationActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        LoginScreen.signIn("anna@example.com", "Coffee!2024")
+        assertEquals("u-100@gigyaintegration.com" to listOf("AC000W000000100"), cloudUserAndMachines("u-100@gigyaintegration.com"))
     }
 
     @Test
     fun accountIsDeletedAndTheTabShowsTheUserSignedOut() {
+        CloudStandIn.addUser("u-100@gigyaintegration.com", "-")
+        CloudStandIn.addDevice("u-100@gigyaintegration.com", CloudStandIn.machine("AC000W000000100", "D6789010"))
         val home = Robolectric.buildActivity(HomeRecipeActivity::class.java, signIn("leave.user@example.com", "Leave!2025").second).setup().get()
+        waitFor { ZensaLio.getInstance().currentUser.value != null }
         shadowOf(Looper.getMainLooper()).idle()
         home.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_account
         shadowOf(Looper.getMainLooper()).idle()
         home.findViewById<android.view.View>(R.id.delete_link).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val deleteKey = ZensaLio.getInstance().appComponent.stringResolver.resolve(home, "delete_key")
+        val delete = home.findViewById<android.view.View>(R.id.btnDelete)
+        assertFalse(delete.isEnabled)
         home.findViewById<android.widget.EditText>(R.id.editTextValue_iet).setText(deleteKey)
-        home.findViewById<android.view.View>(R.id.btnDelete).performClick()
+        delete.performClick()
         val nav = Navigation.findNavController(home, R.id.nav_host_fragment)
         waitFor { nav.currentDestination?.id == R.id.accountLeaveFragment }
         assertEquals(R.id.accountLeaveFragment, nav.currentDestination?.id)
@@ -196,6 +216,8 @@ class AccountEditTest : ServerTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(ZensaLio.getInstance().appComponent.stringResolver.resolve(home, "login_or_register"),
             tab.findViewById<android.widget.Button>(R.id.btnLoginLogout).text.toString())
+        LoginScreen.signIn("anna@example.com", "Coffee!2024")
+        assertEquals("u-100@gigyaintegration.com" to listOf("AC000W000000100"), cloudUserAndMachines("u-100@gigyaintegration.com"))
     }
 
     @Test
