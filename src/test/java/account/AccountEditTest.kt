@@ -44,10 +44,24 @@ import it.zensalio.model.UserData
 import it.zensalio.striker.SplashActivity
 import it.zensalio.striker.homerecipe.account.view.AccountLanguageSettingsFragment
 import org.robolectric.shadows.ShadowDialog
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.constraintlayout.widget.ConstraintHelper
+import app.coffee.HelpManuals
+import app.coffee.LocaleHelper
+import it.zensalio.EcamServiceV2
+import standin.BusErrors
+import standin.CoffeeMachineStandIn
+import standin.MachineStandInLink
+import java.io.File
+import org.junit.Rule
 
 /** Account screens that change the signed-in user's data on the local sign-in replacement. */
 @RunWith(RobolectricTestRunner::class)
 class AccountEditTest : ServerTestBase() {
+    @get:Rule val busErrors = BusErrors()
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
 
     private fun waitFor(done: () -> Boolean) { waitUntil(10, done = done) }
@@ -241,26 +255,72 @@ class AccountEditTest : ServerTestBase() {
         analytics2.MachineManager.getInstance().connectedMachine = null
     }
 
+    /**
+     * The web view takes the room its screen leaves to it: the screen's height less the views stacked above and below it.
+     * Its measured height is read: a WebView's frame is not set under Robolectric (its provider is a stand-in).
+     */
+    private fun assertFillsTheRoom(page: WebView) {
+        val screen = page.parent as ViewGroup
+        val others = (0 until screen.childCount).map { screen.getChildAt(it) }
+            .filter { it !== page && it !is ConstraintHelper && it.visibility != View.GONE }.sumOf { it.height }
+        assertTrue(page.measuredHeight > 0)
+        assertEquals(screen.height - others, page.measuredHeight)
+    }
+
+    /** Taps the machine tab's manual entry; the manual page the screen loaded, once its file is seen to exist. */
+    private fun manualOpenedFrom(home: HomeRecipeActivity): File {
+        home.findViewById<View>(R.id.manuals_container_cl).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("a manual page loads", waitUntil(10) { home.findViewById<WebView>(R.id.webView)?.let { shadowOf(it).lastLoadedUrl } != null })
+        val page = Uri.parse(shadowOf(home.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        assertTrue(page.toString(), File(page.path!!).isFile)
+        assertFillsTheRoom(home.findViewById(R.id.webView))
+        return File(page.path!!)
+    }
+
     @Test
-    fun languageIsSwitchedAndTheAppRestartsFromTheSplash() {
-        val activity = host()
-        UserData.getInstance(context) // made at the start in the app; the screen reads it as it is built
-        val screen = AccountLanguageSettingsFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-        val list = screen.binding.languageList
+    fun languageIsSwitchedAndTheManualOpensInTheNewLanguage() {
+        val app = ZensaLio.getInstance()
+        HelpManuals.findInstalledVersion(app) // as the splash does before any screen asks for a manual
+        LoginScreen.signIn("ben@example.com", "Espresso#7") { page -> assertFillsTheRoom(page.findViewById(R.id.webview)) }
+        val machine = CoffeeMachineStandIn("00:11:22:33:44:35", "D1234535")
+        val home = MachineStandInLink.pairFromScreens(app, machine, "3535", EcamServiceV2::class.java).get()
+        assertEquals("hmmws.en_GB-2", manualOpenedFrom(home).parentFile!!.name)
+        home.findViewById<View>(R.id.btn_back).performClick()
+        val bar = home.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation)
+        bar.selectedItemId = R.id.navigation_academy
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFillsTheRoom(home.findViewById(R.id.webView))
+
+        bar.selectedItemId = R.id.navigation_account
+        shadowOf(Looper.getMainLooper()).idle()
+        home.findViewById<View>(R.id.settings_container_cl).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        home.findViewById<View>(R.id.language_container).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = home.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.language_rw)
         val adapter = list.adapter!!
         val row = adapter.createViewHolder(list, 0)
-        adapter.bindViewHolder(row, 2)
-        val chosen = (row.itemView.findViewById<android.widget.TextView>(R.id.choice_text)).text.toString()
+        val italian = (0 until adapter.itemCount).first { position ->
+            adapter.bindViewHolder(row, position)
+            row.itemView.findViewById<android.widget.TextView>(R.id.choice_text).text.toString() == LocaleHelper.displayNames["it_IT"]
+        }
+        adapter.bindViewHolder(row, italian)
         row.itemView.performClick()
-
-        screen.binding.chooseLanguageButton.performClick()
+        home.findViewById<View>(R.id.btn_choose_lang).performClick()
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.confirmButton).performClick()
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        waitFor { shadowOf(home).peekNextStartedActivity()?.component?.className == SplashActivity::class.java.name }
+        assertEquals("it_IT", UserData.getInstance(context).locale)
+        assertEquals("IT", UserData.getInstance(context).country)
+        assertEquals(SplashActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
 
-        val code = app.coffee.LocaleHelper.displayNames.entries.first { it.value == chosen }.key
-        assertEquals(code, UserData.getInstance(context).locale)
-        assertEquals(code.substring(3, 5), UserData.getInstance(context).country)
-        assertEquals(SplashActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        // the splash stays on its expiry dialog: home is opened behind it, on the machine tab
+        val intent = android.content.Intent(app, HomeRecipeActivity::class.java)
+            .putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.MACHINE_HOME.value)
+        val again = Robolectric.buildActivity(HomeRecipeActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val page = manualOpenedFrom(again)
+        assertEquals("hmmws.it_IT-2", page.parentFile!!.name)
+        assertEquals(listOf("hmmws.it_IT-2"), HelpManuals.getManualsDir(app).list()!!.toList())
     }
 }

@@ -33,11 +33,15 @@ object LoginScreen {
         return shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, redirect)
     }
 
-    /** Opens the sign-in screen, taps "log in" and signs in; the screen the app opens next (null when refused or none within 20 s). */
-    fun signIn(email: String, password: String): Intent? {
+    /**
+     * Opens the sign-in screen, taps "log in", hands the screen showing its page to [page] and signs in; the screen the
+     * app opens next (null when refused or none within 20 s).
+     */
+    fun signIn(email: String, password: String, page: (Activity) -> Unit = {}): Intent? {
         val activity = Robolectric.buildActivity(LoginAndRegistrationActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.btn_login).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        page(activity)
         if (!submit(activity, email, password)) return null
         waitUntil(20, Duration.ofMillis(200)) { shadowOf(activity).peekNextStartedActivity() != null }
         return shadowOf(activity).nextStartedActivity

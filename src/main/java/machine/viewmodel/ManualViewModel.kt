@@ -59,8 +59,8 @@ class ManualViewModel(
     ) {
         Log.d(TAG, "DOWNLOAD MANUALS")
 
-        // Any previous manual is removed first; null means none exists.
-        HelpManuals.getManualFile(context)?.delete()
+        // Any previous manual (a folder of pages) is removed first; null means none exists.
+        HelpManuals.getManualFile(context)?.deleteRecursively()
 
         // The caller's indicator is only switched on here; completion is reported through
         // loadingLiveData.
