@@ -3,49 +3,57 @@ package account
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
-import android.widget.Button
+import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import it.zensalio.EcamServiceV2
 import it.zensalio.R
-import it.zensalio.striker.homerecipe.account.view.AccountAppMachineInfoFragment
-import model.PairedMachine
+import it.zensalio.ZensaLio
+import localserver.ServerTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import pairing2.MachineDatabaseViewModel
-import java.time.Duration
+import standin.BusErrors
+import standin.CoffeeMachineStandIn
+import standin.MachineStandInLink
+import standin.waitUntil
 
 /** The app and machine info screen: the app's version and the phone, a page per paired machine, and all of it copied. */
 @RunWith(RobolectricTestRunner::class)
-class AccountMachineInfoTest {
+class AccountMachineInfoTest : ServerTestBase() {
+    private fun app() = ZensaLio.getInstance()
+    @get:Rule val busErrors = BusErrors()
 
     @Test
-    fun showsThePairedMachineAndCopiesTheInfo() {
-        val activity = Robolectric.buildActivity(Account2SessionTest.Host::class.java)
-            .also { it.get().setTheme(R.style.AppTheme) }.setup().get()
-        ViewModelProvider(activity)[MachineDatabaseViewModel::class.java].savePairedMachine(
-            PairedMachine("00:11:22:33:44:7D", "", "D123456D", "Model", "Kitchen", "A1", "ECAM22.110", 2, 4, "BT", "0000", 1L, "", "SN1234567890ABC"))
-        val screen = AccountAppMachineInfoFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-        val root = screen.requireView()
-        val pager = root.findViewById<ViewPager>(R.id.viewPager)
-        val end = System.currentTimeMillis() + 10_000
-        while (pager.adapter?.count != 1 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
-        assertEquals(1, pager.adapter!!.count)
+    fun copiesThePairedMachinesWithTheSerialTheMachineAnswered() {
+        val app = app()
+        LoginScreen.signIn("ben@example.com", "Espresso#7")
+        val first = CoffeeMachineStandIn("00:11:22:33:44:31", "D2468031")
+        val second = CoffeeMachineStandIn("00:11:22:33:44:32", "D1234532")
+        MachineStandInLink.connectFromCard(MachineStandInLink.pairFromScreens(app, first, "3131", EcamServiceV2::class.java).get())
+        val home = MachineStandInLink.pairFromScreens(app, second, "3232", EcamServiceV2::class.java).get()
 
-        root.findViewById<Button>(R.id.copyAllBtn).performClick()
+        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_account
+        shadowOf(Looper.getMainLooper()).idle()
+        home.findViewById<View>(R.id.support_container_cl).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        home.findViewById<View>(R.id.app_machine_info_cl).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pager = home.findViewById<ViewPager>(R.id.viewPager)
+        assertTrue(waitUntil(10) { pager.adapter?.count == 2 })
+
+        home.findViewById<View>(R.id.copyAllBtn).performClick()
         val clip = (ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)).primaryClip!!
-        val version = root.findViewById<TextView>(R.id.app_version_value_tv).text
-        assertTrue(clip.getItemAt(0).text.startsWith("App version: $version \nOS: Android"))
-        assertTrue(clip.getItemAt(0).text.contains("Serial Number:  SN1234567890ABC"))
+        val text = clip.getItemAt(0).text.toString()
+        val version = home.findViewById<TextView>(R.id.app_version_value_tv).text
+        assertTrue(text, text.startsWith("App version: $version \nOS: Android"))
+        // the machine connected from home's card has synchronised: its serial is the one it answered
+        assertTrue(text, text.contains("Serial Number:  ${first.serial}\n"))
     }
 }

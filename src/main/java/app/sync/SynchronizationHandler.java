@@ -24,6 +24,8 @@ import app.coffee.PrinoZoStatusHelper;
 import app.coffee.BeverageUtils;
 import app.coffee.StringResolver;
 import app.lordenix.MachineDatabase;
+import app.session.Repository;
+import model.PairedMachine;
 
 import it.zensalio.ZensaLio;
 import it.zensalio.MachineService;
@@ -374,6 +376,13 @@ public class SynchronizationHandler {
                     // The joined serial number is capped at 19 characters.
                     serial = (serial.length() > 19) ? serial.substring(0, 19) : serial;
                     machine.setSerialNumber(serial);
+                    // the paired row keeps the serial the machine answered, as the machine keeps it
+                    Repository repository = (Repository) ZensaLio.getInstance().getAppComponent().provide(Repository.class);
+                    PairedMachine paired = repository.getPairedMachine(machine.getAddress());
+                    if (paired != null) {
+                        paired.setAssociatedUserId(serial);
+                        repository.savePairedMachine(paired);
+                    }
                     step = SyncStep.SYNC_CHECKSUMS;
                 } else {
                     step = SyncStep.SYNCHRONIZATION_KO;

@@ -75,14 +75,12 @@ class AccountAppMachineInfoFragment : BaseFragment() {
     private fun buildDeviceInfo(): String {
         val regex = Regex("[^A-Za-z0-9 ]")
         var message = ""
-        // An EcamMachine keeps the machine's serial in serial; serialNumber holds the user it was
-        // paired under.
         machines.filter { machine ->
-            (machine.serial ?: "").length > 12
+            (machine.serialNumber ?: "").length > 12
         }.forEach { machine ->
             val type = machine.type ?: ""
             // Keeps only ASCII letters, digits and spaces, e.g. "AB-12/34" becomes "AB1234".
-            val serial = regex.replace(machine.serial, "") ?: ""
+            val serial = regex.replace(machine.serialNumber, "") ?: ""
             // Each machine gets a separator line followed by its type and serial; with no
             // qualifying machines the result is empty and only app, OS and model are copied.
             message += "*********************************** " +
