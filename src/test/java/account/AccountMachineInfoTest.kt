@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.mitenia.aylasdk.CloudStandIn
 import it.zensalio.EcamServiceV2
 import it.zensalio.R
 import it.zensalio.ZensaLio
@@ -33,6 +34,7 @@ class AccountMachineInfoTest : ServerTestBase() {
     @Test
     fun copiesThePairedMachinesWithTheSerialTheMachineAnswered() {
         val app = app()
+        CloudStandIn.addUser("u-200@gigyaintegration.com", "-") // Ben's cloud, without the machines other tests put there
         LoginScreen.signIn("ben@example.com", "Espresso#7")
         val first = CoffeeMachineStandIn("00:11:22:33:44:31", "D2468031")
         val second = CoffeeMachineStandIn("00:11:22:33:44:32", "D1234532")
