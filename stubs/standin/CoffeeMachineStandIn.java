@@ -57,6 +57,11 @@ public class CoffeeMachineStandIn {
     public final Map<Integer, String> profileNames = new HashMap<>();
     private final Map<Integer, Integer> profileIcons = new HashMap<>();
     public int selectedProfile = 1;
+    /** The custom recipe names written (0xB5), by slot, with their icons; the bean system selected (0xB6); the beverages brewed, by beverage. */
+    public final Map<Integer, String> customNames = new HashMap<>();
+    private final Map<Integer, Integer> customIcons = new HashMap<>();
+    public int selectedBeanSystem = 0;
+    private final Map<Integer, Integer> brewed = new HashMap<>();
     /** The favourite beverages written to each profile, one byte a beverage. */
     public final Map<Integer, byte[]> favorites = new HashMap<>();
     private final List<byte[]> received = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -165,6 +170,7 @@ public class CoffeeMachineStandIn {
                     return EcamFrame.build((byte) id, new byte[]{payload[0], 0});
                 }
                 lastBeverage = payload.length > 0 ? payload[0] & 0xFF : -1;
+                brewed.merge(lastBeverage, 1, Integer::sum);
                 state = STATE_BREWING;
                 progress = 0;
                 brewStart = android.os.SystemClock.uptimeMillis();
@@ -192,12 +198,12 @@ public class CoffeeMachineStandIn {
             }
             case 0xA4:
             case 0xAA: {
-                // profile names (0xA4) or custom recipe names (0xAA, none kept) from first to last: icon, length, UTF-16 name each
+                // profile names (0xA4) or custom recipe names (0xAA) from first to last: icon, length, UTF-16 name each
                 java.io.ByteArrayOutputStream reply = new java.io.ByteArrayOutputStream();
                 reply.write(payload[0]);
                 for (int slot = payload[0] & 0xFF; slot <= (payload[1] & 0xFF); slot++) {
-                    byte[] text = id == 0xA4 ? profileNames.getOrDefault(slot, "").getBytes(java.nio.charset.StandardCharsets.UTF_16BE) : new byte[0];
-                    reply.write(id == 0xA4 ? profileIcons.getOrDefault(slot, 0) : 0);
+                    byte[] text = (id == 0xA4 ? profileNames : customNames).getOrDefault(slot, "").getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
+                    reply.write((id == 0xA4 ? profileIcons : customIcons).getOrDefault(slot, 0));
                     reply.write(text.length);
                     reply.write(text, 0, text.length);
                 }
@@ -243,6 +249,24 @@ public class CoffeeMachineStandIn {
                     state = STATE_READY;
                 }
                 return EcamFrame.build((byte) id, new byte[]{payload[0], 0});
+            case 0xB5:
+                // a custom recipe's slot (its number from 1), name in UTF-16, icon
+                customNames.put(payload[0] & 0xFF, new String(payload, 1, payload.length - 2, java.nio.charset.StandardCharsets.UTF_16BE));
+                customIcons.put(payload[0] & 0xFF, payload[payload.length - 1] & 0xFF);
+                return EcamFrame.build((byte) id, new byte[]{payload[0], 0});
+            case 0xB6:
+                selectedBeanSystem = payload[0] & 0xFF;
+                return EcamFrame.build((byte) id, new byte[]{payload[0], 0});
+            case 0xA8: {
+                // a profile's beverages from the most brewed on: the profile, then one byte a beverage
+                byte[] reply = new byte[1 + brewed.size()];
+                reply[0] = payload[0];
+                int i = 1;
+                for (Map.Entry<Integer, Integer> beverage : brewed.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).toList()) {
+                    reply[i++] = (byte) (int) beverage.getKey();
+                }
+                return EcamFrame.build((byte) id, reply);
+            }
             case 0xB9:
                 beanSystems.put(payload[0] & 0xFF, payload);
                 return EcamFrame.build((byte) id, new byte[]{payload[0], 0});

@@ -29,6 +29,7 @@ import it.zensalio.ecam.model.MonitorData;
 import it.zensalio.ecam.model.Parameter;
 import it.zensalio.ecam.model.Profile;
 import it.zensalio.ecam.model.RecipeData;
+import it.zensalio.ecam.model.enums.BeverageTasteValue;
 import it.zensalio.ecam.model.enums.MachineKey;
 import it.zensalio.ecam.model.enums.RequestType;
 import it.zensalio.ecam.EcamManagerV2;
@@ -49,6 +50,7 @@ import it.zensalio.events.ProfileUpdateEvent;
 import it.zensalio.events.ProfilesNamesReceivedEvent;
 import it.zensalio.events.RecipesDefQtyReceivedEvent;
 import it.zensalio.events.RecipesNamesReceivedEvent;
+import it.zensalio.events.RecipesPrioritiesEvent;
 import it.zensalio.events.RecipesQtyReceivedEvent;
 import it.zensalio.events.ScanBleFinishedEvent;
 import it.zensalio.events.ScanMachineConnectedEvent;
@@ -96,6 +98,10 @@ public class EcamService extends MachineService {
 	private static final byte FAVORITES_WRITE = (byte) 0xAC;
 	/** A key pressed on the machine: [the key's byte, its bit], as MachineKey places it; the machine answers [the key's byte, 0]. */
 	private static final byte KEY_PRESS = (byte) 0xAD;
+	/** A custom recipe's name: [slot, name in UTF-16BE, icon], as a profile name is written; the machine answers [slot, 0]. */
+	private static final byte CUSTOM_NAME_WRITE = (byte) 0xB5;
+	/** The bean system the machine brews with: [bean system]; the machine answers [bean system, 0]. */
+	private static final byte BEAN_SYSTEM_SELECTION = (byte) 0xB6;
 
 	protected BleManager bleManager;
 	private final ArrayList<EcamMachine> scanned = new ArrayList<>();
@@ -114,9 +120,13 @@ public class EcamService extends MachineService {
 	private int eachProfile;
 	private final ArrayList<Integer> eachIds = new ArrayList<>();
 	private final ArrayList<byte[]> eachAnswers = new ArrayList<>();
+	/** The older version's state: whether the user disconnected, the beverages brewed since the service started (the last first). */
+	private boolean manualDisconnect;
+	private final ArrayList<RecipeData> lastPrepared = new ArrayList<>();
 
 	/** Protocol version, also the machine type and the layout of the monitor data. */
-	protected int getProtocolVersion() {
+	@Override
+	public int getProtocolVersion() {
 		return 1;
 	}
 
@@ -434,6 +444,20 @@ public class EcamService extends MachineService {
 			bundle.putInt("recipe_id_extra", payload.length > 0 ? payload[0] & 0xFF : -1);
 			bundle.putBoolean("operation_result_extra", payload.length > 1 && payload[1] == 0);
 			EventBus.getDefault().post(new BeverageSaveResultEvent(bundle));
+		} else if (id == (RequestType.RECICPES_PRIORITY_READ.getValue() & 0xFF) && payload.length > 0) {
+			// [profile, the beverages from the most brewed on]: on the second protocol that order, on the first each beverage's rank at its id - 1
+			int[] priorities = new int[getProtocolVersion() > 1 ? payload.length - 1 : BeverageType.CUSTOM_01.getCode() + 5];
+			for (int i = 1; i < payload.length; i++) {
+				if (getProtocolVersion() > 1) {
+					priorities[i - 1] = payload[i] & 0xFF;
+				} else if ((payload[i] & 0xFF) - 1 < priorities.length) {
+					priorities[(payload[i] & 0xFF) - 1] = i - 1;
+				}
+			}
+			Bundle bundle = new Bundle();
+			bundle.putInt("profile_id_extra", payload[0] & 0xFF);
+			bundle.putIntArray("recipes_priorities_extra", priorities);
+			EventBus.getDefault().post(new RecipesPrioritiesEvent(bundle));
 		} else if (id == (FAVORITES_READ & 0xFF) && payload.length > 0) {
 			EventBus.getDefault().post(new FavoriteBeveragesEvent(java.util.Arrays.copyOfRange(payload, 1, payload.length)));
 		}
@@ -472,9 +496,9 @@ public class EcamService extends MachineService {
 	/**
 	 * Starts a read that asks the machine one beverage at a time: the model's beverages, or for the quantities
 	 * on a first-protocol machine the beverages up to the last custom one, by position. Runs on the main
-	 * thread, where the answers arrive.
+	 * thread, where the answers arrive. A beverage above 0 is read alone.
 	 */
-	private void readEach(byte request, int profile) {
+	private void readEach(byte request, int profile, int beverage) {
 		eachRequest = request;
 		eachProfile = profile;
 		eachIds.clear();
@@ -482,7 +506,9 @@ public class EcamService extends MachineService {
 		if (connected == null) {
 			return;
 		}
-		if (request == RequestType.RECIPES_QTY_READ.getValue() && connected.getMachineType() < 2) {
+		if (beverage > 0) {
+			eachIds.add(beverage);
+		} else if (request == RequestType.RECIPES_QTY_READ.getValue() && connected.getMachineType() < 2) {
 			for (int id = 1; id < BeverageType.CUSTOM_01.getCode() + 6; id++) {
 				eachIds.add(id);
 			}
@@ -835,7 +861,7 @@ public class EcamService extends MachineService {
 	/** Reads the quantities of the profile's beverages. */
 	@Override
 	public void onFlagChanged(int id, boolean value) {
-		handler.post(() -> readEach(RequestType.RECIPES_QTY_READ.getValue(), id));
+		handler.post(() -> readEach(RequestType.RECIPES_QTY_READ.getValue(), id, 0));
 	}
 
 	@Override
@@ -849,10 +875,350 @@ public class EcamService extends MachineService {
 	/** Reads the machine's recipe defaults (each ingredient's minimum, default and maximum). */
 	@Override
 	public void onConnected() {
-		handler.post(() -> readEach(RECIPE_DEFAULTS_READ, 0));
+		handler.post(() -> readEach(RECIPE_DEFAULTS_READ, 0, 0));
 	}
 
 	@Override
 	public void onDialogsDismissed() {
+	}
+
+	// ---- the older version's names (IECamService): the operations above, and what only it asks for ----
+
+	@Override
+	public int getSelectedProfileIndex() {
+		return getConnectionState();
+	}
+
+	@Override
+	public boolean connectToMachine(String address) {
+		manualDisconnect = false;
+		return isSupported(address);
+	}
+
+	/** A Wi-Fi machine is reached through the cloud, not over this link. */
+	@Override
+	public boolean connectToWifiMachine(String address) {
+		return false;
+	}
+
+	@Override
+	public void disconnectFromCurrentMachine() {
+		manualDisconnect = true;
+		onStopped();
+	}
+
+	/** Whether the last disconnection was asked for by the app, not a lost link. */
+	@Override
+	public boolean isManualDisconnect() {
+		return manualDisconnect;
+	}
+
+	@Override
+	public void silentDisconnectFromCurrentMachine() {
+		disconnectFromCurrentMachine();
+	}
+
+	/** Reads count parameters from the given id on. */
+	@Override
+	public void readParameters(int id, int count) {
+		onRecipeProgress(id, count);
+	}
+
+	@Override
+	public void readCustomRecipesNames(int first, int last) {
+		updateProfile(first, last);
+	}
+
+	@Override
+	public void readProfileNames(int first, int last) {
+		onRecipeStatus(first, last);
+	}
+
+	@Override
+	public void readChecksums() {
+		refreshState();
+	}
+
+	/** Reads one beverage's quantities in a profile. */
+	@Override
+	public void readRecipeQty(int profile, int beverage) {
+		handler.post(() -> readEach(RequestType.RECIPES_QTY_READ.getValue(), profile, beverage));
+	}
+
+	/** Reads count parameters from the given id on (the flow time, 502). */
+	@Override
+	public void readFlowTime(int id, int count) {
+		onRecipeProgress(id, count);
+	}
+
+	@Override
+	public void readBeanSystems(int id) {
+		readBeanSystem(id);
+	}
+
+	@Override
+	public void selectBeanSystem(int beanNumber) {
+		send(BEAN_SYSTEM_SELECTION, new byte[]{(byte) beanNumber});
+	}
+
+	/** The monitor data last answered by the connected machine. */
+	@Override
+	public MonitorData getLastMonitorData(int dataN) {
+		return connected != null ? connected.getMonitorData() : null;
+	}
+
+	@Override
+	public void readStatisticalParameters(int id, int count) {
+		onParamChanged(id, count);
+	}
+
+	@Override
+	public void writeParameter(int id, int value) {
+		onCounterChanged(id, value);
+	}
+
+	/** Names a custom recipe on the machine: the recipe, the name, its icon. */
+	@Override
+	public void saveRecipeName(int recipeId, String name, int icon) {
+		RecipeData recipe = getRecipeData(recipeId);
+		if (recipe != null) {
+			recipe.setName(name);
+		}
+		byte[] text = name.getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
+		byte[] payload = new byte[text.length + 2];
+		// its slot, numbered from 1 as the names read (0xAA) numbers them
+		payload[0] = (byte) (recipeId - (getProtocolVersion() > 1 ? 229 : BeverageType.CUSTOM_01.getCode() - 1));
+		System.arraycopy(text, 0, payload, 1, text.length);
+		payload[payload.length - 1] = (byte) icon;
+		send(CUSTOM_NAME_WRITE, payload);
+	}
+
+	@Override
+	public void saveProfileName(int id, String name, int icon) {
+		onNameChanged(id, name, icon);
+	}
+
+	@Override
+	public void saveBeanSystem(BeanSystem beanSystem) {
+		onBeanSystemChanged(beanSystem);
+	}
+
+	@Override
+	public ArrayList<EcamMachine> getScannedEcamMachines() {
+		return getMachines();
+	}
+
+	@Override
+	public ArrayList<EcamMachine> getScannedEcamMachinesNotConnected() {
+		ArrayList<EcamMachine> machines = new ArrayList<>(getMachines());
+		machines.remove(connected);
+		return machines;
+	}
+
+	@Override
+	public void setHour(int hour, int minute) {
+		onValueUpdated(hour, minute);
+	}
+
+	@Override
+	public void readRecipesQty(int profile, boolean contiguous) {
+		onFlagChanged(profile, contiguous);
+	}
+
+	/** Reads the order of a profile's beverages, the most brewed first. */
+	@Override
+	public void readRecipesPriorities(int profile) {
+		send(RequestType.RECICPES_PRIORITY_READ, new byte[]{(byte) profile});
+	}
+
+	@Override
+	public void readRecipeMinMax() {
+		onConnected();
+	}
+
+	/** The first custom slot with no name: the one a new custom beverage takes. */
+	@Override
+	public RecipeData getNextCustomRecipe() {
+		EcamMachine machine = connected != null ? connected : this.machine;
+		if (machine == null) {
+			return null;
+		}
+		SparseArray<RecipeData> slots = machine.getCustomRecipes();
+		for (int i = 0; i < slots.size(); i++) {
+			String name = slots.valueAt(i).getName();
+			if (name == null || name.isEmpty()) {
+				return slots.valueAt(i);
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public void startEcamScan() {
+		startScan();
+	}
+
+	@Override
+	public void stopEcamScan() {
+		bleManager.scanLeDevice2(false, scanCallback);
+	}
+
+	@Override
+	public boolean isScanning() {
+		return isBusy();
+	}
+
+	@Override
+	public EcamMachine getConnectedEcam() {
+		return getCurrentMachine();
+	}
+
+	/** The service's offline machine, which demo mode shows: the default model with its default recipes. */
+	@Override
+	public EcamMachine getDemoEcam() {
+		initMachineType1();
+		return machine;
+	}
+
+	@Override
+	public void saveRecipeData(int beverageId, int coffee, int milk, ArrayList<ParameterModel> parameters, BeverageTasteValue taste, boolean inversion) {
+		onRecipeSaved(beverageId, coffee, milk, parameters, strength(taste), inversion);
+	}
+
+	/** As the other saveRecipeData, for the one restore caller that passes the profile first: the profile's quantities are the machine's one set. */
+	@Override
+	public void saveRecipeData(int beverageId, int profile, int coffee, int milk, ArrayList<ParameterModel> parameters, BeverageTasteValue taste, boolean inversion) {
+		saveRecipeData(beverageId, coffee, milk, parameters, taste, inversion);
+	}
+
+	@Override
+	public void updateRecipeData(RecipeData recipe) {
+		onRecipeSaved(recipe.getId(), recipe.getCoffeeQty(), recipe.getMilkQty(), recipe.getIngredients(), recipe.getTaste(), recipe.isInversion());
+	}
+
+	@Override
+	public void dispenseRecipe(int beverageId, int coffee, int milk, ArrayList<ParameterModel> parameters, BeverageTasteValue taste, boolean inversion) {
+		RecipeData recipe = getRecipeData(beverageId);
+		if (recipe != null) {
+			lastPrepared.remove(recipe);
+			lastPrepared.add(0, recipe);
+		}
+		onRecipeCreated(beverageId, coffee, milk, parameters, strength(taste), inversion);
+	}
+
+	@Override
+	public void stopRecipeDispensing(int beverageId, int coffee, int milk, ArrayList<ParameterModel> parameters, BeverageTasteValue taste, boolean inversion) {
+		onRecipeUpdated(beverageId, coffee, milk, parameters, strength(taste), inversion);
+	}
+
+	/** Brews the recipe being edited with its quantities, to taste it before it is saved. */
+	@Override
+	public void dispenseTestRecipe() {
+		if (selectedRecipe != null) {
+			onRecipeCreated(selectedRecipe.getId(), selectedRecipe.getCoffeeQty(), selectedRecipe.getMilkQty(), selectedRecipe.getIngredients(), selectedRecipe.getTaste(), selectedRecipe.isInversion());
+		}
+	}
+
+	@Override
+	public void readData2() {
+		notifyRefresh();
+	}
+
+	@Override
+	public void profileSelection(int profile) {
+		selectProfile(profile);
+	}
+
+	/** Whether Bluetooth is on. */
+	@Override
+	public boolean isBleActive() {
+		return isConnected();
+	}
+
+	/** The monitor data is read every MONITOR_PERIOD again (the alarms batch). */
+	@Override
+	public void startAlarmsBatch() {
+		handler.removeCallbacks(monitorTask);
+		if (monitoring) {
+			handler.post(monitorTask);
+		}
+	}
+
+	/** The monitor data is no longer read until the alarms or dispensing batch starts again. */
+	@Override
+	public void stopAlarmsBatch() {
+		handler.removeCallbacks(monitorTask);
+	}
+
+	@Override
+	public void deleteRecipe(int beverageId, ArrayList<ParameterModel> parameters) {
+		onParametersLoaded(beverageId, parameters);
+	}
+
+	@Override
+	public void startDispensingBatch() {
+		startAlarmsBatch();
+	}
+
+	@Override
+	public void stopDispensingBatch() {
+		stopAlarmsBatch();
+	}
+
+	/** The selected profile's beverages. */
+	@Override
+	public ArrayList<RecipeData> getAllClassicRecipes() {
+		EcamMachine machine = connected != null ? connected : this.machine;
+		return machine != null && machine.getCurrentProfile().getRecipes() != null ? BeverageUtils.sparseToList(machine.getCurrentProfile().getRecipes()) : new ArrayList<>();
+	}
+
+	/** The selected profile's beverages that the model makes. */
+	@Override
+	public ArrayList<RecipeData> getClassicRecipes() {
+		EcamMachine machine = connected != null ? connected : this.machine;
+		ArrayList<RecipeData> recipes = new ArrayList<>();
+		for (RecipeData recipe : getAllClassicRecipes()) {
+			RecipeDefaults defaults = DefaultsTable.getInstance(this).getDefaultValuesForRecipe(machine.getOriginalName(), recipe.getId());
+			if (defaults != null && defaults.isPresent()) {
+				recipes.add(recipe);
+			}
+		}
+		return recipes;
+	}
+
+	@Override
+	public ArrayList<RecipeData> getBeansystemRecipes() {
+		EcamMachine machine = connected != null ? connected : this.machine;
+		return machine != null ? BeverageUtils.sparseToList(machine.getBeanSystemRecipes()) : new ArrayList<>();
+	}
+
+	@Override
+	public ArrayList<RecipeData> getLastPreparedBeverages() {
+		return lastPrepared;
+	}
+
+	/** A beverage by id: a custom or bean-system one, else the selected profile's. */
+	@Override
+	public RecipeData getRecipeData(int beverageId) {
+		RecipeData recipe = getRecipeById(beverageId);
+		EcamMachine machine = connected != null ? connected : this.machine;
+		if (recipe == null && machine != null && machine.getCurrentProfile().getRecipes() != null) {
+			recipe = machine.getCurrentProfile().getRecipes().get(beverageId);
+		}
+		return recipe;
+	}
+
+	@Override
+	public EcamMachine getEcamMachineFromAddress(String address) {
+		return findMachine(address);
+	}
+
+	/** Nothing to hand over: the service makes its own Bluetooth link. */
+	@Override
+	public void useConnectionManager(android.app.Activity activity) {
+	}
+
+	private static BrewStrength strength(BeverageTasteValue taste) {
+		return taste == BeverageTasteValue.DELETE ? BrewStrength.DELETE : BrewStrength.fromInteger(taste != null ? taste.getValue() & 0xFF : null);
 	}
 }

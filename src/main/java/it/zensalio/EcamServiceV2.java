@@ -9,7 +9,7 @@ import it.zensalio.ecam.model.enums.RequestType;
 public class EcamServiceV2 extends EcamService {
 
 	@Override
-	protected int getProtocolVersion() {
+	public int getProtocolVersion() {
 		return 2;
 	}
 

@@ -2,10 +2,8 @@ package it.zensalio;
 
 import app.beverage.BrewStrength;
 
-import android.app.Service;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Binder;
 import android.util.SparseArray;
 
 import analytics2.MachineManager;
@@ -26,7 +24,11 @@ import java.lang.ref.WeakReference;
 import android.database.SQLException;
 import java.util.ArrayList;
 
-public abstract class MachineService extends Service {
+/**
+ * The machine service of both versions: the main version's names here, the older version's
+ * ({@link IECamService}) on the same service, whose binder both bind.
+ */
+public abstract class MachineService extends IECamService {
 	public MachineDatabase database;
 	public EcamMachine machine;
 	public DefaultsTable defaults;
@@ -223,7 +225,8 @@ public abstract class MachineService extends Service {
 	}
 
 	public class LocalBinder
-	extends Binder {
+	extends EcamBinder {
+		@Override
 		public MachineService getService() {
 			return MachineService.this;
 		}

@@ -63,7 +63,6 @@ import app.ui.binding.PinDialogBaseBinding
 import pairing2.PairingViewModel.ConnectionListener
 import pairing2.PairingViewModel.FailureReason
 import pairing2.PairingViewModel.PairingListener
-import it.zensalio.EcamService
 import it.zensalio.AnalyticsHelper
 import it.zensalio.AnalyticsHelper.ConnectionStatus
 import it.zensalio.AnalyticsHelper.ScreenName
@@ -1112,8 +1111,6 @@ class MachineViewModel(
     }
 
     fun turnOnMachine() {
-        // the Bluetooth machine is driven through its bound machine service; the older connect service stays for what else reaches it
-        (ZensaLio.getInstance().getConnectionManager()?.getCurrentDevice() as? EcamService)?.turnOnMode()
         ZensaLio.getInstance().getConnectService()?.turnMachineOn()
     }
 }

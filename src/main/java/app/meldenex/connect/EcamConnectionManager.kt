@@ -192,6 +192,9 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
                         logDebug(this@EcamConnectionManager.service.toString())
                     }
 
+                    // the older connect service drives the same service, which the main version calls through it too
+                    it.zensalio.ZensaLio.getInstance().zensaLioBleConnectService.mEcamService = mLocalBinder.service
+
                     if (postEvent) EventBus.getDefault().post(ScanServiceConnectEvent())
 
                     // Set after the optional event is posted, so `bound` is still false while that

@@ -51,6 +51,10 @@ class MainLoginFragment : Fragment() {
 
         mInteractionListener?.setupToolbar(
             headerTitleTextStringResId = "VIEW_LOGIN_TITLE")
+        // the machine service is bound while this page shows, so that the demo link finds its demo machine
+        if (!ZensaLio.getInstance().zensaLioBleConnectService.isServiceConnectionActive) {
+            ZensaLio.getInstance().zensaLioBleConnectService.start()
+        }
 
         // This and the next two lines set literal key strings, not text looked up through
         // ContentsRepository; the subtitle is assigned twice to the same view.

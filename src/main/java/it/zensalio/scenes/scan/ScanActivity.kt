@@ -53,6 +53,8 @@ class ScanActivity : BaseServiceActivity() {
             scanViewModel.connectToDevice(machinesAdapter.getItem(position) as EcamMachine)
         }
         scanViewModel.loadData()
+        // the machine service is bound for the search: its connection starts it (ScanViewModel.onServiceConnect)
+        ZensaLio.getInstance().startConnectionService(this)
     }
 
     override fun onStart() {
