@@ -601,10 +601,14 @@ public class SynchronizationHandler {
             }
         } else {
             // Version 1 replies must hold at least 18 recipes, at positions 0 to 17 for ids 1 to
-            // 18.
+            // 18; those the model makes are kept.
             for (int i = 1; i <= 18; i++) {
                 recipe = recipeData.get(i - 1);
                 predefRecipeDefault = defTable.getDefaultValuesForRecipe(connectedEcam.getOriginalName(), i);
+                // a beverage the model does not make is not kept, as on the second protocol
+                if (predefRecipeDefault == null) {
+                    continue;
+                }
                 boolean isCustomized = BeverageUtils.isRecipeModified(connectedEcam.getProtocolVersion(), recipe, predefRecipeDefault);
                 recipe.setCustomized(isCustomized);
                 updatedRecipes.put(i, recipe);

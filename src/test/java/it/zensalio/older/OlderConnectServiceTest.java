@@ -5,11 +5,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
 import android.util.Base64;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import androidx.test.core.app.ApplicationProvider;
 
 import app.ayla.model.Property;
 import app.ayla.model.PropertyStore;
+import it.zensalio.EcamService;
+import it.zensalio.R;
 import it.zensalio.ZensaLio;
+import it.zensalio.activities.ConnectionResultActivity;
+import it.zensalio.scenes.login.GlobalLoginActivity;
+import it.zensalio.scenes.scan.ScanActivity;
+import it.zensalio.scenes.tabs.device.settingsActivity.PinInsertActivity;
 import it.zensalio.ZensaLioManager;
 import it.zensalio.ecam.model.EcamMachine;
 import it.zensalio.service.ZensaLioBleConnectService;
@@ -17,11 +35,95 @@ import it.zensalio.service.ZensaLioWifiConnectService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import standin.CoffeeMachineStandIn;
+import standin.MachineStandInLink;
 
 /** The older version's connect services: which one the app uses, and what the Wi-Fi one reads from the cloud device. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderConnectServiceTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets a background task (an AsyncTask) end, then runs what it posted. */
+    static void sleepThenIdle() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
+    /** The machine service, for binding as the system creates it. */
+    static EcamService bindable(Class<? extends EcamService> protocol) {
+        ZensaLio app = ZensaLio.getInstance();
+        EcamService service = Robolectric.buildService(protocol).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, protocol), service.onBind(new Intent()));
+        return service;
+    }
+
+    /**
+     * From the older login's scan link: the scan finds the machine, connecting it asks the machine's PIN (the terms
+     * accepted first), and once it is typed the machine is synchronised and the connection result opens.
+     */
+    @Test
+    public void theOlderScanFindsTheMachineAndConnectsItWithItsPin() {
+        CoffeeMachineStandIn machine = new CoffeeMachineStandIn("00:11:22:33:44:37", "D1234537");
+        machine.setPin(4826);
+        MachineStandInLink.install(ZensaLio.getInstance(), machine);
+        bindable(EcamService.class);
+        Activity login = Robolectric.buildActivity(GlobalLoginActivity.class).setup().get();
+        idle();
+        login.findViewById(R.id.btn_global_scan).performClick();
+        ActivityController<ScanActivity> scan = Robolectric.buildActivity(ScanActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        idle();
+        MachineStandInLink.advertise(ZensaLio.getInstance(), machine);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        ListView machines = scan.get().findViewById(R.id.machines_list);
+        assertEquals(1, machines.getAdapter().getCount());
+        machines.performItemClick(machines.getAdapter().getView(0, null, machines), 0, 0);
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
+        idle();
+
+        // the machine's PIN is asked; the scan is covered by the PIN screen
+        ShadowActivity.IntentForResult asked = shadowOf(scan.get()).getNextStartedActivityForResult();
+        assertEquals(PinInsertActivity.class.getName(), asked.intent.getComponent().getClassName());
+        scan.pause().stop();
+        ActivityController<PinInsertActivity> pin = Robolectric.buildActivity(PinInsertActivity.class, asked.intent).setup();
+        LinearLayout fields = pin.get().findViewById(R.id.pin_input_layout);
+        for (int i = 0; i < 4; i++) {
+            ((EditText) fields.getChildAt(i)).setText("4826".substring(i, i + 1));
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(pin.get()).getResultCode());
+        pin.pause().stop().destroy();
+        shadowOf(scan.get()).clearNextStartedActivities();
+        scan.start();
+        shadowOf(scan.get()).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        scan.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        // the synchronisation stores the machine in the background, then reports
+        for (int i = 0; i < 100 && shadowOf(scan.get()).peekNextStartedActivity() == null; i++) {
+            sleepThenIdle();
+        }
+        Intent result = shadowOf(scan.get()).getNextStartedActivity();
+        assertEquals(ConnectionResultActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(result.getBooleanExtra("connection_result_extra", false));
+        assertEquals(machine.address, result.getStringExtra("ecam_machine_address_extra"));
+        assertEquals("4826", ZensaLio.getInstance().getConnectService().ecamMachine().getPin());
+        scan.pause().stop().destroy();
+    }
 
     @Test
     public void theBluetoothServiceIsUsedUntilTheScanChoosesWifi() {
