@@ -73,13 +73,12 @@ public class OlderConnectServiceTest {
     }
 
     /**
-     * From the older login's scan link: the scan finds the machine, connecting it asks the machine's PIN (the terms
-     * accepted first), and once it is typed the machine is synchronised and the connection result opens.
+     * Connects the machine from the older login's scan link as a user does: the scan finds it, connecting it asks
+     * the machine's PIN (the terms accepted first), the PIN is typed and the machine synchronised; returns the
+     * connection result's intent. The scan screen is closed.
      */
-    @Test
-    public void theOlderScanFindsTheMachineAndConnectsItWithItsPin() {
-        CoffeeMachineStandIn machine = new CoffeeMachineStandIn("00:11:22:33:44:37", "D1234537");
-        machine.setPin(4826);
+    static Intent connectFromOlderScan(CoffeeMachineStandIn machine, String pinCode) {
+        machine.setPin(Integer.parseInt(pinCode));
         MachineStandInLink.install(ZensaLio.getInstance(), machine);
         bindable(EcamService.class);
         Activity login = Robolectric.buildActivity(GlobalLoginActivity.class).setup().get();
@@ -104,7 +103,7 @@ public class OlderConnectServiceTest {
         ActivityController<PinInsertActivity> pin = Robolectric.buildActivity(PinInsertActivity.class, asked.intent).setup();
         LinearLayout fields = pin.get().findViewById(R.id.pin_input_layout);
         for (int i = 0; i < 4; i++) {
-            ((EditText) fields.getChildAt(i)).setText("4826".substring(i, i + 1));
+            ((EditText) fields.getChildAt(i)).setText(pinCode.substring(i, i + 1));
         }
         assertEquals(Activity.RESULT_OK, shadowOf(pin.get()).getResultCode());
         pin.pause().stop().destroy();
@@ -118,11 +117,18 @@ public class OlderConnectServiceTest {
             sleepThenIdle();
         }
         Intent result = shadowOf(scan.get()).getNextStartedActivity();
+        scan.pause().stop().destroy();
+        return result;
+    }
+
+    @Test
+    public void theOlderScanFindsTheMachineAndConnectsItWithItsPin() {
+        CoffeeMachineStandIn machine = new CoffeeMachineStandIn("00:11:22:33:44:37", "D1234537");
+        Intent result = connectFromOlderScan(machine, "4826");
         assertEquals(ConnectionResultActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(result.getBooleanExtra("connection_result_extra", false));
         assertEquals(machine.address, result.getStringExtra("ecam_machine_address_extra"));
         assertEquals("4826", ZensaLio.getInstance().getConnectService().ecamMachine().getPin());
-        scan.pause().stop().destroy();
     }
 
     @Test

@@ -1,12 +1,13 @@
 package it.zensalio.older
 
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import android.widget.GridView
 import com.google.android.material.tabs.TabLayout
 import it.zensalio.R
-import it.zensalio.ZensaLioManager
+import it.zensalio.ecam.model.RecipeData
 import it.zensalio.scenes.home.HomeActivity
 import it.zensalio.scenes.tabs.MainTab
+import it.zensalio.scenes.tabs.beverage.BeverageDispensingActivity
 import it.zensalio.scenes.tabs.beverage.BeverageMainFragment
 import it.zensalio.scenes.tabs.device.DeviceMainFragment
 import org.junit.Assert.assertEquals
@@ -16,21 +17,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import standin.CoffeeMachineStandIn
-import standin.MachineStandInLink
 
-/** The older home screen, opened on the stand-in machine: its tabs and the screen each one shows. */
+/** The older home screen on the machine the older scan connected: its tabs, the machine's beverages and profiles, brewing one. */
 @RunWith(RobolectricTestRunner::class)
 class OlderHomeActivityTest {
     private val machine = CoffeeMachineStandIn("00:11:22:33:44:99", "D1234567")
 
     @Test
-    fun opensOnItsTabsWithTheStandInMachine() {
-        val ecam = MachineStandInLink.connect(ApplicationProvider.getApplicationContext(), machine)
-        // the older version's own scan screen selects the machine for its home screen; no screen of the app leads there
-        val manager = ZensaLioManager.getInstance()
-        manager.setCurrentSelectedEcam(ecam)
-        manager.CONNECTION_TYPE = manager.CONNECTION_BLE
+    fun listsTheMachinesBeveragesAndProfilesAndBrewsOne() {
+        // the older scan connects the machine and selects it; no screen of the app leads from there to the older home
+        OlderConnectServiceTest.connectFromOlderScan(machine, "5173")
 
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -39,6 +38,30 @@ class OlderHomeActivityTest {
         val tabs = home.findViewById<TabLayout>(R.id.homeTabLayout)
         assertEquals(listOf(MainTab.HOME, MainTab.ABOUT_COFFEE, MainTab.DEVICE), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.tag })
         assertTrue(home.fragment is BeverageMainFragment)
+
+        // the beverages of the machine's profile that the model makes (Alpha 300: three), and the machine's profiles
+        val grid = home.findViewById<GridView>(R.id.gridView)
+        val listed = (0 until grid.adapter.count).map { (grid.adapter.getItem(it) as RecipeData).id }
+        assertEquals(listOf(1, 7, 19), listed)
+        assertEquals(CoffeeMachineStandIn.PROFILES, home.profiles!!.size())
+
+        // brewing the first: the machine makes it
+        val tile = grid.adapter.getView(0, null, grid)
+        tile.findViewById<android.view.View>(R.id.beverage_prepare_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        for (i in 0 until 50) {
+            OlderConnectServiceTest.sleepThenIdle()
+        }
+        // the glass alert first: its OK opens the brewing screen, which has the machine make it
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.dialog_button).performClick()
+        for (i in 0 until 50) {
+            OlderConnectServiceTest.sleepThenIdle()
+        }
+        val brewing = Robolectric.buildActivity(BeverageDispensingActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(listed[0], machine.lastBeverage)
+        assertEquals(CoffeeMachineStandIn.STATE_BREWING, machine.state)
+        brewing.pause().stop().destroy()
 
         tabs.getTabAt(2)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
