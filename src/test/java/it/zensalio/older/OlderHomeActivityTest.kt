@@ -3,9 +3,12 @@ package it.zensalio.older
 import android.os.Looper
 import android.widget.GridView
 import com.google.android.material.tabs.TabLayout
+import android.view.View
+import it.zensalio.EcamService
 import it.zensalio.R
 import it.zensalio.ecam.model.RecipeData
 import it.zensalio.scenes.home.HomeActivity
+import it.zensalio.scenes.login.GlobalLoginActivity
 import it.zensalio.scenes.tabs.MainTab
 import it.zensalio.scenes.tabs.beverage.BeverageDispensingActivity
 import it.zensalio.scenes.tabs.beverage.BeverageMainFragment
@@ -66,5 +69,21 @@ class OlderHomeActivityTest {
         tabs.getTabAt(2)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(home.fragment is DeviceMainFragment)
+    }
+
+    @Test
+    fun theLoginsDemoLinkOpensTheHomeOnTheDemoMachine() {
+        OlderConnectServiceTest.bindable(EcamService::class.java)
+        val login = Robolectric.buildActivity(GlobalLoginActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        login.findViewById<View>(R.id.btn_demo).performClick()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // every tab, on the service's offline machine with its default beverages
+        val tabs = home.findViewById<TabLayout>(R.id.homeTabLayout)
+        assertEquals(MainTab.values().toList(), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.tag })
+        assertEquals("offline_ecam_address", home.connectedEcam!!.address)
+        assertTrue(home.findViewById<GridView>(R.id.gridView).adapter.count > 0)
     }
 }
