@@ -33,6 +33,8 @@ import it.zensalio.ecam.model.EcamMachine;
 import it.zensalio.service.ZensaLioBleConnectService;
 import it.zensalio.service.ZensaLioWifiConnectService;
 
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,12 +45,32 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import standin.BusErrors;
 import standin.CoffeeMachineStandIn;
 import standin.MachineStandInLink;
 
 /** The older version's connect services: which one the app uses, and what the Wi-Fi one reads from the cloud device. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderConnectServiceTest {
+    @Rule
+    public BusErrors busErrors = new BusErrors();
+
+    /**
+     * As a fresh start of the app: no machine chosen yet, and the older database adapter opens this test's database
+     * (both are static, so they outlive the tests of one run).
+     */
+    @Before
+    public void startsFresh() throws ReflectiveOperationException {
+        freshStart();
+    }
+
+    static void freshStart() throws ReflectiveOperationException {
+        ZensaLioManager.getInstance().setCurrentSelectedEcam(null);
+        ZensaLioManager.getInstance().CONNECTION_TYPE = "";
+        java.lang.reflect.Field adapter = it.zensalio.database.DatabaseAdapter.class.getDeclaredField("instance");
+        adapter.setAccessible(true);
+        adapter.set(null, null);
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,7 +103,8 @@ public class OlderConnectServiceTest {
         machine.setPin(Integer.parseInt(pinCode));
         MachineStandInLink.install(ZensaLio.getInstance(), machine);
         bindable(EcamService.class);
-        Activity login = Robolectric.buildActivity(GlobalLoginActivity.class).setup().get();
+        ActivityController<GlobalLoginActivity> loginScreen = Robolectric.buildActivity(GlobalLoginActivity.class).setup();
+        Activity login = loginScreen.get();
         idle();
         login.findViewById(R.id.btn_global_scan).performClick();
         ActivityController<ScanActivity> scan = Robolectric.buildActivity(ScanActivity.class, shadowOf(login).getNextStartedActivity()).setup();
@@ -108,7 +131,7 @@ public class OlderConnectServiceTest {
         assertEquals(Activity.RESULT_OK, shadowOf(pin.get()).getResultCode());
         pin.pause().stop().destroy();
         shadowOf(scan.get()).clearNextStartedActivities();
-        scan.start();
+        scan.restart();
         shadowOf(scan.get()).receiveResult(asked.intent, Activity.RESULT_OK, null);
         scan.resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -118,6 +141,7 @@ public class OlderConnectServiceTest {
         }
         Intent result = shadowOf(scan.get()).getNextStartedActivity();
         scan.pause().stop().destroy();
+        loginScreen.pause().stop().destroy();
         return result;
     }
 

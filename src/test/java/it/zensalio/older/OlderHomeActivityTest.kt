@@ -15,6 +15,8 @@ import it.zensalio.scenes.tabs.beverage.BeverageMainFragment
 import it.zensalio.scenes.tabs.device.DeviceMainFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,19 +24,26 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import standin.BusErrors
 import standin.CoffeeMachineStandIn
 
 /** The older home screen on the machine the older scan connected: its tabs, the machine's beverages and profiles, brewing one. */
 @RunWith(RobolectricTestRunner::class)
 class OlderHomeActivityTest {
+    @get:Rule
+    val busErrors = BusErrors()
     private val machine = CoffeeMachineStandIn("00:11:22:33:44:99", "D1234567")
+
+    @Before
+    fun startsFresh() = OlderConnectServiceTest.freshStart()
 
     @Test
     fun listsTheMachinesBeveragesAndProfilesAndBrewsOne() {
         // the older scan connects the machine and selects it; no screen of the app leads from there to the older home
         OlderConnectServiceTest.connectFromOlderScan(machine, "5173")
 
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = screen.get()
         shadowOf(Looper.getMainLooper()).idle()
 
         // a Bluetooth machine: home, about coffee and the device, no bean tab
@@ -69,15 +78,18 @@ class OlderHomeActivityTest {
         tabs.getTabAt(2)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(home.fragment is DeviceMainFragment)
+        screen.pause().stop().destroy()
     }
 
     @Test
     fun theLoginsDemoLinkOpensTheHomeOnTheDemoMachine() {
         OlderConnectServiceTest.bindable(EcamService::class.java)
-        val login = Robolectric.buildActivity(GlobalLoginActivity::class.java).setup().get()
+        val loginScreen = Robolectric.buildActivity(GlobalLoginActivity::class.java).setup()
+        val login = loginScreen.get()
         shadowOf(Looper.getMainLooper()).idle()
         login.findViewById<View>(R.id.btn_demo).performClick()
-        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        val screen = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup()
+        val home = screen.get()
         shadowOf(Looper.getMainLooper()).idle()
 
         // every tab, on the service's offline machine with its default beverages
@@ -85,5 +97,7 @@ class OlderHomeActivityTest {
         assertEquals(MainTab.values().toList(), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.tag })
         assertEquals("offline_ecam_address", home.connectedEcam!!.address)
         assertTrue(home.findViewById<GridView>(R.id.gridView).adapter.count > 0)
+        screen.pause().stop().destroy()
+        loginScreen.pause().stop().destroy()
     }
 }
