@@ -56,15 +56,25 @@ public class OlderConnectServiceTest {
     public BusErrors busErrors = new BusErrors();
 
     /**
-     * As a fresh start of the app: no machine chosen yet, and the older database adapter opens this test's database
-     * (both are static, so they outlive the tests of one run).
+     * As a fresh start of the app: no machine chosen yet, the older database adapter opens this test's database and
+     * no earlier test's subscriber is on the event bus (all three are static, so they outlive the tests of one run).
      */
     @Before
     public void startsFresh() throws ReflectiveOperationException {
         freshStart();
     }
 
+    @SuppressWarnings("unchecked")
     static void freshStart() throws ReflectiveOperationException {
+        // no screen or view model of an earlier test listens on the event bus any more (BusErrors stays)
+        org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
+        java.lang.reflect.Field subscribers = org.greenrobot.eventbus.EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new java.util.ArrayList<>(((java.util.Map<Object, ?>) subscribers.get(bus)).keySet())) {
+            if (!(subscriber instanceof BusErrors)) {
+                bus.unregister(subscriber);
+            }
+        }
         ZensaLioManager.getInstance().setCurrentSelectedEcam(null);
         ZensaLioManager.getInstance().CONNECTION_TYPE = "";
         java.lang.reflect.Field adapter = it.zensalio.database.DatabaseAdapter.class.getDeclaredField("instance");
@@ -121,6 +131,10 @@ public class OlderConnectServiceTest {
 
         // the machine's PIN is asked; the scan is covered by the PIN screen
         ShadowActivity.IntentForResult asked = shadowOf(scan.get()).getNextStartedActivityForResult();
+        // (the screens started before it, the scan itself among them, come first in the list)
+        while (asked != null && !PinInsertActivity.class.getName().equals(asked.intent.getComponent().getClassName())) {
+            asked = shadowOf(scan.get()).getNextStartedActivityForResult();
+        }
         assertEquals(PinInsertActivity.class.getName(), asked.intent.getComponent().getClassName());
         scan.pause().stop();
         ActivityController<PinInsertActivity> pin = Robolectric.buildActivity(PinInsertActivity.class, asked.intent).setup();

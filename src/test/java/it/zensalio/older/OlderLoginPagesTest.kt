@@ -2,6 +2,7 @@ package it.zensalio.older
 
 import android.os.Looper
 import android.view.View
+import it.zensalio.EcamService
 import it.zensalio.R
 import it.zensalio.scenes.login.GlobalLoginActivity
 import it.zensalio.scenes.login.LoginFragment
@@ -21,6 +22,8 @@ class OlderLoginPagesTest : ServerTestBase() {
 
     @Test
     fun defaultPageLeadsToRegisterAndLogin() {
+        // the machine service answers the login page's bind, as the system does
+        OlderConnectServiceTest.bindable(EcamService::class.java)
         val login = Robolectric.buildActivity(GlobalLoginActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val pages = login.supportFragmentManager
