@@ -1,86 +1,105 @@
 package it.zensalio.older
 
-import android.content.Intent
 import android.os.Looper
-import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
+import android.widget.GridView
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
 import home.HomeLabelsTest
-import it.zensalio.EcamServiceV2
+import it.zensalio.EcamService
 import it.zensalio.R
-import it.zensalio.ZensaLioManager
-import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.ecam.model.RecipeData
 import it.zensalio.scenes.home.HomeActivity
+import it.zensalio.scenes.login.GlobalLoginActivity
 import it.zensalio.scenes.tabs.MainTab
 import it.zensalio.scenes.tabs.beverage.BeverageDetailActivity
+import it.zensalio.scenes.tabs.beverage.BeverageDispensingActivity
 import it.zensalio.scenes.tabs.beverage.BeverageMainFragment
 import it.zensalio.scenes.tabs.device.DeviceMainFragment
 import it.zensalio.scenes.tabs.device.settingsActivity.AutoOffSettingActivity
 import it.zensalio.scenes.tabs.profile.ProfileActivity
 import it.zensalio.start.CoreLauncherTest
+import localserver.ServerTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import standin.BusErrors
 import standin.CoffeeMachineStandIn
-import standin.MachineStandInLink
-import java.time.Duration
-import localserver.ServerTestBase
 
-/** The older home screen, opened on the stand-in machine: its tabs and the screen each one shows, in words. */
+/** The older home screen on the machine the older scan connected: its tabs, the machine's beverages and profiles, brewing one, in words. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class OlderHomeActivityTest : ServerTestBase() {
     @get:Rule
     val busErrors = BusErrors()
-    private val machine = CoffeeMachineStandIn("00:11:22:33:44:99", "D2468001")
+    private val machine = CoffeeMachineStandIn("00:11:22:33:44:99", "D1234567")
+
+    @Before
+    fun startsFresh() = OlderConnectServiceTest.freshStart()
 
     /** The label keys and blank buttons of the screen and of the dialogs showing over it. */
     private fun notWords(activity: android.app.Activity) = HomeLabelsTest.notWords(activity) +
         ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { HomeLabelsTest.notWords(it.window!!.decorView) }
 
-    private fun openHome(): Pair<HomeActivity, EcamMachine> {
-        val paired = MachineStandInLink.pairFromScreens(ApplicationProvider.getApplicationContext(), machine, "1234", EcamServiceV2::class.java)
-        val ecam = MachineStandInLink.connectFromCard(paired.get())
-        // the main home's "ready" message closes after its 5 s; the user leaves the main home for the older screens
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        paired.pause().stop().destroy()
-        // the older version's own scan screen selects the machine for its home screen; no screen of the app leads there
-        val manager = ZensaLioManager.getInstance()
-        manager.setCurrentSelectedEcam(ecam)
-        manager.CONNECTION_TYPE = manager.CONNECTION_BLE
-
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    /** The older scan connects the machine and selects it; no screen of the app leads from there to the older home. */
+    private fun openHome(): ActivityController<HomeActivity> {
+        OlderConnectServiceTest.connectFromOlderScan(machine, "5173")
+        val screen = Robolectric.buildActivity(HomeActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
-        return home to ecam
+        return screen
     }
 
     @Test
-    fun opensOnItsTabsWithTheStandInMachine() {
-        val home = openHome().first
+    fun listsTheMachinesBeveragesAndProfilesAndBrewsOne() {
+        val screen = openHome()
+        val home = screen.get()
 
         // a Bluetooth machine: home, about coffee and the device, no bean tab
         val tabs = home.findViewById<TabLayout>(R.id.homeTabLayout)
         assertEquals(listOf(MainTab.HOME, MainTab.ABOUT_COFFEE, MainTab.DEVICE), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.tag })
         assertTrue(home.fragment is BeverageMainFragment)
+
+        // the beverages of the machine's profile that the model makes (Alpha 300: three), and the machine's profiles
+        val grid = home.findViewById<GridView>(R.id.gridView)
+        val listed = (0 until grid.adapter.count).map { (grid.adapter.getItem(it) as RecipeData).id }
+        assertEquals(listOf(1, 7, 19), listed)
+        assertEquals(CoffeeMachineStandIn.PROFILES, home.profiles!!.size())
+
+        // brewing the first: the machine makes it
+        val tile = grid.adapter.getView(0, null, grid)
+        tile.findViewById<View>(R.id.beverage_prepare_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        for (i in 0 until 50) {
+            OlderConnectServiceTest.sleepThenIdle()
+        }
+        // the glass alert first: its OK opens the brewing screen, which has the machine make it
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_button).performClick()
+        for (i in 0 until 50) {
+            OlderConnectServiceTest.sleepThenIdle()
+        }
+        val brewing = Robolectric.buildActivity(BeverageDispensingActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(listed[0], machine.lastBeverage)
+        assertEquals(CoffeeMachineStandIn.STATE_BREWING, machine.state)
+        brewing.pause().stop().destroy()
+
         home.findViewById<View>(R.id.filters_fab_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val found = notWords(home).toMutableList()
-
         tabs.getTabAt(2)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(home.fragment is DeviceMainFragment)
@@ -92,12 +111,13 @@ class OlderHomeActivityTest : ServerTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
         found += notWords(autoOff)
         assertEquals(emptyList<String>(), found)
+        screen.pause().stop().destroy()
     }
 
     /** The profile icon opens the profile screen; its app settings page lists its rows. */
     @Test
     fun profileIconOpensTheProfileWithItsAppSettings() {
-        val home = openHome().first
+        val home = openHome().get()
         home.findViewById<View>(R.id.current_profile_icon).performClick()
         val next = shadowOf(home).nextStartedActivity
         assertEquals(ProfileActivity::class.java.name, next.component?.className)
@@ -111,18 +131,37 @@ class OlderHomeActivityTest : ServerTestBase() {
         CoreLauncherTest.save(profile, 1)
     }
 
-    /** A beverage's details open with the intent home's beverage tiles send, its customisation sliders set up. */
+    /** A beverage tile's picture opens the beverage's details, its customisation sliders set up. */
     @Test
     fun beverageDetailsOpenWithTheirSliders() {
-        val (home, ecam) = openHome()
-        // the older home lists no beverages until the older version's machine service binds: the intent its espresso tile sends
-        val intent = Intent(home, BeverageDetailActivity::class.java)
-            .putExtra("recipee_data_extra", RecipeData(1) as Parcelable)
-            .putExtra("ecam_machine_address_extra", ecam.address)
-            .putExtra("ecam_machine_sku_extra", ecam.originalName)
-        val detail = Robolectric.buildActivity(BeverageDetailActivity::class.java, intent).setup().get()
+        val home = openHome().get()
+        val grid = home.findViewById<GridView>(R.id.gridView)
+        grid.adapter.getView(0, null, grid).findViewById<View>(R.id.beverage_image).performClick()
+        val next = shadowOf(home).nextStartedActivity
+        assertEquals(BeverageDetailActivity::class.java.name, next.component?.className)
+        val detail = Robolectric.buildActivity(BeverageDetailActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(detail.findViewById<SeekBar>(R.id.coffee_seekbar).max > 0)
         CoreLauncherTest.save(detail, 2)
+    }
+
+    @Test
+    fun theLoginsDemoLinkOpensTheHomeOnTheDemoMachine() {
+        OlderConnectServiceTest.bindable(EcamService::class.java)
+        val loginScreen = Robolectric.buildActivity(GlobalLoginActivity::class.java).setup()
+        val login = loginScreen.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        login.findViewById<View>(R.id.btn_demo).performClick()
+        val screen = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(login).nextStartedActivity).setup()
+        val home = screen.get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // every tab, on the service's offline machine with its default beverages
+        val tabs = home.findViewById<TabLayout>(R.id.homeTabLayout)
+        assertEquals(MainTab.values().toList(), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.tag })
+        assertEquals("offline_ecam_address", home.connectedEcam!!.address)
+        assertTrue(home.findViewById<GridView>(R.id.gridView).adapter.count > 0)
+        screen.pause().stop().destroy()
+        loginScreen.pause().stop().destroy()
     }
 }

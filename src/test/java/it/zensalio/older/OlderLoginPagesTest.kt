@@ -8,6 +8,7 @@ import home.HomeLabelsTest
 import androidx.test.core.app.ApplicationProvider
 import com.mitenia.aylasdk.MiteNia
 import it.zensalio.EcamServiceV2
+import it.zensalio.EcamService
 import it.zensalio.R
 import it.zensalio.scenes.login.ConfirmRegistrationFragment
 import it.zensalio.scenes.login.GlobalLoginActivity
@@ -62,6 +63,8 @@ class OlderLoginPagesTest : ServerTestBase() {
 
     @Test
     fun defaultPageLeadsToRegisterAndLogin() {
+        // the machine service answers the login page's bind, as the system does
+        OlderConnectServiceTest.bindable(EcamService::class.java)
         val login = Robolectric.buildActivity(GlobalLoginActivity::class.java).setup().get()
         idle()
         val pages = login.supportFragmentManager
@@ -87,6 +90,7 @@ class OlderLoginPagesTest : ServerTestBase() {
 
     @Test
     fun registeringEndsOnTheConfirmPageWhoseDoneLeadsToLogin() {
+        OlderConnectServiceTest.bindable(EcamService::class.java)
         val login = Robolectric.buildActivity(GlobalLoginActivity::class.java).setup().get()
         idle()
         val form = registerForm(login)
