@@ -66,12 +66,12 @@ public class OlderConnectServiceTest {
 
     @SuppressWarnings("unchecked")
     static void freshStart() throws ReflectiveOperationException {
-        // no screen or view model of an earlier test listens on the event bus any more (BusErrors stays)
+        // no screen or view model of an earlier test listens on the event bus any more (the app's own services stay)
         org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
         java.lang.reflect.Field subscribers = org.greenrobot.eventbus.EventBus.class.getDeclaredField("typesBySubscriber");
         subscribers.setAccessible(true);
         for (Object subscriber : new java.util.ArrayList<>(((java.util.Map<Object, ?>) subscribers.get(bus)).keySet())) {
-            if (!(subscriber instanceof BusErrors)) {
+            if (subscriber instanceof Activity || subscriber instanceof androidx.fragment.app.Fragment || subscriber instanceof androidx.lifecycle.ViewModel) {
                 bus.unregister(subscriber);
             }
         }
