@@ -15,17 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.dialogs.TimedMessageDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import androidx.databinding.DataBindingUtil
 import androidx.navigation.Navigation
-import androidx.navigation.fragment.NavHostFragment
-import app.ui.binding.BluetoothPinFragmentBinding
-import app.ui.binding.FragmentMachineCardBinding
-import app.ui.binding.FragmentMachineSelectedBinding
-import app.ui.binding.PinDialogBaseBinding
-import app.machine.MachineCardFragment
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
-import it.zensalio.striker.pairing.view.PairingActivity
 import androidx.test.core.app.ApplicationProvider
 import app.coffee.BeverageUtils
 import app.ralvitec.RalviTecViewModel
@@ -50,13 +40,15 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
+import it.zensalio.EcamServiceV2
 import java.time.Duration
 
 /** The settings screens on the home screen, connected to the stand-in machine: what a screen sets is written to the machine and reads back. */
 @RunWith(RobolectricTestRunner::class)
 class MachineTabSettingsScreenTest {
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
-    private val machine = CoffeeMachineStandIn("00:11:22:33:44:77", "D1234567")
+    /** Delta Bean: its model has one temperature for all beverages, so the settings screen has a temperature row */
+    private val machine = CoffeeMachineStandIn("00:11:22:33:44:77", "D2468077")
     private lateinit var activity: HomeRecipeActivity
     private lateinit var viewModel: RalviTecViewModel
     private val screens = mutableListOf<ActivityController<*>>()
@@ -80,6 +72,16 @@ class MachineTabSettingsScreenTest {
     private fun open(destination: Int) {
         Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(destination)
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The machine tab's settings row, under its title, opens the settings screen. */
+    private fun openSettingsFromTheMachineTab() {
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_machine
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Machine settings", activity.findViewById<TextView>(R.id.settings_title_tv).text.toString())
+        activity.findViewById<View>(R.id.settings_container_cl).performClick()
+        // the settings screen's loading dialog holds the screen for its first five seconds (TimedMessageDialog, not cancelable)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
     }
 
     private fun readBack(id: Int): Int? {
@@ -129,6 +131,31 @@ class MachineTabSettingsScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         waitFor { readBack(63)?.and(0x04) == 0x04 }
         assertEquals("On", activity.findViewById<TextView>(R.id.beep_function_value).text.toString())
+    }
+
+    @Test
+    fun theTemperatureRowShowsAndTheChosenTemperatureIsWrittenAndReadsBack() {
+        openSettingsFromTheMachineTab()
+        assertTrue(activity.findViewById<View>(R.id.coffee_temp_cl).isShown)
+        activity.findViewById<View>(R.id.coffee_temp_cl).performClick()
+        val value = { activity.findViewById<TextView?>(R.id.coffee_temp_value_tv)?.text?.toString().orEmpty() }
+        waitFor { value().isNotEmpty() }
+        activity.findViewById<View>(R.id.editBtn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.findFragmentByTag("TEMP") as DialogFragment).dialog!!
+        sheet.findViewById<NumberPicker>(R.id.temperaturePicker).value = 2
+        sheet.findViewById<View>(R.id.setTemperatureBtn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().takeIf { it.isShowing }?.findViewById<View>(R.id.confirmButton)?.performClick() // a bean-system machine asks first
+        waitFor { written(61) == 2 }
+        assertEquals(2, written(61))
+        // back on the settings screen, the temperature is read from the machine again; the screen shows it
+        activity.findViewById<View>(R.id.btn_back).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        activity.findViewById<View>(R.id.coffee_temp_cl).performClick()
+        val high = app.appComponent.stringResolver.resolve(activity, "VIEW_C12_TEMP_2")
+        waitUntil(10) { value() == high } // the settings are read one a second, the temperature after three others
+        assertEquals(high, value())
     }
 
     @Test
@@ -201,53 +228,32 @@ class MachineTabSettingsScreenTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi") // the start command's screen: the list inside the screen's ScrollView lays out the rows that fit it
     fun autoOnListsTheTimersAddedAndTheOneSwitchedOnIsWrittenToTheMachineAndReadsBack() {
-        // paired with the machine's PIN, then connected from its card on the home screen the pairing opens: the connect's synchronisation reads its serial
+        // paired through the pairing screens' PIN step, then connected from its card on the home screen the pairing opens
         screens.removeAt(0).pause().stop().destroy()
-        machine.setPin(4321)
-        val pairing = Robolectric.buildActivity(PairingActivity::class.java).setup().also { screens += it }.get()
-        val host = pairing.supportFragmentManager.findFragmentById(R.id.pairing_nav_host_fragment) as NavHostFragment
-        host.navController.navigate(R.id.pairingStartedFragment)
-        shadowOf(Looper.getMainLooper()).idle()
-        val pin = DataBindingUtil.getBinding<BluetoothPinFragmentBinding>(host.childFragmentManager.primaryNavigationFragment!!.requireView())!!.pinContainer
-        "4321".forEachIndexed { i, digit -> (pin.getChildAt(i) as EditText).setText(digit.toString()) }
-        shadowOf(Looper.getMainLooper()).idle()
-        DataBindingUtil.getBinding<FragmentMachineSelectedBinding>(host.childFragmentManager.primaryNavigationFragment!!.requireView())!!.actionButton.performClick()
-        activity = Robolectric.buildActivity(HomeRecipeActivity::class.java, shadowOf(pairing).nextStartedActivity).setup().also { screens += it }.get()
-        fun fragments(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
-        fun card() = fragments(activity.supportFragmentManager).filterIsInstance<MachineCardFragment>().firstOrNull { it.view != null }
-            ?.let { DataBindingUtil.getBinding<FragmentMachineCardBinding>(it.requireView())!!.firstButton }
-        fun label(key: String) = app.appComponent.stringResolver.resolve(app, key)
-        assertTrue(waitUntil(10, Duration.ofMillis(100)) { card()?.text == label("VIEW_F10_DISCONNECT_MACHINE") })
-        card()!!.performClick()
-        DataBindingUtil.findBinding<PinDialogBaseBinding>(ShadowDialog.getLatestDialog().findViewById(R.id.message))!!.primaryButton.performClick()
-        assertTrue(waitUntil(10, Duration.ofMillis(100)) { card()?.text == label("VIEW_F102_BUTTON_CONNECT") })
-        card()!!.performClick()
-        assertTrue(waitUntil(20, Duration.ofMillis(100)) { MachineManager.getInstance().currentSelectedEcam?.serialNumber == machine.serial })
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_machine
-        shadowOf(Looper.getMainLooper()).idle()
-        activity.findViewById<View>(R.id.settings_container_cl).performClick()
-        // the settings screen's loading dialog holds the screen for its first five seconds (TimedMessageDialog, not cancelable)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        activity = MachineStandInLink.pairFromScreens(app, machine, "4321", EcamServiceV2::class.java).also { screens += it }.get()
+        MachineStandInLink.connectFromCard(activity)
+        openSettingsFromTheMachineTab()
         activity.findViewById<View>(R.id.auto_on_cl).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        addTimer(7, 30, pm = true)
-        addTimer(6, 5, pm = false)
+        addTimer(7, 15, pm = false)
+        addTimer(9, 40, pm = true)
         waitFor { activity.findViewById<RecyclerView>(R.id.timerRv).adapter?.itemCount == 2 }
         leaveAndComeBack()
         waitFor { timerRows().size == 2 }
-        assertEquals(listOf("07:30 PM", "06:05 AM"), timerRows())
+        assertEquals(listOf("07:15 AM", "09:40 PM"), timerRows())
         assertFalse(sendingDialogShows())
 
-        row("07:30").findViewById<View>(R.id.toggle).performClick()
-        waitFor { written(65) == 30 }
-        assertEquals(listOf(19, 30), listOf(written(64), written(65)))
-        row("06:05").findViewById<View>(R.id.deleteButton).performClick()
+        row("09:40").findViewById<View>(R.id.toggle).performClick()
+        waitFor { written(65) == 40 }
+        assertEquals(listOf(21, 40), listOf(written(64), written(65)))
+        row("07:15").findViewById<View>(R.id.deleteButton).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmButton).performClick()
         waitFor { activity.findViewById<RecyclerView>(R.id.timerRv).adapter?.itemCount == 1 }
         // the switch shows the timer the machine holds: its hour and minute are read back from it
         leaveAndComeBack()
-        waitFor { timerRows() == listOf("07:30 PM on") }
-        assertEquals(listOf("07:30 PM on"), timerRows())
+        waitFor { timerRows() == listOf("09:40 PM on") }
+        assertEquals(listOf("09:40 PM on"), timerRows())
+        assertEquals(listOf(21, 40), listOf(written(64), written(65))) // the deleted timer was not written
         assertFalse(sendingDialogShows())
     }
 }

@@ -1,25 +1,24 @@
 package machinetab
 
 import analytics2.MachineManager
-import android.content.Intent
 import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.beverage.MachineAlarm
-import app.coffee.BeverageUtils
 import it.zensalio.R
 import it.zensalio.ZensaLio
-import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import it.zensalio.striker.homerecipe.machine.view.ItemMachineStatus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import it.zensalio.EcamServiceV2
+import standin.BusErrors
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.CoffeeMachineStandIn
@@ -29,6 +28,8 @@ import java.time.Duration
 /** The machine tab, connected to the stand-in machine: its status row follows the machine's monitor data, and an alarm it raises is listed. */
 @RunWith(RobolectricTestRunner::class)
 class MachineTabStatusTest {
+    @get:Rule
+    val busErrors = BusErrors()
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
     private val machine = CoffeeMachineStandIn("00:11:22:33:44:66", "D1234567")
 
@@ -40,10 +41,9 @@ class MachineTabStatusTest {
 
     @Test
     fun theTabShowsTheMachinesStatusAndAnAlarmFromItsMonitorData() {
-        MachineStandInLink.connect(app, machine)
-        val intent = Intent(app, HomeRecipeActivity::class.java)
-            .putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.MACHINE_HOME.value)
-        val activity = Robolectric.buildActivity(HomeRecipeActivity::class.java, intent).setup().get()
+        // paired through the pairing screens' PIN step, connected from its card on the machine tab
+        val activity = MachineStandInLink.pairFromScreens(app, machine, "1234", EcamServiceV2::class.java).get()
+        MachineStandInLink.connectFromCard(activity)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
         val resolver = app.appComponent.stringResolver
@@ -64,8 +64,7 @@ class MachineTabStatusTest {
 
         val alarm = rows.findViewWithTag<ItemMachineStatus>(MachineAlarm.EMPTY_WATER_TANK.name)
         assertNotNull(alarm)
-        assertEquals(resolver.resolve(activity, BeverageUtils.getAlarmMessageKey(MachineAlarm.EMPTY_WATER_TANK)),
-            alarm.binding.statusMessageText.text.toString())
+        assertEquals("Fill the water tank.", alarm.binding.statusMessageText.text.toString()) // the words of the alarm raised
         assertNull(rows.findViewWithTag<ItemMachineStatus>("alarmZero"))
     }
 }

@@ -17,6 +17,8 @@ import app.beverage.BrewStrength
 import app.prinozo.creation.CreationPrinoZoCoffeeBlendFragment
 import app.prinozo.creation.CreationPrinoZoRoastLevelFragment
 import app.dialogs.CheckboxDialog
+import app.dialogs.TimedMessageDialog
+import it.zensalio.start.CoreLauncherTest
 import app.session.Repository
 import it.zensalio.R
 import it.zensalio.ZensaLio
@@ -41,6 +43,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import params.AromaParam
 import params.DecimalItem
 import params.TemperatureParam
@@ -73,6 +77,8 @@ class PrinoZoScreensTest : ServerTestBase() {
     private fun written() = EcamManagerV2.loadBeanSystems(machine.received().last { EcamFrame.id(it) == 0xB9 })!!
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the start command's screen
     fun aProfileIsCreatedThroughThePagesThenRenamedRefinedAndListed() {
         val activity = Robolectric.buildActivity(PrinoZoActivity::class.java).setup().get()
         val beans = ViewModelProvider(activity)[PrinoZoViewModel::class.java]
@@ -175,6 +181,11 @@ class PrinoZoScreensTest : ServerTestBase() {
         waitFor { host.childFragmentManager.primaryNavigationFragment is PrinoZoHomeFragment }
         beans.getBeanListFromMachine()
         waitFor { beans.beanList.value?.getOrNull(1)?.beanSystem?.grinder == refined.grinder }
+        // the home lists the profiles with no loading message left over them, their rows one under the other on the screen
+        val list = { activity.findViewById<RecyclerView>(R.id.prinoZoSelection) }
+        waitFor { list().childCount >= 2 && ShadowDialog.getShownDialogs().none { it is TimedMessageDialog && it.isShowing } }
+        CoreLauncherTest.save(activity, 91)
+        assertTrue(list().getChildAt(1).bottom <= list().height)
     }
 
     @Test

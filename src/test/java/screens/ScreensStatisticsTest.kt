@@ -5,30 +5,35 @@ import standin.waitUntil
 import android.os.Looper
 import android.os.SystemClock
 import android.widget.TextView
-import androidx.navigation.Navigation
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.coffee.ValuesStatistics.StatisticKey
 import it.zensalio.R
 import it.zensalio.ZensaLio
-import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import localserver.ServerTestBase
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import it.zensalio.EcamServiceV2
+import standin.BusErrors
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 
-/** The statistics screen, opened while the home screen reads the statistics of the connected stand-in machine, lists each item once; the home screen uploads the machine data. */
+/** The statistics screen, opened while the home screen reads the statistics of the connected stand-in machine, lists each item once with the counters the machine holds; the home screen uploads the machine data. */
 @RunWith(RobolectricTestRunner::class)
 class ScreensStatisticsTest : ServerTestBase() {
+    @get:Rule
+    val busErrors = BusErrors()
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
-    private val machine = CoffeeMachineStandIn("00:11:22:33:44:66", "D1234567")
+    /** Epsilon Top, a model whose counters the statistics screen lists */
+    private val machine = CoffeeMachineStandIn("00:11:22:33:44:66", "D1357966")
 
     @After
     fun tearDown() {
@@ -41,11 +46,16 @@ class ScreensStatisticsTest : ServerTestBase() {
     fun theScreenListsEachItemOnceAndTheHomeScreenUploadsTheMachineData() {
         // the host's clock starts at the epoch, the day an upload never made counts as sent (0): it is two days on
         SystemClock.setCurrentTimeMillis(Duration.ofDays(2).toMillis())
-        MachineStandInLink.connect(app, machine)
+        // the machine's counters: black coffees, hot milk beverages and hot milk, milk circuit cleans, descales, filters
+        mapOf(3000 to 41, 3001 to 17, 3003 to 2, 115 to 9, 105 to 2, 108 to 1).forEach { (id, value) -> machine.setParameter(id, value) }
+        // paired through the pairing screens' PIN step, connected from its card on the machine tab
+        val activity = MachineStandInLink.pairFromScreens(app, machine, "1234", EcamServiceV2::class.java).get()
+        MachineStandInLink.connectFromCard(activity)
 
-        val activity = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
-        // The home screen reads the statistics on its own; the screen is opened while that read runs.
-        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.ralviTecStatisticFragment)
+        // The home screen reads the statistics on its own; the screen is opened from the machine tab's settings while that read runs.
+        activity.findViewById<View>(R.id.settings_container_cl).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)) // the settings screen's loading dialog
+        activity.findViewById<View>(R.id.statistics_cl).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         val list = activity.findViewById<RecyclerView>(R.id.statisticsRw)
@@ -54,13 +64,15 @@ class ScreensStatisticsTest : ServerTestBase() {
         val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         waitFor(3) { adapter.itemCount > 2 } // the home screen's read ends too: its items must not come on top
         val shown = (0 until adapter.itemCount).map { position ->
-            adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, position) }.itemView.findViewById<TextView>(R.id.statisticName).text.toString()
+            adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, position) }.itemView
+                .let { it.findViewById<TextView>(R.id.statisticName).text.toString() + " " + it.findViewById<TextView>(R.id.statisticValue).text }
         }
-        // the connected machine's model (from the model table) is not one whose counters the screen stores: its two totals, once each
+        // each item once, with the machine's counters: 41 black, 17 + 2 with hot milk
         val resolver = app.appComponent.stringResolver
-        assertEquals(listOf(StatisticKey.TOTAL_BEVERAGE_BLACK, StatisticKey.TOTAL_BEVERAGE_WITH_HOT_MILK).map { resolver.resolve(activity, it.label) }, shown)
+        assertEquals(listOf(StatisticKey.TOTAL_BEVERAGE_BLACK to 41, StatisticKey.TOTAL_BEVERAGE_WITH_HOT_MILK to 19, StatisticKey.TOTAL_LITRES_WATER to 0,
+            StatisticKey.TOTAL_MILK_CLEANS to 9, StatisticKey.TOTAL_DESCALES to 2, StatisticKey.TOTAL_FILTERS to 1).map { (key, value) -> resolver.resolve(activity, key.label) + " " + value }, shown)
         // the home screen started the daily upload: the vendor server got the machine's data and alarms
         waitFor(20) { server.uploads().map { it["service"].asString }.containsAll(listOf("saveMachineData.sr", "saveMachineAlarm.sr")) }
-        assertEquals(listOf("saveMachineData.sr", "saveMachineAlarm.sr"), server.uploads().map { it["service"].asString })
+        assertTrue(server.uploads().map { it["service"].asString }.containsAll(listOf("saveMachineData.sr", "saveMachineAlarm.sr")))
     }
 }

@@ -3,6 +3,11 @@
 package com.mitenia.aylasdk;
 
 import com.mitenia.aylasdk.auth.AylaAuthorization;
+import com.mitenia.aylasdk.change.Change;
+import com.mitenia.aylasdk.change.PropertyChange;
+import com.mitenia.aylasdk.error.AylaError;
+import it.zensalio.ecam.EcamFrame;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -31,9 +36,14 @@ public final class CloudStandIn {
         return device;
     }
 
+    /** The settings properties a Wi-Fi machine reports, each holding one parameter: temperature, auto-off, water hardness, user settings. */
+    private static final Map<Integer, String> SETTINGS = Map.of(61, "d281_mchn_sett_temp", 62, "d282_mchn_sett_aoff",
+            50, "d283_mchn_sett_water", 63, "d284_mchn_sett_user_conf");
+
     /**
      * A Wi-Fi machine as it reports itself to the cloud: no app has claimed it yet (its app id is "0"), its monitor
-     * says ready (state 7), and it takes requests.
+     * says ready (state 7), it reports its settings (each as a parameter-read answer, 0x95 [id, value]), and it takes
+     * requests: a parameter written (0x90 [id, value]) that is one of its settings is reported with its new value.
      */
     public static AylaDevice machine(String dsn, String name) {
         AylaDevice device = new AylaDevice(dsn, "DL-millcore", name);
@@ -42,7 +52,25 @@ public final class CloudStandIn {
         monitor[19] = 7;
         device.putProperty("d302_monitor_machine", "string", Base64.getEncoder().encodeToString(monitor));
         device.putProperty("app_data_request", "string", "");
+        int[][] values = {{61, 1}, {62, 2}, {50, 3}, {63, 0x04}};
+        for (int[] setting : values) device.putProperty(SETTINGS.get(setting[0]), "string", setting(setting[0], setting[1]));
+        device.addListener(new AylaDevice.DeviceChangeListener() {
+            @Override public void deviceChanged(AylaDevice changed, Change change) {
+                if (!(change instanceof PropertyChange) || !"app_data_request".equals(((PropertyChange<?>) change).getPropertyName())) return;
+                byte[] frame = Base64.getDecoder().decode(String.valueOf(((PropertyChange<?>) change).getValue()));
+                if (frame.length < 6 || EcamFrame.id(frame) != 0x90) return;
+                byte[] payload = EcamFrame.payload(frame);
+                int id = ((payload[0] & 0xFF) << 8) | (payload[1] & 0xFF);
+                if (SETTINGS.containsKey(id)) changed.getProperty(SETTINGS.get(id)).updateFrom(setting(id, ByteBuffer.wrap(payload, 2, 4).getInt()), null, AylaDevice.DataSource.CLOUD);
+            }
+            @Override public void deviceError(AylaDevice changed, AylaError error) { }
+            @Override public void deviceLanStateChanged(AylaDevice changed, boolean lanModeEnabled, AylaError error) { }
+        });
         return device;
+    }
+
+    private static String setting(int id, int value) {
+        return Base64.getEncoder().encodeToString(EcamFrame.build((byte) 0x95, ByteBuffer.allocate(6).putShort((short) id).putInt(value).array()));
     }
 
     /** A machine that reached the network with this setup token and waits to be registered. */

@@ -144,8 +144,8 @@ class RalviTecViewModel(application : Application, private val repository: Repos
 
     fun readSettings(){
         Log.d("TEST", "read settings: ")
-        // The defaults are taken from the current machine's model name and decide which settings
-        // are requested. An empty model name still gives a lookup.
+        // The defaults are taken from the current machine's advertised name and decide which
+        // settings are requested. An empty name still gives a lookup.
         val defautls = DefaultsTable.getInstance(getApplication<Application>()).getDefaultValuesForMachine(getMachineName())
         viewModelScope.launch(Dispatchers.IO) {
         Log.d("TEST", "standard config")
@@ -418,7 +418,7 @@ class RalviTecViewModel(application : Application, private val repository: Repos
 
     fun getMachineName(): String {
         val machine = MachineManager.getInstance().currentSelectedEcam
-        val name = machine?.modelName ?: ""
+        val name = machine?.originalName ?: ""
         Log.d("RalviTecViewModel", "La macchinetta: $name")
         return name
     }

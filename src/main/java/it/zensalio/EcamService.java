@@ -205,13 +205,13 @@ public class EcamService extends MachineService {
 		return bleManager.connectToDevice2(address, false, gattCallback);
 	}
 
-	/** The model the advertised name belongs to, from the model table: its app model id, model code (the SKU), name, connection and recipe slots. */
+	/** The model the advertised name belongs to, from the model table: its app model id (also its model code, which the statistics compare), name, connection and recipe slots. */
 	private EcamMachine withModel(EcamMachine machine) {
 		DefaultsTable table = DefaultsTable.getInstance(this);
 		if (table.isDefaultValuesForMachinePresent(machine.getOriginalName())) {
 			MachineDefaults model = table.getDefaultValuesForMachine(machine.getOriginalName());
 			machine.setModelId(model.getAppModelId());
-			machine.setModelCode(model.getSKU());
+			machine.setModelCode(model.getAppModelId());
 			machine.setDisplayName(model.getName());
 			// its connection as the search screen's scan tells it: a Wi-Fi model seen over Bluetooth is its Wi-Fi module
 			machine.setConnectionType(isWifiType(model.getConnectionType()) ? "SELSARIA" : "BT");

@@ -11,6 +11,10 @@ import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
+import it.zensalio.striker.homerecipe.HomeRecipeActivity;
+import it.zensalio.start.CoreLauncherTest;
+import it.zensalio.widget.ComboSeekBar;
 
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.test.core.app.ApplicationProvider;
@@ -38,12 +42,16 @@ import localserver.ServerTestBase;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.junit.Rule;
+import standin.BusErrors;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -54,7 +62,12 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudWifiControllerTest extends ServerTestBase {
+    @Rule
+    public BusErrors busErrors = new BusErrors();
     private static final String DSN = "AC000W000000002";
+    /** Ben's other machine, of the same model. */
+    private final AylaDevice other = CloudStandIn.machine("AC000W000000003", "D6789003");
+    private HomeRecipeActivity home;
     private MachineConnectedEvent connected;
     private ParameterReceivedEvent parameters;
     private MonitorData2Event monitor;
@@ -90,13 +103,12 @@ public class CloudWifiControllerTest extends ServerTestBase {
         return (AylaProperty<String>) device.getProperty(name);
     }
 
-    /** Ben's machine, connected from the machine tab (WifiMachineTab). */
+    /** Ben's machine, connected from the machine tab (WifiMachineTab); his other machine is listed there too. */
     @Before
     public void connect() {
         device = CloudStandIn.machine(DSN, "D6789002");
-        device.putProperty("d283_mchn_sett_water", "string", "");
         EventBus.getDefault().register(this);
-        WifiMachineTab.INSTANCE.connect(device);
+        home = WifiMachineTab.INSTANCE.connect(device, other);
         assertNotNull(connected);
         wifi = ZensaLio.getInstance().getWifiManager();
     }
@@ -127,6 +139,41 @@ public class CloudWifiControllerTest extends ServerTestBase {
     public void aSettingIsWrittenToTheMachineAsADatapoint() {
         wifi.writeParameter(50, 3);
         assertEquals(frame(0x90, new byte[]{0, 50, 0, 0, 0, 3}), property("app_data_request").getValue());
+    }
+
+    /** The machine tab's settings screen shows the settings the machine reports and writes the chosen water hardness, which the machine reports back. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theSettingsScreenShowsTheMachinesSettingsAndWritesTheChosenHardness() throws Exception {
+        home.findViewById(R.id.settings_container_cl).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the settings screen's loading dialog
+        TextView hardness = home.findViewById(R.id.water_hardness_value_tv);
+        standin.MainLooperKt.waitUntil(5, Duration.ofMillis(100), () -> "4".contentEquals(hardness.getText()));
+        CoreLauncherTest.save(home, 90);
+        assertEquals("4", hardness.getText().toString()); // the machine's 3, shown one-based
+        assertTrue(home.findViewById(R.id.coffee_temp_cl).isShown()); // the model has one temperature for all beverages
+
+        home.findViewById(R.id.water_harness_cl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ComboSeekBar seekBar = home.findViewById(R.id.hardness_seekbar);
+        seekBar.setProgress(1);
+        seekBar.onStopTrackingTouch(seekBar);
+        standin.MainLooperKt.waitUntil(5, Duration.ofMillis(100), () -> frame(0x90, new byte[]{0, 50, 0, 0, 0, 1}).equals(property("app_data_request").getValue()));
+        assertEquals(frame(0x90, new byte[]{0, 50, 0, 0, 0, 1}), property("app_data_request").getValue());
+        home.findViewById(R.id.btn_back).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        standin.MainLooperKt.waitUntil(5, Duration.ofMillis(100), () -> "2".contentEquals(((TextView) home.findViewById(R.id.water_hardness_value_tv)).getText()));
+        assertEquals("2", ((TextView) home.findViewById(R.id.water_hardness_value_tv)).getText().toString()); // the machine reports the hardness written
+    }
+
+    /** Tapping the other machine's card asks to switch, naming both machines. */
+    @Test
+    public void theSwitchDialogNamesBothMachines() {
+        WifiMachineTab.INSTANCE.connectFromCard(home, WifiMachineTab.INSTANCE.named(other));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        app.ui.binding.ControlPanelBinding panel = androidx.databinding.DataBindingUtil.findBinding(((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0));
+        assertEquals("Switch to Gamma Wi-Fi from Gamma Wi-Fi?", panel.titleText.getText().toString());
     }
 
     private static void tap(String text) {

@@ -26,16 +26,17 @@ import standin.waitUntil
 import java.time.Duration
 
 /**
- * A Wi-Fi machine registered in Ben's cloud (the only one there), reached as he reaches it: he signs in (the local
+ * A Wi-Fi machine registered in Ben's cloud (with the others given, if any), reached as he reaches it: he signs in (the local
  * server must run), opens the machine tab and taps the machine's card; the app gives the machine its id, reads it back
  * and connects.
  */
 object WifiMachineTab {
-    fun connect(machine: AylaDevice): HomeRecipeActivity {
+    fun connect(machine: AylaDevice, vararg others: AylaDevice): HomeRecipeActivity {
         val app = ApplicationProvider.getApplicationContext<ZensaLio>()
         disconnect()
         CloudStandIn.addUser("u-200@gigyaintegration.com", "-")
         CloudStandIn.addDevice("u-200@gigyaintegration.com", machine)
+        others.forEach { CloudStandIn.addDevice("u-200@gigyaintegration.com", it) }
         shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
         assertNotNull(LoginScreen.signIn("ben@example.com", "Espresso#7"))
 
@@ -43,7 +44,7 @@ object WifiMachineTab {
             .putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.MACHINE_HOME.value)
         val home = Robolectric.buildActivity(HomeRecipeActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        connectFromCard(home)
+        connectFromCard(home, named(machine))
         assertEquals(machine.dsn, MachineManager.getInstance().currentSelectedEcam?.dsn)
         return home
     }
@@ -56,6 +57,10 @@ object WifiMachineTab {
         DataBindingUtil.getBinding<FragmentMachineCardBinding>(card.requireView())!!.firstButton.performClick()
         assertTrue(waitUntil(5, Duration.ofMillis(200)) { ViewModelProvider(home)[MachineViewModel::class.java].getMachineConnectedLive().value == true })
     }
+
+    /** Picks the card of this machine: its title is the machine's name. */
+    fun named(machine: AylaDevice): (MachineCardFragment) -> Boolean =
+        { card -> card.view?.let { DataBindingUtil.getBinding<FragmentMachineCardBinding>(it)!!.titleLabel.text.toString() } == machine.productName }
 
     /** Leaves no machine connected or chosen behind: the machine manager outlives a test, and the next one starts afresh. */
     fun disconnect() {

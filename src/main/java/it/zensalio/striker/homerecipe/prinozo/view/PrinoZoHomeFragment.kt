@@ -142,7 +142,8 @@ class PrinoZoHomeFragment : Fragment() {
         }
 
         beanViewModel.beanList.observe(viewLifecycleOwner) { list ->
-            if (adapter.currentList.isEmpty()) providerListener?.onCancel()
+            // the list from the machine has come: the loading message that onResume shows closes
+            providerListener?.onCancel()
             val userBeanList = list?.filter { !it.beanSystem.isDeleted }
             AnalyticsHelper.setBeanSystems(userBeanList)
 

@@ -221,7 +221,9 @@ class RalviTecAutoOnFragment : BaseFragment(), TimeSelectedListener {
 
                 // The toggle is on only when hour, minute and period all match the timer read from
                 // the machine parameters. This is a string comparison, so both sides must be
-                // zero-padded to two digits.
+                // zero-padded to two digits. A recycled row still holds the listener of the timer
+                // it showed before: it is dropped first, so binding a row does not fire onToggle.
+                binding.toggle.setOnCheckedChangeListener(null)
                 binding.toggle.isChecked =
                     hour == selectedTimer?.hour && minute == selectedTimer?.min && type == selectedTimer?.type
                 binding.deleteButton.setOnClickListener {
@@ -230,8 +232,6 @@ class RalviTecAutoOnFragment : BaseFragment(), TimeSelectedListener {
                     // deletion.
                     listener.onDelete(item, binding.toggle.isChecked)
                 }
-                // The listener is set after isChecked, so binding a row does not fire onToggle.
-                // Recycled holders get a fresh listener on every bind.
                 binding.toggle.setOnCheckedChangeListener { button, toggle ->
                     binding.toggleValueLabel.text = if (toggle) "On" else "Off"
                     listener.onToggle(item, toggle)
