@@ -10,6 +10,8 @@ import it.zensalio.R
 import it.zensalio.ZensaLio
 import it.zensalio.striker.homerecipe.machine.view.ItemMachineStatus
 import org.junit.After
+import org.robolectric.android.controller.ActivityController
+import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -33,8 +35,11 @@ class MachineTabStatusTest {
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
     private val machine = CoffeeMachineStandIn("00:11:22:33:44:66", "D1234567")
 
+    private var home: ActivityController<HomeRecipeActivity>? = null
+
     @After
     fun tearDown() {
+        home?.pause()?.stop()?.destroy() // closed, its view models stop listening to the bus
         MachineManager.getInstance().currentSelectedEcam = null
         MachineManager.getInstance().setCurrentMachine(null)
     }
@@ -42,7 +47,7 @@ class MachineTabStatusTest {
     @Test
     fun theTabShowsTheMachinesStatusAndAnAlarmFromItsMonitorData() {
         // paired through the pairing screens' PIN step, connected from its card on the machine tab
-        val activity = MachineStandInLink.pairFromScreens(app, machine, "1234", EcamServiceV2::class.java).get()
+        val activity = MachineStandInLink.pairFromScreens(app, machine, "1234", EcamServiceV2::class.java).also { home = it }.get()
         MachineStandInLink.connectFromCard(activity)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 

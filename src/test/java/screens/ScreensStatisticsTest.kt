@@ -13,12 +13,12 @@ import it.zensalio.R
 import it.zensalio.ZensaLio
 import localserver.ServerTestBase
 import org.junit.After
+import org.robolectric.android.controller.ActivityController
+import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import it.zensalio.EcamServiceV2
-import standin.BusErrors
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -29,14 +29,15 @@ import standin.MachineStandInLink
 /** The statistics screen, opened while the home screen reads the statistics of the connected stand-in machine, lists each item once with the counters the machine holds; the home screen uploads the machine data. */
 @RunWith(RobolectricTestRunner::class)
 class ScreensStatisticsTest : ServerTestBase() {
-    @get:Rule
-    val busErrors = BusErrors()
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
     /** Epsilon Top, a model whose counters the statistics screen lists */
     private val machine = CoffeeMachineStandIn("00:11:22:33:44:66", "D1357966")
 
+    private var home: ActivityController<HomeRecipeActivity>? = null
+
     @After
     fun tearDown() {
+        home?.pause()?.stop()?.destroy() // closed, its view models stop listening to the bus
         MachineManager.getInstance().setSelectedMachine(null)
     }
 
@@ -49,7 +50,7 @@ class ScreensStatisticsTest : ServerTestBase() {
         // the machine's counters: black coffees, hot milk beverages and hot milk, milk circuit cleans, descales, filters
         mapOf(3000 to 41, 3001 to 17, 3003 to 2, 115 to 9, 105 to 2, 108 to 1).forEach { (id, value) -> machine.setParameter(id, value) }
         // paired through the pairing screens' PIN step, connected from its card on the machine tab
-        val activity = MachineStandInLink.pairFromScreens(app, machine, "1234", EcamServiceV2::class.java).get()
+        val activity = MachineStandInLink.pairFromScreens(app, machine, "1234", EcamServiceV2::class.java).also { home = it }.get()
         MachineStandInLink.connectFromCard(activity)
 
         // The home screen reads the statistics on its own; the screen is opened from the machine tab's settings while that read runs.

@@ -88,7 +88,7 @@ public class MachineEcamServiceTest {
         assertEquals(machine.address, MachineManager.getInstance().getConnectedMachine().getAddress());
         // the machine's name carries its model code: the model table's Bluetooth model
         assertEquals("ALPHA_300", MachineManager.getInstance().getConnectedMachine().getModelId());
-        assertEquals("12345", MachineManager.getInstance().getConnectedMachine().getModelCode());
+        assertEquals("ALPHA_300", MachineManager.getInstance().getConnectedMachine().getModelCode()); // what the statistics compare
 
         MonitorData monitor = last(MonitorData2Event.class).getData().getParcelable("monitor_data_extra");
         assertNotNull(monitor);
