@@ -334,11 +334,13 @@ public class EcamService extends MachineService {
 		int id = EcamFrame.id(frame);
 		if (id == (RequestType.ONITOR_MODE_DATA_0.getValue() & 0xFF) || id == (RequestType.MONITOR_MODE_DATA_1.getValue() & 0xFF)) {
 			MonitorData monitorData = new MonitorData(getProtocolVersion(), frame);
-			// a bean profile's beverage brewed and the machine ready again: its flow time and espresso counter are read
-			if (connected != null && dispensingBeverage >= 0 && connected.getBeanSystemRecipes().get(dispensingBeverage) != null
+			// the beverage brewed and the machine ready again: nothing is dispensing; a bean profile's flow time and espresso counter are read
+			if (connected != null && dispensingBeverage >= 0
 					&& monitorData.isReady() && connected.getMonitorData() != null && !connected.getMonitorData().isReady()) {
+				if (connected.getBeanSystemRecipes().get(dispensingBeverage) != null) {
+					readBeanSystemParameters();
+				}
 				dispensingBeverage = -1;
-				readBeanSystemParameters();
 			}
 			if (connected != null) {
 				connected.setMonitorData(monitorData);

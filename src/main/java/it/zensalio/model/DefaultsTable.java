@@ -7,6 +7,7 @@ import android.util.SparseArray;
 import analytics2.MachineManager;
 
 import app.alerts.AlertHelper;
+import app.beverage.MachineSetting;
 
 import logging.Logger;
 
@@ -367,6 +368,18 @@ public class DefaultsTable {
 							// Ingredient ids are stored as strings in JSON. A non-numeric value
 							// throws NumberFormatException, which is not caught here.
 							newModel.setId(Integer.valueOf(ingredients.getString(k)));
+							// the model's quantities are its ingredients' defaults (the getters read these first) until a machine answers its own
+							if (newModel.getId() == MachineSetting.COFFEE.getCode()) {
+								newModel.setMinValue(rMinCoffee);
+								newModel.setDefValue(rCoffe);
+								newModel.setMaxValue(rMaxCoffee);
+							} else if (newModel.getId() == MachineSetting.MILK.getCode()) {
+								newModel.setMinValue(rMinMilk);
+								newModel.setDefValue(rMilk);
+								newModel.setMaxValue(rMaxMilk);
+							} else if (newModel.getId() == MachineSetting.TASTE.getCode()) {
+								newModel.setDefValue(rTaste);
+							}
 							ingredientList.add(newModel);
 						}
 					}

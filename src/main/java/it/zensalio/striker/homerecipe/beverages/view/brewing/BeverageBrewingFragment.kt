@@ -124,7 +124,6 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
 
     override fun onResume() {
         super.onResume()
-        viewModel.saveRecipeData()
         viewModel.requestMonitorData()
     }
 
@@ -568,6 +567,7 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
                 stringResolver
             ).show(parentFragmentManager, null)
         } else {
+            viewModel.saveRecipeData()
             viewModel.startDispensing()
         }
     }
