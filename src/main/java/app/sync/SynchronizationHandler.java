@@ -451,7 +451,7 @@ public class SynchronizationHandler {
             for (i = 0; i < machineDefaults.getRecipeDefaults().size(); i++) {
                 recipeDefaults = machineDefaults.getRecipeDefaults().valueAt(i);
 
-                ArrayList<ParameterModel> pManager = db.retrieveRecipeDefaults(machine.getAddress(), recipeDefaults.getId());
+                ArrayList<ParameterModel> pManager = db.retrieveRecipeDefaults(machine.getDisplayName(), recipeDefaults.getId());
                 recipeDefaults.setIngredients(pManager);
             }
         } catch (SQLException e) {
