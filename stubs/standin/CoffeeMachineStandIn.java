@@ -213,8 +213,9 @@ public class CoffeeMachineStandIn {
                 return EcamFrame.build((byte) id, reply.array());
             }
             case 0xA6: {
-                // a beverage's quantities in a profile: a flag, the profile, the beverage, then coffee, milk, strength (its level) and temperature as written
-                byte[] recipe = recipes.get(payload[1] & 0xFF);
+                // a beverage's quantities in a profile: a flag, the profile, the beverage, then coffee, milk, strength (its level) and temperature as written;
+                // a custom slot (from 230) never written is blank
+                byte[] recipe = recipes.getOrDefault(payload[1] & 0xFF, (payload[1] & 0xFF) >= 230 ? new byte[7] : null);
                 if (recipe == null || recipe.length < 7) {
                     return EcamFrame.build((byte) id, new byte[]{0, payload[0], payload[1]});
                 }
