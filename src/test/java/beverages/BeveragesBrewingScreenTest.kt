@@ -9,8 +9,16 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.dialogs.ErrorDialog
 import androidx.test.core.app.ApplicationProvider
-import beverages.viewmodel.BeveragesStore
-import beverages.viewmodel.BeveragesViewModel
+import android.widget.ImageButton
+import androidx.recyclerview.widget.RecyclerView
+import app.beverage.list.BeverageListAdapter
+import app.dialogs.CheckboxDialog
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import it.zensalio.EcamServiceV2
+import it.zensalio.striker.homerecipe.HomeRecipeActivity
+import it.zensalio.striker.homerecipe.beverages.view.HomeBeveragesFragment
+import org.junit.Rule
+import standin.BusErrors
 import it.zensalio.R
 import it.zensalio.ZensaLio
 import it.zensalio.ecam.EcamFrame
@@ -27,9 +35,10 @@ import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 import java.time.Duration
 
-/** The brewing screen, connected to the stand-in machine: the cup taken, the beverage brewed, its monitor data followed to the completed screen; an alarm holds the brew back; the stop button stops it. */
+/** The brewing screen, opened from a beverage's card on the machine paired from the screens and connected from home's card: the cup taken, the beverage brewed, its monitor data followed to the completed screen, then the next one; the cup prompt closed sends nothing; an alarm holds the brew back; the stop button stops it. */
 @RunWith(RobolectricTestRunner::class)
 class BeveragesBrewingScreenTest {
+    @get:Rule val busErrors = BusErrors()
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
     private val machine = CoffeeMachineStandIn("00:11:22:33:44:7C", "D123456C")
 
@@ -45,18 +54,46 @@ class BeveragesBrewingScreenTest {
     private fun tap(text: String) =
         ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { buttons(it.window!!.decorView) }.single { it.text == text }.performClick()
 
-    /** Opens the brewing screen on the machine's espresso, as a direct brew does, and takes the cup. */
-    private fun brewEspresso(): NavController {
-        MachineStandInLink.connect(app, machine)
-        val list = BeveragesViewModel(app)
-        list.loadAllBeverages()
-        BeveragesStore.selectedBeverage = list.beveragesLiveData.value!!.single { it.id == 1 }
+    private fun <T : View> views(view: View, type: Class<T>): List<T> = when {
+        type.isInstance(view) -> listOf(type.cast(view)!!)
+        view is ViewGroup -> (0 until view.childCount).flatMap { views(view.getChildAt(it), type) }
+        else -> emptyList()
+    }
 
-        val activity = Robolectric.buildActivity(BrewBeveragesActivity::class.java, BrewBeveragesActivity.createDirectBrewIntent(app)).setup().get()
+    private lateinit var home: HomeRecipeActivity
+
+    /** Home on its beverages tab, the machine paired from the screens and connected from its card. */
+    private fun openTab(): HomeRecipeActivity {
+        home = MachineStandInLink.pairFromScreens(app, machine, "1234", EcamServiceV2::class.java).get()
+        MachineStandInLink.connectFromCard(home)
+        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_beverages
+        pass(1)
+        return home
+    }
+
+    /** Opens the brew screen of beverage [id] from its card and taps brew: the brewing screen, which asks for a cup first. */
+    private fun openBrewing(home: HomeRecipeActivity, id: Int): NavController {
+        val host = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val tab = host.childFragmentManager.fragments.filterIsInstance<HomeBeveragesFragment>().single()
+        val list = views(tab.requireView(), RecyclerView::class.java).single { it.adapter is BeverageListAdapter }
+        val adapter = list.adapter as BeverageListAdapter
+        val position = adapter.currentList.indexOfFirst { it.id == id }
+        adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }
+            .itemView.findViewById<View>(R.id.cardContainer).performClick()
+        val brew = Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         pass(0)
-        val navController = (activity.supportFragmentManager.findFragmentById(R.id.brewNavHostFragmet) as NavHostFragment).navController
+        brew.findViewById<View>(R.id.button_brew_1).performClick()
+        pass(1)
+        val navController = (brew.supportFragmentManager.findFragmentById(R.id.brewNavHostFragmet) as NavHostFragment).navController
         assertEquals(R.id.beverageBrewingFragment, navController.currentDestination!!.id)
+        return navController
+    }
 
+    /** Opens the brewing screen on the machine's espresso and takes the cup; [before] runs once the machine is connected. */
+    private fun brewEspresso(before: () -> Unit = {}): NavController {
+        openTab()
+        before()
+        val navController = openBrewing(home, 1)
         // a hot beverage asks for a cup first; the machine gets nothing before it is taken
         assertEquals(-1, machine.lastBeverage)
         tap(ZensaLio.getInstance().getAppComponent().stringResolver.resolve(app, "lets_brew_text"))
@@ -64,18 +101,43 @@ class BeveragesBrewingScreenTest {
     }
 
     @Test
-    fun aBeverageBrewedThroughTheBrewingScreenReachesCompleted() {
+    fun beveragesBrewedOneAfterTheOtherReachCompletedWithTheirOwnFrames() {
         val navController = brewEspresso()
         pass(10)
 
         assertEquals(1, machine.lastBeverage)
         assertEquals(R.id.brewingCompletedFragment, navController.currentDestination!!.id)
+        (navController.context as Activity).finish()
+        pass(1)
+
+        // the next one: the machine gets its recipe and its start, and no stop of the one that ended
+        val before = machine.received().size
+        val next = openBrewing(home, 1)
+        tap(ZensaLio.getInstance().getAppComponent().stringResolver.resolve(app, "lets_brew_text"))
+        pass(10)
+        val frames = machine.received().drop(before).filter { EcamFrame.id(it) == 0x82 || EcamFrame.id(it) == 0xA7 }
+        assertEquals(listOf(0xA7 to 1, 0x82 to 1), frames.map { EcamFrame.id(it) to EcamFrame.payload(it)[0].toInt() })
+        assertEquals(1, EcamFrame.payload(frames[1])[1].toInt())
+        assertEquals(R.id.brewingCompletedFragment, next.currentDestination!!.id)
+    }
+
+    @Test
+    fun theCupPromptClosedSendsNothing() {
+        val home = openTab()
+        val before = machine.received().size
+        openBrewing(home, 1)
+        val prompt = ShadowDialog.getShownDialogs().single { it.isShowing && it is CheckboxDialog }
+        views(prompt.window!!.decorView, ImageButton::class.java).single().performClick()
+        pass(3)
+
+        // neither the recipe nor a beverage reached the machine
+        assertTrue(machine.received().drop(before).none { EcamFrame.id(it) == 0xA7 || EcamFrame.id(it) == 0x82 })
+        assertEquals(-1, machine.lastBeverage)
     }
 
     @Test
     fun anEmptyWaterTankStopsTheBrewUntilRetriedOnceFilled() {
-        machine.alarms[0] = 1
-        val navController = brewEspresso()
+        val navController = brewEspresso { machine.alarms[0] = 1 }
         pass(3)
 
         // the alarm is shown and the machine is not asked to brew
