@@ -1,6 +1,5 @@
 package beverages
 
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +19,8 @@ import org.robolectric.shadows.ShadowDialog
 import standin.waitUntil
 import java.time.Duration
 import it.zensalio.EcamService
+import it.zensalio.EcamServiceV2
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import it.zensalio.R
 import it.zensalio.ZensaLio
 import it.zensalio.striker.homerecipe.beverages.view.creation.CreateBeverageActivity
@@ -37,14 +38,27 @@ import params.IngredientGroup
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 
-/** Custom beverages made from scratch from the beverages tab, on a first-protocol machine (its steps, saves to the machine, the list, a deletion) and on a second-protocol one. */
+/** Custom beverages made from scratch from the beverages tab, on a first-protocol machine (its steps, saves to the machine, the list, a deletion) and on a second-protocol one paired from the screens and connected from home's card (saved, listed, brewed). */
 @RunWith(RobolectricTestRunner::class)
 class BeveragesCreateTest {
     private val machine = CoffeeMachineStandIn("00:11:22:33:44:78", "D5432168")
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun connect(app: Application) = MachineStandInLink.connect(app as ZensaLio, machine, EcamService::class.java)
+    /** Home on its beverages tab, the first-protocol machine connected as the pairing connects it. */
+    private fun openTabFirstProtocol(): HomeRecipeActivity {
+        MachineStandInLink.connect(ApplicationProvider.getApplicationContext(), machine, EcamService::class.java)
+        return Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get().also { idle() }
+    }
+
+    /** Home on its beverages tab, the machine paired on the [protocol]'s service and connected from its card. */
+    private fun openTab(machine: CoffeeMachineStandIn, protocol: Class<out EcamService>): HomeRecipeActivity {
+        val home = MachineStandInLink.pairFromScreens(ApplicationProvider.getApplicationContext(), machine, "1234", protocol).get()
+        MachineStandInLink.connectFromCard(home)
+        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_beverages
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return home
+    }
 
     private fun <T : View> views(view: View, type: Class<T>): List<T> = when {
         type.isInstance(view) -> listOf(type.cast(view)!!)
@@ -96,6 +110,11 @@ class BeveragesCreateTest {
         next.performClick()
         idle()
 
+        val createButton = activity.findViewById<View>(R.id.nextButtonText)
+        // a blank name is refused: the create button stays off
+        activity.findViewById<EditText>(R.id.beverageNameEditText).setText("  ")
+        idle()
+        assertFalse(createButton.isEnabled)
         activity.findViewById<EditText>(R.id.beverageNameEditText).setText(name)
         val nameStep = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .flatMap { it.childFragmentManager.fragments }.filterIsInstance<ChooseNameFragment>().single()
@@ -104,7 +123,6 @@ class BeveragesCreateTest {
         icons.layout(0, 0, 480, 800)
         icons.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idle()
-        val createButton = activity.findViewById<View>(R.id.nextButtonText)
         assertTrue(createButton.isEnabled)
         createButton.performClick()
         idle()
@@ -118,9 +136,7 @@ class BeveragesCreateTest {
     @Test
     fun beveragesFromScratchAreSavedToFreeSlotsListedAndDeleted() {
         val app = ApplicationProvider.getApplicationContext<ZensaLio>()
-        connect(app)
-        val home = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
-        idle()
+        val home = openTabFirstProtocol()
         create(home, "Mine", 19)
         // slot 19: coffee 80 and milk 40 (the machine counts milk in tenths), poured milk first (inverted), as the machine got them
         val written = machine.recipes[19]!!
@@ -150,23 +166,33 @@ class BeveragesCreateTest {
     }
 
     @Test
-    fun aSecondProtocolMachineOffersItsCustomSlots() {
-        val app = ApplicationProvider.getApplicationContext<ZensaLio>()
-        // the second-protocol model is a Wi-Fi one: the app connects it through the cloud
-        MachineStandInLink.connect(app, CoffeeMachineStandIn("00:11:22:33:44:79", "D6789001"))
-        val activity = Robolectric.buildActivity(CreateBeverageActivity::class.java).setup().get()
+    fun beveragesFromScratchOnASecondProtocolMachineAreSavedListedAndBrewed() {
+        val delta = CoffeeMachineStandIn("00:11:22:33:44:79", "D2468001")
+        val home = openTab(delta, EcamServiceV2::class.java)
+        // the model's custom slots from the first: the machine holds each one's quantities
+        create(home, "Mine", 230)
+        create(home, "Yours", 231)
+        assertEquals(80, ((delta.recipes[230]!![1].toInt() and 0xFF) shl 8) or (delta.recipes[230]!![2].toInt() and 0xFF))
+        assertEquals(80, ((delta.recipes[231]!![1].toInt() and 0xFF) shl 8) or (delta.recipes[231]!![2].toInt() and 0xFF))
+
+        // listed under their names; the first brewed from its card
+        val list = tabList(home)
+        val adapter = list.adapter as BeverageListAdapter
+        assertEquals(listOf("Mine", "Yours"), adapter.currentList.filter { it.id >= 230 }.map { it.name })
+        card(list, adapter.currentList.indexOfFirst { it.id == 230 }).findViewById<View>(R.id.cardContainer).performClick()
+        val brew = Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         idle()
-        assertTrue(activity.findViewById<View>(R.id.createBeverageStandardBackground).isEnabled)
-        activity.findViewById<View>(R.id.createBeverageScratchBackground).performClick()
-        idle()
-        // the model's first custom slot
-        assertEquals(230, ViewModelProvider(activity)[CreateBeverageViewModel::class.java].beverageData.value!!.beverageData.beverageId)
+        brew.findViewById<View>(R.id.button_brew_1).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val letsBrew = ZensaLio.getInstance().getAppComponent().stringResolver.resolve(home, "lets_brew_text")
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { views(it.window!!.decorView, Button::class.java) }
+            .single { it.text == letsBrew }.performClick()
+        assertTrue(waitUntil(10, Duration.ofMillis(200)) { delta.lastBeverage == 230 })
     }
 
     @Test
     fun noFreeSlotDisablesCreation() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val recipes = connect(app).recipes
+        val recipes = MachineStandInLink.connect(ApplicationProvider.getApplicationContext(), machine, EcamService::class.java).recipes
         for (i in 0 until recipes.size()) recipes.valueAt(i).coffee = 40
         val activity = Robolectric.buildActivity(CreateBeverageActivity::class.java).setup().get()
         idle()
