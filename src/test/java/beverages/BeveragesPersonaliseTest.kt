@@ -17,12 +17,20 @@ import app.ui.binding.BeverageSetDetailItemBinding
 import beverages.viewmodel.BeveragesStore
 import beverages.viewmodel.BeveragesViewModel
 import it.zensalio.R
+import it.zensalio.EcamServiceV2
+import androidx.navigation.fragment.NavHostFragment
+import app.beverage.list.BeverageListAdapter
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import it.zensalio.striker.homerecipe.HomeRecipeActivity
+import it.zensalio.striker.homerecipe.beverages.view.HomeBeveragesFragment
 import it.zensalio.ZensaLio
 import it.zensalio.model.DefaultsTable
 import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import standin.BusErrors
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -37,6 +45,7 @@ import java.time.Duration
 /** A beverage personalised on the brew screen: its coffee, milk, aroma and temperature changed and saved, then reset, each time written to the stand-in machine. */
 @RunWith(RobolectricTestRunner::class)
 class BeveragesPersonaliseTest {
+    @get:Rule val busErrors = BusErrors()
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
     private val machine = CoffeeMachineStandIn("00:11:22:33:44:7C", "D123456A")
 
@@ -110,24 +119,21 @@ class BeveragesPersonaliseTest {
     @Test
     fun theAromaAndTemperatureTheMachineGivesAtConnectAreShownAndSaved() {
         freshEventBus()
-        // a machine paired with its PIN, connected again as the home screen connects the selected machine: its PIN matches the
-        // saved one and the connect reads the recipe defaults, where espresso has a temperature and a strength
+        // Striker Best paired from the screens on the second protocol and connected from home's card: the connect reads the recipe defaults, where
+        // espresso and cappuccino have a temperature and a strength
         val striker = CoffeeMachineStandIn("00:11:22:33:44:7D", "D5432102")
-        val selected = MachineStandInLink.pair(app, striker, "4321")
-        val connect = app.getAppComponent().viewModelFactory.create(MachineViewModel::class.java)
-        connect.registerEventBus()
-        connect.connectToMachine(selected)
-        waitFor { connect.getMachineConnectedLive().value == true }
-        connect.unregisterEventBus()
-        BeveragesStore.selectedBeverage = BeveragesViewModel(app).apply { loadAllBeverages() }.beveragesLiveData.value!!.single { it.id == 1 }
-        val activity = Robolectric.buildActivity(BrewBeveragesActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val home = MachineStandInLink.pairFromScreens(app, striker, "4321", EcamServiceV2::class.java).get()
+        MachineStandInLink.connectFromCard(home)
+        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_beverages
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val cappuccino = openFromCard(home, 7)
+        assertEquals(listOf(ParamType.COFFEE, ParamType.AROMA, ParamType.MILK, ParamType.TEMPERATURE), editRows(cappuccino).map { it.type })
+        cappuccino.finish()
+        val activity = openFromCard(home, 1)
 
         // the rows read at connect: normal strength, middle temperature; each goes one step up
+        val rows = editRows(activity)
         val edit = activity.findViewById<RecyclerView>(R.id.beverageParamsListEdit)
-        edit.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        edit.layout(0, 0, 1080, 4000)
-        val rows = (edit.adapter as BeverageParamsAdapter).currentList
         assertEquals(listOf(ParamType.COFFEE, ParamType.AROMA, ParamType.TEMPERATURE), rows.map { it.type })
         assertEquals(BrewStrength.NORMAL, (rows.single { it.type == ParamType.AROMA } as AromaParam).value)
         assertEquals(Temperature.MID, (rows.single { it.type == ParamType.TEMPERATURE } as TemperatureParam).value)
@@ -142,6 +148,32 @@ class BeveragesPersonaliseTest {
         assertEquals(BrewStrength.STRONG.value, striker.recipes[1]!![5])
         assertEquals(Temperature.HIGH.code, striker.recipes[1]!![7].toInt())
         freshEventBus()
+    }
+
+    /** The brew screen of beverage [id], opened from its card on the beverages tab. */
+    private fun openFromCard(home: HomeRecipeActivity, id: Int): BrewBeveragesActivity {
+        val host = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val tab = host.childFragmentManager.fragments.filterIsInstance<HomeBeveragesFragment>().single()
+        val list = lists(tab.requireView()).single { it.adapter is BeverageListAdapter }
+        val adapter = list.adapter as BeverageListAdapter
+        val position = adapter.currentList.indexOfFirst { it.id == id }
+        adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }
+            .itemView.findViewById<View>(R.id.cardContainer).performClick()
+        return Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(home).nextStartedActivity).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    private fun lists(view: View): List<RecyclerView> = when (view) {
+        is RecyclerView -> listOf(view)
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { lists(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The brew screen's rows, laid out. */
+    private fun editRows(activity: BrewBeveragesActivity): List<params.Ingredient> {
+        val edit = activity.findViewById<RecyclerView>(R.id.beverageParamsListEdit)
+        edit.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        edit.layout(0, 0, 1080, 4000)
+        return (edit.adapter as BeverageParamsAdapter).currentList
     }
 
     /** A fresh event bus, as each app process starts with: the connect's sync and the screens of one test stay registered on the shared one. */
