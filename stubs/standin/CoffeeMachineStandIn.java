@@ -197,7 +197,7 @@ public class CoffeeMachineStandIn {
                 reply.write(payload[0]);
                 for (int slot = payload[0] & 0xFF; slot <= (payload[1] & 0xFF); slot++) {
                     byte[] text = id == 0xA4 ? profileNames.getOrDefault(slot, "").getBytes(java.nio.charset.StandardCharsets.UTF_16BE) : new byte[0];
-                    reply.write(id == 0xA4 ? profileIcons.getOrDefault(slot, 255) : 0);
+                    reply.write(id == 0xA4 ? profileIcons.getOrDefault(slot, 0) : 0);
                     reply.write(text.length);
                     reply.write(text, 0, text.length);
                 }
