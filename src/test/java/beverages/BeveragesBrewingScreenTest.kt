@@ -17,6 +17,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import it.zensalio.EcamServiceV2
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import it.zensalio.striker.homerecipe.beverages.view.HomeBeveragesFragment
+import org.junit.After
 import org.junit.Rule
 import standin.BusErrors
 import it.zensalio.R
@@ -61,6 +62,10 @@ class BeveragesBrewingScreenTest {
     }
 
     private lateinit var home: HomeRecipeActivity
+
+    /** A fresh event bus once the test is over: the screens and the connect's sync of one test stay registered on the shared one. */
+    @After
+    fun freshEventBus() = org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
 
     /** Home on its beverages tab, the machine paired from the screens and connected from its card. */
     private fun openTab(): HomeRecipeActivity {

@@ -29,6 +29,7 @@ import it.zensalio.striker.homerecipe.beverages.viewmodel.creation.CreateBeverag
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,6 +45,10 @@ class BeveragesCreateTest {
     private val machine = CoffeeMachineStandIn("00:11:22:33:44:78", "D5432168")
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** A fresh event bus once the test is over: the screens and the connect's sync of one test stay registered on the shared one. */
+    @After
+    fun freshEventBus() = org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
 
     /** Home on its beverages tab, the first-protocol machine connected as the pairing connects it. */
     private fun openTabFirstProtocol(): HomeRecipeActivity {

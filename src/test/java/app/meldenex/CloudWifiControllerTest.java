@@ -39,7 +39,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+
+import standin.BusErrors;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -50,10 +53,12 @@ import java.time.Duration;
 /**
  * A Wi-Fi machine through the app's Wi-Fi controller and the cloud stand-in: what the machine pushes (its monitor with
  * an alarm, a setting) reaches the app; a beverage brewed and stopped from the brewing screen and a setting written go
- * to the machine as datapoints.
+ * to the machine as datapoints, espresso and cappuccino with the model's quantities.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudWifiControllerTest extends ServerTestBase {
+    @Rule
+    public BusErrors busErrors = new BusErrors();
     private static final String DSN = "AC000W000000002";
     private MachineConnectedEvent connected;
     private ParameterReceivedEvent parameters;
@@ -152,25 +157,31 @@ public class CloudWifiControllerTest extends ServerTestBase {
     }
 
     @Test
-    public void aBeverageBrewedFromTheBrewingScreenIsSentAndItsStopToo() {
-        BeveragesViewModel list = new BeveragesViewModel(ZensaLio.getInstance());
-        list.loadAllBeverages();
-        BeveragesStore.INSTANCE.setSelectedBeverage(list.getBeveragesLiveData().getValue().get(0));
-        int beverage = BeveragesStore.INSTANCE.getSelectedBeverage().getId();
+    public void aBeverageBrewedFromTheBrewingScreenIsSentWithTheModelsQuantitiesAndItsStopToo() {
+        // espresso and cappuccino: the model's coffee, milk and strength (level 3, normal)
+        int[][] expected = {{1, 40, 0}, {7, 60, 20}};
+        for (int[] beverage : expected) {
+            BeveragesViewModel list = new BeveragesViewModel(ZensaLio.getInstance());
+            list.loadAllBeverages();
+            for (it.zensalio.striker.homerecipe.beverages.model.Beverage listed : list.getBeveragesLiveData().getValue()) {
+                if (listed.getId() == beverage[0]) BeveragesStore.INSTANCE.setSelectedBeverage(listed);
+            }
 
-        BrewBeveragesActivity activity = Robolectric.buildActivity(BrewBeveragesActivity.class, BrewBeveragesActivity.Companion.createDirectBrewIntent(context, false, false)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.brewNavHostFragmet);
-        assertEquals(R.id.beverageBrewingFragment, host.getNavController().getCurrentDestination().getId());
-        tap(ZensaLio.getInstance().getAppComponent().getStringResolver().resolve(context, "lets_brew_text"));
-        standin.MainLooperKt.waitUntil(5, Duration.ofMillis(100), () -> EcamFrame.id(sent()) == 0x82);
+            BrewBeveragesActivity activity = Robolectric.buildActivity(BrewBeveragesActivity.class, BrewBeveragesActivity.Companion.createDirectBrewIntent(context, false, false)).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.brewNavHostFragmet);
+            assertEquals(R.id.beverageBrewingFragment, host.getNavController().getCurrentDestination().getId());
+            tap(ZensaLio.getInstance().getAppComponent().getStringResolver().resolve(context, "lets_brew_text"));
+            standin.MainLooperKt.waitUntil(5, Duration.ofMillis(100), () -> EcamFrame.id(sent()) == 0x82 && EcamFrame.payload(sent())[0] == beverage[0] && EcamFrame.payload(sent())[1] == 1);
 
-        byte[] brew = EcamFrame.payload(sent());
-        assertEquals(beverage, brew[0]);
-        assertEquals(1, brew[1]);
+            byte[] brew = EcamFrame.payload(sent());
+            assertArrayEquals(new byte[]{(byte) beverage[0], 1, 0, (byte) beverage[1], 0, (byte) beverage[2], app.beverage.BrewStrength.NORMAL.getValue()},
+                    java.util.Arrays.copyOf(brew, 7));
 
-        activity.findViewById(R.id.stopButton).performClick();
-        assertArrayEquals(new byte[]{(byte) beverage, 2}, EcamFrame.payload(sent()));
+            activity.findViewById(R.id.stopButton).performClick();
+            assertArrayEquals(new byte[]{(byte) beverage[0], 2}, EcamFrame.payload(sent()));
+            activity.finish();
+        }
     }
 
     /** The last beverage frame (0x82) sent to the machine's request property: the connected app sends other requests too. */
