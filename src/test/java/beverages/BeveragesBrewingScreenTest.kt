@@ -17,19 +17,22 @@ import it.zensalio.ecam.EcamFrame
 import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import standin.BusErrors
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 import java.time.Duration
 
-/** The brewing screen, connected to the stand-in machine: the cup taken, the beverage brewed, its monitor data followed to the completed screen; an alarm holds the brew back; the stop button stops it. */
+/** The brewing screen, connected to the stand-in machine: the cup taken, the beverage brewed, its monitor data followed to the completed screen; an alarm holds the brew back, one raised mid-brew closes once the beverage is done; the stop button stops it. */
 @RunWith(RobolectricTestRunner::class)
 class BeveragesBrewingScreenTest {
+    @get:Rule val busErrors = BusErrors()
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
     private val machine = CoffeeMachineStandIn("00:11:22:33:44:7C", "D123456C")
 
@@ -70,6 +73,20 @@ class BeveragesBrewingScreenTest {
 
         assertEquals(1, machine.lastBeverage)
         assertEquals(R.id.brewingCompletedFragment, navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun anAlarmMidBrewClosesOnceClearedAndTheBeverageCompleted() {
+        val navController = brewEspresso()
+        assertTrue(standin.waitUntil(5, Duration.ofMillis(100)) { machine.state == CoffeeMachineStandIn.STATE_BREWING })
+        // the grounds container fills while it brews, then is emptied: the beverage runs its course
+        machine.alarms[0] = 2
+        assertTrue(standin.waitUntil(5, Duration.ofMillis(100)) { ShadowDialog.getShownDialogs().any { it is ErrorDialog && it.isShowing } })
+        machine.alarms[0] = 0
+        pass(10)
+
+        assertEquals(R.id.brewingCompletedFragment, navController.currentDestination!!.id)
+        assertTrue(ShadowDialog.getShownDialogs().none { it is ErrorDialog && it.isShowing })
     }
 
     @Test

@@ -23,12 +23,14 @@ import it.zensalio.striker.homerecipe.beverages.view.HomeBeveragesFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import standin.BusErrors
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 import java.time.Duration
@@ -36,6 +38,7 @@ import java.time.Duration
 /** The beverages tab of the home screen, connected to the stand-in machine: its list, a brew from a card, a beverage's information, a favourite added and removed, and listed on the account's favourites. */
 @RunWith(RobolectricTestRunner::class)
 class BeveragesTabTest {
+    @get:Rule val busErrors = BusErrors()
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
     private val machine = CoffeeMachineStandIn("00:11:22:33:44:7B", "D123456B")
     private lateinit var activity: HomeRecipeActivity
@@ -88,6 +91,8 @@ class BeveragesTabTest {
         card(openTab(), 1).findViewById<View>(R.id.cardContainer).performClick()
         val brew = Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         pass(0)
+        // the brew screen spans the window
+        assertEquals(brew.window.decorView.width, brew.findViewById<View>(R.id.button_brew_1).width)
         brew.findViewById<View>(R.id.button_brew_1).performClick()
         pass(3)
         val navController = (brew.supportFragmentManager.findFragmentById(R.id.brewNavHostFragmet) as NavHostFragment).navController

@@ -648,6 +648,8 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
         // second time while it is finishing or navigating.
         viewModel.setListener(null)
         viewModel.setBrewing(false)
+        // The beverage is done: an alarm dialog still open from the brew no longer applies.
+        currentDialog?.dismiss()
 
         // Order matters: the bean adapt flow ends with RESULT_OK before the edit-flow and to-go
         // checks are reached. Edit flow reports RESULT_CANCELED when the user pressed stop,
