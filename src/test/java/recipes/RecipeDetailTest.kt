@@ -91,6 +91,7 @@ class RecipeDetailTest : ServerTestBase() {
         assertEquals("Iced latte", screen<TextView>(activity, R.id.recipe_title_textview).text.toString())
         assertEquals(2, count(activity, R.id.recycler_view_ingredients))
         assertEquals("Stir before drinking.", screen<TextView>(activity, R.id.tips_content_textview).text.toString())
+        assertEquals("From Italy", screen<TextView>(activity, R.id.country_textview).text.toString())
         waitFor { imageShown(activity.findViewById(R.id.recipe_hero_imageview)) && imageShown(activity.findViewById(R.id.video_thumb_imageview)) }
     }
 

@@ -1,5 +1,6 @@
 package recipes
 
+import android.content.Intent
 import android.os.Looper
 import standin.waitUntil
 import androidx.fragment.app.FragmentActivity
@@ -15,8 +16,11 @@ import com.apollographql.apollo.api.Response
 import it.zensalio.R
 import it.zensalio.ZensaLio
 import it.zensalio.model.UserData
+import it.zensalio.striker.homerecipe.HomeRecipeActivity
+import it.zensalio.striker.homerecipe.recipes.view.RecipesFragment
 import localserver.ServerTestBase
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -68,6 +72,22 @@ class RecipesTabTest : ServerTestBase() {
             group(FilterGroupInfo.PREPARATION_FILTER, "Shaken")), null))
         assertEquals(listOf("Winter mocha"), filtered(null, "MOCHA"))
         assertEquals(emptyList<String>(), filtered(null, "latte ("))
+    }
+
+    @Test
+    fun aSearchWithNoHitShowsNoCards() {
+        val intent = Intent(activity, HomeRecipeActivity::class.java)
+            .putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.RECIPES_HOME.value)
+        val home = Robolectric.buildActivity(HomeRecipeActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tab = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments
+            .filterIsInstance<RecipesFragment>().single().binding
+        tab.actionBar.inputEditText.setText("mocha")
+        waitFor { tab.ingredientsList.isShown && tab.ingredientsList.adapter?.itemCount == 1 }
+
+        tab.actionBar.inputEditText.setText("zzzz")
+        waitFor { tab.emptyText.text.toString() == "0" }
+        assertFalse(tab.ingredientsList.isShown)
     }
 
     @Test

@@ -181,7 +181,7 @@ class RecipeDetailsFragment : BaseFragment() {
         }
 
         mRecipe.countryOfOrigin?.let {
-            binding.countryTextView.text = getStringResolver().getString(requireContext(), "recipe_from ") + it.title
+            binding.countryTextView.text = getStringResolver().getString(requireContext(), "recipe_from") + " " + it.title
             binding.countryTextView2.text = it.title.toString()
 
             Glide.with(requireContext())
