@@ -17,11 +17,13 @@ import it.zensalio.ecam.EcamFrame
 import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.BusErrors
@@ -35,6 +37,14 @@ class BeveragesBrewingScreenTest {
     @get:Rule val busErrors = BusErrors()
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
     private val machine = CoffeeMachineStandIn("00:11:22:33:44:7C", "D123456C")
+
+    private var brewing: ActivityController<BrewBeveragesActivity>? = null
+
+    /** The screen closes, so that its brew no longer follows the next test's machine. */
+    @After
+    fun close() {
+        brewing?.pause()?.stop()?.destroy()
+    }
 
     private fun pass(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
@@ -55,7 +65,8 @@ class BeveragesBrewingScreenTest {
         list.loadAllBeverages()
         BeveragesStore.selectedBeverage = list.beveragesLiveData.value!!.single { it.id == 1 }
 
-        val activity = Robolectric.buildActivity(BrewBeveragesActivity::class.java, BrewBeveragesActivity.createDirectBrewIntent(app)).setup().get()
+        brewing = Robolectric.buildActivity(BrewBeveragesActivity::class.java, BrewBeveragesActivity.createDirectBrewIntent(app)).setup()
+        val activity = brewing!!.get()
         pass(0)
         val navController = (activity.supportFragmentManager.findFragmentById(R.id.brewNavHostFragmet) as NavHostFragment).navController
         assertEquals(R.id.beverageBrewingFragment, navController.currentDestination!!.id)

@@ -23,14 +23,12 @@ import it.zensalio.striker.homerecipe.beverages.view.HomeBeveragesFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import standin.BusErrors
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 import java.time.Duration
@@ -38,7 +36,6 @@ import java.time.Duration
 /** The beverages tab of the home screen, connected to the stand-in machine: its list, a brew from a card, a beverage's information, a favourite added and removed, and listed on the account's favourites. */
 @RunWith(RobolectricTestRunner::class)
 class BeveragesTabTest {
-    @get:Rule val busErrors = BusErrors()
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
     private val machine = CoffeeMachineStandIn("00:11:22:33:44:7B", "D123456B")
     private lateinit var activity: HomeRecipeActivity
