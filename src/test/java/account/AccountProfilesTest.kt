@@ -13,6 +13,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.account.AccountDirections
+import app.dialogs.TimedMessageDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import it.zensalio.R
 import it.zensalio.ZensaLio
@@ -105,6 +106,12 @@ class AccountProfilesTest {
         val ben = row(home.findViewById(R.id.rw_logo), 1)
         assertEquals("Ben", ben.findViewById<TextView>(R.id.account_name_tv).text.toString())
         ben.performClick()
+        // the welcome shows on the screen, apart from the tab's header
+        val welcome = ShadowDialog.getShownDialogs().single { it.isShowing && it is TimedMessageDialog }.findViewById<TextView>(R.id.connecting_text)
+        assertTrue(waitUntil(5, Duration.ofMillis(10)) { welcome.height > 0 && !welcome.isLayoutRequested })
+        assertEquals("Welcome, Ben", welcome.text.toString())
+        val header = home.findViewById<View>(R.id.header_layout)
+        assertTrue(welcome.top >= header.bottom && welcome.bottom <= welcome.rootView.height)
         pass(3)
         assertEquals(2, machine.selectedProfile)
         assertEquals(2, MachineManager.getInstance().connectedMachine.selectedProfile)
