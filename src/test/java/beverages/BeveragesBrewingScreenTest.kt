@@ -30,18 +30,27 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 import java.time.Duration
 
-/** The brewing screen, opened from a beverage's card on the machine paired from the screens and connected from home's card: the cup taken, the beverage brewed, its monitor data followed to the completed screen, then the next one; the cup prompt closed sends nothing; an alarm holds the brew back; the stop button stops it. */
+/** The brewing screen, opened from a beverage's card on the machine paired from the screens and connected from home's card: the cup taken, the beverage brewed, its monitor data followed to the completed screen, then the next one; the cup prompt closed sends nothing; an alarm holds the brew back, one raised mid-brew closes once the beverage is done; the stop button stops it. */
 @RunWith(RobolectricTestRunner::class)
 class BeveragesBrewingScreenTest {
     @get:Rule val busErrors = BusErrors()
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
     private val machine = CoffeeMachineStandIn("00:11:22:33:44:7C", "D123456C")
+
+    private var brewing: ActivityController<BrewBeveragesActivity>? = null
+
+    /** The screen closes, so that its brew no longer follows the next test's machine. */
+    @After
+    fun close() {
+        brewing?.pause()?.stop()?.destroy()
+    }
 
     private fun pass(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
@@ -85,7 +94,8 @@ class BeveragesBrewingScreenTest {
         val position = adapter.currentList.indexOfFirst { it.id == id }
         adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }
             .itemView.findViewById<View>(R.id.cardContainer).performClick()
-        val brew = Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        brewing = Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        val brew = brewing!!.get()
         pass(0)
         brew.findViewById<View>(R.id.button_brew_1).performClick()
         pass(1)
@@ -138,6 +148,20 @@ class BeveragesBrewingScreenTest {
         // neither the recipe nor a beverage reached the machine
         assertTrue(machine.received().drop(before).none { EcamFrame.id(it) == 0xA7 || EcamFrame.id(it) == 0x82 })
         assertEquals(-1, machine.lastBeverage)
+    }
+
+    @Test
+    fun anAlarmMidBrewClosesOnceClearedAndTheBeverageCompleted() {
+        val navController = brewEspresso()
+        assertTrue(standin.waitUntil(5, Duration.ofMillis(100)) { machine.state == CoffeeMachineStandIn.STATE_BREWING })
+        // the grounds container fills while it brews, then is emptied: the beverage runs its course
+        machine.alarms[0] = 2
+        assertTrue(standin.waitUntil(5, Duration.ofMillis(100)) { ShadowDialog.getShownDialogs().any { it is ErrorDialog && it.isShowing } })
+        machine.alarms[0] = 0
+        pass(10)
+
+        assertEquals(R.id.brewingCompletedFragment, navController.currentDestination!!.id)
+        assertTrue(ShadowDialog.getShownDialogs().none { it is ErrorDialog && it.isShowing })
     }
 
     @Test

@@ -88,6 +88,8 @@ class BeveragesTabTest {
         card(openTab(), 1).findViewById<View>(R.id.cardContainer).performClick()
         val brew = Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         pass(0)
+        // the brew screen spans the window
+        assertEquals(brew.window.decorView.width, brew.findViewById<View>(R.id.button_brew_1).width)
         brew.findViewById<View>(R.id.button_brew_1).performClick()
         pass(3)
         val navController = (brew.supportFragmentManager.findFragmentById(R.id.brewNavHostFragmet) as NavHostFragment).navController
