@@ -57,6 +57,8 @@ public class CoffeeMachineStandIn {
     public final Map<Integer, String> profileNames = new HashMap<>();
     private final Map<Integer, Integer> profileIcons = new HashMap<>();
     public int selectedProfile = 1;
+    /** The profiles in use from the factory, from the first on; a slot past them, never written, is free (icon 255). */
+    public int profilesInUse = PROFILES;
     /** The custom recipe names written (0xB5), by slot, with their icons; the bean system selected (0xB6); the beverages brewed, by beverage. */
     public final Map<Integer, String> customNames = new HashMap<>();
     private final Map<Integer, Integer> customIcons = new HashMap<>();
@@ -203,7 +205,7 @@ public class CoffeeMachineStandIn {
                 reply.write(payload[0]);
                 for (int slot = payload[0] & 0xFF; slot <= (payload[1] & 0xFF); slot++) {
                     byte[] text = (id == 0xA4 ? profileNames : customNames).getOrDefault(slot, "").getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
-                    reply.write((id == 0xA4 ? profileIcons : customIcons).getOrDefault(slot, 0));
+                    reply.write((id == 0xA4 ? profileIcons : customIcons).getOrDefault(slot, id == 0xA4 && slot > profilesInUse ? 255 : 0));
                     reply.write(text.length);
                     reply.write(text, 0, text.length);
                 }

@@ -40,6 +40,7 @@ class AccountMachineInfoTest : ServerTestBase() {
         val second = CoffeeMachineStandIn("00:11:22:33:44:32", "D1234532")
         MachineStandInLink.connectFromCard(MachineStandInLink.pairFromScreens(app, first, "3131", EcamServiceV2::class.java).get())
         val home = MachineStandInLink.pairFromScreens(app, second, "3232", EcamServiceV2::class.java).get()
+        MachineStandInLink.connectFromCard(home)
 
         home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_account
         shadowOf(Looper.getMainLooper()).idle()
@@ -55,7 +56,7 @@ class AccountMachineInfoTest : ServerTestBase() {
         val text = clip.getItemAt(0).text.toString()
         val version = home.findViewById<TextView>(R.id.app_version_value_tv).text
         assertTrue(text, text.startsWith("App version: $version \nOS: Android"))
-        // the machine connected from home's card has synchronised: its serial is the one it answered
-        assertTrue(text, text.contains("Serial Number:  ${first.serial}\n"))
+        // each machine connected from home's card has synchronised: its serial is the one it answered
+        assertTrue(text, text.contains("Serial Number:  ${first.serial}\n") && text.contains("Serial Number:  ${second.serial}\n"))
     }
 }

@@ -16,16 +16,22 @@ import app.account.AccountDirections
 import app.dialogs.TimedMessageDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import it.zensalio.R
+import it.zensalio.EcamService
 import it.zensalio.ZensaLio
+import it.zensalio.start.CoreLauncherTest
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import standin.BusErrors
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 import standin.waitUntil
@@ -37,6 +43,11 @@ class AccountProfilesTest {
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
     private lateinit var home: HomeRecipeActivity
     private lateinit var nav: NavController
+    @get:Rule val busErrors = BusErrors()
+
+    /** A fresh event bus once the test is over: the screens and the connect's sync of one test stay registered on the shared one. */
+    @After
+    fun freshEventBus() = org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
 
     private fun pass(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
@@ -158,5 +169,34 @@ class AccountProfilesTest {
         assertEquals("Dora", machine.profileNames[2])
         assertEquals(2, machine.selectedProfile)
         assertEquals(R.id.navigation_account, nav.currentDestination!!.id)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aProfileIsAddedOnAFreshMachineNamedAndSelected() {
+        // a fresh Striker Best: its first profile in use, the others free; paired from the screens, connected from home's card
+        val machine = CoffeeMachineStandIn("00:11:22:33:44:7D", "D5432102").apply { profilesInUse = 1 }
+        home = MachineStandInLink.pairFromScreens(app, machine, "1234", EcamService::class.java).get()
+        MachineStandInLink.connectFromCard(home)
+        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_account
+        pass(1)
+        nav = (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+        // the tab lists the profile in use and, after it, the row that adds one
+        val list = home.findViewById<RecyclerView>(R.id.rw_logo)
+        assertTrue(waitUntil(5, Duration.ofMillis(200)) { list.adapter?.itemCount == 2 })
+        row(list, 1).findViewById<View>(R.id.add_profile_iw).performClick()
+        pass(0)
+        assertEquals(R.id.accountAddProfileFragment, nav.currentDestination!!.id)
+        home.findViewById<EditText>(R.id.editTextNameValue_iet).setText("Dora")
+        home.findViewById<View>(R.id.btn_save_profile).performClick()
+        pass(9)
+        assertEquals("Dora", machine.profileNames[6])
+        assertEquals(6, machine.selectedProfile)
+        assertEquals(R.id.navigation_account, nav.currentDestination!!.id)
+        // the tab lists it, selected, before the row that adds another
+        assertTrue(waitUntil(5, Duration.ofMillis(200)) { row(home.findViewById(R.id.rw_logo), 1).findViewById<TextView?>(R.id.account_name_tv)?.text.toString() == "Dora" })
+        pass(1)
+        CoreLauncherTest.save(home, 3302)
     }
 }

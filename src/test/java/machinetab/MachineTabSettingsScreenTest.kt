@@ -30,6 +30,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,6 +39,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import standin.BusErrors
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 import it.zensalio.EcamServiceV2
@@ -52,6 +54,7 @@ class MachineTabSettingsScreenTest {
     private lateinit var activity: HomeRecipeActivity
     private lateinit var viewModel: RalviTecViewModel
     private val screens = mutableListOf<ActivityController<*>>()
+    @get:Rule val busErrors = BusErrors()
 
     @Before
     fun openHomeConnected() {

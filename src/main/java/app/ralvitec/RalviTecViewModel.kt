@@ -349,10 +349,10 @@ class RalviTecViewModel(application : Application, private val repository: Repos
 
             Log.d("RalviTecViewModel", "onParameterReceived -> ${param.type} = ${param.value}")
             when {
-                // For parameter 0x46, a zero in byte 6 starts a full re-read of the settings. Any
-                // other value is stored like every other parameter.
+                // For parameter 0x46, a zero value (as the sync reads it) starts a full re-read of
+                // the settings. Any other value is stored like every other parameter.
                 param.type == 0x46 -> {
-                    if (param.value[6].toInt() == 0) {
+                    if (param.longValue == 0L) {
                         readSettings()
                     } else {
                         // The list holds at most one entry per id, and the newest reply replaces

@@ -92,7 +92,7 @@ class AccountFragment : BaseFragment() {
         val machineController = ZensaLio.getInstance().getMachineController()
         // The Striker flag decides both the selection call and whether the add-profile item is
         // appended. It is false when no machine is connected.
-        isStriker = machineController?.getConnectedMachine()?.modelId?.equals("striker", ignoreCase = true) == true
+        isStriker = machineController?.getConnectedMachine()?.modelId?.startsWith("striker", ignoreCase = true) == true
 
         accountViewModel.profileSelectedIdLive.observe(viewLifecycleOwner) { profileId: Int? ->
             if (profileId != null) {
