@@ -354,12 +354,13 @@ public class SynchronizationHandler {
      * Handles parameter replies for two steps. The first config step expects exactly one value,
      * and firstParamZero records whether it is 0. The serial number step expects exactly five
      * chunks. Any other count, or a null list, ends the sync as failed; the answer to another read
-     * is passed over. Replies arriving in any other step just re-run the current step.
+     * is passed over, as is one arriving in any other step.
      */
     private void handleParameters(ArrayList<Parameter> params) {
-        // the answer to another read of parameters (the statistics, a setting) is not the one this step waits for
+        // the answer to another read of parameters (the statistics, a setting) is not the one this step waits for, nor one
+        // that comes while the step waits for another reply (it would send that step's request again)
         int awaited = step == SyncStep.SYNC_SERIAL_NUMBER ? 205 : step == SyncStep.READ_FIRST_CONFIG_PARAM ? 70 : -1;
-        if (params != null && !params.isEmpty() && awaited >= 0 && params.get(0).getType() != awaited) {
+        if (params != null && !params.isEmpty() && params.get(0).getType() != awaited) {
             return;
         }
         if (params != null) {
