@@ -33,6 +33,7 @@ import it.zensalio.ecam.model.EcamMachine;
 import it.zensalio.service.ZensaLioBleConnectService;
 import it.zensalio.service.ZensaLioWifiConnectService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,11 +57,17 @@ public class OlderConnectServiceTest {
     public BusErrors busErrors = new BusErrors();
 
     /**
-     * As a fresh start of the app: no machine chosen yet, the older database adapter opens this test's database and
-     * no earlier test's subscriber is on the event bus (all three are static, so they outlive the tests of one run).
+     * As a fresh start of the app: no machine chosen yet, the database adapters of both versions open this test's database
+     * and no earlier test's subscriber is on the event bus (all are static, so they outlive the tests of one run).
      */
     @Before
     public void startsFresh() throws ReflectiveOperationException {
+        freshStart();
+    }
+
+    /** The next test, of either version, starts fresh too: it does not reuse this test's databases. */
+    @After
+    public void endsFresh() throws ReflectiveOperationException {
         freshStart();
     }
 
@@ -77,9 +84,11 @@ public class OlderConnectServiceTest {
         }
         ZensaLioManager.getInstance().setCurrentSelectedEcam(null);
         ZensaLioManager.getInstance().CONNECTION_TYPE = "";
-        java.lang.reflect.Field adapter = it.zensalio.database.DatabaseAdapter.class.getDeclaredField("instance");
-        adapter.setAccessible(true);
-        adapter.set(null, null);
+        for (Class<?> database : new Class<?>[]{it.zensalio.database.DatabaseAdapter.class, app.lordenix.MachineDatabase.class}) {
+            java.lang.reflect.Field adapter = database.getDeclaredField("instance");
+            adapter.setAccessible(true);
+            adapter.set(null, null);
+        }
     }
 
     private static void idle() {

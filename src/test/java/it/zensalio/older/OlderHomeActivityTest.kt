@@ -24,6 +24,7 @@ import it.zensalio.start.CoreLauncherTest
 import localserver.ServerTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -50,6 +51,9 @@ class OlderHomeActivityTest : ServerTestBase() {
 
     @Before
     fun startsFresh() = OlderConnectServiceTest.freshStart()
+
+    @After
+    fun endsFresh() = OlderConnectServiceTest.freshStart()
 
     /** The label keys and blank buttons of the screen and of the dialogs showing over it. */
     private fun notWords(activity: android.app.Activity) = HomeLabelsTest.notWords(activity) +
@@ -139,10 +143,13 @@ class OlderHomeActivityTest : ServerTestBase() {
         grid.adapter.getView(0, null, grid).findViewById<View>(R.id.beverage_image).performClick()
         val next = shadowOf(home).nextStartedActivity
         assertEquals(BeverageDetailActivity::class.java.name, next.component?.className)
-        val detail = Robolectric.buildActivity(BeverageDetailActivity::class.java, next).setup().get()
+        val screen = Robolectric.buildActivity(BeverageDetailActivity::class.java, next).setup()
+        val detail = screen.get()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(detail.findViewById<SeekBar>(R.id.coffee_seekbar).max > 0)
         CoreLauncherTest.save(detail, 2)
+        // the user leaves the details: the screen stops listening to the machine
+        screen.pause().stop().destroy()
     }
 
     @Test

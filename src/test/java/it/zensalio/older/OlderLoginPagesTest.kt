@@ -120,7 +120,8 @@ class OlderLoginPagesTest : ServerTestBase() {
         // the main home's "ready" message closes after its 5 s; the user leaves the main home for the older login
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         home.pause().stop().destroy()
-        val login = Robolectric.buildActivity(GlobalLoginActivity::class.java).setup().get()
+        val loginScreen = Robolectric.buildActivity(GlobalLoginActivity::class.java).setup()
+        val login = loginScreen.get()
         shadowOf(Looper.getMainLooper()).idle()
         login.findViewById<View>(R.id.btn_login).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -134,9 +135,13 @@ class OlderLoginPagesTest : ServerTestBase() {
         assertTrue(login.isFinishing)
 
         // the scan screen stays up through the machine's next monitor answers
-        val scan = Robolectric.buildActivity(ScanActivity::class.java, next).setup().get()
+        val scanScreen = Robolectric.buildActivity(ScanActivity::class.java, next).setup()
+        val scan = scanScreen.get()
         waitUntil(3, Duration.ofMillis(500)) { false }
         assertFalse(scan.isFinishing)
         CoreLauncherTest.save(scan, 0)
+        // the user leaves the scan: neither screen listens to the machine any more
+        scanScreen.pause().stop().destroy()
+        loginScreen.pause().stop().destroy()
     }
 }
