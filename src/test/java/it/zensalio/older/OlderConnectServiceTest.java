@@ -139,9 +139,12 @@ public class OlderConnectServiceTest {
         idle();
 
         // the machine's PIN is asked; the scan is covered by the PIN screen
+        // (the screens started before it, the scan itself among them, come first in the list; the machine answers in the background)
         ShadowActivity.IntentForResult asked = shadowOf(scan.get()).getNextStartedActivityForResult();
-        // (the screens started before it, the scan itself among them, come first in the list)
-        while (asked != null && !PinInsertActivity.class.getName().equals(asked.intent.getComponent().getClassName())) {
+        for (int i = 0; i < 250 && (asked == null || !PinInsertActivity.class.getName().equals(asked.intent.getComponent().getClassName())); i++) {
+            if (asked == null) {
+                sleepThenIdle();
+            }
             asked = shadowOf(scan.get()).getNextStartedActivityForResult();
         }
         assertEquals(PinInsertActivity.class.getName(), asked.intent.getComponent().getClassName());
