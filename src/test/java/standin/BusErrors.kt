@@ -10,7 +10,7 @@ import java.util.Collections
 /**
  * Fails the test when an event-bus subscriber threw while it ran: the event bus logs and swallows a subscriber's
  * exception and posts a [SubscriberExceptionEvent], which this rule collects from [EventBus.getDefault]. The failure
- * lists each exception with the first frames of its stack.
+ * lists each exception with the first frames of its stack outside the JDK.
  */
 class BusErrors : ExternalResource() {
     private val thrown: MutableList<SubscriberExceptionEvent> = Collections.synchronizedList(ArrayList())
@@ -31,7 +31,7 @@ class BusErrors : ExternalResource() {
             fail("${errors.size} event-bus subscribers threw:\n" + errors.distinctBy { it.throwable.toString() + it.throwable.stackTrace.firstOrNull() }
                 .joinToString("\n") { event ->
                     "${event.causingSubscriber?.javaClass?.name} on ${event.causingEvent?.javaClass?.simpleName}: ${event.throwable}\n" +
-                        event.throwable.stackTrace.take(4).joinToString("\n") { "    at $it" }
+                        event.throwable.stackTrace.filterNot { it.className.startsWith("java.") || it.className.startsWith("jdk.") }.take(4).joinToString("\n") { "    at $it" }
                 })
         }
     }
