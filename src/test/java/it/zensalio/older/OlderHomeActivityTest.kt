@@ -3,13 +3,17 @@ package it.zensalio.older
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.GridView
+import android.widget.LinearLayout
+import android.widget.NumberPicker
 import android.widget.SeekBar
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import home.HomeLabelsTest
 import it.zensalio.EcamService
 import it.zensalio.R
+import it.zensalio.ecam.EcamFrame
 import it.zensalio.ecam.model.RecipeData
 import it.zensalio.scenes.home.HomeActivity
 import it.zensalio.scenes.login.GlobalLoginActivity
@@ -19,6 +23,7 @@ import it.zensalio.scenes.tabs.beverage.BeverageDispensingActivity
 import it.zensalio.scenes.tabs.beverage.BeverageMainFragment
 import it.zensalio.scenes.tabs.device.DeviceMainFragment
 import it.zensalio.scenes.tabs.device.settingsActivity.AutoOffSettingActivity
+import it.zensalio.scenes.tabs.device.settingsActivity.PinInsertActivity
 import it.zensalio.scenes.tabs.profile.ProfileActivity
 import it.zensalio.start.CoreLauncherTest
 import localserver.ServerTestBase
@@ -111,6 +116,58 @@ class OlderHomeActivityTest : ServerTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
         found += notWords(autoOff)
         assertEquals(emptyList<String>(), found)
+        screen.pause().stop().destroy()
+    }
+
+    /** The device tab's settings write the auto-off (read back when its screen opens again) and a new PIN to the machine. */
+    @Test
+    fun deviceSettingsWriteTheAutoOffAndThePinToTheMachine() {
+        val screen = openHome()
+        val home = screen.get()
+        home.findViewById<TabLayout>(R.id.homeTabLayout).getTabAt(2)!!.select()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        fun openAutoOff(): ActivityController<AutoOffSettingActivity> {
+            home.window.decorView.findViewWithTag<View>(20).performClick()
+            val autoOff = Robolectric.buildActivity(AutoOffSettingActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            return autoOff
+        }
+        val autoOff = openAutoOff()
+        autoOff.get().findViewById<NumberPicker>(R.id.number_picker).value = 3
+        autoOff.get().findViewById<View>(R.id.btn_save).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(autoOff.get().isFinishing)
+        autoOff.pause().stop().destroy()
+        val again = openAutoOff()
+        assertEquals(3, again.get().findViewById<NumberPicker>(R.id.number_picker).value)
+        again.pause().stop().destroy()
+
+        // the PIN tile reads the machine's PIN (enabled since the connect): typed, it opens the new PIN's screen; typed twice, it is written
+        fun typePin(code: String) {
+            val asked = shadowOf(home).nextStartedActivityForResult
+            assertEquals(PinInsertActivity::class.java.name, asked.intent.component?.className)
+            val pin = Robolectric.buildActivity(PinInsertActivity::class.java, asked.intent).setup()
+            for (round in 0 until (if (asked.intent.hasExtra("current_pin_extra")) 1 else 2)) {
+                val fields = pin.get().findViewById<LinearLayout>(R.id.pin_input_layout)
+                for (i in 0 until 4) {
+                    (fields.getChildAt(i) as EditText).setText(code.substring(i, i + 1))
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            }
+            assertTrue(pin.get().isFinishing)
+            shadowOf(home).receiveResult(asked.intent, shadowOf(pin.get()).resultCode, shadowOf(pin.get()).resultIntent)
+            pin.pause().stop().destroy()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        shadowOf(home).clearNextStartedActivities()
+        home.window.decorView.findViewWithTag<View>(50).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        typePin("5173")
+        typePin("2468")
+        val written = machine.received().filter { EcamFrame.id(it) == 0x90 }.map { java.nio.ByteBuffer.wrap(EcamFrame.payload(it)) }
+            .last { it.getShort(0).toInt() == 210 }
+        // (the PIN in the low bits, the high bit of its third byte set: enabled)
+        assertEquals(2468 or 0x8000, written.getInt(2))
         screen.pause().stop().destroy()
     }
 
