@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import standin.freshEventBus
 import standin.BusErrors
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
@@ -47,7 +48,7 @@ class AccountProfilesTest {
 
     /** A fresh event bus once the test is over: the screens and the connect's sync of one test stay registered on the shared one. */
     @After
-    fun freshEventBus() = org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    fun endsWithAFreshEventBus() = freshEventBus()
 
     private fun pass(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 

@@ -19,6 +19,7 @@ import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import it.zensalio.striker.homerecipe.beverages.view.HomeBeveragesFragment
 import org.junit.After
 import org.junit.Rule
+import standin.freshEventBus
 import standin.BusErrors
 import it.zensalio.R
 import it.zensalio.ZensaLio
@@ -74,7 +75,7 @@ class BeveragesBrewingScreenTest {
 
     /** A fresh event bus once the test is over: the screens and the connect's sync of one test stay registered on the shared one. */
     @After
-    fun freshEventBus() = org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    fun endsWithAFreshEventBus() = freshEventBus()
 
     /** Home on its beverages tab, the machine paired from the screens and connected from its card. */
     private fun openTab(): HomeRecipeActivity {

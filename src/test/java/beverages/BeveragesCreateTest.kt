@@ -16,6 +16,7 @@ import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
 import it.zensalio.striker.homerecipe.beverages.view.HomeBeveragesFragment
 import org.robolectric.shadows.ShadowDialog
+import standin.freshEventBus
 import standin.waitUntil
 import java.time.Duration
 import it.zensalio.EcamService
@@ -48,7 +49,7 @@ class BeveragesCreateTest {
 
     /** A fresh event bus once the test is over: the screens and the connect's sync of one test stay registered on the shared one. */
     @After
-    fun freshEventBus() = org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    fun endsWithAFreshEventBus() = freshEventBus()
 
     /** Home on its beverages tab, the first-protocol machine connected as the pairing connects it. */
     private fun openTabFirstProtocol(): HomeRecipeActivity {

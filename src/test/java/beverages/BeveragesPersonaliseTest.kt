@@ -5,6 +5,7 @@ import it.zensalio.ecam.model.enums.Temperature
 import machine.viewmodel.MachineViewModel
 import params.AromaParam
 import params.TemperatureParam
+import standin.freshEventBus
 import standin.waitUntil
 import android.os.Looper
 import android.view.View
@@ -175,7 +176,4 @@ class BeveragesPersonaliseTest {
         edit.layout(0, 0, 1080, 4000)
         return (edit.adapter as BeverageParamsAdapter).currentList
     }
-
-    /** A fresh event bus, as each app process starts with: the connect's sync and the screens of one test stay registered on the shared one. */
-    private fun freshEventBus() = org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
 }

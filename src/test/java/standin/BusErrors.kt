@@ -36,3 +36,6 @@ class BusErrors : ExternalResource() {
         }
     }
 }
+
+/** A fresh event bus, as each app process starts with: the connect's sync and the screens of one test stay registered on the shared one. */
+fun freshEventBus() = EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
