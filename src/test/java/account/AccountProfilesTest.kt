@@ -153,7 +153,11 @@ class AccountProfilesTest {
         assertEquals(R.id.accountChooseNewProfileFragment, nav.currentDestination!!.id)
         row(home.findViewById(R.id.profile_rw), 0).performClick()
         home.findViewById<View>(R.id.btn_save).performClick()
-        pass(12)
+        // the app blanks the old profile three seconds after the choice: the time passes in steps, so the machine's
+        // answers to the choice (and the profiles' reload they start) come in before it, as on a phone, and no names read
+        // from before the blank are kept after it
+        assertTrue(waitUntil(10, Duration.ofMillis(50)) { machine.profileNames[1] == "" })
+        pass(9)
         assertEquals(3, machine.selectedProfile)
         assertEquals("", machine.profileNames[1])
 
