@@ -745,12 +745,17 @@ public class EcamService extends MachineService {
 		if (profile != null) {
 			profile.setName(name);
 		}
+		send(RequestType.RECIPES_NAME_WRITE, namePayload(id, name, value));
+	}
+
+	/** A name write's payload: the slot, the name in UTF-16BE, the icon. */
+	private static byte[] namePayload(int slot, String name, int icon) {
 		byte[] text = name.getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
 		byte[] payload = new byte[text.length + 2];
-		payload[0] = (byte) id;
+		payload[0] = (byte) slot;
 		System.arraycopy(text, 0, payload, 1, text.length);
-		payload[payload.length - 1] = (byte) value;
-		send(RequestType.RECIPES_NAME_WRITE, payload);
+		payload[payload.length - 1] = (byte) icon;
+		return payload;
 	}
 
 	@Override
@@ -986,13 +991,8 @@ public class EcamService extends MachineService {
 		if (recipe != null) {
 			recipe.setName(name);
 		}
-		byte[] text = name.getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
-		byte[] payload = new byte[text.length + 2];
 		// its slot, numbered from 1 as the names read (0xAA) numbers them
-		payload[0] = (byte) (recipeId - (getProtocolVersion() > 1 ? 229 : BeverageType.CUSTOM_01.getCode() - 1));
-		System.arraycopy(text, 0, payload, 1, text.length);
-		payload[payload.length - 1] = (byte) icon;
-		send(CUSTOM_NAME_WRITE, payload);
+		send(CUSTOM_NAME_WRITE, namePayload(recipeId - (getProtocolVersion() > 1 ? 229 : BeverageType.CUSTOM_01.getCode() - 1), name, icon));
 	}
 
 	@Override
