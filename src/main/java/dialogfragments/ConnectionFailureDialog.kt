@@ -21,7 +21,7 @@ class ConnectionFailureDialog(
         val context = requireContext()
         val machineName = PrinoZoStatusHelper.getMachineDisplayName(context, MachineManager.getInstance().currentSelectedEcam, stringResolver)
         return AlertDialog.Builder(context)
-            .setTitle(stringResolver.format(context, "connection_failure_title", machineName))
+            .setTitle(stringResolver.resolve(context, stringResolver.format(context, "connection_failure_title", machineName)))
             .setMessage(stringResolver.resolve(context, messageKey ?: "connection_failure_information_first_bluetooth"))
             .setPositiveButton(stringResolver.resolve(context, "ALERT_BUTTON_RETRY")) { _, _ -> onRetry() }
             .setNegativeButton(stringResolver.resolve(context, "go_back_button")) { _, _ -> onCancel() }

@@ -151,6 +151,42 @@ class BeveragesPersonaliseTest {
         freshEventBus()
     }
 
+    /** The phone offline, a save asks to reconnect and sends nothing; back online, the dialog's Retry connects the machine and the save follows. */
+    @Test
+    fun theConnectionErrorsRetryReconnects() {
+        freshEventBus()
+        val home = MachineStandInLink.pairFromScreens(app, machine, "1234", EcamServiceV2::class.java).get()
+        MachineStandInLink.connectFromCard(home)
+        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_beverages
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val activity = openFromCard(home, 1)
+        val rows = editRows(activity)
+        val bar = DataBindingUtil.getBinding<BeverageSetDetailItemBinding>(activity.findViewById<RecyclerView>(R.id.beverageParamsListEdit)
+            .getChildAt(rows.indexOfFirst { it.type == ParamType.COFFEE }))!!.strengthSeekBar
+        val connectivity = app.getSystemService(android.net.ConnectivityManager::class.java)
+        val online = connectivity.getNetworkCapabilities(connectivity.activeNetwork)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, org.robolectric.shadows.ShadowNetworkCapabilities.newInstance())
+        val before = BeveragesStore.selectedBeverage!!.recipeData.coffee
+        machine.recipes.clear()
+
+        bar.progress = bar.selectedState + 1
+        bar.onStopTrackingTouch(bar)
+        activity.findViewById<View>(R.id.button_save_changes).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(dialog.isShowing)
+        assertEquals(null, coffeeWritten(1))
+
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        // the save waits for the connecting loader to close, then reaches the machine, still connected
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+        waitFor { coffeeWritten(1) != null }
+        assertEquals(before + 1, coffeeWritten(1))
+        assertEquals(machine.address, app.getConnectionManager().getConnectedMachine()?.address)
+        freshEventBus()
+    }
+
     /** The brew screen of beverage [id], opened from its card on the beverages tab. */
     private fun openFromCard(home: HomeRecipeActivity, id: Int): BrewBeveragesActivity {
         val host = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment

@@ -899,7 +899,8 @@ public class EcamService extends MachineService {
 	@Override
 	public boolean connectToMachine(String address) {
 		manualDisconnect = false;
-		return isSupported(address);
+		// the machine already on the link stays connected
+		return connected != null && connected.getAddress().equals(address) || isSupported(address);
 	}
 
 	/** A Wi-Fi machine is reached through the cloud, not over this link. */

@@ -1474,7 +1474,7 @@ class MainBeveragesFragment : BaseFragment() {
                                 tintColor = -1,
                                 durationMillis = 15000L,
                                 timeoutMillis = 15000L,
-                                onTimeout = {
+                                onAction = {
                                     c()
                                 },
                             ).show()
