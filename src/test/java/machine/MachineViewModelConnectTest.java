@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -13,6 +16,7 @@ import androidx.navigation.Navigation;
 import androidx.test.core.app.ApplicationProvider;
 
 import analytics2.MachineManager;
+import dialogs.ConnectionErrorDialogFragment;
 import it.zensalio.EcamService;
 import it.zensalio.EcamServiceV2;
 import it.zensalio.R;
@@ -125,5 +129,22 @@ public class MachineViewModelConnectTest {
         assertSynced(striker, connected, "checksums", "70", "profile");
         assertEquals("Anna", connected.getProfiles().get(2).getName());
         assertEquals(50, connected.getProfiles().get(1).getRecipes().get(1).getCoffee());
+    }
+
+    /** A paired machine out of reach: the card's Connect shows the connecting loader, and when it times out the connection error naming the machine. */
+    @Test
+    public void aMachineOutOfReachEndsInTheConnectionError() {
+        home = MachineStandInLink.pairFromScreens(app, alpha, "1357", EcamService.class);
+        MachineStandInLink.disconnectFromCard(home.get());
+        // the machine switched off: its link never opens
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter.getRemoteDevice(alpha.address)).setGattConnectionInterceptor(gatt -> { });
+        MachineStandInLink.cardOf(home.get(), alpha).firstButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        ConnectionErrorDialogFragment error = (ConnectionErrorDialogFragment) home.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ConnectionErrorDialogFragment).findFirst().orElse(null);
+        assertTrue(error != null && error.getDialog().isShowing());
+        TextView title = error.getDialog().findViewById(androidx.appcompat.R.id.alertTitle);
+        assertEquals("Could not connect to Alpha 300", title.getText().toString());
     }
 }

@@ -208,6 +208,11 @@ public final class MachineStandInLink {
      * machine the app connected.
      */
     public static EcamMachine connectFromCard(HomeRecipeActivity home) {
+        return tapConnect(home, disconnectFromCard(home));
+    }
+
+    /** Taps the connected machine's Disconnect on home's card and Yes in the dialog; returns the card's title once it offers Connect. */
+    public static String disconnectFromCard(HomeRecipeActivity home) {
         String disconnect = label("VIEW_F10_DISCONNECT_MACHINE");
         assertTrue("a card offers Disconnect", waitUntil(10, () -> cardOffering(home, disconnect) != null));
         FragmentMachineCardBinding card = cardOffering(home, disconnect);
@@ -217,7 +222,7 @@ public final class MachineStandInLink {
         ((PinDialogBaseBinding) DataBindingUtil.findBinding(dialog.findViewById(R.id.message))).primaryButton.performClick();
         String connect = label("VIEW_F102_BUTTON_CONNECT");
         assertTrue("the card offers Connect", waitUntil(10, () -> card(home, title) != null && connect.contentEquals(card(home, title).firstButton.getText())));
-        return tapConnect(home, title);
+        return title;
     }
 
     /**

@@ -847,7 +847,7 @@ class HomeRecipeActivity :
                 -1,
                 false,
                 timeoutMillis = 60000L,
-                onTimeout = {
+                onAction = {
                     if (machineViewModel.currentMachineStandbyLiveData.value == true && isTurningOn) {
                         isTurningOn = false
                         showGenericConnectionError()
@@ -1484,7 +1484,7 @@ class HomeRecipeActivity :
                 -1,
                 false,
                 timeoutMillis = timeout,
-                onTimeout = {
+                onAction = {
                     if (machineViewModel.isConnecting()) {
                         showGenericConnectionError()
                     }
