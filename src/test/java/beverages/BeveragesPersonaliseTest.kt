@@ -27,6 +27,7 @@ import it.zensalio.striker.homerecipe.beverages.view.HomeBeveragesFragment
 import it.zensalio.ZensaLio
 import it.zensalio.model.DefaultsTable
 import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
+import home.HomeLabelsTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -131,6 +132,8 @@ class BeveragesPersonaliseTest {
         assertEquals(listOf(ParamType.COFFEE, ParamType.AROMA, ParamType.MILK, ParamType.TEMPERATURE), editRows(cappuccino).map { it.type })
         cappuccino.finish()
         val activity = openFromCard(home, 1)
+        // an espresso shows its words, none of the controls of other kinds of beverage
+        assertEquals(emptyList<String>(), HomeLabelsTest.notWords(activity))
 
         // the rows read at connect: normal strength, middle temperature; each goes one step up
         val rows = editRows(activity)
@@ -143,6 +146,7 @@ class BeveragesPersonaliseTest {
             bar.progress = bar.selectedState + 1
             bar.onStopTrackingTouch(bar)
         }
+        assertEquals(emptyList<String>(), HomeLabelsTest.notWords(activity))
         activity.findViewById<View>(R.id.button_save_changes).performClick()
         waitFor { striker.recipes[1] != null }
         // the machine holds them: a strong espresso, hot

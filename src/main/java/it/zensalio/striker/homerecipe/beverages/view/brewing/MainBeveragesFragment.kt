@@ -760,6 +760,7 @@ class MainBeveragesFragment : BaseFragment() {
 
     private fun showMugToGoSizes() {
         AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.MUG_TO_GO_SIZE)
+        binding.selectMugSizeContainer.visibility = View.VISIBLE
         binding.selectTravelMugTextView.visibility = View.VISIBLE
         binding.beverageDescription.visibility = View.GONE
         // INVISIBLE rather than GONE keeps the sheet's space in the layout while the size picker
@@ -780,6 +781,7 @@ class MainBeveragesFragment : BaseFragment() {
                     binding.nextButton.isEnabled = true
                     if (!binding.nextButton.hasOnClickListeners()) {
                         binding.nextButton.setOnClickListener {
+                            binding.selectMugSizeContainer.visibility = View.GONE
                             binding.selectTravelMugTextView.visibility = View.GONE
                             binding.beverageDescription.visibility = View.VISIBLE
                             binding.bottomSheet.visibility = View.VISIBLE
