@@ -33,6 +33,7 @@ public class CoffeeMachineStandIn {
     private static final int MILK = 9;
     private static final int TEMPERATURE = 0;
     private static final int TASTE = 2;
+    private static final int INVERSION = 12;
     /** The recipe defaults the machine holds (0xA2), a beverage's settings as id, minimum, default, maximum: espresso and cappuccino have a temperature and a strength. */
     private static final Map<Integer, int[]> FACTORY = Map.of(
             1, new int[]{TEMPERATURE, 0, 1, 3, COFFEE, 20, 40, 80, TASTE, 1, 3, 5},
@@ -221,14 +222,14 @@ public class CoffeeMachineStandIn {
                 return EcamFrame.build((byte) id, reply.array());
             }
             case 0xA6: {
-                // a beverage's quantities in a profile: a flag, the profile, the beverage, then coffee, milk, strength (its level) and temperature as written;
-                // a custom slot (from 230) never written is blank
+                // a beverage's quantities in a profile: a flag, the profile, the beverage, then coffee, milk, strength (its level), the order (inversion)
+                // and temperature as written; a custom slot (from 230) never written is blank
                 byte[] recipe = recipes.getOrDefault(payload[1] & 0xFF, (payload[1] & 0xFF) >= 230 ? new byte[7] : null);
                 if (recipe == null || recipe.length < 7) {
                     return EcamFrame.build((byte) id, new byte[]{0, payload[0], payload[1]});
                 }
-                ByteBuffer reply = ByteBuffer.allocate(recipe.length > 7 ? 15 : 12)
-                        .put(new byte[]{0, payload[0], payload[1], COFFEE, recipe[1], recipe[2], MILK, recipe[3], recipe[4], TASTE, 0, (byte) ((recipe[5] & 0xFF) / 16)});
+                ByteBuffer reply = ByteBuffer.allocate(recipe.length > 7 ? 18 : 15)
+                        .put(new byte[]{0, payload[0], payload[1], COFFEE, recipe[1], recipe[2], MILK, recipe[3], recipe[4], TASTE, 0, (byte) ((recipe[5] & 0xFF) / 16), INVERSION, 0, recipe[6]});
                 if (recipe.length > 7) {
                     reply.put(new byte[]{TEMPERATURE, 0, recipe[7]});
                 }

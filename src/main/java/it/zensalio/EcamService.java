@@ -50,6 +50,7 @@ import it.zensalio.events.ProfileUpdateEvent;
 import it.zensalio.events.ProfilesNamesReceivedEvent;
 import it.zensalio.events.RecipesDefQtyReceivedEvent;
 import it.zensalio.events.RecipesNamesReceivedEvent;
+import it.zensalio.events.RecipesNamesWritedEvent;
 import it.zensalio.events.RecipesPrioritiesEvent;
 import it.zensalio.events.RecipesQtyReceivedEvent;
 import it.zensalio.events.ScanBleFinishedEvent;
@@ -441,6 +442,10 @@ public class EcamService extends MachineService {
 				bundle.putSparseParcelableArray("recipes_qty_extra", recipeDefaults(eachAnswers));
 				EventBus.getDefault().post(new RecipesDefQtyReceivedEvent(bundle));
 			}
+		} else if (id == (CUSTOM_NAME_WRITE & 0xFF)) {
+			Bundle bundle = new Bundle();
+			bundle.putBoolean("operation_result_extra", payload.length > 1 && payload[1] == 0);
+			EventBus.getDefault().post(new RecipesNamesWritedEvent(bundle));
 		} else if (id == (RECIPE_QTY_WRITE & 0xFF)) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("recipe_id_extra", payload.length > 0 ? payload[0] & 0xFF : -1);

@@ -418,9 +418,10 @@ public final class Utils {
         return getParameterIcon(id, res);
     }
 
-    /** The glasses of the creation screen, in pager order: small, medium, big, mug (capacity in ml). */
-    private static final String[] GLASS_NAMES = {"GLASS_SMALL", "GLASS_MEDIUM", "GLASS_BIG", "GLASS_MUG"};
-    private static final int[] GLASS_CAPACITIES = {100, 200, 300, 400};
+    /** The glasses of the creation screen, in pager order: small, medium, big, mug (their label keys; capacity in ml). */
+    private static final String[] GLASS_NAMES = {"VIEW_C220_GLASS_NAME_01", "VIEW_C220_GLASS_NAME_02", "VIEW_C220_GLASS_NAME_03", "VIEW_C220_GLASS_NAME_04"};
+    private static final int[] GLASS_CAPACITIES = {it.zensalio.Constants.GLASS_SMALL_CAPACITY, it.zensalio.Constants.GLASS_MID_CAPACITY,
+            it.zensalio.Constants.GLASS_BIG_CAPACITY, it.zensalio.Constants.GLASS_MUG_CAPACITY};
 
     public static String getGlassName(int glassId) {
         return GLASS_NAMES[glassId];

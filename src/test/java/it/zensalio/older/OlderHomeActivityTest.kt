@@ -21,6 +21,10 @@ import it.zensalio.scenes.tabs.MainTab
 import it.zensalio.scenes.tabs.beverage.BeverageDetailActivity
 import it.zensalio.scenes.tabs.beverage.BeverageDispensingActivity
 import it.zensalio.scenes.tabs.beverage.BeverageMainFragment
+import it.zensalio.scenes.tabs.beverage.create.GlassSelectionActivity
+import it.zensalio.scenes.tabs.beverage.create.IngredientsSelectionActivity
+import it.zensalio.scenes.tabs.beverage.create.RecipeSettingActivity
+import it.zensalio.widget.CustomTabLayout
 import it.zensalio.scenes.tabs.device.DeviceMainFragment
 import it.zensalio.scenes.tabs.device.settingsActivity.AutoOffSettingActivity
 import it.zensalio.scenes.tabs.device.settingsActivity.PinInsertActivity
@@ -206,6 +210,62 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertTrue(detail.findViewById<SeekBar>(R.id.coffee_seekbar).max > 0)
         CoreLauncherTest.save(detail, 2)
         // the user leaves the details: the screen stops listening to the machine
+        screen.pause().stop().destroy()
+    }
+
+    /** "Create new" on the beverages tab: a glass, coffee and milk, a name; the machine holds the recipe in its first free custom slot, home lists it. */
+    @Test
+    fun createsANewCustomBeverageOnTheMachine() {
+        val screen = openHome()
+        val home = screen.get()
+        home.findViewById<CustomTabLayout>(R.id.mainTabLayout).getTabAt(1)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        home.findViewById<View>(R.id.create_new_one_layout).performClick()
+        val glass = Robolectric.buildActivity(GlassSelectionActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        CoreLauncherTest.save(glass.get(), 3)
+        glass.get().findViewById<View>(R.id.proceed_btn).performClick()
+        val ingredients = Robolectric.buildActivity(IngredientsSelectionActivity::class.java, shadowOf(glass.get()).nextStartedActivityForResult.intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        // coffee, then milk, each set on its sheet's slider and confirmed
+        for ((add, slider) in listOf(R.id.add_coffee to R.id.coffee_seekbar, R.id.add_milk to R.id.milk_seekbar)) {
+            ingredients.get().findViewById<View>(add).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            ingredients.get().findViewById<SeekBar>(slider).progress = 4
+            ingredients.get().findViewById<View>(R.id.customise_fab_confirm).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        CoreLauncherTest.save(ingredients.get(), 4)
+        ingredients.get().findViewById<View>(R.id.proceed_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // which goes first: as it is, coffee after milk
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = Robolectric.buildActivity(RecipeSettingActivity::class.java, shadowOf(ingredients.get()).nextStartedActivityForResult.intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        settings.get().findViewById<EditText>(R.id.insert_name_edit).setText("Morning")
+        CoreLauncherTest.save(settings.get(), 5)
+        settings.get().findViewById<View>(R.id.proceed_btn).performClick()
+        for (i in 0 until 100) {
+            OlderConnectServiceTest.sleepThenIdle()
+        }
+        // the machine holds the recipe in the first custom slot (19 on the first protocol: its coffee and milk as the sliders
+        // set them, from their minimums 20 and 3), its name in the first custom name slot; the app ends on the new beverage's details
+        val written = java.nio.ByteBuffer.wrap(machine.recipes[19]!!)
+        assertEquals(listOf(60, 43), listOf(written.getShort(1).toInt(), written.getShort(3).toInt()))
+        assertEquals("Morning", machine.customNames[1])
+        assertTrue(settings.get().isFinishing)
+        val details = shadowOf(settings.get()).nextStartedActivity
+        assertEquals(BeverageDetailActivity::class.java.name, details.component?.className)
+        settings.pause().stop().destroy()
+        ingredients.pause().stop().destroy()
+        glass.pause().stop().destroy()
+
+        home.findViewById<CustomTabLayout>(R.id.mainTabLayout).getTabAt(0)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        val grid = home.findViewById<GridView>(R.id.gridView)
+        val names = (0 until grid.adapter.count).map { (grid.adapter.getItem(it) as RecipeData).name }
+        assertTrue(names.toString(), "Morning" in names)
         screen.pause().stop().destroy()
     }
 

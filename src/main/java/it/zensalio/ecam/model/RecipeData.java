@@ -916,7 +916,7 @@ public class RecipeData implements Parcelable, Serializable {
     public void setMilkQty(int qty) { setMilk(qty); }
     public ArrayList<ParameterModel> getIngredients() { return parameters; }
     public void setIngredients(ArrayList<ParameterModel> ingredients) { setParameters(ingredients); }
-    public boolean isInversion() { return inversion; }
+    public boolean isInversion() { return isInverted(); }
     public boolean isCustomized() { return customized; }
     public void setCustomized(boolean customized) { this.customized = customized; }
     public boolean isCreated() { return created; }
