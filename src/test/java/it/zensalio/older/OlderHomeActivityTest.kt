@@ -225,7 +225,8 @@ class OlderHomeActivityTest : ServerTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
         CoreLauncherTest.save(glass.get(), 3)
         glass.get().findViewById<View>(R.id.proceed_btn).performClick()
-        val ingredients = Robolectric.buildActivity(IngredientsSelectionActivity::class.java, shadowOf(glass.get()).nextStartedActivityForResult.intent).setup()
+        val toIngredients = shadowOf(glass.get()).nextStartedActivityForResult.intent
+        val ingredients = Robolectric.buildActivity(IngredientsSelectionActivity::class.java, toIngredients).setup()
         shadowOf(Looper.getMainLooper()).idle()
         // coffee, then milk, each set on its sheet's slider and confirmed
         for ((add, slider) in listOf(R.id.add_coffee to R.id.coffee_seekbar, R.id.add_milk to R.id.milk_seekbar)) {
@@ -241,7 +242,8 @@ class OlderHomeActivityTest : ServerTestBase() {
         // which goes first: as it is, coffee after milk
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_btn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val settings = Robolectric.buildActivity(RecipeSettingActivity::class.java, shadowOf(ingredients.get()).nextStartedActivityForResult.intent).setup()
+        val toSettings = shadowOf(ingredients.get()).nextStartedActivityForResult.intent
+        val settings = Robolectric.buildActivity(RecipeSettingActivity::class.java, toSettings).setup()
         shadowOf(Looper.getMainLooper()).idle()
         settings.get().findViewById<EditText>(R.id.insert_name_edit).setText("Morning")
         CoreLauncherTest.save(settings.get(), 5)
@@ -254,12 +256,21 @@ class OlderHomeActivityTest : ServerTestBase() {
         val written = java.nio.ByteBuffer.wrap(machine.recipes[19]!!)
         assertEquals(listOf(60, 43), listOf(written.getShort(1).toInt(), written.getShort(3).toInt()))
         assertEquals("Morning", machine.customNames[1])
-        assertTrue(settings.get().isFinishing)
         val details = shadowOf(settings.get()).nextStartedActivity
         assertEquals(BeverageDetailActivity::class.java.name, details.component?.className)
-        settings.pause().stop().destroy()
-        ingredients.pause().stop().destroy()
-        glass.pause().stop().destroy()
+        // the saved result closes the settings, ingredients and glass screens in turn
+        for ((done, under, asked) in listOf(Triple(settings.get(), ingredients.get(), toSettings), Triple(ingredients.get(), glass.get(), toIngredients))) {
+            assertTrue(done.isFinishing)
+            shadowOf(under).receiveResult(asked, shadowOf(done).resultCode, shadowOf(done).resultIntent)
+        }
+        assertTrue(glass.get().isFinishing)
+        val detail = Robolectric.buildActivity(BeverageDetailActivity::class.java, details).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Morning", detail.get().findViewById<TextView>(R.id.beverage_name).text.toString())
+        CoreLauncherTest.save(detail.get(), 6)
+        for (closed in listOf(detail, settings, ingredients, glass)) {
+            closed.pause().stop().destroy()
+        }
 
         home.findViewById<CustomTabLayout>(R.id.mainTabLayout).getTabAt(0)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
