@@ -1095,6 +1095,8 @@ class MachineViewModel(
         isConnecting = false
         connectionRequested = false
         disconnectPending = false
+        // a sync still running ends with its connection, so that it takes none of the next machine's answers
+        machineSession?.finish(false, true)
         machineSession = null
         connectionResultEvent.postValue(null)
     }

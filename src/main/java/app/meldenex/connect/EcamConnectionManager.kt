@@ -526,6 +526,8 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
         MachineManager.getInstance().setSelectedMachine(null)
         if (MachineManager.getInstance() != null)
             MachineManager.getInstance().sessionId = null
+        // a reload still running ends with the machine, so that it takes none of the next machine's answers
+        reloadHandler?.finish(false, true)
         service?.let { x ->
             x.onStopped()
         }
