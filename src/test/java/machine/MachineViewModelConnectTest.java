@@ -91,9 +91,10 @@ public class MachineViewModelConnectTest {
 
     @Test
     public void theCardConnectsAndSyncsOnBothServicesAndSwitchesMachines() {
-        // the machines hold a profile name and an espresso of 50 ml, as written on them before
+        // the machines hold a profile name, an espresso of 50 ml and a cappuccino of 90 and 30, as written on them before
         striker.profileNames.put(2, "Anna");
         striker.recipes.put(1, new byte[]{1, 0, 50, 0, 0, 48, 0});
+        alpha.recipes.put(7, new byte[]{7, 0, 90, 0, 30, 48, 0});
         MachineStandInLink.pairFromScreens(app, alpha, "1357", EcamService.class).pause().stop().destroy();
         home = MachineStandInLink.pairFromScreens(app, striker, "2468", EcamServiceV2.class);
 
@@ -105,6 +106,9 @@ public class MachineViewModelConnectTest {
         alpha.received().clear();
         EcamMachine connected = MachineStandInLink.connectFromCard(home.get(), alpha);
         assertSynced(alpha, connected, ALL);
+        // each beverage's quantities land on that beverage (the first protocol answers them by position)
+        assertEquals(90, connected.getProfiles().get(1).getRecipes().get(7).getCoffee());
+        assertEquals(30, connected.getProfiles().get(1).getRecipes().get(7).getMilk());
         assertEquals(alpha.address, MachineManager.getInstance().getCurrentSelectedEcam().getAddress());
 
         // the settings' PIN change refuses a PIN other than the stored one and takes the stored one

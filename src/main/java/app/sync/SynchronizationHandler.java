@@ -182,7 +182,7 @@ public class SynchronizationHandler {
         } else {
             // For types 0 and 1, the recipe position is its id: the list element at i-1 is matched
             // with the defaults for recipe i. Only recipes with ids below 200 are stored, keyed by
-            // position (i-1), not by id.
+            // their id, as on the other protocol.
             for (i = 1; i <= recipeList.size(); i++) {
                 RecipeData recipeData = recipeList.get(i - 1);
                 RecipeDefaults defaults = mDefaultsTable.getDefaultValuesForRecipe(machine.getOriginalName(), i);
@@ -190,7 +190,7 @@ public class SynchronizationHandler {
                     boolean isAutoEspresso = BeverageUtils.isRecipeModified(machine.getMachineType(), recipeData, defaults);
                     recipeData.setFlagged(isAutoEspresso);
                     if (recipeData.getBeverageId() < 200) {
-                        recipeDefFinal.put(i - 1, recipeData);
+                        recipeDefFinal.put(i, recipeData);
                     }
                 }
             }
