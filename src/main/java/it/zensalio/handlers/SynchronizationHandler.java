@@ -618,10 +618,15 @@ public class SynchronizationHandler {
     }
 
     /**
-     * The reply is routed by status. A parameter reply arriving in any other status still calls
-     * nextStep(), which resends the current status's request.
+     * The reply is routed by status. The answer to another read of parameters (the PIN asked while
+     * connecting, a setting) is passed over: it is not the one the status waits for, and resending
+     * the status's request would start its read again.
      */
     private void parametersReceived(ArrayList<Parameter> parameters) {
+        int awaited = status == SynchronizationStatus.SYNC_SERIAL_NUMBER ? 205 : status == SynchronizationStatus.READ_FIRST_CONFIG_PARAM ? 70 : -1;
+        if (parameters != null && !parameters.isEmpty() && parameters.get(0).getType() != awaited) {
+            return;
+        }
         if (parameters != null) {
             if (status == SynchronizationStatus.READ_FIRST_CONFIG_PARAM) {
                 if (parameters.size() == 1) {
