@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.content.DialogInterface;
+import androidx.appcompat.app.AlertDialog;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -150,5 +152,9 @@ public class MachineViewModelConnectTest {
         assertTrue(error != null && error.getDialog().isShowing());
         TextView title = error.getDialog().findViewById(androidx.appcompat.R.id.alertTitle);
         assertEquals("Could not connect to Alpha 300", title.getText().toString());
+        // its OK ends the attempt
+        ((AlertDialog) error.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, app.getConnectionManager().getConnectedMachine());
     }
 }
