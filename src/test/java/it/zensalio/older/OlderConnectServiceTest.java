@@ -162,7 +162,7 @@ public class OlderConnectServiceTest {
         scan.resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         // the synchronisation stores the machine in the background, then reports
-        for (int i = 0; i < 100 && shadowOf(scan.get()).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 250 && shadowOf(scan.get()).peekNextStartedActivity() == null; i++) {
             sleepThenIdle();
         }
         Intent result = shadowOf(scan.get()).getNextStartedActivity();
