@@ -187,6 +187,9 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
                     // different service class. Rebinding to the same class keeps the current
                     // reference.
                     if (this@EcamConnectionManager.service?.javaClass != mLocalBinder.service.javaClass) {
+                        // a reload on the previous service ends (a late answer of the machine left starts one after the switch's disconnect),
+                        // so that it takes none of the next machine's answers
+                        reloadHandler?.finish(false, true)
                         this@EcamConnectionManager.service = mLocalBinder.service
 
                         logDebug(this@EcamConnectionManager.service.toString())
