@@ -65,6 +65,15 @@ class AccountFaqScreenTest : ServerTestBase() {
         assertEquals(listOf("The app does not find my machine"), titles(results))
         assertEquals(View.GONE, root.findViewById<View>(R.id.viewPagerCategories).visibility)
 
+        // a search with no hit says so and lists no hit of the search before
+        val noHit = root.findViewById<TextView>(R.id.no_found_message)
+        root.findViewById<EditText>(R.id.edit_text_search).setText("grinder noise")
+        waitFor { noHit.text.startsWith("No results") }
+        assertEquals("No results for \"grinder noise\"", noHit.text.toString())
+        assertEquals(false, results.isShown)
+        root.findViewById<EditText>(R.id.edit_text_search).setText("bluetooth")
+        waitFor { results.isShown }
+
         // a tap on an article opens its answer
         @Suppress("UNCHECKED_CAST")
         val adapter = results.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>

@@ -5,6 +5,9 @@ import standin.waitUntil
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
+import home.HomeLabelsTest
+import it.zensalio.striker.SplashActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -86,6 +89,27 @@ class RecipesFrontTest : ServerTestBase() {
         waitFor { binding.footerLayout.visibility == View.VISIBLE && binding.emptyText.text.toString() == "1" }
         assertEquals(listOf("Winter mocha"), titles(binding.ingredientsList.adapter))
         assertEquals(View.VISIBLE, binding.actionBar.trailingIcon.visibility)
+    }
+
+    /** After the app's own start (the splash signs in to the content server and keeps the user's locale), the sheet offers every group the server has for that locale, in words. */
+    @Test
+    fun theFilterSheetOffersEveryGroupAfterTheAppsStart() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        waitFor { context.getSharedPreferences("my_shared_prefs", android.content.Context.MODE_PRIVATE).getString("rms_access_token", null) != null }
+        splash.pause().stop().destroy()
+        val intent = Intent(context, HomeRecipeActivity::class.java)
+            .putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.RECIPES_HOME.value)
+        val activity = Robolectric.buildActivity(HomeRecipeActivity::class.java, intent).setup().get()
+        val binding = tab(activity)
+        waitFor { binding.actionBar.iconContainer.hasOnClickListeners() }
+        binding.actionBar.iconContainer.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("RecipesFiltersModalBottomFragment") as FilterBottomSheetFragment
+        val groups = sheet.binding!!.filtersGroupsRecyclerView
+        val titles = (0 until groups.adapter!!.itemCount).map { row(groups, it).findViewById<TextView>(R.id.filterGroupTitle).text.toString() }
+        assertEquals(listOf("Beans", "Beverages", "Difficulty", "Milk", "Preparation", "Syrup", "Topping"), titles)
+        assertEquals(emptyList<String>(), HomeLabelsTest.notWords(sheet.dialog!!.window!!.decorView))
     }
 
     @Test

@@ -2,6 +2,7 @@ package recipes
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import standin.waitUntil
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -88,6 +89,7 @@ class RecipesTabTest : ServerTestBase() {
         tab.actionBar.inputEditText.setText("zzzz")
         waitFor { tab.emptyText.text.toString() == "0" }
         assertFalse(tab.ingredientsList.isShown)
+        assertEquals("Nothing matches your search. Try other words or filters.", home.findViewById<TextView>(R.id.no_recipes_found_message).text.toString())
     }
 
     @Test

@@ -19,8 +19,8 @@ internal class ComplexityFilterFlow(private val viewModel: RecipesViewModel) :
      */
     override suspend operator fun invoke(flow: ProducerScope<TypedArgs<Response<FetchComplexityFilterQuery.Data>>>) {
         // The filter callback forwards results into this producer, so it must be registered before
-        // the wait below suspends; the request carries the repository's current access token.
-        viewModel.rmsRepository.queryGroupThree(BaseQueryRequest(viewModel.rmsRepository.getAccessToken()),
+        // the wait below suspends; the request asks for the user's locale.
+        viewModel.rmsRepository.queryGroupThree(BaseQueryRequest(viewModel.rmsRepository.locale),
             callback = FilterResultObserver(flow))
         // keeps the producer open until it is closed
         flow.awaitClose()

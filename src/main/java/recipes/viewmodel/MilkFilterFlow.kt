@@ -21,7 +21,7 @@ internal class MilkFilterFlow(private val viewModel: RecipesViewModel) :
     override suspend operator fun invoke(flow: ProducerScope<TypedArgs<Response<MilkFilterQuery.Data>>>) {
         // The callback must be registered before the wait below, otherwise the producer closes
         // with no result.
-        viewModel.rmsRepository.queryGroupFour(BaseQueryRequest(viewModel.rmsRepository.getAccessToken()),
+        viewModel.rmsRepository.queryGroupFour(BaseQueryRequest(viewModel.rmsRepository.locale),
             callback = MilkFilterCallback(flow)
         )
         // keeps the producer open until it is closed

@@ -21,7 +21,7 @@ internal class PreparationFilterFlow(private val viewModel: RecipesViewModel) :
     override suspend operator fun invoke(flow: ProducerScope<TypedArgs<Response<PreparationFilterQuery.Data>>>) {
         // The callback is registered before the wait below so results arriving later still reach
         // the open producer.
-        viewModel.rmsRepository.queryGroupFive(BaseQueryRequest(viewModel.rmsRepository.getAccessToken()),
+        viewModel.rmsRepository.queryGroupFive(BaseQueryRequest(viewModel.rmsRepository.locale),
             callback = PreparationFilterCallback(flow))
         // keeps the producer open until it is closed
         flow.awaitClose()

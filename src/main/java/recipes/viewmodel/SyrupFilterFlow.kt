@@ -21,7 +21,7 @@ internal class SyrupFilterFlow(private val viewModel: RecipesViewModel) :
     override suspend operator fun invoke(flow: ProducerScope<TypedArgs<Response<SyrupFilterQuery.Data>>>) {
         // The callback must be registered before the wait below, otherwise the producer closes
         // with no result.
-        viewModel.rmsRepository.queryGroupSix(BaseQueryRequest(viewModel.rmsRepository.getAccessToken()),
+        viewModel.rmsRepository.queryGroupSix(BaseQueryRequest(viewModel.rmsRepository.locale),
             callback = SyrupFilterCallback(flow))
         // keeps the producer open until it is closed
         flow.awaitClose()

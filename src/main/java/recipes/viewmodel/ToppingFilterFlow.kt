@@ -21,7 +21,7 @@ internal class ToppingFilterFlow(private val viewModel: RecipesViewModel) :
     override suspend operator fun invoke(flow: ProducerScope<TypedArgs<Response<ToppingFilterQuery.Data>>>) {
         // The callback is registered before the wait below so late results still reach the open
         // producer.
-        viewModel.rmsRepository.queryGroupSeven(BaseQueryRequest(viewModel.rmsRepository.getAccessToken()),
+        viewModel.rmsRepository.queryGroupSeven(BaseQueryRequest(viewModel.rmsRepository.locale),
             callback = ToppingFilterCallback(flow))
         // keeps the producer open until it is closed
         flow.awaitClose()
