@@ -13,6 +13,7 @@ import com.google.android.material.tabs.TabLayout
 import home.HomeLabelsTest
 import it.zensalio.EcamService
 import it.zensalio.R
+import it.zensalio.activities.ConnectionResultActivity
 import it.zensalio.ecam.EcamFrame
 import it.zensalio.ecam.model.RecipeData
 import it.zensalio.scenes.home.HomeActivity
@@ -64,13 +65,26 @@ class OlderHomeActivityTest : ServerTestBase() {
     @After
     fun endsFresh() = OlderConnectServiceTest.freshStart()
 
-    /** The label keys and blank buttons of the screen and of the dialogs showing over it. */
-    private fun notWords(activity: android.app.Activity) = HomeLabelsTest.notWords(activity) +
-        ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { HomeLabelsTest.notWords(it.window!!.decorView) }
+    /** The label keys, blank buttons, "@cstring/" texts and blank texts taking room on the screen and the dialogs showing over it. */
+    private fun notWords(activity: android.app.Activity) = (listOf(activity.window.decorView) +
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView }).flatMap { root ->
+        fun texts(view: View): List<TextView> = when {
+            view.visibility != View.VISIBLE -> emptyList()
+            view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            view is TextView -> listOf(view)
+            else -> emptyList()
+        }
+        HomeLabelsTest.notWords(root) + texts(root).filter { it.text.contains("@cstring/") }.map { it.text.toString() } +
+            texts(root).filter { it !is EditText && it !is android.widget.Button && it.text.isBlank() && it.width > 0 }
+                .map { "blank text " + if (it.id == View.NO_ID) "" else it.resources.getResourceEntryName(it.id) }
+    }
+
+    /** The screen the older scan opened when it connected the machine. */
+    private var connectionResult: android.content.Intent? = null
 
     /** The older scan connects the machine and selects it; no screen of the app leads from there to the older home. */
     private fun openHome(): ActivityController<HomeActivity> {
-        OlderConnectServiceTest.connectFromOlderScan(machine, "5173")
+        connectionResult = OlderConnectServiceTest.connectFromOlderScan(machine, "5173")
         val screen = Robolectric.buildActivity(HomeActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
         return screen
@@ -80,6 +94,15 @@ class OlderHomeActivityTest : ServerTestBase() {
     fun listsTheMachinesBeveragesAndProfilesAndBrewsOne() {
         val screen = openHome()
         val home = screen.get()
+        // the connection result names the machine: its message, name and serial apart, in words
+        val result = Robolectric.buildActivity(ConnectionResultActivity::class.java, connectionResult).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = listOf(R.id.connection_result_message, R.id.machine_name, R.id.machine_serial_number).map {
+            android.graphics.Rect().also { r -> result.get().findViewById<View>(it).getGlobalVisibleRect(r) }
+        }
+        assertTrue(shown.toString(), shown.all { !it.isEmpty } && !shown[0].intersect(shown[1]) && !shown[1].intersect(shown[2]) && !shown[0].intersect(shown[2]))
+        assertEquals(emptyList<String>(), notWords(result.get()))
+        result.pause().stop().destroy()
 
         // a Bluetooth machine: home, about coffee and the device, no bean tab
         val tabs = home.findViewById<TabLayout>(R.id.homeTabLayout)
@@ -100,6 +123,7 @@ class OlderHomeActivityTest : ServerTestBase() {
             OlderConnectServiceTest.sleepThenIdle()
         }
         // the glass alert first: its OK opens the brewing screen, which has the machine make it
+        val found = notWords(home).toMutableList()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_button).performClick()
         for (i in 0 until 50) {
             OlderConnectServiceTest.sleepThenIdle()
@@ -108,21 +132,45 @@ class OlderHomeActivityTest : ServerTestBase() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(listed[0], machine.lastBeverage)
         assertEquals(CoffeeMachineStandIn.STATE_BREWING, machine.state)
+        // its stop button shows below the progress circle, on the screen
+        found += notWords(brewing.get())
+        val (circle, stop) = listOf(R.id.beverage_dispensing_progressbar, R.id.stop_btn).map {
+            android.graphics.Rect().also { r -> brewing.get().findViewById<View>(it).getGlobalVisibleRect(r) }
+        }
+        assertTrue("$circle $stop", stop.height() > 0 && stop.top >= circle.bottom && stop.bottom <= brewing.get().window.decorView.height)
         brewing.pause().stop().destroy()
 
         home.findViewById<View>(R.id.filters_fab_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val found = notWords(home).toMutableList()
+        found += notWords(home)
         tabs.getTabAt(2)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(home.fragment is DeviceMainFragment)
         found += notWords(home)
 
         // the device tab's auto-off setting opens its screen
+        shadowOf(home).clearNextStartedActivities()
         home.window.decorView.findViewWithTag<View>(20).performClick()
         val autoOff = Robolectric.buildActivity(AutoOffSettingActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         found += notWords(autoOff)
+        // the device tab's other settings screens the model offers (auto-on, statistics, show time, coffee type names)
+        for (tag in listOf(10, 30, 40, 60)) {
+            val tile = home.window.decorView.findViewWithTag<View>(tag) ?: continue
+            shadowOf(home).clearNextStartedActivities()
+            tile.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val next = shadowOf(home).nextStartedActivity
+            if (next == null) {
+                // (a dialog instead, such as the clock not set)
+                found += notWords(home)
+                continue
+            }
+            val screen = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(android.app.Activity::class.java), next).setup()
+            shadowOf(Looper.getMainLooper()).idle()
+            found += notWords(screen.get())
+            screen.pause().stop().destroy()
+        }
         assertEquals(emptyList<String>(), found)
         screen.pause().stop().destroy()
     }
@@ -161,6 +209,9 @@ class OlderHomeActivityTest : ServerTestBase() {
                     (fields.getChildAt(i) as EditText).setText(code.substring(i, i + 1))
                 }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                if (round == 0 && !pin.get().isFinishing) {
+                    assertEquals(emptyList<String>(), notWords(pin.get()))
+                }
             }
             assertTrue(pin.get().isFinishing)
             shadowOf(home).receiveResult(asked.intent, shadowOf(pin.get()).resultCode, shadowOf(pin.get()).resultIntent)
@@ -179,7 +230,7 @@ class OlderHomeActivityTest : ServerTestBase() {
         screen.pause().stop().destroy()
     }
 
-    /** The profile icon opens the profile screen; its app settings page lists its rows. */
+    /** The profile icon opens the profile screen; its app settings page lists its rows; each page, and the support page's call prompt, in words. */
     @Test
     fun profileIconOpensTheProfileWithItsAppSettings() {
         val home = openHome().get()
@@ -194,6 +245,16 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertEquals(3, rows.childCount)
         assertTrue(rows.getChildAt(0).findViewById<TextView>(R.id.title).text.isNotEmpty())
         CoreLauncherTest.save(profile, 1)
+        val found = mutableListOf<String>()
+        for (page in 0 until 4) {
+            profile.findViewById<TabLayout>(R.id.mainTabLayout).getTabAt(page)!!.select()
+            shadowOf(Looper.getMainLooper()).idle()
+            found += notWords(profile)
+        }
+        profile.findViewById<View>(R.id.layout_service_number).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        found += notWords(profile)
+        assertEquals(emptyList<String>(), found)
     }
 
     /** A beverage tile's picture opens the beverage's details, its customisation sliders set up. */
@@ -209,6 +270,7 @@ class OlderHomeActivityTest : ServerTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(detail.findViewById<SeekBar>(R.id.coffee_seekbar).max > 0)
         CoreLauncherTest.save(detail, 2)
+        assertEquals(emptyList<String>(), notWords(detail))
         // the user leaves the details: the screen stops listening to the machine
         screen.pause().stop().destroy()
     }
