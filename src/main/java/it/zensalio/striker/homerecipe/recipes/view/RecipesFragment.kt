@@ -1157,6 +1157,7 @@ class RecipesFragment : BaseFragment() {
             binding.footerLayout.visibility = View.VISIBLE
             binding.listContainer.visibility = View.GONE
             binding.listFooter.root.visibility = View.VISIBLE
+            binding.listFooter.titleText.text = "no_recipes_found"
             binding.listLayout.visibility = View.GONE
             binding.emptyText.text = "0"
             filterModal?.updateResultCount(0)
