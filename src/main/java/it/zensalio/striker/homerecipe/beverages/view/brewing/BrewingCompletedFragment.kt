@@ -138,8 +138,8 @@ class BrewingCompletedFragment : BaseFragment() {
         )
         binding.baseBrewHeader.subtitle.text = "VIEW_C110_SUBTITLEMESSAGE"
         binding.baseBrewHeader.closeBtn.visibility = View.GONE
-        // A missing beverage shows the name as "null!".
-        binding.beverageTitle.text = stringResolver.format(requireContext(), "enjoy_beverage", "${brewViewModel.getBeverage()?.name}!")
+        // A missing beverage shows the name as "null!"; a beverage's name is a label key.
+        binding.beverageTitle.text = stringResolver.format(requireContext(), "enjoy_beverage", "${brewViewModel.getBeverage()?.name?.let { stringResolver.resolve(requireContext(), it) }}!")
         brewViewModel.getBeverage()?.also {
             val drawable : Int? = it.drawable
             // A null drawable fails the null assertion and, like a missing resource, is only
