@@ -43,9 +43,11 @@ public class CoffeeMachineStandIn {
     public final String name;
     public int state = STATE_READY;
     public int status = 0;
-    /** Percentage of the beverage being brewed, at 25 of the type 2 monitor data. */
+    /** Percentage of the beverage being brewed, at 25 of the type 2 monitor data and 11 of type 1. */
     public int progress = 0;
     public final byte[] alarms = new byte[4];
+    /** The switches, two bytes as MachineSwitch groups them (the milk carafe in: bit 0 of the second). */
+    public final byte[] switches = new byte[2];
     public int lastBeverage = -1;
     /** When the beverage being brewed started, on the device's clock. */
     private long brewStart;
@@ -132,9 +134,9 @@ public class CoffeeMachineStandIn {
     private byte[] answer(int id, byte[] payload) {
         switch (id) {
             case 0x60:
-                return EcamFrame.build((byte) id, monitor(1));
             case 0x70:
-                // a beverage being brewed goes on 25% at each monitor request; past 100% the machine is ready again
+                // a beverage being brewed goes on 25% at each monitor request (0x60 on the first protocol, 0x70 on the second);
+                // past 100% the machine is ready again
                 if (state == STATE_BREWING && (progress += 25) > 100) {
                     state = STATE_READY;
                     progress = 0;
@@ -142,7 +144,7 @@ public class CoffeeMachineStandIn {
                     setParameter(502, (int) (android.os.SystemClock.uptimeMillis() - brewStart));
                     setParameter(505, ByteBuffer.wrap(parameters.getOrDefault(505, new byte[4])).getInt() + 1);
                 }
-                return EcamFrame.build((byte) id, monitor(2));
+                return EcamFrame.build((byte) id, monitor(id == 0x60 ? 1 : 2));
             case 0x95:
             case 0xA1: {
                 int first = ((payload[0] & 0xFF) << 8) | (payload[1] & 0xFF);
@@ -284,18 +286,21 @@ public class CoffeeMachineStandIn {
     }
 
     /**
-     * Monitor data laid out as MonitorData reads the whole frame: type 1 has the alarms at 4 and the
-     * state and status at 8 and 9; type 2 has the switches at 9, the alarms at 11, the state and
-     * status at 19 and 20.
+     * Monitor data laid out as MonitorData reads the whole frame: type 1 has the alarms at 4, the
+     * state and status at 8 and 9, the percentage at 11 and the switches at 12; type 2 has the
+     * switches at 9, the alarms at 11, the state and status at 19 and 20.
      */
     private byte[] monitor(int type) {
-        byte[] frame = new byte[type == 1 ? 12 : 28];
+        byte[] frame = new byte[type == 1 ? 16 : 28];
         if (type == 1) {
             frame[4] = alarms[0];
             frame[5] = alarms[1];
             frame[8] = (byte) state;
             frame[9] = (byte) status;
+            frame[11] = (byte) progress;
+            System.arraycopy(switches, 0, frame, 12, switches.length);
         } else {
+            System.arraycopy(switches, 0, frame, 9, switches.length);
             System.arraycopy(alarms, 0, frame, 11, alarms.length);
             frame[19] = (byte) state;
             frame[20] = (byte) status;

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.dialogs.ErrorDialog
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.beverage.list.BeverageListAdapter
 import app.dialogs.CheckboxDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import it.zensalio.EcamService
 import it.zensalio.EcamServiceV2
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import it.zensalio.striker.homerecipe.beverages.view.HomeBeveragesFragment
@@ -77,9 +79,9 @@ class BeveragesBrewingScreenTest {
     @After
     fun endsWithAFreshEventBus() = freshEventBus()
 
-    /** Home on its beverages tab, the machine paired from the screens and connected from its card. */
-    private fun openTab(): HomeRecipeActivity {
-        home = MachineStandInLink.pairFromScreens(app, machine, "1234", EcamServiceV2::class.java).get()
+    /** Home on its beverages tab, the machine paired from the screens on the service of [protocol] and connected from its card. */
+    private fun openTab(protocol: Class<out EcamService> = EcamServiceV2::class.java): HomeRecipeActivity {
+        home = MachineStandInLink.pairFromScreens(app, machine, "1234", protocol).get()
         MachineStandInLink.connectFromCard(home)
         home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_beverages
         pass(1)
@@ -106,8 +108,8 @@ class BeveragesBrewingScreenTest {
     }
 
     /** Opens the brewing screen on the machine's espresso and takes the cup; [before] runs once the machine is connected. */
-    private fun brewEspresso(before: () -> Unit = {}): NavController {
-        openTab()
+    private fun brewEspresso(protocol: Class<out EcamService> = EcamServiceV2::class.java, before: () -> Unit = {}): NavController {
+        openTab(protocol)
         before()
         val navController = openBrewing(home, 1)
         // a hot beverage asks for a cup first; the machine gets nothing before it is taken
@@ -198,5 +200,42 @@ class BeveragesBrewingScreenTest {
         // the screen closes instead of moving on to the completed screen
         assertTrue(activity.isFinishing)
         assertEquals(R.id.beverageBrewingFragment, navController.currentDestination!!.id)
+    }
+
+    /** On the first protocol, the service a new pairing binds: the espresso starts once, shows the machine's progress and completes. */
+    @Test
+    fun onTheFirstProtocolTheEspressoStartsOnceShowsItsProgressAndCompletes() {
+        val navController = brewEspresso(EcamService::class.java)
+        val activity = navController.context as Activity
+        val shown = LinkedHashSet<String>()
+        for (i in 0 until 100) {
+            if (navController.currentDestination!!.id != R.id.beverageBrewingFragment) break
+            shown += activity.findViewById<TextView>(R.id.progressPercentageBrewBeverage).text.toString()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        pass(6)
+
+        assertEquals(listOf(1), machine.received().filter { EcamFrame.id(it) == 0x82 && EcamFrame.payload(it)[1] == 1.toByte() }.map { EcamFrame.payload(it)[0].toInt() })
+        assertTrue(shown.toString(), "...50%" in shown)
+        assertEquals(R.id.brewingCompletedFragment, navController.currentDestination!!.id)
+        assertEquals("Enjoy your Espresso!", activity.findViewById<TextView>(R.id.beverageTitle).text.toString())
+    }
+
+    /** On the first protocol a cappuccino needs the milk carafe: refused while it is out, brewed once it is in and Retry is tapped. */
+    @Test
+    fun onTheFirstProtocolACappuccinoWaitsForTheMilkCarafe() {
+        val navController = openBrewing(openTab(EcamService::class.java), 7)
+        tap(ZensaLio.getInstance().getAppComponent().stringResolver.resolve(app, "lets_brew_text"))
+        pass(3)
+
+        assertEquals(-1, machine.lastBeverage)
+        val refusal = ShadowDialog.getShownDialogs().single { it is ErrorDialog && it.isShowing }
+        assertTrue(views(refusal.window!!.decorView, TextView::class.java).any { it.text.contains("Insert the milk carafe") })
+        machine.switches[1] = 1
+        tap(ZensaLio.getInstance().getAppComponent().stringResolver.resolve(app, "ALERT_BUTTON_RETRY"))
+        pass(10)
+
+        assertEquals(7, machine.lastBeverage)
+        assertEquals(R.id.brewingCompletedFragment, navController.currentDestination!!.id)
     }
 }

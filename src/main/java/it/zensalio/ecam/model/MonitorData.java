@@ -15,7 +15,7 @@ import app.coffee.BeverageUtils;
 
 /**
  * Wraps a raw monitor frame. Type 0 means no usable data; types 1 and 2 place fields at different
- * byte offsets, such as the state at 8 or 19 and the status at 9 or 20.
+ * byte offsets, such as the state at 8 or 19, the status at 9 or 20 and the switches at 12 or 9.
  */
 public class MonitorData implements Parcelable {
 	private int type;
@@ -82,7 +82,8 @@ public class MonitorData implements Parcelable {
 			// Index 25 has no length check, unlike getStatusCode.
 			return BeverageUtils.toUnsignedInt(this.data[25]);
 		}
-		return -1;
+		// type 1 carries the percentage of the beverage at 11
+		return this.type == 1 ? getDispensingPercentage() : -1;
 	}
 
 	@Override
@@ -168,10 +169,7 @@ public class MonitorData implements Parcelable {
 	}
 
 	public boolean isFlagSet(MachineSwitch machineSwitch) {
-		if (this.type == 1) {
-			return false;
-		}
-		return ((this.data[machineSwitch.getGroup() + 9] >> machineSwitch.getCode()) & 1) != 0;
+		return ((this.data[machineSwitch.getGroup() + (this.type == 1 ? 12 : 9)] >> machineSwitch.getCode()) & 1) != 0;
 	}
 
 	@Override
