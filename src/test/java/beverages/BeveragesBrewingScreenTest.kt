@@ -238,4 +238,17 @@ class BeveragesBrewingScreenTest {
         assertEquals(7, machine.lastBeverage)
         assertEquals(R.id.brewingCompletedFragment, navController.currentDestination!!.id)
     }
+
+    /** Stop tapped right after the cup is taken, before the machine's next monitor data: the machine gets the stop and no start, and the screen closes. */
+    @Test
+    fun aStopBeforeTheStartLeavesTheMachineIdle() {
+        val navController = brewEspresso(EcamService::class.java)
+        val activity = navController.context as Activity
+        activity.findViewById<View>(R.id.stopButton).performClick()
+        pass(8)
+
+        assertTrue(machine.received().none { EcamFrame.id(it) == 0x82 && EcamFrame.payload(it)[1] == 1.toByte() })
+        assertEquals(CoffeeMachineStandIn.STATE_READY, machine.state)
+        assertTrue(activity.isFinishing)
+    }
 }

@@ -871,9 +871,9 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
                     showDispensingErrors(errors, true)
                 }
 
-            } else if (dispensing) {
-                // The request timer runs only for Wi-Fi model codes and is cancelled when a
-                // response event arrives.
+            } else if (dispensing && !stopPending) {
+                // A stop asked before the start leaves the machine idle. The request timer runs
+                // only for Wi-Fi model codes and is cancelled when a response event arrives.
                 startTimeoutTimer()
                 beverage?.let {
                     ZensaLio.getInstance().machineController?.brewBeverage(it, beanBased, false, cupFlag)
