@@ -225,8 +225,17 @@ public class CoffeeMachineStandIn {
             }
             case 0xA6: {
                 // a beverage's quantities in a profile: a flag, the profile, the beverage, then coffee, milk, strength (its level), the order (inversion)
-                // and temperature as written; a custom slot (from 230) never written is blank
+                // and temperature as written; a custom slot (from 230) never written is blank, a beverage of its own never
+                // written has its factory values, each setting as id and value
                 byte[] recipe = recipes.getOrDefault(payload[1] & 0xFF, (payload[1] & 0xFF) >= 230 ? new byte[7] : null);
+                int[] factory = FACTORY.get(payload[1] & 0xFF);
+                if (recipe == null && factory != null) {
+                    ByteBuffer reply = ByteBuffer.allocate(3 + factory.length / 4 * 3).put(new byte[]{0, payload[0], payload[1]});
+                    for (int i = 0; i < factory.length; i += 4) {
+                        reply.put((byte) factory[i]).putShort((short) factory[i + 2]);
+                    }
+                    return EcamFrame.build((byte) id, reply.array());
+                }
                 if (recipe == null || recipe.length < 7) {
                     return EcamFrame.build((byte) id, new byte[]{0, payload[0], payload[1]});
                 }

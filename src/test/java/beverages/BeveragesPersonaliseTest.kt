@@ -18,6 +18,7 @@ import app.ui.binding.BeverageSetDetailItemBinding
 import beverages.viewmodel.BeveragesStore
 import beverages.viewmodel.BeveragesViewModel
 import it.zensalio.R
+import it.zensalio.EcamService
 import it.zensalio.EcamServiceV2
 import androidx.navigation.fragment.NavHostFragment
 import app.beverage.list.BeverageListAdapter
@@ -188,6 +189,39 @@ class BeveragesPersonaliseTest {
         waitFor { coffeeWritten(1) != null }
         assertEquals(before + 1, coffeeWritten(1))
         assertEquals(machine.address, app.getConnectionManager().getConnectedMachine()?.address)
+        freshEventBus()
+    }
+
+    /** Alpha 300 paired from the screens on the first protocol (the service a new pairing binds) and connected from home's card: its espresso offers the machine's rows, the strength in the word of its value, and a strength changed and saved reaches the machine. */
+    @Test
+    fun onTheFirstProtocolTheEspressoOffersTheMachinesRowsAndSavesThem() {
+        freshEventBus()
+        val home = MachineStandInLink.pairFromScreens(app, machine, "1234", EcamService::class.java).get()
+        MachineStandInLink.connectFromCard(home)
+        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_beverages
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val activity = openFromCard(home, 1)
+        val rows = editRows(activity)
+        assertEquals(listOf(ParamType.COFFEE, ParamType.AROMA, ParamType.TEMPERATURE), rows.map { it.type })
+        val shown = activity.findViewById<RecyclerView>(R.id.beverageParamsList)
+        shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        shown.layout(0, 0, 1080, 4000)
+        fun texts(view: View): List<String> = if (view is android.widget.TextView) listOf(view.text.toString())
+            else if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
+        // the machine's normal strength
+        assertTrue(texts(shown).toString(), "Normal" in texts(shown))
+
+        val bar = DataBindingUtil.getBinding<BeverageSetDetailItemBinding>(activity.findViewById<RecyclerView>(R.id.beverageParamsListEdit)
+            .getChildAt(rows.indexOfFirst { it.type == ParamType.AROMA }))!!.strengthSeekBar
+        bar.progress = bar.selectedState + 1
+        bar.onStopTrackingTouch(bar)
+        val save = activity.findViewById<View>(R.id.button_save_changes)
+        assertTrue(save.isEnabled)
+        save.performClick()
+        waitFor { machine.recipes[1] != null }
+        // a strong espresso of the machine's coffee
+        assertEquals(BrewStrength.STRONG.value, machine.recipes[1]!![5])
+        assertEquals(40, coffeeWritten(1))
         freshEventBus()
     }
 
