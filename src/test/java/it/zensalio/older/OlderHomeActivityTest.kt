@@ -93,6 +93,7 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertEquals(CoffeeMachineStandIn.PROFILES, home.profiles!!.size())
 
         // brewing the first: the machine makes it
+        val before = machine.received().size
         val tile = grid.adapter.getView(0, null, grid)
         tile.findViewById<View>(R.id.beverage_prepare_btn).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
@@ -108,6 +109,9 @@ class OlderHomeActivityTest : ServerTestBase() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(listed[0], machine.lastBeverage)
         assertEquals(CoffeeMachineStandIn.STATE_BREWING, machine.state)
+        // one tap, one start; the machine's monitor data leads the screen to its completed view
+        assertEquals(1, machine.received().drop(before).count { EcamFrame.id(it) == 0x82 && EcamFrame.payload(it)[1] == 1.toByte() })
+        assertTrue(standin.waitUntil(15, Duration.ofMillis(200)) { brewing.get().findViewById<View>(R.id.dispensing_inflate_completed).visibility == View.VISIBLE })
         brewing.pause().stop().destroy()
 
         home.findViewById<View>(R.id.filters_fab_button).performClick()

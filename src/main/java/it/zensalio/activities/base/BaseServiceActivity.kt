@@ -13,9 +13,12 @@ abstract class BaseServiceActivity : AppCompatActivity() {
 
     abstract fun onServiceConnected()
 
+    /** False on a screen whose onCreate runs [onServiceConnected] itself, once. */
+    protected open val connectsOnStart = true
+
     override fun onStart() {
         super.onStart()
-        if (ZensaLio.getInstance()?.connectService != null && ZensaLioManager.getInstance()?.currentSelectedEcam != null) {
+        if (connectsOnStart && ZensaLio.getInstance()?.connectService != null && ZensaLioManager.getInstance()?.currentSelectedEcam != null) {
             onServiceConnected()
         }
     }

@@ -55,6 +55,8 @@ class BeverageDispensingActivity :
         ).get(BeverageDispensingViewModel::class.java)
     }
     private var isFromBeanSystem: Boolean = false
+    // onCreate starts the preparation; a start of the screen sends no second brew
+    override val connectsOnStart = false
     private var mCallback: MultipleChoiceDialogCallbacks? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
