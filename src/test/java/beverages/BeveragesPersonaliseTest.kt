@@ -192,7 +192,7 @@ class BeveragesPersonaliseTest {
         freshEventBus()
     }
 
-    /** Alpha 300 paired from the screens on the first protocol (the service a new pairing binds) and connected from home's card: its espresso offers the machine's rows, the strength in the word of its value, and a strength changed and saved reaches the machine. */
+    /** Alpha 300 paired from the screens on the first protocol (the service a new pairing binds) and connected from home's card: its espresso offers the machine's rows, the strength in the word of its value, and a coffee and strength changed and saved reach the machine. */
     @Test
     fun onTheFirstProtocolTheEspressoOffersTheMachinesRowsAndSavesThem() {
         freshEventBus()
@@ -211,17 +211,20 @@ class BeveragesPersonaliseTest {
         // the machine's normal strength
         assertTrue(texts(shown).toString(), "Normal" in texts(shown))
 
-        val bar = DataBindingUtil.getBinding<BeverageSetDetailItemBinding>(activity.findViewById<RecyclerView>(R.id.beverageParamsListEdit)
-            .getChildAt(rows.indexOfFirst { it.type == ParamType.AROMA }))!!.strengthSeekBar
-        bar.progress = bar.selectedState + 1
-        bar.onStopTrackingTouch(bar)
+        val before = BeveragesStore.selectedBeverage!!.recipeData.coffee
+        for (type in listOf(ParamType.COFFEE, ParamType.AROMA)) {
+            val bar = DataBindingUtil.getBinding<BeverageSetDetailItemBinding>(activity.findViewById<RecyclerView>(R.id.beverageParamsListEdit)
+                .getChildAt(rows.indexOfFirst { it.type == type }))!!.strengthSeekBar
+            bar.progress = bar.selectedState + 1
+            bar.onStopTrackingTouch(bar)
+        }
         val save = activity.findViewById<View>(R.id.button_save_changes)
         assertTrue(save.isEnabled)
         save.performClick()
         waitFor { machine.recipes[1] != null }
-        // a strong espresso of the machine's coffee
+        // a stronger espresso, one step more coffee
+        assertEquals(before + 1, coffeeWritten(1))
         assertEquals(BrewStrength.STRONG.value, machine.recipes[1]!![5])
-        assertEquals(40, coffeeWritten(1))
         freshEventBus()
     }
 

@@ -35,6 +35,7 @@ import it.zensalio.ecam.model.Profile;
 import it.zensalio.ecam.model.RecipeData;
 import it.zensalio.model.DefaultsTable;
 import it.zensalio.model.MachineDefaults;
+import app.beverage.MachineSetting;
 import it.zensalio.model.ParameterModel;
 import it.zensalio.model.RecipeDefaults;
 import it.zensalio.model.UserData;
@@ -189,6 +190,16 @@ public class SynchronizationHandler {
                 if (defaults != null) {
                     boolean isAutoEspresso = BeverageUtils.isRecipeModified(machine.getMachineType(), recipeData, defaults);
                     recipeData.setFlagged(isAutoEspresso);
+                    // the machine answers the quantities alone: their bounds are the model's
+                    for (ParameterModel parameter : recipeData.getParameters()) {
+                        if (parameter.getId() == MachineSetting.COFFEE.getCode()) {
+                            parameter.setMinValue(defaults.getMinCoffee());
+                            parameter.setMaxValue(defaults.getMaxCoffee());
+                        } else if (parameter.getId() == MachineSetting.MILK.getCode()) {
+                            parameter.setMinValue(defaults.getMinMilk());
+                            parameter.setMaxValue(defaults.getMaxMilk());
+                        }
+                    }
                     if (recipeData.getBeverageId() < 200) {
                         recipeDefFinal.put(i, recipeData);
                     }
