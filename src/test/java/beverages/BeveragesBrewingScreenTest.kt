@@ -40,7 +40,7 @@ import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 import java.time.Duration
 
-/** The brewing screen, opened from a beverage's card on the machine paired from the screens and connected from home's card: the cup taken, the beverage brewed, its monitor data followed to the completed screen, then the next one; the cup prompt closed sends nothing; an alarm holds the brew back, one raised mid-brew closes once the beverage is done; the stop button stops it. */
+/** The brewing screen, opened from a beverage's card on the machine paired from the screens and connected from home's card: the cup taken, the beverage brewed, its monitor data followed to the completed screen, then the next one; the cup prompt closed sends nothing; an alarm holds the brew back, one raised mid-brew closes once the beverage is done; the stop button stops it, and a stop before the start sends none; on the first protocol the brew starts once and completes, and a milk beverage waits for the carafe. */
 @RunWith(RobolectricTestRunner::class)
 class BeveragesBrewingScreenTest {
     @get:Rule val busErrors = BusErrors()
