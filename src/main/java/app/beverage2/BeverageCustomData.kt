@@ -78,7 +78,7 @@ data class BeverageCustomData(val beverageData: RecipeData,
                 // The quantity comes from the defaults, unlike coffee, which uses the recipe's own
                 // amount.
                 ingredients += MilkIngredient("VIEW_C12_MILK",
-                    defaults.milkQty, defaults.minMilk, defaults.maxMilk)
+                    defaults.milkQty_s, defaults.minMilk_s, defaults.maxMilk_s)
                 if (standard.hasMilkFroth()) {
                     ingredients += ExtraIngredient("VIEW_C111_PARAMETER_11",
                         PressureLevel.fromInteger(standard.milkFroth)
@@ -128,9 +128,12 @@ data class BeverageCustomData(val beverageData: RecipeData,
         val defaults = recipeDefaults ?: return
         val copy = ingredients.filter { it.group != group }.toMutableList()
         copy += when (group) {
-            IngredientGroup.COFFEE -> CoffeeIngredient("VIEW_C12_COFFEE", defaults.coffeeQty, defaults.minCoffee, defaults.maxCoffee)
-            IngredientGroup.MILK -> MilkIngredient("VIEW_C12_MILK", defaults.milkQty, defaults.minMilk, defaults.maxMilk)
-            IngredientGroup.WATER -> WaterIngredient("VIEW_C12_WATER", defaults.hotWaterQty, defaults.minHotWater, defaults.maxHotWater)
+            // the coffee with its strength, as createCoffeeItems builds it
+            IngredientGroup.COFFEE -> listOf(CoffeeIngredient("VIEW_C12_COFFEE", defaults.coffeeQty, defaults.minCoffee, defaults.maxCoffee),
+                AromaParam("VIEW_C111_PARAMETER_2", BrewStrength.fromInt(defaults.taste)))
+            // milk in the unit buildRecipe takes (a tenth of the machine's)
+            IngredientGroup.MILK -> listOf(MilkIngredient("VIEW_C12_MILK", defaults.milkQty_s, defaults.minMilk_s, defaults.maxMilk_s))
+            IngredientGroup.WATER -> listOf(WaterIngredient("VIEW_C12_WATER", defaults.hotWaterQty, defaults.minHotWater, defaults.maxHotWater))
         }
         ingredients = copy
     }
