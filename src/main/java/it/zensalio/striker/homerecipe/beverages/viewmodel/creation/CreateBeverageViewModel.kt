@@ -185,12 +185,13 @@ class CreateBeverageViewModel(application: Application) : AndroidViewModel(appli
         }
     }
 
-    /** Sends the built recipe to the machine; the machine's answer, or 30 s of silence, ends it. */
+    /** Sends the built recipe and its name to the machine; the machine's answer, or 30 s of silence, ends it. */
     fun startSave() {
         val recipe = beverageData.value?.buildRecipe() ?: return
         saveStatus = null
         saveEvents.value = TypedArgs.EmptyArgs()
         ZensaLio.getInstance().machineController?.updateRecipe(recipe)
+        ZensaLio.getInstance().machineController?.getCurrentDevice()?.saveRecipeName(recipe.beverageId, recipe.name, recipe.code)
         timeout?.cancel()
         timeout = viewModelScope.launch {
             delay(30000)
