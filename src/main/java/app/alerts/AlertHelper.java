@@ -60,7 +60,8 @@ public class AlertHelper {
         boolean mixerPresent = false;
         int mixerSelected = 0;
         // If several BLEND parameters exist, the last one's default value is the one used.
-        for (ParameterModel pm : recipeData.getParameters()) {
+        // a deleted custom beverage holds no parameters
+        for (ParameterModel pm : recipeData.getParameters() != null ? recipeData.getParameters() : new ArrayList<ParameterModel>()) {
             if (pm.getId() == MachineSetting.BLEND.getCode()) {
                 mixerSelected = pm.getDefValue();
                 mixerPresent = true;
