@@ -1044,6 +1044,13 @@ public class EcamService extends MachineService {
 		onConnected();
 	}
 
+	/** The custom recipes the machine holds, as IECamService keeps them for the older version (MachineService's lists every recipe of the model). */
+	@Override
+	public ArrayList<RecipeData> getCustomRecipes() {
+		EcamMachine machine = connected != null ? connected : this.machine;
+		return machine != null ? getCustomRecipesByEcam(machine, this) : new ArrayList<>();
+	}
+
 	/** The first custom slot with no name: the one a new custom beverage takes. */
 	@Override
 	public RecipeData getNextCustomRecipe() {

@@ -919,7 +919,8 @@ public class RecipeData implements Parcelable, Serializable {
     public boolean isInversion() { return isInverted(); }
     public boolean isCustomized() { return customized; }
     public void setCustomized(boolean customized) { this.customized = customized; }
-    public boolean isCreated() { return created; }
+    /** A custom slot holds a beverage once it is named (the slot a new one takes is the first with no name). */
+    public boolean isCreated() { return created || (name != null && !name.isEmpty()); }
     public void setCreated(boolean created) { this.created = created; }
     public int getImageIndex() { return imageIndex; }
     public void setImageIndex(int imageIndex) { this.imageIndex = imageIndex; }
