@@ -1,5 +1,6 @@
 package model
 
+import analytics2.MachineManager
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import it.zensalio.ecam.model.EcamMachine
@@ -59,6 +60,8 @@ data class PairedMachine(@PrimaryKey
         ecamMachine.setSerial(serialNumber)
         ecamMachine.setSerialNumber(associatedUserId)
         ecamMachine.setPin(pin)
+        // the profile selected on the machine, which the machine the app last held for this address keeps
+        MachineManager.getInstance().currentMachine?.takeIf { it.address == address }?.let { ecamMachine.setSelectedProfile(it.selectedProfile) }
         return ecamMachine
     }
 }
