@@ -203,5 +203,11 @@ class AccountProfilesTest {
         assertTrue(waitUntil(5, Duration.ofMillis(200)) { row(home.findViewById(R.id.rw_logo), 1).findViewById<TextView?>(R.id.account_name_tv)?.text.toString() == "Dora" })
         pass(1)
         CoreLauncherTest.save(home, 3302)
+        // the machine keeps its selection after a reconnect from the card
+        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_machine
+        pass(0)
+        MachineStandInLink.connectFromCard(home)
+        pass(1)
+        assertEquals(6, machine.selectedProfile)
     }
 }

@@ -86,10 +86,10 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertEquals(listOf(MainTab.HOME, MainTab.ABOUT_COFFEE, MainTab.DEVICE), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.tag })
         assertTrue(home.fragment is BeverageMainFragment)
 
-        // the beverages of the machine's profile that the model makes (Alpha 300: three), and the machine's profiles
+        // the beverages of the machine's profile that the model makes (Alpha 300: two; its custom slots hold none), and the machine's profiles
         val grid = home.findViewById<GridView>(R.id.gridView)
         val listed = (0 until grid.adapter.count).map { (grid.adapter.getItem(it) as RecipeData).id }
-        assertEquals(listOf(1, 7, 19), listed)
+        assertEquals(listOf(1, 7), listed)
         assertEquals(CoffeeMachineStandIn.PROFILES, home.profiles!!.size())
 
         // brewing the first: the machine makes it
@@ -221,6 +221,8 @@ class OlderHomeActivityTest : ServerTestBase() {
         home.findViewById<CustomTabLayout>(R.id.mainTabLayout).getTabAt(1)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
         home.findViewById<View>(R.id.create_new_one_layout).performClick()
+        // home goes under the creation's screens, and comes back when they close
+        screen.pause()
         val glass = Robolectric.buildActivity(GlassSelectionActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
         CoreLauncherTest.save(glass.get(), 3)
@@ -271,6 +273,7 @@ class OlderHomeActivityTest : ServerTestBase() {
         for (closed in listOf(detail, settings, ingredients, glass)) {
             closed.pause().stop().destroy()
         }
+        screen.resume()
 
         home.findViewById<CustomTabLayout>(R.id.mainTabLayout).getTabAt(0)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
