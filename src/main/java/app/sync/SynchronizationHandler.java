@@ -531,6 +531,8 @@ public class SynchronizationHandler {
                 RecipeData recipe = recipes.get(recipeId - 1);
                 RecipeData customRecipe = customRecipes.get(recipeId);
                 if (customRecipe != null) {
+                    // the parameters the machine answered, which the brew screen's rows read on this protocol
+                    customRecipe.setParameters(recipe.getParameters());
                     customRecipe.setCoffee(recipe.getCoffee());
                     customRecipe.setMilk(recipe.getMilk());
                     customRecipe.setHotWater(recipe.getHotWater());
