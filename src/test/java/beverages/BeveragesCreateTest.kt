@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -31,12 +32,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import params.IngredientGroup
+import standin.BusErrors
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 
@@ -44,18 +48,13 @@ import standin.MachineStandInLink
 @RunWith(RobolectricTestRunner::class)
 class BeveragesCreateTest {
     private val machine = CoffeeMachineStandIn("00:11:22:33:44:78", "D5432168")
+    @get:Rule val busErrors = BusErrors()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** A fresh event bus once the test is over: the screens and the connect's sync of one test stay registered on the shared one. */
     @After
     fun endsWithAFreshEventBus() = freshEventBus()
-
-    /** Home on its beverages tab, the first-protocol machine connected as the pairing connects it. */
-    private fun openTabFirstProtocol(): HomeRecipeActivity {
-        MachineStandInLink.connect(ApplicationProvider.getApplicationContext(), machine, EcamService::class.java)
-        return Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get().also { idle() }
-    }
 
     /** Home on its beverages tab, the machine paired on the [protocol]'s service and connected from its card. */
     private fun openTab(machine: CoffeeMachineStandIn, protocol: Class<out EcamService>): HomeRecipeActivity {
@@ -139,33 +138,80 @@ class BeveragesCreateTest {
         return viewModel
     }
 
+    /** The quantities the machine holds for [slot]: coffee, milk, strength. */
+    private fun written(machine: CoffeeMachineStandIn, slot: Int): List<Int> = machine.recipes[slot]!!.let { r ->
+        listOf(((r[1].toInt() and 0xFF) shl 8) or (r[2].toInt() and 0xFF), ((r[3].toInt() and 0xFF) shl 8) or (r[4].toInt() and 0xFF), r[5].toInt() and 0xFF)
+    }
+
+    /** The brew screen of the beverage [id], opened from its card on the tab. */
+    private fun brewScreen(home: HomeRecipeActivity, id: Int): ActivityController<BrewBeveragesActivity> {
+        val list = tabList(home)
+        card(list, (list.adapter as BeverageListAdapter).currentList.indexOfFirst { it.id == id }).findViewById<View>(R.id.cardContainer).performClick()
+        return Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(home).nextStartedActivity).setup().also { idle() }
+    }
+
+    /** The brew screen's rows of quantities and settings, as its list binds them: name and value. */
+    private fun rows(brew: BrewBeveragesActivity): List<String> {
+        val rows = brew.findViewById<RecyclerView>(R.id.beverageParamsList)
+        @Suppress("UNCHECKED_CAST")
+        val adapter = rows.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until adapter.itemCount).map { adapter.createViewHolder(rows, adapter.getItemViewType(it)).also { row -> adapter.bindViewHolder(row, it) }.itemView }
+            .map { "${it.findViewById<TextView>(R.id.beverage_detail_item_name).text} ${it.findViewById<TextView>(R.id.beverage_detail_item_value).text}" }
+    }
+
+    /** The rows of the brew screen of [id], which is then closed. */
+    private fun rows(home: HomeRecipeActivity, id: Int): List<String> = brewScreen(home, id).let { screen ->
+        rows(screen.get()).also { screen.pause().stop().destroy() }
+    }
+
+    /** Disconnect then Connect on the machine tab's card, back on the beverages tab. */
+    private fun reconnect(home: HomeRecipeActivity) {
+        val tabs = home.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        tabs.selectedItemId = R.id.navigation_machine
+        idle()
+        MachineStandInLink.connectFromCard(home)
+        tabs.selectedItemId = R.id.navigation_beverages
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** The names of the beverages the tab lists from [first] on. */
+    private fun listed(home: HomeRecipeActivity, first: Int) = (tabList(home).adapter as BeverageListAdapter).currentList.filter { it.id >= first }.map { it.name }
+
     @Test
     fun beveragesFromScratchAreSavedToFreeSlotsListedAndDeleted() {
         val app = ApplicationProvider.getApplicationContext<ZensaLio>()
-        val home = openTabFirstProtocol()
+        val alpha = CoffeeMachineStandIn("00:11:22:33:44:77", "D1234568")
+        val home = openTab(alpha, EcamService::class.java)
         create(home, "Mine", 19)
-        // slot 19: coffee 80 and milk 40 (the machine counts milk in tenths), poured milk first (inverted), as the machine got them
-        val written = machine.recipes[19]!!
-        assertEquals(80, ((written[1].toInt() and 0xFF) shl 8) or (written[2].toInt() and 0xFF))
-        assertEquals(400, ((written[3].toInt() and 0xFF) shl 8) or (written[4].toInt() and 0xFF))
-        assertEquals(1, written[6].toInt())
-        // a second one takes the next slot
+        // slot 19: the model's coffee 80 and milk 40, its strength (normal), poured milk first (inverted), as the machine got them; its name
+        assertEquals(listOf(80, 40, 48), written(alpha, 19))
+        assertEquals(1, alpha.recipes[19]!![6].toInt())
+        assertEquals("Mine", alpha.customNames[1])
+        // a second one takes the next slot, which the model holds defaults for
         create(home, "Yours", 20)
-        assertEquals(80, ((machine.recipes[20]!![1].toInt() and 0xFF) shl 8) or (machine.recipes[20]!![2].toInt() and 0xFF))
+        assertEquals(listOf(80, 40, 48), written(alpha, 20))
 
-        // listed on the tab under their names; the brew screen of the first deletes it, and the machine gets its slot blank
-        val list = tabList(home)
-        val adapter = list.adapter as BeverageListAdapter
-        assertEquals(listOf("Mine", "Yours"), adapter.currentList.filter { it.id >= 19 }.map { it.name })
-        card(list, adapter.currentList.indexOfFirst { it.id == 19 }).findViewById<View>(R.id.cardContainer).performClick()
-        val brew = Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-        idle()
+        // listed on the tab under their names, after a reconnect too
+        assertEquals(listOf("Mine", "Yours"), listed(home, 19))
+        // its brew screen: the coffee, its strength and the milk
+        val saved = rows(home, 19)
+        assertEquals(saved.toString(), 3, saved.size)
+        reconnect(home)
+        assertEquals(listOf("Mine", "Yours"), listed(home, 19))
+
+        // the brew screen of the first shows its quantities as saved, deletes it, and the machine gets its slot blank
+        val brewScreen = brewScreen(home, 19)
+        val brew = brewScreen.get()
+        assertEquals(saved, rows(brew))
         brew.findViewById<View>(R.id.deleteIconButton).performClick()
         idle()
         val yes = app.getAppComponent().stringResolver.resolve(app, "ALERT_BUTTON_YES")
         ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { views(it.window!!.decorView, Button::class.java) }
             .single { it.text == yes }.performClick()
-        assertTrue(waitUntil(10, Duration.ofMillis(200)) { machine.recipes[19]!!.copyOfRange(1, 5).all { it == 0.toByte() } })
+        assertTrue(waitUntil(10, Duration.ofMillis(200)) { alpha.recipes[19]!!.copyOfRange(1, 5).all { it == 0.toByte() } })
+        // its screen closed: nothing throws
+        brewScreen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         // the list read again (as the tab does on its return) keeps the second one only, and nothing in the freed slot
         val listed = BeveragesViewModel(app).apply { loadAllBeverages() }.beveragesLiveData.value!!
         assertTrue(listed.any { it.name == "Yours" } && listed.none { it.id == 19 })
@@ -173,18 +219,23 @@ class BeveragesCreateTest {
 
     @Test
     fun beveragesFromScratchOnASecondProtocolMachineAreSavedListedAndBrewed() {
+        val app = ApplicationProvider.getApplicationContext<ZensaLio>()
         val delta = CoffeeMachineStandIn("00:11:22:33:44:79", "D2468001")
         val home = openTab(delta, EcamServiceV2::class.java)
         // the model's custom slots from the first: the machine holds each one's quantities
         create(home, "Mine", 230)
         create(home, "Yours", 231)
-        assertEquals(80, ((delta.recipes[230]!![1].toInt() and 0xFF) shl 8) or (delta.recipes[230]!![2].toInt() and 0xFF))
-        assertEquals(80, ((delta.recipes[231]!![1].toInt() and 0xFF) shl 8) or (delta.recipes[231]!![2].toInt() and 0xFF))
+        assertEquals(listOf(80, 40, 48), written(delta, 230))
+        assertEquals(listOf(80, 40, 48), written(delta, 231))
 
-        // listed under their names; the first brewed from its card
+        // listed under their names, after a reconnect too; the tab lists no label key (recipe 200 by its name)
+        reconnect(home)
+        assertEquals(listOf("Mine", "Yours"), listed(home, 230))
+        val names = (tabList(home).adapter as BeverageListAdapter).currentList.map { app.getAppComponent().stringResolver.resolve(app, it.name) }
+        assertEquals(emptyList<String>(), names.filter { it.startsWith("BEVERAGE_") })
+        // the first brewed from its card
         val list = tabList(home)
         val adapter = list.adapter as BeverageListAdapter
-        assertEquals(listOf("Mine", "Yours"), adapter.currentList.filter { it.id >= 230 }.map { it.name })
         card(list, adapter.currentList.indexOfFirst { it.id == 230 }).findViewById<View>(R.id.cardContainer).performClick()
         val brew = Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         idle()
@@ -194,6 +245,13 @@ class BeveragesCreateTest {
         ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { views(it.window!!.decorView, Button::class.java) }
             .single { it.text == letsBrew }.performClick()
         assertTrue(waitUntil(10, Duration.ofMillis(200)) { delta.lastBeverage == 230 })
+    }
+
+    @Test
+    fun theFirstCustomSlotOfAFirstProtocolModelOnTheSecondProtocolOpensItsCard() {
+        val home = openTab(machine, EcamServiceV2::class.java)
+        create(home, "Mine", 230)
+        assertEquals(listOf(80, 40, 48), written(machine, 230))
     }
 
     @Test
