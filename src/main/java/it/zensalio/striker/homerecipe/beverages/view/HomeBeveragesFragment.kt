@@ -7,8 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import analytics2.MachineManager
+import app.alerts.AlertHelper
 import app.beverage.list.BeverageListAdapter
+import app.coffee.PrinoZoStatusHelper
 import app.dialog2.FavouriteBeverageDialog
 import app.dialogs.TimedMessageDialog
 import app.ui.binding.FragmentBeveragesBinding
@@ -19,6 +23,9 @@ import it.zensalio.R
 import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
 import it.zensalio.striker.homerecipe.beverages.model.Beverage
 import it.zensalio.striker.homerecipe.beverages.view.creation.CreateBeverageActivity
+import kotlinx.coroutines.launch
+import machine.viewmodel.MachineViewModel
+import recipes.viewmodel.RecipesViewModel
 
 /** The beverages tab: the machine's beverages, to brew, to mark as favourite, or to create one. */
 class HomeBeveragesFragment : BaseFragment() {
@@ -27,6 +34,8 @@ class HomeBeveragesFragment : BaseFragment() {
     private val binding get() = bindingOrNull!!
 
     private val viewModel: BeveragesViewModel by activityViewModels()
+    private val machineViewModel: MachineViewModel by activityViewModels()
+    private val recipesViewModel: RecipesViewModel by activityViewModels()
 
     var loadingDialog: TimedMessageDialog? = null
     private var adapter: BeverageListAdapter? = null
@@ -54,6 +63,20 @@ class HomeBeveragesFragment : BaseFragment() {
         viewModel.favoritesLiveData.observe(viewLifecycleOwner) {
             dismissLoading()
             adapter?.notifyDataSetChanged()
+        }
+        binding.header.titleTextview.text = "beverages_tab"
+        binding.header.machinenameTextview.text = MachineManager.getInstance().selectedMachine?.let { AlertHelper.getMachineName(it) } ?: ""
+        PrinoZoStatusHelper.updatePrinoZoView(
+            binding.header.prinozoImageview, binding.header.prinozoTextview, machineViewModel.readyLive, requireContext(),
+            { PrinoZoStatusHelper.showMachineOfflineDialog(requireContext(), stringResolver) },
+            { PrinoZoStatusHelper.showMachineSleepingDialog(requireContext(), stringResolver) },
+            OpenPrinoZoAction(this)
+        )
+        // the footer's search opens the recipes with the text typed
+        binding.footer.inputEditText.hint = stringResolver.resolve(requireContext(), "search_recipe_text")
+        binding.footer.inputEditText.setOnEditorActionListener { _, _, _ ->
+            viewLifecycleOwner.lifecycleScope.launch(block = SearchRecipesCoroutine(binding, recipesViewModel.allRecipes.value.orEmpty().toTypedArray(), this))
+            true
         }
     }
 

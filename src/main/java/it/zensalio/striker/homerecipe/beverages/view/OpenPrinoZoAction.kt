@@ -6,7 +6,7 @@ import it.zensalio.striker.homerecipe.prinozo.PrinoZoActivity
 /**
  * Opens bean adapt on top of the current activity without finishing it.
  */
-private class OpenPrinoZoAction(private val fragment: HomeBeveragesFragment) : Function0<Unit> {
+internal class OpenPrinoZoAction(private val fragment: HomeBeveragesFragment) : Function0<Unit> {
     override fun invoke() {
         // Start PrinoZoActivity using the captured fragment's context.
         fragment.startActivity(Intent(fragment.requireContext(), PrinoZoActivity::class.java))

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Navigates to recipe search with the typed text and the given recipes.
  */
-private class SearchRecipesCoroutine(private val binding: FragmentBeveragesBinding, private val recipes: Array<Recipe>, private val fragment: HomeBeveragesFragment) : suspend (CoroutineScope) -> Unit {
+internal class SearchRecipesCoroutine(private val binding: FragmentBeveragesBinding, private val recipes: Array<Recipe>, private val fragment: HomeBeveragesFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // An empty field yields an empty query, which is still navigated with.
         val query = binding.footer.inputEditText.text.toString()
