@@ -43,7 +43,8 @@ public final class CloudStandIn {
     /**
      * A Wi-Fi machine as it reports itself to the cloud: no app has claimed it yet (its app id is "0"), its monitor
      * says ready (state 7), it reports its settings (each as a parameter-read answer, 0x95 [id, value]), and it takes
-     * requests: a parameter written (0x90 [id, value]) that is one of its settings is reported with its new value.
+     * requests: a parameter written (0x90 [id, value]) that is one of its settings is reported with its new value. Its
+     * seven bean-system slots hold the enabled Default (0) and six free ones; a bean system written (0xB9) takes its slot.
      */
     public static AylaDevice machine(String dsn, String name) {
         AylaDevice device = new AylaDevice(dsn, "DL-millcore", name);
@@ -54,10 +55,16 @@ public final class CloudStandIn {
         device.putProperty("app_data_request", "string", "");
         int[][] values = {{61, 1}, {62, 2}, {50, 3}, {63, 0x04}};
         for (int[] setting : values) device.putProperty(SETTINGS.get(setting[0]), "string", setting(setting[0], setting[1]));
+        for (int id = 0; id <= 6; id++) device.putProperty(beanSlot(id), "string", Base64.getEncoder().encodeToString(EcamFrame.build((byte) 0xB9,
+                id == 0 ? new byte[]{0, 1, 3, 2, 2, 'D', 'e', 'f', 'a', 'u', 'l', 't'} : new byte[]{(byte) id, 2, 3, 2, 2})));
         device.addListener(new AylaDevice.DeviceChangeListener() {
             @Override public void deviceChanged(AylaDevice changed, Change change) {
                 if (!(change instanceof PropertyChange) || !"app_data_request".equals(((PropertyChange<?>) change).getPropertyName())) return;
                 byte[] frame = Base64.getDecoder().decode(String.valueOf(((PropertyChange<?>) change).getValue()));
+                if (frame.length >= 6 && EcamFrame.id(frame) == 0xB9) {
+                    changed.getProperty(beanSlot(EcamFrame.payload(frame)[0])).updateFrom(Base64.getEncoder().encodeToString(frame), null, AylaDevice.DataSource.CLOUD);
+                    return;
+                }
                 if (frame.length < 6 || EcamFrame.id(frame) != 0x90) return;
                 byte[] payload = EcamFrame.payload(frame);
                 int id = ((payload[0] & 0xFF) << 8) | (payload[1] & 0xFF);
@@ -67,6 +74,11 @@ public final class CloudStandIn {
             @Override public void deviceLanStateChanged(AylaDevice changed, boolean lanModeEnabled, AylaError error) { }
         });
         return device;
+    }
+
+    /** A bean-system slot (0 to 6): it holds the bean system as written (0xB9 [id, flags, grinder, temperature, aroma, name]). */
+    private static String beanSlot(int id) {
+        return "d25" + id + "_beansystem_" + id;
     }
 
     private static String setting(int id, int value) {
