@@ -88,7 +88,8 @@ class CreationPrinoZoCompleteFragment : BaseFragment() {
                     loadingDialog.show()
                 }
                 is Resource.Error -> {
-                    loadingDialog.dismiss()
+                    // The error comes from the IO thread, maybe before the dialog is attached: it is closed on its window's thread once attached.
+                    loadingDialog.window?.decorView?.post { loadingDialog.dismiss() }
                 }
                 is Resource.Success -> {
                     // On success, also write the chosen temperature to the machine
