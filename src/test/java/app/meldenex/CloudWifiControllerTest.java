@@ -11,6 +11,18 @@ import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+import app.dialogs.CheckboxDialog;
+import app.dialogs.TimedMessageDialog;
+import it.zensalio.ecam.EcamManagerV2;
+import it.zensalio.striker.homerecipe.prinozo.PrinoZoActivity;
+import it.zensalio.striker.homerecipe.prinozo.view.PrinoZoHomeFragment;
+import it.zensalio.striker.homerecipe.prinozo.view.PrinoZoStarterFragment;
+import it.zensalio.striker.homerecipe.prinozo.view.creation.CreationPrinoZoCompleteFragment;
+import prinozo.viewmodel.PrinoZoViewModel;
 import android.widget.TextView;
 import it.zensalio.striker.homerecipe.HomeRecipeActivity;
 import it.zensalio.start.CoreLauncherTest;
@@ -168,6 +180,98 @@ public class CloudWifiControllerTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         standin.MainLooperKt.waitUntil(5, Duration.ofMillis(100), () -> "2".contentEquals(((TextView) home.findViewById(R.id.water_hardness_value_tv)).getText()));
         assertEquals("2", ((TextView) home.findViewById(R.id.water_hardness_value_tv)).getText().toString()); // the machine reports the hardness written
+    }
+
+    /**
+     * Bean profiles from the beverages tab's header: its icon shows with its label and opens them; a profile created
+     * there (Dark, Strong, "Ristretto"; an emptied name refused) is written through the cloud to the first free slot,
+     * "Use now" sets its temperature on the machine and the list shows it. A save while the machine is not ready fails
+     * and closes its "Sending" message.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the pages lay out their answers
+    public void aBeanProfileCreatedFromTheBeveragesTabsIconReachesTheMachine() {
+        home.findViewById(R.id.navigation_beverages).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NavHostFragment tabs = (NavHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        View tab = tabs.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
+        View icon = tab.findViewById(R.id.prinozo_imageview);
+        assertTrue(icon.isShown() && icon.getWidth() > 0 && icon.getHeight() > 0);
+        assertEquals("Bean profiles", ((TextView) tab.findViewById(R.id.prinozo_textview)).getText().toString());
+        icon.performClick();
+        android.content.Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(PrinoZoActivity.class.getName(), opened.getComponent().getClassName());
+        PrinoZoActivity activity = Robolectric.buildActivity(PrinoZoActivity.class, opened).setup().get();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.prinoZoNavHostFragment);
+        PrinoZoViewModel beans = new ViewModelProvider(activity).get(PrinoZoViewModel.class);
+
+        // only Default on the machine: the starter, whose button begins
+        waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof PrinoZoStarterFragment);
+        TextView begin = activity.findViewById(R.id.beginBtn);
+        assertEquals("Identify your beans", begin.getText().toString());
+        begin.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.Fragment pager = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        View next = activity.findViewById(R.id.nextButton);
+        choose(pager, 0, 2); // Dark
+        next.performClick();
+        choose(pager, 1, 1); // Strong
+        next.performClick();
+        ViewPager2 pages = pager.requireView().findViewById(R.id.containerVp);
+        pages.setCurrentItem(pages.getCurrentItem(), false);
+        waitFor(() -> page(pager, 2).isResumed());
+        EditText name = page(pager, 2).requireView().findViewById(R.id.prinoZoName);
+        name.setText("");
+        assertTrue(!next.isEnabled());
+        name.setText("Ristretto");
+        assertTrue(next.isEnabled());
+        next.performClick();
+        waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof CreationPrinoZoCompleteFragment);
+
+        // the machine in standby: the save fails and its message closes
+        property("d302_monitor_machine").updateFrom(monitorValue(0, 0, 1), null, AylaDevice.DataSource.CLOUD);
+        activity.findViewById(R.id.saveBtn).performClick();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof TimedMessageDialog && d.isShowing()));
+
+        property("d302_monitor_machine").updateFrom(monitorValue(7, 0, 2), null, AylaDevice.DataSource.CLOUD);
+        activity.findViewById(R.id.saveBtn).performClick();
+        waitFor(() -> EcamManagerV2.loadBeanSystems(Base64.decode(property("d251_beansystem_1").getValue(), Base64.NO_WRAP)).getName().equals("Ristretto"));
+        it.zensalio.model.BeanSystem created = EcamManagerV2.loadBeanSystems(Base64.decode(property("d251_beansystem_1").getValue(), Base64.NO_WRAP));
+        assertTrue(!created.isDeleted());
+        // saved: "use it now?" yes; the machine takes its temperature (parameter 61) and the list shows it
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CheckboxDialog && d.isShowing()));
+        ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CheckboxDialog && d.isShowing()).findFirst().get().findViewById(R.id.confirmButton).performClick();
+        waitFor(() -> frame(0x95, new byte[]{0, 61, 0, 0, 0, (byte) created.getTemperature()}).equals(property("d281_mchn_sett_temp").getValue()));
+        waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof PrinoZoHomeFragment);
+        RecyclerView rows = activity.findViewById(R.id.prinoZoSelection);
+        waitFor(() -> rows.getChildCount() == 2 && ((TextView) rows.getChildAt(1).findViewById(R.id.itemBeanTitle)).getText().toString().equals("Ristretto"));
+        assertTrue(beans.getBeanList().getValue().stream().anyMatch(p -> p.getBeanSystem().getName().equals("Ristretto") && p.getBeanSystem().isEnable()));
+        assertEquals("Details", ((TextView) rows.getChildAt(1).findViewById(R.id.detailButton)).getText().toString());
+
+        // back on the beverages tab, the footer's search opens the recipes with the text typed
+        EditText search = tab.findViewById(R.id.edit_text_search);
+        search.setText("Latte");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.recipesClusterDetailFragment, tabs.getNavController().getCurrentDestination().getId());
+        assertEquals("Latte", ((TextView) home.findViewById(R.id.clusterHeaderName)).getText().toString());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) {
+        assertTrue(standin.MainLooperKt.waitUntil(30, Duration.ofMillis(200), condition::getAsBoolean));
+    }
+
+    private static androidx.fragment.app.Fragment page(androidx.fragment.app.Fragment pager, int index) {
+        waitFor(() -> pager.getChildFragmentManager().findFragmentByTag("f" + index) != null);
+        return pager.getChildFragmentManager().findFragmentByTag("f" + index);
+    }
+
+    /** Taps the answer at [row] on the creation's page [index], once the page lists the answers. */
+    private static void choose(androidx.fragment.app.Fragment pager, int index, int row) {
+        waitFor(() -> { View view = page(pager, index).getView(); return view != null && ((RecyclerView) view.findViewById(R.id.selectionList)).getChildCount() > row; });
+        ((RecyclerView) page(pager, index).requireView().findViewById(R.id.selectionList)).getChildAt(row).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Tapping the other machine's card asks to switch, naming both machines. */
