@@ -175,6 +175,8 @@ class BeveragesCreateTest {
     fun beveragesFromScratchOnASecondProtocolMachineAreSavedListedAndBrewed() {
         val delta = CoffeeMachineStandIn("00:11:22:33:44:79", "D2468001")
         val home = openTab(delta, EcamServiceV2::class.java)
+        // a Bluetooth machine: the header's bean-profile icon stays hidden, as the code decides
+        assertFalse(tabList(home).rootView.findViewById<View>(R.id.prinozo_imageview).isShown)
         // the model's custom slots from the first: the machine holds each one's quantities
         create(home, "Mine", 230)
         create(home, "Yours", 231)
