@@ -183,7 +183,7 @@ public class CloudWifiControllerTest extends ServerTestBase {
     }
 
     /**
-     * Bean profiles from the beverages tab's header: its icon shows with its label and opens them; a profile created
+     * Bean profiles from the beverages tab's header (the machine and recipes tabs' icons show and open them too): a profile created
      * there (Dark, Strong, "Ristretto"; an emptied name refused) is written through the cloud to the first free slot,
      * "Use now" sets its temperature on the machine and the list shows it. A save while the machine is not ready fails
      * and closes its "Sending" message.
@@ -192,16 +192,21 @@ public class CloudWifiControllerTest extends ServerTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi") // the pages lay out their answers
     public void aBeanProfileCreatedFromTheBeveragesTabsIconReachesTheMachine() {
-        home.findViewById(R.id.navigation_beverages).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         NavHostFragment tabs = (NavHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        View tab = tabs.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
-        View icon = tab.findViewById(R.id.prinozo_imageview);
-        assertTrue(icon.isShown() && icon.getWidth() > 0 && icon.getHeight() > 0);
-        assertEquals("Bean profiles", ((TextView) tab.findViewById(R.id.prinozo_textview)).getText().toString());
-        icon.performClick();
-        android.content.Intent opened = shadowOf(home).getNextStartedActivity();
-        assertEquals(PrinoZoActivity.class.getName(), opened.getComponent().getClassName());
+        android.content.Intent opened = null;
+        View tab = null;
+        // the machine, recipes and beverages tabs' headers show the icon with its label, and a tap opens the bean profiles
+        for (int item : new int[]{R.id.navigation_machine, R.id.navigation_recipes, R.id.navigation_beverages}) {
+            home.findViewById(item).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            tab = tabs.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
+            View icon = tab.findViewById(R.id.prinozo_imageview);
+            assertTrue(icon.isShown() && icon.getWidth() > 0 && icon.getHeight() > 0);
+            assertEquals("Bean profiles", ((TextView) tab.findViewById(R.id.prinozo_textview)).getText().toString());
+            icon.performClick();
+            opened = shadowOf(home).getNextStartedActivity();
+            assertEquals(PrinoZoActivity.class.getName(), opened.getComponent().getClassName());
+        }
         PrinoZoActivity activity = Robolectric.buildActivity(PrinoZoActivity.class, opened).setup().get();
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.prinoZoNavHostFragment);
         PrinoZoViewModel beans = new ViewModelProvider(activity).get(PrinoZoViewModel.class);
