@@ -39,6 +39,7 @@ class WelcomeActivity: FragmentActivity(), ViewPager.PageTransformer, ViewPager.
         val header = findViewById<View>(R.id.includeHeader)
         val headerText = header.findViewById<CustomFontTextView>(R.id.common_header_title)
         headerText.setTextColor(resources.getColor(R.color.white))
+        header.setBackgroundResource(R.color.dark_blue_striker)
 
         val headerTitle = findViewById<View>(R.id.includeHeader)
                 .findViewById<CustomFontTextView>(R.id.common_header_title)
@@ -46,6 +47,7 @@ class WelcomeActivity: FragmentActivity(), ViewPager.PageTransformer, ViewPager.
 
         val closeButton = findViewById<View>(R.id.includeHeader).findViewById<ImageButton>(R.id.close_btn)
         closeButton.visibility = View.GONE
+        header.findViewById<View>(R.id.common_header_subtitle).visibility = View.GONE
 
         findViewById<CustomFontTextView>(R.id.btn_skip).setOnClickListener { v: View? ->
             UserData.getInstance(this)!!.isTutorialShowed = false

@@ -23,6 +23,7 @@ class GlobalLoginActivity : AppCompatActivity(), LoginFragmentInteractionListene
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_login)
     router = LoginRouter(supportFragmentManager)
+    findViewById<View>(R.id.common_header_subtitle).visibility = View.GONE
     close_btn.setOnClickListener {
       finish()
     }
