@@ -1,15 +1,21 @@
 package it.zensalio.older
 
 import account.LoginScreen
+import android.app.Activity
 import android.os.Looper
+import android.text.method.PasswordTransformationMethod
 import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.TextView
 import home.HomeLabelsTest
 import androidx.test.core.app.ApplicationProvider
 import com.mitenia.aylasdk.MiteNia
 import it.zensalio.EcamServiceV2
 import it.zensalio.EcamService
 import it.zensalio.R
+import it.zensalio.activities.WelcomeActivity
 import it.zensalio.scenes.login.ConfirmRegistrationFragment
 import it.zensalio.scenes.login.GlobalLoginActivity
 import it.zensalio.scenes.login.LoginFragment
@@ -36,7 +42,7 @@ import standin.MachineStandInLink
 import standin.waitUntil
 import java.time.Duration
 
-/** The older login, as the tutorial ends on it: its default page, then register and login from its buttons, in words. */
+/** The older login, as the tutorial leads to it: its default page, then register and login from its buttons, in words (no label key, no blank button or text, every field with a hint). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -47,6 +53,21 @@ class OlderLoginPagesTest : ServerTestBase() {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun top(view: View) = IntArray(2).also { view.getLocationOnScreen(it) }[1]
+
+    /** Label keys, blank buttons, "@cstring/" texts and visible texts or fields with neither text nor hint. */
+    private fun notWords(activity: Activity): List<String> {
+        fun shown(view: View): List<TextView> = when {
+            !view.isShown || view.height == 0 -> emptyList()
+            view is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
+            view is TextView -> listOf(view)
+            else -> emptyList()
+        }
+        val texts = shown(activity.window.decorView)
+        return HomeLabelsTest.notWords(activity) +
+            texts.filter { it.text.contains("@cstring/") }.map { "${it.text}" } +
+            texts.filter { it !is CompoundButton && it.text.isBlank() && it.hint.isNullOrBlank() }
+                .map { "blank " + if (it.id == View.NO_ID) it.javaClass.simpleName else it.resources.getResourceEntryName(it.id) }
+    }
 
     /** Register from the default page, then the country from the sheet: the form shows once the country's data is in. */
     private fun registerForm(login: GlobalLoginActivity): View {
@@ -65,20 +86,35 @@ class OlderLoginPagesTest : ServerTestBase() {
     fun defaultPageLeadsToRegisterAndLogin() {
         // the machine service answers the login page's bind, as the system does
         OlderConnectServiceTest.bindable(EcamService::class.java)
-        val login = Robolectric.buildActivity(GlobalLoginActivity::class.java).setup().get()
+        val tutorial = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        idle()
+        val found = notWords(tutorial).toMutableList()
+        tutorial.findViewById<View>(R.id.btn_skip).performClick()
+        val login = Robolectric.buildActivity(GlobalLoginActivity::class.java, shadowOf(tutorial).nextStartedActivity).setup().get()
         idle()
         val pages = login.supportFragmentManager
         assertTrue(pages.fragments.last() is MainLoginFragment)
-        val found = HomeLabelsTest.notWords(login).toMutableList()
+        found += notWords(login)
 
         val form = registerForm(login)
         assertTrue(pages.fragments.last() is SignupFragment)
         assertTrue(login.findViewById<View>(R.id.language_item).isShown)
+        // each field says what it takes; the passwords show as dots
+        fun field(id: Int) = form.findViewById<View>(id).findViewById<EditText>(R.id.input)
+        assertEquals(listOf("Email", "Password", "Confirm password"),
+            listOf(R.id.input_email, R.id.input_password, R.id.input_confirm_password).map { field(it).hint.toString() })
+        assertEquals(listOf(false, true, true), listOf(R.id.input_email, R.id.input_password, R.id.input_confirm_password)
+            .map { field(it).transformationMethod is PasswordTransformationMethod })
+        // the eye beside a password shows it as typed
+        form.findViewById<View>(R.id.input_password).findViewById<View>(R.id.img_show).performClick()
+        assertFalse(field(R.id.input_password).transformationMethod is PasswordTransformationMethod)
+        field(R.id.input_password).setText("short")
+        idle()
         // the collapsed country sheet stays below the form's last button
         val register = form.findViewById<View>(R.id.btn_register)
         assertTrue(register.isShown && register.height > 0)
         assertTrue(top(register) + register.height <= top(form.findViewById(R.id.bottom_language_layout)))
-        found += HomeLabelsTest.notWords(login)
+        found += notWords(login)
 
         login.onBackPressedDispatcher.onBackPressed()
         idle()
