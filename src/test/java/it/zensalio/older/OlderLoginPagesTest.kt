@@ -139,7 +139,7 @@ class OlderLoginPagesTest : ServerTestBase() {
         val pages = login.supportFragmentManager
         assertTrue(waitUntil(10) { pages.fragments.last() is ConfirmRegistrationFragment })
         idle()
-        assertEquals(emptyList<String>(), HomeLabelsTest.notWords(login))
+        assertEquals(emptyList<String>(), notWords(login))
 
         login.findViewById<View>(R.id.btn_done).performClick()
         idle()
