@@ -108,6 +108,8 @@ class HomeLoginAndRegistrationTest : ServerTestBase() {
         assertFalse(register.binding.registerButton.isEnabled)
         register.binding.emailEditText.setText("new.user@example.com")
         assertTrue(waitUntil(10) { register.binding.registerButton.isEnabled })
+        // both pages read as words: the steps, the title, the alerts only when shown, a Back on the second
+        assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
         register.binding.registerButton.performClick()
         assertTrue(waitUntil(10) { current(activity) is FinishRegistrationFragment })
 
@@ -123,6 +125,7 @@ class HomeLoginAndRegistrationTest : ServerTestBase() {
         assertFalse(finish.primaryButton.isEnabled)
         finish.marketingCheckBox.performClick()
         assertTrue(finish.primaryButton.isEnabled)
+        assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
         finish.primaryButton.performClick()
         assertTrue(waitUntil(10) { current(activity) is RegistrationVerificationFragment })
 

@@ -1,0 +1,34 @@
+package home
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.TextView
+import org.robolectric.shadows.ShadowDialog
+
+/** What a screen shows that is not words: [HomeLabelsTest.notWords] (label keys, blank buttons), "@cstring/" texts, and shown texts or fields with neither text nor hint. */
+object ScreenWords {
+    private fun shown(view: View): List<TextView> = when {
+        !view.isShown || view.height == 0 -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
+        view is TextView -> listOf(view)
+        else -> emptyList()
+    }
+
+    /** A field's own hint, which it draws while empty (TextInputEditText.getHint answers its layout's). */
+    private val ownHint = TextView::class.java.getDeclaredField("mHint").apply { isAccessible = true }
+
+    fun notWords(root: View): List<String> {
+        val texts = shown(root)
+        return HomeLabelsTest.notWords(root) +
+            texts.filter { it.text.contains("@cstring/") }.map { "${it.text}" } +
+            texts.filter { it !is CompoundButton && it.text.isBlank() && it.hint.isNullOrBlank() && (ownHint.get(it) as CharSequence?).isNullOrBlank() }
+                .map { "blank " + if (it.id == View.NO_ID) it.javaClass.simpleName else it.resources.getResourceEntryName(it.id) }
+    }
+
+    fun notWords(activity: Activity) = notWords(activity.window.decorView)
+
+    /** The same, on the dialogs showing. */
+    fun notWordsInDialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { notWords(it.window!!.decorView) }
+}
