@@ -56,6 +56,7 @@ import standin.BusErrors
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 import java.io.File
+import home.ScreenWords
 import org.junit.Rule
 
 /** Account screens that change the signed-in user's data on the local sign-in replacement. */
@@ -232,6 +233,45 @@ class AccountEditTest : ServerTestBase() {
             tab.findViewById<android.widget.Button>(R.id.btnLoginLogout).text.toString())
         LoginScreen.signIn("anna@example.com", "Coffee!2024")
         assertEquals("u-100@gigyaintegration.com" to listOf("AC000W000000100"), cloudUserAndMachines("u-100@gigyaintegration.com"))
+    }
+
+    /** Settings, consent, app info, change password and delete, each from its entry on the account tab, read as words. */
+    @Test
+    fun accountScreensShowWords() {
+        Robolectric.buildActivity(SplashActivity::class.java).setup() // the app's start: it keeps the phone's language for the user
+        val home = Robolectric.buildActivity(HomeRecipeActivity::class.java, signIn("words.user@example.com", "Words!2025").second).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        home.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_account
+        shadowOf(Looper.getMainLooper()).idle()
+        val nav = Navigation.findNavController(home, R.id.nav_host_fragment)
+        val found = mutableListOf<String>()
+        fun open(vararg entries: Int) = entries.forEach { home.findViewById<View>(it).performClick(); shadowOf(Looper.getMainLooper()).idle() }
+        fun look() { found += ScreenWords.notWords(home) }
+        fun back(times: Int) = repeat(times) { nav.navigateUp(); shadowOf(Looper.getMainLooper()).idle() }
+
+        open(R.id.settings_container_cl); look()
+        open(R.id.consent_container); look()
+        back(2)
+        // the copy button says what it does; "Copied" only once it has copied
+        open(R.id.support_container_cl, R.id.app_machine_info_cl); look()
+        assertEquals(label("account_info_copy_all"), home.findViewById<android.widget.Button>(R.id.copyAllBtn).text.toString())
+        back(2)
+        // the three fields in the order the screen reads them, above Save; then their checks' messages
+        open(R.id.account_detail_container_cl, R.id.password_value_modify_tv); look()
+        val fields = listOf(R.id.account_det_title_tv, R.id.current_password_il, R.id.new_password_il, R.id.confirm_password_il, R.id.btn_save_pass)
+            .map { IntArray(2).also { xy -> home.findViewById<View>(it).getLocationOnScreen(xy) }[1] }
+        assertEquals(fields.sorted(), fields)
+        home.findViewById<android.widget.EditText>(R.id.current_password_et).setText("Words!2025")
+        home.findViewById<android.widget.EditText>(R.id.new_password_et).setText("Words!2026")
+        home.findViewById<android.widget.EditText>(R.id.confirm_password_et).setText("Words!2027")
+        shadowOf(Looper.getMainLooper()).idle(); look()
+        back(2)
+        // a wrong word shows the warning, in words
+        open(R.id.delete_link); look()
+        home.findViewById<android.widget.EditText>(R.id.editTextValue_iet).setText("DELE")
+        shadowOf(Looper.getMainLooper()).idle(); look()
+        assertTrue(home.findViewById<View>(R.id.confirm_check_tw).isShown)
+        assertEquals(emptyList<String>(), found)
     }
 
     @Test
