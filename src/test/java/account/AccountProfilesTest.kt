@@ -23,6 +23,7 @@ import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import home.ScreenWords
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,6 +78,7 @@ class AccountProfilesTest {
         row(home.findViewById(R.id.profile_rw), row).performClick()
         pass(0)
         assertEquals(R.id.accountEditAndSaveProfileFragment, nav.currentDestination!!.id)
+        assertEquals(emptyList<String>(), ScreenWords.notWords(home))
     }
 
     /** Once the machine has answered, the edit screen closes: back to the tab. */
@@ -193,6 +195,7 @@ class AccountProfilesTest {
         row(list, 1).findViewById<View>(R.id.add_profile_iw).performClick()
         pass(0)
         assertEquals(R.id.accountAddProfileFragment, nav.currentDestination!!.id)
+        assertEquals(emptyList<String>(), ScreenWords.notWords(home))
         home.findViewById<EditText>(R.id.editTextNameValue_iet).setText("Dora")
         home.findViewById<View>(R.id.btn_save_profile).performClick()
         pass(9)
