@@ -30,6 +30,9 @@ import it.zensalio.striker.homerecipe.beverages.viewmodel.creation.CreateBeverag
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import app.dialog2.IngredientsDialog
+import app.dialogs.CheckboxDialog
+import home.ScreenWords
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,8 +88,8 @@ class BeveragesCreateTest {
         return views(tab.requireView(), RecyclerView::class.java).single { it.adapter is BeverageListAdapter }
     }
 
-    /** Creates a beverage from scratch from the tab's last card, through the creation's steps, up to its save; the view model. */
-    private fun create(home: HomeRecipeActivity, name: String, slot: Int): CreateBeverageViewModel {
+    /** Creates a beverage from scratch from the tab's last card, through the creation's steps (each in words), up to its save; the creation's screen. */
+    private fun create(home: HomeRecipeActivity, name: String, slot: Int): CreateBeverageActivity {
         val cards = tabList(home)
         card(cards, cards.adapter!!.itemCount - 1).findViewById<View>(R.id.cardContainer).performClick()
         val activity = Robolectric.buildActivity(CreateBeverageActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
@@ -105,15 +108,21 @@ class BeveragesCreateTest {
         viewModel.selectGlassType(GlassType.GLASS_MUG)
         idle()
         assertTrue(next.isEnabled)
+        assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
         next.performClick()
         idle()
-        // the ingredients take the slot's default quantities; the order chosen puts the milk first
+        // the ingredients take the slot's default quantities; the order asked on Next, swapped, puts the milk first
         viewModel.addIngredientGroup(IngredientGroup.COFFEE)
         viewModel.addIngredientGroup(IngredientGroup.MILK)
-        viewModel.syncGroupOrder(listOf(IngredientGroup.MILK, IngredientGroup.COFFEE))
         idle()
         assertTrue(next.isEnabled)
+        assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
         next.performClick()
+        idle()
+        val order = ShadowDialog.getShownDialogs().single { it.isShowing && it is IngredientsDialog }
+        assertEquals(emptyList<String>(), ScreenWords.notWords(order.window!!.decorView))
+        order.findViewById<View>(R.id.swapButton).performClick()
+        order.findViewById<View>(R.id.confirmButton).performClick()
         idle()
 
         val createButton = activity.findViewById<View>(R.id.nextButtonText)
@@ -132,11 +141,13 @@ class BeveragesCreateTest {
         assertTrue(createButton.isEnabled)
         createButton.performClick()
         idle()
+        assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
         activity.findViewById<View>(R.id.saveButton).performClick()
         idle()
         assertEquals(BeverageCreationStatus.CREATION_OK, viewModel.resultEvents.value!!.value)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.brewButton).visibility)
-        return viewModel
+        assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
+        return activity
     }
 
     @Test
@@ -177,7 +188,17 @@ class BeveragesCreateTest {
         val home = openTab(delta, EcamServiceV2::class.java)
         // the model's custom slots from the first: the machine holds each one's quantities
         create(home, "Mine", 230)
-        create(home, "Yours", 231)
+        val created = create(home, "Yours", 231)
+        // brewed from its creation's screen, the cup prompt reads as words; its X closes the brew screen and the prompt
+        created.findViewById<View>(R.id.brewButton).performClick()
+        val direct = Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(created).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val prompt = ShadowDialog.getShownDialogs().single { it.isShowing && it is CheckboxDialog }
+        assertEquals(emptyList<String>(), ScreenWords.notWords(prompt.window!!.decorView))
+        prompt.findViewById<View>(R.id.closeButton).performClick()
+        idle()
+        assertTrue(direct.isFinishing)
+        assertFalse(prompt.isShowing)
         assertEquals(80, ((delta.recipes[230]!![1].toInt() and 0xFF) shl 8) or (delta.recipes[230]!![2].toInt() and 0xFF))
         assertEquals(80, ((delta.recipes[231]!![1].toInt() and 0xFF) shl 8) or (delta.recipes[231]!![2].toInt() and 0xFF))
 
@@ -191,6 +212,7 @@ class BeveragesCreateTest {
         brew.findViewById<View>(R.id.button_brew_1).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val letsBrew = ZensaLio.getInstance().getAppComponent().stringResolver.resolve(home, "lets_brew_text")
+        assertEquals(emptyList<String>(), ScreenWords.notWordsInDialogs())
         ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { views(it.window!!.decorView, Button::class.java) }
             .single { it.text == letsBrew }.performClick()
         assertTrue(waitUntil(10, Duration.ofMillis(200)) { delta.lastBeverage == 230 })

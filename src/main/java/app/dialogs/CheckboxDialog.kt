@@ -67,12 +67,9 @@ class CheckboxDialog(context: Context) : Dialog(context, android.R.style.Theme_T
         }
     }
 
-    /**
-     * Unlike the primary button, this does not change visibility, so the layout's own visibility
-     * applies.
-     */
     fun setSecondaryButton(text: String, listener: View.OnClickListener) {
         binding.confirmButton.apply {
+            visibility = View.VISIBLE
             setText(text)
             setOnClickListener(listener)
         }

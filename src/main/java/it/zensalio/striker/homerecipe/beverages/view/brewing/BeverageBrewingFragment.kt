@@ -415,8 +415,8 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
     private fun onTakeACupCancel(dialog: TakeACupDialog) {
         // If there is no back stack to return to, the whole activity is closed as cancelled
         // instead.
+        dialog.dismiss()
         if (!viewModel.isPaused()) {
-            dialog.dismiss()
             findNavController().navigateUp()
         } else {
             activity?.setResult(Activity.RESULT_CANCELED)
