@@ -77,8 +77,8 @@ class BeveragesViewModel(application: Application) : AndroidViewModel(applicatio
             for (i in 0 until table.size()) {
                 val recipeDefaults = table.valueAt(i)
                 if (!recipeDefaults.isPresent) continue
-                // a custom slot's defaults (of either protocol; a Wi-Fi machine answers no recipes): the slot is listed below once a beverage is saved to it
-                if (recipeDefaults.id in BeverageType.CUSTOM_01.code..BeverageType.CUSTOM_06.code || recipeDefaults.id >= BeverageType.CUSTOM_01_V2.code) continue
+                // a custom slot's defaults (from 230 whatever the machine answers: a Wi-Fi machine answers no recipes): the slot is listed below once a beverage is saved to it
+                if (machine?.recipes?.get(recipeDefaults.id)?.isCustom == true || recipeDefaults.id >= BeverageType.CUSTOM_01_V2.code) continue
                 val recipe = machine?.currentProfile?.recipes?.get(recipeDefaults.id)?.takeIf { it.hasCoffeeOrMilk() }
                     ?: recipeDefaults.toRecipedata()
                 if (!recipe.isHidden) list += toBeverage(recipe, machine)
