@@ -209,9 +209,9 @@ class BeveragesCreateTest {
         ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { views(it.window!!.decorView, Button::class.java) }
             .single { it.text == yes }.performClick()
         assertTrue(waitUntil(10, Duration.ofMillis(200)) { alpha.recipes[19]!!.copyOfRange(1, 5).all { it == 0.toByte() } })
-        // its screen closed: nothing throws
+        // its screen closes itself once the machine has had the time to take it: nothing throws meanwhile
+        assertTrue(waitUntil(10, Duration.ofMillis(200)) { brew.isFinishing })
         brewScreen.pause().stop().destroy()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         // the list read again (as the tab does on its return) keeps the second one only, and nothing in the freed slot
         val listed = BeveragesViewModel(app).apply { loadAllBeverages() }.beveragesLiveData.value!!
         assertTrue(listed.any { it.name == "Yours" } && listed.none { it.id == 19 })

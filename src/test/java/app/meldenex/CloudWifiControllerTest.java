@@ -229,6 +229,19 @@ public class CloudWifiControllerTest extends ServerTestBase {
         }
     }
 
+    /** The beverages tab's list: each beverage by its name (recipe 200's too), none for the custom slots unused. */
+    @Test
+    public void theBeveragesListedAreNamedAndNoUnusedCustomSlotIs() {
+        BeveragesViewModel list = new BeveragesViewModel(ZensaLio.getInstance());
+        list.loadAllBeverages();
+        java.util.List<String> keys = new java.util.ArrayList<>();
+        for (it.zensalio.striker.homerecipe.beverages.model.Beverage listed : list.getBeveragesLiveData().getValue()) {
+            String name = ZensaLio.getInstance().getAppComponent().getStringResolver().resolve(context, listed.getName());
+            if (name.startsWith("BEVERAGE_")) keys.add(name);
+        }
+        assertEquals(java.util.Collections.emptyList(), keys);
+    }
+
     /** The last beverage frame (0x82) sent to the machine's request property: the connected app sends other requests too. */
     private byte[] sent() {
         byte[][] last = {{0, 0, 0}};
