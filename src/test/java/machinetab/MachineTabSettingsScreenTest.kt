@@ -19,6 +19,7 @@ import androidx.navigation.Navigation
 import androidx.test.core.app.ApplicationProvider
 import app.coffee.BeverageUtils
 import app.ralvitec.RalviTecViewModel
+import app.session.Repository
 import it.zensalio.R
 import it.zensalio.ecam.EcamFrame
 import it.zensalio.ZensaLio
@@ -70,6 +71,13 @@ class MachineTabSettingsScreenTest {
         viewModel.unregisterEventBus()
         screens.forEach { it.pause().stop().destroy() } // closed, their view models stop listening to the machine
         MachineManager.getInstance().setSelectedMachine(null)
+    }
+
+    /** Paired through the pairing screens' PIN step, then connected from its card on the home screen the pairing opens. */
+    private fun connectFromScreens() {
+        screens.removeAt(0).pause().stop().destroy()
+        activity = MachineStandInLink.pairFromScreens(app, machine, "4321", EcamServiceV2::class.java).also { screens += it }.get()
+        MachineStandInLink.connectFromCard(activity)
     }
 
     private fun open(destination: Int) {
@@ -138,20 +146,26 @@ class MachineTabSettingsScreenTest {
 
     @Test
     fun theTemperatureRowShowsAndTheChosenTemperatureIsWrittenAndReadsBack() {
+        connectFromScreens()
         openSettingsFromTheMachineTab()
         assertTrue(activity.findViewById<View>(R.id.coffee_temp_cl).isShown)
         activity.findViewById<View>(R.id.coffee_temp_cl).performClick()
         val value = { activity.findViewById<TextView?>(R.id.coffee_temp_value_tv)?.text?.toString().orEmpty() }
         waitFor { value().isNotEmpty() }
+        assertEquals(listOf("Coffee temperature", "Edit temperature"), listOf(R.id.aut_on_title_tv, R.id.editBtn).map { activity.findViewById<TextView>(it).text.toString() })
         activity.findViewById<View>(R.id.editBtn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.findFragmentByTag("TEMP") as DialogFragment).dialog!!
+        assertEquals("Set", sheet.findViewById<TextView>(R.id.setTemperatureBtn).text.toString())
         sheet.findViewById<NumberPicker>(R.id.temperaturePicker).value = 2
         sheet.findViewById<View>(R.id.setTemperatureBtn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().takeIf { it.isShowing }?.findViewById<View>(R.id.confirmButton)?.performClick() // a bean-system machine asks first
         waitFor { written(61) == 2 }
         assertEquals(2, written(61))
+        // the settings still read as the screen opened them go on arriving: the row keeps the temperature chosen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(app.appComponent.stringResolver.resolve(activity, "VIEW_C12_TEMP_2"), value())
         // back on the settings screen, the temperature is read from the machine again; the screen shows it
         activity.findViewById<View>(R.id.btn_back).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
@@ -231,10 +245,7 @@ class MachineTabSettingsScreenTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi") // the start command's screen: the list inside the screen's ScrollView lays out the rows that fit it
     fun autoOnListsTheTimersAddedAndTheOneSwitchedOnIsWrittenToTheMachineAndReadsBack() {
-        // paired through the pairing screens' PIN step, then connected from its card on the home screen the pairing opens
-        screens.removeAt(0).pause().stop().destroy()
-        activity = MachineStandInLink.pairFromScreens(app, machine, "4321", EcamServiceV2::class.java).also { screens += it }.get()
-        MachineStandInLink.connectFromCard(activity)
+        connectFromScreens()
         openSettingsFromTheMachineTab()
         activity.findViewById<View>(R.id.auto_on_cl).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -258,5 +269,47 @@ class MachineTabSettingsScreenTest {
         assertEquals(listOf("09:40 PM on"), timerRows())
         assertEquals(listOf(21, 40), listOf(written(64), written(65))) // the deleted timer was not written
         assertFalse(sendingDialogShows())
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun timersAtHalfPastNoonAndAQuarterPastMidnightAreWrittenAsHours12And0AndReadBackAsSet() {
+        connectFromScreens()
+        openSettingsFromTheMachineTab()
+        activity.findViewById<View>(R.id.auto_on_cl).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        addTimer(12, 30, pm = true)
+        addTimer(12, 15, pm = false)
+        waitFor { activity.findViewById<RecyclerView>(R.id.timerRv).adapter?.itemCount == 2 }
+        for ((time, hour, shown) in listOf(Triple("12:30", 12, "12:30 PM on"), Triple("12:15", 0, "12:15 AM on"))) {
+            leaveAndComeBack()
+            waitFor { timerRows().size == 2 }
+            row(time).findViewById<View>(R.id.toggle).performClick()
+            waitFor { written(65) == time.substring(3).toInt() }
+            assertEquals(hour, written(64))
+            leaveAndComeBack()
+            waitFor { shown in timerRows() }
+            assertTrue(timerRows().toString(), shown in timerRows())
+        }
+    }
+
+    @Test
+    fun theNameScreenOpensWithTheMachinesNameAndSavesNoEmptyName() {
+        connectFromScreens()
+        openSettingsFromTheMachineTab()
+        val name = activity.findViewById<TextView>(R.id.coffee_machine_value_tv).text.toString()
+        activity.findViewById<View>(R.id.coffee_machine_name_cl).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val field = activity.findViewById<EditText>(R.id.editTextValue_et)
+        val save = activity.findViewById<Button>(R.id.btn_save_update)
+        assertEquals(listOf(name, "Save", "true"), listOf(field.text.toString(), save.text.toString(), save.isEnabled.toString()))
+        field.setText("")
+        assertFalse(save.isEnabled)
+        field.setText("Cucina")
+        save.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        val repository = app.appComponent.provide(Repository::class.java) as Repository
+        waitFor { repository.getPairedMachine(machine.address)?.name == "Cucina" }
+        assertEquals("Cucina", repository.getPairedMachine(machine.address)?.name)
     }
 }

@@ -141,6 +141,12 @@ class PropertyChangeHandler  {
                         machine!!.sendParameters(recipe)
                     }
 
+                    "d281_mchn_sett_temp" -> {
+                        val temperature = ArrayList<Parameter>()
+                        temperature.addAll(EcamManagerV2.getParametersFromByte(ZensaLio.getInstance().wifiManager.readAylaParameter2("d281_mchn_sett_temp")))
+                        machine!!.sendParameters(temperature)
+                    }
+
                     "d283_mchn_sett_water" -> {
                         val hotWater = ArrayList<Parameter>()
                         hotWater!!.addAll(EcamManagerV2.getParametersFromByte(ZensaLio.getInstance().wifiManager.readAylaParameter2("d283_mchn_sett_water")))

@@ -2,6 +2,7 @@ package app.ralvitec
 
 import android.app.Application
 import android.os.Build
+import android.os.Bundle
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
@@ -17,6 +18,8 @@ import app.lordenix.MachineDatabase
 import app.session.Repository
 import app.util.LiveDataUtils
 import it.zensalio.ZensaLio
+import it.zensalio.ecam.EcamFrame
+import it.zensalio.ecam.EcamManagerV2
 import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.ecam.model.Parameter
 import it.zensalio.model.DefaultsTable
@@ -205,13 +208,10 @@ class RalviTecViewModel(application : Application, private val repository: Repos
             // Before the hour and minute are written, the autostart bit in parameter 63 is
             // cleared, via the inverted flag in setParamOnMachine.
             setParamOnMachine(autostart = true)
-            // The 12-hour PM value is changed to 24-hour form in place on the caller's timer
-            // object. Example: "7" PM becomes "19". A second call with the same object would add
-            // 12 again.
-            if (timer.type == "PM")
-                timer.hour = (Integer.parseInt(timer.hour) + 12).toString()
+            // The 12-hour time is written in 24-hour form: "7" PM is 19, 12 PM is 12 and 12 AM is 0.
+            val hour = Integer.parseInt(timer.hour) % 12 + if (timer.type == "PM") 12 else 0
             val ehi = ZensaLio.getInstance().getConnectionManager()
-            ehi?.writeParameter(64, Integer.parseInt(timer.hour))
+            ehi?.writeParameter(64, hour)
             val ehiMin = ZensaLio.getInstance().getConnectionManager()
             ehiMin?.writeParameter(65, Integer.parseInt(timer.min))
         }
@@ -250,6 +250,8 @@ class RalviTecViewModel(application : Application, private val repository: Repos
         viewModelScope.launch(Dispatchers.IO) {
             val machine = ZensaLio.getInstance().getConnectionManager()
             machine?.writeParameter(61, value)
+            // read back, so that the parameters held take the value written in place of the old one
+            sendTemperature()
         }
     }
 
@@ -326,15 +328,11 @@ class RalviTecViewModel(application : Application, private val repository: Repos
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAylaResponseReceived(event: AylaResponseEvent){
-        // Byte 9 of the response is taken as the temperature counter. Values above 4 are logged
-        // and dropped, and values of 4 or below, including negatives, are posted.
-        val temp = event.byteResponse[9].toInt()
-        Log.d("TESTAAAAAA", "temperature counter -> ${event.byteResponse[9].toInt()}" )
-        if(temp > 4){
-            Log.e("TESTAAAAAA", "not valid temp received")
-        }else{
-            temperatureMutable.postValue(event.byteResponse[9].toInt())
-        }
+        // The cloud's answer to a parameter read is taken as the same answer over Bluetooth: the
+        // temperature count (194), the auto-on hour and minute and the others alike.
+        if (event.byteResponse.size < EcamFrame.OVERHEAD || EcamFrame.id(event.byteResponse) != 0x95) return
+        val param = EcamManagerV2.getParametersFromByte(event.byteResponse)
+        if (param.isNotEmpty()) onParameterReceived(ParameterEvent(Bundle().apply { putParcelableArrayList("parameters_extras", ArrayList(param)) }))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -154,15 +154,10 @@ class RalviTecAutoOnFragment : BaseFragment(), TimeSelectedListener {
                 when (it.type) {
                     // Auto-on start hour, converted to 12-hour format
                     64 -> {
-                        startHour = it.longValue.toInt()
-                        // Hours 13 to 23 become 1 to 11 with "PM"; e.g. 14 -> "02" PM. Hour 12
-                        // stays 12 and is marked "AM", and hour 0 stays 0 with "AM".
-                        if (it.longValue.toInt() > 12) {
-                            startHour = it.longValue.toInt() - 12
-                            period = "PM"
-                        } else {
-                            period = "AM"
-                        }
+                        // Hours 12 to 23 become 12, 1 to 11 with "PM"; e.g. 14 -> "02" PM. Hour 0
+                        // becomes 12 "AM".
+                        startHour = (it.longValue.toInt() + 11) % 12 + 1
+                        period = if (it.longValue.toInt() >= 12) "PM" else "AM"
                     }
                     // Auto-on start minute
                     65 -> startMinute = it.longValue.toInt()

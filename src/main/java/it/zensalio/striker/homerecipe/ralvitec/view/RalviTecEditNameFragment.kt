@@ -97,6 +97,10 @@ class RalviTecEditNameFragment : BaseFragment() {
             binding.header.machinenameTextview.text = ""
         }
 
+        // The field opens with the machine's name, and Save is enabled only while it holds one.
+        binding.editTextValue.setText(nameViewModel.getName())
+        binding.saveButton.isEnabled = !binding.editTextValue.text.isNullOrEmpty()
+
         binding.editTextValue.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
