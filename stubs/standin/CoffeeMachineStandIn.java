@@ -272,6 +272,8 @@ public class CoffeeMachineStandIn {
                 return EcamFrame.build((byte) id, reply);
             }
             case 0xB9:
+                // one bean system is enabled: one written enabled leaves the others disabled
+                if ((payload[1] & 1) != 0) beanSystems.values().forEach(other -> other[1] &= ~1);
                 beanSystems.put(payload[0] & 0xFF, payload);
                 return EcamFrame.build((byte) id, new byte[]{payload[0], 0});
             case 0xBA: {

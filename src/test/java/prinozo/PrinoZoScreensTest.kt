@@ -21,11 +21,13 @@ import app.dialogs.TimedMessageDialog
 import it.zensalio.start.CoreLauncherTest
 import app.session.Repository
 import it.zensalio.R
+import it.zensalio.EcamServiceV2
 import it.zensalio.ZensaLio
 import it.zensalio.ecam.EcamFrame
 import it.zensalio.ecam.EcamManagerV2
 import it.zensalio.ecam.model.enums.Temperature
 import it.zensalio.model.AnswerResponse
+import it.zensalio.model.BeanSystem
 import it.zensalio.striker.homerecipe.prinozo.PrinoZoActivity
 import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
 import it.zensalio.striker.homerecipe.prinozo.view.PrinoZoDetailFragment
@@ -38,6 +40,7 @@ import localserver.ServerTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,6 +56,7 @@ import prinozo.viewmodel.PrinoZoDetailViewModel
 import prinozo.viewmodel.PrinoZoRefineCreationViewModel
 import prinozo.viewmodel.PrinoZoViewModel
 import state.Resource
+import standin.BusErrors
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 import java.time.Duration
@@ -64,9 +68,12 @@ class PrinoZoScreensTest : ServerTestBase() {
     /** The Bluetooth model of the second protocol: its bean profiles brew their recipe (200). */
     private val machine = CoffeeMachineStandIn("00:11:22:33:44:7A", "D2468067")
 
+    @get:Rule val busErrors = BusErrors()
+
+    /** Paired through the PIN screen, connected from home's card. */
     @Before
     fun connect() {
-        MachineStandInLink.connect(app, machine)
+        MachineStandInLink.connectFromCard(MachineStandInLink.pairFromScreens(app, machine, "4321", EcamServiceV2::class.java).get())
     }
 
     private fun waitFor(condition: () -> Boolean) = assertTrue(waitUntil(30, Duration.ofMillis(200), condition))
@@ -76,17 +83,11 @@ class PrinoZoScreensTest : ServerTestBase() {
     /** The bean system last written to the stand-in machine. */
     private fun written() = EcamManagerV2.loadBeanSystems(machine.received().last { EcamFrame.id(it) == 0xB9 })!!
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the start command's screen
-    fun aProfileIsCreatedThroughThePagesThenRenamedRefinedAndListed() {
-        val activity = Robolectric.buildActivity(PrinoZoActivity::class.java).setup().get()
-        val beans = ViewModelProvider(activity)[PrinoZoViewModel::class.java]
+    /** A profile created through the pages (blend 1, roast 2, the name given) and saved: the bean system written. */
+    private fun createThroughThePages(activity: PrinoZoActivity, name: String): BeanSystem {
         val creation = ViewModelProvider(activity)[PrinoZoCreationViewModel::class.java]
-        waitFor { beans.beanList.value != null }
-        assertEquals((0..6).toList(), beans.beanList.value!!.map { it.beanSystem.id })
-
         val host = activity.supportFragmentManager.findFragmentById(R.id.prinoZoNavHostFragment) as NavHostFragment
+        val writes = machine.received().count { EcamFrame.id(it) == 0xB9 }
         host.navController.navigate(R.id.newCreationPrinoZo)
         shadowOf(Looper.getMainLooper()).idle()
         val pager = host.childFragmentManager.primaryNavigationFragment!!
@@ -105,14 +106,27 @@ class PrinoZoScreensTest : ServerTestBase() {
         val vp = pager.requireView().findViewById<ViewPager2>(R.id.containerVp)
         vp.setCurrentItem(vp.currentItem, false)
         waitFor { page(2).isResumed }
-        page(2).requireView().findViewById<EditText>(R.id.prinoZoName).setText("Mio")
+        page(2).requireView().findViewById<EditText>(R.id.prinoZoName).setText(name)
         next.performClick()
         waitFor { host.childFragmentManager.primaryNavigationFragment is CreationPrinoZoCompleteFragment }
         // the result lists the suggestion's temperature, grind and aroma
         assertEquals(3, activity.findViewById<RecyclerView>(R.id.ingredientParamsList).adapter!!.itemCount)
         activity.findViewById<View>(R.id.saveBtn).performClick()
-        waitFor { machine.received().any { EcamFrame.id(it) == 0xB9 } }
-        val created = written()
+        waitFor { machine.received().count { EcamFrame.id(it) == 0xB9 } > writes }
+        return written()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the start command's screen
+    fun aProfileIsCreatedThroughThePagesThenRenamedRefinedAndListed() {
+        val activity = Robolectric.buildActivity(PrinoZoActivity::class.java).setup().get()
+        val beans = ViewModelProvider(activity)[PrinoZoViewModel::class.java]
+        waitFor { beans.beanList.value != null }
+        assertEquals((0..6).toList(), beans.beanList.value!!.map { it.beanSystem.id })
+
+        val host = activity.supportFragmentManager.findFragmentById(R.id.prinoZoNavHostFragment) as NavHostFragment
+        val created = createThroughThePages(activity, "Mio")
         assertEquals(1, created.id)
         assertEquals("Mio", created.name)
         assertEquals(listOf(3f, 3, 4), listOf(created.grinder, created.temperature, created.aroma))
@@ -181,11 +195,41 @@ class PrinoZoScreensTest : ServerTestBase() {
         waitFor { host.childFragmentManager.primaryNavigationFragment is PrinoZoHomeFragment }
         beans.getBeanListFromMachine()
         waitFor { beans.beanList.value?.getOrNull(1)?.beanSystem?.grinder == refined.grinder }
+        // its strength reads back as refined
+        val aroma = { settings: List<Any> -> (settings.first { it is AromaParam } as AromaParam).value }
+        assertEquals(aroma(refine.settingParams), aroma(beans.beanList.value!![1].paramsAsBeverageParams))
         // the home lists the profiles with no loading message left over them, their rows one under the other on the screen
         val list = { activity.findViewById<RecyclerView>(R.id.prinoZoSelection) }
         waitFor { list().childCount >= 2 && ShadowDialog.getShownDialogs().none { it is TimedMessageDialog && it.isShowing } }
         CoreLauncherTest.save(activity, 91)
         assertTrue(list().getChildAt(1).bottom <= list().height)
+    }
+
+    /** The profiles the bean-profile home lists, each with whether its row shows it selected. */
+    private fun listed(activity: PrinoZoActivity): Map<String, Boolean> = activity.findViewById<RecyclerView>(R.id.prinoZoSelection).let { rows ->
+        (0 until rows.childCount).map { rows.getChildAt(it) }.associate {
+            it.findViewById<TextView>(R.id.itemBeanTitle).text.toString() to it.findViewById<android.widget.CompoundButton>(R.id.radioButtonBean).isChecked
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun aProfileCreatedAndUsedNowOrNotLeavesOnlyTheOneChosenSelectedOnTheMachine() {
+        val activity = Robolectric.buildActivity(PrinoZoActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.prinoZoNavHostFragment) as NavHostFragment
+        waitFor { ViewModelProvider(activity)[PrinoZoViewModel::class.java].beanList.value != null }
+        // "use it now?" yes for the first, no for the second
+        for ((name, use) in listOf("Mio" to R.id.confirmButton, "Tostato" to R.id.abortButton)) {
+            createThroughThePages(activity, name)
+            waitFor { ShadowDialog.getLatestDialog() is CheckboxDialog }
+            ShadowDialog.getLatestDialog().findViewById<View>(use).performClick()
+            waitFor { host.childFragmentManager.primaryNavigationFragment is PrinoZoHomeFragment }
+        }
+        // opened again, the list is read from the machine
+        val again = Robolectric.buildActivity(PrinoZoActivity::class.java).setup().get()
+        waitFor { listed(again).size >= 3 }
+        assertEquals(mapOf("Default" to false, "Mio" to true, "Tostato" to false), listed(again).filterKeys { it in setOf("Default", "Mio", "Tostato") })
     }
 
     @Test

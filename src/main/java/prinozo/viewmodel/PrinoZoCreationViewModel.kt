@@ -559,7 +559,7 @@ class PrinoZoCreationViewModel(application: Application, private val repository:
                                     emptySlot.id,
                                     beanName ?: "B",
                                     null,
-                                    true,
+                                    false,
                                     false,
                                     amount,
                                     (suggestionParams.firstOrNull { it is TemperatureParam } as TemperatureParam)

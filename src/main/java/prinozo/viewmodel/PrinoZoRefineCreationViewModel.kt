@@ -225,7 +225,7 @@ class PrinoZoRefineCreationViewModel(application: Application, private val repos
                         id = idFromUrl,
                         name = namingName,
                         image = null,
-                        isEnable = true,
+                        isEnable = this.beanSystem.isEnable,
                         isDeleted = false,
                         grinder = grindValue,
                         temperature = temperatureValue,

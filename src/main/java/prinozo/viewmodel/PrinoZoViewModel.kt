@@ -152,8 +152,11 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
                 result?.find { it.beanSystem.id == beanSystem.id }?.beanSystem = beanSystem
             }
 
-            // Exactly the chosen id ends up enabled; all others are disabled.
-            result?.forEach { it.beanSystem.isEnable = it.beanSystem.id == beanSystem.id }
+            // Exactly the chosen id ends up enabled; all others are disabled. Each takes a copy, as
+            // the bean systems read are shared with the other listeners of the machine. The chosen
+            // one is written to the machine enabled, which leaves the others disabled.
+            result?.forEach { it.beanSystem = it.beanSystem.copy(isEnable = it.beanSystem.id == beanSystem.id) }
+            result?.find { it.beanSystem.id == beanSystem.id }?.let { ZensaLio.getInstance().machineController?.setBeanSystem(it.beanSystem) }
 
             val active = result?.let { list ->
                 list.first { custom ->
@@ -390,12 +393,12 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
 
         pendingAction = CustomModelAction.SAVE
 
-        // The saved system is always enabled and not deleted, whatever the source entry held.
+        // The saved system keeps its enabled flag and is not deleted, whatever the source entry held.
         val saveableBeanSystem = BeanSystem(
             beanSystem.beanSystem.id,
             newName,
             beanSystem.beanSystem.image,
-            /* isEnable = */ true,
+            /* isEnable = */ beanSystem.beanSystem.isEnable,
             /* isDeleted = */ false,
             beanSystem.beanSystem.grinder,
             beanSystem.beanSystem.temperature,

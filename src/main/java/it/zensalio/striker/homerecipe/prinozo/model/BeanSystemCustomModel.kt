@@ -88,7 +88,7 @@ data class BeanSystemCustomModel(var beanSystem: BeanSystem) : Parcelable {
                         Temperature.fromValue(beanSystem.temperature)
                     )
                 )
-                add(AromaParam("VIEW_C111_PARAMETER_2", BrewStrength.fromInteger(beanSystem.aroma)))
+                add(AromaParam("VIEW_C111_PARAMETER_2", BrewStrength.fromIndex(beanSystem.aroma)))
                 add(
                     DecimalItem(
                         "Grinder",
