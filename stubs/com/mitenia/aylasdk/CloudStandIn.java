@@ -39,29 +39,51 @@ public final class CloudStandIn {
     /** The settings properties a Wi-Fi machine reports, each holding one parameter: temperature, auto-off, water hardness, user settings. */
     private static final Map<Integer, String> SETTINGS = Map.of(61, "d281_mchn_sett_temp", 62, "d282_mchn_sett_aoff",
             50, "d283_mchn_sett_water", 63, "d284_mchn_sett_user_conf");
+    /** The same settings as a machine of the Striker line names them. */
+    private static final Map<Integer, String> STRIKER_SETTINGS = Map.of(61, "d281_mach_sett_temperature", 62, "d282_mach_sett_auto_off",
+            50, "d283_mach_sett_water_hard", 63, "d284_mach_sett_user_conf");
 
     /**
      * A Wi-Fi machine as it reports itself to the cloud: no app has claimed it yet (its app id is "0"), its monitor
      * says ready (state 7), it reports its settings (each as a parameter-read answer, 0x95 [id, value]), and it takes
-     * requests: a parameter written (0x90 [id, value]) that is one of its settings is reported with its new value.
+     * requests: it keeps a parameter written (0x90 [id, value]), reporting it with its new value when it is one of its
+     * settings, and answers a parameter read (0x95 [id, count]) in its response property (0 for one never written).
      */
     public static AylaDevice machine(String dsn, String name) {
+        return machine(dsn, name, SETTINGS);
+    }
+
+    /** A machine of the Striker line, as {@link #machine}: its settings under the line's names, and its beverage counters. */
+    public static AylaDevice striker(String dsn, String name) {
+        AylaDevice device = machine(dsn, name, STRIKER_SETTINGS);
+        device.putProperty("d701_tot_bev_b", "string", "12");
+        device.putProperty("d733_tot_bev_counters", "string", "{\"tot_bev_bw\": 5}");
+        return device;
+    }
+
+    private static AylaDevice machine(String dsn, String name, Map<Integer, String> settings) {
         AylaDevice device = new AylaDevice(dsn, "DL-millcore", name);
         device.putProperty("app_id", "string", "0");
         byte[] monitor = new byte[30];
         monitor[19] = 7;
         device.putProperty("d302_monitor_machine", "string", Base64.getEncoder().encodeToString(monitor));
         device.putProperty("app_data_request", "string", "");
-        int[][] values = {{61, 1}, {62, 2}, {50, 3}, {63, 0x04}};
-        for (int[] setting : values) device.putProperty(SETTINGS.get(setting[0]), "string", setting(setting[0], setting[1]));
+        device.putProperty("app_data_response", "string", "");
+        Map<Integer, Integer> held = new HashMap<>(Map.of(61, 1, 62, 2, 50, 3, 63, 0x04));
+        held.forEach((id, value) -> device.putProperty(settings.get(id), "string", setting(id, value)));
         device.addListener(new AylaDevice.DeviceChangeListener() {
             @Override public void deviceChanged(AylaDevice changed, Change change) {
                 if (!(change instanceof PropertyChange) || !"app_data_request".equals(((PropertyChange<?>) change).getPropertyName())) return;
                 byte[] frame = Base64.getDecoder().decode(String.valueOf(((PropertyChange<?>) change).getValue()));
-                if (frame.length < 6 || EcamFrame.id(frame) != 0x90) return;
+                if (frame.length < 6 || (EcamFrame.id(frame) != 0x90 && EcamFrame.id(frame) != 0x95)) return;
                 byte[] payload = EcamFrame.payload(frame);
                 int id = ((payload[0] & 0xFF) << 8) | (payload[1] & 0xFF);
-                if (SETTINGS.containsKey(id)) changed.getProperty(SETTINGS.get(id)).updateFrom(setting(id, ByteBuffer.wrap(payload, 2, 4).getInt()), null, AylaDevice.DataSource.CLOUD);
+                if (EcamFrame.id(frame) == 0x95) {
+                    changed.getProperty("app_data_response").updateFrom(setting(id, held.getOrDefault(id, 0)), null, AylaDevice.DataSource.CLOUD);
+                    return;
+                }
+                held.put(id, ByteBuffer.wrap(payload, 2, 4).getInt());
+                if (settings.containsKey(id)) changed.getProperty(settings.get(id)).updateFrom(setting(id, held.get(id)), null, AylaDevice.DataSource.CLOUD);
             }
             @Override public void deviceError(AylaDevice changed, AylaError error) { }
             @Override public void deviceLanStateChanged(AylaDevice changed, boolean lanModeEnabled, AylaError error) { }

@@ -170,6 +170,34 @@ public class CloudWifiControllerTest extends ServerTestBase {
         assertEquals("2", ((TextView) home.findViewById(R.id.water_hardness_value_tv)).getText().toString()); // the machine reports the hardness written
     }
 
+    /** The temperature screen shows the temperature the machine holds, and after a change the one it then holds. */
+    @Test
+    public void theTemperatureScreenReadsTheMachinesTemperatureBeforeAndAfterAChange() {
+        home.findViewById(R.id.settings_container_cl).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the settings screen's loading dialog
+        home.findViewById(R.id.coffee_temp_cl).performClick();
+        java.util.function.Supplier<String> value = () -> { TextView shown = home.findViewById(R.id.coffee_temp_value_tv); return shown == null ? "" : shown.getText().toString(); };
+        String held = ZensaLio.getInstance().getAppComponent().getStringResolver().resolve(home, "VIEW_C12_TEMP_1");
+        String high = ZensaLio.getInstance().getAppComponent().getStringResolver().resolve(home, "VIEW_C12_TEMP_2");
+        standin.MainLooperKt.waitUntil(10, Duration.ofMillis(100), () -> held.equals(value.get()));
+        assertEquals(held, value.get()); // the machine holds 1
+
+        home.findViewById(R.id.editBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog sheet = ((androidx.fragment.app.DialogFragment) home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().findFragmentByTag("TEMP")).getDialog();
+        ((android.widget.NumberPicker) sheet.findViewById(R.id.temperaturePicker)).setValue(2);
+        sheet.findViewById(R.id.setTemperatureBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        standin.MainLooperKt.waitUntil(5, Duration.ofMillis(100), () -> frame(0x90, new byte[]{0, 61, 0, 0, 0, 2}).equals(property("app_data_request").getValue()));
+        assertEquals(frame(0x95, new byte[]{0, 61, 0, 0, 0, 2}), property("d281_mchn_sett_temp").getValue()); // the machine holds it
+        home.findViewById(R.id.btn_back).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        home.findViewById(R.id.coffee_temp_cl).performClick();
+        standin.MainLooperKt.waitUntil(10, Duration.ofMillis(100), () -> high.equals(value.get()));
+        assertEquals(high, value.get());
+    }
+
     /** Tapping the other machine's card asks to switch, naming both machines. */
     @Test
     public void theSwitchDialogNamesBothMachines() {

@@ -21,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import standin.waitUntil
 import java.time.Duration
@@ -47,6 +48,22 @@ object WifiMachineTab {
         connectFromCard(home, named(machine))
         assertEquals(machine.dsn, MachineManager.getInstance().currentSelectedEcam?.dsn)
         return home
+    }
+
+    /** As [connect], the home screen's controller returned, so that a test can close the screen (its view models stop listening). */
+    fun connectScreen(machine: AylaDevice): ActivityController<HomeRecipeActivity> {
+        val app = ApplicationProvider.getApplicationContext<ZensaLio>()
+        disconnect()
+        CloudStandIn.addUser("u-200@gigyaintegration.com", "-")
+        CloudStandIn.addDevice("u-200@gigyaintegration.com", machine)
+        shadowOf(app.getSystemService(BluetoothManager::class.java).adapter).setEnabled(true)
+        assertNotNull(LoginScreen.signIn("ben@example.com", "Espresso#7"))
+        val intent = Intent(app, HomeRecipeActivity::class.java)
+            .putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.MACHINE_HOME.value)
+        val screen = Robolectric.buildActivity(HomeRecipeActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        connectFromCard(screen.get(), named(machine))
+        return screen
     }
 
     /** Waits for the tab's machine card that [which] picks, taps its connect button and waits until the machine is connected. */

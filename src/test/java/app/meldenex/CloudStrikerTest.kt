@@ -1,0 +1,131 @@
+package app.meldenex
+
+import android.os.Looper
+import android.util.Base64
+import android.view.View
+import android.widget.Button
+import android.widget.NumberPicker
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.mitenia.aylasdk.AylaDatapoint
+import com.mitenia.aylasdk.AylaProperty
+import com.mitenia.aylasdk.CloudStandIn
+import it.zensalio.R
+import it.zensalio.ecam.EcamFrame
+import it.zensalio.striker.homerecipe.HomeRecipeActivity
+import it.zensalio.striker.homerecipe.prinozo.PrinoZoActivity
+import localserver.ServerTestBase
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import standin.BusErrors
+import standin.waitUntil
+import java.nio.ByteBuffer
+import java.time.Duration
+
+/** Striker Best, a machine of the cloud, connected from its card on the machine tab: its settings, statistics and bean profiles. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class CloudStrikerTest : ServerTestBase() {
+    @get:Rule val busErrors = BusErrors()
+    private val striker = CloudStandIn.striker("AC000W000000005", "D5432205")
+    private lateinit var screen: ActivityController<HomeRecipeActivity>
+    private val home get() = screen.get()
+
+    @Before
+    fun connect() {
+        screen = WifiMachineTab.connectScreen(striker)
+    }
+
+    @After
+    fun disconnect() {
+        screen.pause().stop().destroy()
+        WifiMachineTab.disconnect()
+    }
+
+    private fun waitFor(condition: () -> Boolean) = assertTrue(waitUntil(10, Duration.ofMillis(100), condition))
+
+    private fun text(id: Int) = home.findViewById<TextView?>(id)?.text?.toString().orEmpty()
+
+    /** The parameters written to the machine, in order: id, value. */
+    @Suppress("UNCHECKED_CAST")
+    private fun written(): List<Pair<Int, Int>> {
+        var sent = emptyList<AylaDatapoint<String>>()
+        (striker.getProperty("app_data_request") as AylaProperty<String>).fetchDatapoints(1000, null, null, { sent = it.toList() }, null)
+        return sent.map { Base64.decode(it.value, Base64.NO_WRAP) }.filter { EcamFrame.id(it) == 0x90 }
+            .map { ByteBuffer.wrap(EcamFrame.payload(it)).let { p -> p.getShort(0).toInt() to p.getInt(2) } }
+    }
+
+    private fun openSettings() {
+        home.findViewById<View>(R.id.settings_container_cl).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)) // the settings screen's loading dialog
+    }
+
+    @Test
+    fun theSettingsShowWhatTheMachineHoldsAndAChangedBeepAndAnAutoOnTimerReachItAndReadBack() {
+        openSettings()
+        waitFor { text(R.id.water_hardness_value_tv) == "4" && text(R.id.beep_function_value) == "On" && text(R.id.auto_off_value_tv).isNotEmpty() }
+        assertEquals(listOf("4", "On"), listOf(text(R.id.water_hardness_value_tv), text(R.id.beep_function_value))) // the machine's 3, one-based; its beep bit
+        val autoOff = text(R.id.auto_off_value_tv)
+
+        home.findViewById<View>(R.id.beep_function_toggle).performClick()
+        waitFor { written().lastOrNull { it.first == 63 }?.second?.and(0x04) == 0 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // read back after two seconds
+        waitFor { text(R.id.beep_function_value) == "Off" }
+        assertEquals(listOf("Off", autoOff), listOf(text(R.id.beep_function_value), text(R.id.auto_off_value_tv)))
+
+        home.findViewById<View>(R.id.auto_on_cl).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        home.findViewById<Button>(R.id.addTimeBtn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.findFragmentByTag("AUTO_ON") as DialogFragment).dialog!!
+        sheet.findViewById<NumberPicker>(R.id.hourPicker).value = 6
+        sheet.findViewById<NumberPicker>(R.id.minPicker).value = 45
+        sheet.findViewById<Button>(R.id.setTimerBtn).performClick()
+        val rows = { home.findViewById<RecyclerView>(R.id.timerRv).let { list -> (0 until list.childCount).map { list.getChildAt(it) } } }
+        waitFor { rows().size == 1 }
+        val before = written().size
+        rows()[0].findViewById<View>(R.id.toggle).performClick()
+        waitFor { written().drop(before).any { it.first == 65 } }
+        // the autostart bit, the hour and the minute
+        val timer = written().drop(before).toMap()
+        assertEquals(setOf(63, 64, 65), timer.keys)
+        assertEquals(listOf(6, 45, 0), listOf(timer[64], timer[65], timer[63]!! and 0x01))
+        // the screen opened again reads the timer back from the machine: its switch is on
+        home.findViewById<View>(R.id.btn_back).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        home.findViewById<View>(R.id.auto_on_cl).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { rows().singleOrNull()?.findViewById<SwitchCompat>(R.id.toggle)?.isChecked == true }
+        assertTrue(rows().single().findViewById<SwitchCompat>(R.id.toggle).isChecked)
+    }
+
+    @Test
+    fun theStatisticsShowWhatTheMachineCountedAndTheHomeIconOpensTheBeanProfiles() {
+        openSettings()
+        home.findViewById<View>(R.id.statistics_cl).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = home.findViewById<RecyclerView>(R.id.statisticsRw)
+        waitFor { list.childCount >= 2 }
+        val shown = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.statisticValue).text.toString() }
+        assertEquals(listOf("12", "5"), shown.take(2)) // black beverages, with milk
+        home.findViewById<View>(R.id.btn_back).performClick()
+        home.findViewById<View>(R.id.btn_back).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val icon = home.findViewById<View>(R.id.prinozo_imageview)
+        assertTrue(icon.isShown)
+        icon.performClick()
+        assertEquals(PrinoZoActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+    }
+}
