@@ -146,6 +146,8 @@ public class CoffeeMachineStandIn {
             case 0x95:
             case 0xA1: {
                 int first = ((payload[0] & 0xFF) << 8) | (payload[1] & 0xFF);
+                // its clock runs: parameter 1004 counts the seconds
+                setParameter(1004, (int) (android.os.SystemClock.uptimeMillis() / 1000));
                 int count = payload.length > 2 ? payload[2] & 0xFF : 1;
                 ByteBuffer reply = ByteBuffer.allocate(2 + 4 * count);
                 reply.put(payload[0]).put(payload[1]);

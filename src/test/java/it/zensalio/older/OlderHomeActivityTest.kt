@@ -27,6 +27,7 @@ import it.zensalio.scenes.tabs.beverage.create.RecipeSettingActivity
 import it.zensalio.widget.CustomTabLayout
 import it.zensalio.scenes.tabs.device.DeviceMainFragment
 import it.zensalio.scenes.tabs.device.settingsActivity.AutoOffSettingActivity
+import it.zensalio.scenes.tabs.device.settingsActivity.AutoOnSettingActivity
 import it.zensalio.scenes.tabs.device.settingsActivity.PinInsertActivity
 import it.zensalio.scenes.tabs.profile.ProfileActivity
 import it.zensalio.start.CoreLauncherTest
@@ -179,6 +180,34 @@ class OlderHomeActivityTest : ServerTestBase() {
         screen.pause().stop().destroy()
     }
 
+    /** The device tab's auto-on tile opens its screen, which lists the machine's auto-on time with its switch. */
+    @Test
+    fun theAutoOnScreenOpensWithItsList() {
+        val screen = openHome()
+        val home = screen.get()
+        home.findViewById<TabLayout>(R.id.homeTabLayout).getTabAt(2)!!.select()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        shadowOf(home).clearNextStartedActivities()
+        home.window.decorView.findViewWithTag<View>(10).performClick()
+        // the machine's clock is read twice, two seconds apart: it runs, so the time is set
+        for (i in 0 until 50) {
+            OlderConnectServiceTest.sleepThenIdle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        val asked = shadowOf(home).nextStartedActivityForResult.intent
+        assertEquals(AutoOnSettingActivity::class.java.name, asked.component?.className)
+        val autoOn = Robolectric.buildActivity(AutoOnSettingActivity::class.java, asked).setup()
+        for (i in 0 until 50) {
+            OlderConnectServiceTest.sleepThenIdle()
+        }
+        assertEquals(emptyList<String>(), notWords(autoOn.get()))
+        val list = autoOn.get().findViewById<android.widget.ListView>(R.id.autostarts_listview)
+        assertTrue(list.childCount > 0)
+        assertTrue(list.getChildAt(0).findViewById<View>(R.id.autostart_switch) is androidx.appcompat.widget.SwitchCompat)
+        autoOn.pause().stop().destroy()
+        screen.pause().stop().destroy()
+    }
+
     /** The profile icon opens the profile screen; its app settings page lists its rows. */
     @Test
     fun profileIconOpensTheProfileWithItsAppSettings() {
@@ -296,6 +325,11 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertEquals(MainTab.values().toList(), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.tag })
         assertEquals("offline_ecam_address", home.connectedEcam!!.address)
         assertTrue(home.findViewById<GridView>(R.id.gridView).adapter.count > 0)
+        // the bean tab opens on the machine's bean systems
+        tabs.getTabAt(MainTab.values().indexOf(MainTab.BEAN))!!.select()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(home.fragment is it.zensalio.scenes.tabs.beanSystem.BeanMainFragment)
+        assertTrue(home.findViewById<View>(R.id.beansystem_list) != null)
         screen.pause().stop().destroy()
         loginScreen.pause().stop().destroy()
     }
