@@ -51,9 +51,10 @@ class CloudStrikerTest : ServerTestBase() {
     fun disconnect() {
         screen.pause().stop().destroy()
         WifiMachineTab.disconnect()
+        CloudStandIn.addUser("u-200@gigyaintegration.com", "-") // Ben's cloud is left with no machine for the next test
     }
 
-    private fun waitFor(condition: () -> Boolean) = assertTrue(waitUntil(10, Duration.ofMillis(100), condition))
+    private fun waitFor(condition: () -> Boolean) = assertTrue(waitUntil(20, Duration.ofMillis(100), condition)) // the settings are read one a second
 
     private fun text(id: Int) = home.findViewById<TextView?>(id)?.text?.toString().orEmpty()
 

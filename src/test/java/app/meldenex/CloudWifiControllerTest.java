@@ -119,6 +119,7 @@ public class CloudWifiControllerTest extends ServerTestBase {
     @After
     public void disconnect() {
         WifiMachineTab.INSTANCE.disconnect();
+        CloudStandIn.addUser("u-200@gigyaintegration.com", "-"); // Ben's cloud is left with no machine for the next test
         EventBus.getDefault().unregister(this);
     }
 
