@@ -148,6 +148,8 @@ public class CoffeeMachineStandIn {
             case 0x95:
             case 0xA1: {
                 int first = ((payload[0] & 0xFF) << 8) | (payload[1] & 0xFF);
+                // its clock runs: parameter 1004 counts the seconds
+                setParameter(1004, (int) (android.os.SystemClock.uptimeMillis() / 1000));
                 int count = payload.length > 2 ? payload[2] & 0xFF : 1;
                 ByteBuffer reply = ByteBuffer.allocate(2 + 4 * count);
                 reply.put(payload[0]).put(payload[1]);
@@ -283,6 +285,8 @@ public class CoffeeMachineStandIn {
                 return EcamFrame.build((byte) id, reply);
             }
             case 0xB9:
+                // one bean system is enabled: one written enabled leaves the others disabled
+                if ((payload[1] & 1) != 0) beanSystems.values().forEach(other -> other[1] &= ~1);
                 beanSystems.put(payload[0] & 0xFF, payload);
                 return EcamFrame.build((byte) id, new byte[]{payload[0], 0});
             case 0xBA: {
