@@ -53,6 +53,7 @@ data class PairedMachine(@PrimaryKey
         ecamMachine.setName(name)
         ecamMachine.setDisplayName(modelName)
         ecamMachine.setModelId(appModelId)
+        ecamMachine.setModelCode(appModelId)
         ecamMachine.setOwner(type)
         ecamMachine.setConnectionType(connectionType)
         ecamMachine.setDsn(dsn)

@@ -274,9 +274,12 @@ public class EcamService extends MachineService {
 		handler.removeCallbacks(monitorTask);
 		handler.removeCallbacks(timeoutTask);
 		String address = connected != null ? connected.getAddress() : connectingAddress;
+		// a late disconnect of the machine left keeps the machine switched to (a Wi-Fi one) connected
+		if (MachineManager.getInstance().connectedMachine == connected) {
+			MachineManager.getInstance().connectedMachine = null;
+		}
 		connected = null;
 		transfer = null;
-		MachineManager.getInstance().connectedMachine = null;
 		onDisconnected();
 		Bundle bundle = new Bundle();
 		bundle.putString("ecam_machine_address_extra", address);

@@ -819,7 +819,8 @@ class MachineViewModel(
         }
         if (isConnecting) {
             handleMachineDisconnected(event.data.getString("ecam_machine_address_extra"))
-        } else {
+        } else if (event.data.getString("ecam_machine_address_extra") == MachineManager.getInstance().currentSelectedEcam?.getAddress()) {
+            // only the machine selected is cleared: a late disconnect of the machine left keeps the machine switched to
             MachineManager.getInstance().setCurrentSelectedEcam(null)
         }
     }

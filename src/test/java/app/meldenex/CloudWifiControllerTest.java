@@ -39,6 +39,14 @@ import it.zensalio.events.ParameterReceivedEvent;
 import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity;
 import localserver.ServerTestBase;
 
+import analytics2.MachineManager;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
+import app.ui.binding.FragmentMachineCardBinding;
+import it.zensalio.EcamService;
+import machine.viewmodel.MachineViewModel;
+import standin.CoffeeMachineStandIn;
+import standin.MachineStandInLink;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -177,6 +185,27 @@ public class CloudWifiControllerTest extends ServerTestBase {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         app.ui.binding.ControlPanelBinding panel = androidx.databinding.DataBindingUtil.findBinding(((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0));
         assertEquals("Switch to Gamma Wi-Fi from Gamma Wi-Fi?", panel.titleText.getText().toString());
+    }
+
+    /** Switching from a Bluetooth machine to the Wi-Fi machine: the Wi-Fi machine stays connected once the machine left has gone and its statistics read has ended. */
+    @Test
+    public void aSwitchFromABluetoothMachineLeavesTheWifiMachineConnected() {
+        CoffeeMachineStandIn alpha = new CoffeeMachineStandIn("00:11:22:33:44:E1", "D1234561");
+        HomeRecipeActivity bt = MachineStandInLink.pairFromScreens(ZensaLio.getInstance(), alpha, "1357", EcamService.class).get();
+        MachineStandInLink.connectFromCard(bt);
+        // the Wi-Fi machine's card: Connect, then Yes
+        kotlin.jvm.functions.Function1<app.machine.MachineCardFragment, Boolean> gamma = card -> card.getView() != null
+                && app.alerts.AlertHelper.formatSerialNumber("D6789002").contentEquals(DataBindingUtil.<FragmentMachineCardBinding>getBinding(card.getView()).subtitleLabel.getText());
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // the switching dialog's images loop while it shows
+        WifiMachineTab.INSTANCE.connectFromCard(bt, gamma);
+        tap("Yes");
+        MachineViewModel viewModel = new ViewModelProvider(bt).get(MachineViewModel.class);
+        standin.MainLooperKt.waitUntil(5, Duration.ofMillis(100), () -> Boolean.TRUE.equals(viewModel.getMachineConnectedLive().getValue()) && DSN.equals(ZensaLio.getInstance().getConnectionManager().getConnectedMachine().getDsn()));
+        // the machine left's statistics read (5 s) and its late disconnect have come
+        standin.MainLooperKt.waitUntil(7, Duration.ofMillis(100), () -> false);
+        assertEquals(DSN, MachineManager.getInstance().getCurrentSelectedEcam().getDsn());
+        assertEquals(DSN, ZensaLio.getInstance().getConnectionManager().getConnectedMachine().getDsn());
+        assertEquals("Disconnect", WifiMachineTab.INSTANCE.card(bt, gamma).firstButton.getText().toString());
     }
 
     private static void tap(String text) {

@@ -58,6 +58,10 @@ object WifiMachineTab {
         assertTrue(waitUntil(5, Duration.ofMillis(200)) { ViewModelProvider(home)[MachineViewModel::class.java].getMachineConnectedLive().value == true })
     }
 
+    /** The binding of the tab's machine card that [which] picks. */
+    fun card(home: HomeRecipeActivity, which: (MachineCardFragment) -> Boolean): FragmentMachineCardBinding =
+        DataBindingUtil.getBinding(fragments(home.supportFragmentManager).filterIsInstance<MachineCardFragment>().single(which).requireView())!!
+
     /** Picks the card of this machine: its title is the machine's name. */
     fun named(machine: AylaDevice): (MachineCardFragment) -> Boolean =
         { card -> card.view?.let { DataBindingUtil.getBinding<FragmentMachineCardBinding>(it)!!.titleLabel.text.toString() } == machine.productName }
