@@ -74,6 +74,8 @@ class HomeWakeUpTest {
         // the machine goes to standby: its monitor data brings up the wake-up dialog
         machine.state = CoffeeMachineStandIn.STATE_STANDBY
         assertTrue(waitUntil(5, Duration.ofMillis(200)) { wakeDialog(activity)?.isVisible == true })
+        // the standby card's wake button carries its word
+        assertEquals("Turn on", MachineStandInLink.cardOf(activity, machine)!!.secondButton.text.toString())
         wakeDialog(activity)!!.requireView().findViewById<TextView>(R.id.button1)!!.performClick()
 
         // the machine got its on/off key and woke; home reconnects it and shows it ready

@@ -107,6 +107,9 @@ public class MachineViewModelConnectTest {
         // the second-protocol machine linked since pairing: Disconnect, Yes, Connect
         striker.received().clear();
         assertSynced(striker, MachineStandInLink.connectFromCard(home.get()), ALL);
+        // the card not connected offers Connect and no blank wake button
+        assertEquals("Connect", MachineStandInLink.cardOf(home.get(), alpha).firstButton.getText().toString());
+        assertEquals(android.view.View.GONE, MachineStandInLink.cardOf(home.get(), alpha).secondButton.getVisibility());
 
         // switching to the first-protocol machine syncs it
         alpha.received().clear();
