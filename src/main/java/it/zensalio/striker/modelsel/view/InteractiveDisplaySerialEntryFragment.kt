@@ -33,7 +33,7 @@ class InteractiveDisplaySerialEntryFragment : Fragment() {
 
         // Create serial boxes
         serialInputs = Array(serialLength) {
-            inflater.inflate(R.layout.serial_single_digit_layout, null) as EditText
+            inflater.inflate(R.layout.serial_single_digit_layout, layout, false) as EditText
         }
 
         // Factory to append serial_boxes in sequence
@@ -66,9 +66,9 @@ class InteractiveDisplaySerialEntryFragment : Fragment() {
         for (indexMock in 1..mocks) {
             // Mock positions 3, 9 and 10 use the wide layout; the others use the normal one.
             if ((indexMock == 3) || (indexMock == 9) || (indexMock == 10)) {
-                layout.addView(inflater.inflate(R.layout.pin_mock_digit_layout_wide, null) as EditText)
+                layout.addView(inflater.inflate(R.layout.pin_mock_digit_layout_wide, layout, false) as EditText)
             } else {
-                layout.addView(inflater.inflate(R.layout.pin_mock_digit_layout, null) as EditText)
+                layout.addView(inflater.inflate(R.layout.pin_mock_digit_layout, layout, false) as EditText)
             }
         }
 

@@ -41,7 +41,7 @@ class ManualSerialEntryFragment : Fragment() {
         val view = binding.root
         serialInputs = Array(digitCount) { index ->
             val layout = R.layout.serial_single_digit_layout
-            val digitTextView = inflater.inflate(layout, null) as EditText
+            val digitTextView = inflater.inflate(layout, binding.buttonsLayout, false) as EditText
             digitTextView.addTextChangedListener(DigitTextWatcher(index))
             digitTextView.onFocusChangeListener =
                 View.OnFocusChangeListener { view, hasFocus -> onSerialFocusChanged(view, hasFocus) }
@@ -63,7 +63,7 @@ class ManualSerialEntryFragment : Fragment() {
                 3, 9, 10 -> R.layout.pin_mock_digit_layout_wide
                 else -> R.layout.pin_mock_digit_layout
             }
-            val spacer = inflater.inflate(layoutResource, null) as EditText
+            val spacer = inflater.inflate(layoutResource, binding.buttonsLayout, false) as EditText
             binding.buttonsLayout.addView(spacer)
         }
 
