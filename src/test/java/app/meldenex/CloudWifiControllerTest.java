@@ -196,7 +196,6 @@ public class CloudWifiControllerTest extends ServerTestBase {
         // the Wi-Fi machine's card: Connect, then Yes
         kotlin.jvm.functions.Function1<app.machine.MachineCardFragment, Boolean> gamma = card -> card.getView() != null
                 && app.alerts.AlertHelper.formatSerialNumber("D6789002").contentEquals(DataBindingUtil.<FragmentMachineCardBinding>getBinding(card.getView()).subtitleLabel.getText());
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // the switching dialog's images loop while it shows
         WifiMachineTab.INSTANCE.connectFromCard(bt, gamma);
         tap("Yes");
         MachineViewModel viewModel = new ViewModelProvider(bt).get(MachineViewModel.class);
