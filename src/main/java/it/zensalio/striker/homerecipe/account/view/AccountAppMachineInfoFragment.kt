@@ -103,6 +103,9 @@ class AccountAppMachineInfoFragment : BaseFragment() {
     }
 
     private fun onMachinesLoaded(machines: List<PairedMachine>?) {
+        // each delivery of the list (the cached one, then the fresh one) lists the machines anew
+        this.machines.clear()
+        machineKeys.clear()
 
         // Check if user is logged in
         if (MachineManager.getInstance().IS_USER_LOGGED) {
