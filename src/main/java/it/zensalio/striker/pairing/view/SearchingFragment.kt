@@ -387,8 +387,9 @@ class SearchingFragment : BaseFragment() {
 
                     MessageDialog.dismissDialog()
                     // Completes a deferred auto-connect: autoConnectToSavedMachine may have
-                    // matched a machine before the pager adapter existed.
-                    if (retryNeeded) {
+                    // matched a machine before the pager adapter existed, or the model looked for
+                    // may first show in this scan's results.
+                    if (retryNeeded || userViewModel.getUserKey() != null) {
                         autoConnectToSavedMachine()
                     }
                 }
