@@ -131,9 +131,10 @@ public class OlderConnectServiceTest {
         MachineStandInLink.advertise(ZensaLio.getInstance(), machine);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 
+        // the row shows at once, without anything else laying the list out
         ListView machines = scan.get().findViewById(R.id.machines_list);
-        assertEquals(1, machines.getAdapter().getCount());
-        machines.performItemClick(machines.getAdapter().getView(0, null, machines), 0, 0);
+        assertEquals(1, machines.getChildCount());
+        machines.performItemClick(machines.getChildAt(0), 0, 0);
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
         idle();

@@ -85,6 +85,7 @@ class ScanActivity : BaseServiceActivity() {
     fun doGlobalScan() {
         setProgressMessage(getString(R.string.please_wait), R.drawable.connecting)
         machinesAdapter.clearItems()
+        machinesAdapter.notifyDataSetChanged()
         scanViewModel.scan()
     }
 
@@ -93,6 +94,7 @@ class ScanActivity : BaseServiceActivity() {
         machinesAdapter.clearItems()
         if (bleMachines != null) machinesAdapter.addAll(bleMachines)
         machinesAdapter.addAll(wifiMachines)
+        machinesAdapter.notifyDataSetChanged()
     }
 
     /** Machines with a Wi-Fi module come in the BLE list already; the Wi-Fi list is added as it is. */
