@@ -25,6 +25,7 @@ import analytics2.MachineManager;
 import app.meldenex.connect.EcamConnectionManager;
 import app.meldenex.connect.MachineController;
 import app.session.Repository;
+import app.coffee.BeverageUtils;
 import it.zensalio.ecam.model.Parameter;
 import it.zensalio.events.ServiceConnectEvent;
 import it.zensalio.ecam.model.PinParameter;
@@ -167,18 +168,34 @@ public class PairingViewModel extends ViewModel {
         }
     }
 
-    /** The machine's PIN, awaited while the countdown runs: a match saves the machine as paired, any other PIN is refused. */
+    /**
+     * The machine's PIN, awaited while the countdown runs: any other PIN is refused; a match asks the machine's serial
+     * number (205, five parts, as the sync reads it), whose answer saves the machine as paired with it.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onParameterReceived(ParameterReceivedEvent event) {
         ArrayList<Parameter> parameters = event.getData().getParcelableArrayList("parameters_extras");
-        if (timer == null || pin == null || parameters == null || parameters.size() != 1 || parameters.get(0).getType() != 210) return;
-        cancelTimeout();
+        if (timer == null || pin == null || parameters == null) return;
+        if (parameters.size() == 5 && parameters.get(0).getType() == 205) {
+            cancelTimeout();
+            String serial = "";
+            for (Parameter part : parameters) serial += BeverageUtils.decodeString(part.getValue(), "UTF-8");
+            savePaired(serial.length() > 19 ? serial.substring(0, 19) : serial);
+            return;
+        }
+        if (parameters.size() != 1 || parameters.get(0).getType() != 210) return;
         if (!pin.equals(new PinParameter(parameters.get(0)).getPinString())) {
+            cancelTimeout();
             if (pairingListener != null) pairingListener.onWrongPin();
             if (connectionListener != null) connectionListener.onPinRejected();
             return;
         }
+        ZensaLio.getInstance().getConnectionManager().readParameter(205, 5, false);
+    }
+
+    private void savePaired(String serial) {
         EcamMachine connected = ZensaLio.getInstance().getConnectionManager().getConnectedMachine();
+        connected.setSerialNumber(serial);
         connected.setPin(pin);
         connected.setExtraInfo(pin);
         // the saved machine connects as the machine being paired does

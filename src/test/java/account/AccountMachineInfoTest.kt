@@ -32,31 +32,44 @@ class AccountMachineInfoTest : ServerTestBase() {
     @get:Rule val busErrors = BusErrors()
 
     @Test
-    fun copiesThePairedMachinesWithTheSerialTheMachineAnswered() {
+    fun copiesEachPairedMachineOnceWithTheSerialTheMachineAnswered() {
         val app = app()
         CloudStandIn.addUser("u-200@gigyaintegration.com", "-") // Ben's cloud, without the machines other tests put there
         LoginScreen.signIn("ben@example.com", "Espresso#7")
         val first = CoffeeMachineStandIn("00:11:22:33:44:31", "D2468031")
         val second = CoffeeMachineStandIn("00:11:22:33:44:32", "D1234532")
-        MachineStandInLink.connectFromCard(MachineStandInLink.pairFromScreens(app, first, "3131", EcamServiceV2::class.java).get())
-        val home = MachineStandInLink.pairFromScreens(app, second, "3232", EcamServiceV2::class.java).get()
+        val home = MachineStandInLink.pairFromScreens(app, first, "3131", EcamServiceV2::class.java).get()
         MachineStandInLink.connectFromCard(home)
-
         home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_account
         shadowOf(Looper.getMainLooper()).idle()
         home.findViewById<View>(R.id.support_container_cl).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        val text = copyAll(home, 1)
+        val version = home.findViewById<TextView>(R.id.app_version_value_tv).text
+        assertTrue(text, text.startsWith("App version: $version \nOS: Android"))
+        assertOnceEach(text, first)
+        home.findViewById<View>(R.id.btn_back).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // the second machine just paired (its card offers Disconnect), the page opened again lists each machine once
+        MachineStandInLink.pairFromScreens(app, second, "3232", EcamServiceV2::class.java)
+        assertOnceEach(copyAll(home, 2), first, second)
+    }
+
+    /** Opens the info page from the account's support page and copies all of it once each machine has its page. */
+    private fun copyAll(home: android.app.Activity, pages: Int): String {
         home.findViewById<View>(R.id.app_machine_info_cl).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val pager = home.findViewById<ViewPager>(R.id.viewPager)
-        assertTrue(waitUntil(10) { pager.adapter?.count == 2 })
-
+        assertTrue(waitUntil(10) { pager.adapter?.count == pages })
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         home.findViewById<View>(R.id.copyAllBtn).performClick()
         val clip = (ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)).primaryClip!!
-        val text = clip.getItemAt(0).text.toString()
-        val version = home.findViewById<TextView>(R.id.app_version_value_tv).text
-        assertTrue(text, text.startsWith("App version: $version \nOS: Android"))
-        // each machine connected from home's card has synchronised: its serial is the one it answered
-        assertTrue(text, text.contains("Serial Number:  ${first.serial}\n") && text.contains("Serial Number:  ${second.serial}\n"))
+        return clip.getItemAt(0).text.toString()
+    }
+
+    // each machine is listed once, with the serial it answered
+    private fun assertOnceEach(text: String, vararg machines: CoffeeMachineStandIn) {
+        for (machine in machines) assertEquals(text, 1, text.split("Serial Number:  ${machine.serial}\n").size - 1)
     }
 }

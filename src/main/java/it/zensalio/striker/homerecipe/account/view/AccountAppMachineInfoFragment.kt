@@ -77,7 +77,7 @@ class AccountAppMachineInfoFragment : BaseFragment() {
         var message = ""
         machines.filter { machine ->
             (machine.serialNumber ?: "").length > 12
-        }.forEach { machine ->
+        }.distinctBy { it.address }.forEach { machine ->
             val type = machine.type ?: ""
             // Keeps only ASCII letters, digits and spaces, e.g. "AB-12/34" becomes "AB1234".
             val serial = regex.replace(machine.serialNumber, "") ?: ""
@@ -103,6 +103,9 @@ class AccountAppMachineInfoFragment : BaseFragment() {
     }
 
     private fun onMachinesLoaded(machines: List<PairedMachine>?) {
+        // each delivery is the whole list: the one before is replaced
+        this.machines.clear()
+        machineKeys.clear()
 
         // Check if user is logged in
         if (MachineManager.getInstance().IS_USER_LOGGED) {
@@ -319,8 +322,7 @@ class AccountAppMachineInfoFragment : BaseFragment() {
         }
 
         with(machineListViewModel) {
-            // Tied to the view lifecycle, so updates stop when the view is destroyed. Each
-            // delivery appends to the fragment's lists without clearing them.
+            // Tied to the view lifecycle, so updates stop when the view is destroyed.
             machineList.observe(viewLifecycleOwner) {
                 onMachinesLoaded(it)
             }
