@@ -73,9 +73,8 @@ class BoxManualSerialEntryFragment : Fragment() {
 
         // Setup inputs
         mSerialInputs = Array(serialLength) {
-            // Each digit is inflated with no parent, so it takes only the layout params that
-            // addView gives it later.
-            inflater.inflate(R.layout.serial_single_digit_layout, null) as EditText
+            // Each digit takes its share of the row's width
+            inflater.inflate(R.layout.serial_single_digit_layout, binding.actionsLayout, false) as EditText
         }
 
         for (i in 0 until serialLength) {
@@ -98,7 +97,7 @@ class BoxManualSerialEntryFragment : Fragment() {
             } else {
                 R.layout.pin_mock_digit_layout
             }
-            val mockInput = inflater.inflate(l, null) as EditText
+            val mockInput = inflater.inflate(l, binding.actionsLayout, false) as EditText
             binding.actionsLayout.addView(mockInput)
         }
 
