@@ -3,11 +3,13 @@ package pairing
 import home.HomeLabelsTest
 import account.LoginScreen
 import analytics2.MachineManager
+import android.app.Activity
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanResult
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -19,15 +21,20 @@ import androidx.viewpager.widget.ViewPager
 import app.machine.MachineCardFragment
 import app.provider.ui.ProviderViewModel
 import app.session.Repository
+import app.ui.binding.BarcodeLabelScanBinding
 import app.ui.binding.BluetoothPinFragmentBinding
 import app.ui.binding.FragmentMachineCardBinding
 import app.ui.binding.FragmentMachineSelectedBinding
+import app.ui.binding.InstructionFragmentBinding
+import app.ui.binding.MachineFoundBinding
 import app.ui.binding.PinDialogBaseBinding
 import it.zensalio.EcamService
 import it.zensalio.R
 import it.zensalio.ZensaLio
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import it.zensalio.striker.loginreg.view.LoginAndRegistrationActivity
+import it.zensalio.striker.modelsel.view.BoxManualSerialEntryFragment
+import it.zensalio.striker.modelsel.view.ModelSelectionActivity
 import it.zensalio.striker.pairing.resume_pairing.ResumePairingActivity
 import it.zensalio.striker.pairing.view.PairingActivity
 import java.time.Duration
@@ -156,6 +163,63 @@ class PairingBleTest : ServerTestBase() {
         // the screens close, so their view models stop listening to the machine
         homeScreen.pause().stop().destroy()
         resumed.pause().stop().destroy()
+    }
+
+    @Test
+    fun aModelIdentifiedFromTheInstructionsGoesOnToItsMachinesPinStep() {
+        val app = ZensaLio.getInstance()
+        signIn()
+        MachineStandInLink.install(app, alpha)
+        MachineStandInLink.install(app, striker)
+        val service = Robolectric.buildService(EcamService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, EcamService::class.java), service.onBind(Intent()))
+
+        // "Let's try" on the instructions, then the label typed by hand
+        val pairingScreen = Robolectric.buildActivity(PairingActivity::class.java).setup()
+        val pairing = pairingScreen.get()
+        idle()
+        val host = pairing.supportFragmentManager.findFragmentById(R.id.pairing_nav_host_fragment) as NavHostFragment
+        DataBindingUtil.getBinding<InstructionFragmentBinding>(host.childFragmentManager.primaryNavigationFragment!!.requireView())!!.primaryButton.performClick()
+        val request = shadowOf(pairing).nextStartedActivityForResult
+        val selectionScreen = Robolectric.buildActivity(ModelSelectionActivity::class.java, request.intent).setup()
+        val selection = selectionScreen.get()
+        idle()
+        val selectionHost = selection.supportFragmentManager.findFragmentById(R.id.model_selection_nav_host_fragment) as NavHostFragment
+        DataBindingUtil.getBinding<BarcodeLabelScanBinding>(selectionHost.childFragmentManager.primaryNavigationFragment!!.requireView())!!.instructionText.performClick()
+        idle()
+        val entry = (selectionHost.childFragmentManager.primaryNavigationFragment as BoxManualSerialEntryFragment).binding
+        // the serial's 19 boxes sit in one row that fits the screen, with "Where is the label?" in view
+        val boxes = entry.actionsLayout
+        assertEquals(19, boxes.childCount)
+        for (i in 0 until boxes.childCount) {
+            val box = boxes.getChildAt(i)
+            assertTrue(box.width > 0 && box.top == boxes.getChildAt(0).top && box.right <= boxes.width)
+        }
+        assertTrue(boxes.getGlobalVisibleRect(Rect()) && entry.subtitleText.getGlobalVisibleRect(Rect()))
+        "212345".forEachIndexed { i, digit -> (boxes.getChildAt(i) as EditText).setText(digit.toString()) }
+        idle()
+        assertEquals(R.id.machineFoundFragment, selectionHost.navController.currentDestination?.id)
+        DataBindingUtil.getBinding<MachineFoundBinding>(selectionHost.childFragmentManager.primaryNavigationFragment!!.requireView())!!.primaryButton.performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(selection).resultCode)
+        selectionScreen.pause().stop().destroy()
+        shadowOf(pairing).receiveResult(request.intent, Activity.RESULT_OK, null)
+        idle()
+
+        // the search finds both machines and goes on to the PIN step of the model's machine, with its boxes in a row
+        assertEquals(R.id.searchingFragment, host.navController.currentDestination?.id)
+        pairing.findViewById<View>(R.id.button_search).performClick()
+        idle()
+        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        for (machine in listOf(alpha, striker)) {
+            shadowOf(adapter.bluetoothLeScanner).scanCallbacks.forEach { it.onScanResult(1, ScanResult(adapter.getRemoteDevice(machine.address), null, -50, 0L)) }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertTrue(waitUntil(10, Duration.ofMillis(100)) { host.navController.currentDestination?.id == R.id.bluetoothPinFragment })
+        assertEquals(alpha.address, MachineManager.getInstance().currentSelectedEcam?.address)
+        val pin = DataBindingUtil.getBinding<BluetoothPinFragmentBinding>(host.childFragmentManager.primaryNavigationFragment!!.requireView())!!.pinContainer
+        idle()
+        assertTrue(pin.childCount == 4 && pin.getChildAt(3).top == pin.getChildAt(0).top && pin.getChildAt(3).right <= pin.width)
+        pairingScreen.pause().stop().destroy()
     }
 
     @After

@@ -67,7 +67,6 @@ class SearchingFragment : BaseFragment() {
     private var selectedMachine: EcamMachine? = null
     private var connectionStarted: Boolean = false
     private var searchDone = false
-    private var retryNeeded = false
     private var selectedCountry: String? = null
     private var countryIndex = -1
     private var countryCodes: MutableList<String> = mutableListOf()
@@ -386,9 +385,8 @@ class SearchingFragment : BaseFragment() {
                     })
 
                     MessageDialog.dismissDialog()
-                    // Completes a deferred auto-connect: autoConnectToSavedMachine may have
-                    // matched a machine before the pager adapter existed.
-                    if (retryNeeded) {
+                    // A model identified (a user key) connects the machine of that model among the results
+                    if (userViewModel.getUserKey() != null) {
                         autoConnectToSavedMachine()
                     }
                 }
@@ -602,8 +600,7 @@ class SearchingFragment : BaseFragment() {
             // loop keeps running.
             if (!searchDone && userViewModel.getUserKey() == extractSerialPrefix(it.toEcamMachine().originalName)) {
                 // The adapter is set only after scan results are shown; until then the machine
-                // cannot be presented, so the match is deferred by setting retryNeeded and retried
-                // from the scan-results callback.
+                // cannot be presented, so the match waits for the scan-results callback.
                 if(binding.pager.adapter != null) {
                     MachineManager.getInstance().setSelectedMachine(it.toEcamMachine())
                     connectionStarted = true
@@ -615,11 +612,6 @@ class SearchingFragment : BaseFragment() {
                     binding.pager.visibility = View.INVISIBLE
                     binding.secondaryButton.visibility = View.INVISIBLE
                     connectToMachine(it.toEcamMachine())
-                }
-                else {
-                    // Read by the scan-results callback, which calls this method again once the
-                    // pager adapter exists.
-                    retryNeeded = true
                 }
             }
         }
@@ -638,9 +630,6 @@ class SearchingFragment : BaseFragment() {
                         binding.pager.visibility = View.INVISIBLE
                         binding.secondaryButton.visibility = View.INVISIBLE
                         it?.let { _it -> connectToMachine(_it) }
-                    }
-                    else {
-                        retryNeeded = true
                     }
                 }
             }
