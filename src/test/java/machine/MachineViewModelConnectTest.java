@@ -59,8 +59,8 @@ public class MachineViewModelConnectTest {
     private final CoffeeMachineStandIn alpha = new CoffeeMachineStandIn("00:11:22:33:44:A2", "D1234502");
     private final CoffeeMachineStandIn striker = new CoffeeMachineStandIn("00:11:22:33:44:B1", "D5432101");
     private ActivityController<HomeRecipeActivity> home;
-    /** The whole sync of a machine the app has not read yet. */
-    private static final String[] ALL = {"serial", "checksums", "names", "quantities", "70", "profile"};
+    /** The sync of a machine paired through the PIN step, which read its serial. */
+    private static final String[] ALL = {"checksums", "names", "quantities", "70", "profile"};
 
     @After
     public void tearDown() {
