@@ -73,7 +73,7 @@ class BoxManualSerialEntryFragment : Fragment() {
 
         // Setup inputs
         mSerialInputs = Array(serialLength) {
-            // Each digit is inflated with its parent, so it keeps its own size in the row.
+            // Each digit takes its share of the row's width
             inflater.inflate(R.layout.serial_single_digit_layout, binding.actionsLayout, false) as EditText
         }
 
