@@ -37,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
 
 import standin.BusErrors;
 import standin.CoffeeMachineStandIn;
@@ -65,6 +67,7 @@ public class MachineViewModelConnectTest {
     @After
     public void tearDown() {
         home.pause().stop().destroy();
+        ShadowView.setUseRealViewAnimations(false);
         MachineManager.getInstance().setCurrentSelectedEcam(null);
         MachineManager.getInstance().setCurrentMachine(null);
     }
@@ -138,6 +141,33 @@ public class MachineViewModelConnectTest {
         assertSynced(striker, connected, "checksums", "70", "profile");
         assertEquals("Anna", connected.getProfiles().get(2).getName());
         assertEquals(50, connected.getProfiles().get(1).getRecipes().get(1).getCoffee());
+    }
+
+    /**
+     * Switching to a paired machine out of reach: after Yes the switching dialog shows, and when it times out the
+     * connection error naming the machine; "ready" never shows.
+     */
+    @Test
+    public void aSwitchToAMachineOutOfReachEndsInTheConnectionError() {
+        MachineStandInLink.pairFromScreens(app, alpha, "1357", EcamService.class).pause().stop().destroy();
+        home = MachineStandInLink.pairFromScreens(app, striker, "2468", EcamServiceV2.class);
+        MachineStandInLink.connectFromCard(home.get());
+        // its "ready" closes after five seconds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter.getRemoteDevice(alpha.address)).setGattConnectionInterceptor(gatt -> { });
+        ShadowView.setUseRealViewAnimations(true);
+        MachineStandInLink.tapConnectOnCard(home.get(), alpha);
+        for (int second = 0; second < 61; second++) {
+            assertTrue("no ready at " + second + " s", ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.connecting_text) != null
+                    && ((TextView) dialog.findViewById(R.id.connecting_text)).getText().toString().endsWith(" is ready")));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        ConnectionErrorDialogFragment error = (ConnectionErrorDialogFragment) home.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ConnectionErrorDialogFragment).findFirst().orElse(null);
+        assertTrue(error != null && error.getDialog().isShowing());
+        TextView title = error.getDialog().findViewById(androidx.appcompat.R.id.alertTitle);
+        assertEquals("Could not connect to Alpha 300", title.getText().toString());
     }
 
     /** A paired machine out of reach: the card's Connect shows the connecting loader, and when it times out the connection error naming the machine. */

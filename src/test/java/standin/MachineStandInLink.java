@@ -57,6 +57,7 @@ import app.ui.binding.FragmentMachineSelectedBinding;
 import app.ui.binding.PinDialogBaseBinding;
 import it.zensalio.striker.homerecipe.HomeRecipeActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -238,6 +239,36 @@ public final class MachineStandInLink {
 
     private static EcamMachine tapConnect(HomeRecipeActivity home, String title) {
         MachineViewModel viewModel = new ViewModelProvider(home).get(MachineViewModel.class);
+        // the switching dialog's images pulse until it closes: as the framework runs them, with its draws, and not as
+        // Robolectric's own view animations, which go on once the dialog is gone and move the clock on with each frame
+        ShadowView.setUseRealViewAnimations(true);
+        try {
+            return tapConnect(home, title, viewModel);
+        } finally {
+            ShadowView.setUseRealViewAnimations(false);
+        }
+    }
+
+    private static EcamMachine tapConnect(HomeRecipeActivity home, String title, MachineViewModel viewModel) {
+        tapConnectOnCard(home, title);
+        String disconnect = label("VIEW_F10_DISCONNECT_MACHINE");
+        // the sync's subscribers run on the event bus's own threads: the looper's clock goes slowly, so that its answer timeouts wait for them
+        assertTrue("the sync ends and the card offers Disconnect", waitUntil(30, Duration.ofMillis(20), () -> Boolean.TRUE.equals(viewModel.getMachineConnectedLive().getValue())
+                && card(home, title) != null && disconnect.contentEquals(card(home, title).firstButton.getText())));
+        EcamMachine connected = ZensaLio.getInstance().getConnectionManager().getConnectedMachine();
+        assertNotNull(connected);
+        return connected;
+    }
+
+    /**
+     * Taps Connect on the paired machine's card, and Yes where home asks to switch from the machine connected (the
+     * switching dialog's images pulse as long as it shows: a test that waits through it runs real view animations).
+     */
+    public static void tapConnectOnCard(HomeRecipeActivity home, CoffeeMachineStandIn machine) {
+        tapConnectOnCard(home, cardOf(home, machine).titleLabel.getText().toString());
+    }
+
+    private static void tapConnectOnCard(HomeRecipeActivity home, String title) {
         card(home, title).firstButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // home asks before it switches from the machine connected
@@ -247,13 +278,6 @@ public final class MachineStandInLink {
             ((ControlPanelBinding) question).leftButton.performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        String disconnect = label("VIEW_F10_DISCONNECT_MACHINE");
-        // the sync's subscribers run on the event bus's own threads: the looper's clock goes slowly, so that its answer timeouts wait for them
-        assertTrue("the sync ends and the card offers Disconnect", waitUntil(30, Duration.ofMillis(20), () -> Boolean.TRUE.equals(viewModel.getMachineConnectedLive().getValue())
-                && card(home, title) != null && disconnect.contentEquals(card(home, title).firstButton.getText())));
-        EcamMachine connected = ZensaLio.getInstance().getConnectionManager().getConnectedMachine();
-        assertNotNull(connected);
-        return connected;
     }
 
     private static String label(String key) {

@@ -421,8 +421,9 @@ class MachineViewModel(
         disconnectPending = false
         connectionRequested = false
         machineSession = null
-        // the PIN is asked of the machine being connected
+        // the PIN is asked of the machine being connected, whatever a read for the machine left was waiting for
         pinFromMachine = null
+        isforceShowMachineInfoWithoutReconnect = false
         // The stored pin for this address is fetched once and compared later in
         // handlePinParameter.
         machine.getAddress()?.let {
@@ -1099,7 +1100,8 @@ class MachineViewModel(
         // a sync still running ends with its connection, so that it takes none of the next machine's answers
         machineSession?.finish(false, true)
         machineSession = null
-        connectionResultEvent.postValue(null)
+        // set at once, so that an observer added next does not first receive the connection of the machine left
+        connectionResultEvent.value = null
     }
 
     fun disconnect(activity: Activity, machine: EcamMachine, manual: Boolean) {

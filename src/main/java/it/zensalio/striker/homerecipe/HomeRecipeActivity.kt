@@ -962,7 +962,8 @@ class HomeRecipeActivity :
         standbyDialog?.dismiss()
         preparingLoader?.dismiss()
         connectingLoader?.dismiss()
-        machineSwitchDialog?.dismiss()
+        // a switching dialog still up when the activity ends has no fragment manager left to dismiss it with
+        if (machineSwitchDialog?.isAdded == true) machineSwitchDialog?.dismiss()
         pairingDialog?.dismiss()
         wakeUpDialog?.dismiss()
     }
