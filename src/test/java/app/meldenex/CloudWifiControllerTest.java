@@ -141,6 +141,7 @@ public class CloudWifiControllerTest extends ServerTestBase {
         WifiMachineTab.INSTANCE.disconnect();
         CloudStandIn.addUser("u-200@gigyaintegration.com", "-"); // Ben's cloud is left with no machine for the next test
         EventBus.getDefault().unregister(this);
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
     }
 
     @Test
@@ -335,6 +336,8 @@ public class CloudWifiControllerTest extends ServerTestBase {
         kotlin.jvm.functions.Function1<app.machine.MachineCardFragment, Boolean> gamma = card -> card.getView() != null
                 && app.alerts.AlertHelper.formatSerialNumber("D6789002").contentEquals(DataBindingUtil.<FragmentMachineCardBinding>getBinding(card.getView()).subtitleLabel.getText());
         WifiMachineTab.INSTANCE.connectFromCard(bt, gamma);
+        // the switching dialog's images pulse as the framework runs them, not as Robolectric's view animations, which go on once it has closed
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
         tap("Yes");
         MachineViewModel viewModel = new ViewModelProvider(bt).get(MachineViewModel.class);
         standin.MainLooperKt.waitUntil(5, Duration.ofMillis(100), () -> Boolean.TRUE.equals(viewModel.getMachineConnectedLive().getValue()) && DSN.equals(ZensaLio.getInstance().getConnectionManager().getConnectedMachine().getDsn()));
