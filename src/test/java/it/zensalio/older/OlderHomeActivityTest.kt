@@ -11,6 +11,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import home.HomeLabelsTest
+import home.ScreenWords
 import it.zensalio.EcamService
 import it.zensalio.R
 import it.zensalio.activities.ConnectionResultActivity
@@ -399,6 +400,8 @@ class OlderHomeActivityTest : ServerTestBase() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(home.fragment is it.zensalio.scenes.tabs.beanSystem.BeanMainFragment)
         assertTrue(home.findViewById<View>(R.id.beansystem_list) != null)
+        // its tabs and page show words: the about-coffee tab its name, the start button its action
+        assertEquals(emptyList<String>(), ScreenWords.notWords(home.fragment!!.requireView()))
         screen.pause().stop().destroy()
         loginScreen.pause().stop().destroy()
     }
