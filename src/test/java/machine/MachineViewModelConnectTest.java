@@ -90,6 +90,21 @@ public class MachineViewModelConnectTest {
         assertEquals(machine.serial, connected.getSerialNumber());
     }
 
+    /** The machine switched off: its link never opens. */
+    private void switchOff(CoffeeMachineStandIn machine) {
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter.getRemoteDevice(machine.address)).setGattConnectionInterceptor(gatt -> { });
+    }
+
+    /** Asserts that home shows the connection error with the title given; the error. */
+    private ConnectionErrorDialogFragment assertConnectionError(String title) {
+        ConnectionErrorDialogFragment error = (ConnectionErrorDialogFragment) home.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ConnectionErrorDialogFragment).findFirst().orElse(null);
+        assertTrue(error != null && error.getDialog().isShowing());
+        assertEquals(title, ((TextView) error.getDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        return error;
+    }
+
     private void typePin(String pin) {
         LinearLayout boxes = home.get().findViewById(R.id.pin_input_layout);
         for (int i = 0; i < pin.length(); i++) {
@@ -154,8 +169,7 @@ public class MachineViewModelConnectTest {
         MachineStandInLink.connectFromCard(home.get());
         // its "ready" closes after five seconds
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter.getRemoteDevice(alpha.address)).setGattConnectionInterceptor(gatt -> { });
+        switchOff(alpha);
         ShadowView.setUseRealViewAnimations(true);
         MachineStandInLink.tapConnectOnCard(home.get(), alpha);
         for (int second = 0; second < 61; second++) {
@@ -163,11 +177,7 @@ public class MachineViewModelConnectTest {
                     && ((TextView) dialog.findViewById(R.id.connecting_text)).getText().toString().endsWith(" is ready")));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        ConnectionErrorDialogFragment error = (ConnectionErrorDialogFragment) home.get().getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ConnectionErrorDialogFragment).findFirst().orElse(null);
-        assertTrue(error != null && error.getDialog().isShowing());
-        TextView title = error.getDialog().findViewById(androidx.appcompat.R.id.alertTitle);
-        assertEquals("Could not connect to Alpha 300", title.getText().toString());
+        assertConnectionError("Could not connect to Alpha 300");
     }
 
     /** A paired machine out of reach: the card's Connect shows the connecting loader, and when it times out the connection error naming the machine. */
@@ -175,16 +185,10 @@ public class MachineViewModelConnectTest {
     public void aMachineOutOfReachEndsInTheConnectionError() {
         home = MachineStandInLink.pairFromScreens(app, alpha, "1357", EcamService.class);
         MachineStandInLink.disconnectFromCard(home.get());
-        // the machine switched off: its link never opens
-        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter.getRemoteDevice(alpha.address)).setGattConnectionInterceptor(gatt -> { });
+        switchOff(alpha);
         MachineStandInLink.cardOf(home.get(), alpha).firstButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        ConnectionErrorDialogFragment error = (ConnectionErrorDialogFragment) home.get().getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ConnectionErrorDialogFragment).findFirst().orElse(null);
-        assertTrue(error != null && error.getDialog().isShowing());
-        TextView title = error.getDialog().findViewById(androidx.appcompat.R.id.alertTitle);
-        assertEquals("Could not connect to Alpha 300", title.getText().toString());
+        ConnectionErrorDialogFragment error = assertConnectionError("Could not connect to Alpha 300");
         // its OK ends the attempt
         ((AlertDialog) error.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

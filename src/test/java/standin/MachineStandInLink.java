@@ -243,18 +243,14 @@ public final class MachineStandInLink {
         // Robolectric's own view animations, which go on once the dialog is gone and move the clock on with each frame
         ShadowView.setUseRealViewAnimations(true);
         try {
-            return tapConnect(home, title, viewModel);
+            tapConnectOnCard(home, title);
+            String disconnect = label("VIEW_F10_DISCONNECT_MACHINE");
+            // the sync's subscribers run on the event bus's own threads: the looper's clock goes slowly, so that its answer timeouts wait for them
+            assertTrue("the sync ends and the card offers Disconnect", waitUntil(30, Duration.ofMillis(20), () -> Boolean.TRUE.equals(viewModel.getMachineConnectedLive().getValue())
+                    && card(home, title) != null && disconnect.contentEquals(card(home, title).firstButton.getText())));
         } finally {
             ShadowView.setUseRealViewAnimations(false);
         }
-    }
-
-    private static EcamMachine tapConnect(HomeRecipeActivity home, String title, MachineViewModel viewModel) {
-        tapConnectOnCard(home, title);
-        String disconnect = label("VIEW_F10_DISCONNECT_MACHINE");
-        // the sync's subscribers run on the event bus's own threads: the looper's clock goes slowly, so that its answer timeouts wait for them
-        assertTrue("the sync ends and the card offers Disconnect", waitUntil(30, Duration.ofMillis(20), () -> Boolean.TRUE.equals(viewModel.getMachineConnectedLive().getValue())
-                && card(home, title) != null && disconnect.contentEquals(card(home, title).firstButton.getText())));
         EcamMachine connected = ZensaLio.getInstance().getConnectionManager().getConnectedMachine();
         assertNotNull(connected);
         return connected;
