@@ -235,11 +235,17 @@ class AccountEditTest : ServerTestBase() {
         assertEquals("u-100@gigyaintegration.com" to listOf("AC000W000000100"), cloudUserAndMachines("u-100@gigyaintegration.com"))
     }
 
-    /** Settings, consent, app info, change password and delete, each from its entry on the account tab, read as words. */
+    /** The views' tops on screen, from top to bottom, none at the same height. */
+    private fun assertTopToBottom(activity: android.app.Activity, vararg ids: Int) {
+        val tops = ids.map { IntArray(2).also { xy -> activity.findViewById<View>(it).getLocationOnScreen(xy) }[1] }
+        assertEquals(tops.sorted().distinct(), tops)
+    }
+
+    /** Settings, consent, app info, account details and its edit screens, change password and delete, each from its entry on the account tab, read as words. */
     @Test
     fun accountScreensShowWords() {
         Robolectric.buildActivity(SplashActivity::class.java).setup() // the app's start: it keeps the phone's language for the user
-        val home = Robolectric.buildActivity(HomeRecipeActivity::class.java, signIn("words.user@example.com", "Words!2025").second).setup().get()
+        val home = Robolectric.buildActivity(HomeRecipeActivity::class.java, LoginScreen.signIn("ben@example.com", "Espresso#7")).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         home.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_account
         shadowOf(Looper.getMainLooper()).idle()
@@ -256,15 +262,33 @@ class AccountEditTest : ServerTestBase() {
         open(R.id.support_container_cl, R.id.app_machine_info_cl); look()
         assertEquals(label("account_info_copy_all"), home.findViewById<android.widget.Button>(R.id.copyAllBtn).text.toString())
         back(2)
+        // details: Name and Surname show their edit screens; the phone number is given on its own, then each section's rows stand under its heading
+        open(R.id.account_detail_container_cl, R.id.name_layout); look()
+        back(1); open(R.id.surname_layout); look()
+        back(1); open(R.id.telephone_layout); look()
+        home.findViewById<android.widget.EditText>(R.id.editTextValue_iet).setText("0123")
+        home.findViewById<View>(R.id.btn_saveInfo).performClick()
+        waitFor { !home.findViewById<View>(R.id.btn_saveInfo).isEnabled }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); look()
+        back(1)
+        waitFor { home.findViewById<android.widget.TextView>(R.id.telephone_value_tv).text.toString() == "0123" }
+        shadowOf(Looper.getMainLooper()).idle(); look()
+        assertTopToBottom(home, R.id.account_text_tv, R.id.name_layout, R.id.surname_layout, R.id.telephone_layout, R.id.country_tv,
+            R.id.password_text_tv, R.id.email_tv, R.id.password_tv, R.id.password_value_modify_tv,
+            R.id.information_text_tv, R.id.terms_tv, R.id.privacy_tv, R.id.marketing_info_tv)
         // the three fields in the order the screen reads them, above Save; then their checks' messages
-        open(R.id.account_detail_container_cl, R.id.password_value_modify_tv); look()
-        val fields = listOf(R.id.account_det_title_tv, R.id.current_password_il, R.id.new_password_il, R.id.confirm_password_il, R.id.btn_save_pass)
-            .map { IntArray(2).also { xy -> home.findViewById<View>(it).getLocationOnScreen(xy) }[1] }
-        assertEquals(fields.sorted(), fields)
+        open(R.id.password_value_modify_tv); look()
+        assertTopToBottom(home, R.id.account_det_title_tv, R.id.current_password_il, R.id.new_password_il, R.id.confirm_password_il, R.id.btn_save_pass)
         home.findViewById<android.widget.EditText>(R.id.current_password_et).setText("Words!2025")
         home.findViewById<android.widget.EditText>(R.id.new_password_et).setText("Words!2026")
         home.findViewById<android.widget.EditText>(R.id.confirm_password_et).setText("Words!2027")
         shadowOf(Looper.getMainLooper()).idle(); look()
+        // typed into, each field is masked and keeps its label
+        for ((field, key) in listOf(R.id.current_password_il to "old_password_hint", R.id.new_password_il to "new_password_hint", R.id.confirm_password_il to "hint_confirm_password")) {
+            val layout = home.findViewById<com.google.android.material.textfield.TextInputLayout>(field)
+            assertEquals(label(key), layout.hint?.toString())
+            assertTrue(layout.editText!!.transformationMethod is android.text.method.PasswordTransformationMethod)
+        }
         back(2)
         // a wrong word shows the warning, in words
         open(R.id.delete_link); look()

@@ -77,9 +77,9 @@ class ChangePasswordFragment : BaseFragment() {
             binding.header.machinenameTextview.visibility = View.GONE
             binding.header.machinenameTextview.text = ""
         }
-        binding.currentPasswordInput.hint = stringResolver.resolve(requireContext(), "old_password_hint")
-        binding.newPasswordInput.hint = stringResolver.resolve(requireContext(), "new_password_hint")
-        binding.confirmPasswordInput.hint = stringResolver.resolve(requireContext(), "hint_confirm_password")
+        binding.currentPasswordLayout.hint = stringResolver.resolve(requireContext(), "old_password_hint")
+        binding.newPasswordLayout.hint = stringResolver.resolve(requireContext(), "new_password_hint")
+        binding.confirmPasswordLayout.hint = stringResolver.resolve(requireContext(), "hint_confirm_password")
 
         binding.backButton.setOnClickListener { onBackClicked(this,it) }
         // Both check rows start invisible rather than gone, so they keep their space and the form
