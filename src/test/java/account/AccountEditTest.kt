@@ -222,6 +222,10 @@ class AccountEditTest : ServerTestBase() {
         val nav = Navigation.findNavController(home, R.id.nav_host_fragment)
         waitFor { nav.currentDestination?.id == R.id.accountLeaveFragment }
         assertEquals(R.id.accountLeaveFragment, nav.currentDestination?.id)
+        // the leave page reads as words, its OK below its messages
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<String>(), ScreenWords.notWords(home))
+        assertTopToBottom(home, R.id.account_det_title_tv, R.id.info_textview, R.id.info_type, R.id.btnGotIt)
         assertEquals("", prefs.getString("gigya_access_token", null))
         assertEquals(null, LoginScreen.signIn("leave.user@example.com", "Leave!2025"))
 
