@@ -70,8 +70,10 @@ class HomeLoginAndRegistrationTest : ServerTestBase() {
     @Test
     fun wrongPasswordIsRefusedThenSignInReachesTheCloudAndOpensHome() {
         val activity = loginOrRegister()
+        assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
         activity.findViewById<View>(R.id.btn_login).performClick()
         idle()
+        assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
         assertEquals(R.id.loginFragment, Navigation.findNavController(activity, R.id.login_and_registration_nav_host_fragment).currentDestination?.id)
         assertFalse(LoginScreen.submit(activity, "ben@example.com", "not-his-password"))
         waitUntil(1) { false }
@@ -125,7 +127,12 @@ class HomeLoginAndRegistrationTest : ServerTestBase() {
         assertFalse(finish.primaryButton.isEnabled)
         finish.marketingCheckBox.performClick()
         assertTrue(finish.primaryButton.isEnabled)
+        idle()
         assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
+        // the password's alert stands between its field and the confirmation's; the step band's first step shows
+        val tops = listOf(finish.passwordLayout, finish.layoutAlert, finish.emailLayout, finish.layoutConfirmAlert).map { IntArray(2).also(it::getLocationOnScreen)[1] }
+        assertEquals(tops.sorted().distinct(), tops)
+        assertTrue(activity.findViewById<View>(R.id.first_step).isShown && activity.findViewById<View>(R.id.first_step).width > 0)
         finish.primaryButton.performClick()
         assertTrue(waitUntil(10) { current(activity) is RegistrationVerificationFragment })
 
