@@ -30,6 +30,7 @@ import it.zensalio.ecam.model.Parameter;
 import it.zensalio.events.ServiceConnectEvent;
 import it.zensalio.ecam.model.PinParameter;
 import it.zensalio.events.ParameterReceivedEvent;
+import it.zensalio.events.ScanMachineConnectedEvent;
 import model.PairedMachine;
 import app.coffee.StringResolver;
 import app.dialog.TwoButtonDialog;
@@ -136,6 +137,12 @@ public class PairingViewModel extends ViewModel {
             MachineManager.getInstance().setReconnectPending(false);
             ZensaLio.getInstance().getBleManager().validateMachineCode(false, machine.getAddress());
         }
+    }
+
+    /** The machine a pairing waits for is reached: the PIN step can take the PIN, and its loading closes. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onScanMachineConnected(ScanMachineConnectedEvent event) {
+        if (pairingInProgress) syncingState.setValue(false);
     }
 
     public void selectMachineAndConnect(boolean autoConnect) {

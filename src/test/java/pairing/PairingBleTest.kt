@@ -127,6 +127,8 @@ class PairingBleTest : ServerTestBase() {
             pin.forEachIndexed { i, digit -> (screen.pinContainer.getChildAt(i) as EditText).setText(digit.toString()) }
             idle()
         }
+        // the PIN step's boxes are in view with no loading over them before a digit is typed
+        assertTrue(waitUntil(10, Duration.ofMillis(100)) { MachineStandInLink.pinBoxesInView(screen.pinContainer) })
         typePin("1111")
         assertEquals(app.appComponent.stringResolver.resolve(app, "incorrect_pin"), screen.subtitleTextView.text.toString())
         assertNull(repository.getPairedMachine(striker.address))
@@ -205,7 +207,7 @@ class PairingBleTest : ServerTestBase() {
         shadowOf(pairing).receiveResult(request.intent, Activity.RESULT_OK, null)
         idle()
 
-        // the search finds both machines and goes on to the PIN step of the model's machine, with its boxes in a row
+        // the search finds both machines and goes on to the PIN step of the model's machine, with its boxes in view (no loading over them) and in a row
         assertEquals(R.id.searchingFragment, host.navController.currentDestination?.id)
         pairing.findViewById<View>(R.id.button_search).performClick()
         idle()
@@ -218,6 +220,7 @@ class PairingBleTest : ServerTestBase() {
         assertEquals(alpha.address, MachineManager.getInstance().currentSelectedEcam?.address)
         val pin = DataBindingUtil.getBinding<BluetoothPinFragmentBinding>(host.childFragmentManager.primaryNavigationFragment!!.requireView())!!.pinContainer
         idle()
+        assertTrue(waitUntil(10, Duration.ofMillis(100)) { MachineStandInLink.pinBoxesInView(pin) })
         assertTrue(pin.childCount == 4 && pin.getChildAt(3).top == pin.getChildAt(0).top && pin.getChildAt(3).right <= pin.width)
         pairingScreen.pause().stop().destroy()
     }

@@ -56,6 +56,7 @@ import app.ui.binding.FragmentMachineCardBinding;
 import app.ui.binding.FragmentMachineSelectedBinding;
 import app.ui.binding.PinDialogBaseBinding;
 import it.zensalio.striker.homerecipe.HomeRecipeActivity;
+import it.zensalio.widget.LoadingDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
 
@@ -131,6 +132,7 @@ public final class MachineStandInLink {
         shadowOf(Looper.getMainLooper()).idle();
         View step = host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
         LinearLayout boxes = DataBindingUtil.<BluetoothPinFragmentBinding>getBinding(step).pinContainer;
+        assertTrue("the PIN boxes show with no loading over them", waitUntil(10, () -> pinBoxesInView(boxes)));
         for (int i = 0; i < pin.length(); i++) {
             ((EditText) boxes.getChildAt(i)).setText(pin.substring(i, i + 1));
         }
@@ -139,6 +141,11 @@ public final class MachineStandInLink {
         // the pairing screen closes, so that it stops listening to the machine
         screen.pause().stop().destroy();
         return connected;
+    }
+
+    /** The PIN step's boxes are in view, and no "Loading…" covers them, so that a user can type the PIN. */
+    public static boolean pinBoxesInView(View boxes) {
+        return boxes.isShown() && ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof LoadingDialog && dialog.isShowing());
     }
 
     /** The app's machine services, one of each protocol, answering the app's binds in this test's application. */
@@ -191,6 +198,7 @@ public final class MachineStandInLink {
         assertTrue(waitUntil(10, () -> host.getNavController().getCurrentDestination().getId() == R.id.bluetoothPinFragment));
         View step = host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
         LinearLayout boxes = DataBindingUtil.<BluetoothPinFragmentBinding>getBinding(step).pinContainer;
+        assertTrue("the PIN boxes show with no loading over them", waitUntil(10, () -> pinBoxesInView(boxes)));
         for (int i = 0; i < pin.length(); i++) {
             ((EditText) boxes.getChildAt(i)).setText(pin.substring(i, i + 1));
         }
