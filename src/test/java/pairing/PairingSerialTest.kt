@@ -2,6 +2,7 @@ package pairing
 
 import android.os.Looper
 import android.widget.EditText
+import home.ScreenWords
 import androidx.navigation.fragment.NavHostFragment
 import it.zensalio.R
 import it.zensalio.striker.modelsel.view.ManualSerialEntryFragment
@@ -29,9 +30,10 @@ class PairingSerialTest {
         "312345".forEachIndexed { i, digit -> (boxes.getChildAt(i) as EditText).setText(digit.toString()) }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.codeNotValidFragment, host.navController.currentDestination?.id)
+        assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
     }
 
-    /** The serial's 19 boxes sit in one row that fits the screen. */
+    /** The serial's 19 boxes sit in one row that fits the screen, each wide enough inside for its "X". */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun theSerialBoxesSitInARowThatFitsTheScreen() {
@@ -44,5 +46,8 @@ class PairingSerialTest {
         val last = boxes.getChildAt(18)
         assertEquals(boxes.getChildAt(0).top, last.top)
         assertTrue(last.right in 1..activity.window.decorView.width)
+        for (box in (6 until 19).map { boxes.getChildAt(it) as EditText }) {
+            assertTrue(box.width - box.totalPaddingLeft - box.totalPaddingRight >= box.paint.measureText(box.text.toString()))
+        }
     }
 }
