@@ -5,6 +5,7 @@ import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import app.session.Repository
+import home.ScreenWords
 import it.zensalio.R
 import it.zensalio.ZensaLio
 import it.zensalio.striker.modelsel.view.ManualSerialEntryFragment
@@ -39,6 +40,7 @@ class LaunchModelSelectionTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.machineFoundFragment, host.navController.currentDestination?.id)
         assertEquals("212345XXXXXXXXXXXXX", viewModel(activity).mSerialNumber)
+        assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
         assertEquals("Alpha", viewModel(activity).getMachineDisplayName(viewModel(activity).lookupMachineDefaults("212345XXXXXXXXXXXXX")))
     }
 
@@ -56,10 +58,18 @@ class LaunchModelSelectionTest {
 
     @Test
     fun aSerialOfAPairedMachineIsAlreadyPaired() {
-        val model = viewModel(openActivity())
+        val activity = openActivity()
         val repository = ZensaLio.getInstance().appComponent.provide(Repository::class.java) as Repository
         repository.savePairedMachine(PairedMachine("00:11:22:33:44:55", "", "D1234567", "Alpha 300", "Alpha", "A3", "A",
             2, 4, "BT", "", 0L, "", "212345AB1234567890C"))
-        assertEquals(ModelSelectionResult.MACHINE_ALREADY_PAIRED, model.validateManualLabel("212345AB1234567890C"))
+        // typed on the serial screen, it opens the already-paired screen, which says so and what to do, in words
+        val host = activity.supportFragmentManager.findFragmentById(R.id.model_selection_nav_host_fragment) as NavHostFragment
+        host.navController.navigate(R.id.manualSerialEntryFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        val boxes = (host.childFragmentManager.primaryNavigationFragment as ManualSerialEntryFragment).binding.buttonsLayout
+        "212345".forEachIndexed { i, digit -> (boxes.getChildAt(i) as EditText).setText(digit.toString()) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.machineAlreadyPairedFragment, host.navController.currentDestination?.id)
+        assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
     }
 }
