@@ -202,6 +202,18 @@ class MachineTabSettingsScreenTest {
         assertEquals(5678 + 32768, readBack(210))
     }
 
+    /** Paired through the screens, then disconnected from its card: with nothing connected, the settings screen's PIN row opens the PIN screen. */
+    @Test
+    fun changePinWithNothingConnectedOpensThePinScreen() {
+        screens.removeAt(0).pause().stop().destroy()
+        activity = MachineStandInLink.pairFromScreens(app, machine, "4321", EcamServiceV2::class.java).also { screens += it }.get()
+        MachineStandInLink.disconnectFromCard(activity)
+        openSettingsFromTheMachineTab()
+        activity.findViewById<View>(R.id.change_pin_cl).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.ralviTecPinFragment, Navigation.findNavController(activity, R.id.nav_host_fragment).currentDestination?.id)
+    }
+
     @Test
     fun aWrongCurrentPinIsRefused() {
         open(R.id.ralviTecPinFragment)

@@ -411,7 +411,7 @@ class RalviTecViewModel(application : Application, private val repository: Repos
     }
 
     fun getPin() : String{
-        return MachineManager.getInstance().currentSelectedEcam.pin
+        return MachineManager.getInstance().currentSelectedEcam?.pin ?: ""
     }
 
     fun getMachineName(): String {
