@@ -5,11 +5,10 @@ import android.app.Activity
 import android.os.Looper
 import android.text.method.PasswordTransformationMethod
 import android.view.View
-import android.view.ViewGroup
-import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
-import home.HomeLabelsTest
+import home.ScreenWords
+import android.graphics.drawable.ColorDrawable
 import androidx.test.core.app.ApplicationProvider
 import com.mitenia.aylasdk.MiteNia
 import it.zensalio.EcamServiceV2
@@ -26,6 +25,7 @@ import it.zensalio.start.CoreLauncherTest
 import localserver.ServerTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -54,21 +54,6 @@ class OlderLoginPagesTest : ServerTestBase() {
 
     private fun top(view: View) = IntArray(2).also { view.getLocationOnScreen(it) }[1]
 
-    /** Label keys, blank buttons, "@cstring/" texts and visible texts or fields with neither text nor hint. */
-    private fun notWords(activity: Activity): List<String> {
-        fun shown(view: View): List<TextView> = when {
-            !view.isShown || view.height == 0 -> emptyList()
-            view is ViewGroup -> (0 until view.childCount).flatMap { shown(view.getChildAt(it)) }
-            view is TextView -> listOf(view)
-            else -> emptyList()
-        }
-        val texts = shown(activity.window.decorView)
-        return HomeLabelsTest.notWords(activity) +
-            texts.filter { it.text.contains("@cstring/") }.map { "${it.text}" } +
-            texts.filter { it !is CompoundButton && it.text.isBlank() && it.hint.isNullOrBlank() }
-                .map { "blank " + if (it.id == View.NO_ID) it.javaClass.simpleName else it.resources.getResourceEntryName(it.id) }
-    }
-
     /** Register from the default page, then the country from the sheet: the form shows once the country's data is in. */
     private fun registerForm(login: GlobalLoginActivity): View {
         login.findViewById<View>(R.id.btn_register).performClick()
@@ -88,16 +73,18 @@ class OlderLoginPagesTest : ServerTestBase() {
         OlderConnectServiceTest.bindable(EcamService::class.java)
         val tutorial = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         idle()
-        val found = notWords(tutorial).toMutableList()
+        val found = ScreenWords.notWords(tutorial).toMutableList()
         tutorial.findViewById<View>(R.id.btn_skip).performClick()
         val login = Robolectric.buildActivity(GlobalLoginActivity::class.java, shadowOf(tutorial).nextStartedActivity).setup().get()
         idle()
         val pages = login.supportFragmentManager
         assertTrue(pages.fragments.last() is MainLoginFragment)
-        found += notWords(login)
+        found += ScreenWords.notWords(login)
 
         val form = registerForm(login)
         assertTrue(pages.fragments.last() is SignupFragment)
+        // an empty form is not sent: Register waits for the fields
+        assertFalse(form.findViewById<View>(R.id.btn_register).isEnabled)
         assertTrue(login.findViewById<View>(R.id.language_item).isShown)
         // each field says what it takes; the passwords show as dots
         fun field(id: Int) = form.findViewById<View>(id).findViewById<EditText>(R.id.input)
@@ -114,13 +101,18 @@ class OlderLoginPagesTest : ServerTestBase() {
         val register = form.findViewById<View>(R.id.btn_register)
         assertTrue(register.isShown && register.height > 0)
         assertTrue(top(register) + register.height <= top(form.findViewById(R.id.bottom_language_layout)))
-        found += notWords(login)
+        found += ScreenWords.notWords(login)
 
         login.onBackPressedDispatcher.onBackPressed()
         idle()
         login.findViewById<View>(R.id.btn_login).performClick()
         idle()
         assertTrue(pages.fragments.last() is LoginFragment)
+        // its header's title reads on the header
+        val title = login.findViewById<TextView>(R.id.common_header_title)
+        assertEquals("Log in", title.text.toString())
+        assertNotEquals((login.findViewById<View>(R.id.includeHeader).background as ColorDrawable).color, title.currentTextColor)
+        CoreLauncherTest.save(login, 9)
         assertEquals(emptyList<String>(), found)
     }
 
@@ -139,7 +131,7 @@ class OlderLoginPagesTest : ServerTestBase() {
         val pages = login.supportFragmentManager
         assertTrue(waitUntil(10) { pages.fragments.last() is ConfirmRegistrationFragment })
         idle()
-        assertEquals(emptyList<String>(), notWords(login))
+        assertEquals(emptyList<String>(), ScreenWords.notWords(login))
 
         login.findViewById<View>(R.id.btn_done).performClick()
         idle()
