@@ -383,7 +383,7 @@ abstract class BaseActivityMachineStatus : BaseServiceActivity(), MachineStatusF
         val alertDialog = AlertDialog.Builder(this).setView(dialogView).setTitle(null)
                 .setCancelable(false)
         val title = dialogView.findViewById<TextView>(R.id.dialog_title)
-        val body = dialogView.findViewById<TextView>(R.id.dialog_body)
+        val body = dialogView.findViewById<TextView>(R.id.dialog_message)
         val btnOK = dialogView.findViewById<Button>(R.id.dialog_btn)
         title.text = "ALERT_HEADER_ATTENTION"
         body.text = "ayla_null_properties"

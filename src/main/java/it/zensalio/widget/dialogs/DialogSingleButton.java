@@ -72,7 +72,7 @@ public class DialogSingleButton extends DialogFragment
               
         TextView titleTextView = (TextView) dialogViewLayout.findViewById(R.id.dialog_title);
         TextView messageTextView = (TextView) dialogViewLayout.findViewById(R.id.dialog_message);
-        Button okButton = (Button) dialogViewLayout.findViewById(R.id.dialog_button);
+        Button okButton = (Button) dialogViewLayout.findViewById(R.id.dialog_btn);
         
         // A null title hides the title view instead of showing an empty line.
         if (title != null)
