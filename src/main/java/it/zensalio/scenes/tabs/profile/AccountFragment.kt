@@ -206,7 +206,7 @@ class AccountFragment() : Fragment() {
                 if(response!=null) {
                     accountInfo=response
                     initFields()
-                    Log.e(TAG, "response ${response.profile?.country} ${response.profile?.firstName}")
+                    Log.e(TAG, "response ${response.response?.user?.profile?.country} ${response.response?.user?.profile?.firstName}")
                 }
             }
 
@@ -223,23 +223,23 @@ class AccountFragment() : Fragment() {
     private fun initFields(){
         val country = requireView().findViewById<CustomFontTextView>(R.id.country_name)
         country?.apply {
-            text = accountInfo?.profile?.country
+            text = accountInfo?.response?.user?.profile?.country
         }
         val email = requireView().findViewById<CustomFontTextView>(R.id.email_address)
         email?.apply {
-            text = accountInfo?.profile?.email
+            text = accountInfo?.response?.user?.profile?.email
         }
         val name = requireView().findViewById<CustomFontTextView>(R.id.account_name)
         name?.apply {
-            text = accountInfo?.profile?.firstName
+            text = accountInfo?.response?.user?.profile?.firstName
         }
         val surname = requireView().findViewById<CustomFontTextView>(R.id.account_surname)
         surname?.apply {
-            text = accountInfo?.profile?.lastName
+            text = accountInfo?.response?.user?.profile?.lastName
         }
         val mobile = requireView().findViewById<CustomFontTextView>(R.id.mobile_number)
         mobile?.apply {
-            text = accountInfo?.data?.phones?.mobile
+            text = accountInfo?.response?.user?.data?.phones?.mobile
         }
     }
 
@@ -278,7 +278,7 @@ class AccountFragment() : Fragment() {
      * calls avoid extra network requests.
      */
     fun updateUserProfile() {
-       if(accountInfo?.profile != null) initFields()
+       if(accountInfo?.response?.user?.profile != null) initFields()
        else getUserProfile()
     }
 }
