@@ -84,6 +84,7 @@ public class OlderConnectServiceTest {
         }
         ZensaLioManager.getInstance().setCurrentSelectedEcam(null);
         ZensaLioManager.getInstance().CONNECTION_TYPE = "";
+        ZensaLioManager.getInstance().IS_USER_LOGGED = false;
         for (Class<?> database : new Class<?>[]{it.zensalio.database.DatabaseAdapter.class, app.lordenix.MachineDatabase.class}) {
             java.lang.reflect.Field adapter = database.getDeclaredField("instance");
             adapter.setAccessible(true);
@@ -126,7 +127,14 @@ public class OlderConnectServiceTest {
         Activity login = loginScreen.get();
         idle();
         login.findViewById(R.id.btn_global_scan).performClick();
-        ActivityController<ScanActivity> scan = Robolectric.buildActivity(ScanActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        Intent result = connectInScan(machine, pinCode, shadowOf(login).getNextStartedActivity());
+        loginScreen.pause().stop().destroy();
+        return result;
+    }
+
+    /** The same from the scan screen [scanIntent] opens (after a sign-in, no terms are asked); the scan screen is closed. */
+    static Intent connectInScan(CoffeeMachineStandIn machine, String pinCode, Intent scanIntent) {
+        ActivityController<ScanActivity> scan = Robolectric.buildActivity(ScanActivity.class, scanIntent).setup();
         idle();
         MachineStandInLink.advertise(ZensaLio.getInstance(), machine);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
@@ -136,8 +144,10 @@ public class OlderConnectServiceTest {
         assertEquals(1, machines.getChildCount());
         machines.performItemClick(machines.getChildAt(0), 0, 0);
         idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
-        idle();
+        if (!ZensaLioManager.getInstance().IS_USER_LOGGED) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
+            idle();
+        }
 
         // the machine's PIN is asked; the scan is covered by the PIN screen
         // (the screens started before it, the scan itself among them, come first in the list; the machine answers in the background)
@@ -168,7 +178,6 @@ public class OlderConnectServiceTest {
         }
         Intent result = shadowOf(scan.get()).getNextStartedActivity();
         scan.pause().stop().destroy();
-        loginScreen.pause().stop().destroy();
         return result;
     }
 

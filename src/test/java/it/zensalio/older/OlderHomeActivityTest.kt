@@ -1,6 +1,8 @@
 package it.zensalio.older
 
+import account.LoginScreen
 import android.os.Looper
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -14,6 +16,7 @@ import home.HomeLabelsTest
 import home.ScreenWords
 import it.zensalio.EcamService
 import it.zensalio.R
+import it.zensalio.ZensaLio
 import it.zensalio.activities.ConnectionResultActivity
 import it.zensalio.ecam.EcamFrame
 import it.zensalio.ecam.model.RecipeData
@@ -31,10 +34,13 @@ import it.zensalio.scenes.tabs.device.DeviceMainFragment
 import it.zensalio.scenes.tabs.device.settingsActivity.AutoOffSettingActivity
 import it.zensalio.scenes.tabs.device.settingsActivity.AutoOnSettingActivity
 import it.zensalio.scenes.tabs.device.settingsActivity.PinInsertActivity
+import it.zensalio.scenes.tabs.beanSystem.creation.BeanSystemResultActivity
+import it.zensalio.scenes.tabs.profile.ChangePasswordActivity
 import it.zensalio.scenes.tabs.profile.ProfileActivity
 import it.zensalio.start.CoreLauncherTest
 import localserver.ServerTestBase
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -51,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import standin.BusErrors
 import standin.CoffeeMachineStandIn
+import standin.MachineStandInLink
 
 /** The older home screen on the machine the older scan connected: its tabs, the machine's beverages and profiles, brewing one, in words. */
 @RunWith(RobolectricTestRunner::class)
@@ -126,7 +133,7 @@ class OlderHomeActivityTest : ServerTestBase() {
             OlderConnectServiceTest.sleepThenIdle()
         }
         // the glass alert first: its OK opens the brewing screen, which has the machine make it
-        val found = notWords(home).toMutableList()
+        val found = (notWords(home) + ScreenWords.notWordsInDialogs()).toMutableList()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_button).performClick()
         for (i in 0 until 50) {
             OlderConnectServiceTest.sleepThenIdle()
@@ -279,6 +286,9 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertEquals(3, rows.childCount)
         assertTrue(rows.getChildAt(0).findViewById<TextView>(R.id.title).text.isNotEmpty())
         CoreLauncherTest.save(profile, 1)
+        // each tab's name breaks, if at all, between its words
+        val names = (0 until 4).map { profile.findViewById<TabLayout>(R.id.mainTabLayout).getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tabName) }
+        assertEquals(emptyList<String>(), names.filter { n -> (0 until n.layout.lineCount - 1).any { n.text[n.layout.getLineEnd(it) - 1] != ' ' } }.map { it.text.toString() })
         val found = mutableListOf<String>()
         for (page in 0 until 4) {
             profile.findViewById<TabLayout>(R.id.mainTabLayout).getTabAt(page)!!.select()
@@ -289,6 +299,75 @@ class OlderHomeActivityTest : ServerTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
         found += notWords(profile)
         assertEquals(emptyList<String>(), found)
+    }
+
+    /** Signed in at the older login: the profile's account tab shows the user's e-mail, name and country; its change password refuses a wrong current password and saves a new one. */
+    @Test
+    fun signedInTheAccountTabShowsTheUserAndChangesThePassword() {
+        machine.setPin(5173)
+        MachineStandInLink.install(ZensaLio.getInstance(), machine)
+        OlderConnectServiceTest.bindable(EcamService::class.java)
+        val loginScreen = Robolectric.buildActivity(GlobalLoginActivity::class.java).setup()
+        val login = loginScreen.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        login.findViewById<View>(R.id.btn_login).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(LoginScreen.submit(login, "anna@example.com", "Coffee!2024"))
+        assertTrue(standin.waitUntil(20, Duration.ofMillis(200)) { shadowOf(login).peekNextStartedActivity() != null })
+        OlderConnectServiceTest.connectInScan(machine, "5173", shadowOf(login).nextStartedActivity)
+        loginScreen.pause().stop().destroy()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        home.findViewById<View>(R.id.current_profile_icon).performClick()
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        profile.findViewById<TabLayout>(R.id.mainTabLayout).getTabAt(1)!!.select()
+        val shown = listOf(R.id.email_address, R.id.account_name, R.id.country_name).map { profile.findViewById<TextView>(it) }
+        assertTrue(standin.waitUntil(10, Duration.ofMillis(200)) { shown[0].text.isNotEmpty() })
+        assertEquals(listOf("anna@example.com", "Anna", "IT"), shown.map { it.text.toString() })
+        val found = ScreenWords.notWords(generateSequence(shown[0] as View) { it.parent as? View }.first { it.parent is androidx.viewpager.widget.ViewPager }).toMutableList()
+
+        // its fields, each named and masked: current, new and repeated password, Save below them and shut until they are filled
+        profile.findViewById<View>(R.id.btn_change_password).performClick()
+        val change = Robolectric.buildActivity(ChangePasswordActivity::class.java, shadowOf(profile).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fields = listOf(R.id.input_old_password, R.id.input_new_password, R.id.input_confirm_password).map { change.findViewById<View>(it).findViewById<EditText>(R.id.input) }
+        assertEquals(listOf("Current password", "New password", "Confirm password"), fields.map { it.hint.toString() })
+        assertTrue(fields.all { it.transformationMethod is PasswordTransformationMethod })
+        val save = change.findViewById<View>(R.id.confirm_change_password)
+        val tops = (fields + save).map { IntArray(2).also { at -> it.getLocationOnScreen(at) }[1] }
+        assertEquals(tops.sorted().distinct(), tops)
+        assertFalse(save.isEnabled)
+        found += ScreenWords.notWords(change)
+        for ((current, title) in listOf("Not-hers#1" to "Password not changed", "Coffee!2024" to "Password changed")) {
+            fields[0].setText(current)
+            fields[1].setText("Latte#2025")
+            fields[2].setText("Latte#2025")
+            save.performClick()
+            assertTrue(standin.waitUntil(10, Duration.ofMillis(200)) { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<TextView>(R.id.dialog_title)?.text.toString() == title } })
+            found += ScreenWords.notWordsInDialogs()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_btn).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(change.isFinishing)
+        assertEquals(emptyList<String>(), found)
+    }
+
+    /** The bean result with the tips the bean flavour step hands it (the step's screen, NewBeanActivity, is not reached here): its title on its header, its texts and button in words. */
+    @Test
+    fun theBeanResultShowsItsTipsInWords() {
+        val intent = android.content.Intent(ZensaLio.getInstance(), BeanSystemResultActivity::class.java)
+            .putExtra("bean_setting_1", "Light and mild").putExtra("bean_setting_2", "A finer grind brings out the fruity notes.").putExtra("1", 3)
+        val screen = Robolectric.buildActivity(BeanSystemResultActivity::class.java, intent).setup()
+        val result = screen.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val title = result.findViewById<TextView>(R.id.common_header_title)
+        assertEquals("Your beans", title.text.toString())
+        assertTrue(((title.parent as View).background as android.graphics.drawable.ColorDrawable).color != title.currentTextColor)
+        assertEquals(emptyList<String>(), ScreenWords.notWords(result))
+        result.findViewById<View>(R.id.close_btn).performClick()
+        assertTrue(result.isFinishing)
+        screen.pause().stop().destroy()
     }
 
     /** A beverage tile's picture opens the beverage's details, its customisation sliders set up. */
@@ -343,6 +422,14 @@ class OlderHomeActivityTest : ServerTestBase() {
         val toSettings = shadowOf(ingredients.get()).nextStartedActivityForResult.intent
         val settings = Robolectric.buildActivity(RecipeSettingActivity::class.java, toSettings).setup()
         shadowOf(Looper.getMainLooper()).idle()
+        // a name the machine does not take is refused, in words
+        settings.get().findViewById<EditText>(R.id.insert_name_edit).setText("Morning, early")
+        settings.get().findViewById<View>(R.id.proceed_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<String>(), ScreenWords.notWordsInDialogs())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_btn).performClick()
+        // (Save takes a tap again after its 2 s)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         settings.get().findViewById<EditText>(R.id.insert_name_edit).setText("Morning")
         CoreLauncherTest.save(settings.get(), 5)
         settings.get().findViewById<View>(R.id.proceed_btn).performClick()
@@ -390,9 +477,15 @@ class OlderHomeActivityTest : ServerTestBase() {
         val home = screen.get()
         shadowOf(Looper.getMainLooper()).idle()
 
-        // every tab, on the service's offline machine with its default beverages
+        // every tab, on the service's offline machine with its default beverages, its header naming it
         val tabs = home.findViewById<TabLayout>(R.id.homeTabLayout)
         assertEquals(MainTab.values().toList(), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.tag })
+        val headers = (tabs.tabCount - 1 downTo 0).map {
+            tabs.getTabAt(it)!!.select()
+            shadowOf(Looper.getMainLooper()).idle()
+            home.findViewById<TextView>(R.id.toolbar_title).text.toString()
+        }
+        assertEquals(listOf("Machine", "About coffee", "Bean system", "Beverages"), headers)
         assertEquals("offline_ecam_address", home.connectedEcam!!.address)
         assertTrue(home.findViewById<GridView>(R.id.gridView).adapter.count > 0)
         // the bean tab opens on the machine's bean systems

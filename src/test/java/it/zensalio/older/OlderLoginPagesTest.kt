@@ -112,7 +112,6 @@ class OlderLoginPagesTest : ServerTestBase() {
         val title = login.findViewById<TextView>(R.id.common_header_title)
         assertEquals("Log in", title.text.toString())
         assertNotEquals((login.findViewById<View>(R.id.includeHeader).background as ColorDrawable).color, title.currentTextColor)
-        CoreLauncherTest.save(login, 9)
         assertEquals(emptyList<String>(), found)
     }
 
