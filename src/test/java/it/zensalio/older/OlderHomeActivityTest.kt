@@ -25,6 +25,7 @@ import it.zensalio.scenes.tabs.beverage.BeverageDispensingActivity
 import it.zensalio.scenes.tabs.beverage.BeverageMainFragment
 import it.zensalio.scenes.tabs.beverage.create.GlassSelectionActivity
 import it.zensalio.scenes.tabs.beverage.create.IngredientsSelectionActivity
+import it.zensalio.scenes.tabs.beverage.create.RecipeSelectionActivity
 import it.zensalio.scenes.tabs.beverage.create.RecipeSettingActivity
 import it.zensalio.widget.CustomTabLayout
 import it.zensalio.scenes.tabs.device.DeviceMainFragment
@@ -395,6 +396,17 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertEquals(MainTab.values().toList(), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.tag })
         assertEquals("offline_ecam_address", home.connectedEcam!!.address)
         assertTrue(home.findViewById<GridView>(R.id.gridView).adapter.count > 0)
+        // "From an existing beverage" offers the demo machine's beverages that a custom one can start from
+        home.findViewById<CustomTabLayout>(R.id.mainTabLayout).getTabAt(1)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        home.findViewById<View>(R.id.create_from_existing_layout).performClick()
+        val toSelection = shadowOf(home).nextStartedActivityForResult.intent
+        assertEquals(RecipeSelectionActivity::class.java.name, toSelection.component?.className)
+        assertEquals(listOf(1, 7), toSelection.getParcelableArrayListExtra<RecipeData>("recipes_data_extra")!!.map { it.id })
+        val selection = Robolectric.buildActivity(RecipeSelectionActivity::class.java, toSelection).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<String>(), ScreenWords.notWords(selection.get()))
+        selection.pause().stop().destroy()
         // the bean tab opens on the machine's bean systems
         tabs.getTabAt(MainTab.values().indexOf(MainTab.BEAN))!!.select()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

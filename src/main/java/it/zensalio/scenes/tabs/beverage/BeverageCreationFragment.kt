@@ -150,8 +150,8 @@ class BeverageCreationFragment : FirstLevelFragment() {
                 ecamMachine.originalName,
                 recipeData.id
             )
-            // Throws if the defaults table has no entry for this machine name and recipe id.
-            if (recipeDefaults!!.canBeUsedForCustom()) {
+            // A recipe the model has no defaults for is not one of its beverages (home skips it too).
+            if (recipeDefaults?.canBeUsedForCustom() == true) {
                 finalList.add(recipeData)
             }
         }
