@@ -27,6 +27,8 @@ import it.zensalio.scenes.tabs.beverage.create.GlassSelectionActivity
 import it.zensalio.scenes.tabs.beverage.create.IngredientsSelectionActivity
 import it.zensalio.scenes.tabs.beverage.create.RecipeSelectionActivity
 import it.zensalio.scenes.tabs.beverage.create.RecipeSettingActivity
+import it.zensalio.scenes.tabs.beanSystem.creation.NewBeanActivity
+import it.zensalio.scenes.tabs.beanSystem.creation.standard.BeanBlendFragment
 import it.zensalio.widget.CustomTabLayout
 import it.zensalio.scenes.tabs.device.DeviceMainFragment
 import it.zensalio.scenes.tabs.device.settingsActivity.AutoOffSettingActivity
@@ -414,6 +416,13 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertTrue(home.findViewById<View>(R.id.beansystem_list) != null)
         // its tabs and page show words: the about-coffee tab its name, the start button its action
         assertEquals(emptyList<String>(), ScreenWords.notWords(home.fragment!!.requireView()))
+        // "Identify your beans" opens the identification on its first step
+        home.findViewById<View>(R.id.btn_beansystem_start).performClick()
+        val beans = Robolectric.buildActivity(NewBeanActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(beans.get().supportFragmentManager.findFragmentById(R.id.new_bean_fragment_container) is BeanBlendFragment)
+        assertEquals(emptyList<String>(), ScreenWords.notWords(beans.get()))
+        beans.pause().stop().destroy()
         screen.pause().stop().destroy()
         loginScreen.pause().stop().destroy()
     }
