@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.NumberPicker
 import android.widget.SeekBar
 import android.widget.TextView
+import android.webkit.WebView
 import com.google.android.material.tabs.TabLayout
 import home.HomeLabelsTest
 import home.ScreenWords
@@ -423,6 +424,12 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertTrue(beans.get().supportFragmentManager.findFragmentById(R.id.new_bean_fragment_container) is BeanBlendFragment)
         assertEquals(emptyList<String>(), ScreenWords.notWords(beans.get()))
         beans.pause().stop().destroy()
+        // "About coffee" loads the academy page the server serves
+        tabs.getTabAt(MainTab.values().indexOf(MainTab.ABOUT_COFFEE))!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = shadowOf(home.findViewById<WebView>(R.id.webview)).lastLoadedUrl
+        assertTrue(page, page.startsWith(server.url() + "/"))
+        assertTrue(java.net.URL(page).readText().contains("Coffee academy"))
         screen.pause().stop().destroy()
         loginScreen.pause().stop().destroy()
     }

@@ -35,7 +35,7 @@ class EducationFragment: Fragment() {
      */
     override fun onResume() {
         super.onResume()
-        requireView().findViewById<WebView>(R.id.webview).loadUrl(ContentsRepository.getString(requireContext(), "about_coffee_link"))
+        requireView().findViewById<WebView>(R.id.webview).loadUrl(api.ServerUrls.url(ContentsRepository.getString(requireContext(), "about_coffee_link")))
         requireView().findViewById<WebView>(R.id.webview).settings.javaScriptEnabled = true
         requireView().findViewById<WebView>(R.id.webview).webViewClient = WebViewClient()
     }
