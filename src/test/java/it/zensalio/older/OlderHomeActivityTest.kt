@@ -330,6 +330,8 @@ class OlderHomeActivityTest : ServerTestBase() {
         val toIngredients = shadowOf(glass.get()).nextStartedActivityForResult.intent
         val ingredients = Robolectric.buildActivity(IngredientsSelectionActivity::class.java, toIngredients).setup()
         shadowOf(Looper.getMainLooper()).idle()
+        // no ingredient yet: no next step
+        assertTrue(!ingredients.get().findViewById<View>(R.id.proceed_btn).isEnabled)
         // coffee, then milk, each set on its sheet's slider and confirmed
         for ((add, slider) in listOf(R.id.add_coffee to R.id.coffee_seekbar, R.id.add_milk to R.id.milk_seekbar)) {
             ingredients.get().findViewById<View>(add).performClick()
@@ -347,6 +349,8 @@ class OlderHomeActivityTest : ServerTestBase() {
         val toSettings = shadowOf(ingredients.get()).nextStartedActivityForResult.intent
         val settings = Robolectric.buildActivity(RecipeSettingActivity::class.java, toSettings).setup()
         shadowOf(Looper.getMainLooper()).idle()
+        // the name field offers the default name in words
+        assertEquals(emptyList<String>(), ScreenWords.notWords(settings.get()))
         settings.get().findViewById<EditText>(R.id.insert_name_edit).setText("Morning")
         CoreLauncherTest.save(settings.get(), 5)
         settings.get().findViewById<View>(R.id.proceed_btn).performClick()

@@ -28,6 +28,7 @@ import it.zensalio.scenes.tabs.beverage.BeverageDetailActivity
 import it.zensalio.service.ZensaLioWifiConnectService
 import it.zensalio.tracking.UserActionId
 import it.zensalio.tracking.UserActionsTrackingManager
+import it.zensalio.utils.ContentsRepository
 import it.zensalio.utils.DLog
 import it.zensalio.utils.DialogUtils
 import it.zensalio.utils.Utils
@@ -133,9 +134,9 @@ class RecipeSettingViewModel(private val activity: RecipeSettingActivity) : View
         }
         val insertNameEdit = activity.findViewById(R.id.insert_name_edit) as CustomFontEditText
         insertNameEdit.setText(
-            Utils.getDefaultRecipeName(
+            ContentsRepository.getString(activity, Utils.getDefaultRecipeName(
                 activity.resources, mRecipeData!!.id, mRecipeData!!.name
-            )
+            ))
         )
     }
 
@@ -232,9 +233,9 @@ class RecipeSettingViewModel(private val activity: RecipeSettingActivity) : View
                 mRecipeData!!.name = name
                 val insertNameEdit = activity.findViewById(R.id.insert_name_edit) as CustomFontEditText
                 insertNameEdit.setText(
-                    Utils.getDefaultRecipeName(
+                    ContentsRepository.getString(activity, Utils.getDefaultRecipeName(
                         activity.resources, mRecipeData!!.id, mRecipeData!!.name
-                    )
+                    ))
                 )
                 DialogUtils.hideProgress()
                 // The first match ends the scan. Later names in the block are not checked, and the
@@ -265,9 +266,9 @@ class RecipeSettingViewModel(private val activity: RecipeSettingActivity) : View
         } else {
             val insertNameEdit = activity.findViewById(R.id.insert_name_edit) as CustomFontEditText
             insertNameEdit.setText(
-                Utils.getDefaultRecipeName(
+                ContentsRepository.getString(activity, Utils.getDefaultRecipeName(
                     activity.resources, mRecipeData!!.id, mRecipeData!!.name
-                )
+                ))
             )
             DialogUtils.hideProgress()
         }
