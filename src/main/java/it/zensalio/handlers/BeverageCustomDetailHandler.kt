@@ -234,6 +234,8 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
         mBlendSeekBar = layout_customization.findViewById<View>(R.id.blend_seekbar) as SeekBar
         mFrothSeekBar = layout_customization.findViewById<View>(R.id.froth_seekbar) as SeekBar
         mParametersLayout = layout_customization.findViewById<View>(R.id.parametersLayout) as LinearLayout
+        // each update builds the parameter rows again
+        mParametersLayout!!.removeAllViews()
         initAromaSlider()
         initTempSlider()
         initBlendSlider()

@@ -295,11 +295,32 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertEquals(emptyList<String>(), found)
     }
 
-    /** A beverage tile's picture opens the beverage's details, its customisation sliders set up. */
+    /** A beverage tile's picture opens the beverage's details, its customisation sliders set up; a custom one's sheet holds the coffee and milk order. */
     @Test
     fun beverageDetailsOpenWithTheirSliders() {
+        // the machine holds a custom beverage from before: coffee 60, milk 43, its name in the first custom name slot
+        machine.recipes[19] = byteArrayOf(19, 0, 60, 0, 43, 3, 0)
+        machine.customNames[1] = "Morning"
         val home = openHome().get()
         val grid = home.findViewById<GridView>(R.id.gridView)
+        // the custom beverage's details first (the machine's temperature is read then): its sheet, dragged open, shows the coffee
+        // and milk order once, in words
+        val custom = (0 until grid.adapter.count).indexOfFirst { (grid.adapter.getItem(it) as RecipeData).id == 19 }
+        grid.adapter.getView(custom, null, grid).findViewById<View>(R.id.beverage_image).performClick()
+        val morning = Robolectric.buildActivity(BeverageDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        for (i in 0 until 50) {
+            OlderConnectServiceTest.sleepThenIdle()
+        }
+        com.google.android.material.bottomsheet.BottomSheetBehavior.from(morning.get().findViewById<View>(R.id.linearLayout_customise)).state =
+            com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
+        shadowOf(Looper.getMainLooper()).idle()
+        val rows = morning.get().findViewById<ViewGroup>(R.id.parametersLayout)
+        assertEquals(1, rows.childCount)
+        assertTrue(rows.findViewById<View>(R.id.param_switch).isShown)
+        assertEquals(emptyList<String>(), ScreenWords.notWords(morning.get()))
+        morning.pause().stop().destroy()
+
+        // then a standard one's
         grid.adapter.getView(0, null, grid).findViewById<View>(R.id.beverage_image).performClick()
         val next = shadowOf(home).nextStartedActivity
         assertEquals(BeverageDetailActivity::class.java.name, next.component?.className)
