@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.NumberPicker
 import android.widget.SeekBar
 import android.widget.TextView
+import android.webkit.WebView
 import com.google.android.material.tabs.TabLayout
 import home.HomeLabelsTest
 import home.ScreenWords
@@ -28,7 +29,10 @@ import it.zensalio.scenes.tabs.beverage.BeverageDispensingActivity
 import it.zensalio.scenes.tabs.beverage.BeverageMainFragment
 import it.zensalio.scenes.tabs.beverage.create.GlassSelectionActivity
 import it.zensalio.scenes.tabs.beverage.create.IngredientsSelectionActivity
+import it.zensalio.scenes.tabs.beverage.create.RecipeSelectionActivity
 import it.zensalio.scenes.tabs.beverage.create.RecipeSettingActivity
+import it.zensalio.scenes.tabs.beanSystem.creation.NewBeanActivity
+import it.zensalio.scenes.tabs.beanSystem.creation.standard.BeanBlendFragment
 import it.zensalio.widget.CustomTabLayout
 import it.zensalio.scenes.tabs.device.DeviceMainFragment
 import it.zensalio.scenes.tabs.device.settingsActivity.AutoOffSettingActivity
@@ -370,11 +374,32 @@ class OlderHomeActivityTest : ServerTestBase() {
         screen.pause().stop().destroy()
     }
 
-    /** A beverage tile's picture opens the beverage's details, its customisation sliders set up. */
+    /** A beverage tile's picture opens the beverage's details, its customisation sliders set up; a custom one's sheet holds the coffee and milk order. */
     @Test
     fun beverageDetailsOpenWithTheirSliders() {
+        // the machine holds a custom beverage from before: coffee 60, milk 43, its name in the first custom name slot
+        machine.recipes[19] = byteArrayOf(19, 0, 60, 0, 43, 3, 0)
+        machine.customNames[1] = "Morning"
         val home = openHome().get()
         val grid = home.findViewById<GridView>(R.id.gridView)
+        // the custom beverage's details first (the machine's temperature is read then): its sheet, dragged open, shows the coffee
+        // and milk order once, in words
+        val custom = (0 until grid.adapter.count).indexOfFirst { (grid.adapter.getItem(it) as RecipeData).id == 19 }
+        grid.adapter.getView(custom, null, grid).findViewById<View>(R.id.beverage_image).performClick()
+        val morning = Robolectric.buildActivity(BeverageDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        for (i in 0 until 50) {
+            OlderConnectServiceTest.sleepThenIdle()
+        }
+        com.google.android.material.bottomsheet.BottomSheetBehavior.from(morning.get().findViewById<View>(R.id.linearLayout_customise)).state =
+            com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
+        shadowOf(Looper.getMainLooper()).idle()
+        val rows = morning.get().findViewById<ViewGroup>(R.id.parametersLayout)
+        assertEquals(1, rows.childCount)
+        assertTrue(rows.findViewById<View>(R.id.param_switch).isShown)
+        assertEquals(emptyList<String>(), ScreenWords.notWords(morning.get()))
+        morning.pause().stop().destroy()
+
+        // then a standard one's
         grid.adapter.getView(0, null, grid).findViewById<View>(R.id.beverage_image).performClick()
         val next = shadowOf(home).nextStartedActivity
         assertEquals(BeverageDetailActivity::class.java.name, next.component?.className)
@@ -405,6 +430,8 @@ class OlderHomeActivityTest : ServerTestBase() {
         val toIngredients = shadowOf(glass.get()).nextStartedActivityForResult.intent
         val ingredients = Robolectric.buildActivity(IngredientsSelectionActivity::class.java, toIngredients).setup()
         shadowOf(Looper.getMainLooper()).idle()
+        // no ingredient yet: no next step
+        assertTrue(!ingredients.get().findViewById<View>(R.id.proceed_btn).isEnabled)
         // coffee, then milk, each set on its sheet's slider and confirmed
         for ((add, slider) in listOf(R.id.add_coffee to R.id.coffee_seekbar, R.id.add_milk to R.id.milk_seekbar)) {
             ingredients.get().findViewById<View>(add).performClick()
@@ -422,6 +449,8 @@ class OlderHomeActivityTest : ServerTestBase() {
         val toSettings = shadowOf(ingredients.get()).nextStartedActivityForResult.intent
         val settings = Robolectric.buildActivity(RecipeSettingActivity::class.java, toSettings).setup()
         shadowOf(Looper.getMainLooper()).idle()
+        // the name field offers the default name in words
+        assertEquals(emptyList<String>(), ScreenWords.notWords(settings.get()))
         // a name the machine does not take is refused, in words
         settings.get().findViewById<EditText>(R.id.insert_name_edit).setText("Morning, early")
         settings.get().findViewById<View>(R.id.proceed_btn).performClick()
@@ -488,6 +517,17 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertEquals(listOf("Machine", "About coffee", "Bean system", "Beverages"), headers)
         assertEquals("offline_ecam_address", home.connectedEcam!!.address)
         assertTrue(home.findViewById<GridView>(R.id.gridView).adapter.count > 0)
+        // "From an existing beverage" offers the demo machine's beverages that a custom one can start from
+        home.findViewById<CustomTabLayout>(R.id.mainTabLayout).getTabAt(1)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        home.findViewById<View>(R.id.create_from_existing_layout).performClick()
+        val toSelection = shadowOf(home).nextStartedActivityForResult.intent
+        assertEquals(RecipeSelectionActivity::class.java.name, toSelection.component?.className)
+        assertEquals(listOf(1, 7), toSelection.getParcelableArrayListExtra<RecipeData>("recipes_data_extra")!!.map { it.id })
+        val selection = Robolectric.buildActivity(RecipeSelectionActivity::class.java, toSelection).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<String>(), ScreenWords.notWords(selection.get()))
+        selection.pause().stop().destroy()
         // the bean tab opens on the machine's bean systems
         tabs.getTabAt(MainTab.values().indexOf(MainTab.BEAN))!!.select()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -495,6 +535,19 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertTrue(home.findViewById<View>(R.id.beansystem_list) != null)
         // its tabs and page show words: the about-coffee tab its name, the start button its action
         assertEquals(emptyList<String>(), ScreenWords.notWords(home.fragment!!.requireView()))
+        // "Identify your beans" opens the identification on its first step
+        home.findViewById<View>(R.id.btn_beansystem_start).performClick()
+        val beans = Robolectric.buildActivity(NewBeanActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(beans.get().supportFragmentManager.findFragmentById(R.id.new_bean_fragment_container) is BeanBlendFragment)
+        assertEquals(emptyList<String>(), ScreenWords.notWords(beans.get()))
+        beans.pause().stop().destroy()
+        // "About coffee" loads the academy page the server serves
+        tabs.getTabAt(MainTab.values().indexOf(MainTab.ABOUT_COFFEE))!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = shadowOf(home.findViewById<WebView>(R.id.webview)).lastLoadedUrl
+        assertTrue(page, page.startsWith(server.url() + "/"))
+        assertTrue(java.net.URL(page).readText().contains("Coffee academy"))
         screen.pause().stop().destroy()
         loginScreen.pause().stop().destroy()
     }
