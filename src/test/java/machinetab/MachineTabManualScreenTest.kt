@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import app.alerts.AlertHelper
 import app.beverage.MachineAlarm
@@ -52,7 +53,10 @@ class MachineTabManualScreenTest : ServerTestBase() {
         view.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         waitFor { activity.findViewById<WebView>(R.id.webView)?.let { shadowOf(it).lastLoadedUrl } != null }
-        val page = Uri.parse(shadowOf(activity.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        val web = activity.findViewById<WebView>(R.id.webView)
+        // laid out in the room below its header (the host's WebView draws nothing and keeps no frame: its measure is the room it is given)
+        assertTrue("the page has no room", web.measuredWidth > 0 && web.measuredHeight > 0)
+        val page = Uri.parse(shadowOf(web).lastLoadedUrl)
         assertTrue(page.toString(), File(page.path!!).isFile)
         activity.findViewById<View>(R.id.btn_back).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -80,6 +84,10 @@ class MachineTabManualScreenTest : ServerTestBase() {
         val rows = activity.findViewById<LinearLayout>(R.id.machines_status_layout)
         waitFor { rows.findViewWithTag<ItemMachineStatus>(MachineAlarm.EMPTY_WATER_TANK.name) != null }
         rows.findViewWithTag<ItemMachineStatus>(MachineAlarm.EMPTY_WATER_TANK.name).binding.statusBtn.performClick()
+        // the hint reads the alarm's words once
+        val hint = ShadowDialog.getLatestDialog()
+        assertEquals(listOf("Do you want to fix \"Fill the water tank.\" now?", "Please check: Fill the water tank."),
+            listOf(R.id.dialogTitle, R.id.dialogMessage).map { hint.findViewById<TextView>(it).text.toString() })
         assertEquals("locale=it_IT&section=ParagraphList$sku&alarm=${MachineAlarm.EMPTY_WATER_TANK.code}", pageOpenedBy(confirmDialog()))
 
         activity.findViewById<View>(R.id.settings_container_cl).performClick()

@@ -846,7 +846,7 @@ class MachineFragment : BaseFragment(), MachineView {
                         message,
                         true,
                     ) {
-                        showDescalingDialog(alarm.code, message)
+                        showDescalingDialog(alarm.code, resolve)
                     }
                 itemView.run {
                     tag = alarm.name
