@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.alerts.AlertHelper
 import app.beverage.MachineAlarm
 import app.coffee.HelpManuals
+import home.ScreenWords
 import it.zensalio.R
 import it.zensalio.ZensaLio
 import it.zensalio.model.UserData
@@ -75,6 +76,8 @@ class MachineTabManualScreenTest : ServerTestBase() {
         activity = Robolectric.buildActivity(HomeRecipeActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val sku = "&sku=" + AlertHelper.extractSerialPrefix("D1234567")
+        // the manuals entry in words, and no blank button below it
+        assertEquals(emptyList<String>(), ScreenWords.notWords(activity).filter { "manuals" in it || "btn_action" in it })
 
         assertEquals("locale=it_IT&section=Slide90$sku", pageOpenedBy(activity.findViewById(R.id.manuals_container_cl)))
         assertEquals("hmmws.it_IT-2", HelpManuals.getManualFile(app)!!.name)

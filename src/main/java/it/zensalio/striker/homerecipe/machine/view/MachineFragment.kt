@@ -1181,6 +1181,7 @@ class MachineFragment : BaseFragment(), MachineView {
                         footerLayout.alpha = 1.0f
 
                         carouselLayout.visibility = View.VISIBLE
+                        bottomBinding.root.visibility = View.GONE
                         setSettingsClickListener()
                     }
                     setManualsClickListener()
