@@ -25,6 +25,18 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
+import app.beverage.list.BeverageListAdapter
+import app.meldenex.WifiMachineTab
+import app.ui.binding.FragmentBeveragesBinding
+import androidx.databinding.DataBindingUtil
+import android.widget.Button
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.mitenia.aylasdk.CloudStandIn
+import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
+import it.zensalio.striker.homerecipe.beverages.view.HomeBeveragesFragment
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 
 /** The statistics screen, opened while the home screen reads the statistics of the connected stand-in machine, lists each item once with the counters the machine holds; the home screen uploads the machine data. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +51,8 @@ class ScreensStatisticsTest : ServerTestBase() {
     fun tearDown() {
         home?.pause()?.stop()?.destroy() // closed, its view models stop listening to the bus
         MachineManager.getInstance().setSelectedMachine(null)
+        WifiMachineTab.disconnect()
+        CloudStandIn.addUser("u-200@gigyaintegration.com", "-") // Ben's cloud is left with no machine for the next test
     }
 
     private fun waitFor(seconds: Int, condition: () -> Boolean) { waitUntil(seconds.toLong(), done = condition) }
@@ -75,5 +89,38 @@ class ScreensStatisticsTest : ServerTestBase() {
         // the home screen started the daily upload: the vendor server got the machine's data and alarms
         waitFor(20) { server.uploads().map { it["service"].asString }.containsAll(listOf("saveMachineData.sr", "saveMachineAlarm.sr")) }
         assertTrue(server.uploads().map { it["service"].asString }.containsAll(listOf("saveMachineData.sr", "saveMachineAlarm.sr")))
+    }
+
+    /** The statistics screen's rows on Gamma Wi-Fi, a cloud machine outside the Striker line: its counters, an espresso brewed from the beverages tab counted. */
+    @Test
+    fun aWifiMachinesScreenListsTheBeveragesItCounted() {
+        val activity = WifiMachineTab.connectScreen(CloudStandIn.machine("AC000W000000057", "D6789057")).also { home = it }.get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_beverages
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val tab = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments.filterIsInstance<HomeBeveragesFragment>().single()
+        val list = DataBindingUtil.getBinding<FragmentBeveragesBinding>(tab.requireView())!!.recyclerView
+        val adapter = list.adapter as BeverageListAdapter
+        val espresso = adapter.currentList.indexOfFirst { it.id == 1 }
+        adapter.createViewHolder(list, adapter.getItemViewType(espresso)).also { adapter.bindViewHolder(it, espresso) }.itemView.findViewById<View>(R.id.cardContainer).performClick()
+        val brewing = Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        brewing.get().findViewById<View>(R.id.button_brew_1).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val letsBrew = app.appComponent.stringResolver.resolve(app, "lets_brew_text")
+        (ShadowDialog.getLatestDialog().window!!.decorView.touchables.single { (it as? Button)?.text == letsBrew }).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        brewing.pause().stop().destroy()
+
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_machine
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.settings_container_cl).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)) // the settings screen's loading dialog
+        activity.findViewById<View>(R.id.statistics_cl).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val rows = activity.findViewById<RecyclerView>(R.id.statisticsRw)
+        waitFor(10) { rows.childCount >= 2 }
+        val resolver = app.appComponent.stringResolver
+        assertEquals(listOf(StatisticKey.TOTAL_BEVERAGE_BLACK to 1, StatisticKey.TOTAL_BEVERAGE_WITH_HOT_MILK to 0).map { (key, value) -> resolver.resolve(activity, key.label) + " " + value },
+            (0 until rows.childCount).map { rows.getChildAt(it).let { row -> row.findViewById<TextView>(R.id.statisticName).text.toString() + " " + row.findViewById<TextView>(R.id.statisticValue).text } })
     }
 }

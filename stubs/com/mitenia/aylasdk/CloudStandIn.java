@@ -49,10 +49,13 @@ public final class CloudStandIn {
      * requests: it keeps a parameter written (0x90 [id, value]), reporting it with its new value when it is one of its
      * settings, and answers a parameter read (0x95 [id, count]) in its response property (0 for one never written). Its
      * seven bean-system slots hold the enabled Default (0) and six free ones; a bean system written (0xB9) takes its slot,
-     * and one written enabled leaves the others disabled.
+     * and one written enabled leaves the others disabled. It counts each beverage started (0x82 [id, 1, coffee, milk, ...])
+     * in its beverage counters: black, coffee with milk, milk alone.
      */
     public static AylaDevice machine(String dsn, String name) {
-        return machine(dsn, name, SETTINGS);
+        AylaDevice device = machine(dsn, name, SETTINGS);
+        for (String counter : new String[]{"d700_tot_bev_b", "d701_tot_bev_bw", "d703_tot_bev_w"}) device.putProperty(counter, "string", "0");
+        return device;
     }
 
     /** A machine of the Striker line, as {@link #machine}: its settings under the line's names, and its beverage counters. */
@@ -89,6 +92,12 @@ public final class CloudStandIn {
                         }
                     }
                     changed.getProperty(beanSlot(written[0])).updateFrom(Base64.getEncoder().encodeToString(frame), null, AylaDevice.DataSource.CLOUD);
+                    return;
+                }
+                if (frame.length >= 11 && EcamFrame.id(frame) == 0x82 && EcamFrame.payload(frame)[1] == 1) {
+                    byte[] brew = EcamFrame.payload(frame);
+                    AylaProperty counter = changed.getProperty(brew[4] == 0 && brew[5] == 0 ? "d700_tot_bev_b" : brew[2] == 0 && brew[3] == 0 ? "d703_tot_bev_w" : "d701_tot_bev_bw");
+                    if (counter != null) counter.updateFrom(String.valueOf(Integer.parseInt(String.valueOf(counter.getValue())) + 1), null, AylaDevice.DataSource.CLOUD);
                     return;
                 }
                 if (frame.length < 6 || (EcamFrame.id(frame) != 0x90 && EcamFrame.id(frame) != 0x95)) return;
