@@ -106,7 +106,12 @@ class PrinoZoScreensTest : ServerTestBase() {
         val vp = pager.requireView().findViewById<ViewPager2>(R.id.containerVp)
         vp.setCurrentItem(vp.currentItem, false)
         waitFor { page(2).isResumed }
-        page(2).requireView().findViewById<EditText>(R.id.prinoZoName).setText(name)
+        val field = page(2).requireView().findViewById<EditText>(R.id.prinoZoName)
+        field.setText("") // an emptied name: Next refused, the page tells why in words
+        val error = page(2).requireView().findViewById<TextView>(R.id.text_input_error)
+        assertEquals(listOf(false, true, "Please enter a valid name.", "0/10"), listOf(next.isEnabled, error.isShown, error.text.toString(),
+            page(2).requireView().findViewById<TextView>(R.id.counter).text.toString()))
+        field.setText(name)
         next.performClick()
         waitFor { host.childFragmentManager.primaryNavigationFragment is CreationPrinoZoCompleteFragment }
         // the result lists the suggestion's temperature, grind and aroma

@@ -276,12 +276,12 @@ class CreationPrinoZoNameFragment(
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
+                val lengthBeanName = binding.prinoZoName.length()
+                binding.counter.text = "$lengthBeanName/10"
                 if (prinoZoViewModel.isValidBeanName(charSequence)) {
                     binding.inputErrorLayout.isVisible = false
                     binding.saveBeanButton.isEnabled = true
                     parentFragment?.setNextEnabled(true)
-                    val lengthBeanName = binding.prinoZoName.length()
-                    binding.counter.text = "$lengthBeanName/10"
                     // The name reaches the view model only when it is valid, so an invalid edit
                     // leaves the last valid name in place.
                     creationViewModel.setBeanImage(bitmap, charSequence.toString())
