@@ -15,10 +15,12 @@ import app.meldenex.WifiMachineTab
 import com.mitenia.aylasdk.CloudStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog
  * with that email, and removed.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // the start command's screen
 class ScreensSharingTest : ServerTestBase() {
     private lateinit var activity: HomeRecipeActivity
 
@@ -60,10 +63,12 @@ class ScreensSharingTest : ServerTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
         val list = activity.findViewById<RecyclerView>(R.id.connectedUsersRecyclerView)
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        assertTrue(activity.findViewById<View>(R.id.people_connected_text).bottom <= list.top) // the heading above its list
         list.measure(0, 0)
         list.layout(0, 0, 1000, 1000)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("ben@example.com", row.findViewById<TextView>(R.id.userText).text.toString())
+        assertTrue(row.findViewById<View>(R.id.userText).bottom <= row.findViewById<View>(R.id.actionText).top) // the e-mail, then Remove
         found += HomeLabelsTest.notWords(activity)
 
         row.findViewById<View>(R.id.actionText).performClick()
