@@ -169,10 +169,18 @@ public final class LocalServer {
             ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
             sendBytes(ex, 200, data.getAsJsonObject("academy").get(path.substring(1)).getAsString().getBytes(StandardCharsets.UTF_8));
         } else {
-            // The label download asks for the session token as its URL: the signed-in user's labels.
+            // The label download asks for the session token as its URL: the labels of the signed-in user's language.
             String user = sessions.get(path.substring(1));
-            labels(ex, user == null ? "en_GB" : user(user).get("locale").getAsString());
+            labels(ex, user == null ? "en_GB" : labelLocale(user(user).get("locale").getAsString()));
         }
+    }
+
+    /** The locale the labels of a language are held under: "it" (as registration stores it) or "it_IT" gives "it_IT". */
+    private String labelLocale(String language) {
+        for (String locale : data.getAsJsonObject("labels").keySet()) {
+            if (locale.equals(language) || locale.startsWith(language + "_")) return locale;
+        }
+        return language;
     }
 
     private void labels(HttpExchange ex, String locale) throws IOException {

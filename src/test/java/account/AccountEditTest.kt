@@ -42,6 +42,7 @@ import java.net.URLEncoder
 import java.time.Duration
 import it.zensalio.model.UserData
 import it.zensalio.striker.SplashActivity
+import it.zensalio.activities.WelcomeActivity
 import it.zensalio.striker.homerecipe.account.view.AccountLanguageSettingsFragment
 import org.robolectric.shadows.ShadowDialog
 import android.net.Uri
@@ -51,6 +52,9 @@ import android.webkit.WebView
 import androidx.constraintlayout.widget.ConstraintHelper
 import app.coffee.HelpManuals
 import app.coffee.LocaleHelper
+import app.session.Repository
+import app.dialogs.CheckboxDialog
+import app.dialogs.ErrorDialog
 import it.zensalio.EcamServiceV2
 import standin.BusErrors
 import standin.CoffeeMachineStandIn
@@ -70,7 +74,8 @@ class AccountEditTest : ServerTestBase() {
     private fun label(key: String) = ZensaLio.getInstance().appComponent.stringResolver.resolve(ZensaLio.getInstance(), key)
 
     private fun register(email: String, password: String) =
-        Gigya.getInstance(GigyaAccount::class.java).register(email, password, hashMapOf<String, Any>("lang" to "en_GB"),
+        // the language the app registers with: the chosen country's sign-in language
+        Gigya.getInstance(GigyaAccount::class.java).register(email, password, hashMapOf<String, Any>("lang" to "en"),
             object : GigyaLoginCallback<GigyaAccount>() {
                 override fun onSuccess(obj: GigyaAccount) {}
                 override fun onError(e: GigyaError) {}
@@ -322,7 +327,14 @@ class AccountEditTest : ServerTestBase() {
     fun languageIsSwitchedAndTheManualOpensInTheNewLanguage() {
         val app = ZensaLio.getInstance()
         HelpManuals.findInstalledVersion(app) // as the splash does before any screen asks for a manual
-        LoginScreen.signIn("ben@example.com", "Espresso#7") { page -> assertFillsTheRoom(page.findViewById(R.id.webview)) }
+        // the user came through the tutorial to its start, then registered and signed in
+        Robolectric.buildActivity(WelcomeActivity::class.java).setup().get().apply {
+            findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager).currentItem = 3
+            shadowOf(Looper.getMainLooper()).idle()
+            findViewById<View>(R.id.btn_start).performClick()
+        }
+        register("lang.user@example.com", "Lang!2025")
+        LoginScreen.signIn("lang.user@example.com", "Lang!2025") { page -> assertFillsTheRoom(page.findViewById(R.id.webview)) }
         val machine = CoffeeMachineStandIn("00:11:22:33:44:35", "D1234535")
         val home = MachineStandInLink.pairFromScreens(app, machine, "3535", EcamServiceV2::class.java).get()
         assertEquals("hmmws.en_GB-2", manualOpenedFrom(home).parentFile!!.name)
@@ -352,7 +364,16 @@ class AccountEditTest : ServerTestBase() {
         waitFor { shadowOf(home).peekNextStartedActivity()?.component?.className == SplashActivity::class.java.name }
         assertEquals("it_IT", UserData.getInstance(context).locale)
         assertEquals("IT", UserData.getInstance(context).country)
-        assertEquals(SplashActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+        val restart = shadowOf(home).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, restart.component?.className)
+
+        // the splash starts again signed in: the account's labels load and only the expiry dialog shows
+        Robolectric.buildActivity(SplashActivity::class.java, restart).setup()
+        val repository = app.appComponent.provide(Repository::class.java) as Repository
+        fun showing() = ShadowDialog.getShownDialogs().filter { it.isShowing && (it is CheckboxDialog || it is ErrorDialog) }
+        waitUntil(20, Duration.ofMillis(100)) { showing().size > 1 || !repository.languages.isNullOrEmpty() && showing().isNotEmpty() }
+        waitUntil(2, Duration.ofMillis(100)) { false }
+        assertEquals(listOf(label("expired_dialog_title")), showing().map { it.findViewById<android.widget.TextView>(R.id.dialogTitle)?.text.toString() })
 
         // the splash stays on its expiry dialog: home is opened behind it, on the machine tab
         val intent = android.content.Intent(app, HomeRecipeActivity::class.java)
