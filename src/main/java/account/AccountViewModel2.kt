@@ -120,7 +120,7 @@ constructor(
         override fun onResponse(call: Call<AdditionalDataByCountryResponse>, response: Response<AdditionalDataByCountryResponse>) {
             // Empty bodies and error responses leave the previous commonData value in place.
             if (response.body() != null) {
-                commonData.value = response.body()
+                commonData.postValue(response.body())
             }
         }
     }

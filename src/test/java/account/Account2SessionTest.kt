@@ -4,6 +4,9 @@ import android.content.Context
 import standin.waitUntil
 import android.content.SharedPreferences
 import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import app.dialogs.ExpandedBottomSheet
 import androidx.core.content.edit
 import androidx.test.core.app.ApplicationProvider
 import ayla.account.GigyaApi
@@ -22,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -66,14 +70,28 @@ class Account2SessionTest : ServerTestBase() {
     }
 
     @Test
-    fun detailsScreenShowsTheSignedInUser() {
-        val component = ZensaLio.getInstance().getAppComponent()
-        signIn("screen.user@example.com", "Scr!2025")
+    @Config(qualifiers = "en-rGB") // a phone in the UK
+    fun detailsScreenShowsTheSignedInUserAndOpensEachLink() {
+        org.robolectric.Robolectric.buildActivity(it.zensalio.striker.SplashActivity::class.java).setup() // the app's start: it keeps the phone's language and country for the user
+        LoginScreen.signIn("ben@example.com", "Espresso#7")
         val activity = org.robolectric.Robolectric.buildActivity(Host::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
         val screen = it.zensalio.striker.homerecipe.account.view.AccountDetailsFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
         waitFor { screen.binding.emailValue.text.isNotEmpty() }
-        assertEquals("screen.user@example.com", screen.binding.emailValue.text.toString())
+        assertEquals("ben@example.com", screen.binding.emailValue.text.toString())
+
+        // each link opens its page in a sheet, once the country's data has come: terms, privacy, the marketing text
+        waitFor { screen.viewModel.commonDataLive.value != null }
+        fun open(link: View): WebView {
+            link.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val sheet = activity.supportFragmentManager.findFragmentByTag("ACC") as ExpandedBottomSheet
+            assertEquals(emptyList<String>(), home.ScreenWords.notWords(sheet.requireView()))
+            return sheet.requireView().findViewById<WebView>(R.id.webview).also { sheet.dismissNow() }
+        }
+        assertEquals("/docs/terms_en.html", shadowOf(open(screen.binding.termsTv)).lastLoadedUrl)
+        assertEquals("/docs/privacy_en.html", shadowOf(open(screen.binding.privacyTv)).lastLoadedUrl)
+        assertEquals("Send me news and offers", shadowOf(open(screen.binding.marketingInfoTv)).lastLoadDataWithBaseURL.data)
     }
 
     @Test
