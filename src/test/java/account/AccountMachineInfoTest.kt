@@ -68,8 +68,9 @@ class AccountMachineInfoTest : ServerTestBase() {
         return clip.getItemAt(0).text.toString()
     }
 
-    // each machine is listed once, with the serial it answered
+    // each machine is listed once, with its model's type (Delta Bean: D, Alpha 300: A) and the serial it answered
     private fun assertOnceEach(text: String, vararg machines: CoffeeMachineStandIn) {
-        for (machine in machines) assertEquals(text, 1, text.split("Serial Number:  ${machine.serial}\n").size - 1)
+        val types = mapOf("D2468031" to "D", "D1234532" to "A")
+        for (machine in machines) assertEquals(text, 1, text.split("Model Type:  ${types[machine.name]} \nSerial Number:  ${machine.serial}\n").size - 1)
     }
 }

@@ -224,6 +224,8 @@ public class EcamService extends MachineService {
 			machine.setModelId(model.getAppModelId());
 			machine.setModelCode(model.getAppModelId());
 			machine.setDisplayName(model.getName());
+			// the model's type, which a paired row keeps as the machine's owner
+			machine.setOwner(model.getType());
 			// its connection as the search screen's scan tells it: a Wi-Fi model seen over Bluetooth is its Wi-Fi module
 			machine.setConnectionType(isWifiType(model.getConnectionType()) ? "SELSARIA" : "BT");
 			// its custom slots and bean-system recipes, as many as the model has

@@ -78,7 +78,7 @@ class AccountAppMachineInfoFragment : BaseFragment() {
         machines.filter { machine ->
             (machine.serialNumber ?: "").length > 12
         }.distinctBy { it.address }.forEach { machine ->
-            val type = machine.type ?: ""
+            val type = machine.owner ?: ""
             // Keeps only ASCII letters, digits and spaces, e.g. "AB-12/34" becomes "AB1234".
             val serial = regex.replace(machine.serialNumber, "") ?: ""
             // Each machine gets a separator line followed by its type and serial; with no
