@@ -3,6 +3,12 @@ package it.zensalio.start
 import android.app.Activity
 import standin.waitUntil
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import home.ScreenWords
+import it.zensalio.R
 import api.ServerUrls
 import app.frontpage.CheckExpireViewModel
 import app.session.Repository
@@ -31,14 +37,28 @@ class LaunchExpiryGateTest : ServerTestBase() {
         return viewModel
     }
 
+    private fun label(key: String) = ZensaLio.getInstance().appComponent.stringResolver.resolve(ZensaLio.getInstance(), key)
+
     private fun waitFor(seconds: Int, done: () -> Boolean) { waitUntil(seconds.toLong(), done = done) }
 
     @Test
     fun expiredAnswerShowsTheDialogAndKeepsTheGateClosed() {
         val viewModel = check()
         waitFor(10) { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
         assertEquals(true, viewModel.loading.value)
+        // its title above its message, in words, and only the button it sets (no Cancel that does nothing)
+        assertEquals(label("expired_dialog_title"), dialog.findViewById<TextView>(R.id.dialogTitle).text.toString())
+        assertEquals(label("expired_dialog_message"), dialog.findViewById<TextView>(R.id.dialogMessage).text.toString())
+        fun buttons(view: View): List<String> = when {
+            !view.isShown -> emptyList()
+            view is Button -> listOf(view.text.toString())
+            view is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        assertEquals(listOf(label("expired_dialog_button")), buttons(dialog.window!!.decorView))
+        assertEquals(emptyList<String>(), ScreenWords.notWordsInDialogs())
     }
 
     @Test
