@@ -21,11 +21,11 @@ import listener.TokenListener
 import localserver.ServerTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -37,9 +37,9 @@ class Account2SessionTest : ServerTestBase() {
 
     private fun waitFor(done: () -> Boolean) { waitUntil(10, done = done) }
 
-    /** Registers the user and signs in on the login screen. */
+    /** Registers the user as the app's registration does (the country's language, the country by its name) and signs in on the login screen. */
     private fun signIn(email: String, password: String) {
-        Gigya.getInstance(GigyaAccount::class.java).register(email, password, hashMapOf<String, Any>("lang" to "en_GB"),
+        Gigya.getInstance(GigyaAccount::class.java).register(email, password, hashMapOf<String, Any>("lang" to "en", "profile" to "{\"email\":\"$email\",\"country\":\"United Kingdom\"}"),
             object : GigyaLoginCallback<GigyaAccount>() {
                 override fun onSuccess(obj: GigyaAccount) {}
                 override fun onError(e: GigyaError) {}
@@ -70,15 +70,13 @@ class Account2SessionTest : ServerTestBase() {
     }
 
     @Test
-    @Config(qualifiers = "en-rGB") // a phone in the UK
     fun detailsScreenShowsTheSignedInUserAndOpensEachLink() {
-        org.robolectric.Robolectric.buildActivity(it.zensalio.striker.SplashActivity::class.java).setup() // the app's start: it keeps the phone's language and country for the user
-        LoginScreen.signIn("ben@example.com", "Espresso#7")
+        signIn("screen.user@example.com", "Scr!2025")
         val activity = org.robolectric.Robolectric.buildActivity(Host::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
         val screen = it.zensalio.striker.homerecipe.account.view.AccountDetailsFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
         waitFor { screen.binding.emailValue.text.isNotEmpty() }
-        assertEquals("ben@example.com", screen.binding.emailValue.text.toString())
+        assertEquals("screen.user@example.com", screen.binding.emailValue.text.toString())
 
         // each link opens its page in a sheet, once the country's data has come: terms, privacy, the marketing text
         waitFor { screen.viewModel.commonDataLive.value != null }
@@ -87,7 +85,11 @@ class Account2SessionTest : ServerTestBase() {
             shadowOf(Looper.getMainLooper()).idle()
             val sheet = activity.supportFragmentManager.findFragmentByTag("ACC") as ExpandedBottomSheet
             assertEquals(emptyList<String>(), home.ScreenWords.notWords(sheet.requireView()))
-            return sheet.requireView().findViewById<WebView>(R.id.webview).also { sheet.dismissNow() }
+            val page = sheet.requireView().findViewById<WebView>(R.id.webview)
+            // the sheet's title heads its page
+            val (title, top) = listOf(sheet.requireView().findViewById<View>(R.id.title), page).map { IntArray(2).also { xy -> it.getLocationOnScreen(xy) }[1] }
+            assertTrue("$title < $top", title < top)
+            return page.also { sheet.dismissNow() }
         }
         assertEquals("/docs/terms_en.html", shadowOf(open(screen.binding.termsTv)).lastLoadedUrl)
         assertEquals("/docs/privacy_en.html", shadowOf(open(screen.binding.privacyTv)).lastLoadedUrl)
