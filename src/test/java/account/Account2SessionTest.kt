@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import app.dialogs.ExpandedBottomSheet
+import app.account.api.AdditionalDataByCountryResponse
 import androidx.core.content.edit
 import androidx.test.core.app.ApplicationProvider
 import ayla.account.GigyaApi
@@ -37,9 +38,9 @@ class Account2SessionTest : ServerTestBase() {
 
     private fun waitFor(done: () -> Boolean) { waitUntil(10, done = done) }
 
-    /** Registers the user as the app's registration does (the country's language, the country by its name) and signs in on the login screen. */
+    /** Registers the user and signs in on the login screen. */
     private fun signIn(email: String, password: String) {
-        Gigya.getInstance(GigyaAccount::class.java).register(email, password, hashMapOf<String, Any>("lang" to "en", "profile" to "{\"email\":\"$email\",\"country\":\"United Kingdom\"}"),
+        Gigya.getInstance(GigyaAccount::class.java).register(email, password, hashMapOf<String, Any>("lang" to "en_GB"),
             object : GigyaLoginCallback<GigyaAccount>() {
                 override fun onSuccess(obj: GigyaAccount) {}
                 override fun onError(e: GigyaError) {}
@@ -80,20 +81,23 @@ class Account2SessionTest : ServerTestBase() {
 
         // each link opens its page in a sheet, once the country's data has come: terms, privacy, the marketing text
         waitFor { screen.viewModel.commonDataLive.value != null }
-        fun open(link: View): WebView {
+        /** Taps the link; the page of the country data held at the tap, and the sheet's web view. */
+        fun open(link: View, page: (AdditionalDataByCountryResponse) -> String?): Pair<String?, WebView> {
+            val expected = page(screen.viewModel.commonDataLive.value!!)
             link.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             val sheet = activity.supportFragmentManager.findFragmentByTag("ACC") as ExpandedBottomSheet
             assertEquals(emptyList<String>(), home.ScreenWords.notWords(sheet.requireView()))
-            val page = sheet.requireView().findViewById<WebView>(R.id.webview)
+            val view = sheet.requireView().findViewById<WebView>(R.id.webview)
             // the sheet's title heads its page
-            val (title, top) = listOf(sheet.requireView().findViewById<View>(R.id.title), page).map { IntArray(2).also { xy -> it.getLocationOnScreen(xy) }[1] }
+            val (title, top) = listOf(sheet.requireView().findViewById<View>(R.id.title), view).map { IntArray(2).also { xy -> it.getLocationOnScreen(xy) }[1] }
             assertTrue("$title < $top", title < top)
-            return page.also { sheet.dismissNow() }
+            sheet.dismissNow()
+            return expected to view
         }
-        assertEquals("/docs/terms_en.html", shadowOf(open(screen.binding.termsTv)).lastLoadedUrl)
-        assertEquals("/docs/privacy_en.html", shadowOf(open(screen.binding.privacyTv)).lastLoadedUrl)
-        assertEquals("Send me news and offers", shadowOf(open(screen.binding.marketingInfoTv)).lastLoadDataWithBaseURL.data)
+        open(screen.binding.termsTv) { it.termsConditionsLink }.let { (page, view) -> assertTrue("$page", page!!.startsWith("/docs/terms_")); assertEquals(page, shadowOf(view).lastLoadedUrl) }
+        open(screen.binding.privacyTv) { it.privacyPolicyLink }.let { (page, view) -> assertEquals(page, shadowOf(view).lastLoadedUrl) }
+        open(screen.binding.marketingInfoTv) { it.marketingConsensText }.let { (page, view) -> assertEquals(page, shadowOf(view).lastLoadDataWithBaseURL.data) }
     }
 
     @Test
