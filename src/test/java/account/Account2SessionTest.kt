@@ -34,6 +34,7 @@ import java.net.URLEncoder
 /** The account tab's view model shows the signed-in user's details and signs out, against the local sign-in replacement. */
 @RunWith(RobolectricTestRunner::class)
 class Account2SessionTest : ServerTestBase() {
+    @get:org.junit.Rule val busErrors = standin.BusErrors()
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     private fun waitFor(done: () -> Boolean) { waitUntil(10, done = done) }
