@@ -4,6 +4,10 @@ import android.content.Context
 import standin.waitUntil
 import android.content.SharedPreferences
 import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import app.dialogs.ExpandedBottomSheet
+import app.account.api.AdditionalDataByCountryResponse
 import androidx.core.content.edit
 import androidx.test.core.app.ApplicationProvider
 import ayla.account.GigyaApi
@@ -18,6 +22,7 @@ import listener.TokenListener
 import localserver.ServerTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,6 +34,7 @@ import java.net.URLEncoder
 /** The account tab's view model shows the signed-in user's details and signs out, against the local sign-in replacement. */
 @RunWith(RobolectricTestRunner::class)
 class Account2SessionTest : ServerTestBase() {
+    @get:org.junit.Rule val busErrors = standin.BusErrors()
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     private fun waitFor(done: () -> Boolean) { waitUntil(10, done = done) }
@@ -66,14 +72,33 @@ class Account2SessionTest : ServerTestBase() {
     }
 
     @Test
-    fun detailsScreenShowsTheSignedInUser() {
-        val component = ZensaLio.getInstance().getAppComponent()
+    fun detailsScreenShowsTheSignedInUserAndOpensEachLink() {
         signIn("screen.user@example.com", "Scr!2025")
         val activity = org.robolectric.Robolectric.buildActivity(Host::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
         val screen = it.zensalio.striker.homerecipe.account.view.AccountDetailsFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
         waitFor { screen.binding.emailValue.text.isNotEmpty() }
         assertEquals("screen.user@example.com", screen.binding.emailValue.text.toString())
+
+        // each link opens its page in a sheet, once the country's data has come: terms, privacy, the marketing text
+        waitFor { screen.viewModel.commonDataLive.value != null }
+        /** Taps the link; the page of the country data held at the tap, and the sheet's web view. */
+        fun open(link: View, page: (AdditionalDataByCountryResponse) -> String?): Pair<String?, WebView> {
+            val expected = page(screen.viewModel.commonDataLive.value!!)
+            link.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val sheet = activity.supportFragmentManager.findFragmentByTag("ACC") as ExpandedBottomSheet
+            assertEquals(emptyList<String>(), home.ScreenWords.notWords(sheet.requireView()))
+            val view = sheet.requireView().findViewById<WebView>(R.id.webview)
+            // the sheet's title heads its page
+            val (title, top) = listOf(sheet.requireView().findViewById<View>(R.id.title), view).map { IntArray(2).also { xy -> it.getLocationOnScreen(xy) }[1] }
+            assertTrue("$title < $top", title < top)
+            sheet.dismissNow()
+            return expected to view
+        }
+        open(screen.binding.termsTv) { it.termsConditionsLink }.let { (page, view) -> assertTrue("$page", page!!.startsWith("/docs/terms_")); assertEquals(page, shadowOf(view).lastLoadedUrl) }
+        open(screen.binding.privacyTv) { it.privacyPolicyLink }.let { (page, view) -> assertEquals(page, shadowOf(view).lastLoadedUrl) }
+        open(screen.binding.marketingInfoTv) { it.marketingConsensText }.let { (page, view) -> assertEquals(page, shadowOf(view).lastLoadDataWithBaseURL.data) }
     }
 
     @Test
