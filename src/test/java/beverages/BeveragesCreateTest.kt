@@ -129,6 +129,9 @@ class BeveragesCreateTest {
         activity.findViewById<EditText>(R.id.beverageNameEditText).setText("  ")
         idle()
         assertFalse(createButton.isEnabled)
+        // its error row says why, by its icon
+        assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
+        assertTrue(activity.findViewById<android.widget.ImageView>(R.id.img_account_alert).drawable != null)
         activity.findViewById<EditText>(R.id.beverageNameEditText).setText(name)
         val nameStep = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .flatMap { it.childFragmentManager.fragments }.filterIsInstance<ChooseNameFragment>().single()
