@@ -188,6 +188,18 @@ class BeveragesCreateTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
+    /** Deletes the beverage of the open brew screen (its bin, then Yes): the machine gets [slot] blank, and the screen closes itself once the machine has had the time to take it (nothing throws meanwhile). */
+    private fun delete(brewScreen: ActivityController<BrewBeveragesActivity>, machine: CoffeeMachineStandIn, slot: Int) {
+        brewScreen.get().findViewById<View>(R.id.deleteIconButton).performClick()
+        idle()
+        val yes = ZensaLio.getInstance().getAppComponent().stringResolver.resolve(brewScreen.get(), "ALERT_BUTTON_YES")
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { views(it.window!!.decorView, Button::class.java) }
+            .single { it.text == yes }.performClick()
+        assertTrue(waitUntil(10, Duration.ofMillis(200)) { machine.recipes[slot]!!.copyOfRange(1, 5).all { it == 0.toByte() } })
+        assertTrue(waitUntil(10, Duration.ofMillis(200)) { brewScreen.get().isFinishing })
+        brewScreen.pause().stop().destroy()
+    }
+
     /** The names of the beverages the tab lists from [first] on. */
     private fun listed(home: HomeRecipeActivity, first: Int) = (tabList(home).adapter as BeverageListAdapter).currentList.filter { it.id >= first }.map { it.name }
 
@@ -215,17 +227,8 @@ class BeveragesCreateTest {
 
         // the brew screen of the first shows its quantities as saved, deletes it, and the machine gets its slot blank
         val brewScreen = brewScreen(home, 19)
-        val brew = brewScreen.get()
-        assertEquals(saved, rows(brew))
-        brew.findViewById<View>(R.id.deleteIconButton).performClick()
-        idle()
-        val yes = app.getAppComponent().stringResolver.resolve(app, "ALERT_BUTTON_YES")
-        ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { views(it.window!!.decorView, Button::class.java) }
-            .single { it.text == yes }.performClick()
-        assertTrue(waitUntil(10, Duration.ofMillis(200)) { alpha.recipes[19]!!.copyOfRange(1, 5).all { it == 0.toByte() } })
-        // its screen closes itself once the machine has had the time to take it: nothing throws meanwhile
-        assertTrue(waitUntil(10, Duration.ofMillis(200)) { brew.isFinishing })
-        brewScreen.pause().stop().destroy()
+        assertEquals(saved, rows(brewScreen.get()))
+        delete(brewScreen, alpha, 19)
         // the list read again (as the tab does on its return) keeps the second one only, and nothing in the freed slot
         val listed = BeveragesViewModel(app).apply { loadAllBeverages() }.beveragesLiveData.value!!
         assertTrue(listed.any { it.name == "Yours" } && listed.none { it.id == 19 })
@@ -253,12 +256,20 @@ class BeveragesCreateTest {
         assertFalse(prompt.isShowing)
         assertEquals(listOf(80, 40, 48), written(delta, 230))
         assertEquals(listOf(80, 40, 48), written(delta, 231))
+        // with its temperature, which its brew screen offers
+        assertEquals(8, delta.recipes[230]!!.size)
+        assertTrue(rows(home, 230).any { it.startsWith("Temperature") })
 
         // listed under their names, after a reconnect too; the tab lists no label key (recipe 200 by its name)
         reconnect(home)
         assertEquals(listOf("Mine", "Yours"), listed(home, 230))
         val names = (tabList(home).adapter as BeverageListAdapter).currentList.map { app.getAppComponent().stringResolver.resolve(app, it.name) }
         assertEquals(emptyList<String>(), names.filter { it.startsWith("BEVERAGE_") })
+        // the first deleted, its slot freed takes a new one as a fresh slot does: its temperature written and offered
+        delete(brewScreen(home, 230), delta, 230)
+        create(home, "Again", 230)
+        assertEquals(8, delta.recipes[230]!!.size)
+        assertTrue(rows(home, 230).any { it.startsWith("Temperature") })
         // the first brewed from its card
         val list = tabList(home)
         val adapter = list.adapter as BeverageListAdapter

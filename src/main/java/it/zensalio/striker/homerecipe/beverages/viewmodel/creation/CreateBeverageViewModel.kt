@@ -18,6 +18,7 @@ import it.zensalio.ZensaLio
 import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.ecam.model.RecipeData
 import app.beverage.MachineSetting
+import it.zensalio.model.DefaultsTable
 import it.zensalio.model.ParameterModel
 import it.zensalio.events.BeverageSaveResultEvent
 import it.zensalio.events.RecipesRefreshEvent
@@ -68,9 +69,12 @@ class CreateBeverageViewModel(application: Application) : AndroidViewModel(appli
     fun loadBeverage() {
         val machine = machine() ?: return
         val slot = freeSlot() ?: return
-        // a slot the machine reported empty gets the parameters that hold coffee, strength, milk and their order
+        // a slot the machine reported empty (or a delete emptied) gets the parameters that hold coffee, strength, milk and their order, and
+        // those the model lists for the slot besides (its temperature), as the sync gives a slot the machine reports
         if (slot.parameters.isNullOrEmpty()) {
             slot.parameters = ArrayList(listOf(MachineSetting.COFFEE, MachineSetting.TASTE, MachineSetting.MILK, MachineSetting.INVERSION).map { ParameterModel(it.code, 0, "") })
+            DefaultsTable.getInstance(getApplication()).getDefaultValuesForRecipe(machine.originalName, slot.beverageId)?.ingredients
+                ?.filter { model -> slot.parameters.none { it.id == model.id } }?.let { slot.parameters.addAll(it) }
         }
         val data = BeverageCustomData(slot)
         data.loadRecipe(getApplication(), machine, slot)
