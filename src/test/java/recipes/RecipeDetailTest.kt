@@ -33,10 +33,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
+import standin.freshEventBus
+import app.dialogs.ErrorDialog
+import it.zensalio.EcamService
+import it.zensalio.ecam.EcamFrame
 
 /** The recipe screen of the home screen's recipes tab, against the local content server. */
 @RunWith(RobolectricTestRunner::class)
 class RecipeDetailTest : ServerTestBase() {
+    @get:org.junit.Rule val busErrors = standin.BusErrors()
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
 
     @After
@@ -121,6 +126,42 @@ class RecipeDetailTest : ServerTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(BrewBeveragesActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
         assertEquals(1 to "Espresso", BeveragesStore.selectedBeverage?.let { it.id to it.name })
+    }
+
+    /**
+     * Alpha 300 paired from the screens and connected from home's card, its milk carafe out: a recipe's cappuccino made on the machine
+     * is refused over the cup prompt; the carafe in, Retry leaves the brew to the prompt, whose "Let's brew" brews it once, and the
+     * screen completes.
+     */
+    @Test
+    fun aRecipesMilkBeverageWaitsForTheCarafeThenBrewsOnceAndCompletes() {
+        val machine = CoffeeMachineStandIn("00:11:22:33:44:7E", "D1234569")
+        MachineStandInLink.connectFromCard(MachineStandInLink.pairFromScreens(app, machine, "1234", EcamService::class.java).get())
+        val activity = openRecipe("Winter mocha")
+        val steps = activity.findViewById<RecyclerView>(R.id.recycler_view_steps)
+        waitFor { steps.findViewHolderForAdapterPosition(1) != null }
+        steps.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.btn_brew).performClick()
+        val brewing = Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        fun tap(key: String) = app.getAppComponent().stringResolver.resolve(app, key).let { text ->
+            ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { buttons(it.window!!.decorView) }.single { it.text == text }.performClick()
+        }
+        waitFor { ShadowDialog.getShownDialogs().any { it is ErrorDialog && it.isShowing } }
+        machine.switches[1] = 1
+        tap("ALERT_BUTTON_RETRY")
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        tap("lets_brew_text")
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10))
+
+        assertEquals(listOf(7), machine.received().filter { EcamFrame.id(it) == 0x82 && EcamFrame.payload(it)[1] == 1.toByte() }.map { EcamFrame.payload(it)[0].toInt() })
+        assertTrue(brewing.get().isFinishing)
+        brewing.pause().stop().destroy()
+        freshEventBus()
+    }
+
+    private fun buttons(view: android.view.View): List<android.widget.Button> = when (view) {
+        is android.widget.Button -> listOf(view)
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test

@@ -450,7 +450,8 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
     private fun onRetryClick(view: View) {
         viewModel.setErrorMap(HashMap())
         viewModel.setErrorsShown(false)
-        showConnectionDialog()
+        // While the take-a-cup dialog is still open, its confirmation starts the brew.
+        if (beverageDialog?.isShowing != true) showConnectionDialog()
     }
 
     private fun onGroundTooFineConfirm(view: View) {
