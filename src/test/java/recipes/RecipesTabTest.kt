@@ -92,6 +92,20 @@ class RecipesTabTest : ServerTestBase() {
         assertEquals("Nothing matches your search. Try other words or filters.", home.findViewById<TextView>(R.id.no_recipes_found_message).text.toString())
     }
 
+    /** The beverages tab's footer search opens a page, titled with the text typed, that lists the recipes. */
+    @Test
+    fun theBeveragesTabsSearchListsTheRecipes() {
+        val home = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val search = home.findViewById<android.widget.EditText>(R.id.edit_text_search)
+        search.setText("latte")
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("latte", home.findViewById<TextView>(R.id.clusterHeaderName).text.toString())
+        val list = home.findViewById<RecyclerView>(R.id.recipeClusterRecyclerView)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+    }
+
     @Test
     fun aFavouriteShowsInTheFavouritesList() {
         viewModel.fetchAllRecipes(listOf("All"))

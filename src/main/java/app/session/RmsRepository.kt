@@ -379,6 +379,12 @@ class RmsRepository(applicationContext: Context, val gson: Gson, private val bas
         checkCallRecipe.enqueue(RecipesCallback(callBack))
     }
 
+    /** Every live recipe of the locale, with its temperatures: [callBack] gets EmptyArgs first, then the recipes or the failure. */
+    fun fetchRecipesByTemperature(callBack: (TypedArgs<List<FrontpageRecipeQuery.Recipe>>) -> Unit) =
+        executeQuery(FrontpageRecipeQuery(limit = Input.optional("{limit: -1}"), query = Input.optional(gson.toJson(RecipesQueryRequest(locale))))) {
+            callBack(if (it is ValueArgs) ValueArgs(it.value?.data?.recipe?.filterNotNull().orEmpty()) else if (it is EmptyArgs) EmptyArgs() else KeyedValueArgs("FrontpageRecipeQuery failed!"))
+        }
+
     fun fetchMoods(liveData: MutableLiveData<TypedArgs<Response<MoodsQuery.Data>>>) {
         ApolloClientHelper.getApolloClientBuilder()
             .query(

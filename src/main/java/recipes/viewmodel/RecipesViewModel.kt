@@ -169,6 +169,9 @@ class RecipesViewModel(
         rmsRepository.fetchRecipes(RecipesQueryRequest(rmsRepository.locale), FetchAllRecipesCallback(this))
     }
 
+    /** Every recipe of the locale, which the beverages tab's search hands on: [allRecipes] gets them. */
+    fun fetchRecipesByTemperature() = rmsRepository.fetchRecipesByTemperature(FetchRecipesByTemperatureCallback(this))
+
     fun fetchFilteredRecipes(filters: List<FilterGroup>?, query: String?, tags: List<String>) =
         fetchFilteredRecipes(filters, query, null, null, null, null, null, tags)
 

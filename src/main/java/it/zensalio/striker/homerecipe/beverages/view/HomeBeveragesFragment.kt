@@ -72,7 +72,8 @@ class HomeBeveragesFragment : BaseFragment() {
             { PrinoZoStatusHelper.showMachineSleepingDialog(requireContext(), stringResolver) },
             OpenPrinoZoAction(this)
         )
-        // the footer's search opens the recipes with the text typed
+        // the footer's search opens the recipes with the text typed, and hands them all on
+        recipesViewModel.fetchRecipesByTemperature()
         binding.footer.inputEditText.hint = stringResolver.resolve(requireContext(), "search_recipe_text")
         binding.footer.inputEditText.setOnEditorActionListener { _, _, _ ->
             viewLifecycleOwner.lifecycleScope.launch(block = SearchRecipesCoroutine(binding, recipesViewModel.allRecipes.value.orEmpty().toTypedArray(), this))

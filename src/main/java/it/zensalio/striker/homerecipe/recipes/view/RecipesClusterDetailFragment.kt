@@ -75,7 +75,10 @@ class RecipesClusterDetailFragment: BaseFragment() {
                 binding.externalClusterBody.toolbar.leadingIcon.visibility = android.view.View.VISIBLE
         }
 
-        viewModel.allRecipes.observe(viewLifecycleOwner) { recipesList ->
+        // All the recipes, which the beverages tab's search hands on, are shown as they come on a page
+        // given none (opened before they came); a page given its own recipes keeps them.
+        val waitsForAllRecipes = navArgs.cluster == null && navArgs.recipesList.isNullOrEmpty()
+        if (waitsForAllRecipes) viewModel.allRecipes.observe(viewLifecycleOwner) { recipesList ->
             this.recipes = recipesList
             showRecipes(recipesList)
         }
@@ -115,11 +118,10 @@ class RecipesClusterDetailFragment: BaseFragment() {
         binding.hotColdSwitchImageview.visibility = if(navArgs.hotOrColdClusterIndex != null) View.VISIBLE else View.GONE
         selectedTabIndex = navArgs.hotOrColdClusterIndex?.toInt()
 
-        // This calls the lateinit adapter directly. It throws if allRecipes emits before
-        // showRecipes has ever received a non-empty list, and that ordering depends on the earlier
-        // observer on the same LiveData running first.
-        viewModel.allRecipes.observe(viewLifecycleOwner) {
-           recipesClusterAdapter.updateItems(it.toMutableList())
+        // The adapter exists once showRecipes, from the earlier observer on the same LiveData, has
+        // received a non-empty list; an empty one leaves the empty state shown.
+        if (waitsForAllRecipes) viewModel.allRecipes.observe(viewLifecycleOwner) {
+           if (::recipesClusterAdapter.isInitialized) recipesClusterAdapter.updateItems(it.toMutableList())
         }
 
         binding.hotColdSwitchImageview.setOnClickListener {
