@@ -49,7 +49,8 @@ public final class CloudStandIn {
      * requests: it keeps a parameter written (0x90 [id, value]), reporting it with its new value when it is one of its
      * settings, and answers a parameter read (0x95 [id, count]) in its response property (0 for one never written). Its
      * seven bean-system slots hold the enabled Default (0) and six free ones; a bean system written (0xB9) takes its slot,
-     * and one written enabled leaves the others disabled.
+     * and one written enabled leaves the others disabled. It holds the favourite beverages of each profile (1 to 4) as
+     * written to its favourites properties, one byte a beverage (none at first).
      */
     public static AylaDevice machine(String dsn, String name) {
         return machine(dsn, name, SETTINGS);
@@ -71,6 +72,7 @@ public final class CloudStandIn {
         device.putProperty("d302_monitor_machine", "string", Base64.getEncoder().encodeToString(monitor));
         device.putProperty("app_data_request", "string", "");
         device.putProperty("app_data_response", "string", "");
+        for (int profile = 1; profile <= 4; profile++) device.putProperty("d" + (264 + profile) + "_favorite_priority_" + profile, "string", "");
         Map<Integer, Integer> held = new HashMap<>(Map.of(61, 1, 62, 2, 50, 3, 63, 0x04));
         held.forEach((id, value) -> device.putProperty(settings.get(id), "string", setting(id, value)));
         for (int id = 0; id <= 6; id++) device.putProperty(beanSlot(id), "string", Base64.getEncoder().encodeToString(EcamFrame.build((byte) 0xB9,

@@ -102,9 +102,12 @@ class BeveragesViewModel(application: Application) : AndroidViewModel(applicatio
     /** The Bluetooth machine's link, which reads and writes its favourites; none for a Wi-Fi machine. */
     private fun bleService(): EcamService? = ZensaLio.getInstance().machineController?.getCurrentDevice() as? EcamService
 
-    /** Asks the machine for the selected profile's favourites, and publishes those the app holds. */
+    /** Asks the machine (a Wi-Fi machine's favourites property, a Bluetooth machine itself) for the selected profile's favourites, and publishes those the app holds. */
     fun readFavoriteBeverages() {
-        machine()?.let { bleService()?.readFavoriteBeverages(it.selectedProfile) }
+        machine()?.let {
+            bleService()?.readFavoriteBeverages(it.selectedProfile)
+            (ZensaLio.getInstance().machineController as? WifiConnectService)?.readFavoriteBeverages(it.selectedProfile)
+        }
         publishFavorites()
     }
 

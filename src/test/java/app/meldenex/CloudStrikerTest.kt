@@ -3,6 +3,11 @@ package app.meldenex
 import android.os.Looper
 import android.util.Base64
 import android.view.View
+import android.view.ViewGroup
+import app.beverage.list.BeverageListAdapter
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import it.zensalio.striker.homerecipe.beverages.view.HomeBeveragesFragment
+import standin.MachineStandInLink
 import android.widget.Button
 import android.widget.NumberPicker
 import android.widget.TextView
@@ -109,6 +114,42 @@ class CloudStrikerTest : ServerTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
         waitFor { rows().singleOrNull()?.findViewById<SwitchCompat>(R.id.toggle)?.isChecked == true }
         assertTrue(rows().single().findViewById<SwitchCompat>(R.id.toggle).isChecked)
+    }
+
+    /** The beverages tab's list of cards. */
+    private fun beverageList(): RecyclerView {
+        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_beverages
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        fun lists(view: View): List<RecyclerView> = if (view is RecyclerView) listOf(view)
+            else if (view is ViewGroup) (0 until view.childCount).flatMap { lists(view.getChildAt(it)) } else emptyList()
+        val tab = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.filterIsInstance<HomeBeveragesFragment>().single()
+        return lists(tab.requireView()).single { it.adapter is BeverageListAdapter }
+    }
+
+    /** The card of beverage [id] as the list's adapter makes and binds it. */
+    private fun card(list: RecyclerView, id: Int): View {
+        val adapter = list.adapter as BeverageListAdapter
+        val position = adapter.currentList.indexOfFirst { it.id == id }
+        return adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
+    }
+
+    /** Espresso and cappuccino starred on the beverages tab, then the cappuccino unstarred: the machine holds the espresso, which the tab shows starred after Disconnect and Connect. */
+    @Test
+    fun theFavouritesTheMachineHoldsShowAfterAReconnect() {
+        for (id in listOf(1, 7, 7)) {
+            card(beverageList(), id).findViewById<View>(R.id.prefIconButton).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        @Suppress("UNCHECKED_CAST")
+        val favourites = striker.getProperty("d265_favorite_priority_1") as AylaProperty<String>
+        waitFor { Base64.decode(favourites.value, Base64.NO_WRAP).toList() == listOf<Byte>(1) }
+
+        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_machine
+        shadowOf(Looper.getMainLooper()).idle()
+        MachineStandInLink.disconnectFromCard(home)
+        WifiMachineTab.connectFromCard(home, WifiMachineTab.named(striker))
+        val list = beverageList()
+        waitFor { (list.adapter as BeverageListAdapter).currentList.filter { it.isFavorite }.map { it.id } == listOf(1) }
     }
 
     @Test
