@@ -4,9 +4,17 @@ import android.os.Looper
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import app.beverage.list.BeverageListAdapter
+import app.beverage.list.BeverageParamsAdapter
+import app.ui.binding.BeverageSetDetailItemBinding
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import it.zensalio.ecam.model.enums.Temperature
+import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
 import it.zensalio.striker.homerecipe.beverages.view.HomeBeveragesFragment
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+import params.ParamType
 import standin.MachineStandInLink
 import android.widget.Button
 import android.widget.NumberPicker
@@ -150,6 +158,44 @@ class CloudStrikerTest : ServerTestBase() {
         WifiMachineTab.connectFromCard(home, WifiMachineTab.named(striker))
         val list = beverageList()
         waitFor { (list.adapter as BeverageListAdapter).currentList.filter { it.isFavorite }.map { it.id } == listOf(1) }
+    }
+
+    /** Espresso and cappuccino offer their temperature on the brew screen; the espresso's, one step up, saved and brewed, reaches the machine with the beverage. */
+    @Test
+    fun theTemperatureIsOfferedAndAChangedOneReachesTheMachine() {
+        fun open(id: Int): BrewBeveragesActivity {
+            card(beverageList(), id).findViewById<View>(R.id.cardContainer).performClick()
+            return Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(home).nextStartedActivity).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+        }
+        fun rows(brew: BrewBeveragesActivity): RecyclerView = brew.findViewById<RecyclerView>(R.id.beverageParamsListEdit).apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+            layout(0, 0, 1080, 4000)
+        }
+        fun types(brew: BrewBeveragesActivity) = (rows(brew).adapter as BeverageParamsAdapter).currentList.map { it.type }
+        assertTrue(ParamType.TEMPERATURE in open(7).also { it.finish() }.let { types(it) })
+        val brew = open(1)
+        assertEquals(listOf(ParamType.COFFEE, ParamType.AROMA, ParamType.TEMPERATURE), types(brew))
+        val bar = DataBindingUtil.getBinding<BeverageSetDetailItemBinding>(rows(brew).getChildAt(2))!!.strengthSeekBar
+        val raised = Temperature.fromValue(bar.selectedState + 1)
+        bar.progress = bar.selectedState + 1
+        bar.onStopTrackingTouch(bar)
+        brew.findViewById<View>(R.id.button_save_changes).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14)) // the saving message
+        brew.findViewById<View>(R.id.button_brew_1).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val letsBrew = it.zensalio.ZensaLio.getInstance().getAppComponent().stringResolver.resolve(home, "lets_brew_text")
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { buttons(it.window!!.decorView) }.single { it.text == letsBrew }.performClick()
+        @Suppress("UNCHECKED_CAST")
+        fun started() = mutableListOf<ByteArray>().also { sent -> (striker.getProperty("app_data_request") as AylaProperty<String>).fetchDatapoints(1000, null, null,
+            { points -> points.map { Base64.decode(it.value, Base64.NO_WRAP) }.filter { EcamFrame.id(it) == 0x82 && EcamFrame.payload(it)[1] == 1.toByte() }.forEach { sent += EcamFrame.payload(it) } }, null) }
+        waitFor { started().isNotEmpty() }
+        assertEquals(listOf(1, raised.code), started().single().let { listOf(it[0].toInt(), it[8].toInt()) })
+    }
+
+    private fun buttons(view: View): List<Button> = when (view) {
+        is Button -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test

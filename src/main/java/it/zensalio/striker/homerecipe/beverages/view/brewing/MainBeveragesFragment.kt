@@ -1639,10 +1639,10 @@ class MainBeveragesFragment : BaseFragment() {
 
                 ParamType.TEMPERATURE -> {
                     if (beverage.beverageType == ServingTemperature.HOT) {
-                        // Bean-system machines with beverage 22 store the temperature through the
-                        // recipe setter. All other hot beverages store it in ingredient 0 and on
-                        // the beverage itself.
-                        if (isBeanSystemMachine() && beverage.id == 22) {
+                        // Bean-system machines store the temperature through the recipe setter, in
+                        // ingredient 13 where addTemperatureParam reads it. All other hot beverages
+                        // store it in ingredient 0 and on the beverage itself.
+                        if (isBeanSystemMachine()) {
                             beverage.recipeData.setTemperature((param as TemperatureParam).value.code)
                         } else {
                             // map is used only to walk the ingredients and set the value on
