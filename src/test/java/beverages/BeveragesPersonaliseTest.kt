@@ -225,6 +225,16 @@ class BeveragesPersonaliseTest {
         // a stronger espresso, one step more coffee
         assertEquals(before + 1, coffeeWritten(1))
         assertEquals(BrewStrength.STRONG.value, machine.recipes[1]!![5])
+
+        // reset, confirmed: the model's espresso (its coffee, normal strength) reaches the machine with its temperature, and the sheet keeps its rows
+        machine.recipes.clear()
+        activity.findViewById<View>(R.id.button_reset).performClick()
+        waitFor { ShadowDialog.getLatestDialog() is CheckboxDialog }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.abortButton).performClick()
+        waitFor { machine.recipes[1] != null }
+        assertEquals(listOf(DefaultsTable.getInstance(app).getDefaultValuesForRecipe(1).coffeeQty, BrewStrength.NORMAL.value.toInt(), 8),
+            listOf(coffeeWritten(1), machine.recipes[1]!![5].toInt(), machine.recipes[1]!!.size))
+        assertEquals(listOf(ParamType.COFFEE, ParamType.AROMA, ParamType.TEMPERATURE), editRows(activity).map { it.type })
         freshEventBus()
     }
 
