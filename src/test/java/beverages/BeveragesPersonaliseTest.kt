@@ -86,6 +86,10 @@ class BeveragesPersonaliseTest {
         machine.recipes.clear()
         activity.findViewById<View>(R.id.button_reset).performClick()
         waitFor { ShadowDialog.getLatestDialog() is CheckboxDialog }
+        // its title heads the dialog, its message below
+        val words = app.getAppComponent().stringResolver
+        assertEquals(listOf(words.resolve(app, "reset_dialog_title"), words.resolve(app, "reset_dialog_message")),
+            listOf(R.id.dialogTitle, R.id.dialogMessage).map { ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(it).text.toString() })
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.abortButton).performClick()
         waitFor { coffeeWritten(1) != null }
         assertEquals(DefaultsTable.getInstance(app).getDefaultValuesForRecipe(1).coffeeQty, coffeeWritten(1))

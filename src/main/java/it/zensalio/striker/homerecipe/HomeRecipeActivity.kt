@@ -1201,13 +1201,13 @@ class HomeRecipeActivity :
         }
         dialog.setCloseClickListener { dialog.dismiss() }
         dialog.setOnDismissListener { }
-        dialog.setHeaderText(
+        dialog.setFooterText(
             getStringResolver().format(
                 binding.root.context,
                 getStringResolver().getString(applicationContext, "proximity_blocker_title")
             )
         )
-        dialog.setFooterText(
+        dialog.setHeaderText(
             getStringResolver().getString(
                 binding.root.context,
                 getStringResolver().getString(applicationContext, "proximity_blocker_subtitle")

@@ -74,11 +74,11 @@ class AccountEditAndSaveProfileFragment : BaseFragment(), EditProfileListener {
 
     private fun showDuplicateNameDialog(nameToCheck: String) {
         val checkboxDialog = CheckboxDialog(requireContext())
-        checkboxDialog.setHeaderText(stringResolver.format(requireContext(),
+        checkboxDialog.setFooterText(stringResolver.format(requireContext(),
             "striker_profile_error_name",
             nameToCheck,
         ))
-        checkboxDialog.setFooterText(stringResolver.resolve(requireContext(), "add_profile_alert_subtitle"))
+        checkboxDialog.setHeaderText(stringResolver.resolve(requireContext(), "add_profile_alert_subtitle"))
         checkboxDialog.setSecondaryButton(stringResolver.resolve(requireContext(), "ALERT_BUTTON_OK")
         ) {
             checkboxDialog.dismiss()
@@ -131,11 +131,11 @@ class AccountEditAndSaveProfileFragment : BaseFragment(), EditProfileListener {
 
     private fun showDeleteProfileDialog() {
         val deleteProfileDialog = CheckboxDialog(binding.root.context)
-        deleteProfileDialog.setHeaderText(stringResolver.format(requireContext(),
+        deleteProfileDialog.setFooterText(stringResolver.format(requireContext(),
             "striker_delete_profile_title",
             "${profile?.name}" )
         )
-        deleteProfileDialog.setFooterText(stringResolver.format(requireContext(),
+        deleteProfileDialog.setHeaderText(stringResolver.format(requireContext(),
             "striker_delete_profile_subtitle",
             "${profile?.name}")
         )
@@ -163,8 +163,8 @@ class AccountEditAndSaveProfileFragment : BaseFragment(), EditProfileListener {
 
     private fun showCantDeleteDialog() {
         val cantDeleteDialog = CheckboxDialog(binding.root.context)
-        cantDeleteDialog.setHeaderText(stringResolver.resolve(requireContext(), "striker_cant_delete_title"))
-        cantDeleteDialog.setFooterText(stringResolver.resolve(requireContext(), "striker_cant_delete_subtitle"))
+        cantDeleteDialog.setFooterText(stringResolver.resolve(requireContext(), "striker_cant_delete_title"))
+        cantDeleteDialog.setHeaderText(stringResolver.resolve(requireContext(), "striker_cant_delete_subtitle"))
         cantDeleteDialog.setSecondaryButton("ALERT_BUTTON_OK") {
             cantDeleteDialog.dismiss()
         }

@@ -484,7 +484,7 @@ class ChangePasswordFragment : BaseFragment() {
     }
 
     /**
-     * Both buttons of this dialog only dismiss it. The header combines two resolved strings on
+     * Both buttons of this dialog only dismiss it. The title combines two resolved strings on
      * separate lines.
      */
     private fun showDuplicatedPasswordDialog() {
@@ -494,11 +494,11 @@ class ChangePasswordFragment : BaseFragment() {
                 View.OnClickListener { v -> onDuplicatedOkClicked(this, v) }
             )
             setCloseClickListener(View.OnClickListener { v -> onDuplicatedCancelClicked(this, v) })
-            setHeaderText(
+            setFooterText(
                 stringResolver.resolve(requireContext(), "oh_no_error") + "\n" +
                         stringResolver.resolve(requireContext(), "password_duplicated_error")
             )
-            setFooterText(
+            setHeaderText(
                 stringResolver.resolve(requireContext(), "password_duplicated_text")
             )
         }

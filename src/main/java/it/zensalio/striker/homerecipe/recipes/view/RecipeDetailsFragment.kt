@@ -420,7 +420,7 @@ class RecipeDetailsFragment : BaseFragment() {
                     dismiss()
                 }
                 setOnDismissListener { }
-                setHeaderText(
+                setFooterText(
                     getStringResolver().format(
                         binding.root.context,
                         getStringResolver().getString(
@@ -429,7 +429,7 @@ class RecipeDetailsFragment : BaseFragment() {
                         ),
                     ),
                 )
-                setFooterText(
+                setHeaderText(
                     getStringResolver().getString(
                         binding.root.context,
                         getStringResolver().getString(requireContext(), "proximity_blocker_subtitle"),

@@ -1600,13 +1600,13 @@ class RecipesFragment : BaseFragment() {
             dialog.dismiss()
         }
         dialog.setOnDismissListener { }
-        dialog.setHeaderText(
+        dialog.setFooterText(
             stringResolver.format(
                 binding.root.context,
                 stringResolver.resolve(requireContext(), "proximity_blocker_title")
             )
         )
-        dialog.setFooterText(
+        dialog.setHeaderText(
             stringResolver.resolve(
                 binding.root.context,
                 stringResolver.resolve(requireContext(), "proximity_blocker_subtitle")

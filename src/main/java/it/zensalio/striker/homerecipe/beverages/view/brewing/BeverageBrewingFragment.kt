@@ -228,8 +228,8 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
                     onRinseSkipClick(this)
                 }
                 setCloseClickListener { onRinseCancelClick(this) }
-                setHeaderText(stringResolver.resolve(requireContext(), "rinse_title"))
-                setFooterText(stringResolver.resolve(requireContext(), "rinse_message"))
+                setFooterText(stringResolver.resolve(requireContext(), "rinse_title"))
+                setHeaderText(stringResolver.resolve(requireContext(), "rinse_message"))
                 show()
             }
         }
@@ -309,8 +309,8 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
                 }
                 setSkipRinseVisible(false)
                 setCloseButtonVisible(false)
-                setHeaderText(stringResolver.resolve(requireContext(), "rinse_completed"))
-                setFooterText(stringResolver.resolve(binding.root.context, "take_a_cup_subtitle"))
+                setFooterText(stringResolver.resolve(requireContext(), "rinse_completed"))
+                setHeaderText(stringResolver.resolve(binding.root.context, "take_a_cup_subtitle"))
                 show()
             }
             loadingDialog.dismiss()
@@ -364,13 +364,13 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
                 )
             ) { onTakeACupConfirm(this) }
             setCloseClickListener { onTakeACupCancel(this) }
-            setHeaderText(
+            setFooterText(
                 stringResolver.resolve(
                     binding.root.context,
                     "take_a_cup_title"
                 )
             )
-            setFooterText(
+            setHeaderText(
                 stringResolver.resolve(
                     binding.root.context,
                     "take_a_cup_subtitle"

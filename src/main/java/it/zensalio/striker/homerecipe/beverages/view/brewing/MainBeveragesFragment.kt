@@ -885,9 +885,9 @@ class MainBeveragesFragment : BaseFragment() {
         AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.BEVERAGE_RESET_MODAL)
         val dialog = CheckboxDialog(requireContext())
 
-        dialog.setHeaderText(stringResolver.resolve(requireContext(), "reset_dialog_title"))
+        dialog.setFooterText(stringResolver.resolve(requireContext(), "reset_dialog_title"))
 
-        dialog.setFooterText(stringResolver.resolve(requireContext(), "reset_dialog_message"))
+        dialog.setHeaderText(stringResolver.resolve(requireContext(), "reset_dialog_message"))
 
         dialog.setPrimaryButton("reset_parameters") {
             AnalyticsHelper.logFactoryReset(requireContext())
@@ -1158,7 +1158,7 @@ class MainBeveragesFragment : BaseFragment() {
                 }
                 setOnDismissListener {
                 }
-                setHeaderText(
+                setFooterText(
                     stringResolver.formatWithValue(
                         binding.root.context,
                         stringResolver.resolve(
@@ -1167,7 +1167,7 @@ class MainBeveragesFragment : BaseFragment() {
                         ),
                     ),
                 )
-                setFooterText(
+                setHeaderText(
                     stringResolver.resolve(
                         binding.root.context,
                         stringResolver.resolve(
@@ -1206,8 +1206,8 @@ class MainBeveragesFragment : BaseFragment() {
     private fun showDeleteDialog() {
         val dialog =
             CheckboxDialog(requireContext()).apply {
-                setHeaderText(stringResolver.resolve(context, "delete_beverage"))
-                setFooterText(stringResolver.resolve(context, "delete_beverage_subtitle"))
+                setFooterText(stringResolver.resolve(context, "delete_beverage"))
+                setHeaderText(stringResolver.resolve(context, "delete_beverage_subtitle"))
 
                 setPrimaryButton(stringResolver.resolve(context, "ALERT_BUTTON_YES")) {
                     // Deleting needs Bluetooth. When it is off, the offline error dialog is shown
@@ -1520,8 +1520,8 @@ class MainBeveragesFragment : BaseFragment() {
         if (brewViewModel.getBeverage()?.recipeData?.beverageId == 200 && loadingViewModel.prinoZoReady.value == false) {
             AnalyticsHelper.logBaBrewEspresso(requireContext(), brewViewModel.getBeverage()!!)
             CheckboxDialog(binding.root.context).apply {
-                setHeaderText("VIEW_NOT_PREPARABLE_TITLE")
-                setFooterText("DIALOG_BEAN_ADAPT_WARNING_PREPARE_ESPRESSO")
+                setFooterText("VIEW_NOT_PREPARABLE_TITLE")
+                setHeaderText("DIALOG_BEAN_ADAPT_WARNING_PREPARE_ESPRESSO")
                 setPrimaryButton("ALERT_BUTTON_OK") {
                     dismiss()
                 }
