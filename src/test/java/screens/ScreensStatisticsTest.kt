@@ -13,6 +13,8 @@ import it.zensalio.R
 import it.zensalio.ZensaLio
 import localserver.ServerTestBase
 import org.junit.After
+import org.junit.Before
+import standin.freshEventBus
 import org.robolectric.android.controller.ActivityController
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import org.junit.Assert.assertEquals
@@ -46,6 +48,10 @@ class ScreensStatisticsTest : ServerTestBase() {
     private val machine = CoffeeMachineStandIn("00:11:22:33:44:66", "D1357966")
 
     private var home: ActivityController<HomeRecipeActivity>? = null
+
+    /** A fresh event bus, as the app's process starts with: a screen an earlier test left open keeps its view models on the shared one. */
+    @Before
+    fun startsWithAFreshEventBus() = freshEventBus()
 
     @After
     fun tearDown() {
