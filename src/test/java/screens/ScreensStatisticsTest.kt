@@ -51,7 +51,10 @@ class ScreensStatisticsTest : ServerTestBase() {
 
     /** A fresh event bus, as the app's process starts with: a screen an earlier test left open keeps its view models on the shared one. */
     @Before
-    fun startsWithAFreshEventBus() = freshEventBus()
+    fun startsWithAFreshEventBus() {
+        freshEventBus()
+        it.zensalio.model.UserData::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
 
     @After
     fun tearDown() {
