@@ -54,6 +54,7 @@ class ScreensStatisticsTest : ServerTestBase() {
     fun startsWithAFreshEventBus() {
         freshEventBus()
         it.zensalio.model.UserData::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        MachineManager.getInstance().setCurrentMachine(null)
     }
 
     @After
