@@ -60,13 +60,6 @@ class BeveragesTabTest {
         return list
     }
 
-    /** The card of beverage [id] as the list's adapter makes and binds it. */
-    private fun card(list: RecyclerView, id: Int): View {
-        val adapter = list.adapter as BeverageListAdapter
-        val position = adapter.currentList.indexOfFirst { it.id == id }
-        return adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
-    }
-
     @Test
     fun listsTheMachineBeveragesAndTogglesAFavourite() {
         val list = openTab()
@@ -134,4 +127,11 @@ class BeveragesTabTest {
         val page = favourites.childFragmentManager.fragments.filterIsInstance<FavoritesBeveragesFragment>().single()
         assertEquals(listOf(7), (page.requireView().findViewById<RecyclerView>(R.id.beverages_rv).adapter as BeverageListAdapter).currentList.map { it.id })
     }
+}
+
+/** The card of beverage [id] as the list's adapter makes and binds it. */
+fun card(list: RecyclerView, id: Int): View {
+    val adapter = list.adapter as BeverageListAdapter
+    val position = adapter.currentList.indexOfFirst { it.id == id }
+    return adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
 }

@@ -29,15 +29,21 @@ class LaunchModelSelectionTest {
     private fun viewModel(activity: ModelSelectionActivity) =
         ViewModelProvider(activity, activity.viewModelFactory)[ModelSelectionViewModel::class.java]
 
-    @Test
-    fun manualEntryOfAKnownSerialOpensMachineFound() {
-        val activity = openActivity()
+    /** Types [digits] into the serial screen's boxes, as a user does; returns the screen's navigation host. */
+    private fun typeSerial(activity: ModelSelectionActivity, digits: String): NavHostFragment {
         val host = activity.supportFragmentManager.findFragmentById(R.id.model_selection_nav_host_fragment) as NavHostFragment
         host.navController.navigate(R.id.manualSerialEntryFragment)
         shadowOf(Looper.getMainLooper()).idle()
         val boxes = (host.childFragmentManager.primaryNavigationFragment as ManualSerialEntryFragment).binding.buttonsLayout
-        "212345".forEachIndexed { i, digit -> (boxes.getChildAt(i) as EditText).setText(digit.toString()) }
+        digits.forEachIndexed { i, digit -> (boxes.getChildAt(i) as EditText).setText(digit.toString()) }
         shadowOf(Looper.getMainLooper()).idle()
+        return host
+    }
+
+    @Test
+    fun manualEntryOfAKnownSerialOpensMachineFound() {
+        val activity = openActivity()
+        val host = typeSerial(activity, "212345")
         assertEquals(R.id.machineFoundFragment, host.navController.currentDestination?.id)
         assertEquals("212345XXXXXXXXXXXXX", viewModel(activity).mSerialNumber)
         assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
@@ -63,12 +69,7 @@ class LaunchModelSelectionTest {
         repository.savePairedMachine(PairedMachine("00:11:22:33:44:55", "", "D1234567", "Alpha 300", "Alpha", "A3", "A",
             2, 4, "BT", "", 0L, "", "212345AB1234567890C"))
         // typed on the serial screen, it opens the already-paired screen, which says so and what to do, in words
-        val host = activity.supportFragmentManager.findFragmentById(R.id.model_selection_nav_host_fragment) as NavHostFragment
-        host.navController.navigate(R.id.manualSerialEntryFragment)
-        shadowOf(Looper.getMainLooper()).idle()
-        val boxes = (host.childFragmentManager.primaryNavigationFragment as ManualSerialEntryFragment).binding.buttonsLayout
-        "212345".forEachIndexed { i, digit -> (boxes.getChildAt(i) as EditText).setText(digit.toString()) }
-        shadowOf(Looper.getMainLooper()).idle()
+        val host = typeSerial(activity, "212345")
         assertEquals(R.id.machineAlreadyPairedFragment, host.navController.currentDestination?.id)
         assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
     }

@@ -1,5 +1,6 @@
 package app.meldenex
 
+import beverages.card
 import android.os.Looper
 import android.util.Base64
 import android.view.View
@@ -132,13 +133,6 @@ class CloudStrikerTest : ServerTestBase() {
             else if (view is ViewGroup) (0 until view.childCount).flatMap { lists(view.getChildAt(it)) } else emptyList()
         val tab = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.filterIsInstance<HomeBeveragesFragment>().single()
         return lists(tab.requireView()).single { it.adapter is BeverageListAdapter }
-    }
-
-    /** The card of beverage [id] as the list's adapter makes and binds it. */
-    private fun card(list: RecyclerView, id: Int): View {
-        val adapter = list.adapter as BeverageListAdapter
-        val position = adapter.currentList.indexOfFirst { it.id == id }
-        return adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
     }
 
     /** Espresso and cappuccino starred on the beverages tab, then the cappuccino unstarred: the machine holds the espresso, which the tab shows starred after Disconnect and Connect. */
