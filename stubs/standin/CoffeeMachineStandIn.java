@@ -34,6 +34,8 @@ public class CoffeeMachineStandIn {
     private static final int TEMPERATURE = 0;
     private static final int TASTE = 2;
     private static final int INVERSION = 12;
+    /** Its last parameter: the last counter the app's statistics table names (ValuesStatistics). */
+    private static final int LAST_PARAMETER = 3080;
     /** The recipe defaults the machine holds (0xA2), a beverage's settings as id, minimum, default, maximum: espresso and cappuccino have a temperature and a strength. */
     private static final Map<Integer, int[]> FACTORY = Map.of(
             1, new int[]{TEMPERATURE, 0, 1, 3, COFFEE, 20, 40, 80, TASTE, 1, 3, 5},
@@ -150,7 +152,8 @@ public class CoffeeMachineStandIn {
                 int first = ((payload[0] & 0xFF) << 8) | (payload[1] & 0xFF);
                 // its clock runs: parameter 1004 counts the seconds
                 setParameter(1004, (int) (android.os.SystemClock.uptimeMillis() / 1000));
-                int count = payload.length > 2 ? payload[2] & 0xFF : 1;
+                // a read past its last parameter is answered with none
+                int count = Math.max(0, Math.min(payload.length > 2 ? payload[2] & 0xFF : 1, LAST_PARAMETER - first + 1));
                 ByteBuffer reply = ByteBuffer.allocate(2 + 4 * count);
                 reply.put(payload[0]).put(payload[1]);
                 for (int i = 0; i < count; i++) {

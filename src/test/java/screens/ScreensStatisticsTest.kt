@@ -40,6 +40,29 @@ import it.zensalio.striker.homerecipe.beverages.view.HomeBeveragesFragment
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
+/** The statistics screen opened from the machine tab's settings as a user does: its rows, each name and value. */
+fun statisticsShown(activity: HomeRecipeActivity): List<String> {
+    activity.findViewById<View>(R.id.settings_container_cl).performClick()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)) // the settings screen's loading dialog
+    activity.findViewById<View>(R.id.statistics_cl).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    val list = activity.findViewById<RecyclerView>(R.id.statisticsRw)
+    waitUntil(20) { (list.adapter?.itemCount ?: 0) > 0 }
+    @Suppress("UNCHECKED_CAST")
+    val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+    waitUntil(3) { adapter.itemCount > 2 } // the home screen's read ends too: its items must not come on top
+    return (0 until adapter.itemCount).map { position ->
+        adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, position) }.itemView
+            .let { it.findViewById<TextView>(R.id.statisticName).text.toString() + " " + it.findViewById<TextView>(R.id.statisticValue).text }
+    }
+}
+
+/** The rows the statistics screen lists for a Bluetooth machine's counters: black, with hot milk, litres of water, milk circuit cleans, descales, filters. */
+fun statisticRows(activity: HomeRecipeActivity, vararg values: Int): List<String> =
+    listOf(StatisticKey.TOTAL_BEVERAGE_BLACK, StatisticKey.TOTAL_BEVERAGE_WITH_HOT_MILK, StatisticKey.TOTAL_LITRES_WATER, StatisticKey.TOTAL_MILK_CLEANS,
+        StatisticKey.TOTAL_DESCALES, StatisticKey.TOTAL_FILTERS).zip(values.toList())
+        .map { (key, value) -> ZensaLio.getInstance().appComponent.stringResolver.resolve(activity, key.label) + " " + value }
+
 /** The statistics screen, opened while the home screen reads the statistics of the connected stand-in machine, lists each item once with the counters the machine holds; the home screen uploads the machine data. */
 @RunWith(RobolectricTestRunner::class)
 class ScreensStatisticsTest : ServerTestBase() {
@@ -53,8 +76,6 @@ class ScreensStatisticsTest : ServerTestBase() {
     @Before
     fun startsWithAFreshEventBus() {
         freshEventBus()
-        it.zensalio.model.UserData::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        MachineManager.getInstance().setCurrentMachine(null)
     }
 
     @After
@@ -77,25 +98,9 @@ class ScreensStatisticsTest : ServerTestBase() {
         val activity = MachineStandInLink.pairFromScreens(app, machine, "1234", EcamServiceV2::class.java).also { home = it }.get()
         MachineStandInLink.connectFromCard(activity)
 
-        // The home screen reads the statistics on its own; the screen is opened from the machine tab's settings while that read runs.
-        activity.findViewById<View>(R.id.settings_container_cl).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)) // the settings screen's loading dialog
-        activity.findViewById<View>(R.id.statistics_cl).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val list = activity.findViewById<RecyclerView>(R.id.statisticsRw)
-        waitFor(20) { (list.adapter?.itemCount ?: 0) > 0 }
-        @Suppress("UNCHECKED_CAST")
-        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        waitFor(3) { adapter.itemCount > 2 } // the home screen's read ends too: its items must not come on top
-        val shown = (0 until adapter.itemCount).map { position ->
-            adapter.createViewHolder(list, 0).also { adapter.bindViewHolder(it, position) }.itemView
-                .let { it.findViewById<TextView>(R.id.statisticName).text.toString() + " " + it.findViewById<TextView>(R.id.statisticValue).text }
-        }
+        // The home screen reads the statistics on its own; the screen is opened while that read runs.
         // each item once, with the machine's counters: 41 black, 17 + 2 with hot milk
-        val resolver = app.appComponent.stringResolver
-        assertEquals(listOf(StatisticKey.TOTAL_BEVERAGE_BLACK to 41, StatisticKey.TOTAL_BEVERAGE_WITH_HOT_MILK to 19, StatisticKey.TOTAL_LITRES_WATER to 0,
-            StatisticKey.TOTAL_MILK_CLEANS to 9, StatisticKey.TOTAL_DESCALES to 2, StatisticKey.TOTAL_FILTERS to 1).map { (key, value) -> resolver.resolve(activity, key.label) + " " + value }, shown)
+        assertEquals(statisticRows(activity, 41, 19, 0, 9, 2, 1), statisticsShown(activity))
         // the home screen started the daily upload: the vendor server got the machine's data and alarms
         waitFor(20) { server.uploads().map { it["service"].asString }.containsAll(listOf("saveMachineData.sr", "saveMachineAlarm.sr")) }
         assertTrue(server.uploads().map { it["service"].asString }.containsAll(listOf("saveMachineData.sr", "saveMachineAlarm.sr")))
