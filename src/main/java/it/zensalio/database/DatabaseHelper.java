@@ -7,11 +7,12 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * Opens the older version's local database and creates the tables {@link DatabaseAdapter} reads and writes:
  * the known machines, their profiles, recipes and ingredient values, recipe defaults, autostarts, the
- * parameters, alarms and actions waiting to be sent, and the downloaded labels.
+ * parameters, alarms and actions waiting to be sent, and the downloaded labels. The file is its own: the main
+ * version's MachineDatabase keeps tables of the same names, with other columns, in ecam_machines.db.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
-    private static final String DATABASE_NAME = "ecam_machines.db";
+    private static final String DATABASE_NAME = "ecam_machines_older.db";
     private static final int DATABASE_VERSION = 1;
 
     private static final String[] TABLES = {

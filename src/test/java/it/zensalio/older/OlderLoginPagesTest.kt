@@ -41,6 +41,13 @@ import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 import standin.waitUntil
 import java.time.Duration
+import android.database.SQLException
+import android.os.SystemClock
+import it.zensalio.striker.homerecipe.HomeRecipeActivity
+import org.robolectric.shadows.ShadowLog
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import screens.statisticRows
+import screens.statisticsShown
 
 /** The older login, as the tutorial leads to it: its default page, then register and login from its buttons, in words (no label key, no blank button or text, every field with a hint). */
 @RunWith(RobolectricTestRunner::class)
@@ -170,5 +177,43 @@ class OlderLoginPagesTest : ServerTestBase() {
         // the user leaves the scan: neither screen listens to the machine any more
         scanScreen.pause().stop().destroy()
         loginScreen.pause().stop().destroy()
+    }
+
+    /**
+     * The first run: the tutorial, its sign-in and the scan (the older version's database open), then Epsilon Top paired
+     * through the pairing screens: the main version's database saves it with no SQL error, home's statistics read ends
+     * (the daily upload follows it), the statistics screen lists its counters, and the machine is listed after a restart.
+     */
+    @Test
+    fun aMachinePairedAfterTheFirstRunsSignInIsSavedAndReadsItsStatistics() {
+        OlderConnectServiceTest.freshStart() // the app's process starts: neither version has opened its database
+        MiteNia.shutDown()
+        OlderConnectServiceTest.bindable(EcamService::class.java)
+        SystemClock.setCurrentTimeMillis(Duration.ofDays(2).toMillis()) // the day's upload not made yet
+        val tutorial = Robolectric.buildActivity(WelcomeActivity::class.java).setup()
+        tutorial.get().findViewById<View>(R.id.btn_skip).performClick()
+        val login = Robolectric.buildActivity(GlobalLoginActivity::class.java, shadowOf(tutorial.get()).nextStartedActivity).setup()
+        idle()
+        login.get().findViewById<View>(R.id.btn_login).performClick()
+        idle()
+        assertTrue(LoginScreen.submit(login.get(), "ben@example.com", "Espresso#7"))
+        assertTrue(waitUntil(20, Duration.ofMillis(200)) { shadowOf(login.get()).peekNextStartedActivity() != null })
+        val scan = Robolectric.buildActivity(ScanActivity::class.java, shadowOf(login.get()).nextStartedActivity).setup()
+        idle()
+        listOf(scan, login, tutorial).forEach { it.pause().stop().destroy() }
+
+        val machine = CoffeeMachineStandIn("00:11:22:33:44:57", "D1357957")
+        mapOf(3000 to 23, 3001 to 15, 115 to 6, 105 to 3, 108 to 2).forEach { (id, value) -> machine.setParameter(id, value) }
+        val home = MachineStandInLink.pairFromScreens(ApplicationProvider.getApplicationContext(), machine, "4826", EcamServiceV2::class.java)
+        assertTrue(waitUntil(20) { server.uploads().any { it["service"].asString == "saveMachineData.sr" } })
+        assertEquals(statisticRows(home.get(), 23, 15, 0, 6, 3, 2), statisticsShown(home.get()))
+        assertEquals(emptyList<String>(), ShadowLog.getLogs().filter { it.throwable is SQLException }.map { it.throwable.toString() }.distinct())
+
+        home.pause().stop().destroy()
+        OlderConnectServiceTest.freshStart()
+        val again = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup()
+        again.get().findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_machine
+        assertTrue(waitUntil(10) { MachineStandInLink.cardOf(again.get(), machine) != null })
+        again.pause().stop().destroy()
     }
 }
