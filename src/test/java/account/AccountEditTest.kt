@@ -63,6 +63,12 @@ import java.io.File
 import home.ScreenWords
 import org.junit.Rule
 
+/** The views' tops on screen, from top to bottom, none at the same height. */
+fun assertTopToBottom(activity: android.app.Activity, vararg ids: Int) {
+    val tops = ids.map { IntArray(2).also { xy -> activity.findViewById<View>(it).getLocationOnScreen(xy) }[1] }
+    assertEquals(tops.sorted().distinct(), tops)
+}
+
 /** Account screens that change the signed-in user's data on the local sign-in replacement. */
 @RunWith(RobolectricTestRunner::class)
 class AccountEditTest : ServerTestBase() {
@@ -244,13 +250,7 @@ class AccountEditTest : ServerTestBase() {
         assertEquals("u-100@gigyaintegration.com" to listOf("AC000W000000100"), cloudUserAndMachines("u-100@gigyaintegration.com"))
     }
 
-    /** The views' tops on screen, from top to bottom, none at the same height. */
-    private fun assertTopToBottom(activity: android.app.Activity, vararg ids: Int) {
-        val tops = ids.map { IntArray(2).also { xy -> activity.findViewById<View>(it).getLocationOnScreen(xy) }[1] }
-        assertEquals(tops.sorted().distinct(), tops)
-    }
-
-    /** Settings, consent, app info, account details and its edit screens, change password and delete, each from its entry on the account tab, read as words. */
+    /** The account tab, settings, consent, support, app info, account details and its edit screens, change password and delete, each from its entry on the account tab, read as words. */
     @Test
     fun accountScreensShowWords() {
         Robolectric.buildActivity(SplashActivity::class.java).setup() // the app's start: it keeps the phone's language for the user
@@ -264,11 +264,15 @@ class AccountEditTest : ServerTestBase() {
         fun look() { found += ScreenWords.notWords(home) }
         fun back(times: Int) = repeat(times) { nav.navigateUp(); shadowOf(Looper.getMainLooper()).idle() }
 
+        look()
         open(R.id.settings_container_cl); look()
         open(R.id.consent_container); look()
         back(2)
+        // support: its title above its cards
+        open(R.id.support_container_cl); look()
+        assertTopToBottom(home, R.id.settings_det_title_tv, R.id.contact_us_cw, R.id.faqs_cw, R.id.service_locator_cw)
         // the copy button says what it does; "Copied" only once it has copied
-        open(R.id.support_container_cl, R.id.app_machine_info_cl); look()
+        open(R.id.app_machine_info_cl); look()
         assertEquals(label("account_info_copy_all"), home.findViewById<android.widget.Button>(R.id.copyAllBtn).text.toString())
         back(2)
         // details: Name and Surname show their edit screens; the phone number is given on its own, then each section's rows stand under its heading
