@@ -164,10 +164,12 @@ class AccountProfilesTest {
         assertEquals(3, machine.selectedProfile)
         assertEquals("", machine.profileNames[1])
 
-        // a profile with no name on the tab adds one in the last free slot, which is then selected
+        // the tab lists Cleo and the three profiles never named, then the row that adds one: it adds one in the last free
+        // slot, which is then selected
         nav.popBackStack(R.id.navigation_account, false)
-        assertTrue(waitUntil(5, Duration.ofMillis(200)) { row(home.findViewById(R.id.rw_logo), 1).findViewById<TextView>(R.id.account_name_tv).text.isEmpty() })
-        row(home.findViewById(R.id.rw_logo), 1).performClick()
+        val list = home.findViewById<RecyclerView>(R.id.rw_logo)
+        assertTrue(waitUntil(5, Duration.ofMillis(200)) { list.adapter?.itemCount == 5 })
+        row(list, 4).findViewById<View>(R.id.add_profile_iw).performClick()
         pass(0)
         assertEquals(R.id.accountAddProfileFragment, nav.currentDestination!!.id)
         home.findViewById<EditText>(R.id.editTextNameValue_iet).setText("Dora")
@@ -189,9 +191,14 @@ class AccountProfilesTest {
         pass(1)
         nav = (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
-        // the tab lists the profile in use and, after it, the row that adds one
+        // the tab lists the profile in use, under the name the sync gives a profile never named, and, after it, the row that
+        // adds one; the tab reads as words
         val list = home.findViewById<RecyclerView>(R.id.rw_logo)
         assertTrue(waitUntil(5, Duration.ofMillis(200)) { list.adapter?.itemCount == 2 })
+        pass(1)
+        assertEquals(emptyList<String>(), ScreenWords.notWords(home))
+        assertEquals("Profile 1", row(list, 0).findViewById<TextView>(R.id.account_name_tv).text.toString())
+        assertEquals("Profile 1's favourites", home.findViewById<TextView>(R.id.profile_fav_title_tv).text.toString())
         row(list, 1).findViewById<View>(R.id.add_profile_iw).performClick()
         pass(0)
         assertEquals(R.id.accountAddProfileFragment, nav.currentDestination!!.id)

@@ -416,14 +416,14 @@ public class EcamService extends MachineService {
 			bundle.putShortArray("recupes_qty_checksum_extra", quantities);
 			EventBus.getDefault().post(new ChecksumOkEvent(bundle));
 		} else if (id == (RequestType.RECIPES_NAME_READ.getValue() & 0xFF) || id == (CUSTOM_NAMES_READ & 0xFF)) {
-			// the first slot, then an icon, a length and the name in UTF-16BE a slot; a slot with no name reads blank
-			// (free with icon 255, as the app writes it)
+			// the first slot, then an icon, a length and the name in UTF-16BE a slot; a slot with no name (free with icon 255,
+			// as the app writes it) reads blank among the custom recipes, null among the profiles (the sync names it by number)
 			ArrayList<String> names = new ArrayList<>();
 			ArrayList<Integer> icons = new ArrayList<>();
 			for (int offset = 1; offset + 2 <= payload.length; offset += 2 + (payload[offset + 1] & 0xFF)) {
 				icons.add(payload[offset] & 0xFF);
 				int length = payload[offset + 1] & 0xFF;
-				names.add(new String(payload, offset + 2, length, java.nio.charset.StandardCharsets.UTF_16BE));
+				names.add(length == 0 && id != (CUSTOM_NAMES_READ & 0xFF) ? null : new String(payload, offset + 2, length, java.nio.charset.StandardCharsets.UTF_16BE));
 			}
 			Bundle bundle = new Bundle();
 			bundle.putStringArrayList("names_extra", names);

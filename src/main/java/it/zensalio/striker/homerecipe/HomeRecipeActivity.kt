@@ -1023,7 +1023,7 @@ class HomeRecipeActivity :
                             if (profileName.isNullOrEmpty()) {
                                 getStringResolver().getString(this, "account_tab")
                             } else {
-                                profiles?.get(activeProfileIndex)?.name ?: ""
+                                profileName.toString().replace("@cstring/", "")
                             }
                         accountTabIconRes = AvatarResources.getAvatarIcon(profiles?.get(activeProfileIndex)?.count)
                         // The profile is pushed to the account only for Wi-Fi connections to
