@@ -34,6 +34,7 @@ import recipes.viewmodel.RecipesViewModel
 /** The recipes tab's jobs through RecipesViewModel as the app builds it, against the local content server. */
 @RunWith(RobolectricTestRunner::class)
 class RecipesTabTest : ServerTestBase() {
+    @get:org.junit.Rule val busErrors = standin.BusErrors()
     private lateinit var activity: FragmentActivity
     private lateinit var viewModel: RecipesViewModel
 
@@ -92,18 +93,28 @@ class RecipesTabTest : ServerTestBase() {
         assertEquals("Nothing matches your search. Try other words or filters.", home.findViewById<TextView>(R.id.no_recipes_found_message).text.toString())
     }
 
-    /** The beverages tab's footer search opens a page, titled with the text typed, that lists the recipes. */
+    /** The beverages tab's footer search opens a page, titled with the word typed, that lists the recipes matching it; a word with none shows the no-match text. */
     @Test
-    fun theBeveragesTabsSearchListsTheRecipes() {
+    fun theBeveragesTabsSearchListsTheRecipesMatchingItsWord() {
         val home = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val search = home.findViewById<android.widget.EditText>(R.id.edit_text_search)
-        search.setText("latte")
-        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("latte", home.findViewById<TextView>(R.id.clusterHeaderName).text.toString())
+        fun search(word: String) {
+            val search = home.findViewById<android.widget.EditText>(R.id.edit_text_search)
+            search.setText(word)
+            search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(word, home.findViewById<TextView>(R.id.clusterHeaderName).text.toString())
+        }
+        search("latte")
         val list = home.findViewById<RecyclerView>(R.id.recipeClusterRecyclerView)
-        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        waitFor { list.isShown && (list.adapter as? app.recipe.ui.RecipeClusterAdapter)?.items?.map { it.title } == listOf("Iced latte") }
+
+        home.findViewById<android.view.View>(R.id.back_imageview).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        search("flat white")
+        waitFor { home.findViewById<TextView>(R.id.no_recipes_found_message).isShown }
+        assertEquals("Nothing matches your search. Try other words or filters.", home.findViewById<TextView>(R.id.no_recipes_found_message).text.toString())
+        assertFalse(home.findViewById<RecyclerView>(R.id.recipeClusterRecyclerView).isShown)
     }
 
     @Test

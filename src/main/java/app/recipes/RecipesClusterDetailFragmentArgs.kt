@@ -19,7 +19,9 @@ data class RecipesClusterDetailFragmentArgs(
   val headerIcon: Bitmap?,
   val showSearchBar: Boolean,
   val hotOrColdClusterIndex: String?,
-  val temperatureIds: Array<String>?
+  val temperatureIds: Array<String>?,
+  /** The text the page's own search field starts with (the beverages tab's search). */
+  val searchText: String? = null
 ) : NavArgs {
   companion object {
     @JvmStatic
@@ -103,7 +105,7 @@ data class RecipesClusterDetailFragmentArgs(
         temperatureIds = null
       }
 
-      return RecipesClusterDetailFragmentArgs(sectionTitle, recipesList, cluster, headerIcon, showSearchBar, hotOrColdClusterIndex, temperatureIds)
+      return RecipesClusterDetailFragmentArgs(sectionTitle, recipesList, cluster, headerIcon, showSearchBar, hotOrColdClusterIndex, temperatureIds, bundle.getString("searchText"))
     }
   }
 }

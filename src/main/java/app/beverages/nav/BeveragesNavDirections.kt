@@ -20,6 +20,7 @@ class BeveragesNavDirections {
 		private val showSearchBar: Boolean,
 		private val hotOrColdClusterIndex: String?,
 		private val temperatureIds: Array<String>?,
+		private val searchText: String?,
 	) : NavDirections {
 		
 		override val actionId: Int
@@ -50,6 +51,7 @@ class BeveragesNavDirections {
 				result.putBoolean("showSearchBar", this.showSearchBar)
 				result.putString("hotOrColdClusterIndex", this.hotOrColdClusterIndex)
 				result.putStringArray("temperatureIds", this.temperatureIds)
+				result.putString("searchText", this.searchText)
 				return result
 			}
 		
@@ -66,6 +68,7 @@ class BeveragesNavDirections {
 			if (this.showSearchBar != other.showSearchBar) return false
 			if (this.hotOrColdClusterIndex != other.hotOrColdClusterIndex) return false
 			if (this.temperatureIds != other.temperatureIds) return false
+			if (this.searchText != other.searchText) return false
 			return true
 		}
 		
@@ -79,13 +82,14 @@ class BeveragesNavDirections {
 			result = 31 * result + (if (showSearchBar) 1 else 0)
 			result = 31 * result + (hotOrColdClusterIndex?.hashCode() ?: 0)
 			result = 31 * result + (temperatureIds?.contentHashCode() ?: 0)
+			result = 31 * result + (searchText?.hashCode() ?: 0)
 			return result
 		}
 		
 		override fun toString(): String {
 			val temperatureIdsString = temperatureIds?.contentToString()
 			val recipesString = recipes?.contentToString()
-			return "ActionNavigationBeveragesToRecipesClusterDetailFragment(sectionTitle=${this.sectionTitle}, recipesList=${recipesString}, cluster=${cluster}, headerIcon=${headerIcon}, showSearchBar=${showSearchBar}, hotOrColdClusterIndex=${hotOrColdClusterIndex}, temperatureIds=${temperatureIdsString})"
+			return "ActionNavigationBeveragesToRecipesClusterDetailFragment(sectionTitle=${this.sectionTitle}, recipesList=${recipesString}, cluster=${cluster}, headerIcon=${headerIcon}, showSearchBar=${showSearchBar}, hotOrColdClusterIndex=${hotOrColdClusterIndex}, temperatureIds=${temperatureIdsString}, searchText=${searchText})"
 		}
 		
 	}
@@ -144,8 +148,9 @@ class BeveragesNavDirections {
 			showSearchBar: Boolean = true,
 			hotOrColdClusterIndex: String? = null,
 			temperatureIds: Array<String>? = null,
+			searchText: String? = null,
 		): NavDirections {
-			return RecipesClusterDetailAction(sectionTitle, recipes, cluster, bitmap, showSearchBar, hotOrColdClusterIndex, temperatureIds)
+			return RecipesClusterDetailAction(sectionTitle, recipes, cluster, bitmap, showSearchBar, hotOrColdClusterIndex, temperatureIds, searchText)
 		}
 		
 		fun actionToShowInfoBeverages(

@@ -13,7 +13,7 @@ internal class SearchRecipesCoroutine(private val binding: FragmentBeveragesBind
     override suspend fun invoke(scope: CoroutineScope) {
         // An empty field yields an empty query, which is still navigated with.
         val query = binding.footer.inputEditText.text.toString()
-        val action = BeveragesNavDirections.actionToRecipesClusterDetail(query, recipes)
+        val action = BeveragesNavDirections.actionToRecipesClusterDetail(query, recipes, searchText = query)
         fragment.findNavController().navigate(action)
     }
 }

@@ -76,8 +76,9 @@ class RecipesClusterDetailFragment: BaseFragment() {
         }
 
         // All the recipes, which the beverages tab's search hands on, are shown as they come on a page
-        // given none (opened before they came); a page given its own recipes keeps them.
-        val waitsForAllRecipes = navArgs.cluster == null && navArgs.recipesList.isNullOrEmpty()
+        // given none (opened before they came) and no word to search; a page given its own recipes keeps them.
+        val searchText = navArgs.searchText.orEmpty()
+        val waitsForAllRecipes = navArgs.cluster == null && navArgs.recipesList.isNullOrEmpty() && searchText.isEmpty()
         if (waitsForAllRecipes) viewModel.allRecipes.observe(viewLifecycleOwner) { recipesList ->
             this.recipes = recipesList
             showRecipes(recipesList)
@@ -89,7 +90,8 @@ class RecipesClusterDetailFragment: BaseFragment() {
         when (navArgs.cluster?.type) {
             null -> {
                 recipes = navArgs.recipesList?.toList()
-                showRecipes(recipes)
+                // a word to search shows the spinner until its results come
+                if (searchText.isEmpty()) showRecipes(recipes) else binding.externalClusterBody.progressBar.visibility = View.VISIBLE
             }
             ClusterType.TEMPERATURE, ClusterType.MOOD, ClusterType.SEASON, ClusterType.COUNTRY -> {
                 binding.externalClusterBody.progressBar.visibility = View.VISIBLE
@@ -174,6 +176,8 @@ class RecipesClusterDetailFragment: BaseFragment() {
             override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
         })
+        // The beverages tab's search: its word searches as if typed here.
+        if (searchText.isNotEmpty()) externalSearch.inputEditText.setText(searchText)
 
         // The end icon clears the text and then shows the recipes kept from allRecipes or the nav
         // args. The fetch triggered by clearing the text may replace that list afterwards.
@@ -275,6 +279,7 @@ class RecipesClusterDetailFragment: BaseFragment() {
         // A null list counts as empty: the count shows 0 and the empty state replaces the list.
         if(recipesList == null || recipesList.isEmpty()){
             binding.externalClusterBody.footerButtons.root.visibility = View.VISIBLE
+            binding.externalClusterBody.footerButtons.titleText.text = "no_recipes_found"
             binding.externalClusterBody.recyclerView.visibility = View.GONE
         }else {
             binding.externalClusterBody.footerButtons.root.visibility = View.GONE
