@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
-import home.HomeLabelsTest
+import home.ScreenWords
 import it.zensalio.striker.SplashActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -93,6 +93,7 @@ class RecipesFrontTest : ServerTestBase() {
 
     /** After the app's own start (the splash signs in to the content server and keeps the user's locale), the sheet offers every group the server has for that locale, in words. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // the start command's screen, 1280 px high
     fun theFilterSheetOffersEveryGroupAfterTheAppsStart() {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
@@ -109,7 +110,13 @@ class RecipesFrontTest : ServerTestBase() {
         val groups = sheet.binding!!.filtersGroupsRecyclerView
         val titles = (0 until groups.adapter!!.itemCount).map { row(groups, it).findViewById<TextView>(R.id.filterGroupTitle).text.toString() }
         assertEquals(listOf("Beans", "Beverages", "Difficulty", "Milk", "Preparation", "Syrup", "Topping"), titles)
-        assertEquals(emptyList<String>(), HomeLabelsTest.notWords(sheet.dialog!!.window!!.decorView))
+        val window = sheet.dialog!!.window!!.decorView
+        assertEquals(emptyList<String>(), ScreenWords.notWords(window))
+        // the title on top, then the groups, then the buttons, within the window
+        val sheetViews = sheet.binding!!.run { listOf(recipesFiltersTitle, filtersGroupsRecyclerView, resetButton, saveFiltersButton) }
+        val tops = sheetViews.map { IntArray(2).also(it::getLocationInWindow)[1] }
+        assertEquals(tops.sorted().distinct(), tops)
+        assertTrue("${tops.last()} ${window.height}", tops.last() + sheetViews.last().height <= window.height)
     }
 
     @Test
