@@ -98,6 +98,11 @@ class RecipeDetailTest : ServerTestBase() {
         assertEquals("Stir before drinking.", screen<TextView>(activity, R.id.tips_content_textview).text.toString())
         assertEquals("From Italy", screen<TextView>(activity, R.id.country_textview).text.toString())
         waitFor { imageShown(activity.findViewById(R.id.recipe_hero_imageview)) && imageShown(activity.findViewById(R.id.video_thumb_imageview)) }
+        // the recipe's title, ingredients and steps, then its related recipes
+        waitFor { screen<android.view.ViewGroup>(activity, R.id.content_layout).childCount > 0 }
+        val tops = listOf(R.id.recipe_title_textview, R.id.recycler_view_ingredients, R.id.recycler_view_steps, R.id.content_layout)
+            .map { IntArray(2).also(screen<android.view.View>(activity, it)::getLocationOnScreen)[1] }
+        assertEquals(tops.sorted().distinct(), tops)
     }
 
     @Test
