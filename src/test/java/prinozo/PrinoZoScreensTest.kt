@@ -111,6 +111,9 @@ class PrinoZoScreensTest : ServerTestBase() {
         val error = page(2).requireView().findViewById<TextView>(R.id.text_input_error)
         assertEquals(listOf(false, true, "Please enter a valid name.", "0/10"), listOf(next.isEnabled, error.isShown, error.text.toString(),
             page(2).requireView().findViewById<TextView>(R.id.counter).text.toString()))
+        field.setText("Lungo Chiaro") // past the counter's 10: the field keeps 10
+        assertEquals(listOf("Lungo Chia", "10/10", true), listOf(field.text.toString(),
+            page(2).requireView().findViewById<TextView>(R.id.counter).text.toString(), next.isEnabled))
         field.setText(name)
         next.performClick()
         waitFor { host.childFragmentManager.primaryNavigationFragment is CreationPrinoZoCompleteFragment }
