@@ -23,6 +23,7 @@ import org.junit.After
 import org.junit.Rule
 import standin.freshEventBus
 import standin.BusErrors
+import home.ScreenWords
 import it.zensalio.R
 import it.zensalio.ZensaLio
 import it.zensalio.ecam.EcamFrame
@@ -231,6 +232,11 @@ class BeveragesBrewingScreenTest {
         assertEquals(-1, machine.lastBeverage)
         val refusal = ShadowDialog.getShownDialogs().single { it is ErrorDialog && it.isShowing }
         assertTrue(views(refusal.window!!.decorView, TextView::class.java).any { it.text.contains("Insert the milk carafe") })
+        // its title above its message, in words
+        val (title, message) = listOf(R.id.dialog_title, R.id.dialogMessage).map { refusal.findViewById<TextView>(it) }
+        assertEquals("Oh no!", title.text.toString())
+        assertTrue("${message.text}", message.text.contains("Insert the milk carafe") && title.bottom <= message.top)
+        assertEquals(emptyList<String>(), ScreenWords.notWordsInDialogs())
         machine.switches[1] = 1
         tap(ZensaLio.getInstance().getAppComponent().stringResolver.resolve(app, "ALERT_BUTTON_RETRY"))
         pass(10)

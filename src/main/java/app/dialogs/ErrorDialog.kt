@@ -45,24 +45,23 @@ class ErrorDialog(context: Context) : Dialog(context, android.R.style.Theme_Tran
     }
 
     /**
-     * The message goes into the title view and the title into the subtitle view. Keep that mapping
-     * when editing the layout.
+     * The message shows under the title.
      */
     fun setErrorMessage(messageText: String) {
-        errorDialogBinding.dialogTitle.text = messageText
+        errorDialogBinding.dialogMessage.text = messageText
     }
 
     /**
      * Also shows the icon. Nothing here hides the message or icon again.
      */
     fun showDetailText(message: String) {
-        errorDialogBinding.dialogMessage.text = message
-        errorDialogBinding.dialogMessage.visibility = View.VISIBLE
+        errorDialogBinding.dialogTips.text = message
+        errorDialogBinding.dialogTips.visibility = View.VISIBLE
         errorDialogBinding.imageView31.visibility = View.VISIBLE
     }
 
     fun setErrorTitle(titleText: String) {
-        errorDialogBinding.dialogTips.text = titleText
+        errorDialogBinding.dialogTitle.text = titleText
     }
 
     /**
