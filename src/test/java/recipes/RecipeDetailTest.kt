@@ -103,6 +103,8 @@ class RecipeDetailTest : ServerTestBase() {
         val tops = listOf(R.id.recipe_title_textview, R.id.recycler_view_ingredients, R.id.recycler_view_steps, R.id.content_layout)
             .map { IntArray(2).also(screen<android.view.View>(activity, it)::getLocationOnScreen)[1] }
         assertEquals(tops.sorted().distinct(), tops)
+        assertEquals(emptyList<String>(), home.ScreenWords.notWords(activity))
+        assertTrue(screen<TextView>(activity, R.id.chef_textview).text.endsWith("Maria Rossi"))
     }
 
     @Test
