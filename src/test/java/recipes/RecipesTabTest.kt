@@ -108,6 +108,9 @@ class RecipesTabTest : ServerTestBase() {
         search("latte")
         val list = home.findViewById<RecyclerView>(R.id.recipeClusterRecyclerView)
         waitFor { list.isShown && (list.adapter as? app.recipe.ui.RecipeClusterAdapter)?.items?.map { it.title } == listOf("Iced latte") }
+        // the page's own search field above its results
+        val field = (list.parent as android.view.View).findViewById<android.view.View>(R.id.view_search_bar_filter_include)
+        assertTrue(IntArray(2).also(field::getLocationOnScreen)[1] + field.height <= IntArray(2).also(list::getLocationOnScreen)[1])
 
         home.findViewById<android.view.View>(R.id.back_imageview).performClick()
         shadowOf(Looper.getMainLooper()).idle()
