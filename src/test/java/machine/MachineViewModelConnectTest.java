@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 import android.os.Looper;
@@ -90,12 +87,6 @@ public class MachineViewModelConnectTest {
         assertEquals(machine.serial, connected.getSerialNumber());
     }
 
-    /** The machine switched off: its link never opens. */
-    private void switchOff(CoffeeMachineStandIn machine) {
-        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter.getRemoteDevice(machine.address)).setGattConnectionInterceptor(gatt -> { });
-    }
-
     /** Asserts that home shows the connection error with the title given; the error. */
     private ConnectionErrorDialogFragment assertConnectionError(String title) {
         ConnectionErrorDialogFragment error = (ConnectionErrorDialogFragment) home.get().getSupportFragmentManager().getFragments().stream()
@@ -169,7 +160,7 @@ public class MachineViewModelConnectTest {
         MachineStandInLink.connectFromCard(home.get());
         // its "ready" closes after five seconds
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        switchOff(alpha);
+        MachineStandInLink.switchOff(app, alpha);
         ShadowView.setUseRealViewAnimations(true);
         MachineStandInLink.tapConnectOnCard(home.get(), alpha);
         for (int second = 0; second < 61; second++) {
@@ -185,7 +176,7 @@ public class MachineViewModelConnectTest {
     public void aMachineOutOfReachEndsInTheConnectionError() {
         home = MachineStandInLink.pairFromScreens(app, alpha, "1357", EcamService.class);
         MachineStandInLink.disconnectFromCard(home.get());
-        switchOff(alpha);
+        MachineStandInLink.switchOff(app, alpha);
         MachineStandInLink.cardOf(home.get(), alpha).firstButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         ConnectionErrorDialogFragment error = assertConnectionError("Could not connect to Alpha 300");

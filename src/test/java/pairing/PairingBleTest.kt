@@ -41,6 +41,7 @@ import java.time.Duration
 import localserver.ServerTestBase
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -57,7 +58,7 @@ import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 import standin.waitUntil
 
-/** Pairing a Bluetooth machine as a signed-in user: the search finds two machines, the user taps one, the user leaves at the PIN step and goes on from the resume screen, a wrong PIN is refused and the machine's own PIN pairs and saves it; at home, disconnected, the machine's card connects it again and its sync runs to its end. */
+/** Pairing a Bluetooth machine as a signed-in user: the search finds two machines, the user taps one, the user leaves at the PIN step and goes on from the resume screen, a wrong PIN is refused and the machine's own PIN pairs and saves it; at home, disconnected, the machine's card connects it again and its sync runs to its end; a machine out of reach at the PIN step ends in the connection failure, whose Retry pairs it once it is back in reach. */
 @RunWith(RobolectricTestRunner::class)
 class PairingBleTest : ServerTestBase() {
     @get:Rule
@@ -75,6 +76,88 @@ class PairingBleTest : ServerTestBase() {
         idle()
         assertTrue(LoginScreen.submit(login, "ben@example.com", "Espresso#7"))
         assertTrue(waitUntil(20, Duration.ofMillis(200)) { shadowOf(login).peekNextStartedActivity() != null })
+    }
+
+    /** Lets the search screen's scan see the machines. */
+    private fun advertise(vararg machines: CoffeeMachineStandIn) {
+        val adapter = (ZensaLio.getInstance().getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        for (machine in machines) {
+            shadowOf(adapter.bluetoothLeScanner).scanCallbacks.forEach { it.onScanResult(1, ScanResult(adapter.getRemoteDevice(machine.address), null, -50, 0L)) }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+    }
+
+    /** The PIN step showing on the pairing screen, once it shows. */
+    private fun pinStep(pairing: PairingActivity): BluetoothPinFragmentBinding {
+        val host = pairing.supportFragmentManager.findFragmentById(R.id.pairing_nav_host_fragment) as NavHostFragment
+        assertTrue(waitUntil(10, Duration.ofMillis(100)) { host.navController.currentDestination?.id == R.id.bluetoothPinFragment })
+        return DataBindingUtil.getBinding(host.childFragmentManager.primaryNavigationFragment!!.requireView())!!
+    }
+
+    /**
+     * The machine out of reach at the PIN step, of a pairing after the search and of the pairing resumed: the PIN step's
+     * "Loading…" closes when the time a connection gets (60 s) is over, in the connection failure; with the machine back
+     * in reach, the failure's Retry searches again and its PIN pairs it.
+     */
+    @Test
+    fun aMachineOutOfReachAtThePinStepEndsInTheConnectionFailureAndARetryPairsIt() {
+        val app = ZensaLio.getInstance()
+        signIn()
+        MachineStandInLink.install(app, alpha)
+        alpha.setPin(2580)
+        MachineStandInLink.switchOff(app, alpha)
+        val service = Robolectric.buildService(EcamService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, EcamService::class.java), service.onBind(Intent()))
+        fun failsOutOfReach(pairing: PairingActivity) {
+            val step = pinStep(pairing)
+            // the step tells what to type; its loading covers it while the machine is sought, then closes in the failure
+            assertEquals("Enter the PIN shown on the machine.", step.subtitleTextView.text.toString())
+            assertFalse(MachineStandInLink.pinBoxesInView(step.pinContainer))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+            assertTrue(MachineStandInLink.pinBoxesInView(step.pinContainer))
+            // the header's close, which leaves the pairing, is no longer covered
+            assertTrue(pairing.binding.includedToolbar.closeBtn.isShown)
+            val failure = pairing.binding.includedFooter
+            assertTrue(failure.root.isShown)
+            assertEquals("Can't connect to your Alpha 300", failure.titleText.text.toString())
+            assertEquals("Move your phone closer to the machine and try again.", failure.subtitleText.text.toString())
+            assertEquals(emptyList<String>(), HomeLabelsTest.notWords(pairing))
+        }
+
+        val search = Robolectric.buildActivity(PairingActivity::class.java).setup()
+        idle()
+        search.get().findViewById<View>(R.id.button_search).performClick()
+        idle()
+        search.get().findViewById<View>(R.id.button_search).performClick()
+        idle()
+        advertise(alpha)
+        search.get().findViewById<ViewPager>(R.id.viewPager).getChildAt(0).performClick()
+        failsOutOfReach(search.get())
+        // the user leaves; the resumed pairing fails the same way
+        search.pause().stop().destroy()
+        val resume = Robolectric.buildActivity(ResumePairingActivity::class.java).setup().get()
+        advertise(alpha)
+        resume.binding.cancelButton.performClick()
+        val resumed = Robolectric.buildActivity(PairingActivity::class.java, shadowOf(resume).nextStartedActivity).setup()
+        val pairing = resumed.get()
+        failsOutOfReach(pairing)
+
+        // the machine back in reach: Retry searches again, the machine found goes on to its PIN step, and its PIN pairs it
+        MachineStandInLink.install(app, alpha)
+        pairing.binding.includedFooter.actionButton.performClick()
+        idle()
+        pairing.findViewById<View>(R.id.button_search).performClick()
+        idle()
+        advertise(alpha)
+        pairing.findViewById<ViewPager>(R.id.viewPager).getChildAt(0).performClick()
+        val step = pinStep(pairing)
+        assertTrue(waitUntil(10, Duration.ofMillis(100)) { MachineStandInLink.pinBoxesInView(step.pinContainer) })
+        "2580".forEachIndexed { i, digit -> (step.pinContainer.getChildAt(i) as EditText).setText(digit.toString()) }
+        idle()
+        val host = pairing.supportFragmentManager.findFragmentById(R.id.pairing_nav_host_fragment) as NavHostFragment
+        assertEquals(R.id.machineSelectedFragment, host.navController.currentDestination?.id)
+        assertEquals("2580", (app.appComponent.provide(Repository::class.java) as Repository).getPairedMachine(alpha.address)!!.pin)
+        resumed.pause().stop().destroy()
     }
 
     @Test
@@ -95,13 +178,6 @@ class PairingBleTest : ServerTestBase() {
         assertEquals(R.id.searchingFragment, host.navController.currentDestination?.id)
         activity.findViewById<View>(R.id.button_search).performClick()
         idle()
-        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        fun advertise(vararg machines: CoffeeMachineStandIn) {
-            for (machine in machines) {
-                shadowOf(adapter.bluetoothLeScanner).scanCallbacks.forEach { it.onScanResult(1, ScanResult(adapter.getRemoteDevice(machine.address), null, -50, 0L)) }
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        }
         advertise(alpha, striker)
 
         // both machines are listed; the user taps the second one's card
@@ -211,11 +287,7 @@ class PairingBleTest : ServerTestBase() {
         assertEquals(R.id.searchingFragment, host.navController.currentDestination?.id)
         pairing.findViewById<View>(R.id.button_search).performClick()
         idle()
-        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        for (machine in listOf(alpha, striker)) {
-            shadowOf(adapter.bluetoothLeScanner).scanCallbacks.forEach { it.onScanResult(1, ScanResult(adapter.getRemoteDevice(machine.address), null, -50, 0L)) }
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        advertise(alpha, striker)
         assertTrue(waitUntil(10, Duration.ofMillis(100)) { host.navController.currentDestination?.id == R.id.bluetoothPinFragment })
         assertEquals(alpha.address, MachineManager.getInstance().currentSelectedEcam?.address)
         val pin = DataBindingUtil.getBinding<BluetoothPinFragmentBinding>(host.childFragmentManager.primaryNavigationFragment!!.requireView())!!.pinContainer

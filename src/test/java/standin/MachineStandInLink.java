@@ -90,6 +90,12 @@ public final class MachineStandInLink {
         shadowOf(device).setGattConnectionInterceptor(gatt -> answerOn(gatt, machine));
     }
 
+    /** The machine switched off: its link never opens. */
+    public static void switchOff(Application app, CoffeeMachineStandIn machine) {
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter.getRemoteDevice(machine.address)).setGattConnectionInterceptor(gatt -> { });
+    }
+
     /**
      * Connects the app to the machine as a user's flow does it: the machine service's scan finds the machine, the pairing selects it and binds the service for it, and the home screen's connect opens the link the
      * app picks for its model (Bluetooth, or the cloud for a Wi-Fi model). Returns the machine the app connected.

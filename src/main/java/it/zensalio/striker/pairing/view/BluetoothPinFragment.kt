@@ -156,8 +156,17 @@ class BluetoothPinFragment : BaseFragment() {
             // Loading is shown only while the machine manager is not busy.
             if (!MachineManager.getInstance().isReconnectPending) {
                 (activity as? PairingActivity)?.setLoading(true)
+                // A machine not reached in the time a connection gets (60 s, as home's connecting
+                // loader) ends the wait in the connection failure, whose Retry searches again.
+                pairingViewModel.startTimeout(60000L, 60000L, {}) {
+                    if (isAdded) {
+                        (activity as? PairingActivity)?.hideLoading()
+                        showConnectionFailure("connection_failure_information_second_bluetooth")
+                    }
+                }
             }
         } else {
+            pairingViewModel.cancelTimeout()
             (activity as? PairingActivity)?.hideLoading()
         }
     }
@@ -332,9 +341,10 @@ class BluetoothPinFragment : BaseFragment() {
         startCountdown()
     }
 
-    private fun showConnectionFailure() {
+    private fun showConnectionFailure(descriptionKey: String = "connection_failure_information_second_wifi") {
         val context = requireContext()
-        val machine = MachineManager.getInstance().currentMachine ?: (activity as? PairingActivity)?.getMachine()
+        // the machine being paired (the machine connected last may be another one, or none)
+        val machine = MachineManager.getInstance().currentSelectedEcam ?: (activity as? PairingActivity)?.getMachine()
         val pinErrorTitle = PrinoZoStatusHelper.getMachineDisplayName(context, machine, stringResolver)
 
         val error = stringResolver.formatWithValue(requireContext(), "cant_connect_to_your_title", pinErrorTitle)
@@ -342,6 +352,6 @@ class BluetoothPinFragment : BaseFragment() {
         // formatted text must end with the name.
         val errorSpannable =
             pairingViewModel.createBoldTextSafe(error, error.length - pinErrorTitle.length - 1, error.length)
-        (activity as PairingActivity).showErrorMessage(errorSpannable, "connection_failure_information_second_wifi")
+        (activity as PairingActivity).showErrorMessage(errorSpannable, descriptionKey)
     }
 }

@@ -155,7 +155,8 @@ class PairingActivity : BaseActivity() {
     /** Closes the error panel and starts searching for the machine again. */
     fun onScanClicked() {
         binding.includedFooter.root.visibility = View.GONE
-        navController.navigate(R.id.searchingFragment)
+        // the search screen reads its arguments: a search again is for any machine
+        navController.navigate(R.id.searchingFragment, Bundle())
     }
 
     fun show_speed_booster() { binding.includedFooter.captionText.visibility = View.GONE }
