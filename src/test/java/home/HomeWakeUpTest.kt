@@ -2,6 +2,7 @@ package home
 
 import analytics2.MachineManager
 import android.app.Dialog
+import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.lifecycle.ViewModelProvider
@@ -76,7 +77,13 @@ class HomeWakeUpTest {
         assertTrue(waitUntil(5, Duration.ofMillis(200)) { wakeDialog(activity)?.isVisible == true })
         // the standby card's wake button carries its word
         assertEquals("Turn on", MachineStandInLink.cardOf(activity, machine)!!.secondButton.text.toString())
-        wakeDialog(activity)!!.requireView().findViewById<TextView>(R.id.button1)!!.performClick()
+        // the dialog reads from the top: its title, its message, then its buttons
+        val dialog = wakeDialog(activity)!!.requireView()
+        assertEquals("Wake up Alpha 300", dialog.findViewById<TextView>(R.id.mainText).text.toString())
+        val tops = listOf(R.id.common_header_title, R.id.mainText, R.id.button1, R.id.button2)
+            .map { IntArray(2).apply { dialog.findViewById<View>(it).getLocationOnScreen(this) }[1] }
+        assertEquals(tops.sorted().distinct(), tops)
+        dialog.findViewById<TextView>(R.id.button1)!!.performClick()
 
         // the machine got its on/off key and woke; home reconnects it and shows it ready
         assertTrue(machine.received().any { EcamFrame.id(it) == 0xAD })
