@@ -1,6 +1,7 @@
 package pairing
 
 import home.HomeLabelsTest
+import home.ScreenWords
 import account.LoginScreen
 import analytics2.MachineManager
 import android.app.Activity
@@ -121,7 +122,8 @@ class PairingBleTest : ServerTestBase() {
             assertTrue(failure.root.isShown)
             assertEquals("Can't connect to your Alpha 300", failure.titleText.text.toString())
             assertEquals("Move your phone closer to the machine and try again.", failure.subtitleText.text.toString())
-            assertEquals(emptyList<String>(), HomeLabelsTest.notWords(pairing))
+            // the PIN step under the failure and the failure itself show words, no blank lines
+            assertEquals(emptyList<String>(), ScreenWords.notWords(pairing))
         }
 
         val search = Robolectric.buildActivity(PairingActivity::class.java).setup()
