@@ -83,6 +83,7 @@ class HomeWakeUpTest {
         val tops = listOf(R.id.common_header_title, R.id.mainText, R.id.button1, R.id.button2)
             .map { IntArray(2).apply { dialog.findViewById<View>(it).getLocationOnScreen(this) }[1] }
         assertEquals(tops.sorted().distinct(), tops)
+        assertEquals(emptyList<String>(), ScreenWords.notWords(dialog))
         dialog.findViewById<TextView>(R.id.button1)!!.performClick()
 
         // the machine got its on/off key and woke; home reconnects it and shows it ready
