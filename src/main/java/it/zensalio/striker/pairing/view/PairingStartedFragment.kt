@@ -620,7 +620,7 @@ class PairingStartedFragment : BaseFragment() {
                 val isPairing = viewModel.isPairingInProgress()
                 viewModel.resetPairing()
                 if (isPairing) {
-                    findNavController().navigate(R.id.searchingFragment)
+                    findNavController().navigate(R.id.searchingFragment, Bundle())
                 } else {
                     findNavController().navigate(R.id.pairedMachinesListFragment)
                 }
