@@ -30,6 +30,11 @@ import app.ui.binding.InstructionFragmentBinding
 import app.ui.binding.MachineFoundBinding
 import app.ui.binding.PinDialogBaseBinding
 import it.zensalio.EcamService
+import it.zensalio.EcamServiceV2
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import app.dialog.TwoButtonDialog
+import pairing2.PairingViewModel
 import it.zensalio.R
 import it.zensalio.ZensaLio
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
@@ -59,7 +64,7 @@ import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 import standin.waitUntil
 
-/** Pairing a Bluetooth machine as a signed-in user: the search finds two machines, the user taps one, the user leaves at the PIN step and goes on from the resume screen, a wrong PIN is refused and the machine's own PIN pairs and saves it; at home, disconnected, the machine's card connects it again and its sync runs to its end; a machine out of reach at the PIN step ends in the connection failure, whose Retry pairs it once it is back in reach. */
+/** Pairing a Bluetooth machine as a signed-in user: the search finds two machines, the user taps one, the user leaves at the PIN step and goes on from the resume screen, a wrong PIN is refused and the machine's own PIN pairs and saves it; at home, disconnected, the machine's card connects it again and its sync runs to its end; a machine out of reach at the PIN step ends in the connection failure, whose Retry pairs it once it is back in reach; a second-protocol one whose PIN could not be read is connected again by that failure's Retry. */
 @RunWith(RobolectricTestRunner::class)
 class PairingBleTest : ServerTestBase() {
     @get:Rule
@@ -160,6 +165,47 @@ class PairingBleTest : ServerTestBase() {
         assertEquals(R.id.machineSelectedFragment, host.navController.currentDestination?.id)
         assertEquals("2580", (app.appComponent.provide(Repository::class.java) as Repository).getPairedMachine(alpha.address)!!.pin)
         resumed.pause().stop().destroy()
+    }
+
+    /**
+     * A second-protocol machine out of reach at the PIN step, whose boxes show while its service is bound again: the PIN
+     * typed can't be read from it; with the machine back in reach, the failure's Retry connects it and its PIN pairs it.
+     */
+    @Test
+    fun aSecondProtocolMachineOutOfReachIsConnectedByTheRetryOfThePinReadFailure() {
+        val app = ZensaLio.getInstance()
+        MachineStandInLink.install(app, striker)
+        MachineStandInLink.switchOff(app, striker)
+        val services = listOf(EcamService::class.java, EcamServiceV2::class.java).map { protocol ->
+            Robolectric.buildService(protocol).create().get()
+                .also { shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, protocol), ComponentName(app, protocol), it.onBind(Intent())) }
+        }
+        val screen = Robolectric.buildActivity(PairingActivity::class.java).setup()
+        val pairing = screen.get()
+        idle()
+        // the second protocol's scan finds the machine, and the pairing takes it, as MachineStandInLink.pairFromScreens does
+        services[1].startScan()
+        MachineStandInLink.advertise(app, striker)
+        val viewModel = ViewModelProvider(pairing)[PairingViewModel::class.java]
+        viewModel.startPairing(services[1].findMachine(striker.address))
+        viewModel.selectMachineAndConnect(false)
+        (pairing.supportFragmentManager.findFragmentById(R.id.pairing_nav_host_fragment) as NavHostFragment).navController.navigate(R.id.pairingStartedFragment)
+        val step = pinStep(pairing)
+        assertTrue(waitUntil(10, Duration.ofMillis(100)) { MachineStandInLink.pinBoxesInView(step.pinContainer) })
+        fun typePin() { "4321".forEachIndexed { i, digit -> (step.pinContainer.getChildAt(i) as EditText).setText(digit.toString()) }; idle() }
+        typePin()
+        val failure = pairing.supportFragmentManager.findFragmentByTag(TwoButtonDialog::class.java.name) as TwoButtonDialog
+        assertEquals("Could not read the PIN from the machine.", failure.requireDialog().findViewById<TextView>(R.id.dialog_title).text.toString())
+
+        // back in reach, Retry connects the machine; the step's boxes show again, empty, and its PIN pairs it
+        MachineStandInLink.install(app, striker)
+        failure.requireDialog().findViewById<View>(R.id.right_btn).performClick()
+        idle()
+        assertTrue(waitUntil(10, Duration.ofMillis(100)) { app.getConnectionManager().getConnectedMachine()?.address == striker.address })
+        assertTrue(waitUntil(10, Duration.ofMillis(100)) { MachineStandInLink.pinBoxesInView(step.pinContainer) })
+        typePin()
+        assertEquals("4321", (app.appComponent.provide(Repository::class.java) as Repository).getPairedMachine(striker.address)!!.pin)
+        screen.pause().stop().destroy()
     }
 
     @Test

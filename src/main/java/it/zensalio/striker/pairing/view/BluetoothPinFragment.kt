@@ -236,7 +236,10 @@ class BluetoothPinFragment : BaseFragment() {
                     "ALERT_BUTTON_RETRY",
                     "ALERT_BUTTON_CANCEL",
                     { dialog, _ ->
-                        pairingViewModel.writePinParameter()
+                        // the PIN is read only from a machine connected: Retry connects it again, with the step's wait
+                        clearPinInputs()
+                        pairingViewModel.connectToMachine()
+                        onPowerStateChanged(true)
                         dialog.dismiss()
                     },
                     { dialog, _ ->
