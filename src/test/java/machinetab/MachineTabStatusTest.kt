@@ -18,7 +18,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import it.zensalio.EcamService
 import it.zensalio.EcamServiceV2
+import home.ScreenWords
 import standin.BusErrors
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -51,6 +53,8 @@ class MachineTabStatusTest {
         MachineStandInLink.connectFromCard(activity)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
+        assertEquals(emptyList<String>(), ScreenWords.notWords(activity)) // header, status, settings and manuals in words
+
         val resolver = app.appComponent.stringResolver
         val rows = activity.findViewById<LinearLayout>(R.id.machines_status_layout)!!
         assertTrue(rows.isShown) // the model table knows the machine: its status rows show
@@ -71,5 +75,14 @@ class MachineTabStatusTest {
         assertNotNull(alarm)
         assertEquals("Fill the water tank.", alarm.binding.statusMessageText.text.toString()) // the words of the alarm raised
         assertNull(rows.findViewWithTag<ItemMachineStatus>("alarmZero"))
+    }
+
+    @Test
+    fun theTabOfAFirstProtocolMachineShowsWords() {
+        val activity = MachineStandInLink.pairFromScreens(app, machine, "1234", EcamService::class.java).also { home = it }.get()
+        MachineStandInLink.connectFromCard(activity)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(activity.findViewById<LinearLayout>(R.id.machines_status_layout)!!.isShown)
+        assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
     }
 }

@@ -347,8 +347,10 @@ class MachineFragment : BaseFragment(), MachineView {
 
             refreshMachineList()
 
+            toolbarBinding.titleTextview.text = stringResolver.resolve(root.context, "machine_tab")
             toolbarBinding.addImageview.visibility = View.VISIBLE
             toolbarBinding.addTextview.visibility = View.VISIBLE
+            toolbarBinding.addTextview.text = stringResolver.resolve(root.context, "add_machine")
             toolbarBinding.addImageview.setOnClickListener(::onAddMachineClicked)
 
             setupPrinoZo()
