@@ -50,6 +50,7 @@ import it.zensalio.events.MonitorData2Event;
 import it.zensalio.events.ParameterReceivedEvent;
 import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity;
 import localserver.ServerTestBase;
+import home.ScreenWords;
 
 import analytics2.MachineManager;
 import androidx.databinding.DataBindingUtil;
@@ -289,11 +290,13 @@ public class CloudWifiControllerTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The temperature screen shows the temperature the machine holds, and after a change the one it then holds. */
+    /** The machine tab and the settings' temperature row read words; the temperature screen shows the temperature the machine holds, and after a change the one it then holds. */
     @Test
     public void theTemperatureScreenReadsTheMachinesTemperatureBeforeAndAfterAChange() {
+        assertEquals(java.util.Collections.emptyList(), ScreenWords.INSTANCE.notWords(home)); // the machine tab reads words
         home.findViewById(R.id.settings_container_cl).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the settings screen's loading dialog
+        assertEquals(java.util.Collections.emptyList(), ScreenWords.INSTANCE.notWords(home.findViewById(R.id.coffee_temp_cl))); // its temperature row shows no blank value
         home.findViewById(R.id.coffee_temp_cl).performClick();
         java.util.function.Supplier<String> value = () -> { TextView shown = home.findViewById(R.id.coffee_temp_value_tv); return shown == null ? "" : shown.getText().toString(); };
         String held = ZensaLio.getInstance().getAppComponent().getStringResolver().resolve(home, "VIEW_C12_TEMP_1");
