@@ -41,6 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.BusErrors
+import home.ScreenWords
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 import it.zensalio.EcamServiceV2
@@ -148,6 +149,8 @@ class MachineTabSettingsScreenTest {
     fun theTemperatureRowShowsAndTheChosenTemperatureIsWrittenAndReadsBack() {
         connectFromScreens()
         openSettingsFromTheMachineTab()
+        waitFor { ScreenWords.notWords(activity).isEmpty() } // the values read from the machine arrive
+        assertEquals(emptyList<String>(), ScreenWords.notWords(activity)) // every text of the settings home reads words
         assertTrue(activity.findViewById<View>(R.id.coffee_temp_cl).isShown)
         activity.findViewById<View>(R.id.coffee_temp_cl).performClick()
         val value = { activity.findViewById<TextView?>(R.id.coffee_temp_value_tv)?.text?.toString().orEmpty() }

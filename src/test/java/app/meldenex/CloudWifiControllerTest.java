@@ -176,8 +176,10 @@ public class CloudWifiControllerTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the settings screen's loading dialog
         TextView hardness = home.findViewById(R.id.water_hardness_value_tv);
         standin.MainLooperKt.waitUntil(5, Duration.ofMillis(100), () -> "4".contentEquals(hardness.getText()));
-        CoreLauncherTest.save(home, 90);
         assertEquals("4", hardness.getText().toString()); // the machine's 3, shown one-based
+        standin.MainLooperKt.waitUntil(5, Duration.ofMillis(100), () -> ScreenWords.INSTANCE.notWords(home).isEmpty()); // the other settings read arrive one a second
+        CoreLauncherTest.save(home, 90);
+        assertEquals(java.util.Collections.emptyList(), ScreenWords.INSTANCE.notWords(home)); // every text of the settings home reads words
         assertTrue(home.findViewById(R.id.coffee_temp_cl).isShown()); // the model has one temperature for all beverages
 
         home.findViewById(R.id.water_harness_cl).performClick();
@@ -290,13 +292,12 @@ public class CloudWifiControllerTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The machine tab and the settings' temperature row read words; the temperature screen shows the temperature the machine holds, and after a change the one it then holds. */
+    /** The machine tab reads words; the temperature screen shows the temperature the machine holds, and after a change the one it then holds. */
     @Test
     public void theTemperatureScreenReadsTheMachinesTemperatureBeforeAndAfterAChange() {
         assertEquals(java.util.Collections.emptyList(), ScreenWords.INSTANCE.notWords(home)); // the machine tab reads words
         home.findViewById(R.id.settings_container_cl).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the settings screen's loading dialog
-        assertEquals(java.util.Collections.emptyList(), ScreenWords.INSTANCE.notWords(home.findViewById(R.id.coffee_temp_cl))); // its temperature row shows no blank value
         home.findViewById(R.id.coffee_temp_cl).performClick();
         java.util.function.Supplier<String> value = () -> { TextView shown = home.findViewById(R.id.coffee_temp_value_tv); return shown == null ? "" : shown.getText().toString(); };
         String held = ZensaLio.getInstance().getAppComponent().getStringResolver().resolve(home, "VIEW_C12_TEMP_1");
