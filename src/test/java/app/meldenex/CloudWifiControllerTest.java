@@ -50,6 +50,7 @@ import it.zensalio.events.MonitorData2Event;
 import it.zensalio.events.ParameterReceivedEvent;
 import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity;
 import localserver.ServerTestBase;
+import home.ScreenWords;
 
 import analytics2.MachineManager;
 import androidx.databinding.DataBindingUtil;
@@ -175,8 +176,10 @@ public class CloudWifiControllerTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the settings screen's loading dialog
         TextView hardness = home.findViewById(R.id.water_hardness_value_tv);
         standin.MainLooperKt.waitUntil(5, Duration.ofMillis(100), () -> "4".contentEquals(hardness.getText()));
-        CoreLauncherTest.save(home, 90);
         assertEquals("4", hardness.getText().toString()); // the machine's 3, shown one-based
+        standin.MainLooperKt.waitUntil(5, Duration.ofMillis(100), () -> ScreenWords.INSTANCE.notWords(home).isEmpty()); // the other settings read arrive one a second
+        CoreLauncherTest.save(home, 90);
+        assertEquals(java.util.Collections.emptyList(), ScreenWords.INSTANCE.notWords(home)); // every text of the settings home reads words
         assertTrue(home.findViewById(R.id.coffee_temp_cl).isShown()); // the model has one temperature for all beverages
 
         home.findViewById(R.id.water_harness_cl).performClick();
@@ -289,9 +292,10 @@ public class CloudWifiControllerTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The temperature screen shows the temperature the machine holds, and after a change the one it then holds. */
+    /** The machine tab reads words; the temperature screen shows the temperature the machine holds, and after a change the one it then holds. */
     @Test
     public void theTemperatureScreenReadsTheMachinesTemperatureBeforeAndAfterAChange() {
+        assertEquals(java.util.Collections.emptyList(), ScreenWords.INSTANCE.notWords(home)); // the machine tab reads words
         home.findViewById(R.id.settings_container_cl).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the settings screen's loading dialog
         home.findViewById(R.id.coffee_temp_cl).performClick();
