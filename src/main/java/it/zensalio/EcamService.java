@@ -1102,7 +1102,7 @@ public class EcamService extends MachineService {
 
 	@Override
 	public void saveRecipeData(int beverageId, int coffee, int milk, ArrayList<ParameterModel> parameters, BeverageTasteValue taste, boolean inversion) {
-		onRecipeSaved(beverageId, coffee, milk, parameters, strength(taste), inversion);
+		saveRecipe(beverageId, coffee, milk, parameters, strength(taste), inversion);
 	}
 
 	/** As the other saveRecipeData, for the one restore caller that passes the profile first: the profile's quantities are the machine's one set. */
@@ -1113,7 +1113,21 @@ public class EcamService extends MachineService {
 
 	@Override
 	public void updateRecipeData(RecipeData recipe) {
-		onRecipeSaved(recipe.getId(), recipe.getCoffeeQty(), recipe.getMilkQty(), recipe.getIngredients(), recipe.getTaste(), recipe.isInversion());
+		saveRecipe(recipe.getId(), recipe.getCoffeeQty(), recipe.getMilkQty(), recipe.getIngredients(), recipe.getTaste(), recipe.isInversion());
+	}
+
+	/** Writes a recipe's quantities to the machine and to the app's copy of it, which the details and the brew read. */
+	private void saveRecipe(int beverageId, int coffee, int milk, ArrayList<ParameterModel> parameters, BrewStrength taste, boolean inversion) {
+		RecipeData recipe = getRecipeData(beverageId);
+		if (recipe != null) {
+			recipe.setCoffeeQty(coffee);
+			recipe.setMilkQty(milk);
+			if (taste != null) {
+				recipe.setTaste(taste);
+			}
+			recipe.setInversion(inversion);
+		}
+		onRecipeSaved(beverageId, coffee, milk, parameters, taste, inversion);
 	}
 
 	@Override

@@ -485,6 +485,10 @@ class OlderHomeActivityTest : ServerTestBase() {
         val detail = Robolectric.buildActivity(BeverageDetailActivity::class.java, details).setup()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Morning", detail.get().findViewById<TextView>(R.id.beverage_name).text.toString())
+        // its details name the coffee and the milk saved
+        val rows = detail.get().findViewById<GridView>(R.id.gridviewBeverageDetails)
+        val shown = (0 until rows.adapter.count).map { rows.adapter.getView(it, null, rows).findViewById<TextView>(R.id.beverage_detail_item_name).text.toString() }
+        assertTrue(shown.toString(), shown.containsAll(listOf("Coffee", "Milk")))
         CoreLauncherTest.save(detail.get(), 6)
         for (closed in listOf(detail, settings, ingredients, glass)) {
             closed.pause().stop().destroy()
@@ -496,6 +500,18 @@ class OlderHomeActivityTest : ServerTestBase() {
         val grid = home.findViewById<GridView>(R.id.gridView)
         val names = (0 until grid.adapter.count).map { (grid.adapter.getItem(it) as RecipeData).name }
         assertTrue(names.toString(), "Morning" in names)
+        // brewed from its tile (the milk carafe in), the machine starts it with the coffee and milk saved
+        machine.switches[1] = 1
+        val before = machine.received().size
+        grid.adapter.getView(names.indexOf("Morning"), null, grid).findViewById<View>(R.id.beverage_prepare_btn).performClick()
+        repeat(50) { OlderConnectServiceTest.sleepThenIdle() }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val brewing = Robolectric.buildActivity(BeverageDispensingActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        assertTrue(standin.waitUntil(10, Duration.ofMillis(200)) { machine.received().drop(before).any { EcamFrame.id(it) == 0x82 } })
+        val start = java.nio.ByteBuffer.wrap(EcamFrame.payload(machine.received().drop(before).first { EcamFrame.id(it) == 0x82 }))
+        assertEquals(listOf(19, 60, 43), listOf(start.get(0).toInt(), start.getShort(2).toInt(), start.getShort(4).toInt()))
+        brewing.pause().stop().destroy()
         screen.pause().stop().destroy()
     }
 
