@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.GridView
 import android.widget.LinearLayout
+import android.widget.ListView
 import android.widget.NumberPicker
 import android.widget.SeekBar
 import android.widget.TextView
@@ -33,6 +34,8 @@ import it.zensalio.scenes.tabs.beverage.create.RecipeSelectionActivity
 import it.zensalio.scenes.tabs.beverage.create.RecipeSettingActivity
 import it.zensalio.scenes.tabs.beanSystem.creation.NewBeanActivity
 import it.zensalio.scenes.tabs.beanSystem.creation.standard.BeanBlendFragment
+import it.zensalio.scenes.tabs.beanSystem.creation.standard.BeanRoastFragment
+import it.zensalio.scenes.tabs.beanSystem.creation.standard.BeanSummaryFragment
 import it.zensalio.widget.CustomTabLayout
 import it.zensalio.scenes.tabs.device.DeviceMainFragment
 import it.zensalio.scenes.tabs.device.settingsActivity.AutoOffSettingActivity
@@ -555,12 +558,36 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertTrue(home.findViewById<View>(R.id.beansystem_list) != null)
         // its tabs and page show words: the about-coffee tab its name, the start button its action
         assertEquals(emptyList<String>(), ScreenWords.notWords(home.fragment!!.requireView()))
-        // "Identify your beans" opens the identification on its first step
+        // "Identify your beans" goes from its first step (the blend) through the roast level and a name to the result, in words
         home.findViewById<View>(R.id.btn_beansystem_start).performClick()
         val beans = Robolectric.buildActivity(NewBeanActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertTrue(beans.get().supportFragmentManager.findFragmentById(R.id.new_bean_fragment_container) is BeanBlendFragment)
-        assertEquals(emptyList<String>(), ScreenWords.notWords(beans.get()))
+        val step = { beans.get().supportFragmentManager.findFragmentById(R.id.new_bean_fragment_container)!! }
+        assertTrue(step() is BeanBlendFragment)
+        val found = ScreenWords.notWords(beans.get()).toMutableList()
+        for (next in listOf(BeanRoastFragment::class.java, BeanSummaryFragment::class.java)) {
+            // Next takes a tap once the step's answers are listed
+            val answers = step().requireView().findViewById<ListView>(R.id.listAnswer)
+            assertTrue(standin.waitUntil(10, Duration.ofMillis(100)) { beans.get().findViewById<View>(R.id.proceed_btn).isEnabled })
+            answers.adapter.getView(0, null, answers).findViewById<View>(R.id.radio_btn).performClick()
+            beans.get().findViewById<View>(R.id.proceed_btn).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(step().toString(), next.isInstance(step()))
+            found += ScreenWords.notWords(beans.get())
+        }
+        step().requireView().findViewById<EditText>(R.id.insert_name_edit).setText("House blend")
+        shadowOf(beans.get()).clearNextStartedActivities()
+        beans.get().findViewById<View>(R.id.proceed_btn).performClick()
+        assertTrue(standin.waitUntil(10, Duration.ofMillis(100)) { shadowOf(beans.get()).peekNextStartedActivity() != null })
+        val result = Robolectric.buildActivity(BeanSystemResultActivity::class.java, shadowOf(beans.get()).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        CoreLauncherTest.save(result.get(), 7)
+        val roast = result.get().findViewById<TextView>(R.id.answer_2)
+        assertEquals("Roast level: Mild", roast.text.toString())
+        assertTrue(roast.getGlobalVisibleRect(android.graphics.Rect()))
+        found += notWords(result.get())
+        assertEquals(emptyList<String>(), found)
+        result.pause().stop().destroy()
         beans.pause().stop().destroy()
         // "About coffee" loads the academy page the server serves
         tabs.getTabAt(MainTab.values().indexOf(MainTab.ABOUT_COFFEE))!!.select()

@@ -53,6 +53,8 @@ class NewBeanActivity : BaseActivityMachineStatus(), BeanAssistantInterface,
     BeanFlavourFragment.BeanFlavourInterface {
 
     var router: NewBeanRouter? = null
+    // onCreate opens the first step; a start of the screen opens no second one over it
+    override val connectsOnStart = false
 
     private var deleteRequest = -1
     private var assistantLayout: BottomSheetBehavior<CoordinatorLayout>? = null

@@ -108,6 +108,8 @@ class BeanBlendFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
             Retrofit.Builder().apply {
                 baseUrl(api.ServerUrls.url("https://assets.example/CoffeeLink/BS/questions/"))
                 addConverterFactory(GsonConverterFactory.create())
+                // the answer fills the step's views: on the main thread, as on Android
+                callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
             }.build()
                     .create(NetworkAPI::class.java).beanSystemGetQuestion1().apply {
                         enqueue(object : Callback<BeanQuestions.BeanQuestion> {

@@ -77,7 +77,9 @@ class BeanRoastFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
                     .baseUrl(
                         api.ServerUrls.url("https://assets.example/app/BS/questions/")
                     )
-                    .addConverterFactory(GsonConverterFactory.create()).build()
+                    .addConverterFactory(GsonConverterFactory.create())
+                    // the answer fills the step's views: on the main thread, as on Android
+                    .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }.build()
             val networkAPI: NetworkAPI = retrofit.create(NetworkAPI::class.java)
             val call: Call<BeanQuestions.BeanQuestion> = networkAPI.beanSystemGetQuestion1()
 

@@ -136,12 +136,13 @@ class BeanSummaryFragment : BaseFragment() {
         // FREE_BEAN_POSITIONS throws here.
         val position = Constants.FREE_BEAN_POSITIONS?.get(0)
 
+        // (the field shows the formatted name without its resolved-text tag)
         view.findViewById<CustomFontEditText>(R.id.insert_name_edit).setText(
-            ContentsRepository.getFormattedString(
+            ContentsRepository.getString(requireContext(), ContentsRepository.getFormattedString(
                 requireContext(),
                 "VIEW_Z10_BEAN_SYSTEM_NAME",
                 position!!
-            )
+            ))
         )
 
         // Enabled at once because the default name above is not empty.
@@ -209,6 +210,8 @@ class BeanSummaryFragment : BaseFragment() {
             val retrofit = Retrofit.Builder()
                 .baseUrl(Constants.HOST)
                 .addConverterFactory(GsonConverterFactory.create())
+                // the answer closes the progress and opens the result: on the main thread, as on Android
+                .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
                 .build()
 
 
