@@ -105,6 +105,8 @@ class BeanCreamFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
             val retrofit: Retrofit = Retrofit.Builder()
                     .baseUrl(api.ServerUrls.url("https://beans.example/questions/"))
                     .addConverterFactory(GsonConverterFactory.create())
+                    // the answer fills the step's views: on the main thread, as on Android
+                    .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
                     .build()
             retrofit.create(NetworkAPI::class.java).beanSystemGetQuestion1().enqueue(object : Callback<BeanQuestions.BeanQuestion> {
                 override fun onFailure(call: Call<BeanQuestions.BeanQuestion>, t: Throwable) {

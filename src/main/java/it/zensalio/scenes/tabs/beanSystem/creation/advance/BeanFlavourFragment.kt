@@ -99,6 +99,8 @@ class BeanFlavourFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
             val retrofit = Retrofit.Builder()
                     .baseUrl(api.ServerUrls.url("https://storage.example/CoffeeLink/BS/questions/"))
                     .addConverterFactory(GsonConverterFactory.create())
+                    // the answer fills the step's views: on the main thread, as on Android
+                    .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
                     .build()
             val service: NetworkAPI = retrofit.create(NetworkAPI::class.java)
             val callable: Call<BeanQuestions.BeanQuestion> = service.beanSystemGetQuestion1()
@@ -144,6 +146,8 @@ class BeanFlavourFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
                 val retrofit = Retrofit.Builder()
                         .baseUrl(Constants.HOST)
                         .addConverterFactory(GsonConverterFactory.create())
+                        // the answer closes the progress and opens the result: on the main thread, as on Android
+                        .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
                         .build()
                 val service: NetworkAPI = retrofit.create(NetworkAPI::class.java)
                 val data = ArrayList<Data>()
