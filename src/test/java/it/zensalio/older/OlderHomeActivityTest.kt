@@ -13,6 +13,7 @@ import android.widget.NumberPicker
 import android.widget.SeekBar
 import android.widget.TextView
 import android.webkit.WebView
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import home.HomeLabelsTest
 import home.ScreenWords
@@ -556,6 +557,9 @@ class OlderHomeActivityTest : ServerTestBase() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(home.fragment is it.zensalio.scenes.tabs.beanSystem.BeanMainFragment)
         assertTrue(home.findViewById<View>(R.id.beansystem_list) != null)
+        // its assistant's buttons, help and close, show their images
+        val fabs = listOf(R.id.bs_assistant_fab_button, R.id.bs_assistant_fab_view).map { home.findViewById<FloatingActionButton>(it) }
+        assertEquals(emptyList<String>(), fabs.filter { it.drawable == null }.map { home.resources.getResourceEntryName(it.id) })
         // its tabs and page show words: the about-coffee tab its name, the start button its action
         assertEquals(emptyList<String>(), ScreenWords.notWords(home.fragment!!.requireView()))
         // "Identify your beans" goes from its first step (the blend) through the roast level and a name to the result, in words
@@ -565,6 +569,13 @@ class OlderHomeActivityTest : ServerTestBase() {
         val step = { beans.get().supportFragmentManager.findFragmentById(R.id.new_bean_fragment_container)!! }
         assertTrue(step() is BeanBlendFragment)
         val found = ScreenWords.notWords(beans.get()).toMutableList()
+        // the step's help button opens the assistant on the blend, in words; its close button closes it
+        beans.get().findViewById<View>(R.id.bs_assistant_fab_button2).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        CoreLauncherTest.save(beans.get(), 8)
+        found += ScreenWords.notWords(beans.get())
+        beans.get().findViewById<View>(R.id.bs_assistant_fab_view).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         for (next in listOf(BeanRoastFragment::class.java, BeanSummaryFragment::class.java)) {
             // Next takes a tap once the step's answers are listed
             val answers = step().requireView().findViewById<ListView>(R.id.listAnswer)
