@@ -8,10 +8,12 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.GridView
 import android.widget.LinearLayout
+import android.widget.ListView
 import android.widget.NumberPicker
 import android.widget.SeekBar
 import android.widget.TextView
 import android.webkit.WebView
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import home.HomeLabelsTest
 import home.ScreenWords
@@ -33,6 +35,8 @@ import it.zensalio.scenes.tabs.beverage.create.RecipeSelectionActivity
 import it.zensalio.scenes.tabs.beverage.create.RecipeSettingActivity
 import it.zensalio.scenes.tabs.beanSystem.creation.NewBeanActivity
 import it.zensalio.scenes.tabs.beanSystem.creation.standard.BeanBlendFragment
+import it.zensalio.scenes.tabs.beanSystem.creation.standard.BeanRoastFragment
+import it.zensalio.scenes.tabs.beanSystem.creation.standard.BeanSummaryFragment
 import it.zensalio.widget.CustomTabLayout
 import it.zensalio.scenes.tabs.device.DeviceMainFragment
 import it.zensalio.scenes.tabs.device.settingsActivity.AutoOffSettingActivity
@@ -485,6 +489,10 @@ class OlderHomeActivityTest : ServerTestBase() {
         val detail = Robolectric.buildActivity(BeverageDetailActivity::class.java, details).setup()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Morning", detail.get().findViewById<TextView>(R.id.beverage_name).text.toString())
+        // its details name the coffee and the milk saved
+        val rows = detail.get().findViewById<GridView>(R.id.gridviewBeverageDetails)
+        val shown = (0 until rows.adapter.count).map { rows.adapter.getView(it, null, rows).findViewById<TextView>(R.id.beverage_detail_item_name).text.toString() }
+        assertTrue(shown.toString(), shown.containsAll(listOf("Coffee", "Milk")))
         CoreLauncherTest.save(detail.get(), 6)
         for (closed in listOf(detail, settings, ingredients, glass)) {
             closed.pause().stop().destroy()
@@ -496,6 +504,18 @@ class OlderHomeActivityTest : ServerTestBase() {
         val grid = home.findViewById<GridView>(R.id.gridView)
         val names = (0 until grid.adapter.count).map { (grid.adapter.getItem(it) as RecipeData).name }
         assertTrue(names.toString(), "Morning" in names)
+        // brewed from its tile (the milk carafe in), the machine starts it with the coffee and milk saved
+        machine.switches[1] = 1
+        val before = machine.received().size
+        grid.adapter.getView(names.indexOf("Morning"), null, grid).findViewById<View>(R.id.beverage_prepare_btn).performClick()
+        repeat(50) { OlderConnectServiceTest.sleepThenIdle() }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val brewing = Robolectric.buildActivity(BeverageDispensingActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        assertTrue(standin.waitUntil(10, Duration.ofMillis(200)) { machine.received().drop(before).any { EcamFrame.id(it) == 0x82 } })
+        val start = java.nio.ByteBuffer.wrap(EcamFrame.payload(machine.received().drop(before).first { EcamFrame.id(it) == 0x82 }))
+        assertEquals(listOf(19, 60, 43), listOf(start.get(0).toInt(), start.getShort(2).toInt(), start.getShort(4).toInt()))
+        brewing.pause().stop().destroy()
         screen.pause().stop().destroy()
     }
 
@@ -537,14 +557,48 @@ class OlderHomeActivityTest : ServerTestBase() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertTrue(home.fragment is it.zensalio.scenes.tabs.beanSystem.BeanMainFragment)
         assertTrue(home.findViewById<View>(R.id.beansystem_list) != null)
+        // its assistant's buttons, help and close, show their images
+        val fabs = listOf(R.id.bs_assistant_fab_button, R.id.bs_assistant_fab_view).map { home.findViewById<FloatingActionButton>(it) }
+        assertEquals(emptyList<String>(), fabs.filter { it.drawable == null }.map { home.resources.getResourceEntryName(it.id) })
         // its tabs and page show words: the about-coffee tab its name, the start button its action
         assertEquals(emptyList<String>(), ScreenWords.notWords(home.fragment!!.requireView()))
-        // "Identify your beans" opens the identification on its first step
+        // "Identify your beans" goes from its first step (the blend) through the roast level and a name to the result, in words
         home.findViewById<View>(R.id.btn_beansystem_start).performClick()
         val beans = Robolectric.buildActivity(NewBeanActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertTrue(beans.get().supportFragmentManager.findFragmentById(R.id.new_bean_fragment_container) is BeanBlendFragment)
-        assertEquals(emptyList<String>(), ScreenWords.notWords(beans.get()))
+        val step = { beans.get().supportFragmentManager.findFragmentById(R.id.new_bean_fragment_container)!! }
+        assertTrue(step() is BeanBlendFragment)
+        val found = ScreenWords.notWords(beans.get()).toMutableList()
+        // the step's help button opens the assistant on the blend, in words; its close button closes it
+        beans.get().findViewById<View>(R.id.bs_assistant_fab_button2).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        CoreLauncherTest.save(beans.get(), 8)
+        found += ScreenWords.notWords(beans.get())
+        beans.get().findViewById<View>(R.id.bs_assistant_fab_view).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        for (next in listOf(BeanRoastFragment::class.java, BeanSummaryFragment::class.java)) {
+            // Next takes a tap once the step's answers are listed
+            val answers = step().requireView().findViewById<ListView>(R.id.listAnswer)
+            assertTrue(standin.waitUntil(10, Duration.ofMillis(100)) { beans.get().findViewById<View>(R.id.proceed_btn).isEnabled })
+            answers.adapter.getView(0, null, answers).findViewById<View>(R.id.radio_btn).performClick()
+            beans.get().findViewById<View>(R.id.proceed_btn).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(step().toString(), next.isInstance(step()))
+            found += ScreenWords.notWords(beans.get())
+        }
+        step().requireView().findViewById<EditText>(R.id.insert_name_edit).setText("House blend")
+        shadowOf(beans.get()).clearNextStartedActivities()
+        beans.get().findViewById<View>(R.id.proceed_btn).performClick()
+        assertTrue(standin.waitUntil(10, Duration.ofMillis(100)) { shadowOf(beans.get()).peekNextStartedActivity() != null })
+        val result = Robolectric.buildActivity(BeanSystemResultActivity::class.java, shadowOf(beans.get()).nextStartedActivity).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        CoreLauncherTest.save(result.get(), 7)
+        val roast = result.get().findViewById<TextView>(R.id.answer_2)
+        assertEquals("Roast level: Mild", roast.text.toString())
+        assertTrue(roast.getGlobalVisibleRect(android.graphics.Rect()))
+        found += notWords(result.get())
+        assertEquals(emptyList<String>(), found)
+        result.pause().stop().destroy()
         beans.pause().stop().destroy()
         // "About coffee" loads the academy page the server serves
         tabs.getTabAt(MainTab.values().indexOf(MainTab.ABOUT_COFFEE))!!.select()
