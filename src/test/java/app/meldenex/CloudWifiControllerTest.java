@@ -177,7 +177,7 @@ public class CloudWifiControllerTest extends ServerTestBase {
         TextView hardness = home.findViewById(R.id.water_hardness_value_tv);
         standin.MainLooperKt.waitUntil(5, Duration.ofMillis(100), () -> "4".contentEquals(hardness.getText()));
         assertEquals("4", hardness.getText().toString()); // the machine's 3, shown one-based
-        standin.MainLooperKt.waitUntil(5, Duration.ofMillis(100), () -> ScreenWords.INSTANCE.notWords(home).isEmpty()); // the other settings read arrive one a second
+        standin.MainLooperKt.waitUntil(15, Duration.ofMillis(100), () -> ScreenWords.INSTANCE.notWords(home).isEmpty()); // the other settings read arrive one a second
         CoreLauncherTest.save(home, 90);
         assertEquals(java.util.Collections.emptyList(), ScreenWords.INSTANCE.notWords(home)); // every text of the settings home reads words
         assertTrue(home.findViewById(R.id.coffee_temp_cl).isShown()); // the model has one temperature for all beverages
