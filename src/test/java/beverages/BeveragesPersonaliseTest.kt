@@ -196,7 +196,7 @@ class BeveragesPersonaliseTest {
         freshEventBus()
     }
 
-    /** Alpha 300 paired from the screens on the first protocol (the service a new pairing binds) and connected from home's card: its espresso offers the machine's rows, the strength in the word of its value, and a coffee and strength changed and saved reach the machine. */
+    /** Alpha 300 paired from the screens on the first protocol (the service a new pairing binds) and connected from home's card: its espresso offers the machine's rows, the strength in the word of its value, and a coffee, strength and temperature changed and saved reach the machine. */
     @Test
     fun onTheFirstProtocolTheEspressoOffersTheMachinesRowsAndSavesThem() {
         freshEventBus()
@@ -216,7 +216,47 @@ class BeveragesPersonaliseTest {
         assertTrue(texts(shown).toString(), "Normal" in texts(shown))
 
         val before = BeveragesStore.selectedBeverage!!.recipeData.coffee
-        for (type in listOf(ParamType.COFFEE, ParamType.AROMA)) {
+        raiseAndSave(activity, ParamType.COFFEE, ParamType.AROMA, ParamType.TEMPERATURE)
+        waitFor { machine.recipes[1] != null }
+        // a stronger espresso, one step more coffee, hot
+        assertEquals(before + 1, coffeeWritten(1))
+        assertEquals(listOf(BrewStrength.STRONG.value.toInt(), Temperature.HIGH.code), listOf(machine.recipes[1]!![5].toInt(), machine.recipes[1]!![7].toInt()))
+
+        // reset, confirmed: the model's espresso (its coffee, normal strength, the temperature it had before) reaches the machine, and the sheet keeps its rows
+        resetConfirmed(activity, machine)
+        assertEquals(listOf(DefaultsTable.getInstance(app).getDefaultValuesForRecipe(1).coffeeQty, BrewStrength.NORMAL.value.toInt(), Temperature.MID.code, 8),
+            listOf(coffeeWritten(1), machine.recipes[1]!![5].toInt(), machine.recipes[1]!![7].toInt(), machine.recipes[1]!!.size))
+        assertEquals(listOf(ParamType.COFFEE, ParamType.AROMA, ParamType.TEMPERATURE), editRows(activity).map { it.type })
+        waitFor { temperatureShown(activity) == Temperature.MID }
+        freshEventBus()
+    }
+
+    /** Striker Best on the first protocol, whose model lists its beverages' settings: a cappuccino's temperature raised and saved, then reset, goes back to the one it had before. */
+    @Test
+    fun onTheFirstProtocolResetGivesBackTheTemperatureOfAModelListingSettings() {
+        freshEventBus()
+        val striker = CoffeeMachineStandIn("00:11:22:33:44:7E", "D5432103")
+        val home = MachineStandInLink.pairFromScreens(app, striker, "4321", EcamService::class.java).get()
+        MachineStandInLink.connectFromCard(home)
+        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_beverages
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val activity = openFromCard(home, 7)
+        assertEquals(Temperature.MID, temperatureShown(activity))
+        raiseAndSave(activity, ParamType.TEMPERATURE)
+        waitFor { striker.recipes[7] != null }
+        assertEquals(Temperature.HIGH.code, striker.recipes[7]!![7].toInt())
+        resetConfirmed(activity, striker)
+        assertEquals(Temperature.MID.code, striker.recipes[7]!![7].toInt())
+        waitFor { temperatureShown(activity) == Temperature.MID }
+        freshEventBus()
+    }
+
+    private fun temperatureShown(activity: BrewBeveragesActivity) = (editRows(activity).single { it.type == ParamType.TEMPERATURE } as TemperatureParam).value
+
+    /** Each row of [types] one step up on the brew screen, then Save. */
+    private fun raiseAndSave(activity: BrewBeveragesActivity, vararg types: ParamType) {
+        val rows = editRows(activity)
+        for (type in types) {
             val bar = DataBindingUtil.getBinding<BeverageSetDetailItemBinding>(activity.findViewById<RecyclerView>(R.id.beverageParamsListEdit)
                 .getChildAt(rows.indexOfFirst { it.type == type }))!!.strengthSeekBar
             bar.progress = bar.selectedState + 1
@@ -225,21 +265,15 @@ class BeveragesPersonaliseTest {
         val save = activity.findViewById<View>(R.id.button_save_changes)
         assertTrue(save.isEnabled)
         save.performClick()
-        waitFor { machine.recipes[1] != null }
-        // a stronger espresso, one step more coffee
-        assertEquals(before + 1, coffeeWritten(1))
-        assertEquals(BrewStrength.STRONG.value, machine.recipes[1]!![5])
+    }
 
-        // reset, confirmed: the model's espresso (its coffee, normal strength) reaches the machine with its temperature, and the sheet keeps its rows
+    /** Reset, confirmed in its dialog; waits for the recipe it writes to [machine]. */
+    private fun resetConfirmed(activity: BrewBeveragesActivity, machine: CoffeeMachineStandIn) {
         machine.recipes.clear()
         activity.findViewById<View>(R.id.button_reset).performClick()
         waitFor { ShadowDialog.getLatestDialog() is CheckboxDialog }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.abortButton).performClick()
-        waitFor { machine.recipes[1] != null }
-        assertEquals(listOf(DefaultsTable.getInstance(app).getDefaultValuesForRecipe(1).coffeeQty, BrewStrength.NORMAL.value.toInt(), 8),
-            listOf(coffeeWritten(1), machine.recipes[1]!![5].toInt(), machine.recipes[1]!!.size))
-        assertEquals(listOf(ParamType.COFFEE, ParamType.AROMA, ParamType.TEMPERATURE), editRows(activity).map { it.type })
-        freshEventBus()
+        waitFor { machine.recipes[BeveragesStore.selectedBeverage!!.id] != null }
     }
 
     /** The brew screen of beverage [id], opened from its card on the beverages tab. */

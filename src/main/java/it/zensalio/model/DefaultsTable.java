@@ -379,6 +379,9 @@ public class DefaultsTable {
 								newModel.setMaxValue(rMaxMilk);
 							} else if (newModel.getId() == MachineSetting.TASTE.getCode()) {
 								newModel.setDefValue(rTaste);
+							} else if (newModel.getId() == MachineSetting.TEMP.getCode()) {
+								// the table names no temperature: the middle one, as RecipeDefaults.getTemperature gives a recipe without it
+								newModel.setDefValue(1);
 							}
 							ingredientList.add(newModel);
 						}
