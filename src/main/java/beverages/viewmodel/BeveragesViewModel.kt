@@ -79,7 +79,8 @@ class BeveragesViewModel(application: Application) : AndroidViewModel(applicatio
                 if (!recipeDefaults.isPresent) continue
                 // a custom slot's defaults (from 230 whatever the machine answers: a Wi-Fi machine answers no recipes): the slot is listed below once a beverage is saved to it
                 if (machine?.recipes?.get(recipeDefaults.id)?.isCustom == true || recipeDefaults.id >= BeverageType.CUSTOM_01_V2.code) continue
-                val recipe = machine?.currentProfile?.recipes?.get(recipeDefaults.id)?.takeIf { it.hasCoffeeOrMilk() }
+                // the profile's recipe, or the one saved to a Wi-Fi machine, which keeps its recipes as its own
+                val recipe = (machine?.currentProfile?.recipes?.get(recipeDefaults.id) ?: machine?.recipes?.get(recipeDefaults.id))?.takeIf { it.hasCoffeeOrMilk() }
                     ?: recipeDefaults.toRecipedata()
                 if (!recipe.isHidden) list += toBeverage(recipe, machine)
             }

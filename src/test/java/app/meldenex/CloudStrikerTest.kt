@@ -154,7 +154,7 @@ class CloudStrikerTest : ServerTestBase() {
         waitFor { (list.adapter as BeverageListAdapter).currentList.filter { it.isFavorite }.map { it.id } == listOf(1) }
     }
 
-    /** Espresso and cappuccino offer their temperature on the brew screen; the espresso's, one step up, saved and brewed, reaches the machine with the beverage. */
+    /** Espresso and cappuccino offer their temperature on the brew screen; the espresso's, one step up and saved, shows when its screen opens again, there brewed reaches the machine with the beverage, and reset there is gone when it opens once more. */
     @Test
     fun theTemperatureIsOfferedAndAChangedOneReachesTheMachine() {
         fun open(id: Int): BrewBeveragesActivity {
@@ -170,12 +170,23 @@ class CloudStrikerTest : ServerTestBase() {
         val brew = open(1)
         assertEquals(listOf(ParamType.COFFEE, ParamType.AROMA, ParamType.TEMPERATURE), types(brew))
         val bar = DataBindingUtil.getBinding<BeverageSetDetailItemBinding>(rows(brew).getChildAt(2))!!.strengthSeekBar
+        val before = Temperature.fromValue(bar.selectedState)
         val raised = Temperature.fromValue(bar.selectedState + 1)
         bar.progress = bar.selectedState + 1
         bar.onStopTrackingTouch(bar)
         brew.findViewById<View>(R.id.button_save_changes).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14)) // the saving message
-        brew.findViewById<View>(R.id.button_brew_1).performClick()
+        fun temperature(brew: BrewBeveragesActivity) = ((rows(brew).adapter as BeverageParamsAdapter).currentList.single { it.type == ParamType.TEMPERATURE } as params.TemperatureParam).value
+        // the brew screen closed, home shows again (it was behind it) and the espresso opens anew
+        fun reopen(closed: BrewBeveragesActivity): BrewBeveragesActivity {
+            screen.pause().stop()
+            closed.finish()
+            screen.restart().resume()
+            return open(1)
+        }
+        val again = reopen(brew)
+        assertEquals(raised, temperature(again))
+        again.findViewById<View>(R.id.button_brew_1).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val letsBrew = it.zensalio.ZensaLio.getInstance().getAppComponent().stringResolver.resolve(home, "lets_brew_text")
         ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { buttons(it.window!!.decorView) }.single { it.text == letsBrew }.performClick()
@@ -184,6 +195,15 @@ class CloudStrikerTest : ServerTestBase() {
             { points -> points.map { Base64.decode(it.value, Base64.NO_WRAP) }.filter { EcamFrame.id(it) == 0x82 && EcamFrame.payload(it)[1] == 1.toByte() }.forEach { sent += EcamFrame.payload(it) } }, null) }
         waitFor { started().isNotEmpty() }
         assertEquals(listOf(1, raised.code), started().single().let { listOf(it[0].toInt(), it[8].toInt()) })
+
+        // reset, confirmed: the screen opened again shows the temperature it had before
+        val reset = reopen(again)
+        reset.findViewById<View>(R.id.button_reset).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.abortButton).performClick()
+        waitFor { analytics2.MachineManager.getInstance().connectedMachine.recipes[1].parameters.single { it.id == 13 }.defValue == before.code }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14)) // the saving message
+        assertEquals(before, temperature(reopen(reset)))
     }
 
     private fun buttons(view: View): List<Button> = when (view) {
