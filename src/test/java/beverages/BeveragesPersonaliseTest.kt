@@ -129,10 +129,7 @@ class BeveragesPersonaliseTest {
         // Striker Best paired from the screens on the second protocol and connected from home's card: the connect reads the recipe defaults, where
         // espresso and cappuccino have a temperature and a strength
         val striker = CoffeeMachineStandIn("00:11:22:33:44:7D", "D5432102")
-        val home = MachineStandInLink.pairFromScreens(app, striker, "4321", EcamServiceV2::class.java).get()
-        MachineStandInLink.connectFromCard(home)
-        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_beverages
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val home = beveragesTab(striker, "4321", EcamServiceV2::class.java)
         val cappuccino = openFromCard(home, 7)
         assertEquals(listOf(ParamType.COFFEE, ParamType.AROMA, ParamType.MILK, ParamType.TEMPERATURE), editRows(cappuccino).map { it.type })
         cappuccino.finish()
@@ -164,10 +161,7 @@ class BeveragesPersonaliseTest {
     @Test
     fun theConnectionErrorsRetryReconnects() {
         freshEventBus()
-        val home = MachineStandInLink.pairFromScreens(app, machine, "1234", EcamServiceV2::class.java).get()
-        MachineStandInLink.connectFromCard(home)
-        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_beverages
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val home = beveragesTab(machine, "1234", EcamServiceV2::class.java)
         val activity = openFromCard(home, 1)
         val rows = editRows(activity)
         val bar = DataBindingUtil.getBinding<BeverageSetDetailItemBinding>(activity.findViewById<RecyclerView>(R.id.beverageParamsListEdit)
@@ -200,10 +194,7 @@ class BeveragesPersonaliseTest {
     @Test
     fun onTheFirstProtocolTheEspressoOffersTheMachinesRowsAndSavesThem() {
         freshEventBus()
-        val home = MachineStandInLink.pairFromScreens(app, machine, "1234", EcamService::class.java).get()
-        MachineStandInLink.connectFromCard(home)
-        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_beverages
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val home = beveragesTab(machine, "1234", EcamService::class.java)
         val activity = openFromCard(home, 1)
         val rows = editRows(activity)
         assertEquals(listOf(ParamType.COFFEE, ParamType.AROMA, ParamType.TEMPERATURE), rows.map { it.type })
@@ -236,10 +227,7 @@ class BeveragesPersonaliseTest {
     fun onTheFirstProtocolResetGivesBackTheTemperatureOfAModelListingSettings() {
         freshEventBus()
         val striker = CoffeeMachineStandIn("00:11:22:33:44:7E", "D5432103")
-        val home = MachineStandInLink.pairFromScreens(app, striker, "4321", EcamService::class.java).get()
-        MachineStandInLink.connectFromCard(home)
-        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_beverages
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val home = beveragesTab(striker, "4321", EcamService::class.java)
         val activity = openFromCard(home, 7)
         assertEquals(Temperature.MID, temperatureShown(activity))
         raiseAndSave(activity, ParamType.TEMPERATURE)
@@ -249,6 +237,15 @@ class BeveragesPersonaliseTest {
         assertEquals(Temperature.MID.code, striker.recipes[7]!![7].toInt())
         waitFor { temperatureShown(activity) == Temperature.MID }
         freshEventBus()
+    }
+
+    /** [machine] paired from the screens on [service] with [pin], connected from home's card, and home on the beverages tab. */
+    private fun beveragesTab(machine: CoffeeMachineStandIn, pin: String, service: Class<out EcamService>): HomeRecipeActivity {
+        val home = MachineStandInLink.pairFromScreens(app, machine, pin, service).get()
+        MachineStandInLink.connectFromCard(home)
+        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_beverages
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return home
     }
 
     private fun temperatureShown(activity: BrewBeveragesActivity) = (editRows(activity).single { it.type == ParamType.TEMPERATURE } as TemperatureParam).value
