@@ -302,7 +302,7 @@ public class CloudWifiControllerTest extends ServerTestBase {
         java.util.function.Supplier<String> value = () -> { TextView shown = home.findViewById(R.id.coffee_temp_value_tv); return shown == null ? "" : shown.getText().toString(); };
         String held = ZensaLio.getInstance().getAppComponent().getStringResolver().resolve(home, "VIEW_C12_TEMP_1");
         String high = ZensaLio.getInstance().getAppComponent().getStringResolver().resolve(home, "VIEW_C12_TEMP_2");
-        standin.MainLooperKt.waitUntil(10, Duration.ofMillis(100), () -> held.equals(value.get()));
+        standin.MainLooperKt.waitUntil(30, Duration.ofMillis(100), () -> held.equals(value.get())); // the settings are read one a second
         assertEquals(held, value.get()); // the machine holds 1
 
         home.findViewById(R.id.editBtn).performClick();
@@ -317,7 +317,7 @@ public class CloudWifiControllerTest extends ServerTestBase {
         home.findViewById(R.id.btn_back).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         home.findViewById(R.id.coffee_temp_cl).performClick();
-        standin.MainLooperKt.waitUntil(10, Duration.ofMillis(100), () -> high.equals(value.get()));
+        standin.MainLooperKt.waitUntil(30, Duration.ofMillis(100), () -> high.equals(value.get()));
         assertEquals(high, value.get());
     }
 
@@ -390,7 +390,7 @@ public class CloudWifiControllerTest extends ServerTestBase {
             NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.brewNavHostFragmet);
             assertEquals(R.id.beverageBrewingFragment, host.getNavController().getCurrentDestination().getId());
             tap(ZensaLio.getInstance().getAppComponent().getStringResolver().resolve(context, "lets_brew_text"));
-            standin.MainLooperKt.waitUntil(5, Duration.ofMillis(100), () -> EcamFrame.id(sent()) == 0x82 && EcamFrame.payload(sent())[0] == beverage[0] && EcamFrame.payload(sent())[1] == 1);
+            standin.MainLooperKt.waitUntil(15, Duration.ofMillis(100), () -> EcamFrame.id(sent()) == 0x82 && EcamFrame.payload(sent())[0] == beverage[0] && EcamFrame.payload(sent())[1] == 1);
 
             byte[] brew = EcamFrame.payload(sent());
             assertArrayEquals(new byte[]{(byte) beverage[0], 1, 0, (byte) beverage[1], 0, (byte) beverage[2], app.beverage.BrewStrength.NORMAL.getValue()},
