@@ -398,9 +398,18 @@ class OlderHomeActivityTest : ServerTestBase() {
         for (i in 0 until 50) {
             OlderConnectServiceTest.sleepThenIdle()
         }
+        // the sheet, collapsed, shows the beverage's summary on the screen: its coffee and milk
+        val summary = morning.get().findViewById<GridView>(R.id.gridviewBeverageDetails)
+        val items = (0 until summary.childCount).map { summary.getChildAt(it).findViewById<TextView>(R.id.beverage_detail_item_name) }
+        CoreLauncherTest.save(morning.get(), 9)
+        assertTrue(items.map { it.text }.toString(), items.map { it.text.toString() }.containsAll(listOf("Coffee", "Milk")) &&
+            items.all { it.getGlobalVisibleRect(android.graphics.Rect()) } && generateSequence(summary as View) { it.parent as? View }.all { it.alpha > 0f })
         com.google.android.material.bottomsheet.BottomSheetBehavior.from(morning.get().findViewById<View>(R.id.linearLayout_customise)).state =
             com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
         shadowOf(Looper.getMainLooper()).idle()
+        // the coffee and milk sliders, each under its title
+        val titles = listOf(R.id.coffee_layout, R.id.milk_layout).map { morning.get().findViewById<ViewGroup>(it).getChildAt(0) }
+        assertEquals(listOf("Coffee", "Milk"), titles.map { (it as? TextView)?.text.toString() })
         val rows = morning.get().findViewById<ViewGroup>(R.id.parametersLayout)
         assertEquals(1, rows.childCount)
         assertTrue(rows.findViewById<View>(R.id.param_switch).isShown)
