@@ -569,6 +569,13 @@ class OlderHomeActivityTest : ServerTestBase() {
         // its assistant's buttons, help and close, show their images
         val fabs = listOf(R.id.bs_assistant_fab_button, R.id.bs_assistant_fab_view).map { home.findViewById<FloatingActionButton>(it) }
         assertEquals(emptyList<String>(), fabs.filter { it.drawable == null }.map { home.resources.getResourceEntryName(it.id) })
+        // its help opens the assistant on a background of its own, over the tabs
+        fabs[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val back = home.findViewById<View>(R.id.bottom_bs_assistant_layout).background as? android.graphics.drawable.ColorDrawable
+        assertTrue("$back", back != null && back.alpha == 255 && back.color != home.findViewById<TextView>(R.id.bs_assistant_title).currentTextColor)
+        fabs[1].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         // its tabs and page show words: the about-coffee tab its name, the start button its action
         assertEquals(emptyList<String>(), ScreenWords.notWords(home.fragment!!.requireView()))
         // "Identify your beans" goes from its first step (the blend) through the roast level and a name to the result, in words
@@ -585,6 +592,10 @@ class OlderHomeActivityTest : ServerTestBase() {
         found += ScreenWords.notWords(beans.get())
         beans.get().findViewById<View>(R.id.bs_assistant_fab_view).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        // closed, no part of it stays over Next
+        val (panel, proceed) = listOf(R.id.bottom_bs_assistant_layout, R.id.proceed_btn)
+            .map { id -> android.graphics.Rect().also { r -> if (!beans.get().findViewById<View>(id).getGlobalVisibleRect(r)) r.setEmpty() } }
+        assertTrue("$panel $proceed", !proceed.isEmpty && !android.graphics.Rect.intersects(panel, proceed))
         for (next in listOf(BeanRoastFragment::class.java, BeanSummaryFragment::class.java)) {
             // Next takes a tap once the step's answers are listed
             val answers = step().requireView().findViewById<ListView>(R.id.listAnswer)
