@@ -398,9 +398,18 @@ class OlderHomeActivityTest : ServerTestBase() {
         for (i in 0 until 50) {
             OlderConnectServiceTest.sleepThenIdle()
         }
+        // the sheet, collapsed, shows the beverage's summary on the screen: its coffee and milk
+        val summary = morning.get().findViewById<GridView>(R.id.gridviewBeverageDetails)
+        val items = (0 until summary.childCount).map { summary.getChildAt(it).findViewById<TextView>(R.id.beverage_detail_item_name) }
+        CoreLauncherTest.save(morning.get(), 9)
+        assertTrue(items.map { it.text }.toString(), items.map { it.text.toString() }.containsAll(listOf("Coffee", "Milk")) &&
+            items.all { it.getGlobalVisibleRect(android.graphics.Rect()) } && generateSequence(summary as View) { it.parent as? View }.all { it.alpha > 0f })
         com.google.android.material.bottomsheet.BottomSheetBehavior.from(morning.get().findViewById<View>(R.id.linearLayout_customise)).state =
             com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
         shadowOf(Looper.getMainLooper()).idle()
+        // the coffee and milk sliders, each under its title
+        val titles = listOf(R.id.coffee_layout, R.id.milk_layout).map { morning.get().findViewById<ViewGroup>(it).getChildAt(0) }
+        assertEquals(listOf("Coffee", "Milk"), titles.map { (it as? TextView)?.text.toString() })
         val rows = morning.get().findViewById<ViewGroup>(R.id.parametersLayout)
         assertEquals(1, rows.childCount)
         assertTrue(rows.findViewById<View>(R.id.param_switch).isShown)
@@ -560,6 +569,13 @@ class OlderHomeActivityTest : ServerTestBase() {
         // its assistant's buttons, help and close, show their images
         val fabs = listOf(R.id.bs_assistant_fab_button, R.id.bs_assistant_fab_view).map { home.findViewById<FloatingActionButton>(it) }
         assertEquals(emptyList<String>(), fabs.filter { it.drawable == null }.map { home.resources.getResourceEntryName(it.id) })
+        // its help opens the assistant on a background of its own, over the tabs
+        fabs[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val back = home.findViewById<View>(R.id.bottom_bs_assistant_layout).background as? android.graphics.drawable.ColorDrawable
+        assertTrue("$back", back != null && back.alpha == 255 && back.color != home.findViewById<TextView>(R.id.bs_assistant_title).currentTextColor)
+        fabs[1].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         // its tabs and page show words: the about-coffee tab its name, the start button its action
         assertEquals(emptyList<String>(), ScreenWords.notWords(home.fragment!!.requireView()))
         // "Identify your beans" goes from its first step (the blend) through the roast level and a name to the result, in words
@@ -576,6 +592,10 @@ class OlderHomeActivityTest : ServerTestBase() {
         found += ScreenWords.notWords(beans.get())
         beans.get().findViewById<View>(R.id.bs_assistant_fab_view).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        // closed, no part of it stays over Next
+        val (panel, proceed) = listOf(R.id.bottom_bs_assistant_layout, R.id.proceed_btn)
+            .map { id -> android.graphics.Rect().also { r -> if (!beans.get().findViewById<View>(id).getGlobalVisibleRect(r)) r.setEmpty() } }
+        assertTrue("$panel $proceed", !proceed.isEmpty && !android.graphics.Rect.intersects(panel, proceed))
         for (next in listOf(BeanRoastFragment::class.java, BeanSummaryFragment::class.java)) {
             // Next takes a tap once the step's answers are listed
             val answers = step().requireView().findViewById<ListView>(R.id.listAnswer)
