@@ -152,6 +152,8 @@ class MachineTabSettingsScreenTest {
         waitFor { ScreenWords.notWords(activity).isEmpty() } // the values read from the machine arrive
         assertEquals(emptyList<String>(), ScreenWords.notWords(activity)) // every text of the settings home reads words
         assertTrue(activity.findViewById<View>(R.id.coffee_temp_cl).isShown)
+        val row = { activity.findViewById<TextView>(R.id.coffee_temperature_value_tv).text.toString() }
+        assertEquals(app.appComponent.stringResolver.resolve(activity, "VIEW_C12_TEMP_0"), row()) // the row shows the temperature the machine holds (0)
         activity.findViewById<View>(R.id.coffee_temp_cl).performClick()
         val value = { activity.findViewById<TextView?>(R.id.coffee_temp_value_tv)?.text?.toString().orEmpty() }
         waitFor { value().isNotEmpty() }
@@ -172,8 +174,10 @@ class MachineTabSettingsScreenTest {
         // back on the settings screen, the temperature is read from the machine again; the screen shows it
         activity.findViewById<View>(R.id.btn_back).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        activity.findViewById<View>(R.id.coffee_temp_cl).performClick()
         val high = app.appComponent.stringResolver.resolve(activity, "VIEW_C12_TEMP_2")
+        waitFor { row() == high }
+        assertEquals(high, row()) // and the one it holds after the change
+        activity.findViewById<View>(R.id.coffee_temp_cl).performClick()
         waitUntil(10) { value() == high } // the settings are read one a second, the temperature after three others
         assertEquals(high, value())
     }

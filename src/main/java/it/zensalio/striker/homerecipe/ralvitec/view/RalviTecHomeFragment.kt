@@ -12,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.alerts.AlertHelper
+import app.coffee.BeverageUtils
 import app.coffee.PrinoZoStatusHelper
 import app.dialogs.CheckboxDialog
 import app.dialogs.TimedMessageDialog
@@ -23,6 +24,7 @@ import analytics2.MachineManager
 import it.zensalio.AnalyticsHelper
 import it.zensalio.R
 import app.ui.binding.RalviTecHomeBinding
+import it.zensalio.ecam.model.enums.Temperature
 import it.zensalio.model.DefaultsTable
 import it.zensalio.striker.homerecipe.prinozo.PrinoZoActivity
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
@@ -220,8 +222,11 @@ class RalviTecHomeFragment : BaseFragment() {
                         viewModel.setPinCode(viewModel.getPinCode() + String.format("%02d", parameter.longValue.toInt()))
                     }
 
+                    // Coffee temperature, shown with the label its own screen gives the index
                     61 -> {
                         viewModel.setSelectedIndex(parameter.longValue.toInt())
+                        binding.coffeeTemperatureValue.text = stringResolver.resolve(requireContext(),
+                            BeverageUtils.getTemperatureLabelKey(Temperature.fromCode(parameter.longValue.toInt()), false))
                     }
                     62 -> {
                         val value = parameter.longValue.toInt()
