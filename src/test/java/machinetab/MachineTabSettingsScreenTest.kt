@@ -209,7 +209,7 @@ class MachineTabSettingsScreenTest {
         assertEquals(5678 + 32768, readBack(210))
     }
 
-    /** Paired through the screens, then disconnected from its card: with nothing connected, the settings screen's PIN row opens the PIN screen. */
+    /** Paired through the screens, then disconnected from its card: with nothing connected, the settings screen's PIN row opens the PIN screen, its title shown. */
     @Test
     fun changePinWithNothingConnectedOpensThePinScreen() {
         screens.removeAt(0).pause().stop().destroy()
@@ -219,6 +219,8 @@ class MachineTabSettingsScreenTest {
         activity.findViewById<View>(R.id.change_pin_cl).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.ralviTecPinFragment, Navigation.findNavController(activity, R.id.nav_host_fragment).currentDestination?.id)
+        // titled before a PIN is typed
+        assertEquals(app.appComponent.stringResolver.resolve(activity, "insert_pin_title"), activity.findViewById<TextView>(R.id.text_title).text.toString())
     }
 
     @Test

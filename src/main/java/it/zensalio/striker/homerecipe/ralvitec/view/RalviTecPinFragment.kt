@@ -184,6 +184,7 @@ class RalviTecPinFragment : BaseFragment() {
                 tintColor = -1
         ).apply { setCancelable(true) }
 
+        binding.textTitle.text = stringResolver.resolve(requireContext(), "insert_pin_title")
         binding.textInfo.text = stringResolver.resolve(requireContext(), "insert_pin_subtitle");
 
 
