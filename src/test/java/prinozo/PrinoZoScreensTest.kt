@@ -4,6 +4,7 @@ import standin.waitUntil
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -31,6 +32,7 @@ import it.zensalio.model.BeanSystem
 import it.zensalio.striker.homerecipe.prinozo.PrinoZoActivity
 import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
 import it.zensalio.striker.homerecipe.prinozo.view.PrinoZoDetailFragment
+import it.zensalio.striker.homerecipe.prinozo.view.PrinoZoEditNameFragment
 import it.zensalio.striker.homerecipe.prinozo.view.PrinoZoHomeFragment
 import it.zensalio.striker.homerecipe.prinozo.view.creation.CreationPrinoZoRefineCompleteFragment
 import it.zensalio.striker.homerecipe.prinozo.view.refine.NewCreationPrinoZoRefineFragment
@@ -61,7 +63,7 @@ import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 import java.time.Duration
 
-/** Bean profiles on the stand-in machine: created through the pages, saved, renamed, refined, listed. */
+/** Bean profiles on the stand-in machine: created through the pages, saved, renamed on its page, refined, listed. */
 @RunWith(RobolectricTestRunner::class)
 class PrinoZoScreensTest : ServerTestBase() {
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
@@ -148,21 +150,33 @@ class PrinoZoScreensTest : ServerTestBase() {
         // selecting it wrote its temperature to the machine (parameter 61)
         assertEquals(3, EcamFrame.payload(machine.received().last { EcamFrame.id(it) == 0x90 && EcamFrame.payload(it)[1].toInt() == 61 })[5].toInt())
 
-        // renamed
-        beans.saveNewBeanName(profile, "Caffe")
-        waitFor { written().name == "Caffe" }
-        beans.getBeanListFromMachine()
-        waitFor { beans.beanList.value?.getOrNull(1)?.beanSystem?.name == "Caffe" }
+        val rows = activity.findViewById<RecyclerView>(R.id.prinoZoSelection)
+        fun openPage(name: String) {
+            waitFor { (0 until rows.childCount).any { rows.getChildAt(it).findViewById<TextView>(R.id.itemBeanTitle).text == name } }
+            (0 until rows.childCount).map { rows.getChildAt(it) }.single { it.findViewById<TextView>(R.id.itemBeanTitle).text == name }
+                .findViewById<View>(R.id.detailButton).performClick()
+            waitFor { host.childFragmentManager.primaryNavigationFragment is PrinoZoDetailFragment }
+        }
+        // renamed from its page: the name field stops at its counter's 15, which are written to the machine
+        openPage("Mio")
+        activity.findViewById<View>(R.id.editButton).performClick()
+        waitFor { host.childFragmentManager.primaryNavigationFragment is PrinoZoEditNameFragment }
+        val editName = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+        val field = editName.findViewById<EditText>(R.id.prinoZoName)
+        field.setText("Ristretto Forte Extra")
+        assertEquals(listOf("Ristretto Forte", "15/15"), listOf(field.text.toString(), editName.findViewById<TextView>(R.id.counter).text.toString()))
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        waitFor { written().name == "Ristretto Forte" }
+        waitFor { host.childFragmentManager.primaryNavigationFragment is PrinoZoDetailFragment } // back on its page once sent
+        activity.findViewById<View>(R.id.backImage).performClick()
+        waitFor { host.childFragmentManager.primaryNavigationFragment is PrinoZoHomeFragment }
 
         // refined from its screen: the machine counts five espressos, so refine opens; the profile's beverage is brewed,
         // the flow time the machine then answers moves on to the cream and flavour answers, and the server's settings
         // are written again to the same slot
         machine.setParameter(505, 5)
-        val rows = activity.findViewById<RecyclerView>(R.id.prinoZoSelection)
-        waitFor { (0 until rows.childCount).any { rows.getChildAt(it).findViewById<TextView>(R.id.itemBeanTitle).text == "Caffe" } }
-        (0 until rows.childCount).map { rows.getChildAt(it) }.single { it.findViewById<TextView>(R.id.itemBeanTitle).text == "Caffe" }
-            .findViewById<View>(R.id.detailButton).performClick()
-        waitFor { host.childFragmentManager.primaryNavigationFragment is PrinoZoDetailFragment && ViewModelProvider(activity)[PrinoZoDetailViewModel::class.java].resultData.value == true }
+        openPage("Ristretto Forte")
+        waitFor { ViewModelProvider(activity)[PrinoZoDetailViewModel::class.java].resultData.value == true }
         activity.findViewById<View>(R.id.prinoZoRefineButton).performClick()
         waitFor { host.childFragmentManager.primaryNavigationFragment is NewCreationPrinoZoRefineFragment }
         shadowOf(Looper.getMainLooper()).idle()
@@ -198,7 +212,7 @@ class PrinoZoScreensTest : ServerTestBase() {
         waitFor { machine.received().count { EcamFrame.id(it) == 0xB9 } > writes }
         val refine = ViewModelProvider(activity)[PrinoZoRefineCreationViewModel::class.java]
         val refined = written()
-        assertEquals(listOf(1, "Caffe", true), listOf(refined.id, refined.name, refined.isEnable))
+        assertEquals(listOf(1, "Ristretto Forte", true), listOf(refined.id, refined.name, refined.isEnable))
         assertEquals((refine.settingParams.first { it is DecimalItem } as DecimalItem).value, refined.grinder)
         waitFor { host.childFragmentManager.primaryNavigationFragment is PrinoZoHomeFragment }
         beans.getBeanListFromMachine()

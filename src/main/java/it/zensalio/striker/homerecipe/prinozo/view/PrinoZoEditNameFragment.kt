@@ -120,7 +120,7 @@ class PrinoZoEditNameFragment : Fragment() {
             }
         }
 
-        // The limit 15 appears here and in afterTextChanged; both must change together.
+        // The limit 15 appears here, in afterTextChanged and as the field's maxLength; all must change together.
         binding.counter.text = "${binding.beanNameInput.length()}/${15}"
 
         binding.beanNameInput.addTextChangedListener(object : TextWatcher {
