@@ -74,6 +74,10 @@ class MachineTabStatusTest {
         val alarm = rows.findViewWithTag<ItemMachineStatus>(MachineAlarm.EMPTY_WATER_TANK.name)
         assertNotNull(alarm)
         assertEquals("Fill the water tank.", alarm.binding.statusMessageText.text.toString()) // the words of the alarm raised
+        shadowOf(Looper.getMainLooper()).idle()
+        // the row reads its heading, its message, then its button
+        assertEquals(listOf(alarm.binding.statusLabel, alarm.binding.statusMessageText, alarm.binding.statusBtn),
+            listOf(alarm.binding.statusBtn, alarm.binding.statusLabel, alarm.binding.statusMessageText).sortedBy { it.top })
         assertNull(rows.findViewWithTag<ItemMachineStatus>("alarmZero"))
     }
 
