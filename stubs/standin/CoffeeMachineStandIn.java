@@ -3,8 +3,8 @@
  * had here). It advertises the machine's transfer service, answers every frame the app writes to
  * the transfer characteristic with a well-formed reply (checksum as EcamFrame computes it), and
  * keeps the parameters written to it so that they read back, with the flow time (502) and the count
- * (505) of the beverages it brews. Its Robolectric wiring is in the tests
- * (MachineStandInLink).
+ * (505) of the beverages it brews, each also counted in its beverage counter (black, with milk or
+ * milk alone). Its Robolectric wiring is in the tests (MachineStandInLink).
  */
 package standin;
 
@@ -34,6 +34,10 @@ public class CoffeeMachineStandIn {
     private static final int TEMPERATURE = 0;
     private static final int TASTE = 2;
     private static final int INVERSION = 12;
+    /** Its beverage counters, as the app's statistics table names them (ValuesStatistics): black, with hot milk, hot milk. */
+    private static final int BLACK_COUNTER = 3000;
+    private static final int WITH_MILK_COUNTER = 3001;
+    private static final int MILK_COUNTER = 3003;
     /** Its last parameter: the last counter the app's statistics table names (ValuesStatistics). */
     private static final int LAST_PARAMETER = 3080;
     /** The recipe defaults the machine holds (0xA2), a beverage's settings as id, minimum, default, maximum: espresso and cappuccino have a temperature and a strength. */
@@ -51,8 +55,9 @@ public class CoffeeMachineStandIn {
     /** The switches, two bytes as MachineSwitch groups them (the milk carafe in: bit 0 of the second). */
     public final byte[] switches = new byte[2];
     public int lastBeverage = -1;
-    /** When the beverage being brewed started, on the device's clock. */
+    /** When the beverage being brewed started, on the device's clock, and the counter it goes on. */
     private long brewStart;
+    private int brewCounter = BLACK_COUNTER;
     private final Map<Integer, byte[]> parameters = new HashMap<>();
     /** The seven bean-system slots as written (id, flags, grinder, temperature, aroma, name); 0 is the enabled default, the others free. */
     private final Map<Integer, byte[]> beanSystems = new HashMap<>();
@@ -142,9 +147,10 @@ public class CoffeeMachineStandIn {
                 if (state == STATE_BREWING && (progress += 25) > 100) {
                     state = STATE_READY;
                     progress = 0;
-                    // the beverage brewed: its flow time in ms (502), one espresso more on the counter (505)
+                    // the beverage brewed: its flow time in ms (502), one espresso more on the counter (505), one more on its beverage counter
                     setParameter(502, (int) (android.os.SystemClock.uptimeMillis() - brewStart));
                     setParameter(505, ByteBuffer.wrap(parameters.getOrDefault(505, new byte[4])).getInt() + 1);
+                    setParameter(brewCounter, ByteBuffer.wrap(parameters.getOrDefault(brewCounter, new byte[4])).getInt() + 1);
                 }
                 return EcamFrame.build((byte) id, monitor(id == 0x60 ? 1 : 2));
             case 0x95:
@@ -181,6 +187,8 @@ public class CoffeeMachineStandIn {
                 }
                 lastBeverage = payload.length > 0 ? payload[0] & 0xFF : -1;
                 brewed.merge(lastBeverage, 1, Integer::sum);
+                // its beverage counter, by the quantities started [id, 1, coffee, milk]: black (no milk), milk alone (no coffee), with milk
+                brewCounter = payload.length < 6 || (payload[4] == 0 && payload[5] == 0) ? BLACK_COUNTER : payload[2] == 0 && payload[3] == 0 ? MILK_COUNTER : WITH_MILK_COUNTER;
                 state = STATE_BREWING;
                 progress = 0;
                 brewStart = android.os.SystemClock.uptimeMillis();

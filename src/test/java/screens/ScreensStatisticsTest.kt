@@ -106,10 +106,8 @@ class ScreensStatisticsTest : ServerTestBase() {
         assertTrue(server.uploads().map { it["service"].asString }.containsAll(listOf("saveMachineData.sr", "saveMachineAlarm.sr")))
     }
 
-    /** The statistics screen's rows on Gamma Wi-Fi, a cloud machine outside the Striker line: its counters, an espresso brewed from the beverages tab counted. */
-    @Test
-    fun aWifiMachinesScreenListsTheBeveragesItCounted() {
-        val activity = WifiMachineTab.connectScreen(CloudStandIn.machine("AC000W000000057", "D6789057")).also { home = it }.get()
+    /** An espresso brewed from the beverages tab: its card, the brew button, the cup taken, the brewing screen left once [brewed]; then the machine tab. */
+    private fun brewEspresso(activity: HomeRecipeActivity, brewed: () -> Boolean) {
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_beverages
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val tab = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments.filterIsInstance<HomeBeveragesFragment>().single()
@@ -124,10 +122,27 @@ class ScreensStatisticsTest : ServerTestBase() {
         val letsBrew = app.appComponent.stringResolver.resolve(app, "lets_brew_text")
         (ShadowDialog.getLatestDialog().window!!.decorView.touchables.single { (it as? Button)?.text == letsBrew }).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitFor(10, brewed)
         brewing.pause().stop().destroy()
-
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_machine
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Epsilon Top counts the espresso brewed from the beverages tab among its black beverages, which its statistics screen shows. */
+    @Test
+    fun aBluetoothMachinesScreenCountsTheBeverageBrewed() {
+        machine.setParameter(3000, 23)
+        val activity = MachineStandInLink.pairFromScreens(app, machine, "1234", EcamServiceV2::class.java).also { home = it }.get()
+        MachineStandInLink.connectFromCard(activity)
+        brewEspresso(activity) { machine.lastBeverage == 1 && machine.state == CoffeeMachineStandIn.STATE_READY }
+        assertEquals(statisticRows(activity, 24, 0, 0, 0, 0, 0), statisticsShown(activity))
+    }
+
+    /** The statistics screen's rows on Gamma Wi-Fi, a cloud machine outside the Striker line: its counters, an espresso brewed from the beverages tab counted. */
+    @Test
+    fun aWifiMachinesScreenListsTheBeveragesItCounted() {
+        val activity = WifiMachineTab.connectScreen(CloudStandIn.machine("AC000W000000057", "D6789057")).also { home = it }.get()
+        brewEspresso(activity) { true }
         activity.findViewById<View>(R.id.settings_container_cl).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)) // the settings screen's loading dialog
         activity.findViewById<View>(R.id.statistics_cl).performClick()
