@@ -13,6 +13,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.account.AccountDirections
+import app.dialogs.ErrorDialog
 import app.dialogs.TimedMessageDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import it.zensalio.R
@@ -203,6 +204,12 @@ class AccountProfilesTest {
         pass(0)
         assertEquals(R.id.accountAddProfileFragment, nav.currentDestination!!.id)
         assertEquals(emptyList<String>(), ScreenWords.notWords(home))
+        // with no name it is refused, with OK alone
+        home.findViewById<View>(R.id.btn_save_profile).performClick()
+        pass(0)
+        val refusal = ShadowDialog.getShownDialogs().single { it.isShowing && it is ErrorDialog }
+        assertEquals(listOf("OK"), buttons(refusal.window!!.decorView).filter { it.isShown }.map { it.text.toString() })
+        tapDialogButton("ALERT_BUTTON_OK")
         home.findViewById<EditText>(R.id.editTextNameValue_iet).setText("Dora")
         home.findViewById<View>(R.id.btn_save_profile).performClick()
         pass(9)

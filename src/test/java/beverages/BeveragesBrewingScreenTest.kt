@@ -1,6 +1,9 @@
 package beverages
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
@@ -224,6 +228,7 @@ class BeveragesBrewingScreenTest {
 
     /** On the first protocol a cappuccino needs the milk carafe: refused while it is out, brewed once it is in and Retry is tapped. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun onTheFirstProtocolACappuccinoWaitsForTheMilkCarafe() {
         val navController = openBrewing(openTab(EcamService::class.java), 7)
         tap(ZensaLio.getInstance().getAppComponent().stringResolver.resolve(app, "lets_brew_text"))
@@ -236,6 +241,11 @@ class BeveragesBrewingScreenTest {
         val (title, message) = listOf(R.id.dialog_title, R.id.dialogMessage).map { refusal.findViewById<TextView>(it) }
         assertEquals("Oh no!", title.text.toString())
         assertTrue("${message.text}", message.text.contains("Insert the milk carafe") && title.bottom <= message.top)
+        // on a background of its own, not over the brewing screen, with its two actions
+        val window = refusal.window!!.decorView
+        val shot = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888).also { window.draw(Canvas(it)) }
+        assertTrue((0 until shot.height step 4).all { y -> (0 until shot.width step 4).all { x -> Color.alpha(shot.getPixel(x, y)) == 255 } })
+        assertEquals(listOf("Retry", "Go back"), buttons(window).filter { it.isShown }.map { it.text.toString() })
         assertEquals(emptyList<String>(), ScreenWords.notWordsInDialogs())
         machine.switches[1] = 1
         tap(ZensaLio.getInstance().getAppComponent().stringResolver.resolve(app, "ALERT_BUTTON_RETRY"))

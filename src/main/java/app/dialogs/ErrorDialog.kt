@@ -4,7 +4,9 @@ import android.app.Dialog
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import app.ui.binding.ErrorDialogBinding
+import it.zensalio.R
 
 /**
  * Full-screen error dialog that cannot be cancelled by back or an outside touch, so the user must
@@ -26,6 +28,8 @@ class ErrorDialog(context: Context) : Dialog(context, android.R.style.Theme_Tran
         setContentView(errorDialogBinding.root)
         setCancelable(false)
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        // The theme is translucent: the dialog paints its own background over the screen beneath.
+        window?.decorView?.setBackgroundColor(ContextCompat.getColor(context, R.color.dark_blue_striker))
         errorDialogBinding.buttonFirstOption.setOnClickListener { onFirstOptionClick(it) }
         errorDialogBinding.buttonSecondOption.setOnClickListener { onSecondOptionClick(it) }
     }
