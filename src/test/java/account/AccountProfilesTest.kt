@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
@@ -200,7 +201,10 @@ class AccountProfilesTest {
         assertEquals(emptyList<String>(), ScreenWords.notWords(home))
         assertEquals("Profile 1", row(list, 0).findViewById<TextView>(R.id.account_name_tv).text.toString())
         assertEquals("Profile 1's favourites", home.findViewById<TextView>(R.id.profile_fav_title_tv).text.toString())
-        row(list, 1).findViewById<View>(R.id.add_profile_iw).performClick()
+        // the control that adds one shows, where a finger can tap it
+        val add = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<ImageView>(R.id.add_profile_iw)
+        assertTrue("${add.width}x${add.height}", add.isShown && add.width > 0 && add.height > 0 && add.drawable != null)
+        add.performClick()
         pass(0)
         assertEquals(R.id.accountAddProfileFragment, nav.currentDestination!!.id)
         assertEquals(emptyList<String>(), ScreenWords.notWords(home))
