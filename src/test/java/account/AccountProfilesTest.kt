@@ -224,6 +224,14 @@ class AccountProfilesTest {
         assertTrue(waitUntil(5, Duration.ofMillis(200)) { row(home.findViewById(R.id.rw_logo), 1).findViewById<TextView?>(R.id.account_name_tv)?.text.toString() == "Dora" })
         pass(1)
         CoreLauncherTest.save(home, 3302)
+        // the list "Edit profile" opens (for a signed-in user) shows both from the top, no blank row above them
+        nav.navigate(AccountDirections.actionToAccountEditProfile(ViewModelProvider(home)[AccountViewModel2::class.java].userProfileSelected))
+        pass(0)
+        val profiles = (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager
+            .primaryNavigationFragment!!.requireView().findViewById<RecyclerView>(R.id.profile_rw)
+        assertEquals(listOf("Profile 1", "Dora"), (0 until 2).map { row(profiles, it).findViewById<TextView>(R.id.profile_tw).text.toString() })
+        assertEquals(emptyList<String>(), ScreenWords.notWords(home))
+        CoreLauncherTest.save(home, 3303)
         // the machine keeps its selection after a reconnect from the card
         home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_machine
         pass(0)
