@@ -268,9 +268,9 @@ class AccountEditTest : ServerTestBase() {
         open(R.id.settings_container_cl); look()
         open(R.id.consent_container); look()
         back(2)
-        // support: its title above its cards
+        // support: its title above the back arrow and its cards, the app and machine information under them
         open(R.id.support_container_cl); look()
-        assertTopToBottom(home, R.id.settings_det_title_tv, R.id.contact_us_cw, R.id.faqs_cw, R.id.service_locator_cw)
+        assertTopToBottom(home, R.id.settings_det_title_tv, R.id.back_btn, R.id.contact_us_cw, R.id.faqs_cw, R.id.service_locator_cw, R.id.app_machine_info_cl)
         // the copy button says what it does; "Copied" only once it has copied
         open(R.id.app_machine_info_cl); look()
         assertEquals(label("account_info_copy_all"), home.findViewById<android.widget.Button>(R.id.copyAllBtn).text.toString())
