@@ -82,13 +82,13 @@ class AccountFaqScreenTest : ServerTestBase() {
         assertEquals(listOf("The app does not find my machine"), titles(results))
         assertEquals(View.GONE, root.findViewById<View>(R.id.viewPagerCategories).visibility)
 
-        // a search with no hit says so and lists no hit of the search before
+        // a search with no hit says so, with neither a hit of the search before nor the heading over them
         val noHit = root.findViewById<TextView>(R.id.no_found_message)
         root.findViewById<EditText>(R.id.edit_text_search).setText("grinder noise")
         waitFor { noHit.text.startsWith("No results") }
         assertEquals("No results for \"grinder noise\"", noHit.text.toString())
         assertEquals(emptyList<String>(), ScreenWords.notWords(root))
-        assertEquals(false, results.isShown)
+        assertEquals(listOf(false, false), listOf(R.id.frequentlyTitle, R.id.results).map { root.findViewById<View>(it).isShown })
         root.findViewById<EditText>(R.id.edit_text_search).setText("bluetooth")
         waitFor { results.isShown }
 

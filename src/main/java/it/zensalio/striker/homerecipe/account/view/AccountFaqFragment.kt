@@ -309,6 +309,7 @@ class AccountFaqFragment : BaseFragment() {
                 binding.noResultsLayout.noFoundMessage.text =
                     stringResolver.format(binding.root.context, "no_result_title", searchQuery)
                 binding.noResultsLayout.root.visibility = View.VISIBLE
+                binding.frequentlyTitle.visibility = View.GONE
                 binding.results.visibility = View.GONE
             } else {
                 binding.noResultsLayout.xImageView.visibility = View.GONE
