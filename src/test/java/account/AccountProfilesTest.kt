@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
@@ -13,6 +14,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.account.AccountDirections
+import app.dialogs.ErrorDialog
 import app.dialogs.TimedMessageDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import it.zensalio.R
@@ -199,10 +201,19 @@ class AccountProfilesTest {
         assertEquals(emptyList<String>(), ScreenWords.notWords(home))
         assertEquals("Profile 1", row(list, 0).findViewById<TextView>(R.id.account_name_tv).text.toString())
         assertEquals("Profile 1's favourites", home.findViewById<TextView>(R.id.profile_fav_title_tv).text.toString())
-        row(list, 1).findViewById<View>(R.id.add_profile_iw).performClick()
+        // the control that adds one shows, where a finger can tap it
+        val add = list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<ImageView>(R.id.add_profile_iw)
+        assertTrue("${add.width}x${add.height}", add.isShown && add.width > 0 && add.height > 0 && add.drawable != null)
+        add.performClick()
         pass(0)
         assertEquals(R.id.accountAddProfileFragment, nav.currentDestination!!.id)
         assertEquals(emptyList<String>(), ScreenWords.notWords(home))
+        // with no name it is refused, with OK alone
+        home.findViewById<View>(R.id.btn_save_profile).performClick()
+        pass(0)
+        val refusal = ShadowDialog.getShownDialogs().single { it.isShowing && it is ErrorDialog }
+        assertEquals(listOf("OK"), buttons(refusal.window!!.decorView).filter { it.isShown }.map { it.text.toString() })
+        tapDialogButton("ALERT_BUTTON_OK")
         home.findViewById<EditText>(R.id.editTextNameValue_iet).setText("Dora")
         home.findViewById<View>(R.id.btn_save_profile).performClick()
         pass(9)
@@ -213,6 +224,14 @@ class AccountProfilesTest {
         assertTrue(waitUntil(5, Duration.ofMillis(200)) { row(home.findViewById(R.id.rw_logo), 1).findViewById<TextView?>(R.id.account_name_tv)?.text.toString() == "Dora" })
         pass(1)
         CoreLauncherTest.save(home, 3302)
+        // the list "Edit profile" opens (for a signed-in user) shows both from the top, no blank row above them
+        nav.navigate(AccountDirections.actionToAccountEditProfile(ViewModelProvider(home)[AccountViewModel2::class.java].userProfileSelected))
+        pass(0)
+        val profiles = (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager
+            .primaryNavigationFragment!!.requireView().findViewById<RecyclerView>(R.id.profile_rw)
+        assertEquals(listOf("Profile 1", "Dora"), (0 until 2).map { row(profiles, it).findViewById<TextView>(R.id.profile_tw).text.toString() })
+        assertEquals(emptyList<String>(), ScreenWords.notWords(home))
+        CoreLauncherTest.save(home, 3303)
         // the machine keeps its selection after a reconnect from the card
         home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_machine
         pass(0)
