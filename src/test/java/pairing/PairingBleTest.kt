@@ -64,7 +64,7 @@ import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 import standin.waitUntil
 
-/** Pairing a Bluetooth machine as a signed-in user: the search finds two machines, the user taps one, the user leaves at the PIN step and goes on from the resume screen, a wrong PIN is refused and the machine's own PIN pairs and saves it; at home, disconnected, the machine's card connects it again and its sync runs to its end; a machine out of reach at the PIN step ends in the connection failure, whose Retry pairs it once it is back in reach; a second-protocol one whose PIN could not be read is connected again by that failure's Retry. */
+/** Pairing a Bluetooth machine as a signed-in user: the search finds two machines, the user taps one, the user leaves at the PIN step and goes on from the resume screen, a wrong PIN is refused and the machine's own PIN pairs and saves it; at home, disconnected, the machine's card connects it again and its sync runs to its end; a machine out of reach at the PIN step ends in the connection failure, whose Retry searches again, and the Retry of its PIN read failure pairs it once it is back in reach; a second-protocol one whose PIN could not be read is connected again by that failure's Retry. */
 @RunWith(RobolectricTestRunner::class)
 class PairingBleTest : ServerTestBase() {
     @get:Rule
@@ -102,8 +102,9 @@ class PairingBleTest : ServerTestBase() {
 
     /**
      * The machine out of reach at the PIN step, of a pairing after the search and of the pairing resumed: the PIN step's
-     * "Loading…" closes when the time a connection gets (60 s) is over, in the connection failure; with the machine back
-     * in reach, the failure's Retry searches again and its PIN pairs it.
+     * "Loading…" closes when the time a connection gets (60 s) is over, in the connection failure, whose Retry searches
+     * again; the PIN typed then can't be read, and with the machine back in reach that dialog's Retry connects it, the
+     * failure closes and its PIN pairs it.
      */
     @Test
     fun aMachineOutOfReachAtThePinStepEndsInTheConnectionFailureAndARetryPairsIt() {
@@ -140,7 +141,11 @@ class PairingBleTest : ServerTestBase() {
         advertise(alpha)
         search.get().findViewById<ViewPager>(R.id.viewPager).getChildAt(0).performClick()
         failsOutOfReach(search.get())
-        // the user leaves; the resumed pairing fails the same way
+        // the failure's Retry closes it and searches again; the user leaves, and the resumed pairing fails the same way
+        search.get().binding.includedFooter.actionButton.performClick()
+        idle()
+        assertFalse(search.get().binding.includedFooter.root.isShown)
+        assertTrue(search.get().findViewById<View>(R.id.button_search).isShown)
         search.pause().stop().destroy()
         val resume = Robolectric.buildActivity(ResumePairingActivity::class.java).setup().get()
         advertise(alpha)
@@ -149,21 +154,23 @@ class PairingBleTest : ServerTestBase() {
         val pairing = resumed.get()
         failsOutOfReach(pairing)
 
-        // the machine back in reach: Retry searches again, the machine found goes on to its PIN step, and its PIN pairs it
-        MachineStandInLink.install(app, alpha)
-        pairing.binding.includedFooter.actionButton.performClick()
-        idle()
-        pairing.findViewById<View>(R.id.button_search).performClick()
-        idle()
-        advertise(alpha)
-        pairing.findViewById<ViewPager>(R.id.viewPager).getChildAt(0).performClick()
+        // the PIN typed can't be read from the machine out of reach; back in reach, the dialog's Retry connects it and its PIN pairs it
         val step = pinStep(pairing)
-        assertTrue(waitUntil(10, Duration.ofMillis(100)) { MachineStandInLink.pinBoxesInView(step.pinContainer) })
-        "2580".forEachIndexed { i, digit -> (step.pinContainer.getChildAt(i) as EditText).setText(digit.toString()) }
+        fun typePin() { "2580".forEachIndexed { i, digit -> (step.pinContainer.getChildAt(i) as EditText).setText(digit.toString()) }; idle() }
+        typePin()
+        val unread = pairing.supportFragmentManager.findFragmentByTag(TwoButtonDialog::class.java.name) as TwoButtonDialog
+        assertEquals("Could not read the PIN from the machine.", unread.requireDialog().findViewById<TextView>(R.id.dialog_title).text.toString())
+        MachineStandInLink.install(app, alpha)
+        unread.requireDialog().findViewById<View>(R.id.right_btn).performClick()
         idle()
+        assertTrue(waitUntil(10, Duration.ofMillis(100)) { MachineStandInLink.pinBoxesInView(step.pinContainer) })
+        typePin()
+        // the paired screen stays, the failure closed with the machine connected
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         val host = pairing.supportFragmentManager.findFragmentById(R.id.pairing_nav_host_fragment) as NavHostFragment
         assertEquals(R.id.machineSelectedFragment, host.navController.currentDestination?.id)
         assertEquals("2580", (app.appComponent.provide(Repository::class.java) as Repository).getPairedMachine(alpha.address)!!.pin)
+        assertFalse(pairing.binding.includedFooter.root.isShown)
         resumed.pause().stop().destroy()
     }
 

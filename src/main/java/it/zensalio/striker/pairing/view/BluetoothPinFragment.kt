@@ -166,7 +166,9 @@ class BluetoothPinFragment : BaseFragment() {
                 }
             }
         } else {
+            // the machine reached: the connection failure shown while it was sought closes
             pairingViewModel.cancelTimeout()
+            (activity as? PairingActivity)?.hide_warning_and_back_button(true)
             (activity as? PairingActivity)?.hideLoading()
         }
     }
