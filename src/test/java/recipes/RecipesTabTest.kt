@@ -93,31 +93,39 @@ class RecipesTabTest : ServerTestBase() {
         assertEquals("Nothing matches your search. Try other words or filters.", home.findViewById<TextView>(R.id.no_recipes_found_message).text.toString())
     }
 
-    /** The beverages tab's footer search opens a page, titled with the word typed, that lists the recipes matching it; a word with none shows the no-match text. */
+    /**
+     * The beverages tab's footer search opens a page, titled with the word typed, that lists the recipes matching it;
+     * a word with none shows the no-match text; the field left empty lists every recipe.
+     */
     @Test
     fun theBeveragesTabsSearchListsTheRecipesMatchingItsWord() {
         val home = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        fun search(word: String) {
+        fun search(word: String): RecyclerView {
             val search = home.findViewById<android.widget.EditText>(R.id.edit_text_search)
             search.setText(word)
             search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(word, home.findViewById<TextView>(R.id.clusterHeaderName).text.toString())
+            return home.findViewById(R.id.recipeClusterRecyclerView)
         }
-        search("latte")
-        val list = home.findViewById<RecyclerView>(R.id.recipeClusterRecyclerView)
-        waitFor { list.isShown && (list.adapter as? app.recipe.ui.RecipeClusterAdapter)?.items?.map { it.title } == listOf("Iced latte") }
+        fun RecyclerView.titles() = (adapter as? app.recipe.ui.RecipeClusterAdapter)?.items?.map { it.title }
+        val list = search("latte")
+        waitFor { list.isShown && list.titles() == listOf("Iced latte") }
         // the page's own search field above its results
         val field = (list.parent as android.view.View).findViewById<android.view.View>(R.id.view_search_bar_filter_include)
         assertTrue(IntArray(2).also(field::getLocationOnScreen)[1] + field.height <= IntArray(2).also(list::getLocationOnScreen)[1])
 
-        home.findViewById<android.view.View>(R.id.back_imageview).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        fun back() = home.findViewById<android.view.View>(R.id.back_imageview).performClick().also { shadowOf(Looper.getMainLooper()).idle() }
+        back()
         search("flat white")
         waitFor { home.findViewById<TextView>(R.id.no_recipes_found_message).isShown }
         assertEquals("Nothing matches your search. Try other words or filters.", home.findViewById<TextView>(R.id.no_recipes_found_message).text.toString())
         assertFalse(home.findViewById<RecyclerView>(R.id.recipeClusterRecyclerView).isShown)
+
+        back()
+        val all = search("")
+        waitFor { all.isShown && all.titles() == listOf("Iced latte", "Espresso tonic", "Winter mocha") }
     }
 
     @Test
