@@ -19,6 +19,7 @@ import it.zensalio.ZensaLio
 import it.zensalio.model.UserData
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import it.zensalio.striker.homerecipe.recipes.view.RecipesFragment
+import home.ScreenWords
 import localserver.ServerTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -94,24 +95,25 @@ class RecipesTabTest : ServerTestBase() {
     }
 
     /**
-     * The beverages tab's footer search opens a page, titled with the word typed, that lists the recipes matching it;
+     * The beverages tab's footer search opens a page, titled with the word typed, that lists the recipes matching it, in words;
      * a word with none shows the no-match text; the field left empty lists every recipe.
      */
     @Test
     fun theBeveragesTabsSearchListsTheRecipesMatchingItsWord() {
         val home = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        fun search(word: String): RecyclerView {
+        fun search(word: String, title: String = word): RecyclerView {
             val search = home.findViewById<android.widget.EditText>(R.id.edit_text_search)
             search.setText(word)
             search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
             shadowOf(Looper.getMainLooper()).idle()
-            assertEquals(word, home.findViewById<TextView>(R.id.clusterHeaderName).text.toString())
+            assertEquals(title, home.findViewById<TextView>(R.id.clusterHeaderName).text.toString())
             return home.findViewById(R.id.recipeClusterRecyclerView)
         }
         fun RecyclerView.titles() = (adapter as? app.recipe.ui.RecipeClusterAdapter)?.items?.map { it.title }
         val list = search("latte")
         waitFor { list.isShown && list.titles() == listOf("Iced latte") }
+        assertEquals(emptyList<String>(), ScreenWords.notWords(home))
         // the page's own search field above its results
         val field = (list.parent as android.view.View).findViewById<android.view.View>(R.id.view_search_bar_filter_include)
         assertTrue(IntArray(2).also(field::getLocationOnScreen)[1] + field.height <= IntArray(2).also(list::getLocationOnScreen)[1])
@@ -124,8 +126,9 @@ class RecipesTabTest : ServerTestBase() {
         assertFalse(home.findViewById<RecyclerView>(R.id.recipeClusterRecyclerView).isShown)
 
         back()
-        val all = search("")
+        val all = search("", "Search results")
         waitFor { all.isShown && all.titles() == listOf("Iced latte", "Espresso tonic", "Winter mocha") }
+        assertEquals(emptyList<String>(), ScreenWords.notWords(home))
     }
 
     @Test
