@@ -107,6 +107,16 @@ class RecipeDetailTest : ServerTestBase() {
         assertTrue(screen<TextView>(activity, R.id.chef_textview).text.endsWith("Maria Rossi"))
     }
 
+    /** A recipe with no chef, country or preparation shows none of their lines, and no blank one. */
+    @Test
+    fun aRecipeWithoutChefCountryOrPreparationShowsNoBlankLine() {
+        val activity = openRecipe("Winter mocha")
+        waitFor { count(activity, R.id.recycler_view_steps) == 2 }
+        assertEquals(emptyList<String>(), home.ScreenWords.notWords(activity))
+        assertEquals(listOf(false, false, false, false, false), listOf(R.id.chef_textview, R.id.country_textview, R.id.country_textview2,
+            R.id.preparation_label_textview, R.id.preparation_textview).map { screen<android.view.View>(activity, it).isShown })
+    }
+
     @Test
     fun aRecipeMadeAFavouriteShowsInTheFavouritesList() {
         connect()

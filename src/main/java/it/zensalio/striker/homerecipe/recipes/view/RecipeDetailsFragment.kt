@@ -13,6 +13,8 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.activityViewModels
@@ -139,9 +141,18 @@ class RecipeDetailsFragment : BaseFragment() {
                 ?: return
 
         binding.recipeTitleTextView.text = mRecipe.title
-        binding.preparationTextView.text = mRecipe.preparation?.title
-        binding.sizeTextView.text = mRecipe.containerSize
-        binding.complexityTextView.text = mRecipe.complexity?.title
+        // a detail the recipe lacks is hidden with its label, and so are the chef and country lines it has none for
+        fun detail(label: View, value: TextView, text: String?) {
+            value.text = text
+            label.isVisible = text != null
+            value.isVisible = text != null
+        }
+        detail(binding.preparationLabelTextView, binding.preparationTextView, mRecipe.preparation?.title)
+        detail(binding.sizeLabelTextView, binding.sizeTextView, mRecipe.containerSize)
+        detail(binding.complexityLabelTextView, binding.complexityTextView, mRecipe.complexity?.title)
+        binding.chefTextView.isVisible = mRecipe.celebrityChef != null
+        binding.countryTextView.isVisible = mRecipe.countryOfOrigin != null
+        binding.countryTextView2.isVisible = mRecipe.countryOfOrigin != null
 
         mRecipe.heroImage?.let {
             // RMS images require the bearer token, so every Glide load carries it as an
