@@ -167,12 +167,16 @@ class RecipesFrontTest : ServerTestBase() {
             return titles(list.adapter)
         }
         val moods = tab(activity).actionIcon
-        waitFor { moods.moodEnergyTextview.text.toString() == "Energising" }
+        waitFor { moods.moodEnergyImageview.hasOnClickListeners() && tab(activity).actionButton.seasonWinterImageview.hasOnClickListeners() }
+        assertEquals("Energising", moods.moodEnergyTextview.text.toString())
+        // the cards of moods and seasons the server has none of keep their own titles; what nothing fills is hidden
+        assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
         assertEquals(listOf("Espresso tonic"), opened(moods.moodEnergyImageview))
         activity.findViewById<View>(R.id.back_imageview).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val seasons = tab(activity).actionButton
-        waitFor { seasons.seasonWinterTextview.text.toString() == "Winter" }
+        waitFor { seasons.seasonWinterImageview.hasOnClickListeners() }
+        assertEquals("Winter", seasons.seasonWinterTextview.text.toString())
         assertEquals(listOf("Winter mocha"), opened(seasons.seasonWinterImageview))
     }
 }
