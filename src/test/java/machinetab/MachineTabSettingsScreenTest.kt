@@ -220,7 +220,11 @@ class MachineTabSettingsScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.ralviTecPinFragment, Navigation.findNavController(activity, R.id.nav_host_fragment).currentDestination?.id)
         // titled before a PIN is typed
-        assertEquals(app.appComponent.stringResolver.resolve(activity, "insert_pin_title"), activity.findViewById<TextView>(R.id.text_title).text.toString())
+        val title = activity.findViewById<TextView>(R.id.text_title)
+        assertEquals(app.appComponent.stringResolver.resolve(activity, "insert_pin_title"), title.text.toString())
+        // read from the top: the title, its subtitle, then the boxes
+        val info = activity.findViewById<View>(R.id.text_info)
+        assertTrue(title.top < info.top && info.top < activity.findViewById<View>(R.id.pin_input_layout).top)
     }
 
     @Test
