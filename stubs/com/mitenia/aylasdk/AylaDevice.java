@@ -2,6 +2,8 @@
 // properties, its key/value datums and its change listeners.
 package com.mitenia.aylasdk;
 
+import android.os.Handler;
+import android.os.Looper;
 import com.android.volley.Response;
 import com.mitenia.aylasdk.change.Change;
 import com.mitenia.aylasdk.error.AylaError;
@@ -97,7 +99,10 @@ public class AylaDevice {
         List<AylaProperty> out = new ArrayList<>();
         if (names == null) out.addAll(properties.values());
         else for (String n : names) if (properties.containsKey(n)) out.add(properties.get(n));
-        successListener.onResponse(out.toArray(new AylaProperty[0]));
+        AylaProperty[] answer = out.toArray(new AylaProperty[0]);
+        // the SDK answers on the main thread: a fetch from another thread is answered there, once it has done its current work
+        if (Looper.myLooper() == Looper.getMainLooper()) successListener.onResponse(answer);
+        else new Handler(Looper.getMainLooper()).post(() -> successListener.onResponse(answer));
         return null;
     }
 
