@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AylaProperty<T> {
     private final AylaDevice owner;
@@ -18,7 +19,7 @@ public class AylaProperty<T> {
     private final Integer key;
     private T value;
     private Map<String, String> metadata;
-    private final List<AylaDatapoint<T>> datapoints = new ArrayList<>();
+    private final List<AylaDatapoint<T>> datapoints = new CopyOnWriteArrayList<>(); // the app writes from its background threads while a reader lists them
 
     AylaProperty(AylaDevice owner, String name, String baseType, Integer key, T value) {
         this.owner = owner;
