@@ -24,6 +24,7 @@ import listener.AccountInfoListener
 import listener.ProfileRawListener
 import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
+import it.zensalio.ecam.EcamFrame
 import it.zensalio.ecam.model.Profile
 import it.zensalio.gigya.dto.enums.GigyaAccountInfoDto
 import it.zensalio.model.DefaultsTable
@@ -554,9 +555,10 @@ constructor(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAylaResponseReceived(event: AylaResponseEvent) {
-        // The selected profile id is byte 4 of the event payload.
-        Log.d(TAG, "Id profilo ascoltato ->: " + event.byteResponse[4].toInt())
-        setProfileSelectedId(event.byteResponse[4].toInt())
+        // Only the machine's answer to a profile selection (0xA9 [profile, result], as over Bluetooth) names the profile selected.
+        if (event.byteResponse.size <= EcamFrame.OVERHEAD || EcamFrame.id(event.byteResponse) != 0xA9) return
+        Log.d(TAG, "Id profilo ascoltato ->: " + EcamFrame.payload(event.byteResponse)[0].toInt())
+        setProfileSelectedId(EcamFrame.payload(event.byteResponse)[0].toInt())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

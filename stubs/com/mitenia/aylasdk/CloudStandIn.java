@@ -7,7 +7,9 @@ import com.mitenia.aylasdk.change.Change;
 import com.mitenia.aylasdk.change.PropertyChange;
 import com.mitenia.aylasdk.error.AylaError;
 import it.zensalio.ecam.EcamFrame;
+import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -51,7 +53,9 @@ public final class CloudStandIn {
      * seven bean-system slots hold the enabled Default (0) and six free ones; a bean system written (0xB9) takes its slot,
      * and one written enabled leaves the others disabled. It counts each beverage started (0x82 [id, 1, coffee, milk, ...])
      * in its beverage counters: black, coffee with milk, milk alone. It holds the favourite beverages of each profile (1 to 4)
-     * as written to its favourites properties, one byte a beverage (none at first).
+     * as written to its favourites properties, one byte a beverage (none at first). It keeps the name and icon written to each
+     * profile (0xA5 [profile, name in UTF-16BE ended by a NUL, icon, recipes]) and answers the names read (0xA4 [first, last]) as
+     * the Bluetooth machine does, a profile never named blank; a profile selected (0xA9 [profile]) is answered [profile, 0].
      */
     public static AylaDevice machine(String dsn, String name) {
         AylaDevice device = machine(dsn, name, SETTINGS);
@@ -80,6 +84,8 @@ public final class CloudStandIn {
         held.forEach((id, value) -> device.putProperty(settings.get(id), "string", setting(id, value)));
         for (int id = 0; id <= 6; id++) device.putProperty(beanSlot(id), "string", Base64.getEncoder().encodeToString(EcamFrame.build((byte) 0xB9,
                 id == 0 ? new byte[]{0, 1, 3, 2, 2, 'D', 'e', 'f', 'a', 'u', 'l', 't'} : new byte[]{(byte) id, 2, 3, 2, 2})));
+        Map<Integer, String> profileNames = new HashMap<>();
+        Map<Integer, Integer> profileIcons = new HashMap<>();
         device.addListener(new AylaDevice.DeviceChangeListener() {
             @Override public void deviceChanged(AylaDevice changed, Change change) {
                 if (!(change instanceof PropertyChange) || !"app_data_request".equals(((PropertyChange<?>) change).getPropertyName())) return;
@@ -94,6 +100,30 @@ public final class CloudStandIn {
                         }
                     }
                     changed.getProperty(beanSlot(written[0])).updateFrom(Base64.getEncoder().encodeToString(frame), null, AylaDevice.DataSource.CLOUD);
+                    return;
+                }
+                if (frame.length >= 8 && EcamFrame.id(frame) == 0xA5) {
+                    // profile, name in UTF-16BE ended by a NUL, icon, then the profile's recipes
+                    byte[] written = EcamFrame.payload(frame);
+                    int end = 1;
+                    while (written[end] != 0 || written[end + 1] != 0) end += 2;
+                    profileNames.put(written[0] & 0xFF, new String(written, 1, end - 1, StandardCharsets.UTF_16BE));
+                    profileIcons.put(written[0] & 0xFF, written[end + 2] & 0xFF);
+                    return;
+                }
+                if (frame.length >= 6 && (EcamFrame.id(frame) == 0xA4 || EcamFrame.id(frame) == 0xA9)) {
+                    // the profile selection answered [profile, 0]; the names from the first profile to the last: icon, length, name each
+                    byte[] asked = EcamFrame.payload(frame);
+                    ByteArrayOutputStream reply = new ByteArrayOutputStream();
+                    reply.write(asked[0]);
+                    if (EcamFrame.id(frame) == 0xA9) reply.write(0);
+                    else for (int profile = asked[0] & 0xFF; profile <= (asked[1] & 0xFF); profile++) {
+                        byte[] text = profileNames.getOrDefault(profile, "").getBytes(StandardCharsets.UTF_16BE);
+                        reply.write(profileIcons.getOrDefault(profile, 0));
+                        reply.write(text.length);
+                        reply.write(text, 0, text.length);
+                    }
+                    changed.getProperty("app_data_response").updateFrom(Base64.getEncoder().encodeToString(EcamFrame.build((byte) EcamFrame.id(frame), reply.toByteArray())), null, AylaDevice.DataSource.CLOUD);
                     return;
                 }
                 if (frame.length >= 11 && EcamFrame.id(frame) == 0x82 && EcamFrame.payload(frame)[1] == 1) {

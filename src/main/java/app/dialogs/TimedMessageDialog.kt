@@ -119,12 +119,13 @@ class TimedMessageDialog(
 
     /**
      * Pending timers and callbacks are always cleared, but super.dismiss runs only while attached.
-     * This guards a dismiss from a late timer after the window is gone.
+     * This guards a dismiss from a late timer after the window is gone; a dialog dismissed while
+     * shown but not yet attached (in the same turn as show) closes once its window is attached.
      */
     override fun dismiss() {
         countDownTimer?.cancel()
         handler.removeCallbacksAndMessages(null);
-        if (attached) super.dismiss()
+        if (attached) super.dismiss() else if (isShowing) window?.decorView?.post { dismiss() }
     }
 
     /**

@@ -9,6 +9,7 @@ import it.zensalio.events.ProfilesNamesReceivedEvent
 import android.os.Bundle
 import android.util.Base64
 import android.util.Log
+import it.zensalio.ecam.EcamFrame
 import it.zensalio.ecam.EcamManagerV2
 import app.coffee.PrinoZoStatusHelper
 import app.coffee.BeverageUtils
@@ -129,6 +130,8 @@ class PropertyChangeHandler  {
                             }
                         }
                         Log.e(TAG, "Striker response --> $dataLog")
+                        // the profile names the machine answered are kept on its profiles before anyone hears of the answer
+                        if (data.size >= EcamFrame.OVERHEAD && EcamFrame.id(data) == 0xA4) machine.readProfileNames(EcamFrame.payload(data))
                         EventBus.getDefault().post(AylaResponseEvent(data))
                     }
 

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 import params.ParamType
 import standin.MachineStandInLink
 import android.widget.Button
+import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
@@ -42,12 +43,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import it.zensalio.start.CoreLauncherTest
 import standin.BusErrors
 import standin.waitUntil
 import java.nio.ByteBuffer
 import java.time.Duration
 
-/** Striker Best, a machine of the cloud, connected from its card on the machine tab: its settings, statistics and bean profiles. */
+/** Striker Best, a machine of the cloud, connected from its card on the machine tab: its settings, statistics, bean profiles and user profiles. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class CloudStrikerTest : ServerTestBase() {
@@ -204,6 +207,67 @@ class CloudStrikerTest : ServerTestBase() {
         waitFor { analytics2.MachineManager.getInstance().connectedMachine.recipes[1].parameters.single { it.id == 13 }.defValue == before.code }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14)) // the saving message
         assertEquals(before, temperature(reopen(reset)))
+    }
+
+    private fun pass(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** The rows of [list] as its adapter makes and binds them. */
+    private fun rows(list: RecyclerView): List<View> {
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until adapter.itemCount).map { adapter.createViewHolder(list, adapter.getItemViewType(it)).also { holder -> adapter.bindViewHolder(holder, it) }.itemView }
+    }
+
+    /**
+     * Three profiles named on the Edit profile page, then chosen on the account tab one after another: every profile stays
+     * listed with its name, the one chosen is highlighted and names the favourites title and the bottom bar, and so after
+     * Disconnect and Connect, with the names the machine keeps.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun profilesNamedThenChosenStayListedAndTheChoiceIsFollowedAfterAReconnect() {
+        val bar = home.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        bar.selectedItemId = R.id.navigation_account
+        pass(1)
+        home.findViewById<View>(R.id.edit_profile_link).performClick()
+        pass(1)
+        for ((row, name) in listOf("Anna", "Marco", "Lia").withIndex()) {
+            rows(home.findViewById(R.id.profile_rw))[row].performClick()
+            pass(0)
+            home.findViewById<EditText>(R.id.editTextValue_iet).setText(name)
+            home.findViewById<View>(R.id.btn_save_update).performClick()
+            pass(1)
+            home.findViewById<View>(R.id.btn_back).performClick()
+            pass(1)
+        }
+        val named = listOf("Anna", "Marco", "Lia", "Profile 4", "Profile 5", "Profile 6")
+        assertEquals(named, rows(home.findViewById(R.id.profile_rw)).map { it.findViewById<TextView>(R.id.profile_tw).text.toString() })
+        home.findViewById<View>(R.id.btn_back).performClick()
+        pass(1)
+
+        // the tab's profile rows (the row that adds one has no name), the chosen one in the highlight's colour (marked *)
+        fun tab() = rows(home.findViewById(R.id.rw_logo)).mapNotNull { it.findViewById<TextView?>(R.id.account_name_tv) }
+            .map { it.text.toString() + if (it.currentTextColor == home.getColor(R.color.dark_blue_striker)) "*" else "" }
+        fun chosen(name: String) {
+            assertEquals(named.map { if (it == name) "$it*" else it }, tab())
+            assertEquals("$name's favourites", text(R.id.profile_fav_title_tv))
+            assertEquals(name, bar.menu.findItem(R.id.navigation_account).title.toString())
+        }
+        for (name in listOf("Marco", "Lia", "Anna", "Marco")) {
+            rows(home.findViewById(R.id.rw_logo))[named.indexOf(name)].performClick()
+            pass(1)
+            assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing }) // the welcome closed once the machine answered
+            chosen(name)
+        }
+        CoreLauncherTest.save(home, 3310)
+
+        bar.selectedItemId = R.id.navigation_machine
+        pass(1)
+        MachineStandInLink.disconnectFromCard(home)
+        WifiMachineTab.connectFromCard(home, WifiMachineTab.named(striker))
+        bar.selectedItemId = R.id.navigation_account
+        pass(1)
+        chosen("Marco")
     }
 
     private fun buttons(view: View): List<Button> = when (view) {

@@ -40,6 +40,7 @@ import analytics2.MachineManager
 
 import it.zensalio.ZensaLio
 import it.zensalio.R
+import it.zensalio.ecam.EcamFrame
 import it.zensalio.ecam.model.MonitorData
 import it.zensalio.ecam.model.Parameter
 import it.zensalio.striker.homerecipe.beverages.model.Beverage
@@ -697,6 +698,8 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
     fun onAylaResponseReceived(event: AylaResponseEvent) {
         Logger.logger.log("onAylaResponseReceived " + BeverageUtils.bytesToHexString(event.byteResponse))
         val response: ByteArray = event.byteResponse
+        // Only the machine's answer to a beverage request (0x82) is about the brewing.
+        if (response.size <= EcamFrame.OVERHEAD || EcamFrame.id(response) != 0x82) return
         Logger.logger.log("appDAtaResponse: " + BeverageUtils.bytesToHexString(response))
         val responseValueList = BeverageUtils.bytesToHexList(response)
         val responseValue = responseValueList[5]
