@@ -54,7 +54,7 @@ public final class CloudStandIn {
      * and one written enabled leaves the others disabled. It counts each beverage started (0x82 [id, 1, coffee, milk, ...])
      * in its beverage counters: black, coffee with milk, milk alone. It holds the favourite beverages of each profile (1 to 4)
      * as written to its favourites properties, one byte a beverage (none at first). It keeps the name and icon written to each
-     * profile (0xA5 [profile, name in UTF-16BE ended by a NUL, icon, recipes]) and answers the names read (0xA4 [first, last]) as
+     * profile (0xA5 [profile, name in UTF-16BE ended by a NUL, icon, recipes], answered [profile, 0]) and answers the names read (0xA4 [first, last]) as
      * the Bluetooth machine does, a profile never named blank; a profile selected (0xA9 [profile]) is answered [profile, 0].
      */
     public static AylaDevice machine(String dsn, String name) {
@@ -109,6 +109,7 @@ public final class CloudStandIn {
                     while (written[end] != 0 || written[end + 1] != 0) end += 2;
                     profileNames.put(written[0] & 0xFF, new String(written, 1, end - 1, StandardCharsets.UTF_16BE));
                     profileIcons.put(written[0] & 0xFF, written[end + 2] & 0xFF);
+                    changed.getProperty("app_data_response").updateFrom(Base64.getEncoder().encodeToString(EcamFrame.build((byte) 0xA5, new byte[]{written[0], 0})), null, AylaDevice.DataSource.CLOUD);
                     return;
                 }
                 if (frame.length >= 6 && (EcamFrame.id(frame) == 0xA4 || EcamFrame.id(frame) == 0xA9)) {

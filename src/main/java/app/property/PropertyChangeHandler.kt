@@ -6,6 +6,7 @@ import it.zensalio.events.OperationResultEvent
 import it.zensalio.events.RecipesQtyReceivedEvent as RecipesQuantityEvent
 import it.zensalio.events.RecipesRefreshEvent
 import it.zensalio.events.ProfilesNamesReceivedEvent
+import it.zensalio.events.ProfileUpdateEvent
 import android.os.Bundle
 import android.util.Base64
 import android.util.Log
@@ -133,6 +134,8 @@ class PropertyChangeHandler  {
                         // the profile names the machine answered are kept on its profiles before anyone hears of the answer
                         if (data.size >= EcamFrame.OVERHEAD && EcamFrame.id(data) == 0xA4) machine.readProfileNames(EcamFrame.payload(data))
                         EventBus.getDefault().post(AylaResponseEvent(data))
+                        // a profile's name written is answered [profile, result]: the app is told as the Bluetooth service tells it
+                        if (data.size >= EcamFrame.OVERHEAD && EcamFrame.id(data) == 0xA5) EventBus.getDefault().post(ProfileUpdateEvent(null))
                     }
 
                     "d284_mach_sett_user_conf" -> {

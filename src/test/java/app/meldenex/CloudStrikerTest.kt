@@ -23,6 +23,7 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.mitenia.aylasdk.AylaDatapoint
 import com.mitenia.aylasdk.AylaProperty
@@ -219,29 +220,37 @@ class CloudStrikerTest : ServerTestBase() {
     }
 
     /**
-     * Three profiles named on the Edit profile page, then chosen on the account tab one after another: every profile stays
-     * listed with its name, the one chosen is highlighted and names the favourites title and the bottom bar, and so after
-     * Disconnect and Connect, with the names the machine keeps.
+     * Three profiles named on the Edit profile page, each save back on the list once the machine answered, then chosen on
+     * the account tab one after another: every profile stays listed with its name, the one chosen is highlighted and names
+     * the favourites title and the bottom bar; the chosen one renamed, the bottom bar follows; and so after Disconnect and
+     * Connect, with the names the machine keeps.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun profilesNamedThenChosenStayListedAndTheChoiceIsFollowedAfterAReconnect() {
         val bar = home.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         bar.selectedItemId = R.id.navigation_account
-        pass(1)
-        home.findViewById<View>(R.id.edit_profile_link).performClick()
-        pass(1)
-        for ((row, name) in listOf("Anna", "Marco", "Lia").withIndex()) {
+        pass(5) // the connect's "is ready" message closes by itself
+        val nav = (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        // a profile saved or deleted on its edit page: back on the Edit profile page by itself, once the machine answered
+        fun edited(row: Int, action: () -> Unit) {
+            if (nav.currentDestination!!.id == R.id.navigation_account) home.findViewById<View>(R.id.edit_profile_link).performClick()
+            pass(1)
             rows(home.findViewById(R.id.profile_rw))[row].performClick()
             pass(0)
+            action()
+            pass(1)
+            assertEquals(R.id.accountEditProfileFragment, nav.currentDestination!!.id)
+            assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing }) // its saving message closed
+        }
+        fun rename(row: Int, name: String) = edited(row) {
             home.findViewById<EditText>(R.id.editTextValue_iet).setText(name)
             home.findViewById<View>(R.id.btn_save_update).performClick()
-            pass(1)
-            home.findViewById<View>(R.id.btn_back).performClick()
-            pass(1)
         }
-        val named = listOf("Anna", "Marco", "Lia", "Profile 4", "Profile 5", "Profile 6")
-        assertEquals(named, rows(home.findViewById(R.id.profile_rw)).map { it.findViewById<TextView>(R.id.profile_tw).text.toString() })
+        fun editList() = rows(home.findViewById(R.id.profile_rw)).map { it.findViewById<TextView>(R.id.profile_tw).text.toString() }
+        for ((row, name) in listOf("Anna", "Marco", "Lia").withIndex()) rename(row, name)
+        var named = listOf("Anna", "Marco", "Lia", "Profile 4", "Profile 5", "Profile 6")
+        assertEquals(named, editList())
         home.findViewById<View>(R.id.btn_back).performClick()
         pass(1)
 
@@ -261,13 +270,20 @@ class CloudStrikerTest : ServerTestBase() {
         }
         CoreLauncherTest.save(home, 3310)
 
+        // the chosen one renamed: the bottom bar follows
+        rename(1, "Mario")
+        assertEquals("Mario", bar.menu.findItem(R.id.navigation_account).title.toString())
+        named = listOf("Anna", "Mario", "Lia", "Profile 4", "Profile 5", "Profile 6")
+        home.findViewById<View>(R.id.btn_back).performClick()
+        pass(1)
+
         bar.selectedItemId = R.id.navigation_machine
         pass(1)
         MachineStandInLink.disconnectFromCard(home)
         WifiMachineTab.connectFromCard(home, WifiMachineTab.named(striker))
         bar.selectedItemId = R.id.navigation_account
         pass(1)
-        chosen("Marco")
+        chosen("Mario")
     }
 
     private fun buttons(view: View): List<Button> = when (view) {
