@@ -512,10 +512,10 @@ constructor(
 
     fun saveSelectedProfile(profile: Int?) = setSelectedProfile(profile)
 
-    // A Bluetooth machine gets the profile blank (no name, icon 255: a free slot) through the machine controller.
+    // The profile goes blank (no name, icon 255: a free slot) through the machine controller; a Wi-Fi machine is then sent it as the app holds it.
     fun removeMachineProfile(profileId: Int) {
+        ZensaLio.getInstance().machineController.updateProfileName(profileId, "", 255)
         if (isWifiType(MachineManager.getInstance().connectedMachine?.connectionType)) ZensaLio.getInstance().wifiManager.sendStrikerPreferences(profileId)
-        else ZensaLio.getInstance().machineController.updateProfileName(profileId, "", 255)
     }
 
     private fun saveMachineProfile() {

@@ -222,8 +222,8 @@ class CloudStrikerTest : ServerTestBase() {
     /**
      * Three profiles named on the Edit profile page, each save back on the list once the machine answered, then chosen on
      * the account tab one after another: every profile stays listed with its name, the one chosen is highlighted and names
-     * the favourites title and the bottom bar; the chosen one renamed, the bottom bar follows; and so after Disconnect and
-     * Connect, with the names the machine keeps.
+     * the favourites title and the bottom bar; the chosen one renamed, the bottom bar follows; one deleted is listed no
+     * more; and so after Disconnect and Connect, with the names the machine keeps, the deleted one blank.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -270,10 +270,16 @@ class CloudStrikerTest : ServerTestBase() {
         }
         CoreLauncherTest.save(home, 3310)
 
-        // the chosen one renamed: the bottom bar follows
+        // the chosen one renamed: the bottom bar follows; Lia deleted from her edit page: listed no more
         rename(1, "Mario")
         assertEquals("Mario", bar.menu.findItem(R.id.navigation_account).title.toString())
-        named = listOf("Anna", "Mario", "Lia", "Profile 4", "Profile 5", "Profile 6")
+        edited(2) {
+            home.findViewById<View>(R.id.btn_delete_account).performClick()
+            val yes = it.zensalio.ZensaLio.getInstance().getAppComponent().stringResolver.resolve(home, "ALERT_BUTTON_YES")
+            ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { buttons(it.window!!.decorView) }.single { it.text == yes }.performClick()
+        }
+        named = listOf("Anna", "Mario", "Profile 4", "Profile 5", "Profile 6")
+        assertEquals(named, editList())
         home.findViewById<View>(R.id.btn_back).performClick()
         pass(1)
 
@@ -284,6 +290,8 @@ class CloudStrikerTest : ServerTestBase() {
         bar.selectedItemId = R.id.navigation_account
         pass(1)
         chosen("Mario")
+        // the machine answers Lia's profile blank, icon 255 (a free slot): the app names it by its number
+        assertEquals("Profile 3" to 255, analytics2.MachineManager.getInstance().connectedMachine.profiles[3].let { it.name.removePrefix("@cstring/") to it.count })
     }
 
     private fun buttons(view: View): List<Button> = when (view) {
