@@ -141,8 +141,9 @@ class ScreensStatisticsTest : ServerTestBase() {
     /** The statistics screen's rows on Gamma Wi-Fi, a cloud machine outside the Striker line: its counters, an espresso brewed from the beverages tab counted. */
     @Test
     fun aWifiMachinesScreenListsTheBeveragesItCounted() {
-        val activity = WifiMachineTab.connectScreen(CloudStandIn.machine("AC000W000000057", "D6789057")).also { home = it }.get()
-        brewEspresso(activity) { true }
+        val gamma = CloudStandIn.machine("AC000W000000057", "D6789057")
+        val activity = WifiMachineTab.connectScreen(gamma).also { home = it }.get()
+        brewEspresso(activity) { gamma.getProperty("d700_tot_bev_b").value == "1" } // the start goes out once the machine's monitor, read off the main thread, is back
         activity.findViewById<View>(R.id.settings_container_cl).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)) // the settings screen's loading dialog
         activity.findViewById<View>(R.id.statistics_cl).performClick()
