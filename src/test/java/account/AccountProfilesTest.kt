@@ -223,6 +223,8 @@ class AccountProfilesTest {
         // the tab lists it, selected, before the row that adds another
         assertTrue(waitUntil(5, Duration.ofMillis(200)) { row(home.findViewById(R.id.rw_logo), 1).findViewById<TextView?>(R.id.account_name_tv)?.text.toString() == "Dora" })
         pass(1)
+        // the add moved to the tab once, not once for each of the machine's answers to the selection
+        assertEquals(R.id.accountAddProfileFragment, nav.previousBackStackEntry!!.destination.id)
         CoreLauncherTest.save(home, 3302)
         // the list "Edit profile" opens (for a signed-in user) shows both from the top, no blank row above them
         nav.navigate(AccountDirections.actionToAccountEditProfile(ViewModelProvider(home)[AccountViewModel2::class.java].userProfileSelected))

@@ -3,8 +3,6 @@ package it.zensalio.striker.homerecipe.account.view
 import app.adapters.ColorAdapter
 import app.adapters.ProfileItemAdapter
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.Log
@@ -12,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.ui.restart.BaseFragment
@@ -30,6 +29,9 @@ import app.account.ColorModifier
 import app.account.ProfileIcon
 import app.coffee.AvatarResources
 import account.AccountViewModel2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 class AccountAddProfileFragment : BaseFragment() {
 
@@ -40,6 +42,7 @@ class AccountAddProfileFragment : BaseFragment() {
     private lateinit var modifyColorAdapter: ColorAdapter
     private lateinit var chooseProfileAdapter: ProfileItemAdapter
     private lateinit var loadingDialog: TimedMessageDialog
+    private var backToAccount: Job? = null
 
     /**
      * The id 0 and the empty strings are the defaults used until a color, an icon and a save fill
@@ -173,13 +176,13 @@ class AccountAddProfileFragment : BaseFragment() {
                 if (args.profileIdToDelete >= 0) {
                     viewModel.removeMachineProfile(args.profileIdToDelete)
                 }
-                // The delayed block is not tied to the view lifecycle, so it still runs after this
-                // fragment's view has been destroyed.
-                Handler(Looper.getMainLooper()).postDelayed({
+                // Every answer to the selection lands here: one move, cancelled with this view.
+                if (backToAccount?.isActive != true) backToAccount = viewLifecycleOwner.lifecycleScope.launch {
+                    delay(8000)
                     viewModel.showMachineDialog()
                     loadingDialog.dismiss()
                     findNavController().navigate(R.id.navigation_account)
-                }, 8000)
+                }
             }
         })
 
