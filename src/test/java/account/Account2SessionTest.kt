@@ -27,20 +27,26 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-/** The account tab's view model shows the signed-in user's details and signs out, against the local sign-in replacement. */
+/**
+ * The account tab's view model shows the signed-in user's details and signs out, against the local sign-in replacement;
+ * on a phone in English (UK), a country whose data the local replacement holds.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "en-rGB")
 class Account2SessionTest : ServerTestBase() {
     @get:org.junit.Rule val busErrors = standin.BusErrors()
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     private fun waitFor(done: () -> Boolean) { waitUntil(10, done = done) }
 
-    /** Registers the user and signs in on the login screen. */
+    /** Starts the app (its splash keeps the phone's language and country for the user), registers the user and signs in on the login screen. */
     private fun signIn(email: String, password: String) {
+        org.robolectric.Robolectric.buildActivity(it.zensalio.striker.SplashActivity::class.java).setup()
         Gigya.getInstance(GigyaAccount::class.java).register(email, password, hashMapOf<String, Any>("lang" to "en_GB"),
             object : GigyaLoginCallback<GigyaAccount>() {
                 override fun onSuccess(obj: GigyaAccount) {}
