@@ -1,6 +1,6 @@
-// Stand-in for the sign-in SDK's client (not served): registration of accounts held in memory;
-// an e-mail already registered is refused with the SDK's validation error. When the app's server
-// setting points at the local replacement, the account is registered there too, so it can sign in.
+// Stand-in for the sign-in SDK's client (not served): registration of accounts held in memory, or,
+// when the app's server setting points at the local replacement, held there (where they sign in);
+// an e-mail already registered is refused with the SDK's validation error.
 // As the service does where accounts verify their e-mail, a new account is answered "pending
 // verification" (the stand-in sends no e-mail: the account signs in at once).
 package com.gigya.android.sdk;
@@ -40,17 +40,18 @@ public class Gigya<T extends GigyaAccount> {
             callback.onError(new GigyaError(400002, "Missing required parameter", "{}"));
             return;
         }
-        boolean exists;
-        synchronized (passwords) {
-            exists = passwords.containsKey(email);
-            if (!exists) passwords.put(email, password);
-        }
-        if (exists) {
-            callback.onError(new GigyaError(400009, "Validation error", "{\"validationErrors\":[{\"errorCode\":400003,\"fieldName\":\"email\"}]}"));
-            return;
-        }
         String server = System.getProperty(api.ServerUrls.PROPERTY);
-        if (server != null) {
+        if (server == null) {
+            boolean exists;
+            synchronized (passwords) {
+                exists = passwords.containsKey(email);
+                if (!exists) passwords.put(email, password);
+            }
+            if (exists) {
+                callback.onError(new GigyaError(400009, "Validation error", "{\"validationErrors\":[{\"errorCode\":400003,\"fieldName\":\"email\"}]}"));
+                return;
+            }
+        } else {
             StringBuilder form = new StringBuilder("email=" + URLEncoder.encode(email, StandardCharsets.UTF_8)
                     + "&password=" + URLEncoder.encode(password, StandardCharsets.UTF_8));
             if (params != null) for (Map.Entry<String, Object> e : params.entrySet()) {
