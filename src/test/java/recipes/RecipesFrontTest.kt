@@ -93,7 +93,7 @@ class RecipesFrontTest : ServerTestBase() {
 
     /** After the app's own start (the splash signs in to the content server and keeps the user's locale), the sheet offers every group the server has for that locale, in words. */
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi") // the start command's screen, 1280 px high
+    @org.robolectric.annotation.Config(qualifiers = "en-rGB-w360dp-h640dp-xhdpi") // a phone in English (UK), a country the local server holds; the start command's screen, 1280 px high
     fun theFilterSheetOffersEveryGroupAfterTheAppsStart() {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
