@@ -171,11 +171,9 @@ public class OlderConnectServiceTest {
         scan.restart();
         shadowOf(scan.get()).receiveResult(asked.intent, Activity.RESULT_OK, null);
         scan.resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        // the synchronisation stores the machine in the background, then reports
-        for (int i = 0; i < 250 && shadowOf(scan.get()).peekNextStartedActivity() == null; i++) {
-            sleepThenIdle();
-        }
+        // the synchronisation's requests go from the event bus's thread while the clock runs: it runs no faster than the
+        // wall's, as a user's does, so no answer on its way outlasts its timeout (3 s); the machine stored, the scan reports
+        assertTrue(standin.MainLooperKt.waitUntil(20, Duration.ofMillis(10), () -> shadowOf(scan.get()).peekNextStartedActivity() != null));
         Intent result = shadowOf(scan.get()).getNextStartedActivity();
         scan.pause().stop().destroy();
         return result;

@@ -388,12 +388,8 @@ class OlderHomeActivityTest : ServerTestBase() {
         val grid = home.findViewById<GridView>(R.id.gridView)
         // the custom beverage's details first (the machine's temperature is read then): its sheet, dragged open, shows the coffee
         // and milk order once, in words
-        val custom = { (0 until grid.adapter.count).indexOfFirst { (grid.adapter.getItem(it) as RecipeData).id == 19 } }
-        for (i in 0 until 100) {
-            if (custom() >= 0) break
-            OlderConnectServiceTest.sleepThenIdle()
-        }
-        grid.adapter.getView(custom(), null, grid).findViewById<View>(R.id.beverage_image).performClick()
+        val custom = (0 until grid.adapter.count).indexOfFirst { (grid.adapter.getItem(it) as RecipeData).id == 19 }
+        grid.adapter.getView(custom, null, grid).findViewById<View>(R.id.beverage_image).performClick()
         val morning = Robolectric.buildActivity(BeverageDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup()
         for (i in 0 until 50) {
             OlderConnectServiceTest.sleepThenIdle()
