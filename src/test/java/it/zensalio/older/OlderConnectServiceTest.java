@@ -29,6 +29,7 @@ import it.zensalio.scenes.login.GlobalLoginActivity;
 import it.zensalio.scenes.scan.ScanActivity;
 import it.zensalio.scenes.tabs.device.settingsActivity.PinInsertActivity;
 import it.zensalio.ZensaLioManager;
+import it.zensalio.ecam.EcamFrame;
 import it.zensalio.ecam.model.EcamMachine;
 import it.zensalio.service.ZensaLioBleConnectService;
 import it.zensalio.service.ZensaLioWifiConnectService;
@@ -159,7 +160,15 @@ public class OlderConnectServiceTest {
             asked = shadowOf(scan.get()).getNextStartedActivityForResult();
         }
         assertEquals(PinInsertActivity.class.getName(), asked.intent.getComponent().getClassName());
-        scan.pause().stop();
+        // the PIN screen takes a moment to cover the scan, while the machine answers the monitor's reads: what it holds
+        // is not read before its PIN is typed (the synchronisation reads its checksums first)
+        scan.pause();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            sleepThenIdle();
+        }
+        assertTrue(machine.received().stream().noneMatch(frame -> EcamFrame.id(frame) == 0xA3));
+        scan.stop();
         ActivityController<PinInsertActivity> pin = Robolectric.buildActivity(PinInsertActivity.class, asked.intent).setup();
         LinearLayout fields = pin.get().findViewById(R.id.pin_input_layout);
         for (int i = 0; i < 4; i++) {

@@ -404,10 +404,10 @@ class ScanViewModel(val activity: ScanActivity): ViewModel(), SynchronizationCal
         if (monitorData != null) {
             // The first monitor data after a BLE connect request only ends the handshake and
             // starts the PIN read. Machine status is checked from the next update, once
-            // connectionRequest is false.
+            // connectionRequest is false and the PIN is confirmed.
             if (connectionRequest) {
                 onMachineStartedToRespond(monitorData)
-            } else if (!isSynchronizing()) {
+            } else if (!isSynchronizing() && checkStandByPin != CheckPinToTurnOn.ONGOING) {
                 if (ZensaLioManager.getInstance().CONNECTION_TYPE == ZensaLioManager.getInstance()
                         .CONNECTION_WIFI
                 ) {
