@@ -29,6 +29,7 @@ import it.zensalio.scenes.login.GlobalLoginActivity;
 import it.zensalio.scenes.scan.ScanActivity;
 import it.zensalio.scenes.tabs.device.settingsActivity.PinInsertActivity;
 import it.zensalio.ZensaLioManager;
+import it.zensalio.ecam.EcamFrame;
 import it.zensalio.ecam.model.EcamMachine;
 import it.zensalio.service.ZensaLioBleConnectService;
 import it.zensalio.service.ZensaLioWifiConnectService;
@@ -159,7 +160,15 @@ public class OlderConnectServiceTest {
             asked = shadowOf(scan.get()).getNextStartedActivityForResult();
         }
         assertEquals(PinInsertActivity.class.getName(), asked.intent.getComponent().getClassName());
-        scan.pause().stop();
+        // the PIN screen takes a moment to cover the scan, while the machine answers the monitor's reads: what it holds
+        // is not read before its PIN is typed (the synchronisation reads its checksums first)
+        scan.pause();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            sleepThenIdle();
+        }
+        assertTrue(machine.received().stream().noneMatch(frame -> EcamFrame.id(frame) == 0xA3));
+        scan.stop();
         ActivityController<PinInsertActivity> pin = Robolectric.buildActivity(PinInsertActivity.class, asked.intent).setup();
         LinearLayout fields = pin.get().findViewById(R.id.pin_input_layout);
         for (int i = 0; i < 4; i++) {
@@ -171,11 +180,9 @@ public class OlderConnectServiceTest {
         scan.restart();
         shadowOf(scan.get()).receiveResult(asked.intent, Activity.RESULT_OK, null);
         scan.resume();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        // the synchronisation stores the machine in the background, then reports
-        for (int i = 0; i < 250 && shadowOf(scan.get()).peekNextStartedActivity() == null; i++) {
-            sleepThenIdle();
-        }
+        // the synchronisation's requests go from the event bus's thread while the clock runs: it runs no faster than the
+        // wall's, as a user's does, so no answer on its way outlasts its timeout (3 s); the machine stored, the scan reports
+        assertTrue(standin.MainLooperKt.waitUntil(20, Duration.ofMillis(10), () -> shadowOf(scan.get()).peekNextStartedActivity() != null));
         Intent result = shadowOf(scan.get()).getNextStartedActivity();
         scan.pause().stop().destroy();
         return result;
