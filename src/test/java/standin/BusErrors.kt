@@ -1,5 +1,8 @@
 package standin
 
+import android.app.Activity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.SubscriberExceptionEvent
@@ -21,6 +24,10 @@ class BusErrors : ExternalResource() {
     }
 
     override fun before() {
+        // the screens and view models of an earlier test are still on the shared bus: they hear no longer (the app's own services stay)
+        @Suppress("UNCHECKED_CAST")
+        val subscribers = EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(EventBus.getDefault()) as Map<Any, *>
+        subscribers.keys.filter { it is Activity || it is Fragment || it is ViewModel }.forEach { EventBus.getDefault().unregister(it) }
         EventBus.getDefault().register(this)
     }
 
