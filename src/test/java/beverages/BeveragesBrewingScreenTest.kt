@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.dialogs.ErrorDialog
@@ -212,13 +213,10 @@ class BeveragesBrewingScreenTest {
     fun onTheFirstProtocolTheEspressoStartsOnceShowsItsProgressAndCompletes() {
         val navController = brewEspresso(EcamService::class.java)
         val activity = navController.context as Activity
+        // each text the screen gives its progress: a monitor read between two polls may replace one within milliseconds
         val shown = LinkedHashSet<String>()
-        for (i in 0 until 100) {
-            if (navController.currentDestination!!.id != R.id.beverageBrewingFragment) break
-            shown += activity.findViewById<TextView>(R.id.progressPercentageBrewBeverage).text.toString()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        pass(6)
+        activity.findViewById<TextView>(R.id.progressPercentageBrewBeverage).doAfterTextChanged { shown += it.toString() }
+        pass(16)
 
         assertEquals(listOf(1), machine.received().filter { EcamFrame.id(it) == 0x82 && EcamFrame.payload(it)[1] == 1.toByte() }.map { EcamFrame.payload(it)[0].toInt() })
         assertTrue(shown.toString(), "...50%" in shown)
