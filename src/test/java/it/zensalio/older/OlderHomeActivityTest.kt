@@ -361,6 +361,32 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertEquals(emptyList<String>(), found)
     }
 
+    /** From the demo, the Account tab's "Log in" signs the user in; the scan lists their machine, which pairs with its PIN. */
+    @Test
+    fun fromTheDemoASignedInUserPairsTheirMachine() {
+        machine.setPin(5173)
+        MachineStandInLink.install(ZensaLio.getInstance(), machine)
+        OlderConnectServiceTest.bindable(EcamService::class.java)
+        val first = Robolectric.buildActivity(GlobalLoginActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        first.findViewById<View>(R.id.btn_demo).performClick()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(first).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        home.findViewById<View>(R.id.current_profile_icon).performClick()
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        profile.findViewById<TabLayout>(R.id.mainTabLayout).getTabAt(1)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        profile.findViewById<View>(R.id.btn_login).performClick()
+        val login = Robolectric.buildActivity(GlobalLoginActivity::class.java, shadowOf(profile).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(LoginScreen.submit(login, "anna@example.com", "Coffee!2024"))
+        assertTrue(standin.waitUntil(20, Duration.ofMillis(200)) { shadowOf(login).peekNextStartedActivity() != null })
+        val result = OlderConnectServiceTest.connectInScan(machine, "5173", shadowOf(login).nextStartedActivity)
+        assertEquals(ConnectionResultActivity::class.java.name, result.component?.className)
+        assertEquals(machine.address, result.getStringExtra("ecam_machine_address_extra"))
+    }
+
     /** The bean result with the tips the bean flavour step hands it (the step's screen, NewBeanActivity, is not reached here): its title on its header, its texts and button in words. */
     @Test
     fun theBeanResultShowsItsTipsInWords() {

@@ -41,6 +41,10 @@ class ScanActivity : BaseServiceActivity() {
 
     private val machinesAdapter by lazy { EcamAdapter(this, ArrayList()) }
 
+    // the service's connection (bound in onCreate) starts the search; a start of the screen does not connect the machine
+    // still selected (the demo's, after a sign-in from the demo) as if the user had picked it
+    override val connectsOnStart = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_scan_machines)
