@@ -426,6 +426,9 @@ class OlderHomeActivityTest : ServerTestBase() {
         CoreLauncherTest.save(morning.get(), 9)
         assertTrue(items.map { it.text }.toString(), items.map { it.text.toString() }.containsAll(listOf("Coffee", "Milk")) &&
             items.all { it.getGlobalVisibleRect(android.graphics.Rect()) } && generateSequence(summary as View) { it.parent as? View }.all { it.alpha > 0f })
+        // the sheet's arrow shows above it
+        val arrow = morning.get().findViewById<android.widget.ImageView>(R.id.image_arrow_down)
+        assertTrue("${arrow.width}x${arrow.height}", arrow.isShown && arrow.width > 0 && arrow.height > 0)
         com.google.android.material.bottomsheet.BottomSheetBehavior.from(morning.get().findViewById<View>(R.id.linearLayout_customise)).state =
             com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
         shadowOf(Looper.getMainLooper()).idle()
