@@ -81,6 +81,8 @@ class AccountProfilesTest {
         pass(0)
         assertEquals(R.id.accountEditAndSaveProfileFragment, nav.currentDestination!!.id)
         assertEquals(emptyList<String>(), ScreenWords.notWords(home))
+        // the avatar with its Change avatar, the name with its counter, then Save
+        assertTopToBottom(home, R.id.profile_logo, R.id.change_avatar_tw, R.id.editTextValueietContainer, R.id.counter, R.id.btn_save_update)
     }
 
     /** Once the machine has answered, the edit screen closes: back to the tab. */
