@@ -1,5 +1,6 @@
 package beverages
 
+import account.assertTopToBottom
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -222,6 +223,8 @@ class BeveragesBrewingScreenTest {
         assertTrue(shown.toString(), "...50%" in shown)
         assertEquals(R.id.brewingCompletedFragment, navController.currentDestination!!.id)
         assertEquals("Enjoy your Espresso!", activity.findViewById<TextView>(R.id.beverageTitle).text.toString())
+        // the icon, the title, its message, then the buttons
+        assertTopToBottom(activity, R.id.beverageIcon, R.id.beverageTitle, R.id.subtitle, R.id.restartBrewingButton, R.id.backToBeverageBtn)
     }
 
     /** On the first protocol a cappuccino needs the milk carafe: refused while it is out, brewed once it is in and Retry is tapped. */
