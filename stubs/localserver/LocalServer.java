@@ -4,7 +4,7 @@
 // loopback, on a port chosen at start, answering from its own data set (data.json beside this
 // file). The app reaches it through the one setting api.ServerUrls ("zensalio.server").
 // The app-expiry endpoint always answers that this version has expired. The content server's
-// images are small squares of one colour; the academy pages are plain pages per locale.
+// images are small squares of one colour; the academy and legal pages are plain pages per locale.
 package localserver;
 
 import com.google.gson.Gson;
@@ -165,6 +165,9 @@ public final class LocalServer {
             cloudTokenSignIn(ex, JsonParser.parseString(body).getAsJsonObject());
         } else if (path.contains("/api/v1/")) {
             account(ex, path.substring(path.indexOf("/api/v1/") + 8), query);
+        } else if (path.startsWith("/docs/") && data.getAsJsonObject("docs").has(path.substring(6))) {
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            sendBytes(ex, 200, data.getAsJsonObject("docs").get(path.substring(6)).getAsString().getBytes(StandardCharsets.UTF_8));
         } else if (data.getAsJsonObject("academy").has(path.substring(1))) {
             ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
             sendBytes(ex, 200, data.getAsJsonObject("academy").get(path.substring(1)).getAsString().getBytes(StandardCharsets.UTF_8));
@@ -351,7 +354,8 @@ public final class LocalServer {
                     send(ex, 404, error("unknown country " + country));
                     return;
                 }
-                for (Map.Entry<String, JsonElement> e : countries.getAsJsonObject(country).entrySet()) reply.add(e.getKey(), e.getValue());
+                // the legal pages' links are full addresses of this server's own pages
+                for (Map.Entry<String, JsonElement> e : countries.getAsJsonObject(country).entrySet()) reply.addProperty(e.getKey(), (e.getKey().endsWith("Link") ? url() : "") + e.getValue().getAsString());
                 break;
             default:
                 send(ex, 404, error("unknown service " + service));

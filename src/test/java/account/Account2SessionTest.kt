@@ -102,8 +102,10 @@ class Account2SessionTest : ServerTestBase() {
             sheet.dismissNow()
             return expected to view
         }
-        open(screen.binding.termsTv) { it.termsConditionsLink }.let { (page, view) -> assertTrue("$page", page!!.startsWith("/docs/terms_")); assertEquals(page, shadowOf(view).lastLoadedUrl) }
-        open(screen.binding.privacyTv) { it.privacyPolicyLink }.let { (page, view) -> assertEquals(page, shadowOf(view).lastLoadedUrl) }
+        // terms and privacy: full addresses of pages the server serves
+        fun served(page: String?) = (URL(page).openConnection() as HttpURLConnection).responseCode
+        open(screen.binding.termsTv) { it.termsConditionsLink }.let { (page, view) -> assertEquals(page, shadowOf(view).lastLoadedUrl); assertEquals(page, 200, served(page)) }
+        open(screen.binding.privacyTv) { it.privacyPolicyLink }.let { (page, view) -> assertEquals(page, shadowOf(view).lastLoadedUrl); assertEquals(page, 200, served(page)) }
         open(screen.binding.marketingInfoTv) { it.marketingConsensText }.let { (page, view) -> assertEquals(page, shadowOf(view).lastLoadDataWithBaseURL.data) }
     }
 

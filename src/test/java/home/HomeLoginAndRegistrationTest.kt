@@ -5,7 +5,10 @@ import analytics2.MachineManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
+import android.webkit.WebView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -38,6 +41,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.waitUntil
 import ui.dialog.CountrySelectionDialog
+import ui.dialog.LegalDocumentDialog
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 import java.util.Locale
 
@@ -116,6 +122,14 @@ class HomeLoginAndRegistrationTest : ServerTestBase() {
         assertTrue(waitUntil(10) { current(activity) is FinishRegistrationFragment })
 
         val finish = (current(activity) as FinishRegistrationFragment).binding
+        // the Terms and Privacy links open pages the server serves
+        fun opened(text: TextView): String {
+            (text.text as Spanned).getSpans(0, text.length(), ClickableSpan::class.java)[0].onClick(text)
+            idle()
+            val sheet = activity.supportFragmentManager.findFragmentByTag("TOCModalBottomSheet") as LegalDocumentDialog
+            return shadowOf(sheet.requireView().findViewById<WebView>(R.id.webview)).lastLoadedUrl.also { sheet.dismissNow() }
+        }
+        for (page in listOf(opened(finish.tocText), opened(finish.privacyText))) assertEquals(page, 200, (URL(page).openConnection() as HttpURLConnection).responseCode)
         finish.passwordInput.setText("Brew!2025")
         finish.emailInput.setText("Brew!2026")
         finish.marketingCheckBox.performClick()
