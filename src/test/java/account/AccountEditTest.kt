@@ -64,8 +64,10 @@ import home.ScreenWords
 import org.junit.Rule
 
 /** The views' tops on screen, from top to bottom, none at the same height. */
-fun assertTopToBottom(activity: android.app.Activity, vararg ids: Int) {
-    val tops = ids.map { IntArray(2).also { xy -> activity.findViewById<View>(it).getLocationOnScreen(xy) }[1] }
+fun assertTopToBottom(activity: android.app.Activity, vararg ids: Int) = assertTopToBottom(activity.window.decorView, *ids)
+
+fun assertTopToBottom(root: View, vararg ids: Int) {
+    val tops = ids.map { IntArray(2).also { xy -> root.findViewById<View>(it).getLocationOnScreen(xy) }[1] }
     assertEquals(tops.sorted().distinct(), tops)
 }
 
@@ -192,6 +194,7 @@ class AccountEditTest : ServerTestBase() {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun accountTabSignsOutAndTheNextAccountHasItsOwnCloudUser() {
         CloudStandIn.addUser("u-200@gigyaintegration.com", "-")
         CloudStandIn.addDevice("u-200@gigyaintegration.com", CloudStandIn.machine("AC000W000000200", "D6789020"))
@@ -205,7 +208,10 @@ class AccountEditTest : ServerTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
         val button = screen.requireView().findViewById<android.widget.Button>(R.id.btnLoginLogout)
         button.performClick()
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.confirmButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // "Log out?" reads on its own ground, not over the account tab
+        ScreenWords.assertReadsOnItsOwnGround(ShadowDialog.getLatestDialog())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmButton).performClick()
         waitFor { !analytics2.MachineManager.getInstance().IS_USER_LOGGED }
         assertEquals("", prefs.getString("gigya_access_token", null))
         button.performClick()

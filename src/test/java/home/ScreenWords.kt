@@ -1,10 +1,17 @@
 package home
 
 import android.app.Activity
+import android.app.Dialog
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
+import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowDialog
 
 /** What a screen shows that is not words: [HomeLabelsTest.notWords] (label keys, blank buttons), "@cstring/" texts, and shown texts or fields with neither text nor hint. */
@@ -31,4 +38,13 @@ object ScreenWords {
 
     /** The same, on the dialogs showing. */
     fun notWordsInDialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { notWords(it.window!!.decorView) }
+
+    /** The dialog draws opaque over its whole window (drawn under GraphicsMode NATIVE), its words (not its buttons') readable on the ground at its foot. */
+    fun assertReadsOnItsOwnGround(dialog: Dialog) {
+        val window = dialog.window!!.decorView
+        val shot = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888).also { window.draw(Canvas(it)) }
+        assertTrue((0 until shot.height step 4).all { y -> (0 until shot.width step 4).all { x -> Color.alpha(shot.getPixel(x, y)) == 255 } })
+        val ground = shot.getPixel(0, shot.height - 1)
+        shown(window).filter { it !is Button }.forEach { assertTrue("${it.text}", ColorUtils.calculateContrast(it.currentTextColor, ground) >= 4.5) }
+    }
 }

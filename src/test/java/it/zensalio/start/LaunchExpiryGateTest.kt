@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.net.ServerSocket
 
@@ -42,6 +43,7 @@ class LaunchExpiryGateTest : ServerTestBase() {
     private fun waitFor(seconds: Int, done: () -> Boolean) { waitUntil(seconds.toLong(), done = done) }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun expiredAnswerShowsTheDialogAndKeepsTheGateClosed() {
         val viewModel = check()
         waitFor(10) { ShadowDialog.getLatestDialog()?.isShowing == true }
@@ -59,6 +61,7 @@ class LaunchExpiryGateTest : ServerTestBase() {
         }
         assertEquals(listOf(label("expired_dialog_button")), buttons(dialog.window!!.decorView))
         assertEquals(emptyList<String>(), ScreenWords.notWordsInDialogs())
+        ScreenWords.assertReadsOnItsOwnGround(dialog)
     }
 
     @Test
