@@ -47,5 +47,10 @@ class AccountFaqAnswerTest : ServerTestBase() {
         assertTrue(root.findViewById<FrameLayout>(R.id.webViewContainer).getChildAt(0) is WebView)
         assertEquals(1, root.findViewById<RecyclerView>(R.id.relatedFaqs).adapter!!.itemCount)
         assertEquals(emptyList<String>(), HomeLabelsTest.notWords(activity))
+        // category, question, answer (its page has no height here), then the related questions under their heading
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTopToBottom(activity, R.id.settings_det_title_tv, R.id.title, R.id.relatedTitle, R.id.relatedFaqs)
+        val (question, answer, heading) = listOf(R.id.title, R.id.webViewContainer, R.id.relatedTitle).map { root.findViewById<android.view.View>(it) }
+        assertTrue(question.bottom <= answer.top && answer.bottom <= heading.top)
     }
 }
