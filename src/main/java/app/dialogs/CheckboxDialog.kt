@@ -2,6 +2,7 @@ package app.dialogs
 
 import android.app.Dialog
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.CompoundButton
 import androidx.core.content.ContextCompat
@@ -14,12 +15,12 @@ import it.zensalio.R
  */
 class CheckboxDialog(context: Context) : Dialog(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen) {
 
-    private val binding = BaseDialogConfirmationReminderBinding.inflate(layoutInflater, null, false)
+    private val binding = BaseDialogConfirmationReminderBinding.inflate(LayoutInflater.from(context), null, false)
 
     init {
-        // The theme is translucent and full screen: the dialog paints its own background over the
-        // screen beneath, and its words take the dialog theme's colours, readable on it.
-        window?.decorView?.setBackgroundColor(ContextCompat.getColor(context, R.color.dark_blue_striker))
+        // The dim colour is painted on the decor view because the theme is translucent and full
+        // screen.
+        window?.decorView?.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent_dark_blue_striker))
         setContentView(binding.root)
     }
 
