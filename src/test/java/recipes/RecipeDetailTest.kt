@@ -190,9 +190,18 @@ class RecipeDetailTest : ServerTestBase() {
         Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.recipesClusterDetailFragment, args)
         waitFor { count(activity, R.id.recipeClusterRecyclerView) == 2 }
 
-        activity.findViewById<android.view.View>(R.id.hotColdSwitchImageview).performClick()
-        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.hot_title_textview).performClick()
+        // the choice reads Hot and Cold, and each lists the recipes of its temperature
+        fun choose(id: Int): String {
+            activity.findViewById<android.view.View>(R.id.hotColdSwitchImageview).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(emptyList<String>(), home.ScreenWords.notWordsInDialogs())
+            val choice = ShadowDialog.getLatestDialog().findViewById<TextView>(id)
+            return choice.text.toString().also { choice.performClick() }
+        }
+        assertEquals("Hot", choose(R.id.hot_title_textview))
         waitFor { count(activity, R.id.recipeClusterRecyclerView) == 1 }
         assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
+        assertEquals("Cold", choose(R.id.cold_title_textview))
+        waitFor { count(activity, R.id.recipeClusterRecyclerView) == 2 }
     }
 }
