@@ -91,6 +91,44 @@ class RecipesFrontTest : ServerTestBase() {
         assertEquals(View.VISIBLE, binding.actionBar.trailingIcon.visibility)
     }
 
+    /** Filters that match nothing, then the sheet's Reset: the tab's sections come back, closing shows no filter badge, and the sheet opened again has nothing selected. */
+    @Test
+    fun theFilterSheetsResetBringsBackTheSections() {
+        val activity = openTab()
+        val binding = tab(activity)
+        waitFor { binding.actionBar.iconContainer.hasOnClickListeners() && binding.firstCard.recyclerView.childCount == 1 }
+        fun openSheet(): FilterBottomSheetFragment {
+            binding.actionBar.iconContainer.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return activity.supportFragmentManager.findFragmentByTag("RecipesFiltersModalBottomFragment") as FilterBottomSheetFragment
+        }
+        fun FilterBottomSheetFragment.option(info: FilterGroupInfo, label: String): android.widget.CompoundButton {
+            val group = filterGroupList.indexOfFirst { it.info == info }
+            val options = row(this.binding!!.filtersGroupsRecyclerView, group).findViewById<RecyclerView>(R.id.filterRecyclerView)
+            return row(options, filterGroupList[group].options.indexOfFirst { it.label == label }).findViewById(R.id.toggle_single_filter)
+        }
+        var sheet = openSheet()
+        sheet.option(FilterGroupInfo.COMPLEXITY_FILTER, "Expert").performClick()
+        sheet.option(FilterGroupInfo.MILK_FILTER, "Oat drink").performClick()
+        waitFor { sheet.binding!!.saveFiltersButton.text.toString() == "Show results (0)" }
+        sheet.binding!!.saveFiltersButton.performClick()
+        waitFor { binding.footerLayout.visibility == View.VISIBLE && binding.emptyText.text.toString() == "0" }
+
+        sheet = openSheet()
+        sheet.binding!!.resetButton.performClick()
+        waitFor { binding.listContainer.visibility == View.VISIBLE }
+        binding.actionBar.inputEditText.setText("latte")
+        waitFor { binding.footerLayout.visibility == View.VISIBLE }
+        binding.actionBar.inputEditText.setText("")
+        waitFor { binding.listContainer.visibility == View.VISIBLE }
+        sheet.binding!!.closeButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, binding.actionBar.trailingIcon.visibility)
+        sheet = openSheet()
+        assertEquals(listOf(false, false), listOf(sheet.option(FilterGroupInfo.COMPLEXITY_FILTER, "Expert").isChecked,
+            sheet.option(FilterGroupInfo.MILK_FILTER, "Oat drink").isChecked))
+    }
+
     /** After the app's own start (the splash signs in to the content server and keeps the user's locale), the sheet offers every group the server has for that locale, in words. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "en-rGB-w360dp-h640dp-xhdpi") // a phone in English (UK), a country the local server holds; the start command's screen, 1280 px high

@@ -390,6 +390,8 @@ class RecipesFragment : BaseFragment() {
                 refreshSearch(groups, sectionListener)
             },
             showResultAction = { groups, sectionListener ->
+                filterGroups = groups.toMutableList()
+                filterSectionListener = sectionListener
                 refreshSearch(groups, sectionListener)
             },
             closeAction = {
