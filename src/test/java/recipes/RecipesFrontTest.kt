@@ -195,26 +195,27 @@ class RecipesFrontTest : ServerTestBase() {
     }
 
     @Test
-    fun aMoodAndASeasonCardTakeTheirTitlesAndOpenTheirRecipes() {
+    fun everyMoodAndSeasonCardTakesItsTitleAndOpensItsRecipes() {
         val activity = openTab()
-        fun opened(card: View): List<String> {
-            card.performClick()
+        val cards = listOf(R.id.mood_healthy_imageview to R.id.mood_healthy_textview, R.id.mood_energy_imageview to R.id.mood_energy_textview,
+            R.id.mood_yummy_imageview to R.id.mood_yummy_textview, R.id.mood_relax_imageview to R.id.mood_relax_textview,
+            R.id.mood_joy_imageview to R.id.mood_joy_textview, R.id.season_spring_imageview to R.id.season_spring_textview,
+            R.id.season_summer_imageview to R.id.season_summer_textview, R.id.season_autumn_imageview to R.id.season_autumn_textview,
+            R.id.season_winter_imageview to R.id.season_winter_textview)
+        val opened = cards.map { (card, title) ->
+            waitFor { activity.findViewById<View>(card).hasOnClickListeners() }
+            assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
+            val name = activity.findViewById<TextView>(title).text.toString()
+            activity.findViewById<View>(card).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             val list = activity.findViewById<RecyclerView>(R.id.recipeClusterRecyclerView)
             waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-            return titles(list.adapter)
+            assertEquals(name, activity.findViewById<TextView>(R.id.clusterHeaderName).text.toString())
+            (name to titles(list.adapter)).also { activity.findViewById<View>(R.id.back_imageview).performClick(); shadowOf(Looper.getMainLooper()).idle() }
         }
-        val moods = tab(activity).actionIcon
-        waitFor { moods.moodEnergyImageview.hasOnClickListeners() && tab(activity).actionButton.seasonWinterImageview.hasOnClickListeners() }
-        assertEquals("Energising", moods.moodEnergyTextview.text.toString())
-        // the cards of moods and seasons the server has none of keep their own titles; what nothing fills is hidden
-        assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
-        assertEquals(listOf("Espresso tonic"), opened(moods.moodEnergyImageview))
-        activity.findViewById<View>(R.id.back_imageview).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val seasons = tab(activity).actionButton
-        waitFor { seasons.seasonWinterImageview.hasOnClickListeners() }
-        assertEquals("Winter", seasons.seasonWinterTextview.text.toString())
-        assertEquals(listOf("Winter mocha"), opened(seasons.seasonWinterImageview))
+        assertEquals(listOf("Healthy" to listOf("Iced latte", "Espresso tonic"), "Energising" to listOf("Espresso tonic"),
+            "Yummy" to listOf("Winter mocha"), "Relaxing" to listOf("Iced latte", "Winter mocha"), "Joyful" to listOf("Iced latte", "Winter mocha"),
+            "Spring" to listOf("Iced latte", "Espresso tonic"), "Summer" to listOf("Iced latte", "Espresso tonic"),
+            "Autumn" to listOf("Winter mocha"), "Winter" to listOf("Winter mocha")), opened)
     }
 }
