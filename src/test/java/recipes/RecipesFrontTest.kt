@@ -91,6 +91,44 @@ class RecipesFrontTest : ServerTestBase() {
         assertEquals(View.VISIBLE, binding.actionBar.trailingIcon.visibility)
     }
 
+    /** Filters that match nothing, then the sheet's Reset: the tab's sections come back, closing shows no filter badge, and the sheet opened again has nothing selected. */
+    @Test
+    fun theFilterSheetsResetBringsBackTheSections() {
+        val activity = openTab()
+        val binding = tab(activity)
+        waitFor { binding.actionBar.iconContainer.hasOnClickListeners() && binding.firstCard.recyclerView.childCount == 1 }
+        fun openSheet(): FilterBottomSheetFragment {
+            binding.actionBar.iconContainer.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return activity.supportFragmentManager.findFragmentByTag("RecipesFiltersModalBottomFragment") as FilterBottomSheetFragment
+        }
+        fun FilterBottomSheetFragment.option(info: FilterGroupInfo, label: String): android.widget.CompoundButton {
+            val group = filterGroupList.indexOfFirst { it.info == info }
+            val options = row(this.binding!!.filtersGroupsRecyclerView, group).findViewById<RecyclerView>(R.id.filterRecyclerView)
+            return row(options, filterGroupList[group].options.indexOfFirst { it.label == label }).findViewById(R.id.toggle_single_filter)
+        }
+        var sheet = openSheet()
+        sheet.option(FilterGroupInfo.COMPLEXITY_FILTER, "Expert").performClick()
+        sheet.option(FilterGroupInfo.MILK_FILTER, "Oat drink").performClick()
+        waitFor { sheet.binding!!.saveFiltersButton.text.toString() == "Show results (0)" }
+        sheet.binding!!.saveFiltersButton.performClick()
+        waitFor { binding.footerLayout.visibility == View.VISIBLE && binding.emptyText.text.toString() == "0" }
+
+        sheet = openSheet()
+        sheet.binding!!.resetButton.performClick()
+        waitFor { binding.listContainer.visibility == View.VISIBLE }
+        binding.actionBar.inputEditText.setText("latte")
+        waitFor { binding.footerLayout.visibility == View.VISIBLE }
+        binding.actionBar.inputEditText.setText("")
+        waitFor { binding.listContainer.visibility == View.VISIBLE }
+        sheet.binding!!.closeButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, binding.actionBar.trailingIcon.visibility)
+        sheet = openSheet()
+        assertEquals(listOf(false, false), listOf(sheet.option(FilterGroupInfo.COMPLEXITY_FILTER, "Expert").isChecked,
+            sheet.option(FilterGroupInfo.MILK_FILTER, "Oat drink").isChecked))
+    }
+
     /** After the app's own start (the splash signs in to the content server and keeps the user's locale), the sheet offers every group the server has for that locale, in words. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "en-rGB-w360dp-h640dp-xhdpi") // a phone in English (UK), a country the local server holds; the start command's screen, 1280 px high
@@ -157,26 +195,27 @@ class RecipesFrontTest : ServerTestBase() {
     }
 
     @Test
-    fun aMoodAndASeasonCardTakeTheirTitlesAndOpenTheirRecipes() {
+    fun everyMoodAndSeasonCardTakesItsTitleAndOpensItsRecipes() {
         val activity = openTab()
-        fun opened(card: View): List<String> {
-            card.performClick()
+        val cards = listOf(R.id.mood_healthy_imageview to R.id.mood_healthy_textview, R.id.mood_energy_imageview to R.id.mood_energy_textview,
+            R.id.mood_yummy_imageview to R.id.mood_yummy_textview, R.id.mood_relax_imageview to R.id.mood_relax_textview,
+            R.id.mood_joy_imageview to R.id.mood_joy_textview, R.id.season_spring_imageview to R.id.season_spring_textview,
+            R.id.season_summer_imageview to R.id.season_summer_textview, R.id.season_autumn_imageview to R.id.season_autumn_textview,
+            R.id.season_winter_imageview to R.id.season_winter_textview)
+        val opened = cards.map { (card, title) ->
+            waitFor { activity.findViewById<View>(card).hasOnClickListeners() }
+            assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
+            val name = activity.findViewById<TextView>(title).text.toString()
+            activity.findViewById<View>(card).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             val list = activity.findViewById<RecyclerView>(R.id.recipeClusterRecyclerView)
             waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-            return titles(list.adapter)
+            assertEquals(name, activity.findViewById<TextView>(R.id.clusterHeaderName).text.toString())
+            (name to titles(list.adapter)).also { activity.findViewById<View>(R.id.back_imageview).performClick(); shadowOf(Looper.getMainLooper()).idle() }
         }
-        val moods = tab(activity).actionIcon
-        waitFor { moods.moodEnergyImageview.hasOnClickListeners() && tab(activity).actionButton.seasonWinterImageview.hasOnClickListeners() }
-        assertEquals("Energising", moods.moodEnergyTextview.text.toString())
-        // the cards of moods and seasons the server has none of keep their own titles; what nothing fills is hidden
-        assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
-        assertEquals(listOf("Espresso tonic"), opened(moods.moodEnergyImageview))
-        activity.findViewById<View>(R.id.back_imageview).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val seasons = tab(activity).actionButton
-        waitFor { seasons.seasonWinterImageview.hasOnClickListeners() }
-        assertEquals("Winter", seasons.seasonWinterTextview.text.toString())
-        assertEquals(listOf("Winter mocha"), opened(seasons.seasonWinterImageview))
+        assertEquals(listOf("Healthy" to listOf("Iced latte", "Espresso tonic"), "Energising" to listOf("Espresso tonic"),
+            "Yummy" to listOf("Winter mocha"), "Relaxing" to listOf("Iced latte", "Winter mocha"), "Joyful" to listOf("Iced latte", "Winter mocha"),
+            "Spring" to listOf("Iced latte", "Espresso tonic"), "Summer" to listOf("Iced latte", "Espresso tonic"),
+            "Autumn" to listOf("Winter mocha"), "Winter" to listOf("Winter mocha")), opened)
     }
 }
