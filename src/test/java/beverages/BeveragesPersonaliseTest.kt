@@ -8,6 +8,7 @@ import params.TemperatureParam
 import standin.freshEventBus
 import standin.waitUntil
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -30,6 +31,7 @@ import it.zensalio.model.DefaultsTable
 import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
 import home.HomeLabelsTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -37,6 +39,7 @@ import standin.BusErrors
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import params.MilkIngredient
@@ -239,13 +242,43 @@ class BeveragesPersonaliseTest {
         freshEventBus()
     }
 
+    /** Alpha 300 on the first protocol: an espresso personalised and saved, its screen left and opened again from its card, offers Reset to a finger, which sends and shows the defaults; opened once more, as before any change, Reset is off. */
+    @Test
+    fun aSavedPersonalisationOpenedAgainOffersResetTillItIsReset() {
+        freshEventBus()
+        val fresh = openFromCard(beveragesTab(machine, "1234", EcamService::class.java), 1)
+        assertFalse(fresh.findViewById<View>(R.id.button_reset).isEnabled)
+        raiseAndSave(fresh, ParamType.COFFEE, ParamType.AROMA, ParamType.TEMPERATURE)
+        waitFor { machine.recipes[1] != null }
+        val again = reopen(fresh, 1)
+        resetConfirmed(again, machine)
+        assertEquals(listOf(DefaultsTable.getInstance(app).getDefaultValuesForRecipe(1).coffeeQty, BrewStrength.NORMAL.value.toInt(), Temperature.MID.code),
+            listOf(coffeeWritten(1), machine.recipes[1]!![5].toInt(), machine.recipes[1]!![7].toInt()))
+        waitFor { temperatureShown(again) == Temperature.MID }
+        assertFalse(reopen(again, 1).findViewById<View>(R.id.button_reset).isEnabled)
+        freshEventBus()
+    }
+
+    private lateinit var homeScreen: ActivityController<HomeRecipeActivity>
+
     /** [machine] paired from the screens on [service] with [pin], connected from home's card, and home on the beverages tab. */
     private fun beveragesTab(machine: CoffeeMachineStandIn, pin: String, service: Class<out EcamService>): HomeRecipeActivity {
-        val home = MachineStandInLink.pairFromScreens(app, machine, pin, service).get()
+        homeScreen = MachineStandInLink.pairFromScreens(app, machine, pin, service)
+        val home = homeScreen.get()
         MachineStandInLink.connectFromCard(home)
         home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_beverages
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         return home
+    }
+
+    /** [closed] left: home, behind it, shows again its beverages read anew, and opens beverage [id] from its card. */
+    private fun reopen(closed: BrewBeveragesActivity, id: Int): BrewBeveragesActivity {
+        val shown = (cards(homeScreen.get()).adapter as BeverageListAdapter).currentList
+        homeScreen.pause().stop()
+        closed.finish()
+        homeScreen.restart().resume()
+        waitFor { (cards(homeScreen.get()).adapter as BeverageListAdapter).currentList !== shown }
+        return openFromCard(homeScreen.get(), id)
     }
 
     private fun temperatureShown(activity: BrewBeveragesActivity) = (editRows(activity).single { it.type == ParamType.TEMPERATURE } as TemperatureParam).value
@@ -267,7 +300,9 @@ class BeveragesPersonaliseTest {
     /** Reset, confirmed in its dialog; waits for the recipe it writes to [machine]. */
     private fun resetConfirmed(activity: BrewBeveragesActivity, machine: CoffeeMachineStandIn) {
         machine.recipes.clear()
-        activity.findViewById<View>(R.id.button_reset).performClick()
+        // touched and released as a finger does: a disabled Reset does nothing
+        val reset = activity.findViewById<View>(R.id.button_reset)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) reset.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
         waitFor { ShadowDialog.getLatestDialog() is CheckboxDialog }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.abortButton).performClick()
         waitFor { machine.recipes[BeveragesStore.selectedBeverage!!.id] != null }
@@ -275,14 +310,19 @@ class BeveragesPersonaliseTest {
 
     /** The brew screen of beverage [id], opened from its card on the beverages tab. */
     private fun openFromCard(home: HomeRecipeActivity, id: Int): BrewBeveragesActivity {
-        val host = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        val tab = host.childFragmentManager.fragments.filterIsInstance<HomeBeveragesFragment>().single()
-        val list = lists(tab.requireView()).single { it.adapter is BeverageListAdapter }
+        val list = cards(home)
         val adapter = list.adapter as BeverageListAdapter
         val position = adapter.currentList.indexOfFirst { it.id == id }
         adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }
             .itemView.findViewById<View>(R.id.cardContainer).performClick()
         return Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(home).nextStartedActivity).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    /** The beverages tab's list of cards. */
+    private fun cards(home: HomeRecipeActivity): RecyclerView {
+        val host = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val tab = host.childFragmentManager.fragments.filterIsInstance<HomeBeveragesFragment>().single()
+        return lists(tab.requireView()).single { it.adapter is BeverageListAdapter }
     }
 
     private fun lists(view: View): List<RecyclerView> = when (view) {

@@ -181,6 +181,23 @@ public class RecipeData implements Parcelable, Serializable {
     }
 
     /**
+     * True when the beverage's coffee or milk, or a setting below 20 (temperature, strength...) that it shares with the
+     * defaults, differs from the defaults' one: what a reset would change.
+     */
+    public boolean isBeverageModified(Beverage beverage, Beverage defaults) {
+        RecipeData recipe = beverage.getRecipeData(), def = defaults.getRecipeData();
+        if (recipe.getCoffee() != def.getCoffee() || recipe.getMilk() != def.getMilk()) return true;
+        if (recipe.parameters != null && def.parameters != null) {
+            for (ParameterModel p : recipe.parameters) {
+                for (ParameterModel d : def.parameters) {
+                    if (p.getId() < 20 && p.getId() == d.getId() && p.getDefValue() != d.getDefValue()) return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
      * Returns false for non-programmable or custom recipes and when there is no current machine.
      * With no parameters, a conflict is possible only on a single-profile machine, and only when
      * the coffee or milk amounts of A and B differ. When the connected machine equals the current

@@ -336,7 +336,7 @@ class MainBeveragesFragment : BaseFragment() {
                 // Reset is enabled only when the beverage differs from its default values.
                 val isResetEnabled =
                     beverage.recipeData
-                        .checkConflict(
+                        .isBeverageModified(
                             beverage,
                             defaultBeverageValues(beverage),
                         )
