@@ -2,9 +2,6 @@ package beverages
 
 import account.assertTopToBottom
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -243,10 +240,8 @@ class BeveragesBrewingScreenTest {
         assertEquals("Oh no!", title.text.toString())
         assertTrue("${message.text}", message.text.contains("Insert the milk carafe") && title.bottom <= message.top)
         // on a background of its own, not over the brewing screen, with its two actions
-        val window = refusal.window!!.decorView
-        val shot = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888).also { window.draw(Canvas(it)) }
-        assertTrue((0 until shot.height step 4).all { y -> (0 until shot.width step 4).all { x -> Color.alpha(shot.getPixel(x, y)) == 255 } })
-        assertEquals(listOf("Retry", "Go back"), buttons(window).filter { it.isShown }.map { it.text.toString() })
+        ScreenWords.assertReadsOnItsOwnGround(refusal)
+        assertEquals(listOf("Retry", "Go back"), buttons(refusal.window!!.decorView).filter { it.isShown }.map { it.text.toString() })
         assertEquals(emptyList<String>(), ScreenWords.notWordsInDialogs())
         machine.switches[1] = 1
         tap(ZensaLio.getInstance().getAppComponent().stringResolver.resolve(app, "ALERT_BUTTON_RETRY"))
