@@ -5,6 +5,8 @@ import android.app.Dialog
 import android.view.Gravity
 import android.widget.ImageView
 import android.widget.LinearLayout
+import androidx.core.content.ContextCompat
+import it.zensalio.R
 
 /**
  * Full-screen message dialog: an icon and a message (a label key).
@@ -18,6 +20,9 @@ open class GenericDialog protected constructor(activity: Activity) :
         val layout = LinearLayout(activity)
         layout.orientation = LinearLayout.VERTICAL
         layout.gravity = Gravity.CENTER
+        // the theme is translucent: the dialog's own ground and light words, as the layouts of the other full-screen dialogs
+        layout.setBackgroundColor(ContextCompat.getColor(activity, R.color.dark_blue_striker))
+        text.setTextColor(ContextCompat.getColor(activity, R.color.white))
         layout.addView(image)
         layout.addView(text)
         setContentView(layout)
