@@ -166,11 +166,9 @@ public final class LocalServer {
         } else if (path.contains("/api/v1/")) {
             account(ex, path.substring(path.indexOf("/api/v1/") + 8), query);
         } else if (path.startsWith("/docs/") && data.getAsJsonObject("docs").has(path.substring(6))) {
-            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            sendBytes(ex, 200, data.getAsJsonObject("docs").get(path.substring(6)).getAsString().getBytes(StandardCharsets.UTF_8));
+            sendPage(ex, data.getAsJsonObject("docs").get(path.substring(6)));
         } else if (data.getAsJsonObject("academy").has(path.substring(1))) {
-            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            sendBytes(ex, 200, data.getAsJsonObject("academy").get(path.substring(1)).getAsString().getBytes(StandardCharsets.UTF_8));
+            sendPage(ex, data.getAsJsonObject("academy").get(path.substring(1)));
         } else {
             // The label download asks for the session token as its URL: the labels of the signed-in user's language.
             String user = sessions.get(path.substring(1));
@@ -621,6 +619,12 @@ public final class LocalServer {
     private static void send(HttpExchange ex, int status, JsonElement json) throws IOException {
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         sendBytes(ex, status, json.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A plain page of the data set. */
+    private static void sendPage(HttpExchange ex, JsonElement page) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        sendBytes(ex, 200, page.getAsString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static void sendBytes(HttpExchange ex, int status, byte[] bytes) throws IOException {
