@@ -210,7 +210,7 @@ public final class MachineStandInLink {
         }
         assertTrue(waitUntil(10, () -> host.getNavController().getCurrentDestination().getId() == R.id.machineSelectedFragment));
         View selected = host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
-        DataBindingUtil.<FragmentMachineSelectedBinding>getBinding(selected).actionButton.performClick();
+        FingerKt.tap(DataBindingUtil.<FragmentMachineSelectedBinding>getBinding(selected).actionButton);
         Intent homeIntent = shadowOf(pairing).getNextStartedActivity();
         // the pairing screen closes, so that it stops listening to the machine
         screen.pause().stop().destroy();
@@ -232,9 +232,9 @@ public final class MachineStandInLink {
         assertTrue("a card offers Disconnect", waitUntil(10, () -> cardOffering(home, disconnect) != null));
         FragmentMachineCardBinding card = cardOffering(home, disconnect);
         String title = card.titleLabel.getText().toString();
-        card.firstButton.performClick();
+        FingerKt.tap(card.firstButton);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((PinDialogBaseBinding) DataBindingUtil.findBinding(dialog.findViewById(R.id.message))).primaryButton.performClick();
+        FingerKt.tap(((PinDialogBaseBinding) DataBindingUtil.findBinding(dialog.findViewById(R.id.message))).primaryButton);
         String connect = label("VIEW_F102_BUTTON_CONNECT");
         assertTrue("the card offers Connect", waitUntil(10, () -> card(home, title) != null && connect.contentEquals(card(home, title).firstButton.getText())));
         return title;
@@ -279,13 +279,13 @@ public final class MachineStandInLink {
     }
 
     private static void tapConnectOnCard(HomeRecipeActivity home, String title) {
-        card(home, title).firstButton.performClick();
+        FingerKt.tap(card(home, title).firstButton);
         shadowOf(Looper.getMainLooper()).idle();
         // home asks before it switches from the machine connected
         Dialog dialog = ShadowDialog.getLatestDialog();
         Object question = dialog != null && dialog.isShowing() ? DataBindingUtil.findBinding(((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)) : null;
         if (question instanceof ControlPanelBinding && label("ALERT_BUTTON_YES").contentEquals(((ControlPanelBinding) question).leftButton.getText())) {
-            ((ControlPanelBinding) question).leftButton.performClick();
+            FingerKt.tap(((ControlPanelBinding) question).leftButton);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
