@@ -1,5 +1,8 @@
 package beverages
 
+import android.app.Dialog
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +21,7 @@ import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
 import it.zensalio.striker.homerecipe.beverages.view.HomeBeveragesFragment
 import org.robolectric.shadows.ShadowDialog
 import standin.freshEventBus
+import standin.tap
 import standin.waitUntil
 import java.time.Duration
 import it.zensalio.EcamService
@@ -87,6 +91,15 @@ class BeveragesCreateTest {
         return views(tab.requireView(), RecyclerView::class.java).single { it.adapter is BeverageListAdapter }
     }
 
+    /** The order dialog's positions and ingredients as they read from top to bottom, once its cards have moved: its window drawn frame after frame for 0.6 s, as a screen shows it (its MotionLayout moves them as it draws, by the clock). */
+    private fun reads(order: Dialog): List<String> {
+        val window = order.window!!.decorView
+        val frame = Canvas(Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888))
+        repeat(20) { window.draw(frame); Thread.sleep(30) }
+        return listOf(R.id.card1PositionText, R.id.textCard1, R.id.card2PositionText, R.id.textCard2)
+            .map { order.findViewById<TextView>(it) }.sortedBy { IntArray(2).also(it::getLocationOnScreen)[1] }.map { "${it.text}" }
+    }
+
     /** Creates a beverage from scratch from the tab's last card, through the creation's steps (each in words), up to its save; the creation's screen. */
     private fun create(home: HomeRecipeActivity, name: String, slot: Int): CreateBeverageActivity {
         val cards = tabList(home)
@@ -120,9 +133,13 @@ class BeveragesCreateTest {
         idle()
         val order = ShadowDialog.getShownDialogs().single { it.isShowing && it is IngredientsDialog }
         assertEquals(emptyList<String>(), ScreenWords.notWords(order.window!!.decorView))
-        order.findViewById<View>(R.id.swapButton).performClick()
-        order.findViewById<View>(R.id.confirmButton).performClick()
-        idle()
+        // each swap shows the cards in the order it gives: milk first, coffee first again, milk first, which is saved
+        assertEquals(listOf("First", "Coffee", "Then", "Milk"), reads(order))
+        for (shown in listOf(listOf("First", "Milk", "Then", "Coffee"), listOf("First", "Coffee", "Then", "Milk"), listOf("First", "Milk", "Then", "Coffee"))) {
+            tap(order.findViewById(R.id.swapButton))
+            assertEquals(shown, reads(order))
+        }
+        tap(order.findViewById(R.id.confirmButton))
 
         val createButton = activity.findViewById<View>(R.id.nextButtonText)
         // a blank name is refused: the create button stays off
