@@ -40,8 +40,10 @@ object ScreenWords {
     fun notWordsInDialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { notWords(it.window!!.decorView) }
 
     /** The dialog draws opaque over its whole window (drawn under GraphicsMode NATIVE), its words (not its buttons') readable on the ground at its foot. */
-    fun assertReadsOnItsOwnGround(dialog: Dialog) {
-        val window = dialog.window!!.decorView
+    fun assertReadsOnItsOwnGround(dialog: Dialog) = assertReadsOnItsOwnGround(dialog.window!!.decorView)
+
+    /** The same, on a screen's [window]. */
+    fun assertReadsOnItsOwnGround(window: View) {
         val shot = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888).also { window.draw(Canvas(it)) }
         assertTrue((0 until shot.height step 4).all { y -> (0 until shot.width step 4).all { x -> Color.alpha(shot.getPixel(x, y)) == 255 } })
         val ground = shot.getPixel(0, shot.height - 1)

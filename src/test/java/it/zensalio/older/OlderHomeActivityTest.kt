@@ -159,6 +159,8 @@ class OlderHomeActivityTest : ServerTestBase() {
         // one tap, one start; the machine's monitor data leads the screen to its completed view
         assertEquals(1, machine.received().drop(before).count { EcamFrame.id(it) == 0x82 && EcamFrame.payload(it)[1] == 1.toByte() })
         assertTrue(standin.waitUntil(15, Duration.ofMillis(200)) { brewing.get().findViewById<View>(R.id.dispensing_inflate_completed).visibility == View.VISIBLE })
+        // its end: the beverage's name and the wish read on the screen's ground
+        ScreenWords.assertReadsOnItsOwnGround(brewing.get().window.decorView)
         brewing.pause().stop().destroy()
 
         home.findViewById<View>(R.id.filters_fab_button).performClick()
