@@ -2,6 +2,7 @@ package home
 
 import account.LoginScreen
 import analytics2.MachineManager
+import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -9,6 +10,7 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -39,6 +41,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.tap
 import standin.waitUntil
 import ui.dialog.CountrySelectionDialog
 import ui.dialog.LegalDocumentDialog
@@ -95,6 +99,29 @@ class HomeLoginAndRegistrationTest : ServerTestBase() {
         local.observeForever { }
         assertTrue(waitUntil(5) { local.value != null })
         assertEquals(user.uuid, local.value!!.AylaUserUid)
+    }
+
+    @Test
+    fun theExitQuestionReadsItsWordsNoAndCancelStayItsCloseLeaves() {
+        val activity = loginOrRegister()
+        fun ask(): Dialog {
+            tap(activity.findViewById(R.id.close_btn))
+            return ShadowDialog.getLatestDialog().also { assertTrue(it.isShowing) }
+        }
+        for (stay in listOf(R.id.button_no, R.id.button_yes)) {
+            val question = ask()
+            val words = listOf(R.id.textView5, R.id.textView6, R.id.button_yes, R.id.button_no).map { question.findViewById<TextView>(it).text.toString() }
+            assertEquals(listOf("Stop pairing?", "The machine will not be paired.", "Cancel", "No"), words)
+            assertEquals(emptyList<String>(), ScreenWords.notWordsInDialogs())
+            tap(question.findViewById(stay))
+            assertFalse(question.isShowing || activity.isFinishing)
+        }
+        // the close control, the app's close placeholder, leaves the page
+        val question = ask()
+        assertEquals(R.drawable.icn_close, shadowOf(question.findViewById<ImageView>(R.id.appCompatImageButton).drawable).createdFromResId)
+        tap(question.findViewById(R.id.appCompatImageButton))
+        assertFalse(question.isShowing)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
