@@ -1,10 +1,13 @@
 package analytics2
 
 import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.coffee.ClickableLinks
 import app.coffee.StringResolver
 import app.ui.binding.AnalyticsConsentModalBottomBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -20,7 +23,12 @@ class AnalyticsBottomSheetFragment(
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = AnalyticsConsentModalBottomBinding.inflate(inflater, container, false)
-        binding.consentDetailText.text = stringResolver.resolve(requireContext(), "analytics_privacy_policy_text")
+        // the sentence links the privacy page, as the analytics settings' does
+        val url = api.ServerUrls.url(stringResolver.resolve(requireContext(), "privacy_policy_url"))
+        val links = arrayListOf(stringResolver.resolve(requireContext(), "analytics_privacy_policy_link"))
+        ClickableLinks.setLinks(binding.consentDetailText, stringResolver.resolve(requireContext(), "analytics_privacy_policy_text"), links) {
+            runCatching { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
+        }
         binding.acceptButton.text = "analytics_consent_accept"
         binding.dontAcceptButton.text = "analytics_consent_decline"
         binding.acceptButton.setOnClickListener { answer(true) }

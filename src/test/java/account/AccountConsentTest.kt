@@ -1,13 +1,14 @@
 package account
 
-import android.view.View
+import android.app.Activity
+import android.content.Intent
 import android.widget.CheckBox
-import androidx.appcompat.app.AppCompatActivity
+import android.widget.TextView
 import app.coffee.AppPreferences
 import home.ScreenWords
 import it.zensalio.R
 import it.zensalio.striker.SplashActivity
-import it.zensalio.striker.homerecipe.account.view.AccountConsentSettingsFragment
+import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,37 +16,63 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import standin.tap
 import standin.waitUntil
+import java.net.HttpURLConnection
+import java.net.URL
 
-/** The analytics consent screen and the first start's consent sheet show the stored choice and store the one the user makes. */
+/** The analytics consent screen and the first start's consent sheet show the stored choice, store the one the user makes and link the privacy page. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, so that a finger finds a link where it shows
 class AccountConsentTest : localserver.ServerTestBase() {
     @get:org.junit.Rule val busErrors = standin.BusErrors()
 
-    @Test
-    fun consentChoiceIsStored() {
-        AppPreferences.setAnalyticsConsent(false)
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup().get()
-        val screen = AccountConsentSettingsFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+    /** Taps [link] where it shows in [text], as a finger does. */
+    private fun tapLink(text: TextView, link: String) {
+        val middle = text.text.indexOf(link) + link.length / 2
+        val line = text.layout.getLineForOffset(middle)
+        tap(text, text.totalPaddingLeft + text.layout.getPrimaryHorizontal(middle), text.totalPaddingTop + (text.layout.getLineTop(line) + text.layout.getLineBottom(line)) / 2f)
+    }
 
-        val box = screen.requireView().findViewById<CheckBox>(R.id.chk_terms)
-        assertFalse(box.isChecked)
-        box.performClick()
-        assertTrue(box.isChecked)
-        assertEquals(true, AppPreferences.getAnalyticsConsent())
-        box.performClick()
-        assertEquals(false, AppPreferences.getAnalyticsConsent())
+    /** The privacy link opened the local server's privacy page, which answers. */
+    private fun assertOpenedThePrivacyPage(activity: Activity) {
+        val page = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertEquals(server.url() + "/docs/privacy_en.html", page.dataString)
+        assertEquals(200, (URL(page.dataString).openConnection() as HttpURLConnection).responseCode)
     }
 
     @Test
-    fun firstStartSheetReadsItsMessageThenAcceptAndDecline() {
+    fun theAnalyticsSettingsStoreTheChoiceAndLinkThePrivacyPage() {
+        AppPreferences.setAnalyticsConsent(false)
+        val home = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
+        tap(home.findViewById(R.id.navigation_account))
+        tap(home.findViewById(R.id.settings_container_cl))
+        tap(home.findViewById(R.id.consent_container))
+
+        val box = home.findViewById<CheckBox>(R.id.chk_terms)
+        assertFalse(box.isChecked)
+        tap(box)
+        assertTrue(box.isChecked)
+        assertEquals(true, AppPreferences.getAnalyticsConsent())
+        tap(box)
+        assertEquals(false, AppPreferences.getAnalyticsConsent())
+        tapLink(home.findViewById(R.id.consent_detail_text), "privacy policy")
+        assertOpenedThePrivacyPage(home)
+    }
+
+    @Test
+    fun firstStartSheetReadsItsMessageLinksThePrivacyPageThenAccepts() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         fun sheet() = splash.supportFragmentManager.findFragmentByTag("AnalyticsBottomSheetFragment")?.view
         waitUntil(10) { (sheet()?.height ?: 0) > 0 }
         assertEquals(emptyList<String>(), ScreenWords.notWords(sheet()!!))
         assertTopToBottom(sheet()!!, R.id.consent_detail_text, R.id.acceptButton, R.id.dontAcceptButton)
-        sheet()!!.findViewById<View>(R.id.acceptButton).performClick()
+        tapLink(sheet()!!.findViewById(R.id.consent_detail_text), "privacy policy")
+        assertOpenedThePrivacyPage(splash)
+        tap(sheet()!!.findViewById(R.id.acceptButton))
         assertEquals(true, AppPreferences.getAnalyticsConsent())
     }
 }

@@ -10,10 +10,11 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Touches [view] as a finger does: the screen scrolled to it where it lies out of sight, then pressed and released at its
- * centre through its window's root, so that whatever shows at that place takes the touch. Fails when the view does not show
- * or has no size, which no finger can reach.
+ * centre (or at [inX], [inY] within it, as on a link in a text) through its window's root, so that whatever shows at that
+ * place takes the touch. Fails when the view does not show or has no size, which no finger can reach.
  */
-fun tap(view: View) {
+@JvmOverloads
+fun tap(view: View, inX: Float? = null, inY: Float? = null) {
     val looper = shadowOf(Looper.getMainLooper())
     looper.idle()
     val name = if (view.id == View.NO_ID) view.javaClass.simpleName else view.resources.getResourceEntryName(view.id)
@@ -22,8 +23,8 @@ fun tap(view: View) {
     looper.idle()
     val root = view.rootView
     val at = IntArray(2).also { view.getLocationInWindow(it) }
-    val x = at[0] + view.width / 2f
-    val y = at[1] + view.height / 2f
+    val x = at[0] + (inX ?: view.width / 2f)
+    val y = at[1] + (inY ?: view.height / 2f)
     assertTrue("$name is on the screen at ($x, $y)", x >= 0 && y >= 0 && x < root.width && y < root.height)
     val down = SystemClock.uptimeMillis()
     root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))

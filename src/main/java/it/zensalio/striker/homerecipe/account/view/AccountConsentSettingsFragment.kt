@@ -92,7 +92,7 @@ class AccountConsentSettingsFragment : BaseFragment() {
     private fun setupPrivacyText() {
         val infoText: String = stringResolver.resolve(requireContext(), "analytics_privacy_policy_text")
         val textLinks: ArrayList<String> = arrayListOf(stringResolver.resolve(requireContext(), "analytics_privacy_policy_link"))
-        val url: String = stringResolver.resolve(requireContext(), "privacy_policy_url")
+        val url: String = api.ServerUrls.url(stringResolver.resolve(requireContext(), "privacy_policy_url"))
 
         // Only the link text within the paragraph opens the privacy URL.
         ClickableLinks.setLinks(binding.consentDetailText, infoText, textLinks) {
