@@ -1,7 +1,10 @@
 package screens
 
+import account.assertTopToBottom
+import standin.tap
 import standin.waitUntil
 import home.HomeLabelsTest
+import home.ScreenWords
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -55,7 +58,7 @@ class ScreensSharingTest : ServerTestBase() {
         val found = HomeLabelsTest.notWords(activity).toMutableList()
         activity.findViewById<EditText>(R.id.editTextValue_iet).setText("ben@example.com")
         found += HomeLabelsTest.notWords(activity)
-        activity.findViewById<View>(R.id.addUserButton).performClick()
+        tap(activity.findViewById(R.id.addUserButton))
         waitFor { nav.currentDestination?.id != R.id.machineSharingAddUserFragment }
         assertEquals(machineTab, nav.currentDestination?.id)
 
@@ -63,20 +66,23 @@ class ScreensSharingTest : ServerTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
         val list = activity.findViewById<RecyclerView>(R.id.connectedUsersRecyclerView)
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        assertTrue(activity.findViewById<View>(R.id.people_connected_text).bottom <= list.top) // the heading above its list
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 1000)
+        shadowOf(Looper.getMainLooper()).idle()
+        // in reading order: the title, Add a person, the heading above its list
+        assertTopToBottom(activity, R.id.btn_back, R.id.aut_on_title_tv, R.id.addUserButton, R.id.people_connected_text, R.id.connectedUsersRecyclerView)
         val row = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("ben@example.com", row.findViewById<TextView>(R.id.userText).text.toString())
         assertTrue(row.findViewById<View>(R.id.userText).bottom <= row.findViewById<View>(R.id.actionText).top) // the e-mail, then Remove
-        found += HomeLabelsTest.notWords(activity)
+        found += ScreenWords.notWords(activity)
 
-        row.findViewById<View>(R.id.actionText).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmButton).performClick()
+        tap(row.findViewById(R.id.actionText))
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton))
         waitFor { list.adapter!!.itemCount == 0 }
         assertEquals(0, list.adapter!!.itemCount)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.noSharedMachineFoundText).visibility)
-        found += HomeLabelsTest.notWords(activity)
+        // the empty list's message right under Add a person
+        val add = activity.findViewById<View>(R.id.addUserButton)
+        val message = activity.findViewById<View>(R.id.noSharedMachineFoundText)
+        assertTrue(message.isShown && message.top - add.bottom in 0 until add.height)
+        found += ScreenWords.notWords(activity)
         assertEquals(emptyList<String>(), found)
     }
 }
