@@ -30,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
+import standin.tap
 import standin.waitUntil
 import java.io.File
 import java.time.Duration
@@ -51,7 +52,7 @@ class MachineTabManualScreenTest : ServerTestBase() {
 
     /** Taps [view], waits for the manual's page and goes back; the page's query, once its file is seen to exist. */
     private fun pageOpenedBy(view: View): String {
-        view.performClick()
+        tap(view)
         shadowOf(Looper.getMainLooper()).idle()
         waitFor { activity.findViewById<WebView>(R.id.webView)?.let { shadowOf(it).lastLoadedUrl } != null }
         val web = activity.findViewById<WebView>(R.id.webView)
@@ -59,7 +60,9 @@ class MachineTabManualScreenTest : ServerTestBase() {
         assertTrue("the page has no room", web.measuredWidth > 0 && web.measuredHeight > 0)
         val page = Uri.parse(shadowOf(web).lastLoadedUrl)
         assertTrue(page.toString(), File(page.path!!).isFile)
-        activity.findViewById<View>(R.id.btn_back).performClick()
+        // the page right under its back button, no empty rows above it
+        assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
+        tap(activity.findViewById(R.id.btn_back))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         return page.query!!
     }
@@ -86,16 +89,16 @@ class MachineTabManualScreenTest : ServerTestBase() {
         machine.alarms[0] = (1 shl MachineAlarm.EMPTY_WATER_TANK.code).toByte()
         val rows = activity.findViewById<LinearLayout>(R.id.machines_status_layout)
         waitFor { rows.findViewWithTag<ItemMachineStatus>(MachineAlarm.EMPTY_WATER_TANK.name) != null }
-        rows.findViewWithTag<ItemMachineStatus>(MachineAlarm.EMPTY_WATER_TANK.name).binding.statusBtn.performClick()
+        tap(rows.findViewWithTag<ItemMachineStatus>(MachineAlarm.EMPTY_WATER_TANK.name).binding.statusBtn)
         // the hint reads the alarm's words once
         val hint = ShadowDialog.getLatestDialog()
         assertEquals(listOf("Do you want to fix \"Fill the water tank.\" now?", "Please check: Fill the water tank."),
             listOf(R.id.dialogTitle, R.id.dialogMessage).map { hint.findViewById<TextView>(it).text.toString() })
         assertEquals("locale=it_IT&section=ParagraphList$sku&alarm=${MachineAlarm.EMPTY_WATER_TANK.code}", pageOpenedBy(confirmDialog()))
 
-        activity.findViewById<View>(R.id.settings_container_cl).performClick()
+        tap(activity.findViewById(R.id.settings_container_cl))
         shadowOf(Looper.getMainLooper()).idle()
-        activity.findViewById<View>(R.id.water_filter_cl).performClick()
+        tap(activity.findViewById(R.id.water_filter_cl))
         assertEquals("locale=it_IT&section=Maintenance$sku", pageOpenedBy(confirmDialog()))
     }
 }
