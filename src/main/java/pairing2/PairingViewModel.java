@@ -212,6 +212,8 @@ public class PairingViewModel extends ViewModel {
         repository.savePairedMachine(PairedMachine.Factory.fromEcamMachine(connected));
         // the pairing is done: nothing is left to resume
         repository.clearMachines();
+        // the machine is read as a connect from home's card reads it: its profile names, recipe names and quantities
+        ZensaLio.getInstance().getConnectionManager().reloadBeveragesQty(false, true, false);
         if (pairingListener != null) pairingListener.onPaired();
         pairedLive.setValue(true);
     }

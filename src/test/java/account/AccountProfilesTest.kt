@@ -38,6 +38,7 @@ import standin.freshEventBus
 import standin.BusErrors
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
+import standin.tap
 import standin.waitUntil
 import java.time.Duration
 
@@ -109,6 +110,17 @@ class AccountProfilesTest {
         is Button -> listOf(view)
         is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    @Test
+    fun theMachinesProfileNamesShowOnTheAccountTabRightAfterPairing() {
+        // a machine whose first profile holds a name of its own, paired from the PIN screen; home opens on it
+        val machine = CoffeeMachineStandIn("00:11:22:33:44:7C", "D1234503").apply { profileNames[1] = "Giulia" }
+        home = MachineStandInLink.pairFromScreens(app, machine, "1234", EcamService::class.java).get()
+        tap(home.findViewById(R.id.navigation_account))
+        val list = home.findViewById<RecyclerView>(R.id.rw_logo)
+        assertTrue(waitUntil(10, Duration.ofMillis(100)) { (list.adapter?.itemCount ?: 0) > 0 && row(list, 0).findViewById<TextView>(R.id.account_name_tv).text.toString() == "Giulia" })
+        assertEquals("Giulia's favourites", home.findViewById<TextView>(R.id.profile_fav_title_tv).text.toString())
     }
 
     @Test

@@ -861,7 +861,8 @@ public class SynchronizationHandler {
     public void onRecipeQtyReceived(RecipesQtyReceivedEvent event) {
         Bundle data = event.getData();
 
-        if (data != null) {
+        // quantities answered while the sync is at another step (the read of another sync, of the machine left) do not move it on
+        if (data != null && step == SyncStep.SYNC_QUANTITIES) {
             handleRecipeQuantities(
                     data.getInt("profile_id_extra"),
                     data.getParcelableArrayList("recipes_qty_extra")
