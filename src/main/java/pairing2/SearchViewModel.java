@@ -68,11 +68,11 @@ public class SearchViewModel extends ViewModel {
             String name = result.getDevice().getName();
             if (name == null && result.getScanRecord() != null) name = result.getScanRecord().getDeviceName();
             if (name != null && !found.containsKey(result.getDevice().getAddress())) {
-                // with the user profiles a machine holds, as the machine service's scan makes them
-                EcamMachine machine = new EcamMachine(result.getDevice().getAddress(), name, 0, 6);
-                // the model data names the model and tells the connection: a Wi-Fi model seen over Bluetooth is its Wi-Fi module, to be put on the network
+                // the model data names the model, gives its protocol and tells the connection: a Wi-Fi model seen over Bluetooth is its Wi-Fi module, to be put on the network
                 DefaultsTable models = DefaultsTable.getInstance(ZensaLio.getInstance());
                 MachineDefaults model = models.isDefaultValuesForMachinePresent(name) ? models.getDefaultValuesForMachine(name) : null;
+                // with the user profiles a machine holds, as the machine service's scan makes them
+                EcamMachine machine = new EcamMachine(result.getDevice().getAddress(), name, model != null ? model.getProtocolVersion() : 0, 6);
                 if (model != null) machine.setDisplayName(model.getName());
                 boolean wifiModel = model != null && isWifiType(model.getConnectionType());
                 machine.setConnectionType(wifiModel ? "SELSARIA" : "BT");

@@ -55,6 +55,7 @@ import org.junit.Test
 import it.zensalio.ecam.EcamFrame
 import standin.BusErrors
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -62,9 +63,10 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
+import standin.tap
 import standin.waitUntil
 
-/** Pairing a Bluetooth machine as a signed-in user: the search finds two machines, the user taps one, the user leaves at the PIN step and goes on from the resume screen, a wrong PIN is refused and the machine's own PIN pairs and saves it; at home, disconnected, the machine's card connects it again and its sync runs to its end; a machine out of reach at the PIN step ends in the connection failure, whose Retry searches again, and the Retry of its PIN read failure pairs it once it is back in reach; a second-protocol one whose PIN could not be read is connected again by that failure's Retry. */
+/** Pairing a Bluetooth machine as a signed-in user: the search finds two machines, the user taps one, the user leaves at the PIN step and goes on from the resume screen, a wrong PIN is refused and the machine's own PIN pairs and saves it; at home, disconnected, the machine's card connects it again and its sync runs to its end; a machine out of reach at the PIN step ends in the connection failure, whose Retry searches again, and the Retry of its PIN read failure pairs it once it is back in reach; a second-protocol one whose PIN could not be read is connected again by that failure's Retry; one paired from the search's card keeps its model's protocol. */
 @RunWith(RobolectricTestRunner::class)
 class PairingBleTest : ServerTestBase() {
     @get:Rule
@@ -296,6 +298,37 @@ class PairingBleTest : ServerTestBase() {
         // the screens close, so their view models stop listening to the machine
         homeScreen.pause().stop().destroy()
         resumed.pause().stop().destroy()
+    }
+
+    /** A Delta Bean (its model speaks the second protocol) paired from the search screen's card keeps its model's protocol: home's card connects it on that protocol's service. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun aMachinePairedFromTheSearchKeepsItsModelsProtocol() {
+        val app = ZensaLio.getInstance()
+        val delta = CoffeeMachineStandIn("00:11:22:33:44:D4", "D2468004").apply { setPin(1470) }
+        signIn()
+        MachineStandInLink.install(app, delta)
+        for (protocol in listOf(EcamService::class.java, EcamServiceV2::class.java)) {
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, protocol), ComponentName(app, protocol), Robolectric.buildService(protocol).create().get().onBind(Intent()))
+        }
+        val screen = Robolectric.buildActivity(PairingActivity::class.java).setup()
+        val pairing = screen.get()
+        tap(pairing.findViewById(R.id.button_search))
+        tap(pairing.findViewById(R.id.button_search))
+        advertise(delta)
+        tap(pairing.findViewById<ViewPager>(R.id.viewPager).getChildAt(0))
+        val step = pinStep(pairing)
+        assertTrue(waitUntil(10, Duration.ofMillis(100)) { MachineStandInLink.pinBoxesInView(step.pinContainer) })
+        "1470".forEachIndexed { i, digit -> (step.pinContainer.getChildAt(i) as EditText).setText(digit.toString()) }
+        idle()
+        assertEquals(2, (app.appComponent.provide(Repository::class.java) as Repository).getPairedMachine(delta.address)!!.protocolVersion)
+        val host = pairing.supportFragmentManager.findFragmentById(R.id.pairing_nav_host_fragment) as NavHostFragment
+        tap(DataBindingUtil.getBinding<FragmentMachineSelectedBinding>(host.childFragmentManager.primaryNavigationFragment!!.requireView())!!.actionButton)
+        val home = Robolectric.buildActivity(HomeRecipeActivity::class.java, shadowOf(pairing).nextStartedActivity).setup()
+        screen.pause().stop().destroy()
+        MachineStandInLink.connectFromCard(home.get())
+        assertTrue(app.connectionManager!!.getCurrentDevice() is EcamServiceV2)
+        home.pause().stop().destroy()
     }
 
     @Test
