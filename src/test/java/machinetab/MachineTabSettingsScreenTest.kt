@@ -44,6 +44,7 @@ import standin.BusErrors
 import home.ScreenWords
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
+import standin.tap
 import it.zensalio.EcamServiceV2
 import java.time.Duration
 
@@ -282,9 +283,12 @@ class MachineTabSettingsScreenTest {
         assertEquals(listOf("07:15 AM", "09:40 PM"), timerRows())
         assertFalse(sendingDialogShows())
 
-        row("09:40").findViewById<View>(R.id.toggle).performClick()
+        tap(row("09:40").findViewById(R.id.toggle))
         waitFor { written(65) == 40 }
         assertEquals(listOf(21, 40), listOf(written(64), written(65)))
+        // a second later, the list reloaded, the switch is still on: the list shows the auto-on the machine now holds
+        waitUntil(1, Duration.ofMillis(100)) { false }
+        assertEquals(listOf("07:15 AM", "09:40 PM on"), timerRows())
         row("07:15").findViewById<View>(R.id.deleteButton).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmButton).performClick()
         waitFor { activity.findViewById<RecyclerView>(R.id.timerRv).adapter?.itemCount == 1 }

@@ -214,6 +214,9 @@ class RalviTecViewModel(application : Application, private val repository: Repos
             ehi?.writeParameter(64, hour)
             val ehiMin = ZensaLio.getInstance().getConnectionManager()
             ehiMin?.writeParameter(65, Integer.parseInt(timer.min))
+            // read back, so that the auto-on held (which the list's switches show) is the time written
+            sendHour()
+            sendMinute()
         }
     }
 
@@ -385,7 +388,7 @@ class RalviTecViewModel(application : Application, private val repository: Repos
 
     fun updateSuccess(autoOnEnabled: Boolean) {
         // Switching auto-on off clears the machine's autostart flag; switching on was written
-        // with the timer. Either way the timer list is reloaded.
+        // with the timer, and read back. Either way the timer list is reloaded.
         if (!autoOnEnabled) setParamOnMachine(autostart = false)
         successMutable.postValue(true)
     }

@@ -47,6 +47,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import it.zensalio.start.CoreLauncherTest
 import standin.BusErrors
+import standin.tap
 import standin.waitUntil
 import java.nio.ByteBuffer
 import java.time.Duration
@@ -114,12 +115,15 @@ class CloudStrikerTest : ServerTestBase() {
         val rows = { home.findViewById<RecyclerView>(R.id.timerRv).let { list -> (0 until list.childCount).map { list.getChildAt(it) } } }
         waitFor { rows().size == 1 }
         val before = written().size
-        rows()[0].findViewById<View>(R.id.toggle).performClick()
+        tap(rows()[0].findViewById(R.id.toggle))
         waitFor { written().drop(before).any { it.first == 65 } }
         // the autostart bit, the hour and the minute
         val timer = written().drop(before).toMap()
         assertEquals(setOf(63, 64, 65), timer.keys)
         assertEquals(listOf(6, 45, 0), listOf(timer[64], timer[65], timer[63]!! and 0x01))
+        // a second later, the list reloaded, its switch is still on
+        waitUntil(1, Duration.ofMillis(100)) { false }
+        assertTrue(rows().single().findViewById<SwitchCompat>(R.id.toggle).isChecked)
         // the screen opened again reads the timer back from the machine: its switch is on
         home.findViewById<View>(R.id.btn_back).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))

@@ -221,6 +221,8 @@ class RalviTecAutoOnFragment : BaseFragment(), TimeSelectedListener {
                 binding.toggle.setOnCheckedChangeListener(null)
                 binding.toggle.isChecked =
                     hour == selectedTimer?.hour && minute == selectedTimer?.min && type == selectedTimer?.type
+                // the label reads as the switch shows
+                binding.toggleValueLabel.text = if (binding.toggle.isChecked) "On" else "Off"
                 binding.deleteButton.setOnClickListener {
                     // The toggle state tells onDelete whether this timer is the one active on the
                     // machine, which decides whether auto-on is reported as disabled after
