@@ -1,23 +1,21 @@
 package recipes
 
 import android.content.Intent
+import standin.tap
 import standin.waitUntil
 import android.os.Looper
-import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.core.view.children
 import android.widget.TextView
 import analytics2.MachineManager
 import app.account.FavoritesRecipesFragment
-import app.filters.ClusterType
-import app.recipes.RecipesFragmentDirections
-import it.zensalio.striker.homerecipe.recipes.model.Cluster
 import beverages.viewmodel.BeveragesStore
 import it.zensalio.R
 import it.zensalio.ZensaLio
 import it.zensalio.model.UserData
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
+import it.zensalio.striker.homerecipe.RotationEnabledActivity
 import it.zensalio.striker.homerecipe.recipes.view.RecipesFragment
 import app.recipe.ui.RecipeClusterAdapter
 import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
@@ -181,27 +179,44 @@ class RecipeDetailTest : ServerTestBase() {
         else -> emptyList()
     }
 
+    /** The tab's Cold title opens the temperature page; the Hot/Cold switch offers Hot and Cold, and each lists the recipes of its temperature. */
     @Test
     fun aTemperatureClusterListsItsRecipesAndTheHotColdChoiceSwitchesThem() {
         UserData.getInstance(app).setLocale("en_GB")
-        val activity = Robolectric.buildActivity(HomeRecipeActivity::class.java, Intent(app, HomeRecipeActivity::class.java)).setup().get()
-        val args = RecipesFragmentDirections.actionToClusterDetail("Cold", cluster = Cluster("temp-cold", "Cold", ClusterType.TEMPERATURE),
-            hotOrColdClusterIndex = "1", temperatureIds = arrayOf("temp-hot", "temp-cold")).arguments
-        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.recipesClusterDetailFragment, args)
+        val intent = Intent(app, HomeRecipeActivity::class.java)
+            .putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.RECIPES_HOME.value)
+        val activity = Robolectric.buildActivity(HomeRecipeActivity::class.java, intent).setup().get()
+        val tab = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments
+            .filterIsInstance<RecipesFragment>().single().binding
+        waitFor { tab.headerText.text.toString() == "Cold" && tab.headerText.hasOnClickListeners() }
+        tap(tab.headerText)
         waitFor { count(activity, R.id.recipeClusterRecyclerView) == 2 }
 
-        // the choice reads Hot and Cold, and each lists the recipes of its temperature
         fun choose(id: Int): String {
-            activity.findViewById<android.view.View>(R.id.hotColdSwitchImageview).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
+            tap(activity.findViewById(R.id.hotColdSwitchImageview))
             assertEquals(emptyList<String>(), home.ScreenWords.notWordsInDialogs())
             val choice = ShadowDialog.getLatestDialog().findViewById<TextView>(id)
-            return choice.text.toString().also { choice.performClick() }
+            return choice.text.toString().also { tap(choice) }
         }
         assertEquals("Hot", choose(R.id.hot_title_textview))
         waitFor { count(activity, R.id.recipeClusterRecyclerView) == 1 }
         assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
         assertEquals("Cold", choose(R.id.cold_title_textview))
         waitFor { count(activity, R.id.recipeClusterRecyclerView) == 2 }
+    }
+
+    /** A step with an image shows its zoom button, which opens the image full screen under the step's number. */
+    @Test
+    fun aStepsZoomOpensItsImage() {
+        val activity = openRecipe("Iced latte")
+        val steps = activity.findViewById<RecyclerView>(R.id.recycler_view_steps)
+        waitFor { steps.findViewHolderForAdapterPosition(0) != null }
+        tap(steps.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.zoom_imageview))
+        val zoomed = shadowOf(activity).nextStartedActivity
+        assertEquals(RotationEnabledActivity::class.java.name, zoomed.component?.className)
+        assertTrue(zoomed.getStringExtra("imageUrl")!!.endsWith("img-step-ice"))
+        val page = Robolectric.buildActivity(RotationEnabledActivity::class.java, zoomed).setup().get()
+        assertEquals("Step 1/2", page.binding.titleTv.text.toString())
+        assertTrue(page.binding.topLayout.isShown)
     }
 }

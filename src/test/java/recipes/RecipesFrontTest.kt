@@ -1,6 +1,7 @@
 package recipes
 
 import android.content.Intent
+import standin.tap
 import standin.waitUntil
 import android.os.Looper
 import android.view.View
@@ -79,8 +80,7 @@ class RecipesFrontTest : ServerTestBase() {
         // The filter button opens the sheet with the server's filter groups; picking "Expert" narrows the list.
         binding.actionBar.inputEditText.setText("")
         waitFor { binding.listContainer.visibility == View.VISIBLE }
-        binding.actionBar.iconContainer.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(binding.actionBar.iconContainer)
         val sheet = activity.supportFragmentManager.findFragmentByTag("RecipesFiltersModalBottomFragment") as FilterBottomSheetFragment
         val complexity = sheet.filterGroupList.indexOfFirst { it.info == FilterGroupInfo.COMPLEXITY_FILTER }
         val options = row(sheet.binding!!.filtersGroupsRecyclerView, complexity).findViewById<RecyclerView>(R.id.filterRecyclerView)
@@ -88,7 +88,9 @@ class RecipesFrontTest : ServerTestBase() {
         expert.findViewById<View>(R.id.toggle_single_filter).performClick()
         waitFor { binding.footerLayout.visibility == View.VISIBLE && binding.emptyText.text.toString() == "1" }
         assertEquals(listOf("Winter mocha"), titles(binding.ingredientsList.adapter))
-        assertEquals(View.VISIBLE, binding.actionBar.trailingIcon.visibility)
+        // the filter badge shows
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(binding.actionBar.trailingIcon.run { isShown && width > 0 && height > 0 })
     }
 
     /** Filters that match nothing, then the sheet's Reset: the tab's sections come back, closing shows no filter badge, and the sheet opened again has nothing selected. */
@@ -98,8 +100,7 @@ class RecipesFrontTest : ServerTestBase() {
         val binding = tab(activity)
         waitFor { binding.actionBar.iconContainer.hasOnClickListeners() && binding.firstCard.recyclerView.childCount == 1 }
         fun openSheet(): FilterBottomSheetFragment {
-            binding.actionBar.iconContainer.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
+            tap(binding.actionBar.iconContainer)
             return activity.supportFragmentManager.findFragmentByTag("RecipesFiltersModalBottomFragment") as FilterBottomSheetFragment
         }
         fun FilterBottomSheetFragment.option(info: FilterGroupInfo, label: String): android.widget.CompoundButton {
@@ -142,8 +143,7 @@ class RecipesFrontTest : ServerTestBase() {
         val activity = Robolectric.buildActivity(HomeRecipeActivity::class.java, intent).setup().get()
         val binding = tab(activity)
         waitFor { binding.actionBar.iconContainer.hasOnClickListeners() }
-        binding.actionBar.iconContainer.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(binding.actionBar.iconContainer)
         val sheet = activity.supportFragmentManager.findFragmentByTag("RecipesFiltersModalBottomFragment") as FilterBottomSheetFragment
         val groups = sheet.binding!!.filtersGroupsRecyclerView
         val titles = (0 until groups.adapter!!.itemCount).map { row(groups, it).findViewById<TextView>(R.id.filterGroupTitle).text.toString() }
@@ -206,8 +206,7 @@ class RecipesFrontTest : ServerTestBase() {
             waitFor { activity.findViewById<View>(card).hasOnClickListeners() }
             assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
             val name = activity.findViewById<TextView>(title).text.toString()
-            activity.findViewById<View>(card).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
+            tap(activity.findViewById(card))
             val list = activity.findViewById<RecyclerView>(R.id.recipeClusterRecyclerView)
             waitFor { (list.adapter?.itemCount ?: 0) > 0 }
             assertEquals(name, activity.findViewById<TextView>(R.id.clusterHeaderName).text.toString())
