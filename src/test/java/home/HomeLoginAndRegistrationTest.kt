@@ -39,6 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.tap
 import standin.waitUntil
 import ui.dialog.CountrySelectionDialog
 import ui.dialog.LegalDocumentDialog
@@ -71,6 +72,18 @@ class HomeLoginAndRegistrationTest : ServerTestBase() {
         assertTrue(MachineManager.getInstance().IS_USER_LOGGED)
         assertNotNull((ZensaLio.getInstance().currentUser.value as AylaUser).uuid)
         assertNotNull(MiteNia.sharedInstance().getSessionManager("session_" + ZensaLio.getSession().country))
+    }
+
+    @Test
+    fun eachSocialIconOpensTheSignInPage() {
+        val activity = loginOrRegister()
+        val navigation = Navigation.findNavController(activity, R.id.login_and_registration_nav_host_fragment)
+        for (icon in listOf(R.id.social_facebook, R.id.social_google, R.id.social_twitter, R.id.social_apple, R.id.social_we_chat)) {
+            tap(activity.findViewById(icon))
+            assertEquals(R.id.loginFragment, navigation.currentDestination?.id)
+            navigation.navigateUp()
+            idle()
+        }
     }
 
     @Test
