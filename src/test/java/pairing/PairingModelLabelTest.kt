@@ -24,11 +24,25 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.tap
 
 /** The model picked from the pairing screen by its label: the label read, the model found, and the pairing's search looking for that model's machines. */
 @RunWith(RobolectricTestRunner::class)
 class PairingModelLabelTest : ServerTestBase() {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun theLabelScansSampleImageOpensTheSerialEntry() {
+        val pairing = Robolectric.buildActivity(PairingActivity::class.java).setup().get()
+        idle()
+        val host = pairing.supportFragmentManager.findFragmentById(R.id.pairing_nav_host_fragment) as NavHostFragment
+        tap(DataBindingUtil.getBinding<InstructionFragmentBinding>(host.childFragmentManager.primaryNavigationFragment!!.requireView())!!.primaryButton)
+        val selection = Robolectric.buildActivity(ModelSelectionActivity::class.java, shadowOf(pairing).nextStartedActivityForResult.intent).setup().get()
+        idle()
+        tap(selection.findViewById(R.id.sample_code_imageview))
+        val selectionHost = selection.supportFragmentManager.findFragmentById(R.id.model_selection_nav_host_fragment) as NavHostFragment
+        assertEquals(R.id.boxManualSerialEntryFragment, selectionHost.navController.currentDestination?.id)
+    }
 
     @Test
     fun aDecodedLabelIdentifiesTheModelAndThePairingSearchesForIt() {
