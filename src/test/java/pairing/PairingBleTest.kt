@@ -139,7 +139,7 @@ class PairingBleTest : ServerTestBase() {
         search.get().findViewById<View>(R.id.button_search).performClick()
         idle()
         advertise(alpha)
-        search.get().findViewById<ViewPager>(R.id.viewPager).getChildAt(0).performClick()
+        standin.tap(search.get().findViewById<ViewPager>(R.id.viewPager).getChildAt(0))
         failsOutOfReach(search.get())
         // the failure's Retry closes it and searches again; the user leaves, and the resumed pairing fails the same way
         search.get().binding.includedFooter.actionButton.performClick()
@@ -235,10 +235,11 @@ class PairingBleTest : ServerTestBase() {
         idle()
         advertise(alpha, striker)
 
-        // both machines are listed; the user taps the second one's card
+        // both machines are listed; the user swipes to the second one's card and taps it
         val pager = activity.findViewById<ViewPager>(R.id.viewPager)
         assertEquals(2, pager.adapter?.count)
-        pager.getChildAt(1).performClick()
+        pager.setCurrentItem(1, false)
+        standin.tap(pager.getChildAt(1))
         assertTrue(waitUntil(10, Duration.ofMillis(100)) { host.navController.currentDestination?.id == R.id.bluetoothPinFragment })
         val repository = app.appComponent.provide(Repository::class.java) as Repository
 

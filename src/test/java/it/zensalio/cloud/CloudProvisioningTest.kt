@@ -99,7 +99,7 @@ class CloudProvisioningTest : ServerTestBase() {
         pass(6)
 
         // the found machine's card, then the pairing step, then the module's PIN
-        activity.findViewById<ViewPager>(R.id.viewPager).getChildAt(0).performClick()
+        standin.tap(activity.findViewById<ViewPager>(R.id.viewPager).getChildAt(0))
         pass(0)
         assertEquals(R.id.pairingStartedFragment, host.navController.currentDestination?.id)
         pass(7)
