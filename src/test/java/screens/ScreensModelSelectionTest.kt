@@ -28,8 +28,7 @@ class ScreensModelSelectionTest {
         host.navController.navigate(R.id.modelSelectionFragment)
         shadowOf(Looper.getMainLooper()).idle()
 
-        activity.findViewById<android.view.View>(R.id.label_link_text).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        standin.tap(activity.findViewById(R.id.label_link_imageview))
         assertEquals(R.id.manualSerialEntryFragment, host.navController.currentDestination?.id)
 
         val boxes = (host.childFragmentManager.primaryNavigationFragment as ManualSerialEntryFragment).binding.buttonsLayout
