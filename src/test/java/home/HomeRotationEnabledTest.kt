@@ -5,6 +5,7 @@ import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import it.zensalio.striker.homerecipe.RotationEnabledActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +30,8 @@ class HomeRotationEnabledTest {
         assertEquals(View.VISIBLE, activity.binding.topLayout.visibility)
         assertEquals(View.GONE, activity.binding.contentLayout.visibility)
         assertEquals("Latte art", activity.binding.titleTv.text.toString())
-        activity.binding.backButton.performClick()
+        assertFalse(activity.binding.rotateButton.isShown || activity.binding.playerView.isShown)
+        standin.tap(activity.binding.backButton)
         assertTrue(activity.isFinishing)
     }
 
@@ -38,6 +40,14 @@ class HomeRotationEnabledTest {
         val video = Robolectric.buildActivity(RotationEnabledActivity::class.java, intent(0)).setup()
         assertEquals(View.VISIBLE, video.get().binding.contentLayout.visibility)
         assertTrue(video.get().binding.playerView.player != null)
+        // a tap on the video shows its controls again once they have hidden; its close button closes it
+        val binding = video.get().binding
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
+        assertFalse(binding.playerControls.isVisible || binding.backButton.isShown)
+        standin.tap(binding.contentLayout)
+        assertTrue(binding.playerControls.isVisible)
+        standin.tap(binding.rotateButton)
+        assertTrue(video.get().isFinishing)
         video.pause().stop().destroy()
         val unknown = Robolectric.buildActivity(RotationEnabledActivity::class.java, intent(7)).setup().get()
         assertEquals(View.VISIBLE, unknown.binding.topLayout.visibility)
