@@ -78,6 +78,18 @@ class HomeLoginAndRegistrationTest : ServerTestBase() {
     }
 
     @Test
+    fun eachSocialIconOpensTheSignInPage() {
+        val activity = loginOrRegister()
+        val navigation = Navigation.findNavController(activity, R.id.login_and_registration_nav_host_fragment)
+        for (icon in listOf(R.id.social_facebook, R.id.social_google, R.id.social_twitter, R.id.social_apple, R.id.social_we_chat)) {
+            tap(activity.findViewById(icon))
+            assertEquals(R.id.loginFragment, navigation.currentDestination?.id)
+            navigation.navigateUp()
+            idle()
+        }
+    }
+
+    @Test
     fun wrongPasswordIsRefusedThenSignInReachesTheCloudAndOpensHome() {
         val activity = loginOrRegister()
         assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
