@@ -1111,13 +1111,19 @@ public class EcamService extends MachineService {
 		saveRecipeData(beverageId, coffee, milk, parameters, taste, inversion);
 	}
 
+	/** A recipe its caller has saved on the machine: the app's copy takes it (writing it again would answer another save, without end). */
 	@Override
 	public void updateRecipeData(RecipeData recipe) {
-		saveRecipe(recipe.getId(), recipe.getCoffeeQty(), recipe.getMilkQty(), recipe.getIngredients(), recipe.getTaste(), recipe.isInversion());
+		keepRecipe(recipe.getId(), recipe.getCoffeeQty(), recipe.getMilkQty(), recipe.getTaste(), recipe.isInversion());
 	}
 
 	/** Writes a recipe's quantities to the machine and to the app's copy of it, which the details and the brew read. */
 	private void saveRecipe(int beverageId, int coffee, int milk, ArrayList<ParameterModel> parameters, BrewStrength taste, boolean inversion) {
+		keepRecipe(beverageId, coffee, milk, taste, inversion);
+		onRecipeSaved(beverageId, coffee, milk, parameters, taste, inversion);
+	}
+
+	private void keepRecipe(int beverageId, int coffee, int milk, BrewStrength taste, boolean inversion) {
 		RecipeData recipe = getRecipeData(beverageId);
 		if (recipe != null) {
 			recipe.setCoffeeQty(coffee);
@@ -1127,7 +1133,6 @@ public class EcamService extends MachineService {
 			}
 			recipe.setInversion(inversion);
 		}
-		onRecipeSaved(beverageId, coffee, milk, parameters, taste, inversion);
 	}
 
 	@Override

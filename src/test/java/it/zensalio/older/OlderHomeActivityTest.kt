@@ -12,9 +12,11 @@ import android.widget.ListView
 import android.widget.NumberPicker
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import android.webkit.WebView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
+import com.theartofdev.edmodo.cropper.CropImage
 import home.HomeLabelsTest
 import home.ScreenWords
 import it.zensalio.EcamService
@@ -33,6 +35,8 @@ import it.zensalio.scenes.tabs.beverage.create.GlassSelectionActivity
 import it.zensalio.scenes.tabs.beverage.create.IngredientsSelectionActivity
 import it.zensalio.scenes.tabs.beverage.create.RecipeSelectionActivity
 import it.zensalio.scenes.tabs.beverage.create.RecipeSettingActivity
+import it.zensalio.model.BeanSystem
+import it.zensalio.scenes.tabs.beanSystem.BeanDetailActivity
 import it.zensalio.scenes.tabs.beanSystem.creation.NewBeanActivity
 import it.zensalio.scenes.tabs.beanSystem.creation.standard.BeanBlendFragment
 import it.zensalio.scenes.tabs.beanSystem.creation.standard.BeanRoastFragment
@@ -251,7 +255,7 @@ class OlderHomeActivityTest : ServerTestBase() {
         screen.pause().stop().destroy()
     }
 
-    /** The device tab's auto-on tile opens its screen, which lists the machine's auto-on time with its switch. */
+    /** The device tab's auto-on tile opens its screen, which lists the machine's auto-on time with its switch; its delete takes it off. */
     @Test
     fun theAutoOnScreenOpensWithItsList() {
         val screen = openHome()
@@ -275,6 +279,13 @@ class OlderHomeActivityTest : ServerTestBase() {
         val list = autoOn.get().findViewById<android.widget.ListView>(R.id.autostarts_listview)
         assertTrue(list.childCount > 0)
         assertTrue(list.getChildAt(0).findViewById<View>(R.id.autostart_switch) is androidx.appcompat.widget.SwitchCompat)
+        // its delete, touched, takes the time off the list and switches the machine's auto-on off (parameter 63, bit 0 set)
+        val before = machine.received().size
+        standin.tap(list.getChildAt(0).findViewById(R.id.delete_btn))
+        repeat(20) { OlderConnectServiceTest.sleepThenIdle() }
+        assertEquals(0, list.adapter.count)
+        val written = machine.received().drop(before).filter { EcamFrame.id(it) == 0x90 }.map { java.nio.ByteBuffer.wrap(EcamFrame.payload(it)) }
+        assertEquals(listOf(1), written.filter { it.getShort(0).toInt() == 63 }.map { it.getInt(2) and 1 })
         autoOn.pause().stop().destroy()
         screen.pause().stop().destroy()
     }
@@ -404,7 +415,20 @@ class OlderHomeActivityTest : ServerTestBase() {
         screen.pause().stop().destroy()
     }
 
-    /** A beverage tile's picture opens the beverage's details, its customisation sliders set up; a custom one's sheet holds the coffee and milk order. */
+    /** The bean detail, as the bean tab opens it for one of the machine's beans: a touch on its picture button starts the cropper for a new photo. */
+    @Test
+    fun theBeanDetailsPictureButtonStartsTheCropper() {
+        openHome()
+        val bean = BeanSystem(1, "House blend", null, true, false, 3f, 1, 2, 200)
+        val screen = Robolectric.buildActivity(BeanDetailActivity::class.java, BeanDetailActivity.newIntent(ZensaLio.getInstance(), bean)).setup()
+        standin.tap(screen.get().findViewById(R.id.bean_update_picture))
+        val crop = shadowOf(screen.get()).nextStartedActivityForResult
+        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, crop.requestCode)
+        assertEquals(com.canhub.cropper.CropImageActivity::class.java.name, crop.intent.component?.className)
+        screen.pause().stop().destroy()
+    }
+
+    /** A beverage tile's picture opens the beverage's details, its customisation sliders set up; a custom one's sheet holds the coffee and milk order, and its delete, confirmed, is sent to the machine. */
     @Test
     fun beverageDetailsOpenWithTheirSliders() {
         // the machine holds a custom beverage from before: coffee 60, milk 43, its name in the first custom name slot
@@ -429,8 +453,8 @@ class OlderHomeActivityTest : ServerTestBase() {
         // the sheet's arrow shows above it
         val arrow = morning.get().findViewById<android.widget.ImageView>(R.id.image_arrow_down)
         assertTrue("${arrow.width}x${arrow.height}", arrow.isShown && arrow.width > 0 && arrow.height > 0)
-        com.google.android.material.bottomsheet.BottomSheetBehavior.from(morning.get().findViewById<View>(R.id.linearLayout_customise)).state =
-            com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
+        val sheet = com.google.android.material.bottomsheet.BottomSheetBehavior.from(morning.get().findViewById<View>(R.id.linearLayout_customise))
+        sheet.state = com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED
         shadowOf(Looper.getMainLooper()).idle()
         // the coffee and milk sliders, each under its title
         val titles = listOf(R.id.coffee_layout, R.id.milk_layout).map { morning.get().findViewById<ViewGroup>(it).getChildAt(0) }
@@ -439,6 +463,13 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertEquals(1, rows.childCount)
         assertTrue(rows.findViewById<View>(R.id.param_switch).isShown)
         assertEquals(emptyList<String>(), ScreenWords.notWords(morning.get()))
+        // the sheet down again, its delete, touched, asks in words; confirmed, the machine is sent the custom slot's deletion
+        sheet.state = com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_COLLAPSED
+        standin.tap(morning.get().findViewById(R.id.beverage_delete))
+        assertEquals(emptyList<String>(), ScreenWords.notWordsInDialogs())
+        val before = machine.received().size
+        standin.tap(ShadowDialog.getLatestDialog().findViewById(R.id.right_btn))
+        assertTrue(standin.waitUntil(10, Duration.ofMillis(200)) { machine.received().drop(before).any { EcamFrame.id(it) == 0xA7 && EcamFrame.payload(it)[0] == 19.toByte() } })
         morning.pause().stop().destroy()
 
         // then a standard one's
@@ -455,7 +486,7 @@ class OlderHomeActivityTest : ServerTestBase() {
         screen.pause().stop().destroy()
     }
 
-    /** "Create new" on the beverages tab: a glass, coffee and milk, a name; the machine holds the recipe in its first free custom slot, home lists it. */
+    /** "Create new" on the beverages tab: a glass, coffee and milk (the coffee edited, the milk deleted and added again, their order swapped), a name; the machine holds the recipe in its first free custom slot, home lists it. */
     @Test
     fun createsANewCustomBeverageOnTheMachine() {
         val screen = openHome()
@@ -474,21 +505,34 @@ class OlderHomeActivityTest : ServerTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
         // no ingredient yet: no next step
         assertTrue(!ingredients.get().findViewById<View>(R.id.proceed_btn).isEnabled)
-        // coffee, then milk, each set on its sheet's slider and confirmed
-        for ((add, slider) in listOf(R.id.add_coffee to R.id.coffee_seekbar, R.id.add_milk to R.id.milk_seekbar)) {
-            ingredients.get().findViewById<View>(add).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            ingredients.get().findViewById<SeekBar>(slider).progress = 4
-            ingredients.get().findViewById<View>(R.id.customise_fab_confirm).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
+        // coffee, then milk, each panel opened by a touch on its button, set on its slider and confirmed
+        // (each panel slides up, and away once confirmed)
+        fun setOnItsPanel(opener: View, slider: Int, progress: Int) {
+            standin.tap(opener)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            ingredients.get().findViewById<SeekBar>(slider).progress = progress
+            standin.tap(ingredients.get().findViewById(R.id.customise_fab_confirm))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         }
+        setOnItsPanel(ingredients.get().findViewById(R.id.add_coffee), R.id.coffee_seekbar, 2)
+        setOnItsPanel(ingredients.get().findViewById(R.id.add_milk), R.id.milk_seekbar, 4)
+        // the coffee row's edit sets its coffee anew; the milk row's delete takes the milk off, and it is added again
+        val list = ingredients.get().findViewById<RecyclerView>(R.id.ingredients_list)
+        fun row(at: Int) = list.findViewHolderForAdapterPosition(at)!!.itemView
+        setOnItsPanel(row(0).findViewById(R.id.btn_edit), R.id.coffee_seekbar, 4)
+        standin.tap(row(1).findViewById(R.id.btn_delete))
+        assertEquals(1, list.adapter!!.itemCount)
+        setOnItsPanel(ingredients.get().findViewById(R.id.add_milk), R.id.milk_seekbar, 4)
         CoreLauncherTest.save(ingredients.get(), 4)
         ingredients.get().findViewById<View>(R.id.proceed_btn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        // which goes first: as it is, coffee after milk
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_btn).performClick()
+        // which goes first: coffee, swapped by a touch for milk first, so the recipe is not inverted
+        val order = ShadowDialog.getLatestDialog()
+        standin.tap(order.findViewById(R.id.swap_button))
+        order.findViewById<View>(R.id.dialog_btn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val toSettings = shadowOf(ingredients.get()).nextStartedActivityForResult.intent
+        assertFalse(toSettings.getParcelableExtra<RecipeData>("recipee_data_extra")!!.isInversion)
         val settings = Robolectric.buildActivity(RecipeSettingActivity::class.java, toSettings).setup()
         shadowOf(Looper.getMainLooper()).idle()
         // the name field offers the default name in words
