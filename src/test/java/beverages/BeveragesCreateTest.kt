@@ -8,11 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
 import androidx.test.core.app.ApplicationProvider
-import app.beverage2.GlassType
 import beverage.creation.ChooseNameFragment
 import app.beverage.list.BeverageListAdapter
 import beverages.viewmodel.BeveragesViewModel
@@ -35,6 +37,8 @@ import it.zensalio.striker.homerecipe.beverages.viewmodel.creation.CreateBeverag
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import app.dialog2.GlassSelectionDialog
+import app.ingredient.IngredientAdapter
 import app.dialog2.IngredientsDialog
 import app.dialogs.CheckboxDialog
 import home.ScreenWords
@@ -44,6 +48,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import params.IngredientGroup
@@ -53,6 +58,7 @@ import standin.MachineStandInLink
 
 /** Custom beverages made from scratch from the beverages tab, on a first-protocol machine (its steps, saves to the machine, the list, a deletion) and on a second-protocol one paired from the screens and connected from home's card (saved, listed, brewed). */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class BeveragesCreateTest {
     private val machine = CoffeeMachineStandIn("00:11:22:33:44:78", "D5432168")
     @get:Rule val busErrors = BusErrors()
@@ -100,37 +106,66 @@ class BeveragesCreateTest {
             .map { order.findViewById<TextView>(it) }.sortedBy { IntArray(2).also(it::getLocationOnScreen)[1] }.map { "${it.text}" }
     }
 
-    /** Creates a beverage from scratch from the tab's last card, through the creation's steps (each in words), up to its save; the creation's screen. */
-    private fun create(home: HomeRecipeActivity, name: String, slot: Int): CreateBeverageActivity {
+    /** The creation from scratch opened from the tab's last card, on its size step. */
+    private fun fromScratch(home: HomeRecipeActivity): CreateBeverageActivity {
         val cards = tabList(home)
         card(cards, cards.adapter!!.itemCount - 1).findViewById<View>(R.id.cardContainer).performClick()
         val activity = Robolectric.buildActivity(CreateBeverageActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         idle()
-        val viewModel = ViewModelProvider(activity)[CreateBeverageViewModel::class.java]
-
         val scratch = activity.findViewById<View>(R.id.createBeverageScratchBackground)
         assertTrue(scratch.isEnabled)
-        scratch.performClick()
-        idle()
-        // the machine's first free custom slot
-        assertEquals(slot, viewModel.beverageData.value!!.beverageData.beverageId)
+        tap(scratch)
+        return activity
+    }
 
+    /** The size step's glass at [position] chosen, then Next. */
+    private fun chooseGlass(activity: CreateBeverageActivity, position: Int) {
         val next = activity.findViewById<View>(R.id.nextButton)
         assertFalse(next.isEnabled)
-        viewModel.selectGlassType(GlassType.GLASS_MUG)
-        idle()
+        tap(activity.findViewById<RecyclerView>(R.id.selectionViewPager).findViewHolderForAdapterPosition(position)!!.itemView)
         assertTrue(next.isEnabled)
         assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
-        next.performClick()
-        idle()
-        // the ingredients take the slot's default quantities; the order asked on Next, swapped, puts the milk first
-        viewModel.addIngredientGroup(IngredientGroup.COFFEE)
-        viewModel.addIngredientGroup(IngredientGroup.MILK)
-        idle()
+        tap(next)
+    }
+
+    /** The ingredient card of the tab at [tab] (coffee, milk, water) shown by its tab, and its [button] (add/edit or delete) touched. */
+    private fun onCard(activity: CreateBeverageActivity, tab: Int, button: Int) {
+        tap(activity.findViewById<TabLayout>(R.id.ingredientsTabLayout).getTabAt(tab)!!.view)
+        val cards = activity.findViewById<ViewPager2>(R.id.ingredientParamsList).getChildAt(0) as RecyclerView
+        // the pager scrolls to the card frame after frame
+        fun card() = cards.findViewHolderForAdapterPosition(tab)?.itemView?.takeIf { it.left == 0 }
+        assertTrue(waitUntil(10, Duration.ofMillis(50)) { card() != null })
+        tap(card()!!.findViewById(button))
+        // the cards take the beverage's ingredients, their list working out its changes off the main thread
+        val beverage = ViewModelProvider(activity)[CreateBeverageViewModel::class.java].beverageData.value!!
+        assertTrue(waitUntil(10, Duration.ofMillis(50)) {
+            (cards.adapter as IngredientAdapter).currentList.all { it.visible && it.ingredientList == beverage.ingredients.filter { i -> i.group?.name == it.tabType.name } }
+        })
+        // and the card touched stays in view
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(tab, activity.findViewById<ViewPager2>(R.id.ingredientParamsList).currentItem)
+    }
+
+    /** Creates a beverage from scratch from the tab's last card, through the creation's steps (each in words, touched as a finger does), up to its save; the creation's screen. */
+    private fun create(home: HomeRecipeActivity, name: String, slot: Int): CreateBeverageActivity {
+        val activity = fromScratch(home)
+        val viewModel = ViewModelProvider(activity)[CreateBeverageViewModel::class.java]
+        // the machine's first free custom slot
+        assertEquals(slot, viewModel.beverageData.value!!.beverageData.beverageId)
+        chooseGlass(activity, 1)
+        // coffee and milk added from their cards with the slot's default quantities, the milk taken out and added again, the coffee edited
+        fun groups() = viewModel.beverageData.value!!.ingredients.map { it.group }.distinct()
+        onCard(activity, 0, R.id.ingredientParamEdit)
+        onCard(activity, 1, R.id.ingredientParamEdit)
+        onCard(activity, 1, R.id.ingredientParamDelete)
+        assertEquals(listOf(IngredientGroup.COFFEE), groups())
+        onCard(activity, 1, R.id.ingredientParamEdit)
+        onCard(activity, 0, R.id.ingredientParamEdit)
+        assertEquals(listOf(IngredientGroup.MILK, IngredientGroup.COFFEE), groups())
+        val next = activity.findViewById<View>(R.id.nextButton)
         assertTrue(next.isEnabled)
         assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
-        next.performClick()
-        idle()
+        tap(next)
         val order = ShadowDialog.getShownDialogs().single { it.isShowing && it is IngredientsDialog }
         assertEquals(emptyList<String>(), ScreenWords.notWords(order.window!!.decorView))
         // each swap shows the cards in the order it gives: milk first, coffee first again, milk first, which is saved
@@ -152,17 +187,12 @@ class BeveragesCreateTest {
         activity.findViewById<EditText>(R.id.beverageNameEditText).setText(name)
         val nameStep = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .flatMap { it.childFragmentManager.fragments }.filterIsInstance<ChooseNameFragment>().single()
-        val icons = nameStep.requireView().findViewById<RecyclerView>(R.id.selectionViewPager)
-        icons.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        icons.layout(0, 0, 480, 800)
-        icons.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        idle()
+        tap(nameStep.requireView().findViewById<RecyclerView>(R.id.selectionViewPager).findViewHolderForAdapterPosition(0)!!.itemView)
         assertTrue(createButton.isEnabled)
-        createButton.performClick()
-        idle()
         assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
-        activity.findViewById<View>(R.id.saveButton).performClick()
-        idle()
+        tap(createButton)
+        assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
+        tap(activity.findViewById(R.id.saveButton))
         assertEquals(BeverageCreationStatus.CREATION_OK, viewModel.resultEvents.value!!.value)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.brewButton).visibility)
         assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
@@ -258,6 +288,8 @@ class BeveragesCreateTest {
         val home = openTab(delta, EcamServiceV2::class.java)
         // a Bluetooth machine: the header's bean-profile icon stays hidden, as the code decides
         assertFalse(tabList(home).rootView.findViewById<View>(R.id.prinozo_imageview).isShown)
+        // nor its search bar's close X, which nothing handles there
+        assertTrue(views(tabList(home).rootView, ImageView::class.java).none { it.id == R.id.close_btn && it.isShown })
         // the model's custom slots from the first: the machine holds each one's quantities
         create(home, "Mine", 230)
         val created = create(home, "Yours", 231)
@@ -307,6 +339,23 @@ class BeveragesCreateTest {
         val home = openTab(machine, EcamServiceV2::class.java)
         create(home, "Mine", 230)
         assertEquals(listOf(80, 40, 48), written(machine, 230))
+    }
+
+    /** A glass too small for the ingredients: Next asks to change the size, and the sizes offered lead back to the ingredients by their link. */
+    @Test
+    fun aGlassTooSmallOffersTheSizesWhoseLinkLeadsBackToTheIngredients() {
+        val activity = fromScratch(openTab(machine, EcamService::class.java))
+        chooseGlass(activity, 0)
+        onCard(activity, 0, R.id.ingredientParamEdit)
+        onCard(activity, 1, R.id.ingredientParamEdit)
+        tap(activity.findViewById(R.id.nextButton))
+        val changeSize = ZensaLio.getInstance().getAppComponent().stringResolver.resolve(activity, "overfull_glass_change_size")
+        tap(ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { views(it.window!!.decorView, Button::class.java) }.single { it.text == changeSize })
+        val sizes = ShadowDialog.getShownDialogs().single { it.isShowing && it is GlassSelectionDialog }
+        assertEquals(emptyList<String>(), ScreenWords.notWords(sizes.window!!.decorView))
+        tap(sizes.findViewById(R.id.dialogTitle))
+        assertFalse(sizes.isShowing)
+        assertEquals(1, activity.findViewById<ViewPager2>(R.id.containerVp).currentItem)
     }
 
     @Test

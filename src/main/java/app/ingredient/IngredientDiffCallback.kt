@@ -5,13 +5,13 @@ import androidx.recyclerview.widget.DiffUtil
 class IngredientDiffCallback : DiffUtil.ItemCallback<IngredientAdapter.IngredientItem>() {
 
     /**
-     * Both checks use full data-class equality, so an item counts as the same item only when every
-     * field matches. Any edit is therefore handled as a removal plus an insertion.
+     * A card is the same card by its ingredient tab; its contents use full data-class equality, so an
+     * edit changes the card in place and the pager stays on it.
      */
     override fun areItemsTheSame(
         oldItem: IngredientAdapter.IngredientItem,
         newItem: IngredientAdapter.IngredientItem
-    ) = oldItem == newItem
+    ) = oldItem.tabType == newItem.tabType
 
     override fun areContentsTheSame(
         oldItem: IngredientAdapter.IngredientItem,

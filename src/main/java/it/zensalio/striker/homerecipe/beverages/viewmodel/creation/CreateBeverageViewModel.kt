@@ -178,7 +178,7 @@ class CreateBeverageViewModel(application: Application) : AndroidViewModel(appli
 
     /** The icons a custom beverage can take, in the order of their index; each item's data is the drawable. */
     val beverageIcons: List<SelectionItem<Int>> by lazy {
-        (0..19).map { BeverageUtils.getBeverageIcon(it, getApplication<Application>().resources) }.map { SelectionItem("", "", it, false, it) }
+        (0..19).map { BeverageUtils.getBeverageIcon(it, getApplication<Application>().resources) }.map { SelectionItem("", "", it, false, it, isCustom = true) }
     }
 
     fun updateRecipeDetails(name: String, image: Int, imageIndex: Int) {
