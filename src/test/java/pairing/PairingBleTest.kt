@@ -315,6 +315,8 @@ class PairingBleTest : ServerTestBase() {
         val screen = Robolectric.buildActivity(PairingActivity::class.java).setup()
         val pairing = screen.get()
         tap(pairing.findViewById(R.id.button_search))
+        // the search screen before its scan: its button to the model choice reads as words
+        assertEquals("My machine is not connected", pairing.findViewById<TextView>(R.id.button_have_not).text.toString())
         tap(pairing.findViewById(R.id.button_search))
         advertise(delta)
         tap(pairing.findViewById<ViewPager>(R.id.viewPager).getChildAt(0))

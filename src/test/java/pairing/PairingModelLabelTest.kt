@@ -13,6 +13,7 @@ import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.BarcodeView
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
+import home.ScreenWords
 import it.zensalio.R
 import it.zensalio.striker.modelsel.view.ModelSelectionActivity
 import it.zensalio.striker.pairing.view.PairingActivity
@@ -32,16 +33,21 @@ class PairingModelLabelTest : ServerTestBase() {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun theLabelScansSampleImageOpensTheSerialEntry() {
+    fun theLabelScansSampleImageAndBackOpenTheSerialEntry() {
         val pairing = Robolectric.buildActivity(PairingActivity::class.java).setup().get()
         idle()
         val host = pairing.supportFragmentManager.findFragmentById(R.id.pairing_nav_host_fragment) as NavHostFragment
         tap(DataBindingUtil.getBinding<InstructionFragmentBinding>(host.childFragmentManager.primaryNavigationFragment!!.requireView())!!.primaryButton)
-        val selection = Robolectric.buildActivity(ModelSelectionActivity::class.java, shadowOf(pairing).nextStartedActivityForResult.intent).setup().get()
-        idle()
-        tap(selection.findViewById(R.id.sample_code_imageview))
-        val selectionHost = selection.supportFragmentManager.findFragmentById(R.id.model_selection_nav_host_fragment) as NavHostFragment
-        assertEquals(R.id.boxManualSerialEntryFragment, selectionHost.navController.currentDestination?.id)
+        val request = shadowOf(pairing).nextStartedActivityForResult.intent
+        for (link in listOf(R.id.sample_code_imageview, R.id.back_text)) {
+            val selection = Robolectric.buildActivity(ModelSelectionActivity::class.java, request).setup().get()
+            idle()
+            // the scan reads as words: its back link, no blank rows (the scanner's own status line the code empties, BarcodeLabelScanFragment.setStatusText(""))
+            assertEquals(emptyList<String>(), ScreenWords.notWords(selection) - "blank zxing_status_view")
+            tap(selection.findViewById(link))
+            val selectionHost = selection.supportFragmentManager.findFragmentById(R.id.model_selection_nav_host_fragment) as NavHostFragment
+            assertEquals(R.id.boxManualSerialEntryFragment, selectionHost.navController.currentDestination?.id)
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package screens
 import android.os.Looper
 import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
+import home.ScreenWords
 import it.zensalio.R
 import it.zensalio.striker.modelsel.view.ManualSerialEntryFragment
 import it.zensalio.striker.modelsel.view.ModelSelectionActivity
@@ -15,8 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Finding the serial by hand: the label choice opens the serial entry; a well-formed serial of a
- * model no machine has opens "not supported", whose retry goes back to the entry.
+ * Finding the serial by hand: help opens the screen for a serial still not found; the label choice opens the serial entry; a
+ * well-formed serial of a model no machine has opens "not supported", whose retry goes back to the entry.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScreensModelSelectionTest {
@@ -27,6 +28,14 @@ class ScreensModelSelectionTest {
         val host = activity.supportFragmentManager.findFragmentById(R.id.model_selection_nav_host_fragment) as NavHostFragment
         host.navController.navigate(R.id.modelSelectionFragment)
         shadowOf(Looper.getMainLooper()).idle()
+
+        // the page reads as words; its help link opens the screen for a serial still not found, in words too, whose back returns
+        assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
+        standin.tap(activity.findViewById(R.id.btn_cant_find))
+        assertEquals(R.id.stillCantFindFragment, host.navController.currentDestination?.id)
+        assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
+        standin.tap(activity.findViewById(R.id.close_btn))
+        assertEquals(R.id.modelSelectionFragment, host.navController.currentDestination?.id)
 
         standin.tap(activity.findViewById(R.id.label_link_imageview))
         assertEquals(R.id.manualSerialEntryFragment, host.navController.currentDestination?.id)
