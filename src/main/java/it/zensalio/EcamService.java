@@ -1056,7 +1056,7 @@ public class EcamService extends MachineService {
 		return machine != null ? getCustomRecipesByEcam(machine, this) : new ArrayList<>();
 	}
 
-	/** The first custom slot with no name: the one a new custom beverage takes. */
+	/** The first custom slot holding no beverage: the one a new custom beverage takes. */
 	@Override
 	public RecipeData getNextCustomRecipe() {
 		EcamMachine machine = connected != null ? connected : this.machine;
@@ -1065,8 +1065,7 @@ public class EcamService extends MachineService {
 		}
 		SparseArray<RecipeData> slots = machine.getCustomRecipes();
 		for (int i = 0; i < slots.size(); i++) {
-			String name = slots.valueAt(i).getName();
-			if (name == null || name.isEmpty()) {
+			if (!slots.valueAt(i).isCreated()) {
 				return slots.valueAt(i);
 			}
 		}

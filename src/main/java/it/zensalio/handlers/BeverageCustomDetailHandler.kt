@@ -478,8 +478,9 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
 
     /**
      * Reset and delete clear their own flags here, and on older protocols the recipe falls back to
-     * its defaults. A normal save instead reads the slider values back into the recipe and
-     * recomputes isCustomized. In both cases the layout is rebuilt and the sheet collapses.
+     * its defaults after a reset, to the blank slot after a delete. A normal save instead reads
+     * the slider values back into the recipe and recomputes isCustomized. In both cases the
+     * layout is rebuilt and the sheet collapses.
      */
     private fun recipesChangesSaved() {
         DLog.e(TAG, "recipesChangesSaved")
@@ -499,14 +500,14 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
             val isCustomized = Utils.isRecipeCustomized(mBeverageCustomizationListener.connectedEcam.protocolVersion, mRecipeData, mRecipeDefaults)
             mRecipeData.isCustomized = isCustomized
         } else {
-            reset = false
-            delete = false
             if (!ZensaLioManager.getInstance().isProtocolV2) {
                 mRecipeData.ingredients = mRecipeDefaults?.ingredients
                 mRecipeData.taste = BrewStrength.fromInteger(mRecipeDefaults?.taste)
-                mRecipeData.milkQty = if (mRecipeDefaults?.milkQty != null) mRecipeDefaults!!.milkQty else 0
-                mRecipeData.coffeeQty = if (mRecipeDefaults?.coffeeQty != null) mRecipeDefaults!!.coffeeQty else 0
+                mRecipeData.milkQty = if (reset && mRecipeDefaults?.milkQty != null) mRecipeDefaults!!.milkQty else 0
+                mRecipeData.coffeeQty = if (reset && mRecipeDefaults?.coffeeQty != null) mRecipeDefaults!!.coffeeQty else 0
             }
+            reset = false
+            delete = false
             mRecipeData.isCustomized = false
         }
         updateSeekBarsValues()
@@ -682,10 +683,10 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
                         }
                         recipesChangesSaved()
                     } else {
-                        // After a reset, the taste is expected to match the recipe default. After
-                        // a delete, it is expected to be NORMAL.
+                        // After a reset, the quantities and taste are expected to match the recipe
+                        // defaults. After a delete, the slot is blank and the taste NORMAL.
                         val rTasteValue = if (reset) mRecipeDefaults?.taste else BrewStrength.NORMAL.value.toInt()
-                        if (mRecipeDefaults != null && milkQty == mRecipeDefaults!!.milkQty && mRecipeDefaults != null && coffeeQty == mRecipeDefaults!!.coffeeQty && rTasteValue != null && tasteValue.toInt() == rTasteValue) {
+                        if (mRecipeDefaults != null && milkQty == (if (reset) mRecipeDefaults!!.milkQty else 0) && coffeeQty == (if (reset) mRecipeDefaults!!.coffeeQty else 0) && rTasteValue != null && tasteValue.toInt() == rTasteValue) {
                             recipesChangesSaved()
                         } else {
                             recipesChangesFailed()

@@ -150,10 +150,12 @@ class RecipeDeletionHandler(private val mContext: BeverageDetailActivity,
         val statusString = when (status) {
             BeverageCreationStatus.SET_QUANTITIES -> {
                 val recipeData = RecipeData(mRecipeData.id)
-                // Protocol v2 deletes by writing zero quantities, no ingredients and the DELETE
-                // taste. Older protocols restore the default quantities, ingredients and taste,
+                // A delete, and a reset on protocol v2, write zero quantities, no ingredients and
+                // the DELETE taste: a deleted custom slot is blank on either protocol (the model's
+                // defaults of a custom slot are the quantities a new beverage starts with). A reset
+                // on older protocols restores the default quantities, ingredients and taste,
                 // keeping the current inversion flag.
-                if (ZensaLioManager.getInstance().isProtocolV2()) {
+                if (ZensaLioManager.getInstance().isProtocolV2() || !isReset) {
                     recipeData.coffeeQty = 0
                     recipeData.milkQty = 0
                     recipeData.ingredients = null

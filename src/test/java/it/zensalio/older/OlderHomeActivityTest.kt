@@ -66,6 +66,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import standin.BusErrors
 import standin.CoffeeMachineStandIn
@@ -430,18 +431,20 @@ class OlderHomeActivityTest : ServerTestBase() {
         screen.pause().stop().destroy()
     }
 
-    /** A beverage tile's picture opens the beverage's details, its customisation sliders set up; a custom one's sheet holds the coffee and milk order, and its delete, confirmed, is sent to the machine. */
+    /** A beverage tile's picture opens the beverage's details, its customisation sliders set up; a custom one's sheet holds the coffee and milk order, and its delete, confirmed, frees its slot on the machine and takes it off home's list. */
     @Test
     fun beverageDetailsOpenWithTheirSliders() {
         // the machine holds a custom beverage from before: coffee 60, milk 43, its name in the first custom name slot
         machine.recipes[19] = byteArrayOf(19, 0, 60, 0, 43, 3, 0)
         machine.customNames[1] = "Morning"
-        val home = openHome().get()
+        val homeScreen = openHome()
+        val home = homeScreen.get()
         val grid = home.findViewById<GridView>(R.id.gridView)
         // the custom beverage's details first (the machine's temperature is read then): its sheet, dragged open, shows the coffee
         // and milk order once, in words
         val custom = (0 until grid.adapter.count).indexOfFirst { (grid.adapter.getItem(it) as RecipeData).id == 19 }
         grid.adapter.getView(custom, null, grid).findViewById<View>(R.id.beverage_image).performClick()
+        homeScreen.pause()
         val morning = Robolectric.buildActivity(BeverageDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup()
         for (i in 0 until 50) {
             OlderConnectServiceTest.sleepThenIdle()
@@ -465,14 +468,25 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertEquals(1, rows.childCount)
         assertTrue(rows.findViewById<View>(R.id.param_switch).isShown)
         assertEquals(emptyList<String>(), ScreenWords.notWords(morning.get()))
-        // the sheet down again, its delete, touched, asks in words; confirmed, the machine is sent the custom slot's deletion
+        // the sheet down again, its delete, touched, asks in words; confirmed, the machine gets the custom slot blank and the details
+        // close with no error; back on home the beverage is listed no more, and "Create new" takes its slot again
         sheet.state = com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_COLLAPSED
         standin.tap(morning.get().findViewById(R.id.beverage_delete))
         assertEquals(emptyList<String>(), ScreenWords.notWordsInDialogs())
-        val before = machine.received().size
         standin.tap(ShadowDialog.getLatestDialog().findViewById(R.id.right_btn))
-        assertTrue(standin.waitUntil(10, Duration.ofMillis(200)) { machine.received().drop(before).any { EcamFrame.id(it) == 0xA7 && EcamFrame.payload(it)[0] == 19.toByte() } })
+        assertTrue(standin.waitUntil(10, Duration.ofMillis(200)) { morning.get().isFinishing })
+        assertEquals(listOf<Byte>(0, 0, 0, 0), machine.recipes[19]!!.copyOfRange(1, 5).toList())
+        assertEquals(0, ShadowToast.shownToastCount())
         morning.pause().stop().destroy()
+        homeScreen.resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(1, 7), (0 until grid.adapter.count).map { (grid.adapter.getItem(it) as RecipeData).id })
+        home.findViewById<CustomTabLayout>(R.id.mainTabLayout).getTabAt(1)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        standin.tap(home.findViewById(R.id.create_new_one_layout))
+        assertEquals(19, shadowOf(home).nextStartedActivityForResult.intent.getParcelableExtra<RecipeData>("recipee_data_extra")!!.id)
+        home.findViewById<CustomTabLayout>(R.id.mainTabLayout).getTabAt(0)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
 
         // then a standard one's
         grid.adapter.getView(0, null, grid).findViewById<View>(R.id.beverage_image).performClick()

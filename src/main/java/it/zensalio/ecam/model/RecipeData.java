@@ -936,8 +936,8 @@ public class RecipeData implements Parcelable, Serializable {
     public boolean isInversion() { return isInverted(); }
     public boolean isCustomized() { return customized; }
     public void setCustomized(boolean customized) { this.customized = customized; }
-    /** A custom slot holds a beverage once it is named (the slot a new one takes is the first with no name). */
-    public boolean isCreated() { return created || (name != null && !name.isEmpty()); }
+    /** A custom slot holds a beverage once it is named and has coffee or milk, as the main version lists it (a delete leaves it blank, its name on the machine). */
+    public boolean isCreated() { return created || (name != null && !name.isEmpty() && (getCoffee() != 0 || getMilk() != 0)); }
     public void setCreated(boolean created) { this.created = created; }
     public int getImageIndex() { return imageIndex; }
     public void setImageIndex(int imageIndex) { this.imageIndex = imageIndex; }
