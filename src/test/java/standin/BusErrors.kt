@@ -3,6 +3,7 @@ package standin
 import android.app.Activity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
+import app.sync.SynchronizationHandler
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.SubscriberExceptionEvent
@@ -24,10 +25,11 @@ class BusErrors : ExternalResource() {
     }
 
     override fun before() {
-        // the screens and view models of an earlier test are still on the shared bus: they hear no longer (the app's own services stay)
+        // the screens, view models and machine syncs of an earlier test are still on the shared bus: they hear no longer (the
+        // app's own services stay); a sync the end of a pairing started waits for its machine's answers
         @Suppress("UNCHECKED_CAST")
         val subscribers = EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(EventBus.getDefault()) as Map<Any, *>
-        subscribers.keys.filter { it is Activity || it is Fragment || it is ViewModel }.forEach { EventBus.getDefault().unregister(it) }
+        subscribers.keys.filter { it is Activity || it is Fragment || it is ViewModel || it is SynchronizationHandler }.forEach { EventBus.getDefault().unregister(it) }
         EventBus.getDefault().register(this)
     }
 
