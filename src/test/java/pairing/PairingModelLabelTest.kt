@@ -3,6 +3,7 @@ package pairing
 import analytics2.MachineManager
 import android.app.Activity
 import android.os.Looper
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.navigation.fragment.NavHostFragment
 import app.ui.binding.InstructionFragmentBinding
@@ -33,20 +34,32 @@ class PairingModelLabelTest : ServerTestBase() {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun theLabelScansSampleImageAndBackOpenTheSerialEntry() {
+    fun theLabelScansSampleImageAndBackOpenTheSerialEntriesWhoseBackLeadsBack() {
         val pairing = Robolectric.buildActivity(PairingActivity::class.java).setup().get()
         idle()
         val host = pairing.supportFragmentManager.findFragmentById(R.id.pairing_nav_host_fragment) as NavHostFragment
         tap(DataBindingUtil.getBinding<InstructionFragmentBinding>(host.childFragmentManager.primaryNavigationFragment!!.requireView())!!.primaryButton)
         val request = shadowOf(pairing).nextStartedActivityForResult.intent
+        lateinit var selection: ModelSelectionActivity
         for (link in listOf(R.id.sample_code_imageview, R.id.back_text)) {
-            val selection = Robolectric.buildActivity(ModelSelectionActivity::class.java, request).setup().get()
+            selection = Robolectric.buildActivity(ModelSelectionActivity::class.java, request).setup().get()
             idle()
             // the scan reads as words: its back link, no blank rows (the scanner's own status line the code empties, BarcodeLabelScanFragment.setStatusText(""))
             assertEquals(emptyList<String>(), ScreenWords.notWords(selection) - "blank zxing_status_view")
             tap(selection.findViewById(link))
             val selectionHost = selection.supportFragmentManager.findFragmentById(R.id.model_selection_nav_host_fragment) as NavHostFragment
             assertEquals(R.id.boxManualSerialEntryFragment, selectionHost.navController.currentDestination?.id)
+        }
+        // the serial entries (box, then display and label from the model choice) read as words with no blank rows, and their
+        // back link reads Back and leads back: the box's and the display's to the model choice, the label's to the scan
+        val selectionHost = selection.supportFragmentManager.findFragmentById(R.id.model_selection_nav_host_fragment) as NavHostFragment
+        for ((choice, back, to) in listOf(Triple(null, R.id.back_text, R.id.modelSelectionFragment),
+            Triple(R.id.display_link_imageview, R.id.non_conn_title, R.id.modelSelectionFragment), Triple(R.id.label_link_imageview, R.id.back_text, R.id.qrLabelScanFragment))) {
+            choice?.let { tap(selection.findViewById(it)) }
+            assertEquals(emptyList<String>(), ScreenWords.notWords(selection))
+            assertEquals("Back", selection.findViewById<TextView>(back).text.toString())
+            tap(selection.findViewById(back))
+            assertEquals(to, selectionHost.navController.currentDestination?.id)
         }
     }
 
