@@ -33,7 +33,7 @@ class MachineSelectedFragment : BaseFragment() {
         binding.descriptionText.text = PrinoZoStatusHelper.getMachineDisplayName(requireContext(), machine, stringResolver)
         binding.valueText.text = stringResolver.resolve(requireContext(), "machine_selected_message")
         binding.titleText.text = stringResolver.resolve(requireContext(), "machine_selected_instructions")
-        binding.actionButton.text = stringResolver.resolve(requireContext(), "continue")
+        binding.actionButton.text = stringResolver.resolve(requireContext(), "continue_button")
         binding.labelText.text = stringResolver.resolve(requireContext(), "read_manual")
 
         val imageUrl = DefaultsTable.getInstance(requireContext()).machines[AlertHelper.extractSerialPrefix(machine?.productCode ?: "")]?.imageUrl
