@@ -205,7 +205,7 @@ class RecipeDetailTest : ServerTestBase() {
         waitFor { count(activity, R.id.recipeClusterRecyclerView) == 2 }
     }
 
-    /** A step with an image shows its zoom button, which opens the image full screen under the step's number. */
+    /** A step with an image shows its zoom button, which opens the image in the room its close button and the step's number leave; close closes it. */
     @Test
     fun aStepsZoomOpensItsImage() {
         val activity = openRecipe("Iced latte")
@@ -218,5 +218,10 @@ class RecipeDetailTest : ServerTestBase() {
         val page = Robolectric.buildActivity(RotationEnabledActivity::class.java, zoomed).setup().get()
         assertEquals("Step 1/2", page.binding.titleTv.text.toString())
         assertTrue(page.binding.topLayout.isShown)
+        waitFor { imageShown(page.binding.iconIv) }
+        val title = IntArray(2).also { page.binding.titleTv.getLocationInWindow(it) }[1] + page.binding.titleTv.height
+        assertTrue(page.binding.iconIv.height > 0 && page.binding.iconIv.bottom <= page.binding.titleTv.top && title <= page.window.decorView.height)
+        tap(page.binding.backButton)
+        assertTrue(page.isFinishing)
     }
 }
