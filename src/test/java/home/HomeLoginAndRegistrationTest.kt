@@ -41,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.tap
 import standin.waitUntil
@@ -137,27 +138,35 @@ class HomeLoginAndRegistrationTest : ServerTestBase() {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the start command's screen
     fun newUserRegistersWithTheTermsAcceptedThenSignsIn() {
-        val activity = loginOrRegister()
-        activity.findViewById<View>(R.id.btn_register).performClick()
+        // from the Account tab, signed out: "Log in or register"
+        val tab = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
+        tap(tab.findViewById(R.id.navigation_account))
+        tap(tab.findViewById(R.id.btnLoginLogout))
+        val activity = Robolectric.buildActivity(LoginAndRegistrationActivity::class.java, shadowOf(tab).nextStartedActivity).setup().get()
+        tap(activity.findViewById(R.id.btn_register))
         waitUntil(5) { current(activity) is RegisterFragment }
         val register = current(activity) as RegisterFragment
-        register.binding.countryEditText.performClick()
-        idle()
+        // one touch on the Country field opens the sheet; its list scrolls to the country, Confirm shows under it
+        tap(register.binding.countryEditText)
         val dialog = activity.supportFragmentManager.findFragmentByTag("CountrySelectionModalBottomSheet") as CountrySelectionDialog
+        assertEquals(emptyList<String>(), ScreenWords.notWordsInDialogs())
         val list = dialog.requireView().findViewById<ListView>(R.id.choices_listview)
         val uk = Locale("", "GB").getDisplayCountry(Locale.getDefault())
         val row = (0 until list.adapter.count).first { list.adapter.getItem(it) == uk }
-        list.adapter.getView(row, null, list).findViewById<TextView>(R.id.choice).performClick()
-        dialog.requireView().findViewById<View>(R.id.btn_confirm_country).performClick()
+        list.setSelection(row)
         idle()
+        tap(list.getChildAt(row - list.firstVisiblePosition).findViewById(R.id.choice))
+        tap(dialog.requireView().findViewById(R.id.btn_confirm_country))
+        assertEquals(uk, register.binding.countryEditText.text.toString())
         register.binding.emailEditText.setText("new.user@example")
         assertFalse(register.binding.registerButton.isEnabled)
         register.binding.emailEditText.setText("new.user@example.com")
         assertTrue(waitUntil(10) { register.binding.registerButton.isEnabled })
         // both pages read as words: the steps, the title, the alerts only when shown, a Back on the second
         assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
-        register.binding.registerButton.performClick()
+        tap(register.binding.registerButton)
         assertTrue(waitUntil(10) { current(activity) is FinishRegistrationFragment })
 
         val finish = (current(activity) as FinishRegistrationFragment).binding
@@ -171,14 +180,14 @@ class HomeLoginAndRegistrationTest : ServerTestBase() {
         for (page in listOf(opened(finish.tocText), opened(finish.privacyText))) assertEquals(page, 200, (URL(page).openConnection() as HttpURLConnection).responseCode)
         finish.passwordInput.setText("Brew!2025")
         finish.emailInput.setText("Brew!2026")
-        finish.marketingCheckBox.performClick()
+        tap(finish.marketingCheckBox)
         assertFalse(finish.primaryButton.isEnabled)
-        finish.marketingCheckBox.performClick()
+        tap(finish.marketingCheckBox)
         finish.emailInput.setText("Brew!2025")
         // The privacy box alone leaves the button off; the terms box (marketingCheckBox) turns it on.
-        finish.termsCheckBox.performClick()
+        tap(finish.termsCheckBox)
         assertFalse(finish.primaryButton.isEnabled)
-        finish.marketingCheckBox.performClick()
+        tap(finish.marketingCheckBox)
         assertTrue(finish.primaryButton.isEnabled)
         idle()
         assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
@@ -186,12 +195,12 @@ class HomeLoginAndRegistrationTest : ServerTestBase() {
         val tops = listOf(finish.passwordLayout, finish.layoutAlert, finish.emailLayout, finish.layoutConfirmAlert).map { IntArray(2).also(it::getLocationOnScreen)[1] }
         assertEquals(tops.sorted().distinct(), tops)
         assertTrue(activity.findViewById<View>(R.id.first_step).isShown && activity.findViewById<View>(R.id.first_step).width > 0)
-        finish.primaryButton.performClick()
+        tap(finish.primaryButton)
         assertTrue(waitUntil(10) { current(activity) is RegistrationVerificationFragment })
 
         val verification = current(activity) as RegistrationVerificationFragment
         assertEquals(emptyList<String>(), HomeLabelsTest.notWords(activity))
-        verification.binding.confirmButton.performClick()
+        tap(verification.binding.confirmButton)
         idle()
         assertEquals(R.id.loginFragment2, Navigation.findNavController(activity, R.id.login_and_registration_nav_host_fragment).currentDestination?.id)
         assertTrue(LoginScreen.submit(activity, "new.user@example.com", "Brew!2025"))
