@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import app.coffee.AppPreferences
 import home.ScreenWords
 import it.zensalio.R
@@ -17,14 +18,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import standin.tap
 import standin.waitUntil
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** The analytics consent screen and the first start's consent sheet show the stored choice, store the one the user makes and link the privacy page. */
+/**
+ * The analytics consent screen and the first start's consent sheet show the stored choice, store the one the user makes and link
+ * the privacy page of the user's country; on a phone in Italian (the splash keeps its language and country for the user).
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "it-rIT")
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, so that a finger finds a link where it shows
 class AccountConsentTest : localserver.ServerTestBase() {
     @get:org.junit.Rule val busErrors = standin.BusErrors()
@@ -36,17 +42,19 @@ class AccountConsentTest : localserver.ServerTestBase() {
         tap(text, text.totalPaddingLeft + text.layout.getPrimaryHorizontal(middle), text.totalPaddingTop + (text.layout.getLineTop(line) + text.layout.getLineBottom(line)) / 2f)
     }
 
-    /** The privacy link opened the local server's privacy page, which answers. */
+    /** The privacy link opened the local server's Italian privacy page, which answers. */
     private fun assertOpenedThePrivacyPage(activity: Activity) {
+        waitUntil(5) { shadowOf(activity).peekNextStartedActivity() != null }
         val page = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, page.action)
-        assertEquals(server.url() + "/docs/privacy_en.html", page.dataString)
+        assertEquals(server.url() + "/docs/privacy_it.html", page.dataString)
         assertEquals(200, (URL(page.dataString).openConnection() as HttpURLConnection).responseCode)
     }
 
     @Test
     fun theAnalyticsSettingsStoreTheChoiceAndLinkThePrivacyPage() {
         AppPreferences.setAnalyticsConsent(false)
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
         val home = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
         tap(home.findViewById(R.id.navigation_account))
         tap(home.findViewById(R.id.settings_container_cl))
@@ -59,6 +67,8 @@ class AccountConsentTest : localserver.ServerTestBase() {
         assertEquals(true, AppPreferences.getAnalyticsConsent())
         tap(box)
         assertEquals(false, AppPreferences.getAnalyticsConsent())
+        // once the country's data has come, as the account details wait for it
+        waitUntil(5) { ViewModelProvider(home)[AccountViewModel2::class.java].commonDataLive.value != null }
         tapLink(home.findViewById(R.id.consent_detail_text), "privacy policy")
         assertOpenedThePrivacyPage(home)
     }

@@ -8,12 +8,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
+import androidx.fragment.app.activityViewModels
+import account.AccountViewModel2
 import app.coffee.AppPreferences
 import app.coffee.ClickableLinks
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.ui.binding.ConsentSettingsBinding
 import androidx.navigation.fragment.findNavController
 import it.zensalio.AnalyticsHelper
+import it.zensalio.model.UserData
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import app.ui.restart.BaseFragment
 
@@ -22,6 +25,7 @@ class AccountConsentSettingsFragment : BaseFragment() {
     //region Fields
 
     val binding by ViewBindingFragmentPropertyDelegate(this, ConsentSettingsBinding::inflate)
+    private val viewModel: AccountViewModel2 by activityViewModels()
 
     //endregion
 
@@ -93,12 +97,15 @@ class AccountConsentSettingsFragment : BaseFragment() {
         val infoText: String = stringResolver.resolve(requireContext(), "analytics_privacy_policy_text")
         val textLinks: ArrayList<String> = arrayListOf(stringResolver.resolve(requireContext(), "analytics_privacy_policy_link"))
         val url: String = api.ServerUrls.url(stringResolver.resolve(requireContext(), "privacy_policy_url"))
+        // The user's country's data names its privacy page, as for the account details' link; the label's page until it comes.
+        val user = UserData.getInstance(context)
+        viewModel.getCommonDataByCountry(user.locale, user.country)
 
         // Only the link text within the paragraph opens the privacy URL.
         ClickableLinks.setLinks(binding.consentDetailText, infoText, textLinks) {
             try {
                 startActivity(
-                    Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                    Intent(Intent.ACTION_VIEW, Uri.parse(viewModel.commonDataLive.value?.privacyPolicyLink ?: url))
                 )
             } catch (ex: Exception) {
                 // Thrown if no app can handle the URL; the tap is then only logged.
