@@ -23,6 +23,7 @@ import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
 import it.zensalio.striker.homerecipe.beverages.view.HomeBeveragesFragment
 import org.robolectric.shadows.ShadowDialog
 import standin.freshEventBus
+import params.ParamType
 import standin.tap
 import standin.waitUntil
 import java.time.Duration
@@ -266,15 +267,20 @@ class BeveragesCreateTest {
 
         // listed on the tab under their names, after a reconnect too
         assertEquals(listOf("Mine", "Yours"), listed(home, 19))
-        // its brew screen: the coffee, its strength and the milk
+        // its brew screen: the coffee, its strength and the milk, in the seconds the machine pours it for
         val saved = rows(home, 19)
         assertEquals(saved.toString(), 3, saved.size)
+        assertTrue(saved.toString(), "Milk 4.0 s" in saved)
         reconnect(home)
         assertEquals(listOf("Mine", "Yours"), listed(home, 19))
 
         // the brew screen of the first shows its quantities as saved, deletes it, and the machine gets its slot blank
         val brewScreen = brewScreen(home, 19)
         assertEquals(saved, rows(brewScreen.get()))
+        // its milk slid one step up on the sheet drawn open by a finger, its Save touched: the machine gets it
+        slide(brewScreen.get(), ParamType.MILK)
+        tap(brewScreen.get().findViewById(R.id.button_save_changes_centered))
+        assertTrue(waitUntil(10, Duration.ofMillis(200)) { written(alpha, 19) == listOf(80, 50, 48) })
         delete(brewScreen, alpha, 19)
         // the list read again (as the tab does on its return) keeps the second one only, and nothing in the freed slot
         val listed = BeveragesViewModel(app).apply { loadAllBeverages() }.beveragesLiveData.value!!

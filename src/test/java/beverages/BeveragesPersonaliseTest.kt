@@ -8,7 +8,6 @@ import params.TemperatureParam
 import standin.freshEventBus
 import standin.waitUntil
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -46,6 +45,10 @@ import params.MilkIngredient
 import params.ParamType
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
+import standin.drag
+import account.assertTopToBottom
+import standin.tap
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.time.Duration
 
 /** A beverage personalised on the brew screen: its coffee, milk, aroma and temperature changed and saved, then reset, each time written to the stand-in machine. */
@@ -70,16 +73,8 @@ class BeveragesPersonaliseTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         // the coffee row of the edit list: one step up from the quantity the beverage has
-        val edit = activity.findViewById<RecyclerView>(R.id.beverageParamsListEdit)
-        edit.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        edit.layout(0, 0, 1080, 1920)
-        val bar = DataBindingUtil.getBinding<BeverageSetDetailItemBinding>(edit.getChildAt(0))!!.strengthSeekBar
         val before = BeveragesStore.selectedBeverage!!.recipeData.coffee
-        bar.progress = bar.selectedState + 1
-        bar.onStopTrackingTouch(bar)
-        val save = activity.findViewById<View>(R.id.button_save_changes)
-        assertTrue(save.isEnabled)
-        save.performClick()
+        raiseAndSave(activity, ParamType.COFFEE)
         waitFor { coffeeWritten(1) != null }
         assertEquals(before + 1, coffeeWritten(1))
         // the app keeps the saved quantity: the list read again has it, so a brew sends it
@@ -87,13 +82,14 @@ class BeveragesPersonaliseTest {
 
         // reset, confirmed: the machine gets the defaults table's coffee for the beverage
         machine.recipes.clear()
-        activity.findViewById<View>(R.id.button_reset).performClick()
+        openSheet(activity)
+        tap(activity.findViewById(R.id.button_reset))
         waitFor { ShadowDialog.getLatestDialog() is CheckboxDialog }
         // its title heads the dialog, its message below
         val words = app.getAppComponent().stringResolver
         assertEquals(listOf(words.resolve(app, "reset_dialog_title"), words.resolve(app, "reset_dialog_message")),
             listOf(R.id.dialogTitle, R.id.dialogMessage).map { ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(it).text.toString() })
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.abortButton).performClick()
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.abortButton))
         waitFor { coffeeWritten(1) != null }
         assertEquals(DefaultsTable.getInstance(app).getDefaultValuesForRecipe(1).coffeeQty, coffeeWritten(1))
     }
@@ -109,8 +105,6 @@ class BeveragesPersonaliseTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val edit = activity.findViewById<RecyclerView>(R.id.beverageParamsListEdit)
-        edit.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        edit.layout(0, 0, 1080, 4000)
         val row = (edit.adapter as BeverageParamsAdapter).currentList.indexOfFirst { it.type == ParamType.MILK }
         val milk = (edit.adapter as BeverageParamsAdapter).currentList[row] as MilkIngredient
         // the list shows the machine's milk in tenths, rounded
@@ -118,9 +112,8 @@ class BeveragesPersonaliseTest {
         assertEquals(Math.round(milky.recipeData.milk / 10.0).toInt(), shown)
         val bar = DataBindingUtil.getBinding<BeverageSetDetailItemBinding>(edit.getChildAt(row))!!.strengthSeekBar
         val step = if (bar.selectedState < bar.max) 1 else -1
-        bar.progress = bar.selectedState + step
-        bar.onStopTrackingTouch(bar)
-        activity.findViewById<View>(R.id.button_save_changes).performClick()
+        slide(activity, ParamType.MILK, step)
+        tap(activity.findViewById(R.id.button_save_changes))
         waitFor { machine.recipes[milky.id] != null }
         val written = machine.recipes[milky.id]!!
         assertEquals((shown + step) * 10, ((written[3].toInt() and 0xFF) shl 8) or (written[4].toInt() and 0xFF))
@@ -142,17 +135,12 @@ class BeveragesPersonaliseTest {
 
         // the rows read at connect: normal strength, middle temperature; each goes one step up
         val rows = editRows(activity)
-        val edit = activity.findViewById<RecyclerView>(R.id.beverageParamsListEdit)
         assertEquals(listOf(ParamType.COFFEE, ParamType.AROMA, ParamType.TEMPERATURE), rows.map { it.type })
         assertEquals(BrewStrength.NORMAL, (rows.single { it.type == ParamType.AROMA } as AromaParam).value)
         assertEquals(Temperature.MID, (rows.single { it.type == ParamType.TEMPERATURE } as TemperatureParam).value)
-        for (type in listOf(ParamType.AROMA, ParamType.TEMPERATURE)) {
-            val bar = DataBindingUtil.getBinding<BeverageSetDetailItemBinding>(edit.getChildAt(rows.indexOfFirst { it.type == type }))!!.strengthSeekBar
-            bar.progress = bar.selectedState + 1
-            bar.onStopTrackingTouch(bar)
-        }
+        for (type in listOf(ParamType.AROMA, ParamType.TEMPERATURE)) slide(activity, type)
         assertEquals(emptyList<String>(), HomeLabelsTest.notWords(activity))
-        activity.findViewById<View>(R.id.button_save_changes).performClick()
+        tap(activity.findViewById(R.id.button_save_changes))
         waitFor { striker.recipes[1] != null }
         // the machine holds them: a strong espresso, hot
         assertEquals(BrewStrength.STRONG.value, striker.recipes[1]!![5])
@@ -166,25 +154,19 @@ class BeveragesPersonaliseTest {
         freshEventBus()
         val home = beveragesTab(machine, "1234", EcamServiceV2::class.java)
         val activity = openFromCard(home, 1)
-        val rows = editRows(activity)
-        val bar = DataBindingUtil.getBinding<BeverageSetDetailItemBinding>(activity.findViewById<RecyclerView>(R.id.beverageParamsListEdit)
-            .getChildAt(rows.indexOfFirst { it.type == ParamType.COFFEE }))!!.strengthSeekBar
         val connectivity = app.getSystemService(android.net.ConnectivityManager::class.java)
         val online = connectivity.getNetworkCapabilities(connectivity.activeNetwork)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, org.robolectric.shadows.ShadowNetworkCapabilities.newInstance())
         val before = BeveragesStore.selectedBeverage!!.recipeData.coffee
         machine.recipes.clear()
 
-        bar.progress = bar.selectedState + 1
-        bar.onStopTrackingTouch(bar)
-        activity.findViewById<View>(R.id.button_save_changes).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        raiseAndSave(activity, ParamType.COFFEE)
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         assertTrue(dialog.isShowing)
         assertEquals(null, coffeeWritten(1))
 
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        tap(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE))
         // the save waits for the connecting loader to close, then reaches the machine, still connected
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
         waitFor { coffeeWritten(1) != null }
@@ -202,8 +184,6 @@ class BeveragesPersonaliseTest {
         val rows = editRows(activity)
         assertEquals(listOf(ParamType.COFFEE, ParamType.AROMA, ParamType.TEMPERATURE), rows.map { it.type })
         val shown = activity.findViewById<RecyclerView>(R.id.beverageParamsList)
-        shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        shown.layout(0, 0, 1080, 4000)
         fun texts(view: View): List<String> = if (view is android.widget.TextView) listOf(view.text.toString())
             else if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
         // the machine's normal strength
@@ -283,28 +263,22 @@ class BeveragesPersonaliseTest {
 
     private fun temperatureShown(activity: BrewBeveragesActivity) = (editRows(activity).single { it.type == ParamType.TEMPERATURE } as TemperatureParam).value
 
-    /** Each row of [types] one step up on the brew screen, then Save. */
+    /** Each row of [types] slid one step up on the brew screen's sheet, then Save touched. */
     private fun raiseAndSave(activity: BrewBeveragesActivity, vararg types: ParamType) {
-        val rows = editRows(activity)
-        for (type in types) {
-            val bar = DataBindingUtil.getBinding<BeverageSetDetailItemBinding>(activity.findViewById<RecyclerView>(R.id.beverageParamsListEdit)
-                .getChildAt(rows.indexOfFirst { it.type == type }))!!.strengthSeekBar
-            bar.progress = bar.selectedState + 1
-            bar.onStopTrackingTouch(bar)
-        }
+        for (type in types) slide(activity, type)
         val save = activity.findViewById<View>(R.id.button_save_changes)
         assertTrue(save.isEnabled)
-        save.performClick()
+        tap(save)
     }
 
     /** Reset, confirmed in its dialog; waits for the recipe it writes to [machine]. */
     private fun resetConfirmed(activity: BrewBeveragesActivity, machine: CoffeeMachineStandIn) {
         machine.recipes.clear()
-        // touched and released as a finger does: a disabled Reset does nothing
-        val reset = activity.findViewById<View>(R.id.button_reset)
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) reset.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
+        // touched where it shows on the sheet drawn open: a disabled Reset does nothing
+        openSheet(activity)
+        tap(activity.findViewById(R.id.button_reset))
         waitFor { ShadowDialog.getLatestDialog() is CheckboxDialog }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.abortButton).performClick()
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.abortButton))
         waitFor { machine.recipes[BeveragesStore.selectedBeverage!!.id] != null }
     }
 
@@ -331,11 +305,26 @@ class BeveragesPersonaliseTest {
         else -> emptyList()
     }
 
-    /** The brew screen's rows, laid out. */
-    private fun editRows(activity: BrewBeveragesActivity): List<params.Ingredient> {
-        val edit = activity.findViewById<RecyclerView>(R.id.beverageParamsListEdit)
-        edit.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        edit.layout(0, 0, 1080, 4000)
-        return (edit.adapter as BeverageParamsAdapter).currentList
-    }
+    /** The brew screen's rows. */
+    private fun editRows(activity: BrewBeveragesActivity): List<params.Ingredient> =
+        (activity.findViewById<RecyclerView>(R.id.beverageParamsListEdit).adapter as BeverageParamsAdapter).currentList
+}
+
+/** The brew screen's sheet drawn open by a finger on its beverage's name, up to the middle of the screen: its rows, Reset and Save show. */
+fun openSheet(brew: BrewBeveragesActivity) {
+    val sheet = BottomSheetBehavior.from(brew.findViewById<View>(R.id.bottomSheet))
+    if (sheet.state != BottomSheetBehavior.STATE_EXPANDED) drag(brew.findViewById(R.id.beverageNameBottomSheet), 0f, -brew.window.decorView.height / 2f)
+    assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheet.state)
+}
+
+/** The slider of the row of [type] on the brew screen's sheet drawn open: its thumb drawn by a finger [steps] steps up (down when negative). */
+fun slide(brew: BrewBeveragesActivity, type: ParamType, steps: Int = 1) {
+    openSheet(brew)
+    val edit = brew.findViewById<RecyclerView>(R.id.beverageParamsListEdit)
+    val row = edit.getChildAt((edit.adapter as BeverageParamsAdapter).currentList.indexOfFirst { it.type == type })
+    // the row's name reads above its slider
+    assertTopToBottom(row, R.id.paramDescription, R.id.param_seekbar)
+    val bar = DataBindingUtil.getBinding<BeverageSetDetailItemBinding>(row)!!.strengthSeekBar
+    val step = (bar.width - bar.paddingLeft - bar.paddingRight).toFloat() / bar.max
+    drag(bar, step * steps, 0f, bar.paddingLeft + step * bar.selectedState)
 }

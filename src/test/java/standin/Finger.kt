@@ -50,3 +50,25 @@ private fun swipe(pager: View, y: Float, direction: Int) {
     root.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x + direction * pager.width * 0.75f, y, 0))
     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
 }
+
+/**
+ * A finger pressed on [view] as [tap] presses it (at its centre, or at [inX], [inY] within it), drawn [dx], [dy] pixels in
+ * ten moves and lifted: a sheet drawn open, a slider's thumb moved.
+ */
+fun drag(view: View, dx: Float, dy: Float, inX: Float? = null, inY: Float? = null) {
+    val looper = shadowOf(Looper.getMainLooper())
+    looper.idle()
+    assertTrue("${view.resources.getResourceEntryName(view.id)} shows", view.isShown && view.width > 0 && view.height > 0)
+    view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+    looper.idle()
+    val root = view.rootView
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    val x = at[0] + (inX ?: view.width / 2f)
+    val y = at[1] + (inY ?: view.height / 2f)
+    assertTrue("the finger is on the screen at ($x, $y) of ${root.width}×${root.height}", x >= 0 && y >= 0 && x < root.width && y < root.height)
+    val down = SystemClock.uptimeMillis()
+    root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+    for (step in 1..10) root.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20L, MotionEvent.ACTION_MOVE, x + dx * step / 10, y + dy * step / 10, 0))
+    root.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0))
+    looper.idleFor(java.time.Duration.ofSeconds(1))
+}

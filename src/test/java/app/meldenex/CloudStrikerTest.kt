@@ -1,6 +1,8 @@
 package app.meldenex
 
 import beverages.card
+import beverages.openSheet
+import beverages.slide
 import android.os.Looper
 import android.util.Base64
 import android.view.View
@@ -169,10 +171,7 @@ class CloudStrikerTest : ServerTestBase() {
             card(beverageList(), id).findViewById<View>(R.id.cardContainer).performClick()
             return Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(home).nextStartedActivity).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
         }
-        fun rows(brew: BrewBeveragesActivity): RecyclerView = brew.findViewById<RecyclerView>(R.id.beverageParamsListEdit).apply {
-            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-            layout(0, 0, 1080, 4000)
-        }
+        fun rows(brew: BrewBeveragesActivity): RecyclerView = brew.findViewById(R.id.beverageParamsListEdit)
         fun types(brew: BrewBeveragesActivity) = (rows(brew).adapter as BeverageParamsAdapter).currentList.map { it.type }
         assertTrue(ParamType.TEMPERATURE in open(7).also { it.finish() }.let { types(it) })
         val brew = open(1)
@@ -180,9 +179,9 @@ class CloudStrikerTest : ServerTestBase() {
         val bar = DataBindingUtil.getBinding<BeverageSetDetailItemBinding>(rows(brew).getChildAt(2))!!.strengthSeekBar
         val before = Temperature.fromValue(bar.selectedState)
         val raised = Temperature.fromValue(bar.selectedState + 1)
-        bar.progress = bar.selectedState + 1
-        bar.onStopTrackingTouch(bar)
-        brew.findViewById<View>(R.id.button_save_changes).performClick()
+        // by finger: the sheet drawn open, the temperature slid one step up, Save touched
+        slide(brew, ParamType.TEMPERATURE)
+        tap(brew.findViewById(R.id.button_save_changes))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14)) // the saving message
         fun temperature(brew: BrewBeveragesActivity) = ((rows(brew).adapter as BeverageParamsAdapter).currentList.single { it.type == ParamType.TEMPERATURE } as params.TemperatureParam).value
         // the brew screen closed, home shows again (it was behind it) and the espresso opens anew
@@ -206,9 +205,9 @@ class CloudStrikerTest : ServerTestBase() {
 
         // reset, confirmed: the screen opened again shows the temperature it had before
         val reset = reopen(again)
-        reset.findViewById<View>(R.id.button_reset).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.abortButton).performClick()
+        openSheet(reset)
+        tap(reset.findViewById(R.id.button_reset))
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.abortButton))
         waitFor { analytics2.MachineManager.getInstance().connectedMachine.recipes[1].parameters.single { it.id == 13 }.defValue == before.code }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14)) // the saving message
         assertEquals(before, temperature(reopen(reset)))

@@ -996,12 +996,9 @@ class MainBeveragesFragment : BaseFragment() {
                 },
             )
 
-            // The sheet can be dragged only for hidden, to-go or mug recipes. For the rest, it
-            // opens and closes only through the buttons and the accessibility action.
-            behavior.isDraggable =
-                brewViewModel.getBeverage()?.recipeData?.isHidden() == true ||
-                brewViewModel.getBeverage()?.isToGoRecipe() == true ||
-                brewViewModel.getBeverage()?.isMugRecipe() == true
+            // A finger draws the sheet open and closed, as updateParamAdapters has it whenever no
+            // finger is on the edit list; the buttons close it through the accessibility action.
+            behavior.isDraggable = true
             downArrow.isVisible = behavior.isHideable
 
             // Closing the sheet on a non-custom recipe rebuilds the lists from the current
