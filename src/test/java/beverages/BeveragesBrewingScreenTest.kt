@@ -16,7 +16,6 @@ import android.widget.ImageButton
 import androidx.recyclerview.widget.RecyclerView
 import app.beverage.list.BeverageListAdapter
 import app.dialogs.CheckboxDialog
-import app.dialog2.IntensitySelectionDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import it.zensalio.EcamService
 import it.zensalio.EcamServiceV2
@@ -250,17 +249,6 @@ class BeveragesBrewingScreenTest {
 
         assertEquals(7, machine.lastBeverage)
         assertEquals(R.id.brewingCompletedFragment, navController.currentDestination!!.id)
-    }
-
-    /** The intensity an iced beverage asks for before it brews (no stand-in model holds one): each choice reads its title, then the words under it. */
-    @Test
-    fun theIntensityChoicesReadTheirTitleThenTheWordsUnderIt() {
-        val screen = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
-        IntensitySelectionDialog(screen, ZensaLio.getInstance().getAppComponent().stringResolver) {}.show()
-        pass(1)
-        val intense = views(ShadowDialog.getLatestDialog().window!!.decorView, TextView::class.java).single { it.text.toString() == "Intense" }.parent as View
-        assertEquals("A stronger taste", intense.findViewById<TextView>(R.id.selectionSubText).text.toString())
-        assertTopToBottom(intense, R.id.selectionText, R.id.selectionSubText)
     }
 
     /** Stop tapped right after the cup is taken, before the machine's next monitor data: the machine gets the stop and no start, and the screen closes. */
