@@ -1004,7 +1004,7 @@ public class BeverageUtils {
         } else {
             // When length is 1 or less, only milk, coffee and taste are compared against the
             // defaults.
-            if (recipeData.getMilk() != recipeDefaults.getMilkQty() || recipeData.getCoffee() != recipeDefaults.getCoffeeQty() || recipeData.getTaste().getValue() != recipeDefaults.getTaste()) {
+            if (recipeData.getMilk() != recipeDefaults.getMilkQty() || recipeData.getCoffee() != recipeDefaults.getCoffeeQty() || recipeData.getTaste() != BrewStrength.fromInt(recipeDefaults.getTaste())) {
                 isModified = true;
             }
         }

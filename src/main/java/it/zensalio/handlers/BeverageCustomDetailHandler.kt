@@ -502,7 +502,7 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
         } else {
             if (!ZensaLioManager.getInstance().isProtocolV2) {
                 mRecipeData.ingredients = mRecipeDefaults?.ingredients
-                mRecipeData.taste = BrewStrength.fromInteger(mRecipeDefaults?.taste)
+                mRecipeData.taste = BrewStrength.fromInt(mRecipeDefaults!!.taste)
                 mRecipeData.milkQty = if (reset && mRecipeDefaults?.milkQty != null) mRecipeDefaults!!.milkQty else 0
                 mRecipeData.coffeeQty = if (reset && mRecipeDefaults?.coffeeQty != null) mRecipeDefaults!!.coffeeQty else 0
             }
@@ -685,7 +685,7 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
                     } else {
                         // After a reset, the quantities and taste are expected to match the recipe
                         // defaults. After a delete, the slot is blank and the taste NORMAL.
-                        val rTasteValue = if (reset) mRecipeDefaults?.taste else BrewStrength.NORMAL.value.toInt()
+                        val rTasteValue = if (reset) mRecipeDefaults?.taste?.let { BrewStrength.fromInt(it).value.toInt() } else BrewStrength.NORMAL.value.toInt()
                         if (mRecipeDefaults != null && milkQty == (if (reset) mRecipeDefaults!!.milkQty else 0) && coffeeQty == (if (reset) mRecipeDefaults!!.coffeeQty else 0) && rTasteValue != null && tasteValue.toInt() == rTasteValue) {
                             recipesChangesSaved()
                         } else {

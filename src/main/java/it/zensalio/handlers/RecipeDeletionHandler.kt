@@ -165,7 +165,7 @@ class RecipeDeletionHandler(private val mContext: BeverageDetailActivity,
                     recipeData.coffeeQty = mRecipeDefaults.coffeeQty
                     recipeData.milkQty = mRecipeDefaults.milkQty
                     recipeData.ingredients = mRecipeDefaults.ingredients
-                    recipeData.taste = BrewStrength.fromInteger(mRecipeDefaults.taste)
+                    recipeData.taste = BrewStrength.fromInt(mRecipeDefaults.taste)
                     recipeData.isInversion = mRecipeData.isInversion
                 }
                 ZensaLio.getInstance().getConnectService()?.saveRecipeData(recipeData)

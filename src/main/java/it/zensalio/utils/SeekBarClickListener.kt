@@ -23,7 +23,7 @@ class SeekBarClickListener(callback: SeekBarsCallbacks, val minCoffee: Int?, val
             // The coffee and water views share this branch and both report through
             // updateCoffeeCurrent. The index is turned into millilitres and offset by minCoffee,
             // e.g. idx 3 with minCoffee 20 gives 35. With no minimum the click is ignored.
-            R.id.recipe_coffee_seek_layout, R.id.water_seekbar -> {
+            R.id.coffee_seekbar, R.id.water_seekbar -> {
                 if (minCoffee != null) {
                     minCoffee.toInt()
                     if (mReference.get() != null) {
@@ -34,7 +34,7 @@ class SeekBarClickListener(callback: SeekBarsCallbacks, val minCoffee: Int?, val
 
             // The index maps one to one to milk quantity and is shifted by minMilk; with no
             // minimum nothing is reported.
-            R.id.recipe_milk_seek_layout -> {
+            R.id.milk_seekbar -> {
                 if (minMilk != null) {
                     minMilk.toInt()
                     if (mReference.get() != null) {
@@ -43,19 +43,19 @@ class SeekBarClickListener(callback: SeekBarsCallbacks, val minCoffee: Int?, val
                 }
             }
 
-            R.id.recipe_froth_seek_layout -> {
+            R.id.froth_seekbar -> {
                 if (mReference.get() != null) {
                     mReference.get()!!.updateFrothCurrent(idx)
                 }
             }
 
-            R.id.recipe_aroma_seek_layout -> {
+            R.id.aroma_seekbar -> {
                 if (mReference.get() != null) {
                     mReference.get()!!.updateAromaCurrent(idx)
                 }
             }
 
-            R.id.seek_blend_layout -> {
+            R.id.blend_seekbar -> {
                 if (mReference.get() != null) {
                     mReference.get()!!.updateBlendCurrent(idx)
                 }
@@ -69,7 +69,7 @@ class SeekBarClickListener(callback: SeekBarsCallbacks, val minCoffee: Int?, val
 
             // The temperature is updated before the alert check, so the callback decides on the
             // new value.
-            R.id.recipe_temp_seek_layout -> {
+            R.id.temp_seekbar -> {
                 if (mReference.get() != null) {
                     mReference.get()!!.updateTempCurrent(idx)
                 }

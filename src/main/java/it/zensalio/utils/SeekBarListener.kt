@@ -28,21 +28,21 @@ class SeekBarListener(callback: SeekBarsCallbacks, val minCoffee: Int?, val minM
         when (seekBar.id) {
 
             // Each step is 5 ml above minCoffee, e.g. progress 4 with minCoffee 15 gives 35.
-            R.id.recipe_coffee_seek_layout, R.id.water_seekbar -> {
+            R.id.coffee_seekbar, R.id.water_seekbar -> {
                 if (minCoffee != null) {
                     minCoffee.toInt()
                     mReference.get()?.updateCoffeeCurrent(SeekbarUtils.coffeeQtyFromSeekBarValue(progress) + minCoffee.toInt())
                 }
             }
 
-            R.id.recipe_milk_seek_layout -> {
+            R.id.milk_seekbar -> {
                 if (minMilk != null) {
                     minMilk.toInt()
                     mReference.get()?.updateMilkCurrent(SeekbarUtils.milkQtyFromSeekBarValue(progress) + minMilk.toInt())
                 }
             }
 
-            R.id.recipe_aroma_seek_layout -> {
+            R.id.aroma_seekbar -> {
                 mReference.get()?.updateAromaCurrent(progress)
             }
 
@@ -53,7 +53,7 @@ class SeekBarListener(callback: SeekBarsCallbacks, val minCoffee: Int?, val minM
                 callbacks.updateGenericCurrent(seekBar.tag as Int, progress)
             }
 
-            R.id.recipe_temp_seek_layout -> {
+            R.id.temp_seekbar -> {
                 mReference.get()?.updateTempCurrent(progress)
 
                 // A collected callback counts as no alert.

@@ -431,7 +431,7 @@ class OlderHomeActivityTest : ServerTestBase() {
         screen.pause().stop().destroy()
     }
 
-    /** A beverage tile's picture opens the beverage's details, its customisation sliders set up; a custom one's sheet holds the coffee and milk order, and its delete, confirmed, frees its slot on the machine and takes it off home's list. */
+    /** A beverage tile's picture opens the beverage's details, its customisation sliders set up; a custom one's sheet holds the coffee and milk order, and its delete, confirmed, frees its slot on the machine and takes it off home's list; a standard one, never changed, offers no Reset, its coffee slider drawn by a finger shows its value, saved it reaches the machine and opens again with it, and its Reset, confirmed, gives the model's coffee back with no error. */
     @Test
     fun beverageDetailsOpenWithTheirSliders() {
         // the machine holds a custom beverage from before: coffee 60, milk 43, its name in the first custom name slot
@@ -488,18 +488,69 @@ class OlderHomeActivityTest : ServerTestBase() {
         home.findViewById<CustomTabLayout>(R.id.mainTabLayout).getTabAt(0)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
 
-        // then a standard one's
-        grid.adapter.getView(0, null, grid).findViewById<View>(R.id.beverage_image).performClick()
-        val next = shadowOf(home).nextStartedActivity
-        assertEquals(BeverageDetailActivity::class.java.name, next.component?.className)
-        val screen = Robolectric.buildActivity(BeverageDetailActivity::class.java, next).setup()
+        // then a standard one's, the espresso, never changed: its sheet, drawn up by a finger, offers no Reset
+        fun openEspresso(): ActivityController<BeverageDetailActivity> {
+            homeScreen.pause()
+            grid.adapter.getView(0, null, grid).findViewById<View>(R.id.beverage_image).performClick()
+            val next = shadowOf(home).nextStartedActivity
+            assertEquals(BeverageDetailActivity::class.java.name, next.component?.className)
+            val screen = Robolectric.buildActivity(BeverageDetailActivity::class.java, next).setup()
+            repeat(50) { OlderConnectServiceTest.sleepThenIdle() }
+            drag(screen.get().findViewById(R.id.image_arrow_down), 0f, -screen.get().window.decorView.height / 2f)
+            return screen
+        }
+        val screen = openEspresso()
         val detail = screen.get()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(detail.findViewById<SeekBar>(R.id.coffee_seekbar).max > 0)
+        val coffee = detail.findViewById<SeekBar>(R.id.coffee_seekbar)
+        val coffeeShown = detail.findViewById<TextView>(R.id.coffee_seekbar_current)
         CoreLauncherTest.save(detail, 2)
         assertEquals(emptyList<String>(), notWords(detail))
+        assertEquals("20 ml", coffeeShown.text.toString())
+        assertFalse(detail.findViewById<View>(R.id.beverage_reset).isShown)
+        // its coffee drawn by a finger from 20 to 35 ml (5 ml a step from 10): the value beside the slider follows it; saved, the
+        // machine gets it (in half millilitres)
+        slide(coffee, 5)
+        assertEquals("35 ml", coffeeShown.text.toString())
+        standin.tap(detail.findViewById(R.id.customise_fab_confirm))
+        assertTrue(standin.waitUntil(10, Duration.ofMillis(200)) { coffeeWritten(1) == 70 })
+        repeat(20) { OlderConnectServiceTest.sleepThenIdle() }
         // the user leaves the details: the screen stops listening to the machine
         screen.pause().stop().destroy()
+        homeScreen.resume()
+        // opened again, the details show the coffee saved and offer Reset, which asks in words; confirmed, the machine gets the
+        // model's coffee back, with no error, and Reset goes
+        val again = openEspresso()
+        assertEquals("35 ml", again.get().findViewById<TextView>(R.id.coffee_seekbar_current).text.toString())
+        standin.tap(again.get().findViewById(R.id.beverage_reset))
+        CoreLauncherTest.save(again.get(), 10)
+        assertEquals(emptyList<String>(), ScreenWords.notWordsInDialogs())
+        standin.tap(ShadowDialog.getLatestDialog().findViewById(R.id.right_btn))
+        assertTrue(standin.waitUntil(10, Duration.ofMillis(200)) { coffeeWritten(1) == 40 })
+        repeat(50) { OlderConnectServiceTest.sleepThenIdle() }
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, again.get().findViewById<View>(R.id.beverage_reset).visibility)
+        again.pause().stop().destroy()
+    }
+
+    /** The coffee quantity of the recipe [id] the machine holds, if it was written. */
+    private fun coffeeWritten(id: Int) = machine.recipes[id]?.let { ((it[1].toInt() and 0xFF) shl 8) or (it[2].toInt() and 0xFF) }
+
+    /** A finger put on [view] at [x], [y] within it and drawn [dx], [dy] through the window in ten steps, then lifted. */
+    private fun drag(view: View, dx: Float, dy: Float, x: Float = view.width / 2f, y: Float = view.height / 2f) {
+        assertTrue(view.isShown && view.width > 0 && view.height > 0)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }.map { it.toFloat() }
+        val down = android.os.SystemClock.uptimeMillis()
+        val root = view.rootView
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0))
+        for (step in 1..10) root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + step * 20L, android.view.MotionEvent.ACTION_MOVE, at[0] + x + dx * step / 10, at[1] + y + dy * step / 10, 0))
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 220, android.view.MotionEvent.ACTION_UP, at[0] + x + dx, at[1] + y + dy, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** A finger put on [slider]'s thumb and drawn along its track to [progress]. */
+    private fun slide(slider: SeekBar, progress: Int) {
+        val step = (slider.width - slider.paddingLeft - slider.paddingRight) / slider.max.toFloat()
+        drag(slider, (progress - slider.progress) * step, 0f, slider.paddingLeft + slider.progress * step)
     }
 
     /** "Create new" on the beverages tab: a glass, coffee and milk (the coffee edited, the milk deleted and added again, their order swapped), a name; the machine holds the recipe in its first free custom slot, home lists it. */

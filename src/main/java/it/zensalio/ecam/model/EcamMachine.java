@@ -222,7 +222,7 @@ public class EcamMachine implements Parcelable{
 			recipeDefaults = defaultsTable.getDefaultValuesForRecipe(++n);
 			RecipeData recipeData = new RecipeData(n);
 			if (recipeDefaults != null) {
-				recipeData.setTaste(BrewStrength.fromInteger(recipeDefaults.getTaste()));
+				recipeData.setTaste(BrewStrength.fromInt(recipeDefaults.getTaste()));
 				recipeData.setCoffee(recipeDefaults.getCoffeeQty());
 				recipeData.setSetting(n);
 				recipeData.setMilk(recipeDefaults.getMilkQty());

@@ -927,9 +927,9 @@ public class RecipeData implements Parcelable, Serializable {
     private int imageIndex;
 
     public int getId() { return beverageId; }
-    public int getCoffeeQty() { return coffee; }
+    public int getCoffeeQty() { return getCoffee(); }
     public void setCoffeeQty(int qty) { setCoffee(qty); }
-    public int getMilkQty() { return milk; }
+    public int getMilkQty() { return getMilk(); }
     public void setMilkQty(int qty) { setMilk(qty); }
     public ArrayList<ParameterModel> getIngredients() { return parameters; }
     public void setIngredients(ArrayList<ParameterModel> ingredients) { setParameters(ingredients); }
