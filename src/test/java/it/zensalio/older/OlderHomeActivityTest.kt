@@ -496,7 +496,7 @@ class OlderHomeActivityTest : ServerTestBase() {
             assertEquals(BeverageDetailActivity::class.java.name, next.component?.className)
             val screen = Robolectric.buildActivity(BeverageDetailActivity::class.java, next).setup()
             repeat(50) { OlderConnectServiceTest.sleepThenIdle() }
-            drag(screen.get().findViewById(R.id.image_arrow_down), 0f, -screen.get().window.decorView.height / 2f)
+            standin.drag(screen.get().findViewById(R.id.image_arrow_down), 0f, -screen.get().window.decorView.height / 2f)
             return screen
         }
         val screen = openEspresso()
@@ -535,22 +535,10 @@ class OlderHomeActivityTest : ServerTestBase() {
     /** The coffee quantity of the recipe [id] the machine holds, if it was written. */
     private fun coffeeWritten(id: Int) = machine.recipes[id]?.let { ((it[1].toInt() and 0xFF) shl 8) or (it[2].toInt() and 0xFF) }
 
-    /** A finger put on [view] at [x], [y] within it and drawn [dx], [dy] through the window in ten steps, then lifted. */
-    private fun drag(view: View, dx: Float, dy: Float, x: Float = view.width / 2f, y: Float = view.height / 2f) {
-        assertTrue(view.isShown && view.width > 0 && view.height > 0)
-        val at = IntArray(2).also { view.getLocationInWindow(it) }.map { it.toFloat() }
-        val down = android.os.SystemClock.uptimeMillis()
-        val root = view.rootView
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0))
-        for (step in 1..10) root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + step * 20L, android.view.MotionEvent.ACTION_MOVE, at[0] + x + dx * step / 10, at[1] + y + dy * step / 10, 0))
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 220, android.view.MotionEvent.ACTION_UP, at[0] + x + dx, at[1] + y + dy, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    }
-
     /** A finger put on [slider]'s thumb and drawn along its track to [progress]. */
     private fun slide(slider: SeekBar, progress: Int) {
         val step = (slider.width - slider.paddingLeft - slider.paddingRight) / slider.max.toFloat()
-        drag(slider, (progress - slider.progress) * step, 0f, slider.paddingLeft + slider.progress * step)
+        standin.drag(slider, (progress - slider.progress) * step, 0f, slider.paddingLeft + slider.progress * step)
     }
 
     /** "Create new" on the beverages tab: a glass, coffee and milk (the coffee edited, the milk deleted and added again, their order swapped), a name; the machine holds the recipe in its first free custom slot, home lists it. */
