@@ -4,7 +4,8 @@
 // loopback, on a port chosen at start, answering from its own data set (data.json beside this
 // file). The app reaches it through the one setting api.ServerUrls ("zensalio.server").
 // The app-expiry endpoint always answers that this version has expired. The content server's
-// images are small squares of one colour; the academy and legal pages are plain pages per locale.
+// images are small squares of one colour; the academy and legal pages are plain pages per locale, the
+// service locator one plain page.
 package localserver;
 
 import com.google.gson.Gson;
@@ -167,6 +168,8 @@ public final class LocalServer {
             account(ex, path.substring(path.indexOf("/api/v1/") + 8), query);
         } else if (path.startsWith("/docs/") && data.getAsJsonObject("docs").has(path.substring(6))) {
             sendPage(ex, data.getAsJsonObject("docs").get(path.substring(6)));
+        } else if (path.equals("/service-locator")) {
+            sendPage(ex, data.get("serviceLocator"));
         } else if (data.getAsJsonObject("academy").has(path.substring(1))) {
             sendPage(ex, data.getAsJsonObject("academy").get(path.substring(1)));
         } else {

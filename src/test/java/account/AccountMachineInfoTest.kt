@@ -2,6 +2,7 @@ package account
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -12,20 +13,28 @@ import com.mitenia.aylasdk.CloudStandIn
 import it.zensalio.EcamServiceV2
 import it.zensalio.R
 import it.zensalio.ZensaLio
+import it.zensalio.start.CoreLauncherTest
+import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import localserver.ServerTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import standin.BusErrors
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
+import standin.tap
 import standin.waitUntil
+import java.net.HttpURLConnection
+import java.net.URL
 
-/** The app and machine info screen: the app's version and the phone, a page per paired machine, and all of it copied. */
+/** The account's support page: the app and machine info screen (the app's version and the phone, a page per paired machine, and all of it copied), the service locator. */
 @RunWith(RobolectricTestRunner::class)
 class AccountMachineInfoTest : ServerTestBase() {
     private fun app() = ZensaLio.getInstance()
@@ -54,6 +63,22 @@ class AccountMachineInfoTest : ServerTestBase() {
         // the second machine just paired (its card offers Disconnect), the page opened again lists each machine once
         MachineStandInLink.pairFromScreens(app, second, "3232", EcamServiceV2::class.java)
         assertOnceEach(copyAll(home, 2), first, second)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun findAServiceCentreOpensThePageTheServerAnswers() {
+        val home = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()
+        tap(home.findViewById(R.id.navigation_account))
+        tap(home.findViewById(R.id.support_container_cl))
+        tap(home.findViewById(R.id.service_locator_cw))
+        CoreLauncherTest.save(home, 92)
+        val page = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertEquals(server.url() + "/service-locator", page.dataString)
+        val served = URL(page.dataString).openConnection() as HttpURLConnection
+        assertEquals(listOf(200, "text/html; charset=utf-8"), listOf(served.responseCode, served.contentType))
     }
 
     /** Opens the info page from the account's support page and copies all of it once each machine has its page. */

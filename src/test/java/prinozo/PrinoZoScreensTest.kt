@@ -224,6 +224,7 @@ class PrinoZoScreensTest : ServerTestBase() {
         val list = { activity.findViewById<RecyclerView>(R.id.prinoZoSelection) }
         waitFor { list().childCount >= 2 && ShadowDialog.getShownDialogs().none { it is TimedMessageDialog && it.isShowing } }
         CoreLauncherTest.save(activity, 91)
+        assertEquals(emptyList<String>(), home.ScreenWords.notWords(activity))
         assertTrue(list().getChildAt(1).bottom <= list().height)
     }
 

@@ -336,7 +336,7 @@ public class ZensaLio extends Application {
     }
 
     public static AppConfig getAppConfig() {
-        if (appConfig == null) appConfig = new AppConfig(instance.getString(R.string.service_locator_url));
+        if (appConfig == null) appConfig = new AppConfig(api.ServerUrls.url(instance.getString(R.string.service_locator_url)));
         return appConfig;
     }
 
