@@ -21,12 +21,14 @@ import app.recipe.ui.RecipeClusterAdapter
 import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
 import localserver.ServerTestBase
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.CoffeeMachineStandIn
@@ -223,5 +225,27 @@ class RecipeDetailTest : ServerTestBase() {
         assertTrue(page.binding.iconIv.height > 0 && page.binding.iconIv.bottom <= page.binding.titleTv.top && title <= page.window.decorView.height)
         tap(page.binding.backButton)
         assertTrue(page.isFinishing)
+    }
+
+    /** A recipe's video opened with the phone turned sideways: its close button, player and controls show on the screen; a touch on the video shows the hidden controls again, close closes it. */
+    @Test
+    fun theRecipesVideoTurnedSidewaysKeepsItsControlsOnTheScreen() {
+        val activity = openRecipe("Iced latte")
+        val thumb = activity.findViewById<android.view.View>(R.id.video_thumb_imageview)
+        waitFor { imageShown(thumb) }
+        tap(thumb)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(RotationEnabledActivity::class.java.name, started.component?.className)
+        RuntimeEnvironment.setQualifiers("w640dp-h360dp-land")
+        val video = Robolectric.buildActivity(RotationEnabledActivity::class.java, started).setup()
+        val page = video.get().binding
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
+        assertFalse(page.playerControls.isVisible)
+        tap(page.contentLayout)
+        val bottom = IntArray(2).also(page.playerControls::getLocationInWindow)[1] + page.playerControls.height
+        assertTrue(page.playerControls.isShown && page.playerControls.height > 0 && bottom <= video.get().window.decorView.height)
+        tap(page.rotateButton)
+        assertTrue(video.get().isFinishing)
+        video.pause().stop().destroy()
     }
 }
