@@ -67,10 +67,8 @@ class BeverageParamsAdapter(private val showHeader: Boolean, private val stringR
             if (item.iconResId != 0) beverageImage.setImageResource(item.iconResId)
             strengthSeekBar.setAdapter(values.map { it.toInt().toString() })
             strengthSeekBar.setSelection(index)
-            strengthSeekBar.setThumbText(values.getOrNull(index)?.toInt()?.toString() ?: "")
             strengthSeekBar.onItemClickListener = AdapterView.OnItemClickListener { _, _, step, _ ->
                 val value = values.getOrNull(step) ?: return@OnItemClickListener
-                strengthSeekBar.setThumbText(value.toInt().toString())
                 if (item is QuantityIngredient) item.value = value
                 item.type?.let { listener?.onParamValueChanged(it, value) }
             }

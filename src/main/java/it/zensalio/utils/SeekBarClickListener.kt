@@ -16,7 +16,7 @@ class SeekBarClickListener(callback: SeekBarsCallbacks, val minCoffee: Int?, val
     /**
      * Dispatches on the clicked view's id; ids not listed are ignored.
      */
-    override fun onItemClick(seekBar: AdapterView<*>, viewClicked: View, idx: Int, id: Long) {
+    override fun onItemClick(seekBar: AdapterView<*>?, viewClicked: View, idx: Int, id: Long) {
 
         when (viewClicked.getId()) {
 

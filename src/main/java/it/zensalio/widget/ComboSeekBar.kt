@@ -39,6 +39,7 @@ class ComboSeekBar @JvmOverloads constructor(context: Context, attrs: AttributeS
         dots.clear()
         labels.indices.forEach { dots.add(Dot(it)) }
         max = Math.max(dots.size - 1, 0)
+        placeDots(width)
         progressDrawable = ComboSeekBarDrawable(progressDrawable, this, 10f, dots, Color.LTGRAY, Color.DKGRAY)
         setSelection(selectedState)
     }
@@ -57,8 +58,13 @@ class ComboSeekBar @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
+        placeDots(w)
+    }
+
+    /** Each dot where the thumb stops, on the track as it is drawn (already shifted by paddingLeft). */
+    private fun placeDots(w: Int) {
         val width = (w - paddingLeft - paddingRight).toFloat()
-        dots.forEach { it.mX = paddingLeft + if (dots.size > 1) width * it.id / (dots.size - 1) else 0f }
+        dots.forEach { it.mX = if (dots.size > 1) width * it.id / (dots.size - 1) else 0f }
     }
 
     override fun onDraw(canvas: Canvas) {

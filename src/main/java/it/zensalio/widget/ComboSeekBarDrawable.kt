@@ -40,9 +40,9 @@ class ComboSeekBarDrawable constructor(
     }
 
     override fun draw(canvas: Canvas) {
-        // Everything is drawn on one horizontal line at half the intrinsic height, not the bounds
-        // height.
-        val centerY = (intrinsicHeight/ 2)
+        // Everything is drawn on one horizontal line through the middle of the bounds, where the
+        // seek bar centres its thumb.
+        val centerY = bounds.centerY()
 
         if (mDots.isEmpty()) {
             // Adds 30 px to the width before scaling by progress/max; max 0 divides by zero and

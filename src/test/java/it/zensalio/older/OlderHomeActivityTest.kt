@@ -23,7 +23,9 @@ import it.zensalio.EcamService
 import it.zensalio.R
 import it.zensalio.ZensaLio
 import it.zensalio.activities.ConnectionResultActivity
+import app.beverage.BrewStrength
 import it.zensalio.ecam.EcamFrame
+import it.zensalio.ecam.model.enums.Temperature
 import it.zensalio.ecam.model.RecipeData
 import it.zensalio.scenes.home.HomeActivity
 import it.zensalio.scenes.login.GlobalLoginActivity
@@ -431,7 +433,7 @@ class OlderHomeActivityTest : ServerTestBase() {
         screen.pause().stop().destroy()
     }
 
-    /** A beverage tile's picture opens the beverage's details, its customisation sliders set up; a custom one's sheet holds the coffee and milk order, and its delete, confirmed, frees its slot on the machine and takes it off home's list; a standard one, never changed, offers no Reset, its coffee slider drawn by a finger shows its value, saved it reaches the machine and opens again with it, and its Reset, confirmed, gives the model's coffee back with no error. */
+    /** A beverage tile's picture opens the beverage's details, its customisation sliders set up; a custom one's sheet holds the coffee and milk order, and its delete, confirmed, frees its slot on the machine and takes it off home's list; a standard one, never changed, offers no Reset, its coffee, aroma and temperature sliders drawn by a finger show their values, saved they reach the machine and opens again with it, and its Reset, confirmed, gives the model's coffee back with no error. */
     @Test
     fun beverageDetailsOpenWithTheirSliders() {
         // the machine holds a custom beverage from before: coffee 60, milk 43, its name in the first custom name slot
@@ -511,8 +513,16 @@ class OlderHomeActivityTest : ServerTestBase() {
         // machine gets it (in half millilitres)
         slide(coffee, 5)
         assertEquals("35 ml", coffeeShown.text.toString())
+        // its aroma and temperature, each under its title, drawn by a finger: the value under each follows it; saved, the machine gets
+        // them with the coffee (extra strong, very high)
+        assertEquals(listOf("Flavour", "Temperature"), listOf(R.id.aroma_layout, R.id.temp_layout).map { (detail.findViewById<ViewGroup>(it).getChildAt(0) as TextView).text.toString() })
+        slide(detail.findViewById(R.id.aroma_seekbar), 4)
+        slide(detail.findViewById(R.id.temp_seekbar), 3)
+        assertEquals(listOf("Extra strong", "Very high"), listOf(R.id.aroma_seekbar_current, R.id.temp_seekbar_current).map { detail.findViewById<TextView>(it).text.toString() })
+        CoreLauncherTest.save(detail, 11)
         standin.tap(detail.findViewById(R.id.customise_fab_confirm))
         assertTrue(standin.waitUntil(10, Duration.ofMillis(200)) { coffeeWritten(1) == 70 })
+        assertEquals(listOf(BrewStrength.EXTRA_STRONG.value.toInt(), Temperature.VERY_HIGH.code), machine.recipes[1]!!.let { listOf(it[5].toInt(), it[7].toInt()) })
         repeat(20) { OlderConnectServiceTest.sleepThenIdle() }
         // the user leaves the details: the screen stops listening to the machine
         screen.pause().stop().destroy()
@@ -541,7 +551,7 @@ class OlderHomeActivityTest : ServerTestBase() {
         standin.drag(slider, (progress - slider.progress) * step, 0f, slider.paddingLeft + slider.progress * step)
     }
 
-    /** "Create new" on the beverages tab: a glass, coffee and milk (the coffee edited, the milk deleted and added again, their order swapped), a name; the machine holds the recipe in its first free custom slot, home lists it. */
+    /** "Create new" on the beverages tab: a glass, coffee (its aroma and temperature drawn by a finger) and milk (the coffee edited, the milk deleted and added again, their order swapped), a name; the machine holds the recipe in its first free custom slot, home lists it. */
     @Test
     fun createsANewCustomBeverageOnTheMachine() {
         val screen = openHome()
@@ -562,14 +572,20 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertTrue(!ingredients.get().findViewById<View>(R.id.proceed_btn).isEnabled)
         // coffee, then milk, each panel opened by a touch on its button, set on its slider and confirmed
         // (each panel slides up, and away once confirmed)
-        fun setOnItsPanel(opener: View, slider: Int, progress: Int) {
+        fun setOnItsPanel(opener: View, slider: Int, progress: Int, also: () -> Unit = {}) {
             standin.tap(opener)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             ingredients.get().findViewById<SeekBar>(slider).progress = progress
+            also()
             standin.tap(ingredients.get().findViewById(R.id.customise_fab_confirm))
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         }
-        setOnItsPanel(ingredients.get().findViewById(R.id.add_coffee), R.id.coffee_seekbar, 2)
+        setOnItsPanel(ingredients.get().findViewById(R.id.add_coffee), R.id.coffee_seekbar, 2) {
+            // its aroma and temperature drawn by a finger: the value under each follows it
+            slide(ingredients.get().findViewById(R.id.aroma_seekbar), 4)
+            slide(ingredients.get().findViewById(R.id.temp_seekbar), 3)
+            assertEquals(listOf("Extra strong", "Very high"), listOf(R.id.aroma_seekbar_current, R.id.temp_seekbar_current).map { ingredients.get().findViewById<TextView>(it).text.toString() })
+        }
         setOnItsPanel(ingredients.get().findViewById(R.id.add_milk), R.id.milk_seekbar, 4)
         // the coffee row's edit sets its coffee anew; the milk row's delete takes the milk off, and it is added again
         val list = ingredients.get().findViewById<RecyclerView>(R.id.ingredients_list)
