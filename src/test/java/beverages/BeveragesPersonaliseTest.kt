@@ -324,7 +324,5 @@ fun slide(brew: BrewBeveragesActivity, type: ParamType, steps: Int = 1) {
     val row = edit.getChildAt((edit.adapter as BeverageParamsAdapter).currentList.indexOfFirst { it.type == type })
     // the row's name reads above its slider
     assertTopToBottom(row, R.id.paramDescription, R.id.param_seekbar)
-    val bar = DataBindingUtil.getBinding<BeverageSetDetailItemBinding>(row)!!.strengthSeekBar
-    val step = (bar.width - bar.paddingLeft - bar.paddingRight).toFloat() / bar.max
-    drag(bar, step * steps, 0f, bar.paddingLeft + step * bar.selectedState)
+    standin.slide(DataBindingUtil.getBinding<BeverageSetDetailItemBinding>(row)!!.strengthSeekBar, steps)
 }

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.SeekBar
 import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -71,4 +72,10 @@ fun drag(view: View, dx: Float, dy: Float, inX: Float? = null, inY: Float? = nul
     for (step in 1..10) root.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20L, MotionEvent.ACTION_MOVE, x + dx * step / 10, y + dy * step / 10, 0))
     root.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0))
     looper.idleFor(java.time.Duration.ofSeconds(1))
+}
+
+/** A finger put on [bar]'s thumb and drawn along its track [steps] steps (back when negative). */
+fun slide(bar: SeekBar, steps: Int) {
+    val step = (bar.width - bar.paddingLeft - bar.paddingRight).toFloat() / bar.max
+    drag(bar, step * steps, 0f, bar.paddingLeft + step * bar.progress)
 }

@@ -546,10 +546,7 @@ class OlderHomeActivityTest : ServerTestBase() {
     private fun coffeeWritten(id: Int) = machine.recipes[id]?.let { ((it[1].toInt() and 0xFF) shl 8) or (it[2].toInt() and 0xFF) }
 
     /** A finger put on [slider]'s thumb and drawn along its track to [progress]. */
-    private fun slide(slider: SeekBar, progress: Int) {
-        val step = (slider.width - slider.paddingLeft - slider.paddingRight) / slider.max.toFloat()
-        standin.drag(slider, (progress - slider.progress) * step, 0f, slider.paddingLeft + slider.progress * step)
-    }
+    private fun slide(slider: SeekBar, progress: Int) = standin.slide(slider, progress - slider.progress)
 
     /** "Create new" on the beverages tab: a glass, coffee (its aroma and temperature drawn by a finger) and milk (the coffee edited, the milk deleted and added again, their order swapped), a name; the machine holds the recipe in its first free custom slot, home lists it. */
     @Test
