@@ -281,7 +281,7 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
                             val parameterTitle = paramView.findViewById<View>(R.id.param_seekbar_title) as TextView
                             parameterTitle.text = ContentsRepository.getString(mContext, Utils.getParameterName(mContext.resources, ingredientData.id))
                             val paramComboSlider = paramView.findViewById<View>(R.id.comboseekbar) as ComboSeekBar
-                            Utils.initComboSlider(paramComboSlider, parameter.minValue, parameter.maxValue)
+                            Utils.initComboSlider(paramComboSlider, parameter.minValue, parameter.maxValue + 1)
                             SeekbarUtils.setGenericSeekBarMinMax(paramComboSlider, parameter.minValue, parameter.maxValue)
                             paramComboSlider.isEnabled = true
                             paramComboSlider.setSelection(ingredientData.defValue - parameter.minValue)

@@ -345,10 +345,10 @@ public final class Utils {
         return app.coffee.BeverageUtils.getGrinderViewKey(grinder.intValue());
     }
 
-    /** One dot per value from min to max, labelled with the value. */
+    /** One dot per value from min up to max, max left out (as BeverageUtils.setSeekBarLabels), labelled with the value. */
     public static void initComboSlider(android.widget.SeekBar slider, int min, int max) {
         List<String> labels = new ArrayList<>();
-        for (int i = min; i <= max; i++) labels.add(String.valueOf(i));
+        for (int i = min; i < max; i++) labels.add(String.valueOf(i));
         ((it.zensalio.widget.ComboSeekBar) slider).setAdapter(labels);
     }
 

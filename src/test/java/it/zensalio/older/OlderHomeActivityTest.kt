@@ -514,10 +514,9 @@ class OlderHomeActivityTest : ServerTestBase() {
         slide(coffee, 5)
         assertEquals("35 ml", coffeeShown.text.toString())
         // its aroma and temperature, each under its title, drawn by a finger: the value under each follows it; saved, the machine gets
-        // them with the coffee (extra strong, very high)
+        // them with the coffee (their last stops: extra strong, very high)
         assertEquals(listOf("Flavour", "Temperature"), listOf(R.id.aroma_layout, R.id.temp_layout).map { (detail.findViewById<ViewGroup>(it).getChildAt(0) as TextView).text.toString() })
-        slide(detail.findViewById(R.id.aroma_seekbar), 4)
-        slide(detail.findViewById(R.id.temp_seekbar), 3)
+        listOf(R.id.aroma_seekbar, R.id.temp_seekbar).map { detail.findViewById<SeekBar>(it) }.forEach { slide(it, it.max) }
         assertEquals(listOf("Extra strong", "Very high"), listOf(R.id.aroma_seekbar_current, R.id.temp_seekbar_current).map { detail.findViewById<TextView>(it).text.toString() })
         CoreLauncherTest.save(detail, 11)
         standin.tap(detail.findViewById(R.id.customise_fab_confirm))
