@@ -105,16 +105,17 @@ class RecipeDetailTest : ServerTestBase() {
         assertEquals(tops.sorted().distinct(), tops)
         assertEquals(emptyList<String>(), home.ScreenWords.notWords(activity))
         assertTrue(screen<TextView>(activity, R.id.chef_textview).text.endsWith("Maria Rossi"))
+        assertTrue(listOf(R.id.chef_imageview, R.id.flag_imageview).all { screen<android.view.View>(activity, it).isShown })
     }
 
-    /** A recipe with no chef, country or preparation shows none of their lines, and no blank one. */
+    /** A recipe with no chef, country or preparation shows none of their lines or pictures, and no blank one. */
     @Test
     fun aRecipeWithoutChefCountryOrPreparationShowsNoBlankLine() {
         val activity = openRecipe("Winter mocha")
         waitFor { count(activity, R.id.recycler_view_steps) == 2 }
         assertEquals(emptyList<String>(), home.ScreenWords.notWords(activity))
-        assertEquals(listOf(false, false, false, false, false), listOf(R.id.chef_textview, R.id.country_textview, R.id.country_textview2,
-            R.id.preparation_label_textview, R.id.preparation_textview).map { screen<android.view.View>(activity, it).isShown })
+        assertEquals(List(7) { false }, listOf(R.id.chef_textview, R.id.chef_imageview, R.id.country_textview, R.id.country_textview2,
+            R.id.flag_imageview, R.id.preparation_label_textview, R.id.preparation_textview).map { screen<android.view.View>(activity, it).isShown })
     }
 
     @Test

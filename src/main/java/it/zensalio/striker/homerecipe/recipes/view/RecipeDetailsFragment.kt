@@ -141,7 +141,7 @@ class RecipeDetailsFragment : BaseFragment() {
                 ?: return
 
         binding.recipeTitleTextView.text = mRecipe.title
-        // a detail the recipe lacks is hidden with its label, and so are the chef and country lines it has none for
+        // a detail the recipe lacks is hidden with its label, and so are the chef and country lines and pictures it has none for
         fun detail(label: View, value: TextView, text: String?) {
             value.text = text
             label.isVisible = text != null
@@ -151,8 +151,10 @@ class RecipeDetailsFragment : BaseFragment() {
         detail(binding.sizeLabelTextView, binding.sizeTextView, mRecipe.containerSize)
         detail(binding.complexityLabelTextView, binding.complexityTextView, mRecipe.complexity?.title)
         binding.chefTextView.isVisible = mRecipe.celebrityChef != null
+        binding.chefImageView.isVisible = mRecipe.celebrityChef != null
         binding.countryTextView.isVisible = mRecipe.countryOfOrigin != null
         binding.countryTextView2.isVisible = mRecipe.countryOfOrigin != null
+        binding.flagImageView.isVisible = mRecipe.countryOfOrigin != null
 
         mRecipe.heroImage?.let {
             // RMS images require the bearer token, so every Glide load carries it as an
