@@ -11,8 +11,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.DefaultTaskExecutor;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import analytics2.MachineManager;
 import dialogs.ConnectionErrorDialogFragment;
@@ -23,9 +27,11 @@ import it.zensalio.ZensaLio;
 import it.zensalio.ecam.EcamFrame;
 import it.zensalio.ecam.model.EcamMachine;
 import it.zensalio.striker.homerecipe.HomeRecipeActivity;
+import machine.viewmodel.MachineViewModel;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -39,6 +45,7 @@ import org.robolectric.shadows.ShadowView;
 
 import standin.BusErrors;
 import standin.CoffeeMachineStandIn;
+import standin.FingerKt;
 import standin.MachineStandInLink;
 
 import static standin.MainLooperKt.waitUntil;
@@ -47,7 +54,7 @@ import static standin.MainLooperKt.waitUntil;
  * Connecting a paired machine from home's machine card, on both machine services: each connect runs the sync to its end
  * (serial, checksums, profile names, quantities, parameter 70, the profile selection) and the card then offers Disconnect;
  * switching to the other paired machine syncs it; the settings' PIN change takes the stored PIN; a reconnect reads the
- * profile names and quantities back from the machine.
+ * profile names and quantities back from the machine; a machine removed from its card leaves the card pager the others.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MachineViewModelConnectTest {
@@ -184,5 +191,45 @@ public class MachineViewModelConnectTest {
         ((AlertDialog) error.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, app.getConnectionManager().getConnectedMachine());
+    }
+
+    /**
+     * Three machines paired through the PIN step: Alpha 300 removed from its card (its delete icon, Yes) leaves the card
+     * pager the two machines left at once, and a finger's swipe on it, before the database's list of machines arrives,
+     * turns to the next card.
+     */
+    @Test
+    public void aMachineRemovedFromItsCardLeavesThePagerTheOthersToSwipeAtOnce() {
+        CoffeeMachineStandIn delta = new CoffeeMachineStandIn("00:11:22:33:44:D4", "D2468004");
+        MachineStandInLink.pairFromScreens(app, striker, "2468", EcamServiceV2.class).pause().stop().destroy();
+        MachineStandInLink.pairFromScreens(app, alpha, "1357", EcamService.class).pause().stop().destroy();
+        home = MachineStandInLink.pairFromScreens(app, delta, "1470", EcamServiceV2.class);
+        ViewPager pager = home.get().findViewById(R.id.machines_viewpager);
+        assertTrue(waitUntil(10, Duration.ofMillis(100), () -> pager.getAdapter().getCount() == 3 && MachineStandInLink.cardOf(home.get(), alpha) != null));
+        FingerKt.tap(MachineStandInLink.cardOf(home.get(), alpha).leftIcon);
+        MachineViewModel machines = new ViewModelProvider(home.get()).get(MachineViewModel.class);
+        // the database's list comes through Room's background work (its invalidation, then the list's query), which is held
+        // until the swipe is over: the list cannot arrive before it, however the threads run
+        ConcurrentLinkedQueue<Runnable> held = new ConcurrentLinkedQueue<>();
+        ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor() {
+            @Override
+            public void executeOnDiskIO(Runnable runnable) {
+                held.add(runnable);
+            }
+        });
+        try {
+            FingerKt.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_yes));
+            // the removal the app reports once its background delete is done: the pager holds the two machines left
+            assertTrue(waitUntil(10, Duration.ZERO, () -> pager.getAdapter().getCount() == 2));
+            assertEquals(3, machines.getMachineListLive().getValue().size());
+            FingerKt.drag(pager, -pager.getWidth() * 0.75f, 0f, null, null);
+            assertEquals(1, pager.getCurrentItem());
+            assertEquals(null, MachineStandInLink.cardOf(home.get(), alpha));
+        } finally {
+            ArchTaskExecutor.getInstance().setDelegate(null);
+            held.forEach(ArchTaskExecutor.getInstance()::executeOnDiskIO);
+        }
+        assertTrue(waitUntil(10, Duration.ZERO, () -> machines.getMachineListLive().getValue().size() == 2));
+        assertEquals(2, pager.getAdapter().getCount());
     }
 }

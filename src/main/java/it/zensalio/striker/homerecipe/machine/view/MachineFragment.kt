@@ -521,6 +521,7 @@ class MachineFragment : BaseFragment(), MachineView {
             errorData.observe(viewLifecycleOwner) { address ->
                 Log.d("DEBUG_LOG", "deletedBTMachine.observe")
                 this@MachineFragment.machines.removeIf { it.address == address }
+                refreshMachineList()
                 removeFragment()
             }
         }
