@@ -547,6 +547,28 @@ class OlderHomeActivityTest : ServerTestBase() {
     /** A finger put on [slider]'s thumb and drawn along its track to [progress]. */
     private fun slide(slider: SeekBar, progress: Int) = standin.slide(slider, progress - slider.progress)
 
+    /** Create new's coffee panel, opened, takes a finger on an empty spot of it (beside its "10 ml", over the Coffee button under the panel): it stays open, its confirm on the screen. */
+    @Test
+    fun theOpenIngredientPanelTakesATouchOnAnEmptySpot() {
+        val home = openHome().get()
+        // (home's tiles: their Brew buttons)
+        CoreLauncherTest.save(home, 14)
+        home.findViewById<CustomTabLayout>(R.id.mainTabLayout).getTabAt(1)!!.select()
+        standin.tap(home.findViewById(R.id.create_new_one_layout))
+        val glass = Robolectric.buildActivity(GlassSelectionActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup().get()
+        standin.tap(glass.findViewById(R.id.proceed_btn))
+        val ingredients = Robolectric.buildActivity(IngredientsSelectionActivity::class.java, shadowOf(glass).nextStartedActivityForResult.intent).setup().get()
+        standin.tap(ingredients.findViewById(R.id.add_coffee))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val value = ingredients.findViewById<TextView>(R.id.coffee_seekbar_current)
+        standin.tap(value, value.width + 8f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        CoreLauncherTest.save(ingredients, 12)
+        val panel = com.google.android.material.bottomsheet.BottomSheetBehavior.from(ingredients.findViewById<View>(R.id.layout_settings))
+        assertEquals(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED, panel.state)
+        assertTrue(ingredients.findViewById<View>(R.id.customise_fab_confirm).getGlobalVisibleRect(android.graphics.Rect()))
+    }
+
     /** "Create new" on the beverages tab: a glass, coffee (its aroma and temperature drawn by a finger) and milk (the coffee edited, the milk deleted and added again, their order swapped), a name; the machine holds the recipe in its first free custom slot, home lists it. */
     @Test
     fun createsANewCustomBeverageOnTheMachine() {

@@ -227,8 +227,9 @@ class BeverageAdapter(context: Context, items: ArrayList<RecipeData>, listener: 
             }
         })
 
-        // In demo mode the button is disabled but keeps its listener and colour.
+        // In demo mode the button is disabled, on the disabled background, but keeps its listener.
         holder.prepare?.isEnabled = !ZensaLioManager.getInstance().isInDemoMode()
+        holder.prepare?.setBackgroundResource(if (holder.prepare?.isEnabled == true) R.drawable.btn_azure_normal else R.drawable.btn_azure_pressed_disabled)
 
         return view
     }
