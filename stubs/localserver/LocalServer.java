@@ -271,7 +271,7 @@ public final class LocalServer {
         send(ex, 200, reply);
     }
 
-    /** The settings whose answers agree best with the chosen ones; advanced values override them. */
+    /** The settings whose answers agree best with the chosen ones. */
     private void beanSettings(HttpExchange ex, JsonObject choice) throws IOException {
         Map<String, Integer> answers = new HashMap<>();
         for (JsonElement input : choice.getAsJsonArray("input")) {
@@ -294,12 +294,8 @@ public final class LocalServer {
             send(ex, 404, error("no settings for these answers"));
             return;
         }
-        JsonObject settings = best.getAsJsonObject("settings").deepCopy();
-        for (String key : new String[]{"grinder", "temperature", "aroma"}) {
-            if (choice.has(key) && !choice.get(key).isJsonNull()) settings.add(key, choice.get(key));
-        }
         JsonObject result = new JsonObject();
-        result.add("settings", settings);
+        result.add("settings", best.get("settings"));
         result.add("tips", best.get("tips"));
         JsonObject reply = new JsonObject();
         reply.addProperty("json_settings", result.toString());

@@ -85,8 +85,8 @@ class PrinoZoScreensTest : ServerTestBase() {
     /** The bean system last written to the stand-in machine. */
     private fun written() = EcamManagerV2.loadBeanSystems(machine.received().last { EcamFrame.id(it) == 0xB9 })!!
 
-    /** A profile created through the pages (blend 1, roast 2, the name given) and saved: the bean system written. */
-    private fun createThroughThePages(activity: PrinoZoActivity, name: String): BeanSystem {
+    /** A profile created through the pages (the blend at [blend], the first by default; roast 2; the name given) and saved: the bean system written. */
+    private fun createThroughThePages(activity: PrinoZoActivity, name: String, blend: Int = 0): BeanSystem {
         val creation = ViewModelProvider(activity)[PrinoZoCreationViewModel::class.java]
         val host = activity.supportFragmentManager.findFragmentById(R.id.prinoZoNavHostFragment) as NavHostFragment
         val writes = machine.received().count { EcamFrame.id(it) == 0xB9 }
@@ -98,7 +98,7 @@ class PrinoZoScreensTest : ServerTestBase() {
 
         // blend, then roast: each page takes its answer from the questions the local server gave
         waitFor { creation.blendRoastAnswers.value is Resource.Success }
-        (page(0) as CreationPrinoZoCoffeeBlendFragment).onItemClick()(creation.blendRoastAnswers.value!!.data!![0])
+        (page(0) as CreationPrinoZoCoffeeBlendFragment).onItemClick()(creation.blendRoastAnswers.value!!.data!![blend])
         next.performClick()
         waitFor { creation.tasteAnswers.value is Resource.Success }
         (page(1) as CreationPrinoZoRoastLevelFragment).onItemClick()(creation.tasteAnswers.value!!.data!![1])
@@ -226,6 +226,61 @@ class PrinoZoScreensTest : ServerTestBase() {
         CoreLauncherTest.save(activity, 91)
         assertEquals(emptyList<String>(), home.ScreenWords.notWords(activity))
         assertTrue(list().getChildAt(1).bottom <= list().height)
+    }
+
+    /**
+     * Forte (Medium roast: High, Medium, Normal) refined by finger with "Less crema" and "Bitter": the end page shows the
+     * settings of the rule these answers match (High, Medium, Mild), and the machine gets them (grind 4, temperature 2, aroma 2)
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun refineAnswersGiveTheirRulesSettings() {
+        val activity = Robolectric.buildActivity(PrinoZoActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.prinoZoNavHostFragment) as NavHostFragment
+        waitFor { ViewModelProvider(activity)[PrinoZoViewModel::class.java].beanList.value != null }
+        assertEquals(listOf(5f, 2, 3), createThroughThePages(activity, "Forte", blend = 1).let { listOf(it.grinder, it.temperature, it.aroma) })
+        waitFor { ShadowDialog.getLatestDialog() is CheckboxDialog }
+        standin.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton))
+        machine.setParameter(505, 5)
+        waitFor { host.childFragmentManager.primaryNavigationFragment is PrinoZoHomeFragment }
+        val rows = activity.findViewById<RecyclerView>(R.id.prinoZoSelection)
+        val forte = { (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.itemBeanTitle).text == "Forte" } }
+        waitFor { forte() != null }
+        standin.tap(forte()!!.findViewById(R.id.detailButton))
+        waitFor { ViewModelProvider(activity)[PrinoZoDetailViewModel::class.java].resultData.value == true }
+        standin.tap(activity.findViewById(R.id.prinoZoRefineButton))
+        waitFor { host.childFragmentManager.primaryNavigationFragment is NewCreationPrinoZoRefineFragment }
+        standin.tap(activity.findViewById(R.id.nextButtonText))
+        // the profile's beverage brewed, the cup taken
+        val brew = shadowOf(activity).nextStartedActivityForResult
+        val brewing = Robolectric.buildActivity(BrewBeveragesActivity::class.java, brew.intent).setup().get()
+        val letsBrew = app.appComponent.stringResolver.resolve(app, "lets_brew_text")
+        fun buttons(view: View): List<Button> = if (view is Button) listOf(view) else if (view is ViewGroup) (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) } else emptyList()
+        waitFor { ShadowDialog.getShownDialogs().any { d -> d.isShowing && buttons(d.window!!.decorView).any { it.text == letsBrew } } }
+        standin.tap(ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { buttons(it.window!!.decorView) }.first { it.text == letsBrew })
+        waitFor { brewing.isFinishing }
+        shadowOf(activity).receiveResult(brew.intent, shadowOf(brewing).resultCode, null)
+        val pager = activity.findViewById<ViewPager2>(R.id.containerVp)
+        for ((page, answer) in listOf(1 to "Less crema", 2 to "Bitter")) {
+            waitFor { pager.currentItem == page }
+            pager.setCurrentItem(page, false) // the pager's scroll animation does not run on the host
+            val list = { host.childFragmentManager.primaryNavigationFragment!!.childFragmentManager.findFragmentByTag("f$page")?.view?.findViewById<RecyclerView>(R.id.selectionList) }
+            val row = { list()?.let { l -> (0 until l.childCount).map { l.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.selectionText).text == answer } } }
+            waitFor { row() != null }
+            standin.tap(row()!!)
+            standin.tap(activity.findViewById(R.id.nextButton))
+        }
+        waitFor { host.childFragmentManager.primaryNavigationFragment is CreationPrinoZoRefineCompleteFragment }
+        val settings = activity.findViewById<RecyclerView>(R.id.ingredientParamsList)
+        waitFor { settings.childCount == 3 }
+        CoreLauncherTest.save(activity, 100)
+        assertEquals(listOf("High", "Medium", "Mild"), (0 until 3).map { settings.getChildAt(it).findViewById<TextView>(R.id.beverage_detail_item_value).text.toString() })
+        val writes = machine.received().count { EcamFrame.id(it) == 0xB9 }
+        standin.tap(activity.findViewById(R.id.saveBtn))
+        standin.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton))
+        waitFor { machine.received().count { EcamFrame.id(it) == 0xB9 } > writes }
+        assertEquals(listOf("Forte", 4f, 2, 2), written().let { listOf(it.name, it.grinder, it.temperature, it.aroma) })
     }
 
     /** The profiles the bean-profile home lists, each with whether its row shows it selected. */
