@@ -239,6 +239,36 @@ class BeveragesPersonaliseTest {
         freshEventBus()
     }
 
+    /** Delta Bean paired on the second protocol: its cappuccino's milk drawn by a finger to its slider's first stop and saved reaches the machine as a milk the model takes, and the cappuccino, opened again after a reconnect, keeps its Milk row on that stop. */
+    @Test
+    fun theMilksFirstStopSavesAMilkTheMachineTakesAndTheCappuccinoKeepsIt() {
+        freshEventBus()
+        val delta = CoffeeMachineStandIn("00:11:22:33:44:7F", "D2468005")
+        val home = beveragesTab(delta, "2468", EcamServiceV2::class.java)
+        val cappuccino = openFromCard(home, 7)
+        // its milk drawn back to the slider's first stop, and saved: the machine gets no less than the model's least milk
+        slide(cappuccino, ParamType.MILK, -milkBar(cappuccino).progress)
+        tap(cappuccino.findViewById(R.id.button_save_changes))
+        waitFor { delta.recipes[7] != null }
+        val milk = ((delta.recipes[7]!![3].toInt() and 0xFF) shl 8) or (delta.recipes[7]!![4].toInt() and 0xFF)
+        assertTrue("milk $milk", milk >= DefaultsTable.getInstance(app).getDefaultValuesForRecipe(7).minMilk)
+        // back on home, the machine disconnected and connected from its card, the cappuccino opened again: its Milk row stands on that stop
+        cappuccino.finish()
+        val tabs = home.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        tabs.selectedItemId = R.id.navigation_machine
+        MachineStandInLink.connectFromCard(home)
+        tabs.selectedItemId = R.id.navigation_beverages
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val again = openFromCard(home, 7)
+        assertEquals(milk / 10.0, (editRows(again).single { it.type == ParamType.MILK } as MilkIngredient).value, 0.0)
+        assertEquals(0, milkBar(again).progress)
+        freshEventBus()
+    }
+
+    private fun milkBar(activity: BrewBeveragesActivity) = activity.findViewById<RecyclerView>(R.id.beverageParamsListEdit).let { edit ->
+        DataBindingUtil.getBinding<BeverageSetDetailItemBinding>(edit.getChildAt(editRows(activity).indexOfFirst { it.type == ParamType.MILK }))!!.strengthSeekBar
+    }
+
     private lateinit var homeScreen: ActivityController<HomeRecipeActivity>
 
     /** [machine] paired from the screens on [service] with [pin], connected from home's card, and home on the beverages tab. */

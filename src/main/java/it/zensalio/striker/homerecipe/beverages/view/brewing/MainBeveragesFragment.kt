@@ -84,6 +84,7 @@ import app.coffee.defaultBeverageValues
 import app.coffee.isBleAvailable
 import app.coffee.isBleEnabled
 import app.coffee.isBleMachine
+import kotlin.math.ceil
 
 class MainBeveragesFragment : BaseFragment() {
     private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentMainBrewBeveragesBinding::inflate)
@@ -598,7 +599,8 @@ class MainBeveragesFragment : BaseFragment() {
         items: MutableList<Ingredient>,
         beverage: Beverage,
     ) {
-        // Milk values are converted to display units for the value and both bounds. Without a
+        // Milk values are converted to display units for the value and both bounds, the lower one
+        // rounded up so that the first stop holds the least milk the machine takes. Without a
         // table entry, the bounds fall back to 0 and 1000 in machine units.
         if (!beverage.recipeData.hasMilk() || beverage.recipeData.milk <= 0) {
             return
@@ -612,7 +614,7 @@ class MainBeveragesFragment : BaseFragment() {
                         MilkIngredient(
                             "VIEW_C12_MILK",
                             UnitConverter.scaleTenth(defaultValue.defValue),
-                            UnitConverter.scaleTenth(defaultValue.minValue),
+                            ceil(defaultValue.minValue / 10.0),
                             UnitConverter.scaleTenth(defaultValue.maxValue),
                         )
                 }
@@ -627,7 +629,7 @@ class MainBeveragesFragment : BaseFragment() {
                     MilkIngredient(
                         "VIEW_C12_MILK",
                         UnitConverter.scaleTenth(beverage.recipeData.milk),
-                        UnitConverter.scaleTenth(defaultValues?.minMilk ?: 0),
+                        ceil((defaultValues?.minMilk ?: 0) / 10.0),
                         UnitConverter.scaleTenth(defaultValues?.maxMilk ?: 1000),
                     )
             } else {
@@ -640,7 +642,7 @@ class MainBeveragesFragment : BaseFragment() {
                     MilkIngredient(
                         "VIEW_C12_MILK",
                         UnitConverter.scaleTenth(beverage.recipeData.milk),
-                        UnitConverter.scaleTenth(defaultValues?.minMilk ?: 0),
+                        ceil((defaultValues?.minMilk ?: 0) / 10.0),
                         UnitConverter.scaleTenth(defaultValues?.maxMilk ?: 1000),
                     )
             }
