@@ -26,6 +26,8 @@ import it.zensalio.R;
 import it.zensalio.ZensaLio;
 import it.zensalio.ecam.EcamFrame;
 import it.zensalio.ecam.model.EcamMachine;
+import it.zensalio.ecam.model.Parameter;
+import it.zensalio.events.ParameterReceivedEvent;
 import it.zensalio.striker.homerecipe.HomeRecipeActivity;
 import machine.viewmodel.MachineViewModel;
 
@@ -34,6 +36,9 @@ import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.stream.Collectors;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -193,6 +198,49 @@ public class MachineViewModelConnectTest {
         assertEquals(null, app.getConnectionManager().getConnectedMachine());
     }
 
+    /** Whether the machine's answer to the PIN read (parameter 210) has reached the app's subscribers on the main thread. */
+    private volatile boolean pinAnswered;
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onParameterReceived(ParameterReceivedEvent event) {
+        List<Parameter> parameters = event.getData().getParcelableArrayList("parameters_extras");
+        pinAnswered |= parameters != null && parameters.size() == 1 && parameters.get(0).getType() == 210;
+    }
+
+    /**
+     * Striker Best (PIN 3579) connected from its card, then Delta Bean's Connect: its PIN read from the machine is compared
+     * with Delta Bean's stored PIN, though the stored-PIN lookup (Room's background work) answers only after the machine,
+     * and its sync runs to the end.
+     */
+    @Test
+    public void aConnectAfterAnotherMachineTakesItsOwnStoredPinWhenTheLookupAnswersLast() {
+        CoffeeMachineStandIn delta = new CoffeeMachineStandIn("00:11:22:33:44:D4", "D2468004");
+        MachineStandInLink.pairFromScreens(app, delta, "8024", EcamServiceV2.class).pause().stop().destroy();
+        home = MachineStandInLink.pairFromScreens(app, striker, "3579", EcamServiceV2.class);
+        MachineStandInLink.connectFromCard(home.get());
+        delta.received().clear();
+        ConcurrentLinkedQueue<Runnable> held = new ConcurrentLinkedQueue<>();
+        ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor() {
+            @Override
+            public void executeOnDiskIO(Runnable runnable) {
+                held.add(runnable);
+            }
+        });
+        EventBus.getDefault().register(this);
+        try {
+            ShadowView.setUseRealViewAnimations(true);
+            MachineStandInLink.tapConnectOnCard(home.get(), delta);
+            assertTrue(waitUntil(10, Duration.ofMillis(20), () -> pinAnswered));
+        } finally {
+            EventBus.getDefault().unregister(this);
+            ArchTaskExecutor.getInstance().setDelegate(null);
+            held.forEach(ArchTaskExecutor.getInstance()::executeOnDiskIO);
+        }
+        assertTrue(waitUntil(30, Duration.ofMillis(20), () -> MachineStandInLink.cardOf(home.get(), delta) != null
+                && "Disconnect".contentEquals(MachineStandInLink.cardOf(home.get(), delta).firstButton.getText())));
+        assertSynced(delta, app.getConnectionManager().getConnectedMachine(), ALL);
+    }
+
     /**
      * Three machines paired through the PIN step: Alpha 300 removed from its card (its delete icon, Yes) leaves the card
      * pager the two machines left at once, and a finger's swipe on it, before the database's list of machines arrives,
@@ -231,5 +279,20 @@ public class MachineViewModelConnectTest {
         }
         assertTrue(waitUntil(10, Duration.ZERO, () -> machines.getMachineListLive().getValue().size() == 2));
         assertEquals(2, pager.getAdapter().getCount());
+        // the two left removed the same way, Delta Bean once disconnected: the tab tells that no machine is left and offers to add one
+        MachineStandInLink.disconnectFromCard(home.get());
+        for (CoffeeMachineStandIn left : List.of(striker, delta)) {
+            // once the database's list has come and the dialogs are closed, the cards stay as they are
+            int count = left == striker ? 2 : 1;
+            assertTrue(waitUntil(10, Duration.ofMillis(100), () -> machines.getMachineListLive().getValue().size() == count
+                    && ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing) && MachineStandInLink.cardOf(home.get(), left) != null));
+            FingerKt.tap(MachineStandInLink.cardOf(home.get(), left).leftIcon);
+            FingerKt.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_yes));
+            assertTrue(waitUntil(10, Duration.ofMillis(100), () -> MachineStandInLink.cardOf(home.get(), left) == null));
+        }
+        TextView add = home.get().findViewById(R.id.btn_action);
+        assertTrue(waitUntil(10, Duration.ofMillis(100), add::isShown));
+        assertEquals("No machines found", ((TextView) home.get().findViewById(R.id.info_textview)).getText().toString());
+        assertEquals("Add a machine", add.getText().toString());
     }
 }

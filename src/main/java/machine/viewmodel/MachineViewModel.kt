@@ -138,8 +138,8 @@ class MachineViewModel(
         MutableLiveData<String?>(null)
     fun getErrorMessageLive(): LiveData<String?> = mutableErrorMessage
 
-    private val pinLiveData: MutableLiveData<String?> = MutableLiveData()
-    private val pinLive: LiveData<String?> = pinLiveData
+    // The stored PIN of the machine being connected: connectToMachine points it at that machine's lookup.
+    private var pinLive: LiveData<String> = MutableLiveData()
 
     private val secondaryMutable: MutableLiveData<Boolean?> =
         MutableLiveData()
@@ -424,11 +424,8 @@ class MachineViewModel(
         // the PIN is asked of the machine being connected, whatever a read for the machine left was waiting for
         pinFromMachine = null
         isforceShowMachineInfoWithoutReconnect = false
-        // The stored pin for this address is fetched once and compared later in
-        // handlePinParameter.
-        machine.getAddress()?.let {
-            observeOnce(repository.getAddressLiveData(it)) { s: String? -> pinLiveData.setValue(s) }
-        }
+        // The stored pin for this address is compared in handlePinParameter once its lookup has answered.
+        machine.getAddress()?.let { pinLive = repository.getAddressLiveData(it) }
 
         // Wi-Fi machines connect through the Wi-Fi manager and leave isConnecting false, so the
         // Bluetooth timeout and disconnect handling never apply to them.
