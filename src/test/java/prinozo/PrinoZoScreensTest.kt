@@ -121,6 +121,7 @@ class PrinoZoScreensTest : ServerTestBase() {
         waitFor { host.childFragmentManager.primaryNavigationFragment is CreationPrinoZoCompleteFragment }
         // the result lists the suggestion's temperature, grind and aroma
         assertEquals(3, activity.findViewById<RecyclerView>(R.id.ingredientParamsList).adapter!!.itemCount)
+        assertEquals(emptyList<String>(), home.ScreenWords.notWords(activity))
         activity.findViewById<View>(R.id.saveBtn).performClick()
         waitFor { machine.received().count { EcamFrame.id(it) == 0xB9 } > writes }
         return written()
@@ -275,6 +276,7 @@ class PrinoZoScreensTest : ServerTestBase() {
         val settings = activity.findViewById<RecyclerView>(R.id.ingredientParamsList)
         waitFor { settings.childCount == 3 }
         CoreLauncherTest.save(activity, 100)
+        assertEquals(emptyList<String>(), home.ScreenWords.notWords(activity))
         assertEquals(listOf("High", "Medium", "Mild"), (0 until 3).map { settings.getChildAt(it).findViewById<TextView>(R.id.beverage_detail_item_value).text.toString() })
         val writes = machine.received().count { EcamFrame.id(it) == 0xB9 }
         standin.tap(activity.findViewById(R.id.saveBtn))
