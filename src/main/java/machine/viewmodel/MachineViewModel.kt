@@ -1034,7 +1034,7 @@ class MachineViewModel(
                 "pinParameterReceived - pinFromDb: " + pinFromDb + ", pinFromMachine: " + pinFromMachine
             )
             // Compared with what the repository returned for this address, once that lookup has answered.
-            observeOnce(pinLive) { storedPin ->
+            observeOnce(pinLive) { storedPin: String? ->
                 if (storedPin == pinFromMachine) {
                     ZensaLio.getInstance().getConnectionManager()?.cancelBrewing()
                     startMachineSession()
