@@ -198,6 +198,23 @@ public class MachineViewModelConnectTest {
         assertEquals(null, app.getConnectionManager().getConnectedMachine());
     }
 
+    /** [body] run while Room's background work (ArchTaskExecutor's disk IO) is held; what was held runs after it. */
+    private static void withDiskIoHeld(Runnable body) {
+        ConcurrentLinkedQueue<Runnable> held = new ConcurrentLinkedQueue<>();
+        ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor() {
+            @Override
+            public void executeOnDiskIO(Runnable runnable) {
+                held.add(runnable);
+            }
+        });
+        try {
+            body.run();
+        } finally {
+            ArchTaskExecutor.getInstance().setDelegate(null);
+            held.forEach(ArchTaskExecutor.getInstance()::executeOnDiskIO);
+        }
+    }
+
     /** Whether the machine's answer to the PIN read (parameter 210) has reached the app's subscribers on the main thread. */
     private volatile boolean pinAnswered;
 
@@ -219,22 +236,15 @@ public class MachineViewModelConnectTest {
         home = MachineStandInLink.pairFromScreens(app, striker, "3579", EcamServiceV2.class);
         MachineStandInLink.connectFromCard(home.get());
         delta.received().clear();
-        ConcurrentLinkedQueue<Runnable> held = new ConcurrentLinkedQueue<>();
-        ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor() {
-            @Override
-            public void executeOnDiskIO(Runnable runnable) {
-                held.add(runnable);
-            }
-        });
         EventBus.getDefault().register(this);
         try {
-            ShadowView.setUseRealViewAnimations(true);
-            MachineStandInLink.tapConnectOnCard(home.get(), delta);
-            assertTrue(waitUntil(10, Duration.ofMillis(20), () -> pinAnswered));
+            withDiskIoHeld(() -> {
+                ShadowView.setUseRealViewAnimations(true);
+                MachineStandInLink.tapConnectOnCard(home.get(), delta);
+                assertTrue(waitUntil(10, Duration.ofMillis(20), () -> pinAnswered));
+            });
         } finally {
             EventBus.getDefault().unregister(this);
-            ArchTaskExecutor.getInstance().setDelegate(null);
-            held.forEach(ArchTaskExecutor.getInstance()::executeOnDiskIO);
         }
         assertTrue(waitUntil(30, Duration.ofMillis(20), () -> MachineStandInLink.cardOf(home.get(), delta) != null
                 && "Disconnect".contentEquals(MachineStandInLink.cardOf(home.get(), delta).firstButton.getText())));
@@ -258,14 +268,7 @@ public class MachineViewModelConnectTest {
         MachineViewModel machines = new ViewModelProvider(home.get()).get(MachineViewModel.class);
         // the database's list comes through Room's background work (its invalidation, then the list's query), which is held
         // until the swipe is over: the list cannot arrive before it, however the threads run
-        ConcurrentLinkedQueue<Runnable> held = new ConcurrentLinkedQueue<>();
-        ArchTaskExecutor.getInstance().setDelegate(new DefaultTaskExecutor() {
-            @Override
-            public void executeOnDiskIO(Runnable runnable) {
-                held.add(runnable);
-            }
-        });
-        try {
+        withDiskIoHeld(() -> {
             FingerKt.tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_yes));
             // the removal the app reports once its background delete is done: the pager holds the two machines left
             assertTrue(waitUntil(10, Duration.ZERO, () -> pager.getAdapter().getCount() == 2));
@@ -273,10 +276,7 @@ public class MachineViewModelConnectTest {
             FingerKt.drag(pager, -pager.getWidth() * 0.75f, 0f, null, null);
             assertEquals(1, pager.getCurrentItem());
             assertEquals(null, MachineStandInLink.cardOf(home.get(), alpha));
-        } finally {
-            ArchTaskExecutor.getInstance().setDelegate(null);
-            held.forEach(ArchTaskExecutor.getInstance()::executeOnDiskIO);
-        }
+        });
         assertTrue(waitUntil(10, Duration.ZERO, () -> machines.getMachineListLive().getValue().size() == 2));
         assertEquals(2, pager.getAdapter().getCount());
         // the two left removed the same way, Delta Bean once disconnected: the tab tells that no machine is left and offers to add one
