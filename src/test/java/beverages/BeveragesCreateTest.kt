@@ -287,6 +287,18 @@ class BeveragesCreateTest {
         assertTrue(listed.any { it.name == "Yours" } && listed.none { it.id == 19 })
     }
 
+    /** Alpha 300: a beverage just created, before any reconnect, has its milk slider within the model's bounds for its slot (1 to 12 s); its first stop, saved, is what the machine gets. */
+    @Test
+    fun aBeverageJustCreatedOnAFirstProtocolMachineTakesTheMilkAFingerChooses() {
+        val alpha = CoffeeMachineStandIn("00:11:22:33:44:77", "D1234568")
+        val home = openTab(alpha, EcamService::class.java)
+        create(home, "Schiumino", 19)
+        val brew = brewScreen(home, 19).get()
+        slide(brew, ParamType.MILK, -3)
+        tap(brew.findViewById(R.id.button_save_changes_centered))
+        assertTrue(waitUntil(10, Duration.ofMillis(200)) { written(alpha, 19) == listOf(80, 10, 48) })
+    }
+
     @Test
     fun beveragesFromScratchOnASecondProtocolMachineAreSavedListedAndBrewed() {
         val app = ApplicationProvider.getApplicationContext<ZensaLio>()

@@ -70,11 +70,14 @@ class CreateBeverageViewModel(application: Application) : AndroidViewModel(appli
         val machine = machine() ?: return
         val slot = freeSlot() ?: return
         // a slot the machine reported empty (or a delete emptied) gets the parameters that hold coffee, strength, milk and their order, and
-        // those the model lists for the slot besides (its temperature), as the sync gives a slot the machine reports
+        // those the model lists for the slot besides (its temperature), as the sync gives a slot the machine reports; coffee and milk
+        // within the model's bounds for the slot, as the sync sets them on the quantities the machine answers
         if (slot.parameters.isNullOrEmpty()) {
+            val defaults = DefaultsTable.getInstance(getApplication()).getDefaultValuesForRecipe(machine.originalName, slot.beverageId)
             slot.parameters = ArrayList(listOf(MachineSetting.COFFEE, MachineSetting.TASTE, MachineSetting.MILK, MachineSetting.INVERSION).map { ParameterModel(it.code, 0, "") })
-            DefaultsTable.getInstance(getApplication()).getDefaultValuesForRecipe(machine.originalName, slot.beverageId)?.ingredients
-                ?.filter { model -> slot.parameters.none { it.id == model.id } }?.let { slot.parameters.addAll(it) }
+            defaults?.ingredients?.filter { model -> slot.parameters.none { it.id == model.id } }?.let { slot.parameters.addAll(it) }
+            slot.parameters.first { it.id == MachineSetting.COFFEE.code }.apply { minValue = defaults?.minCoffee ?: 0; maxValue = defaults?.maxCoffee ?: 0 }
+            slot.parameters.first { it.id == MachineSetting.MILK.code }.apply { minValue = defaults?.minMilk ?: 0; maxValue = defaults?.maxMilk ?: 0 }
         }
         val data = BeverageCustomData(slot)
         data.loadRecipe(getApplication(), machine, slot)
