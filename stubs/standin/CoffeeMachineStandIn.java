@@ -252,12 +252,7 @@ public class CoffeeMachineStandIn {
                 if (recipe == null || recipe.length < 7) {
                     return EcamFrame.build((byte) id, new byte[]{0, payload[0], payload[1]});
                 }
-                ByteBuffer reply = ByteBuffer.allocate(recipe.length > 7 ? 18 : 15)
-                        .put(new byte[]{0, payload[0], payload[1], COFFEE, recipe[1], recipe[2], MILK, recipe[3], recipe[4], TASTE, 0, (byte) ((recipe[5] & 0xFF) / 16), INVERSION, 0, recipe[6]});
-                if (recipe.length > 7) {
-                    reply.put(new byte[]{TEMPERATURE, 0, recipe[7]});
-                }
-                return EcamFrame.build((byte) id, reply.array());
+                return quantities(payload[0], payload[1], recipe, TEMPERATURE);
             }
             case 0xA9:
                 selectedProfile = payload[0] & 0xFF;
@@ -307,6 +302,20 @@ public class CoffeeMachineStandIn {
             default:
                 return EcamFrame.build((byte) id, new byte[0]);
         }
+    }
+
+    /**
+     * A beverage's quantities answer (0xA6) from its recipe as written (0xA7 [beverage, coffee, milk, strength, inversion,
+     * temperature]): a flag, the profile, the beverage, then coffee, milk, strength (its level), the order (inversion) and
+     * the temperature, under the setting id [temperature], each setting as id and value.
+     */
+    public static byte[] quantities(byte profile, byte beverage, byte[] recipe, int temperature) {
+        ByteBuffer reply = ByteBuffer.allocate(recipe.length > 7 ? 18 : 15)
+                .put(new byte[]{0, profile, beverage, COFFEE, recipe[1], recipe[2], MILK, recipe[3], recipe[4], TASTE, 0, (byte) ((recipe[5] & 0xFF) / 16), INVERSION, 0, recipe[6]});
+        if (recipe.length > 7) {
+            reply.put(new byte[]{(byte) temperature, 0, recipe[7]});
+        }
+        return EcamFrame.build((byte) 0xA6, reply.array());
     }
 
     /**

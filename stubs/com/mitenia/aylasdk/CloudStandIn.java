@@ -56,6 +56,10 @@ public final class CloudStandIn {
      * as written to its favourites properties, one byte a beverage (none at first). It keeps the name and icon written to each
      * profile (0xA5 [profile, name in UTF-16BE ended by a NUL, icon, recipes], answered [profile, 0]) and answers the names read (0xA4 [first, last]) as
      * the Bluetooth machine does, a profile never named blank; a profile selected (0xA9 [profile]) is answered [profile, 0].
+     * It keeps each beverage's recipe written (0xA7 [id, coffee, milk, strength, inversion, temperature]) and answers the
+     * quantity read (0xA6) by reporting each beverage it holds in its property (d, the beverage, the profile selected, _rec)
+     * as the Bluetooth machine answers its quantities, the temperature as a bean-system machine's; a read made while it
+     * reports is answered by that report.
      */
     public static AylaDevice machine(String dsn, String name) {
         AylaDevice device = machine(dsn, name, SETTINGS);
@@ -86,6 +90,9 @@ public final class CloudStandIn {
                 id == 0 ? new byte[]{0, 1, 3, 2, 2, 'D', 'e', 'f', 'a', 'u', 'l', 't'} : new byte[]{(byte) id, 2, 3, 2, 2})));
         Map<Integer, String> profileNames = new HashMap<>();
         Map<Integer, Integer> profileIcons = new HashMap<>();
+        Map<Integer, byte[]> recipes = new HashMap<>();
+        int[] selectedProfile = {1};
+        boolean[] reporting = {false};
         device.addListener(new AylaDevice.DeviceChangeListener() {
             @Override public void deviceChanged(AylaDevice changed, Change change) {
                 if (!(change instanceof PropertyChange) || !"app_data_request".equals(((PropertyChange<?>) change).getPropertyName())) return;
@@ -112,12 +119,34 @@ public final class CloudStandIn {
                     changed.getProperty("app_data_response").updateFrom(Base64.getEncoder().encodeToString(EcamFrame.build((byte) 0xA5, new byte[]{written[0], 0})), null, AylaDevice.DataSource.CLOUD);
                     return;
                 }
+                if (frame.length >= 12 && EcamFrame.id(frame) == 0xA7) {
+                    recipes.put(EcamFrame.payload(frame)[0] & 0xFF, EcamFrame.payload(frame));
+                    return;
+                }
+                if (frame.length >= 5 && EcamFrame.id(frame) == 0xA6) {
+                    if (reporting[0]) return;
+                    reporting[0] = true;
+                    try {
+                        recipes.forEach((id, recipe) -> {
+                            String name = String.format("d%03d_%d_rec", id, selectedProfile[0]);
+                            AylaProperty<?> property = changed.getProperty(name) != null ? changed.getProperty(name) : changed.putProperty(name, "string", "");
+                            property.updateFrom(Base64.getEncoder().encodeToString(standin.CoffeeMachineStandIn.quantities((byte) selectedProfile[0], recipe[0], recipe,
+                                    app.beverage.MachineSetting.THE_TEMP.getCode())), null, AylaDevice.DataSource.CLOUD);
+                        });
+                    } finally {
+                        reporting[0] = false;
+                    }
+                    return;
+                }
                 if (frame.length >= 6 && (EcamFrame.id(frame) == 0xA4 || EcamFrame.id(frame) == 0xA9)) {
                     // the profile selection answered [profile, 0]; the names from the first profile to the last: icon, length, name each
                     byte[] asked = EcamFrame.payload(frame);
                     ByteArrayOutputStream reply = new ByteArrayOutputStream();
                     reply.write(asked[0]);
-                    if (EcamFrame.id(frame) == 0xA9) reply.write(0);
+                    if (EcamFrame.id(frame) == 0xA9) {
+                        selectedProfile[0] = asked[0] & 0xFF;
+                        reply.write(0);
+                    }
                     else for (int profile = asked[0] & 0xFF; profile <= (asked[1] & 0xFF); profile++) {
                         byte[] text = profileNames.getOrDefault(profile, "").getBytes(StandardCharsets.UTF_16BE);
                         reply.write(profileIcons.getOrDefault(profile, 0));

@@ -232,6 +232,8 @@ class PropertyChangeHandler  {
                                 BeverageUtils.toUnsigned(data[5])
 
                                 val recipesQuantityResult = EcamManagerV2.getRecipeDataFromByteArray(data)
+                                // the beverage's quantities the machine answered are kept on the connected machine before anyone hears of the answer
+                                machine.readRecipeQuantities(recipesQuantityResult)
                                 val recipesQuantity = ArrayList<RecipeData>()
                                 recipesQuantity.add(recipesQuantityResult)
                                 val recipesQuantityResultBundle = Bundle()

@@ -17,6 +17,7 @@ import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
 import it.zensalio.striker.homerecipe.beverages.view.HomeBeveragesFragment
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
+import params.MilkIngredient
 import params.ParamType
 import standin.MachineStandInLink
 import android.widget.Button
@@ -164,26 +165,51 @@ class CloudStrikerTest : ServerTestBase() {
         waitFor { (list.adapter as BeverageListAdapter).currentList.filter { it.isFavorite }.map { it.id } == listOf(1) }
     }
 
+    /** The brew screen of beverage [id], opened from its card on the beverages tab. */
+    private fun open(id: Int): BrewBeveragesActivity {
+        card(beverageList(), id).findViewById<View>(R.id.cardContainer).performClick()
+        return Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(home).nextStartedActivity).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    private fun sheetRows(brew: BrewBeveragesActivity): RecyclerView = brew.findViewById(R.id.beverageParamsListEdit)
+
+    /** The cappuccino's milk drawn by finger one stop down on the sheet and saved: after Disconnect and Connect from the card the cappuccino reads that milk, which the machine kept. */
+    @Test
+    fun aBeverageSavedFromTheSheetReadsTheSameAfterAReconnect() {
+        fun milk(brew: BrewBeveragesActivity) = ((sheetRows(brew).adapter as BeverageParamsAdapter).currentList.single { it.type == ParamType.MILK } as MilkIngredient).value
+        val brew = open(7)
+        val before = milk(brew)
+        slide(brew, ParamType.MILK, -1)
+        val saved = milk(brew)
+        tap(brew.findViewById(R.id.button_save_changes))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14)) // the saving message
+        brew.finish()
+
+        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_machine
+        shadowOf(Looper.getMainLooper()).idle()
+        MachineStandInLink.disconnectFromCard(home)
+        WifiMachineTab.connectFromCard(home, WifiMachineTab.named(striker))
+        // the beverages tab lists the cappuccino the machine answered; opened from its card, it reads the milk saved
+        waitFor { (beverageList().adapter as BeverageListAdapter).currentList.single { it.id == 7 }.recipeData.milk == (saved * 10).toInt() }
+        assertEquals(saved, milk(open(7)), 0.0)
+        assertTrue(saved < before)
+    }
+
     /** Espresso and cappuccino offer their temperature on the brew screen; the espresso's, one step up and saved, shows when its screen opens again, there brewed reaches the machine with the beverage, and reset there is gone when it opens once more. */
     @Test
     fun theTemperatureIsOfferedAndAChangedOneReachesTheMachine() {
-        fun open(id: Int): BrewBeveragesActivity {
-            card(beverageList(), id).findViewById<View>(R.id.cardContainer).performClick()
-            return Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(home).nextStartedActivity).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
-        }
-        fun rows(brew: BrewBeveragesActivity): RecyclerView = brew.findViewById(R.id.beverageParamsListEdit)
-        fun types(brew: BrewBeveragesActivity) = (rows(brew).adapter as BeverageParamsAdapter).currentList.map { it.type }
+        fun types(brew: BrewBeveragesActivity) = (sheetRows(brew).adapter as BeverageParamsAdapter).currentList.map { it.type }
         assertTrue(ParamType.TEMPERATURE in open(7).also { it.finish() }.let { types(it) })
         val brew = open(1)
         assertEquals(listOf(ParamType.COFFEE, ParamType.AROMA, ParamType.TEMPERATURE), types(brew))
-        val bar = DataBindingUtil.getBinding<BeverageSetDetailItemBinding>(rows(brew).getChildAt(2))!!.strengthSeekBar
+        val bar = DataBindingUtil.getBinding<BeverageSetDetailItemBinding>(sheetRows(brew).getChildAt(2))!!.strengthSeekBar
         val before = Temperature.fromValue(bar.selectedState)
         val raised = Temperature.fromValue(bar.selectedState + 1)
         // by finger: the sheet drawn open, the temperature slid one step up, Save touched
         slide(brew, ParamType.TEMPERATURE)
         tap(brew.findViewById(R.id.button_save_changes))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14)) // the saving message
-        fun temperature(brew: BrewBeveragesActivity) = ((rows(brew).adapter as BeverageParamsAdapter).currentList.single { it.type == ParamType.TEMPERATURE } as params.TemperatureParam).value
+        fun temperature(brew: BrewBeveragesActivity) = ((sheetRows(brew).adapter as BeverageParamsAdapter).currentList.single { it.type == ParamType.TEMPERATURE } as params.TemperatureParam).value
         // the brew screen closed, home shows again (it was behind it) and the espresso opens anew
         fun reopen(closed: BrewBeveragesActivity): BrewBeveragesActivity {
             screen.pause().stop()
