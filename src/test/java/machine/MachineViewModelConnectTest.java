@@ -1,12 +1,14 @@
 package machine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import analytics2.MachineManager;
 import dialogs.ConnectionErrorDialogFragment;
+import dialogs.WrongPinDialogFragment;
 import it.zensalio.EcamService;
 import it.zensalio.EcamServiceV2;
 import it.zensalio.R;
@@ -28,6 +31,7 @@ import it.zensalio.ecam.EcamFrame;
 import it.zensalio.ecam.model.EcamMachine;
 import it.zensalio.ecam.model.Parameter;
 import it.zensalio.events.ParameterReceivedEvent;
+import it.zensalio.start.CoreLauncherTest;
 import it.zensalio.striker.homerecipe.HomeRecipeActivity;
 import machine.viewmodel.MachineViewModel;
 
@@ -45,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
 
@@ -59,7 +64,8 @@ import static standin.MainLooperKt.waitUntil;
  * Connecting a paired machine from home's machine card, on both machine services: each connect runs the sync to its end
  * (serial, checksums, profile names, quantities, parameter 70, the profile selection) and the card then offers Disconnect;
  * switching to the other paired machine syncs it; the settings' PIN change takes the stored PIN; a reconnect reads the
- * profile names and quantities back from the machine; a machine removed from its card leaves the card pager the others.
+ * profile names and quantities back from the machine; a PIN changed on the machine asks home's wrong-PIN question; a
+ * machine removed from its card leaves the card pager the others.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MachineViewModelConnectTest {
@@ -198,6 +204,54 @@ public class MachineViewModelConnectTest {
         assertEquals(null, app.getConnectionManager().getConnectedMachine());
     }
 
+    /** Home's wrong-PIN question while it shows, else null. */
+    private AlertDialog wrongPinQuestion() {
+        return home.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WrongPinDialogFragment
+                && ((WrongPinDialogFragment) f).getDialog() != null && ((WrongPinDialogFragment) f).getDialog().isShowing())
+                .map(f -> (AlertDialog) ((WrongPinDialogFragment) f).getDialog()).findFirst().orElse(null);
+    }
+
+    /** Types the PIN into home's wrong-PIN question and taps its Try again. */
+    private void retryWith(String pin) {
+        ((EditText) wrongPinQuestion().findViewById(android.R.id.edit)).setText(pin);
+        FingerKt.tap(wrongPinQuestion().getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /**
+     * Striker Best paired through the PIN step, then its PIN changed on the machine: the card's Connect shows home's
+     * wrong-PIN question at once; a PIN other than the machine's typed in it is asked again, its Cancel leaves the machine
+     * disconnected and the card offering Connect; connected again, the machine's PIN typed in it connects the machine.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPinChangedOnTheMachineAsksTheWrongPinQuestionAtOnce() throws Exception {
+        home = MachineStandInLink.pairFromScreens(app, striker, "2468", EcamServiceV2.class);
+        striker.setPin(1357);
+        MachineStandInLink.disconnectFromCard(home.get());
+        long tapped = SystemClock.uptimeMillis();
+        MachineStandInLink.tapConnectOnCard(home.get(), striker);
+        assertTrue(waitUntil(10, Duration.ofMillis(100), () -> wrongPinQuestion() != null));
+        assertTrue(SystemClock.uptimeMillis() - tapped < 10_000);
+        CoreLauncherTest.save(home.get(), 1061);
+        assertEquals("Wrong PIN", ((TextView) wrongPinQuestion().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        // it waits for the user, past the time a connection gets
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(wrongPinQuestion() != null);
+
+        retryWith("2468");
+        assertTrue(waitUntil(10, Duration.ofMillis(100), () -> wrongPinQuestion() != null));
+        FingerKt.tap(wrongPinQuestion().getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertTrue(waitUntil(10, Duration.ofMillis(100), () -> "Connect".contentEquals(MachineStandInLink.cardOf(home.get(), striker).firstButton.getText())));
+        assertEquals(null, app.getConnectionManager().getConnectedMachine());
+
+        MachineStandInLink.tapConnectOnCard(home.get(), striker);
+        assertTrue(waitUntil(10, Duration.ofMillis(100), () -> wrongPinQuestion() != null));
+        striker.received().clear();
+        retryWith("1357");
+        assertTrue(waitUntil(30, Duration.ofMillis(20), () -> "Disconnect".contentEquals(MachineStandInLink.cardOf(home.get(), striker).firstButton.getText())));
+        assertSynced(striker, app.getConnectionManager().getConnectedMachine(), "checksums", "70", "profile");
+    }
+
     /** [body] run while Room's background work (ArchTaskExecutor's disk IO) is held; what was held runs after it. */
     private static void withDiskIoHeld(Runnable body) {
         ConcurrentLinkedQueue<Runnable> held = new ConcurrentLinkedQueue<>();
@@ -294,5 +348,7 @@ public class MachineViewModelConnectTest {
         assertTrue(waitUntil(10, Duration.ofMillis(100), add::isShown));
         assertEquals("No machines found", ((TextView) home.get().findViewById(R.id.info_textview)).getText().toString());
         assertEquals("Add a machine", add.getText().toString());
+        // and no blank band of the card pager above it
+        assertFalse(pager.isShown());
     }
 }

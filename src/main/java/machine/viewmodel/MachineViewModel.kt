@@ -1013,6 +1013,7 @@ class MachineViewModel(
             startMachineSession()
         } else {
             isPinListenerAvailable?.onPinRejected()
+            isConnectionListenerAvailable?.onWrongPin()
         }
     }
 
@@ -1040,6 +1041,7 @@ class MachineViewModel(
                     startMachineSession()
                 } else {
                     isPinListenerAvailable?.onPinRejected()
+                    isConnectionListenerAvailable?.onWrongPin()
                 }
             }
         }

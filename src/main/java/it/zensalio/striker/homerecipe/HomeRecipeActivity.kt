@@ -200,6 +200,8 @@ class HomeRecipeActivity :
                 )
 
                 if (MachineManager.getInstance().currentSelectedEcam != null) {
+                    // the connecting loader's timeout would replace the question with the connection error
+                    dismissAllDialogs()
                     pairingDialog = WrongPinDialogFragment(machineViewModel) { abortConnection() }
                     pairingDialog?.show(supportFragmentManager, null)
                 }
