@@ -34,6 +34,7 @@ import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
 import it.zensalio.striker.homerecipe.prinozo.view.PrinoZoDetailFragment
 import it.zensalio.striker.homerecipe.prinozo.view.PrinoZoEditNameFragment
 import it.zensalio.striker.homerecipe.prinozo.view.PrinoZoHomeFragment
+import it.zensalio.striker.homerecipe.prinozo.view.PrinoZoStarterFragment
 import it.zensalio.striker.homerecipe.prinozo.view.creation.CreationPrinoZoRefineCompleteFragment
 import it.zensalio.striker.homerecipe.prinozo.view.refine.NewCreationPrinoZoRefineFragment
 import it.zensalio.striker.homerecipe.prinozo.view.creation.CreationPrinoZoCompleteFragment
@@ -283,6 +284,51 @@ class PrinoZoScreensTest : ServerTestBase() {
         standin.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton))
         waitFor { machine.received().count { EcamFrame.id(it) == 0xB9 } > writes }
         assertEquals(listOf("Forte", 4f, 2, 2), written().let { listOf(it.name, it.grinder, it.temperature, it.aroma) })
+    }
+
+    /**
+     * Striker Best: Begin, "I have done it", Medium, Strong, then the grind page, its scale and title in words; a finger on
+     * its circle 4 shows 4, and Next takes that grind to the brew page, where the suggestion keeps it
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun aStrikerProfileIsMadeThroughItsGrindPageByFinger() {
+        val striker = CoffeeMachineStandIn("00:11:22:33:44:B8", "D5432108")
+        MachineStandInLink.connectFromCard(MachineStandInLink.pairFromScreens(app, striker, "8765", EcamServiceV2::class.java).get())
+        val activity = Robolectric.buildActivity(PrinoZoActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.prinoZoNavHostFragment) as NavHostFragment
+        waitFor { host.childFragmentManager.primaryNavigationFragment is PrinoZoStarterFragment }
+        standin.tap(activity.findViewById(R.id.beginBtn))
+        val done = app.appComponent.stringResolver.resolve(app, "bean_already_done")
+        fun buttons(view: View): List<Button> = if (view is Button) listOf(view) else if (view is ViewGroup) (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) } else emptyList()
+        val doneButton = { ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { buttons(it.window!!.decorView) }.firstOrNull { it.text == done } }
+        waitFor { doneButton() != null }
+        standin.tap(doneButton()!!)
+        val pager = { activity.findViewById<ViewPager2>(R.id.containerVp) }
+        fun page(index: Int): View {
+            waitFor { pager()?.currentItem == index }
+            pager().setCurrentItem(index, false) // the pager's scroll animation does not run on the host
+            val view = { host.childFragmentManager.primaryNavigationFragment!!.childFragmentManager.findFragmentByTag("f$index")?.view }
+            waitFor { view() != null }
+            return view()!!
+        }
+        for ((index, answer) in listOf(0 to "Medium", 1 to "Strong")) {
+            val list = page(index).findViewById<RecyclerView>(R.id.selectionList)
+            val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.selectionText).text == answer } }
+            waitFor { row() != null }
+            standin.tap(row()!!)
+            standin.tap(activity.findViewById(R.id.nextButton))
+        }
+        val grind = page(2)
+        standin.tap(grind.findViewById(R.id.rb_4))
+        CoreLauncherTest.save(activity, 108)
+        assertEquals(emptyList<String>(), home.ScreenWords.notWords(activity))
+        assertEquals(listOf("Grinder setting", "4", (1..7).map { "$it" }), listOf(grind.findViewById<TextView>(R.id.title).text.toString(),
+            grind.findViewById<TextView>(R.id.tv_grinderValue).text.toString(), listOf(R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4, R.id.tv_5, R.id.tv_6, R.id.tv_7).map { grind.findViewById<TextView>(it).text.toString() }))
+        standin.tap(activity.findViewById(R.id.nextButton))
+        page(3)
+        assertEquals(4f, (ViewModelProvider(activity)[PrinoZoCreationViewModel::class.java].getCoffeeParams().single() as DecimalItem).value)
     }
 
     /** The profiles the bean-profile home lists, each with whether its row shows it selected. */

@@ -485,7 +485,7 @@ public final class Utils {
     }
 
     public static int getMilkTypeStringFromValue(int milkType) {
-        return new int[]{it.zensalio.R.string.older_milk_whole, it.zensalio.R.string.older_milk_semi_skimmed, it.zensalio.R.string.older_milk_skimmed}[milkType];
+        return new int[]{it.zensalio.R.string.older_milk_skimmed, it.zensalio.R.string.older_milk_semi_skimmed, it.zensalio.R.string.older_milk_whole}[milkType];
     }
 
     // The support e-mail's JSON parts.
