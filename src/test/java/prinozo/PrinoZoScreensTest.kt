@@ -38,6 +38,8 @@ import it.zensalio.striker.homerecipe.prinozo.view.PrinoZoStarterFragment
 import it.zensalio.striker.homerecipe.prinozo.view.creation.CreationPrinoZoRefineCompleteFragment
 import it.zensalio.striker.homerecipe.prinozo.view.refine.NewCreationPrinoZoRefineFragment
 import it.zensalio.striker.homerecipe.prinozo.view.creation.CreationPrinoZoCompleteFragment
+import it.zensalio.striker.homerecipe.prinozo.view.creation.CreationPrinoZoImprovementFragment
+import it.zensalio.striker.homerecipe.prinozo.view.creation.CreationPrinoZoNameFragment
 import org.robolectric.shadows.ShadowDialog
 import localserver.ServerTestBase
 import org.junit.Assert.assertEquals
@@ -329,6 +331,44 @@ class PrinoZoScreensTest : ServerTestBase() {
         standin.tap(activity.findViewById(R.id.nextButton))
         page(3)
         assertEquals(4f, (ViewModelProvider(activity)[PrinoZoCreationViewModel::class.java].getCoffeeParams().single() as DecimalItem).value)
+        shadowOf(Looper.getMainLooper()).idle()
+        CoreLauncherTest.save(activity, 1081)
+        assertEquals(emptyList<String>(), home.ScreenWords.notWords(activity))
+        // the brew page brews the profile's beverage; the cup taken, the machine's flow time moves on to the flavour page
+        standin.tap(activity.findViewById(R.id.nextButtonText))
+        val brew = shadowOf(activity).nextStartedActivityForResult
+        val brewing = Robolectric.buildActivity(BrewBeveragesActivity::class.java, brew.intent).setup().get()
+        val letsBrew = app.appComponent.stringResolver.resolve(app, "lets_brew_text")
+        val cup = { ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { buttons(it.window!!.decorView) }.firstOrNull { it.text == letsBrew } }
+        waitFor { cup() != null }
+        standin.tap(cup()!!)
+        waitFor { brewing.isFinishing }
+        assertEquals(200, striker.lastBeverage)
+        shadowOf(activity).receiveResult(brew.intent, shadowOf(brewing).resultCode, null)
+        val flavour = page(4).findViewById<RecyclerView>(R.id.selectionList)
+        val balanced = { (0 until flavour.childCount).map { flavour.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.selectionText).text == "Balanced" } }
+        waitFor { balanced() != null }
+        standin.tap(balanced()!!)
+        standin.tap(activity.findViewById(R.id.nextButton))
+        waitFor { host.childFragmentManager.primaryNavigationFragment is CreationPrinoZoCompleteFragment }
+        shadowOf(Looper.getMainLooper()).idle()
+        CoreLauncherTest.save(activity, 1082)
+        assertEquals(emptyList<String>(), home.ScreenWords.notWords(activity))
+        standin.tap(activity.findViewById(R.id.saveBtn))
+        waitFor { host.childFragmentManager.primaryNavigationFragment is CreationPrinoZoImprovementFragment }
+        shadowOf(Looper.getMainLooper()).idle()
+        CoreLauncherTest.save(activity, 1083)
+        assertEquals(emptyList<String>(), home.ScreenWords.notWords(activity))
+        standin.tap(activity.findViewById(R.id.changeBtn))
+        waitFor { host.childFragmentManager.primaryNavigationFragment is CreationPrinoZoNameFragment }
+        shadowOf(Looper.getMainLooper()).idle()
+        CoreLauncherTest.save(activity, 1084)
+        assertEquals(emptyList<String>(), home.ScreenWords.notWords(activity))
+        val writes = striker.received().count { EcamFrame.id(it) == 0xB9 }
+        standin.tap(activity.findViewById(R.id.save_bean_btn))
+        waitFor { striker.received().count { EcamFrame.id(it) == 0xB9 } > writes }
+        // the grind the server corrects the chosen 4 to for "Balanced", with the temperature written at the grind page and the strength
+        assertEquals(listOf(5f, 2, 3), EcamManagerV2.loadBeanSystems(striker.received().last { EcamFrame.id(it) == 0xB9 })!!.let { listOf(it.grinder, it.temperature, it.aroma) })
     }
 
     /** The profiles the bean-profile home lists, each with whether its row shows it selected. */

@@ -474,6 +474,8 @@ class PrinoZoCreationViewModel(application: Application, private val repository:
                                     61,
                                     setting.temperature
                                 )
+                                // the machine's temperature is now the one written, which the advance step reads back
+                                MachineManager.getInstance().currentSelectedEcam?.temperature = Temperature.fromValue(setting.temperature)
 
                                 val machine = ZensaLio.getInstance().machineController.getConnectedMachine()
                                 // Recipe 200 is rebuilt from the machine defaults before the

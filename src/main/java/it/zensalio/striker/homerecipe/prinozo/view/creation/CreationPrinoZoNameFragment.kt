@@ -221,7 +221,7 @@ class CreationPrinoZoNameFragment(
         val connectedMachine = ZensaLio.getInstance().machineManager
         // Without a machine manager or a connected machine the result is false, and the fragment
         // then behaves as if the machine is not a Striker.
-        isStriker = connectedMachine?.connectedMachine?.modelId?.equals("striker", ignoreCase = true) == true
+        isStriker = connectedMachine?.connectedMachine?.modelId?.startsWith("striker", ignoreCase = true) == true
 
         //create a default bitmap in bitmap variable with R.drawable.ba_default_image
         bitmap = ContextCompat.getDrawable(binding.root.context, R.drawable.ba_default_image)?.toBitmap()
