@@ -52,7 +52,8 @@ public final class CloudStandIn {
      * settings, and answers a parameter read (0x95 [id, count]) in its response property (0 for one never written). Its
      * seven bean-system slots hold the enabled Default (0) and six free ones; a bean system written (0xB9) takes its slot,
      * and one written enabled leaves the others disabled. It counts each beverage started (0x82 [id, 1, coffee, milk, ...])
-     * in its beverage counters: black, coffee with milk, milk alone. It holds the favourite beverages of each profile (1 to 4)
+     * in its beverage counters: black, coffee with milk, milk alone, and brews it: its monitor brewing (state 1), on 25 % a second, then ready
+     * with the flow time (502, ms) in its bean-system parameters; one stopped (0x82 [id, 2]) leaves it ready. It holds the favourite beverages of each profile (1 to 4)
      * as written to its favourites properties, one byte a beverage (none at first). It keeps the name and icon written to each
      * profile (0xA5 [profile, name in UTF-16BE ended by a NUL, icon, recipes], answered [profile, 0]) and answers the names read (0xA4 [first, last]) as
      * the Bluetooth machine does, a profile never named blank; a profile selected (0xA9 [profile]) is answered [profile, 0].
@@ -75,6 +76,14 @@ public final class CloudStandIn {
         return device;
     }
 
+    /** Its monitor with the state (19) and the beverage's percentage (25) given. */
+    private static void brewing(AylaDevice device, int state, int percent) {
+        byte[] monitor = Base64.getDecoder().decode(String.valueOf(device.getProperty("d302_monitor_machine").getValue()));
+        monitor[19] = (byte) state;
+        monitor[25] = (byte) percent;
+        device.getProperty("d302_monitor_machine").updateFrom(Base64.getEncoder().encodeToString(monitor), null, AylaDevice.DataSource.CLOUD);
+    }
+
     private static AylaDevice machine(String dsn, String name, Map<Integer, String> settings) {
         AylaDevice device = new AylaDevice(dsn, "DL-millcore", name);
         device.putProperty("app_id", "string", "0");
@@ -93,6 +102,7 @@ public final class CloudStandIn {
         Map<Integer, byte[]> recipes = new HashMap<>();
         int[] selectedProfile = {1};
         boolean[] reporting = {false};
+        long[] brewStart = {0};
         device.addListener(new AylaDevice.DeviceChangeListener() {
             @Override public void deviceChanged(AylaDevice changed, Change change) {
                 if (!(change instanceof PropertyChange) || !"app_data_request".equals(((PropertyChange<?>) change).getPropertyName())) return;
@@ -160,6 +170,26 @@ public final class CloudStandIn {
                     byte[] brew = EcamFrame.payload(frame);
                     AylaProperty counter = changed.getProperty(brew[4] == 0 && brew[5] == 0 ? "d700_tot_bev_b" : brew[2] == 0 && brew[3] == 0 ? "d703_tot_bev_w" : "d701_tot_bev_bw");
                     if (counter != null) counter.updateFrom(String.valueOf(Integer.parseInt(String.valueOf(counter.getValue())) + 1), null, AylaDevice.DataSource.CLOUD);
+                    // it brews: its monitor tells it brewing, on 25 % a second, then ready again with the flow time in ms (502) in its bean-system parameters
+                    long started = android.os.SystemClock.uptimeMillis();
+                    brewStart[0] = started;
+                    for (int step = 0; step <= 4; step++) {
+                        int percent = step * 25;
+                        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> {
+                            if (brewStart[0] != started) return;
+                            brewing(changed, percent < 100 ? 1 : 7, percent < 100 ? percent : 0);
+                            if (percent < 100) return;
+                            brewStart[0] = 0;
+                            changed.putProperty("d260_beansystem_par", "string", "").updateFrom(Base64.getEncoder().encodeToString(EcamFrame.build((byte) 0x95,
+                                    ByteBuffer.allocate(6).putShort((short) 502).putInt((int) (android.os.SystemClock.uptimeMillis() - started)).array())), null, AylaDevice.DataSource.CLOUD);
+                        }, step * 1000L);
+                    }
+                    return;
+                }
+                if (frame.length >= 6 && EcamFrame.id(frame) == 0x82 && EcamFrame.payload(frame)[1] == 2 && brewStart[0] != 0) {
+                    // a beverage stopped: ready again
+                    brewStart[0] = 0;
+                    brewing(changed, 7, 0);
                     return;
                 }
                 if (frame.length < 6 || (EcamFrame.id(frame) != 0x90 && EcamFrame.id(frame) != 0x95)) return;

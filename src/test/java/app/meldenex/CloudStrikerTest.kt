@@ -35,6 +35,12 @@ import it.zensalio.R
 import it.zensalio.ecam.EcamFrame
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import it.zensalio.striker.homerecipe.prinozo.PrinoZoActivity
+import it.zensalio.striker.homerecipe.prinozo.view.PrinoZoStarterFragment
+import it.zensalio.striker.homerecipe.prinozo.view.creation.CreationPrinoZoCompleteFragment
+import it.zensalio.striker.homerecipe.prinozo.view.creation.CreationPrinoZoImprovementFragment
+import it.zensalio.striker.homerecipe.prinozo.view.creation.CreationPrinoZoNameFragment
+import it.zensalio.ecam.EcamManagerV2
+import androidx.viewpager2.widget.ViewPager2
 import localserver.ServerTestBase
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -346,5 +352,64 @@ class CloudStrikerTest : ServerTestBase() {
         assertTrue(icon.isShown)
         icon.performClick()
         assertEquals(PrinoZoActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+    }
+
+    /** A bean profile made by finger from the header's bean icon: Begin, the answers, a grind circle, the brew page's cup, the flavour, to Save; the machine keeps its B9. */
+    @Test
+    fun aBeanProfileIsMadeFromTheHeadersIconThroughItsGrindPageByFinger() {
+        tap(home.findViewById(R.id.prinozo_imageview))
+        val activity = Robolectric.buildActivity(PrinoZoActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.prinoZoNavHostFragment) as NavHostFragment
+        waitFor { host.childFragmentManager.primaryNavigationFragment is PrinoZoStarterFragment }
+        tap(activity.findViewById(R.id.beginBtn))
+        fun shown(label: String) = ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { buttons(it.window!!.decorView) }.firstOrNull { it.text == label }
+        val done = it.zensalio.ZensaLio.getInstance().getAppComponent().stringResolver.resolve(home, "bean_already_done")
+        waitFor { shown(done) != null }
+        tap(shown(done)!!)
+        fun page(index: Int): View {
+            val pager = { activity.findViewById<ViewPager2>(R.id.containerVp) }
+            waitFor { pager()?.currentItem == index }
+            pager().setCurrentItem(index, false) // the pager's scroll animation does not run on the host
+            val view = { host.childFragmentManager.primaryNavigationFragment!!.childFragmentManager.findFragmentByTag("f$index")?.view }
+            waitFor { view() != null }
+            return view()!!
+        }
+        fun answer(index: Int, text: String) {
+            val list = page(index).findViewById<RecyclerView>(R.id.selectionList)
+            val row = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.selectionText).text == text } }
+            waitFor { row() != null }
+            tap(row()!!)
+            tap(activity.findViewById(R.id.nextButton))
+        }
+        answer(0, "Medium")
+        answer(1, "Strong")
+        tap(page(2).findViewById(R.id.rb_4))
+        tap(activity.findViewById(R.id.nextButton))
+        page(3)
+        shadowOf(Looper.getMainLooper()).idle()
+        // the brew page brews the profile's beverage (200) on the machine; the cup taken, its flow time moves on to the flavour page
+        tap(activity.findViewById(R.id.nextButtonText))
+        val brew = shadowOf(activity).nextStartedActivityForResult
+        val brewing = Robolectric.buildActivity(BrewBeveragesActivity::class.java, brew.intent).setup().get()
+        val letsBrew = it.zensalio.ZensaLio.getInstance().getAppComponent().stringResolver.resolve(home, "lets_brew_text")
+        waitFor { shown(letsBrew) != null }
+        CoreLauncherTest.save(brewing, 1085)
+        tap(shown(letsBrew)!!)
+        waitFor { brewing.isFinishing }
+        shadowOf(activity).receiveResult(brew.intent, shadowOf(brewing).resultCode, null)
+        answer(4, "Balanced")
+        waitFor { host.childFragmentManager.primaryNavigationFragment is CreationPrinoZoCompleteFragment }
+        tap(activity.findViewById(R.id.saveBtn))
+        waitFor { host.childFragmentManager.primaryNavigationFragment is CreationPrinoZoImprovementFragment }
+        tap(activity.findViewById(R.id.changeBtn))
+        waitFor { host.childFragmentManager.primaryNavigationFragment is CreationPrinoZoNameFragment }
+        shadowOf(Looper.getMainLooper()).idle()
+        fun slots() = (1..6).map { striker.getProperty("d25${it}_beansystem_$it").value.toString() }
+        val before = slots()
+        tap(activity.findViewById(R.id.save_bean_btn))
+        waitFor { slots() != before }
+        // the grind the server corrects the chosen 4 to for "Balanced", with the temperature written at the grind page and the strength
+        val saved = EcamManagerV2.loadBeanSystems(Base64.decode(slots().single { it !in before }, Base64.NO_WRAP))!!
+        assertEquals(listOf(5f, 2, 3), listOf(saved.grinder, saved.temperature, saved.aroma))
     }
 }

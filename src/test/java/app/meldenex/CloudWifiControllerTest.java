@@ -312,6 +312,8 @@ public class CloudWifiControllerTest extends ServerTestBase {
         ((android.widget.NumberPicker) sheet.findViewById(R.id.temperaturePicker)).setValue(2);
         sheet.findViewById(R.id.setTemperatureBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton).performClick(); // a bean-system machine asks first
+        shadowOf(Looper.getMainLooper()).idle();
         standin.MainLooperKt.waitUntil(5, Duration.ofMillis(100), () -> frame(0x90, new byte[]{0, 61, 0, 0, 0, 2}).equals(property("app_data_request").getValue()));
         assertEquals(frame(0x95, new byte[]{0, 61, 0, 0, 0, 2}), property("d281_mchn_sett_temp").getValue()); // the machine holds it
         home.findViewById(R.id.btn_back).performClick();
