@@ -61,6 +61,15 @@ class HomeLabelsTest : ServerTestBase() {
     private var shot = 0
     private fun look(activity: Activity) = notWords(activity).also { CoreLauncherTest.save(activity, 100 + shot++) }
 
+    /** Each label key the code names (VIEW_, ALERT_, PREPARE_) has a text among the labels the app holds. */
+    @Test
+    fun eachLabelKeyTheCodeNamesHasAText() {
+        val app = ApplicationProvider.getApplicationContext<it.zensalio.ZensaLio>()
+        val named = java.io.File("src/main/java").walk().filter { it.isFile }
+            .flatMap { Regex("\"((VIEW|ALERT|PREPARE)_[A-Za-z0-9_]+)\"").findAll(it.readText()).map { m -> m.groupValues[1] } }.toSortedSet()
+        assertEquals(emptyList<String>(), named.filter { app.getAppComponent().stringResolver.resolve(app, it) == it })
+    }
+
     @Test
     fun theMainScreensShowWordsWhereTheCodeNamesLabelKeys() {
         val home = Robolectric.buildActivity(HomeRecipeActivity::class.java).setup().get()

@@ -325,6 +325,29 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertEquals(emptyList<String>(), found)
     }
 
+    /** The Profiles page: a profile's picture, touched, opens its editor in words (its name as the machine's list shows it); a new name typed there and saved is written to the machine. */
+    @Test
+    fun aProfilesPictureOpensItsEditorInWordsAndItsNewNameIsWritten() {
+        val home = openHome().get()
+        standin.tap(home.findViewById(R.id.current_profile_icon))
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val first = profile.findViewById<ListView>(R.id.listAnswer).getChildAt(0)
+        standin.tap(first.findViewById(R.id.image))
+        val editor = ShadowDialog.getLatestDialog()
+        assertTrue(editor.isShowing)
+        CoreLauncherTest.save(profile, 2)
+        val name = editor.findViewById<EditText>(R.id.profile_name_edit)
+        assertEquals(listOf("Edit profile", "Profile 1", "9/10", "Save"),
+            listOf(R.id.dialog_title, R.id.profile_name_edit, R.id.nameLength, R.id.dialog_btn).map { editor.findViewById<TextView>(it).text.toString() })
+        assertEquals(first.findViewById<TextView>(R.id.choice).text.toString(), name.text.toString())
+        assertEquals(emptyList<String>(), ScreenWords.notWordsInDialogs())
+        name.text!!.clear()
+        name.text!!.append("Marco")
+        standin.tap(editor.findViewById(R.id.dialog_btn))
+        assertTrue(standin.waitUntil(10, Duration.ofMillis(100)) { machine.profileNames[1] == "Marco" })
+    }
+
     /** Signed in at the older login: the profile's account tab shows the user's e-mail, name and country; its change password refuses a wrong current password and saves a new one. */
     @Test
     fun signedInTheAccountTabShowsTheUserAndChangesThePassword() {
