@@ -22,6 +22,15 @@ import it.zensalio.EcamService
 import it.zensalio.ZensaLio
 import it.zensalio.start.CoreLauncherTest
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
+import it.zensalio.ecam.EcamFrame
+import android.util.Base64
+import app.meldenex.WifiMachineTab
+import com.mitenia.aylasdk.AylaDatapoint
+import com.mitenia.aylasdk.AylaDevice
+import com.mitenia.aylasdk.AylaProperty
+import com.mitenia.aylasdk.CloudStandIn
+import localserver.ServerTestBase
+import org.robolectric.android.controller.ActivityController
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,9 +51,9 @@ import standin.tap
 import standin.waitUntil
 import java.time.Duration
 
-/** The machine's user profiles from the account tab, on the stand-in machine: renamed, selected, deleted and added. */
+/** The machine's user profiles from the account tab, on the stand-in machine: renamed, selected; on a Striker of the cloud, deleted and added. */
 @RunWith(RobolectricTestRunner::class)
-class AccountProfilesTest {
+class AccountProfilesTest : ServerTestBase() {
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
     private lateinit var home: HomeRecipeActivity
     private lateinit var nav: NavController
@@ -53,6 +62,44 @@ class AccountProfilesTest {
     /** A fresh event bus once the test is over: the screens and the connect's sync of one test stay registered on the shared one. */
     @After
     fun endsWithAFreshEventBus() = freshEventBus()
+
+    private var cloud: ActivityController<HomeRecipeActivity>? = null
+
+    /** A Striker of the cloud connected from its card leaves no machine behind, and Ben's cloud none either. */
+    @After
+    fun leavesNoCloudStriker() {
+        cloud?.pause()?.stop()?.destroy() ?: return
+        WifiMachineTab.disconnect()
+        CloudStandIn.addUser("u-200@gigyaintegration.com", "-")
+    }
+
+    /** The Striker of Ben's cloud connected from its card on the machine tab, then the account tab open. */
+    private fun openAccountTab(striker: AylaDevice) {
+        cloud = WifiMachineTab.connectScreen(striker)
+        home = cloud!!.get()
+        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_account
+        pass(5) // the connect's "is ready" message closes by itself
+        nav = (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        assertEquals(R.id.navigation_account, nav.currentDestination!!.id)
+    }
+
+    /** The frames the app wrote to the Striker of the cloud, in order. */
+    @Suppress("UNCHECKED_CAST")
+    private fun sent(striker: AylaDevice, id: Int): List<ByteArray> {
+        var sent = emptyList<AylaDatapoint<String>>()
+        (striker.getProperty("app_data_request") as AylaProperty<String>).fetchDatapoints(1000, null, null, { sent = it.toList() }, null)
+        return sent.map { Base64.decode(it.value, Base64.NO_WRAP) }.filter { EcamFrame.id(it) == id }.map { EcamFrame.payload(it) }
+    }
+
+    /** The name the Striker keeps for [profile]: the last one written to it (UTF-16BE, ended by a NUL). */
+    private fun name(striker: AylaDevice, profile: Int): String? = sent(striker, 0xA5).lastOrNull { it[0].toInt() == profile }?.let {
+        var end = 1
+        while (it[end] != 0.toByte() || it[end + 1] != 0.toByte()) end += 2
+        String(it, 1, end - 1, Charsets.UTF_16BE)
+    }
+
+    /** The profile the Striker has selected: the last one selected on it. */
+    private fun selected(striker: AylaDevice): Int? = sent(striker, 0xA9).lastOrNull()?.get(0)?.toInt()
 
     private fun pass(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
@@ -150,8 +197,8 @@ class AccountProfilesTest {
 
     @Test
     fun profilesDeletedAndAddedReachTheMachine() {
-        // a model whose profiles can be deleted and added
-        val machine = CoffeeMachineStandIn("00:11:22:33:44:7F", "D5432101")
+        // a Striker, whose profiles can be deleted and added
+        val machine = CloudStandIn.striker("AC000W000000006", "D5432206")
         openAccountTab(machine)
         rename(0, "Anna")
         rename(1, "Ben")
@@ -162,7 +209,7 @@ class AccountProfilesTest {
         home.findViewById<View>(R.id.btn_delete_account).performClick()
         tapDialogButton("ALERT_BUTTON_YES")
         closed()
-        assertEquals("", machine.profileNames[2])
+        assertEquals("", name(machine, 2))
 
         // the selected one: another is chosen first, then it is deleted
         edit(0)
@@ -175,10 +222,10 @@ class AccountProfilesTest {
         // the app blanks the old profile three seconds after the choice: the time passes in steps, so the machine's
         // answers to the choice (and the profiles' reload they start) come in before it, as on a phone, and no names read
         // from before the blank are kept after it
-        assertTrue(waitUntil(10, Duration.ofMillis(50)) { machine.profileNames[1] == "" })
+        assertTrue(waitUntil(10, Duration.ofMillis(50)) { name(machine, 1) == "" })
         pass(9)
-        assertEquals(3, machine.selectedProfile)
-        assertEquals("", machine.profileNames[1])
+        assertEquals(3, selected(machine))
+        assertEquals("", name(machine, 1))
 
         // the tab lists Cleo and the three profiles never named, then the row that adds one: it adds one in the last free
         // slot, which is then selected
@@ -191,21 +238,17 @@ class AccountProfilesTest {
         home.findViewById<EditText>(R.id.editTextNameValue_iet).setText("Dora")
         home.findViewById<View>(R.id.btn_save_profile).performClick()
         pass(9)
-        assertEquals("Dora", machine.profileNames[2])
-        assertEquals(2, machine.selectedProfile)
+        assertEquals("Dora", name(machine, 2))
+        assertEquals(2, selected(machine))
         assertEquals(R.id.navigation_account, nav.currentDestination!!.id)
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aProfileIsAddedOnAFreshMachineNamedAndSelected() {
-        // a fresh Striker Best: its first profile in use, the others free; paired from the screens, connected from home's card
-        val machine = CoffeeMachineStandIn("00:11:22:33:44:7D", "D5432102").apply { profilesInUse = 1 }
-        home = MachineStandInLink.pairFromScreens(app, machine, "1234", EcamService::class.java).get()
-        MachineStandInLink.connectFromCard(home)
-        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_account
-        pass(1)
-        nav = (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        // a fresh Striker: its first profile in use, the others free; connected from its card
+        val machine = CloudStandIn.striker("AC000W000000007", "D5432207", 1)
+        openAccountTab(machine)
 
         // the tab lists the profile in use, under the name the sync gives a profile never named, and, after it, the row that
         // adds one; the tab reads as words
@@ -231,8 +274,8 @@ class AccountProfilesTest {
         home.findViewById<EditText>(R.id.editTextNameValue_iet).setText("Dora")
         home.findViewById<View>(R.id.btn_save_profile).performClick()
         pass(9)
-        assertEquals("Dora", machine.profileNames[6])
-        assertEquals(6, machine.selectedProfile)
+        assertEquals("Dora", name(machine, 6))
+        assertEquals(6, selected(machine))
         assertEquals(R.id.navigation_account, nav.currentDestination!!.id)
         // the tab lists it, selected, before the row that adds another
         assertTrue(waitUntil(5, Duration.ofMillis(200)) { row(home.findViewById(R.id.rw_logo), 1).findViewById<TextView?>(R.id.account_name_tv)?.text.toString() == "Dora" })
@@ -251,8 +294,9 @@ class AccountProfilesTest {
         // the machine keeps its selection after a reconnect from the card
         home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_machine
         pass(0)
-        MachineStandInLink.connectFromCard(home)
+        MachineStandInLink.disconnectFromCard(home)
+        WifiMachineTab.connectFromCard(home, WifiMachineTab.named(machine))
         pass(1)
-        assertEquals(6, machine.selectedProfile)
+        assertEquals(6, selected(machine))
     }
 }

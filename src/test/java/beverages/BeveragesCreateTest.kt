@@ -61,7 +61,7 @@ import standin.MachineStandInLink
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class BeveragesCreateTest {
-    private val machine = CoffeeMachineStandIn("00:11:22:33:44:78", "D5432168")
+    private val machine = CoffeeMachineStandIn("00:11:22:33:44:78", "D1234567")
     @get:Rule val busErrors = BusErrors()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -350,13 +350,6 @@ class BeveragesCreateTest {
         ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { views(it.window!!.decorView, Button::class.java) }
             .single { it.text == letsBrew }.performClick()
         assertTrue(waitUntil(10, Duration.ofMillis(200)) { delta.lastBeverage == 230 })
-    }
-
-    @Test
-    fun theFirstCustomSlotOfAFirstProtocolModelOnTheSecondProtocolOpensItsCard() {
-        val home = openTab(machine, EcamServiceV2::class.java)
-        create(home, "Mine", 230)
-        assertEquals(listOf(80, 40, 48), written(machine, 230))
     }
 
     /** A glass too small for the ingredients: Next asks to change the size, and the sizes offered lead back to the ingredients by their link. */

@@ -122,10 +122,10 @@ class BeveragesPersonaliseTest {
     @Test
     fun theAromaAndTemperatureTheMachineGivesAtConnectAreShownAndSaved() {
         freshEventBus()
-        // Striker Best paired from the screens on the second protocol and connected from home's card: the connect reads the recipe defaults, where
+        // Delta Bean paired from the screens on the second protocol and connected from home's card: the connect reads the recipe defaults, where
         // espresso and cappuccino have a temperature and a strength
-        val striker = CoffeeMachineStandIn("00:11:22:33:44:7D", "D5432102")
-        val home = beveragesTab(striker, "4321", EcamServiceV2::class.java)
+        val delta = CoffeeMachineStandIn("00:11:22:33:44:7D", "D2468002")
+        val home = beveragesTab(delta, "4321", EcamServiceV2::class.java)
         val cappuccino = openFromCard(home, 7)
         assertEquals(listOf(ParamType.COFFEE, ParamType.AROMA, ParamType.MILK, ParamType.TEMPERATURE), editRows(cappuccino).map { it.type })
         cappuccino.finish()
@@ -141,10 +141,10 @@ class BeveragesPersonaliseTest {
         for (type in listOf(ParamType.AROMA, ParamType.TEMPERATURE)) slide(activity, type)
         assertEquals(emptyList<String>(), HomeLabelsTest.notWords(activity))
         tap(activity.findViewById(R.id.button_save_changes))
-        waitFor { striker.recipes[1] != null }
+        waitFor { delta.recipes[1] != null }
         // the machine holds them: a strong espresso, hot
-        assertEquals(BrewStrength.STRONG.value, striker.recipes[1]!![5])
-        assertEquals(Temperature.HIGH.code, striker.recipes[1]!![7].toInt())
+        assertEquals(BrewStrength.STRONG.value, delta.recipes[1]!![5])
+        assertEquals(Temperature.HIGH.code, delta.recipes[1]!![7].toInt())
         freshEventBus()
     }
 
@@ -205,19 +205,19 @@ class BeveragesPersonaliseTest {
         freshEventBus()
     }
 
-    /** Striker Best on the first protocol, whose model lists its beverages' settings: a cappuccino's temperature raised and saved, then reset, goes back to the one it had before. */
+    /** Delta Bean on the first protocol, whose model lists its beverages' settings: a cappuccino's temperature raised and saved, then reset, goes back to the one it had before. */
     @Test
     fun onTheFirstProtocolResetGivesBackTheTemperatureOfAModelListingSettings() {
         freshEventBus()
-        val striker = CoffeeMachineStandIn("00:11:22:33:44:7E", "D5432103")
-        val home = beveragesTab(striker, "4321", EcamService::class.java)
+        val delta = CoffeeMachineStandIn("00:11:22:33:44:7E", "D2468003")
+        val home = beveragesTab(delta, "4321", EcamService::class.java)
         val activity = openFromCard(home, 7)
         assertEquals(Temperature.MID, temperatureShown(activity))
         raiseAndSave(activity, ParamType.TEMPERATURE)
-        waitFor { striker.recipes[7] != null }
-        assertEquals(Temperature.HIGH.code, striker.recipes[7]!![7].toInt())
-        resetConfirmed(activity, striker)
-        assertEquals(Temperature.MID.code, striker.recipes[7]!![7].toInt())
+        waitFor { delta.recipes[7] != null }
+        assertEquals(Temperature.HIGH.code, delta.recipes[7]!![7].toInt())
+        resetConfirmed(activity, delta)
+        assertEquals(Temperature.MID.code, delta.recipes[7]!![7].toInt())
         waitFor { temperatureShown(activity) == Temperature.MID }
         freshEventBus()
     }

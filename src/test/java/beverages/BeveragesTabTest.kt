@@ -10,10 +10,8 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.beverage.list.BeverageListAdapter
-import app.account.FavoritesBeveragesFragment
 import app.dialogs.ErrorDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import it.zensalio.striker.homerecipe.account.view.AccountProfileFavoritesFragment
 import it.zensalio.R
 import it.zensalio.ZensaLio
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
@@ -33,7 +31,7 @@ import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 import java.time.Duration
 
-/** The beverages tab of the home screen, connected to the stand-in machine: its list, a brew from a card, a beverage's information, a favourite added and removed, and listed on the account's favourites. */
+/** The beverages tab of the home screen, connected to the stand-in machine: its list, a brew from a card, a beverage's information, a favourite added and removed. */
 @RunWith(RobolectricTestRunner::class)
 class BeveragesTabTest {
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
@@ -110,22 +108,6 @@ class BeveragesTabTest {
         assertEquals(R.id.show_info_beverages, host.navController.currentDestination!!.id)
         val info = host.childFragmentManager.fragments.filterIsInstance<BeveragesShowInfoFragment>().single()
         assertEquals(app.getAppComponent().stringResolver.resolve(app, cappuccino.name), info.requireView().findViewById<TextView>(R.id.beverageName).text.toString())
-    }
-
-    @Test
-    fun aFavouriteIsListedOnTheAccountsFavouriteBeverages() {
-        // a model with the favourites' beverages page
-        card(openTab(CoffeeMachineStandIn("00:11:22:33:44:7D", "D5432177")), 7).findViewById<View>(R.id.prefIconButton).performClick()
-        pass(0)
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_account
-        pass(1)
-        activity.findViewById<View>(R.id.profile_favourite_container_cl).performClick()
-        pass(1)
-
-        assertEquals(R.id.accountProfileFavoritesFragment, host.navController.currentDestination!!.id)
-        val favourites = host.childFragmentManager.fragments.filterIsInstance<AccountProfileFavoritesFragment>().single()
-        val page = favourites.childFragmentManager.fragments.filterIsInstance<FavoritesBeveragesFragment>().single()
-        assertEquals(listOf(7), (page.requireView().findViewById<RecyclerView>(R.id.beverages_rv).adapter as BeverageListAdapter).currentList.map { it.id })
     }
 }
 

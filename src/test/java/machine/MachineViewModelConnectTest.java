@@ -74,7 +74,7 @@ public class MachineViewModelConnectTest {
 
     private final ZensaLio app = ApplicationProvider.getApplicationContext();
     private final CoffeeMachineStandIn alpha = new CoffeeMachineStandIn("00:11:22:33:44:A2", "D1234502");
-    private final CoffeeMachineStandIn striker = new CoffeeMachineStandIn("00:11:22:33:44:B1", "D5432101");
+    private final CoffeeMachineStandIn epsilon = new CoffeeMachineStandIn("00:11:22:33:44:B1", "D1357901");
     private ActivityController<HomeRecipeActivity> home;
     /** The sync of a machine paired through the PIN step, which read its serial. */
     private static final String[] ALL = {"checksums", "names", "quantities", "70", "profile"};
@@ -125,15 +125,15 @@ public class MachineViewModelConnectTest {
     @Test
     public void theCardConnectsAndSyncsOnBothServicesAndSwitchesMachines() {
         // the machines hold a profile name, an espresso of 50 ml and a cappuccino of 90 and 30, as written on them before
-        striker.profileNames.put(2, "Anna");
-        striker.recipes.put(1, new byte[]{1, 0, 50, 0, 0, 48, 0});
+        epsilon.profileNames.put(2, "Anna");
+        epsilon.recipes.put(1, new byte[]{1, 0, 50, 0, 0, 48, 0});
         alpha.recipes.put(7, new byte[]{7, 0, 90, 0, 30, 48, 0});
         MachineStandInLink.pairFromScreens(app, alpha, "1357", EcamService.class).pause().stop().destroy();
-        home = MachineStandInLink.pairFromScreens(app, striker, "2468", EcamServiceV2.class);
+        home = MachineStandInLink.pairFromScreens(app, epsilon, "2468", EcamServiceV2.class);
 
         // the second-protocol machine linked since pairing: Disconnect, Yes, Connect
-        striker.received().clear();
-        assertSynced(striker, MachineStandInLink.connectFromCard(home.get()), ALL);
+        epsilon.received().clear();
+        assertSynced(epsilon, MachineStandInLink.connectFromCard(home.get()), ALL);
         // the card not connected offers Connect and no blank wake button
         assertEquals("Connect", MachineStandInLink.cardOf(home.get(), alpha).firstButton.getText().toString());
         assertEquals(android.view.View.GONE, MachineStandInLink.cardOf(home.get(), alpha).secondButton.getVisibility());
@@ -159,10 +159,10 @@ public class MachineViewModelConnectTest {
 
         // back to the second-protocol machine, then connected again from its card: what it holds reads back (names and
         // quantities are read again unless their checksums tell they are the same)
-        MachineStandInLink.connectFromCard(home.get(), striker);
-        striker.received().clear();
+        MachineStandInLink.connectFromCard(home.get(), epsilon);
+        epsilon.received().clear();
         connected = MachineStandInLink.connectFromCard(home.get());
-        assertSynced(striker, connected, "checksums", "70", "profile");
+        assertSynced(epsilon, connected, "checksums", "70", "profile");
         assertEquals("Anna", connected.getProfiles().get(2).getName());
         assertEquals(50, connected.getProfiles().get(1).getRecipes().get(1).getCoffee());
     }
@@ -174,7 +174,7 @@ public class MachineViewModelConnectTest {
     @Test
     public void aSwitchToAMachineOutOfReachEndsInTheConnectionError() {
         MachineStandInLink.pairFromScreens(app, alpha, "1357", EcamService.class).pause().stop().destroy();
-        home = MachineStandInLink.pairFromScreens(app, striker, "2468", EcamServiceV2.class);
+        home = MachineStandInLink.pairFromScreens(app, epsilon, "2468", EcamServiceV2.class);
         MachineStandInLink.connectFromCard(home.get());
         // its "ready" closes after five seconds
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
@@ -218,18 +218,18 @@ public class MachineViewModelConnectTest {
     }
 
     /**
-     * Striker Best paired through the PIN step, then its PIN changed on the machine: the card's Connect shows home's
+     * Epsilon Top paired through the PIN step, then its PIN changed on the machine: the card's Connect shows home's
      * wrong-PIN question at once; a PIN other than the machine's typed in it is asked again, its Cancel leaves the machine
      * disconnected and the card offering Connect; connected again, the machine's PIN typed in it connects the machine.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPinChangedOnTheMachineAsksTheWrongPinQuestionAtOnce() throws Exception {
-        home = MachineStandInLink.pairFromScreens(app, striker, "2468", EcamServiceV2.class);
-        striker.setPin(1357);
+        home = MachineStandInLink.pairFromScreens(app, epsilon, "2468", EcamServiceV2.class);
+        epsilon.setPin(1357);
         MachineStandInLink.disconnectFromCard(home.get());
         long tapped = SystemClock.uptimeMillis();
-        MachineStandInLink.tapConnectOnCard(home.get(), striker);
+        MachineStandInLink.tapConnectOnCard(home.get(), epsilon);
         assertTrue(waitUntil(10, Duration.ofMillis(100), () -> wrongPinQuestion() != null));
         assertTrue(SystemClock.uptimeMillis() - tapped < 10_000);
         CoreLauncherTest.save(home.get(), 1061);
@@ -241,15 +241,15 @@ public class MachineViewModelConnectTest {
         retryWith("2468");
         assertTrue(waitUntil(10, Duration.ofMillis(100), () -> wrongPinQuestion() != null));
         FingerKt.tap(wrongPinQuestion().getButton(DialogInterface.BUTTON_NEGATIVE));
-        assertTrue(waitUntil(10, Duration.ofMillis(100), () -> "Connect".contentEquals(MachineStandInLink.cardOf(home.get(), striker).firstButton.getText())));
+        assertTrue(waitUntil(10, Duration.ofMillis(100), () -> "Connect".contentEquals(MachineStandInLink.cardOf(home.get(), epsilon).firstButton.getText())));
         assertEquals(null, app.getConnectionManager().getConnectedMachine());
 
-        MachineStandInLink.tapConnectOnCard(home.get(), striker);
+        MachineStandInLink.tapConnectOnCard(home.get(), epsilon);
         assertTrue(waitUntil(10, Duration.ofMillis(100), () -> wrongPinQuestion() != null));
-        striker.received().clear();
+        epsilon.received().clear();
         retryWith("1357");
-        assertTrue(waitUntil(30, Duration.ofMillis(20), () -> "Disconnect".contentEquals(MachineStandInLink.cardOf(home.get(), striker).firstButton.getText())));
-        assertSynced(striker, app.getConnectionManager().getConnectedMachine(), "checksums", "70", "profile");
+        assertTrue(waitUntil(30, Duration.ofMillis(20), () -> "Disconnect".contentEquals(MachineStandInLink.cardOf(home.get(), epsilon).firstButton.getText())));
+        assertSynced(epsilon, app.getConnectionManager().getConnectedMachine(), "checksums", "70", "profile");
     }
 
     /** [body] run while Room's background work (ArchTaskExecutor's disk IO) is held; what was held runs after it. */
@@ -279,7 +279,7 @@ public class MachineViewModelConnectTest {
     }
 
     /**
-     * Striker Best (PIN 3579) connected from its card, then Delta Bean's Connect: its PIN read from the machine is compared
+     * Epsilon Top (PIN 3579) connected from its card, then Delta Bean's Connect: its PIN read from the machine is compared
      * with Delta Bean's stored PIN, though the stored-PIN lookup (Room's background work) answers only after the machine,
      * and its sync runs to the end.
      */
@@ -287,7 +287,7 @@ public class MachineViewModelConnectTest {
     public void aConnectAfterAnotherMachineTakesItsOwnStoredPinWhenTheLookupAnswersLast() {
         CoffeeMachineStandIn delta = new CoffeeMachineStandIn("00:11:22:33:44:D4", "D2468004");
         MachineStandInLink.pairFromScreens(app, delta, "8024", EcamServiceV2.class).pause().stop().destroy();
-        home = MachineStandInLink.pairFromScreens(app, striker, "3579", EcamServiceV2.class);
+        home = MachineStandInLink.pairFromScreens(app, epsilon, "3579", EcamServiceV2.class);
         MachineStandInLink.connectFromCard(home.get());
         delta.received().clear();
         EventBus.getDefault().register(this);
@@ -313,9 +313,9 @@ public class MachineViewModelConnectTest {
     @Test
     public void aMachineRemovedFromItsCardLeavesThePagerTheOthersToSwipeAtOnce() {
         CoffeeMachineStandIn delta = new CoffeeMachineStandIn("00:11:22:33:44:D4", "D2468004");
-        MachineStandInLink.pairFromScreens(app, striker, "2468", EcamServiceV2.class).pause().stop().destroy();
+        MachineStandInLink.pairFromScreens(app, delta, "1470", EcamServiceV2.class).pause().stop().destroy();
         MachineStandInLink.pairFromScreens(app, alpha, "1357", EcamService.class).pause().stop().destroy();
-        home = MachineStandInLink.pairFromScreens(app, delta, "1470", EcamServiceV2.class);
+        home = MachineStandInLink.pairFromScreens(app, epsilon, "2468", EcamServiceV2.class);
         ViewPager pager = home.get().findViewById(R.id.machines_viewpager);
         assertTrue(waitUntil(10, Duration.ofMillis(100), () -> pager.getAdapter().getCount() == 3 && MachineStandInLink.cardOf(home.get(), alpha) != null));
         FingerKt.tap(MachineStandInLink.cardOf(home.get(), alpha).leftIcon);
@@ -333,11 +333,11 @@ public class MachineViewModelConnectTest {
         });
         assertTrue(waitUntil(10, Duration.ZERO, () -> machines.getMachineListLive().getValue().size() == 2));
         assertEquals(2, pager.getAdapter().getCount());
-        // the two left removed the same way, Delta Bean once disconnected: the tab tells that no machine is left and offers to add one
+        // the two left removed the same way, Epsilon Top once disconnected: the tab tells that no machine is left and offers to add one
         MachineStandInLink.disconnectFromCard(home.get());
-        for (CoffeeMachineStandIn left : List.of(striker, delta)) {
+        for (CoffeeMachineStandIn left : List.of(delta, epsilon)) {
             // once the database's list has come and the dialogs are closed, the cards stay as they are
-            int count = left == striker ? 2 : 1;
+            int count = left == delta ? 2 : 1;
             assertTrue(waitUntil(10, Duration.ofMillis(100), () -> machines.getMachineListLive().getValue().size() == count
                     && ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing) && MachineStandInLink.cardOf(home.get(), left) != null));
             FingerKt.tap(MachineStandInLink.cardOf(home.get(), left).leftIcon);

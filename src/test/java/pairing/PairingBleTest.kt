@@ -72,7 +72,7 @@ class PairingBleTest : ServerTestBase() {
     @get:Rule
     val busErrors = BusErrors()
     private val alpha = CoffeeMachineStandIn("00:11:22:33:44:A1", "D1234501")
-    private val striker = CoffeeMachineStandIn("00:11:22:33:44:B2", "D5432101").apply { setPin(4321) }
+    private val bean = CoffeeMachineStandIn("00:11:22:33:44:B2", "D2468001").apply { setPin(4321) }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -183,8 +183,8 @@ class PairingBleTest : ServerTestBase() {
     @Test
     fun aSecondProtocolMachineOutOfReachIsConnectedByTheRetryOfThePinReadFailure() {
         val app = ZensaLio.getInstance()
-        MachineStandInLink.install(app, striker)
-        MachineStandInLink.switchOff(app, striker)
+        MachineStandInLink.install(app, bean)
+        MachineStandInLink.switchOff(app, bean)
         val services = listOf(EcamService::class.java, EcamServiceV2::class.java).map { protocol ->
             Robolectric.buildService(protocol).create().get()
                 .also { shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, protocol), ComponentName(app, protocol), it.onBind(Intent())) }
@@ -194,9 +194,9 @@ class PairingBleTest : ServerTestBase() {
         idle()
         // the second protocol's scan finds the machine, and the pairing takes it, as MachineStandInLink.pairFromScreens does
         services[1].startScan()
-        MachineStandInLink.advertise(app, striker)
+        MachineStandInLink.advertise(app, bean)
         val viewModel = ViewModelProvider(pairing)[PairingViewModel::class.java]
-        viewModel.startPairing(services[1].findMachine(striker.address))
+        viewModel.startPairing(services[1].findMachine(bean.address))
         viewModel.selectMachineAndConnect(false)
         (pairing.supportFragmentManager.findFragmentById(R.id.pairing_nav_host_fragment) as NavHostFragment).navController.navigate(R.id.pairingStartedFragment)
         val step = pinStep(pairing)
@@ -207,13 +207,13 @@ class PairingBleTest : ServerTestBase() {
         assertEquals("Could not read the PIN from the machine.", failure.requireDialog().findViewById<TextView>(R.id.dialog_title).text.toString())
 
         // back in reach, Retry connects the machine; the step's boxes show again, empty, and its PIN pairs it
-        MachineStandInLink.install(app, striker)
+        MachineStandInLink.install(app, bean)
         failure.requireDialog().findViewById<View>(R.id.right_btn).performClick()
         idle()
-        assertTrue(waitUntil(10, Duration.ofMillis(100)) { app.getConnectionManager().getConnectedMachine()?.address == striker.address })
+        assertTrue(waitUntil(10, Duration.ofMillis(100)) { app.getConnectionManager().getConnectedMachine()?.address == bean.address })
         assertTrue(waitUntil(10, Duration.ofMillis(100)) { MachineStandInLink.pinBoxesInView(step.pinContainer) })
         typePin()
-        assertEquals("4321", (app.appComponent.provide(Repository::class.java) as Repository).getPairedMachine(striker.address)!!.pin)
+        assertEquals("4321", (app.appComponent.provide(Repository::class.java) as Repository).getPairedMachine(bean.address)!!.pin)
         screen.pause().stop().destroy()
     }
 
@@ -222,7 +222,7 @@ class PairingBleTest : ServerTestBase() {
         val app = ZensaLio.getInstance()
         signIn()
         MachineStandInLink.install(app, alpha)
-        MachineStandInLink.install(app, striker)
+        MachineStandInLink.install(app, bean)
         val service = Robolectric.buildService(EcamService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, EcamService::class.java), service.onBind(Intent()))
 
@@ -235,7 +235,7 @@ class PairingBleTest : ServerTestBase() {
         assertEquals(R.id.searchingFragment, host.navController.currentDestination?.id)
         activity.findViewById<View>(R.id.button_search).performClick()
         idle()
-        advertise(alpha, striker)
+        advertise(alpha, bean)
 
         // both machines are listed; the user swipes to the second one's card and taps it
         val pager = activity.findViewById<ViewPager>(R.id.viewPager)
@@ -247,10 +247,10 @@ class PairingBleTest : ServerTestBase() {
 
         // the user leaves at the PIN step; the resume screen (the splash's choice with a stored pairing) scans, and "continue" goes on at the PIN step
         search.pause().stop().destroy()
-        assertEquals(striker.address, repository.getPairingState()?.address)
+        assertEquals(bean.address, repository.getPairingState()?.address)
         val resume = Robolectric.buildActivity(ResumePairingActivity::class.java).setup().get()
         assertEquals(emptyList<String>(), HomeLabelsTest.notWords(resume))
-        advertise(striker)
+        advertise(bean)
         resume.binding.cancelButton.performClick()
         val resumed = Robolectric.buildActivity(PairingActivity::class.java, shadowOf(resume).nextStartedActivity).setup()
         val pairing = resumed.get()
@@ -265,14 +265,14 @@ class PairingBleTest : ServerTestBase() {
         assertTrue(waitUntil(10, Duration.ofMillis(100)) { MachineStandInLink.pinBoxesInView(screen.pinContainer) })
         typePin("1111")
         assertEquals(app.appComponent.stringResolver.resolve(app, "incorrect_pin"), screen.subtitleTextView.text.toString())
-        assertNull(repository.getPairedMachine(striker.address))
+        assertNull(repository.getPairedMachine(bean.address))
 
         typePin("4321")
         assertEquals(R.id.machineSelectedFragment, host.navController.currentDestination?.id)
-        val paired = repository.getPairedMachine(striker.address)!!
+        val paired = repository.getPairedMachine(bean.address)!!
         assertEquals("4321", paired.pin)
         assertEquals("BT", paired.connectionType)
-        assertEquals("STRIKER_BEST", paired.appModelId)
+        assertEquals("DELTA_BEAN", paired.appModelId)
         assertNull(repository.getPairingState())
 
         // continuing opens home, where the card disconnects the machine linked since pairing; with no link, the card connects it again
@@ -292,10 +292,10 @@ class PairingBleTest : ServerTestBase() {
         cardButton()!!.performClick()
         idle()
         // the sync runs to its end (the profile selected on the machine) and the card offers Disconnect
-        assertTrue(waitUntil(20, Duration.ofMillis(100)) { striker.received().any { EcamFrame.id(it) == 0xA9 } && cardButton()?.text == label("VIEW_F10_DISCONNECT_MACHINE") })
-        assertEquals(striker.address, MachineManager.getInstance().currentSelectedEcam?.address)
-        assertEquals("Striker Best", MachineManager.getInstance().currentMachine.modelName)
-        assertTrue(ShadowLog.getLogsForTag("FirebaseCrashlytics").any { it.msg == "current_machine_SKU = 54321" })
+        assertTrue(waitUntil(20, Duration.ofMillis(100)) { bean.received().any { EcamFrame.id(it) == 0xA9 } && cardButton()?.text == label("VIEW_F10_DISCONNECT_MACHINE") })
+        assertEquals(bean.address, MachineManager.getInstance().currentSelectedEcam?.address)
+        assertEquals("Delta Bean", MachineManager.getInstance().currentMachine.modelName)
+        assertTrue(ShadowLog.getLogsForTag("FirebaseCrashlytics").any { it.msg == "current_machine_SKU = 24680" })
         // the screens close, so their view models stop listening to the machine
         homeScreen.pause().stop().destroy()
         resumed.pause().stop().destroy()
@@ -339,7 +339,7 @@ class PairingBleTest : ServerTestBase() {
         val app = ZensaLio.getInstance()
         signIn()
         MachineStandInLink.install(app, alpha)
-        MachineStandInLink.install(app, striker)
+        MachineStandInLink.install(app, bean)
         val service = Robolectric.buildService(EcamService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, EcamService::class.java), service.onBind(Intent()))
 
@@ -378,7 +378,7 @@ class PairingBleTest : ServerTestBase() {
         assertEquals(R.id.searchingFragment, host.navController.currentDestination?.id)
         pairing.findViewById<View>(R.id.button_search).performClick()
         idle()
-        advertise(alpha, striker)
+        advertise(alpha, bean)
         assertTrue(waitUntil(10, Duration.ofMillis(100)) { host.navController.currentDestination?.id == R.id.bluetoothPinFragment })
         assertEquals(alpha.address, MachineManager.getInstance().currentSelectedEcam?.address)
         val pin = DataBindingUtil.getBinding<BluetoothPinFragmentBinding>(host.childFragmentManager.primaryNavigationFragment!!.requireView())!!.pinContainer

@@ -72,12 +72,12 @@ class PairingModelLabelTest : ServerTestBase() {
         val request = shadowOf(pairing).nextStartedActivityForResult
         assertEquals(11000, request.requestCode)
 
-        // the camera reads the label of a machine of the STRIKER_ model (product code ...54321)
+        // the camera reads the label of a machine of the DELTA_BEAN model (product code ...24680)
         val selection = Robolectric.buildActivity(ModelSelectionActivity::class.java, request.intent).setup().get()
         idle()
         val scanner = selection.findViewById<DecoratedBarcodeView>(R.id.qr_scanner).barcodeView
         val camera = BarcodeView::class.java.getDeclaredField("callback").apply { isAccessible = true }.get(scanner) as BarcodeCallback
-        camera.barcodeResult(BarcodeResult(Result("254321AB1234567890C", null, null, BarcodeFormat.DATA_MATRIX), null))
+        camera.barcodeResult(BarcodeResult(Result("224680AB1234567890C", null, null, BarcodeFormat.DATA_MATRIX), null))
         idle()
         val selectionHost = selection.supportFragmentManager.findFragmentById(R.id.model_selection_nav_host_fragment) as NavHostFragment
         assertEquals(R.id.machineFoundFragment, selectionHost.navController.currentDestination?.id)
@@ -88,7 +88,7 @@ class PairingModelLabelTest : ServerTestBase() {
         shadowOf(pairing).receiveResult(request.intent, Activity.RESULT_OK, null)
         idle()
         assertEquals(R.id.searchingFragment, host.navController.currentDestination?.id)
-        assertEquals("54321", host.navController.currentBackStackEntry?.arguments?.getString("userKey"))
-        assertEquals("STRIKER_BEST", MachineManager.getInstance().ralviTec?.modelId)
+        assertEquals("24680", host.navController.currentBackStackEntry?.arguments?.getString("userKey"))
+        assertEquals("DELTA_BEAN", MachineManager.getInstance().ralviTec?.modelId)
     }
 }

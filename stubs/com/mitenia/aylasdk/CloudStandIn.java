@@ -63,14 +63,19 @@ public final class CloudStandIn {
      * reports is answered by that report.
      */
     public static AylaDevice machine(String dsn, String name) {
-        AylaDevice device = machine(dsn, name, SETTINGS);
+        AylaDevice device = machine(dsn, name, SETTINGS, standin.CoffeeMachineStandIn.PROFILES);
         for (String counter : new String[]{"d700_tot_bev_b", "d701_tot_bev_bw", "d703_tot_bev_w"}) device.putProperty(counter, "string", "0");
         return device;
     }
 
     /** A machine of the Striker line, as {@link #machine}: its settings under the line's names, and its beverage counters. */
     public static AylaDevice striker(String dsn, String name) {
-        AylaDevice device = machine(dsn, name, STRIKER_SETTINGS);
+        return striker(dsn, name, standin.CoffeeMachineStandIn.PROFILES);
+    }
+
+    /** As {@link #striker(String, String)}, its profiles in use from the factory the first ones given; a slot past them, never written, is free (icon 255). */
+    public static AylaDevice striker(String dsn, String name, int profilesInUse) {
+        AylaDevice device = machine(dsn, name, STRIKER_SETTINGS, profilesInUse);
         device.putProperty("d701_tot_bev_b", "string", "12");
         device.putProperty("d733_tot_bev_counters", "string", "{\"tot_bev_bw\": 5}");
         return device;
@@ -84,7 +89,7 @@ public final class CloudStandIn {
         device.getProperty("d302_monitor_machine").updateFrom(Base64.getEncoder().encodeToString(monitor), null, AylaDevice.DataSource.CLOUD);
     }
 
-    private static AylaDevice machine(String dsn, String name, Map<Integer, String> settings) {
+    private static AylaDevice machine(String dsn, String name, Map<Integer, String> settings, int profilesInUse) {
         AylaDevice device = new AylaDevice(dsn, "DL-millcore", name);
         device.putProperty("app_id", "string", "0");
         byte[] monitor = new byte[30];
@@ -159,7 +164,7 @@ public final class CloudStandIn {
                     }
                     else for (int profile = asked[0] & 0xFF; profile <= (asked[1] & 0xFF); profile++) {
                         byte[] text = profileNames.getOrDefault(profile, "").getBytes(StandardCharsets.UTF_16BE);
-                        reply.write(profileIcons.getOrDefault(profile, 0));
+                        reply.write(profileIcons.getOrDefault(profile, profile <= profilesInUse ? 0 : 255));
                         reply.write(text.length);
                         reply.write(text, 0, text.length);
                     }

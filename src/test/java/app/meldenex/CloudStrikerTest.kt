@@ -8,6 +8,7 @@ import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
+import app.account.FavoritesBeveragesFragment
 import app.beverage.list.BeverageListAdapter
 import app.beverage.list.BeverageParamsAdapter
 import app.ui.binding.BeverageSetDetailItemBinding
@@ -34,6 +35,8 @@ import com.mitenia.aylasdk.CloudStandIn
 import it.zensalio.R
 import it.zensalio.ecam.EcamFrame
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
+import it.zensalio.striker.homerecipe.account.view.AccountProfileFavoritesFragment
+import home.ScreenWords
 import it.zensalio.striker.homerecipe.prinozo.PrinoZoActivity
 import it.zensalio.striker.homerecipe.prinozo.view.PrinoZoStarterFragment
 import it.zensalio.striker.homerecipe.prinozo.view.creation.CreationPrinoZoCompleteFragment
@@ -61,7 +64,7 @@ import standin.waitUntil
 import java.nio.ByteBuffer
 import java.time.Duration
 
-/** Striker Best, a machine of the cloud, connected from its card on the machine tab: its settings, statistics, bean profiles and user profiles. */
+/** Striker Best, a machine of the cloud, connected from its card on the machine tab: its settings, statistics, favourites, bean profiles and user profiles. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class CloudStrikerTest : ServerTestBase() {
@@ -169,6 +172,22 @@ class CloudStrikerTest : ServerTestBase() {
         WifiMachineTab.connectFromCard(home, WifiMachineTab.named(striker))
         val list = beverageList()
         waitFor { (list.adapter as BeverageListAdapter).currentList.filter { it.isFavorite }.map { it.id } == listOf(1) }
+    }
+
+    /** The cappuccino starred on the beverages tab is listed on the account's favourite beverages, a Striker's page. */
+    @Test
+    fun aFavouriteIsListedOnTheAccountsFavouriteBeverages() {
+        card(beverageList(), 7).findViewById<View>(R.id.prefIconButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_account
+        pass(1)
+        tap(home.findViewById(R.id.profile_favourite_container_cl))
+        pass(1)
+        val host = home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        assertEquals(R.id.accountProfileFavoritesFragment, host.navController.currentDestination!!.id)
+        val favourites = host.childFragmentManager.fragments.filterIsInstance<AccountProfileFavoritesFragment>().single()
+        val page = favourites.childFragmentManager.fragments.filterIsInstance<FavoritesBeveragesFragment>().single()
+        assertEquals(listOf(7), (page.requireView().findViewById<RecyclerView>(R.id.beverages_rv).adapter as BeverageListAdapter).currentList.map { it.id })
     }
 
     /** The brew screen of beverage [id], opened from its card on the beverages tab. */
@@ -356,6 +375,7 @@ class CloudStrikerTest : ServerTestBase() {
 
     /** A bean profile made by finger from the header's bean icon: Begin, the answers, a grind circle, the brew page's cup, the flavour, to Save; the machine keeps its B9. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aBeanProfileIsMadeFromTheHeadersIconThroughItsGrindPageByFinger() {
         tap(home.findViewById(R.id.prinozo_imageview))
         val activity = Robolectric.buildActivity(PrinoZoActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
@@ -383,7 +403,13 @@ class CloudStrikerTest : ServerTestBase() {
         }
         answer(0, "Medium")
         answer(1, "Strong")
-        tap(page(2).findViewById(R.id.rb_4))
+        val grind = page(2)
+        tap(grind.findViewById(R.id.rb_4))
+        // the grind page in words: its title, the grind touched, its scale
+        CoreLauncherTest.save(activity, 108)
+        assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
+        assertEquals(listOf("Grinder setting", "4", (1..7).map { "$it" }), listOf(grind.findViewById<TextView>(R.id.title).text.toString(),
+            grind.findViewById<TextView>(R.id.tv_grinderValue).text.toString(), listOf(R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4, R.id.tv_5, R.id.tv_6, R.id.tv_7).map { grind.findViewById<TextView>(it).text.toString() }))
         tap(activity.findViewById(R.id.nextButton))
         page(3)
         shadowOf(Looper.getMainLooper()).idle()
