@@ -17,6 +17,7 @@ import com.google.android.material.tabs.TabLayout
 import androidx.test.core.app.ApplicationProvider
 import beverage.creation.ChooseNameFragment
 import app.beverage.list.BeverageListAdapter
+import app.beverage.list.BeverageParamsAdapter
 import beverages.viewmodel.BeveragesViewModel
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
@@ -29,6 +30,7 @@ import standin.waitUntil
 import java.time.Duration
 import it.zensalio.EcamService
 import it.zensalio.EcamServiceV2
+import it.zensalio.ecam.EcamFrame
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import it.zensalio.R
 import it.zensalio.ZensaLio
@@ -70,9 +72,12 @@ class BeveragesCreateTest {
     @After
     fun endsWithAFreshEventBus() = freshEventBus()
 
+    private lateinit var homeScreen: ActivityController<HomeRecipeActivity>
+
     /** Home on its beverages tab, the machine paired on the [protocol]'s service and connected from its card. */
     private fun openTab(machine: CoffeeMachineStandIn, protocol: Class<out EcamService>): HomeRecipeActivity {
-        val home = MachineStandInLink.pairFromScreens(ApplicationProvider.getApplicationContext(), machine, "1234", protocol).get()
+        homeScreen = MachineStandInLink.pairFromScreens(ApplicationProvider.getApplicationContext(), machine, "1234", protocol)
+        val home = homeScreen.get()
         MachineStandInLink.connectFromCard(home)
         home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_beverages
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -287,16 +292,32 @@ class BeveragesCreateTest {
         assertTrue(listed.any { it.name == "Yours" } && listed.none { it.id == 19 })
     }
 
-    /** Alpha 300: a beverage just created, before any reconnect, has its milk slider within the model's bounds for its slot (1 to 12 s); its first stop, saved, is what the machine gets. */
+    /** Alpha 300: a beverage just created, before any reconnect, has its milk slider within the model's bounds for its slot (1 to 12 s); its coffee and milk's first stop, saved, are what the machine gets, what its sheet shows opened again from its card and what its brew sends. */
     @Test
     fun aBeverageJustCreatedOnAFirstProtocolMachineTakesTheMilkAFingerChooses() {
         val alpha = CoffeeMachineStandIn("00:11:22:33:44:77", "D1234568")
         val home = openTab(alpha, EcamService::class.java)
         create(home, "Schiumino", 19)
-        val brew = brewScreen(home, 19).get()
-        slide(brew, ParamType.MILK, -3)
-        tap(brew.findViewById(R.id.button_save_changes_centered))
-        assertTrue(waitUntil(10, Duration.ofMillis(200)) { written(alpha, 19) == listOf(80, 10, 48) })
+        val brew = brewScreen(home, 19)
+        slide(brew.get(), ParamType.COFFEE, 4)
+        slide(brew.get(), ParamType.MILK, -3)
+        tap(brew.get().findViewById(R.id.button_save_changes_centered))
+        assertTrue(waitUntil(10, Duration.ofMillis(200)) { written(alpha, 19) == listOf(84, 10, 48) })
+        // left for home, which reads its beverages again, and opened again from its card: the saved values, Save off; brewed, the machine gets them and keeps them
+        val shown = (tabList(home).adapter as BeverageListAdapter).currentList
+        homeScreen.pause().stop()
+        brew.pause().stop().destroy()
+        homeScreen.restart().resume()
+        assertTrue(waitUntil(10, Duration.ofMillis(50)) { (tabList(home).adapter as BeverageListAdapter).currentList !== shown })
+        val again = brewScreen(home, 19).get()
+        assertEquals(listOf(84.0, 1.0), (again.findViewById<RecyclerView>(R.id.beverageParamsListEdit).adapter as BeverageParamsAdapter).currentList
+            .filter { it.type == ParamType.COFFEE || it.type == ParamType.MILK }.map { it.value })
+        assertFalse(again.findViewById<View>(R.id.button_save_changes_centered).isEnabled)
+        // its milk carafe in
+        alpha.switches[1] = 1
+        brew(home, again, alpha, 19)
+        assertEquals(listOf(19, 1, 0, 84, 0, 10), EcamFrame.payload(alpha.received().last { EcamFrame.id(it) == 0x82 }).take(6).map { it.toInt() and 0xFF })
+        assertEquals(listOf(84, 10, 48), written(alpha, 19))
     }
 
     @Test
@@ -343,13 +364,18 @@ class BeveragesCreateTest {
         card(list, adapter.currentList.indexOfFirst { it.id == 230 }).findViewById<View>(R.id.cardContainer).performClick()
         val brew = Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         idle()
-        brew.findViewById<View>(R.id.button_brew_1).performClick()
+        brew(home, brew, delta, 230)
+    }
+
+    /** Brew on the open brew screen, then the cup prompt's go (it reads as words): the machine brews [id]. */
+    private fun brew(home: HomeRecipeActivity, brew: BrewBeveragesActivity, machine: CoffeeMachineStandIn, id: Int) {
+        tap(brew.findViewById(R.id.button_brew_1))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val letsBrew = ZensaLio.getInstance().getAppComponent().stringResolver.resolve(home, "lets_brew_text")
         assertEquals(emptyList<String>(), ScreenWords.notWordsInDialogs())
         ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { views(it.window!!.decorView, Button::class.java) }
-            .single { it.text == letsBrew }.performClick()
-        assertTrue(waitUntil(10, Duration.ofMillis(200)) { delta.lastBeverage == 230 })
+            .single { it.text == letsBrew }.let { tap(it) }
+        assertTrue(waitUntil(10, Duration.ofMillis(200)) { machine.lastBeverage == id })
     }
 
     @Test

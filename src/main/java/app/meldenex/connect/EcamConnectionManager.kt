@@ -461,8 +461,9 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
     }
 
     override fun updateRecipe(recipeData: RecipeData) {
-        // the saved values are the current profile's from now on
+        // the saved values are the current profile's from now on, a custom beverage's the machine's too, where its card reads them
         getConnectedMachine()?.currentProfile?.putRecipe(recipeData)
+        if (recipeData.isCustom) getConnectedMachine()?.recipes?.put(recipeData.beverageId, recipeData)
         if (MachineManager.getInstance().isReady) {
             service?.onRecipeSaved(
                 recipeData.beverageId, recipeData.coffee,
