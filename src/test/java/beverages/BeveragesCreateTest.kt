@@ -107,12 +107,19 @@ class BeveragesCreateTest {
             .map { order.findViewById<TextView>(it) }.sortedBy { IntArray(2).also(it::getLocationOnScreen)[1] }.map { "${it.text}" }
     }
 
-    /** The creation from scratch opened from the tab's last card, on its size step. */
-    private fun fromScratch(home: HomeRecipeActivity): CreateBeverageActivity {
+    /** The Create page opened from the tab's last card, both its cards in words. */
+    internal fun createPage(home: HomeRecipeActivity): CreateBeverageActivity {
         val cards = tabList(home)
         card(cards, cards.adapter!!.itemCount - 1).findViewById<View>(R.id.cardContainer).performClick()
         val activity = Robolectric.buildActivity(CreateBeverageActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         idle()
+        assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
+        return activity
+    }
+
+    /** The creation from scratch opened from the Create page, on its size step. */
+    private fun fromScratch(home: HomeRecipeActivity): CreateBeverageActivity {
+        val activity = createPage(home)
         val scratch = activity.findViewById<View>(R.id.createBeverageScratchBackground)
         assertTrue(scratch.isEnabled)
         tap(scratch)
@@ -148,7 +155,7 @@ class BeveragesCreateTest {
     }
 
     /** Creates a beverage from scratch from the tab's last card, through the creation's steps (each in words, touched as a finger does), up to its save; the creation's screen. */
-    private fun create(home: HomeRecipeActivity, name: String, slot: Int): CreateBeverageActivity {
+    internal fun create(home: HomeRecipeActivity, name: String, slot: Int): CreateBeverageActivity {
         val activity = fromScratch(home)
         val viewModel = ViewModelProvider(activity)[CreateBeverageViewModel::class.java]
         // the machine's first free custom slot
@@ -206,7 +213,7 @@ class BeveragesCreateTest {
     }
 
     /** The brew screen of the beverage [id], opened from its card on the tab. */
-    private fun brewScreen(home: HomeRecipeActivity, id: Int): ActivityController<BrewBeveragesActivity> {
+    internal fun brewScreen(home: HomeRecipeActivity, id: Int): ActivityController<BrewBeveragesActivity> {
         val list = tabList(home)
         card(list, (list.adapter as BeverageListAdapter).currentList.indexOfFirst { it.id == id }).findViewById<View>(R.id.cardContainer).performClick()
         return Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(home).nextStartedActivity).setup().also { idle() }
@@ -249,7 +256,7 @@ class BeveragesCreateTest {
     }
 
     /** The names of the beverages the tab lists from [first] on. */
-    private fun listed(home: HomeRecipeActivity, first: Int) = (tabList(home).adapter as BeverageListAdapter).currentList.filter { it.id >= first }.map { it.name }
+    internal fun listed(home: HomeRecipeActivity, first: Int) = (tabList(home).adapter as BeverageListAdapter).currentList.filter { it.id >= first }.map { it.name }
 
     @Test
     fun beveragesFromScratchAreSavedToFreeSlotsListedAndDeleted() {
@@ -384,5 +391,7 @@ class BeveragesCreateTest {
         idle()
         assertFalse(activity.findViewById<View>(R.id.createBeverageScratchBackground).isEnabled)
         assertFalse(activity.findViewById<View>(R.id.createBeverageStandardBackground).isEnabled)
+        // the page says so in words
+        assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
     }
 }

@@ -60,7 +60,8 @@ public final class CloudStandIn {
      * It keeps each beverage's recipe written (0xA7 [id, coffee, milk, strength, inversion, temperature]) and answers the
      * quantity read (0xA6) by reporting each beverage it holds in its property (d, the beverage, the profile selected, _rec)
      * as the Bluetooth machine answers its quantities, the temperature as a bean-system machine's; a read made while it
-     * reports is answered by that report.
+     * reports is answered by that report. It keeps the name and icon written to each of its first five custom slots (0xB5 [slot
+     * from 1, name in UTF-16BE, icon]) in its names properties, slots 1-3 and 4-5: 20 bytes of name, zero-filled, and the icon each.
      */
     public static AylaDevice machine(String dsn, String name) {
         AylaDevice device = machine(dsn, name, SETTINGS);
@@ -97,6 +98,8 @@ public final class CloudStandIn {
         held.forEach((id, value) -> device.putProperty(settings.get(id), "string", setting(id, value)));
         for (int id = 0; id <= 6; id++) device.putProperty(beanSlot(id), "string", Base64.getEncoder().encodeToString(EcamFrame.build((byte) 0xB9,
                 id == 0 ? new byte[]{0, 1, 3, 2, 2, 'D', 'e', 'f', 'a', 'u', 'l', 't'} : new byte[]{(byte) id, 2, 3, 2, 2})));
+        device.putProperty(CUSTOM_NAMES[0], "string", Base64.getEncoder().encodeToString(new byte[63]));
+        device.putProperty(CUSTOM_NAMES[1], "string", Base64.getEncoder().encodeToString(new byte[42]));
         Map<Integer, String> profileNames = new HashMap<>();
         Map<Integer, Integer> profileIcons = new HashMap<>();
         Map<Integer, byte[]> recipes = new HashMap<>();
@@ -131,6 +134,18 @@ public final class CloudStandIn {
                 }
                 if (frame.length >= 12 && EcamFrame.id(frame) == 0xA7) {
                     recipes.put(EcamFrame.payload(frame)[0] & 0xFF, EcamFrame.payload(frame));
+                    return;
+                }
+                if (frame.length >= 7 && EcamFrame.id(frame) == 0xB5) {
+                    byte[] written = EcamFrame.payload(frame);
+                    int slot = (written[0] & 0xFF) - 1;
+                    if (slot < 0 || slot > 4) return;
+                    AylaProperty<?> property = changed.getProperty(CUSTOM_NAMES[slot / 3]);
+                    byte[] names = Base64.getDecoder().decode(String.valueOf(property.getValue()));
+                    java.util.Arrays.fill(names, slot % 3 * 21, slot % 3 * 21 + 20, (byte) 0);
+                    System.arraycopy(written, 1, names, slot % 3 * 21, Math.min(written.length - 2, 20));
+                    names[slot % 3 * 21 + 20] = written[written.length - 1];
+                    property.updateFrom(Base64.getEncoder().encodeToString(names), null, AylaDevice.DataSource.CLOUD);
                     return;
                 }
                 if (frame.length >= 5 && EcamFrame.id(frame) == 0xA6) {
@@ -207,6 +222,9 @@ public final class CloudStandIn {
         });
         return device;
     }
+
+    /** The properties that hold the names of the custom slots 1-3 and 4-5. */
+    private static final String[] CUSTOM_NAMES = {"d036_recipe_custom_name_1_3", "d037_recipe_custom_name_4_5"};
 
     /** A bean-system slot (0 to 6): it holds the bean system as written (0xB9 [id, flags, grinder, temperature, aroma, name]). */
     private static String beanSlot(int id) {

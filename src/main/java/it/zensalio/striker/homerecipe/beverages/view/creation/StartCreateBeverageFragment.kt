@@ -64,6 +64,7 @@ class StartCreateBeverageFragment : BaseFragment() {
             // INVISIBLE keeps the label's space, so the layout does not shift when it is hidden.
             binding.createBeverageSelectLabel.visibility = View.INVISIBLE
 			binding.createBeverageTips.text = stringResolver.resolve(requireContext(), "card_view_full_custom")
+			binding.createBeverageTips.visibility = View.VISIBLE
         } else {
             val fragment = this
             AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.BEVERAGE_CUSTOM_CHOOSE)

@@ -14,6 +14,7 @@ import app.beverage2.GlassType
 import app.beverage2.SelectionItem
 import app.beverage2.buildRecipe
 import app.recipes.TypedArgs
+import app.meldenex.connect.WifiConnectService
 import it.zensalio.ZensaLio
 import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.ecam.model.RecipeData
@@ -85,12 +86,14 @@ class CreateBeverageViewModel(application: Application) : AndroidViewModel(appli
         saveEvents = MutableLiveData()
     }
 
-    /** The machine's standard beverages a custom one can start from. */
+    /** The machine's standard beverages a custom one can start from; a Wi-Fi machine, which answers none, its model's standard ones (bean-system recipes from 200, custom from 230). */
     val customizableBeverages = MutableLiveData<List<RecipeData>>()
 
     fun loadCustomizableBeverages() {
         val recipes = machine()?.currentProfile?.recipes ?: machine()?.recipes ?: return
+        val model = DefaultsTable.getInstance(getApplication()).getDefaultValuesForMachine(machine()?.serialCode)?.recipeDefaults
         customizableBeverages.value = (0 until recipes.size()).map { recipes.valueAt(it) }.filter { !it.isCustom && it.hasCoffeeOrMilk() }
+            .ifEmpty { (0 until (model?.size() ?: 0)).map { model!!.valueAt(it) }.filter { it.isPresent && it.id < 200 }.map { it.toRecipedata() }.filter { !it.isHidden && it.hasCoffeeOrMilk() } }
     }
 
     /** Starts the beverage from [standard]: its ingredients, saved to the free slot. */
@@ -199,6 +202,7 @@ class CreateBeverageViewModel(application: Application) : AndroidViewModel(appli
         saveEvents.value = TypedArgs.EmptyArgs()
         ZensaLio.getInstance().machineController?.updateRecipe(recipe)
         ZensaLio.getInstance().machineController?.getCurrentDevice()?.saveRecipeName(recipe.beverageId, recipe.name, recipe.code)
+        (ZensaLio.getInstance().machineController as? WifiConnectService)?.saveRecipeName(recipe.beverageId, recipe.name, recipe.code)
         timeout?.cancel()
         timeout = viewModelScope.launch {
             delay(30000)
