@@ -90,10 +90,11 @@ class BeveragesCreateTest {
         else -> emptyList()
     }
 
-    /** The card at [position] of the tab's [list] as its adapter makes and binds it. */
+    /** The card at [position] of the tab's [list], scrolled into view. */
     private fun card(list: RecyclerView, position: Int): View {
-        val adapter = list.adapter as BeverageListAdapter
-        return adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
+        list.scrollToPosition(position)
+        idle()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     /** The beverages tab's list. */
@@ -115,7 +116,7 @@ class BeveragesCreateTest {
     /** The Create page opened from the tab's last card, both its cards in words. */
     internal fun createPage(home: HomeRecipeActivity): CreateBeverageActivity {
         val cards = tabList(home)
-        card(cards, cards.adapter!!.itemCount - 1).findViewById<View>(R.id.cardContainer).performClick()
+        tap(card(cards, cards.adapter!!.itemCount - 1).findViewById(R.id.cardContainer))
         val activity = Robolectric.buildActivity(CreateBeverageActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         idle()
         assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
@@ -220,7 +221,7 @@ class BeveragesCreateTest {
     /** The brew screen of the beverage [id], opened from its card on the tab. */
     internal fun brewScreen(home: HomeRecipeActivity, id: Int): ActivityController<BrewBeveragesActivity> {
         val list = tabList(home)
-        card(list, (list.adapter as BeverageListAdapter).currentList.indexOfFirst { it.id == id }).findViewById<View>(R.id.cardContainer).performClick()
+        tap(card(list, (list.adapter as BeverageListAdapter).currentList.indexOfFirst { it.id == id }).findViewById<View>(R.id.cardContainer))
         return Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(home).nextStartedActivity).setup().also { idle() }
     }
 
@@ -250,11 +251,11 @@ class BeveragesCreateTest {
 
     /** Deletes the beverage of the open brew screen (its bin, then Yes): the machine gets [slot] blank, and the screen closes itself once the machine has had the time to take it (nothing throws meanwhile). */
     private fun delete(brewScreen: ActivityController<BrewBeveragesActivity>, machine: CoffeeMachineStandIn, slot: Int) {
-        brewScreen.get().findViewById<View>(R.id.deleteIconButton).performClick()
+        tap(brewScreen.get().findViewById<View>(R.id.deleteIconButton))
         idle()
         val yes = ZensaLio.getInstance().getAppComponent().stringResolver.resolve(brewScreen.get(), "ALERT_BUTTON_YES")
-        ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { views(it.window!!.decorView, Button::class.java) }
-            .single { it.text == yes }.performClick()
+        tap(ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { views(it.window!!.decorView, Button::class.java) }
+            .single { it.text == yes })
         assertTrue(waitUntil(10, Duration.ofMillis(200)) { machine.recipes[slot]!!.copyOfRange(1, 5).all { it == 0.toByte() } })
         assertTrue(waitUntil(10, Duration.ofMillis(200)) { brewScreen.get().isFinishing })
         brewScreen.pause().stop().destroy()
@@ -340,12 +341,12 @@ class BeveragesCreateTest {
         create(home, "Mine", 230)
         val created = create(home, "Yours", 231)
         // brewed from its creation's screen, the cup prompt reads as words; its X closes the brew screen and the prompt
-        created.findViewById<View>(R.id.brewButton).performClick()
+        tap(created.findViewById<View>(R.id.brewButton))
         val direct = Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(created).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val prompt = ShadowDialog.getShownDialogs().single { it.isShowing && it is CheckboxDialog }
         assertEquals(emptyList<String>(), ScreenWords.notWords(prompt.window!!.decorView))
-        prompt.findViewById<View>(R.id.closeButton).performClick()
+        tap(prompt.findViewById<View>(R.id.closeButton))
         idle()
         assertTrue(direct.isFinishing)
         assertFalse(prompt.isShowing)
@@ -368,7 +369,7 @@ class BeveragesCreateTest {
         // the first brewed from its card
         val list = tabList(home)
         val adapter = list.adapter as BeverageListAdapter
-        card(list, adapter.currentList.indexOfFirst { it.id == 230 }).findViewById<View>(R.id.cardContainer).performClick()
+        tap(card(list, adapter.currentList.indexOfFirst { it.id == 230 }).findViewById<View>(R.id.cardContainer))
         val brew = Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         idle()
         brew(home, brew, delta, 230)
