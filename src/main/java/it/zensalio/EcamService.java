@@ -759,7 +759,7 @@ public class EcamService extends MachineService {
 	}
 
 	/** A name write's payload: the slot, the name in UTF-16BE, the icon. */
-	private static byte[] namePayload(int slot, String name, int icon) {
+	public static byte[] namePayload(int slot, String name, int icon) {
 		byte[] text = name.getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
 		byte[] payload = new byte[text.length + 2];
 		payload[0] = (byte) slot;
