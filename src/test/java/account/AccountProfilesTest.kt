@@ -22,12 +22,8 @@ import it.zensalio.EcamService
 import it.zensalio.ZensaLio
 import it.zensalio.start.CoreLauncherTest
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
-import it.zensalio.ecam.EcamFrame
-import android.util.Base64
 import app.meldenex.WifiMachineTab
-import com.mitenia.aylasdk.AylaDatapoint
 import com.mitenia.aylasdk.AylaDevice
-import com.mitenia.aylasdk.AylaProperty
 import com.mitenia.aylasdk.CloudStandIn
 import localserver.ServerTestBase
 import org.robolectric.android.controller.ActivityController
@@ -83,23 +79,15 @@ class AccountProfilesTest : ServerTestBase() {
         assertEquals(R.id.navigation_account, nav.currentDestination!!.id)
     }
 
-    /** The frames the app wrote to the Striker of the cloud, in order. */
-    @Suppress("UNCHECKED_CAST")
-    private fun sent(striker: AylaDevice, id: Int): List<ByteArray> {
-        var sent = emptyList<AylaDatapoint<String>>()
-        (striker.getProperty("app_data_request") as AylaProperty<String>).fetchDatapoints(1000, null, null, { sent = it.toList() }, null)
-        return sent.map { Base64.decode(it.value, Base64.NO_WRAP) }.filter { EcamFrame.id(it) == id }.map { EcamFrame.payload(it) }
-    }
-
     /** The name the Striker keeps for [profile]: the last one written to it (UTF-16BE, ended by a NUL). */
-    private fun name(striker: AylaDevice, profile: Int): String? = sent(striker, 0xA5).lastOrNull { it[0].toInt() == profile }?.let {
+    private fun name(striker: AylaDevice, profile: Int): String? = WifiMachineTab.sent(striker, 0xA5).lastOrNull { it[0].toInt() == profile }?.let {
         var end = 1
         while (it[end] != 0.toByte() || it[end + 1] != 0.toByte()) end += 2
         String(it, 1, end - 1, Charsets.UTF_16BE)
     }
 
     /** The profile the Striker has selected: the last one selected on it. */
-    private fun selected(striker: AylaDevice): Int? = sent(striker, 0xA9).lastOrNull()?.get(0)?.toInt()
+    private fun selected(striker: AylaDevice): Int? = WifiMachineTab.sent(striker, 0xA9).lastOrNull()?.get(0)?.toInt()
 
     private fun pass(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 

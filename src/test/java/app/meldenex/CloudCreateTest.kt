@@ -28,9 +28,7 @@ import org.robolectric.android.controller.ActivityController
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import com.mitenia.aylasdk.AylaProperty
 import it.zensalio.ZensaLio
-import it.zensalio.ecam.EcamFrame
 import org.robolectric.shadows.ShadowDialog
 import standin.tap
 
@@ -82,9 +80,7 @@ class CloudCreateTest : ServerTestBase() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val letsBrew = ZensaLio.getInstance().getAppComponent().stringResolver.resolve(home, "lets_brew_text")
         tap(ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { buttons(it.window!!.decorView) }.single { it.text == letsBrew })
-        @Suppress("UNCHECKED_CAST")
-        fun started() = mutableListOf<List<Int>>().also { sent -> (gamma.getProperty("app_data_request") as AylaProperty<String>).fetchDatapoints(1000, null, null,
-            { points -> points.map { Base64.decode(it.value, Base64.NO_WRAP) }.filter { EcamFrame.id(it) == 0x82 }.forEach { sent += EcamFrame.payload(it).take(6).map { b -> b.toInt() and 0xFF } } }, null) }
+        fun started() = WifiMachineTab.sent(gamma, 0x82).map { it.take(6).map { b -> b.toInt() and 0xFF } }
         assertTrue(waitUntil(20, Duration.ofMillis(100)) { started().contains(listOf(230, 1, 0, 80, 0, 40)) })
     }
 

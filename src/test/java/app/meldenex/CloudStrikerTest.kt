@@ -29,11 +29,9 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.mitenia.aylasdk.AylaDatapoint
 import com.mitenia.aylasdk.AylaProperty
 import com.mitenia.aylasdk.CloudStandIn
 import it.zensalio.R
-import it.zensalio.ecam.EcamFrame
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import it.zensalio.striker.homerecipe.account.view.AccountProfileFavoritesFragment
 import home.ScreenWords
@@ -90,13 +88,8 @@ class CloudStrikerTest : ServerTestBase() {
     private fun text(id: Int) = home.findViewById<TextView?>(id)?.text?.toString().orEmpty()
 
     /** The parameters written to the machine, in order: id, value. */
-    @Suppress("UNCHECKED_CAST")
-    private fun written(): List<Pair<Int, Int>> {
-        var sent = emptyList<AylaDatapoint<String>>()
-        (striker.getProperty("app_data_request") as AylaProperty<String>).fetchDatapoints(1000, null, null, { sent = it.toList() }, null)
-        return sent.map { Base64.decode(it.value, Base64.NO_WRAP) }.filter { EcamFrame.id(it) == 0x90 }
-            .map { ByteBuffer.wrap(EcamFrame.payload(it)).let { p -> p.getShort(0).toInt() to p.getInt(2) } }
-    }
+    private fun written(): List<Pair<Int, Int>> =
+        WifiMachineTab.sent(striker, 0x90).map { ByteBuffer.wrap(it).let { p -> p.getShort(0).toInt() to p.getInt(2) } }
 
     private fun openSettings() {
         home.findViewById<View>(R.id.settings_container_cl).performClick()
@@ -248,9 +241,7 @@ class CloudStrikerTest : ServerTestBase() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val letsBrew = it.zensalio.ZensaLio.getInstance().getAppComponent().stringResolver.resolve(home, "lets_brew_text")
         ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { buttons(it.window!!.decorView) }.single { it.text == letsBrew }.performClick()
-        @Suppress("UNCHECKED_CAST")
-        fun started() = mutableListOf<ByteArray>().also { sent -> (striker.getProperty("app_data_request") as AylaProperty<String>).fetchDatapoints(1000, null, null,
-            { points -> points.map { Base64.decode(it.value, Base64.NO_WRAP) }.filter { EcamFrame.id(it) == 0x82 && EcamFrame.payload(it)[1] == 1.toByte() }.forEach { sent += EcamFrame.payload(it) } }, null) }
+        fun started() = WifiMachineTab.sent(striker, 0x82).filter { it[1] == 1.toByte() }
         waitFor { started().isNotEmpty() }
         assertEquals(listOf(1, raised.code), started().single().let { listOf(it[0].toInt(), it[8].toInt()) })
 

@@ -12,7 +12,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import app.machine.MachineCardFragment
 import app.ui.binding.FragmentMachineCardBinding
+import android.util.Base64
+import com.mitenia.aylasdk.AylaDatapoint
 import com.mitenia.aylasdk.AylaDevice
+import com.mitenia.aylasdk.AylaProperty
+import it.zensalio.ecam.EcamFrame
 import com.mitenia.aylasdk.CloudStandIn
 import it.zensalio.ZensaLio
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
@@ -87,6 +91,14 @@ object WifiMachineTab {
     fun disconnect() {
         ZensaLio.getInstance().wifiManager.disconnectFromCurrentMachine(false)
         MachineManager.getInstance().apply { currentSelectedEcam = null; lastSelectedEcam = null; currentMachine = null; setReconnectPending(false) }
+    }
+
+    /** The payloads of the frames [id] the app wrote to [machine], in order. */
+    @Suppress("UNCHECKED_CAST")
+    fun sent(machine: AylaDevice, id: Int): List<ByteArray> {
+        var sent = emptyList<AylaDatapoint<String>>()
+        (machine.getProperty("app_data_request") as AylaProperty<String>).fetchDatapoints(1000, null, null, { sent = it.toList() }, null)
+        return sent.map { Base64.decode(it.value, Base64.NO_WRAP) }.filter { EcamFrame.id(it) == id }.map { EcamFrame.payload(it) }
     }
 
     private fun fragments(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
