@@ -25,6 +25,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -347,12 +348,13 @@ public final class LocalServer {
             case "getAddictionalCommonData.sr":
                 JsonObject countries = data.getAsJsonObject("countries");
                 String country = request.has("countryCode") ? request.get("countryCode").getAsString().toUpperCase(Locale.ROOT) : "";
-                if (!countries.has(country)) {
+                if (!Arrays.asList(Locale.getISOCountries()).contains(country)) {
                     send(ex, 404, error("unknown country " + country));
                     return;
                 }
-                // the legal pages' links are full addresses of this server's own pages
-                for (Map.Entry<String, JsonElement> e : countries.getAsJsonObject(country).entrySet()) reply.addProperty(e.getKey(), (e.getKey().endsWith("Link") ? url() : "") + e.getValue().getAsString());
+                // the legal pages' links are full addresses of this server's own pages: those of the country's language where it holds them, else the English ones
+                JsonObject entry = countries.getAsJsonObject(countries.has(country) ? country : "default");
+                for (Map.Entry<String, JsonElement> e : entry.entrySet()) reply.addProperty(e.getKey(), (e.getKey().endsWith("Link") ? url() : "") + e.getValue().getAsString());
                 break;
             default:
                 send(ex, 404, error("unknown service " + service));

@@ -60,7 +60,7 @@ public class SearchViewModel extends ViewModel {
     private ScanListener listener;
     private OnlineStatusListener onlineStatusListener;
     private AdditionalDataByCountryResponse userInfo;
-    private boolean scanning, paused, wifiRequested, wifiSource, autoConnect = true, registered;
+    private boolean scanning, paused, wifiRequested, wifiSource, autoConnect = true, registered, unknownModel;
 
     private final ScanCallback callback = new ScanCallback() {
         @Override
@@ -70,11 +70,16 @@ public class SearchViewModel extends ViewModel {
             if (name != null && !found.containsKey(result.getDevice().getAddress())) {
                 // the model data names the model, gives its protocol and tells the connection: a Wi-Fi model seen over Bluetooth is its Wi-Fi module, to be put on the network
                 DefaultsTable models = DefaultsTable.getInstance(ZensaLio.getInstance());
-                MachineDefaults model = models.isDefaultValuesForMachinePresent(name) ? models.getDefaultValuesForMachine(name) : null;
+                // a machine of a model the table doesn't hold is not offered for pairing, as the older scan refuses it; the search's end tells the user
+                if (!models.isDefaultValuesForMachinePresent(name)) {
+                    unknownModel = true;
+                    return;
+                }
+                MachineDefaults model = models.getDefaultValuesForMachine(name);
                 // with the user profiles a machine holds, as the machine service's scan makes them
-                EcamMachine machine = new EcamMachine(result.getDevice().getAddress(), name, model != null ? model.getProtocolVersion() : 0, 6);
-                if (model != null) machine.setDisplayName(model.getName());
-                boolean wifiModel = model != null && isWifiType(model.getConnectionType());
+                EcamMachine machine = new EcamMachine(result.getDevice().getAddress(), name, model.getProtocolVersion(), 6);
+                machine.setDisplayName(model.getName());
+                boolean wifiModel = isWifiType(model.getConnectionType());
                 machine.setConnectionType(wifiModel ? "SELSARIA" : "BT");
                 found.put(result.getDevice().getAddress(), machine);
                 MachineManager.getInstance().registerMachine(machine);
@@ -100,6 +105,7 @@ public class SearchViewModel extends ViewModel {
         }
         stopScan();
         found.clear();
+        unknownModel = false;
         scanning = true;
         scanner.startScan(callback);
         handler.postDelayed(this::finishScan, SCAN_MILLIS);
@@ -111,6 +117,7 @@ public class SearchViewModel extends ViewModel {
         if (searchMode == SearchMode.CHECK_ONLINE_STATUS && onlineStatusListener != null) {
             onlineStatusListener.onOnlineStatusResults(machines, new ArrayList<>(machines));
         } else if (listener != null) {
+            if (unknownModel) listener.onDefaultsMissing();
             listener.onScanResults(machines, new ArrayList<>(machines));
         }
     }

@@ -61,12 +61,15 @@ class HomeLabelsTest : ServerTestBase() {
     private var shot = 0
     private fun look(activity: Activity) = notWords(activity).also { CoreLauncherTest.save(activity, 100 + shot++) }
 
-    /** Each label key the code names (VIEW_, ALERT_, PREPARE_) has a text among the labels the app holds. */
+    /** Each label key the code names (VIEW_, ALERT_, PREPARE_), and each upper-case key it passes to a dialog, a message or a text, has a text among the labels the app holds. */
     @Test
     fun eachLabelKeyTheCodeNamesHasAText() {
         val app = ApplicationProvider.getApplicationContext<it.zensalio.ZensaLio>()
-        val named = java.io.File("src/main/java").walk().filter { it.isFile }
-            .flatMap { Regex("\"((VIEW|ALERT|PREPARE)_[A-Za-z0-9_]+)\"").findAll(it.readText()).map { m -> m.groupValues[1] } }.toSortedSet()
+        // a dialog's factory, a message, a dialog shown or a text called, its arguments up to its end or its first brace
+        val call = Regex("""(\w*Dialog\w*\.\w+|\w*Message|show\w+Dialog|resolve|setText)\((?:[^(){}]|\([^(){}]*\))*+""")
+        val named = java.io.File("src/main/java").walk().filter { it.isFile }.map { it.readText() }
+            .flatMap { text -> Regex("\"((VIEW|ALERT|PREPARE)_[A-Za-z0-9_]+)\"").findAll(text) + call.findAll(text).flatMap { Regex("\"([A-Z][A-Z0-9]*(_[A-Z0-9]+)+)\"").findAll(it.value) } }
+            .map { m -> m.groupValues[1] }.toSortedSet()
         assertEquals(emptyList<String>(), named.filter { app.getAppComponent().stringResolver.resolve(app, it) == it })
     }
 

@@ -153,13 +153,14 @@ class HomeLoginAndRegistrationTest : ServerTestBase() {
         val dialog = activity.supportFragmentManager.findFragmentByTag("CountrySelectionModalBottomSheet") as CountrySelectionDialog
         assertEquals(emptyList<String>(), ScreenWords.notWordsInDialogs())
         val list = dialog.requireView().findViewById<ListView>(R.id.choices_listview)
-        val uk = Locale("", "GB").getDisplayCountry(Locale.getDefault())
-        val row = (0 until list.adapter.count).first { list.adapter.getItem(it) == uk }
+        // a country the server holds no pages in its language for: its English pages
+        val spain = Locale("", "ES").getDisplayCountry(Locale.getDefault())
+        val row = (0 until list.adapter.count).first { list.adapter.getItem(it) == spain }
         list.setSelection(row)
         idle()
         tap(list.getChildAt(row - list.firstVisiblePosition).findViewById(R.id.choice))
         tap(dialog.requireView().findViewById(R.id.btn_confirm_country))
-        assertEquals(uk, register.binding.countryEditText.text.toString())
+        assertEquals(spain, register.binding.countryEditText.text.toString())
         register.binding.emailEditText.setText("new.user@example")
         assertFalse(register.binding.registerButton.isEnabled)
         register.binding.emailEditText.setText("new.user@example.com")

@@ -35,6 +35,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.dialog.TwoButtonDialog
 import pairing2.PairingViewModel
+import pairing2.SearchViewModel
 import it.zensalio.R
 import it.zensalio.ZensaLio
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
@@ -66,7 +67,7 @@ import standin.MachineStandInLink
 import standin.tap
 import standin.waitUntil
 
-/** Pairing a Bluetooth machine as a signed-in user: the search finds two machines, the user taps one, the user leaves at the PIN step and goes on from the resume screen, a wrong PIN is refused and the machine's own PIN pairs and saves it; at home, disconnected, the machine's card connects it again and its sync runs to its end; a machine out of reach at the PIN step ends in the connection failure, whose Retry searches again, and the Retry of its PIN read failure pairs it once it is back in reach; a second-protocol one whose PIN could not be read is connected again by that failure's Retry; one paired from the search's card keeps its model's protocol. */
+/** Pairing a Bluetooth machine as a signed-in user: the search finds two machines, the user taps one, the user leaves at the PIN step and goes on from the resume screen, a wrong PIN is refused and the machine's own PIN pairs and saves it; at home, disconnected, the machine's card connects it again and its sync runs to its end; a machine out of reach at the PIN step ends in the connection failure, whose Retry searches again, and the Retry of its PIN read failure pairs it once it is back in reach; a second-protocol one whose PIN could not be read is connected again by that failure's Retry; one paired from the search's card keeps its model's protocol; one of no known model is not offered. */
 @RunWith(RobolectricTestRunner::class)
 class PairingBleTest : ServerTestBase() {
     @get:Rule
@@ -332,6 +333,29 @@ class PairingBleTest : ServerTestBase() {
         MachineStandInLink.connectFromCard(home.get())
         assertTrue(app.connectionManager!!.getCurrentDevice() is EcamServiceV2)
         home.pause().stop().destroy()
+    }
+
+    /** A machine of a model the model table doesn't hold (product 00000054321) is not offered for pairing: the search says so in words, and offers the machine whose model it knows. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun aMachineOfNoKnownModelIsNotOfferedAndTheSearchSaysSo() {
+        val app = ZensaLio.getInstance()
+        val unknown = CoffeeMachineStandIn("00:11:22:33:44:E5", "D5432199")
+        MachineStandInLink.install(app, unknown)
+        MachineStandInLink.install(app, alpha)
+        val screen = Robolectric.buildActivity(PairingActivity::class.java).setup()
+        val pairing = screen.get()
+        tap(pairing.findViewById(R.id.button_search))
+        tap(pairing.findViewById(R.id.button_search))
+        advertise(unknown, alpha)
+        val alert = ShadowDialog.getShownDialogs().single { it.isShowing && it.findViewById<View>(R.id.dialog_message) != null }
+        assertEquals(listOf("Attention", "This machine's model is not known to this version of the app. Update the app, then search again.", "OK"),
+            listOf(R.id.dialog_title, R.id.dialog_message, R.id.dialog_btn).map { alert.findViewById<TextView>(it).text.toString() })
+        tap(alert.findViewById(R.id.dialog_btn))
+        assertFalse(alert.isShowing)
+        assertEquals(1, pairing.findViewById<ViewPager>(R.id.viewPager).adapter?.count)
+        assertEquals(listOf(alpha.address), ViewModelProvider(pairing)[SearchViewModel::class.java].filteredMachines.map { it.address })
+        screen.pause().stop().destroy()
     }
 
     @Test
