@@ -13,7 +13,10 @@ import it.zensalio.R
 import it.zensalio.ZensaLio
 import localserver.ServerTestBase
 import org.junit.After
-import org.junit.Before
+import org.junit.Rule
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import standin.BusErrors
 import standin.freshEventBus
 import org.robolectric.android.controller.ActivityController
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
@@ -27,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
+import standin.tap
 import app.beverage.list.BeverageListAdapter
 import app.meldenex.WifiMachineTab
 import app.ui.binding.FragmentBeveragesBinding
@@ -40,11 +44,11 @@ import it.zensalio.striker.homerecipe.beverages.view.HomeBeveragesFragment
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
-/** The statistics screen opened from the machine tab's settings as a user does: its rows, each name and value. */
+/** The statistics screen opened by touch from the machine tab's settings as a user does: its rows, each name and value. */
 fun statisticsShown(activity: HomeRecipeActivity): List<String> {
-    activity.findViewById<View>(R.id.settings_container_cl).performClick()
+    tap(activity.findViewById(R.id.settings_container_cl))
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)) // the settings screen's loading dialog
-    activity.findViewById<View>(R.id.statistics_cl).performClick()
+    tap(activity.findViewById(R.id.statistics_cl))
     shadowOf(Looper.getMainLooper()).idle()
     val list = activity.findViewById<RecyclerView>(R.id.statisticsRw)
     waitUntil(20) { (list.adapter?.itemCount ?: 0) > 0 }
@@ -72,11 +76,9 @@ class ScreensStatisticsTest : ServerTestBase() {
 
     private var home: ActivityController<HomeRecipeActivity>? = null
 
-    /** A fresh event bus, as the app's process starts with: a screen an earlier test left open keeps its view models on the shared one. */
-    @Before
-    fun startsWithAFreshEventBus() {
-        freshEventBus()
-    }
+    /** A fresh event bus, as the app's process starts with: a screen an earlier test left open keeps its view models on the shared one; a subscriber that throws on it fails the test. */
+    @get:Rule
+    val bus: RuleChain = RuleChain.outerRule(object : ExternalResource() { override fun before() = freshEventBus() }).around(BusErrors())
 
     @After
     fun tearDown() {
@@ -136,6 +138,19 @@ class ScreensStatisticsTest : ServerTestBase() {
         MachineStandInLink.connectFromCard(activity)
         brewEspresso(activity) { machine.lastBeverage == 1 && machine.state == CoffeeMachineStandIn.STATE_READY }
         assertEquals(statisticRows(activity, 24, 0, 0, 0, 0, 0), statisticsShown(activity))
+    }
+
+    /** Delta Bean, a model outside the PD_ELITE codes, shows the counters it answers on its statistics screen, and then the espresso brewed among them. */
+    @Test
+    fun aDeltaBeansScreenShowsItsCountersAndTheBeverageBrewed() {
+        val delta = CoffeeMachineStandIn("00:11:22:33:44:88", "D2468088")
+        mapOf(3000 to 41, 3001 to 17, 3003 to 2).forEach { (id, value) -> delta.setParameter(id, value) }
+        val activity = MachineStandInLink.pairFromScreens(app, delta, "1234", EcamServiceV2::class.java).also { home = it }.get()
+        MachineStandInLink.connectFromCard(activity)
+        assertEquals(statisticRows(activity, 41, 19, 0, 0, 0, 0), statisticsShown(activity))
+        repeat(2) { tap(activity.findViewById(R.id.btn_back)) } // back to the machine tab, through the settings screen
+        brewEspresso(activity) { delta.lastBeverage == 1 && delta.state == CoffeeMachineStandIn.STATE_READY }
+        assertEquals(statisticRows(activity, 42, 19, 0, 0, 0, 0), statisticsShown(activity))
     }
 
     /** The statistics screen's rows on Gamma Wi-Fi, a cloud machine outside the Striker line: its counters, an espresso brewed from the beverages tab counted. */

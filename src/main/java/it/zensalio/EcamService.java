@@ -56,6 +56,7 @@ import it.zensalio.events.RecipesQtyReceivedEvent;
 import it.zensalio.events.ScanBleFinishedEvent;
 import it.zensalio.events.ScanMachineConnectedEvent;
 import it.zensalio.events.SetMachineTimeEvent;
+import it.zensalio.events.StatisticEvent;
 import it.zensalio.model.BeanSystem;
 import it.zensalio.model.DefaultsTable;
 import it.zensalio.model.MachineDefaults;
@@ -375,6 +376,8 @@ public class EcamService extends MachineService {
 			Bundle bundle = new Bundle();
 			bundle.putParcelableArrayList("parameters_extras", parameters);
 			EventBus.getDefault().post(new ParameterReceivedEvent(bundle));
+			// the statistics screen stores its counters from this event, whatever the model
+			EventBus.getDefault().post(new StatisticEvent(bundle));
 			if (first <= CBS_OPTIMAL_ESPRESSO_COUNTER && first + parameters.size() > CBS_FLOW_TIME) {
 				Bundle beanBundle = new Bundle();
 				beanBundle.putParcelableArrayList("bean_system_par_extra", parameters);
