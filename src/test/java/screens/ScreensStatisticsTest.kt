@@ -27,20 +27,16 @@ import it.zensalio.EcamServiceV2
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 import standin.tap
-import app.beverage.list.BeverageListAdapter
+import beverages.BeveragesCreateTest
 import app.meldenex.WifiMachineTab
-import app.ui.binding.FragmentBeveragesBinding
-import androidx.databinding.DataBindingUtil
 import android.widget.Button
-import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mitenia.aylasdk.CloudStandIn
-import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
-import it.zensalio.striker.homerecipe.beverages.view.HomeBeveragesFragment
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
@@ -69,6 +65,7 @@ fun statisticRows(activity: HomeRecipeActivity, vararg values: Int): List<String
 
 /** The statistics screen, opened while the home screen reads the statistics of the connected stand-in machine, lists each item once with the counters the machine holds; the home screen uploads the machine data. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // the start command's screen, where the brew button shows above the beverage's sheet
 class ScreensStatisticsTest : ServerTestBase() {
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
     /** Epsilon Top, a model whose counters the statistics screen lists */
@@ -112,17 +109,11 @@ class ScreensStatisticsTest : ServerTestBase() {
     private fun brewEspresso(activity: HomeRecipeActivity, brewed: () -> Boolean) {
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_beverages
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val tab = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments.filterIsInstance<HomeBeveragesFragment>().single()
-        val list = DataBindingUtil.getBinding<FragmentBeveragesBinding>(tab.requireView())!!.recyclerView
-        val adapter = list.adapter as BeverageListAdapter
-        val espresso = adapter.currentList.indexOfFirst { it.id == 1 }
-        adapter.createViewHolder(list, adapter.getItemViewType(espresso)).also { adapter.bindViewHolder(it, espresso) }.itemView.findViewById<View>(R.id.cardContainer).performClick()
-        val brewing = Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
-        shadowOf(Looper.getMainLooper()).idle()
-        brewing.get().findViewById<View>(R.id.button_brew_1).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val brewing = BeveragesCreateTest().brewScreen(activity, 1)
+        tap(brewing.get().findViewById(R.id.button_brew_1))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val letsBrew = app.appComponent.stringResolver.resolve(app, "lets_brew_text")
-        (ShadowDialog.getLatestDialog().window!!.decorView.touchables.single { (it as? Button)?.text == letsBrew }).performClick()
+        tap(ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { it.window!!.decorView.touchables }.single { (it as? Button)?.text == letsBrew })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         waitFor(10, brewed)
         brewing.pause().stop().destroy()
