@@ -250,13 +250,17 @@ class BeveragesCreateTest {
     }
 
     /** Deletes the beverage of the open brew screen (its bin, then Yes): the machine gets [slot] blank, and the screen closes itself once the machine has had the time to take it (nothing throws meanwhile). */
-    private fun delete(brewScreen: ActivityController<BrewBeveragesActivity>, machine: CoffeeMachineStandIn, slot: Int) {
+    private fun delete(brewScreen: ActivityController<BrewBeveragesActivity>, machine: CoffeeMachineStandIn, slot: Int) =
+        delete(brewScreen) { machine.recipes[slot]!!.copyOfRange(1, 5).all { it == 0.toByte() } }
+
+    /** As above, on any machine: [blank] tells that the machine holds the slot blank. */
+    internal fun delete(brewScreen: ActivityController<BrewBeveragesActivity>, blank: () -> Boolean) {
         tap(brewScreen.get().findViewById<View>(R.id.deleteIconButton))
         idle()
         val yes = ZensaLio.getInstance().getAppComponent().stringResolver.resolve(brewScreen.get(), "ALERT_BUTTON_YES")
         tap(ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { views(it.window!!.decorView, Button::class.java) }
             .single { it.text == yes })
-        assertTrue(waitUntil(10, Duration.ofMillis(200)) { machine.recipes[slot]!!.copyOfRange(1, 5).all { it == 0.toByte() } })
+        assertTrue(waitUntil(10, Duration.ofMillis(200), blank))
         assertTrue(waitUntil(10, Duration.ofMillis(200)) { brewScreen.get().isFinishing })
         brewScreen.pause().stop().destroy()
     }

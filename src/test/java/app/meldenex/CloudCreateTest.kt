@@ -9,6 +9,7 @@ import it.zensalio.R
 import localserver.ServerTestBase
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -28,6 +29,9 @@ import org.robolectric.android.controller.ActivityController
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import androidx.lifecycle.ViewModelProvider
+import it.zensalio.striker.homerecipe.beverages.viewmodel.creation.CreateBeverageViewModel
+import it.zensalio.striker.homerecipe.beverages.viewmodel.creation.CreateBeverageViewModel.BeverageCreationStatus
 import it.zensalio.ZensaLio
 import org.robolectric.shadows.ShadowDialog
 import standin.tap
@@ -58,21 +62,30 @@ class CloudCreateTest : ServerTestBase() {
         return screen.get()
     }
 
-    @Test
-    fun aBeverageCreatedFromTheCreatePageReachesTheMachineAndStaysAfterAReconnect() {
-        val home = beveragesTab()
+    /** Disconnect then Connect on the machine tab's card, back on the beverages tab. */
+    private fun reconnect(home: HomeRecipeActivity) {
         val tabs = home.findViewById<BottomNavigationView>(R.id.bottom_navigation)
-        creation.create(home, "Mine", 230)
-        // the machine keeps the name in its first custom slot's place
-        val names = Base64.decode(gamma.getProperty("d036_recipe_custom_name_1_3").value.toString(), Base64.NO_WRAP)
-        assertEquals("Mine", String(names, 0, 20, Charsets.UTF_16BE).trimEnd('\u0000'))
-
         tabs.selectedItemId = R.id.navigation_machine
         shadowOf(Looper.getMainLooper()).idle()
         MachineStandInLink.disconnectFromCard(home)
         WifiMachineTab.connectFromCard(home, WifiMachineTab.named(gamma))
         tabs.selectedItemId = R.id.navigation_beverages
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    @Test
+    fun aBeverageCreatedFromTheCreatePageReachesTheMachineAndStaysAfterAReconnect() {
+        val home = beveragesTab()
+        val page = creation.create(home, "Mine", 230)
+        // the machine keeps the name in its first custom slot's place
+        val names = Base64.decode(gamma.getProperty("d036_recipe_custom_name_1_3").value.toString(), Base64.NO_WRAP)
+        assertEquals("Mine", String(names, 0, 20, Charsets.UTF_16BE).trimEnd('\u0000'))
+        // the page, left open past the save's 30 s, still says saved
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        assertEquals(BeverageCreationStatus.CREATION_OK, ViewModelProvider(page)[CreateBeverageViewModel::class.java].resultEvents.value!!.value)
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.brewButton).visibility)
+
+        reconnect(home)
         assertTrue(waitUntil(20, Duration.ofMillis(100)) { creation.listed(home, 230) == listOf("Mine") })
         // brewed from its card: the machine gets it with the quantities it keeps (coffee 80, milk 40)
         val brew = creation.brewScreen(home, 230).get()
@@ -82,6 +95,25 @@ class CloudCreateTest : ServerTestBase() {
         tap(ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { buttons(it.window!!.decorView) }.single { it.text == letsBrew })
         fun started() = WifiMachineTab.sent(gamma, 0x82).map { it.take(6).map { b -> b.toInt() and 0xFF } }
         assertTrue(waitUntil(20, Duration.ofMillis(100)) { started().contains(listOf(230, 1, 0, 80, 0, 40)) })
+    }
+
+    /** The machine keeps names for five custom slots (3 + 2) and offers five: each beverage created keeps its name after a reconnect. */
+    @Test
+    fun everyCustomSlotOfferedKeepsItsBeveragesNameAfterAReconnect() {
+        val home = beveragesTab()
+        val names = listOf("Alba", "Brezza", "Cielo", "Duna", "Gelo")
+        names.forEachIndexed { slot, name -> creation.create(home, name, 230 + slot) }
+        assertFalse(creation.createPage(home).findViewById<View>(R.id.createBeverageScratchBackground).isEnabled)
+        reconnect(home)
+        assertTrue(waitUntil(20, Duration.ofMillis(100)) { creation.listed(home, 230) == names })
+    }
+
+    /** A custom beverage deleted from its brew screen (its bin, then Yes): the machine gets its slot blank. */
+    @Test
+    fun aDeletedBeverageLeavesItsSlotBlankOnTheMachine() {
+        val home = beveragesTab()
+        creation.create(home, "Mine", 230)
+        creation.delete(creation.brewScreen(home, 230)) { WifiMachineTab.sent(gamma, 0xA7).last { it[0] == 230.toByte() }.copyOfRange(1, 5).all { it == 0.toByte() } }
     }
 
     /** The machine answers no standard beverages: the Create page's standard card offers its model's. */

@@ -200,14 +200,15 @@ class CreateBeverageViewModel(application: Application) : AndroidViewModel(appli
         val recipe = beverageData.value?.buildRecipe() ?: return
         saveStatus = null
         saveEvents.value = TypedArgs.EmptyArgs()
-        ZensaLio.getInstance().machineController?.updateRecipe(recipe)
-        ZensaLio.getInstance().machineController?.getCurrentDevice()?.saveRecipeName(recipe.beverageId, recipe.name, recipe.code)
-        (ZensaLio.getInstance().machineController as? WifiConnectService)?.saveRecipeName(recipe.beverageId, recipe.name, recipe.code)
+        // the timeout runs before the writes, whose answer may come while they are sent, and the answer ends it
         timeout?.cancel()
         timeout = viewModelScope.launch {
             delay(30000)
             timeoutRequest()
         }
+        ZensaLio.getInstance().machineController?.updateRecipe(recipe)
+        ZensaLio.getInstance().machineController?.getCurrentDevice()?.saveRecipeName(recipe.beverageId, recipe.name, recipe.code)
+        (ZensaLio.getInstance().machineController as? WifiConnectService)?.saveRecipeName(recipe.beverageId, recipe.name, recipe.code)
     }
 
     internal fun setSaveStatusOf(status: BeverageCreationStatus) {
