@@ -15,6 +15,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 import android.util.SparseArray;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import analytics2.MachineManager;
 import app.beverage.BeverageType;
@@ -404,6 +405,7 @@ public class EcamService extends MachineService {
 			EventBus.getDefault().post(new ProfileSelectedEvent(bundle));
 		} else if (id == (RequestType.RECIPES_NAME_WRITE.getValue() & 0xFF)) {
 			EventBus.getDefault().post(new ProfileUpdateEvent(null));
+			LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ACTION_PROFILE_NAME_WRITE_RESULT).putExtra("operation_result_extra", payload.length > 1 && payload[1] == 0));
 		} else if (id == (RequestType.CHECKSUM_VERIFICATION.getValue() & 0xFF)) {
 			// the names checksum, the custom recipes checksum, then one quantities checksum a profile, two bytes each
 			short[] quantities = new short[Math.max(0, (payload.length - 4) / 2)];

@@ -325,7 +325,7 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertEquals(emptyList<String>(), found)
     }
 
-    /** The Profiles page: a profile's picture, touched, opens its editor in words (its name as the machine's list shows it); a new name typed there and saved is written to the machine. */
+    /** The Profiles page: a profile's picture, touched, opens its editor in words (its name as the machine's list shows it); a new name typed there and saved is written to the machine, which closes the editor and the list shows it. */
     @Test
     fun aProfilesPictureOpensItsEditorInWordsAndItsNewNameIsWritten() {
         val home = openHome().get()
@@ -342,10 +342,19 @@ class OlderHomeActivityTest : ServerTestBase() {
             listOf(R.id.dialog_title, R.id.profile_name_edit, R.id.nameLength, R.id.dialog_btn).map { editor.findViewById<TextView>(it).text.toString() })
         assertEquals(first.findViewById<TextView>(R.id.choice).text.toString(), name.text.toString())
         assertEquals(emptyList<String>(), ScreenWords.notWordsInDialogs())
+        // from the top down: the close button, the title, the name with its counter, the icon, Save
+        val tops = listOf(R.id.close_btn, R.id.dialog_title, R.id.profile_name_edit, R.id.nameLength, R.id.pager_container, R.id.dialog_btn)
+            .map { IntArray(2).apply { editor.findViewById<View>(it).getLocationInWindow(this) }[1] }
+        assertTrue(tops.toString(), tops.zipWithNext().all { (above, below) -> above < below })
         name.text!!.clear()
         name.text!!.append("Marco")
         standin.tap(editor.findViewById(R.id.dialog_btn))
         assertTrue(standin.waitUntil(10, Duration.ofMillis(100)) { machine.profileNames[1] == "Marco" })
+        // the machine's answer closes the editor with its message, and the list behind it shows the new name
+        assertTrue(standin.waitUntil(5, Duration.ofMillis(100)) { !editor.isShowing })
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast())
+        CoreLauncherTest.save(profile, 3)
+        assertEquals("Marco", profile.findViewById<ListView>(R.id.listAnswer).getChildAt(0).findViewById<TextView>(R.id.choice).text.toString())
     }
 
     /** Signed in at the older login: the profile's account tab shows the user's e-mail, name and country; its change password refuses a wrong current password and saves a new one. */
