@@ -314,7 +314,8 @@ public class CloudWifiControllerTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton).performClick(); // a bean-system machine asks first
         shadowOf(Looper.getMainLooper()).idle();
-        standin.MainLooperKt.waitUntil(5, Duration.ofMillis(100), () -> frame(0x90, new byte[]{0, 61, 0, 0, 0, 2}).equals(property("app_data_request").getValue()));
+        // the write goes out off the main thread and the machine takes it once its request is set, so the wait is on what the machine holds
+        standin.MainLooperKt.waitUntil(5, Duration.ofMillis(100), () -> frame(0x95, new byte[]{0, 61, 0, 0, 0, 2}).equals(property("d281_mchn_sett_temp").getValue()));
         assertEquals(frame(0x95, new byte[]{0, 61, 0, 0, 0, 2}), property("d281_mchn_sett_temp").getValue()); // the machine holds it
         home.findViewById(R.id.btn_back).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
