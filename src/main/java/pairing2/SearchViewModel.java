@@ -4,6 +4,7 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.pm.PackageManager;
 import android.os.Handler;
@@ -22,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import analytics2.MachineManager;
+import app.ble.BleManager;
 import app.account.api.AdditionalDataByCountryResponse;
 import app.session.Repository;
 import it.zensalio.ZensaLio;
@@ -65,6 +67,9 @@ public class SearchViewModel extends ViewModel {
     private final ScanCallback callback = new ScanCallback() {
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
+            ScanRecord record = result.getScanRecord();
+            // a device is a machine only when its advertisement lists the machine's transfer service, as the machine service's scan takes it
+            if (record == null || !BleManager.isMachineAdvertisement(record.getBytes())) return;
             String name = result.getDevice().getName();
             if (name == null && result.getScanRecord() != null) name = result.getScanRecord().getDeviceName();
             if (name != null && !found.containsKey(result.getDevice().getAddress())) {

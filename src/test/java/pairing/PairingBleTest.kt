@@ -6,6 +6,7 @@ import account.LoginScreen
 import analytics2.MachineManager
 import android.app.Activity
 import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.content.ComponentName
 import android.content.Context
@@ -67,7 +68,7 @@ import standin.MachineStandInLink
 import standin.tap
 import standin.waitUntil
 
-/** Pairing a Bluetooth machine as a signed-in user: the search finds two machines, the user taps one, the user leaves at the PIN step and goes on from the resume screen, a wrong PIN is refused and the machine's own PIN pairs and saves it; at home, disconnected, the machine's card connects it again and its sync runs to its end; a machine out of reach at the PIN step ends in the connection failure, whose Retry searches again, and the Retry of its PIN read failure pairs it once it is back in reach; a second-protocol one whose PIN could not be read is connected again by that failure's Retry; one paired from the search's card keeps its model's protocol; one of no known model is not offered. */
+/** Pairing a Bluetooth machine as a signed-in user: the search finds two machines, the user taps one, the user leaves at the PIN step and goes on from the resume screen, a wrong PIN is refused and the machine's own PIN pairs and saves it; at home, disconnected, the machine's card connects it again and its sync runs to its end; a machine out of reach at the PIN step ends in the connection failure, whose Retry searches again, and the Retry of its PIN read failure pairs it once it is back in reach; a second-protocol one whose PIN could not be read is connected again by that failure's Retry; one paired from the search's card keeps its model's protocol; one of no known model is not offered, nor a device that is no machine. */
 @RunWith(RobolectricTestRunner::class)
 class PairingBleTest : ServerTestBase() {
     @get:Rule
@@ -87,11 +88,11 @@ class PairingBleTest : ServerTestBase() {
         assertTrue(waitUntil(20, Duration.ofMillis(200)) { shadowOf(login).peekNextStartedActivity() != null })
     }
 
-    /** Lets the search screen's scan see the machines. */
-    private fun advertise(vararg machines: CoffeeMachineStandIn) {
+    /** Lets the search screen's scan see the machines, and the other devices with their advertisements. */
+    private fun advertise(vararg machines: CoffeeMachineStandIn, others: Map<String, ByteArray> = emptyMap()) {
         val adapter = (ZensaLio.getInstance().getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        for (machine in machines) {
-            shadowOf(adapter.bluetoothLeScanner).scanCallbacks.forEach { it.onScanResult(1, ScanResult(adapter.getRemoteDevice(machine.address), null, -50, 0L)) }
+        for ((address, record) in machines.associate { it.address to it.scanRecord() } + others) {
+            shadowOf(adapter.bluetoothLeScanner).scanCallbacks.forEach { it.onScanResult(1, ScanResult(adapter.getRemoteDevice(address), ScanRecord.parseFromBytes(record), -50, 0L)) }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
     }
@@ -355,6 +356,22 @@ class PairingBleTest : ServerTestBase() {
         assertFalse(alert.isShowing)
         assertEquals(1, pairing.findViewById<ViewPager>(R.id.viewPager).adapter?.count)
         assertEquals(listOf(alpha.address), ViewModelProvider(pairing)[SearchViewModel::class.java].filteredMachines.map { it.address })
+        screen.pause().stop().destroy()
+    }
+
+    /** A named device whose advertisement lists no machine service (a speaker) found beside Epsilon Top is passed over: the search offers the machine, with no alert. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun aDeviceThatIsNoMachineIsPassedOverWithNoAlert() {
+        val epsilon = CoffeeMachineStandIn("00:11:22:33:44:E7", "D1357907")
+        MachineStandInLink.install(ZensaLio.getInstance(), epsilon)
+        val screen = Robolectric.buildActivity(PairingActivity::class.java).setup()
+        val pairing = screen.get()
+        tap(pairing.findViewById(R.id.button_search))
+        tap(pairing.findViewById(R.id.button_search))
+        advertise(epsilon, others = mapOf("00:11:22:33:44:5C" to byteArrayOf(16, 0x09) + "Kitchen Speaker".toByteArray()))
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.dialog_message) != null })
+        assertEquals(listOf(epsilon.address), ViewModelProvider(pairing)[SearchViewModel::class.java].filteredMachines.map { it.address })
         screen.pause().stop().destroy()
     }
 

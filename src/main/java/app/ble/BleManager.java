@@ -180,6 +180,11 @@ public class BleManager {
         return context.getPackageManager().hasSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE);
     }
 
+    /** Whether an advertisement lists the machine's transfer service: only such a device is taken for a machine. */
+    public static boolean isMachineAdvertisement(byte[] scanRecord) {
+        return ScanRecordParser.parseServiceUuids(scanRecord).contains(UUID.fromString("00035B03-58E6-07DD-021A-08123A000300"));
+    }
+
     public boolean isScanning() {
         return scanning;
     }
@@ -365,7 +370,7 @@ public class BleManager {
             if (managerRef.get() != null) {
 
                 List<UUID> uuid = ScanRecordParser.parseServiceUuids(scanRecord);
-                if (uuid.contains(UUID.fromString("00035B03-58E6-07DD-021A-08123A000300"))) {
+                if (isMachineAdvertisement(scanRecord)) {
                     Logger.debug("deviceName: " + bluetoothDevice.getName() + " Address: " + bluetoothDevice.getAddress() + "Uuid: " + uuid);
 
                     // only report each device address once per scan

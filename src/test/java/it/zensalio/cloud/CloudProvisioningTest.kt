@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.content.Context
 import android.content.Intent
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import selsaria.espressif.SelsariaClient
+import standin.CoffeeMachineStandIn
 import standin.installWifiModule
 import standin.waitUntil
 import java.time.Duration
@@ -95,7 +97,8 @@ class CloudProvisioningTest : ServerTestBase() {
         activity.findViewById<View>(R.id.button_search).performClick()
         pass(0)
         val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        shadowOf(adapter.bluetoothLeScanner).scanCallbacks.forEach { it.onScanResult(1, ScanResult(adapter.getRemoteDevice(moduleAddress), null, -50, 0L)) }
+        // the module advertises the machine's service, as a machine does
+        shadowOf(adapter.bluetoothLeScanner).scanCallbacks.forEach { it.onScanResult(1, ScanResult(adapter.getRemoteDevice(moduleAddress), ScanRecord.parseFromBytes(CoffeeMachineStandIn(moduleAddress, moduleName).scanRecord()), -50, 0L)) }
         pass(6)
 
         // the found machine's card, then the pairing step, then the module's PIN
