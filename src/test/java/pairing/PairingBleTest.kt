@@ -68,7 +68,7 @@ import standin.MachineStandInLink
 import standin.tap
 import standin.waitUntil
 
-/** Pairing a Bluetooth machine as a signed-in user: the search finds two machines, the user taps one, the user leaves at the PIN step and goes on from the resume screen, a wrong PIN is refused and the machine's own PIN pairs and saves it; at home, disconnected, the machine's card connects it again and its sync runs to its end; a machine out of reach at the PIN step ends in the connection failure, whose Retry searches again, and the Retry of its PIN read failure pairs it once it is back in reach; a second-protocol one whose PIN could not be read is connected again by that failure's Retry; one paired from the search's card keeps its model's protocol; one of no known model is not offered, nor a device that is no machine. */
+/** Pairing a Bluetooth machine as a signed-in user: the search finds two machines, the user taps one, the user leaves at the PIN step and goes on from the resume screen, a wrong PIN is refused and the machine's own PIN pairs and saves it; at home, disconnected, the machine's card connects it again and its sync runs to its end; a machine out of reach at the PIN step ends in the connection failure, whose Retry searches again, and the Retry of its PIN read failure pairs it once it is back in reach; a second-protocol one whose PIN could not be read is connected again by that failure's Retry; one paired from the search's card keeps its model's protocol; one of no known model is not offered, nor a device that is no machine; the search says in words that it looks, and that it found nothing. */
 @RunWith(RobolectricTestRunner::class)
 class PairingBleTest : ServerTestBase() {
     @get:Rule
@@ -372,6 +372,23 @@ class PairingBleTest : ServerTestBase() {
         advertise(epsilon, others = mapOf("00:11:22:33:44:5C" to byteArrayOf(16, 0x09) + "Kitchen Speaker".toByteArray()))
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<View>(R.id.dialog_message) != null })
         assertEquals(listOf(epsilon.address), ViewModelProvider(pairing)[SearchViewModel::class.java].filteredMachines.map { it.address })
+        screen.pause().stop().destroy()
+    }
+
+    /** The search says in words that it looks for the machine, and, when it finds none, that none was found and what to try. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theSearchSaysItLooksAndThatItFoundNothing() {
+        MachineStandInLink.install(ZensaLio.getInstance(), alpha)
+        val screen = Robolectric.buildActivity(PairingActivity::class.java).setup()
+        val pairing = screen.get()
+        fun words() = listOf(R.id.text, R.id.no_machine_found_message, R.id.no_machine_found_suggestion)
+            .map { pairing.findViewById<TextView>(it) }.filter { it.isShown }.map { it.text.toString() }
+        tap(pairing.findViewById(R.id.button_search))
+        tap(pairing.findViewById(R.id.button_search))
+        assertEquals(listOf("Looking for your machine…"), words())
+        advertise()
+        assertEquals(listOf("No machines found", "Check that the machine is on and near your phone, then try again."), words())
         screen.pause().stop().destroy()
     }
 
