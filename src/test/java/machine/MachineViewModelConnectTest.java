@@ -48,6 +48,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,8 +65,8 @@ import static standin.MainLooperKt.waitUntil;
  * Connecting a paired machine from home's machine card, on both machine services: each connect runs the sync to its end
  * (serial, checksums, profile names, quantities, parameter 70, the profile selection) and the card then offers Disconnect;
  * switching to the other paired machine syncs it; the settings' PIN change takes the stored PIN; a reconnect reads the
- * profile names and quantities back from the machine; a PIN changed on the machine asks home's wrong-PIN question; a
- * machine removed from its card leaves the card pager the others.
+ * profile names and quantities back from the machine; a PIN changed on the machine asks home's wrong-PIN question, which
+ * a turn of the phone keeps; a machine removed from its card leaves the card pager the others.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MachineViewModelConnectTest {
@@ -250,6 +251,20 @@ public class MachineViewModelConnectTest {
         retryWith("1357");
         assertTrue(waitUntil(30, Duration.ofMillis(20), () -> "Disconnect".contentEquals(MachineStandInLink.cardOf(home.get(), epsilon).firstButton.getText())));
         assertSynced(epsilon, app.getConnectionManager().getConnectedMachine(), "checksums", "70", "profile");
+    }
+
+    /** Turning the phone while home's wrong-PIN question shows keeps home running and the question up: the machine's PIN typed in it connects the machine. */
+    @Test
+    public void aTurnWhileTheWrongPinQuestionShowsKeepsItAsking() {
+        home = MachineStandInLink.pairFromScreens(app, epsilon, "2468", EcamServiceV2.class);
+        epsilon.setPin(1357);
+        MachineStandInLink.disconnectFromCard(home.get());
+        MachineStandInLink.tapConnectOnCard(home.get(), epsilon);
+        assertTrue(waitUntil(10, Duration.ofMillis(100), () -> wrongPinQuestion() != null));
+        RuntimeEnvironment.setQualifiers("+land");
+        home.configurationChange();
+        retryWith("1357");
+        assertTrue(waitUntil(30, Duration.ofMillis(20), () -> "Disconnect".contentEquals(MachineStandInLink.cardOf(home.get(), epsilon).firstButton.getText())));
     }
 
     /** [body] run while Room's background work (ArchTaskExecutor's disk IO) is held; what was held runs after it. */

@@ -964,10 +964,10 @@ class HomeRecipeActivity :
         standbyDialog?.dismiss()
         preparingLoader?.dismiss()
         connectingLoader?.dismiss()
-        // a switching dialog still up when the activity ends has no fragment manager left to dismiss it with
+        // a switching, wrong-PIN or wake-up dialog still up when the activity ends has no fragment manager left to dismiss it with
         if (machineSwitchDialog?.isAdded == true) machineSwitchDialog?.dismiss()
-        pairingDialog?.dismiss()
-        wakeUpDialog?.dismiss()
+        if (pairingDialog?.isAdded == true) pairingDialog?.dismiss()
+        if (wakeUpDialog?.isAdded == true) wakeUpDialog?.dismiss()
     }
 
     private fun getConnectionFailureMessageKey(): String {
