@@ -40,6 +40,7 @@ import standin.BusErrors
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 import standin.waitUntil
+import standin.tap
 import java.time.Duration
 import android.database.SQLException
 import android.os.SystemClock
@@ -63,11 +64,9 @@ class OlderLoginPagesTest : ServerTestBase() {
 
     /** Register from the default page, then the country from the sheet: the form shows once the country's data is in. */
     private fun registerForm(login: GlobalLoginActivity): View {
-        login.findViewById<View>(R.id.btn_register).performClick()
-        idle()
-        login.findViewById<View>(R.id.language_item).performClick()
-        idle()
-        login.findViewById<View>(R.id.language_fab_view).performClick()
+        tap(login.findViewById(R.id.btn_register))
+        tap(login.findViewById(R.id.language_item))
+        tap(login.findViewById(R.id.language_fab_view))
         val form = login.supportFragmentManager.fragments.last().requireView()
         assertTrue(waitUntil(10) { form.findViewById<View>(R.id.input_layout).isShown })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))  // the form laid out
@@ -122,26 +121,41 @@ class OlderLoginPagesTest : ServerTestBase() {
         assertEquals(emptyList<String>(), found)
     }
 
+    /** A new account ([email]) registered on the form Register opens from the default page: the confirmation page shows, in words. */
+    private fun register(login: GlobalLoginActivity, email: String) {
+        val form = registerForm(login)
+        fun type(field: Int, text: String) = form.findViewById<View>(field).findViewById<EditText>(R.id.input).setText(text)
+        type(R.id.input_email, email)
+        type(R.id.input_password, "Brew!2025")
+        type(R.id.input_confirm_password, "Brew!2025")
+        tap(form.findViewById(R.id.chk_terms))
+        tap(form.findViewById(R.id.btn_register))
+        assertTrue(waitUntil(10) { login.supportFragmentManager.fragments.last() is ConfirmRegistrationFragment })
+        idle()
+        assertEquals(emptyList<String>(), ScreenWords.notWords(login))
+    }
+
     @Test
     fun registeringEndsOnTheConfirmPageWhoseDoneLeadsToLogin() {
         OlderConnectServiceTest.bindable(EcamService::class.java)
         val login = Robolectric.buildActivity(GlobalLoginActivity::class.java).setup().get()
         idle()
-        val form = registerForm(login)
-        fun type(field: Int, text: String) = form.findViewById<View>(field).findViewById<EditText>(R.id.input).setText(text)
-        type(R.id.input_email, "older.user@example.com")
-        type(R.id.input_password, "Brew!2025")
-        type(R.id.input_confirm_password, "Brew!2025")
-        form.findViewById<View>(R.id.chk_terms).performClick()
-        form.findViewById<View>(R.id.btn_register).performClick()
-        val pages = login.supportFragmentManager
-        assertTrue(waitUntil(10) { pages.fragments.last() is ConfirmRegistrationFragment })
-        idle()
-        assertEquals(emptyList<String>(), ScreenWords.notWords(login))
+        register(login, "older.user@example.com")
+        tap(login.findViewById(R.id.btn_done))
+        assertTrue(login.supportFragmentManager.fragments.last() is LoginFragment)
+    }
 
-        login.findViewById<View>(R.id.btn_done).performClick()
+    /** The confirmation's X leads back to the default page alone: nothing of the confirmation stays on the screen. */
+    @Test
+    fun theConfirmationsWayBackShowsTheDefaultPageAlone() {
+        OlderConnectServiceTest.bindable(EcamService::class.java)
+        val login = Robolectric.buildActivity(GlobalLoginActivity::class.java).setup().get()
         idle()
-        assertTrue(pages.fragments.last() is LoginFragment)
+        register(login, "older.user2@example.com")
+        tap(login.findViewById(R.id.close_btn))
+        assertEquals(listOf(MainLoginFragment::class.java), login.supportFragmentManager.fragments.map { it.javaClass })
+        assertNull(login.findViewById<View>(R.id.btn_done))
+        CoreLauncherTest.save(login, 30)
     }
 
     /** A machine paired and connected from home's card; the sign-in leads on to the older scan, which takes the machine's monitor answers. */
@@ -216,4 +230,5 @@ class OlderLoginPagesTest : ServerTestBase() {
         assertTrue(waitUntil(10) { MachineStandInLink.cardOf(again.get(), machine) != null })
         again.pause().stop().destroy()
     }
+
 }
