@@ -31,9 +31,9 @@ class BeveragesListTest {
         val viewModel = BeveragesViewModel(app)
         viewModel.loadAllBeverages()
         val beverages = viewModel.beveragesLiveData.value!!
-        // the default model lists espresso (1), cappuccino (7) and 19-24 (on a second-protocol machine
-        // beverages of their own, on a first-protocol one its custom slots), quantities from its defaults
-        assertEquals(listOf(1, 7, 19, 20, 21, 22, 23, 24), beverages.map { it.id })
+        // the default model, of the first protocol, lists espresso (1) and cappuccino (7) (19-24 are its custom slots),
+        // quantities from its defaults
+        assertEquals(listOf(1, 7), beverages.map { it.id })
         assertEquals(40, beverages[0].recipeData.coffee)
         assertEquals(20, beverages[1].recipeData.milk)
         assertTrue(viewModel.filteredLiveData.value!!.isEmpty())

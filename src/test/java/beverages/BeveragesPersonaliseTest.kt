@@ -57,15 +57,17 @@ class BeveragesPersonaliseTest {
     @get:Rule val busErrors = BusErrors()
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
     private val machine = CoffeeMachineStandIn("00:11:22:33:44:7C", "D123456A")
+    /** Epsilon Top, a model of the second protocol. */
+    private val epsilon = CoffeeMachineStandIn("00:11:22:33:44:7A", "D1357901")
 
     private fun waitFor(condition: () -> Boolean) = assertTrue(waitUntil(10, Duration.ofMillis(200), condition))
 
-    /** The coffee quantity of the recipe last written to the machine for [id]. */
-    private fun coffeeWritten(id: Int) = machine.recipes[id]?.let { ((it[1].toInt() and 0xFF) shl 8) or (it[2].toInt() and 0xFF) }
+    /** The coffee quantity of the recipe last written to the machine ([to]) for [id]. */
+    private fun coffeeWritten(id: Int, to: CoffeeMachineStandIn = machine) = to.recipes[id]?.let { ((it[1].toInt() and 0xFF) shl 8) or (it[2].toInt() and 0xFF) }
 
     @Test
     fun aCoffeeQuantityChangedAndSavedReachesTheMachineThenResetWritesTheDefault() {
-        MachineStandInLink.connect(app, machine)
+        MachineStandInLink.connect(app, epsilon)
         val list = BeveragesViewModel(app)
         list.loadAllBeverages()
         BeveragesStore.selectedBeverage = list.beveragesLiveData.value!!.single { it.id == 1 }
@@ -75,13 +77,13 @@ class BeveragesPersonaliseTest {
         // the coffee row of the edit list: one step up from the quantity the beverage has
         val before = BeveragesStore.selectedBeverage!!.recipeData.coffee
         raiseAndSave(activity, ParamType.COFFEE)
-        waitFor { coffeeWritten(1) != null }
-        assertEquals(before + 1, coffeeWritten(1))
+        waitFor { coffeeWritten(1, epsilon) != null }
+        assertEquals(before + 1, coffeeWritten(1, epsilon))
         // the app keeps the saved quantity: the list read again has it, so a brew sends it
         assertEquals(before + 1, BeveragesViewModel(app).apply { loadAllBeverages() }.beveragesLiveData.value!!.single { it.id == 1 }.recipeData.coffee)
 
         // reset, confirmed: the machine gets the defaults table's coffee for the beverage
-        machine.recipes.clear()
+        epsilon.recipes.clear()
         openSheet(activity)
         tap(activity.findViewById(R.id.button_reset))
         waitFor { ShadowDialog.getLatestDialog() is CheckboxDialog }
@@ -90,13 +92,13 @@ class BeveragesPersonaliseTest {
         assertEquals(listOf(words.resolve(app, "reset_dialog_title"), words.resolve(app, "reset_dialog_message")),
             listOf(R.id.dialogTitle, R.id.dialogMessage).map { ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(it).text.toString() })
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.abortButton))
-        waitFor { coffeeWritten(1) != null }
-        assertEquals(DefaultsTable.getInstance(app).getDefaultValuesForRecipe(1).coffeeQty, coffeeWritten(1))
+        waitFor { coffeeWritten(1, epsilon) != null }
+        assertEquals(DefaultsTable.getInstance(app).getDefaultValuesForRecipe(1).coffeeQty, coffeeWritten(1, epsilon))
     }
 
     @Test
     fun theMilkListedInTenthsIsWrittenBackInMachineUnits() {
-        MachineStandInLink.connect(app, machine)
+        MachineStandInLink.connect(app, epsilon)
         val list = BeveragesViewModel(app)
         list.loadAllBeverages()
         val milky = list.beveragesLiveData.value!!.first { it.recipeData.hasMilk() && it.recipeData.milk > 0 && !it.recipeData.isMug }
@@ -114,8 +116,8 @@ class BeveragesPersonaliseTest {
         val step = if (bar.selectedState < bar.max) 1 else -1
         slide(activity, ParamType.MILK, step)
         tap(activity.findViewById(R.id.button_save_changes))
-        waitFor { machine.recipes[milky.id] != null }
-        val written = machine.recipes[milky.id]!!
+        waitFor { epsilon.recipes[milky.id] != null }
+        val written = epsilon.recipes[milky.id]!!
         assertEquals((shown + step) * 10, ((written[3].toInt() and 0xFF) shl 8) or (written[4].toInt() and 0xFF))
     }
 
@@ -205,9 +207,9 @@ class BeveragesPersonaliseTest {
         freshEventBus()
     }
 
-    /** Delta Bean on the first protocol, whose model lists its beverages' settings: a cappuccino's temperature raised and saved, then reset, goes back to the one it had before. */
+    /** Delta Bean, whose model lists its beverages' settings, found by the first protocol's service: a cappuccino's temperature raised and saved, then reset, goes back to the one it had before. */
     @Test
-    fun onTheFirstProtocolResetGivesBackTheTemperatureOfAModelListingSettings() {
+    fun resetGivesBackTheTemperatureOfAModelListingSettings() {
         freshEventBus()
         val delta = CoffeeMachineStandIn("00:11:22:33:44:7E", "D2468003")
         val home = beveragesTab(delta, "4321", EcamService::class.java)

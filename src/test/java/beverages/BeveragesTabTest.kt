@@ -61,7 +61,7 @@ class BeveragesTabTest {
     @Test
     fun listsTheMachineBeveragesAndTogglesAFavourite() {
         val list = openTab()
-        assertEquals(listOf(1, 7, 19, 20, 21, 22, 23, 24), (list.adapter as BeverageListAdapter).currentList.map { it.id })
+        assertEquals(listOf(1, 7), (list.adapter as BeverageListAdapter).currentList.map { it.id })
 
         val favourite = card(list, 1).findViewById<View>(R.id.prefIconButton)
         favourite.performClick()

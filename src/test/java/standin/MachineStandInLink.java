@@ -104,11 +104,12 @@ public final class MachineStandInLink {
         return connect(app, machine, EcamServiceV2.class);
     }
 
-    /** As {@link #connect(ZensaLio, CoffeeMachineStandIn)}, the machine speaking the protocol of the service given. */
+    /** As {@link #connect(ZensaLio, CoffeeMachineStandIn)}, found by the scan of the service given; both services answer the app's binds. */
     public static EcamMachine connect(ZensaLio app, CoffeeMachineStandIn machine, Class<? extends EcamService> protocol) {
         install(app, machine);
-        EcamService service = Robolectric.buildService(protocol).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, protocol), service.onBind(new Intent()));
+        service(app, EcamService.class);
+        service(app, EcamServiceV2.class);
+        EcamService service = service(app, protocol);
         service.startScan();
         advertise(app, machine);
         EcamMachine found = service.findMachine(machine.address);
@@ -174,11 +175,10 @@ public final class MachineStandInLink {
     }
 
     /**
-     * Pairs the machine through the pairing screens as a user does, on the machine service given: {@link EcamService} (the
-     * first protocol) or {@link EcamServiceV2} (the second). Both services answer the app's binds; the given service's scan
-     * finds the machine (a machine speaks the protocol of the service whose scan found it), the pairing screen takes the
-     * machine found, its pairing step connects it (binding the service of the machine's protocol), the PIN set on the
-     * machine is typed on the PIN step, which saves it as paired, and the paired screen's "continue" opens home on the
+     * Pairs the machine through the pairing screens as a user does, found by the scan of the machine service given
+     * ({@link EcamService} or {@link EcamServiceV2}). Both services answer the app's binds; the given service's scan
+     * finds the machine (of its model's protocol), the pairing screen takes the machine found, its pairing step connects
+     * it (binding the service of the machine's protocol), the PIN set on the machine is typed on the PIN step, which saves it as paired, and the paired screen's "continue" opens home on the
      * machine tab. Returns home, started; the pairing screen is closed.
      */
     public static ActivityController<HomeRecipeActivity> pairFromScreens(ZensaLio app, CoffeeMachineStandIn machine, String pin,

@@ -170,7 +170,10 @@ public class EcamService extends MachineService {
 		@Override
 		public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
 			if (findMachine(device.getAddress()) == null) {
-				EcamMachine machine = withModel(new EcamMachine(device.getAddress(), device.getName(), getProtocolVersion(), 6));
+				// of its model's protocol, as the search screen makes it; of the service's where the model table lacks it
+				DefaultsTable models = DefaultsTable.getInstance(EcamService.this);
+				int protocol = models.isDefaultValuesForMachinePresent(device.getName()) ? models.getDefaultValuesForMachine(device.getName()).getProtocolVersion() : getProtocolVersion();
+				EcamMachine machine = withModel(new EcamMachine(device.getAddress(), device.getName(), protocol, 6));
 				scanned.add(machine);
 				MachineManager.getInstance().registerMachine(machine);
 			}
@@ -1253,7 +1256,9 @@ public class EcamService extends MachineService {
 
 	@Override
 	public EcamMachine getEcamMachineFromAddress(String address) {
-		return findMachine(address);
+		// also one the other protocol's service found, whose connection the app moved to this one
+		EcamMachine machine = findMachine(address);
+		return machine != null ? machine : MachineManager.getInstance().getMachinesByName().get(address);
 	}
 
 	/** Nothing to hand over: the service makes its own Bluetooth link. */

@@ -41,7 +41,7 @@ public class MachineConnectionManagerTest {
         MachineStandInLink.connect((ZensaLio) app, machine);
         EcamConnectionManager manager = ZensaLio.getInstance().getBleManager();
         assertSame(manager, ZensaLio.getInstance().getConnectionManager());
-        assertEquals(Integer.valueOf(2), manager.getProfileIndex());
+        assertEquals(Integer.valueOf(1), manager.getProfileIndex());
         assertEquals(machine.address, manager.getConnectedMachine().getAddress());
 
         manager.writeParameter(210, 4321);

@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import standin.BusErrors;
+import standin.FingerKt;
 import standin.CoffeeMachineStandIn;
 import standin.MachineStandInLink;
 
@@ -107,11 +108,11 @@ public class OlderConnectServiceTest {
         idle();
     }
 
-    /** The machine service, for binding as the system creates it. */
+    /** The machine service, for binding as the system creates it: it answers the binds of its own class. */
     static EcamService bindable(Class<? extends EcamService> protocol) {
         ZensaLio app = ZensaLio.getInstance();
         EcamService service = Robolectric.buildService(protocol).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, protocol), service.onBind(new Intent()));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, protocol), new ComponentName(app, protocol), service.onBind(new Intent()));
         return service;
     }
 
@@ -143,11 +144,11 @@ public class OlderConnectServiceTest {
         // the row shows at once, without anything else laying the list out
         ListView machines = scan.get().findViewById(R.id.machines_list);
         assertEquals(1, machines.getChildCount());
-        machines.performItemClick(machines.getChildAt(0), 0, 0);
-        idle();
+        FingerKt.tap(machines.getChildAt(0));
+        // a list takes a tap once its row has shown pressed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));
         if (!ZensaLioManager.getInstance().IS_USER_LOGGED) {
-            ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
-            idle();
+            FingerKt.tap(ShadowDialog.getLatestDialog().findViewById(R.id.right_btn));
         }
 
         // the machine's PIN is asked; the scan is covered by the PIN screen

@@ -41,6 +41,8 @@ import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 import standin.waitUntil
 import standin.tap
+import it.zensalio.activities.ConnectionResultActivity
+import it.zensalio.ecam.EcamFrame
 import java.time.Duration
 import android.database.SQLException
 import android.os.SystemClock
@@ -231,4 +233,32 @@ class OlderLoginPagesTest : ServerTestBase() {
         again.pause().stop().destroy()
     }
 
+    /** Signed in, the older scan finds Delta Bean, a second-protocol model, whose PIN connects it on the second protocol's service: the connection result leads to home, the machine's monitor read with 0x70, never 0x60. */
+    @Test
+    fun aSecondProtocolMachineFoundByTheOlderScanIsConnectedOnItsProtocol() {
+        OlderConnectServiceTest.freshStart()
+        val machine = CoffeeMachineStandIn("00:11:22:33:44:24", "D2468024")
+        machine.setPin(2468)
+        MachineStandInLink.install(ApplicationProvider.getApplicationContext(), machine)
+        OlderConnectServiceTest.bindable(EcamService::class.java)
+        OlderConnectServiceTest.bindable(EcamServiceV2::class.java)
+        val login = Robolectric.buildActivity(GlobalLoginActivity::class.java).setup()
+        idle()
+        tap(login.get().findViewById(R.id.btn_login))
+        assertTrue(LoginScreen.submit(login.get(), "ben@example.com", "Espresso#7"))
+        assertTrue(waitUntil(20, Duration.ofMillis(200)) { shadowOf(login.get()).peekNextStartedActivity() != null })
+        val result = OlderConnectServiceTest.connectInScan(machine, "2468", shadowOf(login.get()).nextStartedActivity)
+        login.pause().stop().destroy()
+        val shown = Robolectric.buildActivity(ConnectionResultActivity::class.java, result).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val home = Robolectric.buildActivity(HomeRecipeActivity::class.java, shadowOf(shown.get()).nextStartedActivity).setup()
+        shown.pause().stop().destroy()
+        // the machine's monitor is read on while home shows
+        val before = machine.received().size
+        waitUntil(3, Duration.ofMillis(500)) { false }
+        CoreLauncherTest.save(home.get(), 31)
+        assertEquals(listOf(0x70), machine.received().map { EcamFrame.id(it) }.filter { it == 0x60 || it == 0x70 }.distinct())
+        assertTrue(machine.received().drop(before).any { EcamFrame.id(it) == 0x70 })
+        home.pause().stop().destroy()
+    }
 }
