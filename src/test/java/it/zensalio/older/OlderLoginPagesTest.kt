@@ -40,6 +40,9 @@ import standin.BusErrors
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
 import standin.waitUntil
+import standin.tap
+import it.zensalio.activities.ConnectionResultActivity
+import it.zensalio.ecam.EcamFrame
 import java.time.Duration
 import android.database.SQLException
 import android.os.SystemClock
@@ -63,11 +66,9 @@ class OlderLoginPagesTest : ServerTestBase() {
 
     /** Register from the default page, then the country from the sheet: the form shows once the country's data is in. */
     private fun registerForm(login: GlobalLoginActivity): View {
-        login.findViewById<View>(R.id.btn_register).performClick()
-        idle()
-        login.findViewById<View>(R.id.language_item).performClick()
-        idle()
-        login.findViewById<View>(R.id.language_fab_view).performClick()
+        tap(login.findViewById(R.id.btn_register))
+        tap(login.findViewById(R.id.language_item))
+        tap(login.findViewById(R.id.language_fab_view))
         val form = login.supportFragmentManager.fragments.last().requireView()
         assertTrue(waitUntil(10) { form.findViewById<View>(R.id.input_layout).isShown })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))  // the form laid out
@@ -122,26 +123,41 @@ class OlderLoginPagesTest : ServerTestBase() {
         assertEquals(emptyList<String>(), found)
     }
 
+    /** A new account ([email]) registered on the form Register opens from the default page: the confirmation page shows, in words. */
+    private fun register(login: GlobalLoginActivity, email: String) {
+        val form = registerForm(login)
+        fun type(field: Int, text: String) = form.findViewById<View>(field).findViewById<EditText>(R.id.input).setText(text)
+        type(R.id.input_email, email)
+        type(R.id.input_password, "Brew!2025")
+        type(R.id.input_confirm_password, "Brew!2025")
+        tap(form.findViewById(R.id.chk_terms))
+        tap(form.findViewById(R.id.btn_register))
+        assertTrue(waitUntil(10) { login.supportFragmentManager.fragments.last() is ConfirmRegistrationFragment })
+        idle()
+        assertEquals(emptyList<String>(), ScreenWords.notWords(login))
+    }
+
     @Test
     fun registeringEndsOnTheConfirmPageWhoseDoneLeadsToLogin() {
         OlderConnectServiceTest.bindable(EcamService::class.java)
         val login = Robolectric.buildActivity(GlobalLoginActivity::class.java).setup().get()
         idle()
-        val form = registerForm(login)
-        fun type(field: Int, text: String) = form.findViewById<View>(field).findViewById<EditText>(R.id.input).setText(text)
-        type(R.id.input_email, "older.user@example.com")
-        type(R.id.input_password, "Brew!2025")
-        type(R.id.input_confirm_password, "Brew!2025")
-        form.findViewById<View>(R.id.chk_terms).performClick()
-        form.findViewById<View>(R.id.btn_register).performClick()
-        val pages = login.supportFragmentManager
-        assertTrue(waitUntil(10) { pages.fragments.last() is ConfirmRegistrationFragment })
-        idle()
-        assertEquals(emptyList<String>(), ScreenWords.notWords(login))
+        register(login, "older.user@example.com")
+        tap(login.findViewById(R.id.btn_done))
+        assertTrue(login.supportFragmentManager.fragments.last() is LoginFragment)
+    }
 
-        login.findViewById<View>(R.id.btn_done).performClick()
+    /** The confirmation's X leads back to the default page alone: nothing of the confirmation stays on the screen. */
+    @Test
+    fun theConfirmationsWayBackShowsTheDefaultPageAlone() {
+        OlderConnectServiceTest.bindable(EcamService::class.java)
+        val login = Robolectric.buildActivity(GlobalLoginActivity::class.java).setup().get()
         idle()
-        assertTrue(pages.fragments.last() is LoginFragment)
+        register(login, "older.user2@example.com")
+        tap(login.findViewById(R.id.close_btn))
+        assertEquals(listOf(MainLoginFragment::class.java), login.supportFragmentManager.fragments.map { it.javaClass })
+        assertNull(login.findViewById<View>(R.id.btn_done))
+        CoreLauncherTest.save(login, 30)
     }
 
     /** A machine paired and connected from home's card; the sign-in leads on to the older scan, which takes the machine's monitor answers. */
@@ -215,5 +231,34 @@ class OlderLoginPagesTest : ServerTestBase() {
         again.get().findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_machine
         assertTrue(waitUntil(10) { MachineStandInLink.cardOf(again.get(), machine) != null })
         again.pause().stop().destroy()
+    }
+
+    /** Signed in, the older scan finds Delta Bean, a second-protocol model, whose PIN connects it on the second protocol's service: the connection result leads to home, the machine's monitor read with 0x70, never 0x60. */
+    @Test
+    fun aSecondProtocolMachineFoundByTheOlderScanIsConnectedOnItsProtocol() {
+        OlderConnectServiceTest.freshStart()
+        val machine = CoffeeMachineStandIn("00:11:22:33:44:24", "D2468024")
+        machine.setPin(2468)
+        MachineStandInLink.install(ApplicationProvider.getApplicationContext(), machine)
+        OlderConnectServiceTest.bindable(EcamService::class.java)
+        OlderConnectServiceTest.bindable(EcamServiceV2::class.java)
+        val login = Robolectric.buildActivity(GlobalLoginActivity::class.java).setup()
+        idle()
+        tap(login.get().findViewById(R.id.btn_login))
+        assertTrue(LoginScreen.submit(login.get(), "ben@example.com", "Espresso#7"))
+        assertTrue(waitUntil(20, Duration.ofMillis(200)) { shadowOf(login.get()).peekNextStartedActivity() != null })
+        val result = OlderConnectServiceTest.connectInScan(machine, "2468", shadowOf(login.get()).nextStartedActivity)
+        login.pause().stop().destroy()
+        val shown = Robolectric.buildActivity(ConnectionResultActivity::class.java, result).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val home = Robolectric.buildActivity(HomeRecipeActivity::class.java, shadowOf(shown.get()).nextStartedActivity).setup()
+        shown.pause().stop().destroy()
+        // the machine's monitor is read on while home shows
+        val before = machine.received().size
+        waitUntil(3, Duration.ofMillis(500)) { false }
+        CoreLauncherTest.save(home.get(), 31)
+        assertEquals(listOf(0x70), machine.received().map { EcamFrame.id(it) }.filter { it == 0x60 || it == 0x70 }.distinct())
+        assertTrue(machine.received().drop(before).any { EcamFrame.id(it) == 0x70 })
+        home.pause().stop().destroy()
     }
 }
