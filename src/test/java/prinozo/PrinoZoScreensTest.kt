@@ -43,6 +43,7 @@ import it.zensalio.striker.homerecipe.prinozo.view.creation.CreationPrinoZoNameF
 import org.robolectric.shadows.ShadowDialog
 import localserver.ServerTestBase
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -85,14 +86,17 @@ class PrinoZoScreensTest : ServerTestBase() {
 
     private fun answer(id: String) = AnswerResponse(id, id, 0, null, null)
 
-    /** The bean system last written to the stand-in machine. */
-    private fun written() = EcamManagerV2.loadBeanSystems(machine.received().last { EcamFrame.id(it) == 0xB9 })!!
+    /** The payloads of the bean systems written to the machine (0xB9), in order: the Bluetooth stand-in's unless a test of another machine sets it. */
+    internal var sent: () -> List<ByteArray> = { machine.received().filter { EcamFrame.id(it) == 0xB9 }.map { EcamFrame.payload(it) } }
+
+    /** The bean system last written to the machine. */
+    private fun written() = EcamManagerV2.loadBeanSystems(EcamFrame.build(0xB9.toByte(), sent().last()))!!
 
     /** A profile created through the pages (the blend at [blend], the first by default; roast 2; the name given) and saved: the bean system written. */
     private fun createThroughThePages(activity: PrinoZoActivity, name: String, blend: Int = 0): BeanSystem {
         val creation = ViewModelProvider(activity)[PrinoZoCreationViewModel::class.java]
         val host = activity.supportFragmentManager.findFragmentById(R.id.prinoZoNavHostFragment) as NavHostFragment
-        val writes = machine.received().count { EcamFrame.id(it) == 0xB9 }
+        val writes = sent().size
         host.navController.navigate(R.id.newCreationPrinoZo)
         shadowOf(Looper.getMainLooper()).idle()
         val pager = host.childFragmentManager.primaryNavigationFragment!!
@@ -126,7 +130,7 @@ class PrinoZoScreensTest : ServerTestBase() {
         assertEquals(3, activity.findViewById<RecyclerView>(R.id.ingredientParamsList).adapter!!.itemCount)
         assertEquals(emptyList<String>(), home.ScreenWords.notWords(activity))
         activity.findViewById<View>(R.id.saveBtn).performClick()
-        waitFor { machine.received().count { EcamFrame.id(it) == 0xB9 } > writes }
+        waitFor { sent().size > writes }
         return written()
     }
 
@@ -313,6 +317,43 @@ class PrinoZoScreensTest : ServerTestBase() {
         val again = Robolectric.buildActivity(PrinoZoActivity::class.java).setup().get()
         waitFor { listed(again).size >= 3 }
         assertEquals(mapOf("Default" to false, "Mio" to true, "Tostato" to false), listed(again).filterKeys { it in setOf("Default", "Mio", "Tostato") })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun anInactiveProfileDeletedByFingerIsGoneAndItsSlotFreeWhenOpenedAgain() = inactiveProfileDeleted("Chiaro", 93)
+
+    /**
+     * Two profiles created, the first used now: the other, deleted by finger from its page (its bin, then Yes), is listed no
+     * more when bean profiles are opened again (their PNG saved as [screen]), and the next profile created takes its slot.
+     */
+    internal fun inactiveProfileDeleted(name: String, screen: Int) {
+        val first = Robolectric.buildActivity(PrinoZoActivity::class.java).setup()
+        val activity = first.get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.prinoZoNavHostFragment) as NavHostFragment
+        waitFor { ViewModelProvider(activity)[PrinoZoViewModel::class.java].beanList.value != null }
+        val created = listOf("Mio" to R.id.confirmButton, name to R.id.abortButton).map { (profile, use) ->
+            createThroughThePages(activity, profile).also {
+                waitFor { ShadowDialog.getLatestDialog() is CheckboxDialog }
+                standin.tap(ShadowDialog.getLatestDialog().findViewById(use))
+                waitFor { host.childFragmentManager.primaryNavigationFragment is PrinoZoHomeFragment }
+            }
+        }.last()
+        val rows = activity.findViewById<RecyclerView>(R.id.prinoZoSelection)
+        val row = { (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.itemBeanTitle).text == name } }
+        waitFor { row() != null }
+        standin.tap(row()!!.findViewById(R.id.detailButton))
+        waitFor { host.childFragmentManager.primaryNavigationFragment is PrinoZoDetailFragment }
+        standin.tap(activity.findViewById(R.id.deleteButton))
+        standin.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton))
+        waitFor { host.childFragmentManager.primaryNavigationFragment is PrinoZoHomeFragment }
+        first.pause().stop().destroy()
+        val again = Robolectric.buildActivity(PrinoZoActivity::class.java).setup().get()
+        waitFor { "Mio" in listed(again) }
+        CoreLauncherTest.save(again, screen)
+        assertFalse(listed(again).toString(), name in listed(again))
+        assertEquals(created.id, createThroughThePages(again, "Nuovo").id)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import app.sync.SynchronizationHandler
+import beverages.viewmodel.BeverageStore
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.SubscriberExceptionEvent
@@ -46,5 +47,12 @@ class BusErrors : ExternalResource() {
     }
 }
 
-/** A fresh event bus, as each app process starts with: the connect's sync and the screens of one test stay registered on the shared one. */
-fun freshEventBus() = EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+/**
+ * A fresh event bus, as each app process starts with: the connect's sync and the screens of one test stay registered on the shared one.
+ * The process-wide [BeverageStore], registered once as it is made, is registered on it too: left on the old bus, the bean profiles'
+ * refine of a later test never heard the flow time the machine answered.
+ */
+fun freshEventBus() {
+    EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    BeverageStore.shared.let { if (!EventBus.getDefault().isRegistered(it)) EventBus.getDefault().register(it) }
+}

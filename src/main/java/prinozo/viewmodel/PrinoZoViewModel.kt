@@ -247,7 +247,7 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
 
         viewModelScope.launch(Dispatchers.Default) {
 
-            ZensaLio.getInstance().machineController?.setBeanSystem(beanSystemProfile.beanSystem)
+            ZensaLio.getInstance().machineController?.setBeanSystem(beanSystemProfile.beanSystem.copy(isDeleted = true))
 
             val variable = java.lang.String.format("BS%sIMG", beanSystemProfile.beanSystem.id)
 

@@ -17,6 +17,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import prinozo.PrinoZoScreensTest
 import standin.BusErrors
 import standin.MachineStandInLink
 import standin.freshEventBus
@@ -123,6 +125,14 @@ class CloudCreateTest : ServerTestBase() {
         tap(page.findViewById(R.id.createBeverageStandardBackground))
         val offered = page.findViewById<RecyclerView>(R.id.selectionViewPager)
         assertEquals(listOf("Espresso", "Cappuccino"), (0 until offered.childCount).map { offered.getChildAt(it).findViewById<TextView>(R.id.nameSelection).text.toString() })
+    }
+
+    /** An inactive bean profile deleted by finger is gone when bean profiles are opened again, its slot free for the next one. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun anInactiveBeanProfileDeletedIsGoneAndItsSlotFree() {
+        screen = WifiMachineTab.connectScreen(gamma)
+        PrinoZoScreensTest().apply { sent = { WifiMachineTab.sent(gamma, 0xB9) } }.inactiveProfileDeleted("Pioggia", 94)
     }
 
     private fun buttons(view: View): List<Button> = when (view) {
