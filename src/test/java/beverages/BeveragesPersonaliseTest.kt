@@ -39,6 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import params.MilkIngredient
@@ -205,8 +206,12 @@ class BeveragesPersonaliseTest {
         freshEventBus()
     }
 
-    /** Delta Bean on the first protocol, whose model lists its beverages' settings: a cappuccino's temperature raised and saved, then reset, goes back to the one it had before. */
+    /**
+     * Delta Bean on the first protocol, whose model lists its beverages' settings, on a 360×640 phone: a cappuccino's temperature raised and saved, then reset,
+     * goes back to the one it had before, and the sheet, scrolled inside to reach Reset, collapses showing the beverage's name and its first row.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun onTheFirstProtocolResetGivesBackTheTemperatureOfAModelListingSettings() {
         freshEventBus()
         val delta = CoffeeMachineStandIn("00:11:22:33:44:7E", "D2468003")
@@ -219,6 +224,9 @@ class BeveragesPersonaliseTest {
         resetConfirmed(activity, delta)
         assertEquals(Temperature.MID.code, delta.recipes[7]!![7].toInt())
         waitFor { temperatureShown(activity) == Temperature.MID }
+        waitFor { BottomSheetBehavior.from(activity.findViewById<View>(R.id.bottomSheet)).state == BottomSheetBehavior.STATE_COLLAPSED }
+        for (view in listOf(activity.findViewById(R.id.beverageNameBottomSheet), activity.findViewById<RecyclerView>(R.id.beverageParamsList).getChildAt(0)))
+            assertTrue(android.graphics.Rect().let { view.getGlobalVisibleRect(it) && it.height() == view.height })
         freshEventBus()
     }
 

@@ -948,6 +948,8 @@ class MainBeveragesFragment : BaseFragment() {
                                 coverBg.alpha = 0f
                                 bottomSheetBackgroundExpanded.alpha = 0f
                                 closeButton.isEnabled = false
+                                // collapsed, the sheet shows its top (the beverage's name, its first row) however far it was scrolled inside
+                                (bottomSheet as ViewGroup).getChildAt(0).scrollTo(0, 0)
                                 // pendingSave is true when a save, reset or close has already
                                 // refreshed the lists before collapsing. In that case the rebuild
                                 // here is skipped, and the flag is always cleared afterwards.
