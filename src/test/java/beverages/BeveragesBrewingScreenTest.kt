@@ -49,7 +49,8 @@ import java.time.Duration
 class BeveragesBrewingScreenTest {
     @get:Rule val busErrors = BusErrors()
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
-    private val machine = CoffeeMachineStandIn("00:11:22:33:44:7C", "D123456C")
+    /** The machine of the protocol a test pairs on: Alpha 300 on the first, Epsilon Top on the second. */
+    private lateinit var machine: CoffeeMachineStandIn
 
     private var brewing: ActivityController<BrewBeveragesActivity>? = null
 
@@ -85,6 +86,7 @@ class BeveragesBrewingScreenTest {
 
     /** Home on its beverages tab, the machine paired from the screens on the service of [protocol] and connected from its card. */
     private fun openTab(protocol: Class<out EcamService> = EcamServiceV2::class.java): HomeRecipeActivity {
+        machine = if (protocol == EcamService::class.java) CoffeeMachineStandIn("00:11:22:33:44:7C", "D123456C") else CoffeeMachineStandIn("00:11:22:33:44:7D", "D135797D")
         home = MachineStandInLink.pairFromScreens(app, machine, "1234", protocol).get()
         MachineStandInLink.connectFromCard(home)
         home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_beverages

@@ -49,7 +49,7 @@ class MachineTabStatusTest {
     @Test
     fun theTabShowsTheMachinesStatusAndAnAlarmFromItsMonitorData() {
         // paired through the pairing screens' PIN step, connected from its card on the machine tab
-        val activity = MachineStandInLink.pairFromScreens(app, machine, "1234", EcamServiceV2::class.java).also { home = it }.get()
+        val activity = MachineStandInLink.pairFromScreens(app, machine, "1234", EcamService::class.java).also { home = it }.get()
         MachineStandInLink.connectFromCard(activity)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
@@ -82,8 +82,9 @@ class MachineTabStatusTest {
     }
 
     @Test
-    fun theTabOfAFirstProtocolMachineShowsWords() {
-        val activity = MachineStandInLink.pairFromScreens(app, machine, "1234", EcamService::class.java).also { home = it }.get()
+    fun theTabOfASecondProtocolMachineShowsWords() {
+        val epsilon = CoffeeMachineStandIn("00:11:22:33:44:67", "D1357967")
+        val activity = MachineStandInLink.pairFromScreens(app, epsilon, "1234", EcamServiceV2::class.java).also { home = it }.get()
         MachineStandInLink.connectFromCard(activity)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(activity.findViewById<LinearLayout>(R.id.machines_status_layout)!!.isShown)
