@@ -37,6 +37,7 @@ import it.zensalio.striker.homerecipe.beverages.viewmodel.creation.CreateBeverag
 import it.zensalio.ZensaLio
 import org.robolectric.shadows.ShadowDialog
 import standin.tap
+import home.ScreenWords
 
 /** Gamma Wi-Fi, a machine of the cloud whose model lists custom slots, connected from its card: a beverage created from the Create page reaches it with its name, stays after a reconnect and is brewed; the page's standard card offers the model's standard beverages. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,6 +92,8 @@ class CloudCreateTest : ServerTestBase() {
         assertTrue(waitUntil(20, Duration.ofMillis(100)) { creation.listed(home, 230) == listOf("Mine") })
         // brewed from its card: the machine gets it with the quantities it keeps (coffee 80, milk 40)
         val brew = creation.brewScreen(home, 230).get()
+        // its sheet reads a word in each row, its milk froth's too
+        assertEquals(emptyList<String>(), ScreenWords.notWords(brew.findViewById<View>(R.id.beverageParamsList)))
         tap(brew.findViewById(R.id.button_brew_1))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val letsBrew = ZensaLio.getInstance().getAppComponent().stringResolver.resolve(home, "lets_brew_text")

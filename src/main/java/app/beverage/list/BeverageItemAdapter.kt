@@ -23,6 +23,7 @@ import params.CoffeeTypeParam
 import params.CupCountItem
 import params.DecimalItem
 import params.ExtraIngredient
+import params.FrothParam
 import params.Ingredient
 import params.ParamType
 import params.LevelItem
@@ -128,7 +129,7 @@ class BeverageItemAdapter(
                             )
                     }
 
-                    is ExtraIngredient -> {
+                    is ExtraIngredient, is FrothParam -> {
                         beverageDetailItemValue.text = BeverageUtils.getFrothViewKey(item.value as app.beverage.PressureLevel)
                     }
                     is CoffeeTypeParam -> {
