@@ -242,6 +242,7 @@ class PairingBleTest : ServerTestBase() {
         // both machines are listed; the user swipes to the second one's card and taps it
         val pager = activity.findViewById<ViewPager>(R.id.viewPager)
         assertEquals(2, pager.adapter?.count)
+        assertEquals(emptyList<String>(), ScreenWords.notWords(activity))
         pager.setCurrentItem(1, false)
         standin.tap(pager.getChildAt(1))
         assertTrue(waitUntil(10, Duration.ofMillis(100)) { host.navController.currentDestination?.id == R.id.bluetoothPinFragment })
