@@ -71,7 +71,7 @@ public class SearchViewModel extends ViewModel {
             // a device is a machine only when its advertisement lists the machine's transfer service, as the machine service's scan takes it
             if (record == null || !BleManager.isMachineAdvertisement(record.getBytes())) return;
             String name = result.getDevice().getName();
-            if (name == null && result.getScanRecord() != null) name = result.getScanRecord().getDeviceName();
+            if (name == null) name = record.getDeviceName();
             if (name != null && !found.containsKey(result.getDevice().getAddress())) {
                 // the model data names the model, gives its protocol and tells the connection: a Wi-Fi model seen over Bluetooth is its Wi-Fi module, to be put on the network
                 DefaultsTable models = DefaultsTable.getInstance(ZensaLio.getInstance());
