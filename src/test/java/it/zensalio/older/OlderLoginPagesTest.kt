@@ -123,8 +123,11 @@ class OlderLoginPagesTest : ServerTestBase() {
         assertEquals(emptyList<String>(), found)
     }
 
-    /** A new account ([email]) registered on the form Register opens from the default page: the confirmation page shows, in words. */
-    private fun register(login: GlobalLoginActivity, email: String) {
+    /** The older login opened, a new account ([email]) registered on the form Register opens from the default page: the confirmation page shows, in words. */
+    private fun register(email: String): GlobalLoginActivity {
+        OlderConnectServiceTest.bindable(EcamService::class.java)
+        val login = Robolectric.buildActivity(GlobalLoginActivity::class.java).setup().get()
+        idle()
         val form = registerForm(login)
         fun type(field: Int, text: String) = form.findViewById<View>(field).findViewById<EditText>(R.id.input).setText(text)
         type(R.id.input_email, email)
@@ -135,14 +138,12 @@ class OlderLoginPagesTest : ServerTestBase() {
         assertTrue(waitUntil(10) { login.supportFragmentManager.fragments.last() is ConfirmRegistrationFragment })
         idle()
         assertEquals(emptyList<String>(), ScreenWords.notWords(login))
+        return login
     }
 
     @Test
     fun registeringEndsOnTheConfirmPageWhoseDoneLeadsToLogin() {
-        OlderConnectServiceTest.bindable(EcamService::class.java)
-        val login = Robolectric.buildActivity(GlobalLoginActivity::class.java).setup().get()
-        idle()
-        register(login, "older.user@example.com")
+        val login = register("older.user@example.com")
         tap(login.findViewById(R.id.btn_done))
         assertTrue(login.supportFragmentManager.fragments.last() is LoginFragment)
     }
@@ -150,10 +151,7 @@ class OlderLoginPagesTest : ServerTestBase() {
     /** The confirmation's X leads back to the default page alone: nothing of the confirmation stays on the screen. */
     @Test
     fun theConfirmationsWayBackShowsTheDefaultPageAlone() {
-        OlderConnectServiceTest.bindable(EcamService::class.java)
-        val login = Robolectric.buildActivity(GlobalLoginActivity::class.java).setup().get()
-        idle()
-        register(login, "older.user2@example.com")
+        val login = register("older.user2@example.com")
         tap(login.findViewById(R.id.close_btn))
         assertEquals(listOf(MainLoginFragment::class.java), login.supportFragmentManager.fragments.map { it.javaClass })
         assertNull(login.findViewById<View>(R.id.btn_done))
