@@ -382,6 +382,9 @@ public class DefaultsTable {
 							} else if (newModel.getId() == MachineSetting.TEMP.getCode()) {
 								// the table names no temperature: the middle one, as RecipeDefaults.getTemperature gives a recipe without it
 								newModel.setDefValue(1);
+							} else if (newModel.getId() == MachineSetting.VISIBLE.getCode()) {
+								// a beverage the model lists is shown (RecipeDefaults.isVisible), until the machine answers its own
+								newModel.setDefValue(1);
 							}
 							ingredientList.add(newModel);
 						}

@@ -20,6 +20,7 @@ import com.theartofdev.edmodo.cropper.CropImage
 import home.HomeLabelsTest
 import home.ScreenWords
 import it.zensalio.EcamService
+import it.zensalio.EcamServiceV2
 import it.zensalio.R
 import it.zensalio.ZensaLio
 import it.zensalio.activities.ConnectionResultActivity
@@ -202,6 +203,35 @@ class OlderHomeActivityTest : ServerTestBase() {
             screen.pause().stop().destroy()
         }
         assertEquals(emptyList<String>(), found)
+        screen.pause().stop().destroy()
+    }
+
+    /** Delta Bean, a second-protocol model, connected through the older scan and its PIN: its Espresso tile's Brew, touched, has the machine make it to its end. */
+    @Test
+    fun aSecondProtocolMachineBrewsTheEspressoFromItsTile() {
+        val delta = CoffeeMachineStandIn("00:11:22:33:44:78", "D2468078")
+        OlderConnectServiceTest.bindable(EcamServiceV2::class.java)
+        OlderConnectServiceTest.connectFromOlderScan(delta, "2468")
+        val screen = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val home = screen.get()
+        val grid = home.findViewById<GridView>(R.id.gridView)
+        val espresso = (0 until grid.childCount).first { (grid.adapter.getItem(it) as RecipeData).id == 1 }
+        val before = delta.received().size
+        standin.tap(grid.getChildAt(espresso).findViewById(R.id.beverage_prepare_btn))
+        repeat(50) { OlderConnectServiceTest.sleepThenIdle() }
+        // the glass alert (not a refusal): its OK opens the brewing screen
+        val ok: View? = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button)
+        assertTrue("the glass alert shows", ok != null)
+        standin.tap(ok!!)
+        val next = shadowOf(home).nextStartedActivity
+        assertEquals(BeverageDispensingActivity::class.java.name, next?.component?.className)
+        val brewing = Robolectric.buildActivity(BeverageDispensingActivity::class.java, next).setup()
+        assertTrue(standin.waitUntil(15, Duration.ofMillis(200)) { brewing.get().findViewById<View>(R.id.dispensing_inflate_completed).isShown })
+        assertEquals("Your beverage is ready.", brewing.get().findViewById<TextView>(R.id.common_header_title).text.toString())
+        assertEquals(1, delta.received().drop(before).count { EcamFrame.id(it) == 0x82 && EcamFrame.payload(it)[1] == 1.toByte() })
+        assertEquals(1, delta.lastBeverage)
+        brewing.pause().stop().destroy()
         screen.pause().stop().destroy()
     }
 

@@ -221,8 +221,8 @@ public class MonitorData implements Parcelable {
 	public ArrayList<Integer> getOnSwitchesToShowUser() { return getEnabledFlags(); }
 	public long getAylaTimestamp() { return this.timestamp; }
 	public byte[] getValue() { return this.data; }
-	/** The step of the running function and its progress in percent: the two bytes after the status code. */
+	/** The step of the running function, the byte after the status code, and the beverage's percentage (at 25 of type 2, as getStatusCode2 reads it). */
 	public int getFunctionExecutionProgress() { int i = this.type == 1 ? 10 : 21; return this.type != 0 && this.data.length > i ? BeverageUtils.toUnsignedInt(this.data[i]) : -1; }
-	public int getDispensingPercentage() { int i = this.type == 1 ? 11 : 22; return this.type != 0 && this.data.length > i ? BeverageUtils.toUnsignedInt(this.data[i]) : -1; }
+	public int getDispensingPercentage() { int i = this.type == 1 ? 11 : 25; return this.type != 0 && this.data.length > i ? BeverageUtils.toUnsignedInt(this.data[i]) : -1; }
 	public boolean isAlarmActive(it.zensalio.ecam.model.enums.MachineAlarm alarm) { return isSetBit(MachineAlarm.valueOf(alarm.name())); }
 }
