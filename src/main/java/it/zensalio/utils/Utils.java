@@ -399,7 +399,7 @@ public final class Utils {
     }
 
     public static String getParameterName(Resources res, int id) {
-        return "INGREDIENT_" + it.zensalio.ecam.model.enums.IngredientsId.Companion.fromValue(id).name();
+        return "VIEW_C111_PARAMETER_" + id;
     }
 
     public static int getParameterIcon(int id, Resources res) {

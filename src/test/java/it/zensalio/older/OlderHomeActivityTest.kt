@@ -206,7 +206,7 @@ class OlderHomeActivityTest : ServerTestBase() {
         screen.pause().stop().destroy()
     }
 
-    /** Delta Bean, a second-protocol model, connected through the older scan and its PIN: its Espresso tile's Brew, touched, has the machine make it to its end. */
+    /** Delta Bean, a second-protocol model, connected through the older scan and its PIN: its Espresso tile's Brew, touched, has the machine make it to its end, and its details page names its settings in words. */
     @Test
     fun aSecondProtocolMachineBrewsTheEspressoFromItsTile() {
         val delta = CoffeeMachineStandIn("00:11:22:33:44:78", "D2468078")
@@ -232,6 +232,12 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertEquals(1, delta.received().drop(before).count { EcamFrame.id(it) == 0x82 && EcamFrame.payload(it)[1] == 1.toByte() })
         assertEquals(1, delta.lastBeverage)
         brewing.pause().stop().destroy()
+        // its details page, from the tile's picture, names its settings in words
+        standin.tap(grid.getChildAt(espresso).findViewById(R.id.beverage_image))
+        val details = Robolectric.buildActivity(BeverageDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        repeat(50) { OlderConnectServiceTest.sleepThenIdle() }
+        assertEquals(emptyList<String>(), notWords(details.get()))
+        details.pause().stop().destroy()
         screen.pause().stop().destroy()
     }
 
