@@ -65,10 +65,10 @@ class HomeLabelsTest : ServerTestBase() {
     @Test
     fun eachLabelKeyTheCodeNamesHasAText() {
         val app = ApplicationProvider.getApplicationContext<it.zensalio.ZensaLio>()
-        // a dialog's factory, a message, a dialog shown or a text called, its arguments up to its end or its first brace
+        // a whole key (not a prefix the code completes with an id); a dialog's factory, a message, a dialog shown or a text called, its arguments up to its end or its first brace
         val call = Regex("""(\w*Dialog\w*\.\w+|\w*Message|show\w+Dialog|resolve|setText)\((?:[^(){}]|\([^(){}]*\))*+""")
         val named = java.io.File("src/main/java").walk().filter { it.isFile }.map { it.readText() }
-            .flatMap { text -> Regex("\"((VIEW|ALERT|PREPARE)_[A-Za-z0-9_]+)\"").findAll(text) + call.findAll(text).flatMap { Regex("\"([A-Z][A-Z0-9]*(_[A-Z0-9]+)+)\"").findAll(it.value) } }
+            .flatMap { text -> Regex("\"((VIEW|ALERT|PREPARE)_[A-Za-z0-9_]*[A-Za-z0-9])\"").findAll(text) + call.findAll(text).flatMap { Regex("\"([A-Z][A-Z0-9]*(_[A-Z0-9]+)+)\"").findAll(it.value) } }
             .map { m -> m.groupValues[1] }.toSortedSet()
         assertEquals(emptyList<String>(), named.filter { app.getAppComponent().stringResolver.resolve(app, it) == it })
     }
