@@ -357,6 +357,39 @@ class PrinoZoScreensTest : ServerTestBase() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theActiveProfilesPageLosesItsMessageAndItsRefineTellsTheEspressosAreMissing() = activeProfilesRefine(96)
+
+    /**
+     * A profile created and used now, its page opened by finger: its "Sending to the machine…" closes as the machine's
+     * bean-system parameters come, and Refine, the machine having counted fewer espressos than five, says it is not ready
+     * (the page with the message saved as [screen]).
+     */
+    internal fun activeProfilesRefine(screen: Int) {
+        val activity = Robolectric.buildActivity(PrinoZoActivity::class.java).setup().get()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.prinoZoNavHostFragment) as NavHostFragment
+        waitFor { ViewModelProvider(activity)[PrinoZoViewModel::class.java].beanList.value != null }
+        createThroughThePages(activity, "Mio")
+        waitFor { ShadowDialog.getLatestDialog() is CheckboxDialog }
+        standin.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton))
+        waitFor { host.childFragmentManager.primaryNavigationFragment is PrinoZoHomeFragment }
+        val rows = activity.findViewById<RecyclerView>(R.id.prinoZoSelection)
+        val row = { (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.itemBeanTitle).text == "Mio" } }
+        waitFor { row() != null && ShadowDialog.getShownDialogs().none { it is TimedMessageDialog && it.isShowing } }
+        standin.tap(row()!!.findViewById(R.id.detailButton))
+        waitFor { host.childFragmentManager.primaryNavigationFragment is PrinoZoDetailFragment }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(ShadowDialog.getShownDialogs().none { it is TimedMessageDialog && it.isShowing })
+        standin.tap(activity.findViewById(R.id.prinoZoRefineButton))
+        val message = ShadowDialog.getLatestDialog()
+        assertTrue(message is CheckboxDialog && message.isShowing)
+        CoreLauncherTest.save(activity, screen)
+        assertEquals(app.appComponent.stringResolver.resolve(app, "bean_tweak_subtitle"), message.findViewById<TextView>(R.id.dialogMessage).text.toString())
+        assertEquals(emptyList<String>(), home.ScreenWords.notWordsInDialogs())
+    }
+
+    @Test
     fun answersPickTheSettingsAndTheGrindRule() {
         val viewModel = PrinoZoCreationViewModel(app, app.appComponent.provide(Repository::class.java) as Repository)
         fun load(light: Boolean): Resource<Unit> {

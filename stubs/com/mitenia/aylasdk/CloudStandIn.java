@@ -53,7 +53,7 @@ public final class CloudStandIn {
      * seven bean-system slots hold the enabled Default (0) and six free ones; a bean system written (0xB9) takes its slot,
      * and one written enabled leaves the others disabled. It counts each beverage started (0x82 [id, 1, coffee, milk, ...])
      * in its beverage counters: black, coffee with milk, milk alone, and brews it: its monitor brewing (state 1), on 25 % a second, then ready
-     * with the flow time (502, ms) in its bean-system parameters; one stopped (0x82 [id, 2]) leaves it ready. It holds the favourite beverages of each profile (1 to 4)
+     * with the flow time (502, ms) in its bean-system parameters and one more beverage brewed on their counter (505); one stopped (0x82 [id, 2]) leaves it ready. It holds the favourite beverages of each profile (1 to 4)
      * as written to its favourites properties, one byte a beverage (none at first). It keeps the name and icon written to each
      * profile (0xA5 [profile, name in UTF-16BE ended by a NUL, icon, recipes], answered [profile, 0]) and answers the names read (0xA4 [first, last]) as
      * the Bluetooth machine does, a profile never named blank; a profile selected (0xA9 [profile]) is answered [profile, 0].
@@ -98,6 +98,8 @@ public final class CloudStandIn {
         device.putProperty("d302_monitor_machine", "string", Base64.getEncoder().encodeToString(monitor));
         device.putProperty("app_data_request", "string", "");
         device.putProperty("app_data_response", "string", "");
+        // its bean-system parameters from the flow time (502) to the count of beverages brewed (505), as a parameter read answers them
+        device.putProperty("d260_beansystem_par", "string", Base64.getEncoder().encodeToString(EcamFrame.build((byte) 0x95, ByteBuffer.allocate(18).putShort((short) 502).array())));
         for (int profile = 1; profile <= 4; profile++) device.putProperty("d" + (264 + profile) + "_favorite_priority_" + profile, "string", "");
         Map<Integer, Integer> held = new HashMap<>(Map.of(61, 1, 62, 2, 50, 3, 63, 0x04));
         held.forEach((id, value) -> device.putProperty(settings.get(id), "string", setting(id, value)));
@@ -190,7 +192,7 @@ public final class CloudStandIn {
                     byte[] brew = EcamFrame.payload(frame);
                     AylaProperty counter = changed.getProperty(brew[4] == 0 && brew[5] == 0 ? "d700_tot_bev_b" : brew[2] == 0 && brew[3] == 0 ? "d703_tot_bev_w" : "d701_tot_bev_bw");
                     if (counter != null) counter.updateFrom(String.valueOf(Integer.parseInt(String.valueOf(counter.getValue())) + 1), null, AylaDevice.DataSource.CLOUD);
-                    // it brews: its monitor tells it brewing, on 25 % a second, then ready again with the flow time in ms (502) in its bean-system parameters
+                    // it brews: its monitor tells it brewing, on 25 % a second, then ready again with the flow time in ms (502) and one more beverage brewed (505) in its bean-system parameters
                     long started = android.os.SystemClock.uptimeMillis();
                     brewStart[0] = started;
                     for (int step = 0; step <= 4; step++) {
@@ -200,8 +202,10 @@ public final class CloudStandIn {
                             brewing(changed, percent < 100 ? 1 : 7, percent < 100 ? percent : 0);
                             if (percent < 100) return;
                             brewStart[0] = 0;
-                            changed.putProperty("d260_beansystem_par", "string", "").updateFrom(Base64.getEncoder().encodeToString(EcamFrame.build((byte) 0x95,
-                                    ByteBuffer.allocate(6).putShort((short) 502).putInt((int) (android.os.SystemClock.uptimeMillis() - started)).array())), null, AylaDevice.DataSource.CLOUD);
+                            AylaProperty<?> par = changed.getProperty("d260_beansystem_par");
+                            ByteBuffer values = ByteBuffer.wrap(EcamFrame.payload(Base64.getDecoder().decode(String.valueOf(par.getValue()))));
+                            values.putInt(2, (int) (android.os.SystemClock.uptimeMillis() - started)).putInt(14, values.getInt(14) + 1);
+                            par.updateFrom(Base64.getEncoder().encodeToString(EcamFrame.build((byte) 0x95, values.array())), null, AylaDevice.DataSource.CLOUD);
                         }, step * 1000L);
                     }
                     return;

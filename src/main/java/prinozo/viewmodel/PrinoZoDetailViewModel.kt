@@ -36,12 +36,12 @@ class PrinoZoDetailViewModel(application: Application) : AndroidViewModel(applic
     }
 
     /**
-     * A WiFi connection connects, and the machine's properties bring the bean-system parameters; over
-     * Bluetooth they are read from the machine, from the flow time (502) to the espresso counter (505).
+     * The bean-system parameters, from the flow time (502) to the espresso counter (505): over WiFi the machine's
+     * datapoint of them is fetched from the cloud, over Bluetooth they are read from the machine.
      */
     fun connectWifi() {
         if (MachineManager.getInstance().activeConnection == MachineManager.getInstance().wifiConnection)
-            ZensaLio.getInstance().connectServiceWifi.connect()
+            ZensaLio.getInstance().wifiService.requestProperty("d260_beansystem_par")
         else
             ZensaLio.getInstance().machineController?.readParameter(CBS_FLOW_TIME, CBS_OPTIMAL_ESPRESSO_COUNTER - CBS_FLOW_TIME + 1)
     }

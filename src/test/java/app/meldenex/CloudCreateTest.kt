@@ -138,6 +138,14 @@ class CloudCreateTest : ServerTestBase() {
         PrinoZoScreensTest().apply { sent = { WifiMachineTab.sent(gamma, 0xB9) } }.inactiveProfileDeleted("Pioggia", 94)
     }
 
+    /** The active bean profile's page opened by finger: its "Sending to the machine…" closes as the machine's bean-system parameters come through the cloud, and its Refine says the machine is not ready. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theActiveBeanProfilesPageLosesItsMessageAndItsRefineAnswers() {
+        screen = WifiMachineTab.connectScreen(gamma)
+        PrinoZoScreensTest().apply { sent = { WifiMachineTab.sent(gamma, 0xB9) } }.activeProfilesRefine(95)
+    }
+
     private fun buttons(view: View): List<Button> = when (view) {
         is Button -> listOf(view)
         is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
