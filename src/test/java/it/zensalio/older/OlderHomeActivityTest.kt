@@ -107,9 +107,9 @@ class OlderHomeActivityTest : ServerTestBase() {
     /** The screen the older scan opened when it connected the machine. */
     private var connectionResult: android.content.Intent? = null
 
-    /** The older scan connects the machine and selects it; no screen of the app leads from there to the older home. */
-    private fun openHome(): ActivityController<HomeActivity> {
-        connectionResult = OlderConnectServiceTest.connectFromOlderScan(machine, "5173")
+    /** The older scan connects the machine ([found], its [pin]) and selects it; no screen of the app leads from there to the older home. */
+    private fun openHome(found: CoffeeMachineStandIn = machine, pin: String = "5173"): ActivityController<HomeActivity> {
+        connectionResult = OlderConnectServiceTest.connectFromOlderScan(found, pin)
         val screen = Robolectric.buildActivity(HomeActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
         return screen
@@ -211,9 +211,7 @@ class OlderHomeActivityTest : ServerTestBase() {
     fun aSecondProtocolMachineBrewsTheEspressoFromItsTile() {
         val delta = CoffeeMachineStandIn("00:11:22:33:44:78", "D2468078")
         OlderConnectServiceTest.bindable(EcamServiceV2::class.java)
-        OlderConnectServiceTest.connectFromOlderScan(delta, "2468")
-        val screen = Robolectric.buildActivity(HomeActivity::class.java).setup()
-        shadowOf(Looper.getMainLooper()).idle()
+        val screen = openHome(delta, "2468")
         val home = screen.get()
         val grid = home.findViewById<GridView>(R.id.gridView)
         val espresso = (0 until grid.childCount).first { (grid.adapter.getItem(it) as RecipeData).id == 1 }
