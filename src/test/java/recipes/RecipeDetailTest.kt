@@ -22,6 +22,7 @@ import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
 import localserver.ServerTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -36,6 +37,8 @@ import standin.MachineStandInLink
 import standin.freshEventBus
 import app.dialogs.ErrorDialog
 import it.zensalio.EcamService
+import com.mitenia.aylasdk.CloudStandIn
+import account.LoginScreen
 import it.zensalio.ecam.EcamFrame
 
 /** The recipe screen of the home screen's recipes tab, against the local content server. */
@@ -47,6 +50,7 @@ class RecipeDetailTest : ServerTestBase() {
     @After
     fun forget() {
         MachineManager.getInstance().setSelectedMachine(null)
+        CloudStandIn.addUser("u-200@gigyaintegration.com", "-")
     }
 
     private fun connect() {
@@ -140,6 +144,7 @@ class RecipeDetailTest : ServerTestBase() {
         assertEquals(android.view.View.GONE, steps.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.btn_brew).visibility)
         val brew = steps.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.btn_brew)
         assertEquals(android.view.View.VISIBLE, brew.visibility)
+        assertFalse(steps.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.espresso_settings_layout).isShown)
         brew.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(BrewBeveragesActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
@@ -174,6 +179,23 @@ class RecipeDetailTest : ServerTestBase() {
         assertTrue(brewing.get().isFinishing)
         brewing.pause().stop().destroy()
         freshEventBus()
+    }
+
+    /** Ben signed in, his one machine (Gamma Wi-Fi, in his cloud) not connected: a step's "Beverage settings" arrow opens and closes its aroma and size. */
+    @Test
+    fun aStepsBeverageSettingsOpenFromTheirArrowWithTheOneMachineNotConnected() {
+        CloudStandIn.addUser("u-200@gigyaintegration.com", "-")
+        CloudStandIn.addDevice("u-200@gigyaintegration.com", CloudStandIn.machine("AC000W000000011", "D6789011"))
+        assertNotNull(LoginScreen.signIn("ben@example.com", "Espresso#7"))
+        val activity = openRecipe("Iced latte")
+        val steps = activity.findViewById<RecyclerView>(R.id.recycler_view_steps)
+        waitFor { steps.findViewHolderForAdapterPosition(1) != null }
+        val step = steps.findViewHolderForAdapterPosition(1)!!.itemView
+        val aroma = step.findViewById<android.view.View>(R.id.aroma_value_textview)
+        tap(step.findViewById(R.id.expand_arrow_imageview))
+        assertTrue(aroma.isShown)
+        tap(step.findViewById(R.id.expand_arrow_imageview))
+        assertFalse(aroma.isShown)
     }
 
     private fun buttons(view: android.view.View): List<android.widget.Button> = when (view) {
