@@ -2,6 +2,7 @@ package account
 
 import android.content.SharedPreferences
 import standin.waitUntil
+import standin.tap
 import android.os.Bundle
 import android.os.Looper
 import androidx.core.content.edit
@@ -119,13 +120,16 @@ class AccountEditTest : ServerTestBase() {
         val save = root.findViewById<android.widget.Button>(R.id.btn_saveInfo)
         assertFalse(save.isEnabled)
 
-        input.setText("Anna")
+        // 21 characters typed: the field takes its first 15
+        tap(input)
+        input.onCreateInputConnection(android.view.inputmethod.EditorInfo())!!.commitText("Annabella Maria Sofia", 1)
+        assertEquals("15/15", root.findViewById<android.widget.TextView>(R.id.counter).text.toString())
         assertTrue(save.isEnabled)
         save.performClick()
         waitFor { !save.isEnabled }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertEquals(android.view.View.VISIBLE, root.findViewById<android.view.View>(R.id.confirm_modification_container).visibility)
-        assertEquals("Anna", accountInfo(token)?.response?.user?.profile?.firstName)
+        assertEquals("Annabella Maria", accountInfo(token)?.response?.user?.profile?.firstName)
     }
 
     @Test

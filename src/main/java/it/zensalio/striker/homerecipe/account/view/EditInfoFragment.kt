@@ -85,8 +85,8 @@ class EditInfoFragment : BaseFragment() {
         // not enable the confirm button.
         binding.inputField.setText(args.paramValue)
         inputLength = args.paramValue.length
-        // The counter shows current length against 15, e.g. "Anna" gives "4/15"; the limit itself
-        // is not enforced here.
+        // The counter shows current length against 15, e.g. "Anna" gives "4/15"; the field's layout
+        // takes no more than 15 characters.
         binding.descriptionText.text = "$inputLength/" + "15"
 
         binding.inputField.addTextChangedListener(object : TextWatcher {
