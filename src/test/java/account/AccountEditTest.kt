@@ -18,7 +18,6 @@ import it.zensalio.ZensaLio
 import it.zensalio.gigya.dto.enums.GigyaAccountInfoDto
 import it.zensalio.gigya.dto.enums.GigyaTokenResponseDto
 import it.zensalio.striker.homerecipe.account.view.AccountEditAndSaveProfileFragment
-import it.zensalio.striker.homerecipe.account.view.AccountFragment
 import it.zensalio.striker.homerecipe.account.view.ChangePasswordFragment
 import it.zensalio.striker.homerecipe.account.view.EditInfoFragment
 import it.zensalio.striker.loginreg.view.LoginAndRegistrationActivity
@@ -206,20 +205,22 @@ class AccountEditTest : ServerTestBase() {
         CloudStandIn.addDevice("u-100@gigyaintegration.com", CloudStandIn.machine("AC000W000000100", "D6789010"))
         LoginScreen.signIn("ben@example.com", "Espresso#7")
         assertEquals("u-200@gigyaintegration.com" to listOf("AC000W000000200"), cloudUserAndMachines("u-200@gigyaintegration.com"))
-        val activity = host()
-        val screen = AccountFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-        val button = screen.requireView().findViewById<android.widget.Button>(R.id.btnLoginLogout)
-        button.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        // Delta Bean connected over Bluetooth stays connected on log-out, as the question says
+        val activity = MachineStandInLink.pairFromScreens(ZensaLio.getInstance(), CoffeeMachineStandIn("00:11:22:33:44:36", "D2468036"), "3636", EcamServiceV2::class.java).get()
+        tap(activity.findViewById(R.id.navigation_account))
+        val button = activity.findViewById<android.widget.Button>(R.id.btnLoginLogout)
+        tap(button)
         // "Log out?" reads on its own ground, not over the account tab
         ScreenWords.assertReadsOnItsOwnGround(ShadowDialog.getLatestDialog())
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirmButton).performClick()
+        assertEquals("A machine connected over Bluetooth stays connected.", ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(R.id.dialogMessage).text.toString())
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton))
         waitFor { !analytics2.MachineManager.getInstance().IS_USER_LOGGED }
         assertEquals("", prefs.getString("gigya_access_token", null))
-        button.performClick()
+        tap(button)
         assertEquals(LoginAndRegistrationActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        // the machine tab's card still offers Disconnect
+        tap(activity.findViewById(R.id.navigation_machine))
+        MachineStandInLink.disconnectFromCard(activity)
         LoginScreen.signIn("anna@example.com", "Coffee!2024")
         assertEquals("u-100@gigyaintegration.com" to listOf("AC000W000000100"), cloudUserAndMachines("u-100@gigyaintegration.com"))
     }
