@@ -109,6 +109,7 @@ class CloudProvisioningTest : ServerTestBase() {
         assertEquals(R.id.pinFragment, host.navController.currentDestination?.id)
         val pinScreen = { DataBindingUtil.getBinding<PinBinding>(current().requireView())!! }
         val typePin = { pin: String -> pin.forEachIndexed { i, digit -> (pinScreen().pinDotsLayout.getChildAt(i) as EditText).setText(digit.toString()) }; pass(0) }
+        assertEquals(app.appComponent.stringResolver.resolve(activity, "VIEW_F20_PINBLUETOOTH"), pinScreen().pinSubtitleLabel.text.toString())
         typePin("1111")
         assertEquals(R.id.pinFragment, host.navController.currentDestination?.id)
         assertEquals(app.appComponent.stringResolver.resolve(activity, "incorrect_pin"), pinScreen().pinTitleLabel.text.toString())
