@@ -124,7 +124,7 @@ class AccountEditTest : ServerTestBase() {
         input.onCreateInputConnection(android.view.inputmethod.EditorInfo())!!.commitText("Annabella Maria Sofia", 1)
         assertEquals("15/15", root.findViewById<android.widget.TextView>(R.id.counter).text.toString())
         assertTrue(save.isEnabled)
-        save.performClick()
+        tap(save)
         waitFor { !save.isEnabled }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertEquals(android.view.View.VISIBLE, root.findViewById<android.view.View>(R.id.confirm_modification_container).visibility)
