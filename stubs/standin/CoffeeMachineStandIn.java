@@ -34,16 +34,20 @@ public class CoffeeMachineStandIn {
     private static final int TEMPERATURE = 0;
     private static final int TASTE = 2;
     private static final int INVERSION = 12;
+    /** A beverage's settings besides its quantities: it can be changed, it is shown, the accessory it needs (the milk carafe: 2). */
+    private static final int PROGRAMMABLE = 24;
+    private static final int VISIBLE = 25;
+    private static final int ACCESSORY = 28;
     /** Its beverage counters, as the app's statistics table names them (ValuesStatistics): black, with hot milk, hot milk. */
     private static final int BLACK_COUNTER = 3000;
     private static final int WITH_MILK_COUNTER = 3001;
     private static final int MILK_COUNTER = 3003;
     /** Its last parameter: the last counter the app's statistics table names (ValuesStatistics). */
     private static final int LAST_PARAMETER = 3080;
-    /** The recipe defaults the machine holds (0xA2), a beverage's settings as id, minimum, default, maximum: espresso and cappuccino have a temperature and a strength. */
+    /** The recipe defaults the machine holds (0xA2), a beverage's settings as id, minimum, default, maximum: espresso and cappuccino have a temperature and a strength, and can be changed and are shown. */
     private static final Map<Integer, int[]> FACTORY = Map.of(
-            1, new int[]{TEMPERATURE, 0, 1, 3, COFFEE, 20, 40, 80, TASTE, 1, 3, 5},
-            7, new int[]{TEMPERATURE, 0, 1, 3, COFFEE, 20, 60, 180, TASTE, 1, 3, 5, MILK, 3, 20, 60});
+            1, new int[]{TEMPERATURE, 0, 1, 3, COFFEE, 20, 40, 80, TASTE, 1, 3, 5, PROGRAMMABLE, 0, 1, 1, VISIBLE, 0, 1, 1},
+            7, new int[]{TEMPERATURE, 0, 1, 3, COFFEE, 20, 60, 180, TASTE, 1, 3, 5, MILK, 3, 20, 60, PROGRAMMABLE, 0, 1, 1, VISIBLE, 0, 1, 1});
 
     public final String address;
     public final String name;
@@ -237,9 +241,9 @@ public class CoffeeMachineStandIn {
                 return EcamFrame.build((byte) id, reply.array());
             }
             case 0xA6: {
-                // a beverage's quantities in a profile: a flag, the profile, the beverage, then coffee, milk, strength (its level), the order (inversion)
-                // and temperature as written; a custom slot (from 230) never written is blank, a beverage of its own never
-                // written has its factory values, each setting as id and value
+                // a beverage's quantities in a profile: a flag, the profile, the beverage, then coffee, milk, strength (its level), the order (inversion),
+                // its other settings and temperature as written (quantities()); a custom slot (from 230) never written is blank, a beverage of its own
+                // never written has its factory values, each setting as id and value
                 byte[] recipe = recipes.getOrDefault(payload[1] & 0xFF, (payload[1] & 0xFF) >= 230 ? new byte[7] : null);
                 int[] factory = FACTORY.get(payload[1] & 0xFF);
                 if (recipe == null && factory != null) {
@@ -306,12 +310,15 @@ public class CoffeeMachineStandIn {
 
     /**
      * A beverage's quantities answer (0xA6) from its recipe as written (0xA7 [beverage, coffee, milk, strength, inversion,
-     * temperature]): a flag, the profile, the beverage, then coffee, milk, strength (its level), the order (inversion) and
-     * the temperature, under the setting id [temperature], each setting as id and value.
+     * temperature]): a flag, the profile, the beverage, then coffee, milk, strength (its level), the order (inversion), that
+     * it can be changed and is shown, the accessory it needs (the milk carafe for one with milk) and the temperature, under
+     * the setting id [temperature], each setting as id and value.
      */
     public static byte[] quantities(byte profile, byte beverage, byte[] recipe, int temperature) {
-        ByteBuffer reply = ByteBuffer.allocate(recipe.length > 7 ? 18 : 15)
-                .put(new byte[]{0, profile, beverage, COFFEE, recipe[1], recipe[2], MILK, recipe[3], recipe[4], TASTE, 0, (byte) ((recipe[5] & 0xFF) / 16), INVERSION, 0, recipe[6]});
+        byte accessory = (byte) (recipe[3] != 0 || recipe[4] != 0 ? 2 : 0);
+        ByteBuffer reply = ByteBuffer.allocate(recipe.length > 7 ? 27 : 24)
+                .put(new byte[]{0, profile, beverage, COFFEE, recipe[1], recipe[2], MILK, recipe[3], recipe[4], TASTE, 0, (byte) ((recipe[5] & 0xFF) / 16), INVERSION, 0, recipe[6],
+                        PROGRAMMABLE, 0, 1, VISIBLE, 0, 1, ACCESSORY, 0, accessory});
         if (recipe.length > 7) {
             reply.put(new byte[]{(byte) temperature, 0, recipe[7]});
         }

@@ -296,8 +296,9 @@ public final class Utils {
         return app.coffee.BeverageUtils.getBeverageNameKey(id);
     }
 
+    /** A beverage's name, or its default one where it has none (a free custom slot's name reads blank). */
     public static String getDefaultRecipeName(Resources res, int id, String name) {
-        return name != null ? name : getDefaultRecipeName(res, id);
+        return !isBlankString(name) ? name : getDefaultRecipeName(res, id);
     }
 
     public static int getDefaultImageForRecipe(int id, Resources res) {

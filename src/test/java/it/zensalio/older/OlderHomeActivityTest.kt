@@ -637,8 +637,18 @@ class OlderHomeActivityTest : ServerTestBase() {
 
     /** "Create new" on the beverages tab: a glass, coffee (its aroma and temperature drawn by a finger) and milk (the coffee edited, the milk deleted and added again, their order swapped), a name; the machine holds the recipe in its first free custom slot, home lists it. */
     @Test
-    fun createsANewCustomBeverageOnTheMachine() {
-        val screen = openHome()
+    fun createsANewCustomBeverageOnTheMachine() = createsANewCustomBeverage(machine, "5173", 19, listOf(60, 43))
+
+    /** The same on Delta Bean, a second-protocol model: its first custom slot is 230, its coffee in ml. */
+    @Test
+    fun createsANewCustomBeverageOnDeltaBean() {
+        OlderConnectServiceTest.bindable(EcamServiceV2::class.java)
+        createsANewCustomBeverage(CoffeeMachineStandIn("00:11:22:33:44:78", "D2468078"), "2468", 230, listOf(40, 43))
+    }
+
+    /** Create new on [machine] (its [pin]), the new beverage in its custom [slot], written with the coffee and milk [written]. */
+    private fun createsANewCustomBeverage(machine: CoffeeMachineStandIn, pin: String, slot: Int, written: List<Int>) {
+        val screen = openHome(machine, pin)
         val home = screen.get()
         home.findViewById<CustomTabLayout>(R.id.mainTabLayout).getTabAt(1)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
@@ -669,6 +679,8 @@ class OlderHomeActivityTest : ServerTestBase() {
             slide(ingredients.get().findViewById(R.id.aroma_seekbar), 4)
             slide(ingredients.get().findViewById(R.id.temp_seekbar), 3)
             assertEquals(listOf("Extra strong", "Very high"), listOf(R.id.aroma_seekbar_current, R.id.temp_seekbar_current).map { ingredients.get().findViewById<TextView>(it).text.toString() })
+            // (a second-protocol machine's temperature goes for all its beverages: it says so, confirmed)
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { standin.tap(it.findViewById(R.id.dialog_button)) }
         }
         setOnItsPanel(ingredients.get().findViewById(R.id.add_milk), R.id.milk_seekbar, 4)
         // the coffee row's edit sets its coffee anew; the milk row's delete takes the milk off, and it is added again
@@ -692,6 +704,7 @@ class OlderHomeActivityTest : ServerTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
         // the name field offers the default name in words
         assertEquals(emptyList<String>(), ScreenWords.notWords(settings.get()))
+        assertEquals("My drink", settings.get().findViewById<EditText>(R.id.insert_name_edit).text.toString())
         // a name the machine does not take is refused, in words
         settings.get().findViewById<EditText>(R.id.insert_name_edit).setText("Morning, early")
         settings.get().findViewById<View>(R.id.proceed_btn).performClick()
@@ -708,8 +721,8 @@ class OlderHomeActivityTest : ServerTestBase() {
         }
         // the machine holds the recipe in the first custom slot (19 on the first protocol: its coffee and milk as the sliders
         // set them, from their minimums 20 and 3), its name in the first custom name slot; the app ends on the new beverage's details
-        val written = java.nio.ByteBuffer.wrap(machine.recipes[19]!!)
-        assertEquals(listOf(60, 43), listOf(written.getShort(1).toInt(), written.getShort(3).toInt()))
+        val recipe = java.nio.ByteBuffer.wrap(machine.recipes[slot]!!)
+        assertEquals(written, listOf(recipe.getShort(1).toInt(), recipe.getShort(3).toInt()))
         assertEquals("Morning", machine.customNames[1])
         val details = shadowOf(settings.get()).nextStartedActivity
         assertEquals(BeverageDetailActivity::class.java.name, details.component?.className)
@@ -747,7 +760,8 @@ class OlderHomeActivityTest : ServerTestBase() {
         val brewing = Robolectric.buildActivity(BeverageDispensingActivity::class.java, shadowOf(home).nextStartedActivity).setup()
         assertTrue(standin.waitUntil(10, Duration.ofMillis(200)) { machine.received().drop(before).any { EcamFrame.id(it) == 0x82 } })
         val start = java.nio.ByteBuffer.wrap(EcamFrame.payload(machine.received().drop(before).first { EcamFrame.id(it) == 0x82 }))
-        assertEquals(listOf(19, 60, 43), listOf(start.get(0).toInt(), start.getShort(2).toInt(), start.getShort(4).toInt()))
+        assertEquals(listOf(slot) + written, listOf(start.get(0).toInt() and 0xFF, start.getShort(2).toInt(), start.getShort(4).toInt()))
+        assertEquals(1, machine.received().drop(before).count { EcamFrame.id(it) == 0x82 && EcamFrame.payload(it)[1] == 1.toByte() })
         brewing.pause().stop().destroy()
         screen.pause().stop().destroy()
     }
