@@ -206,7 +206,7 @@ class OlderHomeActivityTest : ServerTestBase() {
         screen.pause().stop().destroy()
     }
 
-    /** Delta Bean, a second-protocol model, connected through the older scan and its PIN: its Espresso tile's Brew, touched, has the machine make it to its end, and its details page names its settings in words. */
+    /** Delta Bean, a second-protocol model, connected through the older scan and its PIN: its Espresso tile's Brew, touched, has the machine make it to its end, and its details page names its settings in words, its sheet opens by a finger with the coffee in ml, and a coffee and an aroma changed there are saved on the machine. */
     @Test
     fun aSecondProtocolMachineBrewsTheEspressoFromItsTile() {
         val delta = CoffeeMachineStandIn("00:11:22:33:44:78", "D2468078")
@@ -230,13 +230,35 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertEquals(1, delta.received().drop(before).count { EcamFrame.id(it) == 0x82 && EcamFrame.payload(it)[1] == 1.toByte() })
         assertEquals(1, delta.lastBeverage)
         brewing.pause().stop().destroy()
-        // its details page, from the tile's picture, names its settings in words
-        standin.tap(grid.getChildAt(espresso).findViewById(R.id.beverage_image))
+        // its details page, from the tile's picture, names its settings in words; its sheet, drawn up by a finger from its arrow,
+        // reads the coffee as brewed; a coffee and an aroma drawn by a finger and saved reach the machine
+        val details = openDetails(home, espresso)
+        assertEquals(emptyList<String>(), notWords(details.get()))
+        val shown = listOf(R.id.coffee_seekbar_current, R.id.aroma_seekbar_current).map { details.get().findViewById<TextView>(it) }
+        assertEquals("40 ml", shown[0].text.toString())
+        slide(details.get().findViewById(R.id.coffee_seekbar), 7)
+        details.get().findViewById<SeekBar>(R.id.aroma_seekbar).let { slide(it, it.max) }
+        val saved = shown.map { it.text.toString() }
+        assertEquals(listOf("55 ml", "Extra strong"), saved)
+        standin.tap(details.get().findViewById(R.id.customise_fab_confirm))
+        assertTrue(standin.waitUntil(10, Duration.ofMillis(200)) { delta.recipes[1]?.let { listOf(it[2].toInt(), it[5].toInt()) } == listOf(55, BrewStrength.EXTRA_STRONG.value.toInt()) })
+        repeat(20) { OlderConnectServiceTest.sleepThenIdle() }
+        details.pause().stop().destroy()
+        // opened again, the details show them
+        val again = openDetails(home, espresso)
+        assertEquals(saved, shown.map { again.get().findViewById<TextView>(it.id).text.toString() })
+        again.pause().stop().destroy()
+        screen.pause().stop().destroy()
+    }
+
+    /** The details page of [home]'s tile at [at], opened from its picture, its sheet drawn up by a finger from its arrow. */
+    private fun openDetails(home: HomeActivity, at: Int): ActivityController<BeverageDetailActivity> {
+        val grid = home.findViewById<GridView>(R.id.gridView)
+        standin.tap(grid.getChildAt(at).findViewById(R.id.beverage_image))
         val details = Robolectric.buildActivity(BeverageDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup()
         repeat(50) { OlderConnectServiceTest.sleepThenIdle() }
-        assertEquals(emptyList<String>(), notWords(details.get()))
-        details.pause().stop().destroy()
-        screen.pause().stop().destroy()
+        standin.drag(details.get().findViewById(R.id.image_arrow_down), 0f, -details.get().window.decorView.height / 2f)
+        return details
     }
 
     /** The device tab's settings write the auto-off (read back when its screen opens again) and a new PIN to the machine. */

@@ -949,7 +949,8 @@ public class RecipeData implements Parcelable, Serializable {
     public void setBlendType(int blendType) { setBlend(blendType); }
     public int getPriority() { return priority; }
     public void setPriority(int priority) { this.priority = priority; }
-    public double getCoffeeQty_ml() { return UnitConverter.halve(getCoffee()); }
+    /** The coffee in ml: the second protocol holds it in ml, the first in half millilitres. */
+    public double getCoffeeQty_ml() { return it.zensalio.ZensaLioManager.getInstance().isProtocolV2() ? getCoffee() : UnitConverter.halve(getCoffee()); }
     public int getMilkQty_s() { return UnitConverter.scaleTenth(getMilk()); }
     public double getHotWaterQty_ml() { return UnitConverter.halve(getHotWater()); }
     public int getHotWaterQty() { return getHotWater(); }
