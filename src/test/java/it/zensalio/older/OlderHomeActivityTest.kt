@@ -206,7 +206,7 @@ class OlderHomeActivityTest : ServerTestBase() {
         screen.pause().stop().destroy()
     }
 
-    /** Delta Bean, a second-protocol model, connected through the older scan and its PIN: its Espresso tile's Brew, touched, has the machine make it to its end, and its details page names its settings in words. */
+    /** Delta Bean, a second-protocol model, connected through the older scan and its PIN: its Espresso tile's Brew, touched, has the machine make it to its end, and its details page names its settings in words, its sheet opens by a finger with the coffee in ml, and a coffee and an aroma changed there are saved on the machine. */
     @Test
     fun aSecondProtocolMachineBrewsTheEspressoFromItsTile() {
         val delta = CoffeeMachineStandIn("00:11:22:33:44:78", "D2468078")
@@ -230,13 +230,35 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertEquals(1, delta.received().drop(before).count { EcamFrame.id(it) == 0x82 && EcamFrame.payload(it)[1] == 1.toByte() })
         assertEquals(1, delta.lastBeverage)
         brewing.pause().stop().destroy()
-        // its details page, from the tile's picture, names its settings in words
-        standin.tap(grid.getChildAt(espresso).findViewById(R.id.beverage_image))
+        // its details page, from the tile's picture, names its settings in words; its sheet, drawn up by a finger from its arrow,
+        // reads the coffee as brewed; a coffee and an aroma drawn by a finger and saved reach the machine
+        val details = openDetails(home, espresso)
+        assertEquals(emptyList<String>(), notWords(details.get()))
+        val shown = listOf(R.id.coffee_seekbar_current, R.id.aroma_seekbar_current).map { details.get().findViewById<TextView>(it) }
+        assertEquals("40 ml", shown[0].text.toString())
+        slide(details.get().findViewById(R.id.coffee_seekbar), 7)
+        details.get().findViewById<SeekBar>(R.id.aroma_seekbar).let { slide(it, it.max) }
+        val saved = shown.map { it.text.toString() }
+        assertEquals(listOf("55 ml", "Extra strong"), saved)
+        standin.tap(details.get().findViewById(R.id.customise_fab_confirm))
+        assertTrue(standin.waitUntil(10, Duration.ofMillis(200)) { delta.recipes[1]?.let { listOf(it[2].toInt(), it[5].toInt()) } == listOf(55, BrewStrength.EXTRA_STRONG.value.toInt()) })
+        repeat(20) { OlderConnectServiceTest.sleepThenIdle() }
+        details.pause().stop().destroy()
+        // opened again, the details show them
+        val again = openDetails(home, espresso)
+        assertEquals(saved, shown.map { again.get().findViewById<TextView>(it.id).text.toString() })
+        again.pause().stop().destroy()
+        screen.pause().stop().destroy()
+    }
+
+    /** The details page of [home]'s tile at [at], opened from its picture, its sheet drawn up by a finger from its arrow. */
+    private fun openDetails(home: HomeActivity, at: Int): ActivityController<BeverageDetailActivity> {
+        val grid = home.findViewById<GridView>(R.id.gridView)
+        standin.tap(grid.getChildAt(at).findViewById(R.id.beverage_image))
         val details = Robolectric.buildActivity(BeverageDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup()
         repeat(50) { OlderConnectServiceTest.sleepThenIdle() }
-        assertEquals(emptyList<String>(), notWords(details.get()))
-        details.pause().stop().destroy()
-        screen.pause().stop().destroy()
+        standin.drag(details.get().findViewById(R.id.image_arrow_down), 0f, -details.get().window.decorView.height / 2f)
+        return details
     }
 
     /** The device tab's settings write the auto-off (read back when its screen opens again) and a new PIN to the machine. */
@@ -637,8 +659,18 @@ class OlderHomeActivityTest : ServerTestBase() {
 
     /** "Create new" on the beverages tab: a glass, coffee (its aroma and temperature drawn by a finger) and milk (the coffee edited, the milk deleted and added again, their order swapped), a name; the machine holds the recipe in its first free custom slot, home lists it. */
     @Test
-    fun createsANewCustomBeverageOnTheMachine() {
-        val screen = openHome()
+    fun createsANewCustomBeverageOnTheMachine() = createsANewCustomBeverage(machine, "5173", 19, listOf(60, 43))
+
+    /** The same on Delta Bean, a second-protocol model: its first custom slot is 230, its coffee in ml. */
+    @Test
+    fun createsANewCustomBeverageOnDeltaBean() {
+        OlderConnectServiceTest.bindable(EcamServiceV2::class.java)
+        createsANewCustomBeverage(CoffeeMachineStandIn("00:11:22:33:44:78", "D2468078"), "2468", 230, listOf(40, 43))
+    }
+
+    /** Create new on [machine] (its [pin]), the new beverage in its custom [slot], written with the coffee and milk [written]. */
+    private fun createsANewCustomBeverage(machine: CoffeeMachineStandIn, pin: String, slot: Int, written: List<Int>) {
+        val screen = openHome(machine, pin)
         val home = screen.get()
         home.findViewById<CustomTabLayout>(R.id.mainTabLayout).getTabAt(1)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
@@ -669,6 +701,8 @@ class OlderHomeActivityTest : ServerTestBase() {
             slide(ingredients.get().findViewById(R.id.aroma_seekbar), 4)
             slide(ingredients.get().findViewById(R.id.temp_seekbar), 3)
             assertEquals(listOf("Extra strong", "Very high"), listOf(R.id.aroma_seekbar_current, R.id.temp_seekbar_current).map { ingredients.get().findViewById<TextView>(it).text.toString() })
+            // (a second-protocol machine's temperature goes for all its beverages: it says so, confirmed)
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { standin.tap(it.findViewById(R.id.dialog_button)) }
         }
         setOnItsPanel(ingredients.get().findViewById(R.id.add_milk), R.id.milk_seekbar, 4)
         // the coffee row's edit sets its coffee anew; the milk row's delete takes the milk off, and it is added again
@@ -692,6 +726,7 @@ class OlderHomeActivityTest : ServerTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
         // the name field offers the default name in words
         assertEquals(emptyList<String>(), ScreenWords.notWords(settings.get()))
+        assertEquals("My drink", settings.get().findViewById<EditText>(R.id.insert_name_edit).text.toString())
         // a name the machine does not take is refused, in words
         settings.get().findViewById<EditText>(R.id.insert_name_edit).setText("Morning, early")
         settings.get().findViewById<View>(R.id.proceed_btn).performClick()
@@ -708,8 +743,8 @@ class OlderHomeActivityTest : ServerTestBase() {
         }
         // the machine holds the recipe in the first custom slot (19 on the first protocol: its coffee and milk as the sliders
         // set them, from their minimums 20 and 3), its name in the first custom name slot; the app ends on the new beverage's details
-        val written = java.nio.ByteBuffer.wrap(machine.recipes[19]!!)
-        assertEquals(listOf(60, 43), listOf(written.getShort(1).toInt(), written.getShort(3).toInt()))
+        val recipe = java.nio.ByteBuffer.wrap(machine.recipes[slot]!!)
+        assertEquals(written, listOf(recipe.getShort(1).toInt(), recipe.getShort(3).toInt()))
         assertEquals("Morning", machine.customNames[1])
         val details = shadowOf(settings.get()).nextStartedActivity
         assertEquals(BeverageDetailActivity::class.java.name, details.component?.className)
@@ -747,7 +782,8 @@ class OlderHomeActivityTest : ServerTestBase() {
         val brewing = Robolectric.buildActivity(BeverageDispensingActivity::class.java, shadowOf(home).nextStartedActivity).setup()
         assertTrue(standin.waitUntil(10, Duration.ofMillis(200)) { machine.received().drop(before).any { EcamFrame.id(it) == 0x82 } })
         val start = java.nio.ByteBuffer.wrap(EcamFrame.payload(machine.received().drop(before).first { EcamFrame.id(it) == 0x82 }))
-        assertEquals(listOf(19, 60, 43), listOf(start.get(0).toInt(), start.getShort(2).toInt(), start.getShort(4).toInt()))
+        assertEquals(listOf(slot) + written, listOf(start.get(0).toInt() and 0xFF, start.getShort(2).toInt(), start.getShort(4).toInt()))
+        assertEquals(1, machine.received().drop(before).count { EcamFrame.id(it) == 0x82 && EcamFrame.payload(it)[1] == 1.toByte() })
         brewing.pause().stop().destroy()
         screen.pause().stop().destroy()
     }
