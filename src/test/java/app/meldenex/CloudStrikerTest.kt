@@ -121,8 +121,8 @@ class CloudStrikerTest : ServerTestBase() {
         waitFor { rows().size == 1 }
         val before = written().size
         tap(rows()[0].findViewById(R.id.toggle))
-        waitFor { written().drop(before).any { it.first == 65 } }
-        // the autostart bit, the hour and the minute
+        // the autostart bit, the hour and the minute (the app writes the bit from a coroutine of its own: it may come last)
+        waitFor { written().drop(before).map { it.first }.toSet().size >= 3 }
         val timer = written().drop(before).toMap()
         assertEquals(setOf(63, 64, 65), timer.keys)
         assertEquals(listOf(6, 45, 0), listOf(timer[64], timer[65], timer[63]!! and 0x01))
