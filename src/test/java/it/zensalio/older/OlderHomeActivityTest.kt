@@ -657,7 +657,7 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertTrue(ingredients.findViewById<View>(R.id.customise_fab_confirm).getGlobalVisibleRect(android.graphics.Rect()))
     }
 
-    /** "Create new" on the beverages tab: a glass, coffee (its aroma and temperature drawn by a finger) and milk (the coffee edited, the milk deleted and added again, their order swapped), a name; the machine holds the recipe in its first free custom slot, home lists it. */
+    /** "Create new" on the beverages tab: a glass, coffee (its aroma and temperature drawn by a finger) and milk (the coffee edited, the milk deleted and added again, their order swapped), a name; the machine holds the recipe in its first free custom slot, home lists it; a second one the same. */
     @Test
     fun createsANewCustomBeverageOnTheMachine() = createsANewCustomBeverage(machine, "5173", 19, listOf(60, 43))
 
@@ -671,6 +671,15 @@ class OlderHomeActivityTest : ServerTestBase() {
     /** Create new on [machine] (its [pin]), the new beverage in its custom [slot], written with the coffee and milk [written]. */
     private fun createsANewCustomBeverage(machine: CoffeeMachineStandIn, pin: String, slot: Int, written: List<Int>) {
         val screen = openHome(machine, pin)
+        // a second one goes to the next custom slot, its name to the next name slot, and is offered a custom beverage's name too
+        for ((nth, name) in listOf("Morning", "Siesta").withIndex()) {
+            createsOne(screen, machine, slot + nth, nth + 1, name, written)
+        }
+        screen.pause().stop().destroy()
+    }
+
+    /** One Create new from [screen]'s beverages tab, named [name]: the machine holds it in [slot], its name in [nameSlot]. */
+    private fun createsOne(screen: ActivityController<HomeActivity>, machine: CoffeeMachineStandIn, slot: Int, nameSlot: Int, name: String, written: List<Int>) {
         val home = screen.get()
         home.findViewById<CustomTabLayout>(R.id.mainTabLayout).getTabAt(1)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
@@ -735,17 +744,17 @@ class OlderHomeActivityTest : ServerTestBase() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_btn).performClick()
         // (Save takes a tap again after its 2 s)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        settings.get().findViewById<EditText>(R.id.insert_name_edit).setText("Morning")
+        settings.get().findViewById<EditText>(R.id.insert_name_edit).setText(name)
         CoreLauncherTest.save(settings.get(), 5)
         settings.get().findViewById<View>(R.id.proceed_btn).performClick()
         for (i in 0 until 100) {
             OlderConnectServiceTest.sleepThenIdle()
         }
-        // the machine holds the recipe in the first custom slot (19 on the first protocol: its coffee and milk as the sliders
-        // set them, from their minimums 20 and 3), its name in the first custom name slot; the app ends on the new beverage's details
+        // the machine holds the recipe in its custom slot (19 first on the first protocol: its coffee and milk as the sliders
+        // set them, from their minimums 20 and 3), its name in its custom name slot; the app ends on the new beverage's details
         val recipe = java.nio.ByteBuffer.wrap(machine.recipes[slot]!!)
         assertEquals(written, listOf(recipe.getShort(1).toInt(), recipe.getShort(3).toInt()))
-        assertEquals("Morning", machine.customNames[1])
+        assertEquals(name, machine.customNames[nameSlot])
         val details = shadowOf(settings.get()).nextStartedActivity
         assertEquals(BeverageDetailActivity::class.java.name, details.component?.className)
         // the saved result closes the settings, ingredients and glass screens in turn
@@ -756,7 +765,7 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertTrue(glass.get().isFinishing)
         val detail = Robolectric.buildActivity(BeverageDetailActivity::class.java, details).setup()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("Morning", detail.get().findViewById<TextView>(R.id.beverage_name).text.toString())
+        assertEquals(name, detail.get().findViewById<TextView>(R.id.beverage_name).text.toString())
         // its details name the coffee and the milk saved
         val rows = detail.get().findViewById<GridView>(R.id.gridviewBeverageDetails)
         val shown = (0 until rows.adapter.count).map { rows.adapter.getView(it, null, rows).findViewById<TextView>(R.id.beverage_detail_item_name).text.toString() }
@@ -771,11 +780,11 @@ class OlderHomeActivityTest : ServerTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
         val grid = home.findViewById<GridView>(R.id.gridView)
         val names = (0 until grid.adapter.count).map { (grid.adapter.getItem(it) as RecipeData).name }
-        assertTrue(names.toString(), "Morning" in names)
+        assertTrue(names.toString(), name in names)
         // brewed from its tile (the milk carafe in), the machine starts it with the coffee and milk saved
         machine.switches[1] = 1
         val before = machine.received().size
-        grid.adapter.getView(names.indexOf("Morning"), null, grid).findViewById<View>(R.id.beverage_prepare_btn).performClick()
+        grid.adapter.getView(names.indexOf(name), null, grid).findViewById<View>(R.id.beverage_prepare_btn).performClick()
         repeat(50) { OlderConnectServiceTest.sleepThenIdle() }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -785,7 +794,6 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertEquals(listOf(slot) + written, listOf(start.get(0).toInt() and 0xFF, start.getShort(2).toInt(), start.getShort(4).toInt()))
         assertEquals(1, machine.received().drop(before).count { EcamFrame.id(it) == 0x82 && EcamFrame.payload(it)[1] == 1.toByte() })
         brewing.pause().stop().destroy()
-        screen.pause().stop().destroy()
     }
 
     @Test
