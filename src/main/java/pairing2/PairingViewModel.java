@@ -207,6 +207,8 @@ public class PairingViewModel extends ViewModel {
         connected.setExtraInfo(pin);
         // the saved machine connects as the machine being paired does
         if (machine != null) connected.setConnectionType(machine.getConnectionType());
+        // named as its saved row names it (blank, not none), so that lists merged by name find the one machine
+        if (connected.getName() == null) connected.setName("");
         MachineManager.getInstance().setCurrentSelectedEcam(connected);
         Repository repository = (Repository) ZensaLio.getInstance().getAppComponent().provide(Repository.class);
         repository.savePairedMachine(PairedMachine.Factory.fromEcamMachine(connected));

@@ -37,6 +37,7 @@ import standin.MachineStandInLink
 import standin.freshEventBus
 import app.dialogs.ErrorDialog
 import it.zensalio.EcamService
+import it.zensalio.EcamServiceV2
 import com.mitenia.aylasdk.CloudStandIn
 import account.LoginScreen
 import it.zensalio.ecam.EcamFrame
@@ -187,6 +188,18 @@ class RecipeDetailTest : ServerTestBase() {
         CloudStandIn.addUser("u-200@gigyaintegration.com", "-")
         CloudStandIn.addDevice("u-200@gigyaintegration.com", CloudStandIn.machine("AC000W000000011", "D6789011"))
         assertNotNull(LoginScreen.signIn("ben@example.com", "Espresso#7"))
+        beverageSettingsOpenAndClose()
+    }
+
+    /** Delta Bean paired from the screens, then Disconnect on home's card: the step's "Beverage settings" arrow opens and closes its aroma and size. */
+    @Test
+    fun aStepsBeverageSettingsOpenFromTheirArrowWithAMachinePairedThenDisconnected() {
+        MachineStandInLink.disconnectFromCard(MachineStandInLink.pairFromScreens(app, CoffeeMachineStandIn("00:11:22:33:44:78", "D2468078"), "2468", EcamServiceV2::class.java).get())
+        beverageSettingsOpenAndClose()
+    }
+
+    /** Iced latte's second step, with no machine connected: its arrow opens and closes its aroma and size. */
+    private fun beverageSettingsOpenAndClose() {
         val activity = openRecipe("Iced latte")
         val steps = activity.findViewById<RecyclerView>(R.id.recycler_view_steps)
         waitFor { steps.findViewHolderForAdapterPosition(1) != null }
