@@ -683,13 +683,13 @@ class OlderHomeActivityTest : ServerTestBase() {
         val home = screen.get()
         home.findViewById<CustomTabLayout>(R.id.mainTabLayout).getTabAt(1)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
-        home.findViewById<View>(R.id.create_new_one_layout).performClick()
+        standin.tap(home.findViewById(R.id.create_new_one_layout))
         // home goes under the creation's screens, and comes back when they close
         screen.pause()
         val glass = Robolectric.buildActivity(GlassSelectionActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
         CoreLauncherTest.save(glass.get(), 3)
-        glass.get().findViewById<View>(R.id.proceed_btn).performClick()
+        standin.tap(glass.get().findViewById(R.id.proceed_btn))
         val toIngredients = shadowOf(glass.get()).nextStartedActivityForResult.intent
         val ingredients = Robolectric.buildActivity(IngredientsSelectionActivity::class.java, toIngredients).setup()
         shadowOf(Looper.getMainLooper()).idle()
@@ -722,12 +722,12 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertEquals(1, list.adapter!!.itemCount)
         setOnItsPanel(ingredients.get().findViewById(R.id.add_milk), R.id.milk_seekbar, 4)
         CoreLauncherTest.save(ingredients.get(), 4)
-        ingredients.get().findViewById<View>(R.id.proceed_btn).performClick()
+        standin.tap(ingredients.get().findViewById(R.id.proceed_btn))
         shadowOf(Looper.getMainLooper()).idle()
         // which goes first: coffee, swapped by a touch for milk first, so the recipe is not inverted
         val order = ShadowDialog.getLatestDialog()
         standin.tap(order.findViewById(R.id.swap_button))
-        order.findViewById<View>(R.id.dialog_btn).performClick()
+        standin.tap(order.findViewById(R.id.dialog_btn))
         shadowOf(Looper.getMainLooper()).idle()
         val toSettings = shadowOf(ingredients.get()).nextStartedActivityForResult.intent
         assertFalse(toSettings.getParcelableExtra<RecipeData>("recipee_data_extra")!!.isInversion)
@@ -738,15 +738,15 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertEquals("My drink", settings.get().findViewById<EditText>(R.id.insert_name_edit).text.toString())
         // a name the machine does not take is refused, in words
         settings.get().findViewById<EditText>(R.id.insert_name_edit).setText("Morning, early")
-        settings.get().findViewById<View>(R.id.proceed_btn).performClick()
+        standin.tap(settings.get().findViewById(R.id.proceed_btn))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(emptyList<String>(), ScreenWords.notWordsInDialogs())
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_btn).performClick()
+        standin.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn))
         // (Save takes a tap again after its 2 s)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         settings.get().findViewById<EditText>(R.id.insert_name_edit).setText(name)
         CoreLauncherTest.save(settings.get(), 5)
-        settings.get().findViewById<View>(R.id.proceed_btn).performClick()
+        standin.tap(settings.get().findViewById(R.id.proceed_btn))
         for (i in 0 until 100) {
             OlderConnectServiceTest.sleepThenIdle()
         }
@@ -784,9 +784,11 @@ class OlderHomeActivityTest : ServerTestBase() {
         // brewed from its tile (the milk carafe in), the machine starts it with the coffee and milk saved
         machine.switches[1] = 1
         val before = machine.received().size
-        grid.adapter.getView(names.indexOf(name), null, grid).findViewById<View>(R.id.beverage_prepare_btn).performClick()
+        grid.setSelection(names.indexOf(name))
+        shadowOf(Looper.getMainLooper()).idle()
+        standin.tap(grid.getChildAt(names.indexOf(name) - grid.firstVisiblePosition).findViewById(R.id.beverage_prepare_btn))
         repeat(50) { OlderConnectServiceTest.sleepThenIdle() }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_button).performClick()
+        standin.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button))
         shadowOf(Looper.getMainLooper()).idle()
         val brewing = Robolectric.buildActivity(BeverageDispensingActivity::class.java, shadowOf(home).nextStartedActivity).setup()
         assertTrue(standin.waitUntil(10, Duration.ofMillis(200)) { machine.received().drop(before).any { EcamFrame.id(it) == 0x82 } })
