@@ -78,7 +78,7 @@ class RecipeDetailTest : ServerTestBase() {
         waitFor { (results.adapter as RecipeClusterAdapter).items.map { it.title } == listOf(title) && results.findViewHolderForAdapterPosition(0) != null }
         val card = results.findViewHolderForAdapterPosition(0)!!.itemView
         waitFor { imageShown(card.findViewById(R.id.recipe_imageview)) }
-        card.findViewById<android.view.View>(R.id.recipe_item_layout).performClick()
+        tap(card.findViewById(R.id.recipe_item_layout))
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }
@@ -146,7 +146,7 @@ class RecipeDetailTest : ServerTestBase() {
         val brew = steps.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.btn_brew)
         assertEquals(android.view.View.VISIBLE, brew.visibility)
         assertFalse(steps.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.espresso_settings_layout).isShown)
-        brew.performClick()
+        tap(brew)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(BrewBeveragesActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
         assertEquals(1 to "Espresso", BeveragesStore.selectedBeverage?.let { it.id to it.name })
@@ -164,7 +164,7 @@ class RecipeDetailTest : ServerTestBase() {
         val activity = openRecipe("Winter mocha")
         val steps = activity.findViewById<RecyclerView>(R.id.recycler_view_steps)
         waitFor { steps.findViewHolderForAdapterPosition(1) != null }
-        steps.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.btn_brew).performClick()
+        tap(steps.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.btn_brew))
         val brewing = Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
         fun tap(key: String) = app.getAppComponent().stringResolver.resolve(app, key).let { text ->
             ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { buttons(it.window!!.decorView) }.single { it.text == text }.performClick()
