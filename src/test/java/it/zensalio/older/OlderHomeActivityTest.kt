@@ -657,7 +657,7 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertTrue(ingredients.findViewById<View>(R.id.customise_fab_confirm).getGlobalVisibleRect(android.graphics.Rect()))
     }
 
-    /** "Create new" on the beverages tab: a glass, coffee (its aroma and temperature drawn by a finger) and milk (the coffee edited, the milk deleted and added again, their order swapped), a name; the machine holds the recipe in its first free custom slot, home lists it; a second one the same. */
+    /** "Create new" on the beverages tab: a glass, coffee (its aroma and temperature drawn by a finger) and milk (the coffee edited, the milk deleted and added again, their order swapped), a name; the machine holds the recipe in its first free custom slot, home lists it; a second and a third the same. */
     @Test
     fun createsANewCustomBeverageOnTheMachine() = createsANewCustomBeverage(machine, "5173", 19, listOf(60, 43))
 
@@ -671,8 +671,8 @@ class OlderHomeActivityTest : ServerTestBase() {
     /** Create new on [machine] (its [pin]), the new beverage in its custom [slot], written with the coffee and milk [written]. */
     private fun createsANewCustomBeverage(machine: CoffeeMachineStandIn, pin: String, slot: Int, written: List<Int>) {
         val screen = openHome(machine, pin)
-        // a second one goes to the next custom slot, its name to the next name slot, and is offered a custom beverage's name too
-        for ((nth, name) in listOf("Morning", "Siesta").withIndex()) {
+        // a second and a third go to the next custom slots, their names to the next name slots, and are each offered a custom beverage's name too
+        for ((nth, name) in listOf("Morning", "Siesta", "Pausa").withIndex()) {
             createsOne(screen, machine, slot + nth, nth + 1, name, written)
         }
         screen.pause().stop().destroy()
