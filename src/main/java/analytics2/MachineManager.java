@@ -296,9 +296,9 @@ public class MachineManager {
     public boolean standbyConfirmed;
     public boolean wakeUpRequested;
 
+    /** Whether the current machine is connected now, over Bluetooth or through the cloud (the services set and clear it). */
     public boolean isMachineInRange(android.content.Context context) {
-        app.meldenex.connect.EcamConnectionManager ble = it.zensalio.ZensaLio.getInstance().getBleManager();
-        return ble != null && ble.isConnected();
+        return connectedMachine != null;
     }
 
     public void loadMachines() {

@@ -201,6 +201,10 @@ class MachineTabSettingsScreenTest {
     fun aNewPinThatIsNotRepeatedTheSameIsRefusedAndTheMatchingOneIsWritten() {
         open(R.id.ralviTecPinFragment)
         val title = activity.findViewById<TextView>(R.id.text_title)
+        // titled before a PIN is typed, read from the top: the title, its subtitle, then the boxes
+        assertEquals(app.appComponent.stringResolver.resolve(activity, "insert_pin_title"), title.text.toString())
+        val info = activity.findViewById<View>(R.id.text_info)
+        assertTrue(title.top < info.top && info.top < activity.findViewById<View>(R.id.pin_input_layout).top)
         typePin("1234")
         typePin("5678")
         typePin("5679")
@@ -210,22 +214,24 @@ class MachineTabSettingsScreenTest {
         assertEquals(5678 + 32768, readBack(210))
     }
 
-    /** Paired through the screens, then disconnected from its card: with nothing connected, the settings screen's PIN row opens the PIN screen, its title shown. */
+    /** Paired through the screens, then disconnected from its card: with nothing connected, the machine tab's settings ask to move closer, and Go back stays on the tab. */
     @Test
-    fun changePinWithNothingConnectedOpensThePinScreen() {
+    fun settingsWithNothingConnectedAskToMoveCloser() {
         screens.removeAt(0).pause().stop().destroy()
         activity = MachineStandInLink.pairFromScreens(app, machine, "4321", EcamServiceV2::class.java).also { screens += it }.get()
         MachineStandInLink.disconnectFromCard(activity)
-        openSettingsFromTheMachineTab()
-        activity.findViewById<View>(R.id.change_pin_cl).performClick()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_machine
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(R.id.ralviTecPinFragment, Navigation.findNavController(activity, R.id.nav_host_fragment).currentDestination?.id)
-        // titled before a PIN is typed
-        val title = activity.findViewById<TextView>(R.id.text_title)
-        assertEquals(app.appComponent.stringResolver.resolve(activity, "insert_pin_title"), title.text.toString())
-        // read from the top: the title, its subtitle, then the boxes
-        val info = activity.findViewById<View>(R.id.text_info)
-        assertTrue(title.top < info.top && info.top < activity.findViewById<View>(R.id.pin_input_layout).top)
+        val destination = Navigation.findNavController(activity, R.id.nav_host_fragment).currentDestination?.id
+        tap(activity.findViewById(R.id.settings_container_cl))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue("the proximity dialog shows", dialog is app.dialogs.CheckboxDialog && dialog.isShowing)
+        assertEquals("Too far from the machine", dialog.findViewById<TextView>(R.id.dialogTitle).text.toString())
+        val goBack = dialog.findViewById<Button>(R.id.abortButton)
+        assertEquals("Go back", goBack.text.toString())
+        tap(goBack)
+        assertFalse(dialog.isShowing)
+        assertEquals(destination, Navigation.findNavController(activity, R.id.nav_host_fragment).currentDestination?.id)
     }
 
     @Test

@@ -182,6 +182,40 @@ class RecipeDetailTest : ServerTestBase() {
         freshEventBus()
     }
 
+    /**
+     * Alpha 300 paired from the screens, then Disconnect on home's card: Winter mocha's "Let's brew" asks to move closer, and Go back
+     * closes that and sends nothing; connected again from the card, the same step brews the cappuccino once.
+     */
+    @Test
+    fun aStepsBrewWithThePairedMachineDisconnectedAsksToMoveCloser() {
+        val machine = CoffeeMachineStandIn("00:11:22:33:44:7F", "D1234570").apply { switches[1] = 1 }
+        val home = MachineStandInLink.pairFromScreens(app, machine, "1234", EcamService::class.java).get()
+        MachineStandInLink.disconnectFromCard(home)
+        val activity = openRecipe("Winter mocha")
+        val steps = activity.findViewById<RecyclerView>(R.id.recycler_view_steps)
+        waitFor { steps.findViewHolderForAdapterPosition(1) != null }
+        tap(steps.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.btn_brew))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue("the proximity dialog shows", dialog is app.dialogs.CheckboxDialog && dialog.isShowing)
+        assertEquals("Too far from the machine", dialog.findViewById<TextView>(R.id.dialogTitle).text.toString())
+        val choices = buttons(dialog.window!!.decorView).filter { it.isShown }
+        assertEquals(setOf("Retry", "Go back"), choices.map { it.text.toString() }.toSet())
+        tap(choices.single { it.text.toString() == "Go back" })
+        assertFalse(dialog.isShowing)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+
+        MachineStandInLink.connectFromCard(home, machine)
+        tap(steps.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.btn_brew))
+        val brewing = Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        val letsBrew = app.getAppComponent().stringResolver.resolve(app, "lets_brew_text")
+        waitFor { ShadowDialog.getShownDialogs().any { it.isShowing && buttons(it.window!!.decorView).any { b -> b.text == letsBrew } } }
+        tap(ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { buttons(it.window!!.decorView) }.single { it.text == letsBrew })
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10))
+        assertEquals(listOf(7), machine.received().filter { EcamFrame.id(it) == 0x82 && EcamFrame.payload(it)[1] == 1.toByte() }.map { EcamFrame.payload(it)[0].toInt() })
+        brewing.pause().stop().destroy()
+        freshEventBus()
+    }
+
     /** Ben signed in, his one machine (Gamma Wi-Fi, in his cloud) not connected: a step's "Beverage settings" arrow opens and closes its aroma and size. */
     @Test
     fun aStepsBeverageSettingsOpenFromTheirArrowWithTheOneMachineNotConnected() {

@@ -2,6 +2,7 @@ package app.meldenex.connect
 
 import android.os.CountDownTimer
 import android.util.SparseArray
+import analytics2.MachineManager
 import app.beverage.ProgramCommand
 import it.zensalio.MachineService
 import it.zensalio.ecam.model.EcamMachine
@@ -137,6 +138,9 @@ abstract class MachineController {
     abstract fun resetMachine()
 
     abstract fun isConnected(): Boolean
+
+    /** Whether the current machine is connected now, over Bluetooth or through the cloud (the services set and clear it). */
+    fun isMachineConnected(): Boolean = MachineManager.getInstance().connectedMachine != null
 
     /**
      * By default the machine is disconnected without being disqualified.

@@ -417,7 +417,7 @@ class RecipeDetailsFragment : BaseFragment() {
                         loadingDialog?.dismiss()
 
                         // Check if machine connected
-                        if (ZensaLio.getInstance().connectionManager.isConnected()) {
+                        if (ZensaLio.getInstance().connectionManager.isMachineConnected()) {
                             onPositiveButtonClickListener()
                             // Close dialog
                             dismiss()
@@ -673,7 +673,7 @@ class RecipeDetailsFragment : BaseFragment() {
                         if (MachineManager.getInstance().isMachineInRange(requireContext())) {
                             forwardBeverage()
                         } else {
-                            if (ZensaLio.getInstance().connectionManager.isConnected()) {
+                            if (ZensaLio.getInstance().connectionManager.isMachineConnected()) {
                                 forwardBeverage()
                             } else {
                                 openProximityDialog { forwardBeverage() }

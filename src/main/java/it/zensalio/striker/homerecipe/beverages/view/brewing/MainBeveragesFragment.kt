@@ -276,7 +276,7 @@ class MainBeveragesFragment : BaseFragment() {
                     if (MachineManager.getInstance().isMachineInRange(requireContext())) {
                         showColdStartDialog(beverage)
                     } else {
-                        if (ZensaLio.getInstance().connectionManager.isConnected()) {
+                        if (ZensaLio.getInstance().connectionManager.isMachineConnected()) {
                             showColdStartDialog(beverage)
                         } else {
                             checkProximityThen {
@@ -296,7 +296,7 @@ class MainBeveragesFragment : BaseFragment() {
                         if (MachineManager.getInstance().isMachineInRange(requireContext())) {
                             applyBeverageChange(isDoubleBrew = true)
                         } else {
-                            if (ZensaLio.getInstance().connectionManager.isConnected()) {
+                            if (ZensaLio.getInstance().connectionManager.isMachineConnected()) {
                                 applyBeverageChange(isDoubleBrew = true)
                             } else {
                                 checkProximityThen {
@@ -1143,7 +1143,7 @@ class MainBeveragesFragment : BaseFragment() {
                     // Otherwise the dialog stays open for another try.
                     Handler(Looper.getMainLooper()).postDelayed({
                         loadingDialog.dismiss()
-                        if (ZensaLio.getInstance().connectionManager.isConnected()) {
+                        if (ZensaLio.getInstance().connectionManager.isMachineConnected()) {
                             onPositive.invoke()
                             dismiss()
                         }
