@@ -166,14 +166,11 @@ class RecipeDetailTest : ServerTestBase() {
         waitFor { steps.findViewHolderForAdapterPosition(1) != null }
         tap(steps.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.btn_brew))
         val brewing = Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
-        fun tap(key: String) = app.getAppComponent().stringResolver.resolve(app, key).let { text ->
-            ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { buttons(it.window!!.decorView) }.single { it.text == text }.performClick()
-        }
         waitFor { ShadowDialog.getShownDialogs().any { it is ErrorDialog && it.isShowing } }
         machine.switches[1] = 1
-        tap("ALERT_BUTTON_RETRY")
+        tap(dialogButton("ALERT_BUTTON_RETRY")!!)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
-        tap("lets_brew_text")
+        tap(dialogButton("lets_brew_text")!!)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10))
 
         assertEquals(listOf(7), machine.received().filter { EcamFrame.id(it) == 0x82 && EcamFrame.payload(it)[1] == 1.toByte() }.map { EcamFrame.payload(it)[0].toInt() })
@@ -207,9 +204,8 @@ class RecipeDetailTest : ServerTestBase() {
         MachineStandInLink.connectFromCard(home, machine)
         tap(steps.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.btn_brew))
         val brewing = Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
-        val letsBrew = app.getAppComponent().stringResolver.resolve(app, "lets_brew_text")
-        waitFor { ShadowDialog.getShownDialogs().any { it.isShowing && buttons(it.window!!.decorView).any { b -> b.text == letsBrew } } }
-        tap(ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { buttons(it.window!!.decorView) }.single { it.text == letsBrew })
+        waitFor { dialogButton("lets_brew_text") != null }
+        tap(dialogButton("lets_brew_text")!!)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10))
         assertEquals(listOf(7), machine.received().filter { EcamFrame.id(it) == 0x82 && EcamFrame.payload(it)[1] == 1.toByte() }.map { EcamFrame.payload(it)[0].toInt() })
         brewing.pause().stop().destroy()
@@ -243,6 +239,11 @@ class RecipeDetailTest : ServerTestBase() {
         assertTrue(aroma.isShown)
         tap(step.findViewById(R.id.expand_arrow_imageview))
         assertFalse(aroma.isShown)
+    }
+
+    /** The button labelled by [key] in the dialogs showing, null while none shows. */
+    private fun dialogButton(key: String) = app.getAppComponent().stringResolver.resolve(app, key).let { text ->
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { buttons(it.window!!.decorView) }.singleOrNull { it.text == text }
     }
 
     private fun buttons(view: android.view.View): List<android.widget.Button> = when (view) {

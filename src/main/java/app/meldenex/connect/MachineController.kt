@@ -5,6 +5,7 @@ import android.util.SparseArray
 import analytics2.MachineManager
 import app.beverage.ProgramCommand
 import it.zensalio.MachineService
+import it.zensalio.ZensaLio
 import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.ecam.model.Profile
 import it.zensalio.ecam.model.RecipeData
@@ -139,8 +140,8 @@ abstract class MachineController {
 
     abstract fun isConnected(): Boolean
 
-    /** Whether the current machine is connected now, over Bluetooth or through the cloud (the services set and clear it). */
-    fun isMachineConnected(): Boolean = MachineManager.getInstance().connectedMachine != null
+    /** Whether the current machine is connected now, as [MachineManager.isMachineInRange] answers. */
+    fun isMachineConnected(): Boolean = MachineManager.getInstance().isMachineInRange(ZensaLio.getInstance())
 
     /**
      * By default the machine is disconnected without being disqualified.
