@@ -48,6 +48,11 @@ import android.database.SQLException
 import android.os.SystemClock
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.android.controller.ActivityController
+import android.widget.Button
+import beverages.BeveragesCreateTest
+import it.zensalio.ZensaLio
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import screens.statisticRows
 import screens.statisticsShown
@@ -231,32 +236,81 @@ class OlderLoginPagesTest : ServerTestBase() {
         again.pause().stop().destroy()
     }
 
-    /** Signed in, the older scan finds Delta Bean, a second-protocol model, whose PIN connects it on the second protocol's service: the connection result leads to home, the machine's monitor read with 0x70, never 0x60. */
-    @Test
-    fun aSecondProtocolMachineFoundByTheOlderScanIsConnectedOnItsProtocol() {
+    /**
+     * The first run as a user goes it: the tutorial's Skip, the older login's sign-in, and the older scan, which finds the
+     * machine (both protocols' services answer) and connects it with its PIN; the connection result leads to home, which
+     * opens on its machine tab.
+     */
+    private fun homeFromTheOlderScan(machine: CoffeeMachineStandIn, pin: String): ActivityController<HomeRecipeActivity> {
         OlderConnectServiceTest.freshStart()
-        val machine = CoffeeMachineStandIn("00:11:22:33:44:24", "D2468024")
-        machine.setPin(2468)
+        machine.setPin(pin.toInt())
         MachineStandInLink.install(ApplicationProvider.getApplicationContext(), machine)
         OlderConnectServiceTest.bindable(EcamService::class.java)
         OlderConnectServiceTest.bindable(EcamServiceV2::class.java)
-        val login = Robolectric.buildActivity(GlobalLoginActivity::class.java).setup()
+        val tutorial = Robolectric.buildActivity(WelcomeActivity::class.java).setup()
+        tap(tutorial.get().findViewById(R.id.btn_skip))
+        val login = Robolectric.buildActivity(GlobalLoginActivity::class.java, shadowOf(tutorial.get()).nextStartedActivity).setup()
         idle()
         tap(login.get().findViewById(R.id.btn_login))
         assertTrue(LoginScreen.submit(login.get(), "ben@example.com", "Espresso#7"))
         assertTrue(waitUntil(20, Duration.ofMillis(200)) { shadowOf(login.get()).peekNextStartedActivity() != null })
-        val result = OlderConnectServiceTest.connectInScan(machine, "2468", shadowOf(login.get()).nextStartedActivity)
-        login.pause().stop().destroy()
+        val result = OlderConnectServiceTest.connectInScan(machine, pin, shadowOf(login.get()).nextStartedActivity)
+        listOf(login, tutorial).forEach { it.pause().stop().destroy() }
         val shown = Robolectric.buildActivity(ConnectionResultActivity::class.java, result).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val home = Robolectric.buildActivity(HomeRecipeActivity::class.java, shadowOf(shown.get()).nextStartedActivity).setup()
         shown.pause().stop().destroy()
+        tap(home.get().findViewById(R.id.navigation_machine))
+        return home
+    }
+
+    /** The espresso brewed from the beverages tab by finger: its card, Brew, "Let's brew"; the machine gets one start, and the screen ends on the beverage enjoyed. */
+    private fun brewEspresso(home: HomeRecipeActivity, machine: CoffeeMachineStandIn) {
+        fun starts() = machine.received().count { EcamFrame.id(it) == 0x82 && EcamFrame.payload(it)[1] == 1.toByte() }
+        val before = starts()
+        tap(home.findViewById(R.id.navigation_beverages))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val brewing = BeveragesCreateTest().brewScreen(home, 1)
+        tap(brewing.get().findViewById(R.id.button_brew_1))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val letsBrew = ZensaLio.getInstance().appComponent.stringResolver.resolve(home, "lets_brew_text")
+        tap(ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { it.window!!.decorView.touchables }.single { (it as? Button)?.text == letsBrew })
+        assertTrue("the brew ends on the beverage enjoyed", waitUntil(20, Duration.ofMillis(200)) {
+            brewing.get().findViewById<TextView>(R.id.beverageTitle)?.text?.toString() == "Enjoy your Espresso!" })
+        assertEquals(before + 1, starts())
+        brewing.pause().stop().destroy()
+        tap(home.findViewById(R.id.navigation_machine))
+        idle()
+    }
+
+    /**
+     * The first run's older scan connects Alpha 300: the home its connection result opens lists the machine on its card,
+     * brews its espresso, and brews it again after Disconnect and Connect on the card.
+     */
+    @Test
+    fun theMachineTheOlderScanConnectedIsListedAndBrewsOnTheHomeItOpens() {
+        val machine = CoffeeMachineStandIn("00:11:22:33:44:31", "D1234531")
+        val home = homeFromTheOlderScan(machine, "4826")
+        assertTrue("the machine's card shows", waitUntil(10) { MachineStandInLink.cardOf(home.get(), machine) != null })
+        CoreLauncherTest.save(home.get(), 32)
+        brewEspresso(home.get(), machine)
+        MachineStandInLink.connectFromCard(home.get())
+        brewEspresso(home.get(), machine)
+        home.pause().stop().destroy()
+    }
+
+    /** Signed in, the older scan finds Delta Bean, a second-protocol model, whose PIN connects it on the second protocol's service: the connection result leads to home, the machine's monitor read with 0x70, never 0x60; the machine brews from there. */
+    @Test
+    fun aSecondProtocolMachineFoundByTheOlderScanIsConnectedOnItsProtocol() {
+        val machine = CoffeeMachineStandIn("00:11:22:33:44:24", "D2468024")
+        val home = homeFromTheOlderScan(machine, "2468")
         // the machine's monitor is read on while home shows
         val before = machine.received().size
         waitUntil(3, Duration.ofMillis(500)) { false }
         CoreLauncherTest.save(home.get(), 31)
         assertEquals(listOf(0x70), machine.received().map { EcamFrame.id(it) }.filter { it == 0x60 || it == 0x70 }.distinct())
         assertTrue(machine.received().drop(before).any { EcamFrame.id(it) == 0x70 })
+        brewEspresso(home.get(), machine)
         home.pause().stop().destroy()
     }
 }

@@ -1,11 +1,13 @@
 package it.zensalio.scenes.scan
 
+import analytics2.MachineManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ListView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.session.Repository
 import it.zensalio.Constants
 import it.zensalio.R
 import it.zensalio.ZensaLio
@@ -21,6 +23,7 @@ import it.zensalio.utils.DialogUtils
 import it.zensalio.utils.SharedPrefUtil
 import it.zensalio.widget.dialogs.DialogSingleButton
 import it.zensalio.widget.dialogs.DialogTwoButtons
+import model.PairedMachine
 
 /**
  * The older version's machine scan: lists the machines found over BLE and the cloud, connects to the one picked
@@ -173,6 +176,15 @@ class ScanActivity : BaseServiceActivity() {
 
     fun goToConnectionResult(isFirstMachineConfiguration: Boolean) {
         val machine = ZensaLio.getInstance().connectService?.ecamMachine()
+        val app = ZensaLio.getInstance()
+        // a Bluetooth machine connected here is the main version's too: selected and listed as a pairing through its
+        // screens saves it, and driven through the machine service that connected it
+        if (machine != null && app.connectService === app.zensaLioBleConnectService) {
+            MachineManager.getInstance().setCurrentSelectedEcam(machine)
+            (app.appComponent.provide(Repository::class.java) as Repository).savePairedMachine(PairedMachine.fromEcamMachine(machine))
+            app.setActiveManager(app.bleManager)
+            app.bleManager.takeIf { it.getProfileIndex() != machine.machineType }?.run { unbind(); startService(false) }
+        }
         val intent = Intent(this, ConnectionResultActivity::class.java)
         intent.putExtra("connection_result_extra", machine != null)
         intent.putExtra("ecam_machine_address_extra", machine?.address)
