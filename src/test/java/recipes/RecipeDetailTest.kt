@@ -229,7 +229,7 @@ class RecipeDetailTest : ServerTestBase() {
     }
 
     /** Iced latte's second step, with no machine connected: its arrow opens and closes its aroma and size. */
-    private fun beverageSettingsOpenAndClose() {
+    fun beverageSettingsOpenAndClose() {
         val activity = openRecipe("Iced latte")
         val steps = activity.findViewById<RecyclerView>(R.id.recycler_view_steps)
         waitFor { steps.findViewHolderForAdapterPosition(1) != null }

@@ -50,7 +50,7 @@ class ConnectionResultActivity : BaseActivity() {
             if (viewModel.connectionResult) {
                 connectionResultMessage.text = "VIEW_C13_PREPARING_STATUS_7_0"
                 machineName.text =
-                    if (machine.name != null) machine.name
+                    if (!machine.name.isNullOrEmpty()) machine.name
                     else machine.displayName
                 machineSerialNumber.text = AlertHelper.formatSerialNumber(
                     machine.originalName

@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 import android.widget.Button
 import beverages.BeveragesCreateTest
+import recipes.RecipeDetailTest
 import it.zensalio.ZensaLio
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import screens.statisticRows
@@ -238,10 +239,10 @@ class OlderLoginPagesTest : ServerTestBase() {
 
     /**
      * The first run as a user goes it: the tutorial's Skip, the older login's sign-in, and the older scan, which finds the
-     * machine (both protocols' services answer) and connects it with its PIN; the connection result leads to home, which
-     * opens on its machine tab.
+     * machine (both protocols' services answer) and connects it with its PIN; the connection result names its [model] and
+     * leads to home, which opens on its machine tab.
      */
-    private fun homeFromTheOlderScan(machine: CoffeeMachineStandIn, pin: String): ActivityController<HomeRecipeActivity> {
+    private fun homeFromTheOlderScan(machine: CoffeeMachineStandIn, pin: String, model: String): ActivityController<HomeRecipeActivity> {
         OlderConnectServiceTest.freshStart()
         machine.setPin(pin.toInt())
         MachineStandInLink.install(ApplicationProvider.getApplicationContext(), machine)
@@ -258,6 +259,8 @@ class OlderLoginPagesTest : ServerTestBase() {
         listOf(login, tutorial).forEach { it.pause().stop().destroy() }
         val shown = Robolectric.buildActivity(ConnectionResultActivity::class.java, result).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        // the result names the machine connected
+        assertEquals(model, shown.get().findViewById<TextView>(R.id.machine_name).text.toString())
         val home = Robolectric.buildActivity(HomeRecipeActivity::class.java, shadowOf(shown.get()).nextStartedActivity).setup()
         shown.pause().stop().destroy()
         tap(home.get().findViewById(R.id.navigation_machine))
@@ -290,7 +293,7 @@ class OlderLoginPagesTest : ServerTestBase() {
     @Test
     fun theMachineTheOlderScanConnectedIsListedAndBrewsOnTheHomeItOpens() {
         val machine = CoffeeMachineStandIn("00:11:22:33:44:31", "D1234531")
-        val home = homeFromTheOlderScan(machine, "4826")
+        val home = homeFromTheOlderScan(machine, "4826", "Alpha 300")
         assertTrue("the machine's card shows", waitUntil(10) { MachineStandInLink.cardOf(home.get(), machine) != null })
         CoreLauncherTest.save(home.get(), 32)
         brewEspresso(home.get(), machine)
@@ -299,11 +302,11 @@ class OlderLoginPagesTest : ServerTestBase() {
         home.pause().stop().destroy()
     }
 
-    /** Signed in, the older scan finds Delta Bean, a second-protocol model, whose PIN connects it on the second protocol's service: the connection result leads to home, the machine's monitor read with 0x70, never 0x60; the machine brews from there. */
+    /** Signed in, the older scan finds Delta Bean, a second-protocol model, whose PIN connects it on the second protocol's service: the connection result leads to home, the machine's monitor read with 0x70, never 0x60; the machine brews from there, and once disconnected is listed once. */
     @Test
     fun aSecondProtocolMachineFoundByTheOlderScanIsConnectedOnItsProtocol() {
         val machine = CoffeeMachineStandIn("00:11:22:33:44:24", "D2468024")
-        val home = homeFromTheOlderScan(machine, "2468")
+        val home = homeFromTheOlderScan(machine, "2468", "Delta Bean")
         // the machine's monitor is read on while home shows
         val before = machine.received().size
         waitUntil(3, Duration.ofMillis(500)) { false }
@@ -311,6 +314,9 @@ class OlderLoginPagesTest : ServerTestBase() {
         assertEquals(listOf(0x70), machine.received().map { EcamFrame.id(it) }.filter { it == 0x60 || it == 0x70 }.distinct())
         assertTrue(machine.received().drop(before).any { EcamFrame.id(it) == 0x70 })
         brewEspresso(home.get(), machine)
+        // disconnected from its card, the machine is listed once: a recipe step's Beverage settings open from their arrow
+        MachineStandInLink.disconnectFromCard(home.get())
+        RecipeDetailTest().beverageSettingsOpenAndClose()
         home.pause().stop().destroy()
     }
 }

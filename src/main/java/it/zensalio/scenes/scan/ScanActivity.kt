@@ -178,8 +178,9 @@ class ScanActivity : BaseServiceActivity() {
         val machine = ZensaLio.getInstance().connectService?.ecamMachine()
         val app = ZensaLio.getInstance()
         // a Bluetooth machine connected here is the main version's too: selected and listed as a pairing through its
-        // screens saves it, and driven through the machine service that connected it
+        // screens saves it (named blank, as its row names it), and driven through the machine service that connected it
         if (machine != null && app.connectService === app.zensaLioBleConnectService) {
+            if (machine.name == null) machine.name = ""
             MachineManager.getInstance().setCurrentSelectedEcam(machine)
             (app.appComponent.provide(Repository::class.java) as Repository).savePairedMachine(PairedMachine.fromEcamMachine(machine))
             app.setActiveManager(app.bleManager)
