@@ -32,14 +32,20 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import standin.CoffeeMachineStandIn
 import standin.MachineStandInLink
+import standin.tap
 import standin.waitUntil
+import android.util.Base64
+import app.meldenex.WifiMachineTab
+import com.mitenia.aylasdk.AylaDevice
+import com.mitenia.aylasdk.CloudStandIn
+import localserver.ServerTestBase
 import java.time.Duration
 
 /** Waking a machine in standby from the home screen: the wake-up dialog's wake button turns the machine on, and home connects it again and its card shows it ready. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class HomeWakeUpTest {
+class HomeWakeUpTest : ServerTestBase() {
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
     private val machine = CoffeeMachineStandIn("00:11:22:33:44:77", "D1234567")
 
@@ -53,6 +59,8 @@ class HomeWakeUpTest {
         home?.pause()?.stop()?.destroy()
         MachineManager.getInstance().currentSelectedEcam = null
         MachineManager.getInstance().setCurrentMachine(null)
+        WifiMachineTab.disconnect()
+        CloudStandIn.addUser("u-200@gigyaintegration.com", "-") // Ben's cloud is left with no machine for the next test
     }
 
     private fun wakeDialog(activity: HomeRecipeActivity) =
@@ -100,5 +108,33 @@ class HomeWakeUpTest {
         assertNotEquals("Standby", card.valueLabel.text.toString())
         assertEquals("Disconnect", card.firstButton.text.toString())
         CoreLauncherTest.save(activity, 0)
+    }
+
+    /**
+     * Gamma Wi-Fi, a machine of Ben's cloud connected from its card, goes to standby: the wake-up question's Turn on sends the
+     * on/off key press through the cloud, the machine wakes, and its card reads it ready once the machine answered.
+     */
+    @Test
+    fun theWakeButtonTurnsACloudMachineOnThroughTheCloud() {
+        val gamma = CloudStandIn.machine("AC000W000000058", "D6789058")
+        home = WifiMachineTab.connectScreen(gamma)
+        val activity = home!!.get()
+        assertTrue(waitUntil(10, Duration.ofMillis(200)) { loaders().isEmpty() }) // the connect's "is ready" message closes by itself
+
+        // the machine goes to standby (its monitor's state 0): the wake-up question shows, the card reads Standby
+        val monitor = gamma.getProperty("d302_monitor_machine")
+        monitor.updateFrom(Base64.encodeToString(Base64.decode(monitor.value.toString(), Base64.NO_WRAP).also { it[19] = 0 }, Base64.NO_WRAP), null, AylaDevice.DataSource.CLOUD)
+        assertTrue(waitUntil(5, Duration.ofMillis(200)) { wakeDialog(activity)?.isVisible == true })
+        assertEquals("Standby", WifiMachineTab.card(activity, WifiMachineTab.named(gamma)).valueLabel.text.toString())
+        tap(wakeDialog(activity)!!.requireView().findViewById(R.id.button1))
+
+        // the on/off key press went through the cloud and woke the machine; its card reads it ready
+        assertEquals(listOf(listOf<Byte>(0, 1)), WifiMachineTab.sent(gamma, 0xAD).map { it.toList() })
+        assertEquals(7, Base64.decode(monitor.value.toString(), Base64.NO_WRAP)[19].toInt())
+        assertTrue(waitUntil(10, Duration.ofMillis(500)) { loaders().isEmpty() && wakeDialog(activity) == null })
+        val card = WifiMachineTab.card(activity, WifiMachineTab.named(gamma))
+        assertNotEquals("Standby", card.valueLabel.text.toString())
+        assertEquals("Disconnect", card.firstButton.text.toString())
+        CoreLauncherTest.save(activity, 1423)
     }
 }

@@ -62,6 +62,7 @@ public final class CloudStandIn {
      * as the Bluetooth machine answers its quantities, the temperature as a bean-system machine's; a read made while it
      * reports is answered by that report. It keeps the name and icon written to each of its first five custom slots (0xB5 [slot
      * from 1, name in UTF-16BE, icon]) in its names properties, slots 1-3 and 4-5: 20 bytes of name, zero-filled, and the icon each.
+     * The on/off key pressed (0xAD [0, 1]) wakes it from standby (state 0): its monitor then reads ready.
      */
     public static AylaDevice machine(String dsn, String name) {
         AylaDevice device = machine(dsn, name, SETTINGS, standin.CoffeeMachineStandIn.PROFILES);
@@ -208,6 +209,12 @@ public final class CloudStandIn {
                             par.updateFrom(Base64.getEncoder().encodeToString(EcamFrame.build((byte) 0x95, values.array())), null, AylaDevice.DataSource.CLOUD);
                         }, step * 1000L);
                     }
+                    return;
+                }
+                if (frame.length >= 6 && EcamFrame.id(frame) == 0xAD) {
+                    // a key pressed: the on/off key (byte 0, its first bit) wakes it from standby, its monitor then reading ready
+                    byte[] key = EcamFrame.payload(frame);
+                    if (key[0] == 0 && (key[1] & 1) != 0 && Base64.getDecoder().decode(String.valueOf(changed.getProperty("d302_monitor_machine").getValue()))[19] == 0) brewing(changed, 7, 0);
                     return;
                 }
                 if (frame.length >= 6 && EcamFrame.id(frame) == 0x82 && EcamFrame.payload(frame)[1] == 2 && brewStart[0] != 0) {

@@ -48,6 +48,7 @@ import app.coffee.StringResolver
 import app.coffee.isBleEnabled
 import app.coffee.isWifiType
 import app.coffee.logDebug
+import app.meldenex.connect.WifiConnectService
 import it.zensalio.events.MachineConnectedEvent
 import it.zensalio.events.MachineDisconnectEvent as MachineOfflineEvent
 import it.zensalio.events.MonitorData2Event
@@ -1116,7 +1117,9 @@ class MachineViewModel(
         ZensaLio.getInstance().getConnectionManager()?.getCurrentDevice()?.refreshState()
     }
 
+    /** Wakes the current machine: a machine of the cloud through the cloud, a Bluetooth one through the older connect service, bound to the same machine service. */
     fun turnOnMachine() {
-        ZensaLio.getInstance().getConnectService()?.turnMachineOn()
+        val controller = ZensaLio.getInstance().getConnectionManager()
+        if (controller is WifiConnectService) controller.turnOn() else ZensaLio.getInstance().getConnectService()?.turnMachineOn()
     }
 }

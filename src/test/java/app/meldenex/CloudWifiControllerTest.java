@@ -355,6 +355,43 @@ public class CloudWifiControllerTest extends ServerTestBase {
         assertEquals("Disconnect", WifiMachineTab.INSTANCE.card(bt, gamma).firstButton.getText().toString());
     }
 
+    /**
+     * Disconnected from its card: the machine tab's settings and its header's bean icon ask to move closer; Retry, with the
+     * machine still not connected, keeps asking, and Go back leaves the tab as it was. Nothing is sent to the machine.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void afterADisconnectTheTabsSettingsAndBeanIconAskToMoveCloser() throws Exception {
+        MachineStandInLink.disconnectFromCard(home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the disconnect's message closes by itself
+        androidx.navigation.NavController tabs = ((NavHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController();
+        int tab = tabs.getCurrentDestination().getId();
+        int requests = requests();
+        for (int control : new int[]{R.id.settings_container_cl, R.id.prinozo_imageview}) {
+            standin.FingerKt.tap(home.findViewById(control));
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue("the proximity dialog shows", dialog instanceof CheckboxDialog && dialog.isShowing());
+            assertEquals("Too far from the machine", ((TextView) dialog.findViewById(R.id.dialogTitle)).getText().toString());
+            if (control == R.id.settings_container_cl) CoreLauncherTest.save(home, 1421);
+            standin.FingerKt.tap(find(dialog.getWindow().getDecorView(), "Retry"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // Retry looks again after five seconds
+            assertTrue(dialog.isShowing());
+            standin.FingerKt.tap(find(dialog.getWindow().getDecorView(), "Go back"));
+            assertTrue(!dialog.isShowing());
+            assertEquals(tab, tabs.getCurrentDestination().getId());
+            assertEquals(null, shadowOf(home).getNextStartedActivity());
+        }
+        assertEquals(requests, requests());
+    }
+
+    /** The count of the requests the app sent to the machine. */
+    private int requests() {
+        int[] count = {0};
+        property("app_data_request").fetchDatapoints(1000, null, null, datapoints -> count[0] = datapoints.length, error -> { });
+        return count[0];
+    }
+
     private static void tap(String text) {
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {

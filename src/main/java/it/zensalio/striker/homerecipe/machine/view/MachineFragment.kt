@@ -397,7 +397,7 @@ class MachineFragment : BaseFragment(), MachineView {
             navigateToPrinoZoCallback = {
                 if (MachineManager.getInstance().isMachineInRange(requireContext())) {
                     startActivity(Intent(requireContext(), PrinoZoActivity::class.java))
-                } else if(ZensaLio.getInstance().wifiService.isSameLan) {
+                } else if(ZensaLio.getInstance().wifiService.isMachineReachable()) {
                     startActivity(Intent(requireContext(), PrinoZoActivity::class.java))
                 } else {
                     openProximityError {
@@ -423,7 +423,7 @@ class MachineFragment : BaseFragment(), MachineView {
             AnalyticsHelper.logRalviTecTapped(requireContext())
             val navDirections = MachineDirections.toRalviTecHome()
             NavHostFragment.findNavController(this).navigate(navDirections)
-        } else if(ZensaLio.getInstance().wifiService.isSameLan) {
+        } else if(ZensaLio.getInstance().wifiService.isMachineReachable()) {
             AnalyticsHelper.logRalviTecTapped(requireContext())
             val navDirections = MachineDirections.toRalviTecHome()
             NavHostFragment.findNavController(this).navigate(navDirections)
@@ -456,7 +456,7 @@ class MachineFragment : BaseFragment(), MachineView {
                 // Retry after a short delay, continuing only once the machine is reachable
                 Handler(Looper.getMainLooper()).postDelayed({
                     loadingDialog?.dismiss()
-                    if(ZensaLio.getInstance().wifiService.isSameLan) {
+                    if(ZensaLio.getInstance().wifiService.isMachineReachable()) {
                         onPositiveButtonClickListener()
                         dismiss()
                     }
@@ -610,7 +610,7 @@ class MachineFragment : BaseFragment(), MachineView {
                 // proximity dialog runs it only after a successful retry.
                 if (MachineManager.getInstance().isMachineInRange(requireContext())) {
                     presenter?.turnOn(machine)
-                } else if(ZensaLio.getInstance().wifiService.isSameLan) {
+                } else if(ZensaLio.getInstance().wifiService.isMachineReachable()) {
                     presenter?.turnOn(machine)
                 } else {
                     openProximityError { presenter?.turnOn(machine) }
