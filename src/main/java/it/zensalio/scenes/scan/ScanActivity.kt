@@ -175,8 +175,8 @@ class ScanActivity : BaseServiceActivity() {
     }
 
     fun goToConnectionResult(isFirstMachineConfiguration: Boolean) {
-        val machine = ZensaLio.getInstance().connectService?.ecamMachine()
         val app = ZensaLio.getInstance()
+        val machine = app.connectService?.ecamMachine()
         // a Bluetooth machine connected here is the main version's too: selected and listed as a pairing through its
         // screens saves it (named blank, as its row names it), and driven through the machine service that connected it
         if (machine != null && app.connectService === app.zensaLioBleConnectService) {
