@@ -277,8 +277,11 @@ public class MachineManager {
     /** Wi-Fi machines are reached through the cloud. */
     public boolean isCloudMode() { return wifiConnection.equals(activeConnection); }
 
-    /** Machines of type 2 and above speak the second protocol (served by EcamServiceV2). */
-    public boolean isNewProtocol() { return connectedMachine != null && connectedMachine.getMachineType() > 1; }
+    /** Machines of type 2 and above speak the second protocol (served by EcamServiceV2): the machine connected, else the current one, which the screens show. */
+    public boolean isNewProtocol() {
+        EcamMachine machine = connectedMachine != null ? connectedMachine : currentMachine;
+        return machine != null && machine.getMachineType() > 1;
+    }
 
     /** The second protocol carries the extended beverage table. */
     public boolean hasExtendedBeverages() { return isNewProtocol(); }

@@ -35,6 +35,7 @@ import it.zensalio.R
 import it.zensalio.striker.homerecipe.HomeRecipeActivity
 import it.zensalio.striker.homerecipe.account.view.AccountProfileFavoritesFragment
 import home.ScreenWords
+import home.HomeLabelsTest
 import it.zensalio.striker.homerecipe.prinozo.PrinoZoActivity
 import it.zensalio.striker.homerecipe.prinozo.view.PrinoZoStarterFragment
 import it.zensalio.striker.homerecipe.prinozo.view.creation.CreationPrinoZoCompleteFragment
@@ -94,6 +95,25 @@ class CloudStrikerTest : ServerTestBase() {
     private fun openSettings() {
         home.findViewById<View>(R.id.settings_container_cl).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)) // the settings screen's loading dialog
+    }
+
+    /** Disconnected from its card, the machine's beverages on the beverages tab read as they did connected, each of them in words. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theBeveragesTabNamesTheBeveragesAsConnectedOnceDisconnected() {
+        fun names(): List<String> {
+            tap(home.findViewById(R.id.navigation_beverages))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            val tab = (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments.filterIsInstance<HomeBeveragesFragment>().single()
+            val list = tab.requireView().findViewById<RecyclerView>(R.id.beverageList)
+            return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.beverage_name_textview).text.toString() }
+        }
+        val connected = names()
+        tap(home.findViewById(R.id.navigation_machine))
+        MachineStandInLink.disconnectFromCard(home)
+        assertEquals(connected, names())
+        CoreLauncherTest.save(home, 3311)
+        assertEquals(emptyList<String>(), HomeLabelsTest.notWords(home))
     }
 
     @Test
