@@ -294,7 +294,8 @@ public final class MachineStandInLink {
         return ZensaLio.getInstance().getAppComponent().getStringResolver().resolve(ZensaLio.getInstance(), key);
     }
 
-    private static List<FragmentMachineCardBinding> cards(HomeRecipeActivity home) {
+    /** The machine cards home's machine tab shows. */
+    public static List<FragmentMachineCardBinding> cards(HomeRecipeActivity home) {
         List<FragmentMachineCardBinding> cards = new ArrayList<>();
         List<FragmentManager> managers = new ArrayList<>(List.of(home.getSupportFragmentManager()));
         for (int i = 0; i < managers.size(); i++) {

@@ -46,8 +46,8 @@ public final class CloudStandIn {
             50, "d283_mach_sett_water_hard", 63, "d284_mach_sett_user_conf");
 
     /**
-     * A Wi-Fi machine as it reports itself to the cloud: no app has claimed it yet (its app id is "0"), its monitor
-     * says ready (state 7), it reports its settings (each as a parameter-read answer, 0x95 [id, value]), and it takes
+     * A Wi-Fi machine as it reports itself to the cloud: no app has claimed it yet (its app id is "0"), its serial number
+     * is its DSN's bytes, its monitor says ready (state 7), it reports its settings (each as a parameter-read answer, 0x95 [id, value]), and it takes
      * requests: it keeps a parameter written (0x90 [id, value]), reporting it with its new value when it is one of its
      * settings, and answers a parameter read (0x95 [id, count]) in its response property (0 for one never written). Its
      * seven bean-system slots hold the enabled Default (0) and six free ones; a bean system written (0xB9) takes its slot,
@@ -94,6 +94,7 @@ public final class CloudStandIn {
     private static AylaDevice machine(String dsn, String name, Map<Integer, String> settings, int profilesInUse) {
         AylaDevice device = new AylaDevice(dsn, "DL-millcore", name);
         device.putProperty("app_id", "string", "0");
+        device.putProperty("d270_serialnumber", "string", Base64.getEncoder().encodeToString(dsn.getBytes(StandardCharsets.US_ASCII)));
         byte[] monitor = new byte[30];
         monitor[19] = 7;
         device.putProperty("d302_monitor_machine", "string", Base64.getEncoder().encodeToString(monitor));

@@ -200,8 +200,10 @@ public class ZensaLio extends Application {
             onSignInError(String.valueOf(statusCode), errorMessage);
         }
 
-        /** Signed in to the cloud: the listener learns it, and the user is fetched. */
+        /** Signed in to the cloud: the Wi-Fi controller reaches the account's machines through the session, the listener learns it, and the user is fetched. */
         @Override public void onSignInSuccess(app.ayla.model.AuthResult result) {
+            com.mitenia.aylasdk.AylaSessionManager signedIn = com.mitenia.aylasdk.MiteNia.sharedInstance().getSessionManager("session_" + session.country);
+            if (signedIn != null) instance.wifiManager.setAylaNetwork(signedIn.getDeviceManager());
             if (propertyListener != null) propertyListener.onGroupChanged(result);
             cloud.fetchUserProfile();
         }

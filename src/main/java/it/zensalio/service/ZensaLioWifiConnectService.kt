@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.util.Base64
 import android.util.SparseArray
+import analytics2.MachineManager
 import it.zensalio.IECamService
 import it.zensalio.ZensaLio
 import it.zensalio.ZensaLioManager
@@ -19,9 +20,11 @@ import it.zensalio.ecam.model.Parameter
 import it.zensalio.ecam.model.Profile
 import it.zensalio.ecam.model.RecipeData
 import it.zensalio.events.BeanSystemSavedEvent
+import it.zensalio.events.MonitorData2Event
 import it.zensalio.events.ParameterReceivedEvent
 import it.zensalio.itf.SynchronizationCallbacks
 import it.zensalio.model.BeanSystem
+import it.zensalio.model.UserData
 import app.ayla.model.PropertyStore
 import org.greenrobot.eventbus.EventBus
 
@@ -64,8 +67,11 @@ class ZensaLioWifiConnectService(val context: Context) : IZensaLioConnectService
         readMonitor(sameLan)
     }
 
+    /** The machine's monitor as the cloud holds it, read now: kept on the machine and posted, as a Bluetooth machine's answer is. */
     fun readMonitor(sameLan: Boolean) {
-        connectedEcam?.monitorData = getLastMonitorData(0)
+        val monitorData = MonitorData(2, getLastMonitorData(0)?.value ?: return)
+        connectedEcam?.monitorData = monitorData
+        EventBus.getDefault().post(MonitorData2Event(Bundle().apply { putParcelable("monitor_data_extra", monitorData) }))
     }
 
     fun sendParameter(parameters: ArrayList<Parameter>) {
@@ -129,17 +135,10 @@ class ZensaLioWifiConnectService(val context: Context) : IZensaLioConnectService
         readAylaParameter(String.format(AylaProperties.RECIPE_PRIORITY, AylaProperties.OFFSET_RECIPES_PRIORITY + profileIndex - 1, profileIndex))
             .map { it.toInt() and 0xFF }.toIntArray()
 
+    /** The machines of the account's cloud, as the main version's Wi-Fi controller lists them, each with its state in the cloud. */
     override fun scanMachines(): ArrayList<EcamMachine> {
-        val machines = ArrayList<EcamMachine>()
-        aylaNetworkInstance.getDevices(false)?.forEach { device ->
-            val machine = EcamMachine(2, 6)
-            machine.dsn = device.dsn
-            machine.name = device.productName
-            machine.connectionType = "WIFI"
-            machine.connectionStatus = device.connectionStatus
-            machines.add(machine)
-        }
-        return machines
+        val devices = aylaNetworkInstance.getDevices(false)
+        return ArrayList(ZensaLio.getInstance().wifiManager.wifiMachines.onEach { machine -> machine.connectionStatus = devices.firstOrNull { it.dsn == machine.dsn }?.connectionStatus })
     }
 
     private fun write(name: String, value: ByteArray) {
@@ -194,7 +193,18 @@ class ZensaLioWifiConnectService(val context: Context) : IZensaLioConnectService
     override fun saveBeanSystem(beanSystem: BeanSystem) { EventBus.getDefault().post(BeanSystemSavedEvent()) }
     override fun saveRecipeData(recipeData: RecipeData) {}
     override fun checkConnection(activity: Activity, callback: CheckConnection) {}
-    override fun connectToMachine(address: String) { connectedEcam = getEcamMachineFromAddress(address); connect() }
+    /**
+     * Connects the machine through the cloud as the main version does from its card: its Wi-Fi controller, which the app then drives
+     * the machine through, claims the machine for this app and reads it, and its connection leads the scan on.
+     */
+    override fun connectToMachine(address: String) {
+        connectedEcam = getEcamMachineFromAddress(address)
+        MachineManager.getInstance().setCurrentSelectedEcam(connectedEcam)
+        MachineManager.getInstance().activeConnection = MachineManager.getInstance().wifiConnection
+        ZensaLio.getInstance().enableWifiMode()
+        ZensaLio.getInstance().wifiManager.run { connect(false, address); getFirstAylaProperties(true, System.currentTimeMillis() / 1000, UserData.getInstance(context)) }
+        connect()
+    }
     override fun getEcamMachineFromAddress(address: String): EcamMachine? = scanMachines().firstOrNull { it.dsn == address || it.address == address }
     override fun startScan() {}
     override fun stopScan() {}

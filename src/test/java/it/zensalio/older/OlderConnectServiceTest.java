@@ -143,7 +143,7 @@ public class OlderConnectServiceTest {
 
         // the row shows at once, without anything else laying the list out
         ListView machines = scan.get().findViewById(R.id.machines_list);
-        assertEquals(1, machines.getChildCount());
+        assertEquals(machines.getAdapter().getCount(), machines.getChildCount());
         FingerKt.tap(machines.getChildAt(0));
         // a list takes a tap once its row has shown pressed
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getPressedStateDuration()));

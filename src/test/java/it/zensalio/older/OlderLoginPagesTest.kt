@@ -57,6 +57,11 @@ import it.zensalio.ZensaLio
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import screens.statisticRows
 import screens.statisticsShown
+import android.content.Intent
+import android.widget.ListView
+import app.meldenex.WifiMachineTab
+import com.mitenia.aylasdk.AylaDevice
+import com.mitenia.aylasdk.CloudStandIn
 
 /** The older login, as the tutorial leads to it: its default page, then register and login from its buttons, in words (no label key, no blank button or text, every field with a hint). */
 @RunWith(RobolectricTestRunner::class)
@@ -238,12 +243,16 @@ class OlderLoginPagesTest : ServerTestBase() {
     }
 
     /**
-     * The first run as a user goes it: the tutorial's Skip, the older login's sign-in, and the older scan, which finds the
-     * machine (both protocols' services answer) and connects it with its PIN; the connection result names its [model] and
+     * The first run as a user goes it: the tutorial's Skip, the older login's sign-in (Ben's cloud holding the machines of
+     * [cloud]), and the older scan, which finds the machine (both protocols' services answer) and connects it with its PIN,
+     * or connects as [inScan] does on the scan screen it is given; the connection result names the machine ([name]) and
      * leads to home, which opens on its machine tab.
      */
-    private fun homeFromTheOlderScan(machine: CoffeeMachineStandIn, pin: String, model: String): ActivityController<HomeRecipeActivity> {
+    private fun homeFromTheOlderScan(machine: CoffeeMachineStandIn, pin: String, name: String, vararg cloud: AylaDevice,
+                                     inScan: (Intent) -> Intent = { OlderConnectServiceTest.connectInScan(machine, pin, it) }): ActivityController<HomeRecipeActivity> {
         OlderConnectServiceTest.freshStart()
+        CloudStandIn.addUser("u-200@gigyaintegration.com", "-")
+        cloud.forEach { CloudStandIn.addDevice("u-200@gigyaintegration.com", it) }
         machine.setPin(pin.toInt())
         MachineStandInLink.install(ApplicationProvider.getApplicationContext(), machine)
         OlderConnectServiceTest.bindable(EcamService::class.java)
@@ -255,12 +264,12 @@ class OlderLoginPagesTest : ServerTestBase() {
         tap(login.get().findViewById(R.id.btn_login))
         assertTrue(LoginScreen.submit(login.get(), "ben@example.com", "Espresso#7"))
         assertTrue(waitUntil(20, Duration.ofMillis(200)) { shadowOf(login.get()).peekNextStartedActivity() != null })
-        val result = OlderConnectServiceTest.connectInScan(machine, pin, shadowOf(login.get()).nextStartedActivity)
+        val result = inScan(shadowOf(login.get()).nextStartedActivity)
         listOf(login, tutorial).forEach { it.pause().stop().destroy() }
         val shown = Robolectric.buildActivity(ConnectionResultActivity::class.java, result).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         // the result names the machine connected
-        assertEquals(model, shown.get().findViewById<TextView>(R.id.machine_name).text.toString())
+        assertEquals(name, shown.get().findViewById<TextView>(R.id.machine_name).text.toString())
         val home = Robolectric.buildActivity(HomeRecipeActivity::class.java, shadowOf(shown.get()).nextStartedActivity).setup()
         shown.pause().stop().destroy()
         tap(home.get().findViewById(R.id.navigation_machine))
@@ -268,8 +277,13 @@ class OlderLoginPagesTest : ServerTestBase() {
     }
 
     /** The espresso brewed from the beverages tab by finger: its card, Brew, "Let's brew"; the machine gets one start, and the screen ends on the beverage enjoyed. */
-    private fun brewEspresso(home: HomeRecipeActivity, machine: CoffeeMachineStandIn) {
-        fun starts() = machine.received().count { EcamFrame.id(it) == 0x82 && EcamFrame.payload(it)[1] == 1.toByte() }
+    private fun brewEspresso(home: HomeRecipeActivity, machine: CoffeeMachineStandIn) =
+        brewEspresso(home) { machine.received().count { EcamFrame.id(it) == 0x82 && EcamFrame.payload(it)[1] == 1.toByte() } }
+
+    /** The same on a machine of the cloud, which gets its beverage frames as requests. */
+    private fun brewEspresso(home: HomeRecipeActivity, machine: AylaDevice) = brewEspresso(home) { WifiMachineTab.sent(machine, 0x82).count { it[1] == 1.toByte() } }
+
+    private fun brewEspresso(home: HomeRecipeActivity, starts: () -> Int) {
         val before = starts()
         tap(home.findViewById(R.id.navigation_beverages))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -287,13 +301,19 @@ class OlderLoginPagesTest : ServerTestBase() {
     }
 
     /**
-     * The first run's older scan connects Alpha 300: the home its connection result opens lists the machine on its card,
-     * brews its espresso, and brews it again after Disconnect and Connect on the card.
+     * The first run's older scan connects Alpha 300: the home its connection result opens has the user signed in (its
+     * account tab offers Log out), lists the machine on its card, brews its espresso, and brews it again after Disconnect
+     * and Connect on the card.
      */
     @Test
     fun theMachineTheOlderScanConnectedIsListedAndBrewsOnTheHomeItOpens() {
         val machine = CoffeeMachineStandIn("00:11:22:33:44:31", "D1234531")
         val home = homeFromTheOlderScan(machine, "4826", "Alpha 300")
+        tap(home.get().findViewById(R.id.navigation_account))
+        idle()
+        assertEquals("Log out", home.get().findViewById<TextView>(R.id.btnLoginLogout).text.toString())
+        CoreLauncherTest.save(home.get(), 35)
+        tap(home.get().findViewById(R.id.navigation_machine))
         assertTrue("the machine's card shows", waitUntil(10) { MachineStandInLink.cardOf(home.get(), machine) != null })
         CoreLauncherTest.save(home.get(), 32)
         brewEspresso(home.get(), machine)
@@ -317,6 +337,43 @@ class OlderLoginPagesTest : ServerTestBase() {
         // disconnected from its card, the machine is listed once: a recipe step's Beverage settings open from their arrow
         MachineStandInLink.disconnectFromCard(home.get())
         RecipeDetailTest().beverageSettingsOpenAndClose()
+        home.pause().stop().destroy()
+        // the older scan again: its row names the machine as the first scan did
+        val scan = Robolectric.buildActivity(ScanActivity::class.java).setup()
+        MachineStandInLink.advertise(ApplicationProvider.getApplicationContext(), machine)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertEquals("Delta Bean", scan.get().findViewById<ListView>(R.id.machines_list).getChildAt(0).findViewById<TextView>(R.id.ecam_name).text.toString())
+        scan.pause().stop().destroy()
+    }
+
+    /**
+     * The first run signed in as Ben, whose cloud holds Gamma and the Wi-Fi Striker, with Delta Bean in reach: the older scan lists
+     * the three by their names; Gamma, picked, is connected through the cloud, and the home its connection result opens lists
+     * Gamma connected beside the Striker, brews on Gamma through the cloud, and again after Disconnect and Connect on its card.
+     */
+    @Test
+    fun aCloudMachinePickedInTheOlderScanIsConnectedAndBrewsOnTheHomeItOpens() {
+        val delta = CoffeeMachineStandIn("00:11:22:33:44:26", "D2468026")
+        val gamma = CloudStandIn.machine("AC000W000000026", "D6789026")
+        val striker = CloudStandIn.striker("AC000W000000027", "D5432227")
+        val home = homeFromTheOlderScan(delta, "2468", gamma.productName, gamma, striker) { scanIntent ->
+            val scan = Robolectric.buildActivity(ScanActivity::class.java, scanIntent).setup()
+            MachineStandInLink.advertise(ApplicationProvider.getApplicationContext(), delta)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+            val list = scan.get().findViewById<ListView>(R.id.machines_list)
+            val rows = (0 until list.childCount).map { list.getChildAt(it) }
+            assertEquals(listOf("Delta Bean", gamma.productName, striker.productName), rows.map { it.findViewById<TextView>(R.id.ecam_name).text.toString() })
+            CoreLauncherTest.save(scan.get(), 33)
+            tap(rows[1])
+            assertTrue(waitUntil(20, Duration.ofMillis(100)) { shadowOf(scan.get()).peekNextStartedActivity() != null })
+            shadowOf(scan.get()).nextStartedActivity.also { scan.pause().stop().destroy() }
+        }
+        assertTrue("Gamma's card offers Disconnect", waitUntil(10) { MachineStandInLink.cards(home.get()).any { it.titleLabel.text == gamma.productName && it.firstButton.text == "Disconnect" } })
+        assertTrue("the Striker's card shows", MachineStandInLink.cards(home.get()).any { it.titleLabel.text == striker.productName })
+        CoreLauncherTest.save(home.get(), 34)
+        brewEspresso(home.get(), gamma)
+        MachineStandInLink.connectFromCard(home.get())
+        brewEspresso(home.get(), gamma)
         home.pause().stop().destroy()
     }
 }

@@ -503,7 +503,9 @@ public class MiteNiaAdapter {
         aylaDeviceProperty.createDatapoint(newValue, options, miteNiaCreateDatapointListener, miteNiaCreateDatapointListener);
     }
 
+    /** The session of this adapter's own sign-in, else the one the app's sign-in opened ({@link ZensaLio#setSession}). */
     private String getSessionName() {
+        if (this.authSessionName == null && ZensaLio.getSession() != null) return "session_" + ZensaLio.getSession().getCountry();
         return this.authSessionName;
     }
 

@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment
 import com.gigya.android.sdk.GigyaLogger
 import com.gigya.android.sdk.utils.UrlUtils
 
+import analytics2.MachineManager
 import it.zensalio.ZensaLio
 import it.zensalio.ZensaLioManager
 import it.zensalio.R
@@ -337,9 +338,12 @@ class LoginFragment : Fragment() {
         ZensaLio.getInstance().deviceManager.setPropertyListener(deviceListener)
     }
 
-    /** The cloud sign-in's events, handed on to [aylaCallBack]. */
+    /** The cloud sign-in's events, handed on to [aylaCallBack]; signed in, the user is signed in to the main version too, as its own sign-in sets it. */
     private val deviceListener = object : PropertyListener {
-        override fun onGroupChanged(group: AuthResult) = aylaCallBack.onAuthOk(group)
+        override fun onGroupChanged(group: AuthResult) {
+            MachineManager.getInstance().IS_USER_LOGGED = true
+            aylaCallBack.onAuthOk(group)
+        }
         override fun onRefresh() = aylaCallBack.onDeviceManagerReady()
         override fun onPropertyValue(property: String, value: String) = aylaCallBack.onAuthError(property, value)
         override fun onDeviceChanged(aylaDevice: PropertyStore) {}

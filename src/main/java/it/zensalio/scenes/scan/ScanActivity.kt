@@ -178,14 +178,18 @@ class ScanActivity : BaseServiceActivity() {
         val app = ZensaLio.getInstance()
         val machine = app.connectService?.ecamMachine()
         // a Bluetooth machine connected here is the main version's too: selected and listed as a pairing through its
-        // screens saves it (named blank, as its row names it), and driven through the machine service that connected it
+        // screens saves it (named as this scan lists it, by its model, where it has no name of its own, so that its row
+        // and this machine are one by name), and driven through the machine service that connected it
         if (machine != null && app.connectService === app.zensaLioBleConnectService) {
-            if (machine.name == null) machine.name = ""
+            if (machine.name.isNullOrEmpty()) machine.name = machine.displayName
             MachineManager.getInstance().setCurrentSelectedEcam(machine)
             (app.appComponent.provide(Repository::class.java) as Repository).savePairedMachine(PairedMachine.fromEcamMachine(machine))
             app.setActiveManager(app.bleManager)
             app.bleManager.takeIf { it.getProfileIndex() != machine.machineType }?.run { unbind(); startService(false) }
         }
+        // a machine of the cloud is connected through the main version's Wi-Fi controller already (connectToMachine): its
+        // profile names are asked of it, as home asks them of a machine of the cloud it connects
+        if (machine != null && app.connectService === app.connectServiceWifi) app.wifiManager.loadProfiles()
         val intent = Intent(this, ConnectionResultActivity::class.java)
         intent.putExtra("connection_result_extra", machine != null)
         intent.putExtra("ecam_machine_address_extra", machine?.address)

@@ -97,7 +97,6 @@ class LoginFragment : BaseFragment() {
             Log.e(TAG, "onAuthOk" )
             // The access token is saved under "ayla_access_token" in the fragment's private
             // preferences. apply writes asynchronously.
-            ZensaLio.getInstance().wifiManager.aylaNetwork = com.mitenia.aylasdk.MiteNia.sharedInstance()?.getSessionManager("session_" + ZensaLio.getSession()?.country)?.deviceManager
             MachineManager.getInstance().IS_USER_LOGGED = true
             val editor : SharedPreferences.Editor = sharedPrefs.edit()
             editor.putString("ayla_access_token", authResult.accessToken)
