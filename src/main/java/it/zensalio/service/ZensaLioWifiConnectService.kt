@@ -137,8 +137,8 @@ class ZensaLioWifiConnectService(val context: Context) : IZensaLioConnectService
 
     /** The machines of the account's cloud, as the main version's Wi-Fi controller lists them, each with its state in the cloud. */
     override fun scanMachines(): ArrayList<EcamMachine> {
-        val devices = aylaNetworkInstance.getDevices(false)
-        return ArrayList(ZensaLio.getInstance().wifiManager.wifiMachines.onEach { machine -> machine.connectionStatus = devices.firstOrNull { it.dsn == machine.dsn }?.connectionStatus })
+        val cloud = ZensaLio.getInstance().wifiManager
+        return ArrayList(cloud.wifiMachines.onEach { it.connectionStatus = cloud.aylaNetwork?.deviceWithDSN(it.dsn)?.connectionStatus?.stringValue })
     }
 
     private fun write(name: String, value: ByteArray) {
