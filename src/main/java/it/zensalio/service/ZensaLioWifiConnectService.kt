@@ -166,7 +166,8 @@ class ZensaLioWifiConnectService(val context: Context) : IZensaLioConnectService
     override fun readRecipeQty(recipeData: RecipeData) = connect()
     override fun getRecipeData(recipeIndex: Int): RecipeData? = connectedEcam?.recipes?.get(recipeIndex)
     override fun updateRecipeData(recipeData: RecipeData?) {}
-    override fun turnMachineOn() {}
+    /** Presses the machine's on/off key through the main version's Wi-Fi controller, as home's Turn on does, then reads its monitor again. */
+    override fun turnMachineOn() = ZensaLio.getInstance().wifiManager.turnOn { getFirstAylaProperties(false, 0) }
     override fun startPreparation(recipeData: RecipeData, isCustomRecipe: Boolean) {}
     override fun startSynchronizationHandler(context: Context, syncCallback: SynchronizationCallbacks) {}
     override fun stopSynchronizationHandler(resetFreq: Boolean) {}
@@ -186,7 +187,14 @@ class ZensaLioWifiConnectService(val context: Context) : IZensaLioConnectService
     override fun startAlarmsBatch() {}
     override fun stopAlarmsBatch() {}
     override fun silentDisconnectFromCurrentMachine() { connectedEcam = null }
-    override fun disconnectFromCurrentMachine(withError: Boolean) { connectedEcam = null; lastAylaDto = null }
+    /**
+     * Forgets the machine, which the main version's Wi-Fi controller, where [connectToMachine] connected it, disconnects too; the
+     * Bluetooth service, which the pick of a machine of the cloud stopped, is bound and the current one again.
+     */
+    override fun disconnectFromCurrentMachine(withError: Boolean) {
+        connectedEcam?.let { ZensaLio.getInstance().run { wifiManager.disconnectFromCurrentMachine(withError); connectService = zensaLioBleConnectService.also { it.start() } } }
+        connectedEcam = null; lastAylaDto = null
+    }
     override fun reloadConnection(ecamMachine: EcamMachine) { connectedEcam = ecamMachine; connect() }
     override fun getMonitorMode(monitorMode: Int) = readMonitor(false)
     override fun restartApp() = disconnectFromCurrentMachine(false)

@@ -140,7 +140,11 @@ public class OlderConnectServiceTest {
         idle();
         MachineStandInLink.advertise(ZensaLio.getInstance(), machine);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        return connectInScan(machine, pinCode, scan);
+    }
 
+    /** The same on the scan screen [scan], which lists the machine first; the scan screen is closed. */
+    static Intent connectInScan(CoffeeMachineStandIn machine, String pinCode, ActivityController<ScanActivity> scan) {
         // the row shows at once, without anything else laying the list out
         ListView machines = scan.get().findViewById(R.id.machines_list);
         assertEquals(machines.getAdapter().getCount(), machines.getChildCount());

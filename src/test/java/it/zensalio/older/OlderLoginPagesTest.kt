@@ -62,6 +62,9 @@ import android.widget.ListView
 import app.meldenex.WifiMachineTab
 import com.mitenia.aylasdk.AylaDevice
 import com.mitenia.aylasdk.CloudStandIn
+import it.zensalio.widget.dialogs.DialogTwoButtons
+import android.util.Base64
+import analytics2.MachineManager
 
 /** The older login, as the tutorial leads to it: its default page, then register and login from its buttons, in words (no label key, no blank button or text, every field with a hint). */
 @RunWith(RobolectricTestRunner::class)
@@ -357,11 +360,7 @@ class OlderLoginPagesTest : ServerTestBase() {
         val gamma = CloudStandIn.machine("AC000W000000026", "D6789026")
         val striker = CloudStandIn.striker("AC000W000000027", "D5432227")
         val home = homeFromTheOlderScan(delta, "2468", gamma.productName, gamma, striker) { scanIntent ->
-            val scan = Robolectric.buildActivity(ScanActivity::class.java, scanIntent).setup()
-            MachineStandInLink.advertise(ApplicationProvider.getApplicationContext(), delta)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-            val list = scan.get().findViewById<ListView>(R.id.machines_list)
-            val rows = (0 until list.childCount).map { list.getChildAt(it) }
+            val (scan, rows) = olderScan(scanIntent, delta)
             assertEquals(listOf("Delta Bean", gamma.productName, striker.productName), rows.map { it.findViewById<TextView>(R.id.ecam_name).text.toString() })
             CoreLauncherTest.save(scan.get(), 33)
             tap(rows[1])
@@ -374,6 +373,74 @@ class OlderLoginPagesTest : ServerTestBase() {
         brewEspresso(home.get(), gamma)
         MachineStandInLink.connectFromCard(home.get())
         brewEspresso(home.get(), gamma)
+        home.pause().stop().destroy()
+    }
+
+    /** The older scan [scanIntent] opens, once it has listed [delta] beside the machines of the cloud, and its rows. */
+    private fun olderScan(scanIntent: Intent, delta: CoffeeMachineStandIn): Pair<ActivityController<ScanActivity>, List<View>> {
+        val scan = Robolectric.buildActivity(ScanActivity::class.java, scanIntent).setup()
+        MachineStandInLink.advertise(ApplicationProvider.getApplicationContext(), delta)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        val list = scan.get().findViewById<ListView>(R.id.machines_list)
+        return scan to (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    /** A machine of the cloud in standby: its monitor's state 0. */
+    private fun inStandby(machine: AylaDevice) = machine.apply {
+        val monitor = getProperty("d302_monitor_machine")
+        monitor.updateFrom(Base64.encodeToString(Base64.decode(monitor.value.toString(), Base64.NO_WRAP).also { it[19] = 0 }, Base64.NO_WRAP), null, AylaDevice.DataSource.CLOUD)
+    }
+
+    /** Gamma's row picked in the older scan, with Gamma in standby: the scan asks whether to turn it on or disconnect; the answer's button. */
+    private fun standbyAnswer(scan: ScanActivity, row: View, answer: Int): Button {
+        tap(row)
+        assertTrue(waitUntil(10, Duration.ofMillis(100)) { (scan.supportFragmentManager.findFragmentByTag("RemoteControlErrorsDialog") as DialogTwoButtons?)?.dialog?.isShowing == true })
+        return (scan.supportFragmentManager.findFragmentByTag("RemoteControlErrorsDialog") as DialogTwoButtons).dialog!!.findViewById(answer)
+    }
+
+    /**
+     * Signed in as Ben with Gamma in standby, the older scan's Gamma row asks to turn it on: Turn on presses its on/off key once through
+     * the cloud, the machine wakes, and the home its connection result opens lists Gamma connected and brews on it through the cloud.
+     */
+    @Test
+    fun aCloudMachineInStandbyPickedInTheOlderScanIsTurnedOnThroughTheCloud() {
+        val delta = CoffeeMachineStandIn("00:11:22:33:44:28", "D2468028")
+        val gamma = inStandby(CloudStandIn.machine("AC000W000000028", "D6789028"))
+        val home = homeFromTheOlderScan(delta, "2468", gamma.productName, gamma) { scanIntent ->
+            val (scan, rows) = olderScan(scanIntent, delta)
+            val turnOn = standbyAnswer(scan.get(), rows[1], R.id.right_btn)
+            CoreLauncherTest.save(scan.get(), 36)
+            tap(turnOn)
+            assertTrue(waitUntil(20, Duration.ofMillis(100)) { shadowOf(scan.get()).peekNextStartedActivity() != null })
+            assertEquals(listOf(listOf<Byte>(0, 1)), WifiMachineTab.sent(gamma, 0xAD).map { it.toList() })
+            shadowOf(scan.get()).nextStartedActivity.also { scan.pause().stop().destroy() }
+        }
+        assertTrue("Gamma's card offers Disconnect", waitUntil(10) { MachineStandInLink.cards(home.get()).any { it.titleLabel.text == gamma.productName && it.firstButton.text == "Disconnect" } })
+        brewEspresso(home.get(), gamma)
+        home.pause().stop().destroy()
+    }
+
+    /**
+     * The same question's Disconnect: neither version holds a machine connected and the scan's rows stay; Delta Bean picked then is
+     * the machine the home lists connected, Gamma beside it not, and brews on it.
+     */
+    @Test
+    fun theStandbyQuestionsDisconnectLeavesNoMachineConnectedAndAMachinePickedThenIsTheOneConnected() {
+        val delta = CoffeeMachineStandIn("00:11:22:33:44:29", "D2468029")
+        val gamma = inStandby(CloudStandIn.machine("AC000W000000029", "D6789029"))
+        val home = homeFromTheOlderScan(delta, "2468", "Delta Bean", gamma) { scanIntent ->
+            val (scan, rows) = olderScan(scanIntent, delta)
+            tap(standbyAnswer(scan.get(), rows[1], R.id.left_btn))
+            idle()
+            assertNull(MachineManager.getInstance().connectedMachine)
+            assertNull(ZensaLio.getInstance().connectService?.ecamMachine())
+            val list = scan.get().findViewById<ListView>(R.id.machines_list)
+            assertEquals(listOf("Delta Bean", gamma.productName), (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.ecam_name).text.toString() })
+            OlderConnectServiceTest.connectInScan(delta, "2468", scan)
+        }
+        assertTrue("Delta Bean's card offers Disconnect", waitUntil(10) { MachineStandInLink.cards(home.get()).any { it.titleLabel.text == "Delta Bean" && it.firstButton.text == "Disconnect" } })
+        assertTrue("Gamma's card offers Connect", MachineStandInLink.cards(home.get()).any { it.titleLabel.text == gamma.productName && it.firstButton.text == "Connect" })
+        brewEspresso(home.get(), delta)
         home.pause().stop().destroy()
     }
 }
