@@ -44,6 +44,7 @@ import app.dialog2.GlassSelectionDialog
 import app.ingredient.IngredientAdapter
 import app.dialog2.IngredientsDialog
 import app.dialogs.CheckboxDialog
+import home.HomeLabelsTest
 import home.ScreenWords
 import org.junit.After
 import org.junit.Rule
@@ -365,6 +366,12 @@ class BeveragesCreateTest {
         assertEquals(listOf("Mine", "Yours"), listed(home, 230))
         val names = (tabList(home).adapter as BeverageListAdapter).currentList.map { app.getAppComponent().stringResolver.resolve(app, it.name) }
         assertEquals(emptyList<String>(), names.filter { it.startsWith("BEVERAGE_") })
+        // the bean profile's coffee's brew screen reads in words, its tip too
+        brewScreen(home, 200).let { screen ->
+            assertEquals(emptyList<String>(), HomeLabelsTest.notWords(screen.get()))
+            assertTrue(screen.get().findViewById<TextView>(R.id.beverage_hint).text.isNotBlank())
+            screen.pause().stop().destroy()
+        }
         // the first deleted, its slot freed takes a new one as a fresh slot does: its temperature written and offered
         delete(brewScreen(home, 230), delta, 230)
         create(home, "Again", 230)

@@ -46,7 +46,8 @@ class BeveragesViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun getFilteredLiveData(): LiveData<List<Beverage>> = filteredLiveData
 
-    private fun machine(): EcamMachine? =
+    /** The machine whose beverages are listed: the one connected, else the current one. */
+    fun machine(): EcamMachine? =
         MachineManager.getInstance().connectedMachine ?: MachineManager.getInstance().currentMachine
 
     private fun favorites(machine: EcamMachine): SparseArray<RecipeData> =

@@ -106,9 +106,12 @@ class CloudStrikerTest : ServerTestBase() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             val tab = (home.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments.filterIsInstance<HomeBeveragesFragment>().single()
             val list = tab.requireView().findViewById<RecyclerView>(R.id.beverageList)
-            return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.beverage_name_textview).text.toString() }
+            // the header's machine name, then the beverages
+            return listOf(tab.requireView().findViewById<TextView>(R.id.machinename_textview).text.toString()) +
+                (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.beverage_name_textview).text.toString() }
         }
         val connected = names()
+        assertTrue(connected.first().isNotBlank())
         tap(home.findViewById(R.id.navigation_machine))
         MachineStandInLink.disconnectFromCard(home)
         assertEquals(connected, names())

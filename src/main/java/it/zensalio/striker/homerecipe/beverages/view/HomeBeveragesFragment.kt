@@ -9,7 +9,6 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import analytics2.MachineManager
 import app.alerts.AlertHelper
 import app.beverage.list.BeverageListAdapter
 import app.coffee.PrinoZoStatusHelper
@@ -65,7 +64,7 @@ class HomeBeveragesFragment : BaseFragment() {
             adapter?.notifyDataSetChanged()
         }
         binding.header.titleTextview.text = "beverages_tab"
-        binding.header.machinenameTextview.text = MachineManager.getInstance().selectedMachine?.let { AlertHelper.getMachineName(it) } ?: ""
+        binding.header.machinenameTextview.text = viewModel.machine()?.let { AlertHelper.getMachineName(it) } ?: ""
         PrinoZoStatusHelper.updatePrinoZoView(
             binding.header.prinozoImageview, binding.header.prinozoTextview, machineViewModel.readyLive, requireContext(),
             { PrinoZoStatusHelper.showMachineOfflineDialog(requireContext(), stringResolver) },
