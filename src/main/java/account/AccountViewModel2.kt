@@ -169,15 +169,15 @@ constructor(
 
     val isAsianCharset
         get() : Boolean {
-            // connectedMachine is dereferenced without a null check here, unlike in
-            // isNcMachineConnected.
-            val values = DefaultsTable.getInstance(getApplication()).getDefaultValuesForMachine(MachineManager.getInstance().connectedMachine.originalName)
+            val machine = MachineManager.getInstance().connectedMachine ?: return false
+            val values = DefaultsTable.getInstance(getApplication()).getDefaultValuesForMachine(machine.originalName)
             return values?.isAsianCharset ?: false
         }
 
     val isCjkCharset
         get() : Boolean {
-            val values = DefaultsTable.getInstance(getApplication()).getDefaultValuesForMachine(MachineManager.getInstance().connectedMachine.originalName)
+            val machine = MachineManager.getInstance().connectedMachine ?: return false
+            val values = DefaultsTable.getInstance(getApplication()).getDefaultValuesForMachine(machine.originalName)
             return values?.isCjkCharset ?: false
         }
 
@@ -377,8 +377,7 @@ constructor(
 
 
 
-    // A failed request only logs; machineStatus is not set, so an observer waiting on it gets no
-    // result for this path.
+    // A failed request closes the dialog and reports ERROR through machineStatus.
     override fun onError(statusCode: Int?, mess: String?) {
             Log.e(TAG, "changeUserPassword onChangeProfilePasswordError")
 
@@ -387,6 +386,8 @@ constructor(
             }else{
                 Log.e(TAG,"changeUserPassword mess: ${mess} statusCode: ${statusCode}")
             }
+            MessageDialog.dismissDialog()
+            machineStatus.value = ResultStatus.ERROR
 
 
         }
