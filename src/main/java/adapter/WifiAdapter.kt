@@ -41,7 +41,9 @@ class WifiAdapter(context: Context, private val onSelectionChanged: () -> Unit) 
     }
 
     override fun submitList(list: List<SelsariaScanResult>?) {
+        val previous = selectedPosition
         selectedPosition = -1
+        if (previous != -1) notifyItemChanged(previous)
         super.submitList(list)
         onSelectionChanged()
     }
