@@ -174,6 +174,11 @@ class FavoritesBeveragesFragment : BaseFragment() {
         }
     }
 
+    public override fun onPause(): Unit {
+        super.onPause()
+        cancelRefresh()
+    }
+
     public override fun onStart(): Unit {
         super.onStart()
         // Bus registration is paired with unregistration in onStop, so events arrive only while
@@ -213,8 +218,8 @@ class FavoritesBeveragesFragment : BaseFragment() {
                 // Stops the periodic reload so it cannot race the add or remove; polling restarts
                 // 6000 ms later only if the fragment is still visible and attached.
                 cancelRefresh()
-                val handler = Handler(Looper.getMainLooper())
-                handler.postDelayed({
+                handler = Handler(Looper.getMainLooper())
+                handler?.postDelayed({
                     if (!isDetached() && !isRemoving() && isVisible()) {
                         scheduleRefresh()
                         favoritesViewModel.readFavoriteBeverages()
