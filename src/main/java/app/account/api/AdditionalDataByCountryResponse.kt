@@ -30,7 +30,12 @@ class AdditionalDataByCountryResponse {
     }
 
     override fun hashCode(): Int {
-        throw NullPointerException()
+        var result = termsConditionsLink?.hashCode() ?: 0
+        result = 31 * result + (marketingConsensText?.hashCode() ?: 0)
+        result = 31 * result + (privacyPolicyLink?.hashCode() ?: 0)
+        result = 31 * result + (gygyaLocale?.hashCode() ?: 0)
+        result = 31 * result + (gigyaConsent?.hashCode() ?: 0)
+        return result
     }
 
     override fun toString(): String {
