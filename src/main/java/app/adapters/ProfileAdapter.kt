@@ -56,8 +56,9 @@ class ProfileAdapter(
                 // screens.
                 binding.icon.setPadding(6, 6, 6, 6)
             } else {
-                // The unselected branch resets the padding but not the background, so a recycled
-                // holder can keep the blue border from an earlier selected row.
+                // The unselected branch resets both the padding and the background, so a recycled
+                // holder does not keep the blue border from an earlier selected row.
+                binding.icon.background = null
                 binding.icon.setPadding(0, 0, 0, 0)
             }
 
