@@ -81,13 +81,13 @@ class EcamAdapter(
         var machineName: String?
         if (machine.owner.equals("Offline", ignoreCase = true)) {
             holder.status.setImageDrawable(mContext.getDrawable(R.drawable.error_image))
-            machineName = machine.name + "\n" + machine.owner
+            machineName = machine.name?.let { it + "\n" + machine.owner }
         } else {
             holder.status.setImageDrawable(null)
             machineName = machine.name
         }
-        // Falls back to displayName only when the chosen name is null. On the offline path the
-        // concatenation is never null, so a null name shows as "null".
+        // Falls back to displayName only when the chosen name is null. On the offline path a
+        // null name also leaves the chosen name null.
         if (machineName != null) {
             holder.nameView!!.text = machineName
         } else {
