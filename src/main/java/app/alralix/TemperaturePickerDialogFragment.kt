@@ -121,6 +121,12 @@ class TemperaturePickerDialogFragment : Fragment() {
         confirmDialog?.show()
     }
 
+    override fun onDestroyView() {
+        confirmDialog?.dismiss()
+        confirmDialog = null
+        super.onDestroyView()
+    }
+
     companion object Factory {
         fun newInstance(
             values: Array<String>,
