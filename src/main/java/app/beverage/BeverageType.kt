@@ -129,8 +129,8 @@ enum class BeverageType(val code: Int) {
             // reports extended beverages uses this table.
             PrinoZoStatusHelper.isStriker() -> when (code) {
                 1 -> ESPRESSO_COFFEE
-                // The Striker table leaves out codes 19, 25 and 26, so those fall through to
-                // ESPRESSO_COFFEE here.
+                // Codes 19, 25 and 26 map to the extended beverages, as in the extended
+                // table.
                 2 -> REGULAR_COFFEE
                 3 -> LONG_COFFEE
                 4 -> ESPRESSO_COFFEE_2X
@@ -148,11 +148,14 @@ enum class BeverageType(val code: Int) {
                 16 -> HOT_WATER
                 17 -> STEAM
                 18 -> CIOCCO
+                19 -> RISTRETTO
                 20 -> LONG_ESPRESSO
                 21 -> COFFEE_CREAM
                 22 -> TEA
                 23 -> COFFEE_POT
                 24 -> CORTADO
+                25 -> LONG_BLACK
+                26 -> TRAVEL_MUG
                 27 -> BREW_OVER_ICE
                 50 -> ICE_AMERICANO_STRIKER
                 51 -> ICE_CAPPUCCINO_STRIKER
