@@ -1,6 +1,5 @@
 package app.beverage2
 
-import analytics2.MachineManager
 import app.beverage.BrewStrength
 import app.beverage.MachineSetting
 import app.coffee.UnitConverter
@@ -21,8 +20,8 @@ import it.zensalio.model.ParameterModel
  */
 fun BeverageCustomData.buildRecipe(): RecipeData {
     // Se la lista degli ingredienti della ricetta manca, ne inizializziamo una vuota
-    if (!(MachineManager.getInstance().isActive()) && beverageData.parameters == null) {
-        // The empty list is only created while the machine manager is inactive, so later steps
+    if (beverageData.parameters == null) {
+        // The empty list is created whenever it is missing, so later steps
         // that use ingredients without a null check rely on it being non-null here.
         beverageData.parameters = ArrayList()
     }
