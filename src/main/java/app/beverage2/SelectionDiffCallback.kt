@@ -4,9 +4,9 @@ import androidx.recyclerview.widget.DiffUtil
 
 class SelectionDiffCallback<T> : DiffUtil.ItemCallback<SelectionItem<T>>() {
     override fun areItemsTheSame(oldItem: SelectionItem<T>, newItem: SelectionItem<T>): Boolean {
-        // Because isSelected is part of data-class equality, toggling selection makes an item
-        // differ from its previous state.
-        return oldItem == newItem
+        // isSelected is part of data-class equality, so it is aligned before comparing so that
+        // toggling selection keeps the same item identity.
+        return oldItem.copy(isSelected = newItem.isSelected) == newItem
     }
 
     override fun areContentsTheSame(oldItem: SelectionItem<T>, newItem: SelectionItem<T>): Boolean {
