@@ -123,13 +123,13 @@ public class BleManager {
 
             BluetoothDevice device = bluetoothAdapter.getRemoteDevice(address);
 
-            //set the proxy callback inside the GATT callback wrapper
-            gattCallback.setCallback(callback);
             // Only one connection is kept, so an existing one is closed first and its callback
             // gets a disconnect.
             if (gatt != null) {
                 disconnectDevice(gatt.getDevice().getAddress());
             }
+            //set the proxy callback inside the GATT callback wrapper
+            gattCallback.setCallback(callback);
             //actually connect to the BLE Device
             //gatt here may not be the same object as the one in the Proxy, so the Proxy's gatt object will be updated on the onConnect state callback
             device.connectGatt(context, autoConnect, gattCallback, BluetoothDevice.TRANSPORT_LE);
@@ -217,10 +217,15 @@ public class BleManager {
                 discoveredAddresses.clear();
             }
             // The timeout stops the scan after 5000 ms unless stopped first; stopping removes it.
+            handler.removeCallbacks(scanTimeoutTask);
             handler.postDelayed(scanTimeoutTask, 5000);
 
             Logger.debug("starting LE scan for 5seconds");
-            bluetoothAdapter.startLeScan(this.scanCallback);
+            if (!bluetoothAdapter.startLeScan(this.scanCallback) && !scanning) {
+                handler.removeCallbacks(scanTimeoutTask);
+                this.scanCallback.onScanStopped();
+                return;
+            }
 
             this.scanCallback.onScanStarted();
         } else {
