@@ -105,9 +105,9 @@ public final class ScanRecordParser {
                         // length still counts the type byte here, so the loop may read one byte
                         // past the data.
                         while (length >= 2) {
-                            // Bytes are sign-extended, so values above 0x7F give a different
-                            // number than parse does.
-                            int idint = (scanRecord[currentPos++] + (scanRecord[currentPos++] << 8));
+                            // Bytes are masked to unsigned, so the value matches what parse
+                            // gives.
+                            int idint = ((scanRecord[currentPos++] & 0xFF) + ((scanRecord[currentPos++] & 0xFF) << 8));
                             length = length - 2;
                             serviceUuids.add(UUID.fromString(String.format("%08x-0000-1000-8000-00805f9b34fb", idint)));
                         }
