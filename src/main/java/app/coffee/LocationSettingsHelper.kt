@@ -102,8 +102,8 @@ object LocationSettingsHelper {
 
     // check if location is activated on the device, otherwise raise a dialog asking to activate it in the settings panel
     fun requestLocationSettings(activity: Activity, retry: DialogInterface.OnClickListener, abort: DialogInterface.OnClickListener) {
-        // A new client is built and connected on every call; nothing here disconnects it
-        // afterwards.
+        // A new client is built and connected on every call; it is disconnected once the
+        // settings result arrives.
         val googleApiClient = GoogleApiClient.Builder(activity)
                 .addApi(LocationServices.API)
                 .build()
@@ -122,7 +122,7 @@ object LocationSettingsHelper {
                 LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build())
         // The callback runs later, so the activity passed in must still be valid when the result
         // arrives.
-        result.setResultCallback(ResultCallback { result: LocationSettingsResult -> onLocationResult(activity, result) })
+        result.setResultCallback(ResultCallback { result: LocationSettingsResult -> onLocationResult(activity, result); googleApiClient.disconnect() })
     }
 
     fun requestLocationSettingsFromFragment(fragment: Fragment, retry: DialogInterface.OnClickListener, abort: DialogInterface.OnClickListener) {
@@ -141,7 +141,7 @@ object LocationSettingsHelper {
         builder.setAlwaysShow(true) // this is the key ingredient to show dialog always when GPS is off
         val result: PendingResult<LocationSettingsResult> =
                 LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build())
-        result.setResultCallback(ResultCallback { result: LocationSettingsResult -> onFragmentLocationResult(fragment, result) })
+        result.setResultCallback(ResultCallback { result: LocationSettingsResult -> onFragmentLocationResult(fragment, result); googleApiClient.disconnect() })
     }
 
     /**
@@ -170,9 +170,9 @@ object LocationSettingsHelper {
     }
 
     /**
-     * getDefaultAdapter returns null on devices without Bluetooth, and this getter dereferences it
-     * directly.
+     * getDefaultAdapter returns null on devices without Bluetooth, which this getter reports as
+     * not enabled.
      */
-    fun isBluetoothEnabled(): Boolean = BluetoothAdapter.getDefaultAdapter().isEnabled
+    fun isBluetoothEnabled(): Boolean = BluetoothAdapter.getDefaultAdapter()?.isEnabled == true
 
 }
