@@ -133,13 +133,21 @@ class StringResolver(private val repository: StringRepository) {
             // For example, "a %s b %s" splits into 3 parts, 2 placeholders, so it needs exactly 2
             // arguments, otherwise the text is returned unformatted.
             if (str.split("%s").size - 1 == format.size) {
+                var pos = 0
                 for (obj in format) {
-                    str = str.replaceFirst("%s", obj.toString())
+                    val i = str.indexOf("%s", pos)
+                    val text = obj.toString()
+                    str = str.substring(0, i) + text + str.substring(i + 2)
+                    pos = i + text.length
                 }
             }
         } else if (str.contains("%d") && str.split("%d").size - 1 == format.size) {
+            var pos = 0
             for (obj in format) {
-                str = str.replaceFirst("%d", obj.toString())
+                val i = str.indexOf("%d", pos)
+                val text = obj.toString()
+                str = str.substring(0, i) + text + str.substring(i + 2)
+                pos = i + text.length
             }
         }
 
