@@ -141,12 +141,13 @@ public class SingleButtonDialog extends DialogFragment {
 	}
 
 	/**
-	 * Only stores the flag; onCreateDialog applies it when the dialog is built.
+	 * Stores the flag and passes it to the fragment; onCreateDialog applies it when the dialog is built.
 	 */
 	@Override
 	public void setCancelable(boolean _cancelable) {
 
 		cancelable = _cancelable;
+		super.setCancelable(_cancelable);
 	}
 
 	public void setButtonText(String _buttonText) {
