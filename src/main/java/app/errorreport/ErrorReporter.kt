@@ -74,8 +74,8 @@ object ErrorReporter {
         // max 1000 reports
         val array = JSONArray()
         for (i in reports.indices) {
-            // Reports past index 999 are not sent, but the success handler still clears every
-            // entry in the list, including those left out.
+            // Reports past index 999 are not sent, and the success handler clears only the
+            // entries that were sent.
             if (i >= 1000) {
                 break
             }
@@ -91,7 +91,7 @@ object ErrorReporter {
                         val json = response.jsonObject
                         if (json != null && json.getBoolean("success")) {
                             // successfully submitted reports
-                            for (report in reports) {
+                            for (report in reports.take(1000)) {
                                 report.clear()
                             }
                         }
