@@ -28,8 +28,8 @@ class Content {
   override fun toString(): String = "Content(__typename=$typename, _doc=$doc, title=$title, section8=$section8)"
 
   override fun hashCode(): Int {
-    var result = typename!!.hashCode()
-    result = 31 * result + doc!!.hashCode()
+    var result = typename.hashCode()
+    result = 31 * result + doc.hashCode()
     result = 31 * result + title.hashCode()
     result = 31 * result + section8.hashCode()
     return result
