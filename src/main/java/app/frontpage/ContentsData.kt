@@ -18,7 +18,7 @@ class ContentsData : Operation.Data {
   override fun toString(): String = "Data(content=$content)"
 
   override fun hashCode(): Int {
-    return content!!.hashCode()
+    return content?.hashCode() ?: 0
   }
 
   override fun marshaller(): ResponseFieldMarshaller = object : ResponseFieldMarshaller {
