@@ -33,11 +33,11 @@ public class AccountInfoCallback implements TokenAuthListener<String> {
         GigyaAccountInfoDto response =
                 jsonConverter.fromJson(
                         result, GigyaAccountInfoDto.class);
-        // The raw payload is logged at warn level only when response, user and profile are all
-        // non-null. The && chain stops at the first null level.
-        if (response.getResponse() != null
-                && response.getResponse().getUser() != null
-                && response.getResponse().getUser().getProfile() != null) {
+        // The raw payload is logged at warn level when response, user or profile is
+        // null. The || chain stops at the first null level.
+        if (response.getResponse() == null
+                || response.getResponse().getUser() == null
+                || response.getResponse().getUser().getProfile() == null) {
             Logger.warn("Something's wrong: %s", result.toString());
         }
         // This is reached on every success, whether or not the warning above was logged.
