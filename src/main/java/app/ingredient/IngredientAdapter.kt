@@ -65,15 +65,13 @@ class IngredientAdapter(
                     }
 
                     ingredientParamDelete.setOnClickListener {
-                        // The item is changed in place before the callback runs. Because
-                        // IngredientItem is a data class with var fields, the same object the
-                        // adapter holds is mutated, and the diff compares it against itself.
-                        item.visible = false
-                        item.ingredientList = emptyList()
+                        // A changed copy of the item is passed to the callback, so the object the
+                        // adapter holds stays as it was and the diff can see the change.
+                        val removedItem = item.copy(visible = false, ingredientList = emptyList())
 
                         // The position is captured when the row is bound. If rows are added or
                         // removed before the click, this value can be out of date.
-                        onRemoveClicked(position, item)
+                        onRemoveClicked(position, removedItem)
 
                     }
                 }
