@@ -39,13 +39,14 @@ class UpdateCustomRecipeTask(context: Context) :
                 database.open()
                 database.updateEcamMachine(machine)
                 database.updateMachineRecipes(machine)
-                // Close is skipped if an SQLException is thrown above, leaving the database open.
-                database.close()
 
             } catch (e: SQLException) {
                 // Failures are only logged; the caller gets no signal that the update did not
                 // happen.
                 Logger.i("Update failed")
+            } finally {
+                // Close runs whether or not the update succeeded.
+                database.close()
             }
         }
         return null
