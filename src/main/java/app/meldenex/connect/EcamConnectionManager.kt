@@ -184,9 +184,9 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
                     val mLocalBinder = service as MachineService.LocalBinder
 
                     // The service reference is only replaced when the binder hands back a
-                    // different service class. Rebinding to the same class keeps the current
+                    // different service instance. Rebinding to the same instance keeps the current
                     // reference.
-                    if (this@EcamConnectionManager.service?.javaClass != mLocalBinder.service.javaClass) {
+                    if (this@EcamConnectionManager.service !== mLocalBinder.service) {
                         // a reload on the previous service ends (a late answer of the machine left starts one after the switch's disconnect),
                         // so that it takes none of the next machine's answers
                         reloadHandler?.finish(false, true)
@@ -594,6 +594,8 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
         } catch (e: Exception) {
             android.util.Log.e(tag, e.localizedMessage ?: "")
         }
+        bound = false
+        service = null
     }
 
     fun saveRecipe2(recipeData: RecipeData?) {
