@@ -240,7 +240,14 @@ public class AylaNetworkHelper {
                 }
             } else {
                 AylaDevice device = devices.get(0);
-                AylaProperty property = AylaDeviceMapper.castProperty(device.getProperty(propertyName));
+                AylaProperty rawProperty = device.getProperty(propertyName);
+                if (rawProperty == null) {
+                    if (null != callback) {
+                        callback.onError("NoSuchProperty", "Cannot find the specified property on the device");
+                    }
+                    return;
+                }
+                AylaProperty property = AylaDeviceMapper.castProperty(rawProperty);
 
                 // One DatapointCallback serves as both the success and the error listener.
                 DatapointCallback cb = new DatapointCallback<>(this.callback);
