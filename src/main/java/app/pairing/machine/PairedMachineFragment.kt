@@ -122,6 +122,7 @@ class PairedMachineFragment : Fragment {
         // Only one dialog is ever built per fragment instance; later calls return without showing
         // it again, even if it was never shown because the fragment was not visible.
         if (connectionDialog == null) {
+            val resolver = if (::stringResolver.isInitialized) stringResolver else null
             connectionDialog = CheckboxDialog(requireContext())
             connectionDialog?.let {
                 it.setCancelable(false)
@@ -133,13 +134,13 @@ class PairedMachineFragment : Fragment {
                     requireActivity().startActivity(requireActivity().intent)
                 }
                 it.setFooterText(
-                    this.stringResolver.resolveOrNull(
+                    resolver?.resolveOrNull(
                         it.context,
                         "ALERT_HEADER_NO_BT_MACHINES_FOUND"
                     ) ?: "Connection failed!"
                 )
                 it.setHeaderText(
-                    this.stringResolver.resolveOrNull(
+                    resolver?.resolveOrNull(
                         it.context,
                         "ALERT_HEADER_NO_CONNECTION_AVAILABLE"
                     )
