@@ -68,12 +68,13 @@ class CreationPrinoZoCoffeeBlendFragment :
             .observe(viewLifecycleOwner) { state ->
                 when (state) {
                     is Resource.Error -> {
-
+                        loadingDialog?.dismiss()
                     }
                     is Resource.Loading -> {
                         // A duration of -1 keeps the dialog open until dismissed here; each
-                        // EmptyArgs replaces the stored reference, so a second one before
-                        // ValueArgs leaves the first dialog unreachable.
+                        // EmptyArgs dismisses the previous dialog before replacing the stored
+                        // reference.
+                        loadingDialog?.dismiss()
                         loadingDialog = TimedMessageDialog(
                             view.context,
                             "Loading",
@@ -117,5 +118,11 @@ class CreationPrinoZoCoffeeBlendFragment :
 
         // Called after the observer is attached so the EmptyArgs and result states are seen.
         prinoZoViewModel.loadBlendRoastQuestion()
+    }
+
+    override fun onDestroyView() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
+        super.onDestroyView()
     }
 }
