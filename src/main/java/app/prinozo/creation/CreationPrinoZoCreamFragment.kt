@@ -66,6 +66,7 @@ class CreationPrinoZoCreamFragment :
                     }
                     is TypedArgs.EmptyArgs<*> -> {
                         // With duration -1 the dialog stays until ValueArgs dismisses it.
+                        loadingDialog?.dismiss()
                         loadingDialog = TimedMessageDialog(
                             view.context,
                             "Loading",
@@ -107,5 +108,11 @@ class CreationPrinoZoCreamFragment :
 
         // Triggered only after observing starts, so the loading state is shown.
         creamViewModel.loadRefineQuestions()
+    }
+
+    override fun onDestroyView() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
+        super.onDestroyView()
     }
 }
