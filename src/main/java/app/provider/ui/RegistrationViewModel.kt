@@ -18,6 +18,8 @@ import app.ui.binding.FragmentFinishRegistrationBinding
 import app.ui.binding.RegisterBinding
 import com.gigya.android.sdk.GigyaLoginCallback
 import com.gigya.android.sdk.account.models.GigyaAccount
+import com.gigya.android.sdk.network.GigyaError
+import it.zensalio.gigya.dto.enums.GigyaResponseCode
 import it.zensalio.R
 import it.zensalio.ZensaLio
 import it.zensalio.utils.Validations
@@ -112,7 +114,10 @@ class RegistrationViewModel(application: Application, private val repository: Re
 
     fun register(callback: GigyaLoginCallback<GigyaAccount>) {
         val entry = selectedCountry ?: return
-        val data = additionalData ?: return
+        val data = additionalData ?: run {
+            callback.onError(GigyaError(GigyaResponseCode.MISSING_REQUIRED_PARAMETER.code, "Country data not loaded", null))
+            return
+        }
         repository.registerAccount(email, password, entry, data, Locale.getDefault(), policyAccepted, callback)
     }
 
