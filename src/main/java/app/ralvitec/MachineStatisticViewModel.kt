@@ -28,6 +28,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import java.util.concurrent.ConcurrentHashMap
 import app.statistics.StatisticItem
 
 class MachineStatisticViewModel(
@@ -36,6 +37,7 @@ class MachineStatisticViewModel(
     private val stringResolver: StringResolver
 ) : AndroidViewModel(application) {
 
+    @Volatile
     private var statistics: MutableMap<Int, Int>? = null
     private var stringParameters: Map<String, String>? = null
 
@@ -43,8 +45,10 @@ class MachineStatisticViewModel(
     private var icedBeverageCount = 0
     private var mugBeverageCount = 0
     private var hotMilkBeverageCount = 0
+    @Volatile
     private var retryCount = 0
     private lateinit var context: Context
+    @Volatile
     private var idle = true
 
     private var statisticItems: MutableList<StatisticItem> = mutableListOf()
@@ -126,7 +130,7 @@ class MachineStatisticViewModel(
           statistics?.forEach { (id, value) ->
               if (id > 0 && value == -1) {
                   Log.d("Statistics", "Request stat - id: $id")
-                  ZensaLio.getInstance().getConnectionManager()?.setBeverageTemperature(id, 1)
+                  ZensaLio.getInstance().getConnectionManager()?.readParameter(id, 1)
                   delay(collectWaitMillis)
               }
           }
@@ -225,7 +229,7 @@ class MachineStatisticViewModel(
             val key = StatisticKey.TOTAL_CHOCO
             statisticItems.add(
                 StatisticItem(
-                    id = -3003,
+                    id = 3021,
                     value = dispensedTimePerCooledBeverage,
                     name = stringResolver.resolve(context, key.label),
                     statisticKey = key
@@ -647,7 +651,7 @@ class MachineStatisticViewModel(
         viewModelScope.launch(Dispatchers.Default) {
             // Starts from a fresh copy of modelCodes, so the updates written by updateStatistics
             // never change the shared ValuesStatistics map.
-            setStatistics(ValuesStatistics.modelCodes.toMutableMap())
+            setStatistics(ConcurrentHashMap(ValuesStatistics.modelCodes))
 
             // Loops while at least one statistic is still -1 or lower, and at most once, because
             // retryCount starts at 0 and reset() puts it back to 0. Setting idle to true through
