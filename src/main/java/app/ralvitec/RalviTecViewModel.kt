@@ -221,12 +221,12 @@ class RalviTecViewModel(application : Application, private val repository: Repos
     }
 
     fun setPin(pin: String, flag:Boolean) {
+        // A non-numeric or empty pin is ignored. In that case nothing is set, written or saved.
+        val value = pin.toIntOrNull() ?: return
         val machine = MachineManager.getInstance().currentSelectedEcam
         machine.setPin(pin)
         val plm = ZensaLio.getInstance().getConnectionManager()
-        // toInt throws NumberFormatException on a non-numeric or empty pin. In that case nothing
-        // is written or saved.
-        plm?.writeParameter(210, withFlag(pin.toInt(), flag))
+        plm?.writeParameter(210, withFlag(value, flag))
         // The PIN is saved locally first and then pushed to the cloud via the repository, the same
         // order renameMachine uses.
         saveMachineToDb(machine)
