@@ -83,10 +83,11 @@ class FilterAdapter(
                     AlertHelper.formatSerialNumber(item.machine?.originalName)
 
                 // The icon is found by the serial prefix of the machine's original name; when no
-                // entry matches, no image is loaded and the view keeps what it showed before.
+                // entry matches, no image is loaded and the view is cleared.
                 val machines = DefaultsTable.getInstance(mContext).machines
                 val key: String = AlertHelper.extractSerialPrefix(item.machine?.originalName)
                 val drinkMaker = machines[key]
+                if (drinkMaker?.imageUrl == null) Glide.with(mContext).clear(binding.iconView)
                 drinkMaker?.imageUrl?.let { url ->
                     Glide.with(mContext).load(url).into(binding.iconView)
                 }
@@ -106,9 +107,7 @@ class FilterAdapter(
             if (singleSelection) {
                 // In single selection mode every other option in the current list, machine rows
                 // included, is unchecked before the checked callback runs.
-                currentList.forEach {
-                    if (it != item) it.isChecked = false
-                }
+                uncheckOthers(item)
             }
             onItemCheckedCallback(item)
         } else {
@@ -122,9 +121,7 @@ class FilterAdapter(
     private fun onMachineClicked(machine: SelectedFilter, view: View) {
         // Machine rows always act as a single choice: the others are cleared first, so clicking
         // the checked machine unchecks it and leaves nothing selected.
-        currentList.forEach {
-            if (it != machine) it.isChecked = false
-        }
+        uncheckOthers(machine)
         machine.isChecked = !machine.isChecked
         if (machine.isChecked) {
             onMachineCheckedCallback(machine)
@@ -132,6 +129,18 @@ class FilterAdapter(
             onMachineUncheckedCallback(machine)
         }
         notifyDataSetChanged()
+    }
+
+    private fun uncheckOthers(selected: FilterOption) {
+        currentList.forEach {
+            if (it != selected && it.isChecked) {
+                it.isChecked = false
+                when (it) {
+                    is FilterItem -> onItemUncheckedCallback(it)
+                    is SelectedFilter -> onMachineUncheckedCallback(it)
+                }
+            }
+        }
     }
 
 }
