@@ -145,11 +145,13 @@ class RecipeAdapter2(
                     return
                 }
 
-                // These are resource key strings set as literal text; they are not resolved
-                // through stringResolver.
-                stepButton.text =
+                // These resource keys are resolved through stringResolver.
+                stepButton.text = stringResolver.resolve(
+                    root.context,
                     if (beverage?.isBrewAgain() == true) "brew_again" else "lets_brew_text"
+                )
 
+                stepHeader.visibility = View.GONE
                 stepButton.visibility = View.VISIBLE
 
                 stepButton.setOnClickListener {
