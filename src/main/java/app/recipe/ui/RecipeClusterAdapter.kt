@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.RecipeItemBinding
@@ -24,6 +25,8 @@ class RecipeClusterAdapter(private val authToken: String?, private val recipesVi
     RecyclerView.Adapter<RecipeClusterAdapter.ViewHolder>() {
 
     val items = mutableListOf<Recipe>()
+
+    private val favoriteObservers = mutableMapOf<ViewHolder, Observer<List<FavoriteRecipe>?>>()
 
     class ViewHolder(val binding: RecipeItemBinding) :
         RecyclerView.ViewHolder(binding.root)
@@ -67,12 +70,14 @@ class RecipeClusterAdapter(private val authToken: String?, private val recipesVi
                 .placeholder(R.drawable.placeholder)
                 .into(binding.recipeImage)
 
-            // A new observer is added on every bind and stays until viewLifecycleOwner is
-            // destroyed; each reports to the binding it captured.
-            recipesViewModel.beverageList.observe(viewLifecycleOwner
-        ) {
-            updateFavoriteState(binding, item, it)
-        }
+            // The observer from this holder's previous bind is removed before a new one is
+            // added; each reports to the binding it captured.
+            favoriteObservers.remove(holder)?.let { recipesViewModel.beverageList.removeObserver(it) }
+            val favoriteObserver = Observer<List<FavoriteRecipe>?> {
+                updateFavoriteState(binding, item, it)
+            }
+            favoriteObservers[holder] = favoriteObserver
+            recipesViewModel.beverageList.observe(viewLifecycleOwner, favoriteObserver)
 
         binding.favoriteIndicator.setOnClickListener { onFavoriteClick(item, binding, it) }
 
@@ -91,7 +96,7 @@ class RecipeClusterAdapter(private val authToken: String?, private val recipesVi
             // The tag holds the bound Recipe, so the favorite flag is set on the item this row
             // shows now.
             val recipe = tag as Recipe
-            val favoriteRecipe = favoriteList?.firstOrNull { it.recipeId == item.recipeId }
+            val favoriteRecipe = favoriteList?.firstOrNull { it.recipeId == recipe.recipeId }
 
             recipe.isFavorite = favoriteRecipe != null
             binding.favoriteIndicator.isActivated = (tag as Recipe).isFavorite
