@@ -25,11 +25,13 @@ class IngredientsAdapter(private val mContext: Context) : ListAdapter<RecipeQuer
         binding.getRoot().setTag(item)
         binding.valueText.setText(item.ingredient?.title)
         val quantity = item.quantity
-        // When quantity is null, nameText is not set, so a recycled row keeps its old text. A null
+        // When quantity is null, nameText is cleared so a recycled row shows no old text. A null
         // unit gives a trailing space, e.g. "2 ".
         if (quantity != null) {
             val unitTitle = item.unit?.title
             binding.nameText.setText("$quantity ${unitTitle ?: ""}")
+        } else {
+            binding.nameText.setText("")
         }
     }
 
