@@ -5,14 +5,14 @@ import recipes.model.Chef
 
 class RecipeDiffCallback : DiffUtil.ItemCallback<Chef>() {
     /**
-     * Identity and content are both decided by name alone, so two chefs with the same name count
-     * as one item and changes to other fields never trigger a rebind.
+     * Identity is decided by name alone, so two chefs with the same name count as one item;
+     * content is decided by full equality, so changes to other fields trigger a rebind.
      */
     override fun areItemsTheSame(oldItem: Chef, newItem: Chef): Boolean {
         return oldItem.name == newItem.name
     }
 
     override fun areContentsTheSame(oldItem: Chef, newItem: Chef): Boolean {
-        return oldItem.name == newItem.name
+        return oldItem == newItem
     }
 }
