@@ -23,8 +23,8 @@ public class RemoteProxy implements IInterface {
     }
 
     /**
-     * Sends data and returns the reply. data is always recycled. The reply is recycled only when a
-     * runtime exception escapes, so on success the caller must recycle it.
+     * Sends data and returns the reply. data is always recycled. The reply is recycled only when an
+     * exception escapes, so on success the caller must recycle it.
      */
     protected final Parcel transact( int code, Parcel data ) throws RemoteException
     {
@@ -36,7 +36,7 @@ public class RemoteProxy implements IInterface {
             // results.
             reply.readException();
         }
-        catch( RuntimeException ex )
+        catch( RuntimeException | RemoteException ex )
         {
             reply.recycle();
             throw ex;
