@@ -95,15 +95,16 @@ class ScanFlowController(private val activity: ScanActivity) : ViewModel(), Stat
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMachineNotResponding(event: MachineNotRespondingEvent) {
         Log.e(logTag, "onMachineNotResponding")
         try {
             val listener = DialogInterface.OnClickListener { dialog, which ->
                 dialog.dismiss()
             }
-            SimpleErrorDialogFragment.newInstance("ALERT_HEADER_ATTENTION", "error_P001_message", true).show(
-                activity.supportFragmentManager, "error_dialog")
+            val ft = activity.supportFragmentManager.beginTransaction()
+            ft.add(SimpleErrorDialogFragment.newInstance("ALERT_HEADER_ATTENTION", "error_P001_message", true), "error_dialog")
+            ft.commitAllowingStateLoss()
         } catch (e: Exception) {
 
         }
