@@ -8,10 +8,9 @@ class BeanItemDiffCallback<T> :
         oldItem: BeanSelectionAdapter.BeanSelectionItem<T>,
         newItem: BeanSelectionAdapter.BeanSelectionItem<T>
     ): Boolean {
-        // Identity is the data-class hash of every field, including isSelected and image. Any
-        // field change makes the diff treat the item as removed and re-inserted rather than
-        // updated.
-        return oldItem.hashCode() == newItem.hashCode()
+        // Identity is the item id, so changes to other fields such as isSelected or image are
+        // reported as updates rather than removal and re-insertion.
+        return oldItem.id == newItem.id
     }
 
     override fun areContentsTheSame(
