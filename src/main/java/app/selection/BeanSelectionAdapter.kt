@@ -38,6 +38,8 @@ class BeanSelectionAdapter<T>(
         with(holder.binding) {
             if (!item.isSelected) {
                 root.setOnClickListener { notifyItemSelected(item, it) }
+            } else {
+                root.setOnClickListener(null)
             }
             item.image.let { Glide.with(root.context).asBitmap().load(it).into(beanImage) }
             detailButton.setOnClickListener { notifyDetailClicked(item, it) }
