@@ -33,10 +33,16 @@ class SelectionListAdapter<T>(
     override fun onBindViewHolder(holder: SelectionViewHolder, position: Int) {
         val item = getItem(position)
         with(holder.binding) {
-            // The position is captured when the row is bound and is passed to selectItem when the
-            // row is tapped.
-            root.setOnClickListener { onItemClick(item, position, it) }
-            selectionButton.setOnClickListener { onCheckClick(item, position, it) }
+            // The position is read from the holder when the row is tapped and is passed to
+            // selectItem.
+            root.setOnClickListener {
+                val pos = holder.bindingAdapterPosition
+                if (pos != RecyclerView.NO_POSITION) onItemClick(item, pos, it)
+            }
+            selectionButton.setOnClickListener {
+                val pos = holder.bindingAdapterPosition
+                if (pos != RecyclerView.NO_POSITION) onCheckClick(item, pos, it)
+            }
 
             // A null subText hides the line as gone, so it takes no space.
             item.subText?.let {
@@ -56,6 +62,7 @@ class SelectionListAdapter<T>(
             with(selectionIcon) {
                 // An in-memory drawable takes precedence over a URL. With neither, the icon is
                 // hidden.
+                isVisible = true
                 when {
                     item.image != null -> setImageDrawable(item.image)
                     item.imageUrl != null -> Glide
