@@ -199,6 +199,9 @@ class ScanDevicesViewModel : ViewModel() {
 
         override fun onError(client: SelsariaClient, status: Int) {
             Logger.instance.log("onError")
+            if (active) {
+                errorCode.postValue(status)
+            }
         }
 
         override fun onDeviceScanResult(
