@@ -124,9 +124,9 @@ class SelsaRiaScanFragment : BaseFragment() {
     private fun onScanResults(list: List<SelsariaScanResult>) {
         binding.refreshLayout.isRefreshing = false
         scanFinished = true
-        // Sorting by rssi puts the weakest entry of each SSID first, so that one is kept when
-        // duplicates are dropped.
-        val sorted = list.sortedWith(compareBy { it.rssi })
+        // Sorting by descending rssi puts the strongest entry of each SSID first, so that one is
+        // kept when duplicates are dropped.
+        val sorted = list.sortedWith(compareByDescending { it.rssi })
         val unique = HashSet<String>()
         val filtered = ArrayList<SelsariaScanResult>()
         for (item in sorted) {
