@@ -45,9 +45,9 @@ class WifiListAdapter(context: Context, private val mChoices: List<SelsariaScanR
         // low.
         if (item.rssi < -70) {
             holder.signal.setImageResource(R.drawable.ic_signal_high)
-        } else if (-69 <= item.rssi && item.rssi < -40) {
+        } else if (item.rssi < -40) {
             holder.signal.setImageResource(R.drawable.ic_signal_medium)
-        } else if (item.rssi > -40) {
+        } else {
             holder.signal.setImageResource(R.drawable.ic_signal_low)
         }
         return vi
