@@ -429,6 +429,8 @@ public class StatisticalManager {
 				
 				running = true;
 				parameterGroup = 0;
+				parameterIndex = 100;
+				lastParameter = null;
 				this.parameters = null;
 				this.monitorData = null;
 				
@@ -473,19 +475,22 @@ public class StatisticalManager {
 				
 				try {
 					db.open();
-					
-					long rows = 0;
-					// Alarms are updated only if every parameter row was updated; otherwise the
-					// alarm comparison runs against the parameter row count.
-					rows = db.updateParameters(machine.getAddress(), owner.get().parameters);
-					
-					if (rows == owner.get().parameters.size()) {
-						rows = db.updateAlarms(machine.getAddress(), owner.get().monitorData);
+					try {
+						long rows = 0;
+						// Alarms are updated only if every parameter row was updated; otherwise the
+						// result is a failure.
+						rows = db.updateParameters(machine.getAddress(), owner.get().parameters);
+
+						if (rows == owner.get().parameters.size()) {
+							rows = db.updateAlarms(machine.getAddress(), owner.get().monitorData);
+						} else {
+							rows = -1;
+						}
+
+						result = rows == owner.get().monitorData.size();
+					} finally {
+						db.close();
 					}
-					
-					result = rows == owner.get().monitorData.size();
-					
-					db.close();
 				} catch (SQLException e) {
 	
 				}
@@ -524,9 +529,12 @@ public class StatisticalManager {
 					
 				try {
 					db.open();
-					db.deleteParameters(machine.getAddress(), params[0]);
-					db.deleteAlarms(machine.getAddress(), params[0]);
-					db.close();
+					try {
+						db.deleteParameters(machine.getAddress(), params[0]);
+						db.deleteAlarms(machine.getAddress(), params[0]);
+					} finally {
+						db.close();
+					}
 					
 				} catch (SQLException e) {
 					
@@ -589,9 +597,12 @@ public class StatisticalManager {
 					
 				try {
 					db.open();
-					this.parameters = db.retrieveParametersToSend(machine.getAddress());
-					this.monitorData = db.retrieveAlarmsToSend(machine.getAddress());
-					db.close();
+					try {
+						this.parameters = db.retrieveParametersToSend(machine.getAddress());
+						this.monitorData = db.retrieveAlarmsToSend(machine.getAddress());
+					} finally {
+						db.close();
+					}
 					
 					return Boolean.TRUE;
 					
@@ -670,8 +681,11 @@ public class StatisticalManager {
 					
 				try {
 					db.open();
-					rows = db.insertParameters(machine.getAddress(), params[0]);
-					db.close();
+					try {
+						rows = db.insertParameters(machine.getAddress(), params[0]);
+					} finally {
+						db.close();
+					}
 					
 				} catch (SQLException e) {
 					
