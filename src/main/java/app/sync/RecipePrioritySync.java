@@ -162,13 +162,11 @@ public class RecipePrioritySync {
 
 			Logger.debug("requestId: " + id);
 
-			// A matching timeout posts failure twice, since both checks below are true.
+			// A matching timeout posts failure once; the second check only runs when the first fails.
 			if (id == -88 || id == -88) {
 
 				postSync(false);
-			}
-
-			if (id == -88) {
+			} else if (id == -88) {
 
 				postSync(false);
 			}
