@@ -106,7 +106,7 @@ public class SynchronizationHandler {
                 if (recipeData.getBeverageId() < 200) {
                     ArrayList<ParameterModel> pManager = new ArrayList<>();
                     for (ii = 0; ii < recipeData.getParameters().size(); ii++) {
-                        if (def != null && def.getParameter(recipeData.getParameters().get(ii).getId()) != null) {
+                        if (def == null || def.getParameter(recipeData.getParameters().get(ii).getId()) != null) {
                             pManager.add(recipeData.getParameters().get(ii));
                         }
                     }
@@ -291,6 +291,7 @@ public class SynchronizationHandler {
                 break;
             //CHECKSUMS
             case SYNC_CHECKSUMS:
+                checksumHandled = false;
                 machineLink.refreshState();
                 break;
             // Only reached when the link status is above 1 and default quantities have not been
@@ -763,8 +764,8 @@ public class SynchronizationHandler {
     public void onChecksumReceived(ChecksumOkEvent event) {
         Bundle data = event.getData();
 
-        // Only the first checksum reply per handler instance is processed; the flag is never
-        // reset.
+        // Only the first checksum reply per checksum request is processed; the flag is cleared
+        // each time the checksums are requested.
         if (data != null && !checksumHandled) {
             checksumHandled = true;
             handleChecksums(
@@ -924,6 +925,7 @@ public class SynchronizationHandler {
                     step = SyncStep.SYNC_SERIAL_NUMBER;
                 }
             } else {
+                running = true;
                 step = SyncStep.SYNCHRONIZATION_KO;
             }
 
