@@ -38,7 +38,8 @@ public final class b_2<T> implements Provider<T> {
                 if (result == c) {
                     // If the delegate throws, b stays c and a is kept, so a later get() tries
                     // again.
-                    b = b(b, result = a.get());
+                    result = a.get();
+                    b = b(b, result);
                     /* Null out field to prevent holding a reference to the delegate from this point onwards */
                     a = null;
                 }
