@@ -59,7 +59,11 @@ class ChooseNameFragment : BaseFragment() {
                     val userInput = beverageNameEditText.text
                     lengthRange = Pair(item.data, selectedIndex)
                     if (userInput?.isNotEmpty() == true) {
-                        viewModel.updateRecipeDetails(userInput.toString(), item.data, selectedIndex)
+                        viewModel.updateRecipeDetails(
+                            if (viewModel.isValidName(userInput)) userInput.toString() else "",
+                            item.data,
+                            selectedIndex
+                        )
                     }
                 }).apply {
                     submitList(viewModel.beverageIcons)
