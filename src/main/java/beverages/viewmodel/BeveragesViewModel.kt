@@ -152,7 +152,12 @@ class BeveragesViewModel(application: Application) : AndroidViewModel(applicatio
         val ids = favorites(machine).let { favorites -> IntArray(favorites.size()) { favorites.keyAt(it) } }
         val controller = ZensaLio.getInstance().machineController
         if (controller is WifiConnectService) {
-            viewModelScope.launch { if (added) controller.addFavoriteBeverage(ids) else controller.removeFavoriteBeverage(ids) }
+            viewModelScope.launch {
+                if (added) controller.addFavoriteBeverage(ids) else controller.removeFavoriteBeverage(ids)
+                readFavoriteBeverages()
+            }
+            publishFavorites()
+            return
         }
         bleService()?.setFavoriteBeverages(machine.selectedProfile, ids)
         readFavoriteBeverages()
