@@ -140,10 +140,12 @@ public class AylaBleLcDevice extends AylaBLEDevice {
                 BLEError error = new BLEError(status, AylaErrorUtils.getGattErrorMessage(status));
                 error.setErrorDomain(ErrorDomain.GATT_ERROR);
                 notifyConnectionFailure(error);
-                // Unlike the other callbacks, this does not check getDevice or getBleModule for
-                // null.
-                AylaBleModule bleModule = getDevice().getBleModule();
-                bleModule.setSessionState(AylaBleModule.AylaBleSessionState.Disconnected, null);
+                // Like the other callbacks, this checks getDevice and getBleModule for null.
+                AylaDevice device = getDevice();
+                AylaBleModule bleModule = device == null ? null : device.getBleModule();
+                if (bleModule != null) {
+                    bleModule.setSessionState(AylaBleModule.AylaBleSessionState.Disconnected, null);
+                }
             }
         }
     }
