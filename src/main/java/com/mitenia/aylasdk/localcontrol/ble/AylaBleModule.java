@@ -283,7 +283,7 @@ public class AylaBleModule {
                 queuedCommand.setErrorResponse(bleError);
         } else {
             int opCode = -1;
-            // Opcode strings are compared case sensitively, so only "Odp" with a capital O reaches
+            // Opcode strings are compared case sensitively, so only the lowercase "odp" reaches
             // the datapoint branch, while the check below ignores case.
             switch (message.o) {
                 case "gpr":
@@ -298,7 +298,7 @@ public class AylaBleModule {
                 case "glm":
                     opCode = OP_GLM_UC;
                     break;
-                case "Odp":
+                case "odp":
                     opCode = OP_ODP_UC;
                     break;
                 case "ukn":
@@ -412,13 +412,13 @@ public class AylaBleModule {
 
     private void sendNextCommandInQueue() {
 
-        // Only one command is in flight at a time; the flag is cleared by a device response or by
-        // unregisterCommands.
-        if (_processingCommand) {
-            return;
-        }
-
         synchronized (_pendingBleCommands) {
+            // Only one command is in flight at a time; the flag is cleared by a device response,
+            // by unregisterCommands or by stopBLESession.
+            if (_processingCommand) {
+                return;
+            }
+
             // Peek, not poll: the command stays queued until a response, write failure or
             // unregister removes it, so a write that never gets a reply keeps it at the head.
             LanCommand finalCommand = _pendingBleCommands.peek();
@@ -435,6 +435,9 @@ public class AylaBleModule {
                 _processingCommand = true;
 
                 if (finalCommand.needsAck()) {
+                    synchronized (_commandsPendingResponses) {
+                        _commandsPendingResponses.add(finalCommand);
+                    }
                     // The timeout only fires an error for commands still listed as pending a
                     // response, and only datapoint commands get an error callback;
                     // getRequestTimeout is in seconds, so 5 gives 5000 ms.
@@ -670,6 +673,9 @@ public class AylaBleModule {
         // Clears any commands waiting for a response
         if (_commandsPendingResponses != null)
             _commandsPendingResponses.clear();
+
+        // Releases the busy flag so commands of a later session can be sent
+        _processingCommand = false;
 
         // Drops pending ack timeouts so they do not fire after the session ends.
         _ackTimeoutHandler.removeCallbacksAndMessages(null);
