@@ -52,9 +52,14 @@ public class TaskGroup {
         // Every enter and leave restarts the timer, so it measures time since the last activity.
         // On expiry, outstanding tasks are dropped and completion is reported.
         timeoutHandler.postDelayed(() -> {
-            AylaLog.e(LOG_TAG, "TaskGroup timedout, Notifying completion handler.");
-            count = 0;
-            notifyGroup();
+            synchronized (TaskGroup.this) {
+                if (count <= 0) {
+                    return;
+                }
+                AylaLog.e(LOG_TAG, "TaskGroup timedout, Notifying completion handler.");
+                count = 0;
+                notifyGroup();
+            }
         }, defaultTimeout);
     }
 
