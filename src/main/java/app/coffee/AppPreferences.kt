@@ -35,7 +35,7 @@ object AppPreferences {
     }
 
     /**
-     * Returns null until a type is stored. The model family key has a getter here but no setter.
+     * Returns null until a type is stored.
      */
     fun getLastEcamCmsType(): String? = getPrefs().getString(LAST_ECAM_CMS_TYPE, null)
 
@@ -47,6 +47,13 @@ object AppPreferences {
     }
 
     fun getLastEcamModelFamily(): String? = getPrefs().getString(LAST_ECAM_MODEL_FAMILY, null)
+
+    fun setLastEcamModelFamily(name: String) {
+        getPrefs().edit()?.putString(
+            LAST_ECAM_MODEL_FAMILY,
+            name
+        )?.apply()
+    }
 
     /**
      * Returns 0 when never stored, so callers cannot tell a missing time from time zero.

@@ -2248,9 +2248,14 @@ object AnalyticsHelper {
     }
 
     fun logPrinoZoGrinderSetting(context: Context, setting: Float) {
-        prinoZoBundle(context).apply {
-            putString(ParameterKey.BEAN_ADAPT_GRINDER_SETTING_SUGGESTED.label, setting.toString())
-        }
+        suggestedGrindSetting = setting
+        sendEvent(
+            context,
+            PrinoZoEventName.BEAN_ADAPT_LITE_GRINDER_SUGGESTION.label,
+            prinoZoBundle(context).apply {
+                putString(ParameterKey.BEAN_ADAPT_GRINDER_SETTING_SUGGESTED.label, setting.toString())
+            }
+        )
     }
 
     /**
@@ -2555,7 +2560,7 @@ object AnalyticsHelper {
             application?.let { logUserProperty(it, UserPropertyKey.APPLIANCE_CMS_TYPE.label, cmsType) }
 
             applianceModelFamily = getMachineFamily(machine) ?: ""
-            AppPreferences.setLastEcamCmsType(applianceModelFamily)
+            AppPreferences.setLastEcamModelFamily(applianceModelFamily)
             application?.let { logUserProperty(it, UserPropertyKey.APPLIANCE_MODEL_FAMILY.label, applianceModelFamily) }
             setMachineConnectionStatus(ConnectionStatus.OFFLINE)
 
