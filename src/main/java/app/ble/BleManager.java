@@ -419,6 +419,13 @@ public class BleManager {
         }
 
         @Override
+        public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
+            if (callback.get() != null) {
+                callback.get().onCharacteristicChanged(gatt, characteristic, value);
+            }
+        }
+
+        @Override
         public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             Logger.info(TAG, "onCharacteristicRead " + status);
             if (callback.get() != null) {

@@ -207,6 +207,13 @@ public class EcamService extends MachineService {
 			byte[] piece = characteristic.getValue();
 			handler.post(() -> onPiece(piece));
 		}
+
+		@Override
+		public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
+			// the notified bytes as the platform hands them, not the characteristic's value, which the requests also set
+			byte[] piece = value.clone();
+			handler.post(() -> onPiece(piece));
+		}
 	};
 
 	@Override
