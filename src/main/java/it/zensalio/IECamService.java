@@ -328,12 +328,10 @@ public abstract class IECamService extends Service {
                         // Init the offline ecam in database
                         dbAdapter.initEcamInDb(ecam);
                     }
-                    
-                    // Reached only when no SQLException is thrown. On an exception the stack trace
-                    // is printed and the task returns normally.
-                    dbAdapter.close();
                 } catch (SQLException e) {
                     e.printStackTrace();
+                } finally {
+                    dbAdapter.close();
                 }
             }
             return null;
