@@ -274,11 +274,12 @@ public abstract class MachineService extends IECamService {
 					} else {
 						machineDatabase.saveMachineFull(ecamMachine);
 					}
-					// Close is skipped if an SQLException is thrown, and the exception is
-					// swallowed, so the machine simply keeps its defaults.
-					machineDatabase.close();
+					// If an SQLException is thrown, the exception is swallowed, so the machine
+					// simply keeps its defaults.
 				} catch (SQLException exception) {
 					// empty catch block
+				} finally {
+					machineDatabase.close();
 				}
 			}
 			return null;
