@@ -18,6 +18,7 @@ import pairing.ConnectionResultViewModel
 class ConnectionResultActivity : BaseActivity() {
     private lateinit var viewModel: ConnectionResultViewModel
     private val binding by ViewBindingActivityPropertyDelegate(this, ConnectionResultBinding::inflate)
+    private val navigationHandler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,7 +67,12 @@ class ConnectionResultActivity : BaseActivity() {
         // Navigation is tied to the image arriving: it fires 2000 ms after each image URL
         // emission, so two emissions would start the home screen twice. If no image URL is ever
         // posted, this screen never advances on its own.
-        Handler(Looper.getMainLooper()).postDelayed({ navigateToHomeRecipe() }, 2000)
+        navigationHandler.postDelayed({ navigateToHomeRecipe() }, 2000)
+    }
+
+    override fun onDestroy() {
+        navigationHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun navigateToHomeRecipe() {
