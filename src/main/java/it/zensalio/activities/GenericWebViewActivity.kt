@@ -84,8 +84,8 @@ class GenericWebViewActivity: AppCompatActivity() {
             findViewById<WebView>(R.id.webview).loadUrl(this)
         }
         intent.getStringExtra(KEY_BUNDLE_HTML_CONTENT)?.apply {
-            // loadData has no base URL, so relative links in the HTML content cannot resolve.
-            findViewById<WebView>(R.id.webview).loadData(this, "text/html", "UTF-8")
+            // No base URL is passed, so relative links in the HTML content cannot resolve.
+            findViewById<WebView>(R.id.webview).loadDataWithBaseURL(null, this, "text/html", "UTF-8", null)
         }
     }
 
