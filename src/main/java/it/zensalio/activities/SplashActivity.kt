@@ -141,10 +141,11 @@ fun initParameterList() { // initialize the ingredients from database
         try {
             DBHelper.open()
             ZensaLio.setParameters(DBHelper.retrieveIngredients())
-            // close is skipped when open or the read throws.
-            DBHelper.close()
+            // close runs in finally, also when open or the read throws.
         } catch (e: SQLException) {
             DLog.e(TAG, "Unable to get parameters! " + e.message)
+        } finally {
+            DBHelper.close()
         }
     }
 
