@@ -84,8 +84,8 @@ class WebViewActivity : AppCompatActivity() {
         
         val ecamMachine = ZensaLio.getInstance().connectService?.ecamMachine()
         if(ecamMachine != null) {
-            // The non-null assertion throws if no SKU can be derived from the machine's name.
-            currentUrl += "&sku=${EcamUtils.retrieveSkuFromName(ecamMachine.originalName)!!}"
+            // The SKU parameter is omitted if no SKU can be derived from the machine's name.
+            EcamUtils.retrieveSkuFromName(ecamMachine.originalName)?.let { currentUrl += "&sku=$it" }
         }
         DLog.d(TAG, currentUrl)
         webview.loadUrl(currentUrl)
