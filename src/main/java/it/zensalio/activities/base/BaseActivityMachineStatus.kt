@@ -81,8 +81,8 @@ abstract class BaseActivityMachineStatus : BaseServiceActivity(), MachineStatusF
         super.onStart()
         baseMachineStatusViewModel?.start()
         // The fragment is cached in the companion object, so it is looked up by its class-name tag
-        // only while unset and shared across instances of this activity.
-        if (mMachineStatusFragment == null)
+        // while unset or when it belongs to another activity instance.
+        if (mMachineStatusFragment == null || mMachineStatusFragment?.activity !== this)
             mMachineStatusFragment = mFragmentManager?.findFragmentByTag(MachineStatusFragment::class.java!!.getName()) as MachineStatusFragment?
     }
 
@@ -97,6 +97,8 @@ abstract class BaseActivityMachineStatus : BaseServiceActivity(), MachineStatusF
     }
 
     override fun onDestroy() {
+        if (mMachineStatusFragment?.activity === this) mMachineStatusFragment = null
+        turningOnCountDownTimer.cancel()
         super.onDestroy()
         // Stops the view model's sync handler when the activity is destroyed.
         baseMachineStatusViewModel!!.stopSyncHandler()
@@ -283,6 +285,7 @@ abstract class BaseActivityMachineStatus : BaseServiceActivity(), MachineStatusF
      * alert.
      */
     fun machineShuttingDown() {
+        turningOnCountDownTimer.cancel()
         isTurningOn = false
         showShuttingDownProgress()
     }
