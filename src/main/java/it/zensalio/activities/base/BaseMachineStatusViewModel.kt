@@ -333,7 +333,7 @@ class BaseMachineStatusViewModel(val activity: BaseActivityMachineStatus) : View
             ZensaLioManager.getInstance().setConnecting(true)
             ZensaLio.getInstance().connectService?.reloadConnection(selectedEcam!!)
         } else {
-            ZensaLio.getInstance().connectService?.connectToMachine(address)
+            ZensaLio.getInstance().connectService?.connectToMachine(selectedAddress)
         }
     }
 
@@ -518,7 +518,7 @@ class BaseMachineStatusViewModel(val activity: BaseActivityMachineStatus) : View
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onMachineTurningOn(event: MachineTurninOnEvent) {
         mShutDown = false
         mShuttingDown = false
