@@ -102,6 +102,7 @@ class EcamAdapter(private val mContext: Context, private val mItems: ArrayList<E
         // URL looked up by originalName.
         if (item.connectionType == "SELSARIA") {
             holder.status.visibility = View.GONE
+            Glide.with(mContext).clear(holder.image)
             holder.image.setImageResource(R.drawable.no_connection)
         }else {
             val machine: MachineDefaults? = DefaultsTable.getInstance(mContext).getDefaultValuesForMachine(item.originalName)
