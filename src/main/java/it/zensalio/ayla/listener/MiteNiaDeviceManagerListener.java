@@ -116,6 +116,7 @@ public class MiteNiaDeviceManagerListener implements AylaDeviceManager.DeviceMan
                     // shorter than the added items. A null item would throw in the log call.
                     if (item instanceof AylaDevice) {
                         AylaDevice device = (AylaDevice) item;
+                        device.addListener(deviceChangeListener);
                         // Each device is converted together with its managed properties.
                         devicesAdded.add(AylaDeviceMapper.toDeviceModelWithProperties(device));
                         devicesAddedDsn.add(device.getDsn());
