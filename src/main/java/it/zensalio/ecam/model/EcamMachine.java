@@ -575,6 +575,9 @@ public class EcamMachine implements Parcelable{
 		parcel.writeSparseArray(this.favoriteRecipes);
 		parcel.writeParcelable((Parcelable)this.temperature, 0);
 		parcel.writeParcelable((Parcelable)this.monitorData, 0);
+		parcel.writeString(this.connectionType);
+		parcel.writeString(this.status);
+		parcel.writeByte((byte)(this.defaultQuantitiesSaved ? 1 : 0));
 	}
 
 	public String getExtraInfo() {
@@ -646,6 +649,9 @@ public class EcamMachine implements Parcelable{
 		this.favoriteRecipes = parcel.readSparseArray(RecipeData.class.getClassLoader());
 		this.temperature = (Temperature) parcel.readParcelable(Temperature.class.getClassLoader());
 		this.monitorData = (MonitorData) parcel.readParcelable(MonitorData.class.getClassLoader());
+		this.connectionType = parcel.readString();
+		this.status = parcel.readString();
+		this.defaultQuantitiesSaved = parcel.readByte() != 0;
 	}
 
 	public EcamMachine(String address, String originalName, int machineType, int profileCount) {
