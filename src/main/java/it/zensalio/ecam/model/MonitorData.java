@@ -51,9 +51,8 @@ public class MonitorData implements Parcelable {
 		ArrayList<Integer> arrayList = new ArrayList<>();
 		int lowIndex = this.type == 1 ? 4 : 11;
 		int highIndex = this.type == 1 ? 5 : 12;
-		// The low byte is added as a signed value, so a byte of 0x80 or above makes the result
-		// negative and sets the high bits wrongly. Only the lowest 16 bits are scanned.
-		int bits = this.data[lowIndex] + (this.data[highIndex] << 8);
+		// The low byte is added as an unsigned value. Only the lowest 16 bits are scanned.
+		int bits = BeverageUtils.toUnsignedInt(this.data[lowIndex]) + (this.data[highIndex] << 8);
 		int i = 1;
 		for (int i2 = 0; i2 < 16; i2++) {
 			if ((bits & i) != 0) {
@@ -79,8 +78,8 @@ public class MonitorData implements Parcelable {
 
 	public int getStatusCode2() {
 		if (this.type == 2) {
-			// Index 25 has no length check, unlike getStatusCode.
-			return BeverageUtils.toUnsignedInt(this.data[25]);
+			// Frames too short for index 25 yield -1, like getStatusCode.
+			return this.data.length > 25 ? BeverageUtils.toUnsignedInt(this.data[25]) : -1;
 		}
 		// type 1 carries the percentage of the beverage at 11
 		return this.type == 1 ? getDispensingPercentage() : -1;
@@ -115,11 +114,11 @@ public class MonitorData implements Parcelable {
 	}
 
 	public ArrayList<Integer> getEnabledFlags() {
-		if (this.type == 1) {
+		if (this.type == 0 || this.type == 1) {
 			return null;
 		}
 		ArrayList<Integer> arrayList = new ArrayList<>();
-		int bits = this.data[9] + (this.data[10] << 8);
+		int bits = BeverageUtils.toUnsignedInt(this.data[9]) + (this.data[10] << 8);
 		int i = 1;
 		for (int i2 = 0; i2 < 16; i2++) {
 			// Bits 0 through 2, 8 and 9 are never reported, even when set.
