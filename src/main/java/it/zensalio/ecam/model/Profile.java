@@ -125,9 +125,19 @@ public class Profile implements Parcelable, Serializable {
         dest.writeInt(this.count);
         dest.writeString(this.name);
         dest.writeByte((byte) (this.selected ? 1 : 0));
-        // Only number, count, name, selected and counter are written. Volume, flags and recipes
-        // are lost, so recipes is null after unparceling.
+        // Number, count, name, selected and counter come first, then volume, flags, checksums,
+        // image and recipes.
         dest.writeInt(this.counter);
+        dest.writeInt(this.volume);
+        dest.writeInt(this.flags);
+        dest.writeInt(this.receivedQuantityChecksum);
+        dest.writeInt(this.imageIdx);
+        dest.writeInt(this.recipesQtyChecksum);
+        dest.writeInt(this.recipes == null ? -1 : this.recipes.size());
+        for (int i = 0; this.recipes != null && i < this.recipes.size(); i++) {
+            dest.writeInt(this.recipes.keyAt(i));
+            dest.writeValue(this.recipes.valueAt(i));
+        }
     }
 
     public Profile(Parcel parcel) {
@@ -138,6 +148,17 @@ public class Profile implements Parcelable, Serializable {
         // The short is widened to an int on write and narrowed back here, so the value comes back
         // unchanged.
         this.counter = (short) parcel.readInt();
+        this.volume = parcel.readInt();
+        this.flags = (short) parcel.readInt();
+        this.receivedQuantityChecksum = (short) parcel.readInt();
+        this.imageIdx = parcel.readInt();
+        this.recipesQtyChecksum = (short) parcel.readInt();
+        int size = parcel.readInt();
+        this.recipes = size < 0 ? null : new SparseArray<RecipeData>();
+        for (int i = 0; i < size; i++) {
+            int key = parcel.readInt();
+            this.recipes.put(key, (RecipeData) parcel.readValue(RecipeData.class.getClassLoader()));
+        }
     }
 
     public static final Creator<Profile> CREATOR = new Creator<Profile>() {
