@@ -226,7 +226,7 @@ public class RecipeData implements Parcelable, Serializable {
             } else if (Objects.equals(MachineManager.getInstance().connectedMachine, MachineManager.getInstance().currentMachine) || machineName.contains("Maestosa")) {
                 for (ParameterModel p : parameters) {
                     if (p.getId() == MachineSetting.INDEX_LENGTH.getCode() &&
-                            p.getDefValue() == 4 && !beverageA.getRecipeData().customBeverage) {
+                            p.getDefValue() == 4 && beverageA != null && !beverageA.getRecipeData().customBeverage) {
 
                         return true;
 
