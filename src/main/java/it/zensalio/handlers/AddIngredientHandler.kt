@@ -54,6 +54,7 @@ class AddIngredientHandler(private val mContext: Context) : SeekBarsCallbacks {
 
     private var mIngredientId = 0
     private var mIngredientNumber = 0
+    private var mCoffeeTitleText: CharSequence? = null
     private lateinit var mRecipeDefaults: RecipeDefaults
     private lateinit var mCustomizeLayout: BottomSheetBehavior<CoordinatorLayout>
     private lateinit var mListener: AddIngredientsCallbacks
@@ -142,7 +143,7 @@ class AddIngredientHandler(private val mContext: Context) : SeekBarsCallbacks {
         // The MilkCore check reads the connected machine, while the PD Soul check reads the
         // currently selected ECAM.
         if (ecamMachine != null && (ecamMachine.getAppModelId().uppercase().contains(Constants.APPMODELID_MILKCORE) ||
-                ZensaLioManager.getInstance().currentSelectedEcam.appModelId.uppercase().contains(Constants.APPMODELID_PD_SOUL))) {
+                ZensaLioManager.getInstance().currentSelectedEcam?.appModelId?.uppercase()?.contains(Constants.APPMODELID_PD_SOUL) == true)) {
             tempSliderLayout.visibility = View.GONE
         }
 
@@ -156,7 +157,12 @@ class AddIngredientHandler(private val mContext: Context) : SeekBarsCallbacks {
             mCoffeeSeekBar.visibility = View.VISIBLE
 
             val coffeeTitle = mRootView.findViewById<TextView>(R.id.coffee_seekbar_title)
+            if (mCoffeeTitleText == null) mCoffeeTitleText = coffeeTitle.text
             coffeeTitle.setText("VIEW_C12_WATER")
+        } else {
+            mRootView.findViewById<SeekBar>(R.id.water_seekbar).visibility = View.GONE
+            mCoffeeSeekBar.visibility = View.VISIBLE
+            mCoffeeTitleText?.let { mRootView.findViewById<TextView>(R.id.coffee_seekbar_title).text = it }
         }
 
         customise_fab_confirm.setOnClickListener(object : View.OnClickListener{
