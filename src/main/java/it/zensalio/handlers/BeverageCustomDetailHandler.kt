@@ -180,8 +180,7 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
 
     /**
      * Loads the defaults for the connected SKU when one is known, and otherwise for the recipe id
-     * alone. Without defaults the activity finishes, but execution still continues into the lines
-     * below.
+     * alone. Without defaults the activity finishes and nothing further is set up.
      */
     fun updateRecipe(recipeData: RecipeData, tempValue: Temperature?, connectedAddress: String?, connectedSku: String?) {
         DLog.e(TAG, "updateRecipe")
@@ -198,6 +197,7 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
         if (mRecipeDefaults == null) {
             EcamUtils.showToastCommandError(mContext, 0)
             mContext.finish()
+            return
         }
         val machineDefaults = table!!.getDefaultValuesForMachine(mConnectedSku)
         globalTemp = machineDefaults.isGlobalTemperature
@@ -356,9 +356,8 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
         // customized built-in recipes.
         if (ZensaLioManager.getInstance().isProtocolV2) {
             if (mRecipeDefaults?.getParameter(IngredientsId.INDEX_LENGTH.value) != null) {
-                // This line throws when the defaults have INDEX_LENGTH but the recipe does not,
-                // because the null check comes only on the next line.
-                DLog.e(TAG, mRecipeData.getParameter(IngredientsId.INDEX_LENGTH.value)!!.defValue.toString())
+                // Logs the recipe's INDEX_LENGTH value, or null when the recipe lacks it.
+                DLog.e(TAG, mRecipeData.getParameter(IngredientsId.INDEX_LENGTH.value)?.defValue.toString())
                 if (mRecipeData.getParameter(IngredientsId.INDEX_LENGTH.value) != null) {
                     if (mRecipeData.getParameter(IngredientsId.INDEX_LENGTH.value)!!.defValue == 4 && mRecipeData.isCustomizable) {
                         layout_customization.findViewById<CustomFontButton>(R.id.beverage_reset).visibility = View.VISIBLE
@@ -614,8 +613,8 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
                 hideCoffee()
             }
             if (mRecipeDefaults!!.getParameter(IngredientsId.TEMP.value) != null || mRecipeDefaults!!.getParameter(IngredientsId.THE_TEMP.value) != null) {
-                // This throws for a custom beverage that has no WATER parameter.
-                if (mRecipeData.isCustomBeverage && mRecipeData.getParameter(IngredientsId.WATER.value)!!.defValue == 0) {
+                // A custom beverage whose WATER value is zero hides the temperature.
+                if (mRecipeData.isCustomBeverage && mRecipeData.getParameter(IngredientsId.WATER.value)?.defValue == 0) {
                     hideTemp()
                 } else if (ZensaLioManager.getInstance().currentSelectedEcam.appModelId.uppercase().contains(Constants.APPMODELID_MILKCORE)) {
                     hideTemp()
@@ -629,7 +628,7 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
                 val paramBar = genericSeekbars.valueAt(i)
                 if (paramBar != null) {
                     if (mRecipeData.getParameter(paramBar.tag as Int) != null) {
-                        paramBar.setSelection(mRecipeData.getParameter(paramBar.tag as Int)!!.defValue)
+                        paramBar.setSelection(mRecipeData.getParameter(paramBar.tag as Int)!!.defValue - (mRecipeDefaults!!.getParameter(paramBar.tag as Int)?.minValue ?: 0))
                     }
                     if (mRecipeData.getParameter(paramBar.tag as Int) != null) {
                         updateGenericCurrent(paramBar.tag as Int, mRecipeData.getParameter(paramBar.tag as Int)!!.defValue)
@@ -863,7 +862,7 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
                     // when this value is 4.
                     mRecipeData.ingredients[j].defValue = 4
                 } else if (genericSeekbars.get(mRecipeData.ingredients[j].id) != null) {
-                    mRecipeData.ingredients[j].defValue = (genericSeekbars.get(mRecipeData.ingredients[j].id) as ComboSeekBar).selectedState
+                    mRecipeData.ingredients[j].defValue = (genericSeekbars.get(mRecipeData.ingredients[j].id) as ComboSeekBar).selectedState + (mRecipeDefaults!!.getParameter(mRecipeData.ingredients[j].id)?.minValue ?: 0)
                 }
             }
         }
