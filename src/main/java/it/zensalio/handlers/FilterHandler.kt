@@ -125,6 +125,21 @@ class FilterHandler private constructor(private val mContext: Context) {
     fun bind(listener: FiltersCallbacks, rootView: CoordinatorLayout) {
         mRootView = rootView
         mFilterListener = listener
+        rootView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                if (mRootView == null) {
+                    mRootView = rootView
+                    mFilterListener = listener
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                if (mRootView === rootView) {
+                    mRootView = null
+                    mFilterListener = null
+                }
+            }
+        })
         // Each call adds a new set of buttons to the three layouts, so binding twice to the same
         // root doubles them.
         initFilters()
