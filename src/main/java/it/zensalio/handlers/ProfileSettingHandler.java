@@ -219,7 +219,6 @@ public class ProfileSettingHandler {
                         if (service.ecamMachine() != null) {
                             recipesQtyReceived(profileId, Utils.asList(service.ecamMachine().getWifiRecipe()));
                         }
-                        quantitiesOk = true;
                     } else {
                         if (service.getBleManager() != null) {
                             service.getBleManager().readRecipesQty(profileId, false);
@@ -270,7 +269,9 @@ public class ProfileSettingHandler {
 
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onTimeoutReceived(MachineTimeoutEvent e) {
-        profileSettingFailed();
+        // Once the DB write has been launched, its completion ends the run.
+        if (status != ProfileSettingStatus.SETTING_OK)
+            profileSettingFailed();
     }
 
 
