@@ -62,11 +62,11 @@ class RecipeCreationHandler(
     fun start()
     {
 
-        // stop(false) does not return early, so the flow carries on after it and later steps that
-        // use mRecipeData!! can throw.
+        // Without recipe data the flow reports failure and goes no further.
         if(mRecipeData == null)
         {
             stop(false)
+            return
         }
 
 
@@ -126,7 +126,7 @@ class RecipeCreationHandler(
                     }
                 }
 
-                val recipesQty = recipes?.get(0)
+                val recipesQty = recipes?.firstOrNull()
                 //On old machine check index profile because qtyReceives is for all profiles
                 //on new protocol always check for beverege id
                 if (!recipes.isNullOrEmpty() && (!ZensaLioManager.getInstance().isProtocolV2 || recipesQty?.id == mRecipeData?.id))
@@ -252,8 +252,14 @@ class RecipeCreationHandler(
                 }
 
                 BeverageCreationStatus.SET_NAME_FAILED -> {
-                    // The alarms batch is restarted and the name failure reported, but stop() is
-                    // not called, so the handler stays registered and the timeout keeps running.
+                    // The timeout is cancelled, the handler unregistered, the alarms batch
+                    // restarted and the name failure reported, without calling stop().
+                    mTimeoutRequest?.cancel()
+                    try {
+                        EventBus.getDefault().unregister(this@RecipeCreationHandler)
+                    } catch (e: Exception) {
+                        Log.e(TAG, e.localizedMessage)
+                    }
                     with(mEcamService)
                     {
                         this?.startAlarmsBatch()
