@@ -99,6 +99,8 @@ public class RecipesPrioritiesSyncHandler {
                 SparseArray<String> newPriorityIngredients = new SparseArray<>();
                 for (int i = 0; i < priorities.length; i++) {
                     RecipeData append = recipesData.get(priorities[i]);
+                    if (append == null)
+                        append = customRecipes.get(priorities[i]);
                     if (append != null)
                         append.setPriority(i);
                 }
@@ -125,12 +127,11 @@ public class RecipesPrioritiesSyncHandler {
         if (TimeoutEvent.getBundle() != null) {
             int messageId = TimeoutEvent.getBundle().getInt("request_id_extra");
             DLog.d(TAG, "requestId: " + messageId);
-            // Both checks compare against the same id, so a matching timeout calls stop(false)
-            // twice and posts two failure events.
+            // Both checks compare against the same id; the second is chained with else, so a
+            // matching timeout calls stop(false) once and posts one failure event.
             if (messageId == -88 || messageId == -88) {
                 stop(false);
-            }
-            if (messageId == -88) {
+            } else if (messageId == -88) {
                 stop(false);
             }
         }
