@@ -155,6 +155,7 @@ public class RestoreHandler {
             }
             else {
                 status = RestoreStatus.RESTORE_KO;
+                mListener.onRestoreFailed();
             }
 
             // Dispatches the first step before startTimestamp is set, so a synchronous failure
@@ -334,7 +335,7 @@ public class RestoreHandler {
             status = RestoreStatus.RESTORE_CUSTOM_QUANTITIES;
             for (int i = profileId; i<backupedProfiles.size(); i++) {
                 // Searches from recipeIdx + 1 so the recipe just written is not picked again.
-                int tmp = retrieveNextModifiedRecipe(i, recipeIdx + 1);
+                int tmp = retrieveNextModifiedRecipe(i, i == profileId ? recipeIdx + 1 : 0);
                 if (tmp != -1) {
                     recipeIdx = tmp;
                     // Moving to a different profile needs a selection on the machine first. Within
@@ -463,9 +464,9 @@ public class RestoreHandler {
                     break;
 
                 case RESTORE_OK:
-                    // Completion calls the listener but does not clear running or unregister,
-                    // unlike stop().
-                    mListener.onRestoreComplete();
+                    // Completion goes through stop(), which clears running, unregisters and
+                    // calls the listener.
+                    stop(true);
                     break;
 
                 // Every failure path ends here. stop(false) unregisters both receivers and reports
