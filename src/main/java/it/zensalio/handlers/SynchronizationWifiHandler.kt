@@ -73,12 +73,15 @@ class SynchronizationWifiHandler(
             } else
                 status = SynchronizationHandler.SynchronizationStatus.SYNCHRONIZATION_KO
 
-            // The timestamp is taken after the steps are issued, not before.
-            nextStep()
-            startTimestamp = System.currentTimeMillis()
-
-            // The listener is called with true on every pass that gets past the running guard.
-            mListener.onSynchronizationComplete(true)
+            if (running) {
+                // The timestamp is taken after the steps are issued, not before.
+                nextStep()
+                startTimestamp = System.currentTimeMillis()
+                // The listener is called with true on every pass that starts on a connected machine.
+                mListener.onSynchronizationComplete(true)
+            } else {
+                mListener.onSynchronizationFailed()
+            }
         }
     }
 
@@ -99,7 +102,7 @@ class SynchronizationWifiHandler(
 
     private fun loadSerialNumber() {
         val snProp = mEcamService.lastAylaDto?.getProperty<String>(AylaProperties.SERIALNUMBER)
-        val sn = snProp?.value
+        val sn = snProp?.value ?: return
         // Flag 2 is Base64.NO_WRAP. The first five decoded bytes are turned into hex and joined in
         // order.
         val decoded = Base64.decode(sn, 2)
