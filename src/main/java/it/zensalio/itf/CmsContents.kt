@@ -53,10 +53,11 @@ class CmsContents {
                             Utils.localeFromString(locale),
                             body
                         )
-                        db.close()
                     } catch (e: SQLException) {
                         e.printStackTrace()
                         DLog.d(TAG, Unit.toString())
+                    } finally {
+                        db.close()
                     }
                     // The cache is cleared before refilling, so labels missing from the new body
                     // do not survive.
