@@ -154,10 +154,10 @@ public class DefaultsTable {
 			key = defCode;
 		}
 
-		// A null result here (no table loaded) makes the next line throw NullPointerException.
+		// A null result here (no table loaded) leaves no recipe defaults, so null is returned.
 		MachineDefaults machineDefaults = getInstance(context).getDefaultValuesForMachine(serialCode);
 
-		SparseArray<RecipeDefaults> defaultRecipes = machineDefaults.getRecipeDefaults();
+		SparseArray<RecipeDefaults> defaultRecipes = machineDefaults != null ? machineDefaults.getRecipeDefaults() : null;
 
 		if(key != null && defaultRecipes!= null){
 			return defaultRecipes.get(id, null);
@@ -247,7 +247,7 @@ public class DefaultsTable {
 		boolean parseResult = parseJSON(object);
 
 		if(parseResult){
-			FileOutputStream fos;
+			FileOutputStream fos = null;
 			try {
 				fos = mContext.openFileOutput(FILENAME, Context.MODE_PRIVATE);
 				// Uses the platform default charset for the bytes, while FileReader reads them
@@ -257,23 +257,30 @@ public class DefaultsTable {
 
 				return true;
 			} catch (IOException e) {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException ignored) {
+					}
+				}
 				return false;
 			}
 		}else return false;
 	}
 
 	/**
-	 * Replaces machines with a new map before looping. A JSONException on a later model leaves a
-	 * partial table in place and name, version and defCode already updated.
+	 * Builds a new map and replaces machines, name, version and defCode only after every model
+	 * parses. A JSONException leaves the previous table in place.
 	 */
 	public boolean parseJSON(JSONObject object) {
 
 		try {
-			name = object.getString("name");
-			version = object.getString("version");
+			String newName = object.getString("name");
+			String newVersion = object.getString("version");
 			JSONArray arrayMachines = object.getJSONArray("machines");
 
-			machines = new HashMap<String, MachineDefaults>();
+			HashMap<String, MachineDefaults> newMachines = new HashMap<String, MachineDefaults>();
+			String newDefCode = defCode;
 
 			for (int i = 0; i < arrayMachines.length(); i++) {
 				JSONObject mObject = arrayMachines.getJSONObject(i);
@@ -335,7 +342,7 @@ public class DefaultsTable {
 				// The first model is the default until a model flagged default appears. A later
 				// flagged model overrides an earlier one, so the last flagged model wins.
 				if (i == 0 || mDefault) {
-					defCode = mSKU;
+					newDefCode = mSKU;
 				}
 
 				JSONArray arrayRecipes = mObject.getJSONArray("recipes");
@@ -404,12 +411,16 @@ public class DefaultsTable {
 						isProfileNameCustomizable, isProfileIconCustomizable,isMultibeverage,
 						isWaterHardnessSettings, connectionType, isRemoteBrewingAllowed);
 				// A duplicate SKU replaces the earlier model in the map.
-				machines.put(mSKU, machine);
+				newMachines.put(mSKU, machine);
                 Logger.info(machine.getAppModelId() + "\t\t" + machine.getName()
                         + "\t\t" + machine.getType() + "\t\t" + machine.getSKU()
                         + "\t\t" + machine.getConnectionType() + "\t\t" + machine.getProtocolVersion()
                         + "\t\t" + machine.getImageUrl() + "\t\tRecipes size: " + machine.getRecipeDefaults().size());
             }
+			name = newName;
+			version = newVersion;
+			defCode = newDefCode;
+			machines = newMachines;
 			return true;
 		} catch (JSONException e) {
             Logger.info("Error in parsing defaults table JSON.");
@@ -418,8 +429,8 @@ public class DefaultsTable {
 	}
 
 	/**
-	 * Throws NullPointerException if no table has been loaded, because machines is read without a
-	 * null check. It does not fall back to the default model when the connected machine's prefix
+	 * Returns null if no table has been loaded. It does not fall back to the default model when
+	 * the connected machine's prefix
 	 * is unknown.
 	 */
 	public RecipeDefaults getDefaultValuesForRecipe(int id) {
@@ -432,7 +443,7 @@ public class DefaultsTable {
 			key = defCode;
 		}
 
-		if (key!=null && machines.get(key) != null && machines.get(key).getRecipeDefaults()!=null) {
+		if (key!=null && machines != null && machines.get(key) != null && machines.get(key).getRecipeDefaults()!=null) {
 			return machines.get(key).getRecipeDefaults().get(id);
 		}
 		return null;
