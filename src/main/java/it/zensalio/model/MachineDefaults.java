@@ -145,9 +145,9 @@ public class MachineDefaults {
         	this.nBeanSystemRecipes = beanSystemRecipes;
 
         }else{
-        	// In this branch nBeanSystemRecipes stays 0, so the argument is ignored; only
-        	// setnBeanSystemRecipes can change it.
+        	// In this branch both counts come from the arguments.
         	this.nCustomRecipes = nCustomRecipes;
+        	this.nBeanSystemRecipes = nBeanSystemRecipes;
         }
         this.imageUrl2 = imageUrl2;
         this.protocolVersion = protocolVersion;
