@@ -168,7 +168,7 @@ public class UserData {
     }
 
     /**
-     * Removes the parameters, details and custom recipes stored for this serial in
+     * Removes the parameters, details, profiles and custom recipes stored for this serial in
      * "abckup_restore_prefs"; the availability flag lives in "my_shared_prefs" and is not touched
      * here.
      */
@@ -177,6 +177,7 @@ public class UserData {
         SharedPreferences.Editor editor = parameters.edit();
         editor.remove(SHARED_PREFS_BACKUPED_PARAMS + serial);
         editor.remove(SHARED_PREFS_BACKUP_DETAILS + serial);
+        editor.remove(SHARED_PREFS_BACKUPED_PROFILES + serial);
         editor.remove(SHARED_PREFS_BACKUPED_CUSTOM + serial);
         editor.apply();
     }
