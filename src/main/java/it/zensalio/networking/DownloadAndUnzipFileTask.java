@@ -81,19 +81,28 @@ public class DownloadAndUnzipFileTask extends AsyncTask<String, String, Boolean>
                 }
                 InputStream is = response.getEntity().getContent();
                 String pathToFile = HelpManualsUtils.getHelpManualsDir(mContext) + File.separator + filename;
-                FileOutputStream fos = new FileOutputStream(pathToFile);
-                byte[] buffer = new byte[1024];
-                int len1;
-                int downloaded = 0;
-                while ((len1 = is.read(buffer)) > 0) {
-                    downloaded += len1;
-                    // Percent of Content-Length received so far, e.g. 512 of 2048 bytes gives 25.
-                    publishProgress("" + (int) (downloaded * 100 / total));
-                    fos.write(buffer, 0, len1);
+                FileOutputStream fos = null;
+                try {
+                    fos = new FileOutputStream(pathToFile);
+                    byte[] buffer = new byte[1024];
+                    int len1;
+                    int downloaded = 0;
+                    while ((len1 = is.read(buffer)) > 0) {
+                        downloaded += len1;
+                        // Percent of Content-Length received so far, e.g. 512 of 2048 bytes gives 25.
+                        publishProgress("" + (int) ((long) downloaded * 100 / total));
+                        fos.write(buffer, 0, len1);
+                    }
+                    fos.flush();
+                } finally {
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } finally {
+                        is.close();
+                    }
                 }
-                fos.flush();
-                fos.close();
-                is.close();
 
                 File file = new File(pathToFile);
 
