@@ -104,8 +104,8 @@ public class BaseRequest extends JsonRequest<BaseResponse> {
     @Override
     protected Response<BaseResponse> parseNetworkResponse(NetworkResponse networkResponse) {
         try {
-            // The reply is decoded with the charset from the response headers.
-            String json = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers));
+            // The reply is decoded with the charset from the response headers, or UTF-8 if none is given.
+            String json = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers, "utf-8"));
             DLog.d(TAG, json);
 
             // The subclass's parseJson fills the caller's response object. A JSONException thrown
