@@ -116,11 +116,12 @@ public abstract class BaseResponse {
         r += " \"missingParameters\": \"";
         if (missingParameters != null) {
             r += "[";
+            boolean first = true;
             for (String p: missingParameters) {
-                // indexOf finds the first match, so a repeated parameter name gets no separator
-                // before its later copies, e.g. ["a","a"] prints "a""a".
-                if (missingParameters.indexOf(p) != 0)
+                // Every entry after the first, repeated names included, is preceded by a separator.
+                if (!first)
                     r += ", ";
+                first = false;
                 r += "\"" + p + "\"";
             }
             r += "]";
