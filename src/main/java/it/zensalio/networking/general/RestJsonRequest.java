@@ -66,7 +66,7 @@ public class RestJsonRequest extends JsonObjectRequest {
     @Override
     public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
-        headers.put("Accept-Encoding", "gzip, deflate");
+        headers.put("Accept-Encoding", "gzip");
         // Extra headers are added last, so a caller can override these defaults with the same key.
         headers.put("connection", "close");
         if (extraHeaders != null)
