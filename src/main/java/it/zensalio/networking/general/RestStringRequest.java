@@ -69,7 +69,7 @@ public class RestStringRequest extends StringRequest {
     @Override
     public Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
-        headers.put("Accept-Encoding", "gzip, deflate");
+        headers.put("Accept-Encoding", "gzip");
         // Extra headers are added last, so a caller can override these defaults with the same key.
         headers.put("connection", "close");
         if (extraHeaders != null)
