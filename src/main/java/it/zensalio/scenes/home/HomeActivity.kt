@@ -900,7 +900,7 @@ class HomeActivity : BaseActivityMachineStatus(),
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        // Only the key-down half of a key event is handled here. For that half this method always
+        // Only the key-down half of a key event is handled here. For a back key-down this method
         // returns true, so the default back handling (closing the activity) never runs; exiting
         // happens only through the explicit finish() below.
         if (event!!.action == KeyEvent.ACTION_DOWN) {
@@ -980,7 +980,7 @@ class HomeActivity : BaseActivityMachineStatus(),
                     }
                 }
                 else -> {
-
+                    return super.onKeyDown(keyCode, event)
                 }
             }
             return true
