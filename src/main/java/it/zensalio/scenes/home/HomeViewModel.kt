@@ -209,8 +209,10 @@ class HomeViewModel(val activity: HomeActivity) : ViewModel() {
 
         val bsArray = aylaDeviceDto?.getProperty<String>(AylaProperties.BEANSYSTEM_PAR)?.getValue()
 
-        // If the property is missing, bsArray is null and decoding it fails before the parameter
-        // check.
+        // If the property is missing, bsArray is null and the popup check is skipped.
+        if (bsArray == null) {
+            return
+        }
         val parameters = EcamManagerV2.getParametersFromByte(Base64.decode(bsArray, Base64.NO_WRAP))
         if (parameters != null && parameters.size > 0) {
             // Parameter 505 is read as the espresso counter; absent or repeated entries give 0.
@@ -263,10 +265,11 @@ class HomeViewModel(val activity: HomeActivity) : ViewModel() {
         try {
             databaseAdapter.open()
             databaseAdapter.updateSelectedProfile(address, profileId)
-            // On an SQLException the adapter is not closed, since close is inside the try.
-            databaseAdapter.close()
         } catch (e: SQLException) {
             DLog.e(TAG, "Unable to store selected profile in Db! " + e.message)
+        } finally {
+            // The adapter is closed whether or not the update succeeded.
+            databaseAdapter.close()
         }
 
     }
