@@ -190,6 +190,11 @@ class LoginFragment : Fragment() {
         }
 
         _webView.webChromeClient = object : WebChromeClient() {
+            override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
+                result.confirm()
+                return true
+            }
+
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 Log.e(TAG, "onProgressChanged: " + newProgress)
                 if (newProgress == 100) {
