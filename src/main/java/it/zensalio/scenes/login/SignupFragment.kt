@@ -254,13 +254,14 @@ class SignupFragment : Fragment() {
                 override fun onSuccess(obj: GigyaAccount) {
                     DialogUtils.hideProgress()
 
-                    val userActionsTrackingManager = UserActionsTrackingManager.getInstance(requireContext())
+                    val userActionsTrackingManager = UserActionsTrackingManager.getInstance(mContext ?: return)
                     userActionsTrackingManager.trackAction(ZensaLio.getInstance().connectService?.ecamMachine(), UserAction(UserActionId.EvRegistrationComplete.value, System.currentTimeMillis()))
                 }
 
                 override fun onError(error: GigyaError) {
                     DialogUtils.hideProgress()
                     DLog.e(TAG, "error: ${error.errorCode}")
+                    if (error.errorCode != GigyaResponseCode.ACCOUNT_PENDING_VERIFICATION.code && (!isAdded || view == null)) return
                     // Error codes not listed below only hide the progress and log.
                     when (error.errorCode) {
                         // A pending-verification code is handled as a completed registration,
@@ -391,7 +392,7 @@ class SignupFragment : Fragment() {
         var user = UserData.getInstance(activity)
         user?.setCountry(selectedCountry?.countryCode)
 
-        view?.findViewById<View>(R.id.language_item)?.findViewById<CustomFontTextView>(R.id.value)?.setText(Utils.getCountryDisplayableString(Locale(locale?.language, selectedCountry?.countryCode)))
+        view?.findViewById<View>(R.id.language_item)?.findViewById<CustomFontTextView>(R.id.value)?.setText(Utils.getCountryDisplayableString(Locale(locale?.language ?: "en", selectedCountry?.countryCode)))
         // The form stays hidden until this request returns a body, so a country must be chosen
         // before anything can be entered.
         getCommonDataByCountry(locale?.language?:"en", selectedCountry.countryCode)
@@ -424,7 +425,7 @@ class SignupFragment : Fragment() {
                     view?.findViewById<LinearLayout>(R.id.input_layout)?.visibility = View.VISIBLE
                     view?.findViewById<LinearLayout>(R.id.register_layout)?.visibility = View.VISIBLE
                 }
-                else Toast.makeText(requireActivity(),ContentsRepository.getString(requireActivity(), "ALERT_GENERIC_ERROR"), Toast.LENGTH_SHORT).show()
+                else if (isAdded && activity != null) Toast.makeText(requireActivity(),ContentsRepository.getString(requireActivity(), "ALERT_GENERIC_ERROR"), Toast.LENGTH_SHORT).show()
             }
         })
     }
