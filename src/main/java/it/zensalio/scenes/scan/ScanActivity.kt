@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.widget.ListView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import app.session.Repository
 import it.zensalio.Constants
 import it.zensalio.R
@@ -35,8 +36,11 @@ class ScanActivity : BaseServiceActivity() {
         const val TAG = "ScanActivity"
     }
 
+    // the view model drives this screen instance, so it lives and is cleared with it rather than across recreation
+    private val scanViewModelStore = ViewModelStore()
+
     private val scanViewModel: ScanViewModel by lazy {
-        ViewModelProvider(this, object : ViewModelProvider.Factory {
+        ViewModelProvider(scanViewModelStore, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = ScanViewModel(this@ScanActivity) as T
         }).get(ScanViewModel::class.java)
@@ -78,6 +82,11 @@ class ScanActivity : BaseServiceActivity() {
         super.onStop()
         scanViewModel.stop()
         scanViewModel.stopHandler()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scanViewModelStore.clear()
     }
 
     override fun onServiceConnected() {
