@@ -69,6 +69,7 @@ class ScanViewModel(val activity: ScanActivity): ViewModel(), SynchronizationCal
     private var mShowWrongPinDialog = false
     private var mFirstConnection = false
     private var mSynchronizationHandler: SynchronizationHandler? = null
+    private var mWifiSynchronizing = false
     private var mInStandBy = false
     private var isTurningOn = false
     private var mIsWifi = false
@@ -111,7 +112,7 @@ class ScanViewModel(val activity: ScanActivity): ViewModel(), SynchronizationCal
     }
 
     private fun isSynchronizing(): Boolean {
-        return mSynchronizationHandler != null && mSynchronizationHandler!!.isRunning
+        return mWifiSynchronizing || (mSynchronizationHandler != null && mSynchronizationHandler!!.isRunning)
     }
 
     fun loadData() {
@@ -152,8 +153,8 @@ class ScanViewModel(val activity: ScanActivity): ViewModel(), SynchronizationCal
         }
         if (ZensaLioManager.getInstance().CONNECTION_TYPE == ZensaLioManager.getInstance().CONNECTION_BLE) {
             val isScanning = ZensaLio.getInstance().connectService?.getBleManager()?.isScanning
-            // isScanning is null when there is no service or bleManager, and the !! then throws.
-            if(!isScanning!!) return
+            // isScanning is null when there is no service or bleManager, and then no scan is stopped.
+            if(isScanning != true) return
 
             ZensaLio.getInstance().connectService?.getBleManager()?.stopEcamScan()
         }
@@ -520,12 +521,13 @@ class ScanViewModel(val activity: ScanActivity): ViewModel(), SynchronizationCal
         if (ZensaLioManager.getInstance().CONNECTION_TYPE == ZensaLioManager.getInstance()
                 .CONNECTION_WIFI
         ) {
+            mWifiSynchronizing = true
             SynchronizationWifiHandler(
                 activity, ZensaLio.getInstance()?.connectService as ZensaLioWifiConnectService, this as SynchronizationCallbacks).start()
         } else {
             // The BLE handler is created once and reused, so isSynchronizing and
             // onMachineDisconnected always refer to the same instance. The Wi-Fi handler is new on
-            // each call and never stored, so isSynchronizing does not see it.
+            // each call and tracked by mWifiSynchronizing until it fails or disconnects; after completion the scan closes.
             // Without the older machine service there is nothing to synchronize: the progress closes.
             if (mSynchronizationHandler == null) {
                 mSynchronizationHandler = SynchronizationHandler(
@@ -593,6 +595,7 @@ class ScanViewModel(val activity: ScanActivity): ViewModel(), SynchronizationCal
 
     fun onMachineDisconnected(machineAddress: String?) {
         DLog.e(TAG, "onMachineDisconnected")
+        mWifiSynchronizing = false
         activity.hideProgress()
         if (connectionRequest) {
             onConnectionResult(machineAddress, false)
@@ -610,6 +613,7 @@ class ScanViewModel(val activity: ScanActivity): ViewModel(), SynchronizationCal
 
     override fun onSynchronizationFailed() {
         DLog.e(TAG, "onSynchronizationFailed")
+        mWifiSynchronizing = false
         DialogUtils.hideProgress()
         activity.showSyncRetryDialog()
     }
