@@ -146,11 +146,13 @@ class ConnectToWifiFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_selsaria_connect, container, false) as ViewGroup
-        if (requireActivity().intent.extras != null) {
+        val chosenDevice = pendingDevice
+            ?: requireActivity().intent.getParcelableExtra<Parcelable>("key_ble_device") as? BluetoothDevice
+        if (chosenDevice != null) {
             DLog.e("ConnectWifiFrag", "Configuring BlueFi Client")
-            // device is lateinit and is set only here; if the activity intent has no extras, the
-            // navigation calls above that read device will throw.
-            device = requireActivity().intent.getParcelableExtra<Parcelable>("key_ble_device") as BluetoothDevice
+            // device is lateinit and is set only here; if no device was chosen or passed in the
+            // activity intent, the navigation calls above that read device will throw.
+            device = chosenDevice
             connectToWifiViewModel.setUpSelsariaManager(device, requireContext())
         }
         bindingViewModel()
