@@ -73,6 +73,8 @@ class EndProcedureFragment : Fragment() {
                 .get(EndProcedureViewModel::class.java)
     }
 
+    private var countdownTimer: CountDownTimer? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
 
@@ -93,6 +95,19 @@ class EndProcedureFragment : Fragment() {
         if (context is SelsaRiaScanActivity) {
             parentActivity = context
         }
+    }
+
+    override fun onDetach() {
+        if (parentActivity === activity) {
+            parentActivity = null
+        }
+        super.onDetach()
+    }
+
+    override fun onDestroyView() {
+        countdownTimer?.cancel()
+        countdownTimer = null
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -173,10 +188,9 @@ class EndProcedureFragment : Fragment() {
     }
 
     private fun bindingViewModel() {
-        // Observing with the fragment as owner, from onCreateView, can add another observer each
-        // time the view is recreated, and keeps it after the view is destroyed; each callback
-        // reaches the view through nullable calls for that reason.
-        connectedToWifiViewModel.getDeviceRegistrationResult().observe(this,
+        // Observing with the view lifecycle as owner removes the observer when the view is
+        // destroyed; each callback still reaches the view through nullable calls.
+        connectedToWifiViewModel.getDeviceRegistrationResult().observe(viewLifecycleOwner,
                 object : Observer<Boolean> {
                     override fun onChanged(aBoolean: Boolean) {
                         // Any registration result, success or failure, ends the progress
@@ -197,16 +211,15 @@ class EndProcedureFragment : Fragment() {
                             view?.rootView?.findViewById<ImageView>(R.id.back_btn)?.visibility = View.GONE
                             if (token != null) {
                                 // Keeps the screen on for the countdown; this flag is never
-                                // cleared here, so it lasts until the activity finishes in
-                                // onFinish.
+                                // cleared here, so it lasts until the activity finishes.
                                 requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                                 // 50000 ms total with a 1000 ms tick, so the countdown label shows
                                 // about 49 down to 0 seconds before the splash screen is started
                                 // again.
                                 val timer: CountDownTimer = object : CountDownTimer(50000, 1000) {
                                     override fun onTick(l: Long) {
-                                        // view!! throws if a tick arrives after the fragment's
-                                        // view is destroyed, because the timer is never cancelled.
+                                        // The timer is cancelled in onDestroyView, so ticks only
+                                        // arrive while the fragment's view exists.
                                         view!!
                                                 .findViewById<CustomFontTextView>(R.id.countdown)
                                                 ?.text =
@@ -222,6 +235,8 @@ class EndProcedureFragment : Fragment() {
                                         requireActivity().finish()
                                     }
                                 }
+                                countdownTimer?.cancel()
+                                countdownTimer = timer
                                 timer.start()
                             }
                         } else {
