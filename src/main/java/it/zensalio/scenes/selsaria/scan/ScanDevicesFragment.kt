@@ -96,9 +96,9 @@ class ScanDevicesFragment : Fragment() {
             // observer ignore any later requests.
             pinSentSuccessfully = true
 
-            // Sorting is ascending by rssi, and distinctBy keeps the first entry for each ssid.
-            // For example, if one ssid appears at -70 and -40, the -70 entry stays.
-            val sortedList = wifiList.sortedBy { it.rssi }
+            // Sorting is descending by rssi, and distinctBy keeps the first entry for each ssid.
+            // For example, if one ssid appears at -70 and -40, the -40 entry stays.
+            val sortedList = wifiList.sortedByDescending { it.rssi }
             orderedList = sortedList.distinctBy { it.ssid }
 
             mAdapter = SelsaRiaListAdapter(requireContext(), orderedList)
