@@ -57,9 +57,9 @@ class SelsaRiaListAdapter(context: Context, private val mChoices: List<SelsariaS
         // The image is chosen by the network's RSSI range, so a recycled row gets an image for its
         // new network.
         when (scanResultSelsaria.rssi) {
-            in -69..-41 ->  viewHolder.signal.setImageResource(R.drawable.ic_signal_medium)
-            in Int.MIN_VALUE..-71 ->   viewHolder.signal.setImageResource(R.drawable.ic_signal_high)
-            in -39..Int.MAX_VALUE ->   viewHolder.signal.setImageResource(R.drawable.ic_signal_low)
+            in -70..-40 ->  viewHolder.signal.setImageResource(R.drawable.ic_signal_medium)
+            in Int.MIN_VALUE..-71 ->   viewHolder.signal.setImageResource(R.drawable.ic_signal_low)
+            in -39..Int.MAX_VALUE ->   viewHolder.signal.setImageResource(R.drawable.ic_signal_high)
         }
 
         return convertView
