@@ -84,6 +84,7 @@ internal class BeanAdapter(private val context: Context, items: List<BeanSystem>
         if (viewholder.radioButton.isChecked)
             beanSystemViewModel.beanHeader.postValue(beanSystem.name)
 
+        viewholder.image.clearColorFilter()
         if (bean.image.isNullOrBlank()) {
             if (i == 0)
                 viewholder.image.setImageResource(R.drawable.standard_bean_photo)
@@ -118,6 +119,7 @@ internal class BeanAdapter(private val context: Context, items: List<BeanSystem>
                     beanSystemViewModel.detailBean.postValue(beanSystem)
                 }
             } else {
+                viewholder.image.setOnClickListener(null)
                 viewholder.image.isClickable = true
                 viewholder.delete.visibility = View.VISIBLE
                 viewholder.edit.visibility = View.GONE
@@ -137,10 +139,9 @@ internal class BeanAdapter(private val context: Context, items: List<BeanSystem>
         // is posted.
         viewholder.radioButton.setOnClickListener {
             if(lastSelected != viewholder) {
-                // This throws if there is no connect service or it has no machine.
-                val ecamMachine = ZensaLio.getInstance().connectService?.ecamMachine()!!
-                val ecamMachineState = ecamMachine.lastData2
-                if (ecamMachineState.isReadyToWork) {
+                // Without a connect service or machine this is treated as not ready.
+                val ecamMachineState = ZensaLio.getInstance().connectService?.ecamMachine()?.lastData2
+                if (ecamMachineState?.isReadyToWork == true) {
                     lastSelected?.radioButton?.isChecked = false
                     viewholder.radioButton.isChecked = true
                     beanSystemViewModel.selectBean.postValue(beanSystem.id)
