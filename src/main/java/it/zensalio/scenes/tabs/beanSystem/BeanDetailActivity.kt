@@ -104,10 +104,12 @@ class BeanDetailActivity: BaseActivityMachineStatus(), ParametersReadListener {
                 ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance?.also {
                     it.writeDatum(ZensaLioManager.getInstance().currentSelectedEcam.dsn, screenKey, encodedImage)
                 }
+                beanSystem.image = encodedImage
             }else{
                 ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance?.also {
                     it.updateDatum(ZensaLioManager.getInstance().currentSelectedEcam.dsn, screenKey, encodedImage)
                 }
+                beanSystem.image = encodedImage
             }
         })
 
@@ -311,13 +313,13 @@ class BeanDetailActivity: BaseActivityMachineStatus(), ParametersReadListener {
             Log.e(TAG, e.localizedMessage)
         }
 
+        // The picture button is shown on each start, before the view setup that may hide it for
+        // some models.
+        findViewById<ImageView>(R.id.bean_update_picture).visibility = View.VISIBLE
+
         // The connected setup is run again on each start so parameters are read anew after
         // returning to the screen; a screen opened without a connected service stays empty.
         if (::beanSystem.isInitialized) onServiceConnected()
-
-        // The picture button is shown on each start, after the view setup that may hide it for
-        // some models.
-        findViewById<ImageView>(R.id.bean_update_picture).visibility = View.VISIBLE
     }
 
     override fun onStop() {
