@@ -147,7 +147,7 @@ class BeanSystemFragment : FirstLevelFragment() {
         requireView().findViewById<ConstraintLayout>(R.id.new_beansystem_button).setOnClickListener({
             createNewOne()
         })
-        beanViewModel.beanHeader.observe(this, Observer { beanType ->
+        beanViewModel.beanHeader.observe(viewLifecycleOwner, Observer { beanType ->
             if (ZensaLioManager.getInstance().isInDemoMode()) {
                 requireActivity().findViewById<CustomFontTextView>(R.id.subtitle).setText("demo_mode_title")
                 requireActivity().findViewById<ImageView>(R.id.image_selected_bean).visibility = View.GONE
@@ -163,7 +163,7 @@ class BeanSystemFragment : FirstLevelFragment() {
             }
 
         })
-        beanViewModel.selectBean.observe(this, Observer {
+        beanViewModel.selectBean.observe(viewLifecycleOwner, Observer {
             DLog.e(TAG, "beanViewModel.selectBean")
 
             // Selecting or deleting is only sent when the last machine status says it is ready to
@@ -177,13 +177,13 @@ class BeanSystemFragment : FirstLevelFragment() {
                 EventBus.getDefault().post(BusyMachineAlertEvent())
             }
         })
-        beanViewModel.detailBean.observe(this, Observer {
+        beanViewModel.detailBean.observe(viewLifecycleOwner, Observer {
             requireContext().let { it1 -> BeanDetailActivity.newIntent(it1,it).let { it2 ->
                 startActivity(it2)
             } }
         })
 
-        beanViewModel.deleteBean.observe(this, Observer {
+        beanViewModel.deleteBean.observe(viewLifecycleOwner, Observer {
             DLog.e(TAG, "beanViewModel.deleteBean")
             if (ZensaLio.getInstance().connectService?.ecamMachine()?.lastData2?.isReadyToWork == true) {
 
@@ -201,7 +201,7 @@ class BeanSystemFragment : FirstLevelFragment() {
             }
         })
 
-        beanViewModel.updateBeanSystemList.observe(this, Observer { list ->
+        beanViewModel.updateBeanSystemList.observe(viewLifecycleOwner, Observer { list ->
             DLog.e(TAG, "beanViewModel.updateBeanSystemList")
             // Positions of deleted bean systems are rebuilt from scratch on every list update, so
             // a slot reused by a newly created bean never stays listed as free.
@@ -321,6 +321,11 @@ class BeanSystemFragment : FirstLevelFragment() {
             Log.e("BeanSystemModel", e.localizedMessage)
         }
 
+    }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
 
     @SuppressLint("WrongConstant")
