@@ -104,15 +104,14 @@ class BeanImageViewModel : ViewModel() {
         // Image data goes to the Wi-Fi service only, keyed by the machine DSN. Bin 3 gives
         // "BS3IMG", and a null bin gives "BSnullIMG".
         if (ZensaLioManager.getInstance().CONNECTION_TYPE == ZensaLioManager.getInstance().CONNECTION_WIFI) {
-            // A missing image first deletes the stored datum, then writeDatum still runs with that
-            // value.
+            // A missing image deletes the stored datum, and otherwise writeDatum stores the image.
             if (encoded == null || encoded.isEmpty()) {
                 ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance
                         .deleteDatum(
                                 ZensaLioManager.getInstance().currentSelectedEcam.dsn,
                                 fileNameToSave
                         )
-            }
+            } else {
 
             //Writing in memory
             saved = ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance
@@ -121,6 +120,7 @@ class BeanImageViewModel : ViewModel() {
                             fileNameToSave,
                             encoded.orEmpty()
                     )
+            }
         }
         return saved
     }
