@@ -186,7 +186,7 @@ class BeanSystemResultActivity : BaseServiceActivity()
         // The saved dialog stays up for 3000 ms, then closes together with the activity. The
         // Handler uses the main looper, so this also fires if the activity has already been left.
         Handler().postDelayed({
-            dlg.dismiss()
+            dlg.dismissAllowingStateLoss()
             finish()
         }, 3000)
     }
