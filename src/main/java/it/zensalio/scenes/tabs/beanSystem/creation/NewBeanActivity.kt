@@ -315,7 +315,7 @@ class NewBeanActivity : BaseActivityMachineStatus(), BeanAssistantInterface,
         } catch (e: Exception) {
             // localizedMessage can be null, and Log.e rejects a null message under Kotlin's
             // non-null String parameter.
-            Log.e(TAG, e.localizedMessage)
+            Log.e(TAG, e.localizedMessage.orEmpty())
         }
     }
 
@@ -324,7 +324,7 @@ class NewBeanActivity : BaseActivityMachineStatus(), BeanAssistantInterface,
         try {
             EventBus.getDefault().unregister(this)
         } catch (e: Exception) {
-            Log.e(TAG, e.localizedMessage)
+            Log.e(TAG, e.localizedMessage.orEmpty())
         }
     }
 
