@@ -42,13 +42,14 @@ class BeanBrewFragment:BaseFragment(), RecipeDispensingCallback {
     }
 
     private fun initViews(rootView: View) {
-        // The recipe comes from the companion's optimalId, not from the fragment arguments, so it
-        // shows whatever the latest newInstance call stored.
+        // The recipe comes from the companion's optimalId, which onViewCreated restores from the
+        // fragment arguments.
         this.requireView().findViewById<CustomFontTextView>(R.id.beverage_name2).text = Utils.getDefaultRecipeName(this.resources, optimalId)
         this.requireView().findViewById<ImageView>(R.id.beverage_image2).setImageResource(Utils.getDefaultImageForRecipe(optimalId,this.resources))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        optimalId = arguments?.getInt(ARG_OPTIMAL_ID, optimalId) ?: optimalId
         //Init Views
         this.initViews(view)
 
@@ -115,11 +116,14 @@ class BeanBrewFragment:BaseFragment(), RecipeDispensingCallback {
          */
         var optimalId : Int = 0
 
+        private const val ARG_OPTIMAL_ID = "optimalId"
+
         fun newInstance(optimalId: Int): BeanBrewFragment {
             val args = Bundle()
             val fragment = BeanBrewFragment()
-            // Assigns the companion property, not an argument: args stays empty.
+            // Assigns the companion property and also keeps the id in the arguments.
             this.optimalId = optimalId
+            args.putInt(ARG_OPTIMAL_ID, optimalId)
             fragment.arguments = args
             return fragment
         }
