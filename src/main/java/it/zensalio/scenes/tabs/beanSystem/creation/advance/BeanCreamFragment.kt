@@ -57,7 +57,7 @@ class BeanCreamFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
         // index must stay within the loaded answers.
         rootView.findViewById<Button>(R.id.proceed_btn).setOnClickListener { view ->
             (requireActivity() as NewBeanActivity).router?.navigateToFlavour(this.indexAnswerSelected, 0, (this.requireView().findViewById<ListView>(R.id.listAnswer).getItemAtPosition(this.indexAnswerSelected) as BeanQuestions.Answer),
-                    flowTime)
+                    this.arguments?.getInt("flow_time", flowTime) ?: flowTime)
         }
 
         rootView.findViewById<Button>(R.id.back_btn).setOnClickListener { view ->
@@ -167,13 +167,14 @@ class BeanCreamFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
 
     companion object {
         /**
-         * Shared by every instance and overwritten by each newInstance call; it is forwarded to
-         * navigateToFlavour when proceeding.
+         * Shared by every instance and overwritten by each newInstance call; proceeding forwards the
+         * value kept in the fragment's arguments, falling back to this one.
          */
         var flowTime = 0
         fun newInstance(selectedIndex : Int, flowTime:Int): BeanCreamFragment {
             val args = Bundle()
             args.putSerializable(Constants.QUESTION_1_SELECTED_INDEX, selectedIndex)
+            args.putInt("flow_time", flowTime)
             val fragment = BeanCreamFragment()
             this.flowTime = flowTime
             fragment.arguments = args
