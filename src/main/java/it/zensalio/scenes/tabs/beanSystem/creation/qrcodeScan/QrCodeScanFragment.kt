@@ -24,7 +24,7 @@ class QrCodeScanFragment : Fragment() {
     private fun initiateQrCodeScan() {
         val integrator = IntentIntegrator.forSupportFragment(this)
         integrator.apply {
-            setDesiredBarcodeFormats(IntentIntegrator.PRODUCT_CODE_TYPES)
+            setDesiredBarcodeFormats(IntentIntegrator.QR_CODE)
             setPrompt("")
             setBeepEnabled(false)
             setBarcodeImageEnabled(false)
