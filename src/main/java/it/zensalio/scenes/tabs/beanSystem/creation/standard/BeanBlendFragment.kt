@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ListView
 import android.widget.ProgressBar
+import android.widget.Toast
+import it.zensalio.utils.ContentsRepository
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import it.zensalio.Constants
 import it.zensalio.R
@@ -115,6 +117,10 @@ class BeanBlendFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
                         enqueue(object : Callback<BeanQuestions.BeanQuestion> {
                             override fun onFailure(call: retrofit2.Call<BeanQuestions.BeanQuestion>, t: Throwable) {
                                 println("KO")
+                                if (isAdded) {
+                                    view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
+                                    Toast.makeText(requireContext(), ContentsRepository.getString(requireContext(), "ALERT_GENERIC_ERROR"), Toast.LENGTH_LONG).show()
+                                }
                             }
 
                             override fun onResponse(call: retrofit2.Call<BeanQuestions.BeanQuestion>, response: Response<BeanQuestions.BeanQuestion>) {
