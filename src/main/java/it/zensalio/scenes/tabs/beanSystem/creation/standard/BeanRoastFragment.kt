@@ -112,6 +112,8 @@ class BeanRoastFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
 
                 override fun onFailure(call: Call<BeanQuestions.BeanQuestion>, t: Throwable) {
                     println("KO")
+                    // Without answers Proceed stays disabled; stop the progress bar so Back can be used.
+                    this@BeanRoastFragment.view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
                 }
             })
         }
