@@ -277,9 +277,11 @@ class BeanSummaryFragment : BaseFragment() {
 
                 override fun onFailure(call: Call<BeanSettings.BeanSetting?>, t: Throwable) {
                     DialogUtils.hideProgress()
-                    // localizedMessage may be null, and showConnectionErrorDialog then fails on
-                    // message!!.
-                    showConnectionErrorDialog(t.localizedMessage)
+                    // localizedMessage may be null, so the exception's own description is shown
+                    // instead. Nothing is shown once the fragment has been detached.
+                    if (this@BeanSummaryFragment.isAdded) {
+                        showConnectionErrorDialog(t.localizedMessage ?: t.toString())
+                    }
                 }
             })
         }
