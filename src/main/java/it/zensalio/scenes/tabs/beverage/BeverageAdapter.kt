@@ -201,8 +201,8 @@ class BeverageAdapter(context: Context, items: ArrayList<RecipeData>, listener: 
                     // refresh.
                     if (!isRemoteControlEnabled) {
                         // The cast assumes the adapter was built with an activity context; any
-                        // exception from this or the dialogs is swallowed, so the tap then does
-                        // nothing.
+                        // exception from this or the dialogs is logged, and the tap then does
+                        // nothing more.
                         EcamUtils.showNoRemoteControlAlert(mContext as AppCompatActivity)
                         return
                     }
@@ -221,7 +221,11 @@ class BeverageAdapter(context: Context, items: ArrayList<RecipeData>, listener: 
 
                     if (mListener != null)
                         mListener!!.prepareBeverage(recipeData.id)
-                } catch (ignored: Exception) {
+                } catch (e: Exception) {
+                    DLog.e(
+                        this@BeverageAdapter.javaClass.name,
+                        "Prepare tap failed for beverage " + recipeData.id + ": " + e
+                    )
                 }
 
             }
