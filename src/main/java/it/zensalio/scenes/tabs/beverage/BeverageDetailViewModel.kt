@@ -91,9 +91,9 @@ class BeverageDetailViewModel(val activity: BeverageDetailActivity) : ViewModel(
         var showTemp = false
         if (waterParam != null || hotWaterParam != null) {
             if (mRecipeData!!.isCustomBeverage) {
-                // For a custom beverage this assumes WATER is present. If only HOT_WATER is
-                // present, the non-null assertion throws.
-                if (waterParam!!.defValue == 0)
+                // For a custom beverage the WATER default decides. If only HOT_WATER is
+                // present, the row is shown.
+                if (waterParam != null && waterParam.defValue == 0)
                     return false
             }
             showTemp = true
@@ -573,6 +573,7 @@ class BeverageDetailViewModel(val activity: BeverageDetailActivity) : ViewModel(
         DLog.e(TAG, "onStatusUpdateReceived")
         // Each pending request flag is cleared inside its handler, so a single status update runs
         // each pending action once.
+        isReset = false
         if (prepareRequest)
             doPrepareRequest()
         if (resetRequest != -1)
