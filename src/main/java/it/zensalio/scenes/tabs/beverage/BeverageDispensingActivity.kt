@@ -358,6 +358,7 @@ class BeverageDispensingActivity :
             val myTimer: TimerTask = object : TimerTask() {
                 override fun run() {
                     this@BeverageDispensingActivity.finish()
+                    timer.cancel()
                 }
             }
             timer.schedule(myTimer, 3000L)
@@ -390,6 +391,7 @@ class BeverageDispensingActivity :
             } else {
                 this.findViewById<View>(R.id.dispensing_inflate_completed).visibility =
                     View.VISIBLE
+                this.findViewById<CustomFontButton>(R.id.continue_btn).setEnabled(true)
             }
             // The progress message is hidden on both the error and the success path.
             DialogUtils.hideProgress()
