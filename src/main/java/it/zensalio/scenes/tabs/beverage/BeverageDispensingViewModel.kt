@@ -59,6 +59,7 @@ class BeverageDispensingViewModel(private val activity: BeverageDispensingActivi
     private var recipeData: RecipeData? = null
     private var recipeDefaults: RecipeDefaults? = null
     private var isFromBeanSystem  : Boolean =false
+    private var readFlowTimer: Timer? = null
 
     internal var stopRequest = false
     internal var stopAck = false
@@ -90,9 +91,8 @@ class BeverageDispensingViewModel(private val activity: BeverageDispensingActivi
     }
 
     fun isCappuccinoReverse(): Boolean {
-        // The comparison is "!=": this returns true for every beverage except CAPPUCCINO_REVERSE,
-        // so callers get the opposite of what the name suggests.
-        return BeverageId.fromValue(this.recipeData!!.getId()) != BeverageId.CAPPUCCINO_REVERSE
+        // Returns true only when the current beverage is CAPPUCCINO_REVERSE.
+        return BeverageId.fromValue(this.recipeData!!.getId()) == BeverageId.CAPPUCCINO_REVERSE
     }
 
     fun isLongBlack(): Boolean {
@@ -134,8 +134,8 @@ class BeverageDispensingViewModel(private val activity: BeverageDispensingActivi
         // Start time is kept in whole seconds.
         startingTimestamp = System.currentTimeMillis()/1000
         DLog.e(TAG, "startDispensing")
-        // Any exception here, including a null recipe or defaults, is swallowed and no preparation
-        // is sent.
+        // Any exception here, including a null recipe or defaults, is logged and the dispensing
+        // error popup is shown.
         try {                dispensingFinished = false
             if (isFromBeanSystem){
                 // For bean system beverages the first ingredient is reset to its default before
@@ -152,6 +152,8 @@ class BeverageDispensingViewModel(private val activity: BeverageDispensingActivi
                 mTimer.start()
             }
         } catch (e: Exception) {
+            DLog.e(TAG, "startDispensing failed: " + e.localizedMessage)
+            activity.runOnUiThread { activity.showErrorDispensingPopup() }
         }
     }
 
@@ -311,12 +313,16 @@ class BeverageDispensingViewModel(private val activity: BeverageDispensingActivi
 
         if (ZensaLioManager.getInstance().CONNECTION_TYPE == ZensaLioManager.getInstance().CONNECTION_WIFI){
             // Wifi waits 6 s before reading the bean system parameters, BLE waits 2 s before
-            // reading flow time; the timers are not cancelled if the screen closes first.
-            Timer("ReadFlowTime", false).schedule(6000) {
+            // reading flow time; the timer is cancelled when the view model is cleared.
+            readFlowTimer?.cancel()
+            readFlowTimer = Timer("ReadFlowTime", false)
+            readFlowTimer!!.schedule(6000) {
                 ZensaLio.getInstance().connectServiceWifi.readBeanSystemPar()
             }
         }else{
-            Timer("ReadFlowTime", false).schedule(2000) {
+            readFlowTimer?.cancel()
+            readFlowTimer = Timer("ReadFlowTime", false)
+            readFlowTimer!!.schedule(2000) {
                 ZensaLio.getInstance().connectService?.getBleManager()?.readFlowTime(0x1f6, 1)
             }
         }
@@ -553,6 +559,12 @@ class BeverageDispensingViewModel(private val activity: BeverageDispensingActivi
         } catch (ex: Exception) {
             DLog.e(TAG, ex.localizedMessage)
         }
+    }
+
+    override fun onCleared() {
+        readFlowTimer?.cancel()
+        readFlowTimer = null
+        super.onCleared()
     }
 
 
