@@ -123,9 +123,9 @@ class GlassSelectionActivity : AppCompatActivity(), PagerScrollCallback {
             RecipeData(BeverageId.CUSTOM_01.value)
             recipeData.setCustomBeverage(true)
         // Protocol V2 copies each ingredient's id and default value, forcing VISIBLE and
-        // PROGRAMABLE to 1. This dereferences mRecipeData and throws if the extras held no recipe.
+        // PROGRAMABLE to 1. If the extras held no recipe, the new custom recipe's ingredients are used.
         if (ZensaLioManager.getInstance().isProtocolV2) {
-            val customIngredients = mRecipeData!!.ingredients
+            val customIngredients = (mRecipeData ?: recipeData).ingredients
             val list = ArrayList<ParameterModel>()
             for (model in customIngredients) {
                 val ingredientModel = ParameterModel()
