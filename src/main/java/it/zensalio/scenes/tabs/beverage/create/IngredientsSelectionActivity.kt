@@ -244,7 +244,7 @@ class IngredientsSelectionActivity : BaseServiceActivity(),
     }
 
     /**
-     * Water (id 2) has no branch here, so deleting it only removes the list entry and leaves the
+     * Deleting water (id 2) only removes the list entry and shows its add button again, leaving the
      * recipe quantities unchanged.
      */
     override fun deleteIngredient(index: Int) {
@@ -259,6 +259,9 @@ class IngredientsSelectionActivity : BaseServiceActivity(),
                 ingredientsViewModel.mRecipeData.milkQty = 0
                 findViewById<ConstraintLayout>(R.id.add_milk_btn).visibility = View.VISIBLE
                 ingredientsViewModel.mRecipeData.getParameter(IngredientsId.ACCESSORIO.value)?.defValue = 0
+            }
+            2 -> {
+                findViewById<ConstraintLayout>(R.id.add_water_btn).visibility = View.VISIBLE
             }
 
         }
