@@ -341,9 +341,10 @@ class RecipeSettingActivity : AppCompatActivity(), PagerScrollCallback, RecipesC
                     }
 
                     // The button is disabled for 2000 ms so repeated taps cannot start overlapping
-                    // saves; it is re-enabled even if the save has already finished or failed.
+                    // saves; it is then re-enabled if the name field is not empty, even if the
+                    // save has already finished or failed.
                     v.isEnabled = false
-                    Handler().postDelayed({ v.isEnabled = true }, 2000)
+                    Handler().postDelayed({ v.isEnabled = insert_name_edit.text.isNotEmpty() }, 2000)
                 } else {
                     EcamUtils.showMachineNotReadyAlert(this@RecipeSettingActivity)
                 }
