@@ -125,6 +125,12 @@ class RecipeSettingViewModel(private val activity: RecipeSettingActivity) : View
                 recipesNamesReceived(1, bundle.getStringArrayList("names_extra")!!, bundle.getIntegerArrayList("icons_extra"))
                 bundle = (ZensaLio.getInstance().connectService as ZensaLioWifiConnectService).loadCustomRecipeNames4_5()
                 recipesNamesReceived(4, bundle.getStringArrayList("names_extra")!!, bundle.getIntegerArrayList("icons_extra"))
+                (activity.findViewById(R.id.insert_name_edit) as CustomFontEditText).setText(
+                    ContentsRepository.getString(activity, Utils.getDefaultRecipeName(
+                        activity.resources, mRecipeData!!.id, mRecipeData!!.name
+                    ))
+                )
+                DialogUtils.hideProgress()
             } else {
                 ZensaLio.getInstance().connectService?.getBleManager()?.readCustomRecipesNames(1, 3)
                 readRecipesName = true
@@ -143,8 +149,8 @@ class RecipeSettingViewModel(private val activity: RecipeSettingActivity) : View
     fun goToBeverageDetails(beverage: RecipeData) {
         var recipeData: RecipeData? = null
         // The recipe is read back from the connect service by id, so the detail screen shows the
-        // machine's copy rather than the edited one.
-        recipeData = ZensaLio.getInstance().connectService?.getRecipeData(beverage.id)
+        // machine's copy. The edited one is used only when the service has no copy.
+        recipeData = ZensaLio.getInstance().connectService?.getRecipeData(beverage.id) ?: beverage
         // MID is used when no machine is connected. Otherwise the machine's own temperature
         // replaces it.
         var temperature: Temperature = Temperature.MID
