@@ -72,6 +72,8 @@ class RalviTecFragment : FirstLevelFragment() {
 
     private var nGrinders: Int = 0
 
+    private var mPreviousMachineName: String? = null
+
     private val macViewModel by lazy { ViewModelProviders.of(this).get(RalviTecViewModel::class.java) }
 
 
@@ -562,6 +564,7 @@ class RalviTecFragment : FirstLevelFragment() {
      */
     private fun saveChanges(machineName: String) {
         Utils.hideSoftKey(requireActivity())
+        mPreviousMachineName = mListener.connectedEcam?.name
         if (mListener.connectedEcam != null && machineName.length > 0) {
             mListener.connectedEcam!!.name = machineName
         }
@@ -614,13 +617,15 @@ class RalviTecFragment : FirstLevelFragment() {
     internal fun saveFailed() {
         Toast.makeText(requireContext(),  ContentsRepository.getString(requireContext(),"error_P002_message"), Toast.LENGTH_SHORT).show()
 
-        // After a failed save, the in-memory name is cleared rather than restored.
-        mListener.connectedEcam!!.name = ""
+        // After a failed rename, the in-memory name is restored to the name held before it.
+        mPreviousMachineName?.let { mListener.connectedEcam!!.name = it }
+        mPreviousMachineName = null
 
         requireActivity().setResult(Activity.RESULT_CANCELED)
     }
 
     internal fun saveSuccess() {
+        mPreviousMachineName = null
         UserActionsTrackingManager.getInstance(activity)
                 .trackAction(mListener.connectedEcam, UserAction(UserActionId.EvSaveWaterHardness.value, System.currentTimeMillis()))
         requireActivity().setResult(Activity.RESULT_OK)
