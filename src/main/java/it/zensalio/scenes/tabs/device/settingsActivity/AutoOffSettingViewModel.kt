@@ -124,6 +124,7 @@ class AutoOffSettingViewModel(val activity: AutoOffSettingActivity) : ViewModel(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onParameterWrited(event: ParameterWriteEvent) {
         if (event.bundle != null) {
+            mTimeoutRequest?.cancel()
             val result = event.bundle.getBoolean("operation_result_extra")
             val index = event.bundle.getInt("parameter_id_extra")
             if (result) {
