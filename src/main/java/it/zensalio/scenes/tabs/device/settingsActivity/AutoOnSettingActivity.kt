@@ -82,6 +82,7 @@ class AutoOnSettingActivity : BaseServiceActivity(), TimePickerDialog.OnTimeSetL
                 autoOnViewModel as AutostartCallback
             )
         listView.adapter = mAutostartAdapter
+        listView.onItemLongClickListener = AutostartDeleteListener(this)
     }
 
     private fun bindingUI() {
