@@ -143,9 +143,9 @@ class AutoOnSettingViewModel(val activity: AutoOnSettingActivity) : ViewModel(),
     private fun operationFailed() {
         activity.setResult(RESULT_CANCELED)
 
-        // Flips the flag back to undo the optimistic change; mCurrentAutostart must be set before
-        // any write starts, or this throws.
-        mCurrentAutostart!!.isActive = !mCurrentAutostart!!.isActive
+        // Flips the flag back to undo the optimistic change; when no entry is current there is
+        // nothing to undo.
+        mCurrentAutostart?.let { it.isActive = !it.isActive }
 
         autoStarts.postValue(mAutostarts)
 
@@ -290,6 +290,9 @@ class AutoOnSettingViewModel(val activity: AutoOnSettingActivity) : ViewModel(),
                 }
             } else {
                 // Any failed write, whatever its parameter, rolls back the current autostart.
+                if (parameterId == 63) {
+                    parameter63?.let { it.isAutoStartOn = !it.isAutoStartOn }
+                }
                 operationFailed()
             }
         }
