@@ -92,22 +92,24 @@ class GrinderNameSettingActivity : BaseServiceActivity() {
         if (nameI.isEmpty()) {
             spEditor.remove(mPrefGrinderI).apply()
             setResult(RESULT_RESET)
+        } else {
+            // Editor changes are committed asynchronously by apply(). Writes reach memory in call
+            // order.
+            spEditor.putString(mPrefGrinderI, nameI).apply()
+            Toast.makeText(ctx, ContentsRepository.getString(ctx, "VIEW_F2_ALERT_MESSAGE"), Toast.LENGTH_SHORT).show()
+            setResult(Activity.RESULT_OK, intent)
         }
-        // Editor changes are committed asynchronously by apply(). Writes reach memory in call
-        // order.
-        spEditor.putString(mPrefGrinderI, nameI).apply()
-        Toast.makeText(ctx, ContentsRepository.getString(ctx, "VIEW_F2_ALERT_MESSAGE"), Toast.LENGTH_SHORT).show()
-        setResult(Activity.RESULT_OK, intent)
 
         val nameII = findViewById<CustomFontEditText>(R.id.machine_name_edit_ii).text.toString()
         if (nameII.isEmpty()) {
             spEditor.remove(mPrefGrinderII).apply()
             setResult(RESULT_RESET)
+        } else {
+            spEditor.putString(mPrefGrinderII, nameII).apply()
+            Toast.makeText(ctx, ContentsRepository.getString(ctx, "VIEW_F2_ALERT_MESSAGE"), Toast.LENGTH_SHORT).show()
+            // Only the result set last before finish() is delivered to the caller.
+            setResult(Activity.RESULT_OK, intent)
         }
-        spEditor.putString(mPrefGrinderII, nameII).apply()
-        Toast.makeText(ctx, ContentsRepository.getString(ctx, "VIEW_F2_ALERT_MESSAGE"), Toast.LENGTH_SHORT).show()
-        // Only the result set last before finish() is delivered to the caller.
-        setResult(Activity.RESULT_OK, intent)
         finish()
     }
 
