@@ -90,12 +90,17 @@ class PinInsertViewModel(val activity: PinInsertActivity) : ViewModel() {
                 // The post-increment uses the old counter, so successive wrong entries give 2,
                 // then 1, then 0.
                 val remainAttempts = 2 - mWrongPinCounter++
+                if (remainAttempts <= 0) {
+                    activity.setResult(Activity.RESULT_CANCELED)
+                    activity.finish()
+                    return
+                }
                 val pinCheckString: String = if (remainAttempts > 1) {
                     activity.getString(R.string.PIN_ATTEMPTS_LEFT, remainAttempts)
                 } else {
                     activity.getString(R.string.PIN_ATTEMPT_1_LEFT)
                 }
-                (activity.findViewById<View>(R.id.insert_pin_subtitle) as CustomFontTextView).text = activity.getString(R.string.PIN_WRONG)
+                (activity.findViewById<View>(R.id.insert_pin_subtitle) as CustomFontTextView).text = activity.getString(R.string.PIN_WRONG) + "\n" + pinCheckString
                 (activity.findViewById<View>(R.id.insert_pin_subtitle) as CustomFontTextView).visibility = View.VISIBLE
                 activity.clearPin()
             } else {
