@@ -49,6 +49,7 @@ import it.zensalio.scenes.tabs.device.DeviceMainFragment
 import it.zensalio.scenes.tabs.device.settingsActivity.AutoOffSettingActivity
 import it.zensalio.scenes.tabs.device.settingsActivity.AutoOnSettingActivity
 import it.zensalio.scenes.tabs.device.settingsActivity.PinInsertActivity
+import it.zensalio.scenes.tabs.device.settingsActivity.ShowTimeActivity
 import it.zensalio.scenes.tabs.beanSystem.creation.BeanSystemResultActivity
 import it.zensalio.scenes.tabs.profile.ChangePasswordActivity
 import it.zensalio.scenes.tabs.profile.ProfileActivity
@@ -348,6 +349,30 @@ class OlderHomeActivityTest : ServerTestBase() {
         val written = machine.received().drop(before).filter { EcamFrame.id(it) == 0x90 }.map { java.nio.ByteBuffer.wrap(EcamFrame.payload(it)) }
         assertEquals(listOf(1), written.filter { it.getShort(0).toInt() == 63 }.map { it.getInt(2) and 1 })
         autoOn.pause().stop().destroy()
+        screen.pause().stop().destroy()
+    }
+
+    /** The device tab's time tile opens its screen: with the automatic time off, the time to set by hand shows; switched on by a finger it hides, and off again it shows. */
+    @Test
+    fun theTimeScreenShowsTheTimeToSetByHandWhileTheAutomaticTimeIsOff() {
+        val screen = openHome()
+        val home = screen.get()
+        home.findViewById<TabLayout>(R.id.homeTabLayout).getTabAt(2)!!.select()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        shadowOf(home).clearNextStartedActivities()
+        standin.tap(home.window.decorView.findViewWithTag(40))
+        val time = Robolectric.buildActivity(ShowTimeActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup()
+        repeat(20) { OlderConnectServiceTest.sleepThenIdle() }
+        CoreLauncherTest.save(time.get(), 30)
+        val automatic = time.get().findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.setting_toggle)
+        val byHand = time.get().findViewById<View>(R.id.set_time_layout)
+        val shown = mutableListOf(automatic.isChecked to byHand.isShown)
+        repeat(2) {
+            standin.tap(automatic)
+            shown += automatic.isChecked to byHand.isShown
+        }
+        assertEquals(listOf(false to true, true to false, false to true), shown)
+        time.pause().stop().destroy()
         screen.pause().stop().destroy()
     }
 

@@ -70,8 +70,8 @@ class ShowTimeActivity : AppCompatActivity() {
         // parameter63 must come in the launching intent; without it this line throws.
         findViewById<TimePicker>(R.id.time_picker).setIs24HourView(showTimeViewModel.parameter63!!.isTimeSet24hFormat)
 
-        // The manual time controls start hidden.
-        findViewById<LinearLayout>(R.id.set_time_layout).visibility = View.GONE
+        // The manual time controls are shown only when automatic time setting is off.
+        findViewById<LinearLayout>(R.id.set_time_layout).visibility = if (UserData.getInstance(this).isAutoSetTime) View.GONE else View.VISIBLE
 
         // The time is read after the views and listeners exist, so the reply can fill the picker
         // and the label.
@@ -118,6 +118,7 @@ class ShowTimeActivity : AppCompatActivity() {
     private fun switchChanged(checked: Boolean){
         Toast.makeText(this, ContentsRepository.getString(this,"VIEW_F2_ALERT_MESSAGE"), Toast.LENGTH_SHORT).show()
         UserData.getInstance(this).isAutoSetTime = checked
+        findViewById<LinearLayout>(R.id.set_time_layout).visibility = if (checked) View.GONE else View.VISIBLE
     }
 
     private inner class ChangeSettingListener(activity: ShowTimeActivity) : CompoundButton.OnCheckedChangeListener {
@@ -154,6 +155,10 @@ class ShowTimeActivity : AppCompatActivity() {
      * mCalendar, which is set only after the machine time has been read.
      */
     private fun setMachineTime(){
+        if (mCalendar == null) {
+            operationFailed()
+            return
+        }
         mCalendar!!.set(Calendar.HOUR_OF_DAY, findViewById<TimePicker>(R.id.time_picker).currentHour)
         mCalendar!!.set(Calendar.MINUTE, findViewById<TimePicker>(R.id.time_picker).currentMinute)
         showTimeViewModel.setMachineTime(95, mCalendar!!.get(Calendar.HOUR_OF_DAY))
