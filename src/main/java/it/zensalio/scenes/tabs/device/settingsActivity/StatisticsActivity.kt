@@ -52,9 +52,9 @@ class StatisticsActivity : AppCompatActivity(), ShowDialogCallback, PagerScrollC
         findViewById<CustomFontTextView>(R.id.common_header_title).text = "VIEW_Z10_STATISTICS"
 
         val milkLayout = BottomSheetBehavior.from(findViewById<CoordinatorLayout>(R.id.bottom_milk_type_layout))
-        // Holds the choice read when the sheet was last opened; the fab applies this value on
-        // collapse, so opening the sheet through the fab alone applies the earlier value,
-        // initially 0.
+        // Holds the choice read when the sheet was last opened; the fab falls back to this value
+        // on collapse while the list has no adapter, so opening the sheet through the fab alone
+        // before the list is built applies the earlier value, initially 0.
         var selectedItem = 0
         findViewById<ConstraintLayout>(R.id.layout_button_milk).setOnClickListener {
             if (milkLayout.state != BottomSheetBehavior.STATE_EXPANDED) {
@@ -67,14 +67,14 @@ class StatisticsActivity : AppCompatActivity(), ShowDialogCallback, PagerScrollC
             }
         }
 
-        // Collapsing the sheet through the fab applies the stored milk choice and recomputes the
-        // statistics; collapsing through the milk button does not.
+        // Collapsing the sheet through the fab applies the milk choice currently selected in the
+        // list and recomputes the statistics; collapsing through the milk button does not.
         findViewById<FloatingActionButton>(R.id.milk_fab_view).setOnClickListener {
             if (milkLayout.state != BottomSheetBehavior.STATE_EXPANDED) {
                 milkLayout.state = BottomSheetBehavior.STATE_EXPANDED
             } else {
                 milkLayout.state = BottomSheetBehavior.STATE_COLLAPSED
-                onChoicePerformed(selectedItem)
+                onChoicePerformed((findViewById<ListView>(R.id.choices_listview).adapter as? ChoiceAdapter)?.selectedItem ?: selectedItem)
             }
         }
 
