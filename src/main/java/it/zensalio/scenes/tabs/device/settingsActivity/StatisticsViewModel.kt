@@ -107,13 +107,17 @@ class StatisticsViewModel(val activity: StatisticsActivity) : ViewModel(), Param
                 lastParam = parameter.index
             }
 
-            // V2 stops only when a page comes back empty. Example: a page ending at index 109 sets
-            // the next read address to 110.
+            // Over BLE, V2 stops only when a page comes back empty. Example: a page ending at index
+            // 109 sets the next read address to 110. Over Wi-Fi, V2 reads a single property once.
             if (ZensaLioManager.getInstance().isProtocolV2) {
-                // Continue reading right after the last received parameter
-                lastParam++
-                mOffset += 10
-                readDispensingStats(mOffset, lastParam)
+                if (ZensaLioManager.getInstance().CONNECTION_TYPE == ZensaLioManager.getInstance().CONNECTION_WIFI) {
+                    activity.recipeSelected(0)
+                } else {
+                    // Continue reading right after the last received parameter
+                    lastParam++
+                    mOffset += 10
+                    readDispensingStats(mOffset, lastParam)
+                }
             }
             else {
                 // Older machines read exactly three pages (offsets 0, 10, 20) and then select
@@ -126,10 +130,8 @@ class StatisticsViewModel(val activity: StatisticsActivity) : ViewModel(), Param
                 }
             }
         } else {
-            // An empty page on an older machine selects nothing, so the activity is never told
-            // that loading ended.
-            if (ZensaLioManager.getInstance().isProtocolV2)
-                activity.recipeSelected(0)
+            // An empty page ends loading on any machine and selects recipe 0.
+            activity.recipeSelected(0)
         }
     }
 
