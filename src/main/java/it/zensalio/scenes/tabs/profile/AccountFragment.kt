@@ -194,8 +194,8 @@ class AccountFragment() : Fragment() {
         }
     }
     /**
-     * Results arrive asynchronously; initFields calls requireView, so a response arriving after
-     * the view is destroyed would throw.
+     * Results arrive asynchronously; initFields returns without updating when the view has
+     * already been destroyed.
      */
     private fun getUserProfile(){
         GigyaApi().getUserProfile(requireActivity(), accessToken, userID,object : GigyaGetProfileCB {
@@ -221,6 +221,7 @@ class AccountFragment() : Fragment() {
      * view to null, which clears it.
      */
     private fun initFields(){
+        if (view == null) return
         val country = requireView().findViewById<CustomFontTextView>(R.id.country_name)
         country?.apply {
             text = accountInfo?.response?.user?.profile?.country
@@ -244,15 +245,16 @@ class AccountFragment() : Fragment() {
     }
 
     private fun setUserProfile(authtoken: String?, firstname: String, lastname: String, phone: String){
+        val appContext = requireContext().applicationContext
         GigyaApi().setUserProfile(requireActivity(), authtoken, firstname, lastname, phone,object : GigyaSetProfileCB {
             override fun onSetProfileRequestSuccess(response: String?) {
                 Log.e(TAG, "getUserProfile onGetProfileRequestSuccess: ")
-                // On a successful save the profile is fetched again so the text views show the
-                // server's values, and the customization is tracked with the current machine, if
-                // any, and the current time.
+                // On a successful save the profile is fetched again, while the fragment is
+                // attached, so the text views show the server's values, and the customization is
+                // tracked with the current machine, if any, and the current time.
                 if(response!=null) {
-                    getUserProfile()
-                    UserActionsTrackingManager.getInstance(requireContext()).trackAction(ZensaLio.getInstance().connectService?.ecamMachine(),
+                    if (isAdded) getUserProfile()
+                    UserActionsTrackingManager.getInstance(appContext).trackAction(ZensaLio.getInstance().connectService?.ecamMachine(),
                         UserAction(UserActionId.EvAccountCostumization.value, System.currentTimeMillis()))
                 }
             }
