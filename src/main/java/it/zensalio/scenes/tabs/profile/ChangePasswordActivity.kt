@@ -65,8 +65,8 @@ class ChangePasswordActivity : BaseServiceActivity() {
 
     private fun changeUserPassword(oldPassword: String, newPassword: String) {
 
-        // The progress dialog is hidden only on the success-callback paths that parse a response.
-        // A null response, or the error callback, leave it showing.
+        // The progress dialog is hidden on the success-callback paths that parse a response and
+        // on the error callback. A null response leaves it showing.
         DialogUtils.setProgressMessage(getString(R.string.CHANGE_PASSWORD_TITLE), R.drawable.connecting, this)
         GigyaApi().changeProfilePassword(this, oldPassword, newPassword, object: GigyaChangePasswordCB {
             override fun onChangeRequestSuccess(responseString: String?) {
@@ -84,9 +84,8 @@ class ChangePasswordActivity : BaseServiceActivity() {
                     } else {
                         Log.e("ChangePasswordActivity", "Failed")
                         DialogUtils.hideProgress()
-                        // An empty errorDetails falls back to the generic alert key. A null value
-                        // fails the empty-string check and is passed through as is.
-                        if (changePasswordResponse.response?.result?.errorDetails != "")
+                        // An empty or null errorDetails falls back to the generic alert key.
+                        if (!changePasswordResponse.response?.result?.errorDetails.isNullOrEmpty())
                             showFailedPasswordChange(changePasswordResponse.response?.result?.errorDetails)
                         else
                             showFailedPasswordChange("ALERT_GENERIC_ERROR")
@@ -95,6 +94,7 @@ class ChangePasswordActivity : BaseServiceActivity() {
             }
             override fun onChangeProfileRequestError(responseCode: Int?, errorMessage: String?) {
                 Log.e(ScanActivity.TAG, "changeUserPassword onChangeProfilePasswordError")
+                DialogUtils.hideProgress()
                 // A null or empty server message falls back to a fixed error key.
                 if (errorMessage != null && errorMessage != "") showFailedPasswordChange(errorMessage)
                 else { showFailedPasswordChange("error_G005_message") }
