@@ -419,7 +419,7 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertTrue(editor.isShowing)
         CoreLauncherTest.save(profile, 2)
         val name = editor.findViewById<EditText>(R.id.profile_name_edit)
-        assertEquals(listOf("Edit profile", "Profile 1", "9/10", "Save"),
+        assertEquals(listOf("Edit profile", "Profile 1", "9/9", "Save"),
             listOf(R.id.dialog_title, R.id.profile_name_edit, R.id.nameLength, R.id.dialog_btn).map { editor.findViewById<TextView>(it).text.toString() })
         assertEquals(first.findViewById<TextView>(R.id.choice).text.toString(), name.text.toString())
         assertEquals(emptyList<String>(), ScreenWords.notWordsInDialogs())

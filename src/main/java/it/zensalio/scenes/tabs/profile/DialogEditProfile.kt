@@ -178,8 +178,6 @@ class DialogEditProfile : DialogFragment() {
 
         registerReceiver()
 
-        updateViews(mRootView)
-
         if (!m.isProfileNameCustomizable) {
             mRootView.findViewById<CustomFontEditText>(R.id.profile_name_edit).isEnabled = false
         }
@@ -194,6 +192,8 @@ class DialogEditProfile : DialogFragment() {
 
             mRootView.findViewById<CustomFontEditText>(R.id.profile_name_edit).filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxNameLength))
         }
+
+        updateViews(mRootView)
 
         mRootView.findViewById<CustomFontEditText>(R.id.profile_name_edit).addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
