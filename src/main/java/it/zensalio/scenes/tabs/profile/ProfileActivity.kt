@@ -30,15 +30,13 @@ class ProfileActivity : BaseActivityMachineStatus() {
     override fun onCreate(savedInstance: Bundle?) {
         super.onCreate(savedInstance)
         setContentView(R.layout.activity_profile)
-        // If the service is not yet connected, setup stops here; the header and close button are
-        // then never set up, and the fragment is loaded later through onServiceConnected.
-        if (!isServiceConnected) return
         val headerTitle = findViewById<CustomFontTextView>(R.id.common_header_title)
         headerTitle.text = "VIEW_PROFILE_TITLE"
 
         findViewById<CustomFontTextView>(R.id.common_header_subtitle).visibility = if (ZensaLioManager.getInstance().isInDemoMode)  View.VISIBLE  else  View.GONE
         findViewById<ImageButton>(R.id.close_btn).setOnClickListener{ finish() }
-        onServiceConnected()
+        // If the service is not yet connected, the fragment is loaded later through onServiceConnected.
+        if (isServiceConnected) onServiceConnected()
     }
 
     override fun onServiceConnected() {
