@@ -96,7 +96,7 @@ class ProfileAdapter(mContext: Context, private val profiles: ArrayList<Profile>
         // icons[0]; e.g. imageIdx 3 shows icons[2].
         if (profiles[index].imageIdx == -1) {
             holder.image.setImageResource(R.drawable.demo_profile)
-        } else if (profiles[index].imageIdx > 0 && profiles[index].imageIdx < icons.size) {
+        } else if (profiles[index].imageIdx > 0 && profiles[index].imageIdx <= icons.size) {
             holder.image.setImageResource(icons[profiles[index].imageIdx - 1])
         } else {
             holder.image.setImageResource(icons[0])
