@@ -185,9 +185,9 @@ class SupportFragment : Fragment(), SupportEmailBuilderListener {
                 // that prefix is dropped, so the mail still gets a readable subject.
                 subject = subject.removePrefix("@cstring/")
 
-            // Only the body is URI-encoded here. The subject goes into the mailto URI as
-            // formatted, so characters such as "&" or spaces in it reach the parser unescaped.
-            emailIntent.data = Uri.parse("mailto:?subject=$subject&body=${Uri.encode(body)}")
+            // The subject and the body are both URI-encoded here, so characters such as "&" or
+            // spaces in them stay inside their own parameter of the mailto URI.
+            emailIntent.data = Uri.parse("mailto:?subject=${Uri.encode(subject)}&body=${Uri.encode(body)}")
 
             startActivity(Intent.createChooser(emailIntent, ContentsRepository.getString(requireActivity(), "VIEW_H10_SERVICE")))
         } else {
