@@ -160,6 +160,7 @@ class ZensaLioBleConnectService(val activity: Context) : IZensaLioConnectService
         flowTimeTask.schedule(object : TimerTask() {
             override fun run() {
                 mEcamService?.readFlowTime(502, 1)
+                flowTimeTask.cancel()
             }
         }, 2000L)
     }
@@ -418,8 +419,8 @@ class ZensaLioBleConnectService(val activity: Context) : IZensaLioConnectService
             // Called when the connection with the service disconnects unexpectedly
             override fun onServiceDisconnected(arg0: ComponentName) {
                 // Android calls this only on an unexpected loss of the service. After
-                // unbindService it is not called, so mEcamService keeps its last reference after
-                // stop().
+                // unbindService it is not called, so stop() clears the flag itself; mEcamService
+                // keeps its last reference, which EcamConnectionManager may still hold bound.
                 isServiceConnectionActive = false
                 mEcamService = null
                 DLog.e(TAG, "############### SERVICE UNBIND ###############")
@@ -448,6 +449,7 @@ class ZensaLioBleConnectService(val activity: Context) : IZensaLioConnectService
             // swallowed.
             if (isServiceConnectionActive && mConnection != null) {
                 activity.unbindService(mConnection!!)
+                isServiceConnectionActive = false
             }
         } catch (e: Exception) {
             Log.e(TAG, e.localizedMessage)
