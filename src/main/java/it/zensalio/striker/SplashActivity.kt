@@ -139,6 +139,7 @@ class SplashActivity : BaseActivity() {
         setContentView(R.layout.activity_splash)
 
 
+        sharedPrefs = getSharedPreferences("my_shared_prefs", Context.MODE_PRIVATE)
         if (isBleEnabled(this)) {
             loadLocale()
             loadingDialog = TimedMessageDialog(
@@ -147,19 +148,6 @@ class SplashActivity : BaseActivity() {
                 null,
                 -1,false
             )
-            /*******************
-             * Initialize class variables
-             */
-            // Retrieve shared preferences sharedPrefs
-
-            sharedPrefs =
-                getSharedPreferences("my_shared_prefs",
-                    Context.MODE_PRIVATE
-                )
-            // Try to get access token
-            loginRms()
-
-
         }
         // When the expiry dialog is hidden, the connection error dialog is shown.
         checkExpireViewModel.dialogVisible.observe(this) { isVisible ->
