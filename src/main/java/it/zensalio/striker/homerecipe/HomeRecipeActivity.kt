@@ -135,6 +135,8 @@ class HomeRecipeActivity :
     private var connectingLoader: TimedMessageDialog? = null
     private var preparingLoader: TimedMessageDialog? = null
     private var readyLoader: TimedMessageDialog? = null
+    private var appLifecycleObserver: AppLifecycleObserver? = null
+    private var isObservingStatistics: Boolean = false
 
     private val connectionFlowListener =
         object : PairingViewModel.StateListener {
@@ -144,13 +146,11 @@ class HomeRecipeActivity :
 
             override fun onConnectionFailed(reasons: PairingViewModel.Reason) {
                 runOnUiThread {
-                    // Retries stop only when the reason is AWAY_FROM_RANGE and at least
-                    // `maxReconnectAttempts` (5) tries have run. Any other reason retries whenever
-                    // `lastSelectedEcam` is set. The counter is reset to 0 only in
-                    // `startConnection`.
+                    // Retries stop, whatever the reason, once at least `maxReconnectAttempts` (5)
+                    // tries have run. Before that, a retry runs whenever `lastSelectedEcam` is set.
+                    // The counter is reset to 0 only in `startConnection`.
                     if (
-                        reasons == PairingViewModel.Reason.AWAY_FROM_RANGE &&
-                            reconnectAttempts >= maxReconnectAttempts
+                        reconnectAttempts >= maxReconnectAttempts
                     ) {
                         if (machineViewModel.isConnecting()) {
                             showGenericConnectionError()
@@ -282,7 +282,7 @@ class HomeRecipeActivity :
                         // Close the app after three hours in background
                         timeoutHandler.postDelayed({ exitProcess(0) }, 10800000L)
                     }
-                )
+                ).also { appLifecycleObserver = it }
             )
 
         if (PrinoZoStatusHelper.isMachineConnected()) {
@@ -644,6 +644,8 @@ class HomeRecipeActivity :
     override fun onDestroy() {
         super.onDestroy()
         StatisticalManager.getInstance(this).stop()
+        appLifecycleObserver?.let { ProcessLifecycleOwner.get().lifecycle.removeObserver(it) }
+        appLifecycleObserver = null
 
         // `onStop` has already unregistered these, so they are called a second time here.
         machineViewModel.unregisterEventBus()
@@ -1134,13 +1136,16 @@ class HomeRecipeActivity :
                 Log.d(logTag, "readStatisticalParameters: ${e.message}")
             }
         } else {
-            machineStatisticViewModel.statisticsLiveData.observe(this) { resource ->
-                if (resource !is TypedArgs.EmptyArgs) {
-                    if (resource is TypedArgs.KeyedValueArgs) {
-                        Log.d(logTag, "Error loading statistics")
-                    } else if (resource is TypedArgs.ValueArgs && resource.value != null) {
-                        @Suppress("UNCHECKED_CAST")
-                        AnalyticsHelper.logMachineStatistics(this, resource.value as List<StatisticItem>)
+            if (!isObservingStatistics) {
+                isObservingStatistics = true
+                machineStatisticViewModel.statisticsLiveData.observe(this) { resource ->
+                    if (resource !is TypedArgs.EmptyArgs) {
+                        if (resource is TypedArgs.KeyedValueArgs) {
+                            Log.d(logTag, "Error loading statistics")
+                        } else if (resource is TypedArgs.ValueArgs && resource.value != null) {
+                            @Suppress("UNCHECKED_CAST")
+                            AnalyticsHelper.logMachineStatistics(this, resource.value as List<StatisticItem>)
+                        }
                     }
                 }
             }
@@ -1206,13 +1211,13 @@ class HomeRecipeActivity :
         dialog.setFooterText(
             getStringResolver().format(
                 binding.root.context,
-                getStringResolver().getString(applicationContext, "proximity_blocker_title")
+                "proximity_blocker_title"
             )
         )
         dialog.setHeaderText(
             getStringResolver().getString(
                 binding.root.context,
-                getStringResolver().getString(applicationContext, "proximity_blocker_subtitle")
+                "proximity_blocker_subtitle"
             )
         )
         proximityDialog = dialog
