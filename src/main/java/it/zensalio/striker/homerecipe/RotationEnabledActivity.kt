@@ -94,7 +94,7 @@ class RotationEnabledActivity : BaseActivity() {
                 it.seekTo(startWindowIndex, playPosition)
             }
             // Source must be set before prepare, and prepare before play.
-            it.setMediaSource(mediaSource)
+            it.setMediaSource(mediaSource, startWindowIndex == -1)
             it.prepare()
             it.play()
         }
@@ -140,9 +140,19 @@ class RotationEnabledActivity : BaseActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        player?.let {player ->
+            playPosition = Math.max(0, player.currentPosition)
+            startWindowIndex = player.currentMediaItemIndex
+        }
+        outState.putLong("playPosition", playPosition)
+        outState.putInt("startWindowIndex", startWindowIndex)
+    }
+
     /**
-     * Only this two-bundle overload is overridden, so the position is saved only when this
-     * overload is called.
+     * Saves the position when the persistable overload is called; the single-bundle overload
+     * covers the normal case.
      */
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
@@ -170,6 +180,16 @@ class RotationEnabledActivity : BaseActivity() {
                 loadVideo()
             }
         }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        player?.let {
+            playPosition = Math.max(0, it.currentPosition)
+            startWindowIndex = it.currentMediaItemIndex
+            it.release()
+        }
+        player = null
     }
 
     companion object
