@@ -2,6 +2,7 @@ package it.zensalio.striker.homerecipe.academy.view
 
 import app.alerts.AlertHelper
 import analytics2.MachineManager
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -71,8 +72,12 @@ class AcademyFragment : BaseFragment() {
                     return false
                 }
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                // Throws if no app can handle the URL.
-                startActivity(intent)
+                // Nothing is opened if no app can handle the URL.
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    Log.w("Academy", "no handler for $url", e)
+                }
                 return true
             }
         }
