@@ -106,6 +106,7 @@ class AccountAppMachineInfoFragment : BaseFragment() {
         // each delivery is the whole list: the one before is replaced
         this.machines.clear()
         machineKeys.clear()
+        machineNames.clear()
 
         // Check if user is logged in
         if (MachineManager.getInstance().IS_USER_LOGGED) {
@@ -148,9 +149,8 @@ class AccountAppMachineInfoFragment : BaseFragment() {
         networkMachines.forEach { machine ->
             Log.e("network", machine.address)
 
-            // machineNames is filled only by addFilteredMachines, which runs after this, so on the
-            // first load this address check finds nothing; it only matches addresses left from an
-            // earlier delivery.
+            // machineNames is filled only by addFilteredMachines, which runs after this, so this
+            // address check finds nothing.
             if (isWifiType(machine.connectionType) && !machineNames.contains(machine.address)) {
                 this.machines.add(machine)
                 // machineKeys stays index-aligned with machines, one entry per added machine; a
@@ -216,8 +216,9 @@ class AccountAppMachineInfoFragment : BaseFragment() {
             viewPager.setPadding(BeverageUtils.dpToPx(80).toInt(), 0, BeverageUtils.dpToPx(80).toInt(), 0)
         }
 
-        // A new listener is added on every setup without removing earlier ones, so older listeners
-        // keep reacting with their own item lists.
+        // Earlier listeners are removed before a new one is added, so only the current item list
+        // drives the padding.
+        viewPager.clearOnPageChangeListeners()
         viewPager.addOnPageChangeListener(
             object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(
@@ -261,6 +262,10 @@ class AccountAppMachineInfoFragment : BaseFragment() {
 
         override fun getPageWidth(position: Int): Float {
             return if (items.size > 1) multiPageWidth else singlePageWidth
+        }
+
+        override fun getItemId(position: Int): Long {
+            return items[position].address?.hashCode()?.toLong() ?: position.toLong()
         }
 
         override fun getItem(position: Int): Fragment {
