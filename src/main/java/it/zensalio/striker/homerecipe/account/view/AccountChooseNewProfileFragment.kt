@@ -194,16 +194,21 @@ class AccountChooseNewProfileFragment : BaseFragment() {
     }
 
     private fun onLoadingFinished() {
+        // Hide the dialog
+        loadingDialog.dismiss()
+
         // Only if the screen is still visible
         if (isVisible) {
-            // Hide the dialog
-            loadingDialog.dismiss()
-
             // Navigate back to the account screen
             val action = AccountChooseNewProfileFragmentDirections.actionAccountChooseNewProfileFragmentToNavigationAccount()
 
             findNavController().navigate(action)
         }
+    }
+
+    override fun onDestroyView() {
+        loadingDialog.dismiss()
+        super.onDestroyView()
     }
 
     //endregion
