@@ -118,10 +118,12 @@ class AccountDelectionFragment : BaseFragment() {
         if (paused && requestPending) {
             paused = false
             requestPending = false
-            // This observer is added on each resume that finds a pending request, and earlier
-            // observers stay attached to the view lifecycle, so several may react to one status
-            // change.
+            // This observer is added on each resume that finds a pending request; earlier
+            // observers are removed first, and a value held before the reload is ignored.
+            viewModel.profileStatus.removeObservers(viewLifecycleOwner)
+            var loadRequested = false
             viewModel.profileStatus.observe(viewLifecycleOwner) {
+                if (!loadRequested) return@observe
                 loadingDialog.dismiss()
                 // Only a profile status of 403005 is taken as proof the account is gone; any other
                 // value, including a successful load, shows the failure dialog.
@@ -132,6 +134,7 @@ class AccountDelectionFragment : BaseFragment() {
                 }
             }
             loadingDialog.show()
+            loadRequested = true
             viewModel.loadUserProfile(binding.root.context)
         }
     }
@@ -236,6 +239,7 @@ class AccountDelectionFragment : BaseFragment() {
             // connection problem and offers a retry.
             viewModel.deleteStatus.observe(viewLifecycleOwner) {
                 loadingDialog.dismiss()
+                requestPending = false
                 if (it == true) {
                     Log.i("DELETE", "CANCELLATO")
                     NavHostFragment.findNavController(this@AccountDelectionFragment)
