@@ -84,14 +84,13 @@ class EcamAdapter(private val mContext: Context, private val mItems: ArrayList<E
         // name.
         val name = if (item.connectionStatus.equals("Offline", true)) {
             holder.status.setImageDrawable(mContext.getDrawable(R.drawable.error_image))
-            "${item.name}\n${item.connectionStatus}"
+            item.name?.let { "$it\n${item.connectionStatus}" }
         } else {
             // Clears any error icon left on a recycled row.
             holder.status.setImageDrawable(null)
             item.name
         }
-        // The offline string is never null, so this fallback to modelName applies only to an
-        // online item with no name.
+        // Falls back to modelName whenever the chosen name is null, offline or not.
         if (name != null) {
             holder.name!!.text = name
         } else {
