@@ -66,7 +66,7 @@ public class DialogAdvancedBS extends DialogFragment
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(dialogViewLayout);
         builder.setTitle(null);
-        // Re-applies the stored flag; the overridden setCancelable only stores it.
+        // Re-applies the stored flag.
         this.setCancelable(cancelable);
         builder.setCancelable(cancelable);
               
@@ -136,12 +136,13 @@ public class DialogAdvancedBS extends DialogFragment
 	}
 	
 	/**
-	 * Overridden to only store the flag, which onCreateDialog applies to the dialog.
+	 * Stores the flag and passes it to the fragment; onCreateDialog applies it when the dialog is built.
 	 */
 	@Override
 	public void setCancelable(boolean cancelable)
 	{
 		this.cancelable = cancelable;
+		super.setCancelable(cancelable);
 	}
 	
 	public void setDismissListener(DialogInterface.OnDismissListener dismissListener)
