@@ -125,8 +125,8 @@ public class SynchronizationHandler {
     }
 
     /**
-     * Does nothing while a sync is running. With no connected machine it still calls nextStep(),
-     * but running stays false so nothing is sent and no callback fires.
+     * Does nothing while a sync is running. With no connected machine the sync fails at once
+     * through the KO step.
      */
     public void start() {
         if (!running) {
@@ -149,6 +149,7 @@ public class SynchronizationHandler {
                     status = SynchronizationStatus.SYNC_SERIAL_NUMBER;
                 }
             } else {
+                running = true;
                 status = SynchronizationStatus.SYNCHRONIZATION_KO;
             }
             nextStep();
@@ -524,7 +525,7 @@ public class SynchronizationHandler {
                     //Standard recipes
                     if (recipe.getId() < 200) {
 
-                        //Keep only the ingredients known to the defaults
+                        //Keep only the ingredients known to the defaults, or all when there are none
                         loadedDefaults = new ArrayList<>();
                         for (int k = 0; k < recipe.getIngredients().size(); k++) {
                             ParameterModel p = recipe.getIngredients().get(k);
@@ -532,7 +533,7 @@ public class SynchronizationHandler {
                             if (predefRecipeDefault != null) {
                                 p1 = predefRecipeDefault.getParameter(p.getId());
                             }
-                            if (p1 != null)
+                            if (p1 != null || predefRecipeDefault == null)
                                 loadedDefaults.add(recipe.getIngredients().get(k));
                         }
                         recipe.setIngredients(loadedDefaults);
