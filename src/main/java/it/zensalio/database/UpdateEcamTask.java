@@ -29,13 +29,12 @@ public class UpdateEcamTask extends AsyncTask<IECamService, Void, Void> {
 			EcamMachine ecam = service.getConnectedEcam();
 			if (ecam != null) {
 				try {
-					// If an SQLException is thrown after open, close is skipped and the adapter
-					// stays open.
 					mDbAdapter.open();
 					mDbAdapter.updateEcamMachine(ecam);
-					mDbAdapter.close();
 				} catch (SQLException e) {
 					DLog.e(TAG, "Update failed");
+				} finally {
+					mDbAdapter.close();
 				}
 			}
 		}

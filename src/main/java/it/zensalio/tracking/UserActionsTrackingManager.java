@@ -88,11 +88,10 @@ public class UserActionsTrackingManager {
                 for (int i = 0; i < actionsToStore.length; i++) {
                     databaseAdapter.insertAction(actionsToStore[i].ecamId, actionsToStore[i].userAction);
                 }
-                // Close is skipped when an insert throws, leaving the adapter open until another
-                // task closes it.
-                databaseAdapter.close();
             } catch (SQLException e) {
                 e.printStackTrace();
+            } finally {
+                databaseAdapter.close();
             }
 
             return null;
