@@ -6,13 +6,13 @@ import it.zensalio.striker.homerecipe.recipes.model.Recipe
 class RecipeDiffCallback : DiffUtil.ItemCallback<Recipe>() {
 
     override fun areItemsTheSame(oldItem: Recipe, newItem: Recipe): Boolean {
-        // Recipes with the same title are treated as one item whose contents never change, so
-        // other field changes do not rebind.
+        // Recipes with the same title are treated as one item; contents use full equality, so
+        // other field changes rebind.
         return oldItem.title == newItem.title
     }
 
     override fun areContentsTheSame(oldItem: Recipe, newItem: Recipe): Boolean {
-        return oldItem.title == newItem.title
+        return oldItem == newItem
     }
 
 }
