@@ -690,21 +690,17 @@ class ScanViewModel(val activity: ScanActivity): ViewModel(), SynchronizationCal
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMachineNotResponding(event: WifiMachineNotRespondingEvent) {
         DLog.e(TAG, "onMachineNotResponding")
             try {
                 val neutralListener =
                         DialogInterface.OnClickListener { di, i -> di.dismiss() }
-                DialogNoButton.getInstance(
+                activity.supportFragmentManager.beginTransaction().add(DialogNoButton.getInstance(
                         "ALERT_HEADER_ATTENTION",
                         "error_P001_message",
                         true
-                )
-                        .show(
-                                activity.supportFragmentManager,
-                                "error_dialog"
-                        )
+                ), "error_dialog").commitAllowingStateLoss()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
