@@ -41,14 +41,14 @@ class WifiListAdapter(context: Context, private val mChoices: List<SelsariaScanR
         }
         val item = this.mChoices[position]
         holder.name.text = this.mChoices[position].ssid
-        // The bands are checked from weakest rssi upward: -75 shows the high icon, -50 medium, -30
-        // low.
+        // The bands are checked from weakest rssi upward: -75 shows the low icon, -50 medium, -30
+        // high.
         if (item.rssi < -70) {
-            holder.signal.setImageResource(R.drawable.ic_signal_high)
+            holder.signal.setImageResource(R.drawable.ic_signal_low)
         } else if (item.rssi < -40) {
             holder.signal.setImageResource(R.drawable.ic_signal_medium)
         } else {
-            holder.signal.setImageResource(R.drawable.ic_signal_low)
+            holder.signal.setImageResource(R.drawable.ic_signal_high)
         }
         return vi
     }
