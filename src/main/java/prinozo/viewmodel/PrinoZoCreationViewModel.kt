@@ -84,20 +84,19 @@ class PrinoZoCreationViewModel(application: Application, private val repository:
         // Only a cloud connection touches the datum store; any other connection returns true, so
         // saving goes ahead with no image upload.
         if (MachineManager.getInstance().isCloudMode()) {
-            // An empty image means the stored image is removed. The result is then overwritten by
-            // createDatum below, so only the create call decides the return value.
-            uploaded = image.isEmpty()
-            if (uploaded) {
+            // An empty image removes the stored datum; otherwise the image is written.
+            if (image.isEmpty()) {
                 ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance.deleteDatum(
                     MachineManager.getInstance().currentSelectedEcam.dsn,
                     key
                 )
+            } else {
+                uploaded = ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance.writeDatum(
+                    MachineManager.getInstance().currentSelectedEcam.dsn,
+                    key,
+                    image
+                )
             }
-            uploaded = ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance.writeDatum(
-                MachineManager.getInstance().currentSelectedEcam.dsn,
-                key,
-                image
-            )
         }
         return uploaded
     }
