@@ -110,9 +110,9 @@ class BeanCreamFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
                     .build()
             retrofit.create(NetworkAPI::class.java).beanSystemGetQuestion1().enqueue(object : Callback<BeanQuestions.BeanQuestion> {
                 override fun onFailure(call: Call<BeanQuestions.BeanQuestion>, t: Throwable) {
-                    // A failed call also leaves the proceed button disabled and the progress bar
-                    // visible.
+                    // Without answers Proceed stays disabled; stop the progress bar so Back can be used.
                     println("KO")
+                    this@BeanCreamFragment.view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
                 }
 
                 override fun onResponse(call: Call<BeanQuestions.BeanQuestion>, response: Response<BeanQuestions.BeanQuestion>) {

@@ -54,8 +54,8 @@ class BeanFlavourFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
 
     companion object {
         /**
-         * Shared by every instance and overwritten by each newInstance call. The request body and
-         * the back navigation both read whatever value was set last.
+         * Shared by every instance and overwritten by each newInstance call; the request body and
+         * the back navigation read the value kept in the fragment's arguments, falling back to this one.
          */
         var flowTime: Int = 0
         fun newInstance(selectedIndex1: Int, selectedIndex2: Int, answer1: BeanQuestions.Answer, flowTime: Int) = BeanFlavourFragment().apply {
@@ -63,9 +63,8 @@ class BeanFlavourFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
                 putSerializable(Constants.QUESTION_1_SELECTED_INDEX, selectedIndex1)
                 putSerializable(Constants.QUESTION_2_SELECTED_INDEX, selectedIndex2)
                 putSerializable(Constants.ANSWER_1, answer1)
+                putInt("flow_time", flowTime)
             }
-            // Kept outside the arguments Bundle, so it is not stored with the fragment's saved
-            // arguments.
             Companion.flowTime = flowTime
         }
     }
@@ -127,6 +126,8 @@ class BeanFlavourFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
 
                 override fun onFailure(call: Call<BeanQuestions.BeanQuestion?>, t: Throwable) {
                     println("KO")
+                    // Without answers Proceed stays disabled; stop the progress bar so Back can be used.
+                    this@BeanFlavourFragment.view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
                 }
             })
         }
@@ -160,7 +161,7 @@ class BeanFlavourFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
                 val extras = requireActivity().intent.extras!!
                 val beanSystem = extras.getParcelable<BeanSystem>("bean_system_selected")!!
                 val callable = service.beanSystemSecondConfiguration(BeanChoice2_2(
-                        "it_IT", beanSystem.grinder.toInt(), beanSystem.temperature, beanSystem.aroma, flowTime, data)
+                        "it_IT", beanSystem.grinder.toInt(), beanSystem.temperature, beanSystem.aroma, arguments?.getInt("flow_time", flowTime) ?: flowTime, data)
                 )
                 callable.enqueue(object : Callback<BeanSettings.BeanSetting> {
                     override fun onResponse(call: Call<BeanSettings.BeanSetting?>, response: Response<BeanSettings.BeanSetting?>) {
@@ -202,14 +203,17 @@ class BeanFlavourFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
 
                     override fun onFailure(call: Call<BeanSettings.BeanSetting?>, t: Throwable) {
                         DialogUtils.hideProgress()
-                        showConnectionErrorDialog(t.localizedMessage)
+                        // Nothing is shown once the fragment has been detached.
+                        if (this@BeanFlavourFragment.isAdded) {
+                            showConnectionErrorDialog(t.localizedMessage ?: t.toString())
+                        }
                     }
                 })
             }
         }
-        // Goes back with the first answer's index and the shared flowTime.
+        // Goes back with the first answer's index and the flow time kept in the arguments.
         view.rootView.findViewById<Button>(R.id.back_btn).setOnClickListener {
-            (requireActivity() as NewBeanActivity).router?.navigateToCream(selectedIndex1, flowTime)
+            (requireActivity() as NewBeanActivity).router?.navigateToCream(selectedIndex1, arguments?.getInt("flow_time", flowTime) ?: flowTime)
         }
         view.rootView.findViewById<FloatingActionButton>(R.id.bs_assistant_fab_button2).setOnClickListener {
             beanAssistantListener.onBeanAssistantShowClicked(
