@@ -310,7 +310,7 @@ class BeanDetailActivity: BaseActivityMachineStatus(), ParametersReadListener {
         try {
             EventBus.getDefault().register(this)
         }catch (e : Exception){
-            Log.e(TAG, e.localizedMessage)
+            Log.e(TAG, e.localizedMessage.orEmpty())
         }
 
         // The picture button is shown on each start, before the view setup that may hide it for
@@ -328,7 +328,7 @@ class BeanDetailActivity: BaseActivityMachineStatus(), ParametersReadListener {
         try {
             EventBus.getDefault().unregister(this)
         }catch (e : Exception){
-            Log.e(TAG, e.localizedMessage)
+            Log.e(TAG, e.localizedMessage.orEmpty())
         }
 
     }

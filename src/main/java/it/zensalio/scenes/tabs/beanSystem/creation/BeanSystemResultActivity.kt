@@ -333,7 +333,7 @@ class BeanSystemResultActivity : BaseServiceActivity()
         try {
             EventBus.getDefault().register(this)
         } catch (e: Exception) {
-            Log.e(TAG, e.localizedMessage)
+            Log.e(TAG, e.localizedMessage.orEmpty())
         }
 
     }
@@ -345,7 +345,7 @@ class BeanSystemResultActivity : BaseServiceActivity()
         try {
             EventBus.getDefault().unregister(this)
         } catch (e: Exception) {
-            Log.e(TAG, e.localizedMessage)
+            Log.e(TAG, e.localizedMessage.orEmpty())
         }
 
     }
