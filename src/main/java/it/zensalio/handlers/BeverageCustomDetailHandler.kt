@@ -616,9 +616,9 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
                 // A custom beverage whose WATER value is zero hides the temperature.
                 if (mRecipeData.isCustomBeverage && mRecipeData.getParameter(IngredientsId.WATER.value)?.defValue == 0) {
                     hideTemp()
-                } else if (ZensaLioManager.getInstance().currentSelectedEcam.appModelId.uppercase().contains(Constants.APPMODELID_MILKCORE)) {
+                } else if (ZensaLioManager.getInstance().currentSelectedEcam?.appModelId?.uppercase()?.contains(Constants.APPMODELID_MILKCORE) == true) {
                     hideTemp()
-                } else if (ZensaLioManager.getInstance().currentSelectedEcam.appModelId.uppercase().contains(Constants.APPMODELID_PD_SOUL)) {
+                } else if (ZensaLioManager.getInstance().currentSelectedEcam?.appModelId?.uppercase()?.contains(Constants.APPMODELID_PD_SOUL) == true) {
                     hideTemp()
                 }
             } else {

@@ -217,9 +217,9 @@ abstract class AddIngredientFragment : BottomSheetDialogFragment(), GenericButto
             frothSliderLayout!!.visibility = View.GONE
             // For these model ids the temperature slider is hidden for coffee, yet addIngredient
             // still reads it, so the coffee keeps the default temperature set above.
-            if (ZensaLioManager.getInstance().currentSelectedEcam.appModelId.uppercase()
-                    .contains(Constants.APPMODELID_MILKCORE) || ZensaLioManager.getInstance().currentSelectedEcam.appModelId.uppercase()
-                    .contains(Constants.APPMODELID_PD_SOUL)
+            if (ZensaLioManager.getInstance().currentSelectedEcam?.appModelId?.uppercase()
+                    ?.contains(Constants.APPMODELID_MILKCORE) == true || ZensaLioManager.getInstance().currentSelectedEcam?.appModelId?.uppercase()
+                    ?.contains(Constants.APPMODELID_PD_SOUL) == true
             )
                 tempSliderLayout!!.visibility = View.GONE
         }
