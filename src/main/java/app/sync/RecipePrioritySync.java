@@ -54,6 +54,8 @@ public class RecipePrioritySync {
 					int recipe_index = _priorities[index];
 
 					RecipeData recipe = recipes.get(recipe_index);
+					if (recipe == null)
+						recipe = _machine.getRecipes().get(recipe_index);
 
 					if(recipe!=null){
 						recipe.setSetting(index);
