@@ -1,6 +1,7 @@
 package it.zensalio.striker.homerecipe.account.view
 
 import account.AccountViewModel2
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -87,7 +88,12 @@ class AccountCustomerCareWebViewFragment : BaseFragment() {
             // Any link whose URL lacks "coffeelinkapp" opens in an external app and returning true
             // keeps the WebView on its page; matching links load inside the WebView.
             return if (!url.contains("coffeelinkapp")) {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                // Nothing is opened if no app can handle the URL.
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                } catch (e: ActivityNotFoundException) {
+                    Log.w("Customer page", "no handler for $url", e)
+                }
                 true
             } else {
                 false
