@@ -222,6 +222,8 @@ class BeveragesCreateTest {
     /** The brew screen of the beverage [id], opened from its card on the tab. */
     internal fun brewScreen(home: HomeRecipeActivity, id: Int): ActivityController<BrewBeveragesActivity> {
         val list = tabList(home)
+        // the list's adapter takes a new list after its diff, which runs off the main thread
+        assertTrue(waitUntil(5, Duration.ofMillis(50)) { (list.adapter as BeverageListAdapter).currentList.any { it.id == id } })
         tap(card(list, (list.adapter as BeverageListAdapter).currentList.indexOfFirst { it.id == id }).findViewById<View>(R.id.cardContainer))
         return Robolectric.buildActivity(BrewBeveragesActivity::class.java, shadowOf(home).nextStartedActivity).setup().also { idle() }
     }

@@ -48,8 +48,12 @@ class RecipeDetailTest : ServerTestBase() {
     @get:org.junit.Rule val busErrors = standin.BusErrors()
     private val app = ApplicationProvider.getApplicationContext<ZensaLio>()
 
+    /** The home screens a test opened: closed at its end, so that no layout of theirs is left for the next test's start. */
+    private val homes = mutableListOf<org.robolectric.android.controller.ActivityController<HomeRecipeActivity>>()
+
     @After
     fun forget() {
+        homes.forEach { it.pause().stop().destroy() }
         MachineManager.getInstance().setSelectedMachine(null)
         CloudStandIn.addUser("u-200@gigyaintegration.com", "-")
     }
@@ -69,7 +73,7 @@ class RecipeDetailTest : ServerTestBase() {
         UserData.getInstance(app).setLocale("en_GB")
         val intent = Intent(app, HomeRecipeActivity::class.java)
             .putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.RECIPES_HOME.value)
-        val activity = Robolectric.buildActivity(HomeRecipeActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(HomeRecipeActivity::class.java, intent).setup().also { homes += it }.get()
         shadowOf(Looper.getMainLooper()).idle()
         val tab = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments
             .filterIsInstance<RecipesFragment>().single().binding
@@ -258,7 +262,7 @@ class RecipeDetailTest : ServerTestBase() {
         UserData.getInstance(app).setLocale("en_GB")
         val intent = Intent(app, HomeRecipeActivity::class.java)
             .putExtra("navigation_destination", HomeRecipeActivity.HomeDestination.RECIPES_HOME.value)
-        val activity = Robolectric.buildActivity(HomeRecipeActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(HomeRecipeActivity::class.java, intent).setup().also { homes += it }.get()
         val tab = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments
             .filterIsInstance<RecipesFragment>().single().binding
         waitFor { tab.headerText.text.toString() == "Cold" && tab.headerText.hasOnClickListeners() }
