@@ -317,15 +317,20 @@ class OlderHomeActivityTest : ServerTestBase() {
         screen.pause().stop().destroy()
     }
 
+    /** The device tab opened on [home], and its tile tagged [tag] touched. */
+    private fun deviceTile(home: HomeActivity, tag: Int) {
+        home.findViewById<TabLayout>(R.id.homeTabLayout).getTabAt(2)!!.select()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        shadowOf(home).clearNextStartedActivities()
+        standin.tap(home.window.decorView.findViewWithTag(tag))
+    }
+
     /** The device tab's auto-on tile opens its screen, which lists the machine's auto-on time with its switch; its delete takes it off. */
     @Test
     fun theAutoOnScreenOpensWithItsList() {
         val screen = openHome()
         val home = screen.get()
-        home.findViewById<TabLayout>(R.id.homeTabLayout).getTabAt(2)!!.select()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        shadowOf(home).clearNextStartedActivities()
-        home.window.decorView.findViewWithTag<View>(10).performClick()
+        deviceTile(home, 10)
         // the machine's clock is read twice, two seconds apart: it runs, so the time is set
         for (i in 0 until 50) {
             OlderConnectServiceTest.sleepThenIdle()
@@ -357,10 +362,7 @@ class OlderHomeActivityTest : ServerTestBase() {
     fun theTimeScreenShowsTheTimeToSetByHandWhileTheAutomaticTimeIsOff() {
         val screen = openHome()
         val home = screen.get()
-        home.findViewById<TabLayout>(R.id.homeTabLayout).getTabAt(2)!!.select()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        shadowOf(home).clearNextStartedActivities()
-        standin.tap(home.window.decorView.findViewWithTag(40))
+        deviceTile(home, 40)
         val time = Robolectric.buildActivity(ShowTimeActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup()
         repeat(20) { OlderConnectServiceTest.sleepThenIdle() }
         CoreLauncherTest.save(time.get(), 30)
