@@ -182,7 +182,7 @@ class AccountEditAndSaveProfileFragment : BaseFragment(), EditProfileListener {
             ContextCompat.getDrawable(binding.root.context, avatar.drawableRes))
 
         // A null originalIcon means the profile had no count, so any chosen avatar enables saving.
-        if (originalIcon == null || originalIcon != avatar.drawableRes) {
+        if (originalIcon == null || originalIcon != avatar.iconId) {
             binding.saveUpdateButton.isEnabled = true
         }
         // The icon id is stored here, not the drawable, so saveProfile sends the id the machine
