@@ -18,8 +18,13 @@ import app.alerts.AlertHelper
 import app.ui.binding.FragmentAccountEditProfileBinding
 import app.ui.restart.BaseFragment
 import account.AccountViewModel2
+import it.zensalio.ecam.EcamFrame
 import it.zensalio.ecam.model.Profile
+import it.zensalio.events.AylaResponseEvent
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * Screen listing the machine's user profiles; tapping one opens its editor, passing whether it is
@@ -47,7 +52,22 @@ class AccountEditProfileFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
+        EventBus.getDefault().register(this)
         viewModel.refreshProfiles()
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
+    }
+
+    // The machine's answer to refreshProfiles (0xA4, its names already kept on the profiles) reaches the list.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onProfilesRead(event: AylaResponseEvent) {
+        if (event.byteResponse.size < EcamFrame.OVERHEAD || EcamFrame.id(event.byteResponse) != 0xA4) return
+        profileItems.clear()
+        loadProfiles()
+        binding!!.profileList.adapter?.notifyDataSetChanged()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
