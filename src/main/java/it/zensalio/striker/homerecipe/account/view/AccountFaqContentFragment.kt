@@ -28,6 +28,7 @@ class AccountFaqContentFragment : BaseFragment() {
 
     private val binding: FaqContentBinding by ViewBindingFragmentPropertyDelegate(this, FaqContentBinding::inflate)
     private val args: FaqViewModel by navArgs()
+    private var webView: WebView? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -35,6 +36,15 @@ class AccountFaqContentFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         return binding!!.root
+    }
+
+    override fun onDestroyView() {
+        webView?.let {
+            (it.parent as? ViewGroup)?.removeView(it)
+            it.destroy()
+        }
+        webView = null
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -64,6 +74,7 @@ class AccountFaqContentFragment : BaseFragment() {
         // A new WebView is made on every view creation; the container is emptied first, so only
         // one is ever attached.
         val webView = WebView(binding!!.root.context)
+        this.webView = webView
 
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
@@ -115,9 +126,8 @@ class AccountFaqContentFragment : BaseFragment() {
         } else {
             binding!!.relatedTitle.visibility = View.VISIBLE
             binding!!.relatedFaqs.visibility = View.VISIBLE
-            // The heading is set to this key as literal text, not passed through stringResolver
-            // like the header title.
-            binding!!.relatedTitle.text = "some_faq_related_topic"
+            // The heading is resolved through stringResolver like the header title.
+            binding!!.relatedTitle.text = stringResolver.resolve(context, "some_faq_related_topic")
             // Tapping a related entry only writes a log line; it does not navigate.
             binding!!.relatedFaqs.adapter = RelatedAdapter(finalRelated) { related ->
                 Log.d("AccountFaqContentFragment", "Click -> ${related.relatedTitle}")
