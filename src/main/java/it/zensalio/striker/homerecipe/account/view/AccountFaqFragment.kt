@@ -47,6 +47,8 @@ class AccountFaqFragment : BaseFragment() {
     private var searchQuery: String? = null
     private var searchActive: Boolean = true
     private var loadingDialog: TimedMessageDialog? = null
+    private var categoriesPageListener: ViewPager.OnPageChangeListener? = null
+    private var machinesPageListener: ViewPager.OnPageChangeListener? = null
     private lateinit var country: String
     private lateinit var lang: String
 
@@ -197,7 +199,7 @@ class AccountFaqFragment : BaseFragment() {
                 binding.noResultsLayout.root.visibility = View.GONE
                 // The !! requires selectedCategoryId to be set before categoryLoading reports an
                 // error; a null value throws here.
-                searchTopic(viewModel.selectedCategoryId.value!!)
+                showRetryErrorDialog(viewModel.selectedCategoryId.value!!) { searchTopic(it) }
             } else {
                 showRetryErrorDialog(viewModel.selectedCategoryId.value!!) {
                     searchTopic(it)
@@ -219,7 +221,7 @@ class AccountFaqFragment : BaseFragment() {
             binding.categoriesTitle.text = "faq_third_section_title"
             binding.viewPagerCategories.visibility = View.VISIBLE
             binding.viewPagerCategories.adapter =
-                CategoryPagerAdapter(requireActivity().supportFragmentManager,
+                CategoryPagerAdapter(childFragmentManager,
                     list,
                     0.7f,
                     1.0f) {
@@ -252,7 +254,8 @@ class AccountFaqFragment : BaseFragment() {
 
             // This listener is attached to the machines pager but pads the categories pager. It
             // reapplies the 48dp padding only when there is more than one category.
-            binding.viewPagerMachines.addOnPageChangeListener(object :
+            categoriesPageListener?.let { binding.viewPagerMachines.removeOnPageChangeListener(it) }
+            categoriesPageListener = object :
                     ViewPager.OnPageChangeListener {
                     override fun onPageScrolled(
                         position: Int,
@@ -271,7 +274,7 @@ class AccountFaqFragment : BaseFragment() {
                     }
 
                 }
-            )
+            binding.viewPagerMachines.addOnPageChangeListener(categoriesPageListener!!)
         }
     }
 
@@ -343,7 +346,9 @@ class AccountFaqFragment : BaseFragment() {
     private fun onLoadErrorChanged(error: Boolean) {
         if (error) {
             if (isBleEnabled(binding.root.context)) {
-                loadCategories()
+                showErrorDialog {
+                    loadCategories()
+                }
             } else {
                 showErrorDialog {
                     loadCategories()
@@ -357,7 +362,7 @@ class AccountFaqFragment : BaseFragment() {
             if (isBleEnabled(binding.root.context)) {
                 // The !! requires filterSearch to hold a value whenever faqLoading reports an
                 // error.
-                loadTopic(viewModel.filterSearch.value!!)
+                showRetryErrorDialog(viewModel.filterSearch.value!!) { loadTopic(it) }
             } else {
                 showRetryErrorDialog(viewModel.filterSearch.value!!) {
                     loadTopic(it)
@@ -408,7 +413,7 @@ class AccountFaqFragment : BaseFragment() {
                 view.removeAllViews()
             }
             // The list is deduplicated by address again here, so callers may pass duplicates.
-            view.adapter = MachinePagerAdapter(requireActivity().supportFragmentManager,
+            view.adapter = MachinePagerAdapter(childFragmentManager,
                 list.distinctBy { it.address },
                 0.7f,
                 1.0f) {
@@ -434,7 +439,8 @@ class AccountFaqFragment : BaseFragment() {
                     .toInt(), 0, BeverageUtils.dpToPx(80).toInt(), 0)
             }
 
-            binding.viewPagerMachines.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            machinesPageListener?.let { binding.viewPagerMachines.removeOnPageChangeListener(it) }
+            machinesPageListener = object : ViewPager.OnPageChangeListener {
                     override fun onPageScrolled(
                         position: Int,
                         positionOffset: Float,
@@ -454,7 +460,7 @@ class AccountFaqFragment : BaseFragment() {
                     }
 
                 }
-            )
+            binding.viewPagerMachines.addOnPageChangeListener(machinesPageListener!!)
         }
     }
 
@@ -468,9 +474,11 @@ class AccountFaqFragment : BaseFragment() {
             NavHostFragment.findNavController(this).navigate(action)
         }
 
-        binding.results.addItemDecoration(DividerItemDecoration(
-            binding.root.context,
-            DividerItemDecoration.VERTICAL))
+        if (binding.results.itemDecorationCount == 0) {
+            binding.results.addItemDecoration(DividerItemDecoration(
+                binding.root.context,
+                DividerItemDecoration.VERTICAL))
+        }
     }
 
     /**
