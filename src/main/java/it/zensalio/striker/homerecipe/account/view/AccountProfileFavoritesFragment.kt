@@ -77,6 +77,12 @@ class AccountProfileFavoritesFragment : BaseFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -84,7 +90,7 @@ class AccountProfileFavoritesFragment : BaseFragment() {
         // The beverages tab is only shown for Striker machines
         val isStriker = currentMachine?.getConnectedMachine()?.modelId?.startsWith("striker", true) == true
         binding.apply {
-            // Shown on every view creation; nothing in this fragment dismisses it.
+            // Shown on every view creation; dismissed when the view is destroyed.
             loadingDialog?.show()
 
             headerBinding.titleTextview.text = getStringResolver().resolve(binding.root.context, "account_tab")
