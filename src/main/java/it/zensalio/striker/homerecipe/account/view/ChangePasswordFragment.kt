@@ -109,8 +109,8 @@ class ChangePasswordFragment : BaseFragment() {
 
     /**
      * Shows the match or mismatch message under the confirmation field. Save is enabled only when
-     * the passwords match and all three fields are non-empty. A mismatch or an empty confirmation
-     * always disables it.
+     * the passwords match, all three fields are non-empty and the new password passes the rules and
+     * differs from the current one. A mismatch or an empty confirmation always disables it.
      */
     private fun validateConfirmPassword() {
         val isValid: Boolean = !TextUtils.isEmpty(binding.confirmPasswordInput.text)
@@ -125,7 +125,8 @@ class ChangePasswordFragment : BaseFragment() {
                 "reg_pass_match",
                 binding.checkLogoCfPassIw
             )
-            if (areAllFieldsFilled()) {
+            if (areAllFieldsFilled() && viewModel.isPasswordValid(binding.newPasswordInput.text.toString())
+                && binding.newPasswordInput.text.toString() != binding.currentPasswordInput.text.toString()) {
                 binding.saveButton.isEnabled = true
             }
         } else {
@@ -178,7 +179,7 @@ class ChangePasswordFragment : BaseFragment() {
             binding.newPasswordCheckContainer.visibility = View.VISIBLE
             binding.newPasswordRulesTw.visibility = View.GONE
             binding.saveButton.isEnabled = false
-        } else if (isNewPasswordValid()) {
+        } else if (viewModel.isPasswordValid(binding.newPasswordLayout.editText?.text.toString())) {
             binding.currentPasswordCheckContainer.visibility = View.INVISIBLE
             showValidState(
                 binding.newPasswordCheckTw,
@@ -344,10 +345,10 @@ class ChangePasswordFragment : BaseFragment() {
             // invisible.
             ResultStatus.DUPLICATED -> {
                 fragment.showDuplicatedPasswordDialog()
-                fragment.binding.currentPasswordCheckContainer.visibility = View.VISIBLE
-                fragment.showValidState(
+                fragment.binding.currentPasswordCheckContainer.visibility = View.INVISIBLE
+                fragment.showInvalidState(
                     fragment.binding.confirmPasswordCheckTw,
-                    "password_changed",
+                    "password_duplicated_error",
                     fragment.binding.checkLogoCfPassIw
                 )
                 fragment.binding.newPasswordCheckContainer.visibility = View.INVISIBLE
@@ -449,8 +450,8 @@ class ChangePasswordFragment : BaseFragment() {
                 if (s.isNullOrEmpty()) {
                     resetNewPasswordState()
                 } else {
-                    validateNewPassword()
                     validateConfirmPassword()
+                    validateNewPassword()
                 }
                 // Runs after the validations, which may enable save. An empty current password
                 // must still leave it disabled.
@@ -465,10 +466,10 @@ class ChangePasswordFragment : BaseFragment() {
         binding.confirmPasswordLayout.editText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // An empty confirmation just hides its row. The save state it had stays unless the
-                // current-password check below disables it.
+                // An empty confirmation hides its row and disables save.
                 if (s.isNullOrEmpty()) {
                     hideConfirmContainerState()
+                    binding.saveButton.isEnabled = false
                 } else {
                     validateConfirmPassword()
                 }
