@@ -183,7 +183,8 @@ class EditInfoFragment : BaseFragment() {
                     )
                 }
                 is TypedArgs.KeyedValueArgs<*> -> {
-                    // On failure the loading dialog stays as it is and only a log line is written.
+                    // On failure the loading dialog is hidden and a log line is written.
+                    loadingDialog?.hide()
                     Log.d("SHOT", "Fail to edit user Info!")
                 }
             }
