@@ -63,6 +63,7 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
     private var beverageDialog: TakeACupDialog? = null
     private var finishOnComplete: Boolean = false
     private var popupDialog: SkipRinseDialog? = null
+    private var appLifecycleObserver: HomeRecipeActivity.AppLifecycleObserver? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         loadingDialog = LoadingDialog(
@@ -119,6 +120,8 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
         // Removes the pending 5000 ms completion callback so it never fires after the view is
         // gone.
         handler?.removeCallbacksAndMessages(null)
+        appLifecycleObserver?.let { ProcessLifecycleOwner.get().lifecycle.removeObserver(it) }
+        appLifecycleObserver = null
 
     }
 
@@ -138,14 +141,14 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
         viewModel.messages.observe(viewLifecycleOwner) { message ->
             onRinseCompleted(message)
         }
-        // This observer is added to the process lifecycle, so it outlives this view and is never
-        // removed here. Each time the view is created, another observer is added.
+        // This observer is added to the process lifecycle and is removed in onDestroyView.
+        appLifecycleObserver = HomeRecipeActivity.AppLifecycleObserver(
+            requireContext(),
+            { viewModel.onPause() },
+            { viewModel.onResume() }
+        )
         ProcessLifecycleOwner.get().lifecycle.addObserver(
-            HomeRecipeActivity.AppLifecycleObserver(
-                requireContext(),
-                { viewModel.onPause() },
-                { viewModel.onResume() }
-            )
+            appLifecycleObserver!!
         )
     }
 
