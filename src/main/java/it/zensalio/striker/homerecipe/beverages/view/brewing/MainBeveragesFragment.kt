@@ -781,20 +781,18 @@ class MainBeveragesFragment : BaseFragment() {
             SelectionAdapter<MugSize>(
                 onItemSelected = { position, _ ->
                     binding.nextButton.isEnabled = true
-                    if (!binding.nextButton.hasOnClickListeners()) {
-                        binding.nextButton.setOnClickListener {
-                            binding.selectMugSizeContainer.visibility = View.GONE
-                            binding.selectTravelMugTextView.visibility = View.GONE
-                            binding.beverageDescription.visibility = View.VISIBLE
-                            binding.bottomSheet.visibility = View.VISIBLE
-                            // The list position is used directly as a CupSize code, so the order
-                            // of MugSize.values() has to match the CupSize codes.
-                            val mugSize = CupSize.fromInteger(position)
-                            travelMugSize = mugSize
-                            cachedMugSize = mugSize
-                            favoritesViewModel.selectedMugSize = mugSize
-                            AnalyticsHelper.logMugTogoSizeSelected(requireContext())
-                        }
+                    binding.nextButton.setOnClickListener {
+                        binding.selectMugSizeContainer.visibility = View.GONE
+                        binding.selectTravelMugTextView.visibility = View.GONE
+                        binding.beverageDescription.visibility = View.VISIBLE
+                        binding.bottomSheet.visibility = View.VISIBLE
+                        // The list position is used directly as a CupSize code, so the order
+                        // of MugSize.values() has to match the CupSize codes.
+                        val mugSize = CupSize.fromInteger(position)
+                        travelMugSize = mugSize
+                        cachedMugSize = mugSize
+                        favoritesViewModel.selectedMugSize = mugSize
+                        AnalyticsHelper.logMugTogoSizeSelected(requireContext())
                     }
                 },
             ).also {
@@ -1396,7 +1394,7 @@ class MainBeveragesFragment : BaseFragment() {
             }
 
             is TemperatureParam -> {
-                newParam = TemperatureParam("VIEW_C111_PARAMETER_13", Temperature.fromValue(value.toInt()))
+                newParam = TemperatureParam("VIEW_C111_PARAMETER_19", Temperature.fromValue(value.toInt()))
             }
 
             is MilkIngredient -> {
