@@ -369,9 +369,13 @@ class NewCreationBeverageFragment : BaseFragment() {
                         binding.nextButtonText.visibility = View.VISIBLE
                         // This sets the literal text shown, not a resolved string key.
                         binding.nextButtonText.text = "create_text"
-                        // The button starts disabled on this page. It is enabled later only by the
-                        // beverageData observer, once there is an image and a name.
-                        binding.nextButtonText.isEnabled = false
+                        // The button is enabled on this page once there is an image and a name.
+                        // The beverageData observer keeps it in step with later changes.
+                        val beverage = viewModel.beverageData?.value
+                        binding.nextButtonText.isEnabled = beverage != null &&
+                                beverage.recipeImage != null &&
+                                beverage.recipeImage != 0 &&
+                                beverage.beverageName.isNotEmpty()
                         binding.nextButtonText.setOnClickListener { onCreateButtonClick() }
                     }
                 }
