@@ -342,9 +342,9 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
             // An error set is shown again only when one of its keys is new to errorMap. The hash
             // check on its own never suppresses a set that has a new key.
             val errorsHash = errors.hashCode()
-            var isNewErrorToShow = true
+            var isNewErrorToShow = false
             for (alarm in errors.entries) {
-                isNewErrorToShow = !errorMap.containsKey(alarm.key)
+                if (!errorMap.containsKey(alarm.key)) isNewErrorToShow = true
             }
             errorMap = errors
             if (errorsHash != lastErrorHash) {
@@ -407,7 +407,7 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
                     if (!monitorData.isReady) {
                         dispensingStarted = true
                         postProgress(monitorData)
-                    } else if (!monitorData.isReady) {
+                    } else if (monitorData.isReady && !errorsShown) {
                         Logger.logger.log("dispensingNotStarted and monitor data ready to work")
                         notStartedCount++
                         if (notStartedCount > 2) {
@@ -588,6 +588,7 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
         brewStarted = false
         percentage = -1
         pendingStart = false
+        notStartedCount = 0
         // Stored in whole seconds.
         startTimeSeconds = System.currentTimeMillis() / 1000
         errorMap.clear()
@@ -616,7 +617,7 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
             listener?.onBrewingReady()
         }
         if (brewingStopped) {
-            finishPending = false
+            brewingStopped = false
             listener?.onBrewingStopped()
         }
     }
@@ -703,7 +704,7 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
         Logger.logger.log("appDAtaResponse: " + BeverageUtils.bytesToHexString(response))
         val responseValueList = BeverageUtils.bytesToHexList(response)
         val responseValue = responseValueList[5]
-        var binaryString = Integer.toBinaryString(Integer.parseInt(responseValue))
+        var binaryString = Integer.toBinaryString(Integer.parseInt(responseValue, 16))
         binaryString = binaryString.padStart(8, '0').trim()
         // The value is padded to 8 binary digits, so index 0 is the most significant bit. For
         // example, 160 gives "10100000": bit 0 enables the check and bit 2 flags the water tank.
@@ -725,7 +726,7 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
             // nothing.
             showDispensingErrors(hashMap, false)
         }
-        val responseNumber = Integer.parseInt(responseValue)
+        val responseNumber = Integer.parseInt(responseValue, 16)
         // A response value of 0 marks the request as accepted. Only the first element of
         // refusedData changes.
         if (responseNumber == 0) {
