@@ -30,6 +30,8 @@ class ItemMachineStatus @JvmOverloads constructor(
      */
     fun showSuccess(alarmValue: String): ItemMachineStatus = binding.run {
         statusBtn.visibility = View.GONE
+        root.setOnClickListener(null)
+        root.isClickable = false
         statusImage.setImageResource(R.drawable.atom_icons_status_ok)
         statusMessageText.text = alarmValue
         return@run this@ItemMachineStatus
