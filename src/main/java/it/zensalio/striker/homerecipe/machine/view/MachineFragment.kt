@@ -248,6 +248,7 @@ class MachineFragment : BaseFragment(), MachineView {
     private lateinit var machinesPagerAdapter: MachinesPagerAdapter
     private var loadingDialog: TimedMessageDialog? = null
     private var proximityDialog: CheckboxDialog? = null
+    private val pageChangeListener = object : ViewPager.SimpleOnPageChangeListener() {}
 
     private var machineNames: MutableList<String> = ArrayList()
     private var machines: MutableList<EcamMachine> = ArrayList()
@@ -454,8 +455,18 @@ class MachineFragment : BaseFragment(), MachineView {
             setSecondaryButton(stringResolver.resolve(binding.root.context, "ALERT_BUTTON_RETRY")) { v ->
                 AnalyticsHelper.logErrorsTryAgainProximity(requireContext())
                 // Retry after a short delay, continuing only once the machine is reachable
+                val retryDialog = TimedMessageDialog(
+                    binding.root.context,
+                    "",
+                    R.drawable.loading_bean_system,
+                    R.drawable.loading_bean_system_complete,
+                    -1,
+                    timeoutMillis = 60000,
+                )
+                loadingDialog = retryDialog
                 Handler(Looper.getMainLooper()).postDelayed({
-                    loadingDialog?.dismiss()
+                    retryDialog.dismiss()
+                    if (!isAdded) return@postDelayed
                     if(ZensaLio.getInstance().wifiService.isMachineReachable()) {
                         onPositiveButtonClickListener()
                         dismiss()
@@ -619,7 +630,8 @@ class MachineFragment : BaseFragment(), MachineView {
         )
 
         // Registers an empty page-change listener.
-        binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {})
+        binding.viewPager.removeOnPageChangeListener(pageChangeListener)
+        binding.viewPager.addOnPageChangeListener(pageChangeListener)
         binding.viewPager.adapter = machinesPagerAdapter
 
         // The adapter was just assigned, so this is redundant but harmless.
