@@ -72,7 +72,7 @@ class MachineManualsFragment : BaseFragment() {
 
                 val machine = MachineManager.getInstance()?.machine
 
-                url += if (machine == null && machine?.originalName.isNullOrEmpty()) {
+                url += if (machine == null || machine?.originalName.isNullOrEmpty()) {
                     "Slide88"
                 } else {
                     "Maintenance" + "&sku=" + AlertHelper.extractSerialPrefix(machine!!.originalName)
@@ -100,7 +100,7 @@ class MachineManualsFragment : BaseFragment() {
 
                 val machine = MachineManager.getInstance()?.machine
 
-                url += if (machine == null && machine?.originalName.isNullOrEmpty()) {
+                url += if (machine == null || machine?.originalName.isNullOrEmpty()) {
                     "Slide88"
                 } else {
                     "Slide90" + "&sku=" + AlertHelper.extractSerialPrefix(machine!!.originalName)
@@ -128,7 +128,7 @@ class MachineManualsFragment : BaseFragment() {
 
                 val machine = MachineManager.getInstance()?.machine
 
-                url += if (machine == null && machine?.originalName.isNullOrEmpty()) {
+                url += if (machine == null || machine?.originalName.isNullOrEmpty()) {
                     "ParagraphList"
                 } else {
                     // Only the exact name "alarm" passes errorValue unchanged; any other non-empty
