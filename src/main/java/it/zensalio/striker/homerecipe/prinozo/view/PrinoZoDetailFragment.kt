@@ -233,7 +233,9 @@ class PrinoZoDetailFragment : BaseFragment() {
                     // the loading dialog shown on confirm stays up until then.
                     Handler(Looper.getMainLooper()).postDelayed({
                         loadingDialog.dismiss()
-                        findNavController().navigateUp()
+                        if (isAdded && view != null) {
+                            findNavController().navigateUp()
+                        }
                     }, 10000)
                 }
             }
