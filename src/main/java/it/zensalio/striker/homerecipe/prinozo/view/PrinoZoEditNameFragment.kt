@@ -114,8 +114,10 @@ class PrinoZoEditNameFragment : Fragment() {
 
                 // Close the loading dialog and go back after a fixed delay
                 Handler(Looper.getMainLooper()).postDelayed({
-                    loadingDialog.dismiss()
-                    findNavController().navigateUp()
+                    if (isAdded) {
+                        loadingDialog.dismiss()
+                        findNavController().navigateUp()
+                    }
                 }, 5000)
             }
         }
