@@ -36,6 +36,7 @@ class CreationPrinoZoCompleteFragment : BaseFragment() {
 
     private lateinit var loadingDialog: TimedMessageDialog
     private lateinit var errorDialogBinding: ZensalioErrorDialogBinding
+    private val delayHandler = Handler(Looper.getMainLooper())
 
     private fun navigateToHome() {
         val navController = NavHostFragment.findNavController(this)
@@ -65,7 +66,10 @@ class CreationPrinoZoCompleteFragment : BaseFragment() {
             if (isBleEnabled(binding.root.context)) {
                 dialog.dismiss()
                 dialog.hide()
-                saveBeanSystem()
+                if (ZensaLio.getInstance().machineController?.getConnectedMachine()?.modelId?.startsWith("striker", ignoreCase = true) == true)
+                    NavHostFragment.findNavController(this@CreationPrinoZoCompleteFragment).navigate(R.id.action_to_prinoZoImprovementFragment)
+                else
+                    saveBeanSystem()
             }
         }
         errorDialogBinding.buttonSecondOption.setOnClickListener {
@@ -119,7 +123,7 @@ class CreationPrinoZoCompleteFragment : BaseFragment() {
             prinoZoViewModel.selectBeanSystem(true, beanCreated)
             // The wait is fixed at 9 s and does not track the machine's reply. Navigation happens
             // even if the bean list fetch is still running.
-            Handler(Looper.getMainLooper()).postDelayed({
+            delayHandler.postDelayed({
                 loadingDialog.dismiss()
                 navigateToHome()
             }, 9000L)
@@ -130,7 +134,7 @@ class CreationPrinoZoCompleteFragment : BaseFragment() {
             prinoZoViewModel.replaceBeanSystem(beanCreated)
             // The replace path waits a fixed 7 s, then leaves for the home screen whatever the
             // result.
-            Handler(Looper.getMainLooper()).postDelayed({
+            delayHandler.postDelayed({
                 loadingDialog.dismiss()
                 navigateToHome()
             }, 7000L)
@@ -165,6 +169,11 @@ class CreationPrinoZoCompleteFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        delayHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun onStart() {
