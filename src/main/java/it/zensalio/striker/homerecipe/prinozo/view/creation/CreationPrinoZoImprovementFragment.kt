@@ -53,6 +53,10 @@ class CreationPrinoZoImprovementFragment : BaseFragment() {
 
     private var suggestedGrind: Float? = null
 
+    private var grinderIncremented = false
+
+    private val homeHandler = Handler(Looper.getMainLooper())
+
     private lateinit var loadingDialog: TimedMessageDialog
 
     private fun setupChangeButton() {
@@ -146,9 +150,9 @@ class CreationPrinoZoImprovementFragment : BaseFragment() {
             creationViewModel.resetState()
 
             // 2. Dismiss the loading dialog and go home after 7 s
-            val handler = Handler(Looper.getMainLooper())
-            // The posted runnable holds no reference to the view lifecycle. If the fragment has
-            // left the screen within the 7 s, the dismissal and navigation still fire.
+            val handler = homeHandler
+            // The posted runnable is cancelled in onDestroyView. If the fragment has left the
+            // screen within the 7 s, the dismissal and navigation do not fire.
             handler.postDelayed({
                 dismissLoadingAndGoHome()
             }, 7000)
@@ -219,8 +223,20 @@ class CreationPrinoZoImprovementFragment : BaseFragment() {
         refineViewModel.unregisterEventBus()
     }
 
+    override fun onDestroyView() {
+        homeHandler.removeCallbacksAndMessages(null)
+        loadingDialog.dismiss()
+        super.onDestroyView()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("grinderIncremented", grinderIncremented)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState?.getBoolean("grinderIncremented") == true) grinderIncremented = true
         preloadPrinoZoBundle(requireContext())
         val controller =
             ZensaLio.getInstance().getMachineController()
@@ -299,12 +315,13 @@ class CreationPrinoZoImprovementFragment : BaseFragment() {
                 logBaGroundTooFine(requireContext())
                 if (args.isComingFromRefineFlow) {
                     // In the too-fine branch, the grinder setting is increased on whichever
-                    // ViewModel owns the current flow. This runs on every onViewCreated call,
-                    // including when the view is recreated.
-                    refineViewModel.incrementGrinder()
+                    // ViewModel owns the current flow. This runs once, not again when the view
+                    // is recreated.
+                    if (!grinderIncremented) refineViewModel.incrementGrinder()
                 } else {
-                    creationViewModel.increaseGrinding()
+                    if (!grinderIncremented) creationViewModel.increaseGrinding()
                 }
+                grinderIncremented = true
                 itemsAdapter.setAlertOk(false)
                 binding.infoHint.text = "grinder_info"
                 binding.title.text = "ground_too_fine_title"
