@@ -57,6 +57,9 @@ class CreationPrinoZoNameFragment(
         }
     }
     private lateinit var loadingDialog: TimedMessageDialog
+    private val syncTimeoutHandler = Handler(Looper.getMainLooper())
+    private val syncTimeoutRunnable = Runnable { onSyncTimeout() }
+    private var nameWatcher: TextWatcher? = null
 
     private var isStriker = false
 
@@ -165,9 +168,9 @@ class CreationPrinoZoNameFragment(
         dialog.dismiss()
         loadingDialog.show()
         prinoZoViewModel.selectBeanSystem(true, beanSystem)
-        // The callback is not cancelled, so after 9000 ms the loading dialog closes and navigation
-        // runs whether or not the sync has finished.
-        Handler(Looper.getMainLooper()).postDelayed(::onSyncTimeout, 9000)
+        // The callback is cancelled when the view is destroyed; otherwise after 9000 ms the loading
+        // dialog closes and navigation runs whether or not the sync has finished.
+        syncTimeoutHandler.postDelayed(syncTimeoutRunnable, 9000)
     }
 
     private fun onSyncTimeout() {
@@ -270,9 +273,9 @@ class CreationPrinoZoNameFragment(
 
     override fun onResume() {
         super.onResume()
-        // onResume runs every time the fragment comes back, so each return adds another watcher
-        // and each keystroke then runs the validation once per watcher.
-        binding.prinoZoName.addTextChangedListener(object : TextWatcher {
+        // onResume runs every time the fragment comes back; the watcher added here is removed in
+        // onPause, so each keystroke runs the validation once.
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
@@ -293,7 +296,15 @@ class CreationPrinoZoNameFragment(
             }
 
             override fun afterTextChanged(editable: Editable) {}
-        })
+        }
+        nameWatcher = watcher
+        binding.prinoZoName.addTextChangedListener(watcher)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        nameWatcher?.let { binding.prinoZoName.removeTextChangedListener(it) }
+        nameWatcher = null
     }
 
     override fun onStart() {
@@ -306,5 +317,10 @@ class CreationPrinoZoNameFragment(
     override fun onStop() {
         super.onStop()
         creationViewModel.unregisterEventBus()
+    }
+
+    override fun onDestroyView() {
+        syncTimeoutHandler.removeCallbacks(syncTimeoutRunnable)
+        super.onDestroyView()
     }
 }
