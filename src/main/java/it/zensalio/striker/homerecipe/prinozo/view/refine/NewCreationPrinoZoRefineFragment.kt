@@ -46,6 +46,8 @@ import app.statistics.ActionTracker
 import it.zensalio.tracking.UserActionId
 import prinozo.viewmodel.PrinoZoCreationViewModel
 import prinozo.viewmodel.PrinoZoRefineCreationViewModel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 class NewCreationPrinoZoRefineFragment : BaseFragment() {
 
@@ -109,8 +111,10 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
           loadingDialog?.show()
           // Null emissions are ignored. The first non-null value resets the machine and either
           // advances the pager (true) or only dismisses the loading dialog (false).
+          viewModel.connected.removeObservers(viewLifecycleOwner)
           viewModel.connected.observe(viewLifecycleOwner, Observer { result ->
             if (result == null) return@Observer
+            if (result) viewModel.connected.removeObservers(viewLifecycleOwner)
             viewModel.resetMachine()
             Log.d("NewCreationBeanRefineFragment", "logEvent debug: brew finished. observe: Result received")
             closeFlow(flowTime = result)
@@ -659,14 +663,12 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
     when (result) {
       is TypedArgs.ValueArgs<*> -> {
         loadingDialog?.dismiss()
-        // The posted runnable is not cancelled. If the view is destroyed within the 500 ms,
-        // navigation still runs.
-        Handler(Looper.getMainLooper()).postDelayed(
-          {
-            navigateToNextStep()
-          },
-          500L,
-        )
+        // The delayed navigation is tied to the view lifecycle. If the view is destroyed within
+        // the 500 ms, navigation does not run.
+        viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch {
+          delay(500L)
+          navigateToNextStep()
+        }
       }
       is TypedArgs.KeyedValueArgs<*> -> {
         loadingDialog?.dismiss()
