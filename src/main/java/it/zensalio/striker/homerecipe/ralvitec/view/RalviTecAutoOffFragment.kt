@@ -181,6 +181,7 @@ class RalviTecAutoOffFragment : BaseFragment(), OptionSelectedListener {
         // send. The callback holds this fragment until it runs.
         Handler(Looper.getMainLooper()).postDelayed({
             loadingDialog.dismiss()
+            if (view == null) return@postDelayed
             NavHostFragment.findNavController(this).navigateUp()
         }, 5000L)
     }
