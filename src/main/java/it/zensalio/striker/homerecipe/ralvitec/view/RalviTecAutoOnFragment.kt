@@ -51,8 +51,8 @@ class RalviTecAutoOnFragment : BaseFragment(), TimeSelectedListener {
         viewModel.registerEventBus()
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         viewModel.unregisterEventBus()
     }
 
