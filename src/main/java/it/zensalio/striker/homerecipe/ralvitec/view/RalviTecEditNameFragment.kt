@@ -125,9 +125,10 @@ class RalviTecEditNameFragment : BaseFragment() {
 
             // The dialog stays up and the screen leaves only after a fixed 5000 ms, whether or not
             // the rename has finished. The callback is not removed if the fragment goes away
-            // first, so it can still run after the view is gone.
+            // first, so it navigates only while the view still exists.
             Handler(Looper.getMainLooper()).postDelayed({
                 loadingDialog.dismiss()
+                if (!isAdded || view == null) return@postDelayed
                 NavHostFragment.findNavController(this).navigateUp()
             }, 5000)
         }
