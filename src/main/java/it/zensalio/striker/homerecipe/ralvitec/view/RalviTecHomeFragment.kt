@@ -41,7 +41,7 @@ class RalviTecHomeFragment : BaseFragment() {
     private fun scheduleStatusRefresh() {
         // The loop stops once the fragment is detached, removing or hidden, so a refresh scheduled
         // before leaving the screen does nothing and schedules no further one.
-        if (!isDetached && !isRemoving && isVisible) {
+        if (!isDetached && !isRemoving && !isHidden && view != null) {
             viewModel.readSettings()
             val machine = MachineManager.getInstance().selectedMachine
             // A null selected machine also keeps polling, every 6000 ms, until a machine with
@@ -70,12 +70,16 @@ class RalviTecHomeFragment : BaseFragment() {
         return binding.root
     }
 
-    override fun onPause() {
-        super.onPause()
-        // Registration is paired across onStart and onPause rather than onStart and onStop, so
-        // after a pause with no new onStart, events are not received until the fragment is started
-        // again.
+    override fun onStop() {
+        super.onStop()
+        // Registration is paired across onStart and onStop, so events keep arriving while the
+        // fragment is paused but still started.
         viewModel.unregisterEventBus()
+    }
+
+    override fun onDestroyView() {
+        loadingDialog.dismiss()
+        super.onDestroyView()
     }
     override fun onStart() {
         super.onStart()
