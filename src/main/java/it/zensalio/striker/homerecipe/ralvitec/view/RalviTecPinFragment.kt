@@ -103,7 +103,9 @@ class RalviTecPinFragment : BaseFragment() {
                     // screen; nothing here waits for the save to finish.
                     Handler(Looper.getMainLooper()).postDelayed({
                         loadingDialog.dismiss()
-                        NavHostFragment.findNavController(this).navigateUp()
+                        if (isAdded) {
+                            NavHostFragment.findNavController(this).navigateUp()
+                        }
                     }, 5000)
                 }
                 PinState.REPEAT -> {
