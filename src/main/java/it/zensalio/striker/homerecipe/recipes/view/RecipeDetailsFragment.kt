@@ -760,7 +760,10 @@ class RecipeDetailsFragment : BaseFragment() {
                     }
 
                     // Any response reaches onResponse whatever its status code. When the body is
-                    // null, null is written for both tokens.
+                    // null, the stored tokens are kept and no reload is made.
+                    if (response.body() == null) {
+                        return
+                    }
                     try {
                         requireActivity()
                             .getSharedPreferences(
