@@ -312,7 +312,7 @@ class RecipesClusterDetailFragment: BaseFragment() {
     private fun showFiltersDialog(){
         // The selection flags are written onto the shared option objects from selectedFilters. A
         // match needs both the id and the type to be equal.
-        availableFilters = viewModel.selectedFilters.value
+        availableFilters = viewModel.selectedFilters.value ?: return
 
         // Mark as selected every option already present in the current filter selection
         availableFilters?.forEach { group ->
@@ -321,7 +321,7 @@ class RecipesClusterDetailFragment: BaseFragment() {
             }
         }
 
-        // This throws if selectedFilters has no value yet. Only value changes are stored in
+        // Nothing opens until selectedFilters has a value. Only value changes are stored in
         // filterGroups and filterSelection. Dismissing the sheet reapplies the last stored state,
         // so a result action alone does not persist its filters.
         filtersFragment = FilterBottomSheetFragment(stringResolver, availableFilters!!, onFilterValueChangedAction = { filters, sel ->
