@@ -135,10 +135,12 @@ class RecipesFragment : BaseFragment() {
             recipeViewModel.filters = null
         }
         filterGroups = recipeViewModel.filters
-        // With no stored filters the search state, including navigation arguments, is cleared so a
-        // stale searchQuery does not preselect a filter.
+        // With no stored filters the search state, including navigation arguments, is cleared; the
+        // preset query read above is kept so it is applied once.
         if (filterGroups == null) {
+            val presetQuery = searchQuery
             resetSearchState()
+            searchQuery = presetQuery
         }
 
         binding.actionBar.trailingIcon.visibility =
@@ -295,8 +297,8 @@ class RecipesFragment : BaseFragment() {
         super.onResume()
         if (MachineManager.getInstance().IS_USER_LOGGED) {
             recipeViewModel.fetchAccountInfo(requireContext())
-            // A new observer is added on every resume; all of them are removed together when the
-            // view lifecycle ends.
+            // The previous observer for this view is removed before a new one is added on resume.
+            recipeViewModel.accountInfo.removeObservers(viewLifecycleOwner)
             recipeViewModel.accountInfo.observe(viewLifecycleOwner) { dto ->
                 userName = dto?.response?.user?.profile?.firstName.toString()
                 updateMoodTitle(userName)
@@ -537,8 +539,9 @@ class RecipesFragment : BaseFragment() {
                             // the search hint and the banner visibility observer.
                             it[0]?.let { data ->
                                 setupSearchHint(data, hasBanner)
-                                // This observer is added each time the maintenance content loads,
-                                // so repeated loads stack observers on bannerVisibility.
+                                // The previous observer for this view is removed before a new one
+                                // is added each time the maintenance content loads.
+                                recipeViewModel.bannerVisibility.removeObservers(viewLifecycleOwner)
                                 recipeViewModel.bannerVisibility.observe(viewLifecycleOwner) { visibility ->
                                     binding.emptyIcon.topContainer.visibility =
                                         if (visibility) View.VISIBLE else View.GONE
@@ -811,6 +814,10 @@ class RecipesFragment : BaseFragment() {
                 }
 
                 override fun onResponse(call: Call<RmsLoginResponse>, response: Response<RmsLoginResponse>) {
+                    if (!response.isSuccessful || response.body() == null) {
+                        Log.e(TAG, "RMS: login failed - ${response.code()}")
+                        return
+                    }
                     Log.d(TAG, "RMS: login successfull")
                     // The response can arrive after the fragment is detached; without this check
                     // requireActivity would throw.
@@ -818,8 +825,7 @@ class RecipesFragment : BaseFragment() {
                         return
                     }
                     try {
-                        // Mode 0 is MODE_PRIVATE; apply writes the tokens asynchronously, and a
-                        // null body stores null values.
+                        // Mode 0 is MODE_PRIVATE; apply writes the tokens asynchronously.
                         val editor = requireActivity().getSharedPreferences("my_shared_prefs", 0).edit()
                         editor.putString("rms_access_token", response.body()?.accessToken)
                         editor.putString("rms_refresh_token", response.body()?.refreshToken)
@@ -1539,8 +1545,8 @@ class RecipesFragment : BaseFragment() {
         // At least two temperatures are needed, and only the first two are used; a list of one
         // leaves both titles unchanged.
         if (temperatures.size > 1) {
-            // Ids are appended on every emission, so after a second load indexes 0 and 1 still
-            // point at the first load's ids.
+            // Ids are replaced on every emission, so indexes 0 and 1 point at the latest load's ids.
+            temperatureIds.clear()
             temperatureIds.add(temperatures[0]._doc)
             binding.detailsText.text = temperatures[0].title
             temperatureIds.add(temperatures[1]._doc)
@@ -1585,7 +1591,8 @@ class RecipesFragment : BaseFragment() {
             // Check the proximity again after a few seconds while showing the loader
             Handler(Looper.getMainLooper()).postDelayed({
                 loadingDialog.dismiss()
-                if (MachineManager.getInstance().isMachineInRange(requireContext())) {
+                val currentContext = context ?: return@postDelayed
+                if (MachineManager.getInstance().isMachineInRange(currentContext)) {
                     onPositiveButtonClickListener()
                     dialog.dismiss()
                 }
