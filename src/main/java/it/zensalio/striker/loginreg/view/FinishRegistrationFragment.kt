@@ -9,6 +9,7 @@ import android.text.method.PasswordTransformationMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.TextViewCompat
 import androidx.databinding.DataBindingUtil
@@ -41,6 +42,7 @@ import app.provider.ui.RegistrationViewModel
 class FinishRegistrationFragment : BaseFragment() {
 
     private var keyboardVisible: Boolean = false
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     var passwordValid = false
     var confirmPasswordValid = false
 
@@ -85,9 +87,11 @@ class FinishRegistrationFragment : BaseFragment() {
         // already count as a change.
         val latestScreenHeight = Ref.IntRef()
         latestScreenHeight.element = fragmentBinding.root.height
-        fragmentBinding.root.viewTreeObserver.addOnGlobalLayoutListener {
+        val listener = ViewTreeObserver.OnGlobalLayoutListener {
             onGlobalLayoutChanged(fragmentBinding, rect, latestScreenHeight, this@FinishRegistrationFragment)
         }
+        layoutListener = listener
+        fragmentBinding.root.viewTreeObserver.addOnGlobalLayoutListener(listener)
 
         fragmentBinding.passwordLayout.hint = stringResolver.resolve(requireContext(), "hint_password")
         // The email layout and input are used as the confirm-password field. This hint is replaced
@@ -210,6 +214,14 @@ class FinishRegistrationFragment : BaseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        // The root is already detached here, so the listener is taken off the window's observer,
+        // which it joined when the root was attached.
+        layoutListener?.let { requireActivity().window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        layoutListener = null
+        super.onDestroyView()
+    }
+
     private fun showGenericDialog() {
         // Skips the dialog when the fragment is detached or hidden. Registration callbacks can
         // arrive after the user has left this screen.
@@ -264,11 +276,12 @@ class FinishRegistrationFragment : BaseFragment() {
     }
 
     private fun registerAccount() {
+        val appContext = requireContext().applicationContext
         viewModel.register(object : GigyaLoginCallback<GigyaAccount>() {
             override fun onSuccess(obj: GigyaAccount) {
-                AnalyticsHelper.logRegistrationEvent(requireContext(), AnalyticsHelper.RegistrationEventName.REGISTRATION_SUCCESS)
+                AnalyticsHelper.logRegistrationEvent(appContext, AnalyticsHelper.RegistrationEventName.REGISTRATION_SUCCESS)
                 viewModel.onRegistrationSuccess()
-                ActionTracker.getInstance(requireContext()).trackAction2(
+                ActionTracker.getInstance(appContext).trackAction2(
                     ZensaLio.getInstance().machineController?.getConnectedMachine(),
                     UserAction(
                         UserActionId.EvRegistrationComplete.value,
@@ -285,15 +298,17 @@ class FinishRegistrationFragment : BaseFragment() {
                 // and only needs email verification, so it goes to the verification screen instead
                 // of showing an error.
                 if (error.errorCode == GigyaResponseCode.ACCOUNT_PENDING_VERIFICATION.code) {
-                    AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.REGISTRATION_ALMSTDONE_SCREEN)
-                    AnalyticsHelper.logRegistrationEvent(requireContext(), AnalyticsHelper.RegistrationEventName.REGISTRATION_SUCCESS)
+                    AnalyticsHelper.logScreenEvent(appContext, AnalyticsHelper.ScreenName.REGISTRATION_ALMSTDONE_SCREEN)
+                    AnalyticsHelper.logRegistrationEvent(appContext, AnalyticsHelper.RegistrationEventName.REGISTRATION_SUCCESS)
                 } else {
-                    AnalyticsHelper.logRegistrationEvent(requireContext(), AnalyticsHelper.RegistrationEventName.REGISTRATION_FAILS, true)
+                    AnalyticsHelper.logRegistrationEvent(appContext, AnalyticsHelper.RegistrationEventName.REGISTRATION_FAILS, true)
                 }
 
                 if (error.errorCode == GigyaResponseCode.ACCOUNT_PENDING_VERIFICATION.code) {
-                    this@FinishRegistrationFragment.findNavController()
-                        .navigate(R.id.action_finishRegistrationFragment_to_registrationVerificationFragment)
+                    lifecycleScope.launchWhenResumed {
+                        this@FinishRegistrationFragment.findNavController()
+                            .navigate(R.id.action_finishRegistrationFragment_to_registrationVerificationFragment)
+                    }
                 } else if (error.errorCode == GigyaResponseCode.VALIDATION_ERROR.code) {
                     // Only the first validation error is inspected. A duplicate unique ID sends
                     // the user back to edit the details, and any other validation error shows the
@@ -309,6 +324,8 @@ class FinishRegistrationFragment : BaseFragment() {
                 } else if (error.errorCode == GigyaResponseCode.REQUEST_EXPIRED.code) {
                     showGenericDialog()
                 } else if (error.errorCode == GigyaResponseCode.MISSING_REQUIRED_PARAMETER.code) {
+                    showGenericDialog()
+                } else {
                     showGenericDialog()
                 }
             }
