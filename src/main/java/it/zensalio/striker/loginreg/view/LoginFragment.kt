@@ -11,6 +11,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.fragment.app.activityViewModels
 import analytics2.MachineManager
 import app.ayla.callback.PropertyListener
@@ -48,19 +49,22 @@ class LoginFragment : BaseFragment() {
 
     private var userLoaded = false
     private var isLoggedIn = false
+    private var hasNavigated = false
 
     private lateinit var sharedPrefs: SharedPreferences
 
 
     /**
      * The completion GIF plays once, and the callback runs after a fixed 3000 ms whether or not
-     * the GIF is done. gifResource must already be set by loadImages, or this call throws.
+     * the GIF is done. The GIF is skipped if loadImages has not set gifResource yet.
      */
     private fun playLoadingAnimation(onFinished: () -> Unit) {
         binding.leftIcon.visibility = View.VISIBLE
         binding.rightIcon.visibility = View.INVISIBLE
-        gifResource.setLoopCount(1)
-        gifResource.start()
+        if (::gifResource.isInitialized) {
+            gifResource.setLoopCount(1)
+            gifResource.start()
+        }
 
         object : CountDownTimer(3000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
@@ -114,6 +118,11 @@ class LoginFragment : BaseFragment() {
             // requireContext throws if this runs while the fragment is detached.
             AnalyticsHelper.logLoginError(requireContext())
             onNameChanged(errorType,errorMessage)
+            Toast.makeText(requireContext(), errorMessage, Toast.LENGTH_SHORT).show()
+            binding.contentLayout.visibility = View.GONE
+            binding.webView.visibility = View.VISIBLE
+            (activity as? LoginAndRegistrationActivity)?.binding?.toolbarBinding?.commonHeaderTitle?.visibility = View.VISIBLE
+            loginViewModel.hideWebView = false
         }
     }
 
@@ -125,6 +134,8 @@ class LoginFragment : BaseFragment() {
      * placeholder machine.
      */
     private fun navigateAfterLogin() {
+        if (hasNavigated) return
+        hasNavigated = true
         context?.let { AnalyticsHelper.logLoginSuccess(it) }
         val machine = MachineManager.getInstance().currentMachine
         val intent: Intent
