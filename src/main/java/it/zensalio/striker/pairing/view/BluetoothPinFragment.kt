@@ -54,7 +54,7 @@ class BluetoothPinFragment : BaseFragment() {
             // With Bluetooth off, the PIN is never sent; the connection failure message is shown
             // instead.
             if (!LocationSettingsHelper.isBluetoothEnabled()) {
-                showConnectionFailure()
+                showConnectionFailure("connection_failure_information_second_bluetooth")
             } else {
                 pairingViewModel.onPinInserted(getPinText())
             }
