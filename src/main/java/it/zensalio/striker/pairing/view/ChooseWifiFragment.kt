@@ -90,8 +90,8 @@ class ChooseWifiFragment : BaseFragment() {
     }
 
     /**
-     * Sorts by ascending signalStrength and then keeps the first entry per SSID. For example, for
-     * [A(-40), A(-70)] the sort puts -70 first, so the A(-70) entry is the one kept. The stored
+     * Sorts by descending signalStrength and then keeps the first entry per SSID. For example, for
+     * [A(-40), A(-70)] the sort puts -40 first, so the A(-40) entry is the one kept. The stored
      * list and the adapter list stay identical.
      */
     fun observeWifiList() {
@@ -99,7 +99,7 @@ class ChooseWifiFragment : BaseFragment() {
             viewLifecycleOwner,
             { list ->
                 viewModel.availableMachines = list
-                    .sortedBy { it.signalStrength }
+                    .sortedByDescending { it.signalStrength }
                     .distinctBy { it.ssid }
 
                 (binding.wifiList.adapter as ListAdapter<SelsariaScanResult, *>)
