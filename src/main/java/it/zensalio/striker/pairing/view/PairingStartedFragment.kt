@@ -564,7 +564,7 @@ class PairingStartedFragment : BaseFragment() {
                 if (viewModel.isWifiProvisioned()) {
                     val handler = Handler(Looper.getMainLooper())
                     handler.postDelayed({
-                        showFirstWifiError(this)
+                        if (isAdded) showFirstWifiError(this)
                     }, 1000)
 
                 } else {
