@@ -331,7 +331,7 @@ class SearchingFragment : BaseFragment() {
                     // already shown.
                     binding.pager.adapter =
                         MachinePagerAdapter(
-                            requireActivity().supportFragmentManager,
+                            childFragmentManager,
                             machineViewModel.filteredMachines.toList()
                         )
 
@@ -354,8 +354,9 @@ class SearchingFragment : BaseFragment() {
                         )
                     }
 
-                    // Each scan result adds another listener to the same pager, so repeated scans
-                    // accumulate listeners that all run on page change.
+                    // Listeners from earlier scan results are cleared so only this one runs on
+                    // page change.
+                    binding.pager.clearOnPageChangeListeners()
                     binding.pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                         override fun onPageScrolled(
                             position: Int,
@@ -542,6 +543,7 @@ class SearchingFragment : BaseFragment() {
     }
 
     private fun connectToMachine(selectedMachine: EcamMachine) {
+        this.selectedMachine = selectedMachine
         UserData.getInstance(this.context).let {
             // A different machine than the last one connected resets the generated app id and
             // selects profile 1, so values from another machine are not reused.
