@@ -94,7 +94,9 @@ class WifiPasswordFragment : BaseFragment() {
         // registered in the signed-in user's cloud session
         ZensaLio.getInstance().deviceManager.cloud?.startDeviceRegistration(candidate, object : ErrorListener2 {
             override fun onDeviceLoaded(aylaDevice: PropertyStore) = onRegistered(aylaDevice)
-            override fun onError(error: AylaError) = onProvisioningResult(null)
+            override fun onError(error: AylaError) {
+                if (isAdded) onProvisioningResult(null)
+            }
         })
     }
 
