@@ -68,9 +68,8 @@ class StepView @JvmOverloads constructor(
                     divisor.visibility =
                         if (i == steps.size - 1) View.GONE else View.VISIBLE
                 }
-                // This assigns the root's own layoutParams on every pass, not the step item's; the
-                // step root is added with its inflated defaults.
-                layoutParams = LayoutParams(
+                // Each step item gets equal weight so the row splits evenly.
+                step.root.layoutParams = LayoutParams(
                     0,
                     LayoutParams.WRAP_CONTENT,
                     1.0f
