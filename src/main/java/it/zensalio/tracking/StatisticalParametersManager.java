@@ -278,6 +278,7 @@ public class StatisticalParametersManager {
                 registerReceiver();
                 running = true;
                 currentPacket = 0;
+                statAddressToRead = 100;
                 statisticalParams = null;
                 alarms = null;
                 if (mUserData == null) {
@@ -433,6 +434,7 @@ public class StatisticalParametersManager {
      * Only these request ids end the cycle with FAILURE. Timeouts for other requests do not affect
      * it.
      */
+    @Subscribe (threadMode = ThreadMode.POSTING)
     public void onTimeoutReceived(MachineTimeoutEvent event) {
         if(event.getBundle() != null) {
             int requestId = event.getBundle().getInt("request_id_extra");
@@ -599,9 +601,10 @@ public class StatisticalParametersManager {
                     updateId = adapter.updateParameters(mEcamMachine.getAddress(), mReference.get().statisticalParams);
                     // Alarms are updated only when every parameter row was updated. Success then
                     // requires the returned count to equal the alarm list size.
-                    if (updateId == mReference.get().statisticalParams.size())
+                    if (updateId == mReference.get().statisticalParams.size()) {
                         updateId = adapter.updateAlarms(mEcamMachine.getAddress(), mReference.get().alarms);
-                    success = updateId == mReference.get().alarms.size();
+                        success = updateId == mReference.get().alarms.size();
+                    }
                     adapter.close();
                 } catch (SQLException e) {
                     e.printStackTrace();
