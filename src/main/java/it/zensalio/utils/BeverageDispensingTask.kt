@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference
  * screen. The activity is read back only through a weak reference, so nothing runs once it is
  * gone.
  */
-class BeverageDispensingTask @JvmOverloads constructor(val activity: FragmentActivity, val mEcamService: IZensaLioConnectService, val mRecipeData: RecipeData, val isFromBeanSystem: Boolean, val alreadyCheckedGlass: Boolean = false) : AsyncTask<Void, Void, MonitorData>(), DialogWithFlagCallback {
+class BeverageDispensingTask @JvmOverloads constructor(activity: FragmentActivity, val mEcamService: IZensaLioConnectService, val mRecipeData: RecipeData, val isFromBeanSystem: Boolean, val alreadyCheckedGlass: Boolean = false) : AsyncTask<Void, Void, MonitorData>(), DialogWithFlagCallback {
     private val mReference: WeakReference<FragmentActivity> = WeakReference(activity)
 
 
@@ -85,7 +85,7 @@ class BeverageDispensingTask @JvmOverloads constructor(val activity: FragmentAct
     override fun onButtonClicked(flagChecked: Boolean) {
         if (mReference.get() != null) {
             UserData.getInstance(mReference.get()).setShowGlassAlert(!flagChecked)
-            val task = BeverageDispensingTask(activity, mEcamService, mRecipeData, isFromBeanSystem, true)
+            val task = BeverageDispensingTask(mReference.get()!!, mEcamService, mRecipeData, isFromBeanSystem, true)
             task.execute()
         }
     }
