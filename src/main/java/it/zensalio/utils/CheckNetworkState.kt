@@ -43,9 +43,13 @@ object CheckNetworkState {
                 // Only the connect phase is limited to 1.5 s; reading the response code has no
                 // timeout set here.
                 connection1.connectTimeout = 1500
-                connection1.connect()
-                Log.d(TAG, "hasInternetConnected: " + (connection1.responseCode == 200))
-                return (connection1.responseCode == 200)
+                try {
+                    connection1.connect()
+                    Log.d(TAG, "hasInternetConnected: " + (connection1.responseCode == 200))
+                    return (connection1.responseCode == 200)
+                } finally {
+                    connection1.disconnect()
+                }
             } catch (e: IOException) {
                 Log.e(TAG, "Error checking internet connection", e)
                 return false
@@ -94,6 +98,7 @@ object CheckNetworkState {
         result.setResultCallback(object: ResultCallback<LocationSettingsResult> {
             override fun onResult(result: LocationSettingsResult) {
                 val status: Status = result.status
+                googleApiClient.disconnect()
                 when(status.statusCode) {
                     LocationSettingsStatusCodes.SUCCESS -> Log.i(ScanActivity.TAG, "All location settings are satisfied.")
                     LocationSettingsStatusCodes.RESOLUTION_REQUIRED -> {
