@@ -245,13 +245,14 @@ public class SupportEmailBuilder {
     }
 
     /**
-     * Ends a build that took longer than 30 seconds; unlike stop it does not unregister from
-     * EventBus, so late answers can still reach this object.
+     * Ends a build that took longer than 30 seconds; like stop it unregisters from EventBus, so
+     * late answers no longer reach this object.
      */
     public void onTimeout(Context context) {
         Toast.makeText(context, ContentsRepository.INSTANCE.getString(context, "ALERT_GENERIC_ERROR"), Toast.LENGTH_LONG).show();
         mTimer.cancel();
         mListener.hideProgress();
+        unregisterReceiver();
         currentPacket = 0;
         statisticalParams = null;
         alarms = null;
@@ -293,6 +294,7 @@ public class SupportEmailBuilder {
             connectedEcam = this.mEcamService.ecamMachine();
             isWiFi = ZensaLioManager.getInstance().CONNECTION_TYPE.equals(ZensaLioManager.getInstance().CONNECTION_WIFI);
             body = null;
+            statAddressToRead = 100;
 
             if (connectedEcam != null) {
                 registerReceiver();
