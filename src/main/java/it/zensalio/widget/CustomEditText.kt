@@ -111,9 +111,10 @@ class CustomEditText @JvmOverloads constructor(
                 hint = resources.getText(a2.getResourceId(0, -1))
             } catch (e: Resources.NotFoundException) {
             }
-            val inputMode = a2.getInt(2, 0)
+            val inputMode = a2.getInt(2, binding.inputField.inputType)
             val maxLength: Int = a2.getInteger(1, -1)
             passwordMode = a2.getBoolean(3, false)
+            a2.recycle()
             binding.inputField.hint = hint
             binding.inputField.inputType = inputMode
             // Only a positive maxLength installs a length filter; the default -1 and 0 keep the
