@@ -139,9 +139,11 @@ public class CustomProgressDialog extends ProgressDialog
     public void updateImage(int image)
     {
     	setImage(image);
-    	// Unlike updateMessage this touches dialogImage directly, so it needs onCreate to have
-    	// run.
-    	dialogImage.setImageResource(image);
+    	// Before onCreate the view is null, and the stored image is applied later.
+    	if (dialogImage != null)
+    	{
+    		dialogImage.setImageResource(image);
+    	}
     }
     
     public CharSequence getMessage()
