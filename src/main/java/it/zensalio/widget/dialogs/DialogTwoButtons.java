@@ -57,6 +57,7 @@ public class DialogTwoButtons extends DialogFragment
 		dialog.setLeftBtnLabel(rightBtnLabel);
 		dialog.setLeftBtnListener(rightBtnListener);
 		dialog.setCancelable(cancelable);
+		dialog.setRetainInstance(true);
 		dialog.hasHyperLink = hasHyperLink;
 		dialog.termsLink = termsLink;
 

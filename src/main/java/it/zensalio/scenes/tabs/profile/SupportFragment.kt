@@ -1,6 +1,6 @@
 package it.zensalio.scenes.tabs.profile
 
-import android.app.Activity
+import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -105,7 +105,7 @@ class SupportFragment : Fragment(), SupportEmailBuilderListener {
                 if (ZensaLio.getCommonData() != null)
                     // The call starts only when common data is loaded. The dialog is dismissed
                     // either way.
-                    Utils.startCallIntent(requireActivity() as Activity, supportNumber)
+                    Utils.startCallIntent((dialog as Dialog).ownerActivity!!, supportNumber)
                 dialog.dismiss()
             },
             DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() }, false)
