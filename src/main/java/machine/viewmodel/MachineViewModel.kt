@@ -18,6 +18,7 @@ import android.text.style.UnderlineSpan
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.AndroidViewModel
@@ -260,10 +261,13 @@ class MachineViewModel(
                             }
 
                             // The counter is shared by every lookup callback; the list is posted
-                            // once the count reaches the full list size. Shares without that email
-                            // domain never increment it, so if any are present the list is not
-                            // posted here.
+                            // once the count reaches the number of shares with that email domain,
+                            // or at once when there are none.
                             var counter = 0
+                            val lookupCount = shareList.count { it.userEmail != null && it.userEmail!!.contains("@gigyaintegration.com") }
+                            if (lookupCount == 0) {
+                                mutableShareList.postValue(shareList)
+                            }
                             shareList.forEachIndexed { _, share ->
                                 if (share.userEmail != null && share.userEmail!!.contains("@gigyaintegration.com")) {
                                     repository.requestRecoveryCode(
@@ -273,7 +277,7 @@ class MachineViewModel(
                                             override fun onError(response: Int?, errorMsg: String?) {
                                                 counter++
 
-                                                if (counter == shareList.size) {
+                                                if (counter == lookupCount) {
                                                     mutableShareList.postValue(shareList)
                                                 }
 
@@ -286,12 +290,11 @@ class MachineViewModel(
                                                 }.getType()
                                                 val user: EmailFromUuidResponse =
                                                     Gson().fromJson<EmailFromUuidResponse>(res, type2Token)
-                                                // With no accounts the email becomes the text
-                                                // "null", since toString is applied to a null value.
-                                                share.userEmail = user.results?.firstOrNull()?.profile?.email.toString()
+                                                // With no accounts the email is left as it was.
+                                                share.userEmail = user.results?.firstOrNull()?.profile?.email ?: share.userEmail
                                                 counter++
 
-                                                if (counter == shareList.size) {
+                                                if (counter == lookupCount) {
                                                     mutableShareList.postValue(shareList)
                                                 }
                                             }
@@ -409,9 +412,11 @@ class MachineViewModel(
                 dialogProcessingBinding.connectingText.setVisibility(View.INVISIBLE)
                 dialogProcessingBinding.completeText.setVisibility(View.VISIBLE)
                 // gifResource is assigned only when the Glide load completes; if the load is still
-                // pending at this point, the lateinit access throws.
-                gifResource.setLoopCount(1)
-                gifResource.start()
+                // pending at this point, the animation is skipped.
+                if (this@MachineViewModel::gifResource.isInitialized) {
+                    gifResource.setLoopCount(1)
+                    gifResource.start()
+                }
                 this@MachineViewModel.startAutoCloseTimer(activity, fromOnboarding)
             }
         }.start()
@@ -531,16 +536,17 @@ class MachineViewModel(
     }
 
     private fun createProcessingDialog(activity: Activity): Dialog {
-        // dismiss is overridden without calling super, so dismiss only resets the images and the
-        // dialog window stays open.
+        // dismiss is overridden to reset the images before the dialog window closes.
         val dialog: Dialog = object : Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen) {
-            // Only resets the images; the dialog itself stays open
+            // Resets the images, then closes the dialog
             override fun dismiss() {
                 dialogProcessingBinding.connectedMachine.setVisibility(View.VISIBLE)
                 dialogProcessingBinding.connectingMachine.setVisibility(View.INVISIBLE)
+                super.dismiss()
             }
         }
 
+        (dialogProcessingBinding.getRoot().getParent() as? ViewGroup)?.removeView(dialogProcessingBinding.getRoot())
         dialog.setContentView(dialogProcessingBinding.getRoot())
         dialog.create()
 
