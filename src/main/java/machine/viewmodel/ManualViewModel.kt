@@ -15,6 +15,7 @@ import app.session.Repository
 import it.zensalio.model.UserData
 import java.io.File
 import java.io.FileOutputStream
+import java.io.InputStream
 import java.io.OutputStream
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
@@ -81,6 +82,9 @@ class ManualViewModel(
 
                 if (matcher.find()) {
                     val fileName = matcher.group(1)
+                    var inputStream: InputStream? = null
+                    var outputStream: OutputStream? = null
+                    var archive: File? = null
                     try {
                         val path =
                             HelpManuals.getManualsDir(context).toString() + File.separator + fileName
@@ -90,8 +94,9 @@ class ManualViewModel(
                         if (!File(path).canonicalPath.startsWith(manualsDirPath + File.separator)) {
                             throw Exception("Invalid file name")
                         }
-                        val inputStream = body.body()?.byteStream()
-                        val outputStream: OutputStream = FileOutputStream(path)
+                        archive = File(path)
+                        inputStream = body.body()?.byteStream()
+                        outputStream = FileOutputStream(path)
                         val data = ByteArray(1024)
                         var count: Int
                         if (inputStream != null) {
@@ -117,7 +122,13 @@ class ManualViewModel(
                         )
                         // Only the extracted files are kept; the zip itself is removed.
                         file.delete()
-                    } catch (e: Exception) {}
+                    } catch (e: Exception) {
+                        Log.e(TAG, "Manual download failed", e)
+                        archive?.delete()
+                    } finally {
+                        outputStream?.close()
+                        inputStream?.close()
+                    }
                 }
             }
             // Posted from the IO thread; stays false on a missing body or header, or on any error.
