@@ -74,7 +74,7 @@ public final class MaxiCodeReader implements Reader {
 			for (int x = 0; x < 30; x++) {
 				// Odd rows add half a module width before dividing by 30, which follows the
 				// hexagonal offset of alternate rows.
-				int ix = left + (x * width + width / 2 + (y & 0x01) * width / 2) / 30;
+				int ix = left + Math.min((x * width + width / 2 + (y & 0x01) * width / 2) / 30, width - 1);
 				if (image.get(ix, iy)) {
 					matrix.set(x, y);
 				}
