@@ -48,13 +48,15 @@ class ConnectionResultViewModel : ViewModel() {
             val data = defaultTable.getDefaultValuesForMachine(machineSKU)
             imageUrlLiveData.value = data.imageUrl
 
-            // The pairing event is recorded on every load, whatever connectionResult says, and
+            // The pairing event is recorded only when connectionResult is true, and
             // uses the current machine rather than the one found above.
-            ActionTracker.getInstance(activity)
-                .trackAction2(
-                    MachineManager.getInstance().currentMachine,
-                    UserAction(UserActionId.EvPairingOk.value, System.currentTimeMillis())
-                )
+            if (connectionResult) {
+                ActionTracker.getInstance(activity)
+                    .trackAction2(
+                        MachineManager.getInstance().currentMachine,
+                        UserAction(UserActionId.EvPairingOk.value, System.currentTimeMillis())
+                    )
+            }
         }
     }
 }
