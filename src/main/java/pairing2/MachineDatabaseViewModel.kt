@@ -98,8 +98,9 @@ class MachineDatabaseViewModel(
     }
 
     fun startCountDown(millisInFuture: Long, countDownInterval: Long, onTickBehaviour: () -> Unit, onFinishBehaviour: () -> Unit) {
-        // Nulling the field does not cancel a timer that is already running; an earlier
-        // MachineTimer keeps ticking and will still call its own callbacks.
+        // A timer that is already running is cancelled first, so only the newest MachineTimer
+        // calls its callbacks.
+        countDownTimer?.cancel()
         countDownTimer = null
         countDownTimer = MachineTimer(millisInFuture, countDownInterval, this, onTickBehaviour, onFinishBehaviour)
         countDownTimer!!.start()
@@ -133,7 +134,7 @@ class MachineDatabaseViewModel(
         binding.secondLabel.text = stringResolver.format(activity, "delete_machine_title")
         // The subtitle is formatted with machineName and then run through String.format again with
         // the same name, so a resolved string holding a leftover %s placeholder is filled twice.
-        binding.firstLabel.text = String.format(stringResolver.format(activity, "delete_machine_subtitle", machineName), machineName)
+        binding.firstLabel.text = String.format(stringResolver.format(activity, "delete_machine_subtitle", machineName.replace("%", "%%")), machineName)
         // Kept so the name stays readable after the dialog closes; it is overwritten on every
         // call.
         this.machineName = machineName
