@@ -9,12 +9,12 @@ class MachineTimer(millisInFuture: Long, countDownInterval: Long, private val vi
 
 
     /**
-     * Cancelling here reaches whichever timer the view model holds now, which may be a newer one
-     * than this timer.
+     * Cancelling here reaches the timer the view model holds only when that timer is this one,
+     * so a newer timer keeps running.
      */
     override fun onFinish() {
         Log.d("TIMER", "Pairing viewModel OnFinish")
-        viewModel.countDownTimer?.cancel()
+        if (viewModel.countDownTimer === this) viewModel.countDownTimer?.cancel()
         finishAction()
     }
 
