@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -97,7 +98,7 @@ public class PairingViewModel extends ViewModel {
 
     public void startPairing(EcamMachine machine) {
         this.machine = machine;
-        String type = machine == null || machine.getConnectionType() == null ? "" : machine.getConnectionType().toUpperCase();
+        String type = machine == null || machine.getConnectionType() == null ? "" : machine.getConnectionType().toUpperCase(Locale.ROOT);
         if (type.isEmpty() || type.equals("BT")) pairingType = PairingType.BLUETOOTH;
         else if (type.equals("SELSARIA")) pairingType = PairingType.SELSARIA;
         else if (type.contains("WIFI")) pairingType = PairingType.WIFI;
@@ -222,6 +223,7 @@ public class PairingViewModel extends ViewModel {
 
     @Override
     protected void onCleared() {
+        cancelTimeout();
         EventBus.getDefault().unregister(this);
     }
 
