@@ -95,6 +95,7 @@ public class SearchViewModel extends ViewModel {
         public void onScanFailed(int errorCode) {
             stopScan();
             if (listener != null) listener.onScanCancelled();
+            if (onlineStatusListener != null && searchMode == SearchMode.CHECK_ONLINE_STATUS) onlineStatusListener.onOnlineCheckCancelled();
         }
     };
 
