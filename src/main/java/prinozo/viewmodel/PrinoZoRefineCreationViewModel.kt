@@ -328,7 +328,7 @@ class PrinoZoRefineCreationViewModel(application: Application, private val repos
                 repository.setBeanSystemAdvanceConfiguration(request)
             }.onSuccess { response ->
                 val setting = response.settings
-                if (setting != null) {
+                if (setting != null) withContext(Dispatchers.Main) {
                     tipsData.postValue(null)
                     AnalyticsHelper.setAroma(setting.aroma.toString())
                     AnalyticsHelper.setTemperature((beanSystemModel?.beanSystem?.temperature ?: 1).toString())
@@ -350,12 +350,11 @@ class PrinoZoRefineCreationViewModel(application: Application, private val repos
                             "grinder_correct", setting.grinder
                         ))
                     )
-                    // This success branch calls back on Dispatchers.Default, while the else branch
-                    // calls back on Main.
+                    // This success branch calls back on Main, as the else branch does.
                     stateCallBack(ValueArgs(Unit))
                 } else {
-                    // settingParams and grinderParams are assigned on Main here, but on Default in
-                    // the branch above.
+                    // settingParams and grinderParams are assigned on Main here, as in the branch
+                    // above.
                     withContext(Dispatchers.Main) {
                         val temp = beanSystemModel?.beanSystem?.temperature ?: 1
                         AnalyticsHelper.setAroma((beanSystemModel?.beanSystem?.aroma ?: 1).toString())
@@ -446,7 +445,7 @@ class PrinoZoRefineCreationViewModel(application: Application, private val repos
                 )
 
                 repository.setBeanSystemAdvanceConfiguration(request)
-            }.onSuccess { response ->
+            }.onSuccess { response -> withContext(Dispatchers.Main) {
                 val setting = response.settings
                 if (setting != null) {
                     tipsData.postValue(null)
@@ -459,9 +458,9 @@ class PrinoZoRefineCreationViewModel(application: Application, private val repos
                     tipsData.postValue(response.tips)
                 }
 
-                // This is called on Dispatchers.Default for both the setting and tips outcomes.
+                // This is called on Main for both the setting and tips outcomes.
                 stateCallBack(ValueArgs(Unit))
-            }.onFailure { e ->
+            } }.onFailure { e ->
                 withContext(Dispatchers.Main) {
                     // The error key is the exception message. If the message is null, it becomes
                     // the text "null".
