@@ -159,7 +159,7 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
             result?.find { it.beanSystem.id == beanSystem.id }?.let { ZensaLio.getInstance().machineController?.setBeanSystem(it.beanSystem) }
 
             val active = result?.let { list ->
-                list.first { custom ->
+                list.firstOrNull { custom ->
                     custom.beanSystem.isEnable
                 }?.let {
                     !it.isDefault
@@ -178,7 +178,7 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
         result?.find { it.beanSystem.id == beanCreated.id }?.beanSystem = beanCreated
 
         val active = result?.let { list ->
-            list.first { custom ->
+            list.firstOrNull { custom ->
                 custom.beanSystem.isEnable
             }?.let {
                 !it.isDefault
@@ -227,14 +227,14 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
 
     fun deleteBeanProfile(beanSystemProfile: BeanSystemCustomModel) {
 
-        // The pending action is recorded before the readiness check, so it is set even when the
-        // machine is not ready and nothing is sent.
-        pendingAction = CustomModelAction.DELETE
-
+        // The pending action is recorded after the readiness check, so it is set only when the
+        // delete is sent.
         val machineState = ZensaLio.getInstance().machineController?.getConnectedMachine()?.monitorData?.isReady
         if (machineState != true) {
             return
         }
+
+        pendingAction = CustomModelAction.DELETE
 
         //Send analytics for delete bean profile
         ActionTracker.getInstance(getApplication()).trackAction2(
@@ -276,14 +276,15 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
 
             // The entry is only flagged as deleted, not removed, so the list keeps its size.
             result?.let { list ->
-                list.find { it.beanSystem.id == beanSystemProfile.beanSystem.id }?.beanSystem?.isDeleted =
-                    true
+                list.find { it.beanSystem.id == beanSystemProfile.beanSystem.id }?.let {
+                    it.beanSystem = it.beanSystem.copy(isDeleted = true)
+                }
             }
 
             delay(2000)
 
             val active = result?.let { list ->
-                list.first { custom ->
+                list.firstOrNull { custom ->
                     custom.beanSystem.isEnable
                 }?.let {
                     !it.isDefault
