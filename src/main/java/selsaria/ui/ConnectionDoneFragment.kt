@@ -33,6 +33,7 @@ class ConnectionDoneFragment : BaseFragment() {
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
     private lateinit var connectedToWifiViewModel: ConnectedToWifiViewModel
+    private var countDownTimer: CountDownTimer? = null
 
     /**
      * Observed on the view lifecycle, so results arriving after the view is destroyed are not
@@ -51,6 +52,19 @@ class ConnectionDoneFragment : BaseFragment() {
         if (context is SelsaRiaScanActivity) {
             selsariaActivity = context as SelsaRiaScanActivity
         }
+    }
+
+    override fun onDetach() {
+        if (selsariaActivity === activity) {
+            selsariaActivity = null
+        }
+        super.onDetach()
+    }
+
+    override fun onDestroyView() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroyView()
     }
 
     override fun onCreateView(
@@ -189,14 +203,16 @@ class ConnectionDoneFragment : BaseFragment() {
                             binding.connectionOkBinding.countdownText.setText((l / 1000).toString())
                         }
 
-                        // The timer is not tied to the view lifecycle, so this still fires after
-                        // the fragment leaves the screen and calls requireActivity.
+                        // The timer is cancelled in onDestroyView, so this only fires while the
+                        // fragment's view exists.
                         override fun onFinish() {
                             val intent = Intent(self.context, SplashActivity::class.java)
                             self.startActivity(intent)
                             self.requireActivity().finish()
                         }
                     }
+                    self.countDownTimer?.cancel()
+                    self.countDownTimer = objCounDown
                     objCounDown.start()
                 }
             } else {
