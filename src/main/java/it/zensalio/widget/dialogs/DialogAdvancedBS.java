@@ -40,6 +40,7 @@ public class DialogAdvancedBS extends DialogFragment
 		dialog.setBtnLabel(btnLabel);
 		dialog.setBtnListener(listener);
 		dialog.setCancelable(cancelable);
+		dialog.setRetainInstance(true);
 		return dialog;
 	}
 	
@@ -86,12 +87,14 @@ public class DialogAdvancedBS extends DialogFragment
         messageTextView.setText(message);
         okButton.setText(btnLabel);
         
-        // The button only dismisses the dialog; the stored btnListener is never called here.
+        // The button calls the stored btnListener, if any, and then dismisses the dialog.
         okButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
+				if(btnListener != null)
+					btnListener.onClick(getDialog(), R.id.dialog_button);
 				dismiss();
 			}
 		});

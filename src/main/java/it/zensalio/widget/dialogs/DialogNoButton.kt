@@ -67,6 +67,7 @@ class DialogNoButton : DialogFragment() {
             result.setTitle(title)
             result.setMessage(message)
             result.setCancelable(isCancelable)
+            result.retainInstance = true
 
             return result
         }

@@ -40,6 +40,7 @@ public class DialogSingleButton extends DialogFragment
 		dialog.setBtnLabel(btnLabel);
 		dialog.setBtnListener(listener);
 		dialog.setCancelable(cancelable);
+		dialog.setRetainInstance(true);
 		return dialog;
 	}
 	
