@@ -9,6 +9,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import analytics2.MachineManager
@@ -37,6 +38,7 @@ class AccountDelectionFragment : BaseFragment() {
 
     // Utilizzo per verificare se è stata effettuata una richiesta di eliminazione account.
     private var requestPending = false
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
 
     private fun showDeleteFailedDialog() {
@@ -100,6 +102,14 @@ class AccountDelectionFragment : BaseFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        // The root is already detached here, so the listener is taken off the window's observer,
+        // which it joined when the root was attached.
+        layoutListener?.let { requireActivity().window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        layoutListener = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         // Clears the analytics screen name only when the fragment itself is destroyed, not when
         // its view is.
@@ -149,7 +159,7 @@ class AccountDelectionFragment : BaseFragment() {
             var screenHeight = root.height
             // The root height shrinks when the keyboard opens and grows when it closes; comparing
             // with the previous height tells which way it moved.
-            root.viewTreeObserver.addOnGlobalLayoutListener {
+            layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
                 root.getWindowVisibleDisplayFrame(r)
                 val screenH = root.height
                 if (screenHeight < screenH) {
@@ -168,6 +178,7 @@ class AccountDelectionFragment : BaseFragment() {
                 // Stored so the next layout pass compares against this height, not the first one.
                 screenHeight = screenH
             }
+            root.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
 
             editTextValueContainer.hint = stringResolver.resolve(context, "delete_account_hint")
 

@@ -16,6 +16,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
@@ -102,6 +103,7 @@ class RecipesFragment : BaseFragment() {
     private var searchQuery: String? = null
     private var filterSectionListener: SelectedFilter? = null
     private var filterModal: FilterBottomSheetFragment? = null
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     private var filterGroups: MutableList<FilterGroup>? = null
     private var filterGroupsCopy: List<FilterGroup>? = null
     private var favoriteRecipes: List<PairedMachine>? = null
@@ -229,7 +231,7 @@ class RecipesFragment : BaseFragment() {
             }
 
             val activityRootView = binding.root
-            activityRootView.viewTreeObserver.addOnGlobalLayoutListener {
+            layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
                 val r = Rect()
                 activityRootView.getWindowVisibleDisplayFrame(r)
                 // Height of the window that the visible frame does not cover, mostly the soft
@@ -250,6 +252,7 @@ class RecipesFragment : BaseFragment() {
                     }
                 }
             }
+            activityRootView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
         }
 
         recipeViewModel.popularRecipes.observe(viewLifecycleOwner) {
@@ -290,6 +293,10 @@ class RecipesFragment : BaseFragment() {
 
     override fun onDestroyView() {
         Log.d("YOLO", "onDestroyView")
+        // The root is already detached here, so the listener is taken off the window's observer,
+        // which it joined when the root was attached.
+        layoutListener?.let { requireActivity().window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+        layoutListener = null
         super.onDestroyView()
     }
 
