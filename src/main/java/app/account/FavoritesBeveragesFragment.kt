@@ -140,8 +140,8 @@ class FavoritesBeveragesFragment : BaseFragment() {
         scheduleRefresh()
         favoritesViewModel.loadAllBeverages()
         favoritesViewModel.readFavoriteBeverages()
-        // Observing in onResume adds another observer on every resume; each one applies the same
-        // update, and all are removed when the view lifecycle ends.
+        // The previous resume's observer is removed before another is added.
+        favoritesViewModel.getFilteredLiveData().removeObservers(viewLifecycleOwner)
         favoritesViewModel.getFilteredLiveData().observe(viewLifecycleOwner) { list ->
             handler?.let {
                 dialog?.dismiss()

@@ -683,8 +683,8 @@ class SplashActivity : BaseActivity() {
                 response: retrofit2.Response<RmsLoginResponse>
             ) {
                 Log.d(TAG, "RMS: login successfull")
-                // If the response body is null, both token values written here are null.
-                with(sharedPrefs.edit()) {
+                // If the response body is null, the stored tokens are kept.
+                if (response.body() != null) with(sharedPrefs.edit()) {
                     putString("rms_access_token", response.body()?.accessToken)
                     putString("rms_refresh_token", response.body()?.refreshToken)
                     apply()

@@ -415,6 +415,8 @@ class RecipeDetailsFragment : BaseFragment() {
                     Handler(Looper.getMainLooper()).postDelayed({
                         // Close dialog
                         loadingDialog?.dismiss()
+                        // A screen left in the meantime brews nothing.
+                        if (view == null) return@postDelayed
 
                         // Check if machine connected
                         if (ZensaLio.getInstance().connectionManager.isMachineConnected()) {
