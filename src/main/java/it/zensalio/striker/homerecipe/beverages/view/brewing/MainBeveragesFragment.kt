@@ -1141,6 +1141,7 @@ class MainBeveragesFragment : BaseFragment() {
                     // Otherwise the dialog stays open for another try.
                     Handler(Looper.getMainLooper()).postDelayed({
                         loadingDialog.dismiss()
+                        if (!isAdded) return@postDelayed
                         if (ZensaLio.getInstance().connectionManager.isMachineConnected()) {
                             onPositive.invoke()
                             dismiss()
