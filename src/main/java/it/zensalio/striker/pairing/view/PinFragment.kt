@@ -200,7 +200,7 @@ class PinFragment : BaseFragment() {
         // Bolds the machine name, which the formatted message is expected to end with. For a 30
         // character message with a 6 character name, the range is 23 to 30.
         val bold = pairingViewModel.createBoldTextSafe(msg, msg.length - machineName.length - 1, msg.length)
-        (activity as PairingActivity)?.showInformation(bold, "connection_failure_information_second_wifi")
+        (activity as PairingActivity)?.showInformation(bold, "connection_failure_information_second_bluetooth")
 
         AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.PAIRING_CANTCONNECT_ENABLEBLEWIFI_SCREEN)
     }
