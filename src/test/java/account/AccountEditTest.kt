@@ -167,6 +167,26 @@ class AccountEditTest : ServerTestBase() {
         assertTrue(b.saveButton.isEnabled)
     }
 
+    /** Save stays off for a new password like the current one, whichever field is typed last, and for an emptied confirmation; a new one typed after its confirmation is told right. */
+    @Test
+    fun aNewPasswordLikeTheCurrentOneOrAnEmptiedConfirmationLeavesSaveOff() {
+        signIn("same.user@example.com", "Pass!2025")
+        val b = changePasswordScreen().binding
+        b.currentPasswordInput.setText("Pass!2025")
+        b.confirmPasswordInput.setText("Pass!2025")
+        b.newPasswordInput.setText("Pass!2025")
+        assertFalse(b.saveButton.isEnabled)
+        b.confirmPasswordInput.setText("")
+        b.confirmPasswordInput.setText("Pass!2025")
+        assertFalse(b.saveButton.isEnabled)
+        b.confirmPasswordInput.setText("Pass!2026")
+        b.newPasswordInput.setText("Pass!2026")
+        assertEquals(label("msg_doing_right"), b.newPasswordCheckTw.text.toString())
+        assertTrue(b.saveButton.isEnabled)
+        b.confirmPasswordInput.setText("")
+        assertFalse(b.saveButton.isEnabled)
+    }
+
     @Test
     fun passwordIsChangedThenSignInAgain() {
         signIn("change.user@example.com", "Pass!2025")

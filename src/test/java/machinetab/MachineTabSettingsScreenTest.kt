@@ -214,6 +214,22 @@ class MachineTabSettingsScreenTest {
         assertEquals(5678 + 32768, readBack(210))
     }
 
+    /** The new PIN saved, then the screen left by Back before its five seconds' wait is over: the screen before it shows, and nothing throws. */
+    @Test
+    fun aPinScreenLeftWhileItsNewPinIsSavedLeavesCleanly() {
+        val nav = Navigation.findNavController(activity, R.id.nav_host_fragment)
+        val before = nav.currentDestination?.id
+        open(R.id.ralviTecPinFragment)
+        typePin("1234")
+        typePin("5678")
+        typePin("5678")
+        ShadowDialog.getLatestDialog().onBackPressed()
+        activity.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertEquals(before, nav.currentDestination?.id)
+        assertEquals(5678 + 32768, readBack(210))
+    }
+
     /** Paired through the screens, then disconnected from its card: with nothing connected, the machine tab's settings ask to move closer, and Go back stays on the tab. */
     @Test
     fun settingsWithNothingConnectedAskToMoveCloser() {

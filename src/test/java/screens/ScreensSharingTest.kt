@@ -18,6 +18,7 @@ import app.meldenex.WifiMachineTab
 import com.mitenia.aylasdk.CloudStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -47,6 +48,17 @@ class ScreensSharingTest : ServerTestBase() {
     fun tearDown() = WifiMachineTab.disconnect()
 
     private fun waitFor(condition: () -> Boolean) { waitUntil(10, done = condition) }
+
+    /** A machine shared with no one: its list tells so, with no heading over an empty list. */
+    @Test
+    fun aMachineSharedWithNoOneSaysSo() {
+        Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.machineSharingFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        // both show until the machine's shares are read
+        waitFor { !activity.findViewById<View>(R.id.people_connected_text).isShown }
+        assertFalse(activity.findViewById<View>(R.id.people_connected_text).isShown)
+        assertTrue(activity.findViewById<View>(R.id.noSharedMachineFoundText).isShown)
+    }
 
     @Test
     fun aShareIsAddedListedAndRemoved() {
