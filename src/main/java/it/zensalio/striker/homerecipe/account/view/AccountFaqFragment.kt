@@ -195,15 +195,11 @@ class AccountFaqFragment : BaseFragment() {
 
     private fun onSearchErrorChanged(error: Boolean) {
         if (error) {
-            if (isBleEnabled(binding.root.context)) {
-                binding.noResultsLayout.root.visibility = View.GONE
-                // The !! requires selectedCategoryId to be set before categoryLoading reports an
-                // error; a null value throws here.
-                showRetryErrorDialog(viewModel.selectedCategoryId.value!!) { searchTopic(it) }
-            } else {
-                showRetryErrorDialog(viewModel.selectedCategoryId.value!!) {
-                    searchTopic(it)
-                }
+            if (isBleEnabled(binding.root.context)) binding.noResultsLayout.root.visibility = View.GONE
+            // The !! requires selectedCategoryId to be set before categoryLoading reports an
+            // error; a null value throws here.
+            showRetryErrorDialog(viewModel.selectedCategoryId.value!!) {
+                searchTopic(it)
             }
         }
     }
@@ -345,28 +341,18 @@ class AccountFaqFragment : BaseFragment() {
 
     private fun onLoadErrorChanged(error: Boolean) {
         if (error) {
-            if (isBleEnabled(binding.root.context)) {
-                showErrorDialog {
-                    loadCategories()
-                }
-            } else {
-                showErrorDialog {
-                    loadCategories()
-                }
+            showErrorDialog {
+                loadCategories()
             }
         }
     }
 
     private fun onTopicErrorChanged(error: Boolean) {
         if (error) {
-            if (isBleEnabled(binding.root.context)) {
-                // The !! requires filterSearch to hold a value whenever faqLoading reports an
-                // error.
-                showRetryErrorDialog(viewModel.filterSearch.value!!) { loadTopic(it) }
-            } else {
-                showRetryErrorDialog(viewModel.filterSearch.value!!) {
-                    loadTopic(it)
-                }
+            // The !! requires filterSearch to hold a value whenever faqLoading reports an
+            // error.
+            showRetryErrorDialog(viewModel.filterSearch.value!!) {
+                loadTopic(it)
             }
         }
     }

@@ -179,7 +179,7 @@ class ChangePasswordFragment : BaseFragment() {
             binding.newPasswordCheckContainer.visibility = View.VISIBLE
             binding.newPasswordRulesTw.visibility = View.GONE
             binding.saveButton.isEnabled = false
-        } else if (viewModel.isPasswordValid(binding.newPasswordLayout.editText?.text.toString())) {
+        } else {
             binding.currentPasswordCheckContainer.visibility = View.INVISIBLE
             showValidState(
                 binding.newPasswordCheckTw,
@@ -215,22 +215,7 @@ class ChangePasswordFragment : BaseFragment() {
                 binding.confirmPasswordCheckContainer.visibility = View.VISIBLE
                 binding.saveButton.isEnabled = false
             }
-        } else if (binding.newPasswordInput.text.toString()
-                .equals(binding.confirmPasswordInput.text.toString())
-        ) {
-            binding.saveButton.isEnabled = true
         }
-    }
-
-    /**
-     * True when the password passes isPasswordValid and the confirmation does not match it.
-     */
-    private fun isNewPasswordValid(): Boolean {
-        return viewModel.isPasswordValid(binding.newPasswordLayout.editText?.text.toString()) &&
-                !viewModel.passwordsMatch(
-                    binding.newPasswordInput.text.toString(),
-                    binding.confirmPasswordInput.text.toString()
-                )
     }
 
     /**
