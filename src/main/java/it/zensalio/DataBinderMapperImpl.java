@@ -10,67 +10,67 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ui.binding.AccessAlertBinding;
+import app.ui.binding.CantConnectToMachineBindingImpl;
 import app.ui.binding.ActivateMachineBinding;
 import app.ui.binding.AlreadyPairedBinding;
 import app.ui.binding.BannerBinding;
-import app.ui.binding.PrinoZoItemBinding;
+import app.ui.binding.ViewHeaderBindingImpl;
 import app.ui.binding.BeverageListBinding;
-import app.ui.binding.CoffeeParamBinding;
-import app.ui.binding.BrewStepsBinding;
-import app.ui.binding.BrewStepsBinding2;
-import app.ui.binding.CardSwapDialogBinding;
-import app.ui.binding.CentralInfoBinding;
-import app.ui.binding.ChefItemBinding2;
+import app.ui.binding.BeverageSetDetailItemBindingImpl;
+import app.ui.binding.FragmentAccountDetailsBindingImpl;
+import app.ui.binding.FragmentLayoutBindingImpl;
+import app.ui.binding.DialogCreateBeverageChangeOrderBindingImpl;
+import app.ui.binding.ButtonImageTextBindingImpl;
+import app.ui.binding.ChefItemBindingImpl;
 import app.ui.binding.ChefListBinding;
 import app.ui.binding.CommonHeaderBinding;
-import app.ui.binding.CommonHeaderBinding3;
-import app.ui.binding.ConfirmButtonBindingImpl;
-import app.ui.binding.ConfirmDialogBinding;
-import app.ui.binding.ConfirmDialogBinding2;
-import app.ui.binding.ConfirmDialogBinding3;
-import app.ui.binding.ConfirmDialogBinding4;
-import app.ui.binding.ConfirmDialogBindingImpl;
-import app.ui.binding.ConnectLaterDialogBinding;
-import app.ui.binding.ConnectLoadingBindingImpl;
+import app.ui.binding.HeaderLayoutBindingImpl;
+import app.ui.binding.FragmentNotOwnerMessageBindingImpl;
+import app.ui.binding.PinDialogBaseBindingImpl;
+import app.ui.binding.NavigationBarBindingImpl;
+import app.ui.binding.OptionButtonsBindingImpl;
+import app.ui.binding.BaseDialogConfirmationReminderBindingImpl;
+import app.ui.binding.DialogButtonsBindingImpl;
+import app.ui.binding.IntroductionBindingImpl;
+import app.ui.binding.PairingStartedBindingImpl;
 import app.ui.binding.ConnectingLoadingBinding;
 import app.ui.binding.ConnectingMachineBinding;
 import app.ui.binding.CountriesListBinding;
-import app.ui.binding.CountryItemBinding2;
+import app.ui.binding.CountryItemBindingImpl;
 import app.ui.binding.CountrySelectionBinding;
 import app.ui.binding.ZensalioErrorDialogBindingImpl;
-import app.ui.binding.DialogLinkBinding;
-import app.ui.binding.DialogTitleBodyBinding;
+import app.ui.binding.DialogIceIntensityBeverageBindingImpl;
+import app.ui.binding.ControlPanelBindingImpl;
 import app.ui.binding.EditValueBinding;
-import app.ui.binding.ExploreBinding;
-import app.ui.binding.ExploreDialogBinding;
+import app.ui.binding.CodeNotValidBindingImpl;
+import app.ui.binding.MachineNotSupportedBindingImpl;
 import app.ui.binding.FragmentPinInputBinding;
-import app.ui.binding.FragmentWebViewBinding;
+import app.ui.binding.FragmentAcademyBindingImpl;
 import binding.HomeRecipeActivityBinding;
 import app.ui.binding.HotColdTitlesBinding;
 import app.ui.binding.IceQuantityDialogBinding;
-import app.ui.binding.IngredientItemBinding2;
-import app.ui.binding.FragmentMachineConnectBinding;
+import app.ui.binding.IngredientItemBindingImpl;
+import app.ui.binding.InstructionFragmentBindingImpl;
 import app.ui.binding.IntensityDialogBinding;
 import app.ui.binding.LinkHelpBinding;
-import app.ui.binding.LoadingConnectBinding;
+import app.ui.binding.ListItemBaseBindingImpl;
 import app.ui.binding.LoginBinding;
-import app.ui.binding.LoginCompletedBinding;
-import app.ui.binding.LoginPromptBinding;
-import app.ui.binding.LoginRegisterBinding;
-import app.ui.binding.LoginRegisterBinding2;
+import app.ui.binding.ProviderBindingImpl;
+import app.ui.binding.RegistrationVerificationBindingImpl;
+import app.ui.binding.ToolbarActionBindingImpl;
+import app.ui.binding.ButtonsLayoutBindingImpl;
 import app.ui.binding.LoginRegistrationBinding;
 import app.ui.binding.MachineAddItemBinding;
 import app.ui.binding.MachineAddedDialogBinding;
 import app.ui.binding.MachineCardBinding;
 import app.ui.binding.MachineDetailBinding;
-import app.ui.binding.MachineImageBindingImpl;
+import app.ui.binding.ActivityResumePairingBindingImpl;
 import app.ui.binding.MachineItemBinding;
-import app.ui.binding.MachineItemBinding2;
-import app.ui.binding.MachineItemBinding3;
+import app.ui.binding.MachineViewBindingImpl;
+import app.ui.binding.RecipesHeaderBindingImpl;
 import app.ui.binding.MachineSummaryBinding;
 import app.ui.binding.MachineSwitchBinding;
-import app.ui.binding.MachineTileBinding;
+import app.ui.binding.ToolbarActionsBindingImpl;
 import app.ui.binding.MachinesBinding;
 import app.ui.binding.ManualsBinding;
 import app.ui.binding.ModelSelectionActivityBinding;
@@ -81,40 +81,40 @@ import app.ui.binding.OfflineMachineItemBinding;
 import app.ui.binding.PairingFragmentBinding;
 import app.ui.binding.PinInputBinding;
 import app.ui.binding.QrScannerBinding;
-import app.ui.binding.ReconnectionBinding;
+import app.ui.binding.PairedMachinesListBindingImpl;
 import app.ui.binding.RecipeClusterBinding;
 import app.ui.binding.RecipeClusterBindingImpl;
 import app.ui.binding.RecipeClusterSearchBinding;
-import app.ui.binding.RecipeItemBinding2;
-import app.ui.binding.RecipeItemBinding3;
-import app.ui.binding.RecipeMediaBinding;
-import app.ui.binding.RecipeMediaBinding2;
+import app.ui.binding.FavoriteBeverageItemBindingImpl;
+import app.ui.binding.FavoriteRecipeItemBindingImpl;
+import app.ui.binding.RotationEnabledBindingImpl;
+import app.ui.binding.RotationEnabledBindingLandImpl;
 import app.ui.binding.RecipesSearchResultsBinding;
-import app.ui.binding.RegisterBinding2;
-import app.ui.binding.RegistrationStepsBinding;
+import app.ui.binding.RegisterBindingImpl;
+import app.ui.binding.ChooseWifiBindingImpl;
 import app.ui.binding.RemoteControlBinding;
-import app.ui.binding.RemoteControlDialogBinding2;
-import app.ui.binding.RemoteControlDialogBinding3;
-import app.ui.binding.RemoteControlDialogBindingImpl;
+import app.ui.binding.AbstractScreenBindingImpl;
+import app.ui.binding.TextButtonsBindingImpl;
+import app.ui.binding.AlertErrorDialogBindingImpl;
 import app.ui.binding.RinseDialogBinding;
-import app.ui.binding.ScannerScreenBinding;
+import app.ui.binding.BarcodeLabelScanBindingImpl;
 import app.ui.binding.SearchBarFilterBinding;
 import app.ui.binding.SearchInputBinding;
-import app.ui.binding.SearchResultsBinding;
-import app.ui.binding.SearchResultsBinding2;
+import app.ui.binding.FragmentSearchingBindingImpl;
+import app.ui.binding.FragmentBeveragesBindingImpl;
 import app.ui.binding.SeasonsBinding;
-import app.ui.binding.SelectionDialogBinding;
+import app.ui.binding.DialogCreateBeverageChangeSizeBindingImpl;
 import app.ui.binding.SerialInputBinding;
 import app.ui.binding.SerialInputScreenBinding;
-import app.ui.binding.SignUpBindingImpl;
+import app.ui.binding.FragmentFinishRegistrationBindingImpl;
 import app.ui.binding.StepBinding;
 import app.ui.binding.ToggleSingleFilterBinding;
-import app.ui.binding.UseAnywayBinding;
-import app.ui.binding.WebviewScreenBinding;
+import app.ui.binding.FragmentStillCantFindBindingImpl;
+import app.ui.binding.TocModalBottomBindingImpl;
 import app.ui.binding.WelcomeBindingImpl;
-import app.ui.binding.WifiBluetoothSettingsBinding;
+import app.ui.binding.InteractiveDisplaySerialEntryBindingImpl;
 import app.ui.binding.WifiPasswordBinding;
-import app.ui.binding.YesNoDialogBindingImpl;
+import app.ui.binding.ButtonPanelBindingImpl;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
 
@@ -317,7 +317,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  5: {
         if ("layout/activity_resume_pairing_0".equals(tag)) {
-          return new MachineImageBindingImpl(bindingComponent, view);
+          return new ActivityResumePairingBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_resume_pairing is invalid. Received: " + tag);
       }
@@ -325,12 +325,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // own binding class, so both tags must be checked before failing.
       case  6: {
         if ("layout/activity_rotation_enabled_0".equals(tag)) {
-          return new RecipeMediaBinding(bindingComponent, view);
+          return new RotationEnabledBindingImpl(bindingComponent, view);
         }
         // Checked second. A view inflated from the landscape resource carries this tag instead of
         // the portrait one.
         if ("layout-land/activity_rotation_enabled_0".equals(tag)) {
-          return new RecipeMediaBinding2(bindingComponent, view);
+          return new RotationEnabledBindingLandImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_rotation_enabled is invalid. Received: " + tag);
       }
@@ -342,7 +342,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  8: {
         if ("layout/base_dialog_confirmation_reminder_0".equals(tag)) {
-          return new ConfirmDialogBinding4(bindingComponent, view);
+          return new BaseDialogConfirmationReminderBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for base_dialog_confirmation_reminder is invalid. Received: " + tag);
       }
@@ -354,7 +354,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  10: {
         if ("layout/beverage_set_detail_item_0".equals(tag)) {
-          return new CoffeeParamBinding(bindingComponent, view);
+          return new BeverageSetDetailItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for beverage_set_detail_item is invalid. Received: " + tag);
       }
@@ -366,7 +366,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  12: {
         if ("layout/chef_item_0".equals(tag)) {
-          return new ChefItemBinding2(bindingComponent, view);
+          return new ChefItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for chef_item is invalid. Received: " + tag);
       }
@@ -378,13 +378,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  14: {
         if ("layout/country_item_0".equals(tag)) {
-          return new CountryItemBinding2(bindingComponent, view);
+          return new CountryItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for country_item is invalid. Received: " + tag);
       }
       case  15: {
         if ("layout/dialog_confirmation_0".equals(tag)) {
-          return new ConfirmDialogBindingImpl(bindingComponent, view);
+          return new DialogButtonsBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_confirmation is invalid. Received: " + tag);
       }
@@ -396,13 +396,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  17: {
         if ("layout/dialog_create_beverage_change_order_0".equals(tag)) {
-          return new CardSwapDialogBinding(bindingComponent, view);
+          return new DialogCreateBeverageChangeOrderBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_create_beverage_change_order is invalid. Received: " + tag);
       }
       case  18: {
         if ("layout/dialog_create_beverage_change_size_0".equals(tag)) {
-          return new SelectionDialogBinding(bindingComponent, view);
+          return new DialogCreateBeverageChangeSizeBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_create_beverage_change_size is invalid. Received: " + tag);
       }
@@ -426,49 +426,49 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  22: {
         if ("layout/dialog_disconnect_machine_0".equals(tag)) {
-          return new ConfirmDialogBinding(bindingComponent, view);
+          return new PinDialogBaseBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_disconnect_machine is invalid. Received: " + tag);
       }
       case  23: {
         if ("layout/dialog_enjoy_experience_0".equals(tag)) {
-          return new MachineTileBinding(bindingComponent, view);
+          return new ToolbarActionsBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_enjoy_experience is invalid. Received: " + tag);
       }
       case  24: {
         if ("layout/dialog_exit_login_0".equals(tag)) {
-          return new ConfirmDialogBinding2(bindingComponent, view);
+          return new NavigationBarBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_exit_login is invalid. Received: " + tag);
       }
       case  25: {
         if ("layout/dialog_exit_pairing_0".equals(tag)) {
-          return new ConfirmDialogBinding3(bindingComponent, view);
+          return new OptionButtonsBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_exit_pairing is invalid. Received: " + tag);
       }
       case  26: {
         if ("layout/dialog_exit_registration_0".equals(tag)) {
-          return new YesNoDialogBindingImpl(bindingComponent, view);
+          return new ButtonPanelBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_exit_registration is invalid. Received: " + tag);
       }
       case  27: {
         if ("layout/dialog_favorite_recipe_guest_0".equals(tag)) {
-          return new LoginRegisterBinding2(bindingComponent, view);
+          return new ButtonsLayoutBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_favorite_recipe_guest is invalid. Received: " + tag);
       }
       case  28: {
         if ("layout/dialog_generic_0".equals(tag)) {
-          return new DialogTitleBodyBinding(bindingComponent, view);
+          return new ControlPanelBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_generic is invalid. Received: " + tag);
       }
       case  29: {
         if ("layout/dialog_get_alert_error_0".equals(tag)) {
-          return new RemoteControlDialogBindingImpl(bindingComponent, view);
+          return new AlertErrorDialogBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_get_alert_error is invalid. Received: " + tag);
       }
@@ -480,7 +480,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  31: {
         if ("layout/dialog_ice_intensity_beverage_0".equals(tag)) {
-          return new DialogLinkBinding(bindingComponent, view);
+          return new DialogIceIntensityBeverageBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_ice_intensity_beverage is invalid. Received: " + tag);
       }
@@ -510,7 +510,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  36: {
         if ("layout/dialog_welcome_guest_0".equals(tag)) {
-          return new LoginRegisterBinding(bindingComponent, view);
+          return new ToolbarActionBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for dialog_welcome_guest is invalid. Received: " + tag);
       }
@@ -522,49 +522,49 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  38: {
         if ("layout/favorite_beverage_item_0".equals(tag)) {
-          return new RecipeItemBinding2(bindingComponent, view);
+          return new FavoriteBeverageItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for favorite_beverage_item is invalid. Received: " + tag);
       }
       case  39: {
         if ("layout/favorite_recipe_item_0".equals(tag)) {
-          return new RecipeItemBinding3(bindingComponent, view);
+          return new FavoriteRecipeItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for favorite_recipe_item is invalid. Received: " + tag);
       }
       case  40: {
         if ("layout/first_pairing_error_dialog_0".equals(tag)) {
-          return new RemoteControlDialogBinding3(bindingComponent, view);
+          return new TextButtonsBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for first_pairing_error_dialog is invalid. Received: " + tag);
       }
       case  41: {
         if ("layout/fragment_academy_0".equals(tag)) {
-          return new FragmentWebViewBinding(bindingComponent, view);
+          return new FragmentAcademyBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_academy is invalid. Received: " + tag);
       }
       case  42: {
         if ("layout/fragment_barcode_label_scan_0".equals(tag)) {
-          return new ScannerScreenBinding(bindingComponent, view);
+          return new BarcodeLabelScanBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_barcode_label_scan is invalid. Received: " + tag);
       }
       case  43: {
         if ("layout/fragment_prinozo_step_three_0".equals(tag)) {
-          return new BrewStepsBinding(bindingComponent, view);
+          return new FragmentAccountDetailsBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_prinozo_step_three is invalid. Received: " + tag);
       }
       case  44: {
         if ("layout/fragment_prinozo_step_two_0".equals(tag)) {
-          return new BrewStepsBinding2(bindingComponent, view);
+          return new FragmentLayoutBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_prinozo_step_two is invalid. Received: " + tag);
       }
       case  45: {
         if ("layout/fragment_beverages_0".equals(tag)) {
-          return new SearchResultsBinding2(bindingComponent, view);
+          return new FragmentBeveragesBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_beverages is invalid. Received: " + tag);
       }
@@ -576,19 +576,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  47: {
         if ("layout/fragment_cant_connect_to_machine_0".equals(tag)) {
-          return new AccessAlertBinding(bindingComponent, view);
+          return new CantConnectToMachineBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_cant_connect_to_machine is invalid. Received: " + tag);
       }
       case  48: {
         if ("layout/fragment_choose_wifi_0".equals(tag)) {
-          return new RegistrationStepsBinding(bindingComponent, view);
+          return new ChooseWifiBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_choose_wifi is invalid. Received: " + tag);
       }
       case  49: {
         if ("layout/fragment_code_not_valid_0".equals(tag)) {
-          return new ExploreBinding(bindingComponent, view);
+          return new CodeNotValidBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_code_not_valid is invalid. Received: " + tag);
       }
@@ -622,25 +622,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  53: {
         if ("layout/fragment_finish_registration_0".equals(tag)) {
-          return new SignUpBindingImpl(bindingComponent, view);
+          return new FragmentFinishRegistrationBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_finish_registration is invalid. Received: " + tag);
       }
       case  54: {
         if ("layout/fragment_instruction_0".equals(tag)) {
-          return new FragmentMachineConnectBinding(bindingComponent, view);
+          return new InstructionFragmentBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_instruction is invalid. Received: " + tag);
       }
       case  55: {
         if ("layout/fragment_interactive_display_serial_entry_0".equals(tag)) {
-          return new WifiBluetoothSettingsBinding(bindingComponent, view);
+          return new InteractiveDisplaySerialEntryBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_interactive_display_serial_entry is invalid. Received: " + tag);
       }
       case  56: {
         if ("layout/fragment_introduction_0".equals(tag)) {
-          return new ConnectLaterDialogBinding(bindingComponent, view);
+          return new IntroductionBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_introduction is invalid. Received: " + tag);
       }
@@ -676,7 +676,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  62: {
         if ("layout/fragment_machine_not_supported_0".equals(tag)) {
-          return new ExploreDialogBinding(bindingComponent, view);
+          return new MachineNotSupportedBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_machine_not_supported is invalid. Received: " + tag);
       }
@@ -688,7 +688,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  64: {
         if ("layout/fragment_machine_view_0".equals(tag)) {
-          return new MachineItemBinding2(bindingComponent, view);
+          return new MachineViewBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_machine_view is invalid. Received: " + tag);
       }
@@ -712,7 +712,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  68: {
         if ("layout/fragment_not_owner_message_0".equals(tag)) {
-          return new ConfirmButtonBindingImpl(bindingComponent, view);
+          return new FragmentNotOwnerMessageBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_not_owner_message is invalid. Received: " + tag);
       }
@@ -724,13 +724,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  70: {
         if ("layout/fragment_paired_machines_list_0".equals(tag)) {
-          return new ReconnectionBinding(bindingComponent, view);
+          return new PairedMachinesListBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_paired_machines_list is invalid. Received: " + tag);
       }
       case  71: {
         if ("layout/fragment_pairing_started_0".equals(tag)) {
-          return new ConnectLoadingBindingImpl(bindingComponent, view);
+          return new PairingStartedBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_pairing_started is invalid. Received: " + tag);
       }
@@ -742,7 +742,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  73: {
         if ("layout/fragment_provider_0".equals(tag)) {
-          return new LoginCompletedBinding(bindingComponent, view);
+          return new ProviderBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_provider is invalid. Received: " + tag);
       }
@@ -760,37 +760,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  76: {
         if ("layout/fragment_reconnect_machine_0".equals(tag)) {
-          return new LoadingConnectBinding(bindingComponent, view);
+          return new ListItemBaseBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_reconnect_machine is invalid. Received: " + tag);
       }
       case  77: {
         if ("layout/fragment_register_0".equals(tag)) {
-          return new RegisterBinding2(bindingComponent, view);
+          return new RegisterBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_register is invalid. Received: " + tag);
       }
       case  78: {
         if ("layout/fragment_registration_verification_0".equals(tag)) {
-          return new LoginPromptBinding(bindingComponent, view);
+          return new RegistrationVerificationBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_registration_verification is invalid. Received: " + tag);
       }
       case  79: {
         if ("layout/fragment_searching_0".equals(tag)) {
-          return new SearchResultsBinding(bindingComponent, view);
+          return new FragmentSearchingBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_searching is invalid. Received: " + tag);
       }
       case  80: {
         if ("layout/fragment_still_cant_find_0".equals(tag)) {
-          return new UseAnywayBinding(bindingComponent, view);
+          return new FragmentStillCantFindBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_still_cant_find is invalid. Received: " + tag);
       }
       case  81: {
         if ("layout/fragment_toc_modal_bottom_0".equals(tag)) {
-          return new WebviewScreenBinding(bindingComponent, view);
+          return new TocModalBottomBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_toc_modal_bottom is invalid. Received: " + tag);
       }
@@ -802,7 +802,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  83: {
         if ("layout/header_layout_0".equals(tag)) {
-          return new CommonHeaderBinding3(bindingComponent, view);
+          return new HeaderLayoutBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for header_layout is invalid. Received: " + tag);
       }
@@ -814,7 +814,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  85: {
         if ("layout/ingredient_item_0".equals(tag)) {
-          return new IngredientItemBinding2(bindingComponent, view);
+          return new IngredientItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for ingredient_item is invalid. Received: " + tag);
       }
@@ -868,7 +868,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  94: {
         if ("layout/recipes_header_0".equals(tag)) {
-          return new MachineItemBinding3(bindingComponent, view);
+          return new RecipesHeaderBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for recipes_header is invalid. Received: " + tag);
       }
@@ -904,7 +904,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  100: {
         if ("layout/view_header_0".equals(tag)) {
-          return new PrinoZoItemBinding(bindingComponent, view);
+          return new ViewHeaderBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for view_header is invalid. Received: " + tag);
       }
@@ -926,7 +926,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  102: {
         if ("layout/view_pairing_wifi_timeout_0".equals(tag)) {
-          return new RemoteControlDialogBinding2(bindingComponent, view);
+          return new AbstractScreenBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for view_pairing_wifi_timeout is invalid. Received: " + tag);
       }
@@ -938,7 +938,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  104: {
         if ("layout/view_tab_machines_not_found_0".equals(tag)) {
-          return new CentralInfoBinding(bindingComponent, view);
+          return new ButtonImageTextBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for view_tab_machines_not_found is invalid. Received: " + tag);
       }

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.ui.binding.RecipeMediaBinding2;
+import app.ui.binding.RotationEnabledBindingLandImpl;
 import app.ui.binding.RotationEnabledBinding;
 
 /** Inflates every binding class of the build through its own inflate method and runs its bindings. */
@@ -87,7 +87,7 @@ public class ResBindingInflateTest {
     public void landscapeRotationLayoutGetsItsOwnBinding() {
         LayoutInflater inflater = LayoutInflater.from(
                 new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
-        assertTrue(RotationEnabledBinding.inflate(inflater) instanceof RecipeMediaBinding2);
+        assertTrue(RotationEnabledBinding.inflate(inflater) instanceof RotationEnabledBindingLandImpl);
     }
 
     @Test

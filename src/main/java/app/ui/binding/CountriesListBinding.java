@@ -16,7 +16,7 @@ import it.zensalio.widget.CustomFontTextView;
  * Binds the countries list layout, whose root, loader, title and recycler view are passed up to
  * the base binding by slot index.
  */
-public class CountriesListBinding extends RecyclerListBinding2 {
+public class CountriesListBinding extends RecipesCountriesBinding {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes;
   private static final SparseIntArray sViewsWithIds;

@@ -17,7 +17,7 @@ import it.zensalio.widget.CustomFontTextView;
 import it.zensalio.R;
 
 /**
- * Base of the RemoteControlDialogBinding binding: the views its layout binds.
+ * Base of the ErrorDialogBindingImpl binding: the views its layout binds.
  */
 public abstract class ErrorDialogBinding extends ViewDataBinding {
   @NonNull
@@ -54,6 +54,6 @@ public abstract class ErrorDialogBinding extends ViewDataBinding {
 
   @NonNull
   public static ErrorDialogBinding inflate(@NonNull LayoutInflater inflater) {
-    return new RemoteControlDialogBinding(DataBindingUtil.getDefaultComponent(), inflater.inflate(R.layout.include_remote_control_dialog_binding, null, false));
+    return new ErrorDialogBindingImpl(DataBindingUtil.getDefaultComponent(), inflater.inflate(R.layout.include_remote_control_dialog_binding, null, false));
   }
 }

@@ -69,7 +69,7 @@ public abstract class RecipesBinding extends ViewDataBinding {
      * Separate type from RecyclerListBinding even though the names are close.
      */
     @NonNull
-    public final RecyclerListBinding2 sixthCard;
+    public final RecipesCountriesBinding sixthCard;
     @NonNull
     public final RecyclerView recipesList;
     @NonNull
@@ -85,7 +85,7 @@ public abstract class RecipesBinding extends ViewDataBinding {
      * Parameter order differs from field order, and several parameters share a type, for example
      * five ListWithProgressBinding cards, so a misordered call compiles but swaps cards.
      */
-    protected RecipesBinding(Object bindingComponent, View view, int localFieldCount, CustomFontTextView headerText, RecipesHeaderBinding headerIcon, RecipeMoodsBinding actionIcon, InputFieldBinding actionBar, ActionBarBinding actionButton, CustomFontTextView summaryText, ConstraintLayout summaryLayout, LinearLayout detailsLayout, CustomFontTextView detailsText, CoordinatorLayout coordinatorLayout, CustomFontTextView emptyText, OverlayLayoutBinding emptyIcon, ListWithProgressBinding firstCard, RecyclerListBinding sectionCard, ListWithProgressBinding secondCard, ListWithProgressBinding thirdCard, ListWithProgressBinding fourthCard, ListWithProgressBinding fifthCard, RecyclerListBinding2 sixthCard, RecyclerView recipesList, RecyclerView ingredientsList, ConstraintLayout listLayout, CustomFontTextView listTitle, LinearLayout listContainer, AbstractTextIconBinding listFooter, LinearLayout footerLayout) {
+    protected RecipesBinding(Object bindingComponent, View view, int localFieldCount, CustomFontTextView headerText, RecipesHeaderBinding headerIcon, RecipeMoodsBinding actionIcon, InputFieldBinding actionBar, ActionBarBinding actionButton, CustomFontTextView summaryText, ConstraintLayout summaryLayout, LinearLayout detailsLayout, CustomFontTextView detailsText, CoordinatorLayout coordinatorLayout, CustomFontTextView emptyText, OverlayLayoutBinding emptyIcon, ListWithProgressBinding firstCard, RecyclerListBinding sectionCard, ListWithProgressBinding secondCard, ListWithProgressBinding thirdCard, ListWithProgressBinding fourthCard, ListWithProgressBinding fifthCard, RecipesCountriesBinding sixthCard, RecyclerView recipesList, RecyclerView ingredientsList, ConstraintLayout listLayout, CustomFontTextView listTitle, LinearLayout listContainer, AbstractTextIconBinding listFooter, LinearLayout footerLayout) {
         super(bindingComponent, view, localFieldCount);
         this.headerText = headerText;
         this.headerIcon = headerIcon;

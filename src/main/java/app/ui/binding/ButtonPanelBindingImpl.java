@@ -1,0 +1,83 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Yes or no dialog binding with no variables; each rebind only clears the dirty flag.
+ */
+public class ButtonPanelBindingImpl extends ButtonPanelBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(it.zensalio.R.id.appCompatImageButton, 1);
+        sViewsWithIds.put(it.zensalio.R.id.textView5, 2);
+        sViewsWithIds.put(it.zensalio.R.id.textView6, 3);
+        sViewsWithIds.put(it.zensalio.R.id.button_yes, 4);
+        sViewsWithIds.put(it.zensalio.R.id.button_no, 5);
+    }
+    private long mDirtyFlags = -1L;
+
+    public ButtonPanelBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // Six slots: the root plus five mapped views.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    }
+    private ButtonPanelBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (androidx.appcompat.widget.AppCompatImageButton) bindings[1]
+            , (it.zensalio.widget.CustomFontButton) bindings[5]
+            , (it.zensalio.widget.CustomFontButton) bindings[4]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
+            , (it.zensalio.widget.CustomFontTextView) bindings[2]
+            , (it.zensalio.widget.CustomFontTextView) bindings[3]
+            );
+        // rootLayout is slot 0; its tag is cleared so rebinding does not treat it as unbound.
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // Bit 0 is the only flag, so 0x1 marks everything dirty.
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}
