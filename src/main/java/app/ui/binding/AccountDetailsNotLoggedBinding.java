@@ -57,22 +57,22 @@ public final class AccountDetailsNotLoggedBinding implements ViewBinding {
     public static AccountDetailsNotLoggedBinding bind(View rootView) {
         View headerBinding2;
         int id = R.id.account_det_title_tv;
-        CustomFontTextView accountTitleText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+        CustomFontTextView accountTitleText = ViewBindings.findChildViewById(rootView, id);
         if (accountTitleText != null) {
             id = R.id.account_details_header_cl;
-            ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
             if (headerLayout != null) {
                 id = R.id.back_btn;
-                ConstraintLayout backLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                ConstraintLayout backLayout = ViewBindings.findChildViewById(rootView, id);
                 if (backLayout != null) {
                     id = R.id.btn_back;
-                    ImageView backImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                    ImageView backImage = ViewBindings.findChildViewById(rootView, id);
                     if (backImage != null) {
                         id = R.id.btnLogin;
-                        CustomFontButton loginButton = (CustomFontButton) ViewBindings.findChildViewById(rootView, id);
+                        CustomFontButton loginButton = ViewBindings.findChildViewById(rootView, id);
                         if (loginButton != null) {
                             id = R.id.descr_tv;
-                            CustomFontTextView descriptionText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+                            CustomFontTextView descriptionText = ViewBindings.findChildViewById(rootView, id);
                             // The header layout is an include bound through ViewHeaderBinding, and
                             // its own required views are checked inside that bind.
                             if (descriptionText != null && (headerBinding2 = ViewBindings.findChildViewById(rootView, (id = R.id.header_layout))) != null) {

@@ -97,55 +97,55 @@ public final class AccountEditBinding implements ViewBinding {
         missingId:
         {
             id = R.id.account_details_header_cl;
-            ConstraintLayout accountHeaderLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout accountHeaderLayout = ViewBindings.findChildViewById(rootView, id);
             if (accountHeaderLayout == null) {
                 break missingId;
             }
 
             id = R.id.account_title_tv;
-            CustomFontTextView accountTitleView = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+            CustomFontTextView accountTitleView = ViewBindings.findChildViewById(rootView, id);
             if (accountTitleView == null) {
                 break missingId;
             }
 
             id = R.id.btn_back;
-            ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView backButton = ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = R.id.btn_delete_account;
-            ImageView deleteAccountButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView deleteAccountButton = ViewBindings.findChildViewById(rootView, id);
             if (deleteAccountButton == null) {
                 break missingId;
             }
 
             id = R.id.btn_save_update;
-            CustomFontButton saveUpdateButton = (CustomFontButton) ViewBindings.findChildViewById(rootView, id);
+            CustomFontButton saveUpdateButton = ViewBindings.findChildViewById(rootView, id);
             if (saveUpdateButton == null) {
                 break missingId;
             }
 
             id = R.id.change_avatar_tw;
-            CustomFontTextView changeAvatarText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+            CustomFontTextView changeAvatarText = ViewBindings.findChildViewById(rootView, id);
             if (changeAvatarText == null) {
                 break missingId;
             }
 
             id = R.id.counter;
-            CustomFontTextView counterView = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+            CustomFontTextView counterView = ViewBindings.findChildViewById(rootView, id);
             if (counterView == null) {
                 break missingId;
             }
 
             id = R.id.editTextValue_iet;
-            CustomFontTextInputEditText valueInput = (CustomFontTextInputEditText) ViewBindings.findChildViewById(rootView, id);
+            CustomFontTextInputEditText valueInput = ViewBindings.findChildViewById(rootView, id);
             if (valueInput == null) {
                 break missingId;
             }
 
             id = R.id.editTextValueietContainer;
-            TextInputLayout valueInputContainer = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+            TextInputLayout valueInputContainer = ViewBindings.findChildViewById(rootView, id);
             if (valueInputContainer == null) {
                 break missingId;
             }
@@ -169,25 +169,25 @@ public final class AccountEditBinding implements ViewBinding {
             }
 
             id = R.id.img_account_alert;
-            ImageView alertImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView alertImage = ViewBindings.findChildViewById(rootView, id);
             if (alertImage == null) {
                 break missingId;
             }
 
             id = R.id.input_error_layout;
-            LinearLayout inputErrorLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout inputErrorLayout = ViewBindings.findChildViewById(rootView, id);
             if (inputErrorLayout == null) {
                 break missingId;
             }
 
             id = R.id.profile_logo;
-            ImageView profileLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView profileLogo = ViewBindings.findChildViewById(rootView, id);
             if (profileLogo == null) {
                 break missingId;
             }
 
             id = R.id.text_input_error;
-            CustomFontTextView inputErrorText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+            CustomFontTextView inputErrorText = ViewBindings.findChildViewById(rootView, id);
             if (inputErrorText == null) {
                 break missingId;
             }

@@ -111,25 +111,25 @@ public final class AccountFaqBinding implements ViewBinding {
         // Any null lookup breaks here and skips construction, so a binding is never returned with
         // missing views.
         missingId: {
-            ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) {
                 break missingId;
             }
 
             id = R.id.btn_back;
-            ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView backButton = ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = R.id.categoriesTitle;
-            CustomFontTextView categoriesTitle = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+            CustomFontTextView categoriesTitle = ViewBindings.findChildViewById(rootView, id);
             if (categoriesTitle == null) {
                 break missingId;
             }
 
             id = R.id.frequentlyTitle;
-            CustomFontTextView frequentlyTitle = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+            CustomFontTextView frequentlyTitle = ViewBindings.findChildViewById(rootView, id);
             if (frequentlyTitle == null) {
                 break missingId;
             }
@@ -152,7 +152,7 @@ public final class AccountFaqBinding implements ViewBinding {
             }
 
             id = R.id.machinesTitle;
-            CustomFontTextView machinesTitle = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+            CustomFontTextView machinesTitle = ViewBindings.findChildViewById(rootView, id);
             if (machinesTitle == null) {
                 break missingId;
             }
@@ -166,7 +166,7 @@ public final class AccountFaqBinding implements ViewBinding {
             FaqSearchNoResultBinding noResults = FaqSearchNoResultBinding.bind(no_results_layout);
 
             id = R.id.results;
-            RecyclerView results = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+            RecyclerView results = ViewBindings.findChildViewById(rootView, id);
             if (results == null) {
                 break missingId;
             }
@@ -180,7 +180,7 @@ public final class AccountFaqBinding implements ViewBinding {
             FaqSearchBarBinding searchBar = FaqSearchBarBinding.bind(search_bar);
 
             id = R.id.settings_det_title_tv;
-            CustomFontTextView settingsTitle = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+            CustomFontTextView settingsTitle = ViewBindings.findChildViewById(rootView, id);
             if (settingsTitle == null) {
                 break missingId;
             }
@@ -188,13 +188,13 @@ public final class AccountFaqBinding implements ViewBinding {
             // categoriesPager and machinesPager are both ViewPager; keep each id with its own
             // variable, since a swap would not fail.
             id = R.id.viewPagerCategories;
-            ViewPager categoriesPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
+            ViewPager categoriesPager = ViewBindings.findChildViewById(rootView, id);
             if (categoriesPager == null) {
                 break missingId;
             }
 
             id = R.id.viewPagerMachines;
-            ViewPager machinesPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
+            ViewPager machinesPager = ViewBindings.findChildViewById(rootView, id);
             if (machinesPager == null) {
                 break missingId;
             }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 
@@ -154,79 +155,79 @@ public final class AccountSupportBinding implements androidx.viewbinding.ViewBin
     // was missing.
     missingId: {
       id = R.id.account_settings_header_cl;
-      ConstraintLayout accountSettingsHeaderCl = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout accountSettingsHeaderCl = ViewBindings.findChildViewById(rootView, id);
       if (accountSettingsHeaderCl == null) {
         break missingId;
       }
 
       id = R.id.app_machine_info_cl;
-      ConstraintLayout appMachineInfoCl = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout appMachineInfoCl = ViewBindings.findChildViewById(rootView, id);
       if (appMachineInfoCl == null) {
         break missingId;
       }
 
       id = R.id.back_btn;
-      ConstraintLayout backBtnLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout backBtnLayout = ViewBindings.findChildViewById(rootView, id);
       if (backBtnLayout == null) {
         break missingId;
       }
 
       id = R.id.btn_back;
-      ImageView btnBack = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btn_machine_info;
-      ImageView btnMachineInfo = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ImageView btnMachineInfo = ViewBindings.findChildViewById(rootView, id);
       if (btnMachineInfo == null) {
         break missingId;
       }
 
       id = R.id.contact_us_cw;
-      MaterialCardView contactUsCw = (MaterialCardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      MaterialCardView contactUsCw = ViewBindings.findChildViewById(rootView, id);
       if (contactUsCw == null) {
         break missingId;
       }
 
       id = R.id.contact_us_hint_tw;
-      CustomFontTextView contactUsHintTw = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView contactUsHintTw = ViewBindings.findChildViewById(rootView, id);
       if (contactUsHintTw == null) {
         break missingId;
       }
 
       id = R.id.contact_us_logo;
-      ImageView contactUsLogo = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ImageView contactUsLogo = ViewBindings.findChildViewById(rootView, id);
       if (contactUsLogo == null) {
         break missingId;
       }
 
       id = R.id.contact_us_tw;
-      CustomFontTextView contactUsTw = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView contactUsTw = ViewBindings.findChildViewById(rootView, id);
       if (contactUsTw == null) {
         break missingId;
       }
 
       id = R.id.faqs_cw;
-      MaterialCardView faqsCw = (MaterialCardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      MaterialCardView faqsCw = ViewBindings.findChildViewById(rootView, id);
       if (faqsCw == null) {
         break missingId;
       }
 
       id = R.id.faqs_hint_tw;
-      CustomFontTextView faqsHintTw = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView faqsHintTw = ViewBindings.findChildViewById(rootView, id);
       if (faqsHintTw == null) {
         break missingId;
       }
 
       id = R.id.faqs_tw;
-      CustomFontTextView faqsTw = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView faqsTw = ViewBindings.findChildViewById(rootView, id);
       if (faqsTw == null) {
         break missingId;
       }
 
       id = R.id.header_layout;
-      View headerLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      View headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
@@ -235,79 +236,79 @@ public final class AccountSupportBinding implements androidx.viewbinding.ViewBin
       ViewHeaderBinding headerBinding = ViewHeaderBinding.bind(headerLayout);
 
       id = R.id.headerSeparator;
-      View headerSeparator = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      View headerSeparator = ViewBindings.findChildViewById(rootView, id);
       if (headerSeparator == null) {
         break missingId;
       }
 
       id = R.id.info_icon;
-      ImageView infoIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ImageView infoIcon = ViewBindings.findChildViewById(rootView, id);
       if (infoIcon == null) {
         break missingId;
       }
 
       id = R.id.mach_info_tv;
-      CustomFontTextView machInfoTv = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView machInfoTv = ViewBindings.findChildViewById(rootView, id);
       if (machInfoTv == null) {
         break missingId;
       }
 
       id = R.id.manual_logo;
-      ImageView manualLogo = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ImageView manualLogo = ViewBindings.findChildViewById(rootView, id);
       if (manualLogo == null) {
         break missingId;
       }
 
       id = R.id.open_ticket_cw;
-      MaterialCardView openTicketCw = (MaterialCardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      MaterialCardView openTicketCw = ViewBindings.findChildViewById(rootView, id);
       if (openTicketCw == null) {
         break missingId;
       }
 
       id = R.id.send_ticket_hint_tw;
-      CustomFontTextView sendTicketHintTw = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView sendTicketHintTw = ViewBindings.findChildViewById(rootView, id);
       if (sendTicketHintTw == null) {
         break missingId;
       }
 
       id = R.id.send_ticket_logo;
-      ImageView sendTicketLogo = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ImageView sendTicketLogo = ViewBindings.findChildViewById(rootView, id);
       if (sendTicketLogo == null) {
         break missingId;
       }
 
       id = R.id.send_ticket_tw;
-      CustomFontTextView sendTicketTw = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView sendTicketTw = ViewBindings.findChildViewById(rootView, id);
       if (sendTicketTw == null) {
         break missingId;
       }
 
       id = R.id.service_locator_cw;
-      MaterialCardView serviceLocatorCw = (MaterialCardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      MaterialCardView serviceLocatorCw = ViewBindings.findChildViewById(rootView, id);
       if (serviceLocatorCw == null) {
         break missingId;
       }
 
       id = R.id.service_locator_hint_tw;
-      CustomFontTextView serviceLocatorHintTw = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView serviceLocatorHintTw = ViewBindings.findChildViewById(rootView, id);
       if (serviceLocatorHintTw == null) {
         break missingId;
       }
 
       id = R.id.service_locator_logo;
-      ImageView serviceLocatorLogo = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ImageView serviceLocatorLogo = ViewBindings.findChildViewById(rootView, id);
       if (serviceLocatorLogo == null) {
         break missingId;
       }
 
       id = R.id.service_locator_tw;
-      CustomFontTextView serviceLocatorTw = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView serviceLocatorTw = ViewBindings.findChildViewById(rootView, id);
       if (serviceLocatorTw == null) {
         break missingId;
       }
 
       id = R.id.settings_det_title_tv;
-      CustomFontTextView settingsDetTitleTv = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView settingsDetTitleTv = ViewBindings.findChildViewById(rootView, id);
       if (settingsDetTitleTv == null) {
         break missingId;
       }

@@ -35,7 +35,7 @@ public final class AddAccountCircleItemBinding implements ViewBinding {
      */
     public static AddAccountCircleItemBinding bind(View rootView) {
         int id = R.id.add_profile_iw;
-        ImageView profileImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        ImageView profileImage = ViewBindings.findChildViewById(rootView, id);
         if (profileImage != null) {
             // The root doubles as the content layout, so it must be a ConstraintLayout.
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;

@@ -46,7 +46,7 @@ public final class AddProfileColorItemBinding implements ViewBinding {
     @NonNull
     public static AddProfileColorItemBinding bind(@NonNull View rootView2) {
         int i = R.id.circle_image_view;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView2, i);
+        ImageView imageView = ViewBindings.findChildViewById(rootView2, i);
         if (imageView != null) {
             // A root that is not a ConstraintLayout makes this cast throw ClassCastException.
             return new AddProfileColorItemBinding((ConstraintLayout) rootView2, imageView);

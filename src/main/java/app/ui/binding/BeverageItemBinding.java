@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 
@@ -103,43 +104,43 @@ public final class BeverageItemBinding implements androidx.viewbinding.ViewBindi
         // first view that was missing.
         missingId: {
             id = R.id.beverageBrewButton;
-            CustomFontButton beverageBrewButton = (CustomFontButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            CustomFontButton beverageBrewButton = ViewBindings.findChildViewById(rootView, id);
             if (beverageBrewButton == null) {
                 break missingId;
             }
 
             id = R.id.beverageCard;
-            MaterialCardView beverageCard = (MaterialCardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            MaterialCardView beverageCard = ViewBindings.findChildViewById(rootView, id);
             if (beverageCard == null) {
                 break missingId;
             }
 
             id = R.id.beverageIcon;
-            AppCompatImageView beverageIcon = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            AppCompatImageView beverageIcon = ViewBindings.findChildViewById(rootView, id);
             if (beverageIcon == null) {
                 break missingId;
             }
 
             id = R.id.beverage_name_textview;
-            CustomFontTextView beverageNameTextview = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            CustomFontTextView beverageNameTextview = ViewBindings.findChildViewById(rootView, id);
             if (beverageNameTextview == null) {
                 break missingId;
             }
 
             id = R.id.cardContainer;
-            ConstraintLayout cardContainer = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout cardContainer = ViewBindings.findChildViewById(rootView, id);
             if (cardContainer == null) {
                 break missingId;
             }
 
             id = R.id.custom_logo;
-            ImageView customLogo = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ImageView customLogo = ViewBindings.findChildViewById(rootView, id);
             if (customLogo == null) {
                 break missingId;
             }
 
             id = R.id.filterIconButton;
-            ImageView filterIconButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ImageView filterIconButton = ViewBindings.findChildViewById(rootView, id);
             if (filterIconButton == null) {
                 break missingId;
             }
@@ -149,7 +150,7 @@ public final class BeverageItemBinding implements androidx.viewbinding.ViewBindi
             ConstraintLayout rootContainer = (ConstraintLayout) rootView;
 
             id = R.id.prefIconButton;
-            ImageView prefIconButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ImageView prefIconButton = ViewBindings.findChildViewById(rootView, id);
             if (prefIconButton == null) {
                 break missingId;
             }

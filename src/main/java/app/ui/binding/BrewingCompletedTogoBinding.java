@@ -101,25 +101,25 @@ public final class BrewingCompletedTogoBinding implements ViewBinding {
     // missing view for the error message.
     missingId: {
       id = R.id.adjustItBtn;
-      CustomFontButton adjustItBtn = (CustomFontButton) ViewBindings.findChildViewById(rootView, id);
+      CustomFontButton adjustItBtn = ViewBindings.findChildViewById(rootView, id);
       if (adjustItBtn == null) {
         break missingId;
       }
 
       id = R.id.adjustQtyDescription;
-      CustomFontTextView adjustQtyDescription = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView adjustQtyDescription = ViewBindings.findChildViewById(rootView, id);
       if (adjustQtyDescription == null) {
         break missingId;
       }
 
       id = R.id.adjustQtyRecyclerView;
-      RecyclerView adjustQtyRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView adjustQtyRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (adjustQtyRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.adjustQtyTitle;
-      CustomFontTextView adjustQtyTitle = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView adjustQtyTitle = ViewBindings.findChildViewById(rootView, id);
       if (adjustQtyTitle == null) {
         break missingId;
       }
@@ -134,25 +134,25 @@ public final class BrewingCompletedTogoBinding implements ViewBinding {
       HeaderBinding binding_baseBrewHeader = HeaderBinding.bind(baseBrewHeader);
 
       id = R.id.beverageIcon;
-      ImageView beverageIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView beverageIcon = ViewBindings.findChildViewById(rootView, id);
       if (beverageIcon == null) {
         break missingId;
       }
 
       id = R.id.beverageTitle;
-      CustomFontTextView beverageTitle = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView beverageTitle = ViewBindings.findChildViewById(rootView, id);
       if (beverageTitle == null) {
         break missingId;
       }
 
       id = R.id.itsOkBtn;
-      CustomFontButton itsOkBtn = (CustomFontButton) ViewBindings.findChildViewById(rootView, id);
+      CustomFontButton itsOkBtn = ViewBindings.findChildViewById(rootView, id);
       if (itsOkBtn == null) {
         break missingId;
       }
 
       id = R.id.prefIconButton;
-      ImageView prefIconButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView prefIconButton = ViewBindings.findChildViewById(rootView, id);
       if (prefIconButton == null) {
         break missingId;
       }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import it.zensalio.R;
 import it.zensalio.widget.CustomFontButton;
@@ -45,25 +46,25 @@ public final class ConnectionResultBinding2 implements androidx.viewbinding.View
     // view.
     missingId: {
       id = R.id.btn_connect;
-      CustomFontButton btnConnect = (CustomFontButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      CustomFontButton btnConnect = ViewBindings.findChildViewById(rootView, id);
       if (btnConnect == null) {
         break missingId;
       }
 
       id = R.id.connection_result_message;
-      CustomFontTextView connectionResultMessage = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView connectionResultMessage = ViewBindings.findChildViewById(rootView, id);
       if (connectionResultMessage == null) {
         break missingId;
       }
 
       id = R.id.constraintLayout11;
-      ConstraintLayout constraintLayout11 = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout constraintLayout11 = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout11 == null) {
         break missingId;
       }
 
       id = R.id.machine_image;
-      ImageView machineImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ImageView machineImage = ViewBindings.findChildViewById(rootView, id);
       if (machineImage == null) {
         break missingId;
       }

@@ -62,7 +62,7 @@ public final class CreateBeverageBinding implements ViewBinding {
             // The header is an included layout, so it is bound through HeaderBinding, which can
             // throw on its own missing views.
             HeaderBinding header = HeaderBinding.bind(headerView);
-            FragmentContainerView fragmentContainer = (FragmentContainerView) ViewBindings.findChildViewById(rootView, R.id.fragmentContainer);
+            FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, R.id.fragmentContainer);
             if (fragmentContainer != null) {
                 return new CreateBeverageBinding((ConstraintLayout) rootView, header, fragmentContainer);
             }

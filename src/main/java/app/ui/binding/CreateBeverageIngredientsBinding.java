@@ -82,13 +82,13 @@ public final class CreateBeverageIngredientsBinding implements ViewBinding {
         int id = R.id.customFontTextView8;
         // A null from any lookup breaks out to the throw; no partly built binding is returned.
         missingId: {
-            CustomFontTextView tabTitle1 = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+            CustomFontTextView tabTitle1 = ViewBindings.findChildViewById(rootView, id);
             if (tabTitle1 == null) {
                 break missingId;
             }
 
             id = R.id.customFontTextView9;
-            CustomFontTextView tabTitle2 = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+            CustomFontTextView tabTitle2 = ViewBindings.findChildViewById(rootView, id);
             if (tabTitle2 == null) {
                 break missingId;
             }
@@ -96,32 +96,32 @@ public final class CreateBeverageIngredientsBinding implements ViewBinding {
             id = R.id.ingredientParamsList;
             // The pager comes from ingredientParamsList and must be a ViewPager2, or the cast
             // throws.
-            ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+            ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
             if (pager == null) {
                 break missingId;
             }
 
             id = R.id.ingredients_container;
-            ConstraintLayout ingredientsContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout ingredientsContainer = ViewBindings.findChildViewById(rootView, id);
             if (ingredientsContainer == null) {
                 break missingId;
             }
 
             id = R.id.ingredientsTabLayout;
-            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
+            TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
 
             // The image and message use the third_element_selected ids.
             id = R.id.third_element_selected_image;
-            ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
             id = R.id.third_element_selected_message;
-            CustomFontTextView message = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+            CustomFontTextView message = ViewBindings.findChildViewById(rootView, id);
             if (message == null) {
                 break missingId;
             }

@@ -77,19 +77,19 @@ public final class CustomerCareWebViewBinding implements ViewBinding {
         // id is updated before each lookup so the failure message names the first view that was
         // not found.
         int id = R.id.account_det_title_tv;
-        TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, R.id.account_det_title_tv);
+        TextView titleView = ViewBindings.findChildViewById(rootView, R.id.account_det_title_tv);
         if (titleView != null) {
 
             id = R.id.account_details_header_cl;
-            ConstraintLayout layoutView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.account_details_header_cl);
+            ConstraintLayout layoutView = ViewBindings.findChildViewById(rootView, R.id.account_details_header_cl);
             if (layoutView != null) {
 
                 id = R.id.close_btn;
-                ImageView btnView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.close_btn);
+                ImageView btnView = ViewBindings.findChildViewById(rootView, R.id.close_btn);
                 if (btnView != null) {
 
                     id = R.id.customer_service_web_view;
-                    WebView webView = (WebView) ViewBindings.findChildViewById(rootView, R.id.customer_service_web_view);
+                    WebView webView = ViewBindings.findChildViewById(rootView, R.id.customer_service_web_view);
                     if (webView != null) {
 
                         id = R.id.headerSeparator;
@@ -97,7 +97,7 @@ public final class CustomerCareWebViewBinding implements ViewBinding {
                         if (headerSeparatorView != null) {
 
                             id = R.id.progress_bar;
-                            ProgressBar progressBarView = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progress_bar);
+                            ProgressBar progressBarView = ViewBindings.findChildViewById(rootView, R.id.progress_bar);
                             if (progressBarView != null) {
                                 // The cast assumes the layout root is a ConstraintLayout; any
                                 // other root type throws ClassCastException.

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import it.zensalio.R;
 import it.zensalio.widget.CustomFontTextView;
@@ -48,19 +49,19 @@ public final class DescriptionItemBinding implements androidx.viewbinding.ViewBi
         missingId: {
             // Lookups run in a fixed order, and only the first missing id is reported.
             id = R.id.descr;
-            CustomFontTextView description = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            CustomFontTextView description = ViewBindings.findChildViewById(rootView, id);
             if (description == null) {
                 break missingId;
             }
 
             id = R.id.img;
-            ImageView image = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            CustomFontTextView title = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            CustomFontTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

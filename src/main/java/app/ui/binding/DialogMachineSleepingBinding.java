@@ -86,13 +86,13 @@ public final class DialogMachineSleepingBinding implements ViewBinding {
     // Each id is set before its lookup, so after a break it names the first missing view.
     missingId: {
       id = R.id.button1;
-      CustomFontButton primaryButton = (CustomFontButton) ViewBindings.findChildViewById(rootView, id);
+      CustomFontButton primaryButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
       id = R.id.button2;
-      CustomFontButton secondaryButton = (CustomFontButton) ViewBindings.findChildViewById(rootView, id);
+      CustomFontButton secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
@@ -100,13 +100,13 @@ public final class DialogMachineSleepingBinding implements ViewBinding {
       // button2Subtitle fills primarySubtitle and buttonSubtitle fills secondarySubtitle; the
       // field names and ids pair crosswise.
       id = R.id.button2Subtitle;
-      CustomFontTextView primarySubtitle = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView primarySubtitle = ViewBindings.findChildViewById(rootView, id);
       if (primarySubtitle == null) {
         break missingId;
       }
 
       id = R.id.buttonSubtitle;
-      CustomFontTextView secondarySubtitle = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView secondarySubtitle = ViewBindings.findChildViewById(rootView, id);
       if (secondarySubtitle == null) {
         break missingId;
       }
@@ -125,13 +125,13 @@ public final class DialogMachineSleepingBinding implements ViewBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.mainText;
-      CustomFontTextView mainText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView mainText = ViewBindings.findChildViewById(rootView, id);
       if (mainText == null) {
         break missingId;
       }
 
       id = R.id.switchStatusText;
-      CustomFontTextView statusText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView statusText = ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }

@@ -81,37 +81,37 @@ public final class EditTextLayoutBinding implements ViewBinding {
     // The first missing id stops the lookups and is reported; later views are not checked.
     missingId: {
       id = R.id.img_alert;
-      ImageView alertIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView alertIcon = ViewBindings.findChildViewById(rootView, id);
       if (alertIcon == null) {
         break missingId;
       }
 
       id = R.id.img_show;
-      ImageView showIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView showIcon = ViewBindings.findChildViewById(rootView, id);
       if (showIcon == null) {
         break missingId;
       }
 
       id = R.id.input;
-      CustomFontEditText inputField = (CustomFontEditText) ViewBindings.findChildViewById(rootView, id);
+      CustomFontEditText inputField = ViewBindings.findChildViewById(rootView, id);
       if (inputField == null) {
         break missingId;
       }
 
       id = R.id.line;
-      ImageView divider = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.ll_alert;
-      LinearLayout alertLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout alertLayout = ViewBindings.findChildViewById(rootView, id);
       if (alertLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_alert;
-      CustomFontTextView alertText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView alertText = ViewBindings.findChildViewById(rootView, id);
       if (alertText == null) {
         break missingId;
       }

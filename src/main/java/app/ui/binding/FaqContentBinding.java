@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import it.zensalio.R;
 
@@ -100,13 +101,13 @@ public final class FaqContentBinding implements androidx.viewbinding.ViewBinding
         int id;
         missingId: {
             id = R.id.account_settings_header_cl;
-            ConstraintLayout accountSettingsHeader = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout accountSettingsHeader = ViewBindings.findChildViewById(rootView, id);
             if (accountSettingsHeader == null) {
                 break missingId;
             }
 
             id = R.id.btn_back;
-            ImageView backButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ImageView backButton = ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
@@ -114,7 +115,7 @@ public final class FaqContentBinding implements androidx.viewbinding.ViewBinding
             id = R.id.header_layout;
             // Kept as a plain View because it is the root of the included header layout and is
             // bound separately below.
-            View header = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            View header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
@@ -123,25 +124,25 @@ public final class FaqContentBinding implements androidx.viewbinding.ViewBinding
             ViewHeaderBinding binding_header = ViewHeaderBinding.bind(header);
 
             id = R.id.headerSeparator;
-            View headerSeparator = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            View headerSeparator = ViewBindings.findChildViewById(rootView, id);
             if (headerSeparator == null) {
                 break missingId;
             }
 
             id = R.id.relatedFaqs;
-            RecyclerView relatedFaqs = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            RecyclerView relatedFaqs = ViewBindings.findChildViewById(rootView, id);
             if (relatedFaqs == null) {
                 break missingId;
             }
 
             id = R.id.relatedTitle;
-            TextView relatedTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView relatedTitle = ViewBindings.findChildViewById(rootView, id);
             if (relatedTitle == null) {
                 break missingId;
             }
 
             id = R.id.settings_det_title_tv;
-            CustomFontTextView settingsDetailTitle = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            CustomFontTextView settingsDetailTitle = ViewBindings.findChildViewById(rootView, id);
             if (settingsDetailTitle == null) {
                 break missingId;
             }
@@ -149,13 +150,13 @@ public final class FaqContentBinding implements androidx.viewbinding.ViewBinding
             // R.id.title is also used by other layouts; the lookup searches only under this
             // root.
             id = R.id.title;
-            TextView title = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = R.id.webViewContainer;
-            FrameLayout webViewContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            FrameLayout webViewContainer = ViewBindings.findChildViewById(rootView, id);
             if (webViewContainer == null) {
                 break missingId;
             }

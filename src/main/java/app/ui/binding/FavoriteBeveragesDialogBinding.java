@@ -43,23 +43,23 @@ public final class FavoriteBeveragesDialogBinding implements ViewBinding {
       // id is updated before each lookup, so on failure it names the first view that was not
       // found.
       int id = R.id.closeButton;
-      AppCompatImageButton closeButton = (AppCompatImageButton)ViewBindings.findChildViewById(view, R.id.closeButton);
+      AppCompatImageButton closeButton = ViewBindings.findChildViewById(view, R.id.closeButton);
       FavoriteBeveragesDialogBinding binding;
       if(closeButton != null) {
          id = R.id.confirmButton;
-         CustomFontButton confirmButton = (CustomFontButton)ViewBindings.findChildViewById(view, R.id.confirmButton);
+         CustomFontButton confirmButton = ViewBindings.findChildViewById(view, R.id.confirmButton);
          if(confirmButton != null) {
             id = R.id.dialogLink;
-            CustomFontTextView dialogLink = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.dialogLink);
+            CustomFontTextView dialogLink = ViewBindings.findChildViewById(view, R.id.dialogLink);
             if(dialogLink != null) {
                id = R.id.dialogMessage;
-               CustomFontTextView dialogMessage = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.dialogMessage);
+               CustomFontTextView dialogMessage = ViewBindings.findChildViewById(view, R.id.dialogMessage);
                if(dialogMessage != null) {
                   id = R.id.favoriteBeverages;
-                  RecyclerView favoriteBeverages = (RecyclerView)ViewBindings.findChildViewById(view, R.id.favoriteBeverages);
+                  RecyclerView favoriteBeverages = ViewBindings.findChildViewById(view, R.id.favoriteBeverages);
                   if(favoriteBeverages != null) {
                      id = R.id.saveButton;
-                     CustomFontButton saveButton = (CustomFontButton)ViewBindings.findChildViewById(view, R.id.saveButton);
+                     CustomFontButton saveButton = ViewBindings.findChildViewById(view, R.id.saveButton);
                      if(saveButton != null) {
                         // The root is cast to ConstraintLayout, so this layout's root must stay
                         // that type or the cast fails here.

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import it.zensalio.R;
 import it.zensalio.widget.CustomFontTextView;
@@ -60,19 +61,19 @@ public final class FavoritesBeveragesBinding implements androidx.viewbinding.Vie
     int id;
     missingId: {
       id = R.id.beverages_rv;
-      RecyclerView beveragesRv = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      RecyclerView beveragesRv = ViewBindings.findChildViewById(rootView, id);
       if (beveragesRv == null) {
         break missingId;
       }
 
       id = R.id.listContainer;
-      LinearLayout listContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout listContainer = ViewBindings.findChildViewById(rootView, id);
       if (listContainer == null) {
         break missingId;
       }
 
       id = R.id.noFavoriteContainer;
-      View noFavoriteContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      View noFavoriteContainer = ViewBindings.findChildViewById(rootView, id);
       if (noFavoriteContainer == null) {
         break missingId;
       }
@@ -81,7 +82,7 @@ public final class FavoritesBeveragesBinding implements androidx.viewbinding.Vie
       DescriptionItemBinding noFavoriteBinding = DescriptionItemBinding.bind(noFavoriteContainer);
 
       id = R.id.remove_favorite_text;
-      CustomFontTextView removeFavoriteTextTw = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView removeFavoriteTextTw = ViewBindings.findChildViewById(rootView, id);
       if (removeFavoriteTextTw == null) {
         break missingId;
       }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import it.zensalio.R;
 
@@ -57,7 +58,7 @@ public final class FavoritesRecipesBinding implements androidx.viewbinding.ViewB
     int id;
     missingId: {
       id = R.id.listContainer;
-      LinearLayout listContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout listContainer = ViewBindings.findChildViewById(rootView, id);
       if (listContainer == null) {
         break missingId;
       }
@@ -65,7 +66,7 @@ public final class FavoritesRecipesBinding implements androidx.viewbinding.ViewB
       id = R.id.noFavoriteContainer;
       // The included view is looked up as a plain view, then bound by its own binding, which can
       // throw for its own missing children.
-      View noFavoriteContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      View noFavoriteContainer = ViewBindings.findChildViewById(rootView, id);
       IncludeFavoriteRecipesNoexceptionBinding binding_noFavoriteContainer;
       if (noFavoriteContainer != null) {
         binding_noFavoriteContainer = IncludeFavoriteRecipesNoexceptionBinding.bind(noFavoriteContainer);
@@ -75,7 +76,7 @@ public final class FavoritesRecipesBinding implements androidx.viewbinding.ViewB
       }
 
       id = R.id.recipes_rv;
-      RecyclerView recipesRv = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recipesRv = ViewBindings.findChildViewById(rootView, id);
       if (recipesRv == null) {
         break missingId;
       }

@@ -105,37 +105,37 @@ public final class FragmentAccountLeaveBinding implements ViewBinding {
     // Lookups run in field order; id always holds the last attempted id, which the error reports.
     missingId: {
       id = R.id.account_det_title_tv;
-      CustomFontTextView titleText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.account_header_cl;
-      ConstraintLayout headerContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout headerContainer = ViewBindings.findChildViewById(rootView, id);
       if (headerContainer == null) {
         break missingId;
       }
 
       id = R.id.btnGotIt;
-      CustomFontButton confirmButton = (CustomFontButton) ViewBindings.findChildViewById(rootView, id);
+      CustomFontButton confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.check_logo_iw;
-      ImageView checkLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView checkLogo = ViewBindings.findChildViewById(rootView, id);
       if (checkLogo == null) {
         break missingId;
       }
 
       id = R.id.confirm_check_container;
-      ConstraintLayout confirmContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout confirmContainer = ViewBindings.findChildViewById(rootView, id);
       if (confirmContainer == null) {
         break missingId;
       }
 
       id = R.id.confirm_check_tw;
-      CustomFontTextView confirmText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView confirmText = ViewBindings.findChildViewById(rootView, id);
       if (confirmText == null) {
         break missingId;
       }
@@ -157,19 +157,19 @@ public final class FragmentAccountLeaveBinding implements ViewBinding {
       }
 
       id = R.id.info_icon;
-      ImageView infoIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView infoIcon = ViewBindings.findChildViewById(rootView, id);
       if (infoIcon == null) {
         break missingId;
       }
 
       id = R.id.info_textview;
-      CustomFontTextView infoText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView infoText = ViewBindings.findChildViewById(rootView, id);
       if (infoText == null) {
         break missingId;
       }
 
       id = R.id.info_type;
-      CustomFontTextView infoType = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView infoType = ViewBindings.findChildViewById(rootView, id);
       if (infoType == null) {
         break missingId;
       }

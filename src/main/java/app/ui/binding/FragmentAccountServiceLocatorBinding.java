@@ -74,10 +74,10 @@ public final class FragmentAccountServiceLocatorBinding implements ViewBinding {
         // The field names do not match the IDs: headerLayout comes from
         // account_service_locator_header_cl and closeButton from btn_close_back.
         int id = R.id.account_service_locator_header_cl;
-        final ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.account_service_locator_header_cl);
+        final ConstraintLayout headerLayout = ViewBindings.findChildViewById(rootView, R.id.account_service_locator_header_cl);
         if (headerLayout != null) {
             id = R.id.btn_close_back;
-            final ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, R.id.btn_close_back);
+            final ImageView closeButton = ViewBindings.findChildViewById(rootView, R.id.btn_close_back);
             if (closeButton != null) {
                 id = R.id.headerSeparator;
                 // This is a plain View lookup with no cast, so any view type with this ID is
@@ -85,12 +85,12 @@ public final class FragmentAccountServiceLocatorBinding implements ViewBinding {
                 final View headerSeparator = ViewBindings.findChildViewById(rootView, R.id.headerSeparator);
                 if (headerSeparator != null) {
                     id = R.id.service_locator_title_tv;
-                    final CustomFontTextView titleText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, R.id.service_locator_title_tv);
+                    final CustomFontTextView titleText = ViewBindings.findChildViewById(rootView, R.id.service_locator_title_tv);
                     if (titleText != null) {
                         // This ID is "webView" in camel case, unlike the snake-case IDs above; the
                         // lookup finds nothing if the layout spells it differently.
                         id = R.id.webView;
-                        final WebView webView = (WebView) ViewBindings.findChildViewById(rootView, R.id.webView);
+                        final WebView webView = ViewBindings.findChildViewById(rootView, R.id.webView);
                         if (webView != null) {
                             // The root cast requires a ConstraintLayout at the top of the layout.
                             return new FragmentAccountServiceLocatorBinding((ConstraintLayout)rootView, headerLayout, closeButton, headerSeparator, titleText, webView);

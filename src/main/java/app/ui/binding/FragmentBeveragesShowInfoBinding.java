@@ -91,25 +91,25 @@ public final class FragmentBeveragesShowInfoBinding implements ViewBinding {
       HeaderBinding binding_baseInfoHeader = HeaderBinding.bind(baseInfoHeader);
 
       id = R.id.beverageDescription;
-      CustomFontTextView beverageDescription = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView beverageDescription = ViewBindings.findChildViewById(rootView, id);
       if (beverageDescription == null) {
         break missingId;
       }
 
       id = R.id.beverageImage;
-      ImageView beverageImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView beverageImage = ViewBindings.findChildViewById(rootView, id);
       if (beverageImage == null) {
         break missingId;
       }
 
       id = R.id.beverageName;
-      CustomFontTextView beverageName = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView beverageName = ViewBindings.findChildViewById(rootView, id);
       if (beverageName == null) {
         break missingId;
       }
 
       id = R.id.prefIconButton;
-      ImageButton prefIconButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      ImageButton prefIconButton = ViewBindings.findChildViewById(rootView, id);
       if (prefIconButton == null) {
         break missingId;
       }

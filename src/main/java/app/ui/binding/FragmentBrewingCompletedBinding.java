@@ -67,7 +67,7 @@ public final class FragmentBrewingCompletedBinding implements ViewBinding {
     public static FragmentBrewingCompletedBinding bind(@NonNull View rootView2) {
         View view = rootView2;
         int i = R.id.backToBeverageBtn;
-        CustomFontButton customFontButton = (CustomFontButton) ViewBindings.findChildViewById(view, i);
+        CustomFontButton customFontButton = ViewBindings.findChildViewById(view, i);
         if (customFontButton != null) {
             i = R.id.baseBrewHeader;
             // The header is an include, fetched as a plain View and then wrapped by its own
@@ -78,13 +78,13 @@ public final class FragmentBrewingCompletedBinding implements ViewBinding {
                 // a view it requires.
                 BaseBrewHeaderBinding header = BaseBrewHeaderBinding.bind(findChildViewById);
                 i = R.id.beverageIcon;
-                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
+                ImageView imageView = ViewBindings.findChildViewById(view, i);
                 if (imageView != null) {
                     i = R.id.beverageTitle;
-                    CustomFontTextView customFontTextView = (CustomFontTextView) ViewBindings.findChildViewById(view, i);
+                    CustomFontTextView customFontTextView = ViewBindings.findChildViewById(view, i);
                     if (customFontTextView != null) {
                         i = R.id.restartBrewingButton;
-                        CustomFontButton customFontButton2 = (CustomFontButton) ViewBindings.findChildViewById(view, i);
+                        CustomFontButton customFontButton2 = ViewBindings.findChildViewById(view, i);
                         if (customFontButton2 != null) {
                             // Constructor argument order must match the lookup results; both
                             // buttons share a type, so a swap would still compile.

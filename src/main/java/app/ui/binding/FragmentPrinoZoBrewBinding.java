@@ -67,16 +67,16 @@ public final class FragmentPrinoZoBrewBinding implements ViewBinding {
         int i = R.id.beverageImage;
         // The lookup order fixes which id is reported: beverageImage, brewHint, subTitle, then
         // title.
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
+        ImageView imageView = ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
             i = R.id.brewHint;
-            CustomFontTextView customFontTextView = (CustomFontTextView) ViewBindings.findChildViewById(view, i);
+            CustomFontTextView customFontTextView = ViewBindings.findChildViewById(view, i);
             if (customFontTextView != null) {
                 i = R.id.subTitle;
-                CustomFontTextView customFontTextView2 = (CustomFontTextView) ViewBindings.findChildViewById(view, i);
+                CustomFontTextView customFontTextView2 = ViewBindings.findChildViewById(view, i);
                 if (customFontTextView2 != null) {
                     i = R.id.title;
-                    CustomFontTextView customFontTextView3 = (CustomFontTextView) ViewBindings.findChildViewById(view, i);
+                    CustomFontTextView customFontTextView3 = ViewBindings.findChildViewById(view, i);
                     if (customFontTextView3 != null) {
                         // Casting the root to ConstraintLayout throws if the layout's top element
                         // changes type.

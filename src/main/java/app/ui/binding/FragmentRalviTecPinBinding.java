@@ -89,7 +89,7 @@ public final class FragmentRalviTecPinBinding implements ViewBinding {
         int i = R.id.btn_back;
         // Views are found in a fixed sequence; the first absent id ends the chain and is the one
         // reported.
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
+        ImageView imageView = ViewBindings.findChildViewById(view, i);
         if (imageView != null) {
             i = R.id.header_layout;
             // header_layout is an include, so it is found as a plain View before being wrapped.
@@ -104,32 +104,32 @@ public final class FragmentRalviTecPinBinding implements ViewBinding {
                 View findChildViewById2 = ViewBindings.findChildViewById(view, i);
                 if (findChildViewById2 != null) {
                     i = R.id.img_info;
-                    ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
+                    ImageView imageView2 = ViewBindings.findChildViewById(view, i);
                     if (imageView2 != null) {
                         i = R.id.img_wrong_pin;
-                        ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, i);
+                        ImageView imageView3 = ViewBindings.findChildViewById(view, i);
                         if (imageView3 != null) {
                             i = R.id.machine_pin_header_cl;
                             // Two ConstraintLayouts are looked up in turn; their order must match
                             // the constructor, where a swap would still compile.
-                            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
+                            ConstraintLayout constraintLayout = ViewBindings.findChildViewById(view, i);
                             if (constraintLayout != null) {
                                 i = R.id.pinContainer;
-                                ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
+                                ConstraintLayout constraintLayout2 = ViewBindings.findChildViewById(view, i);
                                 if (constraintLayout2 != null) {
                                     i = R.id.pin_input_layout;
                                     // A pin_input_layout of any type other than LinearLayout
                                     // throws ClassCastException here, not the missing-view error.
-                                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
+                                    LinearLayout linearLayout = ViewBindings.findChildViewById(view, i);
                                     if (linearLayout != null) {
                                         i = R.id.show_time_title_tv;
-                                        CustomFontTextView customFontTextView = (CustomFontTextView) ViewBindings.findChildViewById(view, i);
+                                        CustomFontTextView customFontTextView = ViewBindings.findChildViewById(view, i);
                                         if (customFontTextView != null) {
                                             i = R.id.text_info;
-                                            CustomFontTextView customFontTextView2 = (CustomFontTextView) ViewBindings.findChildViewById(view, i);
+                                            CustomFontTextView customFontTextView2 = ViewBindings.findChildViewById(view, i);
                                             if (customFontTextView2 != null) {
                                                 i = R.id.text_title;
-                                                CustomFontTextView customFontTextView3 = (CustomFontTextView) ViewBindings.findChildViewById(view, i);
+                                                CustomFontTextView customFontTextView3 = ViewBindings.findChildViewById(view, i);
                                                 if (customFontTextView3 != null) {
                                                     // The root cast requires a ScrollView at the top of
                                                     // the layout.

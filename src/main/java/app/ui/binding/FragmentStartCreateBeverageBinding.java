@@ -104,42 +104,42 @@ public final class FragmentStartCreateBeverageBinding implements ViewBinding {
         // id is updated before each lookup, so when a lookup fails it still names the view that
         // was missing and the error reports that one.
         int id = R.id.createBeverageScratchBackground;
-        final MaterialCardView createBeverageScratchBackground = (MaterialCardView) ViewBindings.findChildViewById(rootView, R.id.createBeverageScratchBackground);
+        final MaterialCardView createBeverageScratchBackground = ViewBindings.findChildViewById(rootView, R.id.createBeverageScratchBackground);
         // The nesting follows the field order; the first missing view ends the search, so only one
         // missing ID is ever reported.
         if (createBeverageScratchBackground != null) {
             id = R.id.createBeverageSelectLabel;
-            final CustomFontTextView createBeverageSelectLabel = (CustomFontTextView) ViewBindings.findChildViewById(rootView, R.id.createBeverageSelectLabel);
+            final CustomFontTextView createBeverageSelectLabel = ViewBindings.findChildViewById(rootView, R.id.createBeverageSelectLabel);
             if (createBeverageSelectLabel != null) {
                 id = R.id.createBeverageStandardBackground;
-                final MaterialCardView createBeverageStandardBackground = (MaterialCardView) ViewBindings.findChildViewById(rootView, R.id.createBeverageStandardBackground);
+                final MaterialCardView createBeverageStandardBackground = ViewBindings.findChildViewById(rootView, R.id.createBeverageStandardBackground);
                 if (createBeverageStandardBackground != null) {
                     id = R.id.createBeverageTips;
-                    final CustomFontTextView createBeverageTips = (CustomFontTextView) ViewBindings.findChildViewById(rootView, R.id.createBeverageTips);
+                    final CustomFontTextView createBeverageTips = ViewBindings.findChildViewById(rootView, R.id.createBeverageTips);
                     if (createBeverageTips != null) {
                         id = R.id.createBeverageTitle;
-                        final CustomFontTextView createBeverageTitle = (CustomFontTextView) ViewBindings.findChildViewById(rootView, R.id.createBeverageTitle);
+                        final CustomFontTextView createBeverageTitle = ViewBindings.findChildViewById(rootView, R.id.createBeverageTitle);
                         if (createBeverageTitle != null) {
                             id = R.id.createScratchSubTitle;
-                            final CustomFontTextView createScratchSubTitle = (CustomFontTextView) ViewBindings.findChildViewById(rootView, R.id.createScratchSubTitle);
+                            final CustomFontTextView createScratchSubTitle = ViewBindings.findChildViewById(rootView, R.id.createScratchSubTitle);
                             if (createScratchSubTitle != null) {
                                 id = R.id.createScratchTitle;
-                                final CustomFontTextView createScratchTitle = (CustomFontTextView) ViewBindings.findChildViewById(rootView, R.id.createScratchTitle);
+                                final CustomFontTextView createScratchTitle = ViewBindings.findChildViewById(rootView, R.id.createScratchTitle);
                                 if (createScratchTitle != null) {
                                     id = R.id.createStandardSubTitle;
-                                    final CustomFontTextView createStandardSubTitle = (CustomFontTextView) ViewBindings.findChildViewById(rootView, R.id.createStandardSubTitle);
+                                    final CustomFontTextView createStandardSubTitle = ViewBindings.findChildViewById(rootView, R.id.createStandardSubTitle);
                                     if (createStandardSubTitle != null) {
                                         id = R.id.createStandardTitle;
-                                        final CustomFontTextView createStandardTitle = (CustomFontTextView) ViewBindings.findChildViewById(rootView, R.id.createStandardTitle);
+                                        final CustomFontTextView createStandardTitle = ViewBindings.findChildViewById(rootView, R.id.createStandardTitle);
                                         if (createStandardTitle != null) {
                                             id = R.id.imgCreateScratch;
-                                            final ImageView imgCreateScratch = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imgCreateScratch);
+                                            final ImageView imgCreateScratch = ViewBindings.findChildViewById(rootView, R.id.imgCreateScratch);
                                             if (imgCreateScratch != null) {
                                                 id = R.id.imgCreateStandard;
-                                                final ImageView imgCreateStandard = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imgCreateStandard);
+                                                final ImageView imgCreateStandard = ViewBindings.findChildViewById(rootView, R.id.imgCreateStandard);
                                                 if (imgCreateStandard != null) {
                                                     id = R.id.infoIcon;
-                                                    final ImageView infoIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.infoIcon);
+                                                    final ImageView infoIcon = ViewBindings.findChildViewById(rootView, R.id.infoIcon);
                                                     if (infoIcon != null) {
                                                         // The root cast assumes the layout's top-level
                                                         // element is a ConstraintLayout; a bind on any other

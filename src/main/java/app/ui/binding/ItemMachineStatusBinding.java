@@ -71,25 +71,25 @@ public final class ItemMachineStatusBinding implements ViewBinding {
       }
 
       id = R.id.statusBtn;
-      CustomFontButton statusBtn = (CustomFontButton) ViewBindings.findChildViewById(rootView, id);
+      CustomFontButton statusBtn = ViewBindings.findChildViewById(rootView, id);
       if (statusBtn == null) {
         break missingId;
       }
 
       id = R.id.status_imageview;
-      ImageView statusImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView statusImage = ViewBindings.findChildViewById(rootView, id);
       if (statusImage == null) {
         break missingId;
       }
 
       id = R.id.status_label;
-      CustomFontTextView statusLabel = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView statusLabel = ViewBindings.findChildViewById(rootView, id);
       if (statusLabel == null) {
         break missingId;
       }
 
       id = R.id.status_message_textview;
-      CustomFontTextView statusMessageText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView statusMessageText = ViewBindings.findChildViewById(rootView, id);
       if (statusMessageText == null) {
         break missingId;
       }

@@ -68,19 +68,19 @@ public final class ItemTabIngredientsBinding implements ViewBinding {
         int i = R.id.coffeIngredientButton;
         // Views are looked up in a fixed order; the first missing one stops the chain and its id,
         // kept in i, goes into the error message.
-        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
+        FrameLayout frameLayout = ViewBindings.findChildViewById(view, i);
         if (frameLayout != null) {
             i = R.id.ingredientCard;
-            MaterialCardView materialCardView = (MaterialCardView) ViewBindings.findChildViewById(view, i);
+            MaterialCardView materialCardView = ViewBindings.findChildViewById(view, i);
             if (materialCardView != null) {
                 i = R.id.ingredientEditState;
-                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
+                ImageView imageView = ViewBindings.findChildViewById(view, i);
                 if (imageView != null) {
                     i = R.id.ingredientIcon;
-                    ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
+                    ImageView imageView2 = ViewBindings.findChildViewById(view, i);
                     if (imageView2 != null) {
                         i = R.id.ingredientName;
-                        CustomFontTextView customFontTextView = (CustomFontTextView) ViewBindings.findChildViewById(view, i);
+                        CustomFontTextView customFontTextView = ViewBindings.findChildViewById(view, i);
                         if (customFontTextView != null) {
                             // The root cast fails with ClassCastException if the layout's top
                             // element is not a ConstraintLayout.

@@ -55,7 +55,7 @@ public final class LanguageSelectionBinding implements ViewBinding {
         missingId:
         {
             id = R.id.bottom_language;
-            LinearLayout bottomLanguage = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout bottomLanguage = ViewBindings.findChildViewById(rootView, id);
             if (bottomLanguage == null) {
                 break missingId;
             }
@@ -65,19 +65,19 @@ public final class LanguageSelectionBinding implements ViewBinding {
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
             id = R.id.choices_listview;
-            ListView choicesListview = (ListView) ViewBindings.findChildViewById(rootView, id);
+            ListView choicesListview = ViewBindings.findChildViewById(rootView, id);
             if (choicesListview == null) {
                 break missingId;
             }
 
             id = R.id.language_fab_view;
-            FloatingActionButton languageFabView = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+            FloatingActionButton languageFabView = ViewBindings.findChildViewById(rootView, id);
             if (languageFabView == null) {
                 break missingId;
             }
 
             id = R.id.selection_language_title;
-            CustomFontTextView selectionLanguageTitle = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+            CustomFontTextView selectionLanguageTitle = ViewBindings.findChildViewById(rootView, id);
             if (selectionLanguageTitle == null) {
                 break missingId;
             }

@@ -39,7 +39,7 @@ public final class MainBeverageBinding implements ViewBinding {
         // The id is spelled brewNavHostFragmet and must match the layout as written.
         int id = R.id.brewNavHostFragmet;
         missingId: {
-            FragmentContainerView navHost = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
+            FragmentContainerView navHost = ViewBindings.findChildViewById(rootView, id);
             if (navHost == null) {
                 break missingId;
             }

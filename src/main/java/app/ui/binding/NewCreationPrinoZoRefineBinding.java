@@ -93,25 +93,25 @@ public final class NewCreationPrinoZoRefineBinding implements ViewBinding {
     // first missing view.
     missingId: {
       id = R.id.backButton;
-      AppCompatButton backButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.prinoZoInfoButton;
-      ImageView prinoZoInfoButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView prinoZoInfoButton = ViewBindings.findChildViewById(rootView, id);
       if (prinoZoInfoButton == null) {
         break missingId;
       }
 
       id = R.id.buttonContainer;
-      ConstraintLayout buttonContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
       id = R.id.containerVp;
-      ViewPager2 containerVp = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 containerVp = ViewBindings.findChildViewById(rootView, id);
       if (containerVp == null) {
         break missingId;
       }
@@ -126,13 +126,13 @@ public final class NewCreationPrinoZoRefineBinding implements ViewBinding {
       StatusViewScrollerBinding binding_contentStepView = StatusViewScrollerBinding.bind(contentStepView);
 
       id = R.id.nextButton;
-      AppCompatButton nextButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.nextButtonText;
-      CustomFontButton nextButtonText = (CustomFontButton) ViewBindings.findChildViewById(rootView, id);
+      CustomFontButton nextButtonText = ViewBindings.findChildViewById(rootView, id);
       if (nextButtonText == null) {
         break missingId;
       }

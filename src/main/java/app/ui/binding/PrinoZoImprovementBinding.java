@@ -106,51 +106,51 @@ public final class PrinoZoImprovementBinding implements ViewBinding {
         int id = R.id.changeBtn;
         // Lookups run in a fixed order and stop at the first null; later views are not searched
         // after a miss.
-        CustomFontButton changeBtnView = (CustomFontButton) ViewBindings.findChildViewById(rootView, R.id.changeBtn);
+        CustomFontButton changeBtnView = ViewBindings.findChildViewById(rootView, R.id.changeBtn);
         if (changeBtnView != null) {
 
             // Resource id names here are abbreviated and differ from the field names they fill, so
             // rename both together.
             id = R.id.extr_descr;
-            CustomFontTextView extrDescrView = (CustomFontTextView) ViewBindings.findChildViewById(rootView, R.id.extr_descr);
+            CustomFontTextView extrDescrView = ViewBindings.findChildViewById(rootView, R.id.extr_descr);
             if (extrDescrView != null) {
 
                 id = R.id.extr_title;
-                CustomFontTextView extrTitleView = (CustomFontTextView) ViewBindings.findChildViewById(rootView, R.id.extr_title);
+                CustomFontTextView extrTitleView = ViewBindings.findChildViewById(rootView, R.id.extr_title);
                 if (extrTitleView != null) {
 
                     id = R.id.feedback_container;
-                    MaterialCardView feedbackView = (MaterialCardView) ViewBindings.findChildViewById(rootView, R.id.feedback_container);
+                    MaterialCardView feedbackView = ViewBindings.findChildViewById(rootView, R.id.feedback_container);
                     if (feedbackView != null) {
 
                         id = R.id.info_hint;
-                        CustomFontTextView infoHintView = (CustomFontTextView) ViewBindings.findChildViewById(rootView, R.id.info_hint);
+                        CustomFontTextView infoHintView = ViewBindings.findChildViewById(rootView, R.id.info_hint);
                         if (infoHintView != null) {
 
                             id = R.id.info_icon;
-                            ImageView infoIconView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.info_icon);
+                            ImageView infoIconView = ViewBindings.findChildViewById(rootView, R.id.info_icon);
                             if (infoIconView != null) {
 
                                 // The list and its container card are distinct views and both are
                                 // required.
                                 id = R.id.ingredientParamsList;
-                                RecyclerView paramsListView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.ingredientParamsList);
+                                RecyclerView paramsListView = ViewBindings.findChildViewById(rootView, R.id.ingredientParamsList);
                                 if (paramsListView != null) {
 
                                     id = R.id.ingredientParamsListContainer;
-                                    MaterialCardView paramsContainer = (MaterialCardView) ViewBindings.findChildViewById(rootView, R.id.ingredientParamsListContainer);
+                                    MaterialCardView paramsContainer = ViewBindings.findChildViewById(rootView, R.id.ingredientParamsListContainer);
                                     if (paramsContainer != null) {
 
                                         id = R.id.settingsText;
-                                        CustomFontTextView settingsTextView = (CustomFontTextView) ViewBindings.findChildViewById(rootView, R.id.settingsText);
+                                        CustomFontTextView settingsTextView = ViewBindings.findChildViewById(rootView, R.id.settingsText);
                                         if (settingsTextView != null) {
 
                                             id = R.id.subTitle;
-                                            CustomFontTextView subTitleView = (CustomFontTextView) ViewBindings.findChildViewById(rootView, R.id.subTitle);
+                                            CustomFontTextView subTitleView = ViewBindings.findChildViewById(rootView, R.id.subTitle);
                                             if (subTitleView != null) {
 
                                                 id = R.id.title;
-                                                CustomFontTextView titleView = (CustomFontTextView) ViewBindings.findChildViewById(rootView, R.id.title);
+                                                CustomFontTextView titleView = ViewBindings.findChildViewById(rootView, R.id.title);
                                                 if (titleView != null) {
                                                     // Arguments must follow the constructor order;
                                                     // several share the CustomFontTextView type, so a

@@ -66,25 +66,25 @@ public final class PrinoZoItemBinding2 implements ViewBinding {
         // Any missing child breaks out to the throw below instead of returning a partly filled
         // binding.
         missingId: {
-            CustomFontButton detailButton = (CustomFontButton) ViewBindings.findChildViewById(rootView, id);
+            CustomFontButton detailButton = ViewBindings.findChildViewById(rootView, id);
             if (detailButton == null) {
                 break missingId;
             }
 
             id = R.id.itemBeanImage;
-            ImageView beanImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView beanImage = ViewBindings.findChildViewById(rootView, id);
             if (beanImage == null) {
                 break missingId;
             }
 
             id = R.id.itemBeanTitle;
-            CustomFontTextView titleText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+            CustomFontTextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = R.id.radioButtonBean;
-            MaterialRadioButton radioButton = (MaterialRadioButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialRadioButton radioButton = ViewBindings.findChildViewById(rootView, id);
             if (radioButton == null) {
                 break missingId;
             }

@@ -58,42 +58,42 @@ public final class PrinoZoNameBinding implements ViewBinding {
       // Each lookup first stores its id, so a failure reports the earliest missing view in this
       // order.
       int id = R.id.prinoZoEditImage;
-      ImageView prinoZoEditImage = (ImageView)ViewBindings.findChildViewById(view, R.id.prinoZoEditImage);
+      ImageView prinoZoEditImage = ViewBindings.findChildViewById(view, R.id.prinoZoEditImage);
       if(prinoZoEditImage != null) {
          id = R.id.prinoZoImage;
-         ImageView prinoZoImage = (ImageView)ViewBindings.findChildViewById(view, R.id.prinoZoImage);
+         ImageView prinoZoImage = ViewBindings.findChildViewById(view, R.id.prinoZoImage);
          if(prinoZoImage != null) {
             id = R.id.prinoZoName;
-            CustomFontTextInputEditText prinoZoName = (CustomFontTextInputEditText)ViewBindings.findChildViewById(view, R.id.prinoZoName);
+            CustomFontTextInputEditText prinoZoName = ViewBindings.findChildViewById(view, R.id.prinoZoName);
             if(prinoZoName != null) {
                id = R.id.prinoZoNameContainer;
-               TextInputLayout prinoZoNameContainer = (TextInputLayout)ViewBindings.findChildViewById(view, R.id.prinoZoNameContainer);
+               TextInputLayout prinoZoNameContainer = ViewBindings.findChildViewById(view, R.id.prinoZoNameContainer);
                if(prinoZoNameContainer != null) {
                   id = R.id.prinoZoSubTitle;
-                  CustomFontTextView prinoZoSubTitle = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.prinoZoSubTitle);
+                  CustomFontTextView prinoZoSubTitle = ViewBindings.findChildViewById(view, R.id.prinoZoSubTitle);
                   if(prinoZoSubTitle != null) {
                      id = R.id.prinoZoTitle;
-                     CustomFontTextView prinoZoTitle = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.prinoZoTitle);
+                     CustomFontTextView prinoZoTitle = ViewBindings.findChildViewById(view, R.id.prinoZoTitle);
                      if(prinoZoTitle != null) {
                         id = R.id.counter;
-                        CustomFontTextView counter = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.counter);
+                        CustomFontTextView counter = ViewBindings.findChildViewById(view, R.id.counter);
                         if(counter != null) {
                            id = R.id.img_account_alert;
-                           ImageView imgAccountAlert = (ImageView)ViewBindings.findChildViewById(view, R.id.img_account_alert);
+                           ImageView imgAccountAlert = ViewBindings.findChildViewById(view, R.id.img_account_alert);
                            if(imgAccountAlert != null) {
                               id = R.id.input_error_layout;
-                              LinearLayout inputErrorLayout = (LinearLayout)ViewBindings.findChildViewById(view, R.id.input_error_layout);
+                              LinearLayout inputErrorLayout = ViewBindings.findChildViewById(view, R.id.input_error_layout);
                               if(inputErrorLayout != null) {
                                  id = R.id.save_bean_btn;
-                                 CustomFontButton saveBeanButton = (CustomFontButton)ViewBindings.findChildViewById(view, R.id.save_bean_btn);
+                                 CustomFontButton saveBeanButton = ViewBindings.findChildViewById(view, R.id.save_bean_btn);
                                  if(saveBeanButton != null) {
                                     // This scrollView is a child found by id; the root itself is a
                                     // ConstraintLayout, unlike the account screen.
                                     id = R.id.scrollView;
-                                    ScrollView scrollView = (ScrollView)ViewBindings.findChildViewById(view, R.id.scrollView);
+                                    ScrollView scrollView = ViewBindings.findChildViewById(view, R.id.scrollView);
                                     if(scrollView != null) {
                                        id = R.id.text_input_error;
-                                       CustomFontTextView textInputError = (CustomFontTextView)ViewBindings.findChildViewById(view, R.id.text_input_error);
+                                       CustomFontTextView textInputError = ViewBindings.findChildViewById(view, R.id.text_input_error);
                                        if(textInputError != null) {
                                           // The root view is cast to ConstraintLayout, so the
                                           // layout root must keep that type.

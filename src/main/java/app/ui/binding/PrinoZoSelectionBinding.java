@@ -45,19 +45,19 @@ public final class PrinoZoSelectionBinding implements ViewBinding {
      */
     public static PrinoZoSelectionBinding bind(View rootView) {
         int id = R.id.prinoZoSubTitle;
-        CustomFontTextView prinoZoSubTitle = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+        CustomFontTextView prinoZoSubTitle = ViewBindings.findChildViewById(rootView, id);
         if (prinoZoSubTitle != null) {
             id = R.id.prinoZoTitle;
-            CustomFontTextView prinoZoTitle = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+            CustomFontTextView prinoZoTitle = ViewBindings.findChildViewById(rootView, id);
             if (prinoZoTitle != null) {
                 // Assumes the layout root is a ConstraintLayout; another root type fails here with
                 // a ClassCastException.
                 ConstraintLayout contentLayout = (ConstraintLayout) rootView;
                 id = R.id.scrollView;
-                ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
+                ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
                 if (scrollView != null) {
                     id = R.id.selectionList;
-                    RecyclerView selectionList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+                    RecyclerView selectionList = ViewBindings.findChildViewById(rootView, id);
                     if (selectionList != null) {
                         // The root is passed twice because rootLayout and contentLayout refer to
                         // the same view.

@@ -51,25 +51,25 @@ public final class PrinoZoStarterBinding implements ViewBinding {
         missingId:
         {
             id = R.id.beginBtn;
-            CustomFontButton beginButton = (CustomFontButton) ViewBindings.findChildViewById(rootView, id);
+            CustomFontButton beginButton = ViewBindings.findChildViewById(rootView, id);
             if (beginButton == null) {
                 break missingId;
             }
 
             id = R.id.descrTv;
-            CustomFontTextView descriptionText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+            CustomFontTextView descriptionText = ViewBindings.findChildViewById(rootView, id);
             if (descriptionText == null) {
                 break missingId;
             }
 
             id = R.id.iconIv;
-            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = R.id.titleTv;
-            CustomFontTextView titleText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+            CustomFontTextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }

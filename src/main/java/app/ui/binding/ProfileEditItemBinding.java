@@ -59,13 +59,13 @@ public final class ProfileEditItemBinding implements ViewBinding {
         // not found.
         int id = R.id.btn_edit_profile_iw;
         missingId: {
-            ImageView editIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView editIcon = ViewBindings.findChildViewById(rootView, id);
             if (editIcon == null) {
                 break missingId;
             }
 
             id = R.id.icon_iw;
-            ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
@@ -75,7 +75,7 @@ public final class ProfileEditItemBinding implements ViewBinding {
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
             id = R.id.profile_tw;
-            CustomFontTextView profileText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+            CustomFontTextView profileText = ViewBindings.findChildViewById(rootView, id);
             if (profileText == null) {
                 break missingId;
             }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import it.zensalio.R;
 import it.zensalio.widget.CustomFontTextView;
@@ -72,43 +73,43 @@ public final class RalviTecAutoOffBinding implements androidx.viewbinding.ViewBi
     int id;
     missingId: {
       id = R.id.account_details_header_cl;
-      ConstraintLayout accountDetailsHeaderCl = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout accountDetailsHeaderCl = ViewBindings.findChildViewById(rootView, id);
       if (accountDetailsHeaderCl == null) {
         break missingId;
       }
 
       id = R.id.aut_off_title_tv;
-      CustomFontTextView autOffTitleTv = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView autOffTitleTv = ViewBindings.findChildViewById(rootView, id);
       if (autOffTitleTv == null) {
         break missingId;
       }
 
       id = R.id.auto_on_time_format_tv;
-      CustomFontTextView autoOnTimeFormatTv = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView autoOnTimeFormatTv = ViewBindings.findChildViewById(rootView, id);
       if (autoOnTimeFormatTv == null) {
         break missingId;
       }
 
       id = R.id.auto_on_time_value_tv;
-      CustomFontTextView autoOnTimeValueTv = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView autoOnTimeValueTv = ViewBindings.findChildViewById(rootView, id);
       if (autoOnTimeValueTv == null) {
         break missingId;
       }
 
       id = R.id.btn_back;
-      ImageView btnBack = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.editBtn;
-      CustomFontTextView editBtn = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView editBtn = ViewBindings.findChildViewById(rootView, id);
       if (editBtn == null) {
         break missingId;
       }
 
       id = R.id.header_layout;
-      View headerLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      View headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
@@ -117,7 +118,7 @@ public final class RalviTecAutoOffBinding implements androidx.viewbinding.ViewBi
       ViewHeaderMachineBinding headerBinding = ViewHeaderMachineBinding.bind(headerLayout);
 
       id = R.id.headerSeparator;
-      View headerSeparator = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      View headerSeparator = ViewBindings.findChildViewById(rootView, id);
       if (headerSeparator == null) {
         break missingId;
       }

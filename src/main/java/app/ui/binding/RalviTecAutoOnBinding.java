@@ -8,6 +8,7 @@ import android.widget.ScrollView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import it.zensalio.R;
 import it.zensalio.widget.CustomFontButton;
@@ -77,32 +78,32 @@ public final class RalviTecAutoOnBinding implements androidx.viewbinding.ViewBin
     // exception.
     missingId: {
       id = R.id.account_details_header_cl;
-      ConstraintLayout accountDetailsHeaderCl = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout accountDetailsHeaderCl = ViewBindings.findChildViewById(rootView, id);
       if (accountDetailsHeaderCl == null) {
         break missingId;
       }
 
       id = R.id.addTimeBtn;
-      CustomFontButton addTimeBtn = (CustomFontButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      CustomFontButton addTimeBtn = ViewBindings.findChildViewById(rootView, id);
       if (addTimeBtn == null) {
         break missingId;
       }
 
       id = R.id.aut_on_title_tv;
-      CustomFontTextView autOnTitleTv = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView autOnTitleTv = ViewBindings.findChildViewById(rootView, id);
       if (autOnTitleTv == null) {
         break missingId;
       }
 
       id = R.id.btn_back;
-      ImageView btnBack = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.header_layout;
       // The header is fetched as a plain view, checked for null, then wrapped by its own binding.
-      View headerLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      View headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
@@ -110,19 +111,19 @@ public final class RalviTecAutoOnBinding implements androidx.viewbinding.ViewBin
 
       id = R.id.headerSeparator;
       // Kept as a plain view since only its presence and layout matter here.
-      View headerSeparator = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      View headerSeparator = ViewBindings.findChildViewById(rootView, id);
       if (headerSeparator == null) {
         break missingId;
       }
 
       id = R.id.text_title;
-      CustomFontTextView textTitle = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView textTitle = ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }
 
       id = R.id.timerRv;
-      RecyclerView timerRv = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      RecyclerView timerRv = ViewBindings.findChildViewById(rootView, id);
       if (timerRv == null) {
         break missingId;
       }

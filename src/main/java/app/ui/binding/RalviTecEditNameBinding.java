@@ -103,37 +103,37 @@ public final class RalviTecEditNameBinding implements ViewBinding {
     // found.
     missingId: {
       id = R.id.account_details_header_cl;
-      ConstraintLayout accountDetailsHeader = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout accountDetailsHeader = ViewBindings.findChildViewById(rootView, id);
       if (accountDetailsHeader == null) {
         break missingId;
       }
 
       id = R.id.account_title_tv;
-      CustomFontTextView accountTitle = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView accountTitle = ViewBindings.findChildViewById(rootView, id);
       if (accountTitle == null) {
         break missingId;
       }
 
       id = R.id.btn_back;
-      ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.btn_save_update;
-      CustomFontButton saveButton = (CustomFontButton) ViewBindings.findChildViewById(rootView, id);
+      CustomFontButton saveButton = ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
       id = R.id.editTextValue_et;
-      CustomFontTextInputEditText editTextValue = (CustomFontTextInputEditText) ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextInputEditText editTextValue = ViewBindings.findChildViewById(rootView, id);
       if (editTextValue == null) {
         break missingId;
       }
 
       id = R.id.editTextValueietContainer;
-      TextInputLayout editTextContainer = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      TextInputLayout editTextContainer = ViewBindings.findChildViewById(rootView, id);
       if (editTextContainer == null) {
         break missingId;
       }

@@ -109,31 +109,31 @@ public final class RalviTecShowTimeBinding implements ViewBinding {
       // The field names differ from the layout ids, for example accountDetailsHeader reads
       // account_details_header_cl and viewDivider reads view.
       id = R.id.account_details_header_cl;
-      ConstraintLayout accountDetailsHeader = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout accountDetailsHeader = ViewBindings.findChildViewById(rootView, id);
       if (accountDetailsHeader == null) {
         break missingId;
       }
 
       id = R.id.actual_time_clock_value;
-      CustomFontTextView actualTimeClockValue = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView actualTimeClockValue = ViewBindings.findChildViewById(rootView, id);
       if (actualTimeClockValue == null) {
         break missingId;
       }
 
       id = R.id.actual_time_tw;
-      CustomFontTextView actualTimeTw = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView actualTimeTw = ViewBindings.findChildViewById(rootView, id);
       if (actualTimeTw == null) {
         break missingId;
       }
 
       id = R.id.beep_function_tv;
-      CustomFontTextView beepFunctionTv = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView beepFunctionTv = ViewBindings.findChildViewById(rootView, id);
       if (beepFunctionTv == null) {
         break missingId;
       }
 
       id = R.id.btn_back;
-      ImageView btnBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
@@ -154,19 +154,19 @@ public final class RalviTecShowTimeBinding implements ViewBinding {
       }
 
       id = R.id.show_time_title_tv;
-      CustomFontTextView showTimeTitleTv = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView showTimeTitleTv = ViewBindings.findChildViewById(rootView, id);
       if (showTimeTitleTv == null) {
         break missingId;
       }
 
       id = R.id.showtime_toggle;
-      SwitchCompat showtimeToggle = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
+      SwitchCompat showtimeToggle = ViewBindings.findChildViewById(rootView, id);
       if (showtimeToggle == null) {
         break missingId;
       }
 
       id = R.id.toggle_value;
-      CustomFontTextView toggleValue = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView toggleValue = ViewBindings.findChildViewById(rootView, id);
       if (toggleValue == null) {
         break missingId;
       }

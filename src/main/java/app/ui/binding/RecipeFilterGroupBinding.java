@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import it.zensalio.R;
 import it.zensalio.widget.CustomFontTextView;
@@ -51,13 +52,13 @@ public final class RecipeFilterGroupBinding implements androidx.viewbinding.View
     int id;
     missingId: {
       id = R.id.filterGroupTitle;
-      CustomFontTextView filterGroupTitle = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView filterGroupTitle = ViewBindings.findChildViewById(rootView, id);
       if (filterGroupTitle == null) {
         break missingId;
       }
 
       id = R.id.filterRecyclerView;
-      RecyclerView filterRecyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      RecyclerView filterRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (filterRecyclerView == null) {
         break missingId;
       }

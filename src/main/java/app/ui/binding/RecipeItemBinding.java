@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import it.zensalio.R;
 
@@ -79,25 +80,25 @@ public final class RecipeItemBinding implements androidx.viewbinding.ViewBinding
             // The id is assigned before each lookup so that the error after the block names the
             // view that was not found.
             id = R.id.favorite_indicator_imageview;
-            ImageButton favoriteIndicator = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ImageButton favoriteIndicator = ViewBindings.findChildViewById(rootView, id);
             if (favoriteIndicator == null) {
                 break missingId;
             }
 
             id = R.id.recipe_imageview;
-            ImageView recipeImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ImageView recipeImage = ViewBindings.findChildViewById(rootView, id);
             if (recipeImage == null) {
                 break missingId;
             }
 
             id = R.id.recipe_item_layout;
-            ConstraintLayout recipeItemLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout recipeItemLayout = ViewBindings.findChildViewById(rootView, id);
             if (recipeItemLayout == null) {
                 break missingId;
             }
 
             id = R.id.recipe_title_textview;
-            CustomFontTextView recipeTitle = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            CustomFontTextView recipeTitle = ViewBindings.findChildViewById(rootView, id);
             if (recipeTitle == null) {
                 break missingId;
             }

@@ -51,13 +51,13 @@ public final class SecondConnectionAttemptBinding implements ViewBinding {
     public static SecondConnectionAttemptBinding bind(View rootView) {
         View headerBinding2;
         int id = R.id.button1;
-        CustomFontButton positiveButton = (CustomFontButton) ViewBindings.findChildViewById(rootView, id);
+        CustomFontButton positiveButton = ViewBindings.findChildViewById(rootView, id);
         if (positiveButton != null) {
             id = R.id.button2;
-            CustomFontButton negativeButton = (CustomFontButton) ViewBindings.findChildViewById(rootView, id);
+            CustomFontButton negativeButton = ViewBindings.findChildViewById(rootView, id);
             if (negativeButton != null) {
                 id = R.id.img_info;
-                ImageView infoImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                ImageView infoImage = ViewBindings.findChildViewById(rootView, id);
                 // The header include is looked up by its include id and bound on its own; a
                 // missing header is also reported through id.
                 if (infoImage != null && (headerBinding2 = ViewBindings.findChildViewById(rootView, (id = R.id.includeHeader))) != null) {
@@ -66,13 +66,13 @@ public final class SecondConnectionAttemptBinding implements ViewBinding {
                     // rootLayout and contentLayout.
                     ConstraintLayout contentLayout = (ConstraintLayout) rootView;
                     id = R.id.mainText;
-                    CustomFontTextView mainText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+                    CustomFontTextView mainText = ViewBindings.findChildViewById(rootView, id);
                     if (mainText != null) {
                         id = R.id.text_info;
-                        CustomFontTextView infoText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+                        CustomFontTextView infoText = ViewBindings.findChildViewById(rootView, id);
                         if (infoText != null) {
                             id = R.id.titleText;
-                            CustomFontTextView titleText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+                            CustomFontTextView titleText = ViewBindings.findChildViewById(rootView, id);
                             if (titleText != null) {
                                 return new SecondConnectionAttemptBinding(contentLayout, positiveButton, negativeButton, infoImage, headerBinding, contentLayout, mainText, infoText, titleText);
                             }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.radiobutton.MaterialRadioButton;
@@ -57,25 +58,25 @@ public final class SelectionItemBinding implements androidx.viewbinding.ViewBind
     // Views are checked in order; on the first null, id still names that view for the error.
     missingId: {
       id = R.id.selectionButton;
-      MaterialRadioButton selectionButton = (MaterialRadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      MaterialRadioButton selectionButton = ViewBindings.findChildViewById(rootView, id);
       if (selectionButton == null) {
         break missingId;
       }
 
       id = R.id.selectionIcon;
-      ImageView selectionIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ImageView selectionIcon = ViewBindings.findChildViewById(rootView, id);
       if (selectionIcon == null) {
         break missingId;
       }
 
       id = R.id.selectionSubText;
-      CustomFontTextView selectionSubText = (CustomFontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView selectionSubText = ViewBindings.findChildViewById(rootView, id);
       if (selectionSubText == null) {
         break missingId;
       }
 
       id = R.id.selectionText;
-      TextView selectionText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView selectionText = ViewBindings.findChildViewById(rootView, id);
       if (selectionText == null) {
         break missingId;
       }

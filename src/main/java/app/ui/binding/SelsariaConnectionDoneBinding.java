@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import it.zensalio.R;
 
@@ -56,7 +57,7 @@ public final class SelsariaConnectionDoneBinding implements androidx.viewbinding
       ConstraintLayout resultLayout = (ConstraintLayout) rootView;
 
       id = R.id.result_connection_error;
-      View resultConnectionError = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      View resultConnectionError = ViewBindings.findChildViewById(rootView, id);
       if (resultConnectionError == null) {
         break missingId;
       }
@@ -65,7 +66,7 @@ public final class SelsariaConnectionDoneBinding implements androidx.viewbinding
       ConnectionResultBinding2 connectionErrorBinding = ConnectionResultBinding2.bind(resultConnectionError);
 
       id = R.id.result_connection_ok;
-      View resultConnectionOk = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      View resultConnectionOk = ViewBindings.findChildViewById(rootView, id);
       if (resultConnectionOk == null) {
         break missingId;
       }

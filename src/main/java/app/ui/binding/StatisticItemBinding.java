@@ -60,13 +60,13 @@ public final class StatisticItemBinding implements ViewBinding {
     // On a missing view, id keeps the ID that failed, for the exception below.
     missingId: {
       id = R.id.statisticName;
-      CustomFontTextView statisticName = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView statisticName = ViewBindings.findChildViewById(rootView, id);
       if (statisticName == null) {
         break missingId;
       }
 
       id = R.id.statisticValue;
-      CustomFontTextView statisticValue = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView statisticValue = ViewBindings.findChildViewById(rootView, id);
       if (statisticValue == null) {
         break missingId;
       }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
+import androidx.viewbinding.ViewBindings;
 
 import it.zensalio.R;
 import it.zensalio.widget.CustomFontButton;
@@ -52,13 +53,13 @@ public final class TemperaturePickerDialogBinding implements androidx.viewbindin
     missingId: {
       // The field name differs from the id name, so searches for one will not find the other.
       id = R.id.setTemperatureBtn;
-      CustomFontButton setTemperatureButton = (CustomFontButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      CustomFontButton setTemperatureButton = ViewBindings.findChildViewById(rootView, id);
       if (setTemperatureButton == null) {
         break missingId;
       }
 
       id = R.id.temperaturePicker;
-      NumberPicker temperaturePicker = (NumberPicker) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      NumberPicker temperaturePicker = ViewBindings.findChildViewById(rootView, id);
       if (temperaturePicker == null) {
         break missingId;
       }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
+import androidx.viewbinding.ViewBindings;
 
 import it.zensalio.R;
 import it.zensalio.widget.CustomFontButton;
@@ -50,13 +51,13 @@ public final class TimerPickerDialogBinding implements androidx.viewbinding.View
     // The first missing view breaks out with its id, which becomes the exception text.
     missingId: {
       id = R.id.numberPicker;
-      NumberPicker numberPicker = (NumberPicker) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      NumberPicker numberPicker = ViewBindings.findChildViewById(rootView, id);
       if (numberPicker == null) {
         break missingId;
       }
 
       id = R.id.setTimerBtn;
-      CustomFontButton setTimerBtn = (CustomFontButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+      CustomFontButton setTimerBtn = ViewBindings.findChildViewById(rootView, id);
       if (setTimerBtn == null) {
         break missingId;
       }

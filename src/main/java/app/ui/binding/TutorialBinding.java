@@ -75,25 +75,25 @@ public final class TutorialBinding implements ViewBinding {
     // A failed lookup breaks out with id holding the ID of the view not found.
     missingId: {
       id = R.id.guideline6;
-      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.message;
-      CustomFontTextView message = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = R.id.title;
-      CustomFontTextView title = (CustomFontTextView) ViewBindings.findChildViewById(rootView, id);
+      CustomFontTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.tutorial_image;
-      ImageView tutorialImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView tutorialImage = ViewBindings.findChildViewById(rootView, id);
       if (tutorialImage == null) {
         break missingId;
       }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
@@ -109,116 +110,116 @@ public final class ViewGrinderSelectBinding implements androidx.viewbinding.View
         int i = R.id.img_1;
         // Each lookup first records its id in i, so the exception below can report exactly which
         // view was missing.
-        ImageView img1 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.img_1);
+        ImageView img1 = ViewBindings.findChildViewById(rootView, R.id.img_1);
         // The null checks nest, so the first missing view stops the lookup and the later ids are
         // never tried.
         if (img1 != null) {
             i = R.id.img_1_5;
-            ImageView img1Point5 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.img_1_5);
+            ImageView img1Point5 = ViewBindings.findChildViewById(rootView, R.id.img_1_5);
             if (img1Point5 != null) {
                 i = R.id.img_2;
-                ImageView img2 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.img_2);
+                ImageView img2 = ViewBindings.findChildViewById(rootView, R.id.img_2);
                 if (img2 != null) {
                     i = R.id.img_2_5;
-                    ImageView img2Point5 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.img_2_5);
+                    ImageView img2Point5 = ViewBindings.findChildViewById(rootView, R.id.img_2_5);
                     if (img2Point5 != null) {
                         i = R.id.img_3;
-                        ImageView img3 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.img_3);
+                        ImageView img3 = ViewBindings.findChildViewById(rootView, R.id.img_3);
                         if (img3 != null) {
                             i = R.id.img_3_5;
-                            ImageView img3Point5 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.img_3_5);
+                            ImageView img3Point5 = ViewBindings.findChildViewById(rootView, R.id.img_3_5);
                             if (img3Point5 != null) {
                                 i = R.id.img_4;
-                                ImageView img4 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.img_4);
+                                ImageView img4 = ViewBindings.findChildViewById(rootView, R.id.img_4);
                                 if (img4 != null) {
                                     i = R.id.img_4_5;
-                                    ImageView img4Point5 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.img_4_5);
+                                    ImageView img4Point5 = ViewBindings.findChildViewById(rootView, R.id.img_4_5);
                                     if (img4Point5 != null) {
                                         i = R.id.img_5;
-                                        ImageView img5 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.img_5);
+                                        ImageView img5 = ViewBindings.findChildViewById(rootView, R.id.img_5);
                                         if (img5 != null) {
                                             i = R.id.img_5_5;
-                                            ImageView img5Point5 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.img_5_5);
+                                            ImageView img5Point5 = ViewBindings.findChildViewById(rootView, R.id.img_5_5);
                                             if (img5Point5 != null) {
                                                 i = R.id.img_6;
-                                                ImageView img6 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.img_6);
+                                                ImageView img6 = ViewBindings.findChildViewById(rootView, R.id.img_6);
                                                 if (img6 != null) {
                                                     i = R.id.img_6_5;
-                                                    ImageView img6Point5 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.img_6_5);
+                                                    ImageView img6Point5 = ViewBindings.findChildViewById(rootView, R.id.img_6_5);
                                                     if (img6Point5 != null) {
                                                         i = R.id.img_7;
-                                                        ImageView img7 = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.img_7);
+                                                        ImageView img7 = ViewBindings.findChildViewById(rootView, R.id.img_7);
                                                         if (img7 != null) {
                                                             // Radio buttons follow the same order as the images,
                                                             // from step 1 up to step 7 with the half steps in
                                                             // between.
                                                             i = R.id.rb_1;
-                                                            MaterialRadioButton radioButton1 = (MaterialRadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.rb_1);
+                                                            MaterialRadioButton radioButton1 = ViewBindings.findChildViewById(rootView, R.id.rb_1);
                                                             if (radioButton1 != null) {
                                                                 i = R.id.rb_1_5;
-                                                                MaterialRadioButton radioButton1Point5 = (MaterialRadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.rb_1_5);
+                                                                MaterialRadioButton radioButton1Point5 = ViewBindings.findChildViewById(rootView, R.id.rb_1_5);
                                                                 if (radioButton1Point5 != null) {
                                                                     i = R.id.rb_2;
-                                                                    MaterialRadioButton radioButton2 = (MaterialRadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.rb_2);
+                                                                    MaterialRadioButton radioButton2 = ViewBindings.findChildViewById(rootView, R.id.rb_2);
                                                                     if (radioButton2 != null) {
                                                                         i = R.id.rb_2_5;
-                                                                        MaterialRadioButton radioButton2Point5 = (MaterialRadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.rb_2_5);
+                                                                        MaterialRadioButton radioButton2Point5 = ViewBindings.findChildViewById(rootView, R.id.rb_2_5);
                                                                         if (radioButton2Point5 != null) {
                                                                             i = R.id.rb_3;
-                                                                            MaterialRadioButton radioButton3 = (MaterialRadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.rb_3);
+                                                                            MaterialRadioButton radioButton3 = ViewBindings.findChildViewById(rootView, R.id.rb_3);
                                                                             if (radioButton3 != null) {
                                                                                 i = R.id.rb_3_5;
-                                                                                MaterialRadioButton radioButton3Point5 = (MaterialRadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.rb_3_5);
+                                                                                MaterialRadioButton radioButton3Point5 = ViewBindings.findChildViewById(rootView, R.id.rb_3_5);
                                                                                 if (radioButton3Point5 != null) {
                                                                                     i = R.id.rb_4;
-                                                                                    MaterialRadioButton radioButton4 = (MaterialRadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.rb_4);
+                                                                                    MaterialRadioButton radioButton4 = ViewBindings.findChildViewById(rootView, R.id.rb_4);
                                                                                     if (radioButton4 != null) {
                                                                                         i = R.id.rb_4_5;
-                                                                                        MaterialRadioButton radioButton4Point5 = (MaterialRadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.rb_4_5);
+                                                                                        MaterialRadioButton radioButton4Point5 = ViewBindings.findChildViewById(rootView, R.id.rb_4_5);
                                                                                         if (radioButton4Point5 != null) {
                                                                                             i = R.id.rb_5;
-                                                                                            MaterialRadioButton radioButton5 = (MaterialRadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.rb_5);
+                                                                                            MaterialRadioButton radioButton5 = ViewBindings.findChildViewById(rootView, R.id.rb_5);
                                                                                             if (radioButton5 != null) {
                                                                                                 i = R.id.rb_5_5;
-                                                                                                MaterialRadioButton radioButton5Point5 = (MaterialRadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.rb_5_5);
+                                                                                                MaterialRadioButton radioButton5Point5 = ViewBindings.findChildViewById(rootView, R.id.rb_5_5);
                                                                                                 if (radioButton5Point5 != null) {
                                                                                                     i = R.id.rb_6;
-                                                                                                    MaterialRadioButton radioButton6 = (MaterialRadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.rb_6);
+                                                                                                    MaterialRadioButton radioButton6 = ViewBindings.findChildViewById(rootView, R.id.rb_6);
                                                                                                     if (radioButton6 != null) {
                                                                                                         i = R.id.rb_6_5;
-                                                                                                        MaterialRadioButton radioButton6Point5 = (MaterialRadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.rb_6_5);
+                                                                                                        MaterialRadioButton radioButton6Point5 = ViewBindings.findChildViewById(rootView, R.id.rb_6_5);
                                                                                                         if (radioButton6Point5 != null) {
                                                                                                             i = R.id.rb_7;
-                                                                                                            MaterialRadioButton radioButton7 = (MaterialRadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.rb_7);
+                                                                                                            MaterialRadioButton radioButton7 = ViewBindings.findChildViewById(rootView, R.id.rb_7);
                                                                                                             if (radioButton7 != null) {
                                                                                                                 // The seven labels come after all the radio buttons;
                                                                                                                 // the order of checks decides which missing id is
                                                                                                                 // reported first.
                                                                                                                 i = R.id.tv_1;
-                                                                                                                TextView textView1 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_1);
+                                                                                                                TextView textView1 = ViewBindings.findChildViewById(rootView, R.id.tv_1);
                                                                                                                 if (textView1 != null) {
                                                                                                                     i = R.id.tv_2;
-                                                                                                                    TextView textView2 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_2);
+                                                                                                                    TextView textView2 = ViewBindings.findChildViewById(rootView, R.id.tv_2);
                                                                                                                     if (textView2 != null) {
                                                                                                                         i = R.id.tv_3;
-                                                                                                                        TextView textView3 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_3);
+                                                                                                                        TextView textView3 = ViewBindings.findChildViewById(rootView, R.id.tv_3);
                                                                                                                         if (textView3 != null) {
                                                                                                                             i = R.id.tv_4;
-                                                                                                                            TextView textView4 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_4);
+                                                                                                                            TextView textView4 = ViewBindings.findChildViewById(rootView, R.id.tv_4);
                                                                                                                             if (textView4 != null) {
                                                                                                                                 i = R.id.tv_5;
-                                                                                                                                TextView textView5 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_5);
+                                                                                                                                TextView textView5 = ViewBindings.findChildViewById(rootView, R.id.tv_5);
                                                                                                                                 if (textView5 != null) {
                                                                                                                                     i = R.id.tv_6;
-                                                                                                                                    TextView textView6 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_6);
+                                                                                                                                    TextView textView6 = ViewBindings.findChildViewById(rootView, R.id.tv_6);
                                                                                                                                     if (textView6 != null) {
                                                                                                                                         i = R.id.tv_7;
-                                                                                                                                        TextView textView7 = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_7);
+                                                                                                                                        TextView textView7 = ViewBindings.findChildViewById(rootView, R.id.tv_7);
                                                                                                                                         if (textView7 != null) {
                                                                                                                                             // The value text is the last required view; only
                                                                                                                                             // after it is found is the binding built.
                                                                                                                                             i = R.id.tv_grinderValue;
-                                                                                                                                            TextView grinderValueTextView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.tv_grinderValue);
+                                                                                                                                            TextView grinderValueTextView = ViewBindings.findChildViewById(rootView, R.id.tv_grinderValue);
                                                                                                                                             if (grinderValueTextView != null) {
                                                                                                                                                 // The same ConstraintLayout fills both root
                                                                                                                                                 // arguments, so getRoot() and the root field give back the

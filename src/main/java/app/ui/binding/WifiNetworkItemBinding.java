@@ -42,10 +42,10 @@ public final class WifiNetworkItemBinding implements ViewBinding {
         // The field names differ from the IDs: nameText comes from "name" and signalLevelIcon from
         // "signal_level".
         int id = R.id.name;
-        final CustomFontTextView nameText = (CustomFontTextView) ViewBindings.findChildViewById(rootView, R.id.name);
+        final CustomFontTextView nameText = ViewBindings.findChildViewById(rootView, R.id.name);
         if (nameText != null) {
             id = R.id.signal_level;
-            final ImageView signalLevelIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.signal_level);
+            final ImageView signalLevelIcon = ViewBindings.findChildViewById(rootView, R.id.signal_level);
             if (signalLevelIcon != null) {
                 // The row root must be a ConstraintLayout, or this cast throws.
                 return new WifiNetworkItemBinding((ConstraintLayout)rootView, nameText, signalLevelIcon);
