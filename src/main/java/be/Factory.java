@@ -3,6 +3,6 @@ package be;
 import javax.inject.Provider;
 
 /**
- * Subtype of Provider with no members of its own; d_2 implements it.
+ * Subtype of Provider with no members of its own; InstanceFactory implements it.
  */
-public interface c_2 <T> extends Provider<T> {}
+public interface Factory <T> extends Provider<T> {}

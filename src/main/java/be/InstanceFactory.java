@@ -1,25 +1,25 @@
 package be;
 
 /** Factory that returns an unscoped instance of a type {@code T}. */
-public final class d_2<T> implements c_2<T> {
+public final class InstanceFactory<T> implements Factory<T> {
     /**
-     * Holds null, which a() never lets through.
+     * Holds null, which create() never lets through.
      */
-    private static final d_2<Object> b = new d_2<>(null);
-    private final T a;
+    private static final InstanceFactory<Object> NULL_INSTANCE_FACTORY = new InstanceFactory<>(null);
+    private final T instance;
 
-    private d_2(T instance) {
-        this.a = instance;
+    private InstanceFactory(T instance) {
+        this.instance = instance;
     }
 
-    /** Returns a new {@link c_2}. */
-    public static <T> c_2<T> a( T instance) {
+    /** Returns a new {@link Factory}. */
+    public static <T> Factory<T> create( T instance) {
         // A null instance throws NullPointerException with this message.
-        return new d_2<>(e_2.c(instance, "instance cannot be null"));
+        return new InstanceFactory<>(Preconditions.checkNotNull(instance, "instance cannot be null"));
     }
 
     @Override
     public T get() {
-        return a;
+        return instance;
     }
 }

@@ -1,24 +1,24 @@
 package be;
 
-public final class e_2 {
+public final class Preconditions {
     /**
      * getCanonicalName() is null for anonymous and local classes, which gives the message "null
      * must be set".
      */
-    public static <T> void a(T instance, Class<T> t) {
+    public static <T> void checkBuilderRequirement(T instance, Class<T> t) {
         if (instance == null) {
             throw new IllegalStateException(t.getCanonicalName() + " must be set");
         }
     }
 
-    public static <T> T b(T reference) {
+    public static <T> T checkNotNull(T reference) {
         if (reference == null) {
             throw new NullPointerException();
         }
         return reference;
     }
 
-    public static <T> T c(T reference, String errorMessage) {
+    public static <T> T checkNotNull(T reference, String errorMessage) {
         if (reference == null) {
             throw new NullPointerException(errorMessage);
         }
@@ -27,10 +27,10 @@ public final class e_2 {
 
     /**
      * The template is checked only when reference is null, and then it needs exactly one "%s".
-     * Example: d(null, "%s missing", String.class) throws NullPointerException("java.lang.String
-     * missing").
+     * Example: checkNotNull(null, "%s missing", String.class) throws
+     * NullPointerException("java.lang.String missing").
      */
-    public static <T> T d(T reference, String errorMessageTemplate, Object errorMessageArg) {
+    public static <T> T checkNotNull(T reference, String errorMessageTemplate, Object errorMessageArg) {
         if (reference == null) {
 
             if  (errorMessageTemplate.contains("%s")) {
