@@ -26,6 +26,7 @@ import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
 import it.zensalio.ecam.EcamFrame
 import it.zensalio.ecam.model.Profile
+import it.zensalio.ecam.model.enums.AnswerId
 import it.zensalio.gigya.dto.enums.GigyaAccountInfoDto
 import it.zensalio.model.DefaultsTable
 import it.zensalio.model.GigyaChangePasswordResponseModel
@@ -378,13 +379,13 @@ constructor(
 
 
     // A failed request closes the dialog and reports ERROR through machineStatus.
-    override fun onError(statusCode: Int?, mess: String?) {
+    override fun onError(errorCode: Int?, errorMessage: String?) {
             Log.e(TAG, "changeUserPassword onChangeProfilePasswordError")
 
-            if (mess == null && mess== ""){
-                Log.e(TAG,"changeUserPassword ${mess} statusCode: ${statusCode}")
+            if (errorMessage == null && errorMessage== ""){
+                Log.e(TAG,"changeUserPassword ${errorMessage} statusCode: ${errorCode}")
             }else{
-                Log.e(TAG,"changeUserPassword mess: ${mess} statusCode: ${statusCode}")
+                Log.e(TAG,"changeUserPassword mess: ${errorMessage} statusCode: ${errorCode}")
             }
             MessageDialog.dismissDialog()
             machineStatus.value = ResultStatus.ERROR
@@ -557,7 +558,7 @@ constructor(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAylaResponseReceived(event: AylaResponseEvent) {
         // Only the machine's answer to a profile selection (0xA9 [profile, result], as over Bluetooth) names the profile selected.
-        if (event.byteResponse.size <= EcamFrame.OVERHEAD || EcamFrame.id(event.byteResponse) != 0xA9) return
+        if (event.byteResponse.size <= EcamFrame.OVERHEAD || EcamFrame.id(event.byteResponse) != AnswerId.PROFILE_SELECTION_ANSWER_ID.value) return
         Log.d(TAG, "Id profilo ascoltato ->: " + EcamFrame.payload(event.byteResponse)[0].toInt())
         setProfileSelectedId(EcamFrame.payload(event.byteResponse)[0].toInt())
     }

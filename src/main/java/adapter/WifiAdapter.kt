@@ -50,8 +50,8 @@ class WifiAdapter(context: Context, private val onSelectionChanged: () -> Unit) 
 
     private companion object {
         val DIFF = object : DiffUtil.ItemCallback<SelsariaScanResult>() {
-            override fun areItemsTheSame(a: SelsariaScanResult, b: SelsariaScanResult) = a.ssid == b.ssid
-            override fun areContentsTheSame(a: SelsariaScanResult, b: SelsariaScanResult) = a.ssid == b.ssid && a.rssi == b.rssi
+            override fun areItemsTheSame(oldItem: SelsariaScanResult, newItem: SelsariaScanResult) = oldItem.ssid == newItem.ssid
+            override fun areContentsTheSame(oldItem: SelsariaScanResult, newItem: SelsariaScanResult) = oldItem.ssid == newItem.ssid && oldItem.rssi == newItem.rssi
         }
     }
 }

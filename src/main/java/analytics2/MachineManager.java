@@ -188,8 +188,7 @@ public class MachineManager {
         MachineDefaults machineDefaults = table.machines.get(serial);
 
         if(machineDefaults != null) {
-            Boolean remoteAllowed = machineDefaults.isRemoteBrewingAllowed();
-            return TRUE.equals(remoteAllowed);
+            return TRUE.equals(machineDefaults.isRemoteBrewingAllowed());
         }
 
         return false;

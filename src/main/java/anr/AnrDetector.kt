@@ -18,7 +18,7 @@ internal object AnrDetector {
   /**
    * Stack last reported, so an ANR that persists across polls is sent only once.
    */
-  private var lastMessage: String? = ""
+  private var lastStackTrace: String? = ""
 
   private val pollTask =
       object : Runnable {
@@ -54,10 +54,10 @@ internal object AnrDetector {
           if (pi.condition == ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING &&
               pi.uid == uid) {
             // Captures the main thread, since that is the thread an ANR blocks.
-            val stack = Looper.getMainLooper().thread
-            val stacktrace = InstrumentUtility.getStackTrace(stack)
-            if (stacktrace != lastMessage && InstrumentUtility.isSDKRelatedThread(stack)) {
-              lastMessage = stacktrace
+            val mainThread = Looper.getMainLooper().thread
+            val stacktrace = InstrumentUtility.getStackTrace(mainThread)
+            if (stacktrace != lastStackTrace && InstrumentUtility.isSDKRelatedThread(mainThread)) {
+              lastStackTrace = stacktrace
               InstrumentData.Builder.build(pi.shortMsg, stacktrace).save()
             }
           }

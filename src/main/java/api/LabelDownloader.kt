@@ -16,12 +16,11 @@ class LabelDownloader(val repository: Repository) {
     companion object
 
     private fun createRetrofit(): Retrofit {
-        val retrofit: Retrofit = Retrofit.Builder()
+        return Retrofit.Builder()
             .baseUrl(ServerUrls.url("https://localhost/"))
             .addConverterFactory(GsonConverterFactory.create())
             .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
             .build()
-        return retrofit
     }
 
 

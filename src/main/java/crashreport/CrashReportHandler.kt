@@ -83,8 +83,8 @@ class CrashReportHandler private constructor(private val defaultHandler: Thread.
             val reportArray = JSONArray()
             // At most the first five reports are sent
             val indexRange = 0 until Math.min(reportItems.size, 5)
-            for (elem in indexRange)
-                reportArray.put(reportItems[elem])
+            for (index in indexRange)
+                reportArray.put(reportItems[index])
             // The callback gets every sorted valid report, not only the five put in the array, so
             // a successful upload clears all of them.
             InstrumentUtility.sendReports("crash_reports", reportArray, CrashUploadCallback(reportItems))

@@ -95,10 +95,7 @@ class ModelSelectionViewModel(
         val machineData = defaultTable.machines[newModelCode]
 
         if (machineData != null) {
-            val newModelName = machineData.name
-            val newModelId = machineData.appModelId
-            val newImageUrl = machineData.imageUrl
-            return SkuInfo(newModelName, newModelId, newImageUrl, newModelCode, serialNumber)
+            return SkuInfo(machineData.name, machineData.appModelId, machineData.imageUrl, newModelCode, serialNumber)
         } else {
             return null
         }
@@ -129,10 +126,8 @@ class ModelSelectionViewModel(
      * Checks shape only; whether the model exists is decided later by the defaults lookup.
      */
     fun isValidSerialNumber(text: String): Boolean {
-        val serialLength = this.SERIAL_LENGTH
-
         // check length and first digit
-        if (text.length != serialLength || !text.startsWith("2")) {
+        if (text.length != SERIAL_LENGTH || !text.startsWith("2")) {
             return false
         }
 
@@ -168,9 +163,9 @@ class ModelSelectionViewModel(
         // its substring cannot throw.
         if (!isValidSerialNumber(result)) return ModelSelectionResult.CODE_NOT_CORRECT_FORMAT
 
-        val resultSerialNumber = lookupMachineDefaults(result)
+        val sku = lookupMachineDefaults(result)
 
-        if (resultSerialNumber != null) {
+        if (sku != null) {
             val machines = repository.getPairedMachinesList()
             AnalyticsHelper.setOwnedMachines(machines)
             // mSerialNumber is set only when the model is known, so reading it after a

@@ -45,8 +45,7 @@ class ConnectionResultViewModel : ViewModel() {
             val defaultTable = DefaultsTable.getInstance(activity)
 
             // machineSKU may still be null here when the intent had no extras or no SKU string.
-            val data = defaultTable.getDefaultValuesForMachine(machineSKU)
-            imageUrlLiveData.value = data.imageUrl
+            imageUrlLiveData.value = defaultTable.getDefaultValuesForMachine(machineSKU).imageUrl
 
             // The pairing event is recorded only when connectionResult is true, and
             // uses the current machine rather than the one found above.

@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattService
 import androidx.lifecycle.MutableLiveData
 import app.setup.DeviceSessionHolder
+import it.zensalio.Constants
 import selsaria.espressif.SelsariaCallback
 import selsaria.espressif.SelsariaClient
 import selsaria.espressif.response.SelsariaScanResult
@@ -35,7 +36,7 @@ class PairingModel(private val application: Application, private val device: Blu
 
     /** Opens the session to the module; once its provisioning service is there, the PIN is confirmed. */
     fun submitPin(pin: String) {
-        if (device == null || pin.length != 4) {
+        if (device == null || pin.length != Constants.PIN_LENGTH) {
             listener?.onConnectionFailed()
             return
         }

@@ -50,7 +50,7 @@ public class PairingViewModel extends ViewModel {
 
     public interface PairingListener {
         default void machineConnected(boolean isOpen) {}
-        default void onFailed(FailureReason reasons) {}
+        default void onFailed(FailureReason reason) {}
         default void onRetry() {}
         default void reloadBTConnection(int count) {}
         default void onOffline() {}
@@ -62,7 +62,7 @@ public class PairingViewModel extends ViewModel {
 
     public interface StateListener {
         void onMachineConnected(boolean isConnected);
-        void onConnectionFailed(Reason reasons);
+        void onConnectionFailed(Reason reason);
         void onWakeUpRequired();
         void onReloadBtConnection(int counter);
         void onMachineNotSupported();
@@ -237,7 +237,7 @@ public class PairingViewModel extends ViewModel {
     public void startTimeout(long millis, long interval, Runnable onTick, Runnable onTimeout) {
         cancelTimeout();
         timer = new CountDownTimer(millis, interval) {
-            @Override public void onTick(long left) { onTick.run(); }
+            @Override public void onTick(long millisUntilFinished) { onTick.run(); }
             @Override public void onFinish() { onTimeout.run(); }
         }.start();
     }

@@ -168,7 +168,7 @@ public class SearchViewModel extends ViewModel {
     }
 
     public void checkBluetoothPermission(Fragment fragment) {
-        String permission = android.os.Build.VERSION.SDK_INT >= 31 ? Manifest.permission.BLUETOOTH_SCAN : Manifest.permission.ACCESS_FINE_LOCATION;
+        String permission = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ? Manifest.permission.BLUETOOTH_SCAN : Manifest.permission.ACCESS_FINE_LOCATION;
         if (ContextCompat.checkSelfPermission(fragment.requireContext(), permission) == PackageManager.PERMISSION_GRANTED) startScan();
         else fragment.requestPermissions(new String[] {permission}, 199);
     }

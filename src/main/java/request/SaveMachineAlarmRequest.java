@@ -53,16 +53,14 @@ public class SaveMachineAlarmRequest extends BaseRequest
             {
                 for (MonitorData param : params)
                 {
-                    JSONObject object = BeverageUtils.toJsonFull(param);
-                    jsonParams.put(object);
+                    jsonParams.put(BeverageUtils.toJsonFull(param));
                 }
             }
             else
             {
                 for (MonitorData param : params)
                 {
-                    JSONObject object = BeverageUtils.toJsonShort(param);
-                    jsonParams.put(object);
+                    jsonParams.put(BeverageUtils.toJsonShort(param));
                 }
             }
 

@@ -46,8 +46,7 @@ public class SaveMachineDataRequest extends BaseRequest
             // empty array.
             for (Parameter param : params)
             {
-                JSONObject object = BeverageUtils.parameterToJson(param);
-                jsonParams.put(object);
+                jsonParams.put(BeverageUtils.parameterToJson(param));
             }
 
             jsonBody.put("params", jsonParams);

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
+import com.android.volley.Request;
+
 import listener.AccountInfoListener;
 import listener.CountryListener;
 import listener.GigyaProfileListener;
@@ -120,7 +122,7 @@ public class GigyaApi {
         params.put("token", token);
 
         JsonPostRequest request = new JsonPostRequest(
-                0,
+                Request.Method.GET,
                 "https://openid.appvendor.example/api/v1/get_country?"+RequestUtils.encodeParams(params),
                 null,
                 null,
@@ -139,7 +141,7 @@ public class GigyaApi {
         Log.d("YOLO", " get Refresh token");
 
         JsonPostRequest request = new JsonPostRequest(
-                0,
+                Request.Method.GET,
                 "https://openid.appvendor.example/api/v1/refresh?"+RequestUtils.encodeParams(params),
                 null,
                 null,
@@ -160,11 +162,10 @@ public class GigyaApi {
         params.put("UID", userID);
         Map<String, String> headers = new HashMap<>();
         // Matches the form-encoded body passed below.
-        String encoding = "application/x-www-form-urlencoded";
-        headers.put("Content-Type", encoding);
+        headers.put("Content-Type", "application/x-www-form-urlencoded");
 
         JsonPostRequest request = new JsonPostRequest(
-                1,
+                Request.Method.POST,
                 "https://openid.appvendor.example/api/v1/logout",
                 RequestUtils.encodeParams(params),
                 headers,
@@ -182,7 +183,7 @@ public class GigyaApi {
         params.put("token", token);
 
         JsonPostRequest request = new JsonPostRequest(
-                0,
+                Request.Method.GET,
                 "https://openid.appvendor.example/api/v1/accountInfo?" +RequestUtils.encodeParams(params),
                 null,
                 null,
@@ -204,11 +205,10 @@ public class GigyaApi {
         params.put("profile", "{\"firstName\": \""+escapeJson(firstName)+"\",\"lastName\": \""+escapeJson(surname)+"\"}");
 
         Map<String, String> headers = new HashMap<>();
-        String encoding = "application/x-www-form-urlencoded";
-        headers.put("Content-Type", encoding);
+        headers.put("Content-Type", "application/x-www-form-urlencoded");
 
         JsonPostRequest request = new JsonPostRequest(
-                1,
+                Request.Method.POST,
                 "https://openid.appvendor.example/api/v1/setAccountInfo",
                 RequestUtils.encodeParams(params),
                 headers,
@@ -230,11 +230,10 @@ public class GigyaApi {
         params.put("token", token);
 
         Map<String, String> headers = new HashMap<>();
-        String encoding = "application/x-www-form-urlencoded";
-        headers.put("Content-Type", encoding);
+        headers.put("Content-Type", "application/x-www-form-urlencoded");
 
         JsonPostRequest request = new JsonPostRequest(
-                1,
+                Request.Method.POST,
                 "https://openid.appvendor.example/api/v1/setAccountInfo",
                 RequestUtils.encodeParams(params),
                 headers,
@@ -255,7 +254,7 @@ public class GigyaApi {
 
 
         JsonPostRequest request = new JsonPostRequest(
-                0,
+                Request.Method.GET,
                 "https://user-field-eu.mitenia.com/api/v1/users/shares.json",
                 null,
                 headers,
@@ -274,7 +273,7 @@ public class GigyaApi {
         headers.put("Authorization", "auth_token "+ accessToken);
 
         JsonPostRequest request = new JsonPostRequest(
-                3,
+                Request.Method.DELETE,
                 String.format("https://user-field-eu.mitenia.com/api/v1/users/shares/%s.json", shareId),
                 null,
                 headers,
@@ -285,7 +284,7 @@ public class GigyaApi {
     }
 
 
-    public void shareDevice(final Context context, String emailShare,  String devices_yahowa, final ShareListener listener) {
+    public void shareDevice(final Context context, String deviceId,  String userEmail, final ShareListener listener) {
         String accessToken = context.getSharedPreferences("my_shared_prefs", Context.MODE_PRIVATE).getString("ayla_access_token","");
 
         Map<String, String> headers = new HashMap<>();
@@ -294,7 +293,7 @@ public class GigyaApi {
 
         List<Share> listShares = new ArrayList<>();
         // A single share with read access; the last two fields are empty strings.
-        Share share = new Share("device", emailShare, devices_yahowa, "read", "","");
+        Share share = new Share("device", deviceId, userEmail, "read", "","");
         listShares.add(share);
         ShareRequest requestUpdate = new ShareRequest(listShares);
         Gson converter = new Gson();
@@ -302,7 +301,7 @@ public class GigyaApi {
 
 
         JsonPostRequest request = new JsonPostRequest(
-                1,
+                Request.Method.POST,
                 "https://user-field-eu.mitenia.com/api/v1/users/shares.json",
                 jsonUpdate,
                 headers,
@@ -320,18 +319,18 @@ public class GigyaApi {
         String auth = getClientId(context) + ":" + getClientSecret(context);
         // NO_WRAP keeps the value on one line, as a header needs. Example: "ab:cd" encodes to
         // YWI6Y2Q=.
-        String encodeUrl = Base64.encodeToString(auth.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
-        headers.put("Authorization", "Basic " + encodeUrl);
+        String encodedAuth = Base64.encodeToString(auth.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        headers.put("Authorization", "Basic " + encodedAuth);
 
         Map<String, Object> params = new HashMap<>();
         params.put("grant_type", "authorization_code");
         params.put("code", code);
-        String encodedUrl = "https://google.it";
+        String redirectUri = "https://google.it";
         // Must equal the redirect_uri in getAuthorizeUrl, or the code exchange is refused.
-        params.put("redirect_uri", encodedUrl);
+        params.put("redirect_uri", redirectUri);
 
         JsonPostRequest request = new JsonPostRequest(
-                1,
+                Request.Method.POST,
                 getBaseUrl(context) + "/token",
                 RequestUtils.encodeParams(params),
                 headers,
@@ -352,7 +351,7 @@ public class GigyaApi {
         paramsForEmail.put("query", query);
 
         JsonPostRequest requestEmail = new JsonPostRequest(
-                1,
+                Request.Method.POST,
                 "https://openid.appvendor.example/api/v1/search?",
                 RequestUtils.encodeParams(paramsForEmail),
                 null,
@@ -373,7 +372,7 @@ public class GigyaApi {
         params.put("query", query);
 
         JsonPostRequest request = new JsonPostRequest(
-                1,
+                Request.Method.POST,
                 "https://openid.appvendor.example/api/v1/search?",
                 RequestUtils.encodeParams(params),
                 null,
@@ -385,17 +384,16 @@ public class GigyaApi {
 
     public void deleteAccount(Context context, String token, final GigyaProfileListener listener){
 
-        Map<String, Object> paramsForEmail = new HashMap<>();
-        paramsForEmail.put("token", token);
+        Map<String, Object> params = new HashMap<>();
+        params.put("token", token);
 
         Map<String, String> headers = new HashMap<>();
-        String encoding = "application/x-www-form-urlencoded";
-        headers.put("Content-Type", encoding);
+        headers.put("Content-Type", "application/x-www-form-urlencoded");
 
         JsonPostRequest requestDelete = new JsonPostRequest(
-                2,
+                Request.Method.PUT,
                 "https://openid.appvendor.example/api/v1/deleteAccount",
-                RequestUtils.encodeParams(paramsForEmail),
+                RequestUtils.encodeParams(params),
                 headers,
                 null,
                 new GigyaProfileCallback(listener)

@@ -12,6 +12,7 @@ import androidx.fragment.app.activityViewModels
 import app.ui.restart.BaseFragment
 import decoration.ListItemDecoration
 import it.zensalio.AnalyticsHelper
+import it.zensalio.Constants
 import app.ui.binding.CreateBeverageChooseNameBinding
 import it.zensalio.striker.homerecipe.beverages.viewmodel.creation.CreateBeverageViewModel
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
@@ -25,7 +26,7 @@ class ChooseNameFragment : BaseFragment() {
     private val binding: CreateBeverageChooseNameBinding by bindingDelegate
     private val viewModel: CreateBeverageViewModel by activityViewModels()
 
-    private var lengthRange: Pair<Int, Int>? = null
+    private var selectedIcon: Pair<Int, Int>? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -57,7 +58,7 @@ class ChooseNameFragment : BaseFragment() {
             selectionList.adapter =
                 SelectionAdapter<Int>(onItemSelected = { selectedIndex, item ->
                     val userInput = beverageNameEditText.text
-                    lengthRange = Pair(item.data, selectedIndex)
+                    selectedIcon = Pair(item.data, selectedIndex)
                     if (userInput?.isNotEmpty() == true) {
                         viewModel.updateRecipeDetails(
                             if (viewModel.isValidName(userInput)) userInput.toString() else "",
@@ -83,11 +84,11 @@ class ChooseNameFragment : BaseFragment() {
                     // names and 9 otherwise, or the counter would show a limit the filter does not
                     // enforce.
                     if (MachineManager.getInstance().isLongNameSupported()) {
-                        beverageNameLayout.counterMaxLength = 10
-                        add(InputFilter.LengthFilter(10))
+                        beverageNameLayout.counterMaxLength = Constants.MAX_RECIPE_NAME_LENGTH_V2
+                        add(InputFilter.LengthFilter(Constants.MAX_RECIPE_NAME_LENGTH_V2))
                     } else {
-                        beverageNameLayout.counterMaxLength = 9
-                        add(InputFilter.LengthFilter(9))
+                        beverageNameLayout.counterMaxLength = Constants.MAX_RECIPE_NAME_LENGTH
+                        add(InputFilter.LengthFilter(Constants.MAX_RECIPE_NAME_LENGTH))
                     }
                 }.toTypedArray()
 
@@ -105,9 +106,9 @@ class ChooseNameFragment : BaseFragment() {
                     // recipe never holds a rejected name.
                     if (viewModel.isValidName(s)) {
                         errorLayout.visibility = View.GONE
-                        viewModel.updateRecipeDetails(s.toString(), lengthRange?.first ?: 0, lengthRange?.second ?: 0)
+                        viewModel.updateRecipeDetails(s.toString(), selectedIcon?.first ?: 0, selectedIcon?.second ?: 0)
                     } else {
-                        viewModel.updateRecipeDetails("", lengthRange?.first ?: 0, lengthRange?.second ?: 0)
+                        viewModel.updateRecipeDetails("", selectedIcon?.first ?: 0, selectedIcon?.second ?: 0)
                         // The error stays hidden for empty input, so clearing the field shows no
                         // error.
                         errorLayout.visibility = if (s?.length!! > 0) View.VISIBLE else View.GONE

@@ -2,6 +2,7 @@ package beverages.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import it.zensalio.ayla.constant.AylaProperties.CBS_FLOW_TIME
 import it.zensalio.ecam.model.Parameter
 import it.zensalio.events.BeanSystemParReceivedEvent
 import org.greenrobot.eventbus.EventBus
@@ -32,7 +33,7 @@ class BeverageStore private constructor() {
     fun onBeanParameterReceived(event: BeanSystemParReceivedEvent) {
         val parameters = event.bundle?.getParcelableArrayList<Parameter>("bean_system_par_extra")
         if (parameters.isNullOrEmpty()) return
-        val parameter = parameters.singleOrNull { it.type == 502 }
+        val parameter = parameters.singleOrNull { it.type == CBS_FLOW_TIME }
         if (parameter != null) flowTime = (parameter.longValue / 1_000).toInt()
         flowTimeReceived.postValue(parameter != null)
     }

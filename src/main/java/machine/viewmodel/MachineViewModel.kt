@@ -68,6 +68,7 @@ import pairing2.PairingViewModel.PairingListener
 import it.zensalio.AnalyticsHelper
 import it.zensalio.AnalyticsHelper.ConnectionStatus
 import it.zensalio.AnalyticsHelper.ScreenName
+import it.zensalio.Constants
 import it.zensalio.ZensaLio
 import it.zensalio.R
 import it.zensalio.ecam.model.EcamMachine
@@ -103,8 +104,8 @@ class MachineViewModel(
     private var isStandbyAcknowledged = false
     private var isPinBoxVisible = false
     private var isforceShowMachineInfoWithoutReconnect = false
-    private var isConnectionListenerAvailable: PairingListener? = null
-    private var isPinListenerAvailable: ConnectionListener? = null
+    private var pairingListener: PairingListener? = null
+    private var pinListener: ConnectionListener? = null
     /** True while the machine's monitor data says it stands by (the machine-tab screens show wake-up then). */
     @Suppress("UNCHECKED_CAST")
     val readyLive: LiveData<Boolean> get() = inhibitionChangeEvent as LiveData<Boolean>
@@ -113,20 +114,20 @@ class MachineViewModel(
 
     private val machineLiveList: LiveData<MutableList<PairedMachine>> = repository.getPairedMachinesLiveData()
 
-    private val repositoryLiveData: LiveData<Int> = repository.getPairedMachinesCount()
+    private val pairedMachineCount: LiveData<Int> = repository.getPairedMachinesCount()
 
-    private val primaryMutable: MutableLiveData<List<AlarmKey>?> = MutableLiveData<List<AlarmKey>?>(null)
-    val alarmsLive: LiveData<List<AlarmKey>?> get() = primaryMutable
+    private val mutableAlarms: MutableLiveData<List<AlarmKey>?> = MutableLiveData<List<AlarmKey>?>(null)
+    val alarmsLive: LiveData<List<AlarmKey>?> get() = mutableAlarms
 
-    private val stringOptionalLiveData: MutableLiveData<Boolean?> =
+    private val mutableConnectedState: MutableLiveData<Boolean?> =
         MutableLiveData()
 
-    fun getConnectedState(): LiveData<Boolean?> = stringOptionalLiveData
+    fun getConnectedState(): LiveData<Boolean?> = mutableConnectedState
 
-    private val mutableStringOptional: MutableLiveData<List<String>?> =
+    private val mutableShareNames: MutableLiveData<List<String>?> =
         MutableLiveData(null)
 
-    val shareNamesLive: LiveData<List<String>?> get() = mutableStringOptional
+    val shareNamesLive: LiveData<List<String>?> get() = mutableShareNames
 
     private val inhibitionChangeEvent: MutableLiveData<Boolean?> =
         MutableLiveData<Boolean?>()
@@ -143,9 +144,9 @@ class MachineViewModel(
     // The stored PIN of the machine being connected: connectToMachine points it at that machine's lookup.
     private var pinLive: LiveData<String> = MutableLiveData()
 
-    private val secondaryMutable: MutableLiveData<Boolean?> =
+    private val mutableMachineOffline: MutableLiveData<Boolean?> =
         MutableLiveData()
-    fun getMachineOfflineLive(): LiveData<Boolean?> = secondaryMutable
+    fun getMachineOfflineLive(): LiveData<Boolean?> = mutableMachineOffline
 
     private val mutableShareList: MutableLiveData<List<ReceivedMachine>?> =
         MutableLiveData(null)
@@ -153,9 +154,9 @@ class MachineViewModel(
 
     private var shareList: MutableList<ReceivedMachine> = ArrayList()
 
-    private val secondarySharePendingMutable: MutableLiveData<List<ReceivedMachine>?> =
+    private val mutablePendingShares: MutableLiveData<List<ReceivedMachine>?> =
         MutableLiveData(null)
-    private val sharePendingLiveData: LiveData<List<ReceivedMachine>?> = secondarySharePendingMutable
+    private val sharePendingLiveData: LiveData<List<ReceivedMachine>?> = mutablePendingShares
     private var pendingShareList: MutableList<ReceivedMachine> = ArrayList()
 
     private val shareCreated: MutableLiveData<Boolean?> by lazy { MutableLiveData<Boolean?>() }
@@ -236,14 +237,14 @@ class MachineViewModel(
             repository.requestPasswordReset(
                 context,
                 object : ShareListener {
-                    override fun onSuccess(s: String?) {
-                        Log.d("Debug", "Share received successfully " + s)
+                    override fun onSuccess(result: String?) {
+                        Log.d("Debug", "Share received successfully " + result)
                         try {
                             val groupType = object : TypeToken<List<MachineShareResponse>>() {
                             }.getType()
 
                             val res: List<MachineShareResponse> =
-                                Gson().fromJson<List<MachineShareResponse>>(s, groupType)
+                                Gson().fromJson<List<MachineShareResponse>>(result, groupType)
 
                             // Only shares whose resource id equals the selected machine's DSN are
                             // counted, though every share is appended to shareList.
@@ -274,14 +275,14 @@ class MachineViewModel(
                                         context, share.userEmail!!.split("@gigyaintegration.com")[0]
                                             .toString(),
                                         object : ShareErrorCallback {
-                                            override fun onError(response: Int?, errorMsg: String?) {
+                                            override fun onError(errorCode: Int?, errorMessage: String?) {
                                                 counter++
 
                                                 if (counter == lookupCount) {
                                                     mutableShareList.postValue(shareList)
                                                 }
 
-                                                Log.d("SHOT", "UUID per account: " + errorMsg)
+                                                Log.d("SHOT", "UUID per account: " + errorMessage)
                                             }
 
                                             override fun onSuccess(res: String?) {
@@ -306,10 +307,10 @@ class MachineViewModel(
                         }
                     }
 
-                    override fun onError(response: Int?, errorMsg: String?) {
+                    override fun onError(errorCode: Int?, errorMessage: String?) {
                         Log.e(
                             "Debug",
-                            "Error during the receive of share: " + response + " (" + errorMsg + ")"
+                            "Error during the receive of share: " + errorCode + " (" + errorMessage + ")"
                         )
                     }
                 })
@@ -319,7 +320,7 @@ class MachineViewModel(
     fun removeShare(share: ReceivedMachine, context: Context) {
         repository.requestPairingStatus(
             context, share.id, object : ShareListener {
-                override fun onSuccess(s: String?) {
+                override fun onSuccess(result: String?) {
                     Log.d(
                         TAG,
                         "Successfully removed share!"
@@ -330,7 +331,7 @@ class MachineViewModel(
                     mutableShareList.postValue(shareList)
                 }
 
-                override fun onError(response: Int?, errorMsg: String?) {
+                override fun onError(errorCode: Int?, errorMessage: String?) {
                     Log.d(
                         TAG,
                         "Error on remove share!"
@@ -365,7 +366,7 @@ class MachineViewModel(
     }
 
     fun setConnectedValue(connected: Boolean?) {
-        stringOptionalLiveData.postValue(connected)
+        mutableConnectedState.postValue(connected)
     }
 
     fun resetErrorMessage() {
@@ -378,7 +379,7 @@ class MachineViewModel(
     }
 
     fun markMachineOffline() {
-        secondaryMutable.postValue(false)
+        mutableMachineOffline.postValue(false)
     }
 
     /** Drops the link to the machine; with withoutCallback the drop is not reported as pending. */
@@ -466,8 +467,8 @@ class MachineViewModel(
     }
 
     var shareNames: List<String>?
-        get() = mutableStringOptional.value
-        set(shareNames) { mutableStringOptional.postValue(
+        get() = mutableShareNames.value
+        set(shareNames) { mutableShareNames.postValue(
             if (shareNames != null) shareNames.toMutableList() else null
         )
     }
@@ -500,11 +501,11 @@ class MachineViewModel(
     }
 
     fun setPinListener(listener: ConnectionListener?) {
-        this.isPinListenerAvailable = listener
+        this.pinListener = listener
     }
 
     fun setConnectionListener(listener: PairingListener?) {
-        this.isConnectionListenerAvailable = listener
+        this.pairingListener = listener
     }
 
     private fun startAutoCloseTimer(activity: Activity, fromOnboarding: Boolean) {
@@ -577,9 +578,9 @@ class MachineViewModel(
         Logger.log("Disconnecting complete!")
         // The first emitted count decides the target: more than one paired machine opens the
         // paired list, otherwise the introduction.
-        observeOnce(repositoryLiveData) { integer: Int ->
+        observeOnce(pairedMachineCount) { count: Int ->
             val activityIntent = Intent(activity, PairingActivity::class.java)
-            if (integer > 1) {
+            if (count > 1) {
                 activityIntent.putExtra(
                     "navigation_destination", PairingActivity.NavDestination.PAIRED_MACHINES_LIST_FRAGMENT.getId()
                 )
@@ -688,17 +689,17 @@ class MachineViewModel(
 
     val connectionListener: PairingListener?
         get() {
-            return this.isConnectionListenerAvailable
+            return this.pairingListener
         }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onBTMachineOfflineEvent(event: MachineOfflineEvent) {
         Log.d("OFFLINE", "machine is offline event")
-        secondaryMutable.postValue(true)
+        mutableMachineOffline.postValue(true)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMachineConnected(response: MachineConnectedEvent) {
+    fun onMachineConnected(event: MachineConnectedEvent) {
         Log.d("ConnectionFlow", "properties received!")
         ZensaLio.getInstance().wifiManager.loadProfiles()
         connectionResultEvent.postValue(true)
@@ -710,7 +711,7 @@ class MachineViewModel(
         if (event.data != null) {
             val bundle = event.data
             val receivedMonitorData: MonitorData? =
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     bundle.getParcelable("monitor_data_extra", MonitorData::class.java)
                 } else {
                     bundle.getParcelable<Parcelable>("monitor_data_extra") as? MonitorData
@@ -736,9 +737,9 @@ class MachineViewModel(
 
             val foundSwitches: MutableList<AlarmKey> =
                 ArrayList()
-            for (s in BeverageUtils.getMachineSwitches(receivedMonitorData)) {
-                if (s != MachineSwitch.IGNORE_SWITCH) {
-                    foundSwitches.add(s)
+            for (machineSwitch in BeverageUtils.getMachineSwitches(receivedMonitorData)) {
+                if (machineSwitch != MachineSwitch.IGNORE_SWITCH) {
+                    foundSwitches.add(machineSwitch)
                 }
             }
 
@@ -757,9 +758,9 @@ class MachineViewModel(
             // An empty list is posted as null, so observers see null rather than an empty list
             // when no alarm or switch is active.
             if (combinedErrors.size == 0) {
-                primaryMutable.postValue(null)
+                mutableAlarms.postValue(null)
             } else {
-                primaryMutable.postValue(combinedErrors)
+                mutableAlarms.postValue(combinedErrors)
             }
             if (receivedMonitorData != null && !receivedMonitorData.isIdle()) {
                 isStandbyAcknowledged = false
@@ -771,7 +772,7 @@ class MachineViewModel(
                 // Standby triggers one retry per standby period: pauseMonitoring sets the flag,
                 // and a non-idle reading clears it.
                 if (receivedMonitorData != null && receivedMonitorData.isIdle() && !isStandbyAcknowledged) {
-                    isConnectionListenerAvailable?.onRetry()
+                    pairingListener?.onRetry()
                 } else if ((receivedMonitorData == null || !receivedMonitorData.isIdle()) && isPinBoxVisible && !isforceShowMachineInfoWithoutReconnect && pinFromMachine == null) {
                     requestPinFromMachine()
                 }
@@ -799,7 +800,7 @@ class MachineViewModel(
                 val newPinParam = PinParameter(receivedParameter[0])
                 // Strings longer than four characters are dropped, so pinFromMachine stays unset
                 // and the monitor handler may request the pin again.
-                if (newPinParam.getPinString().length <= 4) {
+                if (newPinParam.getPinString().length <= Constants.PIN_LENGTH) {
                     handlePinParameter(newPinParam)
                 }
             }
@@ -845,7 +846,7 @@ class MachineViewModel(
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onWifiMachineOfflineEvent(event: WifiMachineOfflineEvent) {
         Log.d("OFFLINE", "machine is offline event")
-        secondaryMutable.postValue(true)
+        mutableMachineOffline.postValue(true)
     }
 
     /**
@@ -863,17 +864,17 @@ class MachineViewModel(
     fun sendShareByEmail(receiverEmail: String, context: Context) {
         repository.sendEmailVerification(
             receiverEmail, context, object : ShareErrorCallback {
-                override fun onError(response: Int?, errorMsg: String?) {
-                    Log.d("SHOT", "UUID Error request: " + errorMsg)
+                override fun onError(errorCode: Int?, errorMessage: String?) {
+                    Log.d("SHOT", "UUID Error request: " + errorMessage)
                     // setValue must run on the main thread, unlike the postValue calls elsewhere.
                     notificationLD.setValue(null)
                 }
 
-                override fun onSuccess(res: String?) {
+                override fun onSuccess(result: String?) {
                     val type2Token = object : TypeToken<UuidFromEmailResponse>() {
                     }.getType()
-                    val user: UuidFromEmailResponse = Gson().fromJson<UuidFromEmailResponse>(res, type2Token)
-                    Log.d("SHOT", "UUID per account: " + res)
+                    val user: UuidFromEmailResponse = Gson().fromJson<UuidFromEmailResponse>(result, type2Token)
+                    Log.d("SHOT", "UUID per account: " + result)
                     var userEmail = ""
                     // When several accounts match, the last one wins because each pass overwrites
                     // userEmail.
@@ -892,16 +893,16 @@ class MachineViewModel(
     fun createShare(context: Context, deviceId: String, receiverEmail: String) {
         repository.requestDeviceLogin(
             context, deviceId, receiverEmail, object : ShareListener {
-                override fun onSuccess(s: String?) {
-                    Log.d("Debug", "Share created successfully " + s)
+                override fun onSuccess(result: String?) {
+                    Log.d("Debug", "Share created successfully " + result)
                     // Posted true on success and false on error; hideProcessing sets false
                     // directly.
                     shareCreated.postValue(true)
                     notificationLD.setValue(null)
                 }
 
-                override fun onError(response: Int?, errorMsg: String?) {
-                    Log.e("Debug", "Error during the creation of share: " + response + " (" + errorMsg + ")")
+                override fun onError(errorCode: Int?, errorMessage: String?) {
+                    Log.e("Debug", "Error during the creation of share: " + errorCode + " (" + errorMessage + ")")
                     shareCreated.postValue(false)
                     // The email lookup runs only while no synthetic address is stored, so a second
                     // failure after the lookup does not loop.
@@ -952,21 +953,21 @@ class MachineViewModel(
                     getApplication<Application>().getApplicationContext().getSharedPreferences("my_shared_prefs", Context.MODE_PRIVATE)
                 // A stored address means the machine can be reselected and retried from zero
                 // attempts; without one the failure is reported as Bluetooth off or out of range.
-                val foundAdvInfo: String? = prefs.getString("machineAddress", null)
-                if (foundAdvInfo != null) {
+                val storedAddress: String? = prefs.getString("machineAddress", null)
+                if (storedAddress != null) {
                     MachineManager.getInstance().setCurrentSelectedEcam(
-                        ZensaLio.getInstance().getConnectionManager()?.findMachine(foundAdvInfo)
+                        ZensaLio.getInstance().getConnectionManager()?.findMachine(storedAddress)
                     )
-                    isConnectionListenerAvailable?.reloadBTConnection(0)
+                    pairingListener?.reloadBTConnection(0)
                 } else {
                     Log.e(TAG, "Connection failed for disconnection")
 
-                    val message = if (!BluetoothAdapter.getDefaultAdapter()
+                    val reason = if (!BluetoothAdapter.getDefaultAdapter()
                             .isEnabled
                     ) FailureReason.BLUETOOTH_OFF else FailureReason.AWAY_FROM_RANGE
 
-                    isConnectionListenerAvailable?.onFailed(
-                        message
+                    pairingListener?.onFailed(
+                        reason
                     )
                 }
             }
@@ -1019,8 +1020,8 @@ class MachineViewModel(
             selectedMachine?.setExtraInfo(pin)
             startMachineSession()
         } else {
-            isPinListenerAvailable?.onPinRejected()
-            isConnectionListenerAvailable?.onWrongPin()
+            pinListener?.onPinRejected()
+            pairingListener?.onWrongPin()
         }
     }
 
@@ -1047,8 +1048,8 @@ class MachineViewModel(
                     ZensaLio.getInstance().getConnectionManager()?.cancelBrewing()
                     startMachineSession()
                 } else {
-                    isPinListenerAvailable?.onPinRejected()
-                    isConnectionListenerAvailable?.onWrongPin()
+                    pinListener?.onPinRejected()
+                    pairingListener?.onWrongPin()
                 }
             }
         }
@@ -1062,10 +1063,10 @@ class MachineViewModel(
     val currentMachineStandbyLiveData: LiveData<Boolean?>
         get() = standbyMutable
     val machineAlarmLiveData: LiveData<Boolean?> = androidx.lifecycle.MediatorLiveData<Boolean?>().apply {
-        addSource(primaryMutable) { alarms -> value = alarms != null }
+        addSource(mutableAlarms) { alarms -> value = alarms != null }
     }
     val machineErrorsLiveData: LiveData<List<AlarmKey>?>
-        get() = primaryMutable
+        get() = mutableAlarms
     val machinesLiveData: LiveData<MutableList<PairedMachine>>
         get() = machineLiveList
     val currentMachine: EcamMachine?
@@ -1096,7 +1097,7 @@ class MachineViewModel(
     }
 
     fun clearOfflineState() {
-        secondaryMutable.postValue(false)
+        mutableMachineOffline.postValue(false)
     }
 
     fun resetConnection() {

@@ -12,6 +12,7 @@ import androidx.lifecycle.viewModelScope
 import com.mitenia.aylasdk.AylaAPIRequest
 import com.mitenia.aylasdk.AylaDatum
 import com.mitenia.aylasdk.error.AylaError
+import app.beverage.BeverageType
 import app.beverage.BrewStrength
 import app.beverage.MachineSetting
 import app.beverage.ServingTemperature
@@ -21,6 +22,7 @@ import events.RecipeQtyEvent
 import image.ImageCropper
 import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
+import it.zensalio.ayla.constant.AylaProperties.CBS_FLOW_TIME
 import it.zensalio.ecam.model.Parameter
 import it.zensalio.ecam.model.enums.Temperature
 import it.zensalio.model.BeanChoice2.Answer
@@ -250,8 +252,7 @@ class PrinoZoCreationViewModel(application: Application, private val repository:
     fun selectGrinder(selected: String) {
         // This normalises the text to float form, for example "5" becomes "5.0". Text that is not
         // a number throws NumberFormatException on the caller's thread.
-        val round = selected.toFloat().toString()
-        machineGrinderDataSource.postValue(round)
+        machineGrinderDataSource.postValue(selected.toFloat().toString())
     }
 
     fun setBeanImage(bitmap: Bitmap?, name: String) {
@@ -479,8 +480,8 @@ class PrinoZoCreationViewModel(application: Application, private val repository:
                                 val machine = ZensaLio.getInstance().machineController.getConnectedMachine()
                                 // Recipe 200 is rebuilt from the machine defaults before the
                                 // result is applied, so earlier edits to it are dropped.
-                                val recipe = machine?.recipeDefaults?.get(200)
-                                val data = ZensaLio.getInstance().machineController.getRecipeAt(200)
+                                val recipe = machine?.recipeDefaults?.get(BeverageType.BEAN_01.code)
+                                val data = ZensaLio.getInstance().machineController.getRecipeAt(BeverageType.BEAN_01.code)
 
                                 data?.parameters = recipe?.ingredients
                                 if (data != null) {
@@ -533,18 +534,18 @@ class PrinoZoCreationViewModel(application: Application, private val repository:
         pendingAction = CustomModelAction.SAVE
         onState(Resource.Loading())
         viewModelScope.launch(Dispatchers.IO) {
-            val machine =
+            val monitorData =
                 ZensaLio.getInstance().machineController?.getConnectedMachine()?.monitorData
             // Saving needs a connected machine whose monitor data reports ready. Otherwise it
             // fails at once without using any slot.
-            if (machine != null && machine.isReady) {
+            if (monitorData != null && monitorData.isReady) {
                 if (bitmap != null) {
                     runCatching {
-                        val resized = ImageCropper.encodeToString(bitmap!!)
+                        val encodedImage = ImageCropper.encodeToString(bitmap!!)
                         // The new bean takes the free slot with the lowest id, meaning a deleted
                         // custom model. With no free slot the save fails.
                         val emptySlot = customModels.map { it.beanSystem }.filter { it.isDeleted }.minByOrNull { it.id }
-                        if (emptySlot != null && uploadBeanImage(emptySlot.id, resized)) {
+                        if (emptySlot != null && uploadBeanImage(emptySlot.id, encodedImage)) {
                             // After a timeout the grinder comes from the corrected coffee params;
                             // otherwise it comes from the suggestion. If either list has no
                             // DecimalItem, the cast throws, and runCatching turns that into Error.
@@ -614,7 +615,7 @@ class PrinoZoCreationViewModel(application: Application, private val repository:
         if (parList.isNullOrEmpty()) return
 
         // Parameter 502 carries the dispensing flow time
-        parList.singleOrNull { it.type == 502 }?.let { parameter ->
+        parList.singleOrNull { it.type == CBS_FLOW_TIME }?.let { parameter ->
             val seconds = (parameter.longValue / 1_000).toInt()
             flowTime = seconds
             Log.d("PrinoZoViewModel", "FlowTime is $seconds")

@@ -87,7 +87,7 @@ class PrinoZoDetailViewModel(application: Application) : AndroidViewModel(applic
                 if (parameters.isNotEmpty()) {
 
                     // 505 holds the espresso counter
-                    parameters.singleOrNull { it.type == 505 }?.let {
+                    parameters.singleOrNull { it.type == CBS_OPTIMAL_ESPRESSO_COUNTER }?.let {
                         espressoCounter = it.longValue.toInt()
                         Log.d(
                             PrinoZoDetailViewModel.TAG,
@@ -96,7 +96,7 @@ class PrinoZoDetailViewModel(application: Application) : AndroidViewModel(applic
                     }
 
                     // 502 holds the flow time in milliseconds
-                    parameters.singleOrNull { it.type == 502 }?.let {
+                    parameters.singleOrNull { it.type == CBS_FLOW_TIME }?.let {
                         // Integer division truncates, e.g. 2500 ms gives 2 seconds.
                         flowTime = (it.longValue / 1000).toInt()
                         Log.d(

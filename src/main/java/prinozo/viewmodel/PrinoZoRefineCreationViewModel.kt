@@ -6,6 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.beverage.BeverageType
 import app.beverage.BrewStrength
 import app.beverage.MachineSetting
 import app.beverage.ServingTemperature
@@ -77,9 +78,9 @@ class PrinoZoRefineCreationViewModel(application: Application, private val repos
 
     fun buildBeverage(): Beverage? {
 
-        val m = ZensaLio.instance().machineController.getConnectedMachine()
-        val defaultRecipe = m?.recipeDefaults?.get(200)
-        val recipe: RecipeData? = ZensaLio.instance().machineController?.getRecipeAt(200)
+        val machine = ZensaLio.instance().machineController.getConnectedMachine()
+        val defaultRecipe = machine?.recipeDefaults?.get(BeverageType.BEAN_01.code)
+        val recipe: RecipeData? = ZensaLio.instance().machineController?.getRecipeAt(BeverageType.BEAN_01.code)
         if (recipe != null) {
             recipe.parameters = defaultRecipe?.ingredients
         }
@@ -142,8 +143,8 @@ class PrinoZoRefineCreationViewModel(application: Application, private val repos
         // The unchecked cast throws if grinderParams holds no DecimalItem, for example after
         // reset() empties the list. firstOrNull returns null there, and casting null to a non-null
         // type fails.
-        val p = grinderParams.firstOrNull { it is DecimalItem } as DecimalItem
-        p.apply {
+        val grinderItem = grinderParams.firstOrNull { it is DecimalItem } as DecimalItem
+        grinderItem.apply {
             // The check runs before the increment, so a value of 6.0 becomes 7.0 and nothing
             // larger ever gets through this step. A value of 6.5 fails the check and is left
             // unchanged.
@@ -210,20 +211,20 @@ class PrinoZoRefineCreationViewModel(application: Application, private val repos
                 // settingParams, so in other cases the cast throws and the catch reports "Error
                 // Save".
                 val gParams = if (refine) grinderParams else settingParams
-                val p = gParams.firstOrNull { it is DecimalItem } as DecimalItem
-                val grindValue = p.value
+                val grinderItem = gParams.firstOrNull { it is DecimalItem } as DecimalItem
+                val grindValue = grinderItem.value
 
                 val beanSystem = beanSystemModel!!.run {
-                    val idFromUrl = this.beanSystem.id
-                    val namingName = this.name
+                    val id = this.beanSystem.id
+                    val name = this.name
                     // Temperature and aroma always come from settingParams, whatever the refine
                     // flag. A missing entry throws and lands in the catch.
                     val temperatureValue= (settingParams.firstOrNull { it is TemperatureParam } as TemperatureParam).value.code
                     val strengthValue = (settingParams.firstOrNull { it is AromaParam } as AromaParam).value.ordinal
 
                     BeanSystem(
-                        id = idFromUrl,
-                        name = namingName,
+                        id = id,
+                        name = name,
                         image = null,
                         isEnable = this.beanSystem.isEnable,
                         isDeleted = false,

@@ -19,6 +19,7 @@ import app.statistics.ActionTracker
 import com.android.volley.Response
 import com.mitenia.aylasdk.AylaDatum
 import it.zensalio.AnalyticsHelper
+import it.zensalio.Constants
 import it.zensalio.ZensaLio
 import it.zensalio.model.BeanSystem
 import it.zensalio.model.DefaultsTable
@@ -55,7 +56,7 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
 
             // The typed getParcelable overload exists only from API 33; older versions use the
             // untyped call with a safe cast, leaving a wrong type as null.
-            val beanSystem = if (Build.VERSION.SDK_INT >= 33) {
+            val beanSystem = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 bundle.getParcelable(
                     "bean_system_extra",
                     BeanSystem::class.java
@@ -79,7 +80,7 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
 
         // The list is published only once seven entries are cached; each received event either
         // adds one entry or, when none was added, requests the next missing one.
-        if (beanMap.size == 7) {
+        if (beanMap.size == Constants.MAX_BEAN_SYSTEM_SIZE) {
 
             Log.d("PrinoZoViewModel", "BeanList size == 6")
 
@@ -195,24 +196,24 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
     ) {
 
         // The datum key embeds the bean id, for example id 3 gives BS3IMG.
-        val variable = java.lang.String.format("BS%sIMG", prinoZoProfile.beanSystem.id)
+        val datumKey = java.lang.String.format("BS%sIMG", prinoZoProfile.beanSystem.id)
 
         viewModelScope.launch(Dispatchers.Default) {
-            val mAyla = ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance
-            val mDsn = MachineManager.getInstance().selectedMachine.dsn
+            val aylaNetwork = ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance
+            val dsn = MachineManager.getInstance().selectedMachine.dsn
 
             // The image is uploaded whether or not the datum lookup succeeds
-            mAyla.readDatum(
-                mDsn,
-                variable,
+            aylaNetwork.readDatum(
+                dsn,
+                datumKey,
                 {
                     if (ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance.writeDatum(
-                        MachineManager.getInstance().selectedMachine.dsn, variable, mBitmapEncoded
+                        MachineManager.getInstance().selectedMachine.dsn, datumKey, mBitmapEncoded
                     )) successListener.onResponse(null)
                 },
                 {
                     if (ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance.writeDatum(
-                        MachineManager.getInstance().selectedMachine.dsn, variable, mBitmapEncoded
+                        MachineManager.getInstance().selectedMachine.dsn, datumKey, mBitmapEncoded
                     )) successListener.onResponse(null)
                 })
         }
@@ -249,7 +250,7 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
 
             ZensaLio.getInstance().machineController?.setBeanSystem(beanSystemProfile.beanSystem.copy(isDeleted = true))
 
-            val variable = java.lang.String.format("BS%sIMG", beanSystemProfile.beanSystem.id)
+            val datumKey = java.lang.String.format("BS%sIMG", beanSystemProfile.beanSystem.id)
 
 
             // The delays space out the machine write, the datum lookup and the list update; the
@@ -260,12 +261,12 @@ class PrinoZoViewModel(application: Application) : AndroidViewModel(application)
             // callbacks post DELETE.
             if (MachineManager.getInstance().connectedMachine == MachineManager.getInstance().selectedMachine) {
 
-                val mAyla = ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance
-                val mDsn = MachineManager.getInstance().selectedMachine.dsn
+                val aylaNetwork = ZensaLio.getInstance().connectServiceWifi.aylaNetworkInstance
+                val dsn = MachineManager.getInstance().selectedMachine.dsn
 
-                mAyla.readDatum(
-                    mDsn,
-                    variable,
+                aylaNetwork.readDatum(
+                    dsn,
+                    datumKey,
                     { mutableAction.postValue(CustomModelAction.DELETE) },
                     { mutableAction.postValue(CustomModelAction.DELETE) })
             }

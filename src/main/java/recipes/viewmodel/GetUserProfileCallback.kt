@@ -19,7 +19,7 @@ class GetUserProfileCallback internal constructor(private val viewModel: Recipes
     /**
      * Errors are only logged; the stored account info is left unchanged.
      */
-    override fun onError(integer: Int?, message: String) {
+    override fun onError(errorCode: Int?, errorMessage: String) {
         Log.e("RecipesViewModel", "getUserProfile onGetProfileRequestError: ")
     }
 }

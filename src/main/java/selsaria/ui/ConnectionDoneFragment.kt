@@ -50,7 +50,7 @@ class ConnectionDoneFragment : BaseFragment() {
         // Cached in the companion so the static handlers can dismiss the progress dialog; it stays
         // null if the host is another activity.
         if (context is SelsaRiaScanActivity) {
-            selsariaActivity = context as SelsaRiaScanActivity
+            selsariaActivity = context
         }
     }
 
@@ -107,8 +107,7 @@ class ConnectionDoneFragment : BaseFragment() {
             } else {
                 // Casts the host without a check, so this throws if the fragment is not inside
                 // SelsaRiaScanActivity.
-                val navigator = (requireActivity() as SelsaRiaScanActivity).selsariaController
-                navigator?.showInfoFragment(null)
+                (requireActivity() as SelsaRiaScanActivity).selsariaController?.showInfoFragment(null)
             }
         } else {
             binding.connectionOkBinding.root.visibility = View.GONE
@@ -194,13 +193,13 @@ class ConnectionDoneFragment : BaseFragment() {
                     // not cut short by the display sleeping.
                     self.requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                     // Return to the splash screen when the countdown runs out
-                    val objCounDown = object : CountDownTimer(
+                    val countdown = object : CountDownTimer(
                         50000,
                         1000
                     ) {
                         // Shows whole seconds left; for example 49400 ms remaining displays 49.
-                        override fun onTick(l: Long) {
-                            binding.connectionOkBinding.countdownText.setText((l / 1000).toString())
+                        override fun onTick(millisUntilFinished: Long) {
+                            binding.connectionOkBinding.countdownText.setText((millisUntilFinished / 1000).toString())
                         }
 
                         // The timer is cancelled in onDestroyView, so this only fires while the
@@ -212,8 +211,8 @@ class ConnectionDoneFragment : BaseFragment() {
                         }
                     }
                     self.countDownTimer?.cancel()
-                    self.countDownTimer = objCounDown
-                    objCounDown.start()
+                    self.countDownTimer = countdown
+                    countdown.start()
                 }
             } else {
                 binding.connectionOkBinding.root.visibility = View.GONE
@@ -258,8 +257,7 @@ class ConnectionDoneFragment : BaseFragment() {
          * argument.
          */
         private fun onConnectWifiClicked(self: ConnectionDoneFragment, view: View) {
-            val navigator = (self.requireActivity() as SelsaRiaScanActivity).selsariaController
-            navigator?.showDeviceSetupFragment(
+            (self.requireActivity() as SelsaRiaScanActivity).selsariaController?.showDeviceSetupFragment(
                 device,
                 wifiNetwork,
                 true

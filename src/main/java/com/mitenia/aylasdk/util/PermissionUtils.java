@@ -71,10 +71,10 @@ public class PermissionUtils {
     public static AppPermissionError checkPermissions(Context context, String[] permissions) {
         // Returns at the first permission not granted, so the error names only that one, in array
         // order. An empty array returns null, and a null array throws NullPointerException.
-        for (String i : permissions) {
-            if (ContextCompat.checkSelfPermission(context, i) !=
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) !=
                     PackageManager.PERMISSION_GRANTED) {
-                return new AppPermissionError(i);
+                return new AppPermissionError(permission);
             }
         }
 

@@ -154,7 +154,7 @@ public class AylaBleLcDevice extends AylaBLEDevice {
     public void onMtuChanged(final BluetoothGatt gatt, final int mtu, final int status) {
 
         // A nonzero status is only logged; the connect still goes ahead at the default MTU.
-        if(status != 0) {
+        if(status != BluetoothGatt.GATT_SUCCESS) {
             AylaLog.e(LOG_TAG, getDsn() + ": onMtuChanged status " + status);
         }
         connectionStateChange(gatt);
