@@ -108,8 +108,8 @@ class AccountEditProfileFragment2 : Fragment() {
         }
 
         // Apart from the default user and Maestosa machines, only the profile icon can be chosen
-        val machineId = analytics2.MachineManager.getInstance().userId
-        if(machineId != analytics2.MachineManager.getInstance().defaultUserId) {
+        val userId = analytics2.MachineManager.getInstance().userId
+        if(userId != analytics2.MachineManager.getInstance().defaultUserId) {
             if (!analytics2.MachineManager.getInstance().machine?.modelId.equals(
                     other = "maestosa",
                     ignoreCase = true
@@ -117,8 +117,7 @@ class AccountEditProfileFragment2 : Fragment() {
             ) {
                 // Icon-only mode hides the profile list and reuses colorsList to show the avatars.
                 binding.profileContainer.visibility = View.GONE
-                val resources = AvatarResources.getAvatars()
-                icons = resources
+                icons = AvatarResources.getAvatars()
                 icons.forEach{
                     // Preselects the avatar whose id matches the one passed in; with no argument,
                     // 0 is compared.

@@ -116,14 +116,14 @@ class FavoritesRecipesFragment : Fragment() {
                         binding.noFavoriteContainer.root.visibility = View.GONE
                         // Null entries are dropped. A missing title becomes an empty string, and
                         // every entry is marked as a favourite.
-                        val favoriteRecipeLst = recipes.filterNotNull().map {
+                        val favoriteRecipes = recipes.filterNotNull().map {
                             Recipe(
                                 title = it.title ?: "",
                                 imageUrl = RmsImageUtils.getThumbnailRmsImageUrl(it.heroImage?._doc),
                                 recipeId = it._doc,
                                 isFavorite = true)
                         }
-                        adapter?.setRecipes(favoriteRecipeLst.toMutableList())
+                        adapter?.setRecipes(favoriteRecipes.toMutableList())
                     }else{
                         binding.listContainer.visibility = View.INVISIBLE
                         binding.noFavoriteContainer.root.visibility = View.VISIBLE

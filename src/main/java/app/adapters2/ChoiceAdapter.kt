@@ -61,20 +61,20 @@ class ChoiceAdapter(
         return this.mChoices.size
     }
 
-    override fun getItem(i: Int): Any {
-        return mChoices[i]
+    override fun getItem(position: Int): Any {
+        return mChoices[position]
     }
 
-    override fun getItemId(i: Int): Long {
-        return i.toLong()
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
     }
 
     /**
      * Rows are recycled, so the text, tags, check state, background and listeners are all reset on
      * every bind; leaving one out would show a stale value from another position.
      */
-    override fun getView(i: Int, view: View?, viewGroup: ViewGroup): View {
-        var view: View? = view
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        var view: View? = convertView
         val holder: ViewHolder?
         if (view == null) {
             holder = ViewHolder()
@@ -89,15 +89,15 @@ class ChoiceAdapter(
             holder = view.tag as ViewHolder
         }
 
-        holder.textView?.text = mChoices[i]
-        holder.radioButton?.tag = i
-        holder.textView?.tag = i
+        holder.textView?.text = mChoices[position]
+        holder.radioButton?.tag = position
+        holder.textView?.tag = position
 
         // Exactly one row is checked when selectedIndex is within range; an out-of-range index
         // checks none.
-        holder.radioButton?.isChecked = selectedIndex == i
+        holder.radioButton?.isChecked = selectedIndex == position
 
-        if (selectedIndex == i) {
+        if (selectedIndex == position) {
             holder.itemLayout?.background = ContextCompat.getDrawable(context, R.drawable.rounded_input_field_selected)
         } else {
             holder.itemLayout?.background = ContextCompat.getDrawable(context, R.drawable.rounded_input_field)

@@ -51,16 +51,16 @@ class EcamAdapter(
         return mItems.size
     }
 
-    override fun getItem(i: Int): Any {
-        return mItems[i]
+    override fun getItem(position: Int): Any {
+        return mItems[position]
     }
 
-    override fun getItemId(i: Int): Long {
-        return i.toLong()
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
     }
 
-    override fun getView(i: Int, view: View?, viewGroup: ViewGroup): View {
-        var view: View? = view
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        var view: View? = convertView
         val holder: ViewHolder?
         if (view == null) {
             holder = ViewHolder()
@@ -74,7 +74,7 @@ class EcamAdapter(
             holder = view.tag as ViewHolder
         }
 
-        val machine: EcamMachine = mItems[i]
+        val machine: EcamMachine = mItems[position]
         // Reset to visible because a recycled view may have been hidden by an earlier SELSARIA row.
         holder.status.visibility = View.VISIBLE
 

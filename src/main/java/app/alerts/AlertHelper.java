@@ -294,36 +294,36 @@ public class AlertHelper {
      * Returns unresolved label keys, not display text, in a fixed order: waste container, tank
      * absent, door, empty tank.
      */
-    public static ArrayList<String> getWarningMessages(Context c, MonitorData md) {
+    public static ArrayList<String> getWarningMessages(Context context, MonitorData monitorData) {
         boolean isEcamCompatible = MachineManager.getInstance().machineType.equals(MachineManager.getInstance().ecamType);
         boolean isEcamLatteCompatible = MachineManager.getInstance().machineType.equals(MachineManager.getInstance().ecamLatteType);
 
         ArrayList<String> warnings = new ArrayList<>();
 
-        if (md.isFlagSet(MachineSwitch.COFFEE_WASTE_CONTAINER)) {
+        if (monitorData.isFlagSet(MachineSwitch.COFFEE_WASTE_CONTAINER)) {
             warnings.add(BeverageUtils.getSwitchLabelKey(MachineSwitch.COFFEE_WASTE_CONTAINER));
         }
 
-        if (md.isFlagSet(MachineSwitch.WATER_TANK_ABSENT)) {
+        if (monitorData.isFlagSet(MachineSwitch.WATER_TANK_ABSENT)) {
             warnings.add(BeverageUtils.getSwitchLabelKey(MachineSwitch.WATER_TANK_ABSENT));
         }
 
-        if (md.isFlagSet(MachineSwitch.DOOR_OPENED)) {
+        if (monitorData.isFlagSet(MachineSwitch.DOOR_OPENED)) {
             warnings.add(BeverageUtils.getSwitchLabelKey(MachineSwitch.DOOR_OPENED));
         }
 
         // Empty water tank is reported except when machine state is 1 with status code 5 through
         // 9. It also requires an ecam machine that is not idle, or an ecam-latte machine
         // regardless of idle. Any other machine type never gets this warning.
-        if (md.isSetBit(MachineAlarm.EMPTY_WATER_TANK) && (
+        if (monitorData.isSetBit(MachineAlarm.EMPTY_WATER_TANK) && (
                 (
                     !(
-                            md.getMachineState() == 1 &&
-                            md.getStatusCode() >= 5 &&
-                            md.getStatusCode() <= 9
+                            monitorData.getMachineState() == 1 &&
+                            monitorData.getStatusCode() >= 5 &&
+                            monitorData.getStatusCode() <= 9
                     ) &&
                     (
-                            (isEcamCompatible && !md.isIdle()) ||
+                            (isEcamCompatible && !monitorData.isIdle()) ||
                             isEcamLatteCompatible
                     )
                 )
@@ -414,7 +414,7 @@ public class AlertHelper {
      * simple error dialog is used.
      */
     public static void showRemoteControlErrorsDialog(FragmentActivity activity, DialogInterface.OnClickListener onOk, boolean isForTurningOn) {
-        SingleButtonDialog f = (SingleButtonDialog) activity.getSupportFragmentManager().findFragmentByTag("RemoteControlErrorsDialog");
+        SingleButtonDialog existingDialog = (SingleButtonDialog) activity.getSupportFragmentManager().findFragmentByTag("RemoteControlErrorsDialog");
 
         String title;
         String message;
@@ -427,7 +427,7 @@ public class AlertHelper {
             message = "REMOTE_CONTROL_MESSAGE";
         }
 
-        if (f == null) {
+        if (existingDialog == null) {
             if (onOk != null) {
                 SingleButtonDialog dialog = SingleButtonDialog.createWithTextCancelable(
                         title,
@@ -477,8 +477,8 @@ public class AlertHelper {
         SingleButtonDialog dialog = SingleButtonDialog.createWithText(null,
                 resolver.format(activity, "ALERT_TURNING_ON_ALARMS", errorsStr),
                 "ALERT_BUTTON_OK",
-                (dialog1, which) ->
-                        AlertHelper.onTurnOnDialogOk(machineController, dialog1, which));
+                (dialogInterface, which) ->
+                        AlertHelper.onTurnOnDialogOk(machineController, dialogInterface, which));
 
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         ft.add(dialog, "TurningOnErrorsDialog");

@@ -32,7 +32,7 @@ public class DatapointCallback<T> implements Response.Listener<AylaDatapoint<T>>
 
 
 	@Override
-	public void onResponse(final AylaDatapoint<T> ayaDatapoint) {
+	public void onResponse(final AylaDatapoint<T> response) {
 		// Messaggio di stato
 		AylaLog.d(TAG, "VIP: Caricamento datapoint OK");
 
@@ -40,10 +40,10 @@ public class DatapointCallback<T> implements Response.Listener<AylaDatapoint<T>>
 			// Costruisco la struttura dei dati
 			Datapoint<T> data = new Datapoint<>();
 			// Value, timestamps and metadata are passed through as the SDK returns them.
-			data.setValue(ayaDatapoint.getValue());
-			data.setCreatedAt(ayaDatapoint.getCreatedAt());
-			data.setUpdatedAt(ayaDatapoint.getUpdatedAt());
-			data.setMetadata(ayaDatapoint.getMetadata());
+			data.setValue(response.getValue());
+			data.setCreatedAt(response.getCreatedAt());
+			data.setUpdatedAt(response.getUpdatedAt());
+			data.setMetadata(response.getMetadata());
 
 			this.callback.onDatapointLoaded(data);
 		}
@@ -51,14 +51,14 @@ public class DatapointCallback<T> implements Response.Listener<AylaDatapoint<T>>
 
 
 	@Override
-	public void onErrorResponse(final AylaError ayaLogError) {
+	public void onErrorResponse(final AylaError error) {
 		// Messaggio di errore
-		AylaLog.e(TAG, "Errore caricamento datapoint (" + ayaLogError.getErrorType().name() + ")\n" + ayaLogError.getMessage());
+		AylaLog.e(TAG, "Errore caricamento datapoint (" + error.getErrorType().name() + ")\n" + error.getMessage());
 
 		// The error type is passed on by enum name, so receivers compare strings rather than the
 		// SDK type.
 		if (this.callback != null) {
-			this.callback.onDatapointError(ayaLogError.getErrorType().name(), ayaLogError.getMessage());
+			this.callback.onDatapointError(error.getErrorType().name(), error.getMessage());
 		}
 	} /* Fine onErrorResponse */
 

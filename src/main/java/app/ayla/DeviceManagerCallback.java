@@ -131,12 +131,12 @@ public class DeviceManagerCallback implements AylaDeviceManager.DeviceManagerLis
 
 
 	@Override
-	public void deviceManagerError(AylaError ayaLogError) {
+	public void deviceManagerError(AylaError error) {
 		// Messaggio di errore
-		AylaLog.e(TAG, "Errore (" + ayaLogError.getErrorType().name() + "): " + ayaLogError.getMessage());
+		AylaLog.e(TAG, "Errore (" + error.getErrorType().name() + "): " + error.getMessage());
 
 		if (this.callback != null) {
-			this.callback.onDeviceManagerError(ayaLogError.getErrorType().name(), ayaLogError.getMessage());
+			this.callback.onDeviceManagerError(error.getErrorType().name(), error.getMessage());
 		}
 	} /* Fine deviceManagerError */
 
@@ -205,13 +205,13 @@ public class DeviceManagerCallback implements AylaDeviceManager.DeviceManagerLis
 
 
 	@Override
-	public void deviceManagerInitFailure(final AylaError ayaLogError, final AylaDeviceManager.DeviceManagerState state) {
+	public void deviceManagerInitFailure(final AylaError error, final AylaDeviceManager.DeviceManagerState failureState) {
 		// Messaggio di errore
-		AylaLog.e(TAG, "Errore durante l'inizializzazione (" + ayaLogError.getErrorType().name() + "): " + ayaLogError.getMessage() + " (" + state.name() + ")");
+		AylaLog.e(TAG, "Errore durante l'inizializzazione (" + error.getErrorType().name() + "): " + error.getMessage() + " (" + failureState.name() + ")");
 
 		if (this.callback != null) {
-			this.callback.onDeviceManagerInitFailure(ayaLogError.getErrorType().name(), ayaLogError.getMessage(),
-					state.name());
+			this.callback.onDeviceManagerInitFailure(error.getErrorType().name(), error.getMessage(),
+					failureState.name());
 		}
 	} /* Fine deviceManagerInitFailure */
 

@@ -37,12 +37,12 @@ public class SessionManagerCallback implements AylaSessionManager.SessionManager
 
 
 	@Override
-	public void sessionClosed(String sessionName, AylaError ayaLogError) {
+	public void sessionClosed(String sessionName, AylaError error) {
 		// A non-null error marks the close as caused by an error and is logged at error level.
 		// Otherwise the close is logged as normal.
-		if(ayaLogError != null) {
+		if(error != null) {
 			// Messaggio di stato
-			AylaLog.e(TAG, "Sessione " + sessionName + " chiusa a seguito di un errore\n" + ayaLogError.getMessage());
+			AylaLog.e(TAG, "Sessione " + sessionName + " chiusa a seguito di un errore\n" + error.getMessage());
 		} else {
 			// Messaggio di stato
 			AylaLog.d(TAG, "Sessione " + sessionName + " chiusa correttamente");

@@ -141,16 +141,16 @@ public class SignInCallback implements Response.Listener<AylaAuthorization>, Err
 	 * next sign-in.
 	 */
 	@Override
-	public void onErrorResponse(final AylaError ayaLogError) {
+	public void onErrorResponse(final AylaError error) {
 		// Messaggio di errore
-		AylaLog.e(TAG, "Errore autenticazione (" + ayaLogError.getErrorType().name() + ")\n" + ayaLogError.getMessage());
+		AylaLog.e(TAG, "Errore autenticazione (" + error.getErrorType().name() + ")\n" + error.getMessage());
 
 		// Cancello l'oggetto autorizzazione dalla cache
 		CachedAuthProvider.clearCachedAuthorization(this.context);
 
 		// Notifica l'errore
 		if (this.callback != null) {
-			this.callback.onSignInError(ayaLogError.getErrorType().name(), ayaLogError.getMessage());
+			this.callback.onSignInError(error.getErrorType().name(), error.getMessage());
 		}
 	} /* Fine onErrorResponse */
 	

@@ -51,22 +51,22 @@ public class TokenSignInCallback implements TokenAuthListener<String> {
 	} /* Fine costruttore */
 
 	@Override
-	public void onError(Integer integer, String s) {
+	public void onError(Integer errorCode, String errorMessage) {
 		// Messaggio di stato
-		AylaLog.e(TAG, "Errore autenticazione con token (" + integer + ")\n" + s);
+		AylaLog.e(TAG, "Errore autenticazione con token (" + errorCode + ")\n" + errorMessage);
 
 		if (this.callback != null) {
-			this.callback.onTokenSignInError(integer, s);
+			this.callback.onTokenSignInError(errorCode, errorMessage);
 		}
 	} /* Fine onFailure */
 
 	@Override
-	public void onSuccess(String s) {
+	public void onSuccess(String result) {
 		// Messaggio di stato
 		AylaLog.d(TAG, "Autenticazione con token OK");
 
 		// Recupero le credenziali di accesso
-		AylaAuthorization auth = MiteNia.sharedInstance().getGson().fromJson(s, AylaAuthorization.class);
+		AylaAuthorization auth = MiteNia.sharedInstance().getGson().fromJson(result, AylaAuthorization.class);
 		// The authorization must be cached before signIn, because signIn reads it back through
 		// getCachedProvider.
 		CachedAuthProvider.cacheAuthorization(this.context, auth);

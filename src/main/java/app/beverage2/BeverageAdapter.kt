@@ -38,7 +38,7 @@ class BeverageAdapter(
      * move without being rebound.
      */
     override fun onBindViewHolder(holder: BeverageViewHolder, position: Int) = with(holder.binding) {
-        val item = getItem(position) as Beverage
+        val item = getItem(position)
         root.tag = item
         iconImage.setImageResource(item.drawable)
         labelText.setText(item.name)

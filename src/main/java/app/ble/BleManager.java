@@ -93,16 +93,16 @@ public class BleManager {
         activity.startActivityForResult(enableBtIntent, requestCode);
     }
 
-    public static void launchBtEnableIntentFromFragment(Fragment frg, int requestCode) {
-        if (frg == null) {
+    public static void launchBtEnableIntentFromFragment(Fragment fragment, int requestCode) {
+        if (fragment == null) {
             Logger.error("launchBtEnableIntent: activity is null");
             return;
         }
 
-        Logger.info("launchBtEnableIntent(" + frg.getActivity().getClass().getName() + "," + requestCode + ")");
+        Logger.info("launchBtEnableIntent(" + fragment.getActivity().getClass().getName() + "," + requestCode + ")");
 
         Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-        frg.startActivityForResult(enableBtIntent, requestCode);
+        fragment.startActivityForResult(enableBtIntent, requestCode);
     }
 
     public void clearDiscoveredAddresses() {
@@ -371,18 +371,18 @@ public class BleManager {
          * address only once until the list is cleared.
          */
         @Override
-        public void onLeScan(BluetoothDevice bluetoothDevice, int i, byte[] scanRecord) {
+        public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
             if (managerRef.get() != null) {
 
                 List<UUID> uuid = ScanRecordParser.parseServiceUuids(scanRecord);
                 if (isMachineAdvertisement(scanRecord)) {
-                    Logger.debug("deviceName: " + bluetoothDevice.getName() + " Address: " + bluetoothDevice.getAddress() + "Uuid: " + uuid);
+                    Logger.debug("deviceName: " + device.getName() + " Address: " + device.getAddress() + "Uuid: " + uuid);
 
                     // only report each device address once per scan
-                    if (!readAddressList(managerRef.get()).contains(bluetoothDevice.getAddress())) {
-                        getDiscoveredAddresses(managerRef.get()).add(bluetoothDevice.getAddress());
+                    if (!readAddressList(managerRef.get()).contains(device.getAddress())) {
+                        getDiscoveredAddresses(managerRef.get()).add(device.getAddress());
                         if (callback.get() != null) {
-                            callback.get().onLeScan(bluetoothDevice, i, scanRecord);
+                            callback.get().onLeScan(device, rssi, scanRecord);
                         }
                     }
                 }

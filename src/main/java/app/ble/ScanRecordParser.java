@@ -107,9 +107,9 @@ public final class ScanRecordParser {
                         while (length >= 2) {
                             // Bytes are masked to unsigned, so the value matches what parse
                             // gives.
-                            int idint = ((scanRecord[currentPos++] & 0xFF) + ((scanRecord[currentPos++] & 0xFF) << 8));
+                            int shortUuid = ((scanRecord[currentPos++] & 0xFF) + ((scanRecord[currentPos++] & 0xFF) << 8));
                             length = length - 2;
-                            serviceUuids.add(UUID.fromString(String.format("%08x-0000-1000-8000-00805f9b34fb", idint)));
+                            serviceUuids.add(UUID.fromString(String.format("%08x-0000-1000-8000-00805f9b34fb", shortUuid)));
                         }
                         break;
                     case 0x06: // Partial list of 128-bit UUIDs

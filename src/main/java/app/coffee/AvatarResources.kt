@@ -15,7 +15,7 @@ object AvatarResources {
     * getAvatarIcon, so the two lists must change together.
     */
    fun getAvatars() : List<BtProfile> {
-        val avatars = listOf(
+        return listOf(
             BtProfile(
                 1,
                 R.drawable.ic_user_man_short_hair_light_blue,
@@ -77,8 +77,6 @@ object AvatarResources {
                 false,
             )
         )
-
-        return avatars
     }
 
     /**

@@ -645,13 +645,13 @@ public class BeverageUtils {
         final DisplayMetrics metrics = new DisplayMetrics();
         final WindowManager windowManager = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(metrics);
-        int[] dwdh = getScreenSize(windowManager);
-        double c = Math.sqrt(
-            Math.pow((dwdh[0] / metrics.xdpi), 2) +
-                Math.pow((dwdh[1] / metrics.ydpi), 2));
+        int[] screenSize = getScreenSize(windowManager);
+        double diagonal = Math.sqrt(
+            Math.pow((screenSize[0] / metrics.xdpi), 2) +
+                Math.pow((screenSize[1] / metrics.ydpi), 2));
 
         // Locale.US is used so the decimal separator is always a dot, whatever the device locale.
-        return formatOneDecimal(c, Locale.US);
+        return formatOneDecimal(diagonal, Locale.US);
     }
 
     public static String getThumbnailUrl(String id) {
@@ -874,19 +874,19 @@ public class BeverageUtils {
      */
     public static <C> ArrayList<C> sparseToList(SparseArray<C> sparseArray) {
         if (sparseArray == null) return null;
-        ArrayList<C> arrayList = new ArrayList<>(sparseArray.size());
+        ArrayList<C> list = new ArrayList<>(sparseArray.size());
         for (int i = 0; i < sparseArray.size(); i++)
-            arrayList.add(sparseArray.valueAt(i));
-        return arrayList;
+            list.add(sparseArray.valueAt(i));
+        return list;
     }
 
     /**
      * Big-endian four bytes. Example: 258 gives 00 00 01 02.
      */
     public static byte[] intToBytes(int n) {
-        ByteBuffer b = ByteBuffer.allocate(4);
-        b.putInt(n);
-        return b.array();
+        ByteBuffer buffer = ByteBuffer.allocate(4);
+        buffer.putInt(n);
+        return buffer.array();
     }
 
     /**
@@ -964,9 +964,8 @@ public class BeverageUtils {
             (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null &&
+        return activeNetwork != null &&
             activeNetwork.isConnected();
-        return isConnected;
     }
 
     /**
@@ -1059,9 +1058,7 @@ public class BeverageUtils {
     public static boolean isGpsEnabled(Context context) {
         LocationManager lm = (LocationManager)
             context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
-        boolean gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
-
-        return gps_enabled;
+        return lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
 
@@ -1095,8 +1092,8 @@ public class BeverageUtils {
         int len       = source.length();
 
         for (int i = 0; i < size; i++) {
-            int r = random.nextInt(len);
-            output += source.charAt(r);
+            int index = random.nextInt(len);
+            output += source.charAt(index);
         }
 
         return output;
@@ -1147,22 +1144,22 @@ public class BeverageUtils {
      * Longer names are cut off. Example: "AB" gives 00 41 00 42 followed by 16 zero bytes.
      */
     public static byte[] encodeName20(String name){
-        byte[] NAME = new byte[20];
+        byte[] data = new byte[20];
         int j = 0;
         for (int i = 0; i < 10; i++) {
             if(i < name.length()){
                 char c = name.charAt(i);
                 // The high byte is written first. A char outside Latin-1, such as U+20AC, becomes
                 // 0x20 0xAC.
-                NAME[j++] = (byte) (c >> 8);
-                NAME[j++] = (byte) c;
+                data[j++] = (byte) (c >> 8);
+                data[j++] = (byte) c;
             } else {
-                NAME[j++] = (byte) 0;
-                NAME[j++] = (byte) 0;
+                data[j++] = (byte) 0;
+                data[j++] = (byte) 0;
             }
         }
 
-        return NAME;
+        return data;
     }
 
     /**
@@ -1319,14 +1316,14 @@ public class BeverageUtils {
      * Returns "" when the package info cannot be read.
      */
     public static String getAppVersionName(Context context) {
-        String myVersionName = "";
+        String versionName = "";
         try {
             PackageInfo packageInfo = null;
             packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            myVersionName = packageInfo.versionName;
+            versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
-        return myVersionName;
+        return versionName;
     }
 
     /**
@@ -1335,8 +1332,7 @@ public class BeverageUtils {
      */
     public static short bytesToShort(byte b1, byte b2) {
         // Masking with 0xFF stops sign extension of b2 from overwriting the high byte.
-        int i = (b1 & 0xFF) << 8 | (b2 & 0xFF);
-        return (short) i;
+        return (short) ((b1 & 0xFF) << 8 | (b2 & 0xFF));
     }
 
     /**
@@ -2065,7 +2061,6 @@ public class BeverageUtils {
      * The country name is given in the locale's own language.
      */
     public static String getCountryName(Locale locale) {
-        String name = locale.getDisplayCountry(locale);
-        return  name;
+        return locale.getDisplayCountry(locale);
     }
 }

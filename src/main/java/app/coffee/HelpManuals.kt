@@ -76,9 +76,9 @@ object HelpManuals {
                     if (UserData.getInstance(context).getLocale() == group) {
                         // find takes the first run of digits in the name, so the name's prefix
                         // must contain no digits.
-                        val matcher1 = Pattern.compile("([0-9]+)").matcher(file.name)
-                        if (matcher1.find()) {
-                            return matcher1.group().toInt()
+                        val versionMatcher = Pattern.compile("([0-9]+)").matcher(file.name)
+                        if (versionMatcher.find()) {
+                            return versionMatcher.group().toInt()
                         }
                     }
                 }

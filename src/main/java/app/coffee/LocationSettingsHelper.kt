@@ -110,11 +110,11 @@ object LocationSettingsHelper {
         googleApiClient.connect()
         // High accuracy with a 10 s interval and a 5 s fastest interval; the settings check
         // reports whether the device can meet these.
-        val mLocationRequest = LocationRequest.create()
-        mLocationRequest.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
-        mLocationRequest.interval = 10000
-        mLocationRequest.fastestInterval = 5000
-        val builder = LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest)
+        val locationRequest = LocationRequest.create()
+        locationRequest.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
+        locationRequest.interval = 10000
+        locationRequest.fastestInterval = 5000
+        val builder = LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
 
         // Without setAlwaysShow the resolution dialog may not offer to switch location on.
         builder.setAlwaysShow(true) // this is the key ingredient to show dialog always when GPS is off
@@ -132,11 +132,11 @@ object LocationSettingsHelper {
                 .addApi(LocationServices.API)
                 .build()
         googleApiClient.connect()
-        val mLocationRequest = LocationRequest.create()
-        mLocationRequest.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
-        mLocationRequest.interval = 10000
-        mLocationRequest.fastestInterval = 5000
-        val builder = LocationSettingsRequest.Builder().addLocationRequest(mLocationRequest)
+        val locationRequest = LocationRequest.create()
+        locationRequest.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
+        locationRequest.interval = 10000
+        locationRequest.fastestInterval = 5000
+        val builder = LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
 
         builder.setAlwaysShow(true) // this is the key ingredient to show dialog always when GPS is off
         val result: PendingResult<LocationSettingsResult> =

@@ -55,9 +55,7 @@ object PrinoZoStatusHelper {
      * @return True se la macchina è una STRIKER_COLD-BREW, altrimenti false.
      */
     fun isStrikerColdBrew(): Boolean {
-        val machineManager = MachineManager.getInstance()
-
-        return machineManager.currentMachine?.modelId?.let {
+        return MachineManager.getInstance().currentMachine?.modelId?.let {
             it.equals("STRIKER_COLD-BREW", true)
         } == true
     }
@@ -175,10 +173,10 @@ object PrinoZoStatusHelper {
                 val originalName =
                     MachineManager.getInstance().currentMachine?.getOriginalName() ?: ""
                 val code: String = AlertHelper.extractSerialPrefix(originalName)
-                val modellList = DefaultsTable.getInstance(context).machines
+                val modelList = DefaultsTable.getInstance(context).machines
 
 
-                val model = modellList.get(code)
+                val model = modelList.get(code)
                 if(model != null && AlertHelper.getMachineName(MachineManager.getInstance().currentMachine) == "millcore_unpaired"){
                     model.name
                 }else{
@@ -207,30 +205,30 @@ object PrinoZoStatusHelper {
         change: PropertyChange<*>,
         minimumTrailingCounter: Long? = null,
     ): Boolean {
-        val prefs: PropertyStore? = ZensaLio.getInstance().deviceManager.propertyStore
+        val propertyStore: PropertyStore? = ZensaLio.getInstance().deviceManager.propertyStore
 
         // A non-String or null value becomes an empty string, which decodes to an empty byte array
         // rather than failing.
-        val encryptedData = change.value as? String ?: ""
-        val dataBytes = Base64.decode(encryptedData, Base64.NO_WRAP)
-        val lastMonitorData = (prefs?.getProperty<String>(change.propertyName)
+        val encodedData = change.value as? String ?: ""
+        val dataBytes = Base64.decode(encodedData, Base64.NO_WRAP)
+        val lastMonitorData = (propertyStore?.getProperty<String>(change.propertyName)
             ?.value as? String)?.let { Base64.decode(it, Base64.NO_WRAP) } ?: ByteArray(0)
         
         val monitor: MonitorData = MonitorDataV2(2, dataBytes)
-        val monitorData: MonitorDataV2 = MonitorDataV2(2, lastMonitorData)
+        val lastMonitor: MonitorDataV2 = MonitorDataV2(2, lastMonitorData)
         // Without a stored monitor for this property there is nothing to compare against, so the
         // result is always false, even when minimumTrailingCounter is given.
-        if (monitorData.value.isEmpty()) {
+        if (lastMonitor.value.isEmpty()) {
             // There's no lastMonitorData
             return false
         }
         // An explicit minimum overrides the stored counter, but a stored monitor must still exist
         // for it to be used.
         val minimumCounter =
-            minimumTrailingCounter ?: monitorData.trailingCounter
+            minimumTrailingCounter ?: lastMonitor.trailingCounter
         Log.e(
             "MachineUtils",
-            "FLOW Update DSS Monitor - MData: " + monitor.trailingCounter + " LastMData: " + monitorData.trailingCounter
+            "FLOW Update DSS Monitor - MData: " + monitor.trailingCounter + " LastMData: " + lastMonitor.trailingCounter
         )
         // An update counts as new when its trailing counter is at least the minimum, so an equal
         // counter also returns true. For example, a stored counter of 12 accepts an incoming 12 or

@@ -23,19 +23,19 @@ class StringResolver(private val repository: StringRepository) {
      * @return resolved and formatted string.
      */
     private fun applyArgument(context: Context, key: String, argument: String?): String {
-        var str = resolve(context, key)
+        var resolved = resolve(context, key)
 
         // Every "%s" occurrence gets the same argument. A null argument becomes the text "null".
         // "%d" is tried only when no "%s" exists.
-        if (str.contains("%s")) {
-            str = str.replace("%s", argument.toString())
+        if (resolved.contains("%s")) {
+            resolved = resolved.replace("%s", argument.toString())
         } else {
-            if (str.contains("%d")) {
-                str = str.replace("%d", argument.toString())
+            if (resolved.contains("%d")) {
+                resolved = resolved.replace("%d", argument.toString())
             }
         }
 
-        return str
+        return resolved
     }
 
     /**
@@ -52,11 +52,11 @@ class StringResolver(private val repository: StringRepository) {
         // Falls back to the key itself, so this never returns null, unlike findStringOrNull.
         var result: String = key
 
-        var r: String? = null
+        var resourceText: String? = null
         try {
             // getIdentifier returns 0 for an unknown name, and getText(0) throws
-            // NotFoundException, which leaves r null.
-            r =
+            // NotFoundException, which leaves resourceText null.
+            resourceText =
                 context.resources.getText(
                     context.resources.getIdentifier(
                         key,
@@ -70,8 +70,8 @@ class StringResolver(private val repository: StringRepository) {
         if (address != null) {
             result = address
             Log.v("StringResolver", "String with key \"$key\" retrieved from local DB ---> $result")
-        } else if (r != null) {
-            result = r
+        } else if (resourceText != null) {
+            result = resourceText
             Log.v("StringResolver", "String with key \"$key\" retrieved from R file ---> $result")
         }
 
@@ -89,9 +89,9 @@ class StringResolver(private val repository: StringRepository) {
         val address = repository.getAddressById(key)
         var result: String? = null
 
-        var r: String? = null
+        var resourceText: String? = null
         try {
-            r =
+            resourceText =
                 context.resources.getText(
                     context.resources.getIdentifier(
                         key,
@@ -105,8 +105,8 @@ class StringResolver(private val repository: StringRepository) {
         if (address != null) {
             result = address
             Log.v("StringResolver", "String with key \"$key\" retrieved from local DB ---> $result")
-        } else if (r != null) {
-            result = r
+        } else if (resourceText != null) {
+            result = resourceText
             Log.v("StringResolver", "String with key \"$key\" retrieved from R file ---> $result")
         }
 
@@ -126,34 +126,34 @@ class StringResolver(private val repository: StringRepository) {
      * @return resolved and formatted string.
      */
     fun format(context: Context, key: String, vararg format: Any?): String {
-        var str = resolve(context, key)
+        var resolved = resolve(context, key)
 
-        if (str.contains("%s")) {
+        if (resolved.contains("%s")) {
             // Arguments are substituted only when the placeholder count equals the argument count.
             // For example, "a %s b %s" splits into 3 parts, 2 placeholders, so it needs exactly 2
             // arguments, otherwise the text is returned unformatted.
-            if (str.split("%s").size - 1 == format.size) {
+            if (resolved.split("%s").size - 1 == format.size) {
                 var pos = 0
-                for (obj in format) {
-                    val i = str.indexOf("%s", pos)
-                    val text = obj.toString()
-                    str = str.substring(0, i) + text + str.substring(i + 2)
+                for (argument in format) {
+                    val i = resolved.indexOf("%s", pos)
+                    val text = argument.toString()
+                    resolved = resolved.substring(0, i) + text + resolved.substring(i + 2)
                     pos = i + text.length
                 }
             }
-        } else if (str.contains("%d") && str.split("%d").size - 1 == format.size) {
+        } else if (resolved.contains("%d") && resolved.split("%d").size - 1 == format.size) {
             var pos = 0
-            for (obj in format) {
-                val i = str.indexOf("%d", pos)
-                val text = obj.toString()
-                str = str.substring(0, i) + text + str.substring(i + 2)
+            for (argument in format) {
+                val i = resolved.indexOf("%d", pos)
+                val text = argument.toString()
+                resolved = resolved.substring(0, i) + text + resolved.substring(i + 2)
                 pos = i + text.length
             }
         }
 
         // The result carries the "@cstring/" prefix, so passing it back to resolve returns it
         // unchanged instead of looking it up again.
-        return "@cstring/$str"
+        return "@cstring/$resolved"
     }
 
     /**

@@ -109,18 +109,18 @@ fun filterRecipeIngredients(data: RecipeData?): RecipeData? {
 }
 
 fun isBleAvailable(machineType: String? = null): Boolean {
-    val machine = machineType ?: MachineManager.getInstance().getCurrentMachine()?.getConnectionType()
+    val connectionType = machineType ?: MachineManager.getInstance().getCurrentMachine()?.getConnectionType()
     // Machines that don't use BLE always count as available.
-    return if (isBleMachine(machine)) LocationSettingsHelper.isBluetoothEnabled() else true
+    return if (isBleMachine(connectionType)) LocationSettingsHelper.isBluetoothEnabled() else true
 }
 
-fun isBleMachine(machine: String?): Boolean {
+fun isBleMachine(connectionType: String?): Boolean {
     // A null type is neither Wi-Fi nor "NC", so it counts as a BLE machine.
-    return !isWifiType(machine) && !machine.equals("NC", ignoreCase = true)
+    return !isWifiType(connectionType) && !connectionType.equals("NC", ignoreCase = true)
 }
 
-fun isNcType(machine: String?): Boolean {
-    return machine?.lowercase() == "NC".lowercase()
+fun isNcType(connectionType: String?): Boolean {
+    return connectionType?.lowercase() == "NC".lowercase()
 }
 
 fun hasFineLocationPermission(context: Context): Boolean =
@@ -131,8 +131,8 @@ fun hasFineLocationPermission(context: Context): Boolean =
 
 fun isBleEnabled(context: Context) = LocationSettingsHelper.isNetworkAvailable(context)
 
-fun isWifiType(machine: String?): Boolean {
-    return machine?.equals("WIFI", ignoreCase = true) == true || machine?.equals("Wi-Fi", ignoreCase = true) == true
+fun isWifiType(connectionType: String?): Boolean {
+    return connectionType?.equals("WIFI", ignoreCase = true) == true || connectionType?.equals("Wi-Fi", ignoreCase = true) == true
 }
 
 /**
@@ -174,10 +174,10 @@ fun hideKeyboard(context: Context?, view: View) {
 }
 
 fun isBleOrWifiConnected(machineType: String? = null, context: Context): Boolean {
-    val machine = machineType ?: MachineManager.getInstance().getCurrentMachine()?.getConnectionType()
+    val connectionType = machineType ?: MachineManager.getInstance().getCurrentMachine()?.getConnectionType()
     // For Wi-Fi machines only the result of isBleEnabled decides; for the rest, Bluetooth must be
     // available and airplane mode off.
-    return if (isWifiType(machine)) {
+    return if (isWifiType(connectionType)) {
         isBleEnabled(context)
     } else {
         // Passes the original argument, so a null type is resolved again inside isBleAvailable.

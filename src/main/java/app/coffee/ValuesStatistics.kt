@@ -49,13 +49,13 @@ object ValuesStatistics {
             val modelName = MachineManager.getInstance().getCurrentMachine().getModelName().toString()
 
 
-            val obj: MachineController = ZensaLio.getInstance().getMachineController()
+            val controller: MachineController = ZensaLio.getInstance().getMachineController()
             val statisticsMap = mutableMapOf<String, String>()
 
             // Only the WifiConnectService controller exposes device properties. Any other
             // controller yields an empty map.
-            if (obj is WifiConnectService) {
-                val properties = obj.getAylaDevice()?.getProperties()
+            if (controller is WifiConnectService) {
+                val properties = controller.getAylaDevice()?.getProperties()
                 for (property in properties.orEmpty()) {
                     // A property counts when either its name or its display name is in the token
                     // list, but only a non-null name is stored as a key.

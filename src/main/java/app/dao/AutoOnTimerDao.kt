@@ -14,7 +14,7 @@ interface AutoOnTimerDao {
      * REPLACE overwrites a row with the same primary key instead of failing.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(obj: AutoOnTimer)
+    suspend fun insert(timer: AutoOnTimer)
 
     /**
      * Re-emits whenever the table changes.

@@ -127,16 +127,16 @@ public final class AutoOnTimerDao2 implements AutoOnTimerDao {
   }
 
   @Override
-  public LiveData<List<AutoOnTimer>> observeTimersByMachine(final String sn) {
+  public LiveData<List<AutoOnTimer>> observeTimersByMachine(final String machineSerialNumber) {
     // LIKE makes the match case-insensitive for ASCII and treats % and _ in the serial number as
     // wildcards. A null serial binds NULL, which matches no row.
     final String _sql = "SELECT * FROM auto_on_timers where machineSerialNumber LIKE ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (sn == null) {
+    if (machineSerialNumber == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, sn);
+      _statement.bindString(_argIndex, machineSerialNumber);
     }
     // The query is re-run whenever auto_on_timers changes, so observers see inserts and deletes
     // without polling.

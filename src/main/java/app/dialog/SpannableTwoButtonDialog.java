@@ -151,8 +151,8 @@ public class SpannableTwoButtonDialog extends DialogFragment {
 
 		final TextView titleTextView = view.findViewById(R.id.dialog_title);
 		final TextView messageTextView = view.findViewById(R.id.dialog_message);
-		final Button leftText = view.findViewById(R.id.left_btn);
-		final Button rightText = view.findViewById(R.id.right_btn);
+		final Button leftButton = view.findViewById(R.id.left_btn);
+		final Button rightButton = view.findViewById(R.id.right_btn);
 
 		if(title != null)
 			titleTextView.setText(title);
@@ -173,11 +173,11 @@ public class SpannableTwoButtonDialog extends DialogFragment {
 			ClickableLinks.setLinks(messageTextView, message.toString(), links, this::openUrl);
 		}
 
-		leftText.setText(this.leftText);
-		leftText.setOnClickListener(this::onLeftClick);
+		leftButton.setText(this.leftText);
+		leftButton.setOnClickListener(this::onLeftClick);
 
-		rightText.setText(this.rightText);
-		rightText.setOnClickListener(this::onRightClick);
+		rightButton.setText(this.rightText);
+		rightButton.setOnClickListener(this::onRightClick);
 
 		return alert_dialog_builder.create();
 	}

@@ -140,8 +140,8 @@ public class TwoButtonDialog extends DialogFragment {
 
 		final TextView titleTextView = view.findViewById(R.id.dialog_title);
 		final TextView messageTextView = view.findViewById(R.id.dialog_message);
-		final Button leftText = view.findViewById(R.id.left_btn);
-		final Button rightText = view.findViewById(R.id.right_btn);
+		final Button leftButton = view.findViewById(R.id.left_btn);
+		final Button rightButton = view.findViewById(R.id.right_btn);
 
 		if(title != null)
 			titleTextView.setText(title);
@@ -162,11 +162,11 @@ public class TwoButtonDialog extends DialogFragment {
 			ClickableLinks.setLinks(messageTextView, message.toString(), links, this::openTermsLink);
 		}
 
-		leftText.setText(this.leftText);
-		leftText.setOnClickListener(this::onLeftClick);
+		leftButton.setText(this.leftText);
+		leftButton.setOnClickListener(this::onLeftClick);
 
-		rightText.setText(this.rightText);
-		rightText.setOnClickListener(this::onRightClick);
+		rightButton.setText(this.rightText);
+		rightButton.setOnClickListener(this::onRightClick);
 
 		// Unlike SingleButtonDialog, cancel-on-outside-touch is not set here, so the fragment's
 		// cancelable flag alone controls cancel.

@@ -111,7 +111,7 @@ class MugSizeDialogFragment(
     private fun updateMugImage() {
         val profiles = ZensaLio.getInstance().machineController?.getProfiles()
 
-        var mugToGo = 0
+        var profileCount = 0
 
         profiles?.let { profileArray ->
             for (i in 0 until profileArray.size()) {
@@ -119,11 +119,11 @@ class MugSizeDialogFragment(
                 val profile = profileArray.valueAt(i)
                 // A count of 255 is excluded from the tally; every other entry counts toward the
                 // number reported to analytics.
-                if (profile.count != 255) mugToGo++
+                if (profile.count != 255) profileCount++
             }
         }
 
-        AnalyticsHelper.setProfileCount(mugToGo)
+        AnalyticsHelper.setProfileCount(profileCount)
 
         // lastErrorCode is used as the key into profiles; when there is no machine or no code, the
         // mug image is left as set in the layout.

@@ -43,10 +43,10 @@ class CheckboxDialog(context: Context) : Dialog(context, android.R.style.Theme_T
         binding.titleText.text = text
     }
 
-    fun setCheckboxOption(mText: String, listener: CompoundButton.OnCheckedChangeListener) {
+    fun setCheckboxOption(label: String, listener: CompoundButton.OnCheckedChangeListener) {
         binding.reminderCheckBox.apply {
             visibility = View.VISIBLE
-            text = mText
+            text = label
             setOnCheckedChangeListener(listener)
         }
     }

@@ -36,8 +36,7 @@ object ErrorReporter {
             if (errorReportDir != null) {
                 return errorReportDir.listFiles(ErrorReportFilter)
             }
-            val array = arrayOf<File>()
-            return array
+            return arrayOf<File>()
         }
 
     @JvmStatic

@@ -350,8 +350,8 @@ public class MachineDatabase
 				ecamMachine.setSerial(cursor.getString(cursor.getColumnIndex("serial_number")));
 				// The checksums are narrowed to short, so stored values outside the short range
 				// wrap. For example, 40000 reads back as -25536.
-				ecamMachine.setCycleCount((short) cursor.getShort(cursor.getColumnIndex("names_checksum")));
-				ecamMachine.setBrewCount((short) cursor.getShort(cursor.getColumnIndex("custom_recipes_qty_checksum")));
+				ecamMachine.setCycleCount(cursor.getShort(cursor.getColumnIndex("names_checksum")));
+				ecamMachine.setBrewCount(cursor.getShort(cursor.getColumnIndex("custom_recipes_qty_checksum")));
 				ecamMachine.setSessionId(cursor.getInt(cursor.getColumnIndex("software_version")));
 				ecamMachine.setExtraInfo(cursor.getString(cursor.getColumnIndex("pin")));
 				// The synchronized column is exposed to callers as the locked flag; it is written
@@ -433,9 +433,9 @@ public class MachineDatabase
 			values.put("coffee_quantity", recipe.getCoffee());
 			values.put("milk_quantity", recipe.getMilk());
 			values.put("customized", recipe.isFlagged());
-			BrewStrength Taste = recipe.getTaste();
-			if (Taste != null) {
-				values.put("taste", Taste.getValue());
+			BrewStrength taste = recipe.getTaste();
+			if (taste != null) {
+				values.put("taste", taste.getValue());
 			}
 			values.put("inversion", recipe.isInverted());
 			result = database.insertWithOnConflict("recipes_data", null, values, SQLiteDatabase.CONFLICT_REPLACE);
@@ -449,13 +449,13 @@ public class MachineDatabase
 				ParameterModel parameter = parameters.get(i);
 				if (parameter == null) continue;
 				//Recipe ingredient values
-				ContentValues values1 = new ContentValues();
-				values1.put("recipe_id", recipe.getBeverageId());
-				values1.put("profile", -1);
-				values1.put("machine", serialNumber);
-				values1.put("ingredient_id", parameter.getId());
-				values1.put("ingredient_value", parameter.getDefValue());
-				result = database.insertWithOnConflict("recipe_ingredient_values", null, values1, SQLiteDatabase.CONFLICT_REPLACE);
+				ContentValues paramValues = new ContentValues();
+				paramValues.put("recipe_id", recipe.getBeverageId());
+				paramValues.put("profile", -1);
+				paramValues.put("machine", serialNumber);
+				paramValues.put("ingredient_id", parameter.getId());
+				paramValues.put("ingredient_value", parameter.getDefValue());
+				result = database.insertWithOnConflict("recipe_ingredient_values", null, paramValues, SQLiteDatabase.CONFLICT_REPLACE);
 				if (result == -1) {
 					return -1;
 				}
@@ -499,13 +499,13 @@ public class MachineDatabase
 
 		for (int index = 0; index < parameterModels.size(); index++) {
 
-			ParameterModel params = parameterModels.get(index);
-			if (params == null) continue;
+			ParameterModel parameter = parameterModels.get(index);
+			if (parameter == null) continue;
 
 			ContentValues values = new ContentValues();
-			values.put("ingredient_id", params.getId());
-			values.put("ingredient_length", params.getLength());
-			values.put("ingredient_description", params.getDescription());
+			values.put("ingredient_id", parameter.getId());
+			values.put("ingredient_length", parameter.getLength());
+			values.put("ingredient_description", parameter.getDescription());
 
 			try {
 				result = database.insertWithOnConflict("ingredient_entry", null, values, SQLiteDatabase.CONFLICT_REPLACE);
@@ -528,15 +528,15 @@ public class MachineDatabase
 
 		for (int index = 0; index < parameterModels.size(); index++) {
 
-			ParameterModel params = parameterModels.get(index);
+			ParameterModel parameter = parameterModels.get(index);
 
 			ContentValues values = new ContentValues();
 			values.put("model_name", machine.getDisplayName());
 			values.put("recipe_id", recipeId);
-			values.put("ingredient_id", params.getId());
-			values.put("ingredient_max", params.getMaxValue());
-			values.put("ingredient_min", params.getMinValue());
-			values.put("ingredient_def", params.getDefValue());
+			values.put("ingredient_id", parameter.getId());
+			values.put("ingredient_max", parameter.getMaxValue());
+			values.put("ingredient_min", parameter.getMinValue());
+			values.put("ingredient_def", parameter.getDefValue());
 
 			try {
 				result = database.insertWithOnConflict("recipes_defaults", null, values, SQLiteDatabase.CONFLICT_REPLACE);
@@ -637,9 +637,9 @@ public class MachineDatabase
 					values.put("milk_quantity", recipe.getMilk());
 					values.put("customized", recipe.isFlagged());
 
-					BrewStrength Taste = recipe.getTaste();
-					if (Taste != null) {
-						values.put("taste", Taste.getValue());
+					BrewStrength taste = recipe.getTaste();
+					if (taste != null) {
+						values.put("taste", taste.getValue());
 					}
 					values.put("inversion", recipe.isInverted());
 
@@ -652,13 +652,13 @@ public class MachineDatabase
 							ParameterModel parameter = parameters.get(i);
 							if (parameter == null) continue;
 
-							ContentValues values1 = new ContentValues();
-							values1.put("recipe_id", recipe.getBeverageId());
-							values1.put("profile", index);
-							values1.put("machine", serialNumber);
-							values1.put("ingredient_id", parameter.getId());
-							values1.put("ingredient_value", parameter.getDefValue());
-							profileResult = database.insertWithOnConflict("recipe_ingredient_values", null, values1, SQLiteDatabase.CONFLICT_REPLACE);
+							ContentValues paramValues = new ContentValues();
+							paramValues.put("recipe_id", recipe.getBeverageId());
+							paramValues.put("profile", index);
+							paramValues.put("machine", serialNumber);
+							paramValues.put("ingredient_id", parameter.getId());
+							paramValues.put("ingredient_value", parameter.getDefValue());
+							profileResult = database.insertWithOnConflict("recipe_ingredient_values", null, paramValues, SQLiteDatabase.CONFLICT_REPLACE);
 							if (profileResult == -1) return -1;
 						}
 					}
@@ -687,7 +687,7 @@ public class MachineDatabase
 	public ArrayList<MonitorData> retrieveAlarmsToSend(String serialNumber)
 	{
 		Logger.debug(TAG, "retrieveAlarmsToSend: " + serialNumber);
-		ArrayList<MonitorData> MonitorData = new ArrayList<>();
+		ArrayList<MonitorData> alarms = new ArrayList<>();
 		// The value is compared against the quoted text ' 0 ' with spaces. Rows are returned only
 		// if they compare equal to that literal under SQLite's type rules.
 		String where = "machine= ? " + " AND synchronized=' 0 '";
@@ -703,12 +703,12 @@ public class MachineDatabase
 					// The stored text is turned back into bytes with the platform default charset,
 					// and 2 is passed as the MonitorData type.
 					byte[] bytes = data.getBytes();
-					MonitorData.add(new MonitorData(2, bytes, timestamp));
+					alarms.add(new MonitorData(2, bytes, timestamp));
 				} while (cursor.moveToNext());
 			}
 		}
 
-		return MonitorData;
+		return alarms;
 	}
 
 	public SparseArray<RecipeData> retrieveCustomRecipesData(String serialNumber, int recipeNumber)
@@ -747,10 +747,10 @@ public class MachineDatabase
 					if (paramsCursor.getCount() > 0) {
 						if (paramsCursor.moveToFirst()) {
 							do {
-								ParameterModel params = new ParameterModel();
-								params.setId(paramsCursor.getInt(paramsCursor.getColumnIndex("ingredient_id")));
-								params.setDefValue(paramsCursor.getInt(paramsCursor.getColumnIndex("ingredient_value")));
-								parameters.add(params);
+								ParameterModel parameter = new ParameterModel();
+								parameter.setId(paramsCursor.getInt(paramsCursor.getColumnIndex("ingredient_id")));
+								parameter.setDefValue(paramsCursor.getInt(paramsCursor.getColumnIndex("ingredient_value")));
+								parameters.add(parameter);
 							} while (paramsCursor.moveToNext());
 						}
 					}
@@ -816,18 +816,18 @@ public class MachineDatabase
 		if (cursor.getCount() > 0) {
 			if (cursor.moveToFirst()) {
 				do {
-					int _id = cursor.getInt(cursor.getColumnIndex("_id"));
+					int id = cursor.getInt(cursor.getColumnIndex("_id"));
 					String name = cursor.getString(cursor.getColumnIndex("name"));
 					// 18 is passed as the recipe capacity of each restored profile.
-					Profile profile = new Profile(_id, 18);
+					Profile profile = new Profile(id, 18);
 					profile.setCount(cursor.getInt(cursor.getColumnIndex("image_index")));
 					if (name == null) {
-						// A missing name falls back to "PROFILE n". For example, _id 2 becomes
+						// A missing name falls back to "PROFILE n". For example, id 2 becomes
 						// "PROFILE 2".
-						name = String.format("PROFILE %d", _id);
+						name = String.format("PROFILE %d", id);
 					}
 					profile.setName(name);
-					profile.setCounter((short) cursor.getShort(cursor.getColumnIndex("recipes_qty_checksum")));
+					profile.setCounter(cursor.getShort(cursor.getColumnIndex("recipes_qty_checksum")));
 					if (profilesArray == null) {
 						// Returns null when the machine has no profile rows; otherwise the array
 						// is created with room for 6.
@@ -851,12 +851,12 @@ public class MachineDatabase
 		if (cursor.getCount() > 0) {
 			if (cursor.moveToFirst()) {
 				do {
-					ParameterModel params = new ParameterModel();
-					params.setId(cursor.getInt(cursor.getColumnIndex("ingredient_id")));
-					params.setDefValue(cursor.getInt(cursor.getColumnIndex("ingredient_def")));
-					params.setMinValue(cursor.getInt(cursor.getColumnIndex("ingredient_min")));
-					params.setMaxValue(cursor.getInt(cursor.getColumnIndex("ingredient_max")));
-					parameters.add(params);
+					ParameterModel parameter = new ParameterModel();
+					parameter.setId(cursor.getInt(cursor.getColumnIndex("ingredient_id")));
+					parameter.setDefValue(cursor.getInt(cursor.getColumnIndex("ingredient_def")));
+					parameter.setMinValue(cursor.getInt(cursor.getColumnIndex("ingredient_min")));
+					parameter.setMaxValue(cursor.getInt(cursor.getColumnIndex("ingredient_max")));
+					parameters.add(parameter);
 				} while (cursor.moveToNext());
 			}
 		}
@@ -896,10 +896,10 @@ public class MachineDatabase
 					if (paramsCursor.getCount() > 0) {
 						if (paramsCursor.moveToFirst()) {
 							do {
-								ParameterModel params = new ParameterModel();
-								params.setId(paramsCursor.getInt(paramsCursor.getColumnIndex("ingredient_id")));
-								params.setDefValue(paramsCursor.getInt(paramsCursor.getColumnIndex("ingredient_value")));
-								parameters.add(params);
+								ParameterModel parameter = new ParameterModel();
+								parameter.setId(paramsCursor.getInt(paramsCursor.getColumnIndex("ingredient_id")));
+								parameter.setDefValue(paramsCursor.getInt(paramsCursor.getColumnIndex("ingredient_value")));
+								parameters.add(parameter);
 							} while (paramsCursor.moveToNext());
 						}
 					}
@@ -1001,15 +1001,15 @@ public class MachineDatabase
 		return result;
 	}
 
-	public long updateDefaultsEcamMachine(EcamMachine pEcamMachine)
+	public long updateDefaultsEcamMachine(EcamMachine ecamMachine)
 	{
-		Logger.debug(TAG, "updateDefaultsEcamMachine: " + pEcamMachine.getAddress());
+		Logger.debug(TAG, "updateDefaultsEcamMachine: " + ecamMachine.getAddress());
 		database.beginTransaction();
 
 		String where = "model_name= ? ";
 		// Matches every machine row with the same display name, not only this address, and marks
 		// each one synchronized.
-		String[] whereArgs = {String.valueOf(pEcamMachine.getDisplayName())};
+		String[] whereArgs = {String.valueOf(ecamMachine.getDisplayName())};
 		long result;
 
 		ContentValues values = new ContentValues();

@@ -34,8 +34,8 @@ class DisconnectingDialogFragment() : DialogFragment() {
     private val handler = Handler(Looper.getMainLooper())
     private val autoDismissAction = Runnable { dismissAndNotify() }
     private var onDismissCallback: (() -> Unit)? = null
-    private var machine1: EcamMachine? = null
-    private var machine2: EcamMachine? = null
+    private var currentMachine: EcamMachine? = null
+    private var nextMachine: EcamMachine? = null
     private lateinit var stringResolver: StringResolver
 
     private var isAnimating = false
@@ -43,14 +43,14 @@ class DisconnectingDialogFragment() : DialogFragment() {
     constructor(
         autoDismissDelayMs: Long,
         onDismissCallback: (() -> Unit)?,
-        machine1: EcamMachine?,
-        machine2: EcamMachine?,
+        currentMachine: EcamMachine?,
+        nextMachine: EcamMachine?,
         stringResolver: StringResolver
     ) : this() {
         this.autoDismissDelayMs = autoDismissDelayMs
         this.onDismissCallback = onDismissCallback
-        this.machine1 = machine1
-        this.machine2 = machine2
+        this.currentMachine = currentMachine
+        this.nextMachine = nextMachine
         this.stringResolver = stringResolver
     }
 
@@ -88,14 +88,14 @@ class DisconnectingDialogFragment() : DialogFragment() {
         binding.nameTextView.text = stringResolver.format(
             binding.root.context,
             "disconnecting_from",
-            machine1?.displayName
+            currentMachine?.displayName
         )
 
         val leftImageView = binding.leftIcon
         val rightImageView = binding.rightIcon
 
-        loadMachineImage(leftImageView, machine1)
-        loadMachineImage(rightImageView, machine2)
+        loadMachineImage(leftImageView, currentMachine)
+        loadMachineImage(rightImageView, nextMachine)
 
         animateImage(leftImageView)
     }

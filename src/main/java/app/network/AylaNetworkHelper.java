@@ -100,8 +100,7 @@ public class AylaNetworkHelper {
             // callback, so retries run there. Dropping the old reference above does not cancel
             // anything already posted on it.
             this.retryHandler = new Handler();
-            AylaNetworkHelper that = this;
-            this.retryHandler.postDelayed(() -> that.retryRegistration(candidate, tries, listener), 4000);
+            this.retryHandler.postDelayed(() -> this.retryRegistration(candidate, tries, listener), 4000);
         }
     }
 
@@ -153,11 +152,10 @@ public class AylaNetworkHelper {
         // roughly 15 + 29 × 4 = 131 s in, plus request time.
         if (tries <= 30) {
 
-            final AylaNetworkHelper that = this;
             AylaRegistration aylaRegistration = new AylaRegistration(getDeviceManager());
             aylaRegistration.registerCandidate(candidate,
                     response -> AylaNetworkHelper.onRegistrationSuccess(listener, response),
-                    error -> that.onRegistrationError(tries, listener, candidate, error)
+                    error -> this.onRegistrationError(tries, listener, candidate, error)
             );
         }
     }
@@ -193,14 +191,14 @@ public class AylaNetworkHelper {
 
     private AylaDeviceManager getDeviceManager() {
         AylaDeviceManager deviceManager = null;
-        AylaSessionManager sessionManager = getSessionManager2();
+        AylaSessionManager sessionManager = getSessionManager();
         if (sessionManager != null) {
             deviceManager = sessionManager.getDeviceManager();
         }
         return deviceManager;
     }
 
-    private AylaSessionManager getSessionManager2() {
+    private AylaSessionManager getSessionManager() {
         AylaSessionManager sessionManager = null;
         if (MiteNia.sharedInstance() != null) {
             // Session managers are looked up by the clientId that init sets. Before init, the key
@@ -287,12 +285,11 @@ public class AylaNetworkHelper {
             AylaDeviceManager deviceManager = getDeviceManager();
             if (deviceManager != null) {
                 AylaDevice device = deviceManager.deviceWithDSN(dsn);
-                AylaNetworkHelper that = this;
                 device.createDatum(
                         name,
                         value,
                         success,
-                        error -> that.retryUpdateDatum(dsn, name, value, error)
+                        error -> this.retryUpdateDatum(dsn, name, value, error)
                 );
             }
             return true;
@@ -328,9 +325,8 @@ public class AylaNetworkHelper {
         // The main looper is used so the delayed start does not depend on the caller's thread. The
         // 15000 ms wait comes before the first registerCandidate call.
         this.retryHandler = new Handler(Looper.getMainLooper());
-        AylaNetworkHelper that = this;
         this.retryHandler.postDelayed(
-                () -> that.startRegistration(candidate, listener), 15000);
+                () -> this.startRegistration(candidate, listener), 15000);
     }
 
     private void startRegistration(AylaRegistrationCandidate candidate, ErrorListener2 listener) {
@@ -402,7 +398,7 @@ public class AylaNetworkHelper {
     }
 
     public void fetchUserProfile() {
-        AylaSessionManager sessionManager = getSessionManager2();
+        AylaSessionManager sessionManager = getSessionManager();
         if (sessionManager != null) {
             sessionManager.fetchUserProfile(
                     AylaNetworkHelper::onUserFetched,
@@ -411,7 +407,7 @@ public class AylaNetworkHelper {
         }
     }
 
-    public void init(AylaLog.LogLevel logLevel, AylaSystemSettings settings, String idXXSign, String clientId) {
+    public void init(AylaLog.LogLevel logLevel, AylaSystemSettings settings, String token, String clientId) {
         if (this.context != null && settings != null) {
             // The context must be on the settings before initialize is called.
             settings.context = this.context;
@@ -446,7 +442,7 @@ public class AylaNetworkHelper {
                 Map<String, Object> params = new HashMap<>();
                 params.put("app_id", settings.appId);
                 params.put("app_secret", settings.appSecret);
-                params.put("token", idXXSign);
+                params.put("token", token);
                 JsonPostRequest digestRequest = new JsonPostRequest(Request.Method.POST,
                         digestUrl, RequestUtils.toJsonBody(params),
                         headers,null,

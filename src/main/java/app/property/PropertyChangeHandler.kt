@@ -19,6 +19,7 @@ import logging.Logger
 import com.mitenia.aylasdk.change.PropertyChange
 import it.zensalio.ZensaLio
 import it.zensalio.ecam.model.Parameter
+import it.zensalio.ecam.model.enums.AnswerId
 import it.zensalio.ecam.model.RecipeData
 import org.greenrobot.eventbus.EventBus
 import app.ayla.model.PropertyStore
@@ -132,19 +133,19 @@ class PropertyChangeHandler  {
                         }
                         Log.e(TAG, "Striker response --> $dataLog")
                         // the profile names the machine answered are kept on its profiles before anyone hears of the answer
-                        if (data.size >= EcamFrame.OVERHEAD && EcamFrame.id(data) == 0xA4) machine.readProfileNames(EcamFrame.payload(data))
+                        if (data.size >= EcamFrame.OVERHEAD && EcamFrame.id(data) == AnswerId.RECIPES_NAME_READ_ANSWER_ID.value) machine.readProfileNames(EcamFrame.payload(data))
                         EventBus.getDefault().post(AylaResponseEvent(data))
                         // a profile's name written is answered [profile, result]: the app is told as the Bluetooth service tells it
-                        if (data.size >= EcamFrame.OVERHEAD && EcamFrame.id(data) == 0xA5) EventBus.getDefault().post(ProfileUpdateEvent(null))
+                        if (data.size >= EcamFrame.OVERHEAD && EcamFrame.id(data) == AnswerId.RECIPES_NAME_WRITE_ANSWER_ID.value) EventBus.getDefault().post(ProfileUpdateEvent(null))
                     }
 
                     "d284_mach_sett_user_conf" -> {
-                        val recipe = ArrayList<Parameter>()
+                        val userConf = ArrayList<Parameter>()
 
-                        recipe!!.addAll(EcamManagerV2.getParametersFromByte(ZensaLio.getInstance().wifiManager.readAylaParameter2("d284_mach_sett_user_conf")))
+                        userConf!!.addAll(EcamManagerV2.getParametersFromByte(ZensaLio.getInstance().wifiManager.readAylaParameter2("d284_mach_sett_user_conf")))
 
 
-                        machine!!.sendParameters(recipe)
+                        machine!!.sendParameters(userConf)
                     }
 
                     "d281_mchn_sett_temp" -> {
@@ -170,15 +171,15 @@ class PropertyChangeHandler  {
                     }
 
                     "d282_mach_sett_auto_off" -> {
-                        val autoOff2 = ArrayList<Parameter>()
-                        autoOff2.addAll(EcamManagerV2.getParametersFromByte(ZensaLio.getInstance().wifiManager.readAylaParameter2("d282_mach_sett_auto_off")))
-                        machine!!.sendParameters(autoOff2)
+                        val autoOff = ArrayList<Parameter>()
+                        autoOff.addAll(EcamManagerV2.getParametersFromByte(ZensaLio.getInstance().wifiManager.readAylaParameter2("d282_mach_sett_auto_off")))
+                        machine!!.sendParameters(autoOff)
                     }
 
                     "d284_mchn_sett_user_conf" -> {
-                        val recipe2 = ArrayList<Parameter>()
-                        recipe2!!.addAll(EcamManagerV2.getParametersFromByte(ZensaLio.getInstance().wifiManager.readAylaParameter2("d284_mchn_sett_user_conf")))
-                        machine!!.sendParameters(recipe2)
+                        val userConf = ArrayList<Parameter>()
+                        userConf!!.addAll(EcamManagerV2.getParametersFromByte(ZensaLio.getInstance().wifiManager.readAylaParameter2("d284_mchn_sett_user_conf")))
+                        machine!!.sendParameters(userConf)
                     }
 
                     "app_device_connected" -> {
@@ -223,7 +224,7 @@ class PropertyChangeHandler  {
                             val data = Base64.decode(change.value as? String ?: "", Base64.NO_WRAP)
                             // Byte 2 equal to 0xA6 marks a recipe-quantity payload; byte 4 is the
                             // profile index.
-                            if (data[2] == 0xA6.toByte()) // Recipes Quantity
+                            if (data[2] == AnswerId.RECIPES_QTY_READ_ANSWER_ID.value.toByte()) // Recipes Quantity
 
                             {
 

@@ -60,7 +60,7 @@ class MachineStatisticViewModel(
     val statisticsLiveData: MutableLiveData<TypedArgs<List<StatisticItem>>> = MutableLiveData(null)
 
     // true when every statistic in the map holds a value (none is -1 or lower)
-    private fun allStatisticsMissing(): Boolean =
+    private fun allStatisticsReceived(): Boolean =
         statistics?.all { it.value > -1 } ?: false
 
     private val collectWaitMillis = 5000L
@@ -107,8 +107,8 @@ class MachineStatisticViewModel(
      * replace() only overwrites keys that are already in the map, so ids outside the starting set
      * are logged but dropped. Nothing is stored while statistics is null.
      */
-    private fun updateStatistics(ayaParameters: ArrayList<Parameter>) {
-        ayaParameters.forEach { param ->
+    private fun updateStatistics(parameters: ArrayList<Parameter>) {
+        parameters.forEach { param ->
             Log.d(
                 "Statistics", "Received stat - id: ${param.type} " +
                         "- value: ${bytesToInt(param.value)}"
@@ -656,7 +656,7 @@ class MachineStatisticViewModel(
             // Loops while at least one statistic is still -1 or lower, and at most once, because
             // retryCount starts at 0 and reset() puts it back to 0. Setting idle to true through
             // reset() stops it before the next round.
-            while ((!allStatisticsMissing() && retryCount < 1 && !idle)) {
+            while ((!allStatisticsReceived() && retryCount < 1 && !idle)) {
                 Log.d("Statistics", "Some statistics are missing! Remaining retries: ${1 - retryCount}")
                 Log.d("Statistics","********REQUESTING ALL MISSING STATS**********")
                 requestAllMissingStatistics()

@@ -22,6 +22,7 @@ import it.zensalio.ecam.EcamFrame
 import it.zensalio.ecam.EcamManagerV2
 import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.ecam.model.Parameter
+import it.zensalio.ecam.model.enums.AnswerId
 import it.zensalio.model.DefaultsTable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -102,8 +103,8 @@ class RalviTecViewModel(application : Application, private val repository: Repos
         return hardness
     }
 
-    fun setName(n: String) {
-        name = n
+    fun setName(value: String) {
+        name = value
     }
 
     fun setSelectedIndex(index: Int){
@@ -114,8 +115,8 @@ class RalviTecViewModel(application : Application, private val repository: Repos
         hardness = value
     }
 
-    fun setTemperature(i: Int) {
-        temperature = i
+    fun setTemperature(value: Int) {
+        temperature = value
     }
 
     fun setPinCode(pinCode: String) {
@@ -149,28 +150,28 @@ class RalviTecViewModel(application : Application, private val repository: Repos
         Log.d("TEST", "read settings: ")
         // The defaults are taken from the current machine's advertised name and decide which
         // settings are requested. An empty name still gives a lookup.
-        val defautls = DefaultsTable.getInstance(getApplication<Application>()).getDefaultValuesForMachine(getMachineName())
+        val defaults = DefaultsTable.getInstance(getApplication<Application>()).getDefaultValuesForMachine(getMachineName())
         viewModelScope.launch(Dispatchers.IO) {
         Log.d("TEST", "standard config")
             // The requests are spaced 1 s apart, so one reply is not overlapped by the next
             // request on the same connection.
             sendUserConf()
-            if (defautls.isWaterSettings) {
+            if (defaults.isWaterSettings) {
                 delay(1000)
                 Log.d("TEST", "read water hardness")
                 sendWaterHardnessSetting()
             }
-            if (defautls.isAutoOffSettings) {
+            if (defaults.isAutoOffSettings) {
                 delay(1000)
                 Log.d("TEST", "read auto off")
                 sendAutoOff()
             }
-            if (defautls.isTimeSettings) {
+            if (defaults.isTimeSettings) {
                 delay(1000)
                 Log.d("TEST", "read show time")
                 sendTimerParams()
             }
-            if (defautls.isGlobalTemperature) {
+            if (defaults.isGlobalTemperature) {
                 Log.d("TEST", "read temperature")
                 delay(1000)
                 sendTemperature()
@@ -178,7 +179,7 @@ class RalviTecViewModel(application : Application, private val repository: Repos
                 // temperatureMutable in onParameterReceived.
                 sendStartup()
             }
-            if (defautls.isAutoStartSettings) {
+            if (defaults.isAutoStartSettings) {
                 Log.d("TEST", "read auto on")
                 delay(1000)
                 readAutoOnData()
@@ -198,8 +199,8 @@ class RalviTecViewModel(application : Application, private val repository: Repos
 
     fun sendAutoOffToMachine(value: Int){
         viewModelScope.launch(Dispatchers.IO) {
-            val machine = ZensaLio.getInstance().getConnectionManager()
-            machine?.writeParameter(62, value)
+            val controller = ZensaLio.getInstance().getConnectionManager()
+            controller?.writeParameter(62, value)
         }
     }
 
@@ -210,10 +211,8 @@ class RalviTecViewModel(application : Application, private val repository: Repos
             setParamOnMachine(autostart = true)
             // The 12-hour time is written in 24-hour form: "7" PM is 19, 12 PM is 12 and 12 AM is 0.
             val hour = Integer.parseInt(timer.hour) % 12 + if (timer.type == "PM") 12 else 0
-            val ehi = ZensaLio.getInstance().getConnectionManager()
-            ehi?.writeParameter(64, hour)
-            val ehiMin = ZensaLio.getInstance().getConnectionManager()
-            ehiMin?.writeParameter(65, Integer.parseInt(timer.min))
+            ZensaLio.getInstance().getConnectionManager()?.writeParameter(64, hour)
+            ZensaLio.getInstance().getConnectionManager()?.writeParameter(65, Integer.parseInt(timer.min))
             // read back, so that the auto-on held (which the list's switches show) is the time written
             sendHour()
             sendMinute()
@@ -225,19 +224,19 @@ class RalviTecViewModel(application : Application, private val repository: Repos
         val value = pin.toIntOrNull() ?: return
         val machine = MachineManager.getInstance().currentSelectedEcam
         machine.setPin(pin)
-        val plm = ZensaLio.getInstance().getConnectionManager()
-        plm?.writeParameter(210, withFlag(value, flag))
+        val controller = ZensaLio.getInstance().getConnectionManager()
+        controller?.writeParameter(210, withFlag(value, flag))
         // The PIN is saved locally first and then pushed to the cloud via the repository, the same
         // order renameMachine uses.
         saveMachineToDb(machine)
         saveMachineToCloud(machine)
     }
 
-    private fun withFlag(n: Int, flag: Boolean): Int {
+    private fun withFlag(pin: Int, flag: Boolean): Int {
         // Values outside 0..9999 are sent as 0. The flag is carried in bit 15, so PIN 1234 with
         // the flag set is written as 1234 + 32768 = 34002.
-        val n = if (n in 0..9999) n else 0
-        return if (flag) n + 32768 else n
+        val validPin = if (pin in 0..9999) pin else 0
+        return if (flag) validPin + 32768 else validPin
     }
 
     fun sendWaterHardness(value: Int){
@@ -251,8 +250,8 @@ class RalviTecViewModel(application : Application, private val repository: Repos
 
     fun setMachineTemperature(value: Int){
         viewModelScope.launch(Dispatchers.IO) {
-            val machine = ZensaLio.getInstance().getConnectionManager()
-            machine?.writeParameter(61, value)
+            val controller = ZensaLio.getInstance().getConnectionManager()
+            controller?.writeParameter(61, value)
             // read back, so that the parameters held take the value written in place of the old one
             sendTemperature()
         }
@@ -310,14 +309,14 @@ class RalviTecViewModel(application : Application, private val repository: Repos
             parameter.value?.let {
                 // Setting a bit ORs it in and masks to 8 bits. Clearing a bit ANDs with the
                 // inverted flag. Example: current 0x2D with beep=false gives 0x2D and 0xFB = 0x29.
-                val Bitmask = if(data) {
+                val bitmask = if(data) {
                     (BeverageUtils.bytesToInt(it) or bitFlag) and 255
                 } else {
                     BeverageUtils.bytesToInt(it) and (bitFlag xor 255)
                 }
                 viewModelScope.launch(Dispatchers.IO) {
                     val controller = ZensaLio.getInstance().getConnectionManager()
-                    controller?.writeParameter(63, Bitmask)
+                    controller?.writeParameter(63, bitmask)
                     // Over the direct controller the configuration is read back after 2 s, so the
                     // bit flags in parameters match the machine before the next toggle.
                     if(ZensaLio.getInstance().getConnectionManager() is MachineController){
@@ -333,7 +332,7 @@ class RalviTecViewModel(application : Application, private val repository: Repos
     fun onAylaResponseReceived(event: AylaResponseEvent){
         // The cloud's answer to a parameter read is taken as the same answer over Bluetooth: the
         // temperature count (194), the auto-on hour and minute and the others alike.
-        if (event.byteResponse.size < EcamFrame.OVERHEAD || EcamFrame.id(event.byteResponse) != 0x95) return
+        if (event.byteResponse.size < EcamFrame.OVERHEAD || EcamFrame.id(event.byteResponse) != AnswerId.PARAMETER_READ_ANSWER_ID.value) return
         val param = EcamManagerV2.getParametersFromByte(event.byteResponse)
         if (param.isNotEmpty()) onParameterReceived(ParameterEvent(Bundle().apply { putParcelableArrayList("parameters_extras", ArrayList(param)) }))
     }
@@ -496,13 +495,12 @@ class RalviTecViewModel(application : Application, private val repository: Repos
     private fun sendTimerParams(){
         val controller = ZensaLio.getInstance().getConnectionManager()
         controller?.readParameter(95, 1)
-        val controller1 = ZensaLio.getInstance().getConnectionManager()
-        controller1?.readParameter(96, 1)
+        ZensaLio.getInstance().getConnectionManager()?.readParameter(96, 1)
     }
 
 
-    private fun isSameId(param: Parameter, it: Parameter): Boolean{
-        return it.type == param.type
+    private fun isSameId(param: Parameter, other: Parameter): Boolean{
+        return other.type == param.type
     }
 
     private fun saveMachineToCloud(machine: EcamMachine) {
@@ -518,8 +516,8 @@ class RalviTecViewModel(application : Application, private val repository: Repos
         try {
             db.open()
             db.updateEcamMachine(machine)
-        } catch (s: SQLException) {
-            Log.d("RalviTecViewModel", s.localizedMessage ?: "")
+        } catch (e: SQLException) {
+            Log.d("RalviTecViewModel", e.localizedMessage ?: "")
         } finally {
             db.close()
         }

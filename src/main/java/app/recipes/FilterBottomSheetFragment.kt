@@ -15,6 +15,8 @@ import app.filters.FilterItem
 import app.filters.FilterOption
 import app.filters.FilterValue
 import app.filters.SelectedFilter
+import androidx.fragment.app.DialogFragment
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import it.zensalio.AnalyticsHelper
@@ -158,9 +160,9 @@ class FilterBottomSheetFragment : BottomSheetDialogFragment {
     // The dialog already exists at this point because onCreateDialog runs before onCreateView. The
     // cast relies on onCreateDialog returning a BottomSheetDialog.
     val behavior = (this.dialog as BottomSheetDialog).behavior
-    behavior.state = 3
+    behavior.state = BottomSheetBehavior.STATE_EXPANDED
     behavior.skipCollapsed = true
-    this.setStyle(0, R.style.FilterBottomSheetDialogTheme)
+    this.setStyle(DialogFragment.STYLE_NORMAL, R.style.FilterBottomSheetDialogTheme)
     val currentBinding = this.binding
     if (currentBinding != null) {
       currentBinding.closeButton.setOnClickListener { view -> this.onCloseClicked(view) }

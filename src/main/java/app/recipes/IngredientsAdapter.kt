@@ -21,7 +21,7 @@ class IngredientsAdapter(private val mContext: Context) : ListAdapter<RecipeQuer
         val binding = holder.binding
         // The item is stored as the root view's tag so click or lookup code can recover it from
         // the view.
-        val item = this.getItem(position) as RecipeQuery.IngredientsList
+        val item = this.getItem(position)
         binding.getRoot().setTag(item)
         binding.valueText.setText(item.ingredient?.title)
         val quantity = item.quantity

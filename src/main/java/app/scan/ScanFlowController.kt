@@ -42,6 +42,7 @@ import app.sync.MachineSyncTask
 import app.sync.SynchronizationHandler
 import analytics2.MachineManager
 import it.zensalio.AnalyticsHelper
+import it.zensalio.Constants
 import it.zensalio.ZensaLio
 import it.zensalio.R
 import it.zensalio.ecam.model.EcamMachine
@@ -150,8 +151,8 @@ class ScanFlowController(private val activity: ScanActivity) : ViewModel(), Stat
             // The list is force-unwrapped, so a bundle without "parameters_extras" throws here.
             // Only single-parameter replies are considered.
             if (parameters!!.size == 1) {
-                val param0 = parameters[0]
-                if (param0.type == 210) {
+                val parameter = parameters[0]
+                if (parameter.type == 210) {
                     val pin = PinParameter(parameters[0])
                     // A PIN string longer than four characters is not handled further. A random
                     // code is written instead, and the write result event then restarts the PIN
@@ -430,7 +431,7 @@ class ScanFlowController(private val activity: ScanActivity) : ViewModel(), Stat
                     intent.putExtra("stand_by_extra", standBy)
                     intent.putExtra("current_pin_extra", pin.intValue)
 
-                    activity.startActivityForResult(intent, 80)
+                    activity.startActivityForResult(intent, Constants.REQUESTCODE_VERIFY_PIN)
                 } else if (pinStatus == PinStatus.ONGOING) {
                     pinStatus = PinStatus.DONE
                     ZensaLio.getInstance().getCurrentService()?.resetMachine()

@@ -67,8 +67,7 @@ class LocalDataSource(
 
     fun getLocalizedStrings(): List<LocalizedString> = database.localizedStringDao().getAll()
 
-    @Suppress("UNCHECKED_CAST")
-    fun getUserLiveData(email: String): LiveData<User?> = database.userDao().observeUser(email) as LiveData<User?>
+    fun getUserLiveData(email: String): LiveData<User?> = database.userDao().observeUser(email)
 
     fun clearMachines() = database.resumePairingDao().clear()
 

@@ -129,19 +129,19 @@ open class Repository(
 
         // The entitlement is a quoted JSON string made from the selected country's string form,
         // for example "zensalioIT" when that form is IT.
-        var ent = "\"zensalio${selectedCountry}\""
+        var entitlement = "\"zensalio${selectedCountry}\""
 
         // Without a subscription the entitlements array must be empty, giving "entitlements":[].
         if (!isSubscribed) {
-            ent = ""
+            entitlement = ""
         }
 
         // Gives {"<consentId>":{"isConsentGranted":true,"entitlements":["zensalioIT"]}}. The
         // consent id comes from the country data, so loadCommonData must succeed before
         // registering.
-        var params =
-            "{\"${commonData.gigyaConsent}\":{\"isConsentGranted\":${isSubscribed},\"entitlements\":[${ent}]}}"
-        additionalProfileObject["preferences"] = params
+        var preferences =
+            "{\"${commonData.gigyaConsent}\":{\"isConsentGranted\":${isSubscribed},\"entitlements\":[${entitlement}]}}"
+        additionalProfileObject["preferences"] = preferences
         additionalProfileObject.put("lang", commonData.gygyaLocale)
 
         gigyaClient.register(email, password, additionalProfileObject, callback)
@@ -178,8 +178,7 @@ open class Repository(
                     saveGigyaTokens(
                         gigyaTokenResponseDto?.accessToken, gigyaTokenResponseDto?.refreshToken
                     )
-                    val zensaLio = ZensaLio.getInstance()
-                    zensaLio.setSession(
+                    ZensaLio.getInstance().setSession(
                         gigyaTokenResponseDto?.accessToken, response.response?.chosenCountry ?: null
                     )
                 }
@@ -259,10 +258,10 @@ open class Repository(
         gigyaApi.exchangeCodeForToken(context, authtoken, onTokenRequestListener)
     }
 
-    suspend fun getHelpByLocale(id: Locale): Response<ResponseBody> {
+    suspend fun getHelpByLocale(locale: Locale): Response<ResponseBody> {
         // The locale is placed inside a URL-encoded JSON object, for example en_US gives
         // {"locale":"en_US"}. Locale.toString() supplies the language_COUNTRY form.
-        var payload = "%7B%22locale%22%3A%22$id%22%7D"
+        var payload = "%7B%22locale%22%3A%22$locale%22%7D"
         return helpAPI.getHelp(
             payload
         )
@@ -290,7 +289,7 @@ open class Repository(
     /**
      * Locale comes from the UserData singleton, not from the method arguments.
      */
-    private fun getLocale3(): String {
+    private fun getLocale(): String {
         return UserData.getInstance(applicationContext).locale
     }
 
@@ -304,7 +303,7 @@ open class Repository(
             ApolloClientHelper.getApolloClientBuilder()
                 .query(
                     BeverageBannerQuery(
-                        query = Input.optional(gson.toJson(BaseQueryRequest(this.getLocale3())))
+                        query = Input.optional(gson.toJson(BaseQueryRequest(this.getLocale())))
                     )
                 )
                 .toBuilder().responseFetcher(ApolloResponseFetchers.CACHE_AND_NETWORK)
@@ -340,8 +339,8 @@ open class Repository(
         return MachineManager.getInstance().ralviTec
     }
 
-    suspend fun getFaqCategory(cat_id: String): FaqCategoryResponse {
-        return faqAPI.getCategory(cat_id)
+    suspend fun getFaqCategory(categoryId: String): FaqCategoryResponse {
+        return faqAPI.getCategory(categoryId)
     }
 
     suspend fun getAllFaqCategories(
@@ -385,20 +384,20 @@ open class Repository(
         return localDataSource.getAddressById(id)
     }
 
-    suspend fun saveAddress(favoriteRecipe: AutoOnTimer) {
-        return localDataSource.saveAddress(favoriteRecipe)
+    suspend fun saveAddress(timer: AutoOnTimer) {
+        return localDataSource.saveAddress(timer)
     }
 
-    suspend fun updateAddress(pairedDevice: String) {
-        return localDataSource.updateAddress(pairedDevice)
+    suspend fun updateAddress(address: String) {
+        return localDataSource.updateAddress(address)
     }
 
-    suspend fun updateUserProfile(query: String) {
-        return localDataSource.updateUserProfile(query)
+    suspend fun updateUserProfile(recipeId: String) {
+        return localDataSource.updateUserProfile(recipeId)
     }
 
-    suspend fun deleteAddressItem(recipeName: AutoOnTimer) {
-        return localDataSource.deleteAddressItem(recipeName)
+    suspend fun deleteAddressItem(timer: AutoOnTimer) {
+        return localDataSource.deleteAddressItem(timer)
     }
 
     suspend fun deleteAddress(address: String) {
@@ -458,12 +457,12 @@ open class Repository(
     /**
      * Same lookup as the version above, but for the given machine instead of the current one.
      */
-    fun getConnectionType(it: EcamMachine?): String? {
+    fun getConnectionType(machine: EcamMachine?): String? {
         var connectionType: String? = null
 
-        if (it != null) {
+        if (machine != null) {
             val defaultsTable = DefaultsTable.getInstance(applicationContext)
-            val defaults = defaultsTable.machines[AlertHelper.extractSerialPrefix(it.originalName)]
+            val defaults = defaultsTable.machines[AlertHelper.extractSerialPrefix(machine.originalName)]
             connectionType = defaults?.connectionType
         }
 
@@ -475,8 +474,8 @@ open class Repository(
         return localDataSource.savePairedMachine(pairedMachine)
     }
 
-    fun getAddressesLiveData(address: String): LiveData<MutableList<AutoOnTimer?>?>? {
-        return localDataSource.getAddressesLiveData(address)
+    fun getAddressesLiveData(serialNumber: String): LiveData<MutableList<AutoOnTimer?>?>? {
+        return localDataSource.getAddressesLiveData(serialNumber)
     }
 
     fun getPairedMachinesLiveData(): LiveData<MutableList<PairedMachine>> {

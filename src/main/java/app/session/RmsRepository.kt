@@ -115,7 +115,7 @@ class RmsRepository(applicationContext: Context, val gson: Gson, private val bas
             currentQuery?.cancel()
 
             // This call uses fetch policy ApolloResponseFetchers.CACHE_AND_NETWORK, while every other query here uses ApolloResponseFetchers.CACHE_FIRST.
-            val checkCallRecipe = ApolloClientHelper.getApolloClientBuilder()
+            val recipesCall = ApolloClientHelper.getApolloClientBuilder()
                 .query(FetchFilteredRecipeListQuery(Input.optional(gson.toJson(recipeQueryParams))))
                 .toBuilder()
                 .responseFetcher(ApolloResponseFetchers.CACHE_AND_NETWORK)
@@ -124,9 +124,9 @@ class RmsRepository(applicationContext: Context, val gson: Gson, private val bas
             // The stored reference lets the next call to fetchFilteredRecipes cancel this one. It
             // is never cleared after completion, so cancel may later run on a call that has
             // already finished.
-            currentQuery = checkCallRecipe
+            currentQuery = recipesCall
 
-        checkCallRecipe.enqueue(FrontpageRecipesCallback(callBack))
+        recipesCall.enqueue(FrontpageRecipesCallback(callBack))
     }
 
     fun fetchFrontPageContent(liveData: MutableLiveData<TypedArgs<Response<FrontpageRecipeQuery.Data>>>, list: MutableList<String>) {
@@ -370,13 +370,13 @@ class RmsRepository(applicationContext: Context, val gson: Gson, private val bas
             // can each deliver results to their own callbacks in any order.
             callBack(EmptyArgs())
 
-            val checkCallRecipe = ApolloClientHelper.getApolloClientBuilder()
+            val recipesCall = ApolloClientHelper.getApolloClientBuilder()
                 .query(RecipeListQuery(limit = Input.optional("{limit: -1}"), sort = Input.optional(gson.toJson(recipeQueryParams))))
                 .toBuilder()
                 .responseFetcher(ApolloResponseFetchers.CACHE_FIRST)
                 .build()
 
-        checkCallRecipe.enqueue(RecipesCallback(callBack))
+        recipesCall.enqueue(RecipesCallback(callBack))
     }
 
     /** Every live recipe of the locale, with its temperatures: [callBack] gets EmptyArgs first, then the recipes or the failure. */

@@ -135,7 +135,7 @@ public class StatisticalManager {
 			step = Step.READ_PARAMETERS;
 		}
 		
-		nextStep2();
+		nextStep();
 	}
 	
 	private void checkLastSendTimestamp() {
@@ -148,7 +148,7 @@ public class StatisticalManager {
 			step = Step.RETRIEVE_DATA_TO_SEND;
 		}
 		
-		nextStep2();
+		nextStep();
 	}
 	
 	private void deleteOldData() {
@@ -173,7 +173,7 @@ public class StatisticalManager {
 	 * All transitions go through here. Once stop() clears running, late async callbacks only
 	 * change step and do nothing else.
 	 */
-	private void nextStep2() {
+	private void nextStep() {
 		Logger.debug("nextStep() " + step);
 		
 		if (running) {
@@ -253,7 +253,7 @@ public class StatisticalManager {
 				parameterIndex = parameter.getType() + 1;
 			}
 			
-			nextStep2();
+			nextStep();
 			
 		} else {
 			// A short or long batch leaves parameterGroup unchanged and issues no new read, so the
@@ -278,7 +278,7 @@ public class StatisticalManager {
 					step = Step.STORE_PARAMETERS;
 				}
 				
-				nextStep2();
+				nextStep();
 			}
 		}
 	
@@ -337,7 +337,7 @@ public class StatisticalManager {
 			
 		} else {
 			step = Step.FAILURE;
-			nextStep2();
+			nextStep();
 		}
 	}
 
@@ -359,7 +359,7 @@ public class StatisticalManager {
 			
 		} else {
 			step = Step.FAILURE;
-			nextStep2();
+			nextStep();
 		}
 	}
 	
@@ -389,7 +389,7 @@ public class StatisticalManager {
 		editor.commit();
 		
 		step = Step.CHECK_LAST_SEND;
-		nextStep2();
+		nextStep();
 	}
 	
 	private void updateLastSendTimestamp() {
@@ -444,7 +444,7 @@ public class StatisticalManager {
 					step = Step.CHECK_LAST_SEND;
 				}
 				
-				nextStep2();
+				nextStep();
 			}
 		}
 	}
@@ -507,7 +507,7 @@ public class StatisticalManager {
 				owner.get().step = Step.FAILURE;
 			}
 			
-			owner.get().nextStep2();
+			owner.get().nextStep();
 		}
 		
 	}
@@ -545,7 +545,7 @@ public class StatisticalManager {
 		}
 		
 		@Override
-		public void onPostExecute(Void param) {
+		public void onPostExecute(Void result) {
 			// Reaching this task outside the pruning step sends the pipeline back to
 			// CHECK_LAST_SEND.
 			if (owner.get().step == Step.DELETE_OLDEST_DATA_IN_DB) {
@@ -554,7 +554,7 @@ public class StatisticalManager {
 				owner.get().step = Step.CHECK_LAST_SEND;
 			}
 			
-			owner.get().nextStep2();
+			owner.get().nextStep();
 		}
 		
 	}
@@ -627,7 +627,7 @@ public class StatisticalManager {
 				owner.get().step = Step.FAILURE;
 			}
 			
-			owner.get().nextStep2();
+			owner.get().nextStep();
 		}
 	}
 	
@@ -643,7 +643,7 @@ public class StatisticalManager {
 		public void onErrorResponse(VolleyError error) {
 			if (owner.get() != null) {			
 				owner.get().step = Step.FAILURE;
-				owner.get().nextStep2();
+				owner.get().nextStep();
 			}
 		}
 		
@@ -657,7 +657,7 @@ public class StatisticalManager {
 					owner.get().step = Step.FAILURE;
 				}
 				
-				owner.get().nextStep2();
+				owner.get().nextStep();
 			}
 		}
 		
@@ -704,7 +704,7 @@ public class StatisticalManager {
 				owner.get().step = Step.FAILURE;
 			}
 			
-			owner.get().nextStep2();
+			owner.get().nextStep();
 		}
 		
 	}
@@ -720,7 +720,7 @@ public class StatisticalManager {
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			owner.get().step = Step.FAILURE;
-			owner.get().nextStep2();
+			owner.get().nextStep();
 		}
 		
 		@Override
@@ -731,7 +731,7 @@ public class StatisticalManager {
 				owner.get().step = Step.FAILURE;
 			}
 			
-			owner.get().nextStep2();
+			owner.get().nextStep();
 		}
 		
 	}

@@ -23,7 +23,7 @@ class MachineSyncTask(
     private var startTime: Long = 0
     private var syncCalendar: Calendar? = null
 
-    private var machineState = 0
+    private var selectedProfile = 0
     private var syncResult: SynchronizationHandler.SyncStep? = null
     private var started = false
     private var ended = false
@@ -86,7 +86,7 @@ class MachineSyncTask(
                 started = true
                 ended = false
                 // Records the profile selected when sync began.
-                machineState = ZensaLio.getInstance().machineController?.getConnectedMachine()!!.selectedProfile
+                selectedProfile = ZensaLio.getInstance().machineController?.getConnectedMachine()!!.selectedProfile
                 if (DefaultsTable.getInstance(context).getDefaultValuesForMachine(
                         ZensaLio.getInstance().machineController?.getConnectedMachine()!!.originalName).isTimeSettings &&
                     UserData.getInstance(context).isAutoSetTime) {

@@ -7,8 +7,8 @@ public final class QueueBinder {
 	/**
 	 * Stores the resolver on the handler's field; the handler reads it from there.
 	 */
-	public static void setQueue(SynchronizationHandler _sh, StringResolver _sp) {
+	public static void setQueue(SynchronizationHandler handler, StringResolver resolver) {
 
-		_sh.defaultNameProvider = _sp;
+		handler.defaultNameProvider = resolver;
 	}
 }

@@ -79,14 +79,14 @@ public class RecipePrioritySync {
 
 
 				// Custom recipes are read from the machine-wide map, not from the profile's map.
-				final SparseArray<RecipeData> custom_recipeses = _machine.getRecipes();
+				final SparseArray<RecipeData> custom_recipes = _machine.getRecipes();
 
 				for (int index = 0; index < MachineManager.getInstance().getCustomRecipeCount(); index++) {
 
 					// custom recipes are keyed from the first custom beverage code
 					int recipe_index = BeverageType.CUSTOM_01.getCode() + index;
 
-					RecipeData recipe = custom_recipeses.get(recipe_index);
+					RecipeData recipe = custom_recipes.get(recipe_index);
 
 					if(recipe!=null){
 

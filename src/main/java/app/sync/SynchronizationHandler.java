@@ -93,7 +93,7 @@ public class SynchronizationHandler {
         SparseArray<RecipeData> customRecipe = machine.getRecipes();
         SparseArray<RecipeData> cremaRecipe = machine.getExtraRecipes();
         Profile profile = machine.getProfiles().get(selectedProfile);
-        DefaultsTable mDefaultsTable = DefaultsTable.getInstance(context);
+        DefaultsTable defaultsTable = DefaultsTable.getInstance(context);
 
         if (machine.getMachineType() > 1) {
             for (i = 0; i < recipeList.size(); i++) {
@@ -101,16 +101,16 @@ public class SynchronizationHandler {
                 if (recipeData == null) {
                     continue;
                 }
-                RecipeDefaults def = mDefaultsTable.getDefaultValuesForRecipe(machine.getOriginalName(), recipeData.getBeverageId());
+                RecipeDefaults def = defaultsTable.getDefaultValuesForRecipe(machine.getOriginalName(), recipeData.getBeverageId());
                 // normal recipe
                 if (recipeData.getBeverageId() < 200) {
-                    ArrayList<ParameterModel> pManager = new ArrayList<>();
+                    ArrayList<ParameterModel> parameters = new ArrayList<>();
                     for (ii = 0; ii < recipeData.getParameters().size(); ii++) {
                         if (def == null || def.getParameter(recipeData.getParameters().get(ii).getId()) != null) {
-                            pManager.add(recipeData.getParameters().get(ii));
+                            parameters.add(recipeData.getParameters().get(ii));
                         }
                     }
-                    recipeData.setParameters(pManager);
+                    recipeData.setParameters(parameters);
 
                     if (def != null) {
                         //fill missing default values
@@ -128,8 +128,8 @@ public class SynchronizationHandler {
                         }
 
                         // The result of isRecipeModified becomes the customized flag.
-                        boolean isAutoEspresso = BeverageUtils.isRecipeModified(machine.getMachineType(), recipeData, def);
-                        recipeData.setFlagged(isAutoEspresso);
+                        boolean isModified = BeverageUtils.isRecipeModified(machine.getMachineType(), recipeData, def);
+                        recipeData.setFlagged(isModified);
                     }
                     recipeDefFinal.put(recipeData.getBeverageId(), recipeData);
                 } else if (recipeData.getBeverageId() > 229) {
@@ -186,10 +186,10 @@ public class SynchronizationHandler {
             // their id, as on the other protocol.
             for (i = 1; i <= recipeList.size(); i++) {
                 RecipeData recipeData = recipeList.get(i - 1);
-                RecipeDefaults defaults = mDefaultsTable.getDefaultValuesForRecipe(machine.getOriginalName(), i);
+                RecipeDefaults defaults = defaultsTable.getDefaultValuesForRecipe(machine.getOriginalName(), i);
                 if (defaults != null) {
-                    boolean isAutoEspresso = BeverageUtils.isRecipeModified(machine.getMachineType(), recipeData, defaults);
-                    recipeData.setFlagged(isAutoEspresso);
+                    boolean isModified = BeverageUtils.isRecipeModified(machine.getMachineType(), recipeData, defaults);
+                    recipeData.setFlagged(isModified);
                     // the machine answers the quantities alone: their bounds are the model's
                     for (ParameterModel parameter : recipeData.getParameters()) {
                         if (parameter.getId() == MachineSetting.COFFEE.getCode()) {
@@ -478,8 +478,7 @@ public class SynchronizationHandler {
             for (i = 0; i < machineDefaults.getRecipeDefaults().size(); i++) {
                 recipeDefaults = machineDefaults.getRecipeDefaults().valueAt(i);
 
-                ArrayList<ParameterModel> pManager = db.retrieveRecipeDefaults(machine.getDisplayName(), recipeDefaults.getId());
-                recipeDefaults.setIngredients(pManager);
+                recipeDefaults.setIngredients(db.retrieveRecipeDefaults(machine.getDisplayName(), recipeDefaults.getId()));
             }
         } catch (SQLException e) {
             Log.e(TAG, "Failed to read data from Db");
@@ -574,7 +573,7 @@ public class SynchronizationHandler {
             RecipeDefaults def = machineDefaults.getRecipeDefaults().get(defaults.getId());
             if (def == null)
                 continue;
-            ArrayList<ParameterModel> pManager = new ArrayList<>();
+            ArrayList<ParameterModel> parameters = new ArrayList<>();
             for (int j = 0; j < defaults.getIngredients().size(); j++) {
                 ParameterModel model = defaults.getIngredients().get(j);
                 Log.d(TAG, "RECIPE FLOW: Save Default DB Qty Recipe: " + defaults.getId() + " RecipeID: "
@@ -582,7 +581,7 @@ public class SynchronizationHandler {
                 // If looking up a parameter throws, that parameter is silently left out.
                 try {
                     if (def.getParameter(model.getId()) != null) {
-                        pManager.add(model);
+                        parameters.add(model);
                     }
                 } catch (Exception e) {
                 }
@@ -592,10 +591,10 @@ public class SynchronizationHandler {
             for (int j = 0; j < def.getIngredients().size(); j++) {
                 ParameterModel model = def.getIngredients().get(j);
                 if (defaults.getParameter(model.getId()) == null)
-                    pManager.add(model);
+                    parameters.add(model);
             }
 
-            defaults.setIngredients(pManager);
+            defaults.setIngredients(parameters);
         }
 
         machineDefaults.setRecipeDefaults(recipes);
@@ -625,17 +624,17 @@ public class SynchronizationHandler {
 
     public static void applyProfileNames(EcamMachine machine, ArrayList<String> names, ArrayList<Integer> icons, int startIndex) {
         String name;
-        Integer res;
+        Integer iconRes;
         int i;
         Profile tempProfile;
         SparseArray<Profile> profileArray = machine.getProfiles();
         for (i = 0; i < names.size(); i++) {
             name = names.get(i);
-            res = icons.get(i);
+            iconRes = icons.get(i);
             tempProfile = profileArray.get(i + startIndex);
             if (tempProfile != null) {
                 tempProfile.setName(name);
-                tempProfile.setCount(res);
+                tempProfile.setCount(iconRes);
             }
         }
     }
@@ -1001,7 +1000,7 @@ public class SynchronizationHandler {
         }
 
         @Override
-        public void onPostExecute(Void res) {
+        public void onPostExecute(Void result) {
             if (handlerRef.get() != null) {
                 handlerRef.get().stopSync(true);
             }

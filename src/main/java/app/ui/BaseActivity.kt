@@ -132,12 +132,12 @@ abstract class BaseActivity : AppCompatActivity() {
             "VIEW_C21_ALERT_ERROR_TITLE",
             "BT_CONNECTION_MACHINE_BUSY",
             "ALERT_BUTTON_OK"
-        ) { dialog, i -> dismissDialog(dialog, i) }
+        ) { dialog, which -> dismissDialog(dialog, which) }
             .show(supportFragmentManager, "")
     }
 
-    private fun dismissDialog(di: DialogInterface, i: Int) {
-        di.dismiss()
+    private fun dismissDialog(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
     }
 
     override fun onStart() {

@@ -47,7 +47,7 @@ object AylaDeviceMapper {
 
         for (prop in dev.properties) {
             val typed = castProperty<Any?>(prop)
-            val pm = Property<String>().apply {
+            val property = Property<String>().apply {
                 store = model
                 name = typed.name
                 // A null value stays null and is not turned into "null". Other values are kept as
@@ -57,7 +57,7 @@ object AylaDeviceMapper {
                 key = typed.key
                 metadata = typed.metadata
             }
-            model.properties.add(pm)
+            model.properties.add(property)
         }
         return model
     }
@@ -148,15 +148,15 @@ object AylaDeviceMapper {
         if (dev == null) return ""
         // A null or empty separator falls back to a newline. For example, sep "" gives one field
         // per line.
-        val s = if (TextUtils.isEmpty(sep)) "\n" else sep
-        return "DSN: ${dev.dsn}$s" +
-                "Modello: ${dev.model}$s" +
-                "Nome: ${dev.deviceName}$s" +
-                "Nome prodotto: ${dev.productName}$s" +
-                "Nome visualizzato: ${dev.friendlyName}$s" +
-                "OEM: ${dev.oem}$s" +
-                "Modello OEM: ${dev.oemModel}$s" +
-                "Versione SW: ${dev.swVersion}$s" +
-                "Connection Status: ${dev.connectionStatus}$s"
+        val separator = if (TextUtils.isEmpty(sep)) "\n" else sep
+        return "DSN: ${dev.dsn}$separator" +
+                "Modello: ${dev.model}$separator" +
+                "Nome: ${dev.deviceName}$separator" +
+                "Nome prodotto: ${dev.productName}$separator" +
+                "Nome visualizzato: ${dev.friendlyName}$separator" +
+                "OEM: ${dev.oem}$separator" +
+                "Modello OEM: ${dev.oemModel}$separator" +
+                "Versione SW: ${dev.swVersion}$separator" +
+                "Connection Status: ${dev.connectionStatus}$separator"
     }
 }

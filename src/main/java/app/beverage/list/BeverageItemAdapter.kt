@@ -10,11 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import analytics2.MachineManager
 import it.zensalio.ecam.model.enums.BeverageTasteValue
-import app.beverage.DoseLevel
 import app.coffee.BeverageUtils
 import app.coffee.StringResolver
 import it.zensalio.R
-import it.zensalio.ecam.model.enums.Temperature
 
 import params.AromaParam
 import app.beverage.BeverageType
@@ -87,16 +85,16 @@ class BeverageItemAdapter(
 
             item.type.let {
                 // Coffee amounts are divided by two when cupCount is at most 1
-                val double = if (it == ParamType.COFFEE) 2L else 1L
+                val coffeeDivisor = if (it == ParamType.COFFEE) 2L else 1L
                 // With cupCount at most 1, a coffee-type item has its amount halved, so 40.0
                 // displays as 20.0. Any other type, or a cupCount above 1, uses a divisor of 1.
-                val finalValue = if (cupCount <= 1) double else 1L
+                val divisor = if (cupCount <= 1) coffeeDivisor else 1L
                 when (item) {
                     is CoffeeIngredient, is WaterIngredient -> {
                         // This assumes value holds a Double for these ingredient types. Any other
                         // runtime type throws ClassCastException.
                         beverageDetailItemValue.text =
-                            "${(item.value as Double) / finalValue} " + stringResolver.resolve(
+                            "${(item.value as Double) / divisor} " + stringResolver.resolve(
                                 context,
                                 "VIEW_C12_COFFE_UNITS"
                             )
@@ -104,7 +102,7 @@ class BeverageItemAdapter(
 
                     is MilkIngredient -> {
                         beverageDetailItemValue.text =
-                            "${item.value as Double} " + stringResolver.resolve(
+                            "${item.value} " + stringResolver.resolve(
                                 context,
                                 "VIEW_C12_MILK_UNITS"
                             )
@@ -123,7 +121,7 @@ class BeverageItemAdapter(
                             stringResolver.resolve(
                                 context,
                                 BeverageUtils.getTemperatureLabelKey(
-                                    item.value as Temperature,
+                                    item.value,
                                     isTea
                                 )
                             )
@@ -133,14 +131,14 @@ class BeverageItemAdapter(
                         beverageDetailItemValue.text = BeverageUtils.getFrothViewKey(item.value as app.beverage.PressureLevel)
                     }
                     is CoffeeTypeParam -> {
-                        beverageDetailItemValue.text = (item.value as DoseLevel).name
+                        beverageDetailItemValue.text = item.value.name
                     }
                     is DecimalItem -> beverageDetailItemValue.text = (if(showDecimals) item.floatValue.toString() else BeverageUtils.getGrinderViewKey(item.floatValue.toInt()))
-                    is CupCountItem -> beverageDetailItemValue.text = mugSizeText((item.value as Double).toInt(), context)
+                    is CupCountItem -> beverageDetailItemValue.text = mugSizeText(item.value.toInt(), context)
                     is LevelItem -> {
                         // This overrides the icon already set from iconResId.
                         beverageDetailItemIcon.setImageResource(R.drawable.ic_atom_icons_beverages_set_adjust_function)
-                        beverageDetailItemValue.text = levelText((item.value as Double).toInt(), context)
+                        beverageDetailItemValue.text = levelText(item.value.toInt(), context)
                     }
 
                 }

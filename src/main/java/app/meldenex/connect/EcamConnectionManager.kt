@@ -58,10 +58,10 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
     var bound = false
     private var serviceConnection: ServiceConnection? = null
     /** The machine type the service was bound for: 2 and above is EcamServiceV2. */
-    private var profileIndex = 0
+    private var boundMachineType = 0
 
     /** The machine type the bound service serves, null while no service is bound. */
-    fun getProfileIndex(): Int? = service?.let { profileIndex }
+    fun getProfileIndex(): Int? = service?.let { boundMachineType }
 
     private fun onAlertOkClicked(
         dialog: CheckboxDialog,
@@ -181,22 +181,22 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
             // have run first, or both of those do nothing.
             serviceConnection = object : ServiceConnection {
                 override fun onServiceConnected(className: ComponentName, service: IBinder) {
-                    val mLocalBinder = service as MachineService.LocalBinder
+                    val binder = service as MachineService.LocalBinder
 
                     // The service reference is only replaced when the binder hands back a
                     // different service instance. Rebinding to the same instance keeps the current
                     // reference.
-                    if (this@EcamConnectionManager.service !== mLocalBinder.service) {
+                    if (this@EcamConnectionManager.service !== binder.service) {
                         // a reload on the previous service ends (a late answer of the machine left starts one after the switch's disconnect),
                         // so that it takes none of the next machine's answers
                         reloadHandler?.finish(false, true)
-                        this@EcamConnectionManager.service = mLocalBinder.service
+                        this@EcamConnectionManager.service = binder.service
 
                         logDebug(this@EcamConnectionManager.service.toString())
                     }
 
                     // the older connect service drives the same service, which the main version calls through it too
-                    it.zensalio.ZensaLio.getInstance().zensaLioBleConnectService.mEcamService = mLocalBinder.service
+                    it.zensalio.ZensaLio.getInstance().zensaLioBleConnectService.mEcamService = binder.service
 
                     if (postEvent) EventBus.getDefault().post(ScanServiceConnectEvent())
 
@@ -222,7 +222,7 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
                 else
                     Intent(context, EcamService::class.java)
 
-            profileIndex = MachineManager.getInstance().currentSelectedEcam?.machineType ?: 0
+            boundMachineType = MachineManager.getInstance().currentSelectedEcam?.machineType ?: 0
             // A bind failure is only logged. `bound` stays false, so a later unbind() skips it.
             try {
                 serviceConnection?.let {
@@ -249,8 +249,8 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
         return mutableList
     }
 
-    override fun readParameter(beverageId: Int, paramId: Int, showDialog: Boolean) {
-        service?.onRecipeProgress(beverageId, paramId)
+    override fun readParameter(id: Int, count: Int, showProgress: Boolean) {
+        service?.onRecipeProgress(id, count)
     }
 
     override fun resetMachine() {
@@ -306,9 +306,9 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
         if (MachineManager.getInstance().currentSelectedEcam != null && MachineManager.getInstance().currentSelectedEcam
                 .connectionType != null
         ) {
-            val displayModel: String =
+            val connectionType: String =
                 MachineManager.getInstance().currentSelectedEcam.connectionType
-            if (displayModel.equals("D9", ignoreCase = true)) {
+            if (connectionType.equals("D9", ignoreCase = true)) {
                 isD9 = true
             }
         }
@@ -321,14 +321,14 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
                     // still advances.
                     var number = 1
                     for (i in 0 until profiles.size()) {
-                        val obj: Profile = profiles.valueAt(i)
+                        val profile: Profile = profiles.valueAt(i)
                         val language = MachineManager.getInstance().language
                         if (language == 0) {
-                            obj.setName("Profile " + number)
+                            profile.setName("Profile " + number)
                         } else if (language == 1) {
-                            obj.setName("Profilo " + number)
+                            profile.setName("Profilo " + number)
                         } else if (language == 2 || language == -1) {
-                            obj.setName("\u7528\u6237 " + number)
+                            profile.setName("\u7528\u6237 " + number)
                         }
                         number++
                     }
@@ -492,17 +492,17 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
         }
     }
 
-    override fun updateProfileName(profileId: Int, profileName: String, profileCount: Int) {
-        service?.onNameChanged(profileId, profileName, profileCount)
+    override fun updateProfileName(profileId: Int, name: String, icon: Int) {
+        service?.onNameChanged(profileId, name, icon)
         // The cached profile on currentMachine is updated too, so readers see the new name and
         // count before the machine reports back. A missing profile id is skipped.
-        service?.currentMachine?.profiles?.get(profileId)?.name = profileName
-        service?.currentMachine?.profiles?.get(profileId)?.count = profileCount
+        service?.currentMachine?.profiles?.get(profileId)?.name = name
+        service?.currentMachine?.profiles?.get(profileId)?.count = icon
         EventBus.getDefault().post(ProfileNameChangedEvent())
     }
 
-    override fun renameProfile(profileId: Int, profileName: String, profileCount: Int) {
-        service?.onProfileRenamed(profileId, profileName, profileCount)
+    override fun renameProfile(profileId: Int, name: String, icon: Int) {
+        service?.onProfileRenamed(profileId, name, icon)
     }
 
     override fun setActiveProfile(profileId: Int) {
@@ -532,8 +532,8 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
             MachineManager.getInstance().sessionId = null
         // a reload still running ends with the machine, so that it takes none of the next machine's answers
         reloadHandler?.finish(false, true)
-        service?.let { x ->
-            x.onStopped()
+        service?.let { boundService ->
+            boundService.onStopped()
         }
     }
 
@@ -569,7 +569,7 @@ class EcamConnectionManager(private val context: Context) : MachineController(),
         // The old binding is dropped before binding again. The existing connection object is
         // reused, so startService must have created it.
         unbind()
-        profileIndex = selectedMachine.machineType
+        boundMachineType = selectedMachine.machineType
 
         val intent =
             if (selectedMachine.machineType > 1) Intent(context, EcamServiceV2::class.java) else Intent(

@@ -57,7 +57,7 @@ abstract class MachineController {
     /**
      * The third argument defaults to false, so callers may pass only the two ints.
      */
-    abstract fun readParameter(param1: Int, param2: Int, param3: Boolean = false)
+    abstract fun readParameter(id: Int, count: Int, showProgress: Boolean = false)
 
     abstract fun resetSelection()
 
@@ -68,19 +68,19 @@ abstract class MachineController {
      * finishes or the timer expires.
      */
     abstract fun getRequestTimer(
-        value: Long?,
+        timeout: Long?,
         callback: (Result<Any>) -> Unit
     ): CountDownTimer
 
     abstract fun setProfileSetting(profileId: Int, setting: Int)
 
-    abstract fun renameProfile(profileId: Int, name: String, isOff: Int)
+    abstract fun renameProfile(profileId: Int, name: String, icon: Int)
 
-    abstract fun updateProfileName(profileId: Int, name: String, isOff: Int)
+    abstract fun updateProfileName(profileId: Int, name: String, icon: Int)
 
     abstract fun getMachineList(): ArrayList<EcamMachine>?
 
-    abstract fun findMachine(name: String): EcamMachine?
+    abstract fun findMachine(address: String): EcamMachine?
 
     abstract fun getProfiles(): SparseArray<Profile>?
 
@@ -122,7 +122,7 @@ abstract class MachineController {
 
     abstract fun addRecipe(currentRecipe: RecipeData)
 
-    abstract fun deleteRecipe(elem: RecipeData)
+    abstract fun deleteRecipe(recipeData: RecipeData)
 
     abstract fun updateRecipe(recipeData: RecipeData)
 
@@ -154,7 +154,7 @@ abstract class MachineController {
      */
     abstract fun validateMachineCode(validateBean: Boolean, name: String): Boolean
 
-    abstract fun selectProfile(beanSystem: Int)
+    abstract fun selectProfile(profileId: Int)
 
     /**
      * Outcomes of the checks before a scan: permissions to ask for, Bluetooth off, location off.

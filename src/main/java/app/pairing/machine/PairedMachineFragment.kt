@@ -40,9 +40,9 @@ import app.provider.ui.ProviderViewModel
 
 class PairedMachineFragment : Fragment {
 
-    private val machineViewModel: PairingViewModel by activityViewModels()
+    private val pairingViewModel: PairingViewModel by activityViewModels()
 
-    private val pairingViewModel: MachineDatabaseViewModel by activityViewModels()
+    private val machineDatabaseViewModel: MachineDatabaseViewModel by activityViewModels()
 
     private val binding: PairedMachineBinding by ViewBindingFragmentPropertyDelegate(
         this,
@@ -90,12 +90,12 @@ class PairedMachineFragment : Fragment {
             machinesListFragment: PairedMachinesListFragment? = null,
             readOnly: Boolean = false
         ): Fragment {
-            return PairedMachineFragment(stringResolver, readOnly, machinesListFragment).also { fr ->
+            return PairedMachineFragment(stringResolver, readOnly, machinesListFragment).also { fragment ->
                 val args = Bundle()
                 args.putParcelable("MACHINE_ARGS", machine)
                 args.putBoolean("ONLINE_ARGS", online)
                 args.putBoolean("PAIRING_ARGS", pairing)
-                fr.arguments = args
+                fragment.arguments = args
             }
         }
     }
@@ -208,12 +208,12 @@ class PairedMachineFragment : Fragment {
 
         binding.machineImage.setOnClickListener {
             machine?.let {
-                pairingViewModel.showDeleteDialog(
+                machineDatabaseViewModel.showDeleteDialog(
                     requireActivity(),
                     AlertHelper.getMachineName(machine),
                     it,
                     {
-                        pairingViewModel.deletePairedMachineByAddress(machine?.hasDsn() ?: false, machine?.getAddress() ?: "")
+                        machineDatabaseViewModel.deletePairedMachineByAddress(machine?.hasDsn() ?: false, machine?.getAddress() ?: "")
                         val userData = UserData.getInstance(context)
                         // Deleting the machine that was last connected also clears the stored app
                         // id, so a stale id is not reused for another machine.
@@ -243,16 +243,16 @@ class PairedMachineFragment : Fragment {
         AnalyticsHelper.applyMachineState(machine)
         // When called for a reconnection while the view model already reports an open connection,
         // the whole connect sequence is skipped.
-        if (fromReconnectionViewModel && machineViewModel.connectionOpen) {
+        if (fromReconnectionViewModel && pairingViewModel.connectionOpen) {
             shouldConnect = false
         }
         if (shouldConnect) {
-            val s = AlertHelper.extractSerialPrefix(machine?.getOriginalName() ?: "")
-            if (s != null) {
-                FirebaseCrashlytics.getInstance().setCustomKey("current_machine_SKU", s)
+            val serialPrefix = AlertHelper.extractSerialPrefix(machine?.getOriginalName() ?: "")
+            if (serialPrefix != null) {
+                FirebaseCrashlytics.getInstance().setCustomKey("current_machine_SKU", serialPrefix)
             }
-            machineViewModel.setGattActive(fromReconnectionViewModel)
-            machineViewModel.setBtPinRequired(false)
+            pairingViewModel.setGattActive(fromReconnectionViewModel)
+            pairingViewModel.setBtPinRequired(false)
             if (!isBleOrWifiConnected(machine?.getConnectionType(), binding.root.context)) {
                 showConnectionErrorDialog()
             } else {
@@ -263,7 +263,7 @@ class PairedMachineFragment : Fragment {
                     userData.lastAppIdGenerated = "";
                     userData.setUserProfileOnMachine(1)
                 }
-                machineViewModel.setPairingInProgress(false)
+                pairingViewModel.setPairingInProgress(false)
                 (activity as? PairingActivity)?.setSelectedMachine(machine)
                 MachineManager.getInstance().setCurrentMachine(machine)
                 // The address is stored only after the comparison above, so that check always sees
@@ -304,13 +304,13 @@ class PairedMachineFragment : Fragment {
                         if (isWifiType(machine?.getConnectionType())) {
                             Log.d("YOLO", "isOnline : " + online + " - ");
                             Exception().printStackTrace()
-                            machineViewModel.isWifiProvisioned = true;
+                            pairingViewModel.isWifiProvisioned = true;
                         }
                     }
                     // Both branches open pairingStartedFragment; the btreconnection flag is passed
                     // only when no BT PIN is required, and that path uses the activity's
                     // pairing_nav_host_fragment controller.
-                    if (machineViewModel.isBtPinRequired) {
+                    if (pairingViewModel.isBtPinRequired) {
                         findNavController().navigate(R.id.pairingStartedFragment)
                     } else {
                         val bundle = Bundle()

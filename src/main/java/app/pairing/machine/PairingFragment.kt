@@ -32,8 +32,8 @@ import pairing2.PairingViewModel
  */
 class PairingFragment() : Fragment() {
 
-    private val pairingViewModel: MachineDatabaseViewModel by activityViewModels()
-    private val flowViewModel: PairingViewModel by activityViewModels()
+    private val machineDatabaseViewModel: MachineDatabaseViewModel by activityViewModels()
+    private val pairingViewModel: PairingViewModel by activityViewModels()
 
     lateinit var binding: ModelMachineBinding
 
@@ -117,10 +117,10 @@ class PairingFragment() : Fragment() {
 
         // The pairing record is stored before the login check, so it exists on both branches and
         // can be resumed after login returns.
-        pairingViewModel.resumePairingMachine(pairingMachine)
-        flowViewModel.setPairingInProgress(true)
+        machineDatabaseViewModel.resumePairingMachine(pairingMachine)
+        pairingViewModel.setPairingInProgress(true)
 
-        flowViewModel.setBtPinRequired(true)
+        pairingViewModel.setBtPinRequired(true)
 
 
         // Comparing with false means any value that is not exactly false goes to the BT flow.
@@ -138,9 +138,9 @@ class PairingFragment() : Fragment() {
             val bundle = Bundle()
             // False marks this as a first pairing rather than a Bluetooth reconnection.
             bundle.putBoolean("btreconnection", false)
-            val lastconnected =
+            val navController =
                 Navigation.findNavController(requireActivity(), R.id.pairing_nav_host_fragment);
-            lastconnected.navigate(R.id.pairingStartedFragment, bundle)
+            navController.navigate(R.id.pairingStartedFragment, bundle)
 
         }
 

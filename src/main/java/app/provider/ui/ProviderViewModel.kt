@@ -104,8 +104,7 @@ internal class ProviderViewModel(application: Application, private val repositor
 
                 if (url.startsWith("https://google")) {
                     try {
-                        val str = URLDecoder.decode(url, "UTF8");
-                        return str.replace("gsapi", "http")
+                        return URLDecoder.decode(url, "UTF8").replace("gsapi", "http")
                     } catch (e: Exception) {
                         e.printStackTrace();
                     }

@@ -207,14 +207,14 @@ class ScanDevicesViewModel : ViewModel() {
         override fun onDeviceScanResult(
             client: SelsariaClient,
             status: Int,
-            services: List<SelsariaScanResult>
+            results: List<SelsariaScanResult>
         ) {
             if (active) {
                 // A services list clears awaitingPasscode, so later MTU changes report false; a
                 // failed lookup reports true on mtuStatus instead.
                 if (status == 0) {
                     awaitingPasscode = false
-                    this@ScanDevicesViewModel.services.postValue(services)
+                    this@ScanDevicesViewModel.services.postValue(results)
                 } else {
                     mtuStatus.postValue(true)
                 }
@@ -224,26 +224,26 @@ class ScanDevicesViewModel : ViewModel() {
         override fun onGattPrepared(
             client: SelsariaClient,
             gatt: BluetoothGatt,
-            service2: BluetoothGattService?,
-            ctlService: BluetoothGattCharacteristic?,
-            dataService: BluetoothGattCharacteristic?
+            service: BluetoothGattService?,
+            writeChar: BluetoothGattCharacteristic?,
+            notifyChar: BluetoothGattCharacteristic?
         ) {
             // The service and both characteristics must all be present; if any is missing the link
             // is dropped before the MTU request.
             if (active) {
-                if (service2 == null) {
+                if (service == null) {
                     Logger.instance.log(disconnectLog)
                     gatt.disconnect()
                     return
                 }
 
-                if (ctlService == null) {
+                if (writeChar == null) {
                     Logger.instance.log(disconnectLog)
                     gatt.disconnect()
                     return
                 }
 
-                if (dataService == null) {
+                if (notifyChar == null) {
                     Logger.instance.log(disconnectLog)
                     gatt.disconnect()
                     return

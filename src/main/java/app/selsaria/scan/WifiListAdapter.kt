@@ -22,22 +22,22 @@ class WifiListAdapter(context: Context, private val mChoices: List<SelsariaScanR
         lateinit var signal: ImageView
     }
 
-    override fun getView(position: Int, convertView: View?, viewGroup: ViewGroup): View {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val holder: ViewHolder
-        val vi: View
+        val view: View
         // Rows are inflated once and then reused; the holder stored in the tag avoids repeated
         // view lookups.
         if (convertView == null) {
             val newHolder = ViewHolder()
-            val newView = this.inflater.inflate(R.layout.item_list_wifi, null as ViewGroup?)!!
+            val newView = this.inflater.inflate(R.layout.item_list_wifi, null)!!
             newHolder.name = newView.findViewById<View>(R.id.name) as TextView
             newHolder.signal = newView.findViewById<View>(R.id.signal_level) as ImageView
             newView.tag = newHolder
             holder = newHolder
-            vi = newView
+            view = newView
         } else {
             holder = convertView.tag as ViewHolder
-            vi = convertView
+            view = convertView
         }
         val item = this.mChoices[position]
         holder.name.text = this.mChoices[position].ssid
@@ -50,6 +50,6 @@ class WifiListAdapter(context: Context, private val mChoices: List<SelsariaScanR
         } else {
             holder.signal.setImageResource(R.drawable.ic_signal_high)
         }
-        return vi
+        return view
     }
 }
