@@ -807,7 +807,7 @@ class SplashActivity : BaseActivity() {
             override fun onDeviceUpdated(device: PropertyStore) {
             }
 
-            override fun onDataReceived(dp: Datapoint<String>) {
+            override fun onDataReceived(datapoint: Datapoint<String>) {
             }
 
             override fun onDeviceRemoved(device: PropertyStore) {}
@@ -843,10 +843,10 @@ class SplashActivity : BaseActivity() {
         }
     }
 
-    private fun applyAnalyticsConsent(gradeConsent: Boolean?) {
+    private fun applyAnalyticsConsent(consent: Boolean?) {
         AnalyticsHelper.setApplication(application)
         // Only an explicit true grants consent. Both null and false take the denied branch.
-        if (gradeConsent == true) {
+        if (consent == true) {
             AnalyticsHelper.setAnalyticsEnabled(true)
            FirebaseAnalytics.getInstance(this).setConsent(
                 mapOf(

@@ -101,7 +101,7 @@ class HomeRecipeActivity :
     private lateinit var recipesViewModel: RecipesViewModel
     private var connectionErrorDialog: ConnectionErrorDialogFragment? = null
 
-    private var recipeView: MachineView? = null
+    private var currentMachineView: MachineView? = null
     private var backPressHandler: BackPressHandler? = null
 
     private var mainHandler = Handler(Looper.getMainLooper())
@@ -541,7 +541,7 @@ class HomeRecipeActivity :
                         Handler(Looper.getMainLooper()).postDelayed({ connectToMachine(machine) }, 2000L)
                     }
                 } else {
-                    recipeView?.refresh()
+                    currentMachineView?.refresh()
                 }
                 // `isTurningOn` is cleared on every non-standby update, whichever branch ran.
                 isTurningOn = false
@@ -782,9 +782,9 @@ class HomeRecipeActivity :
                         WakeupMachineDialogFragment(
                             {
                                 setConnectionInProgress(false)
-                                if (recipeView is HomeBeveragesFragment) {
+                                if (currentMachineView is HomeBeveragesFragment) {
                                     ZensaLio.getInstance().machineController?.startPolling()
-                                    recipeView?.onMachineReady()
+                                    currentMachineView?.onMachineReady()
                                 } else {
                                     ZensaLio.getInstance().machineController?.startPolling()
                                     // `isRestartRequired` is set when the app returns to the
@@ -1094,8 +1094,8 @@ class HomeRecipeActivity :
                         PairedMachine.fromEcamMachine(MachineManager.getInstance().currentSelectedEcam)
                     )
                 }
-                recipeView?.updateMachines(machineViewModel.machinesLiveData.value)
-                recipeView?.refresh()
+                currentMachineView?.updateMachines(machineViewModel.machinesLiveData.value)
+                currentMachineView?.refresh()
                 updateAccountTab()
                 // Setting suppression here stops the connected observers registered in
                 // `connectToMachine` from running this block again until the next connect.
@@ -1176,8 +1176,8 @@ class HomeRecipeActivity :
         machineViewModel.setAutoReconnect(false)
         isConnectionInProgress = false
         resetAccountTab()
-        recipeView?.updateMachines(machineViewModel.machinesLiveData.value)
-        recipeView?.refresh()
+        currentMachineView?.updateMachines(machineViewModel.machinesLiveData.value)
+        currentMachineView?.refresh()
     }
 
     private fun createProximityDialog(onPositiveButtonClickListener: () -> Unit) {
@@ -1315,9 +1315,9 @@ class HomeRecipeActivity :
                     if (!isDestroyed) {
                         AnalyticsHelper.logScreenEvent(this, AnalyticsHelper.ScreenName.MACHINE_DISCONNECTED)
                         dismissAllDialogs()
-                        recipeView?.updateMachines(machineViewModel.machinesLiveData.value)
-                        recipeView?.refresh()
-                        recipeView?.onMachineDisconnected()
+                        currentMachineView?.updateMachines(machineViewModel.machinesLiveData.value)
+                        currentMachineView?.refresh()
+                        currentMachineView?.onMachineDisconnected()
                         AnalyticsHelper.setMachineConnectionStatus(AnalyticsHelper.ConnectionStatus.OFFLINE)
                     }
                 },
@@ -1368,9 +1368,9 @@ class HomeRecipeActivity :
         } else if (MachineManager.getInstance().lastSelectedEcam != null) {
             disconnectMachine(MachineManager.getInstance().lastSelectedEcam!!)
         } else {
-            recipeView?.clearSelection()
-            recipeView?.updateMachines(machineViewModel.machinesLiveData.value)
-            recipeView?.refresh()
+            currentMachineView?.clearSelection()
+            currentMachineView?.updateMachines(machineViewModel.machinesLiveData.value)
+            currentMachineView?.refresh()
         }
     }
 
@@ -1385,7 +1385,7 @@ class HomeRecipeActivity :
     }
 
     override fun setMachineView(view: MachineView?) {
-        recipeView = view
+        currentMachineView = view
     }
 
     /**

@@ -34,7 +34,7 @@ class StepView @JvmOverloads constructor(
         if (a != null) {
             // Attribute index 0 of the StepView styleable; keeps the default of 60 when the
             // attribute is absent.
-            stepDivisorWidth = a.getInt(0, stepDivisorWidth)
+            stepDivisorWidth = a.getInt(R.styleable.StepView_stepDivisorWidth, stepDivisorWidth)
             a.recycle()
         }
 

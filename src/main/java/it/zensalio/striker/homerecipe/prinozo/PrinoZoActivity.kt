@@ -29,9 +29,9 @@ class PrinoZoActivity : BaseActivity(), ProviderListener {
     private var loadingDialog: TimedMessageDialog? = null
 
     private lateinit var prinoZoViewModel: PrinoZoViewModel
-    private lateinit var refineViewModel: PrinoZoCreationViewModel
-    private lateinit var recipeViewModel: PrinoZoRefineCreationViewModel
-    private lateinit var optionsViewModel: PrinoZoDetailViewModel
+    private lateinit var creationViewModel: PrinoZoCreationViewModel
+    private lateinit var refineCreationViewModel: PrinoZoRefineCreationViewModel
+    private lateinit var detailViewModel: PrinoZoDetailViewModel
     private lateinit var navController: NavController
 
     private val binding by ViewBindingActivityPropertyDelegate(this, PrinoZoActivityBinding::inflate)
@@ -63,9 +63,9 @@ class PrinoZoActivity : BaseActivity(), ProviderListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         prinoZoViewModel = ViewModelProvider(this, viewModelFactory).get(PrinoZoViewModel::class.java)
-        refineViewModel = ViewModelProvider(this, viewModelFactory).get(PrinoZoCreationViewModel::class.java)
-        optionsViewModel = ViewModelProvider(this, viewModelFactory).get(PrinoZoDetailViewModel::class.java)
-        recipeViewModel = ViewModelProvider(
+        creationViewModel = ViewModelProvider(this, viewModelFactory).get(PrinoZoCreationViewModel::class.java)
+        detailViewModel = ViewModelProvider(this, viewModelFactory).get(PrinoZoDetailViewModel::class.java)
+        refineCreationViewModel = ViewModelProvider(
             this,
             viewModelFactory
         ).get(PrinoZoRefineCreationViewModel::class.java)

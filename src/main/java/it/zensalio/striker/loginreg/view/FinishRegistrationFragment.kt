@@ -61,7 +61,7 @@ class FinishRegistrationFragment : BaseFragment() {
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
-        override fun afterTextChanged(editable: Editable?) {
+        override fun afterTextChanged(s: Editable?) {
             binding.primaryButton.isEnabled = viewModel.isButtonEnabled(binding)
         }
     }
@@ -117,8 +117,8 @@ class FinishRegistrationFragment : BaseFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            override fun afterTextChanged(editable: Editable?) {
-                if (viewModel.isPasswordValid(editable.toString())) {
+            override fun afterTextChanged(s: Editable?) {
+                if (viewModel.isPasswordValid(s.toString())) {
                     passwordValid = true
                     viewModel.showSuccessAlert(
                         fragmentBinding.imgAlert,
@@ -150,10 +150,10 @@ class FinishRegistrationFragment : BaseFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
-            override fun afterTextChanged(editable: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // Compares the current first password with the confirm text. The result lives in
                 // confirmPasswordValid, which the keyboard-hide check also reads.
-                if (viewModel.passwordsMatch(fragmentBinding.passwordInput.text.toString(), editable.toString())) {
+                if (viewModel.passwordsMatch(fragmentBinding.passwordInput.text.toString(), s.toString())) {
                     confirmPasswordValid = true
                     viewModel.showSuccessAlert(
                         fragmentBinding.imgConfirmAlert,
@@ -234,9 +234,8 @@ class FinishRegistrationFragment : BaseFragment() {
                 false
             )
 
-            val fragment = this
             dialogBinding.leftButton.setOnClickListener { view ->
-                onDialogRetryClick(dialogBinding, fragment, dialog, view)
+                onDialogRetryClick(dialogBinding, this, dialog, view)
             }
             dialogBinding.backButton.setOnClickListener { view -> onDialogCancelClick(dialog, view) }
 
@@ -349,9 +348,8 @@ class FinishRegistrationFragment : BaseFragment() {
         latestScreenHeight: Ref.IntRef,
         fragment: FinishRegistrationFragment
     ) {
-        val binding1 = binding
-        binding1.root.getWindowVisibleDisplayFrame(rect)
-        val currentScreenHeight = binding1.root.height
+        binding.root.getWindowVisibleDisplayFrame(rect)
+        val currentScreenHeight = binding.root.height
         // A taller root than last time means the keyboard closed. A shorter one means it opened.
         // Equal heights change nothing but the stored value.
         if (latestScreenHeight.element < currentScreenHeight) { //screen is regaining its previous full height

@@ -107,12 +107,12 @@ class LoginFragment : BaseFragment() {
             editor.apply()
         }
 
-        override fun onDeviceChanged(deviceDsn: PropertyStore) {
+        override fun onDeviceChanged(aylaDevice: PropertyStore) {
         }
 
-        override fun onDeviceRemoved(deviceDsn: PropertyStore) {
+        override fun onDeviceRemoved(aylaDevice: PropertyStore) {
         }
-        override fun onDeviceUpdated(deviceDsn: PropertyStore) {
+        override fun onDeviceUpdated(aylaDevice: PropertyStore) {
         }
         override fun onPropertyValue(errorType: String, errorMessage: String) {
             // requireContext throws if this runs while the fragment is detached.
@@ -236,9 +236,9 @@ class LoginFragment : BaseFragment() {
 
         // 加载登录 URL
         var country = ""
-        val machineData = UserData.getInstance(requireContext())
-        if (machineData.locale.length >= 2) {
-            country = machineData.locale.substring(0, 2)
+        val userData = UserData.getInstance(requireContext())
+        if (userData.locale.length >= 2) {
+            country = userData.locale.substring(0, 2)
         }
         binding.webView.loadUrl(GigyaApi.getAuthorizeUrl(binding.root.context, country))
         binding.webView.settings.setBuiltInZoomControls(false)

@@ -86,8 +86,8 @@ class LoginOrRegisterFragment : BaseFragment() {
 
         // For SELSARIA or Wi-Fi machines the "continue without registration" link is hidden, so those
         // connections must go through login or registration.
-        MachineManager.getInstance().getSelectedMachine()?.let { connection ->
-            if (connection.getConnectionType() == "SELSARIA" || isWifiType(connection.getConnectionType())) {
+        MachineManager.getInstance().getSelectedMachine()?.let { machine ->
+            if (machine.getConnectionType() == "SELSARIA" || isWifiType(machine.getConnectionType())) {
                 binding.titleText.visibility = View.GONE
             }
         }
@@ -168,18 +168,18 @@ class LoginOrRegisterFragment : BaseFragment() {
         // finish on the same activity.
         if (viewModel.pendingPairing) {
             DefaultsTable.getInstance(requireContext()).also { defaultsTable ->
-                val displayName = defaultsTable.machines[MachineManager.getInstance().pendingDevice.getProductCode()]
+                val machineDefaults = defaultsTable.machines[MachineManager.getInstance().pendingDevice.getProductCode()]
                 val machine = EcamMachine(
                     UUID.randomUUID().toString(),
                     "D${MachineManager.getInstance().pendingDevice.getProductCode()}00",
                     0,
                     0
                 ).apply {
-                    setName(displayName?.name)
-                    setDisplayName(displayName?.name)
-                    setModelId(displayName?.appModelId)
-                    setOwner(displayName?.type)
-                    setConnectionType(displayName?.connectionType)
+                    setName(machineDefaults?.name)
+                    setDisplayName(machineDefaults?.name)
+                    setModelId(machineDefaults?.appModelId)
+                    setOwner(machineDefaults?.type)
+                    setConnectionType(machineDefaults?.connectionType)
                 }
                 MachineManager.getInstance().setSelectedMachine(machine)
                 startActivity(Intent(mContext, HomeRecipeActivity::class.java).apply {

@@ -66,21 +66,21 @@ class RegisterFragment : BaseFragment() {
         // they were added.
         binding.emailEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
-                sequence: CharSequence?, i: Int, i1: Int, i2: Int
+                s: CharSequence?, start: Int, count: Int, after: Int
             ) {
                 // Waits 200 ms so the scroll happens after the edit has been laid out.
                 binding.scrollView.postDelayed({
                     scrollToBottom()
                 }, 200)
             }
-            override fun onTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-            override fun afterTextChanged(editable: Editable?) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
                 // While accountExists is true, the next edit only resets it to false, so the
                 // existing-account alert stays up for that edit instead of being replaced by a
                 // format message.
                 if (viewModel.accountExists.value == false) {
                     viewModel.hideAlert(binding.layoutExistingAccount)
-                    if (viewModel.isEmailValid(editable.toString()))
+                    if (viewModel.isEmailValid(s.toString()))
                         viewModel.showSuccess(binding.imgEmailAlert, binding.tvEmailAlert, binding.layoutEmailAlert, "msg_doing_right")
                     else
                         viewModel.showError(binding.imgEmailAlert, binding.tvEmailAlert, binding.layoutEmailAlert, "err_valid_email")

@@ -1,5 +1,6 @@
 package it.zensalio.striker.modelsel.view
 
+import android.app.Activity
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -92,12 +93,12 @@ class BoxManualSerialEntryFragment : Fragment() {
         for (i in 1..viewModel.serialLength - serialLength) {
             // Mock positions 3, 9 and 10, counted from 1, use the wide layout; every other
             // position uses the regular one.
-            val l = if (i == 3 || i == 9 || i == 10) {
+            val layoutId = if (i == 3 || i == 9 || i == 10) {
                 R.layout.pin_mock_digit_layout_wide
             } else {
                 R.layout.pin_mock_digit_layout
             }
-            val mockInput = inflater.inflate(l, binding.actionsLayout, false) as EditText
+            val mockInput = inflater.inflate(layoutId, binding.actionsLayout, false) as EditText
             binding.actionsLayout.addView(mockInput)
         }
 
@@ -154,7 +155,7 @@ class BoxManualSerialEntryFragment : Fragment() {
         override fun invoke() {
             // Closing the toolbar ends the activity with result code 1 rather than going back
             // through navigation.
-            activity.setResult(1)
+            activity.setResult(Activity.RESULT_FIRST_USER)
             activity.finish()
         }
     }

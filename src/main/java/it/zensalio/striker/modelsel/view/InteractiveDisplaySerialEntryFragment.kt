@@ -1,5 +1,6 @@
 package it.zensalio.striker.modelsel.view
 
+import android.app.Activity
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -91,7 +92,7 @@ class InteractiveDisplaySerialEntryFragment : Fragment() {
         if (activity != null) {
             activity.setupToolbar(true, titleKey = "find_display_title") {
                 // Closing from the toolbar returns result code 1 to the calling screen.
-                activity.setResult(1)
+                activity.setResult(Activity.RESULT_FIRST_USER)
                 activity.finish()
             }
 
@@ -109,12 +110,12 @@ class InteractiveDisplaySerialEntryFragment : Fragment() {
         private val digitIndex: Int
     ) : TextWatcher {
 
-        override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
-        override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
 
-        override fun afterTextChanged(editable: Editable) {
+        override fun afterTextChanged(s: Editable) {
             // Handle digit entry
-            if (editable.isNotEmpty()) {
+            if (s.isNotEmpty()) {
                 // Clearing a box also fires this watcher, so only non-empty text moves focus or
                 // submits.
                 advanceOrSubmit(digitIndex)

@@ -66,10 +66,10 @@ class BluetoothPinFragment : BaseFragment() {
      * Only registered for boxes 1 to 3, so pos - 1 is always a valid index.
      */
     private fun onDigitDeleted(pos: Int) {
-        val next = mPinInputs[pos]
+        val current = mPinInputs[pos]
         // Backspace on an empty box clears the box before it as well, then focus moves back one
         // box.
-        if (next.text?.length == 0) {
+        if (current.text?.length == 0) {
             mPinInputs[pos - 1].text?.clear()
         }
 
@@ -89,17 +89,17 @@ class BluetoothPinFragment : BaseFragment() {
     }
 
     private inner class PinDigitTextWatcher(private val index: Int) : TextWatcher {
-        override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             Logger.log("beforeTextChanged")
         }
 
-        override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             Logger.log("onTextChanged")
         }
 
-        override fun afterTextChanged(editable: Editable) {
+        override fun afterTextChanged(s: Editable) {
             Logger.log("afterTextChanged")
-            if (editable.isNotEmpty()) {
+            if (s.isNotEmpty()) {
                 onDigitEntered(index)
             }
         }
@@ -121,10 +121,10 @@ class BluetoothPinFragment : BaseFragment() {
     // Redirects focus to the first empty digit, or to the last one when the PIN is complete
     private fun onPinFocusChanged(view: View, hasFocus: Boolean) {
         if (hasFocus) {
-            val res = getPinText().length
+            val pinLength = getPinText().length
             // Focus is kept on the box matching the PIN length, so digits are always typed left to
             // right.
-            if (res == 4) {
+            if (pinLength == 4) {
                 mPinInputs[3].requestFocus()
             } else if (getPinText().isEmpty()) {
                 mPinInputs[0].requestFocus()
@@ -284,25 +284,25 @@ class BluetoothPinFragment : BaseFragment() {
         // Four digit boxes are inflated and added to the container in index order; the index ties
         // each watcher and key listener to its box.
         mPinInputs = Array(4) { i ->
-            val v = inflater.inflate(R.layout.pin_single_digit_layout, null) as EditText
+            val pinInput = inflater.inflate(R.layout.pin_single_digit_layout, null) as EditText
 
-            v.addTextChangedListener(PinDigitTextWatcher(i))
+            pinInput.addTextChangedListener(PinDigitTextWatcher(i))
 
             // The first box gets no delete listener, because there is no earlier box to move back
             // to.
             if (i != 0) {
-                v.setOnKeyListener(DeleteKeyListener(i))
+                pinInput.setOnKeyListener(DeleteKeyListener(i))
             }
 
-            v.onFocusChangeListener = View.OnFocusChangeListener { view, b ->
+            pinInput.onFocusChangeListener = View.OnFocusChangeListener { view, hasFocus ->
                 onPinFocusChanged(
                     view,
-                    b
+                    hasFocus
                 )
             }
 
-            binding.pinContainer.addView(v)
-            v
+            binding.pinContainer.addView(pinInput)
+            pinInput
         }
 
         // Focus starts on the first box.
@@ -350,13 +350,13 @@ class BluetoothPinFragment : BaseFragment() {
         val context = requireContext()
         // the machine being paired (the machine connected last may be another one, or none)
         val machine = MachineManager.getInstance().currentSelectedEcam ?: (activity as? PairingActivity)?.getMachine()
-        val pinErrorTitle = PrinoZoStatusHelper.getMachineDisplayName(context, machine, stringResolver)
+        val machineName = PrinoZoStatusHelper.getMachineDisplayName(context, machine, stringResolver)
 
-        val error = stringResolver.formatWithValue(requireContext(), "cant_connect_to_your_title", pinErrorTitle)
+        val error = stringResolver.formatWithValue(requireContext(), "cant_connect_to_your_title", machineName)
         // The bold span runs from just before the machine name to the end of the message, so the
         // formatted text must end with the name.
         val errorSpannable =
-            pairingViewModel.createBoldTextSafe(error, error.length - pinErrorTitle.length - 1, error.length)
+            pairingViewModel.createBoldTextSafe(error, error.length - machineName.length - 1, error.length)
         (activity as PairingActivity).showErrorMessage(errorSpannable, descriptionKey)
     }
 }

@@ -26,7 +26,7 @@ import pairing2.PairingViewModel
 class InstructionFragment : BaseFragment() {
 
     private val pairingViewModel: PairingViewModel by activityViewModels()
-    private val instructionViewModel: InstructionFragmentArgs by navArgs()
+    private val args: InstructionFragmentArgs by navArgs()
     private lateinit var binding: InstructionFragmentBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -141,8 +141,8 @@ class InstructionFragment : BaseFragment() {
         AnalyticsHelper.logSearchMachineTapped(requireContext())
         // The destination received in this fragment's arguments is passed on to the pairing
         // screen.
-        val c = InstructionFragmentDirections.toPairing(null, instructionViewModel.destination)
-        findNavController().navigate(c)
+        val action = InstructionFragmentDirections.toPairing(null, args.destination)
+        findNavController().navigate(action)
     }
 
     companion object

@@ -224,14 +224,14 @@ class PairingStartedFragment : BaseFragment() {
                     || currentMachine?.connectionType?.uppercase() == "BT"
             val machineName = PrinoZoStatusHelper
                 .getMachineDisplayName(binding.root.context, currentMachine, stringResolver)
-            val title_ = stringResolver.formatWithValue(
+            val plainTitle = stringResolver.formatWithValue(
                 binding.root.context,
                 "cant_connect_to_your_title", machineName)
 
             val title = viewModel.createBoldTextSafe(
-                title_,
-                title_.length - machineName.length - 1,
-                title_.length
+                plainTitle,
+                plainTitle.length - machineName.length - 1,
+                plainTitle.length
             )
             val description =
                 when (reasons) {
@@ -310,15 +310,15 @@ class PairingStartedFragment : BaseFragment() {
             val machineName = PrinoZoStatusHelper
                 .getMachineDisplayName(binding.root.context, MachineManager.getInstance().currentSelectedEcam, stringResolver)
 
-            val connectionTitle_ = stringResolver.formatWithValue(
+            val plainConnectionTitle = stringResolver.formatWithValue(
                 binding.root.context,
                 "cant_connect_to_your_title",
                 machineName)
 
             val connectionTitle = viewModel.createBoldTextSafe(
-                connectionTitle_,
-                connectionTitle_.length - machineName.length - 1,
-                connectionTitle_.length
+                plainConnectionTitle,
+                plainConnectionTitle.length - machineName.length - 1,
+                plainConnectionTitle.length
             )
 
             val currentMachine: EcamMachine? = MachineManager.getInstance().currentSelectedEcam ?: (activity as? PairingActivity)?.currentMachine()
@@ -483,7 +483,6 @@ class PairingStartedFragment : BaseFragment() {
     }
 
     private fun observeViewModel() {
-        val thisFragment = this
         viewModel.getPinDialogLive().observe(viewLifecycleOwner) { machineReady ->
             if (machineReady) {
                 // A machine in standby clears the flag instead of moving on, so observers see
@@ -500,16 +499,16 @@ class PairingStartedFragment : BaseFragment() {
                             Log.d("DEBUG_LOG", "navigate to PinFragment")
                             // Navigation happens only while the fragment is visible, which avoids
                             // navigating from a destination that has already been left.
-                            if (thisFragment.isVisible) {
-                                thisFragment.findNavController()
+                            if (isVisible) {
+                                findNavController()
                                     .navigate(R.id.action_pairingStartedFragment_to_pinFragment)
                             }
                         }
 
                         else -> {
                             Log.d("DEBUG_LOG", "navigate to BluetoothPinFragment")
-                            if (thisFragment.isVisible) {
-                                thisFragment.findNavController()
+                            if (isVisible) {
+                                findNavController()
                                     .navigate(R.id.action_pairingStartedFragment_to_bluetoothPinFragment)
                             }
                         }
@@ -535,7 +534,7 @@ class PairingStartedFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        var hasInternet = false
+        var shouldCheckMachineState = false
 
         // A pending pairing is consumed once: the flag is cleared and the pairing is marked in
         // progress with a Bluetooth PIN required.
@@ -568,10 +567,10 @@ class PairingStartedFragment : BaseFragment() {
                     }, 1000)
 
                 } else {
-                    hasInternet = true
+                    shouldCheckMachineState = true
                 }
             } else {
-                hasInternet = true
+                shouldCheckMachineState = true
             }
         }
 
@@ -592,8 +591,8 @@ class PairingStartedFragment : BaseFragment() {
             onConnectLaterClicked(this, view)
         }
 
-        // hasInternet is true only when no early exit or delayed error above took over the flow.
-        if (hasInternet) {
+        // shouldCheckMachineState is true only when no early exit or delayed error above took over the flow.
+        if (shouldCheckMachineState) {
             responsesObject.checkMachineState()
         }
         return binding.root
@@ -633,16 +632,16 @@ class PairingStartedFragment : BaseFragment() {
 
         if (MachineManager.getInstance().currentSelectedEcam != null) {
             if (viewModel.isPairingInProgress()) {
-                val machineNameString: String = stringResolver.resolve(
+                val descriptionTemplate: String = stringResolver.resolve(
                     binding.root.context, "i_am_pairing")
-                val machineName = String.format(
-                    machineNameString,
+                val description = String.format(
+                    descriptionTemplate,
 
                     PrinoZoStatusHelper
                         .getMachineDisplayName(binding.root.context, MachineManager.getInstance().currentSelectedEcam, stringResolver)
 
                 )
-                binding.description.text = machineName
+                binding.description.text = description
 
                 val imageUrl =
                     DefaultsTable.getInstance(binding.root.context).machines[AlertHelper.extractSerialPrefix(

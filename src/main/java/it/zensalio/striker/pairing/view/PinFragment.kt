@@ -51,19 +51,19 @@ class PinFragment : BaseFragment() {
 
     private inner class PinTextWatcher(private val position: Int) : TextWatcher {
 
-        override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             Logger.log("beforeTextChanged")
         }
 
-        override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             Logger.log("onTextChanged")
         }
 
-        override fun afterTextChanged(editable: Editable) {
+        override fun afterTextChanged(s: Editable) {
             Logger.log("afterTextChanged")
             // Clearing a field also triggers this callback; the emptiness check keeps a clear from
             // moving focus forward.
-            if (editable.isNotEmpty()) {
+            if (s.isNotEmpty()) {
                 onDigitEntered(position)
             }
         }

@@ -73,8 +73,8 @@ class SearchingFragment : BaseFragment() {
 
     private val machineViewModel: SearchViewModel by activityViewModels()
     private val userViewModel: UserViewModel by navArgs()
-    private val connectionViewModel: PairingViewModel by activityViewModels()
-    private val pairingViewModel: MachineDatabaseViewModel by activityViewModels()
+    private val pairingViewModel: PairingViewModel by activityViewModels()
+    private val machineDatabaseViewModel: MachineDatabaseViewModel by activityViewModels()
 
 
     private lateinit var preferences: SharedPreferences
@@ -127,7 +127,7 @@ class SearchingFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Logger.debug("DEBUG_LOG onViewCreated")
-        binding.titleText.text = connectionViewModel.createUnderlinedText(requireContext(), "connect_later")
+        binding.titleText.text = pairingViewModel.createUnderlinedText(requireContext(), "connect_later")
 
         binding.footerText.setOnClickListener { ignoreClick(it) }
         binding.bottomContainer.setOnClickListener { ignoreLongClick(it) }
@@ -244,7 +244,7 @@ class SearchingFragment : BaseFragment() {
         override fun onConnectionFailed() {
             // Accepting reconnects to the selected machine's address; if no machine is selected, a
             // null address is passed.
-            val terms_accepted =
+            val termsAccepted =
                 DialogInterface.OnClickListener { dialog: DialogInterface, _: Int ->
                     dialog.dismiss()
                     machineViewModel.connectToAddress(selectedMachine?.address)
@@ -269,7 +269,7 @@ class SearchingFragment : BaseFragment() {
                 message,
                 "ALERT_BUTTON_YES",
                 "ALERT_BUTTON_NO",
-                terms_accepted,
+                termsAccepted,
                 termsRejected,
                 false,
                 true,
@@ -567,7 +567,7 @@ class SearchingFragment : BaseFragment() {
             selectedMachine.connectionType,
             Date().time, true
         )
-        pairingViewModel.resumePairingMachine(resumePairingMachine)
+        machineDatabaseViewModel.resumePairingMachine(resumePairingMachine)
         MachineManager.getInstance().setSelectedMachine(selectedMachine)
         UserData.getInstance(this.context).setLastMachineConnected(selectedMachine.address)
         // Guests go through login or registration first, and only logged-in users navigate
@@ -587,7 +587,7 @@ class SearchingFragment : BaseFragment() {
             // provisioned with status "NC" before the pairing screen opens.
             if (!(selectedMachine.originalName != null && selectedMachine.getStatus() != MachineStatus.MACHINE_OFFLINE.label)) {
                 Exception().printStackTrace()
-                connectionViewModel.setWifiProvisioned(true)
+                pairingViewModel.setWifiProvisioned(true)
                 selectedMachine.setWifiStatus("NC")
             }
             findNavController().navigate(R.id.pairingStartedFragment)
@@ -596,7 +596,7 @@ class SearchingFragment : BaseFragment() {
 
     private fun autoConnectToSavedMachine() {
         //per prima cosa controllare il db
-        pairingViewModel.machineList.value?.forEach {
+        machineDatabaseViewModel.machineList.value?.forEach {
             // Matches a saved machine only when its serial prefix equals the user key; searchDone
             // makes the first match win, so later matches in the list are skipped even though the
             // loop keeps running.
@@ -609,7 +609,7 @@ class SearchingFragment : BaseFragment() {
                     searchDone = true
                     // Stored machines start with pairing-in-progress false, while scanned machines
                     // set it true, so the two branches deliberately differ here.
-                    connectionViewModel.setPairingInProgress(false)
+                    pairingViewModel.setPairingInProgress(false)
                     binding.bottomContainer.visibility = View.INVISIBLE
                     binding.pager.visibility = View.INVISIBLE
                     binding.secondaryButton.visibility = View.INVISIBLE
@@ -627,11 +627,11 @@ class SearchingFragment : BaseFragment() {
                     if(binding.pager.adapter != null) {
                         connectionStarted = true
                         searchDone = true
-                        connectionViewModel.setPairingInProgress(true)
+                        pairingViewModel.setPairingInProgress(true)
                         binding.bottomContainer.visibility = View.INVISIBLE
                         binding.pager.visibility = View.INVISIBLE
                         binding.secondaryButton.visibility = View.INVISIBLE
-                        it?.let { _it -> connectToMachine(_it) }
+                        it?.let { machine -> connectToMachine(machine) }
                     }
                 }
             }

@@ -91,7 +91,7 @@ class AccountAddProfileFragment : BaseFragment() {
     )
 
     private fun updateColors() {
-        // The adapter is refreshed only when w0() on the list returns false.
+        // The adapter is refreshed only when isComputingLayout() on the list returns false.
         if (!binding.colorsList.isComputingLayout()) {
             modifyColorAdapter.setColors(colors)
         }

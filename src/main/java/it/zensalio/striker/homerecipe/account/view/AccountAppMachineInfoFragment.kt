@@ -44,7 +44,7 @@ class AccountAppMachineInfoFragment : BaseFragment() {
 
     private val machines = ArrayList<EcamMachine>()
     private val machineKeys = ArrayList<String>()
-    private val machineNames = ArrayList<String>()
+    private val machineAddresses = ArrayList<String>()
     private val extraKeys = ArrayList<String>()
     private var listReady: Boolean = false
 
@@ -106,7 +106,7 @@ class AccountAppMachineInfoFragment : BaseFragment() {
         // each delivery is the whole list: the one before is replaced
         this.machines.clear()
         machineKeys.clear()
-        machineNames.clear()
+        machineAddresses.clear()
 
         // Check if user is logged in
         if (MachineManager.getInstance().IS_USER_LOGGED) {
@@ -149,9 +149,9 @@ class AccountAppMachineInfoFragment : BaseFragment() {
         networkMachines.forEach { machine ->
             Log.e("network", machine.address)
 
-            // machineNames is filled only by addFilteredMachines, which runs after this, so this
+            // machineAddresses is filled only by addFilteredMachines, which runs after this, so this
             // address check finds nothing.
-            if (isWifiType(machine.connectionType) && !machineNames.contains(machine.address)) {
+            if (isWifiType(machine.connectionType) && !machineAddresses.contains(machine.address)) {
                 this.machines.add(machine)
                 // machineKeys stays index-aligned with machines, one entry per added machine; a
                 // null userId becomes the text "null".
@@ -169,14 +169,14 @@ class AccountAppMachineInfoFragment : BaseFragment() {
                     Log.e("local", machine.address)
                     this@AccountAppMachineInfoFragment.machines.add(machine)
                     machineKeys.add(pairedMachine.associatedUserId)
-                    machineNames.add(machine.address)
+                    machineAddresses.add(machine.address)
                 }
             } else {
                 val machine = pairedMachine.toEcamMachine()
                 Log.e("local", machine.address)
                 this@AccountAppMachineInfoFragment.machines.add(machine)
                 machineKeys.add(pairedMachine.associatedUserId)
-                machineNames.add(machine.address)
+                machineAddresses.add(machine.address)
             }
         }
     }
@@ -202,10 +202,9 @@ class AccountAppMachineInfoFragment : BaseFragment() {
             viewPager.removeAllViews()
         }
 
-        val manager = childFragmentManager
         // Pages take 0.7 of the width when there are several, so neighbours peek in; a single page
         // fills the width.
-        viewPager.adapter = MachinePagerAdapter(manager, items, 0.7f, 1.0f)
+        viewPager.adapter = MachinePagerAdapter(childFragmentManager, items, 0.7f, 1.0f)
         viewPager.pageMargin = BeverageUtils.dpToPx(8).toInt()
 
         // Wide left padding with a narrow right edge reveals the next page; a single machine is

@@ -33,7 +33,7 @@ class AccountChooseNewProfileFragment : BaseFragment() {
     private val binding by ViewBindingFragmentPropertyDelegate(this, AccountChooseProfileBinding::inflate)
 
     private val accountViewModel: AccountViewModel2 by activityViewModels()
-    private val selectedProfileViewModel: AccountChooseNewProfileFragmentArgs by navArgs()
+    private val args: AccountChooseNewProfileFragmentArgs by navArgs()
 
 
     private var profileAdapter: ProfileAdapter2? = null
@@ -102,7 +102,7 @@ class AccountChooseNewProfileFragment : BaseFragment() {
         // Drops entries whose count is 255 and the profile being deleted, so the deleted profile
         // can never be picked as its own replacement.
         accountViewModel.profiles.forEachIndexed { index, profile ->
-            if (profile.count != 255 && profile.number != selectedProfileViewModel.profileIdToDelete) {
+            if (profile.count != 255 && profile.number != args.profileIdToDelete) {
                 profiles += UserProfile(
                     profile,
                     false
@@ -120,7 +120,7 @@ class AccountChooseNewProfileFragment : BaseFragment() {
                 // Navigate to add a new profile
                 val action =
                     AccountChooseNewProfileFragmentDirections.actionToAccountAddProfile(
-                        0, selectedProfileViewModel.profileIdToDelete
+                        0, args.profileIdToDelete
                     )
                 // The profile to delete is passed on, so the add screen can carry on the same
                 // replacement flow.
@@ -163,7 +163,7 @@ class AccountChooseNewProfileFragment : BaseFragment() {
         selectedProfileId?.let {
             accountViewModel.strikerDeleteProfileSelected(
                 it,
-                selectedProfileViewModel.profileIdToDelete
+                args.profileIdToDelete
             )
         }
 

@@ -121,7 +121,7 @@ class AccountEditAndSaveProfileFragment : BaseFragment(), EditProfileListener {
             loadingDialog.show()
         }
 
-        // Striker machines use updateProfileOnMachine; other machines use updateMachineProfile.
+        // Striker machines use sendProfileToMachine; other machines use updateMachineProfile.
         if (striker) {
             viewModel.sendProfileToMachine(modifier)
         } else {

@@ -19,6 +19,7 @@ import app.ui.binding.FragmentAccountEditProfileBinding
 import app.ui.restart.BaseFragment
 import account.AccountViewModel2
 import it.zensalio.ecam.EcamFrame
+import it.zensalio.ecam.model.enums.AnswerId
 import it.zensalio.ecam.model.Profile
 import it.zensalio.events.AylaResponseEvent
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
@@ -64,7 +65,7 @@ class AccountEditProfileFragment : BaseFragment() {
     // The machine's answer to refreshProfiles (0xA4, its names already kept on the profiles) reaches the list.
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onProfilesRead(event: AylaResponseEvent) {
-        if (event.byteResponse.size < EcamFrame.OVERHEAD || EcamFrame.id(event.byteResponse) != 0xA4) return
+        if (event.byteResponse.size < EcamFrame.OVERHEAD || EcamFrame.id(event.byteResponse) != AnswerId.RECIPES_NAME_READ_ANSWER_ID.value) return
         profileItems.clear()
         loadProfiles()
         binding!!.profileList.adapter?.notifyDataSetChanged()

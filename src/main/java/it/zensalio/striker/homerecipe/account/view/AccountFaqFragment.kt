@@ -93,38 +93,38 @@ class AccountFaqFragment : BaseFragment() {
         errorDialogBinding.buttonSecondOption.text =
             stringResolver.format(requireContext(), "go_back_button")
 
-        val builder = Dialog(requireContext())
-        builder.setContentView(errorDialogBinding.root)
+        val dialog = Dialog(requireContext())
+        dialog.setContentView(errorDialogBinding.root)
         // Not cancelable, so back or an outside tap cannot close it. The user must choose retry or
         // go back.
-        builder.setCancelable(false)
-        builder.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+        dialog.setCancelable(false)
+        dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT)
         errorDialogBinding.buttonFirstOption.setOnClickListener {
-            onErrorRetryClick(builder, onClickAction, it)
+            onErrorRetryClick(dialog, onClickAction, it)
         }
-        errorDialogBinding.buttonSecondOption.setOnClickListener { onErrorDismissClick(builder, it) }
-        builder.create()
-        builder.show()
+        errorDialogBinding.buttonSecondOption.setOnClickListener { onErrorDismissClick(dialog, it) }
+        dialog.create()
+        dialog.show()
     }
 
     private fun onErrorRetryClick(
-        builder: Dialog,
+        dialog: Dialog,
         onClickAction: () -> Unit,
-        it: View,
+        view: View,
     ) {
         // Retry only closes the dialog and reruns the action when isBleEnabled is true. Otherwise
         // the click does nothing and the dialog stays up, since it cannot be cancelled.
         if (isBleEnabled(binding.root.context)) {
-            builder.dismiss()
-            builder.hide()
+            dialog.dismiss()
+            dialog.hide()
             onClickAction()
         }
     }
 
-    private fun onErrorDismissClick(builder: Dialog, it: View) {
-        builder.dismiss()
-        builder.hide()
+    private fun onErrorDismissClick(dialog: Dialog, view: View) {
+        dialog.dismiss()
+        dialog.hide()
     }
 
     /**
@@ -146,36 +146,36 @@ class AccountFaqFragment : BaseFragment() {
         errorDialogBinding.buttonSecondOption.text =
             stringResolver.format(requireContext(), "go_back_button")
 
-        val topicBuilder = Dialog(requireContext())
-        topicBuilder.setContentView(errorDialogBinding.root)
-        topicBuilder.setCancelable(false)
-        topicBuilder.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+        val dialog = Dialog(requireContext())
+        dialog.setContentView(errorDialogBinding.root)
+        dialog.setCancelable(false)
+        dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT)
 
         errorDialogBinding.buttonFirstOption.setOnClickListener {
-            onTopicRetryClick(topicBuilder, onClickAction, topic, it)
+            onTopicRetryClick(dialog, onClickAction, topic, it)
         }
-        errorDialogBinding.buttonSecondOption.setOnClickListener { onTopicDismissClick(topicBuilder, it) }
-        topicBuilder.create()
-        topicBuilder.show()
+        errorDialogBinding.buttonSecondOption.setOnClickListener { onTopicDismissClick(dialog, it) }
+        dialog.create()
+        dialog.show()
     }
 
     private fun onTopicRetryClick(
-        topicBuilder: Dialog,
+        dialog: Dialog,
         onClickAction: (String) -> Unit,
         topic: String,
-        it: View,
+        view: View,
     ) {
         if (isBleEnabled(binding.root.context)) {
-            topicBuilder.dismiss()
-            topicBuilder.hide()
+            dialog.dismiss()
+            dialog.hide()
             onClickAction(topic)
         }
     }
 
-    private fun onTopicDismissClick(topicBuilder: Dialog, it: View) {
-        topicBuilder.dismiss()
-        topicBuilder.hide()
+    private fun onTopicDismissClick(dialog: Dialog, view: View) {
+        dialog.dismiss()
+        dialog.hide()
     }
 
     private fun onMachinesChanged(list: List<PairedMachine>?) {
@@ -357,11 +357,11 @@ class AccountFaqFragment : BaseFragment() {
         }
     }
 
-    private fun onBackClick(it: View?) {
+    private fun onBackClick(view: View?) {
         NavHostFragment.findNavController(this).navigateUp()
     }
 
-    private fun onClearSearchClick(it: View?) {
+    private fun onClearSearchClick(view: View?) {
         clearSearch()
     }
 
@@ -527,12 +527,12 @@ class AccountFaqFragment : BaseFragment() {
             stringResolver.resolve(binding.root.context, "help_title")
 
         binding.searchBar.editTextSearch.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {}
+            override fun afterTextChanged(s: Editable?) {}
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                searchQuery = p0.toString()
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                searchQuery = s.toString()
                 if (!searchQuery.isNullOrEmpty()) {
                     searchActive = true
                 }

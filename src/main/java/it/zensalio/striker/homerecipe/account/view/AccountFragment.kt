@@ -236,10 +236,10 @@ class AccountFragment : BaseFragment() {
                                 val profiles =  ZensaLio.getInstance().getMachineController()?.getProfiles();
                                 // With no controller the size falls back to -1, and 0 until -1 is
                                 // an empty range, so count stays 0.
-                                val profilesLastIndex = profiles?.size() ?: -1;
+                                val profilesSize = profiles?.size() ?: -1;
                                 // Counts the slots that are not empty. A null profile also counts,
                                 // because null != 255.
-                                for (index in 0 until profilesLastIndex) {
+                                for (index in 0 until profilesSize) {
                                     val p = profiles?.valueAt(index)
                                     if( p?.count != 255 )
                                         ++count
@@ -406,27 +406,27 @@ class AccountFragment : BaseFragment() {
      * YES esegue il logout mostrando la dialog di benvenuto, NO chiude la dialog
      */
     private fun showLogoutDialog() {
-        var connectionType = ""
+        var machineName = ""
         val connectedMachine = MachineManager.getInstance()?.getCurrentSelectedEcam()
 
         connectedMachine?.let {
-            connectionType= it.getName() ?: ""
+            machineName= it.getName() ?: ""
         }
 
         val dialog = CheckboxDialog(binding.root.context)
         dialog.setFooterText(stringResolver.resolve(requireContext(), "logout_dialog_title"))
-        val _strMessage = MachineManager.getInstance().connectionType
-        var _subTitle: String
-        _subTitle =
-            if (_strMessage == "" || _strMessage == MachineManager.getInstance().bleConnection) {
+        val connectionType = MachineManager.getInstance().connectionType
+        var subtitle: String
+        subtitle =
+            if (connectionType == "" || connectionType == MachineManager.getInstance().bleConnection) {
                 stringResolver.resolve(requireContext(), "logout_dialog_subtitle_bt")
-            } else if (_strMessage == MachineManager.getInstance().wifiConnection) {
-                stringResolver.format(requireContext(), "logout_dialog_subtitle_wifi", connectionType)
+            } else if (connectionType == MachineManager.getInstance().wifiConnection) {
+                stringResolver.format(requireContext(), "logout_dialog_subtitle_wifi", machineName)
             } else {
                 stringResolver.resolve(requireContext(), "logout_dialog_subtitle_bt")
             }
 
-        dialog.setHeaderText(_subTitle)
+        dialog.setHeaderText(subtitle)
         dialog.setSecondaryButton("ALERT_BUTTON_YES") {
             dialog.dismiss()
             // A new dialog without autoClose is built before showing it, so it stays up until the
@@ -442,11 +442,11 @@ class AccountFragment : BaseFragment() {
 
     /**
      * Mostra la dialog di blocco prossimità:
-     * - il secondary button (RETRY) riprova dopo 5 secondi ed esegue _completion se l'utente risulta connesso
+     * - il secondary button (RETRY) riprova dopo 5 secondi ed esegue completion se l'utente risulta connesso
      * - il primary button (GO BACK) chiude la dialog
      */
-    private fun showProximityError(_completion: () -> Unit) {
-        showProximityBlock(_completion)
+    private fun showProximityError(completion: () -> Unit) {
+        showProximityBlock(completion)
 
         AnalyticsHelper.logScreenEvent(
             requireContext(),
@@ -455,7 +455,7 @@ class AccountFragment : BaseFragment() {
         proximityDialog?.show()
     }
 
-    private fun showProximityBlock(_completion: () -> Unit) {
+    private fun showProximityBlock(completion: () -> Unit) {
         val dialog = CheckboxDialog(requireContext())
         val secondLabel = stringResolver.resolve(binding.root.context, "ALERT_BUTTON_RETRY")
         val primaryLabel = stringResolver.resolve(binding.root.context, "go_back_button")
@@ -472,7 +472,7 @@ class AccountFragment : BaseFragment() {
                 val isLogged: Boolean = ZensaLio.getInstance().userManager.isLoggedIn()
 
                 if (isLogged) {
-                    _completion()
+                    completion()
                     dialog.dismiss()
                 }
             }, 5000)
@@ -507,7 +507,7 @@ class AccountFragment : BaseFragment() {
     private fun setListProfiles(selected: Int) {
         Log.d("PROFILI setListProfiles", selected.toString());
 
-        // Returns before selectedIndex or the list change when w0() reports true, so that call can
+        // Returns before selectedIndex or the list change when isComputingLayout() reports true, so that call can
         // stop the list from being rebuilt while it is in that state.
         if (binding.rwLogo.isComputingLayout()) return
         // selected is a 1-based profile number and the list is 0-based. Profile 3 marks the item
@@ -556,9 +556,8 @@ class AccountFragment : BaseFragment() {
         val lastProfileValue = ZensaLio.getInstance().getMachineController()?.getLastErrorCode()?.toInt()
 
         lastProfileValue?.let { profileNumber ->
-            val allFetchedProfiles = profiles
             // A number with no matching profile gives an empty name inside the formatted title.
-            val currentProfile = allFetchedProfiles?.get(profileNumber)
+            val currentProfile = profiles?.get(profileNumber)
             val formattedFavoriteTitle = stringResolver.format(requireContext(),"favorite_title", currentProfile?.name ?: "")
             // Aggiorna la TextView con il titolo formattato
             binding.profileFavTitle.text = formattedFavoriteTitle
@@ -688,8 +687,8 @@ class AccountFragment : BaseFragment() {
                     val profiles =  ZensaLio.getInstance().getMachineController()?.getProfiles();
                     // As above, a missing controller gives -1, the loop is empty, and the reported
                     // count is 0.
-                    val profilesLastIndex = profiles?.size() ?: -1;
-                    for (index in 0 until profilesLastIndex) {
+                    val profilesSize = profiles?.size() ?: -1;
+                    for (index in 0 until profilesSize) {
                         val p = profiles?.valueAt(index)
                         if( p?.count != 255 )
                             ++count

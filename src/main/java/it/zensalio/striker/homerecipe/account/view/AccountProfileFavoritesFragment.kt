@@ -86,9 +86,9 @@ class AccountProfileFavoritesFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val currentMachine = ZensaLio.getInstance().machineController
+        val machineController = ZensaLio.getInstance().machineController
         // The beverages tab is only shown for Striker machines
-        val isStriker = currentMachine?.getConnectedMachine()?.modelId?.startsWith("striker", true) == true
+        val isStriker = machineController?.getConnectedMachine()?.modelId?.startsWith("striker", true) == true
         binding.apply {
             // Shown on every view creation; dismissed when the view is destroyed.
             loadingDialog?.show()

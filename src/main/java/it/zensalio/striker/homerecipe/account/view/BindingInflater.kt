@@ -7,7 +7,7 @@ import app.ui.binding.FragmentEditInfoBinding
  * Creates the fragment's view binding from the inflater supplied by the property delegate.
  */
 internal object BindingInflater : (LayoutInflater) -> FragmentEditInfoBinding {
-    override fun invoke(p1: LayoutInflater): FragmentEditInfoBinding {
-        return FragmentEditInfoBinding.inflate(p1)
+    override fun invoke(inflater: LayoutInflater): FragmentEditInfoBinding {
+        return FragmentEditInfoBinding.inflate(inflater)
     }
 }

@@ -247,34 +247,34 @@ class ChangePasswordFragment : BaseFragment() {
             buttonSecondOption.text = stringResolver.resolve(requireContext(), "go_back_button")
 
             // The dialog is not cancelable, so it closes only through its two buttons.
-            val d = Dialog(requireContext())
-            d.setContentView(errorDialogBinding.root)
-            d.setCancelable(false)
-            // -1 is MATCH_PARENT for both dimensions, so the dialog fills the window.
-            d.window?.setLayout(-1, -1)
+            val dialog = Dialog(requireContext())
+            dialog.setContentView(errorDialogBinding.root)
+            dialog.setCancelable(false)
+            // MATCH_PARENT for both dimensions, so the dialog fills the window.
+            dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             // Retry only once the connection check passes; otherwise the dialog stays open
             errorDialogBinding.buttonFirstOption.setOnClickListener {
                 if (isBleEnabled(binding.root.context)) {
-                    d.dismiss()
-                    d.hide()
+                    dialog.dismiss()
+                    dialog.hide()
                     loadingDialog?.show()
                     changePassword(currentPassword, newPassword)
                 }
             }
             errorDialogBinding.buttonSecondOption.setOnClickListener {
-                d.dismiss()
-                d.hide()
+                dialog.dismiss()
+                dialog.hide()
             }
-            d.create()
-            d.show()
+            dialog.create()
+            dialog.show()
         }
     }
 
-    private fun onBackClicked(fragment: ChangePasswordFragment, it: View?) {
+    private fun onBackClicked(fragment: ChangePasswordFragment, view: View?) {
         NavHostFragment.findNavController(fragment).popBackStack()
     }
 
-    private fun onSaveClicked(binding: ChangePasswordBinding, fragment: ChangePasswordFragment, it: View?) {
+    private fun onSaveClicked(binding: ChangePasswordBinding, fragment: ChangePasswordFragment, view: View?) {
         val currentPassword = binding.currentPasswordInput.text.toString()
         val newPassword = binding.newPasswordInput.text.toString()
 

@@ -5,6 +5,7 @@ import app.beverage.MachineAlarm
 import app.beverage.MachineSwitch
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -564,18 +565,18 @@ class MachineFragment : BaseFragment(), MachineView {
         machines = machines.filter {
             // Only logged-in, non-"NC", non-BLE machines are filtered by owner. Their serialNumber
             // must equal the logged-in user's uuid.
-            val block1 = it.connectionType != "NC" &&
+            val needsOwnerCheck = it.connectionType != "NC" &&
                 !isBleMachine(it.connectionType) &&
                 MachineManager.getInstance().IS_USER_LOGGED
             // Everything else passes through unchanged. If aylaUser is null, a cloud machine
             // matches only when its serialNumber is also null.
-            val block2 = if (block1) {
+            val belongsToUser = if (needsOwnerCheck) {
                 it.serialNumber == ZensaLio.getInstance().currentUser?.value?.uuid
             } else {
                 true
             }
 
-            return@filter block2
+            return@filter belongsToUser
         }.toMutableList()
 
         machinesPagerAdapter = MachinesPagerAdapter(
@@ -713,12 +714,12 @@ class MachineFragment : BaseFragment(), MachineView {
         updateMachineList(machinePaired)
     }
 
-    private fun onConnectedChanged(loading: Boolean?) {
-        if (loading == null) {
+    private fun onConnectedChanged(isInStandby: Boolean?) {
+        if (isInStandby == null) {
             return
         }
 
-        if (loading) {
+        if (isInStandby) {
             showStandbyStatus()
         } else {
             updateMachinesView()
@@ -806,7 +807,7 @@ class MachineFragment : BaseFragment(), MachineView {
             if (machineViewModel.isMachineInvalid) {
                 showOfflineStatus(layoutParams)
             } else {
-                setLoading(false)
+                setConnected(false)
                 val good = stringResolver.resolve(requireContext(), "machine_status_good")
                 itemView = ItemMachineStatus(binding.root.context).showSuccess(good)
                 itemView.run {
@@ -848,20 +849,20 @@ class MachineFragment : BaseFragment(), MachineView {
                 // Any alarm removes the "alarmZero" all-good row before its own row is added.
                 val existingView = binding.pagerContainer.findViewWithTag<ItemMachineStatus>("alarmZero")
                 binding.pagerContainer.removeView(existingView)
-                // This setLoading call sets the machine's connected value to true, not a spinner.
-                setLoading(true)
+                // This sets the machine's connected value to true, not a spinner.
+                setConnected(true)
 
                 val context = binding.root.context
-                val resolve = stringResolver.resolve(context, BeverageUtils.getAlarmMessageKey(alarm))
-                val message = stringResolver.format(binding.root.context, "alarm_text", resolve)
+                val alarmLabel = stringResolver.resolve(context, BeverageUtils.getAlarmMessageKey(alarm))
+                val message = stringResolver.format(binding.root.context, "alarm_text", alarmLabel)
                 Log.d("SHOT", "Alarm string: $message")
                 itemView =
                     ItemMachineStatus(binding.root.context).showFailure(
-                        resolve,
+                        alarmLabel,
                         message,
                         true,
                     ) {
-                        showDescalingDialog(alarm.code, resolve)
+                        showDescalingDialog(alarm.code, alarmLabel)
                     }
                 itemView.run {
                     tag = alarm.name
@@ -892,14 +893,14 @@ class MachineFragment : BaseFragment(), MachineView {
 
                 val existingView = binding.pagerContainer.findViewWithTag<ItemMachineStatus>("alarmZero")
                 binding.pagerContainer.removeView(existingView)
-                setLoading(true)
+                setConnected(true)
 
                 val context = binding.root.context
-                val resolve = stringResolver.resolve(context, BeverageUtils.getSwitchLabelKey(machineSwitch))
-                val message = stringResolver.format(binding.root.context, "alarm_text", resolve)
-                Log.d("SHOT", "Alarm string: $resolve")
+                val switchLabel = stringResolver.resolve(context, BeverageUtils.getSwitchLabelKey(machineSwitch))
+                val message = stringResolver.format(binding.root.context, "alarm_text", switchLabel)
+                Log.d("SHOT", "Alarm string: $switchLabel")
                 itemView =
-                    ItemMachineStatus(binding.root.context).showFailure(resolve, message, true) {
+                    ItemMachineStatus(binding.root.context).showFailure(switchLabel, message, true) {
                         openSwitchScreen("switch", machineSwitch.code)
                     }
                 itemView.run {
@@ -919,15 +920,15 @@ class MachineFragment : BaseFragment(), MachineView {
     }
 
     /**
-     * Despite the name, this writes the connected value in the view model. readyLive may be tied
-     * to it, which would turn later alarm handling off.
+     * This writes the connected value in the view model. readyLive may be tied to it, which would
+     * turn later alarm handling off.
      */
-    private fun Fragment.setLoading(visible: Boolean) {
-        machineViewModel.setConnectedValue(visible)
+    private fun Fragment.setConnected(connected: Boolean) {
+        machineViewModel.setConnectedValue(connected)
     }
 
     private fun showOfflineStatus(layoutParams: LinearLayout.LayoutParams) {
-        setLoading(false)
+        setConnected(false)
         val context = binding.root.context
         val itemView = ItemMachineStatus(context).showStatus(
             stringResolver.resolve(
@@ -977,7 +978,7 @@ class MachineFragment : BaseFragment(), MachineView {
             LinearLayout.LayoutParams.WRAP_CONTENT,
         )
 
-        setLoading(false)
+        setConnected(false)
         val context = binding.root.context
         val itemView =
             ItemMachineStatus(context).showStatus("standby_alarm_text") {
@@ -1120,8 +1121,8 @@ class MachineFragment : BaseFragment(), MachineView {
         with(binding) {
             // The value from getMachineAddress is compared to connection-type markers. A Wi-Fi
             // type, "NC" and null each get their own layout.
-            val serialNumber = machineViewModel.machineAddress
-            val connectedWifi = isWifiType(serialNumber)
+            val machineAddress = machineViewModel.machineAddress
+            val connectedWifi = isWifiType(machineAddress)
             when {
                 connectedWifi -> {
                     // An offline Wi-Fi machine keeps Settings visible but disabled, and sets no
@@ -1146,7 +1147,7 @@ class MachineFragment : BaseFragment(), MachineView {
                     }
                     setManualsClickListener()
                 }
-                serialNumber == "NC" -> {
+                machineAddress == "NC" -> {
                     pagerContainer.visibility = View.GONE
                     footerLayout.visibility = View.GONE
 
@@ -1154,7 +1155,7 @@ class MachineFragment : BaseFragment(), MachineView {
                     bottomBinding.root.visibility = View.GONE
                     setManualsClickListener()
                 }
-                serialNumber == null -> {
+                machineAddress == null -> {
                     cardLayout.visibility = View.GONE
                     pagerContainer.visibility = View.GONE
                     footerLayout.visibility = View.GONE
@@ -1219,9 +1220,9 @@ class MachineFragment : BaseFragment(), MachineView {
 
         // Every network machine takes the logged-in user's uuid as its serial number. This is what
         // lets refreshMachineList's owner filter keep them.
-        localMachines.forEach { m ->
+        localMachines.forEach { machine ->
             if (ZensaLio.getInstance().currentUser != null) {
-                m.setSerialNumber(
+                machine.setSerialNumber(
                     (
                         ZensaLio
                             .getInstance()
@@ -1262,12 +1263,12 @@ class MachineFragment : BaseFragment(), MachineView {
         machinesList: List<PairedMachine>,
         userId: String?,
     ) {
-        machinesList.forEach { d ->
-            if (!isWifiType(d.connectionType) || d.associatedUserId == userId) {
-                val machine = d.toEcamMachine()
+        machinesList.forEach { pairedMachine ->
+            if (!isWifiType(pairedMachine.connectionType) || pairedMachine.associatedUserId == userId) {
+                val machine = pairedMachine.toEcamMachine()
                 Log.e("local", machine.address)
                 val existingMachine = machines.firstOrNull {
-                    it.originalName == d.originalName
+                    it.originalName == pairedMachine.originalName
                 }
 
                 if (existingMachine == null) {
@@ -1523,9 +1524,9 @@ class MachineFragment : BaseFragment(), MachineView {
                 return
             }
 
-            // -1 is PackageManager.PERMISSION_DENIED. When any permission is denied, the search is
-            // skipped and only network machines are reported as local.
-            if (grantResults.contains(-1)) {
+            // When any permission is denied, the search is skipped and only network machines are
+            // reported as local.
+            if (grantResults.contains(PackageManager.PERMISSION_DENIED)) {
                 postMachineLists(ArrayList(), ZensaLio.getInstance().wifiService.wifiMachines.toMutableList())
                 return
             }

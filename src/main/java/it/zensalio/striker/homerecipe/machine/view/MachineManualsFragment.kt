@@ -34,13 +34,13 @@ class MachineManualsFragment : BaseFragment() {
     private val bindingDelegate = ViewBindingFragmentPropertyDelegate(this, MachineManualsBinding::inflate)
     private val binding: MachineManualsBinding by bindingDelegate
 
-    private val machineViewModel: ManualViewModel by activityViewModels()
+    private val manualViewModel: ManualViewModel by activityViewModels()
 
-    private val beanViewModel: MachineViewModel by activityViewModels()
+    private val machineViewModel: MachineViewModel by activityViewModels()
 
     private lateinit var loadingDialog: TimedMessageDialog
 
-    private val argsViewModel: MachineManualsFragmentArgs by navArgs()
+    private val args: MachineManualsFragmentArgs by navArgs()
 
     /**
      * Failures to open the link, such as no app able to handle it, are swallowed so the manual
@@ -133,7 +133,7 @@ class MachineManualsFragment : BaseFragment() {
                 } else {
                     // Only the exact name "alarm" passes errorValue unchanged; any other non-empty
                     // error name takes the shifted branch below.
-                    if(argsViewModel.errorName == "alarm"){
+                    if(args.errorName == "alarm"){
                         "ParagraphList" + "&sku=" + AlertHelper.extractSerialPrefix(machine!!.originalName) + "&alarm=" + errorValue
                     } else {
                         "ParagraphList" + "&sku=" + AlertHelper.extractSerialPrefix(machine!!.originalName) + "&alarm=" + (errorValue?.plus(16))
@@ -154,13 +154,13 @@ class MachineManualsFragment : BaseFragment() {
         if(available){
             // Observation stops after the first positive result, so later emissions of
             // manualAvailable cannot reload the page the user is reading.
-            machineViewModel.manualAvailable.removeObservers(viewLifecycleOwner)
+            manualViewModel.manualAvailable.removeObservers(viewLifecycleOwner)
             // Maintenance takes precedence over an error name; the slide manual is the fallback
             // when neither is set.
-            if(argsViewModel.maintenance) {
+            if(args.maintenance) {
                 loadMaintenanceManual()
-            } else if(!argsViewModel.errorName.isNullOrEmpty()){
-                loadParagraphManual(argsViewModel.errorValue)
+            } else if(!args.errorName.isNullOrEmpty()){
+                loadParagraphManual(args.errorValue)
             } else {
                 loadSlideManual()
             }
@@ -189,8 +189,8 @@ class MachineManualsFragment : BaseFragment() {
 
         // The loading dialog is tied to the view model only while the manual is not yet known to
         // be available; an already available manual is loaded at once.
-        if (machineViewModel.manualAvailable.value == false || machineViewModel.manualAvailable.value == null) {
-            machineViewModel.observeLoading(binding.root.context) { loading: Boolean ->
+        if (manualViewModel.manualAvailable.value == false || manualViewModel.manualAvailable.value == null) {
+            manualViewModel.observeLoading(binding.root.context) { loading: Boolean ->
                 if (loading) {
                     loadingDialog.show()
                 } else {
@@ -203,14 +203,14 @@ class MachineManualsFragment : BaseFragment() {
 
         // Registered after the direct call above, and it also receives the current value when it
         // starts observing.
-        machineViewModel.manualAvailable.observe(viewLifecycleOwner) { manualAvailable: Boolean ->
+        manualViewModel.manualAvailable.observe(viewLifecycleOwner) { manualAvailable: Boolean ->
             onManualAvailabilityChanged(manualAvailable)
         }
 
         PrinoZoStatusHelper.updatePrinoZoView(
             binding.headerBinding.prinozoImageview,
             binding.headerBinding.prinozoTextview,
-            beanViewModel.readyLive,
+            machineViewModel.readyLive,
             requireContext(),
             {
                 PrinoZoStatusHelper.showMachineOfflineDialog(

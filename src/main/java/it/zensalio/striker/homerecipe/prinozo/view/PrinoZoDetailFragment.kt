@@ -48,7 +48,7 @@ class PrinoZoDetailFragment : BaseFragment() {
     private val brewViewModel: PrinoZoCreationViewModel by activityViewModels()
     var isSendingSelectedProfile = false
     private lateinit var loadingDialog: TimedMessageDialog
-    private var isDialogVisible: CheckboxDialog? = null
+    private var deleteDialog: CheckboxDialog? = null
     private var imagePath: String = ""
     /**
      * Reacts to the bean list coming back from the machine. It only acts once the list holds an
@@ -56,8 +56,8 @@ class PrinoZoDetailFragment : BaseFragment() {
      * null, nothing matches and it keeps waiting.
      */
     private val imageViewObserver = Observer<List<BeanSystemCustomModel>?> { bseas ->
-        val cb = beanProfileViewModel.customModel
-        val foundBSEA = bseas?.find { bsea -> cb?.beanSystem?.id != null && bsea.beanSystem.id == cb.beanSystem.id }
+        val currentModel = beanProfileViewModel.customModel
+        val foundBSEA = bseas?.find { bsea -> currentModel?.beanSystem?.id != null && bsea.beanSystem.id == currentModel.beanSystem.id }
         foundBSEA?.let {
             // Stops observing after the first match, so later list updates do not reload the image
             // or dismiss the dialog again.
@@ -276,12 +276,12 @@ class PrinoZoDetailFragment : BaseFragment() {
                         )
                         // The non-null assertion throws if the profile was never set, for example
                         // when the arguments held no valid profile.
-                        val newBeanName = beanProfileViewModel.customModel!!
-                        val newCreationPrinoZoRefineName = NewCreationPrinoZoRefineFragment.createArgs(
-                            newBeanName,
+                        val beanProfile = beanProfileViewModel.customModel!!
+                        val refineArgs = NewCreationPrinoZoRefineFragment.createArgs(
+                            beanProfile,
                             "refine"
                         )
-                        findNavController().navigate(R.id.action_toNewRefinePrinoZo, newCreationPrinoZoRefineName)
+                        findNavController().navigate(R.id.action_toNewRefinePrinoZo, refineArgs)
                     } else {
                         AnalyticsHelper.logScreenEvent(
                             requireContext(),
@@ -358,8 +358,8 @@ class PrinoZoDetailFragment : BaseFragment() {
             setPrimaryButton("ALERT_BUTTON_NO") { dismiss() }
             setCloseClickListener { dismiss() }
         }.also {
-            // The delete dialog is kept in isDialogVisible.
-            isDialogVisible = it
+            // The delete dialog is kept in deleteDialog.
+            deleteDialog = it
             it.show()
         }
     }

@@ -45,12 +45,11 @@ class PrinoZoStarterFragment : Fragment() {
         host?.onCancel()
 
         // Striker machines ask first whether the bean adaptation was already done
-        val machine =
+        isStrikerMachine =
             ZensaLio.getInstance().getConnectionManager()
                 ?.getConnectedMachine()?.modelId?.startsWith("striker", true) == true
         // The match is case-insensitive, and with no connection manager, no connected machine or
         // no model id the result is false.
-        isStrikerMachine = machine
 
         binding.titleText.text = "COFFEE_BEAN_NEW_TITLE"
         binding.descriptionText.text = "bean_adapt_home_subtitle"
@@ -76,7 +75,7 @@ class PrinoZoStarterFragment : Fragment() {
         dialog.setFooterText("new_bean")
         dialog.setHeaderText("new_bean_subtitle")
 
-        dialog.setSecondaryButton("bean_already_done") { this.dialog(dialog, it) }
+        dialog.setSecondaryButton("bean_already_done") { onAlreadyDoneClicked(dialog, it) }
         // Choosing this button leaves the whole activity rather than only closing the dialog.
         dialog.setPrimaryButton("bean_be_back") {
             activity?.finish()
@@ -87,7 +86,7 @@ class PrinoZoStarterFragment : Fragment() {
         dialog.show()
     }
 
-    private fun dialog(dialog: CheckboxDialog, view: View) {
+    private fun onAlreadyDoneClicked(dialog: CheckboxDialog, view: View) {
         // Dismissing before navigating keeps the dialog from staying on screen over the next
         // destination.
         dialog.dismiss()

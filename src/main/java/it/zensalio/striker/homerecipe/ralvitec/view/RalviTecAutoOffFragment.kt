@@ -91,8 +91,7 @@ class RalviTecAutoOffFragment : BaseFragment(), OptionSelectedListener {
             standbyCallback = { PrinoZoStatusHelper.showMachineSleepingDialog(requireContext(), stringResolver) },
             navigateToPrinoZoCallback = { startActivity(Intent(requireContext(), PrinoZoActivity::class.java)) })
 
-        val tv = binding.headerBinding.titleTextview
-        tv.text = stringResolver.resolve(binding.root.context, "machine_tab")
+        binding.headerBinding.titleTextview.text = stringResolver.resolve(binding.root.context, "machine_tab")
 
         val machineNameTv = binding.headerBinding.machinenameTextview
         // With no selected machine the name view is hidden and its text cleared, so no stale name
@@ -107,14 +106,14 @@ class RalviTecAutoOffFragment : BaseFragment(), OptionSelectedListener {
 
         // The label shown on entry is chosen from the value held in timerViewModel.getTemperature(). It
         // is split the same way as a picked option, so both paths fill the two text views alike.
-        val initialAutoOnValue = stringResolver.resolve(binding.root.context,
+        val initialAutoOffValue = stringResolver.resolve(binding.root.context,
             timerOffLabel(timerViewModel.getTemperature())).replace("\u00A0", " ").split(" ")
 
         with(binding) {
-            autoOnTimeValueTv.text = initialAutoOnValue[0]
+            autoOnTimeValueTv.text = initialAutoOffValue[0]
             // A single-word label leaves the unit view with its layout text.
-            if (initialAutoOnValue.size > 1)
-                autoOnTimeFormatTv.text = initialAutoOnValue[1]
+            if (initialAutoOffValue.size > 1)
+                autoOnTimeFormatTv.text = initialAutoOffValue[1]
 
             btnBack.setOnClickListener {
                 navigateBack(it)
@@ -154,7 +153,7 @@ class RalviTecAutoOffFragment : BaseFragment(), OptionSelectedListener {
             binding.autoOnTimeFormatTv.text = values[1]
 
         // Maps the chosen label to the auto-off index sent to the machine
-        val recipeId = when(isWifiType(MachineManager.getInstance().selectedMachine?.connectionType)) {
+        val autoOffIndex = when(isWifiType(MachineManager.getInstance().selectedMachine?.connectionType)) {
             true -> {
                 // Any first word not listed here, including a non-numeric one, falls through to
                 // index 0.
@@ -176,7 +175,7 @@ class RalviTecAutoOffFragment : BaseFragment(), OptionSelectedListener {
         }
 
         loadingDialog.show()
-        timerViewModel.sendAutoOffToMachine(recipeId)
+        timerViewModel.sendAutoOffToMachine(autoOffIndex)
         // The dialog closes and the screen pops after a fixed 5000 ms, whatever the outcome of the
         // send. The callback holds this fragment until it runs.
         Handler(Looper.getMainLooper()).postDelayed({

@@ -190,8 +190,8 @@ class RalviTecAutoOnFragment : BaseFragment(), TimeSelectedListener {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TimerViewHolder {
-            val itemInflater = AutoOnItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            return TimerViewHolder(itemInflater)
+            val itemBinding = AutoOnItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            return TimerViewHolder(itemBinding)
         }
 
         fun setItems(data: List<AutoOnTimer>) {
@@ -229,9 +229,9 @@ class RalviTecAutoOnFragment : BaseFragment(), TimeSelectedListener {
                     // deletion.
                     listener.onDelete(item, binding.toggle.isChecked)
                 }
-                binding.toggle.setOnCheckedChangeListener { button, toggle ->
-                    binding.toggleValueLabel.text = if (toggle) "On" else "Off"
-                    listener.onToggle(item, toggle)
+                binding.toggle.setOnCheckedChangeListener { button, isChecked ->
+                    binding.toggleValueLabel.text = if (isChecked) "On" else "Off"
+                    listener.onToggle(item, isChecked)
                 }
             }
         }

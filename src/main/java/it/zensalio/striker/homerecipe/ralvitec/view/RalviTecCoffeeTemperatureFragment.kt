@@ -33,7 +33,7 @@ class RalviTecCoffeeTemperatureFragment : BaseFragment(),
     CoffeeTemperatureSettingsBinding::inflate
   )
   private val temperatureViewModel: RalviTecViewModel by activityViewModels()
-  private val prinoZoViewModel: MachineViewModel by activityViewModels()
+  private val machineViewModel: MachineViewModel by activityViewModels()
   private val viewModel: PrinoZoViewModel by activityViewModels()
 
   private lateinit var temperatureArray: Array<String>
@@ -179,7 +179,7 @@ class RalviTecCoffeeTemperatureFragment : BaseFragment(),
     PrinoZoStatusHelper.updatePrinoZoView(
       binding.headerLayout.prinozoImageview,
       binding.headerLayout.prinozoTextview,
-      prinoZoViewModel.readyLive,
+      machineViewModel.readyLive,
       requireContext(),
       { PrinoZoStatusHelper.showMachineOfflineDialog(requireContext(), stringResolver) },
       { PrinoZoStatusHelper.showMachineSleepingDialog(requireContext(), stringResolver) },

@@ -158,20 +158,20 @@ class RalviTecPinFragment : BaseFragment() {
         }
 
 
-        override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int,
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int,
                 after: Int) {
             Logger.instance.log("beforeTextChanged");
         }
 
-        override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             Logger.instance.log("onTextChanged");
         }
 
-        override fun afterTextChanged(editable: Editable) {
+        override fun afterTextChanged(s: Editable) {
             Logger.instance.log("afterTextChanged");
             // Clearing a box also fires this watcher, so the empty check keeps clearPinInputs from
             // advancing or re-evaluating.
-            if (editable.isNotEmpty()) {
+            if (s.isNotEmpty()) {
                 advancePin(this.index)
             }
         }
@@ -252,10 +252,10 @@ class RalviTecPinFragment : BaseFragment() {
                 "machine_tab"
         ))
 
-        val d = MachineManager.getInstance().selectedMachine
-        if( d != null) {
+        val selectedMachine = MachineManager.getInstance().selectedMachine
+        if( selectedMachine != null) {
             binding.headerLayout.machinenameTextview.visibility = View.VISIBLE
-            binding.headerLayout.machinenameTextview.text = AlertHelper.getMachineName(d)
+            binding.headerLayout.machinenameTextview.text = AlertHelper.getMachineName(selectedMachine)
 
         } else {
             binding.headerLayout.machinenameTextview.visibility = View.GONE

@@ -85,14 +85,14 @@ class RalviTecShowTimeFragment : BaseFragment() {
         }
 
         // The machine time comes as "HH:mm" and is shown on a 12-hour clock
-        val actualTimePinCode =
+        val actualTimeParts =
             ralviTecViewModel.getPinCode().split(":")
         // Expects at least two ":"-separated parts with a numeric first part; anything else makes
         // split indexing or toInt() throw.
-        var hour = actualTimePinCode[0].toInt()
+        var hour = actualTimeParts[0].toInt()
         // Minutes are kept as the original text, so their padding is whatever the view model
         // supplied.
-        val minutes = actualTimePinCode[1]
+        val minutes = actualTimeParts[1]
         val amPm = if (hour >= 12) {
             hour -= 12
             "PM"

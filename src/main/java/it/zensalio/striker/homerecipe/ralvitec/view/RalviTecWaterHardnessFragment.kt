@@ -143,13 +143,13 @@ class RalviTecWaterHardnessFragment : BaseFragment() {
      */
     private fun populateSeekBar(seekBar: ComboSeekBar, lastIndex: Int) {
         // A negative lastIndex gives an empty adapter, not an exception.
-        ArrayList<String>().let { arrayList ->
+        ArrayList<String>().let { labels ->
             if (lastIndex >= 0) {
                 for (i in 0..lastIndex) {
-                    arrayList.add(i.toString())
+                    labels.add(i.toString())
                 }
             }
-            seekBar.setAdapter(arrayList)
+            seekBar.setAdapter(labels)
         }
     }
 

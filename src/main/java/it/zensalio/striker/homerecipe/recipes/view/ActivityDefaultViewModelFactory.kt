@@ -11,8 +11,6 @@ internal class ActivityDefaultViewModelFactory(private val fragment: Fragment) :
      * requested it.
      */
     override fun invoke(): ViewModelProvider.Factory {
-        val factoryPromise = fragment.requireActivity().defaultViewModelProviderFactory
-
-        return factoryPromise
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

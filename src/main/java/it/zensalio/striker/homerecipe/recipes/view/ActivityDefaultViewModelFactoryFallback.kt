@@ -10,8 +10,6 @@ internal class ActivityDefaultViewModelFactoryFallback(private val fragment: Fra
      * Falls back to the host activity's default factory; throws if the fragment is detached.
      */
     override fun invoke(): ViewModelProvider.Factory {
-        val factoryPromise = fragment.requireActivity().defaultViewModelProviderFactory
-
-        return factoryPromise
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

@@ -10,8 +10,6 @@ internal class ActivityViewModelStoreFallback(private val fragment: Fragment) :
      * Scopes to the activity's store; requireActivity throws if the fragment is detached.
      */
     override fun invoke(): ViewModelStore {
-        val storePromise = fragment.requireActivity().viewModelStore
-
-        return storePromise
+        return fragment.requireActivity().viewModelStore
     }
 }

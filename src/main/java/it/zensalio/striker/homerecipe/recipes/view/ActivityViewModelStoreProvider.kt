@@ -11,8 +11,6 @@ internal class ActivityViewModelStoreProvider(private val fragment: Fragment) :
      * in it.
      */
     override fun invoke(): ViewModelStore {
-        val storePromise = fragment.requireActivity().viewModelStore
-
-        return storePromise
+        return fragment.requireActivity().viewModelStore
     }
 }

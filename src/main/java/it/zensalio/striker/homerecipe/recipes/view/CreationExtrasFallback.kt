@@ -11,10 +11,8 @@ internal class CreationExtrasFallback(
      * Uses the producer when one is given, otherwise the activity's default creation extras.
      */
     override fun invoke(): CreationExtras {
-        val extrasPromise = extrasProducer?.let { producer ->
+        return extrasProducer?.let { producer ->
             producer.invoke()
         } ?: fragment.requireActivity().defaultViewModelCreationExtras
-
-        return extrasPromise
     }
 }

@@ -12,10 +12,8 @@ internal class CreationExtrasProvider(
      * used.
      */
     override fun invoke(): CreationExtras {
-        val extrasPromise = extrasProducer?.let { producer ->
+        return extrasProducer?.let { producer ->
             producer.invoke()
         } ?: fragment.requireActivity().defaultViewModelCreationExtras
-
-        return extrasPromise
     }
 }

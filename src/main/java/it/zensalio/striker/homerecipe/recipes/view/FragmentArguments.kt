@@ -10,9 +10,7 @@ internal class FragmentArguments(private val fragment: Fragment) : Function0<Bun
      * returning null.
      */
     override fun invoke(): Bundle {
-        val bundle = fragment.arguments
-
-        return bundle
+        return fragment.arguments
             ?: error("Fragment ${fragment} has null arguments")
     }
 }

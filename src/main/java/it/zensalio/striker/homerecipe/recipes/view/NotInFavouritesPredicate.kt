@@ -12,10 +12,8 @@ internal class NotInFavouritesPredicate(private val fragment: RecipesFragment) :
     override fun invoke(recipe: Recipe): Boolean {
         val favoritesList = RecipesFragment.getRecipeViewModelOf(fragment)
             .favouriteRecipes.value
-        val predicatePromise = favoritesList?.none { favorite ->
+        return favoritesList?.none { favorite ->
             favorite.recipeId == recipe.recipeId
         } ?: true
-
-        return predicatePromise
     }
 }

@@ -70,7 +70,7 @@ class RecipeDetailsFragment : BaseFragment() {
 
     private val recipeViewModel: RecipesViewModel by activityViewModels()
 
-    private val beverageViewModel: MachineViewModel by activityViewModels()
+    private val machineViewModel: MachineViewModel by activityViewModels()
 
     private lateinit var stepAdapter: RecipeAdapter2
     private lateinit var ingredientAdapter: IngredientsAdapter
@@ -125,7 +125,7 @@ class RecipeDetailsFragment : BaseFragment() {
         if (response.data?.data?.recipe.isNullOrEmpty()) return
 
         // filter the response for the current recipe:
-        val recipeIds =
+        val matchingRecipes =
             response
                 .data
                 ?.data
@@ -134,29 +134,29 @@ class RecipeDetailsFragment : BaseFragment() {
                     it?._doc == mDisplayedRecipeId
                 }
 
-        if (recipeIds.isNullOrEmpty()) return
+        if (matchingRecipes.isNullOrEmpty()) return
 
-        val mRecipe =
-            recipeIds.firstOrNull()
+        val recipe =
+            matchingRecipes.firstOrNull()
                 ?: return
 
-        binding.recipeTitleTextView.text = mRecipe.title
+        binding.recipeTitleTextView.text = recipe.title
         // a detail the recipe lacks is hidden with its label, and so are the chef and country lines and pictures it has none for
         fun detail(label: View, value: TextView, text: String?) {
             value.text = text
             label.isVisible = text != null
             value.isVisible = text != null
         }
-        detail(binding.preparationLabelTextView, binding.preparationTextView, mRecipe.preparation?.title)
-        detail(binding.sizeLabelTextView, binding.sizeTextView, mRecipe.containerSize)
-        detail(binding.complexityLabelTextView, binding.complexityTextView, mRecipe.complexity?.title)
-        binding.chefTextView.isVisible = mRecipe.celebrityChef != null
-        binding.chefImageView.isVisible = mRecipe.celebrityChef != null
-        binding.countryTextView.isVisible = mRecipe.countryOfOrigin != null
-        binding.countryTextView2.isVisible = mRecipe.countryOfOrigin != null
-        binding.flagImageView.isVisible = mRecipe.countryOfOrigin != null
+        detail(binding.preparationLabelTextView, binding.preparationTextView, recipe.preparation?.title)
+        detail(binding.sizeLabelTextView, binding.sizeTextView, recipe.containerSize)
+        detail(binding.complexityLabelTextView, binding.complexityTextView, recipe.complexity?.title)
+        binding.chefTextView.isVisible = recipe.celebrityChef != null
+        binding.chefImageView.isVisible = recipe.celebrityChef != null
+        binding.countryTextView.isVisible = recipe.countryOfOrigin != null
+        binding.countryTextView2.isVisible = recipe.countryOfOrigin != null
+        binding.flagImageView.isVisible = recipe.countryOfOrigin != null
 
-        mRecipe.heroImage?.let {
+        recipe.heroImage?.let {
             // RMS images require the bearer token, so every Glide load carries it as an
             // Authorization header.
             Glide
@@ -175,7 +175,7 @@ class RecipeDetailsFragment : BaseFragment() {
         }
 
         // create the recipe cold tag
-        val recipeTag = mRecipe.temperature?.firstOrNull()?.title
+        val recipeTag = recipe.temperature?.firstOrNull()?.title
 
         val coolTabText = getStringResolver().getString(requireContext(), "cold_tab")
 
@@ -189,11 +189,11 @@ class RecipeDetailsFragment : BaseFragment() {
         }
 
         // Only the first ingredient group is listed; any further groups are not shown.
-        mRecipe.recipeIngredient?.firstOrNull()?.ingredientsList?.filterNotNull()?.let {
+        recipe.recipeIngredient?.firstOrNull()?.ingredientsList?.filterNotNull()?.let {
             ingredientAdapter.submitList(it)
         }
 
-        mRecipe.countryOfOrigin?.let {
+        recipe.countryOfOrigin?.let {
             binding.countryTextView.text = getStringResolver().getString(requireContext(), "recipe_from") + " " + it.title
             binding.countryTextView2.text = it.title.toString()
 
@@ -211,7 +211,7 @@ class RecipeDetailsFragment : BaseFragment() {
                 .into(binding.flagImageView)
         }
 
-        mRecipe.celebrityChef?.let {
+        recipe.celebrityChef?.let {
             binding.chefTextView.text =
                 SpannableStringBuilder(
                     SpannableString(
@@ -245,7 +245,7 @@ class RecipeDetailsFragment : BaseFragment() {
         binding.backgroundOverlay.visibility = View.GONE
 
         // bind the video
-        mRecipe.video?.let { video ->
+        recipe.video?.let { video ->
             binding.recipeVideoLayout.visibility = View.VISIBLE
 
             Glide
@@ -287,7 +287,7 @@ class RecipeDetailsFragment : BaseFragment() {
             binding.recipeVideoLayout.visibility = View.GONE
         }
 
-        mRecipe.recipeInstructions?.let {
+        recipe.recipeInstructions?.let {
             stepAdapter.setRecipes(
                 it.map { step ->
                     BeverageRecipe(step, false)
@@ -298,7 +298,7 @@ class RecipeDetailsFragment : BaseFragment() {
         var comment: String? = null
         // Only the first step whose comment is non-empty supplies the comment. Null steps and
         // empty comments are skipped.
-        mRecipe.recipeInstructions?.let {
+        recipe.recipeInstructions?.let {
             it.firstOrNull { step ->
                 step?.tip?.isNotEmpty() == true
             }?.let { stepNonEmpty ->
@@ -316,7 +316,7 @@ class RecipeDetailsFragment : BaseFragment() {
 
         // Recipe preferred machines
         val recipeAppliancesAdaptedForApp = mutableListOf<RecipeQuery.Appliance>()
-        (mRecipe.appliances as? ArrayList)?.forEach { recipeAppliance ->
+        (recipe.appliances as? ArrayList)?.forEach { recipeAppliance ->
             // For each value in the machine list retrieved from server we check if we
             // support the model code and add it into the list
             getSupportedMachines().forEach { supportedMachine ->
@@ -356,7 +356,7 @@ class RecipeDetailsFragment : BaseFragment() {
         }
 
         // Related recipes
-        mRecipe.relatedRecipes?.let { data ->
+        recipe.relatedRecipes?.let { data ->
             if (data.isEmpty()) {
                 // This returns from showRecipe itself, not just the lambda. It is safe only
                 // because the related-recipes section is the last step, so any code added after
@@ -458,15 +458,14 @@ class RecipeDetailsFragment : BaseFragment() {
         // brew screen returns OK.
         mBeverageToBrew = beverage
 
-        val selectedBeverage = beverage
         val beverageQuery =
-            if (selectedBeverage != null) {
+            if (beverage != null) {
                 // A missing beverage id means no query is built and no brew screen is launched. A
                 // non-numeric id makes toInt() throw.
-                selectedBeverage.instruction?.beverage?.beverageId?.let {
+                beverage.instruction?.beverage?.beverageId?.let {
                     recipeViewModel.getBeverage(
                         it.toInt(),
-                        selectedBeverage.instruction?.beverage?.title ?: "",
+                        beverage.instruction?.beverage?.title ?: "",
                     )
                 }
             } else {
@@ -538,7 +537,7 @@ class RecipeDetailsFragment : BaseFragment() {
             PrinoZoStatusHelper.updatePrinoZoView(
                 prinozoImageview = externalHeader.icon,
                 prinozoTextview = externalHeader.title,
-                isInStandby = beverageViewModel.readyLive,
+                isInStandby = machineViewModel.readyLive,
                 context = requireContext(),
                 offlineCallback = {
                     PrinoZoStatusHelper.showMachineOfflineDialog(
@@ -620,8 +619,8 @@ class RecipeDetailsFragment : BaseFragment() {
         }
 
         // Get favorites
-        recipeViewModel.getFavorites().observe(viewLifecycleOwner, { it1 ->
-            isFavorite = it1?.firstOrNull { recipe -> recipe.recipeId == mDisplayedRecipeId } != null
+        recipeViewModel.getFavorites().observe(viewLifecycleOwner, { favorites ->
+            isFavorite = favorites?.firstOrNull { recipe -> recipe.recipeId == mDisplayedRecipeId } != null
             binding.favoriteImageView.isActivated = isFavorite
         })
 
@@ -798,29 +797,29 @@ class RecipeDetailsFragment : BaseFragment() {
      * already has the same name. For example, connected [A] plus known [A, B] gives [A, B].
      */
     private fun getSupportedMachines(): List<EcamMachine> {
-        val knownMachine =
+        val knownMachines =
             ZensaLio.getInstance()
                 .connectionManager
                 .getMachineList().orEmpty()
-        val timeMachines =
-            beverageViewModel.machineListLive.value
+        val machines =
+            machineViewModel.machineListLive.value
                 ?.map {
                     it.toEcamMachine()
                 }?.toMutableList() ?: mutableListOf()
 
-        for (kMachine in knownMachine) {
+        for (knownMachine in knownMachines) {
             var found = false
-            for (timeMachine in timeMachines) {
-                if (timeMachine.name == kMachine.name) {
+            for (machine in machines) {
+                if (machine.name == knownMachine.name) {
                     found = true
                     break
                 }
             }
 
             if (!found) {
-                timeMachines.add(kMachine)
+                machines.add(knownMachine)
             }
         }
-        return timeMachines
+        return machines
     }
 }

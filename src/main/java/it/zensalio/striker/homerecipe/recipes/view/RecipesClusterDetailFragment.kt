@@ -38,7 +38,7 @@ class RecipesClusterDetailFragment: BaseFragment() {
 
     private val viewModel: RecipesViewModel by activityViewModels()
 
-    private val filterViewModel: MachineViewModel by activityViewModels()
+    private val machineViewModel: MachineViewModel by activityViewModels()
 
     val navArgs: RecipesClusterDetailFragmentArgs by navArgs()
 
@@ -104,7 +104,7 @@ class RecipesClusterDetailFragment: BaseFragment() {
         externalSearch.root.visibility = if(navArgs.showSearchBar) View.VISIBLE else View.GONE
 
 
-        PrinoZoStatusHelper.updatePrinoZoView(binding.externalHeader.icon, binding.externalHeader.title, filterViewModel.readyLive, requireContext(), {
+        PrinoZoStatusHelper.updatePrinoZoView(binding.externalHeader.icon, binding.externalHeader.title, machineViewModel.readyLive, requireContext(), {
             PrinoZoStatusHelper.showMachineOfflineDialog(requireContext(), stringResolver)
         }, {
             PrinoZoStatusHelper.showMachineSleepingDialog(requireContext(), stringResolver)
@@ -166,15 +166,15 @@ class RecipesClusterDetailFragment: BaseFragment() {
 
         externalSearch.inputEditText.addTextChangedListener(object : TextWatcher {
 
-            override fun afterTextChanged(editable: Editable?) {
-                externalSearch.leadingIcon.visibility = if (editable.toString().isNotEmpty()) View.VISIBLE else View.GONE
+            override fun afterTextChanged(s: Editable?) {
+                externalSearch.leadingIcon.visibility = if (s.toString().isNotEmpty()) View.VISIBLE else View.GONE
                 // Every text change refetches with the stored filter groups. Clearing the field
                 // programmatically triggers this too, so clearSearchInput also causes a fetch.
-                applyFilters(editable, filterGroups, null)
+                applyFilters(s, filterGroups, null)
             }
 
-            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
         // The beverages tab's search: its word searches as if typed here.
         if (searchText.isNotEmpty()) externalSearch.inputEditText.setText(searchText)
@@ -246,7 +246,7 @@ class RecipesClusterDetailFragment: BaseFragment() {
         // already present, but duplicates inside the live list are kept.
         val source = mutableListOf("All")
 
-        filterViewModel.machineListLive.value?.forEach { machine ->
+        machineViewModel.machineListLive.value?.forEach { machine ->
             source.add(machine.appModelId.uppercase())
         }
 

@@ -3,6 +3,7 @@ package it.zensalio.striker.homerecipe.recipes.view
 import app.recipe.ui.CountryAdapter
 import app.recipe.ui.RecipeAdapter
 import app.recipe.ui.RecipeClusterAdapter
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Rect
@@ -84,7 +85,7 @@ class RecipesFragment : BaseFragment() {
 
     lateinit var binding: RecipesBinding
     private val recipeViewModel: RecipesViewModel by activityViewModels()
-    private val filterViewModel: MachineViewModel by activityViewModels()
+    private val machineViewModel: MachineViewModel by activityViewModels()
 
     private var userName = ""
     private var favorites: List<FavoriteRecipe>? = ArrayList()
@@ -101,12 +102,12 @@ class RecipesFragment : BaseFragment() {
     private lateinit var countryAdapter: CountryAdapter
 
     private var searchQuery: String? = null
-    private var filterSectionListener: SelectedFilter? = null
+    private var filterSelection: SelectedFilter? = null
     private var filterModal: FilterBottomSheetFragment? = null
     private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     private var filterGroups: MutableList<FilterGroup>? = null
     private var filterGroupsCopy: List<FilterGroup>? = null
-    private var favoriteRecipes: List<PairedMachine>? = null
+    private var pairedMachines: List<PairedMachine>? = null
     private var machines: ArrayList<EcamMachine>? = null
 
     private var proximityDialog: CheckboxDialog? = null
@@ -151,7 +152,7 @@ class RecipesFragment : BaseFragment() {
         PrinoZoStatusHelper.updatePrinoZoView(
             prinozoImageview = binding.headerIcon.icon,
             prinozoTextview = binding.headerIcon.title,
-            isInStandby = filterViewModel.readyLive,
+            isInStandby = machineViewModel.readyLive,
             context = requireContext(),
             offlineCallback = {
                 PrinoZoStatusHelper.showMachineOfflineDialog(
@@ -225,7 +226,7 @@ class RecipesFragment : BaseFragment() {
                     // Every keystroke triggers a new filtered fetch with the current filters and
                     // text.
                     override fun afterTextChanged(s: Editable?) {
-                        refreshSearch(filterGroups, filterSectionListener)
+                        refreshSearch(filterGroups, filterSelection)
                     }
                 })
             }
@@ -393,23 +394,23 @@ class RecipesFragment : BaseFragment() {
         filterModal = FilterBottomSheetFragment(
             stringResolver,
             filterGroupsCopy!!,
-            onFilterValueChangedAction = { groups, sectionListener ->
+            onFilterValueChangedAction = { groups, selection ->
                 filterGroups = groups.toMutableList()
-                filterSectionListener = sectionListener
-                refreshSearch(groups, sectionListener)
+                filterSelection = selection
+                refreshSearch(groups, selection)
             },
-            showResultAction = { groups, sectionListener ->
+            showResultAction = { groups, selection ->
                 filterGroups = groups.toMutableList()
-                filterSectionListener = sectionListener
-                refreshSearch(groups, sectionListener)
+                filterSelection = selection
+                refreshSearch(groups, selection)
             },
             closeAction = {
-                refreshSearch(filterGroups, filterSectionListener)
+                refreshSearch(filterGroups, filterSelection)
             }
         )
     }
 
-    private fun refreshSearch(groups: List<FilterGroup>?, sectionListener: SelectedFilter?) {
+    private fun refreshSearch(groups: List<FilterGroup>?, selection: SelectedFilter?) {
         Log.d(TAG, "")
         // Every option of every group counts as selected here, regardless of its selected flag.
         val selectedFilters = collectSelectedFilters(groups)
@@ -481,8 +482,8 @@ class RecipesFragment : BaseFragment() {
     }
 
     private fun observeViewModels(hasBanner: Boolean) {
-        filterViewModel.machineListLive.observe(viewLifecycleOwner) { list ->
-            favoriteRecipes = list?.toMutableList()
+        machineViewModel.machineListLive.observe(viewLifecycleOwner) { list ->
+            pairedMachines = list?.toMutableList()
         }
 
         recipeViewModel.beverageList.observe(viewLifecycleOwner) { list ->
@@ -832,8 +833,8 @@ class RecipesFragment : BaseFragment() {
                         return
                     }
                     try {
-                        // Mode 0 is MODE_PRIVATE; apply writes the tokens asynchronously.
-                        val editor = requireActivity().getSharedPreferences("my_shared_prefs", 0).edit()
+                        // apply writes the tokens asynchronously.
+                        val editor = requireActivity().getSharedPreferences("my_shared_prefs", Context.MODE_PRIVATE).edit()
                         editor.putString("rms_access_token", response.body()?.accessToken)
                         editor.putString("rms_refresh_token", response.body()?.refreshToken)
                         editor.apply()
@@ -1047,7 +1048,7 @@ class RecipesFragment : BaseFragment() {
         // machines, each upper-cased.
         val tags = mutableListOf("All")
 
-        val pairedMachines = filterViewModel.machineListLive.value
+        val pairedMachines = machineViewModel.machineListLive.value
         pairedMachines?.forEach {
             tags.add(it.modelName.uppercase())
         }

@@ -12,20 +12,20 @@ internal class SearchTextWatcher(
     /**
      * The close button shows only while the field holds text.
      */
-    override fun afterTextChanged(editable: Editable?) {
+    override fun afterTextChanged(s: Editable?) {
         binding.leadingIcon.visibility =
-            if (editable.toString().isNotEmpty()) View.VISIBLE else View.GONE
+            if (s.toString().isNotEmpty()) View.VISIBLE else View.GONE
 
         RecipesFragment.getRecipeViewModelOf(fragment)
             .fetchFilteredRecipes(
                 RecipesFragment.getFilterGroups(fragment),
-                editable.toString().takeIf(String::isNotEmpty),
+                s.toString().takeIf(String::isNotEmpty),
                 tags = RecipesFragment.getFilterTags(fragment))
     }
 
-    override fun beforeTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
     }
 
-    override fun onTextChanged(sequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
     }
 }

@@ -66,15 +66,15 @@ internal class CodeNotValidFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // All nine strings are resolved up front, even though each mode uses only three of them.
-        val titleMessageKeyForQr = stringResolver.resolve(requireContext(), "find_interesting_qr")
-        val messageKeyForQr = stringResolver.resolve(requireContext(), "find_another_qr")
-        val secondaryActionTextKeyForQr = stringResolver.resolve(requireContext(), "find_yes_try_qr")
-        val titleMessageKeyForSerial = stringResolver.resolve(requireContext(), "find_interesting_serial")
-        val messageKeyForSerial = stringResolver.resolve(requireContext(), "find_another_serial")
-        val secondaryActionTextKeyForSerial = stringResolver.resolve(requireContext(), "find_yes_try_serial")
-        val titleMessageKeyForActahiLabel = stringResolver.resolve(requireContext(), "find_interesting_label")
-        val messageKeyForActahiLabel = stringResolver.resolve(requireContext(), "find_another_label")
-        val secondaryActionTextKeyForActahiLabel = stringResolver.resolve(requireContext(), "find_yes_try_label")
+        val titleMessageForQr = stringResolver.resolve(requireContext(), "find_interesting_qr")
+        val messageForQr = stringResolver.resolve(requireContext(), "find_another_qr")
+        val secondaryActionTextForQr = stringResolver.resolve(requireContext(), "find_yes_try_qr")
+        val titleMessageForSerial = stringResolver.resolve(requireContext(), "find_interesting_serial")
+        val messageForSerial = stringResolver.resolve(requireContext(), "find_another_serial")
+        val secondaryActionTextForSerial = stringResolver.resolve(requireContext(), "find_yes_try_serial")
+        val titleMessageForActahiLabel = stringResolver.resolve(requireContext(), "find_interesting_label")
+        val messageForActahiLabel = stringResolver.resolve(requireContext(), "find_another_label")
+        val secondaryActionTextForActahiLabel = stringResolver.resolve(requireContext(), "find_yes_try_label")
 
         // The scan mode chosen earlier in the flow picks the texts, the analytics screen name and
         // where retry goes. An unlisted mode keeps the default QR destination and the layout's own
@@ -82,41 +82,41 @@ internal class CodeNotValidFragment : BaseFragment() {
         when (viewModel.scanMode) {
             ModelSelectionViewModel.ScanMode.QR_SCANNING_LABEL -> {
                 AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.PAIRING_MANUALLY_TRYOTHERQR)
-                binding.titleText.text = titleMessageKeyForQr
-                binding.messageText.text = messageKeyForQr
-                binding.secondaryButton.text = secondaryActionTextKeyForQr
+                binding.titleText.text = titleMessageForQr
+                binding.messageText.text = messageForQr
+                binding.secondaryButton.text = secondaryActionTextForQr
                 destinationId = R.id.action_codeNotValidFragment_to_qrLabelScanFragment
             }
             ModelSelectionViewModel.ScanMode.MANUAL_ENTRY_LABEL -> {
                 AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.PAIRNG_MANUALLY_SERIAL_TRYANOTHER_SCREEN)
-                binding.titleText.text = titleMessageKeyForSerial
-                binding.messageText.text = messageKeyForSerial
-                binding.secondaryButton.text = secondaryActionTextKeyForSerial
+                binding.titleText.text = titleMessageForSerial
+                binding.messageText.text = messageForSerial
+                binding.secondaryButton.text = secondaryActionTextForSerial
                 destinationId = R.id.action_codeNotValidFragment_to_manualSerialEntryFragment
             }
             // The interactive display and box modes reuse the serial texts and analytics name and
             // differ only in which entry screen retry opens.
             ModelSelectionViewModel.ScanMode.MANUAL_ENTRY_INTERACTIVE_DISPLAY -> {
                 AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.PAIRNG_MANUALLY_SERIAL_TRYANOTHER_SCREEN)
-                binding.titleText.text = titleMessageKeyForSerial
-                binding.messageText.text = messageKeyForSerial
-                binding.secondaryButton.text = secondaryActionTextKeyForSerial
+                binding.titleText.text = titleMessageForSerial
+                binding.messageText.text = messageForSerial
+                binding.secondaryButton.text = secondaryActionTextForSerial
                 destinationId = R.id.action_codeNotValidFragment_to_interactiveDisplaySerialEntryFragment
             }
             ModelSelectionViewModel.ScanMode.MANUAL_ENTRY_BOX -> {
                 AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.PAIRNG_MANUALLY_SERIAL_TRYANOTHER_SCREEN)
-                binding.titleText.text = titleMessageKeyForSerial
-                binding.messageText.text = messageKeyForSerial
-                binding.secondaryButton.text = secondaryActionTextKeyForSerial
+                binding.titleText.text = titleMessageForSerial
+                binding.messageText.text = messageForSerial
+                binding.secondaryButton.text = secondaryActionTextForSerial
                 destinationId = R.id.action_codeNotValidFragment_to_boxManualSerialEntryFragment
             }
             // Box barcode scanning uses the label texts but logs the same screen name as QR
             // scanning.
             ModelSelectionViewModel.ScanMode.BARCODE_SCANNING_BOX -> {
                 AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.PAIRING_MANUALLY_TRYOTHERQR)
-                binding.titleText.text = titleMessageKeyForActahiLabel
-                binding.messageText.text = messageKeyForActahiLabel
-                binding.secondaryButton.text = secondaryActionTextKeyForActahiLabel
+                binding.titleText.text = titleMessageForActahiLabel
+                binding.messageText.text = messageForActahiLabel
+                binding.secondaryButton.text = secondaryActionTextForActahiLabel
                 destinationId = R.id.action_codeNotValidFragment_to_barcodeLabelScanFragment
             }
             else -> {}

@@ -43,10 +43,10 @@ class MachineFoundFragment : BaseFragment() {
                 DefaultsTable.getInstance(requireContext())
             // The machines table is keyed by model code; a missing key skips the pairing step, but
             // the activity still finishes with RESULT_OK.
-            val modelCode = defaultsTable.machines[scannedMachine.modelCode]
-            modelCode?.let {
+            val machineDefaults = defaultsTable.machines[scannedMachine.modelCode]
+            machineDefaults?.let {
                 // Machines without connectivity are stored as paired right away
-                if (modelCode.connectionType == "NC") {
+                if (machineDefaults.connectionType == "NC") {
                     // A random id is used because a machine without connectivity supplies no id of
                     // its own.
                     val id = UUID.randomUUID().toString()

@@ -586,12 +586,12 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
         }
     }
 
-    override fun goToBrewingError(errors: String?, message: String?, errorMap: HashMap<AlarmKey, String>?) {
+    override fun goToBrewingError(title: String?, errorText: String?, alarms: HashMap<AlarmKey, String>?) {
         if (isVisible && view != null) {
             val errorDialog = when {
                 // The ground-too-fine alarm takes priority over any other errors in the same map
                 // and gets its own single-option dialog.
-                errorMap?.containsKey(MachineAlarm.COFFE_GROUND_TOO_FINE) == true -> {
+                alarms?.containsKey(MachineAlarm.COFFE_GROUND_TOO_FINE) == true -> {
                     AnalyticsHelper.logBaGroundTooFine(requireContext())
                     ErrorDialog(binding.root.context).apply {
                         setErrorTitle("oh_no_error")
@@ -602,10 +602,10 @@ class BeverageBrewingFragment : BaseFragment(), BrewBeveragesViewModel.BrewingLi
                     }
                 }
                 else -> {
-                    errorMap?.let {  AnalyticsHelper.logAlarms(stringResolver,requireContext(), it,viewModel.getBeverage()) }
+                    alarms?.let {  AnalyticsHelper.logAlarms(stringResolver,requireContext(), it,viewModel.getBeverage()) }
                     ErrorDialog(binding.root.context).apply {
-                        errors?.let { setErrorTitle(it) }
-                        setErrorMessage(message.orEmpty())
+                        title?.let { setErrorTitle(it) }
+                        setErrorMessage(errorText.orEmpty())
                         setFirstOptionText("ALERT_BUTTON_RETRY")
                         setFirstOptionClickListener { view -> onRetryClick(view) }
                         setSecondOptionText(

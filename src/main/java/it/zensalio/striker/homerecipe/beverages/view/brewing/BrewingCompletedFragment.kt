@@ -62,8 +62,8 @@ class BrewingCompletedFragment : BaseFragment() {
         // both are chosen.
         if (brewViewModel.getBeverage()?.recipeData?.hasIntensity() == true) {
             AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.BEVERAGE_COLD_LETSTART_MODAL)
-            IntensitySelectionDialog(requireContext(), stringResolver) { index ->
-                brewViewModel.getBeverage()!!.recipeData.setIntensity(index.code)
+            IntensitySelectionDialog(requireContext(), stringResolver) { intensity ->
+                brewViewModel.getBeverage()!!.recipeData.setIntensity(intensity.code)
                 AnalyticsHelper.logLetsBrewIntensityTapped(requireContext(), brewViewModel.getBeverage()!!)
                 IceCubesStartDialog(requireContext(), stringResolver, brewViewModel.getBeverage()?.recipeData?.numIceCubes) {
                     AnalyticsHelper.logBrewIceCubesTapped(requireContext())

@@ -90,7 +90,7 @@ class MainBeveragesFragment : BaseFragment() {
     private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentMainBrewBeveragesBinding::inflate)
 
     private val brewViewModel: BrewBeveragesViewModel by activityViewModels()
-    private val loadingViewModel: PrinoZoViewModel by activityViewModels()
+    private val prinoZoViewModel: PrinoZoViewModel by activityViewModels()
     private val favoritesViewModel: BeveragesViewModel by activityViewModels()
 
     private val isLegacyMachine: Boolean = PrinoZoStatusHelper.isLegacyMachine()
@@ -159,7 +159,7 @@ class MainBeveragesFragment : BaseFragment() {
 
     override fun onStart() {
         super.onStart()
-        loadingViewModel.startPolling()
+        prinoZoViewModel.startPolling()
         favoritesViewModel.registerWithBus()
     }
 
@@ -184,7 +184,7 @@ class MainBeveragesFragment : BaseFragment() {
             favoritesViewModel.loadFavorites()
             observeFavorites()
         }
-        loadingViewModel.refresh()
+        prinoZoViewModel.refresh()
         findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<String>("showIceDialog")?.observe(viewLifecycleOwner) { show ->
             if (show == "true") {
                 val bev = brewViewModel.getBeverage()
@@ -199,7 +199,7 @@ class MainBeveragesFragment : BaseFragment() {
 
     override fun onStop() {
         super.onStop()
-        loadingViewModel.stopPolling()
+        prinoZoViewModel.stopPolling()
         favoritesViewModel.unregisterFromBus()
     }
 
@@ -815,7 +815,7 @@ class MainBeveragesFragment : BaseFragment() {
         return items
     }
 
-    private fun saveBeverage() {
+    private fun deleteBeverage() {
         brewViewModel.getBeverage()?.let {
             favoritesViewModel.removeFavorite(it)
         }
@@ -1065,7 +1065,7 @@ class MainBeveragesFragment : BaseFragment() {
             if (isBleEnabled(context = binding.root.context)) {
                 dialog.dismiss()
                 dialog.hide()
-                saveBeverage()
+                deleteBeverage()
             }
         }
 
@@ -1215,7 +1215,7 @@ class MainBeveragesFragment : BaseFragment() {
                     if (isBleEnabled(context = binding.root.context)) {
                         dismiss()
                         loadingDialog.show()
-                        saveBeverage()
+                        deleteBeverage()
                     } else {
                         dismiss()
                         showErrorDialog()
@@ -1448,7 +1448,7 @@ class MainBeveragesFragment : BaseFragment() {
      * The action runs at once when Bluetooth is on. Otherwise the error dialog offers a reconnect,
      * and the action runs only if Bluetooth is on when the user confirms.
      */
-    private fun requireConnectionThen(c: () -> Unit) {
+    private fun requireConnectionThen(action: () -> Unit) {
         if (!isBleEnabled(context = requireContext())) {
             val message =
                 if (!isBleAvailable()) {
@@ -1477,11 +1477,11 @@ class MainBeveragesFragment : BaseFragment() {
                                 durationMillis = 15000L,
                                 timeoutMillis = 15000L,
                                 onAction = {
-                                    c()
+                                    action()
                                 },
                             ).show()
                         } else {
-                            c()
+                            action()
                         }
                     }
                 },
@@ -1489,7 +1489,7 @@ class MainBeveragesFragment : BaseFragment() {
                 stringResolver,
             ).show(parentFragmentManager, null)
         } else {
-            c()
+            action()
         }
     }
 
@@ -1499,7 +1499,7 @@ class MainBeveragesFragment : BaseFragment() {
     ) {
         // For type 200 recipes, nothing happens until the bean-adapt state has been reported at
         // least once. A null value means the state has not been received yet.
-        if (loadingViewModel.prinoZoReady.value == null &&
+        if (prinoZoViewModel.prinoZoReady.value == null &&
             brewViewModel.getBeverage()?.recipeData?.beverageId == 200
         ) {
             return
@@ -1517,7 +1517,7 @@ class MainBeveragesFragment : BaseFragment() {
 
         // Only an explicit false blocks brewing with the warning dialog. A true value, or any
         // recipe type other than 200, starts the brew.
-        if (brewViewModel.getBeverage()?.recipeData?.beverageId == 200 && loadingViewModel.prinoZoReady.value == false) {
+        if (brewViewModel.getBeverage()?.recipeData?.beverageId == 200 && prinoZoViewModel.prinoZoReady.value == false) {
             AnalyticsHelper.logBaBrewEspresso(requireContext(), brewViewModel.getBeverage()!!)
             CheckboxDialog(binding.root.context).apply {
                 setFooterText("VIEW_NOT_PREPARABLE_TITLE")

@@ -81,8 +81,7 @@ class CreateBeverageActivity : BaseActivity() {
 
         // back button
         binding.header.closeBtn.setOnClickListener {
-            val activity = this
-            onBackClicked(activity, it)
+            onBackClicked(this, it)
         }
 
         // labels

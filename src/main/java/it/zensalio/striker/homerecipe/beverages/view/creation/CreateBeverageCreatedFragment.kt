@@ -427,8 +427,7 @@ class CreateBeverageCreatedFragment : BaseFragment() {
             // This runs after the brew screen returns. If the fragment is detached by then,
             // requireContext throws.
             val context = requireContext()
-            val text = stringResolver.resolve(context, "VIEW_C110_REPREPARE")
-            binding.brewButton.text = text
+            binding.brewButton.text = stringResolver.resolve(context, "VIEW_C110_REPREPARE")
         }
     }
     companion object {

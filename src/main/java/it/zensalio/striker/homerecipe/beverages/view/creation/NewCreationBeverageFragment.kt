@@ -214,7 +214,7 @@ class NewCreationBeverageFragment : BaseFragment() {
 
     private fun onOverfullGoBack(
         dialog: CheckboxDialog,
-        it: View
+        view: View
     ) {
         goBackStep()
         dialog.dismiss()
@@ -222,7 +222,7 @@ class NewCreationBeverageFragment : BaseFragment() {
 
     private fun onOverfullEditIngredients(
         dialog: CheckboxDialog,
-        it: View
+        view: View
     ) {
         goBackStep()
         dialog.dismiss()
@@ -231,7 +231,7 @@ class NewCreationBeverageFragment : BaseFragment() {
     private fun onOverfullChangeSize(
         dialog: CheckboxDialog,
         context: Context,
-        it: View
+        view: View
     ) {
         dialog.dismiss()
         // Changing the size reopens the glass choice. Picking a glass there calls
@@ -244,8 +244,7 @@ class NewCreationBeverageFragment : BaseFragment() {
         // The overfull check comes first. The ingredient order dialog is shown only when the
         // coffee is within the limit and both coffee and milk are present.
         if (viewModel.isCoffeeOverLimit()) {
-            val context = requireContext()
-            showOverfullDialog(context)
+            showOverfullDialog(requireContext())
         } else if (viewModel.hasCoffeeAndMilk()) {
             showIngredientSelector()
         }
@@ -291,8 +290,7 @@ class NewCreationBeverageFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val fromScratch = navArgs.isFromScratch
-        val infoButton = binding.prinoZoInfoButton
-        infoButton.visibility = View.GONE
+        binding.prinoZoInfoButton.visibility = View.GONE
 
         val labelsList = listOf(
             stringResolver.resolve(requireContext(), "espresso_size"),

@@ -307,16 +307,16 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
     private fun processBrewStatus(monitorData: MonitorData) {
         // Only one coffee alarm is checked: NOT_ENOUGH_COFFEE when coffee is reported low,
         // otherwise COFFEE_BEANS_EMPTY.
-        val switchType = if (MachineManager.getInstance().isCoffeeLow()) MachineAlarm.NOT_ENOUGH_COFFEE else MachineAlarm.COFFEE_BEANS_EMPTY
+        val coffeeAlarm = if (MachineManager.getInstance().isCoffeeLow()) MachineAlarm.NOT_ENOUGH_COFFEE else MachineAlarm.COFFEE_BEANS_EMPTY
 
         val isMaestosa = MachineManager.getInstance().machine?.name?.contains("maestosa",true) ?: false
         // Machines whose name contains "maestosa" (any case) skip this alarm. When the alarm is
         // set, errorShown stops all further status handling until startDispensing resets it.
-        if (!isMaestosa && monitorData.isSetBit(switchType)) {
+        if (!isMaestosa && monitorData.isSetBit(coffeeAlarm)) {
 
             errorShown = true
             val errorAlarms: HashMap<AlarmKey, String> = HashMap()
-            errorAlarms.putIfAbsent(switchType, BeverageUtils.getAlarmMessageKey(switchType))
+            errorAlarms.putIfAbsent(coffeeAlarm, BeverageUtils.getAlarmMessageKey(coffeeAlarm))
 
             var isNewErrorToShow = true
             // The flag ends up reflecting only the last entry visited, because each pass
@@ -661,8 +661,8 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
     fun deleteBeverage() {
         viewModelScope.launch(Dispatchers.IO) {
             beverage?.let {
-                it.recipeData?.let { it1 ->
-                    ZensaLio.getInstance().machineController?.addRecipe(it1)
+                it.recipeData?.let { recipeData ->
+                    ZensaLio.getInstance().machineController?.addRecipe(recipeData)
                 }
             }
         }
@@ -709,13 +709,13 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
         // The value is padded to 8 binary digits, so index 0 is the most significant bit. For
         // example, 160 gives "10100000": bit 0 enables the check and bit 2 flags the water tank.
         if (binaryString.length == 8 && binaryString[0] == '1') {
-            val hashMap = HashMap<AlarmKey, String>()
+            val alarms = HashMap<AlarmKey, String>()
 
             // tanica acqua
             if (binaryString[2] == '1') {
                 val key = MachineSwitch.WATER_TANK_ABSENT
                 val value = stringResolver.resolve(getApplication(), "bean_water_tank")
-                hashMap[key] = value
+                alarms[key] = value
             }
 
             // bits 3 and 4 are read but not handled
@@ -724,7 +724,7 @@ class BrewBeveragesViewModel(app: Application, private val repository: Repositor
 
             // Alarms from this response use the non-dispensing alert text. An empty map shows
             // nothing.
-            showDispensingErrors(hashMap, false)
+            showDispensingErrors(alarms, false)
         }
         val responseNumber = Integer.parseInt(responseValue, 16)
         // A response value of 0 marks the request as accepted. Only the first element of

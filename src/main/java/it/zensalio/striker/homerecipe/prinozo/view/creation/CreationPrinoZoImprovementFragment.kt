@@ -133,7 +133,7 @@ class CreationPrinoZoImprovementFragment : BaseFragment() {
 
     private fun onRefineAction(action: CustomModelAction?) {
         if (action == CustomModelAction.SAVE) {
-            // -1. Sync temperature pending value
+            // Sync temperature pending value
             val temperatureParam =
                 creationViewModel.getCoffeeParams().find { it.type == ParamType.TEMPERATURE } as? TemperatureParam
             temperatureParam?.let { p ->
@@ -146,14 +146,13 @@ class CreationPrinoZoImprovementFragment : BaseFragment() {
                     p.value.value
                 )
             }
-            // 1. Reset local state
+            // Reset local state
             creationViewModel.resetState()
 
-            // 2. Dismiss the loading dialog and go home after 7 s
-            val handler = homeHandler
+            // Dismiss the loading dialog and go home after 7 s
             // The posted runnable is cancelled in onDestroyView. If the fragment has left the
             // screen within the 7 s, the dismissal and navigation do not fire.
-            handler.postDelayed({
+            homeHandler.postDelayed({
                 dismissLoadingAndGoHome()
             }, 7000)
         }

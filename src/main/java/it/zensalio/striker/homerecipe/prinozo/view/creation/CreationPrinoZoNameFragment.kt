@@ -221,10 +221,10 @@ class CreationPrinoZoNameFragment(
         AnalyticsHelper.logScreenEvent(requireContext(), AnalyticsHelper.ScreenName.BA_NAME_CHANGE)
         
         // Check if connected machine is Striker
-        val connectedMachine = ZensaLio.getInstance().machineManager
+        val machineManager = ZensaLio.getInstance().machineManager
         // Without a machine manager or a connected machine the result is false, and the fragment
         // then behaves as if the machine is not a Striker.
-        isStriker = connectedMachine?.connectedMachine?.modelId?.startsWith("striker", ignoreCase = true) == true
+        isStriker = machineManager?.connectedMachine?.modelId?.startsWith("striker", ignoreCase = true) == true
 
         //create a default bitmap in bitmap variable with R.drawable.ba_default_image
         bitmap = ContextCompat.getDrawable(binding.root.context, R.drawable.ba_default_image)?.toBitmap()
@@ -256,8 +256,7 @@ class CreationPrinoZoNameFragment(
         val oldestDeletedModel = deletedModels.minByOrNull { it.beanSystem.id }
         
         oldestDeletedModel?.beanSystem?.let { system ->
-            val pairedBeanSystem = system.id
-            binding.prinoZoName.setText(stringResolver.format(requireContext(), "VIEW_Z10_BEAN_SYSTEM_NAME", pairedBeanSystem))
+            binding.prinoZoName.setText(stringResolver.format(requireContext(), "VIEW_Z10_BEAN_SYSTEM_NAME", system.id))
             // The view model is updated right after setText, because onTextChanged is only
             // attached in onResume and does not see this prefill.
             creationViewModel.setBeanImage(bitmap, binding.prinoZoName.text.toString())
@@ -278,16 +277,16 @@ class CreationPrinoZoNameFragment(
         val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val lengthBeanName = binding.prinoZoName.length()
                 binding.counter.text = "$lengthBeanName/10"
-                if (prinoZoViewModel.isValidBeanName(charSequence)) {
+                if (prinoZoViewModel.isValidBeanName(s)) {
                     binding.inputErrorLayout.isVisible = false
                     binding.saveBeanButton.isEnabled = true
                     parentFragment?.setNextEnabled(true)
                     // The name reaches the view model only when it is valid, so an invalid edit
                     // leaves the last valid name in place.
-                    creationViewModel.setBeanImage(bitmap, charSequence.toString())
+                    creationViewModel.setBeanImage(bitmap, s.toString())
                 } else {
                     binding.inputErrorLayout.isVisible = true
                     binding.saveBeanButton.isEnabled = false
@@ -295,7 +294,7 @@ class CreationPrinoZoNameFragment(
                 }
             }
 
-            override fun afterTextChanged(editable: Editable) {}
+            override fun afterTextChanged(s: Editable) {}
         }
         nameWatcher = watcher
         binding.prinoZoName.addTextChangedListener(watcher)

@@ -337,7 +337,7 @@ class NewCreationPrinoZoFragment : BaseFragment() {
         // are attached only there.
         if (isStriker) {
             viewModel.grinderValue.observe(viewLifecycleOwner) {
-                onNameAnswer(it)
+                onGrinderAnswer(it)
             }
             viewModel.flavourAnswer.observe(viewLifecycleOwner) {
                 onFourthAnswer(it)
@@ -527,9 +527,9 @@ class NewCreationPrinoZoFragment : BaseFragment() {
         }
     }
 
-    private fun onNameAnswer(name: String?) {
+    private fun onGrinderAnswer(grinder: String?) {
         if (currentPage == 2) {
-            setNextEnabled(name != null)
+            setNextEnabled(grinder != null)
         }
     }
 

@@ -194,7 +194,7 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
    * The dialog closes only if Bluetooth is now enabled. Otherwise the tap does nothing and the
    * non-cancelable dialog stays open.
    */
-  private fun onErrorRetryClick(dialog: Dialog, it: View) {
+  private fun onErrorRetryClick(dialog: Dialog, view: View) {
     val context = binding.root.context
     if (isBleEnabled(context)) {
       dialog.dismiss()
@@ -202,7 +202,7 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
     }
   }
 
-  private fun onErrorDismissClick(dialog: Dialog, it: View) {
+  private fun onErrorDismissClick(dialog: Dialog, view: View) {
     dialog.dismiss()
     dialog.hide()
   }
@@ -213,7 +213,7 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
     }
   }
 
-  private fun onNextClicked(it: View) {
+  private fun onNextClicked(view: View) {
     // No bounds check here. The pager has three pages, so this is only reached from pages where a
     // next step exists.
     stepIndex++
@@ -238,7 +238,7 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
    * Used by the back button in the non-striker flow. Page 0 hides that button, so stepIndex does
    * not drop below 0 there.
    */
-  private fun onBackClicked(it: View) {
+  private fun onBackClicked(view: View) {
     stepIndex--
     binding.containerVp.setCurrentItem(stepIndex)
     updateStepStatus(stepIndex + 1)
@@ -257,7 +257,7 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
   /**
    * Bound to creamAnswer in the non-striker flow, where page 1 is the cream step.
    */
-  private fun onTasteAnswerChanged(answer: AnswerResponse?) {
+  private fun onCreamAnswerChanged(answer: AnswerResponse?) {
     if (stepIndex == 1) {
       binding.nextButton.isEnabled = answer != null
     }
@@ -266,7 +266,7 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
   /**
    * Bound to flavourAnswer in the non-striker flow, where page 2 is the flavour step.
    */
-  private fun onCreamAnswerChanged(answer: AnswerResponse?) {
+  private fun onFlavourAnswerChanged(answer: AnswerResponse?) {
     if (stepIndex == 2) {
       binding.nextButton.isEnabled = answer != null
     }
@@ -274,9 +274,9 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
 
   /**
    * Bound to grinderInput. It acts only when stepIndex is 1, so the same page-1 button is also
-   * driven by onTasteAnswerChanged, and the last emission wins.
+   * driven by onCreamAnswerChanged, and the last emission wins.
    */
-  private fun onFlowTextChanged(text: String?) {
+  private fun onGrinderInputChanged(text: String?) {
     if (stepIndex == 1) {
       binding.nextButton.isEnabled = text.isNullOrEmpty().not()
     }
@@ -290,11 +290,9 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
     // Dismisses any dialog left from a previous view of this fragment before a new one is created.
     loadingDialog?.dismiss()
 
-    val beanCreationLoadingSource = "Loading"
-
     loadingDialog = TimedMessageDialog(
       context = binding.root.context,
-      bodyText = beanCreationLoadingSource,
+      bodyText = "Loading",
       resourceId = R.drawable.loading_bean_system,
       durationMillis = -1,
     )
@@ -500,7 +498,7 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
               binding.nextButtonText.visibility = View.INVISIBLE
               binding.prinoZoInfoButton.visibility = View.VISIBLE
               // Enabled only when a cream answer already exists. Later changes arrive through
-              // onTasteAnswerChanged.
+              // onCreamAnswerChanged.
               binding.nextButton.isEnabled = viewModel.creamAnswerLive.value != null
               setupNextButton()
               binding.prinoZoInfoButton.visibility = View.VISIBLE
@@ -540,15 +538,15 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
       // Observers
 
       viewModel.creamAnswerLive.observe(viewLifecycleOwner) {
-        onTasteAnswerChanged(it)
-      }
-
-      viewModel.flavourAnswerLive.observe(viewLifecycleOwner) {
         onCreamAnswerChanged(it)
       }
 
+      viewModel.flavourAnswerLive.observe(viewLifecycleOwner) {
+        onFlavourAnswerChanged(it)
+      }
+
       viewModel.grinderInputLive.observe(viewLifecycleOwner) {
-        onFlowTextChanged(it)
+        onGrinderInputChanged(it)
       }
     }
   }
@@ -592,7 +590,7 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
     aboveSubtitle: String,
     bottomSubTitle: String,
     image: String,
-    it: View?,
+    view: View?,
   ) {
     val infoFragment =
       PrinoZoInfoFragment(aboveSubtitle, bottomSubTitle, image)
@@ -606,11 +604,11 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
   }
 
   /**
-   * howGone is the one-based step to highlight, which is stepIndex + 1.
+   * currentStep is the one-based step to highlight, which is stepIndex + 1.
    */
-  private fun updateStepStatus(howGone: Int) {
+  private fun updateStepStatus(currentStep: Int) {
     binding.contentStepView.statusViewScroller.statusView.apply {
-      currentCount = howGone
+      currentCount = currentStep
       labelsTypeface = ResourcesCompat.getFont(requireContext(), R.font.noto_sans_bold)
       statusTypeface = ResourcesCompat.getFont(requireContext(), R.font.noto_sans_bold)
     }
@@ -620,7 +618,7 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
    * The beverage and step are set on the shared BeveragesStore and BeverageStore before launching, because
    * the brew screen reads them from there. The result comes back in resultLauncher.
    */
-  private fun onBrewStepClicked(it: View) {
+  private fun onBrewStepClicked(view: View) {
     BeveragesStore.selectedBeverage = viewModel.buildBeverage()
     BeverageStore.shared.setStatus(8)
     viewModel.resetMachine()
@@ -631,7 +629,7 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
     )
   }
 
-  private fun onBrewAltClicked(it: View) {
+  private fun onBrewAltClicked(view: View) {
     BeveragesStore.selectedBeverage = viewModel.buildBeverage()
     viewModel.resetMachine()
     BeverageStore.shared.setStatus(8)
@@ -642,13 +640,13 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
     )
   }
 
-  private fun onAdvanceClicked(it: View) {
+  private fun onAdvanceClicked(view: View) {
     viewModel.loadAdvanceSuggestionConfig(
       ::handleLoadResult,
     )
   }
 
-  private fun onRefineClicked(it: View) {
+  private fun onRefineClicked(view: View) {
     viewModel.loadRefineSuggestionConfig(
       ::handleLoadResult,
     )
@@ -687,7 +685,7 @@ class NewCreationPrinoZoRefineFragment : BaseFragment() {
   /**
    * Back from the first page leaves this screen. From any other page it moves one page back.
    */
-  private fun onPreviousStepClicked(it: View) {
+  private fun onPreviousStepClicked(view: View) {
     if (stepIndex == 0) {
       findNavController().popBackStack()
     } else {
