@@ -1661,7 +1661,7 @@ object AnalyticsHelper {
         // Beverage id 200 and the two coffee pot types get their own screen; every other beverage
         // gets the generic modal.
         when (beverage.id) {
-            200 -> logScreenEvent(
+            BeverageType.BEAN_01.code -> logScreenEvent(
                 context,
                 ScreenName.BEVERAGE_SOUL_UNABLE_TO_PREPARE
             )

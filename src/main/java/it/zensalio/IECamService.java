@@ -186,8 +186,6 @@ public abstract class IECamService extends Service {
      * a non-null ecam.
      */
     public ArrayList<RecipeData> getCustomRecipes() {
-        ArrayList<RecipeData> result = new ArrayList<RecipeData>();
-        
         EcamMachine targetEcam = getConnectedEcam();
         
         // If the ecam is null we are not connected
@@ -195,9 +193,7 @@ public abstract class IECamService extends Service {
         {
             targetEcam = mOfflineEcam;
         }
-        result = getCustomRecipesByEcam(targetEcam, getApplicationContext());
-        
-        return result;
+        return getCustomRecipesByEcam(targetEcam, getApplicationContext());
     }
     
     /**
@@ -206,14 +202,14 @@ public abstract class IECamService extends Service {
      * The defaults table is loaded lazily on the first recipe, so an ecam with no custom recipes
      * never loads it.
      */
-    public ArrayList<RecipeData> getCustomRecipesByEcam(EcamMachine targetEcam, Context activity)
+    public ArrayList<RecipeData> getCustomRecipesByEcam(EcamMachine targetEcam, Context context)
     {
         ArrayList<RecipeData> result = new ArrayList<>();
 
         for (RecipeData customRecipe : Utils.asList(targetEcam.getCustomRecipes()))
         {
             if( mDefaultsTable == null ) {
-                mDefaultsTable = DefaultsTable.getInstance(activity);
+                mDefaultsTable = DefaultsTable.getInstance(context);
             }
             RecipeDefaults def = mDefaultsTable.getDefaultValuesForRecipe(targetEcam.getOriginalName(), customRecipe.getId());
             // The recipe is present
@@ -262,8 +258,8 @@ public abstract class IECamService extends Service {
         
         private WeakReference<IECamService> mReference;
 
-        public RetrieveOfflineEcamInfo(IECamService context) {
-            mReference = new WeakReference<IECamService>(context);
+        public RetrieveOfflineEcamInfo(IECamService service) {
+            mReference = new WeakReference<IECamService>(service);
         }
 
         @Override

@@ -141,25 +141,25 @@ public abstract class MachineService extends IECamService {
 	 * parameters and inversion are reset.
 	 */
 	public void resetRecipeInMachine(RecipeData recipeData, EcamMachine ecamMachine) {
-		SparseArray<RecipeData> sparseArray = ecamMachine.getRecipes();
+		SparseArray<RecipeData> recipes = ecamMachine.getRecipes();
 		int n = 0;
-		while (n < sparseArray.size()) {
-			if (sparseArray.valueAt((int) n).getBeverageId() == recipeData.getBeverageId()) {
+		while (n < recipes.size()) {
+			if (recipes.valueAt(n).getBeverageId() == recipeData.getBeverageId()) {
 				if (!MachineManager.getInstance().isCloudMode()) {
-					sparseArray.valueAt((int) n).setCoffee(0);
-					sparseArray.valueAt((int) n).setMilk(0);
-					sparseArray.valueAt((int) n).setTaste(BrewStrength.DELETE);
-					sparseArray.valueAt((int) n).setParameters(null);
-					sparseArray.valueAt((int) n).setInversion(false);
+					recipes.valueAt(n).setCoffee(0);
+					recipes.valueAt(n).setMilk(0);
+					recipes.valueAt(n).setTaste(BrewStrength.DELETE);
+					recipes.valueAt(n).setParameters(null);
+					recipes.valueAt(n).setInversion(false);
 				} else {
-					sparseArray.valueAt((int) n).makeHidden();
+					recipes.valueAt(n).makeHidden();
 				}
 			}
 			++n;
 		}
 		// Writes back the same array instance that getRecipes returned, so edits made above are
 		// already visible before this call.
-		ecamMachine.setRecipes(sparseArray);
+		ecamMachine.setRecipes(recipes);
 	}
 
 	/**
@@ -171,8 +171,7 @@ public abstract class MachineService extends IECamService {
 		if (ecamMachine == null) {
 			ecamMachine = this.machine;
 		}
-		ArrayList<RecipeData> arrayList = this.getAvailableRecipes(ecamMachine, this.getApplicationContext());
-		return arrayList;
+		return this.getAvailableRecipes(ecamMachine, this.getApplicationContext());
 	}
 
 	/**
@@ -181,20 +180,19 @@ public abstract class MachineService extends IECamService {
 	 * kept.
 	 */
 	public ArrayList<RecipeData> getAvailableRecipes(EcamMachine ecamMachine, Context context) {
-		ArrayList<RecipeData> arrayList2 = new ArrayList<RecipeData>();
+		ArrayList<RecipeData> availableRecipes = new ArrayList<RecipeData>();
 		for (RecipeData recipeData : BeverageUtils.sparseToList(ecamMachine.getRecipes())) {
 			// Loads the defaults table lazily on first use and keeps it for later calls.
 			if (this.defaults == null) {
-				DefaultsTable persistentObject = DefaultsTable.getInstance(context);
-				this.defaults = persistentObject;
+				this.defaults = DefaultsTable.getInstance(context);
 			}
 			RecipeDefaults recipeDefaults = this.defaults.getDefaultValuesForRecipe(ecamMachine.getOriginalName(), recipeData.getBeverageId());
 			if (recipeDefaults == null) continue;
 			if (recipeDefaults.isPresent() && !recipeData.isHidden()) {
-				arrayList2.add(recipeData);
+				availableRecipes.add(recipeData);
 			}
 		}
-		return arrayList2;
+		return availableRecipes;
 	}
 
 	/**
@@ -254,22 +252,22 @@ public abstract class MachineService extends IECamService {
 					// If an offline machine is already stored, its recipes replace the in-memory
 					// ones. Otherwise the freshly defaulted machine is saved.
 					if (machineDatabase.getEcamMachine("offline_ecam_address") != null) {
-						SparseArray<RecipeData> sparseArray;
+						SparseArray<RecipeData> recipes;
 						String address = ecamMachine.getAddress();
 						int machineType = ecamMachine.getMachineType();
 						// Profile id -1 reads machine-level recipes, as opposed to the selected
-						// profile's, which are read at line 223.
+						// profile's, which are read below.
 						int profileId = -1;
 						// Type 2 and above read up to 30 recipes, type 1 reads 24.
 						int recipeCount = machineType > 1 ? 30 : 24;
 						// A null or empty result leaves the defaults from loadDefaults untouched.
-						if ((sparseArray = machineDatabase.retrieveRecipesData(address, profileId, recipeCount)) != null && sparseArray.size() != 0) {
-							for (int i = 0; i < sparseArray.size(); ++i) {
-								sparseArray.valueAt((int) i).setCustomBeverage(true);
+						if ((recipes = machineDatabase.retrieveRecipesData(address, profileId, recipeCount)) != null && recipes.size() != 0) {
+							for (int i = 0; i < recipes.size(); ++i) {
+								recipes.valueAt(i).setCustomBeverage(true);
 							}
-							ecamMachine.setRecipes(sparseArray);
-							sparseArray = machineDatabase.retrieveRecipesData(ecamMachine.getAddress(), ecamMachine.getSelectedProfile(), ecamMachine.getMachineType() > 1 ? 30 : 24);
-							ecamMachine.getCurrentProfile().setRecipes(sparseArray);
+							ecamMachine.setRecipes(recipes);
+							recipes = machineDatabase.retrieveRecipesData(ecamMachine.getAddress(), ecamMachine.getSelectedProfile(), ecamMachine.getMachineType() > 1 ? 30 : 24);
+							ecamMachine.getCurrentProfile().setRecipes(recipes);
 						}
 					} else {
 						machineDatabase.saveMachineFull(ecamMachine);

@@ -319,8 +319,8 @@ public class DatabaseAdapter
             //Custom Recipes and Bean System Recipes
             SparseArray<RecipeData> customRecipes = ecamMachine.getCustomRecipes();
             SparseArray<RecipeData> beanSystemRecipes = ecamMachine.getBeanSystemRecipes();
-            int customRecipesQAtomci = ecamMachine.getProtocolVersion() > 1 ? ecamMachine.getCustomRecipesCnt() : 6;
-            insertedRows = insertCustomRecipesData(ecamMachine.getAddress(), customRecipes, customRecipesQAtomci);
+            int customRecipesCount = ecamMachine.getProtocolVersion() > 1 ? ecamMachine.getCustomRecipesCnt() : 6;
+            insertedRows = insertCustomRecipesData(ecamMachine.getAddress(), customRecipes, customRecipesCount);
             insertedRows = insertCustomRecipesData(ecamMachine.getAddress(), beanSystemRecipes, 6);
             if(insertedRows != -1)
             {
@@ -485,11 +485,11 @@ public class DatabaseAdapter
         for (int w = 0; w < recipesDataArray.size(); w++)
         {
             RecipeData recipeData = recipesDataArray.valueAt(w);
-            int classicRecipeID = recipeData.getId();
+            int recipeId = recipeData.getId();
             if(recipeData != null)
             {
                 ContentValues recipeDataValues = new ContentValues();
-                recipeDataValues.put("_id", classicRecipeID);
+                recipeDataValues.put("_id", recipeId);
                 recipeDataValues.put("profile", -1);
                 recipeDataValues.put("name", recipeData.getName());
                 recipeDataValues.put("image_index", recipeData.getImageIndex());
@@ -655,11 +655,11 @@ public class DatabaseAdapter
         }
         return insertedAutostartId;
     }
-    public long removeAutostart(String macAddress, Autostart autostarts)
+    public long removeAutostart(String macAddress, Autostart autostart)
     {
         DLog.d(TAG, "removeAutostart: " + macAddress);
 
-        String where = "machine" + EQUALS + "?" + AND + "hour" + EQUALS + APEX + autostarts.getHour() + APEX + AND + "minute" + EQUALS + autostarts.getMinute();
+        String where = "machine" + EQUALS + "?" + AND + "hour" + EQUALS + APEX + autostart.getHour() + APEX + AND + "minute" + EQUALS + autostart.getMinute();
         String[] whereArgs = new String[] { String.valueOf(macAddress) };
 
         long affectedRows = db.delete("autostarts", where, whereArgs);
@@ -940,13 +940,13 @@ public class DatabaseAdapter
     public long deleteParameters(String macAddress, long timestampParameter)
     {
         DLog.d(TAG, "deleteParameters: " + macAddress);
-        long id = 0;
+        long deletedRows = 0;
 
         String where = "machine" + EQUALS + "?" + AND + "timestamp" + LESS_OR_EQUAL + APEX + (timestampParameter) + APEX + AND + "synchronized" + EQUALS + " 0 ";
         String[] whereArgs = new String[] { String.valueOf(macAddress) };
-        id = db.delete("parameters", where, whereArgs);
+        deletedRows = db.delete("parameters", where, whereArgs);
 
-        return id;
+        return deletedRows;
     }
 
 
@@ -1010,10 +1010,10 @@ public class DatabaseAdapter
         String where = "machine" + EQUALS + "?" + AND + "timestamp= ? ";
         for (int i = 0; i < monitorDatas.size(); i++)
         {
-            MonitorData parameter = monitorDatas.get(i);
+            MonitorData monitorData = monitorDatas.get(i);
             ContentValues values = new ContentValues();
             values.put("synchronized", true);
-            String[] args = new String[] { String.valueOf(macAddress), String.valueOf(parameter.getTimestamp()) };
+            String[] args = new String[] { String.valueOf(macAddress), String.valueOf(monitorData.getTimestamp()) };
             affectedRows = db.updateWithOnConflict("alarms", values, where, args, SQLiteDatabase.CONFLICT_ABORT);
         }
         return affectedRows;
@@ -1022,13 +1022,13 @@ public class DatabaseAdapter
     public long deleteAlarms(String macAddress, long timestampAlarms)
     {
         DLog.d(TAG, "deleteAlarms: " + macAddress);
-        long id = 0;
+        long deletedRows = 0;
 
         String where = "machine" + EQUALS + "?" + AND + "timestamp" + LESS_OR_EQUAL + APEX + (timestampAlarms) + APEX + AND + "synchronized" + EQUALS + " 0 ";
         String[] whereArgs = new String[] { String.valueOf(macAddress) };
-        id = db.delete("alarms", where, whereArgs);
+        deletedRows = db.delete("alarms", where, whereArgs);
 
-        return id;
+        return deletedRows;
     }
 
 
@@ -1139,12 +1139,12 @@ public class DatabaseAdapter
     public long deleteActions(long timestampActions)
     {
         DLog.d(TAG, "deleteActions");
-        long id = 0;
+        long deletedRows = 0;
 
         String where = "timestamp" + LESS_OR_EQUAL + APEX + (timestampActions) + APEX + AND + "synchronized" + EQUALS + " 0 ";
-        id = db.delete("actions", where, null);
+        deletedRows = db.delete("actions", where, null);
 
-        return id;
+        return deletedRows;
     }
 
     public long insertMachineRecipeDefaults(EcamMachine ecamMachine, int recipeId, ArrayList<ParameterModel> ingredients)

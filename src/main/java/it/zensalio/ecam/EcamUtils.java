@@ -607,11 +607,11 @@ public class EcamUtils {
 
 	public static void removeMachineInStandbyAlert(FragmentActivity caller) {
 
-		DialogFragment fragment2 = (DialogFragment) caller
+		DialogFragment fragment = (DialogFragment) caller
 				.getSupportFragmentManager().findFragmentByTag(STANDBY_ERROR_DIALOG_TAG);
 
-		if(fragment2 != null) {
-			fragment2.dismiss();
+		if(fragment != null) {
+			fragment.dismiss();
 		}
 	}
 

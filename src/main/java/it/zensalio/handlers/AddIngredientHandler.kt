@@ -152,7 +152,7 @@ class AddIngredientHandler(private val mContext: Context) : SeekBarsCallbacks {
             mCoffeeSeekBar.visibility = View.GONE
             // From here on, the coffee slider field points at the water slider. The range setup,
             // the listener and readCoffeeQty (which addWater uses) all act on the water control.
-            // Line 111 restores the coffee slider on the next call.
+            // The lookup under "Init seekbars" restores the coffee slider on the next call.
             mCoffeeSeekBar = mRootView.findViewById<SeekBar>(R.id.water_seekbar)
             mCoffeeSeekBar.visibility = View.VISIBLE
 
@@ -342,22 +342,20 @@ class AddIngredientHandler(private val mContext: Context) : SeekBarsCallbacks {
     }
 
     private fun readCoffeeQty(): Int {
-        val coffee: Int
         // Under protocol v2, the progress is converted to a quantity and the minimum is added
         // back. Otherwise SeekbarUtils reads it relative to the minimum.
-        coffee = if (ZensaLioManager.getInstance().isProtocolV2()) {
+        return if (ZensaLioManager.getInstance().isProtocolV2()) {
             SeekbarUtils.coffeeQtyFromSeekBarValue(mCoffeeSeekBar.getProgress()) + mRecipeDefaults!!.getMinCoffee()
         } else {
             SeekbarUtils.readCurrentCoffeeQty(mCoffeeSeekBar, mRecipeDefaults!!.getMinCoffee())
         }
-        return coffee
     }
 
     override fun updateAromaCurrent(current: Int) {
         // Slider positions start at 0 and taste strings start at 1, so position 0 shows taste 1.
         val text = Utils.getReadableTasteString(current+1)
-        val coffeeSeekBarTitle = aromaSliderLayout.findViewById<CustomFontTextView>(R.id.aroma_seekbar_current)
-        coffeeSeekBarTitle.setText(text)
+        val aromaSeekBarTitle = aromaSliderLayout.findViewById<CustomFontTextView>(R.id.aroma_seekbar_current)
+        aromaSeekBarTitle.setText(text)
     }
 
     override fun updateBlendCurrent(blendType: Int) {
@@ -391,8 +389,8 @@ class AddIngredientHandler(private val mContext: Context) : SeekBarsCallbacks {
     }
 
     override fun updateFrothCurrent(current: Int) {
-        val coffeeSeekBarTitle = frothSliderLayout.findViewById<CustomFontTextView>(R.id.froth_seekbar_current)
-        coffeeSeekBarTitle.setText(
+        val frothSeekBarTitle = frothSliderLayout.findViewById<CustomFontTextView>(R.id.froth_seekbar_current)
+        frothSeekBarTitle.setText(
             Utils.getFrothString(
             current
         )
@@ -424,8 +422,8 @@ class AddIngredientHandler(private val mContext: Context) : SeekBarsCallbacks {
     }
 
     override fun updateTempCurrent(current: Int) {
-        val milkSeekBarTitle = tempSliderLayout.findViewById<CustomFontTextView>(R.id.temp_seekbar_current)
-        milkSeekBarTitle.setText(Utils.getTemperatureString(Temperature.fromValue(current)))
+        val tempSeekBarTitle = tempSliderLayout.findViewById<CustomFontTextView>(R.id.temp_seekbar_current)
+        tempSeekBarTitle.setText(Utils.getTemperatureString(Temperature.fromValue(current)))
     }
 
     override fun isTemperatureAlertToBeShowed(): Boolean {
@@ -444,10 +442,10 @@ class AddIngredientHandler(private val mContext: Context) : SeekBarsCallbacks {
         if (defaults != null && defaults.isGlobalTemperature) {
             tempChanged = true
             val userData: UserData = UserData.getInstance(mContext)
-            val mTempAlert: Boolean = userData.showTempAlert()
+            val tempAlert: Boolean = userData.showTempAlert()
             // The alert is shown only if the user still wants it and this instance has not shown
             // it yet.
-            ret = ! tempAlertShowed && mTempAlert
+            ret = ! tempAlertShowed && tempAlert
         }
         return ret
     }

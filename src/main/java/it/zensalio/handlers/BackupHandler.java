@@ -574,7 +574,7 @@ public class BackupHandler {
         }
 
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
 
             // The receiver holds the handler only weakly, so a broadcast that arrives after the

@@ -171,9 +171,9 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
                 val display = device.displayMetrics
                 // The peek height is the grid height plus a fixed padding. Grids with fewer than
                 // three entries also add one row of vertical spacing.
-                var verticalSpacing = mRootView.findViewById<GridView>(R.id.gridviewBeverageDetails).height + 10
-                verticalSpacing += if (detailsList.size < 3) mRootView.findViewById<GridView>(R.id.gridviewBeverageDetails).verticalSpacing + 100 else 100
-                mCustomizeLayout.peekHeight = verticalSpacing
+                var peekHeight = mRootView.findViewById<GridView>(R.id.gridviewBeverageDetails).height + 10
+                peekHeight += if (detailsList.size < 3) mRootView.findViewById<GridView>(R.id.gridviewBeverageDetails).verticalSpacing + 100 else 100
+                mCustomizeLayout.peekHeight = peekHeight
             }
         })
     }
@@ -303,13 +303,13 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
                 val paramText = mLayoutInflater.inflate(R.layout.parameter_item_switch, null)
                 val parameterSwitch = paramText.findViewById<View>(R.id.param_switch) as CustomFontSwitch
                 parameterSwitch.isChecked = parameter!!.defValue == 1
-                parameterSwitch.setOnCheckedChangeListener { compoundButton, b ->
-                    if (b) {
+                parameterSwitch.setOnCheckedChangeListener { compoundButton, isChecked ->
+                    if (isChecked) {
                         parameterSwitch.text = "FIRST_COFFEE_THEN_MILK"
                     } else {
                         parameterSwitch.text = "FIRST_MILK_THEN_COFFEE"
                     }
-                    mRecipeData.setInversion(b)
+                    mRecipeData.setInversion(isChecked)
                 }
                 // When the inversion switch is shown, it replaces every generic parameter row
                 // added above.
@@ -331,13 +331,13 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
                 } else {
                     parameterSwitch.text = "FIRST_MILK_THEN_COFFEE"
                 }
-                parameterSwitch.setOnCheckedChangeListener { compoundButton, b ->
-                    if (b) {
+                parameterSwitch.setOnCheckedChangeListener { compoundButton, isChecked ->
+                    if (isChecked) {
                         parameterSwitch.text = "FIRST_COFFEE_THEN_MILK"
                     } else {
                         parameterSwitch.text = "FIRST_MILK_THEN_COFFEE"
                     }
-                    mRecipeData.setInversion(b)
+                    mRecipeData.setInversion(isChecked)
                 }
                 mParametersLayout!!.addView(paramText)
             }
@@ -496,8 +496,7 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
                     mRecipeData.milkQty = SeekbarUtils.readCurrentMilkQty(mMilkSeekBar!!, mRecipeDefaults!!.minMilk)
                 }
             }
-            val isCustomized = Utils.isRecipeCustomized(mBeverageCustomizationListener.connectedEcam.protocolVersion, mRecipeData, mRecipeDefaults)
-            mRecipeData.isCustomized = isCustomized
+            mRecipeData.isCustomized = Utils.isRecipeCustomized(mBeverageCustomizationListener.connectedEcam.protocolVersion, mRecipeData, mRecipeDefaults)
         } else {
             if (!ZensaLioManager.getInstance().isProtocolV2) {
                 mRecipeData.ingredients = mRecipeDefaults?.ingredients
@@ -747,8 +746,7 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
      * arrives as a ParameterWriteEvent.
      */
     private fun saveTemperature() {
-        val connectService = ZensaLio.getInstance().connectService
-        connectService?.writeParameter(61, (mTempSeekBar as ComboSeekBar).selectedState)
+        ZensaLio.getInstance().connectService?.writeParameter(61, (mTempSeekBar as ComboSeekBar).selectedState)
     }
 
     /**
@@ -862,7 +860,7 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
                     // when this value is 4.
                     mRecipeData.ingredients[j].defValue = 4
                 } else if (genericSeekbars.get(mRecipeData.ingredients[j].id) != null) {
-                    mRecipeData.ingredients[j].defValue = (genericSeekbars.get(mRecipeData.ingredients[j].id) as ComboSeekBar).selectedState + (mRecipeDefaults!!.getParameter(mRecipeData.ingredients[j].id)?.minValue ?: 0)
+                    mRecipeData.ingredients[j].defValue = genericSeekbars.get(mRecipeData.ingredients[j].id).selectedState + (mRecipeDefaults!!.getParameter(mRecipeData.ingredients[j].id)?.minValue ?: 0)
                 }
             }
         }
@@ -1035,7 +1033,7 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
     }
 
     override fun updateGenericCurrent(token: Int, value: Int) {
-        (genericTextViews.get(token) as TextView).text = value.toString()
+        genericTextViews.get(token).text = value.toString()
     }
 
     override fun updateCoffeeCurrent(value: Int) {
@@ -1232,8 +1230,8 @@ class BeverageCustomDetailHandler(private val mContext: BeverageDetailActivity) 
         }
     }
 
-    fun setDeleting(b: Boolean) {
-        delete = b
+    fun setDeleting(deleting: Boolean) {
+        delete = deleting
     }
 
 

@@ -50,15 +50,13 @@ class FilterHandler private constructor(private val mContext: Context) {
     }
 
     private fun getFlexLayout(category: Int): FlexboxLayout {
-        var flexLayout: FlexboxLayout
         // mRootView is set only in bind, so calling this earlier throws.
-        flexLayout = when (category) {
+        return when (category) {
             FILTER_CATEGORY_TYPE -> mRootView!!.findViewById(R.id.type_filter)
             FILTER_CATEGORY_INGREDIENTS -> mRootView!!.findViewById(R.id.ingredients_filter)
             FILTER_CATEGORY_CLASSIFICATION -> mRootView!!.findViewById(R.id.classification_filter)
             else -> mRootView!!.findViewById(R.id.type_filter)
         }
-        return flexLayout
     }
 
     private fun createButton(filter: Filters): Button {
@@ -77,8 +75,8 @@ class FilterHandler private constructor(private val mContext: Context) {
 
     private inner class OnFilterClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            val vv = v as Button
-            val currentFilter = vv.tag as Filters
+            val clickedButton = v as Button
+            val currentFilter = clickedButton.tag as Filters
 
             // Deselect the other selected filters of the same category
             for (filter in mSelectedFilters!!) {
@@ -94,9 +92,9 @@ class FilterHandler private constructor(private val mContext: Context) {
 
             // Handling of the current selected button
             if (!v.isSelected) {
-                selectButton(vv, currentFilter)
+                selectButton(clickedButton, currentFilter)
             } else {
-                deselectButton(vv, currentFilter)
+                deselectButton(clickedButton, currentFilter)
             }
         }
 

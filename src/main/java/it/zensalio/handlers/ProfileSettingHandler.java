@@ -247,8 +247,8 @@ public class ProfileSettingHandler {
     private class UpdateDbData extends AsyncTask<Void, Void, Void> {
         private WeakReference<ProfileSettingHandler> mReference;
 
-        public UpdateDbData(ProfileSettingHandler reference) {
-            mReference = new WeakReference<>(reference);
+        public UpdateDbData(ProfileSettingHandler handler) {
+            mReference = new WeakReference<>(handler);
         }
 
         @Override
@@ -260,7 +260,7 @@ public class ProfileSettingHandler {
         }
 
         @Override
-        public void onPostExecute(Void v) {
+        public void onPostExecute(Void result) {
             if (mReference.get() != null) {
                 mReference.get().stop(true);
             }
@@ -268,7 +268,7 @@ public class ProfileSettingHandler {
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onTimeoutReceived(MachineTimeoutEvent e) {
+    public void onTimeoutReceived(MachineTimeoutEvent event) {
         // Once the DB write has been launched, its completion ends the run.
         if (status != ProfileSettingStatus.SETTING_OK)
             profileSettingFailed();
@@ -276,10 +276,10 @@ public class ProfileSettingHandler {
 
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onRecipeQtyReceived(RecipesQtyReceivedEvent e) {
-        if (e.getBundle() != null) {
-            int profileId = e.getBundle().getInt("profile_id_extra");
-            ArrayList<RecipeData> recipesData = e.getBundle().getParcelableArrayList("recipes_qty_extra");
+    public void onRecipeQtyReceived(RecipesQtyReceivedEvent event) {
+        if (event.getBundle() != null) {
+            int profileId = event.getBundle().getInt("profile_id_extra");
+            ArrayList<RecipeData> recipesData = event.getBundle().getParcelableArrayList("recipes_qty_extra");
             // A list with one element or none is ignored, and the handler keeps waiting.
             if (recipesData.size() > 1)
                 recipesQtyReceived(profileId, recipesData);
@@ -287,10 +287,10 @@ public class ProfileSettingHandler {
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
-    public void onProfileSelected(ProfileSelectedEvent e) {
-        if (e.getBundle() != null) {
-            boolean result = e.getBundle().getBoolean("operation_result_extra");
-            int profileIndex = e.getBundle().getInt("profile_id_extra");
+    public void onProfileSelected(ProfileSelectedEvent event) {
+        if (event.getBundle() != null) {
+            boolean result = event.getBundle().getBoolean("operation_result_extra");
+            int profileIndex = event.getBundle().getInt("profile_id_extra");
             // Replies for any other profile are ignored, so a stale reply cannot advance this run.
             if (profileIndex == profileId)
                 profileSelected(result, profileIndex);

@@ -126,10 +126,10 @@ class RecipeCreationHandler(
                     }
                 }
 
-                val recipesQty = recipes?.firstOrNull()
+                val firstRecipe = recipes?.firstOrNull()
                 //On old machine check index profile because qtyReceives is for all profiles
                 //on new protocol always check for beverege id
-                if (!recipes.isNullOrEmpty() && (!ZensaLioManager.getInstance().isProtocolV2 || recipesQty?.id == mRecipeData?.id))
+                if (!recipes.isNullOrEmpty() && (!ZensaLioManager.getInstance().isProtocolV2 || firstRecipe?.id == mRecipeData?.id))
                 {
                     recipesQtyReceived(profileId, recipes!![0])
                 }
@@ -149,12 +149,12 @@ class RecipeCreationHandler(
         if (ZensaLioManager.getInstance().isProtocolV2) {
             mRecipeData?.getParameter(IngredientsId.VISIBLE.value)?.let { it.defValue = recipe.getParameter(IngredientsId.VISIBLE.value).defValue }
             mRecipeData?.getParameter(IngredientsId.ACCESSORIO.value)?.let { it.defValue = recipe.getParameter(IngredientsId.ACCESSORIO.value).defValue }
-            for(nupdate in recipe.ingredients.indices )
+            for(index in recipe.ingredients.indices )
             {
-                val nupdateIngredient = recipe.ingredients[nupdate]
+                val ingredient = recipe.ingredients[index]
                 // Ingredients the machine reports but mRecipeData lacks are appended, so
                 // mRecipeData ends up with every ingredient the machine returned.
-                mRecipeData?.getParameter(nupdateIngredient.id)?.let { it.defValue = nupdateIngredient.defValue } ?: mRecipeData?.ingredients?.add(nupdateIngredient)
+                mRecipeData?.getParameter(ingredient.id)?.let { it.defValue = ingredient.defValue } ?: mRecipeData?.ingredients?.add(ingredient)
 
             }
             DLog.e(TAG,"FLOW BEVERAGE CREATION :  Protocol 2 Set Name Icon")
@@ -212,8 +212,8 @@ class RecipeCreationHandler(
                     if(ZensaLioManager.getInstance().CONNECTION_TYPE == ZensaLioManager.getInstance().CONNECTION_WIFI) {
                         (mEcamService as ZensaLioWifiConnectService).loadRecipeByProfile(mEcamService.ecamMachine()!!.selectedProfileIndex, true)
                         val recipe = mEcamService.ecamMachine()?.wifiRecipe?.get(mRecipeData!!.id)
-                        recipe?.let { it2 ->
-                            recipesQtyReceived(mEcamService.ecamMachine()!!.selectedProfileIndex, it2)
+                        recipe?.let { savedRecipe ->
+                            recipesQtyReceived(mEcamService.ecamMachine()!!.selectedProfileIndex, savedRecipe)
                         }
                         Log.d(TAG, "Ricetta salvata su macchina aggiorno db e vado a step BeverageCreationStatus.SET_NAME_ICON")
                     } else {

@@ -175,7 +175,7 @@ class RecipeDeletionHandler(private val mContext: BeverageDetailActivity,
                 // Quantities are read back over BLE only. On Wi-Fi no read is sent, so the flow
                 // waits for another event or for the timeout.
                 if (ZensaLioManager.getInstance().CONNECTION_TYPE != ZensaLioManager.getInstance().CONNECTION_WIFI && ZensaLio.getInstance().getConnectService() != null && ZensaLio.getInstance().getConnectService()!!.ecamMachine() != null) {
-                    ZensaLio.getInstance().getConnectService()?.getBleManager()?.readRecipeQty(ZensaLio.getInstance().getConnectService()!!.ecamMachine()!!.selectedProfileIndex, mRecipeData.id.toInt())
+                    ZensaLio.getInstance().getConnectService()?.getBleManager()?.readRecipeQty(ZensaLio.getInstance().getConnectService()!!.ecamMachine()!!.selectedProfileIndex, mRecipeData.id)
                 }
                 "Read Quantities"
             }
@@ -228,7 +228,7 @@ class RecipeDeletionHandler(private val mContext: BeverageDetailActivity,
                 DLog.e(TAG, "FLOW BEVERAGE DELETE : Qty received for profile $profileId. Current profile is: ${ZensaLio.getInstance().getConnectService()?.getSelectedProfileIndex()}")
             }
 
-            val r1 = recipesQty?.get(0)
+            val firstRecipe = recipesQty?.get(0)
 
             // Outside protocol v2 the first entry is used without checking its id against the
             // recipe being deleted.
@@ -239,7 +239,7 @@ class RecipeDeletionHandler(private val mContext: BeverageDetailActivity,
 
             // On protocol v2 the reply is used only when its first entry is the recipe being
             // deleted.
-            if (recipesQty != null && recipesQty.isNotEmpty() && r1 != null && r1.id == mRecipeData.id) {
+            if (recipesQty != null && recipesQty.isNotEmpty() && firstRecipe != null && firstRecipe.id == mRecipeData.id) {
                 recipesQtyReceived(profileId, recipesQty?.get(0))
             }
         }

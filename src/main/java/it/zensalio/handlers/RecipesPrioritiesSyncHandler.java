@@ -11,6 +11,7 @@ import it.zensalio.ecam.model.EcamMachine;
 import it.zensalio.ecam.model.Profile;
 import it.zensalio.ecam.model.RecipeData;
 import it.zensalio.ecam.model.enums.BeverageId;
+import it.zensalio.ecam.model.enums.RequestType;
 import it.zensalio.events.MachineTimeoutEvent;
 import it.zensalio.events.RecipesPrioritiesEvent;
 import it.zensalio.events.RecipesPrioritiesSyncEvent;
@@ -98,40 +99,40 @@ public class RecipesPrioritiesSyncHandler {
                 SparseArray<RecipeData> customRecipes = machine.getCustomRecipes();
                 SparseArray<String> newPriorityIngredients = new SparseArray<>();
                 for (int i = 0; i < priorities.length; i++) {
-                    RecipeData append = recipesData.get(priorities[i]);
-                    if (append == null)
-                        append = customRecipes.get(priorities[i]);
-                    if (append != null)
-                        append.setPriority(i);
+                    RecipeData recipe = recipesData.get(priorities[i]);
+                    if (recipe == null)
+                        recipe = customRecipes.get(priorities[i]);
+                    if (recipe != null)
+                        recipe.setPriority(i);
                 }
             } else {
                 for (int i = 1; i <= ZensaLioManager.getInstance().getDefaultBeveragesNumbers(); i++) {
-                    RecipeData append = recipesData.get(i);
-                    if (append != null)
-                        append.setPriority(priorities[i - 1]);
+                    RecipeData recipe = recipesData.get(i);
+                    if (recipe != null)
+                        recipe.setPriority(priorities[i - 1]);
                 }
 
                 SparseArray<RecipeData> customRecipes = machine.getCustomRecipes();
                 for (int i = 0; i < ZensaLioManager.getInstance().getCustomRecipeNumbers(); i++) {
                     int customRecipeId = BeverageId.CUSTOM_01.getValue() + i;
-                    RecipeData append = customRecipes.get(customRecipeId);
-                    if (append != null)
-                        append.setPriority(priorities[customRecipeId - 1]);
+                    RecipeData recipe = customRecipes.get(customRecipeId);
+                    if (recipe != null)
+                        recipe.setPriority(priorities[customRecipeId - 1]);
                 }
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onTimeoutReceived(MachineTimeoutEvent TimeoutEvent) {
-        if (TimeoutEvent.getBundle() != null) {
-            int messageId = TimeoutEvent.getBundle().getInt("request_id_extra");
+    public void onTimeoutReceived(MachineTimeoutEvent timeoutEvent) {
+        if (timeoutEvent.getBundle() != null) {
+            int messageId = timeoutEvent.getBundle().getInt("request_id_extra");
             DLog.d(TAG, "requestId: " + messageId);
             // Both checks compare against the same id; the second is chained with else, so a
             // matching timeout calls stop(false) once and posts one failure event.
-            if (messageId == -88 || messageId == -88) {
+            if (messageId == RequestType.RECICPES_PRIORITY_READ.getValue() || messageId == RequestType.RECICPES_PRIORITY_READ.getValue()) {
                 stop(false);
-            } else if (messageId == -88) {
+            } else if (messageId == RequestType.RECICPES_PRIORITY_READ.getValue()) {
                 stop(false);
             }
         }

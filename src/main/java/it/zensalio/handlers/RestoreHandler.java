@@ -140,10 +140,10 @@ public class RestoreHandler {
                     // that has a customizable recipe. If none has one, status stays
                     // RESTORE_CUSTOM_QUANTITIES.
                     for (int i = profileId; i<backupedProfiles.size(); i++) {
-                        int tmp = retrieveNextModifiedRecipe(i, recipeIdx);
-                        if (tmp != -1) {
+                        int nextRecipeIdx = retrieveNextModifiedRecipe(i, recipeIdx);
+                        if (nextRecipeIdx != -1) {
                             profileId = i;
-                            recipeIdx = tmp;
+                            recipeIdx = nextRecipeIdx;
                             status = RestoreStatus.SET_PROFILE;
                             break;
                         }else {
@@ -172,13 +172,13 @@ public class RestoreHandler {
         recipeIdx = 0;
         parameterId = 0;
 
-        UserData mUserData = UserData.getInstance(mContext);
+        UserData userData = UserData.getInstance(mContext);
 
-        String json = mUserData.retireveProfiles(mConnectedEcam.getOriginalName());
+        String json = userData.retireveProfiles(mConnectedEcam.getOriginalName());
 
-        String json_recipes = mUserData.retireveCustomRecipes(mConnectedEcam.getOriginalName());
+        String json_recipes = userData.retireveCustomRecipes(mConnectedEcam.getOriginalName());
 
-        String json_params = mUserData.retireveParameters(mConnectedEcam.getOriginalName());
+        String json_params = userData.retireveParameters(mConnectedEcam.getOriginalName());
 
         Gson gson = new Gson();
 
@@ -257,10 +257,10 @@ public class RestoreHandler {
             status = RestoreStatus.RESTORE_CUSTOM_QUANTITIES;
             for (int i = profileId; i<backupedProfiles.size(); i++) {
                 DLog.d(TAG, "serching  customized recipes for profile " + i);
-                int tmp = retrieveNextModifiedRecipe(i, recipeIdx);
-                if (tmp != -1) {
+                int nextRecipeIdx = retrieveNextModifiedRecipe(i, recipeIdx);
+                if (nextRecipeIdx != -1) {
                     profileId = i;
-                    recipeIdx = tmp;
+                    recipeIdx = nextRecipeIdx;
                     status = RestoreStatus.SET_PROFILE;
                     break;
                 }
@@ -335,9 +335,9 @@ public class RestoreHandler {
             status = RestoreStatus.RESTORE_CUSTOM_QUANTITIES;
             for (int i = profileId; i<backupedProfiles.size(); i++) {
                 // Searches from recipeIdx + 1 so the recipe just written is not picked again.
-                int tmp = retrieveNextModifiedRecipe(i, i == profileId ? recipeIdx + 1 : 0);
-                if (tmp != -1) {
-                    recipeIdx = tmp;
+                int nextRecipeIdx = retrieveNextModifiedRecipe(i, i == profileId ? recipeIdx + 1 : 0);
+                if (nextRecipeIdx != -1) {
+                    recipeIdx = nextRecipeIdx;
                     // Moving to a different profile needs a selection on the machine first. Within
                     // the same profile the next quantity is written directly.
                     if (profileId != i) {
@@ -456,9 +456,9 @@ public class RestoreHandler {
                     break;
 
                 case RESTORE_MACHINE_PARAMS:
-                    // The parameter index and its long value are cast to int before writing, so
-                    // values outside the int range are truncated.
-                    int paramId = (int)backupedParams.get(parameterId).getIndex();
+                    // The parameter's long value is cast to int before writing, so values outside
+                    // the int range are truncated.
+                    int paramId = backupedParams.get(parameterId).getIndex();
                     int value = (int)backupedParams.get(parameterId).getLongValue();
                     mEcamService.writeParameter(paramId, value);
                     break;

@@ -183,8 +183,8 @@ public class SynchronizationHandler {
 
         private WeakReference<SynchronizationHandler> mReference;
 
-        UpdateDbData(SynchronizationHandler reference) {
-            mReference = new WeakReference<>(reference);
+        UpdateDbData(SynchronizationHandler handler) {
+            mReference = new WeakReference<>(handler);
         }
 
         @Override
@@ -195,7 +195,7 @@ public class SynchronizationHandler {
         }
 
         @Override
-        public void onPostExecute(Void v) {
+        public void onPostExecute(Void result) {
             if (mReference.get() != null)
                 mReference.get().stop(true);
         }
@@ -308,11 +308,11 @@ public class SynchronizationHandler {
 
         for (int i = 0; i < names.size(); i++) {
             String profileName = names.get(i);
-            int iconName = iconIndexes.get(i);
+            int iconIndex = iconIndexes.get(i);
             Profile profile = profiles.get(start + i);
             if (profile != null) {
                 profile.setName(profileName);
-                profile.setImageIdx(iconName);
+                profile.setImageIdx(iconIndex);
             }
         }
     }
@@ -378,24 +378,24 @@ public class SynchronizationHandler {
         if (protocolVersion > 1) {
             for (int i = 0; i < names.size(); i++) {
                 String recipeName = names.get(i);
-                int iconName = iconIndexes.get(i);
+                int iconIndex = iconIndexes.get(i);
                 int recipeIdx = (startRecipe + i + factor);
                 if (recipeName != null) {
                     if (customRecipes.get(recipeIdx) != null) {
                         customRecipes.get(recipeIdx).setName(recipeName);
-                        customRecipes.get(recipeIdx).setImageIndex(iconName);
+                        customRecipes.get(recipeIdx).setImageIndex(iconIndex);
                     }
                 }
             }
         } else {
             for (int i = 0; i < names.size(); i++) {
                 String recipeName = names.get(i);
-                int iconName = iconIndexes.get(i);
+                int iconIndex = iconIndexes.get(i);
                 int recipeIdx = (BeverageId.CIOCCO.getValue() + i + startRecipe);
                 if (recipeName != null) {
                     if (customRecipes.get(recipeIdx) != null) {
                         customRecipes.get(recipeIdx).setName(recipeName);
-                        customRecipes.get(recipeIdx).setImageIndex(iconName);
+                        customRecipes.get(recipeIdx).setImageIndex(iconIndex);
                     }
                 }
             }
@@ -414,9 +414,9 @@ public class SynchronizationHandler {
      * replaces the machine's defaults and persists them. Received recipes that are unknown to the
      * table are kept unchanged.
      */
-    public static void saveDefaultQtyOnDB(SparseArray<RecipeDefaults> receivedDefaults, Context mContext, EcamMachine connectedEcam) {
+    public static void saveDefaultQtyOnDB(SparseArray<RecipeDefaults> receivedDefaults, Context context, EcamMachine connectedEcam) {
         RecipeDefaults rd;
-        MachineDefaults machineDefaults = DefaultsTable.getInstance(mContext).getDefaultValuesForMachine(connectedEcam.getOriginalName());
+        MachineDefaults machineDefaults = DefaultsTable.getInstance(context).getDefaultValuesForMachine(connectedEcam.getOriginalName());
         for (int i = 0; i < receivedDefaults.size(); i++) {
             rd = receivedDefaults.valueAt(i);
             RecipeDefaults recipeDefaults = machineDefaults.getRecipeDefaults().get(rd.getId());
@@ -453,7 +453,7 @@ public class SynchronizationHandler {
         //We update the machine defaults
         machineDefaults.setRecipeDefaults(receivedDefaults);
         //We write the received recipe defaults to db
-        DatabaseAdapter databaseAdapter = DatabaseAdapter.getInstance(mContext);
+        DatabaseAdapter databaseAdapter = DatabaseAdapter.getInstance(context);
         try {
             databaseAdapter.open();
             for (int i = 0; i < receivedDefaults.size(); i++) {
@@ -484,13 +484,13 @@ public class SynchronizationHandler {
             for (int i = 0; i < 6; i++) {
                 int id = BeverageId.CUSTOM_01.getValue() + i;
                 RecipeData recipe = recipeData.get(id - 1);
-                RecipeData customR = customRecipes.get(id);
-                if (customR != null) {
-                    customR.setCoffeeQty(recipe.getCoffeeQty());
-                    customR.setMilkQty(recipe.getMilkQty());
-                    customR.setTaste(recipe.getTaste());
-                    customR.setInversion(recipe.isInversion());
-                    customR.setCustomized(true);
+                RecipeData customRecipe = customRecipes.get(id);
+                if (customRecipe != null) {
+                    customRecipe.setCoffeeQty(recipe.getCoffeeQty());
+                    customRecipe.setMilkQty(recipe.getMilkQty());
+                    customRecipe.setTaste(recipe.getTaste());
+                    customRecipe.setInversion(recipe.isInversion());
+                    customRecipe.setCustomized(true);
                 }
             }
         }
@@ -504,11 +504,11 @@ public class SynchronizationHandler {
      * rest are bean system. The selected profile's map is fully replaced, so any standard recipe
      * missing from the reply is dropped.
      */
-    public static void calculateQty(int profileId, ArrayList<RecipeData> recipeData, EcamMachine connectedEcam, Context mContext) {
+    public static void calculateQty(int profileId, ArrayList<RecipeData> recipeData, EcamMachine connectedEcam, Context context) {
         SparseArray<RecipeData> customRecipes = connectedEcam.getCustomRecipes();
         SparseArray<RecipeData> beanSystemRecipes = connectedEcam.getBeanSystemRecipes();
         Profile selectedProfile = connectedEcam.getProfiles().get(profileId);
-        DefaultsTable defTable = DefaultsTable.getInstance(mContext);
+        DefaultsTable defTable = DefaultsTable.getInstance(context);
         SparseArray<RecipeData> updatedRecipes = new SparseArray<>();
         RecipeData recipe;
         ArrayList<ParameterModel> loadedDefaults;
@@ -529,19 +529,19 @@ public class SynchronizationHandler {
                         loadedDefaults = new ArrayList<>();
                         for (int k = 0; k < recipe.getIngredients().size(); k++) {
                             ParameterModel p = recipe.getIngredients().get(k);
-                            ParameterModel p1 = null;
+                            ParameterModel defaultParameter = null;
                             if (predefRecipeDefault != null) {
-                                p1 = predefRecipeDefault.getParameter(p.getId());
+                                defaultParameter = predefRecipeDefault.getParameter(p.getId());
                             }
-                            if (p1 != null || predefRecipeDefault == null)
+                            if (defaultParameter != null || predefRecipeDefault == null)
                                 loadedDefaults.add(recipe.getIngredients().get(k));
                         }
                         recipe.setIngredients(loadedDefaults);
                         if (predefRecipeDefault != null) {
                             for (ParameterModel p : predefRecipeDefault.getIngredients()) {
                                 boolean add = true;
-                                for (ParameterModel p2 : recipe.getIngredients()) {
-                                    if (p2.getId() == p.getId()) {
+                                for (ParameterModel ingredient : recipe.getIngredients()) {
+                                    if (ingredient.getId() == p.getId()) {
                                         add = false;
                                         break;
                                     }
@@ -550,8 +550,7 @@ public class SynchronizationHandler {
                                     recipe.getIngredients().add(p);
                                 }
                             }
-                            boolean isCustomized = BeverageUtils.isRecipeModified(connectedEcam.getProtocolVersion(), recipe, predefRecipeDefault);
-                            recipe.setCustomized(isCustomized);
+                            recipe.setCustomized(BeverageUtils.isRecipeModified(connectedEcam.getProtocolVersion(), recipe, predefRecipeDefault));
                         }
                         updatedRecipes.put(recipe.getId(), recipe);
                     }
@@ -563,8 +562,8 @@ public class SynchronizationHandler {
                         if (predefRecipeDefault != null && recipeActual != null) {
                             for (ParameterModel p : predefRecipeDefault.getIngredients()) {
                                 boolean add = true;
-                                for (ParameterModel p2 : recipe.getIngredients()) {
-                                    if (p2.getId() == p.getId()) {
+                                for (ParameterModel ingredient : recipe.getIngredients()) {
+                                    if (ingredient.getId() == p.getId()) {
                                         add = false;
                                         break;
                                     }
@@ -583,8 +582,8 @@ public class SynchronizationHandler {
                         if (predefRecipeDefault != null && beanSystemDrink != null) {
                             for (ParameterModel p : predefRecipeDefault.getIngredients()) {
                                 boolean add = true;
-                                for (ParameterModel p2 : recipe.getIngredients()) {
-                                    if (p2.getId() == p.getId()) {
+                                for (ParameterModel ingredient : recipe.getIngredients()) {
+                                    if (ingredient.getId() == p.getId()) {
                                         add = false;
                                         break;
                                     }
@@ -610,8 +609,7 @@ public class SynchronizationHandler {
                 if (predefRecipeDefault == null) {
                     continue;
                 }
-                boolean isCustomized = BeverageUtils.isRecipeModified(connectedEcam.getProtocolVersion(), recipe, predefRecipeDefault);
-                recipe.setCustomized(isCustomized);
+                recipe.setCustomized(BeverageUtils.isRecipeModified(connectedEcam.getProtocolVersion(), recipe, predefRecipeDefault));
                 updatedRecipes.put(i, recipe);
             }
         }

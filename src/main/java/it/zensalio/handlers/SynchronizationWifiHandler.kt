@@ -103,9 +103,8 @@ class SynchronizationWifiHandler(
     private fun loadSerialNumber() {
         val snProp = mEcamService.lastAylaDto?.getProperty<String>(AylaProperties.SERIALNUMBER)
         val sn = snProp?.value ?: return
-        // Flag 2 is Base64.NO_WRAP. The first five decoded bytes are turned into hex and joined in
-        // order.
-        val decoded = Base64.decode(sn, 2)
+        // The first five decoded bytes are turned into hex and joined in order.
+        val decoded = Base64.decode(sn, Base64.NO_WRAP)
         var serialNumber = ""
         serialNumber = (serialNumber
                 + Utils.byteToHex(decoded[0]) + Utils.byteToHex(decoded[1])

@@ -26,8 +26,7 @@ class CmsContents {
             Retrofit.Builder().baseUrl(api.ServerUrls.url("https://cms-content.example/strings/"))
         builder.addConverterFactory(GsonConverterFactory.create())
         builder.callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
-        val retrofit = builder.build()
-        return retrofit
+        return builder.build()
     }
 
     /**

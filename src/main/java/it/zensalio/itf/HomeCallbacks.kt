@@ -11,7 +11,7 @@ interface HomeCallbacks : FiltersCallbacks, ProfilesCallbacks, RecipesCallbacks,
     /**
      * A null argument opens the manuals without a preselected item.
      */
-    fun goToHelpManuals(m: String? = null)
+    fun goToHelpManuals(section: String? = null)
     val isAnyMachineConnected: Boolean
     fun syncStatisticalParams()
     fun syncActions()

@@ -4,5 +4,5 @@ package it.zensalio.itf
  * Receives the index of the page now shown.
  */
 interface PagerScrollCallback {
-    fun pageChanged(actual : Int)
+    fun pageChanged(position : Int)
 }

@@ -1,9 +1,9 @@
 package it.zensalio.itf
 
 /**
- * Reports the machine's answer for a profile and whether that profile is equipped.
+ * Reports the machine's answer for a profile and whether selecting it succeeded.
  */
 interface ProfileSelectionCallback {
 
-    fun profileAnswerReceived(profileId: Int, isEquipped: Boolean)
+    fun profileAnswerReceived(profileId: Int, success: Boolean)
 }

@@ -323,13 +323,10 @@ public class RecipeDefaults implements Parcelable {
         return null;
     }
 
-    /**
-     * Parameter id 2 is compared as a literal here, not through a MachineSetting code.
-     */
     public int getTaste() {
         if (ingredients != null && !ingredients.isEmpty()) {
             for (ParameterModel ingredient : ingredients) {
-                if (ingredient.getId() == 2){
+                if (ingredient.getId() == MachineSetting.TASTE.getCode()){
                     return ingredient.getDefValue();
                 }
             }
@@ -343,7 +340,7 @@ public class RecipeDefaults implements Parcelable {
     public int getTasteSeekbarValue() {
         if (ingredients != null && !ingredients.isEmpty()) {
             for (ParameterModel ingredient : ingredients) {
-                if (ingredient.getId() == 2){
+                if (ingredient.getId() == MachineSetting.TASTE.getCode()){
                     // Integer division by 16, then minus 1: a value of 48 gives 2, and any value
                     // from 0 to 15 gives -1.
                     return (ingredient.getDefValue() / 16) -1;
@@ -492,16 +489,16 @@ public class RecipeDefaults implements Parcelable {
      * The field order here must match the Parcel constructor exactly, or every later value is read
      * into the wrong field.
      */
-    public void writeToParcel(Parcel arg0, int arg1) {
-        arg0.writeInt(this.id);
-        arg0.writeInt(this.coffeeQty);
-        arg0.writeInt(this.milkQty);
-        arg0.writeInt(this.taste);
-        arg0.writeInt(this.minCoffee);
-        arg0.writeInt(this.maxCoffee);
-        arg0.writeInt(this.minMilk);
-        arg0.writeInt(this.maxMilk);
-        arg0.writeTypedList(this.ingredients);
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.id);
+        dest.writeInt(this.coffeeQty);
+        dest.writeInt(this.milkQty);
+        dest.writeInt(this.taste);
+        dest.writeInt(this.minCoffee);
+        dest.writeInt(this.maxCoffee);
+        dest.writeInt(this.minMilk);
+        dest.writeInt(this.maxMilk);
+        dest.writeTypedList(this.ingredients);
     }
 
     /**

@@ -125,8 +125,8 @@ public class UserData {
      * For example, serial "AB12" stores the parameters under "backuped_paramsAB12".
      */
     public void saveBackupedParameters(final String params, final String details, String serial) {
-        SharedPreferences parameters = mContext.getSharedPreferences("abckup_restore_prefs", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = parameters.edit();
+        SharedPreferences prefs = mContext.getSharedPreferences("abckup_restore_prefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putString(SHARED_PREFS_BACKUPED_PARAMS + serial, params);
         editor.putString(SHARED_PREFS_BACKUP_DETAILS + serial, details);
         // apply() writes asynchronously, but later reads through the same SharedPreferences file
@@ -135,16 +135,16 @@ public class UserData {
     }
 
     public void saveBackupedProfiles(final String profiles,String serial) {
-        SharedPreferences parameters = mContext.getSharedPreferences("abckup_restore_prefs",Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = parameters.edit();
+        SharedPreferences prefs = mContext.getSharedPreferences("abckup_restore_prefs",Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putString(SHARED_PREFS_BACKUPED_PROFILES + serial, profiles);
         editor.apply();
     }
 
-    public void saveBackupedCustomRecipes(final String profiles,String serial) {
-        SharedPreferences parameters = mContext.getSharedPreferences("abckup_restore_prefs",Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = parameters.edit();
-        editor.putString(SHARED_PREFS_BACKUPED_CUSTOM + serial, profiles);
+    public void saveBackupedCustomRecipes(final String customRecipes,String serial) {
+        SharedPreferences prefs = mContext.getSharedPreferences("abckup_restore_prefs",Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString(SHARED_PREFS_BACKUPED_CUSTOM + serial, customRecipes);
         editor.apply();
     }
 
@@ -153,18 +153,18 @@ public class UserData {
      * null.
      */
     public String retireveParameters(String serial) {
-        SharedPreferences parameters = mContext.getSharedPreferences("abckup_restore_prefs",Context.MODE_PRIVATE);
-        return parameters.getString(SHARED_PREFS_BACKUPED_PARAMS + serial,"");
+        SharedPreferences prefs = mContext.getSharedPreferences("abckup_restore_prefs",Context.MODE_PRIVATE);
+        return prefs.getString(SHARED_PREFS_BACKUPED_PARAMS + serial,"");
     }
 
     public String retireveProfiles(String serial) {
-        SharedPreferences parameters = mContext.getSharedPreferences("abckup_restore_prefs",Context.MODE_PRIVATE);
-        return parameters.getString(SHARED_PREFS_BACKUPED_PROFILES + serial,"");
+        SharedPreferences prefs = mContext.getSharedPreferences("abckup_restore_prefs",Context.MODE_PRIVATE);
+        return prefs.getString(SHARED_PREFS_BACKUPED_PROFILES + serial,"");
     }
 
     public String retireveCustomRecipes(String serial) {
-        SharedPreferences parameters = mContext.getSharedPreferences("abckup_restore_prefs",Context.MODE_PRIVATE);
-        return parameters.getString(SHARED_PREFS_BACKUPED_CUSTOM + serial,"");
+        SharedPreferences prefs = mContext.getSharedPreferences("abckup_restore_prefs",Context.MODE_PRIVATE);
+        return prefs.getString(SHARED_PREFS_BACKUPED_CUSTOM + serial,"");
     }
 
     /**
@@ -173,8 +173,8 @@ public class UserData {
      * here.
      */
     public void clearBackup(String serial) {
-        SharedPreferences parameters = mContext.getSharedPreferences("abckup_restore_prefs",Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = parameters.edit();
+        SharedPreferences prefs = mContext.getSharedPreferences("abckup_restore_prefs",Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.remove(SHARED_PREFS_BACKUPED_PARAMS + serial);
         editor.remove(SHARED_PREFS_BACKUP_DETAILS + serial);
         editor.remove(SHARED_PREFS_BACKUPED_PROFILES + serial);
@@ -183,13 +183,13 @@ public class UserData {
     }
 
     public boolean isAutoSetTime() {
-        SharedPreferences parameters = mContext.getSharedPreferences("my_shared_prefs",Context.MODE_PRIVATE);
-        return parameters.getBoolean(SHARED_PREFS_AUTO_SET_TIME, false);
+        SharedPreferences prefs = mContext.getSharedPreferences("my_shared_prefs",Context.MODE_PRIVATE);
+        return prefs.getBoolean(SHARED_PREFS_AUTO_SET_TIME, false);
     }
 
     public void setAutoSetTime(boolean isAuto) {
-        SharedPreferences parameters = mContext.getSharedPreferences("my_shared_prefs",Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = parameters.edit();
+        SharedPreferences prefs = mContext.getSharedPreferences("my_shared_prefs",Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(SHARED_PREFS_AUTO_SET_TIME, isAuto);
         editor.apply();
     }
@@ -199,9 +199,9 @@ public class UserData {
      * through String.valueOf. For example, id 42 matches the entry "42", not the number 42.
      */
     public boolean isAdvancedBSShowed(int id) {
-        SharedPreferences parameters = mContext.getSharedPreferences("my_shared_prefs",Context.MODE_PRIVATE);
+        SharedPreferences prefs = mContext.getSharedPreferences("my_shared_prefs",Context.MODE_PRIVATE);
         Gson jsonConverter = new Gson();
-        String readList = parameters.getString(SHARED_PREFS_ADVANCED_BS, "");
+        String readList = prefs.getString(SHARED_PREFS_ADVANCED_BS, "");
         // No stored list yet means no id has been marked, so this returns before parsing the empty
         // string.
         if (readList.isEmpty()) {
@@ -217,10 +217,10 @@ public class UserData {
      * without writing, so repeated calls never add duplicates.
      */
     public void setAdvancedBSShowed(int id) {
-        SharedPreferences parameters =
+        SharedPreferences prefs =
                 mContext.getSharedPreferences("my_shared_prefs", Context.MODE_PRIVATE);
         Gson jsonConverter = new Gson();
-        String readList = parameters.getString(SHARED_PREFS_ADVANCED_BS, "");
+        String readList = prefs.getString(SHARED_PREFS_ADVANCED_BS, "");
         // Starts from an empty list when nothing is stored yet, so the first id becomes a
         // one-element array such as ["7"].
         List<String> list = new ArrayList<>();
@@ -235,7 +235,7 @@ public class UserData {
         // because the contains check failed.
         list.add(String.valueOf(id));
         String listString = jsonConverter.toJson(list);
-        SharedPreferences.Editor editor = parameters.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putString(SHARED_PREFS_ADVANCED_BS, listString);
         editor.apply();
     }
@@ -260,8 +260,7 @@ public class UserData {
     public boolean isBackupAvailable(String serial) {
         SharedPreferences prefs =
                 mContext.getSharedPreferences("my_shared_prefs", Context.MODE_PRIVATE);
-        boolean value = prefs.getBoolean(SHARED_PREFS_BACKUP_AVAILABLE+serial, false);
-        return value;
+        return prefs.getBoolean(SHARED_PREFS_BACKUP_AVAILABLE+serial, false);
     }
 
     /**
@@ -524,13 +523,13 @@ public class UserData {
      * Returns "" when no defaults have been stored.
      */
     public String getParameterDefaults() {
-        SharedPreferences parameters = mContext.getSharedPreferences("my_shared_prefs", Context.MODE_PRIVATE);
-        return parameters.getString("parameter_defaults", "");
+        SharedPreferences prefs = mContext.getSharedPreferences("my_shared_prefs", Context.MODE_PRIVATE);
+        return prefs.getString("parameter_defaults", "");
     }
 
     public void setParameterDefaults(final String params) {
-        SharedPreferences parameters = mContext.getSharedPreferences("my_shared_prefs", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = parameters.edit();
+        SharedPreferences prefs = mContext.getSharedPreferences("my_shared_prefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putString("parameter_defaults", params);
         editor.apply();
     }
@@ -540,14 +539,14 @@ public class UserData {
      * stored.
      */
     public void setUserProfileOnMachine(int selection) {
-        SharedPreferences parameters = mContext.getSharedPreferences("my_shared_prefs", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = parameters.edit();
+        SharedPreferences prefs = mContext.getSharedPreferences("my_shared_prefs", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(USER_PROFILE_SELECTED, selection);
         editor.apply();
     }
 
     public int getUserProfileOnMachine() {
-        SharedPreferences parameters = mContext.getSharedPreferences("my_shared_prefs", Context.MODE_PRIVATE);
-        return parameters.getInt(USER_PROFILE_SELECTED,0);
+        SharedPreferences prefs = mContext.getSharedPreferences("my_shared_prefs", Context.MODE_PRIVATE);
+        return prefs.getInt(USER_PROFILE_SELECTED,0);
     }
 }

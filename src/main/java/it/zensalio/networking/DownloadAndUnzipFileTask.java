@@ -49,17 +49,17 @@ public class DownloadAndUnzipFileTask extends AsyncTask<String, String, Boolean>
     }
 
     @Override
-    protected Boolean doInBackground(String... aurl) {
+    protected Boolean doInBackground(String... params) {
 
         boolean completeSuccess = false;
         try {
             JSONObject requestBody = BaseRequest.buildRequest(Utils.localeFromString(UserData.getInstance(mContext).getLanguage()));
 
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost call = new HttpPost(aurl[0]);
+            HttpPost call = new HttpPost(params[0]);
             call.addHeader("content-type", "application/json");
-            StringEntity s = new StringEntity(requestBody.toString());
-            call.setEntity(s);
+            StringEntity entity = new StringEntity(requestBody.toString());
+            call.setEntity(entity);
             HttpResponse response = httpClient.execute(call);
 
             // A missing header throws here, and the catch below turns that into a false result.
@@ -85,13 +85,13 @@ public class DownloadAndUnzipFileTask extends AsyncTask<String, String, Boolean>
                 try {
                     fos = new FileOutputStream(pathToFile);
                     byte[] buffer = new byte[1024];
-                    int len1;
+                    int count;
                     int downloaded = 0;
-                    while ((len1 = is.read(buffer)) > 0) {
-                        downloaded += len1;
+                    while ((count = is.read(buffer)) > 0) {
+                        downloaded += count;
                         // Percent of Content-Length received so far, e.g. 512 of 2048 bytes gives 25.
                         publishProgress("" + (int) ((long) downloaded * 100 / total));
-                        fos.write(buffer, 0, len1);
+                        fos.write(buffer, 0, count);
                     }
                     fos.flush();
                 } finally {
@@ -136,12 +136,12 @@ public class DownloadAndUnzipFileTask extends AsyncTask<String, String, Boolean>
     }
 
     @Override
-    protected void onPostExecute(Boolean unused) {
+    protected void onPostExecute(Boolean result) {
         // Runs on the main thread after the background work ends.
         HelpManualsDownloadCallback callback = mReference.get();
         // the callback is only weakly held and may already be gone
         if (callback != null) {
-            callback.downloadFinished(unused);
+            callback.downloadFinished(result);
         }
     }
 }

@@ -114,7 +114,7 @@ abstract class IZensaLioConnectService {
     abstract fun selectBeanSystem(beanNumber: Int)
     abstract fun getActiveAlarms(bundle: Bundle, callback: GetActiveAllarms?)
     abstract fun profileSelection(profileNum: Int)
-    abstract fun writeParameter(parameterId: Int, accessoryTypeInt: Int)
+    abstract fun writeParameter(parameterId: Int, value: Int)
     abstract fun writeSettingsParameter(parameter: Parameter)
 
     /**

@@ -17,6 +17,7 @@ import it.zensalio.ZensaLioManager
 import it.zensalio.EcamService
 import it.zensalio.EcamServiceV2
 import it.zensalio.IECamService
+import it.zensalio.ayla.constant.AylaProperties
 import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.ecam.model.MonitorData
 import it.zensalio.ecam.model.Parameter
@@ -159,7 +160,7 @@ class ZensaLioBleConnectService(val activity: Context) : IZensaLioConnectService
         val flowTimeTask = Timer("ReadFlowTime", false)
         flowTimeTask.schedule(object : TimerTask() {
             override fun run() {
-                mEcamService?.readFlowTime(502, 1)
+                mEcamService?.readFlowTime(AylaProperties.CBS_FLOW_TIME, 1)
                 flowTimeTask.cancel()
             }
         }, 2000L)
@@ -202,17 +203,17 @@ class ZensaLioBleConnectService(val activity: Context) : IZensaLioConnectService
         for (parameter in parameters) {
             Log.d(TAG, "sendParameter: ID: " + parameter.index + " Value: " + parameter.longValue.toInt())
         }
-        val b = Bundle()
+        val bundle = Bundle()
         // Receivers of ParameterReceivedEvent must read the list back under the key
         // "parameters_extras".
-        b.putParcelableArrayList("parameters_extras", parameters)
-        EventBus.getDefault().post(ParameterReceivedEvent(b))
+        bundle.putParcelableArrayList("parameters_extras", parameters)
+        EventBus.getDefault().post(ParameterReceivedEvent(bundle))
     }
 
     override fun getProfiles(): SparseArray<Profile>? {
-        var parseArray: SparseArray<Profile>? = null
+        var profiles: SparseArray<Profile>? = null
         mEcamService?.let {
-            parseArray = it.profiles
+            profiles = it.profiles
         }
 
         var isD9 = false
@@ -237,10 +238,10 @@ class ZensaLioBleConnectService(val activity: Context) : IZensaLioConnectService
 
         if ("world" == "cina") {
             var index = 1
-            if (isD9 && parseArray != null) {
-                for (i in 0 until parseArray!!.size()) {
-                    parseArray!!.keyAt(i)
-                    val profile = parseArray!!.valueAt(i)
+            if (isD9 && profiles != null) {
+                for (i in 0 until profiles!!.size()) {
+                    profiles!!.keyAt(i)
+                    val profile = profiles!!.valueAt(i)
                     // machine language codes: 0 English, 1 Italian, 2 Chinese, -1 automatic
                     when (ZensaLioManager.getInstance().machineLanguageCode) {
                         0 -> profile.name = "Profile " + index
@@ -254,7 +255,7 @@ class ZensaLioBleConnectService(val activity: Context) : IZensaLioConnectService
             }
         }
 
-        return parseArray
+        return profiles
     }
 
     override fun checkConnection(activity: Activity, checkConnection: IZensaLioConnectService.CheckConnection) {
@@ -332,9 +333,9 @@ class ZensaLioBleConnectService(val activity: Context) : IZensaLioConnectService
         return mEcamService?.selectedProfileIndex
     }
 
-    override fun getMonitorMode(data: Int) {
+    override fun getMonitorMode(monitorMode: Int) {
         // Only monitor mode 2 triggers a read; every other value is ignored.
-        if (data == 2) {
+        if (monitorMode == 2) {
             mEcamService?.readData2()
         }
     }
@@ -391,7 +392,7 @@ class ZensaLioBleConnectService(val activity: Context) : IZensaLioConnectService
         mEcamService?.writeParameter(parameter.index, parameter.longValue.toInt())
     }
 
-    override fun getActiveAlarms(bundle: Bundle, getActiveAllarms: GetActiveAllarms?) {
+    override fun getActiveAlarms(bundle: Bundle, callback: GetActiveAllarms?) {
     }
 
     override fun getLastMonitorData(dataN: Int): MonitorData? {
@@ -417,7 +418,7 @@ class ZensaLioBleConnectService(val activity: Context) : IZensaLioConnectService
             }
 
             // Called when the connection with the service disconnects unexpectedly
-            override fun onServiceDisconnected(arg0: ComponentName) {
+            override fun onServiceDisconnected(name: ComponentName) {
                 // Android calls this only on an unexpected loss of the service. After
                 // unbindService it is not called, so stop() clears the flag itself; mEcamService
                 // keeps its last reference, which EcamConnectionManager may still hold bound.

@@ -75,9 +75,9 @@ class ZensaLioWifiConnectService(val context: Context) : IZensaLioConnectService
     }
 
     fun sendParameter(parameters: ArrayList<Parameter>) {
-        val b = Bundle()
-        b.putParcelableArrayList("parameters_extras", parameters)
-        EventBus.getDefault().post(ParameterReceivedEvent(b))
+        val bundle = Bundle()
+        bundle.putParcelableArrayList("parameters_extras", parameters)
+        EventBus.getDefault().post(ParameterReceivedEvent(bundle))
     }
 
     fun readBeanSystemPar() {
@@ -226,6 +226,6 @@ class ZensaLioWifiConnectService(val context: Context) : IZensaLioConnectService
     override fun selectBeanSystem(beanNumber: Int) {}
     override fun getActiveAlarms(bundle: Bundle, callback: GetActiveAllarms?) {}
     override fun profileSelection(profileNum: Int) { selectedProfile = profileNum }
-    override fun writeParameter(parameterId: Int, accessoryTypeInt: Int) {}
+    override fun writeParameter(parameterId: Int, value: Int) {}
     override fun writeSettingsParameter(parameter: Parameter) = write(AylaProperties.MACHINE_SETTINGS_USER_CONF, parameter.value)
 }

@@ -79,7 +79,7 @@ public class StatisticalParametersManager {
     private IECamService mEcamService;
 
     private EcamMachine connectedEcam;
-    private StatisticalParameterReceiver mStastStatisticalParameterReceiver;
+    private StatisticalParameterReceiver mStatisticalParameterReceiver;
 
     private ArrayList<Parameter> statisticalParams;
     private ArrayList<MonitorData> alarms;
@@ -105,8 +105,8 @@ public class StatisticalParametersManager {
         FAILURE
     }
     
-    public StatisticalParametersManager(Context mContext) {
-        this.mContext = mContext;
+    public StatisticalParametersManager(Context context) {
+        this.mContext = context;
     }
 
     /**
@@ -174,13 +174,13 @@ public class StatisticalParametersManager {
             // Uses the version read from packet 13 when one exists, otherwise the value stored on
             // the machine. Either way it is narrowed to int for the request.
             long swVersion = (mParam200 != null) ? mParam200.getLongValue() : connectedEcam.getSwVersion();
-            SaveMachineAlarmRequest mSendAlarmRequest = SaveMachineAlarmRequest.buildRequest(
+            SaveMachineAlarmRequest sendAlarmRequest = SaveMachineAlarmRequest.buildRequest(
                     Utils.getDeviceId(mContext), connectedEcam.getSerialNumber(),
                     connectedEcam.getModelName(), connectedEcam.getType(), alarms,
                     mUserData.isPrivacyAccepted(), (int) swVersion,
                     defResponse, listener, listener);
 
-            NetworkManager.getInstance(mContext).addToRequestQueue(mSendAlarmRequest, SaveMachineDataRequest.class.getName());
+            NetworkManager.getInstance(mContext).addToRequestQueue(sendAlarmRequest, SaveMachineDataRequest.class.getName());
         } else {
             status = StatisticalParameterStatus.FAILURE;
             nextStep();
@@ -203,12 +203,12 @@ public class StatisticalParametersManager {
     }
 
     private void registerReceiver() {
-        if(mStastStatisticalParameterReceiver == null)
-            mStastStatisticalParameterReceiver = new StatisticalParameterReceiver(this);
+        if(mStatisticalParameterReceiver == null)
+            mStatisticalParameterReceiver = new StatisticalParameterReceiver(this);
 
-        IntentFilter mIntentFilters = new IntentFilter();
+        IntentFilter intentFilter = new IntentFilter();
 
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(mStastStatisticalParameterReceiver, mIntentFilters);
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(mStatisticalParameterReceiver, intentFilter);
 
         // EventBus throws when this object is already registered; the error is logged and the
         // cycle goes on.
@@ -229,7 +229,7 @@ public class StatisticalParametersManager {
         } catch (Exception e) {
             Log.e("StatisticalManager", e.getLocalizedMessage());
         }
-        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mStastStatisticalParameterReceiver);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mStatisticalParameterReceiver);
     }
 
     /**
@@ -404,14 +404,14 @@ public class StatisticalParametersManager {
             // Same version choice as the alarm request, so both uploads report the same software
             // version.
             long swVersion = (mParam200 != null) ? mParam200.getLongValue() : connectedEcam.getSwVersion();
-            SaveMachineDataRequest mSaveMachineDataRequest = SaveMachineDataRequest.buildRequest(
+            SaveMachineDataRequest saveMachineDataRequest = SaveMachineDataRequest.buildRequest(
                             Utils.getDeviceId(mContext), connectedEcam.getSerialNumber(),
                             connectedEcam.getModelName(), connectedEcam.getType(),
                             statisticalParams, mUserData.isPrivacyAccepted(),
                             (int) swVersion, connectedEcam.getProtocolVersion(),
                             defResponse, listener, listener);
 
-            NetworkManager.getInstance(mContext).addToRequestQueue(mSaveMachineDataRequest, SaveMachineDataRequest.class.getName());
+            NetworkManager.getInstance(mContext).addToRequestQueue(saveMachineDataRequest, SaveMachineDataRequest.class.getName());
         } else {
             status = StatisticalParameterStatus.FAILURE;
             nextStep();
@@ -463,8 +463,8 @@ public class StatisticalParametersManager {
          */
         private WeakReference<StatisticalParametersManager> mReference;
 
-        public StatisticalParameterReceiver(StatisticalParametersManager mPollingManager) {
-            this.mReference = new WeakReference<>(mPollingManager);
+        public StatisticalParameterReceiver(StatisticalParametersManager manager) {
+            this.mReference = new WeakReference<>(manager);
         }
 
         @Override
@@ -483,23 +483,23 @@ public class StatisticalParametersManager {
     private class StoreParametersInDb extends AsyncTask<ArrayList<Parameter>, Void, Boolean> {
         private WeakReference<StatisticalParametersManager> mReference;
 
-        public StoreParametersInDb(StatisticalParametersManager mPollingManager){
-            this.mReference = new WeakReference<>(mPollingManager);
+        public StoreParametersInDb(StatisticalParametersManager manager){
+            this.mReference = new WeakReference<>(manager);
         }
 
         @Override
-        protected Boolean doInBackground(ArrayList<Parameter>... arrayLists) {
+        protected Boolean doInBackground(ArrayList<Parameter>... params) {
             boolean success = false;
             long insertId = -1;
 
             if(mReference.get() != null) {
-                EcamMachine mEcamMachine = mReference.get().connectedEcam;
+                EcamMachine ecamMachine = mReference.get().connectedEcam;
 
                 DatabaseAdapter adapter = DatabaseAdapter.getInstance(mReference.get().mContext);
 
                 try {
                     adapter.open();
-                    insertId = adapter.insertParameters(mEcamMachine.getAddress(), arrayLists[0]);
+                    insertId = adapter.insertParameters(ecamMachine.getAddress(), params[0]);
                     adapter.close();
                 } catch (SQLException e) {
                     e.printStackTrace();
@@ -531,8 +531,8 @@ public class StatisticalParametersManager {
         private ArrayList<Parameter> params;
         private ArrayList<MonitorData> alarms;
 
-        public RetrieveDataFromDb(StatisticalParametersManager mPollingManager){
-            this.mReference = new WeakReference<>(mPollingManager);
+        public RetrieveDataFromDb(StatisticalParametersManager manager){
+            this.mReference = new WeakReference<>(manager);
             params = null;
             alarms = null;
         }
@@ -542,14 +542,14 @@ public class StatisticalParametersManager {
             boolean success = false;
 
             if(mReference.get() != null) {
-                EcamMachine mEcamMachine = mReference.get().connectedEcam;
+                EcamMachine ecamMachine = mReference.get().connectedEcam;
 
                 DatabaseAdapter adapter = DatabaseAdapter.getInstance(mReference.get().mContext);
 
                 try {
                     adapter.open();
-                    params = adapter.retrieveParametersToSend(mEcamMachine.getAddress());
-                    alarms = adapter.retrieveAlarmsToSend(mEcamMachine.getAddress());
+                    params = adapter.retrieveParametersToSend(ecamMachine.getAddress());
+                    alarms = adapter.retrieveAlarmsToSend(ecamMachine.getAddress());
 
                     adapter.close();
 
@@ -582,28 +582,28 @@ public class StatisticalParametersManager {
     private class UpdateParamsInDb extends AsyncTask<Void, Void, Boolean> {
         private WeakReference<StatisticalParametersManager> mReference;
 
-        public UpdateParamsInDb(StatisticalParametersManager mPollingManager){
-            this.mReference = new WeakReference<>(mPollingManager);
+        public UpdateParamsInDb(StatisticalParametersManager manager){
+            this.mReference = new WeakReference<>(manager);
         }
 
         @Override
         protected Boolean doInBackground(Void... voids) {
             boolean success = false;
-            long updateId = -1;
+            long updatedRows = -1;
 
             if(mReference.get() != null) {
-                EcamMachine mEcamMachine = mReference.get().connectedEcam;
+                EcamMachine ecamMachine = mReference.get().connectedEcam;
 
                 DatabaseAdapter adapter = DatabaseAdapter.getInstance(mReference.get().mContext);
 
                 try {
                     adapter.open();
-                    updateId = adapter.updateParameters(mEcamMachine.getAddress(), mReference.get().statisticalParams);
+                    updatedRows = adapter.updateParameters(ecamMachine.getAddress(), mReference.get().statisticalParams);
                     // Alarms are updated only when every parameter row was updated. Success then
                     // requires the returned count to equal the alarm list size.
-                    if (updateId == mReference.get().statisticalParams.size()) {
-                        updateId = adapter.updateAlarms(mEcamMachine.getAddress(), mReference.get().alarms);
-                        success = updateId == mReference.get().alarms.size();
+                    if (updatedRows == mReference.get().statisticalParams.size()) {
+                        updatedRows = adapter.updateAlarms(ecamMachine.getAddress(), mReference.get().alarms);
+                        success = updatedRows == mReference.get().alarms.size();
                     }
                     adapter.close();
                 } catch (SQLException e) {
@@ -631,22 +631,22 @@ public class StatisticalParametersManager {
 
         private WeakReference<StatisticalParametersManager> mReference;
 
-        public DeleteOlderParams(StatisticalParametersManager mPollingManager) {
-            this.mReference = new WeakReference<>(mPollingManager);
+        public DeleteOlderParams(StatisticalParametersManager manager) {
+            this.mReference = new WeakReference<>(manager);
         }
 
         @Override
-        protected Void doInBackground(Long... longs) {
+        protected Void doInBackground(Long... params) {
 
             if(mReference.get() != null) {
-                EcamMachine mEcamMachine = mReference.get().connectedEcam;
+                EcamMachine ecamMachine = mReference.get().connectedEcam;
 
                 DatabaseAdapter adapter = DatabaseAdapter.getInstance(mReference.get().mContext);
 
                 try {
                     adapter.open();
-                    adapter.deleteParameters(mEcamMachine.getAddress(), longs[0]);
-                    adapter.deleteAlarms(mEcamMachine.getAddress(), longs[0]);
+                    adapter.deleteParameters(ecamMachine.getAddress(), params[0]);
+                    adapter.deleteAlarms(ecamMachine.getAddress(), params[0]);
                     adapter.close();
                 } catch (SQLException e) {
                     e.printStackTrace();
@@ -657,7 +657,7 @@ public class StatisticalParametersManager {
 
 
         @Override
-        public void onPostExecute(Void something) {
+        public void onPostExecute(Void result) {
             // Only a run that reached DELETE_OLDEST_DATA_IN_DB finishes here. Any other status
             // sends the cycle back to CHECK_LAST_SEND.
             if (mReference.get().status == StatisticalParameterStatus.DELETE_OLDEST_DATA_IN_DB) {
@@ -675,8 +675,8 @@ public class StatisticalParametersManager {
 
         private WeakReference<StatisticalParametersManager> mReference;
 
-        public SendParametersListener(StatisticalParametersManager mPollingManager) {
-            this.mReference = new WeakReference<>(mPollingManager);
+        public SendParametersListener(StatisticalParametersManager manager) {
+            this.mReference = new WeakReference<>(manager);
         }
 
         @Override
@@ -690,9 +690,10 @@ public class StatisticalParametersManager {
         @Override
         public void onResponse(BaseResponse baseResponse) {
             if (mReference.get() != null) {
-                // A send counts as successful only when the response type is 1 and the result is
-                // ok. Anything else, including a Volley error, ends the cycle with FAILURE.
-                if (baseResponse.getType() == 1 && baseResponse.getResult().isOk()) {
+                // A send counts as successful only when the response type is SAVE_MACHINE_DATA and
+                // the result is ok. Anything else, including a Volley error, ends the cycle with
+                // FAILURE.
+                if (baseResponse.getType() == BaseResponse.SAVE_MACHINE_DATA && baseResponse.getResult().isOk()) {
                     mReference.get().status = StatisticalParameterStatus.SEND_ALARMS;
                 } else {
                     mReference.get().status = StatisticalParameterStatus.FAILURE;
@@ -706,8 +707,8 @@ public class StatisticalParametersManager {
 
         private WeakReference<StatisticalParametersManager> mReference;
 
-        public SendAlarmsListener(StatisticalParametersManager mPollingManager) {
-            this.mReference = new WeakReference<>(mPollingManager);
+        public SendAlarmsListener(StatisticalParametersManager manager) {
+            this.mReference = new WeakReference<>(manager);
         }
 
         @Override
@@ -720,7 +721,7 @@ public class StatisticalParametersManager {
         public void onResponse(BaseResponse baseResponse) {
             // Parameters are always sent before alarms. Only after both succeed is the sent data
             // recorded.
-            if (baseResponse.getType() == 1 && baseResponse.getResult().isOk()) {
+            if (baseResponse.getType() == BaseResponse.SAVE_MACHINE_DATA && baseResponse.getResult().isOk()) {
                 mReference.get().status = StatisticalParameterStatus.UPDATE_SENT_DATA;
             } else {
                 mReference.get().status = StatisticalParameterStatus.FAILURE;

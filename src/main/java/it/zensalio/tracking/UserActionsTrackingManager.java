@@ -211,9 +211,9 @@ public class UserActionsTrackingManager {
         public void onResponse(BaseResponse response) {
             Result result = response.getResult();
             DLog.d(TAG, "onResponse: " + result.getCode() + " - " + result.getMessage());
-            // Stored actions are updated and purged only on an ok result of response type 4; any
-            // other reply leaves them in place to be sent again.
-            if (mContext != null && result.isOk() && response.getType() == 4) {
+            // Stored actions are updated and purged only on an ok result of response type
+            // SAVE_ACTION_LOG; any other reply leaves them in place to be sent again.
+            if (mContext != null && result.isOk() && response.getType() == BaseResponse.SAVE_ACTION_LOG) {
                 new UpdateAndDeleteActionsTask(mContext).execute(machineActionLists);
             }
         }

@@ -6,6 +6,7 @@ import android.os.Parcelable
 
 import androidx.fragment.app.FragmentActivity
 
+import it.zensalio.Constants
 import it.zensalio.ecam.EcamUtils
 import it.zensalio.ecam.model.MonitorData
 import it.zensalio.ecam.model.RecipeData
@@ -34,33 +35,33 @@ class BeverageDispensingTask @JvmOverloads constructor(activity: FragmentActivit
     }
 
     override fun onPostExecute(monitorData: MonitorData?) {
-        val x = mReference.get()
-        if(x != null){
-            x.let { x->
+        val activity = mReference.get()
+        if(activity != null){
+            activity.let { activity->
                 monitorData?.let {
                     // Remote control is checked before readiness, so its alert takes precedence
                     // over the not-ready alert.
                     if (!mEcamService.isRemoteControlEnabled()) {
-                        EcamUtils.showNoRemoteControlAlert(x)
+                        EcamUtils.showNoRemoteControlAlert(activity)
                         return
                     }
                     if (monitorData.isReadyToWork) {
-                        val alarmList = EcamUtils.checkAlarmsForBeverageDispensing(x, mRecipeData, monitorData)
+                        val alarmList = EcamUtils.checkAlarmsForBeverageDispensing(activity, mRecipeData, monitorData)
                         // Any alarm from the check stops dispensing and only the errors dialog is
                         // shown.
                         if (alarmList.size > 0) {
-                            EcamUtils.showBeverageDispensingErrorsDialog(x, alarmList, false, false)
+                            EcamUtils.showBeverageDispensingErrorsDialog(activity, alarmList, false, false)
                         } else {
                             // alreadyCheckedGlass is true only for the task started after the
                             // glass dialog, so the alert appears at most once per attempt.
-                            if (UserData.getInstance(x).showGlassAlert() && !alreadyCheckedGlass) {
+                            if (UserData.getInstance(activity).showGlassAlert() && !alreadyCheckedGlass) {
                                 showGlassAlert()
                             } else {
                                 dispenseBeverage()
                             }
                         }
                     } else {
-                        EcamUtils.showMachineNotReadyAlert(x)
+                        EcamUtils.showMachineNotReadyAlert(activity)
                     }
                 }
 
@@ -95,9 +96,10 @@ class BeverageDispensingTask @JvmOverloads constructor(activity: FragmentActivit
             val intent: Intent = Intent(mReference.get(), BeverageDispensingActivity::class.java)
             intent.putExtra("recipee_data_extra", mRecipeData as Parcelable)
             intent.putExtra("is_from_bean_system", isFromBeanSystem)
-            // The request code tells the two entry points apart in the result handler: 21 for bean
-            // system, 60 otherwise.
-            if (isFromBeanSystem) mReference.get()!!.startActivityForResult(intent, 21) else mReference.get()!!.startActivityForResult(intent, 60)
+            // The request code tells the two entry points apart in the result handler:
+            // REQUESTCODE_BEANSYSTEM_DISPENSING for bean system, REQUESTCODE_DISPENSE_BEVERAGE
+            // otherwise.
+            if (isFromBeanSystem) mReference.get()!!.startActivityForResult(intent, Constants.REQUESTCODE_BEANSYSTEM_DISPENSING) else mReference.get()!!.startActivityForResult(intent, Constants.REQUESTCODE_DISPENSE_BEVERAGE)
         }
     }
 

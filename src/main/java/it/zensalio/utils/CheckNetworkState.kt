@@ -37,18 +37,18 @@ object CheckNetworkState {
     fun hasInternetConnected(context: Context): Boolean {
         if (hasNetworkAvailable(context)) {
             try {
-                val connection1 = URL(REACHABILITY_SERVER).openConnection() as HttpURLConnection
-                connection1.setRequestProperty("User-Agent", "Test")
-                connection1.setRequestProperty("Connection", "close")
+                val connection = URL(REACHABILITY_SERVER).openConnection() as HttpURLConnection
+                connection.setRequestProperty("User-Agent", "Test")
+                connection.setRequestProperty("Connection", "close")
                 // Only the connect phase is limited to 1.5 s; reading the response code has no
                 // timeout set here.
-                connection1.connectTimeout = 1500
+                connection.connectTimeout = 1500
                 try {
-                    connection1.connect()
-                    Log.d(TAG, "hasInternetConnected: " + (connection1.responseCode == 200))
-                    return (connection1.responseCode == 200)
+                    connection.connect()
+                    Log.d(TAG, "hasInternetConnected: " + (connection.responseCode == 200))
+                    return (connection.responseCode == 200)
                 } finally {
-                    connection1.disconnect()
+                    connection.disconnect()
                 }
             } catch (e: IOException) {
                 Log.e(TAG, "Error checking internet connection", e)
@@ -67,9 +67,8 @@ object CheckNetworkState {
      * active network gives false.
      */
     private fun hasNetworkAvailable(context: Context): Boolean {
-        val service = Context.CONNECTIVITY_SERVICE
         //get manager of system services
-        val manager = context.getSystemService(service) as ConnectivityManager?
+        val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         val info = manager?.activeNetworkInfo
         Log.d(TAG, "hasNetworkAvailable: " + (info != null))
         return if (info != null && info.isConnected) true else false

@@ -54,7 +54,7 @@ object MachineUtils {
         // or property it is decoded from an empty payload.
         val property = lastDto?.getProperty<String>(change.propertyName)
         val monitor2RawStored = if (property != null)
-            Base64.decode(property.value as? String ?: "", Base64.NO_WRAP)
+            Base64.decode(property.value ?: "", Base64.NO_WRAP)
         else
             Base64.decode("", Base64.NO_WRAP)
         val monitor2Data = MonitorDataV2(2, monitor2Raw)

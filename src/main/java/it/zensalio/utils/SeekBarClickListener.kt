@@ -27,7 +27,7 @@ class SeekBarClickListener(callback: SeekBarsCallbacks, val minCoffee: Int?, val
                 if (minCoffee != null) {
                     minCoffee.toInt()
                     if (mReference.get() != null) {
-                        mReference.get()!!.updateCoffeeCurrent(SeekbarUtils.coffeeQtyFromSeekBarValue(idx) + minCoffee.toInt())
+                        mReference.get()!!.updateCoffeeCurrent(SeekbarUtils.coffeeQtyFromSeekBarValue(idx) + minCoffee)
                     }
                 }
             }

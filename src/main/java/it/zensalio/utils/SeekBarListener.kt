@@ -31,14 +31,14 @@ class SeekBarListener(callback: SeekBarsCallbacks, val minCoffee: Int?, val minM
             R.id.coffee_seekbar, R.id.water_seekbar -> {
                 if (minCoffee != null) {
                     minCoffee.toInt()
-                    mReference.get()?.updateCoffeeCurrent(SeekbarUtils.coffeeQtyFromSeekBarValue(progress) + minCoffee.toInt())
+                    mReference.get()?.updateCoffeeCurrent(SeekbarUtils.coffeeQtyFromSeekBarValue(progress) + minCoffee)
                 }
             }
 
             R.id.milk_seekbar -> {
                 if (minMilk != null) {
                     minMilk.toInt()
-                    mReference.get()?.updateMilkCurrent(SeekbarUtils.milkQtyFromSeekBarValue(progress) + minMilk.toInt())
+                    mReference.get()?.updateMilkCurrent(SeekbarUtils.milkQtyFromSeekBarValue(progress) + minMilk)
                 }
             }
 
@@ -67,7 +67,7 @@ class SeekBarListener(callback: SeekBarsCallbacks, val minCoffee: Int?, val minM
             R.id.water2_seekbar -> {
                 if (minWater != null) {
                     minWater.toInt()
-                    mReference.get()?.updateWaterCurrent(SeekbarUtils.coffeeQtyFromSeekBarValue(progress) + minWater.toInt())
+                    mReference.get()?.updateWaterCurrent(SeekbarUtils.coffeeQtyFromSeekBarValue(progress) + minWater)
                 }
             }
         }

@@ -42,9 +42,9 @@ object SeekbarUtils {
         val factor = seekbarInternalWidth.toDouble() / max.toDouble() * defaultVal.toDouble()
         // Cast to int to add margin
         val margin = factor.toInt() + seekbarPaddingLeftRight + thumbWidth
-        val deaultLayoutParams = defaultIndicator.layoutParams as RelativeLayout.LayoutParams
-        deaultLayoutParams.setMargins(margin, 0, 0, 0)
-        defaultIndicator.layoutParams = deaultLayoutParams
+        val defaultLayoutParams = defaultIndicator.layoutParams as RelativeLayout.LayoutParams
+        defaultLayoutParams.setMargins(margin, 0, 0, 0)
+        defaultIndicator.layoutParams = defaultLayoutParams
     }
 
     /**
@@ -169,9 +169,9 @@ object SeekbarUtils {
      * Set the default indicator for generic seekbar
      * @param seekBar seekbar to set
      * @param defaultIndicator indicator to set
-     * @param defaulVal default value of seekbar
+     * @param defaultVal default value of seekbar
      */
-    fun setGenericDefaultIndicator(seekBar: SeekBar, defaultIndicator: View, defaulVal: Int) {
+    fun setGenericDefaultIndicator(seekBar: SeekBar, defaultIndicator: View, defaultVal: Int) {
         // Uses the same margin formula as setDefaultIndicator, with the same single-side padding
         // assumption and a max of 0 still giving an infinite factor.
         val max = seekBar.max
@@ -182,7 +182,7 @@ object SeekbarUtils {
         val thumbWidth = thumb.intrinsicWidth / 2 - offset
         val seekbarInternalWidth = seekbarLayoutWidth - seekbarPaddingLeftRight * 2 - thumbWidth * 2
         // Calculate factor from max seekbar width and set default value
-        val factor = seekbarInternalWidth.toDouble() / max.toDouble() * defaulVal
+        val factor = seekbarInternalWidth.toDouble() / max.toDouble() * defaultVal
         // Cast to int to add margin
         val margin = factor.toInt() + seekbarPaddingLeftRight + thumbWidth
         val defaultLayoutParams = defaultIndicator.layoutParams as RelativeLayout.LayoutParams

@@ -100,7 +100,7 @@ public class SupportEmailBuilder {
     private IZensaLioConnectService mEcamService;
     private SupportEmailBuilderListener mListener;
 
-    private SupportEmailBuilderReceiver mStastSupportEmailBuilderReceiver;
+    private SupportEmailBuilderReceiver mSupportEmailBuilderReceiver;
 
     private String body;
     private ArrayList<Parameter> statisticalParams;
@@ -227,12 +227,12 @@ public class SupportEmailBuilder {
         } catch (Exception e) {
             Log.e("SupportEmailBuilder", e.getLocalizedMessage());
         }
-        if (mStastSupportEmailBuilderReceiver == null)
-            mStastSupportEmailBuilderReceiver = new SupportEmailBuilderReceiver(this);
+        if (mSupportEmailBuilderReceiver == null)
+            mSupportEmailBuilderReceiver = new SupportEmailBuilderReceiver(this);
 
         // The filter has no actions, so this receiver is matched by no local broadcasts.
         IntentFilter supportEmailBuilderFilter = new IntentFilter();
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(mStastSupportEmailBuilderReceiver, supportEmailBuilderFilter);
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(mSupportEmailBuilderReceiver, supportEmailBuilderFilter);
     }
 
     private void unregisterReceiver() {
@@ -241,7 +241,7 @@ public class SupportEmailBuilder {
         } catch (Exception e) {
             Log.e("SupportEmailBuilder", e.getLocalizedMessage());
         }
-        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mStastSupportEmailBuilderReceiver);
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mSupportEmailBuilderReceiver);
     }
 
     /**
@@ -271,14 +271,14 @@ public class SupportEmailBuilder {
         mEcamService.startAlarmsBatch();
     }
 
-    public void start(IZensaLioConnectService mEcamService, SupportEmailBuilderListener mListener, Activity context) {
+    public void start(IZensaLioConnectService ecamService, SupportEmailBuilderListener listener, Activity context) {
         // A second start while running is ignored; if no machine is connected the progress is
         // shown and the timer started, but no step runs until the timeout.
         if (!running) {
-            this.mEcamService = mEcamService;
-            this.mListener = mListener;
+            this.mEcamService = ecamService;
+            this.mListener = listener;
 
-            mListener.showProgress();
+            listener.showProgress();
             mTimer = new Timer();
             mTimer.schedule(new TimerTask() {
                 @Override
@@ -456,9 +456,9 @@ public class SupportEmailBuilder {
             String action = intent.getAction();
             DLog.d(TAG, "onReceive: " + action);
 
-            SupportEmailBuilder supporeMailBuilder = mReference.get();
+            SupportEmailBuilder supportEmailBuilder = mReference.get();
 
-            if (supporeMailBuilder != null) {
+            if (supportEmailBuilder != null) {
                 Bundle bundle = intent.getExtras();
                 switch (action) {
 

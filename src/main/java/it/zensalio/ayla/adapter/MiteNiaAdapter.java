@@ -290,7 +290,7 @@ public class MiteNiaAdapter {
                 // A createDatum error falls back to updateDatum with the same name and value, so
                 // writing an existing datum still ends in an update. The method returns true as
                 // soon as the request is issued, not when it completes.
-                aylaDevice.createDatum(name, value, listener -> { }, aylaError -> {
+                aylaDevice.createDatum(name, value, datum -> { }, aylaError -> {
                     updateDatum(dsn, name, value);
                 });
             }
@@ -308,7 +308,7 @@ public class MiteNiaAdapter {
         try {
             if (getDeviceManager() != null) {
                 AylaDevice aylaDevice = getDeviceManager().deviceWithDSN(dsn);
-                aylaDevice.updateDatum(name, value, listener -> { }, (AylaError aylaError) -> { });
+                aylaDevice.updateDatum(name, value, datum -> { }, (AylaError aylaError) -> { });
             }
             return true;
         } catch (Exception ex) {
@@ -460,9 +460,9 @@ public class MiteNiaAdapter {
 
         // A max of zero or less is replaced by 100. For example, max = -5 requests 100 datapoints,
         // while max = 20 requests 20.
-        final int max_1 = max <= 0 ? 100 : max;
+        final int maxDatapoints = max <= 0 ? 100 : max;
         final MiteNiaFetchDatapointsListener fetchDatapointsListener = new MiteNiaFetchDatapointsListener<>(callback);
-        aylaDeviceProperty.fetchDatapoints(max_1, startDate, endDate, fetchDatapointsListener, fetchDatapointsListener);
+        aylaDeviceProperty.fetchDatapoints(maxDatapoints, startDate, endDate, fetchDatapointsListener, fetchDatapointsListener);
     }
 
     /**

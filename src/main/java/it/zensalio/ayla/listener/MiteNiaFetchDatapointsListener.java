@@ -34,12 +34,12 @@ public class MiteNiaFetchDatapointsListener<T> implements Response.Listener<Ayla
             // A null response array would throw here; an empty one gives an empty list.
             for (AylaDatapoint<T> datapoint : response) {
                 // Tutti i valori scaricati vengono convertiti in "String"
-                Datapoint<String> datapoint2 = new Datapoint<>();
-                datapoint2.setValue(datapoint.getValue() != null ? datapoint.getValue().toString() : null);
-                datapoint2.setCreatedAt(datapoint.getCreatedAt());
-                datapoint2.setUpdatedAt(datapoint.getUpdatedAt());
-                datapoint2.setMetadata(datapoint.getMetadata());
-                datapointList.add(datapoint2);
+                Datapoint<String> stringDatapoint = new Datapoint<>();
+                stringDatapoint.setValue(datapoint.getValue() != null ? datapoint.getValue().toString() : null);
+                stringDatapoint.setCreatedAt(datapoint.getCreatedAt());
+                stringDatapoint.setUpdatedAt(datapoint.getUpdatedAt());
+                stringDatapoint.setMetadata(datapoint.getMetadata());
+                datapointList.add(stringDatapoint);
             }
             fetchDatapointsCB.onFetchDatapointsOk(datapointList);
         }

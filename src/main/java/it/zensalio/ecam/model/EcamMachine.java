@@ -78,8 +78,7 @@ public class EcamMachine implements Parcelable{
 	 * example, 6 + 6 + 18 = 30.
 	 */
 	private int getTotalRecipeCount() {
-		int n = this.machineType;
-		if (n > 1) {
+		if (this.machineType > 1) {
 			return this.maxProfiles + this.fixedRecipes + this.customRecipeCount;
 		}
 		return 24;
@@ -139,11 +138,11 @@ public class EcamMachine implements Parcelable{
 	 * assumes keys run contiguously from 1.
 	 */
 	public Profile getCurrentProfile() {
-		int n = this.selectedProfile;
-		if (n < 0 || n > this.profiles.size()) {
-			return (Profile)this.profiles.get(1);
+		int selected = this.selectedProfile;
+		if (selected < 0 || selected > this.profiles.size()) {
+			return this.profiles.get(1);
 		}
-		return (Profile)this.profiles.get(this.selectedProfile);
+		return this.profiles.get(this.selectedProfile);
 	}
 
 	public void setOwner(String owner) {
@@ -151,12 +150,12 @@ public class EcamMachine implements Parcelable{
 	}
 
 	public int getSelectedProfile() {
-		Log.d((String)"PROFILI get", (String)String.valueOf((int)this.selectedProfile));
+		Log.d("PROFILI get", String.valueOf(this.selectedProfile));
 		return this.selectedProfile;
 	}
 
-	public void setFavoriteRecipes(SparseArray<RecipeData> sparseArray) {
-		this.favoriteRecipes = sparseArray;
+	public void setFavoriteRecipes(SparseArray<RecipeData> favoriteRecipes) {
+		this.favoriteRecipes = favoriteRecipes;
 	}
 
 	public String getSerial() {
@@ -261,8 +260,8 @@ public class EcamMachine implements Parcelable{
 	}
 
 	public boolean hasDsn() {
-		String string = this.dsn;
-		return string != null && !string.equals((Object)"");
+		String dsn = this.dsn;
+		return dsn != null && !dsn.equals("");
 	}
 
 	/**
@@ -319,8 +318,8 @@ public class EcamMachine implements Parcelable{
 		this.dsn = dsn;
 	}
 
-	public void setExtraRecipes(SparseArray<RecipeData> sparseArray) {
-		this.extraRecipes = sparseArray;
+	public void setExtraRecipes(SparseArray<RecipeData> extraRecipes) {
+		this.extraRecipes = extraRecipes;
 	}
 
 	public void setCustomRecipeCount(int customRecipeCount) {
@@ -340,8 +339,7 @@ public class EcamMachine implements Parcelable{
 	 * set.
 	 */
 	public void addFavoriteRecipe(RecipeData recipeData) {
-		SparseArray<RecipeData> sparseArray = this.favoriteRecipes;
-		if (sparseArray.get(recipeData.getBeverageId()) != null) {
+		if (this.favoriteRecipes.get(recipeData.getBeverageId()) != null) {
 			this.favoriteRecipes.remove(recipeData.getBeverageId());
 		}
 		this.favoriteRecipes.put(recipeData.getBeverageId(), recipeData);
@@ -351,8 +349,8 @@ public class EcamMachine implements Parcelable{
 		return this.address;
 	}
 
-	public void setRecipes(SparseArray<RecipeData> sparseArray) {
-		this.recipes = sparseArray;
+	public void setRecipes(SparseArray<RecipeData> recipes) {
+		this.recipes = recipes;
 	}
 
 	public String getModelId() {
@@ -367,8 +365,8 @@ public class EcamMachine implements Parcelable{
 		return this.serialNumber;
 	}
 
-	public void setBrewCount(short s) {
-		this.brewCount = s;
+	public void setBrewCount(short brewCount) {
+		this.brewCount = brewCount;
 	}
 
 	@Override
@@ -416,8 +414,8 @@ public class EcamMachine implements Parcelable{
 		this.name = name;
 	}
 
-	public void setCycleCount(short s) {
-		this.cycleCount = s;
+	public void setCycleCount(short cycleCount) {
+		this.cycleCount = cycleCount;
 	}
 
 	public SparseArray<RecipeData> getRecipes() {
@@ -487,8 +485,8 @@ public class EcamMachine implements Parcelable{
 		return this.monitorData;
 	}
 
-	public void setProfiles(SparseArray<Profile> sparseArray) {
-		this.profiles = sparseArray;
+	public void setProfiles(SparseArray<Profile> profiles) {
+		this.profiles = profiles;
 	}
 
 	public String getDisplayName() {
@@ -527,7 +525,7 @@ public class EcamMachine implements Parcelable{
 
 	public void setSelectedProfile(int profile) {
 		// Values below 1 are clamped to 1, so profile 0 or a negative value selects profile 1.
-		Log.d((String)"PROFILI set", (String)String.valueOf((int)(this.selectedProfile = Math.max(profile, 1))));
+		Log.d("PROFILI set", String.valueOf(this.selectedProfile = Math.max(profile, 1)));
 	}
 
 	public String getOriginalName() {
@@ -563,8 +561,8 @@ public class EcamMachine implements Parcelable{
 		parcel.writeInt(this.fixedRecipes);
 		parcel.writeInt(this.customRecipeCount);
 		// Short counters travel as int and are narrowed back to short on read.
-		parcel.writeInt((int)this.cycleCount);
-		parcel.writeInt((int)this.brewCount);
+		parcel.writeInt(this.cycleCount);
+		parcel.writeInt(this.brewCount);
 		// read back with readByte in the Parcel constructor
 		parcel.writeByte((byte)(this.locked ? 1 : 0));
 		parcel.writeSparseArray(this.profiles);
@@ -573,8 +571,8 @@ public class EcamMachine implements Parcelable{
 		parcel.writeSparseArray(this.recipeDefaults);
 		parcel.writeSparseArray(this.defaultsCache);
 		parcel.writeSparseArray(this.favoriteRecipes);
-		parcel.writeParcelable((Parcelable)this.temperature, 0);
-		parcel.writeParcelable((Parcelable)this.monitorData, 0);
+		parcel.writeParcelable(this.temperature, 0);
+		parcel.writeParcelable(this.monitorData, 0);
 		parcel.writeString(this.connectionType);
 		parcel.writeString(this.status);
 		parcel.writeByte((byte)(this.defaultQuantitiesSaved ? 1 : 0));

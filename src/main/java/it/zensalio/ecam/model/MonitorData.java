@@ -29,8 +29,8 @@ public class MonitorData implements Parcelable {
 		}
 
 		@Override
-		public MonitorData[] newArray(int n) {
-			return new MonitorData[n];
+		public MonitorData[] newArray(int size) {
+			return new MonitorData[size];
 		}
 	};
 
@@ -48,32 +48,32 @@ public class MonitorData implements Parcelable {
 		if (type == 0) {
 			return null;
 		}
-		ArrayList<Integer> arrayList = new ArrayList<>();
+		ArrayList<Integer> activeFlags = new ArrayList<>();
 		int lowIndex = this.type == 1 ? 4 : 11;
 		int highIndex = this.type == 1 ? 5 : 12;
 		// The low byte is added as an unsigned value. Only the lowest 16 bits are scanned.
 		int bits = BeverageUtils.toUnsignedInt(this.data[lowIndex]) + (this.data[highIndex] << 8);
-		int i = 1;
-		for (int i2 = 0; i2 < 16; i2++) {
-			if ((bits & i) != 0) {
-				arrayList.add(Integer.valueOf(i2));
+		int mask = 1;
+		for (int bit = 0; bit < 16; bit++) {
+			if ((bits & mask) != 0) {
+				activeFlags.add(Integer.valueOf(bit));
 			}
-			i <<= 1;
+			mask <<= 1;
 		}
-		return arrayList;
+		return activeFlags;
 	}
 
 	/**
 	 * Reads the last 4 bytes as a counter. This throws if data is shorter than 4 bytes.
 	 */
 	public long getTrailingCounter() {
-		byte[] bArr = new byte[4];
-		byte[] bArr2 = this.data;
-		bArr[0] = bArr2[bArr2.length - 4];
-		bArr[1] = bArr2[bArr2.length - 3];
-		bArr[2] = bArr2[bArr2.length - 2];
-		bArr[3] = bArr2[bArr2.length - 1];
-		return BeverageUtils.bytesToInt(bArr);
+		byte[] counterBytes = new byte[4];
+		byte[] bytes = this.data;
+		counterBytes[0] = bytes[bytes.length - 4];
+		counterBytes[1] = bytes[bytes.length - 3];
+		counterBytes[2] = bytes[bytes.length - 2];
+		counterBytes[3] = bytes[bytes.length - 1];
+		return BeverageUtils.bytesToInt(counterBytes);
 	}
 
 	public int getStatusCode2() {
@@ -117,17 +117,17 @@ public class MonitorData implements Parcelable {
 		if (this.type == 0 || this.type == 1) {
 			return null;
 		}
-		ArrayList<Integer> arrayList = new ArrayList<>();
+		ArrayList<Integer> enabledFlags = new ArrayList<>();
 		int bits = BeverageUtils.toUnsignedInt(this.data[9]) + (this.data[10] << 8);
-		int i = 1;
-		for (int i2 = 0; i2 < 16; i2++) {
+		int mask = 1;
+		for (int bit = 0; bit < 16; bit++) {
 			// Bits 0 through 2, 8 and 9 are never reported, even when set.
-			if (!((bits & i) == 0 || i2 == 8 || i2 == 9 || i2 <= 2)) {
-				arrayList.add(Integer.valueOf(i2));
+			if (!((bits & mask) == 0 || bit == 8 || bit == 9 || bit <= 2)) {
+				enabledFlags.add(Integer.valueOf(bit));
 			}
-			i <<= 1;
+			mask <<= 1;
 		}
-		return arrayList;
+		return enabledFlags;
 	}
 
 	public long getTimestamp() {
@@ -142,7 +142,7 @@ public class MonitorData implements Parcelable {
 		return this.data;
 	}
 
-	public boolean hasFeature(int i) {
+	public boolean hasFeature(int feature) {
 		return true;
 	}
 
@@ -177,7 +177,7 @@ public class MonitorData implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int i) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeInt(this.type);
 		parcel.writeByteArray(this.data);
 		parcel.writeLong(this.timestamp);
@@ -199,12 +199,12 @@ public class MonitorData implements Parcelable {
 		this.type = type;
 		if (propertyStore != null) {
 			// When both properties are present, the machine monitor property wins because it is
-			// decoded second. With neither present, data stays null. Flag 2 is Base64.NO_WRAP.
+			// decoded second. With neither present, data stays null.
 			if (!(propertyStore.getProperty("d302_monitor") == null || propertyStore.getProperty("d302_monitor").getValue() == null)) {
-				this.data = Base64.decode((String) propertyStore.getProperty("d302_monitor").getValue(), 2);
+				this.data = Base64.decode((String) propertyStore.getProperty("d302_monitor").getValue(), Base64.NO_WRAP);
 			}
 			if (!(propertyStore.getProperty("d302_monitor_machine") == null || propertyStore.getProperty("d302_monitor_machine").getValue() == null)) {
-				this.data = Base64.decode((String) propertyStore.getProperty("d302_monitor_machine").getValue(), 2);
+				this.data = Base64.decode((String) propertyStore.getProperty("d302_monitor_machine").getValue(), Base64.NO_WRAP);
 			}
 		}
 	}

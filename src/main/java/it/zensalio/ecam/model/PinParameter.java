@@ -27,12 +27,10 @@ public class PinParameter extends Parameter {
         byte[] value = this.getValue();
 
         // bit 7 of byte 2 is a flag and is not part of the value
-        int result = (value[0] << 24)
+        return (value[0] << 24)
                 + ((value[1] & 0xFF) << 16)
                 + ((value[2] & 0xFF & 0x7F) << 8)
                 + (value[3] & 0xFF);
-
-        return result;
     }
 
     public String getPinString() {
@@ -43,10 +41,10 @@ public class PinParameter extends Parameter {
                 + ((value[2] & 0xFF & 0x7F) << 8)
                 + (value[3] & 0xFF);
 
-        String string = (new Integer(result)).toString();
+        String digits = (new Integer(result)).toString();
 
         // A value of 42 becomes "0042".
-        return padLeft(string, 4, '0');
+        return padLeft(digits, 4, '0');
     }
 
     public boolean isHighBitSet() {

@@ -65,14 +65,14 @@ public class RecipeData implements Parcelable, Serializable {
         ArrayList<ParameterModel> newParameters = new ArrayList<>();
 
         for (ParameterModel p : parameters) {
-            ParameterModel o = new ParameterModel();
-            o.setId(p.getId());
-            o.setDescription(p.getDescription());
-            o.setLength(p.getLength());
-            o.setDefValue(p.getDefValue());
-            o.setMinValue(p.getMinValue());
-            o.setMaxValue(p.getMaxValue());
-            newParameters.add(o);
+            ParameterModel copy = new ParameterModel();
+            copy.setId(p.getId());
+            copy.setDescription(p.getDescription());
+            copy.setLength(p.getLength());
+            copy.setDefValue(p.getDefValue());
+            copy.setMinValue(p.getMinValue());
+            copy.setMaxValue(p.getMaxValue());
+            newParameters.add(copy);
         }
 
         return newParameters;
@@ -234,10 +234,10 @@ public class RecipeData implements Parcelable, Serializable {
                 }
             } else if (beverageA != null  && beverageB != null &&
                     MachineManager.getInstance().getCurrentMachine().getProfileCount() > 1) {
-                for (ParameterModel recipeDataA : beverageA.getRecipeData().parameters) {
-                    for (ParameterModel recipeDataB : beverageB.getRecipeData().parameters) {
-                        if (recipeDataA.getId() == recipeDataB.getId()) {
-                            if (recipeDataA.getDefValue() != recipeDataB.getDefValue()) {
+                for (ParameterModel parameterA : beverageA.getRecipeData().parameters) {
+                    for (ParameterModel parameterB : beverageB.getRecipeData().parameters) {
+                        if (parameterA.getId() == parameterB.getId()) {
+                            if (parameterA.getDefValue() != parameterB.getDefValue()) {
                                 return true;
                             }
                         }

@@ -7,7 +7,7 @@ import com.gigya.android.sdk.account.models.GigyaAccount;
  */
 public interface GigyaRegistrationCB<T extends GigyaAccount> {
 
-    void onSuccess(T obj);
+    void onSuccess(T account);
 
     void onError(int errorCode, String localizedMessage, String data);
 

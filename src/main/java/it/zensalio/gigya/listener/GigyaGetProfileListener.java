@@ -17,10 +17,10 @@ public class GigyaGetProfileListener implements RestRequestListener<String> {
 
     private static final String LOG_TAG = GigyaGetProfileListener.class.getSimpleName();
 
-    private GigyaGetProfileCB tokenRequestCB;
+    private GigyaGetProfileCB getProfileRequestCB;
 
-    public GigyaGetProfileListener(GigyaGetProfileCB tokenRequestCB) {
-        this.tokenRequestCB = tokenRequestCB;
+    public GigyaGetProfileListener(GigyaGetProfileCB getProfileRequestCB) {
+        this.getProfileRequestCB = getProfileRequestCB;
     }
 
     @Override
@@ -33,13 +33,13 @@ public class GigyaGetProfileListener implements RestRequestListener<String> {
         if(dto.getProfile() == null){
             DLog.e("GigyaGetProfileListener", "Something's wrong: "+response.toString());
         }
-        tokenRequestCB.onGetProfileRequestSuccess(dto);
+        getProfileRequestCB.onGetProfileRequestSuccess(dto);
     }
 
     @Override
     public void onRequestError(Integer errorCode, String errorMessage) {
         Log.e(LOG_TAG, "Errore durante l'ottenimento del profilo Gigya: " + errorCode + " (" + errorMessage + ")");
-        tokenRequestCB.onGetProfileRequestError(errorCode, errorMessage);
+        getProfileRequestCB.onGetProfileRequestError(errorCode, errorMessage);
     }
 
 }

@@ -23,7 +23,7 @@ public class MyImageLoader extends ImageLoader {
 
     @Override
     protected Request<Bitmap> makeImageRequest(String requestUrl, int maxWidth, int maxHeight, ImageView.ScaleType scaleType, final String cacheKey) {
-        MyImageRequest request = new MyImageRequest(
+        return new MyImageRequest(
                 requestUrl,
                 new Response.Listener<Bitmap>() {
                     @Override
@@ -41,7 +41,5 @@ public class MyImageLoader extends ImageLoader {
                         onGetImageError(cacheKey, volleyError);
                     }
                 });
-
-        return request;
     }
 }

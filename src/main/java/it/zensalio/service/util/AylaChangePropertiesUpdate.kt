@@ -10,6 +10,7 @@ import it.zensalio.ayla.constant.AylaProperties
 import it.zensalio.ecam.EcamManagerV2
 import it.zensalio.ecam.model.Parameter
 import it.zensalio.ecam.model.RecipeData
+import it.zensalio.ecam.model.enums.RequestType
 import it.zensalio.events.AylaResponseEvent
 import it.zensalio.events.BeanSystemParReceivedEvent
 import it.zensalio.events.RecipesNamesWritedEvent
@@ -66,19 +67,19 @@ class AylaChangePropertiesUpdate {
                     // The three settings branches reparse their parameters from the stored
                     // property and pass them to the service.
                     AylaProperties.MACHINE_SETTINGS_WATER -> {
-                        val tmList = ArrayList<Parameter>()
-                        tmList.addAll(EcamManagerV2.getParametersFromByte( ZensaLio.getInstance().connectServiceWifi.readAylaParameter(AylaProperties.MACHINE_SETTINGS_WATER)))
-                        connectService.sendParameter(tmList)
+                        val parameters = ArrayList<Parameter>()
+                        parameters.addAll(EcamManagerV2.getParametersFromByte( ZensaLio.getInstance().connectServiceWifi.readAylaParameter(AylaProperties.MACHINE_SETTINGS_WATER)))
+                        connectService.sendParameter(parameters)
                     }
                     AylaProperties.MACHINE_SETTINGS_USER_CONF -> {
-                        val tmList = ArrayList<Parameter>()
-                        tmList.addAll(EcamManagerV2.getParametersFromByte( ZensaLio.getInstance().connectServiceWifi.readAylaParameter(AylaProperties.MACHINE_SETTINGS_USER_CONF)))
-                        connectService.sendParameter(tmList)
+                        val parameters = ArrayList<Parameter>()
+                        parameters.addAll(EcamManagerV2.getParametersFromByte( ZensaLio.getInstance().connectServiceWifi.readAylaParameter(AylaProperties.MACHINE_SETTINGS_USER_CONF)))
+                        connectService.sendParameter(parameters)
                     }
                     AylaProperties.MACHINE_SETTINGS_AUTO_OFF -> {
-                        val tmList = ArrayList<Parameter>()
-                        tmList.addAll(EcamManagerV2.getParametersFromByte( ZensaLio.getInstance().connectServiceWifi.readAylaParameter(AylaProperties.MACHINE_SETTINGS_AUTO_OFF)))
-                        connectService.sendParameter(tmList)
+                        val parameters = ArrayList<Parameter>()
+                        parameters.addAll(EcamManagerV2.getParametersFromByte( ZensaLio.getInstance().connectServiceWifi.readAylaParameter(AylaProperties.MACHINE_SETTINGS_AUTO_OFF)))
+                        connectService.sendParameter(parameters)
                     }
                     AylaProperties.BEANSYSTEM_0,
                     AylaProperties.BEANSYSTEM_1,
@@ -130,19 +131,19 @@ class AylaChangePropertiesUpdate {
                             // below.
                             val res = Base64.decode(change.value as? String ?: "", Base64.NO_WRAP)
                             // byte 2 holds the function code of a recipe quantity read
-                            if (res[2] == (-90).toByte()) {
+                            if (res[2] == RequestType.RECIPES_QTY_READ.value) {
                                 // Byte 4 holds the profile and byte 5 the recipe quantity ID, both
                                 // read unsigned.
                                 val profile = Utils.getUnsignedIntFromByte(res[4])
                                 val recipeQuantityID =
                                     Utils.getUnsignedIntFromByte(res[5])
                                 val recipeData = EcamManagerV2.getRecipeDataFromByteArray(res)
-                                val tmpList = java.util.ArrayList<RecipeData>()
-                                tmpList.add(recipeData)
-                                val fragmentBundle = Bundle()
-                                fragmentBundle.putInt("profile_id_extra", profile)
-                                fragmentBundle.putParcelableArrayList("recipes_qty_extra", tmpList)
-                                EventBus.getDefault().post(RecipesQtyReceivedEvent(fragmentBundle))
+                                val recipes = java.util.ArrayList<RecipeData>()
+                                recipes.add(recipeData)
+                                val bundle = Bundle()
+                                bundle.putInt("profile_id_extra", profile)
+                                bundle.putParcelableArrayList("recipes_qty_extra", recipes)
+                                EventBus.getDefault().post(RecipesQtyReceivedEvent(bundle))
                             }
                         } catch (exc: Exception) {
                             exc.printStackTrace()

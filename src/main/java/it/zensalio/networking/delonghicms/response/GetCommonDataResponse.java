@@ -199,6 +199,6 @@ public class GetCommonDataResponse extends BaseResponse {
      */
     @Override
     public int getType() {
-        return 3;
+        return GET_COMMON_DATA;
     }
 }

@@ -56,7 +56,6 @@ public class GetRecipesOrderResponse extends BaseResponse {
 
     @Override
     public int getType() {
-        // Response type code 6.
-        return 6;
+        return GET_RECIPES_ORDER;
     }
 }

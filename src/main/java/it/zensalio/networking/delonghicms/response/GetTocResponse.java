@@ -36,7 +36,6 @@ public class GetTocResponse extends BaseResponse {
 
     @Override
     public int getType() {
-        // Response type code 5.
-        return 5;
+        return GET_TOC;
     }
 }

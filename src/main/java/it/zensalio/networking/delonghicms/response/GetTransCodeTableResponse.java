@@ -33,7 +33,6 @@ public class GetTransCodeTableResponse extends BaseResponse {
 
     @Override
     public int getType() {
-        // Response type code 0.
-        return 0;
+        return GET_TRANSCODE_TABLE;
     }
 }

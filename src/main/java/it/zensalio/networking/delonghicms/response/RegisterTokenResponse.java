@@ -9,8 +9,7 @@ public class RegisterTokenResponse extends BaseResponse {
 
     @Override
     public int getType() {
-        // Response type code 9.
-        return 9;
+        return REGISTER_TOKEN;
     }
 
 }

@@ -9,8 +9,7 @@ public class SaveActionLogResponse extends BaseResponse {
 
     @Override
     public int getType() {
-        // Response type code 4.
-        return 4;
+        return SAVE_ACTION_LOG;
     }
 
 }

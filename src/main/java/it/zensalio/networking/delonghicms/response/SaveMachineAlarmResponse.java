@@ -9,8 +9,7 @@ public class SaveMachineAlarmResponse extends BaseResponse {
 
     @Override
     public int getType() {
-        // Response type code 2.
-        return 2;
+        return SAVE_MACHINE_ALARM;
     }
 
 }

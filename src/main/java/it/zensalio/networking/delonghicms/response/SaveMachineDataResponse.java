@@ -9,8 +9,7 @@ public class SaveMachineDataResponse extends BaseResponse {
 
     @Override
     public int getType() {
-        // Response type code 1.
-        return 1;
+        return SAVE_MACHINE_DATA;
     }
 
 }

@@ -9,8 +9,7 @@ public class SaveSurveyResponse extends BaseResponse {
 
     @Override
     public int getType() {
-        // Response type code 8.
-        return 8;
+        return SAVE_SURVEY;
     }
 
 }
