@@ -4,5 +4,5 @@ package sharing
  * The profile may be absent, so callers must handle null.
  */
 data class ProfileResponse(
-    val profile: Profile2? = null,
+    val profile: AccountProfile? = null,
 )

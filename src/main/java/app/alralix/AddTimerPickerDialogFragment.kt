@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import app.ui.binding.TimerPickerDialogBinding2
+import app.ui.binding.FragmentAddTimerPickerDialogBinding
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 
 /**
@@ -14,7 +14,7 @@ import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
  */
 class AddTimerPickerDialogFragment : Fragment() {
 
-    private val binding by ViewBindingFragmentPropertyDelegate(this, TimerPickerDialogBinding2::inflate)
+    private val binding by ViewBindingFragmentPropertyDelegate(this, FragmentAddTimerPickerDialogBinding::inflate)
 
     override fun onCreateView(
         inflater: LayoutInflater,

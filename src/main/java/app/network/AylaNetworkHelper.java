@@ -45,7 +45,7 @@ import app.ayla.DeviceManagerCallback;
 import app.ayla.SessionManagerCallback;
 import app.ayla.SignInCallback;
 import app.ayla.TokenSignInCallback;
-import app.ayla.callback.ErrorListener2;
+import app.ayla.callback.DeviceLoadListener;
 import app.ayla.callback.TokenSignInResultCallback;
 import app.ayla.mapper.AylaDeviceMapper;
 import app.ayla.model.Property;
@@ -77,14 +77,14 @@ public class AylaNetworkHelper {
     }
 
     private void retryRegistration(AylaRegistrationCandidate candidate, int tries,
-                                   ErrorListener2 listener) {
+                                   DeviceLoadListener listener) {
         // Each retry counts as one more try toward the limit of 30.
         attemptRegistration(candidate, tries + 1, listener);
     }
 
     // Gives up after 30 tries, otherwise retries the registration after 4 seconds.
     private void onRegistrationError(int tries,
-                                     ErrorListener2 listener, AylaRegistrationCandidate candidate,
+                                     DeviceLoadListener listener, AylaRegistrationCandidate candidate,
                                      AylaError error) {
         Log.e(TAG,
                 "onErrorResponse: device registration " + error.getErrorType() + " " + error.getLocalizedMessage());
@@ -104,7 +104,7 @@ public class AylaNetworkHelper {
         }
     }
 
-    private static void onRegistrationSuccess(ErrorListener2 listener, AylaDevice aylaDevice) {
+    private static void onRegistrationSuccess(DeviceLoadListener listener, AylaDevice aylaDevice) {
         PropertyStore device = AylaDeviceMapper.toDeviceModel(aylaDevice);
         Objects.requireNonNull(device);
         listener.onDeviceLoaded(device);
@@ -144,7 +144,7 @@ public class AylaNetworkHelper {
     }
 
     private void attemptRegistration(AylaRegistrationCandidate candidate, int tries,
-                                     ErrorListener2 listener) {
+                                     DeviceLoadListener listener) {
         Log.d(TAG, "aylaDeviceRegistration: " + tries);
         // Attempts run only while tries is at most 30. Counting starts at 1 and each retry adds
         // one, so there are at most 30 registration calls. The first comes 15 s after
@@ -320,7 +320,7 @@ public class AylaNetworkHelper {
         }
     }
 
-    public void startDeviceRegistration(AylaRegistrationCandidate candidate, ErrorListener2 listener) {
+    public void startDeviceRegistration(AylaRegistrationCandidate candidate, DeviceLoadListener listener) {
         Log.d(TAG, "deviceRegistration: wait befor call registerCandidate");
         // The main looper is used so the delayed start does not depend on the caller's thread. The
         // 15000 ms wait comes before the first registerCandidate call.
@@ -329,7 +329,7 @@ public class AylaNetworkHelper {
                 () -> this.startRegistration(candidate, listener), 15000);
     }
 
-    private void startRegistration(AylaRegistrationCandidate candidate, ErrorListener2 listener) {
+    private void startRegistration(AylaRegistrationCandidate candidate, DeviceLoadListener listener) {
         attemptRegistration(candidate, 1, listener);
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import it.zensalio.striker.homerecipe.prinozo.model.BeanSystemCustomModel
-import app.ui.binding.PrinoZoItemBinding2
+import app.ui.binding.ItemBeanAdaptBinding
 
 /**
  * Generic list of selectable bean cards. Tapping a card reports its data through onItemSelected,
@@ -68,7 +68,7 @@ class BeanSelectionAdapter<T>(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BeanViewHolder {
         return BeanViewHolder(
-            PrinoZoItemBinding2.inflate(
+            ItemBeanAdaptBinding.inflate(
                 LayoutInflater.from(parent.context),
                 parent,
                 false
@@ -88,5 +88,5 @@ class BeanSelectionAdapter<T>(
         val data: T
     )
 
-    class BeanViewHolder(val binding: PrinoZoItemBinding2) : RecyclerView.ViewHolder(binding.root)
+    class BeanViewHolder(val binding: ItemBeanAdaptBinding) : RecyclerView.ViewHolder(binding.root)
 }

@@ -11,9 +11,9 @@ import app.frontpage.FetchBeveragesFilterQuery
 import app.frontpage.FetchComplexityFilterQuery
 import app.frontpage.FetchFilteredRecipeListQuery
 import app.frontpage.FrontPageContentQuery
-import app.frontpage.FrontPageContentQuery2
+import app.frontpage.FrontPageContentQuerySection4Query
 import frontpage.FrontPageContentQuerySection5Query
-import app.frontpage.FrontPageContentQuery4
+import app.frontpage.FrontPageContentQuerySection7Query
 import app.frontpage.FrontPageContentQuerySection1Query
 import app.frontpage.FrontPageContentQuerySection3Query
 import app.frontpage.FrontPageSection6Query
@@ -246,10 +246,10 @@ class RmsRepository(applicationContext: Context, val gson: Gson, private val bas
             })
     }
 
-    fun fetchFrontPageCollections(liveData: MutableLiveData<TypedArgs<Response<FrontPageContentQuery2.Data>>>) {
+    fun fetchFrontPageCollections(liveData: MutableLiveData<TypedArgs<Response<FrontPageContentQuerySection4Query.Data>>>) {
         ApolloClientHelper.getApolloClientBuilder()
             .query(
-                FrontPageContentQuery2(
+                FrontPageContentQuerySection4Query(
                     limit = Input.optional("{limit: -1}"),
                     query = Input.optional(gson.toJson(BaseQueryRequest(locale)))
                 )
@@ -257,13 +257,13 @@ class RmsRepository(applicationContext: Context, val gson: Gson, private val bas
             .toBuilder()
             .responseFetcher(ApolloResponseFetchers.CACHE_FIRST)
             .build()
-            .enqueue(object : ApolloCall.Callback<FrontPageContentQuery2.Data>() {
+            .enqueue(object : ApolloCall.Callback<FrontPageContentQuerySection4Query.Data>() {
                 override fun onFailure(exception: ApolloException) {
                     Log.e(tag, exception.message, exception)
                     liveData.postValue(KeyedValueArgs("FrontpageRecipeQuery failed!"))
                 }
 
-                override fun onResponse(response: Response<FrontPageContentQuery2.Data>) {
+                override fun onResponse(response: Response<FrontPageContentQuerySection4Query.Data>) {
                     Log.i(tag, response.toString())
                     liveData.postValue(ValueArgs(response))
                 }
@@ -318,10 +318,10 @@ class RmsRepository(applicationContext: Context, val gson: Gson, private val bas
             })
     }
 
-    fun fetchFrontPageFeatures(liveData: MutableLiveData<TypedArgs<Response<FrontPageContentQuery4.Data>>>) {
+    fun fetchFrontPageFeatures(liveData: MutableLiveData<TypedArgs<Response<FrontPageContentQuerySection7Query.Data>>>) {
         ApolloClientHelper.getApolloClientBuilder()
             .query(
-                FrontPageContentQuery4(
+                FrontPageContentQuerySection7Query(
                     limitVariable = Input.optional("{limit: -1}"),
                     queryVariable = Input.optional(gson.toJson(BaseQueryRequest(locale)))
                 )
@@ -329,13 +329,13 @@ class RmsRepository(applicationContext: Context, val gson: Gson, private val bas
             .toBuilder()
             .responseFetcher(ApolloResponseFetchers.CACHE_FIRST)
             .build()
-            .enqueue(object : ApolloCall.Callback<FrontPageContentQuery4.Data>() {
+            .enqueue(object : ApolloCall.Callback<FrontPageContentQuerySection7Query.Data>() {
                 override fun onFailure(exception: ApolloException) {
                     Log.e(tag, exception.message, exception)
                     liveData.postValue(KeyedValueArgs("FrontpageRecipeQuery failed!"))
                 }
 
-                override fun onResponse(response: Response<FrontPageContentQuery4.Data>) {
+                override fun onResponse(response: Response<FrontPageContentQuerySection7Query.Data>) {
                     Log.i(tag, response.toString())
                     liveData.postValue(ValueArgs(response))
                 }

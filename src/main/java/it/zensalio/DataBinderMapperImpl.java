@@ -52,7 +52,7 @@ import app.ui.binding.IceQuantityDialogBinding;
 import app.ui.binding.IngredientItemBindingImpl;
 import app.ui.binding.InstructionFragmentBindingImpl;
 import app.ui.binding.IntensityDialogBinding;
-import app.ui.binding.LinkHelpBinding;
+import app.ui.binding.FragmentModelSelectionBindingImpl;
 import app.ui.binding.ListItemBaseBindingImpl;
 import app.ui.binding.LoginBinding;
 import app.ui.binding.ProviderBindingImpl;
@@ -706,7 +706,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  67: {
         if ("layout/fragment_model_selection_0".equals(tag)) {
-          return new LinkHelpBinding(bindingComponent, view);
+          return new FragmentModelSelectionBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_model_selection is invalid. Received: " + tag);
       }

@@ -19,8 +19,8 @@ import app.frontpage.FetchBeanFilterQuery
 import app.frontpage.FetchBeveragesFilterQuery
 import app.frontpage.FetchComplexityFilterQuery
 import app.frontpage.FrontPageContentQuery
-import app.frontpage.FrontPageContentQuery2
-import app.frontpage.FrontPageContentQuery4
+import app.frontpage.FrontPageContentQuerySection4Query
+import app.frontpage.FrontPageContentQuerySection7Query
 import app.frontpage.FrontPageContentQuerySection1Query
 import app.frontpage.FrontPageContentQuerySection3Query
 import app.frontpage.FrontPageSection6Query
@@ -127,10 +127,10 @@ class RecipesViewModel(
     val maintenanceStatus: MutableLiveData<TypedArgs<Response<FrontPageContentQuerySection1Query.Data>>> by lazy(ErrorLiveDataFactory)
     val waterFilterStatus: MutableLiveData<TypedArgs<Response<FrontPageContentQuery.Data>>> by lazy(CategoryLiveDataFactory)
     val descaleStatus: MutableLiveData<TypedArgs<Response<FrontPageContentQuerySection3Query.Data>>> by lazy(DifficultyLiveDataFactory)
-    val cleaningStatus: MutableLiveData<TypedArgs<Response<FrontPageContentQuery2.Data>>> by lazy(CourseLiveDataFactory)
+    val cleaningStatus: MutableLiveData<TypedArgs<Response<FrontPageContentQuerySection4Query.Data>>> by lazy(CourseLiveDataFactory)
     val firmwareStatus: MutableLiveData<TypedArgs<Response<FrontPageContentQuerySection5Query.Data>>> by lazy(CuisineLiveDataFactory)
     val statisticsStatus: MutableLiveData<TypedArgs<Response<FrontPageSection6Query.Data>>> by lazy(DietLiveDataFactory)
-    val countersStatus: MutableLiveData<TypedArgs<Response<FrontPageContentQuery4.Data>>> by lazy(TimeLiveDataFactory)
+    val countersStatus: MutableLiveData<TypedArgs<Response<FrontPageContentQuerySection7Query.Data>>> by lazy(TimeLiveDataFactory)
     val machineDetailsStatus: MutableLiveData<TypedArgs<Response<ContentsData>>> by lazy(FilterListLiveDataFactory)
     private val countries: MutableLiveData<TypedArgs<Response<CountryQuery.Data>>> by lazy(ResultLiveDataFactory)
     val settingsStatus: MutableLiveData<TypedArgs<Response<MoodsQuery.Data>>> by lazy(BeverageLiveDataFactory)

@@ -2,16 +2,16 @@ package recipes.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.apollographql.apollo.api.Response
-import app.frontpage.FrontPageContentQuery4
+import app.frontpage.FrontPageContentQuerySection7Query
 import app.recipes.TypedArgs
 
 /**
  * Each call builds a new empty holder, so observers see nothing until this query's result is
  * posted.
  */
-internal object TimeLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<FrontPageContentQuery4.Data>>> {
+internal object TimeLiveDataFactory : () -> MutableLiveData<TypedArgs<Response<FrontPageContentQuerySection7Query.Data>>> {
 
-    override fun invoke(): MutableLiveData<TypedArgs<Response<FrontPageContentQuery4.Data>>> {
+    override fun invoke(): MutableLiveData<TypedArgs<Response<FrontPageContentQuerySection7Query.Data>>> {
         return MutableLiveData()
     }
 

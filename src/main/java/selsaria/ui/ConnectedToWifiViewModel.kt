@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice
 import android.os.AsyncTask
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.ayla.callback.ErrorListener2
+import app.ayla.callback.DeviceLoadListener
 import com.mitenia.aylasdk.AylaDevice
 import com.mitenia.aylasdk.error.AylaError
 import com.mitenia.aylasdk.setup.AylaRegistrationCandidate
@@ -32,7 +32,7 @@ class ConnectedToWifiViewModel : ViewModel() {
      * thread the listener is called on.
      */
     private inner class DeviceRegistrationTask(private var aylaRegistrationCandidate: AylaRegistrationCandidate) :
-        AsyncTask<Void, Void, Void>(), ErrorListener2 {
+        AsyncTask<Void, Void, Void>(), DeviceLoadListener {
         override fun onError(aylaError: AylaError) {
             Logger.instance.log("onAylaDeviceRegistrationFail")
             // A failed registration is reported as false, which the fragment turns into the error

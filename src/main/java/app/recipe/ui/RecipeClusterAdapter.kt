@@ -34,7 +34,7 @@ class RecipeClusterAdapter(private val authToken: String?, private val recipesVi
     fun updateItems(newItems: List<Recipe>) {
 
         // The diff works on a snapshot, because items is cleared before the updates are dispatched
-        val diffCallback = RecipeDiffCallback2(ArrayList(items), newItems)
+        val diffCallback = RecipeListDiffCallback(ArrayList(items), newItems)
         val diffResult = DiffUtil.calculateDiff(diffCallback)
         items.clear()
         items.addAll(newItems)

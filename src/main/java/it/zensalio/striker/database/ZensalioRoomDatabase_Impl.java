@@ -19,11 +19,11 @@ import java.util.Map;
 import java.util.Set;
 
 import app.dao.AutoOnTimerDao;
-import app.dao.AutoOnTimerDao2;
+import app.dao.AutoOnTimerDao_Impl;
 import app.dao.FavRecipeDao;
-import app.dao.FavRecipeDao2;
+import app.dao.FavRecipeDao_Impl;
 import app.dao.LocalizedStringDao;
-import app.dao.LocalizedStringDao2;
+import app.dao.LocalizedStringDao_Impl;
 import app.dao.PairedMachineDao;
 import app.dao.PairedMachineDao_Impl;
 import app.dao.ResumePairingDao;
@@ -168,7 +168,7 @@ public final class ZensalioRoomDatabase_Impl extends ZensalioRoomDatabase {
   public LocalizedStringDao localizedStringDao() {
     if (_localizedStringDao == null) {
       synchronized (this) {
-        if (_localizedStringDao == null) _localizedStringDao = new LocalizedStringDao2(this);
+        if (_localizedStringDao == null) _localizedStringDao = new LocalizedStringDao_Impl(this);
       }
     }
     return _localizedStringDao;
@@ -208,7 +208,7 @@ public final class ZensalioRoomDatabase_Impl extends ZensalioRoomDatabase {
   public FavRecipeDao favRecipeDao() {
     if (_favRecipeDao == null) {
       synchronized (this) {
-        if (_favRecipeDao == null) _favRecipeDao = new FavRecipeDao2(this);
+        if (_favRecipeDao == null) _favRecipeDao = new FavRecipeDao_Impl(this);
       }
     }
     return _favRecipeDao;
@@ -218,7 +218,7 @@ public final class ZensalioRoomDatabase_Impl extends ZensalioRoomDatabase {
   public AutoOnTimerDao autoOnTimerDao() {
     if (_autoOnTimerDao == null) {
       synchronized (this) {
-        if (_autoOnTimerDao == null) _autoOnTimerDao = new AutoOnTimerDao2(this);
+        if (_autoOnTimerDao == null) _autoOnTimerDao = new AutoOnTimerDao_Impl(this);
       }
     }
     return _autoOnTimerDao;

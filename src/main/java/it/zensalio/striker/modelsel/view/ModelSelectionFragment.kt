@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
-import app.ui.binding.ModelSelectionBinding2
+import app.ui.binding.FragmentModelSelectionBinding
 import it.zensalio.AnalyticsHelper
 import it.zensalio.R
 
@@ -16,10 +16,10 @@ import it.zensalio.R
  */
 class ModelSelectionFragment : Fragment() {
 
-    lateinit var binding: ModelSelectionBinding2
+    lateinit var binding: FragmentModelSelectionBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = ModelSelectionBinding2.inflate(inflater, container, false)
+        binding = FragmentModelSelectionBinding.inflate(inflater, container, false)
         return binding.root
     }
 

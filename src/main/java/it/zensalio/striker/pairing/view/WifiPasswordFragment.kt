@@ -18,7 +18,7 @@ import com.mitenia.aylasdk.error.AylaError
 import com.mitenia.aylasdk.setup.AylaRegistrationCandidate
 import it.zensalio.AnalyticsHelper
 import it.zensalio.ZensaLio
-import app.ayla.callback.ErrorListener2
+import app.ayla.callback.DeviceLoadListener
 import it.zensalio.scenes.selsaria.SelsariaManager
 import it.zensalio.scenes.selsaria.connect.ConnectToWifiFragment
 import it.zensalio.scenes.selsaria.connect.ConnectToWifiViewModel
@@ -92,7 +92,7 @@ class WifiPasswordFragment : BaseFragment() {
         candidate.setSetupToken(token)
         candidate.setRegistrationType(AylaDevice.RegistrationType.APMode)
         // registered in the signed-in user's cloud session
-        ZensaLio.getInstance().deviceManager.cloud?.startDeviceRegistration(candidate, object : ErrorListener2 {
+        ZensaLio.getInstance().deviceManager.cloud?.startDeviceRegistration(candidate, object : DeviceLoadListener {
             override fun onDeviceLoaded(aylaDevice: PropertyStore) = onRegistered(aylaDevice)
             override fun onError(error: AylaError) {
                 if (isAdded) onProvisioningResult(null)

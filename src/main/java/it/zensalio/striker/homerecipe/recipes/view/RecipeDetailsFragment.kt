@@ -42,7 +42,7 @@ import it.zensalio.striker.homerecipe.beverages.BrewBeveragesActivity
 import it.zensalio.striker.homerecipe.recipes.model.Recipe
 import app.recipe.ui.ApplianceAdapter
 import app.recipe.ui.RecipeClusterAdapter
-import app.recipe.ui.RecipeAdapter2
+import app.recipe.ui.RecipeStepAdapter
 import it.zensalio.utils.ViewBindingFragmentPropertyDelegate
 import logging.Logger
 import analytics2.MachineManager
@@ -72,7 +72,7 @@ class RecipeDetailsFragment : BaseFragment() {
 
     private val machineViewModel: MachineViewModel by activityViewModels()
 
-    private lateinit var stepAdapter: RecipeAdapter2
+    private lateinit var stepAdapter: RecipeStepAdapter
     private lateinit var ingredientAdapter: IngredientsAdapter
     private lateinit var relatedRecipesAdapter: RecipeClusterAdapter
     private lateinit var supportedMachineAdapter: ApplianceAdapter
@@ -106,7 +106,7 @@ class RecipeDetailsFragment : BaseFragment() {
             if (selectedBeverage != null) {
                 // enable the brewing flag of the selected beverage
                 selectedBeverage.setBrewing(true)
-                val stepAdapter = binding.recyclerViewSteps.adapter as RecipeAdapter2
+                val stepAdapter = binding.recyclerViewSteps.adapter as RecipeStepAdapter
                 stepAdapter.refreshRecipe(selectedBeverage)
             }
         }
@@ -631,11 +631,11 @@ class RecipeDetailsFragment : BaseFragment() {
 
         // adapter for beverage steps
         stepAdapter =
-            RecipeAdapter2(
+            RecipeStepAdapter(
                 getStringResolver(),
                 token,
                 getSupportedMachines(),
-                object : RecipeAdapter2.RecipeListener {
+                object : RecipeStepAdapter.RecipeListener {
                     override fun onBrew(
                         imageDoc: String,
                         title: String,

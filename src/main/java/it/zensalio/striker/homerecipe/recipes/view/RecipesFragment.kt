@@ -35,9 +35,9 @@ import app.dialogs.CheckboxDialog
 import app.dialogs.TimedMessageDialog
 import app.frontpage.Content as ContentsDataContent
 import app.frontpage.FrontPageContentQuery
-import app.frontpage.FrontPageContentQuery2
+import app.frontpage.FrontPageContentQuerySection4Query
 import frontpage.FrontPageContentQuerySection5Query
-import app.frontpage.FrontPageContentQuery4
+import app.frontpage.FrontPageContentQuerySection7Query
 import app.frontpage.FrontPageContentQuerySection1Query
 import app.frontpage.FrontPageContentQuerySection3Query
 import app.frontpage.FrontPageSection6Query
@@ -1319,7 +1319,7 @@ class RecipesFragment : BaseFragment() {
         )
     }
 
-    fun bindPosition4(frontPageLayout: FrontPageContentQuery2.Content) {
+    fun bindPosition4(frontPageLayout: FrontPageContentQuerySection4Query.Content) {
         val binding = binding
 
         recipeViewModel.setSectionVisibility(
@@ -1483,7 +1483,7 @@ class RecipesFragment : BaseFragment() {
         }
     }
 
-    fun bindPosition7(frontPageLayout: FrontPageContentQuery4.Content) {
+    fun bindPosition7(frontPageLayout: FrontPageContentQuerySection7Query.Content) {
         val binding = binding
 
         recipeViewModel.setSectionVisibility(

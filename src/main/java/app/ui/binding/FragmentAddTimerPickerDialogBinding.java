@@ -16,14 +16,14 @@ import it.zensalio.widget.CustomFontButton;
  * View binding for R.layout.fragment_add_timer_picker_dialog with three NumberPickers and a
  * button, all required.
  */
-public final class TimerPickerDialogBinding2 implements ViewBinding {
+public final class FragmentAddTimerPickerDialogBinding implements ViewBinding {
     private final LinearLayout rootLayout;
     public final NumberPicker hourPicker;
     public final NumberPicker minPicker;
     public final CustomFontButton setTimerButton;
     public final NumberPicker timePicker;
 
-    private TimerPickerDialogBinding2(LinearLayout rootLayout
+    private FragmentAddTimerPickerDialogBinding(LinearLayout rootLayout
             , NumberPicker hourPicker
             , NumberPicker minPicker
             , CustomFontButton setTimerButton
@@ -41,12 +41,12 @@ public final class TimerPickerDialogBinding2 implements ViewBinding {
         return rootLayout;
     }
 
-    public static TimerPickerDialogBinding2 inflate(LayoutInflater layoutInflater) {
+    public static FragmentAddTimerPickerDialogBinding inflate(LayoutInflater layoutInflater) {
         // With a null parent, layout params in the layout root are not applied from a parent.
         return inflate(layoutInflater, null, false);
     }
 
-    public static TimerPickerDialogBinding2 inflate(LayoutInflater layoutInflater
+    public static FragmentAddTimerPickerDialogBinding inflate(LayoutInflater layoutInflater
             , ViewGroup root
             , boolean attachToRoot
     ) {
@@ -59,7 +59,7 @@ public final class TimerPickerDialogBinding2 implements ViewBinding {
         return bind(view);
     }
 
-    public static TimerPickerDialogBinding2 bind(View view) {
+    public static FragmentAddTimerPickerDialogBinding bind(View view) {
         // id always holds the id last looked up, so the exception names the first view that is
         // missing.
         int id;
@@ -76,7 +76,7 @@ public final class TimerPickerDialogBinding2 implements ViewBinding {
                     final NumberPicker timePicker = ViewBindings.findChildViewById(view, id);
                     if (timePicker != null) {
                         // The cast needs the layout root to be a LinearLayout.
-                        return new TimerPickerDialogBinding2((LinearLayout) view
+                        return new FragmentAddTimerPickerDialogBinding((LinearLayout) view
                                 , hourPicker
                                 , minPicker
                                 , setTimerButton

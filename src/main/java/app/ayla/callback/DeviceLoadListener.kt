@@ -6,7 +6,7 @@ import app.ayla.model.PropertyStore
 /**
  * Reports errors and signals when a device has finished loading.
  */
-interface ErrorListener2 {
+interface DeviceLoadListener {
     fun onError(error: AylaError)
     fun onDeviceLoaded(aylaDevice: PropertyStore)
 }

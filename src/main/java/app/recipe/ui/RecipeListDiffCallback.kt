@@ -6,7 +6,7 @@ import it.zensalio.striker.homerecipe.recipes.model.Recipe
 /**
  * Compares two recipe lists for DiffUtil.
  */
-class RecipeDiffCallback2(
+class RecipeListDiffCallback(
     private val oldList: List<Recipe>,
     private val newList: List<Recipe>
 ) : DiffUtil.Callback() {

@@ -17,11 +17,11 @@ import okio.ByteString
 /**
  * Query for section 4 of the front page content, filtered by the optional id, limit and query variables.
  */
-class FrontPageContentQuery2(
+class FrontPageContentQuerySection4Query(
     val id: Input<String> = Input.absent(),
     val limit: Input<String> = Input.absent(),
     val query: Input<String> = Input.absent()
-) : Query<FrontPageContentQuery2.Data, FrontPageContentQuery2.Data, Operation.Variables> {
+) : Query<FrontPageContentQuerySection4Query.Data, FrontPageContentQuerySection4Query.Data, Operation.Variables> {
 
     override fun variables(): Operation.Variables = variables
 
@@ -61,10 +61,10 @@ class FrontPageContentQuery2(
         return "ad6c325f8555852ccdd922beaf05443556e25401805249b7444837d1862a63a5"
     }
 
-    override fun parse(source: okio.BufferedSource, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FrontPageContentQuery2.Data> = com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
-    override fun parse(byteString: okio.ByteString, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FrontPageContentQuery2.Data> = parse(okio.Buffer().write(byteString), scalarTypeAdapters)
-    override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<FrontPageContentQuery2.Data> = parse(source, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
-    override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<FrontPageContentQuery2.Data> = parse(byteString, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+    override fun parse(source: okio.BufferedSource, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FrontPageContentQuerySection4Query.Data> = com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+    override fun parse(byteString: okio.ByteString, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FrontPageContentQuerySection4Query.Data> = parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+    override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<FrontPageContentQuerySection4Query.Data> = parse(source, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+    override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<FrontPageContentQuerySection4Query.Data> = parse(byteString, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
     override fun composeRequestBody(scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): okio.ByteString = com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
     override fun composeRequestBody(): okio.ByteString = composeRequestBody(com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
 
@@ -579,7 +579,7 @@ class FrontPageContentQuery2(
         if (this === other) {
             return true
         }
-        if (other !is FrontPageContentQuery2) {
+        if (other !is FrontPageContentQuerySection4Query) {
             return false
         }
         if (id != other.id) {
@@ -603,7 +603,6 @@ class FrontPageContentQuery2(
     override fun name(): OperationName = OPERATION_NAME
 
     override fun toString(): String {
-        // The printed name differs from the class name but matches OPERATION_NAME's prefix.
         return "FrontPageContentQuerySection4Query(id=$id, limit=$limit, query=$query)"
     }
 

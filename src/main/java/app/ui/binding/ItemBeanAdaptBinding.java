@@ -21,7 +21,7 @@ import it.zensalio.widget.CustomFontTextView;
  * View binding for the bean item layout, whose root must be a MaterialCardView or bind fails with
  * a ClassCastException.
  */
-public final class PrinoZoItemBinding2 implements ViewBinding {
+public final class ItemBeanAdaptBinding implements ViewBinding {
     @NonNull
     private final MaterialCardView root;
 
@@ -37,7 +37,7 @@ public final class PrinoZoItemBinding2 implements ViewBinding {
     @NonNull
     public final MaterialRadioButton radioButton;
 
-    private PrinoZoItemBinding2(
+    private ItemBeanAdaptBinding(
             @NonNull MaterialCardView root,
             @NonNull CustomFontButton detailButton,
             @NonNull ImageView beanImage,
@@ -61,7 +61,7 @@ public final class PrinoZoItemBinding2 implements ViewBinding {
      * the exception names the first missing view.
      */
     @NonNull
-    public static PrinoZoItemBinding2 bind(@NonNull View rootView) {
+    public static ItemBeanAdaptBinding bind(@NonNull View rootView) {
         int id = R.id.detailButton;
         // Any missing child breaks out to the throw below instead of returning a partly filled
         // binding.
@@ -89,7 +89,7 @@ public final class PrinoZoItemBinding2 implements ViewBinding {
                 break missingId;
             }
 
-            return new PrinoZoItemBinding2((MaterialCardView) rootView, detailButton, beanImage, titleText,
+            return new ItemBeanAdaptBinding((MaterialCardView) rootView, detailButton, beanImage, titleText,
                     radioButton);
         }
         // Reached only when a lookup returned null; the resource name of `id` makes the missing
@@ -100,7 +100,7 @@ public final class PrinoZoItemBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static PrinoZoItemBinding2 inflate(@NonNull LayoutInflater inflater,
+    public static ItemBeanAdaptBinding inflate(@NonNull LayoutInflater inflater,
                                                 @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated with attach set to false so the root is returned itself rather than the parent,
         // then added by hand when asked; a null parent with attachToParent true throws.

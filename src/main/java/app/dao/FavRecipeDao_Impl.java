@@ -27,7 +27,7 @@ import model.FavoriteRecipe;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings("unchecked")
-public final class FavRecipeDao2 implements FavRecipeDao {
+public final class FavRecipeDao_Impl implements FavRecipeDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<FavoriteRecipe> __insertionAdapterOfFavoriteRecipe;
@@ -36,7 +36,7 @@ public final class FavRecipeDao2 implements FavRecipeDao {
 
   private final SharedSQLiteStatement __preparedStmtOfClearAll;
 
-  public FavRecipeDao2(final RoomDatabase __db) {
+  public FavRecipeDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfFavoriteRecipe = new EntityInsertionAdapter<FavoriteRecipe>(__db) {
       @Override

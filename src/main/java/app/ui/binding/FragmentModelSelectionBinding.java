@@ -17,7 +17,7 @@ import it.zensalio.widget.CustomFontTextView;
 /**
  * Data-binding base for the model-selection layout with two image/label pairs and four dividers.
  */
-public abstract class ModelSelectionBinding2 extends ViewDataBinding {
+public abstract class FragmentModelSelectionBinding extends ViewDataBinding {
 
     public final ImageView headerImage;
     public final CustomFontTextView titleText;
@@ -36,7 +36,7 @@ public abstract class ModelSelectionBinding2 extends ViewDataBinding {
      * Twelve views are assigned by position after the superclass is set up; swapping two arguments
      * of the same type compiles but binds the wrong view.
      */
-    protected ModelSelectionBinding2(Object _bindingComponent, View _root, int _localFieldCount, ImageView headerImage, CustomFontTextView titleText, TextView subtitleText, ImageView firstImage, CustomFontTextView firstLabel, ImageView secondImage, CustomFontTextView secondLabel, CustomFontTextView footerText, View firstDivider, View secondDivider, View thirdDivider, View fourthDivider) {
+    protected FragmentModelSelectionBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView headerImage, CustomFontTextView titleText, TextView subtitleText, ImageView firstImage, CustomFontTextView firstLabel, ImageView secondImage, CustomFontTextView secondLabel, CustomFontTextView footerText, View firstDivider, View secondDivider, View thirdDivider, View fourthDivider) {
         super(_bindingComponent, _root, _localFieldCount);
         this.headerImage = headerImage;
         this.titleText = titleText;
@@ -55,7 +55,7 @@ public abstract class ModelSelectionBinding2 extends ViewDataBinding {
     /**
      * Delegates with the default component from DataBindingUtil.
      */
-    public static ModelSelectionBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    public static FragmentModelSelectionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
@@ -63,7 +63,7 @@ public abstract class ModelSelectionBinding2 extends ViewDataBinding {
      * Kept for callers that supply their own binding component; it may be null.
      */
     @Deprecated
-    public static ModelSelectionBinding2 inflateWithComponent(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    public static FragmentModelSelectionBinding inflateWithComponent(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The generic return type is inferred from this method's declared type, so the layout must
         // really produce this binding class.
         return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_model_selection, root,

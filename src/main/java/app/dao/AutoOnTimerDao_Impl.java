@@ -25,14 +25,14 @@ import model.AutoOnTimer;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings("unchecked")
-public final class AutoOnTimerDao2 implements AutoOnTimerDao {
+public final class AutoOnTimerDao_Impl implements AutoOnTimerDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<AutoOnTimer> __insertionAdapterOfAutoOnTimer;
 
   private final EntityDeletionOrUpdateAdapter<AutoOnTimer> __deleteAdapterOfAutoOnTimer;
 
-  public AutoOnTimerDao2(final RoomDatabase __db) {
+  public AutoOnTimerDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfAutoOnTimer = new EntityInsertionAdapter<AutoOnTimer>(__db) {
       @Override

@@ -21,7 +21,7 @@ import model.LocalizedString;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 @SuppressWarnings("unchecked")
-public final class LocalizedStringDao2 implements LocalizedStringDao {
+public final class LocalizedStringDao_Impl implements LocalizedStringDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<LocalizedString> __insertionAdapterOfLocalizedString;
@@ -30,7 +30,7 @@ public final class LocalizedStringDao2 implements LocalizedStringDao {
 
   private final SharedSQLiteStatement __preparedStmtOfClearAll;
 
-  public LocalizedStringDao2(final RoomDatabase __db) {
+  public LocalizedStringDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfLocalizedString = new EntityInsertionAdapter<LocalizedString>(__db) {
       @Override

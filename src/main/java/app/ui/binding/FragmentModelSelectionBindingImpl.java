@@ -15,7 +15,7 @@ import it.zensalio.R;
  * Data-binding implementation with no variables. Thirteen slots are used: the root at slot 0 and
  * the twelve mapped IDs.
  */
-public class LinkHelpBinding extends ModelSelectionBinding2 {
+public class FragmentModelSelectionBindingImpl extends FragmentModelSelectionBinding {
 
     @SuppressWarnings("IncludedLayouts")
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -44,12 +44,12 @@ public class LinkHelpBinding extends ModelSelectionBinding2 {
     @NonNull
     private final ConstraintLayout rootLayout;
 
-    public LinkHelpBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentModelSelectionBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The count of 13 must exceed the highest slot number, 12. If it is too small, mapBindings
         // has no array entry for that view's slot.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
-    private LinkHelpBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentModelSelectionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The order follows the superclass parameters, not the slots. Slots 2, 5, 8 and 11 are
         // plain View separators, cast only to View.
         super(bindingComponent, root, 0

@@ -20,12 +20,12 @@ import recipes.BeverageRecipe
  * Binds one instruction step per row. With no connected machine, brew and aroma controls only
  * appear when exactly one machine is in the list.
  */
-class RecipeAdapter2(
+class RecipeStepAdapter(
     private val stringResolver: StringResolver,
     private val authToken: String?,
     private val machines: List<EcamMachine>?,
     private val callback: RecipeListener,
-) : RecyclerView.Adapter<RecipeAdapter2.RecipeViewHolder>() {
+) : RecyclerView.Adapter<RecipeStepAdapter.RecipeViewHolder>() {
 
     interface RecipeListener {
         fun onRecipeSelected(recipe: BeverageRecipe)
@@ -99,10 +99,10 @@ class RecipeAdapter2(
                     .placeholder(R.drawable.placeholder)
                     .into(stepImage)
                 stepFooterIcon.setOnClickListener {
-                    onNameClick(this@RecipeAdapter2, beverage, this, it)
+                    onNameClick(this@RecipeStepAdapter, beverage, this, it)
                 }
                 stepImage.setOnClickListener {
-                    onImageClick(this@RecipeAdapter2, beverage, this, it)
+                    onImageClick(this@RecipeStepAdapter, beverage, this, it)
                 }
             } ?: run {
                 stepFrame.visibility = View.GONE
@@ -155,7 +155,7 @@ class RecipeAdapter2(
                 stepButton.visibility = View.VISIBLE
 
                 stepButton.setOnClickListener {
-                    onBrewButtonClick(beverage, this@RecipeAdapter2, it)
+                    onBrewButtonClick(beverage, this@RecipeStepAdapter, it)
                 }
             }
         }
@@ -185,7 +185,7 @@ class RecipeAdapter2(
          * step counter text is passed as the name.
          */
         private fun onNameClick(
-            adapter: RecipeAdapter2,
+            adapter: RecipeStepAdapter,
             beverage: BeverageRecipe?,
             binding: StepItemBinding,
             view: View,
@@ -197,7 +197,7 @@ class RecipeAdapter2(
         }
 
         private fun onImageClick(
-            adapter: RecipeAdapter2,
+            adapter: RecipeStepAdapter,
             beverage: BeverageRecipe?,
             binding: StepItemBinding,
             view: View,
@@ -213,7 +213,7 @@ class RecipeAdapter2(
          */
         private fun onBrewButtonClick(
             beverage: BeverageRecipe?,
-            adapter: RecipeAdapter2,
+            adapter: RecipeStepAdapter,
             view: View,
         ) {
             beverage?.run {

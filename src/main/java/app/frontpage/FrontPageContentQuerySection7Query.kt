@@ -15,11 +15,11 @@ import com.apollographql.apollo.api.internal.ResponseReader
 import org.jetbrains.annotations.NotNull
 import org.jetbrains.annotations.Nullable
 
-class FrontPageContentQuery4(
+class FrontPageContentQuerySection7Query(
         @NotNull val idVariable: Input<String> = Input.absent(), 
         @NotNull val limitVariable: Input<String> = Input.absent(), 
         @NotNull val queryVariable: Input<String> = Input.absent()
-) : Query<FrontPageContentQuery4.Data, FrontPageContentQuery4.Data, Operation.Variables> {
+) : Query<FrontPageContentQuerySection7Query.Data, FrontPageContentQuerySection7Query.Data, Operation.Variables> {
         
         override fun operationId(): String {
         
@@ -94,10 +94,10 @@ class FrontPageContentQuery4(
         @NotNull override fun composeRequestBody(autoPersistQueries: Boolean, withQueryDocument: Boolean, scalarTypeAdapters: ScalarTypeAdapters): okio.ByteString {
         return OperationRequestBodyComposer.compose(this, autoPersistQueries, withQueryDocument, scalarTypeAdapters)
         }
-        override fun parse(source: okio.BufferedSource, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FrontPageContentQuery4.Data> = com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
-        override fun parse(byteString: okio.ByteString, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FrontPageContentQuery4.Data> = parse(okio.Buffer().write(byteString), scalarTypeAdapters)
-        override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<FrontPageContentQuery4.Data> = parse(source, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
-        override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<FrontPageContentQuery4.Data> = parse(byteString, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+        override fun parse(source: okio.BufferedSource, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FrontPageContentQuerySection7Query.Data> = com.apollographql.apollo.api.internal.SimpleOperationResponseParser.parse(source, this, scalarTypeAdapters)
+        override fun parse(byteString: okio.ByteString, scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): com.apollographql.apollo.api.Response<FrontPageContentQuerySection7Query.Data> = parse(okio.Buffer().write(byteString), scalarTypeAdapters)
+        override fun parse(source: okio.BufferedSource): com.apollographql.apollo.api.Response<FrontPageContentQuerySection7Query.Data> = parse(source, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
+        override fun parse(byteString: okio.ByteString): com.apollographql.apollo.api.Response<FrontPageContentQuerySection7Query.Data> = parse(byteString, com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
         override fun composeRequestBody(scalarTypeAdapters: com.apollographql.apollo.api.ScalarTypeAdapters): okio.ByteString = com.apollographql.apollo.api.internal.OperationRequestBodyComposer.compose(this, false, true, scalarTypeAdapters)
         override fun composeRequestBody(): okio.ByteString = composeRequestBody(com.apollographql.apollo.api.ScalarTypeAdapters.DEFAULT)
 
@@ -124,7 +124,7 @@ class FrontPageContentQuery4(
         if (this === other) {
             return true
         }
-        if (other !is FrontPageContentQuery4) {
+        if (other !is FrontPageContentQuerySection7Query) {
             return false
         }
         if (idVariable != other.idVariable) {
@@ -153,8 +153,6 @@ class FrontPageContentQuery4(
         } 
         
         @NotNull override fun toString(): String {
-            // The printed name follows the operation name in the document rather than the class
-            // name.
             return "FrontPageContentQuerySection7Query(id=$idVariable, limit=$limitVariable, query=$queryVariable)"
         }
         

@@ -5,6 +5,6 @@ import com.google.gson.annotations.SerializedName
 /**
  * The profile of one account found by an account lookup.
  */
-data class Profile2(
+data class AccountProfile(
     @SerializedName("email") var email: String? = null,
 )
