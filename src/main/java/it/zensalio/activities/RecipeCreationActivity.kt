@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
+import it.zensalio.Constants
 import it.zensalio.ZensaLio
 import it.zensalio.R
 import it.zensalio.activities.base.BaseActivityMachineStatus
@@ -24,8 +25,8 @@ class RecipeCreationActivity : BaseActivityMachineStatus() {
 
     private lateinit var mDrawerLayout: DrawerLayout
 
-    override fun onCreate(savedInstate: Bundle?) {
-        super.onCreate(savedInstate)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_recipe_creation)
         mDrawerLayout = findViewById(R.id.drawer_layout)
@@ -77,7 +78,7 @@ class RecipeCreationActivity : BaseActivityMachineStatus() {
         // Request code 20 is shared by both creation paths, so either child's OK result is
         // forwarded unchanged to this activity's caller and the screen closes. Cancelled results
         // keep the user here.
-        if(requestCode == 20 && resultCode == Activity.RESULT_OK){
+        if(requestCode == Constants.REQUESTCODE_RECIPE_CREATION && resultCode == Activity.RESULT_OK){
             setResult(resultCode, data)
             finish()
         }
@@ -102,7 +103,7 @@ class RecipeCreationActivity : BaseActivityMachineStatus() {
         // so this screen needs a connected service.
         intent.putExtra("recipee_data_extra", ZensaLio.getInstance().connectService?.getNextCustomRecipe() as Parcelable)
         intent.putExtra("ecam_machine_sku_extra", ecamMachine!!.originalName)
-        startActivityForResult(intent, 20)
+        startActivityForResult(intent, Constants.REQUESTCODE_RECIPE_CREATION)
     }
 
     private fun createFromExisting(){
@@ -118,7 +119,7 @@ class RecipeCreationActivity : BaseActivityMachineStatus() {
         // Keeps only recipes whose defaults allow custom use; a recipe with no defaults entry for
         // this machine name makes the non-null assertion throw.
         for (i in recipeDataArray.indices) {
-            val data = recipeDataArray[i] as RecipeData
+            val data = recipeDataArray[i]
             val defaultValues = defaultsTable.getDefaultValuesForRecipe(
                     ecamMachine.originalName, data.id)
 
@@ -130,7 +131,7 @@ class RecipeCreationActivity : BaseActivityMachineStatus() {
         // Copied into an ArrayList because putParcelableArrayListExtra only accepts that type; an
         // empty list is still sent when nothing qualifies.
         intent.putParcelableArrayListExtra("recipes_data_extra", ArrayList(filteredRecipes))
-        startActivityForResult(intent, 20)
+        startActivityForResult(intent, Constants.REQUESTCODE_RECIPE_CREATION)
     }
 
     companion object {

@@ -292,9 +292,9 @@ fun initParameterList() { // initialize the ingredients from database
             titles = arrayOfNulls(messages.size)
             msgs = arrayOfNulls(messages.size)
             var i = 0
-            for (`object` in messages.keys) {
-                titles[i] = `object`
-                msgs[i] = messages[`object`]
+            for (key in messages.keys) {
+                titles[i] = key
+                msgs[i] = messages[key]
                 i++
             }
             currentMessage = 0
@@ -443,12 +443,12 @@ fun initParameterList() { // initialize the ingredients from database
                     // other type is ignored and the splash flow stops here.
                     when (response.type) {
                         // transcode table response
-                        0 -> {
+                        BaseResponse.GET_TRANSCODE_TABLE -> {
                             DefaultsTable.getInstance(mReference.get()).parseAndStoreNewVersion((response as GetTransCodeTableResponse).defaultsTable)
                             mReference.get()!!.checkManualUpdateAvailable()
                         }
                         // common data response
-                        3 -> {
+                        BaseResponse.GET_COMMON_DATA -> {
                             // Cancels the 20 second timeout so a late firing does not cancel the
                             // queue and show an error after the data has already arrived.
                             if (mReference.get() != null && mReference.get()!!.mHandler != null) {
@@ -478,7 +478,7 @@ fun initParameterList() { // initialize the ingredients from database
        val TAG = SplashActivity::class.java.name
 
        /**
-        * activity and context are the same activity in every call here. goToWelomeOrLogin casts
+        * activity and context are the same activity in every call here. goToWelcomeOrLogin casts
         * context to Activity to finish it.
         */
        fun checkGigyaToken(activity: Activity, context: Context) {
@@ -499,7 +499,7 @@ fun initParameterList() { // initialize the ingredients from database
            // If either Gigya token is missing, the app goes to welcome or login without any
            // network call.
            if (loadAccessToken == "" || loadRefreshToken == "") {
-               goToWelomeOrLogin(context)
+               goToWelcomeOrLogin(context)
                return
            }
 
@@ -522,7 +522,7 @@ fun initParameterList() { // initialize the ingredients from database
                    override fun onRefreshTokenRequestError(errorCode: Int?, errorData: String) {
                        Log.e(TAG, "getAccessToken onTokenRequestError: ")
 
-                       goToWelomeOrLogin(context)
+                       goToWelcomeOrLogin(context)
                    }
                })
        }
@@ -534,7 +534,7 @@ fun initParameterList() { // initialize the ingredients from database
                activity.startActivity(myIntent)
                activity.finish()
            } else {
-               goToWelomeOrLogin(context)
+               goToWelcomeOrLogin(context)
            }
        }
 
@@ -542,7 +542,7 @@ fun initParameterList() { // initialize the ingredients from database
         * The welcome screen is shown until the tutorial has been marked as shown; after that, the
         * app goes to global login.
         */
-       fun goToWelomeOrLogin(context: Context){
+       fun goToWelcomeOrLogin(context: Context){
            if (!UserData.getInstance(context).isTutorialShowed) {
                context.startActivity(Intent(context, WelcomeActivity::class.java))
                (context as Activity).finish()

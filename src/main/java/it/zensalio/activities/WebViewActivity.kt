@@ -106,9 +106,9 @@ class WebViewActivity : AppCompatActivity() {
      */
     private fun handleExternalUrl(url: String) {
         try {
-            val i = Intent(Intent.ACTION_VIEW)
-            i.data = Uri.parse(url)
-            startActivity(i)
+            val intent = Intent(Intent.ACTION_VIEW)
+            intent.data = Uri.parse(url)
+            startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
         }

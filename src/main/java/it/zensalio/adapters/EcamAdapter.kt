@@ -24,15 +24,15 @@ class EcamAdapter(private val mContext: Context, private val mItems: ArrayList<E
      * batch (the first one wins). No notifyDataSetChanged is called here; the caller must call it.
      */
     fun addAll(machines: ArrayList<EcamMachine>) {
-        for (x in machines) {
+        for (machine in machines) {
             var foundMatch = false
-            for (y in mItems) {
-                if (y.address == x.address) {
+            for (listedMachine in mItems) {
+                if (listedMachine.address == machine.address) {
                     foundMatch = true
                 }
             }
             if (!foundMatch) {
-                mItems.add(x)
+                mItems.add(machine)
             }
         }
     }

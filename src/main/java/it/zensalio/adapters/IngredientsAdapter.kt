@@ -38,38 +38,38 @@ class IngredientsAdapter(private val mContext: Context, private val mIngredients
 
         // The view is inflated with no parent, so the XML root layout params are dropped. Lines
         // 37-38 set full width and wrap height explicitly instead.
-        val inflate = mInflater.inflate(R.layout.ingredient_listitem, null)
+        val itemView = mInflater.inflate(R.layout.ingredient_listitem, null)
         val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        inflate.layoutParams = lp
-        return IngredientViewHolder(inflate)
+        itemView.layoutParams = lp
+        return IngredientViewHolder(itemView)
 
     }
 
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
-        val order = holder as IngredientViewHolder
+        val ingredientHolder = holder as IngredientViewHolder
 
         // 0 = coffee, 1 = milk, 2 = water
         when (mIngredients.get(position)) {
             // A code other than 0, 1 or 2 binds nothing, so a recycled holder keeps the image,
             // name and grid of its previous row.
-            0 -> inflateCoffee(order)
-            1 -> inflateMilk(order)
-            2 -> inflateWater(order)
+            0 -> inflateCoffee(ingredientHolder)
+            1 -> inflateMilk(ingredientHolder)
+            2 -> inflateWater(ingredientHolder)
         }
 
         // The listeners read adapterPosition on click rather than capturing position, so they
         // follow later moves and removals. That value can be RecyclerView.NO_POSITION (-1) while
         // the row is being removed.
-        order.deleteIngredient.setOnClickListener {
+        ingredientHolder.deleteIngredient.setOnClickListener {
             // The callback is held weakly. Once it has been collected, the !! throws on click
             // instead of ignoring it.
-            mCallback.get()!!.deleteIngredient(order.adapterPosition)
+            mCallback.get()!!.deleteIngredient(ingredientHolder.adapterPosition)
         }
 
-        order.editIngredient.setOnClickListener {
-            mCallback.get()!!.onIngredientSelected(order.adapterPosition)
+        ingredientHolder.editIngredient.setOnClickListener {
+            mCallback.get()!!.onIngredientSelected(ingredientHolder.adapterPosition)
         }
     }
 

@@ -10,7 +10,7 @@ public interface MachineStatusFragmentCallbacks extends ShowDialogCallback {
 
     MonitorData getLastMonitorData(int monitorKey);
 
-    void setInitalAlarmStatus(boolean alarmsOn);
+    void setInitialAlarmStatus(boolean alarmsOn);
 
     EcamMachine getConnectedEcam();
 

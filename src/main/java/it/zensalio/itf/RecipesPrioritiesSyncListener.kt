@@ -4,5 +4,5 @@ package it.zensalio.itf
  * Reports whether the recipe priorities were synchronized.
  */
 interface RecipesPrioritiesSyncListener {
-    fun onRecipesPrioiritiesSynchronized(isSuccess: Boolean)
+    fun onRecipesPrioritiesSynchronized(isSuccess: Boolean)
 }

@@ -127,7 +127,7 @@ class CustomDrawable(private val myBase: Drawable?,
 
     }
 
-    override fun setColorFilter(cf: ColorFilter?) {
+    override fun setColorFilter(colorFilter: ColorFilter?) {
 
     }
 }

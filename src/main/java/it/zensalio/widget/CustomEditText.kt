@@ -33,8 +33,8 @@ class CustomEditText @JvmOverloads constructor(
         true
     private var passwordMode = false
 
-    private fun onToggleClicked(s: CustomEditText, v: View?) {
-        s.togglePasswordVisibility()
+    private fun onToggleClicked(editText: CustomEditText, v: View?) {
+        editText.togglePasswordVisibility()
     }
 
     /**
@@ -100,7 +100,7 @@ class CustomEditText @JvmOverloads constructor(
         // toggle has no click listener.
         if (attrs != null) {
             EditText(context).filters
-            val a2 = context.obtainStyledAttributes(
+            val typedArray = context.obtainStyledAttributes(
                 attrs, R.styleable.CustomEditText,
                 0, 0
             )
@@ -108,13 +108,13 @@ class CustomEditText @JvmOverloads constructor(
             try {
                 // A missing hint resource id (-1) throws NotFoundException, which leaves the hint
                 // empty.
-                hint = resources.getText(a2.getResourceId(0, -1))
+                hint = resources.getText(typedArray.getResourceId(0, -1))
             } catch (e: Resources.NotFoundException) {
             }
-            val inputMode = a2.getInt(2, binding.inputField.inputType)
-            val maxLength: Int = a2.getInteger(1, -1)
-            passwordMode = a2.getBoolean(3, false)
-            a2.recycle()
+            val inputMode = typedArray.getInt(2, binding.inputField.inputType)
+            val maxLength: Int = typedArray.getInteger(1, -1)
+            passwordMode = typedArray.getBoolean(3, false)
+            typedArray.recycle()
             binding.inputField.hint = hint
             binding.inputField.inputType = inputMode
             // Only a positive maxLength installs a length filter; the default -1 and 0 keep the

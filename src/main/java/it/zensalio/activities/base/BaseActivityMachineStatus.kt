@@ -60,7 +60,7 @@ abstract class BaseActivityMachineStatus : BaseServiceActivity(), MachineStatusF
         DLog.d(TAG, "onActivityResult $requestCode $resultCode")
         // Request code 80 is the only result handled here. Its result code is passed to the PIN
         // check.
-        if (requestCode == 80)
+        if (requestCode == Constants.REQUESTCODE_VERIFY_PIN)
             baseMachineStatusViewModel?.checkPin(resultCode)
     }
     val isServiceConnected: Boolean
@@ -93,7 +93,7 @@ abstract class BaseActivityMachineStatus : BaseServiceActivity(), MachineStatusF
 
     override fun onResume() {
         super.onResume()
-        baseMachineStatusViewModel!!.isWrongPingDialog()
+        baseMachineStatusViewModel!!.showWrongPinDialog()
     }
 
     override fun onDestroy() {
@@ -167,8 +167,7 @@ abstract class BaseActivityMachineStatus : BaseServiceActivity(), MachineStatusF
         // disconnects.
         if (connectService == null || !connectService.isRemoteControlEnabled()) {
             val positiveListener = DialogInterface.OnClickListener { dialog, which ->
-                val connectService = ZensaLio.getInstance().connectService
-                connectService?.disconnectFromCurrentMachine()
+                ZensaLio.getInstance().connectService?.disconnectFromCurrentMachine()
                 DialogUtils.hideProgress()
                 dialog.dismiss()
             }
@@ -185,8 +184,7 @@ abstract class BaseActivityMachineStatus : BaseServiceActivity(), MachineStatusF
             }
             val negativeListener = DialogInterface.OnClickListener { dialog, which ->
                 dialog.dismiss()
-                val connectService = ZensaLio.getInstance().connectService
-                connectService?.disconnectFromCurrentMachine()
+                ZensaLio.getInstance().connectService?.disconnectFromCurrentMachine()
                 goToScan()
             }
             if(!isTurningOn) {
@@ -198,16 +196,14 @@ abstract class BaseActivityMachineStatus : BaseServiceActivity(), MachineStatusF
 
     open internal fun showOfflineMachineAlert() {
         val dialog = DialogSingleButton.getInstance("ALERT_HEADER_MACHINE_OFFLINE", "ALERT_MACHINE_OFFLINE", "ALERT_BUTTON_OK", DialogInterface.OnClickListener { dialog, which ->  dialog.dismiss()
-            val connectService = ZensaLio.getInstance().connectService
-            connectService?.disconnectFromCurrentMachine()
+            ZensaLio.getInstance().connectService?.disconnectFromCurrentMachine()
             goToScan() }, false)
         showDialog(dialog!!, "MACHINE_OFFLINE_CLOUD")
     }
      open internal fun showOfflineServiceAlert() {
         val dialog = DialogSingleButton.getInstance("VIEW_NO_POSSIBLE_TO_CONNECT","VIEW_SCAN_TRY_AGAIN", "ALERT_BUTTON_OK", DialogInterface.OnClickListener { dialog, which ->
             dialog.dismiss()
-            val connectService = ZensaLio.getInstance().connectService
-            connectService?.disconnectFromCurrentMachine()
+            ZensaLio.getInstance().connectService?.disconnectFromCurrentMachine()
             val intent = Intent(this, SplashActivity::class.java)
             // Clearing the task restarts the app from the splash screen with no activity of the
             // old stack left behind.
@@ -239,18 +235,15 @@ abstract class BaseActivityMachineStatus : BaseServiceActivity(), MachineStatusF
     }
 
     override fun disconnectFromCurrentMachine() {
-        val connectService = ZensaLio.getInstance().connectService
-        connectService?.disconnectFromCurrentMachine()
+        ZensaLio.getInstance().connectService?.disconnectFromCurrentMachine()
     }
 
     override fun silentDisconnectFromCurrentMachine() {
-        val connectService = ZensaLio.getInstance().connectService
-        connectService?.silentDisconnectFromCurrentMachine()
+        ZensaLio.getInstance().connectService?.silentDisconnectFromCurrentMachine()
     }
 
     override fun startScan() {
-        val connectService = ZensaLio.getInstance().connectService
-        connectService?.startScan()
+        ZensaLio.getInstance().connectService?.startScan()
     }
 
     override fun getLastMonitorData(dataN: Int): MonitorData? {
@@ -258,12 +251,11 @@ abstract class BaseActivityMachineStatus : BaseServiceActivity(), MachineStatusF
         val ecamMachine = connectService?.ecamMachine()
         // Monitor data is returned only while the service has a current machine, otherwise null.
         return if (ecamMachine != null) {
-            val service =  ZensaLio.getInstance().connectService
-            service?.getLastMonitorData(dataN)
+            ZensaLio.getInstance().connectService?.getLastMonitorData(dataN)
         } else null
     }
 
-    override fun setInitalAlarmStatus(active: Boolean) {
+    override fun setInitialAlarmStatus(active: Boolean) {
         baseMachineStatusViewModel?.initAlarmStatus(active)
     }
     override fun showDialog(dialog: DialogFragment, tag: String) {

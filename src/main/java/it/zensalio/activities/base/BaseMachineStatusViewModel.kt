@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.util.Log
 import androidx.lifecycle.ViewModel
+import it.zensalio.Constants
 import it.zensalio.ZensaLio
 import it.zensalio.ZensaLioManager
 import it.zensalio.activities.base.BaseActivityMachineStatus.Companion.TAG
@@ -73,7 +74,7 @@ class BaseMachineStatusViewModel(val activity: BaseActivityMachineStatus) : View
 
     /**
      * Result of the stand-by pin prompt. Success ends the pin check and starts alarms; failure
-     * disconnects and defers the error dialog to isWrongPingDialog.
+     * disconnects and defers the error dialog to showWrongPinDialog.
      */
     fun checkPin(resultCode: Int) {
         if (resultCode == RESULT_OK) {
@@ -90,7 +91,7 @@ class BaseMachineStatusViewModel(val activity: BaseActivityMachineStatus) : View
         }
     }
 
-    fun isWrongPingDialog() {
+    fun showWrongPinDialog() {
         // Shown once and cleared, so a dialog requested while the activity could not show it
         // appears on the next call.
         if (mShowWrongPinDialog) {
@@ -209,7 +210,7 @@ class BaseMachineStatusViewModel(val activity: BaseActivityMachineStatus) : View
                     val intent = Intent(activity, PinInsertActivity::class.java)
                     intent.putExtra("current_pin_extra", pinParameter.getPin())
                     intent.putExtra("stand_by_extra", mInStandBy)
-                    activity.startActivityForResult(intent, 80)
+                    activity.startActivityForResult(intent, Constants.REQUESTCODE_VERIFY_PIN)
                 } else {
                     mCheckingPin = false
                     turnMachineOn()
@@ -254,7 +255,7 @@ class BaseMachineStatusViewModel(val activity: BaseActivityMachineStatus) : View
     }
 
     fun onActivityResult(requestCode: Int?, resultCode: Int) {
-        if (requestCode != null && requestCode == 80) {
+        if (requestCode != null && requestCode == Constants.REQUESTCODE_VERIFY_PIN) {
             verifyPin(resultCode)
         }
     }
@@ -443,7 +444,7 @@ class BaseMachineStatusViewModel(val activity: BaseActivityMachineStatus) : View
                 // Runs on every monitor update while bound; the task itself skips database writes
                 // when the alarm hash has not changed.
                 UpdateAlarms(this).execute(monitorData)
-                val t = extras.getParcelable<MonitorData>("last_monitor_data_extra")
+                val lastMonitorData = extras.getParcelable<MonitorData>("last_monitor_data_extra")
 
                 if (monitorData != null) {
                     val status = if (monitorData.isShuttingDown()) {

@@ -3,6 +3,7 @@ package it.zensalio.activities.listeners
 import android.content.DialogInterface
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import it.zensalio.Constants
 import it.zensalio.widget.dialogs.DialogTwoButtons
 import java.lang.ref.WeakReference
 
@@ -31,7 +32,7 @@ class BeanSystemAbortListener(activity: FragmentActivity, val cancel:Boolean) : 
                         // When cancel is set, result code 22 is returned to the caller before the
                         // activity finishes.
                         if(cancel){
-                           mReference.get()!!.setResult(22)
+                           mReference.get()!!.setResult(Constants.REQUESTCODE_BEANSYSTEM_QUESTION_CANCELED)
                         }
                         mReference.get()!!.finish()
                     },

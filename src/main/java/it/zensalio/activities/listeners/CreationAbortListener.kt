@@ -3,6 +3,7 @@ package it.zensalio.activities.listeners
 import android.content.DialogInterface
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import it.zensalio.Constants
 import it.zensalio.widget.dialogs.DialogTwoButtons
 import java.lang.ref.WeakReference
 
@@ -23,7 +24,7 @@ class CreationAbortListener(activity: FragmentActivity, val cancel: Boolean) : V
                 DialogInterface.OnClickListener { dialog, _ ->
                     dialog.dismiss()
                     if (cancel) {
-                        mReference.get()?.setResult(99)
+                        mReference.get()?.setResult(Constants.RESULT_RECIPE_CREATION_CANCELED)
                     }
                     mReference.get()?.finish()
                 },

@@ -212,17 +212,17 @@ class HomeActivity : BaseActivityMachineStatus(),
             // Demo mode adds every tab with no connection filtering.
             if (ZensaLioManager.getInstance().isInDemoMode) {
                 val tab = findViewById<TabLayout>(R.id.homeTabLayout).newTab().setTag(it)
-                val v = layoutInflater.inflate(R.layout.customtab, null)
-                findViewById<TabLayout>(R.id.homeTabLayout).addTab(tab.setCustomView(v))
+                val tabView = layoutInflater.inflate(R.layout.customtab, null)
+                findViewById<TabLayout>(R.id.homeTabLayout).addTab(tab.setCustomView(tabView))
 
                 // The home tab starts with its selected icon because it is the first tab added and
                 // so becomes selected.
                 if (it == MainTab.HOME)
-                    v.findViewById<ImageView>(R.id.icon).setBackgroundResource(it.iconSelected)
+                    tabView.findViewById<ImageView>(R.id.icon).setBackgroundResource(it.iconSelected)
                 else if (it == MainTab.DEVICE && ZensaLioManager.getInstance().CONNECTION_TYPE == ZensaLioManager.getInstance().CONNECTION_DEMO) {
-                    v.findViewById<ImageView>(R.id.icon).setBackgroundResource(R.drawable.tab_3_unselected_no_machine_connected)
+                    tabView.findViewById<ImageView>(R.id.icon).setBackgroundResource(R.drawable.tab_3_unselected_no_machine_connected)
                 } else
-                    v.findViewById<ImageView>(R.id.icon).setBackgroundResource(it.iconUnselected)
+                    tabView.findViewById<ImageView>(R.id.icon).setBackgroundResource(it.iconUnselected)
 
             } else {
                 // The bean tab is only shown for WiFi machines, the about coffee tab only for BLE ones
@@ -232,15 +232,15 @@ class HomeActivity : BaseActivityMachineStatus(),
                     return@forEach
 
                 val tab = findViewById<TabLayout>(R.id.homeTabLayout).newTab().setTag(it)
-                val v = layoutInflater.inflate(R.layout.customtab, null)
-                findViewById<TabLayout>(R.id.homeTabLayout).addTab(tab.setCustomView(v))
+                val tabView = layoutInflater.inflate(R.layout.customtab, null)
+                findViewById<TabLayout>(R.id.homeTabLayout).addTab(tab.setCustomView(tabView))
 
                 if (it == MainTab.HOME)
-                    v.findViewById<ImageView>(R.id.icon).setBackgroundResource(it.iconSelected)
+                    tabView.findViewById<ImageView>(R.id.icon).setBackgroundResource(it.iconSelected)
                 else if (it == MainTab.DEVICE && ZensaLioManager.getInstance().CONNECTION_TYPE == ZensaLioManager.getInstance().CONNECTION_DEMO) {
-                    v.findViewById<ImageView>(R.id.icon).setBackgroundResource(R.drawable.tab_3_unselected_no_machine_connected)
+                    tabView.findViewById<ImageView>(R.id.icon).setBackgroundResource(R.drawable.tab_3_unselected_no_machine_connected)
                 } else
-                    v.findViewById<ImageView>(R.id.icon).setBackgroundResource(it.iconUnselected)
+                    tabView.findViewById<ImageView>(R.id.icon).setBackgroundResource(it.iconUnselected)
             }
         }
     }
@@ -380,7 +380,7 @@ class HomeActivity : BaseActivityMachineStatus(),
         }
 
         // 90: beverage details request code
-        startActivityForResult(intent, 90)
+        startActivityForResult(intent, Constants.REQUESTCODE_RECIPE_DETAIL)
     }
 
     override fun registerBeverageCallback(callback: DesiredOrderCallback) {
@@ -389,20 +389,20 @@ class HomeActivity : BaseActivityMachineStatus(),
 
     var tabType: MainTab? = null
 
-    override fun onTabReselected(p0: TabLayout.Tab?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
 
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab?) {
         // A tab without a MainTab tag is ignored. The device tab's icon depends on alarm state, so
         // it is redrawn through setDeviceAlarmIcon.
-        val t = tab?.tag as MainTab?
+        val mainTab = tab?.tag as MainTab?
 
-        if (t != null) {
-            if (t == MainTab.DEVICE) {
+        if (mainTab != null) {
+            if (mainTab == MainTab.DEVICE) {
                 setDeviceAlarmIcon(false)
             } else {
-                tab?.customView?.findViewById<ImageView>(R.id.icon)?.setBackgroundResource(t.iconUnselected)
+                tab?.customView?.findViewById<ImageView>(R.id.icon)?.setBackgroundResource(mainTab.iconUnselected)
             }
         }
     }
@@ -481,12 +481,12 @@ class HomeActivity : BaseActivityMachineStatus(),
 
     override fun onTabSelected(tab: TabLayout.Tab?) {
 
-        val t = tab?.tag as MainTab?
-        tabType = t
+        val mainTab = tab?.tag as MainTab?
+        tabType = mainTab
 
-        if (t != null) {
+        if (mainTab != null) {
 
-            if (t == MainTab.DEVICE) {
+            if (mainTab == MainTab.DEVICE) {
                 setDeviceAlarmIcon(true)
             } else {
                 // The DEVICE branch is handled above. Any other tagged tab switches to its
@@ -550,7 +550,7 @@ class HomeActivity : BaseActivityMachineStatus(),
     }
 
     internal fun showUnavailableOfflineDialog() {
-        val ok = DialogInterface.OnClickListener { dialogInterface, i ->
+        val ok = DialogInterface.OnClickListener { dialogInterface, which ->
             dialogInterface.dismiss()
         }
         val dialog = DialogSingleButton.getInstance(null, "VIEW_F20_ALERT_MESSAGE", "ALERT_BUTTON_OK", ok)
@@ -653,7 +653,7 @@ class HomeActivity : BaseActivityMachineStatus(),
 
     fun showProfileSelectionError() {
 
-        val retryListener = DialogInterface.OnClickListener { dialogInterface, i ->
+        val retryListener = DialogInterface.OnClickListener { dialogInterface, which ->
             dialogInterface.dismiss()
         }
         val errorDialog = DialogSingleButton.getInstance(
@@ -695,9 +695,8 @@ class HomeActivity : BaseActivityMachineStatus(),
 
                 when (response.type) {
                     // recipes order response
-                    6 -> {
-                        val o = response as GetRecipesOrderResponse
-                        this.mReference.get()!!.desiredOrderReceived(o.desiredOrder)
+                    BaseResponse.GET_RECIPES_ORDER -> {
+                        this.mReference.get()!!.desiredOrderReceived((response as GetRecipesOrderResponse).desiredOrder)
                     }
                 }
             }
@@ -720,7 +719,7 @@ class HomeActivity : BaseActivityMachineStatus(),
                 "PREPARE_2X_HOME_TIP",
                 "PREPARE_2X",
                 "VIEW_C111_PREPARE_BUTTON",
-                DialogInterface.OnClickListener { dialogInterface, i ->
+                DialogInterface.OnClickListener { dialogInterface, which ->
                     val parameterModel = ZensaLio.getInstance().connectService?.getRecipeData(recipeId)?.getParameter(IngredientsId.DUExPER.value)
                     // The first button forces the recipe's DUExPER parameter to 1 before
                     // preparing.
@@ -731,16 +730,16 @@ class HomeActivity : BaseActivityMachineStatus(),
                     UserActionsTrackingManager.getInstance(this@HomeActivity).trackAction(connectedEcam, action)
                     ZensaLio.getInstance().connectService?.getMonitorMode(2)
                     dialogInterface.dismiss()
-                }, DialogInterface.OnClickListener { dialogInterface, i ->
+                }, DialogInterface.OnClickListener { dialogInterface, which ->
             val action = UserAction(UserActionId.EvPrepareBeverageHome.value,
                     System.currentTimeMillis())
             UserActionsTrackingManager.getInstance(this@HomeActivity).trackAction(connectedEcam, action)
             // The second button restores DUExPER to the table default for this machine's original
             // name. If either side lacks the parameter, the current value is kept.
             val paramModel = ZensaLio.getInstance().connectService?.getRecipeData(recipeId)?.getParameter(IngredientsId.DUExPER.value)
-            val defalutsModel = DefaultsTable.getInstance(this@HomeActivity).getDefaultValuesForRecipe(connectedEcam?.originalName, recipeId)
-            if (paramModel != null && defalutsModel.getParameter(IngredientsId.DUExPER.value) != null) {
-                paramModel.setDefValue(defalutsModel.getParameter(IngredientsId.DUExPER.value).defValue)
+            val defaultsModel = DefaultsTable.getInstance(this@HomeActivity).getDefaultValuesForRecipe(connectedEcam?.originalName, recipeId)
+            if (paramModel != null && defaultsModel.getParameter(IngredientsId.DUExPER.value) != null) {
+                paramModel.setDefValue(defaultsModel.getParameter(IngredientsId.DUExPER.value).defValue)
             }
             homeViewModel.prepareRequest = recipeId
             ZensaLio.getInstance().connectService?.getMonitorMode(2)
@@ -842,7 +841,7 @@ class HomeActivity : BaseActivityMachineStatus(),
         super.onActivityResult(requestCode, resultCode, data)
         DLog.d(TAG, "onActivityResult $requestCode $resultCode")
         // 90: returning from the beverage details
-        if (requestCode == 90) {
+        if (requestCode == Constants.REQUESTCODE_RECIPE_DETAIL) {
             // 90 is the request code used in goToBeverageDetails. The fragment is found through
             // the shared TAG and refreshed only if it implements DesiredOrderCallback.
             val fragment = supportFragmentManager?.findFragmentByTag(HomeActivity.TAG)
@@ -860,9 +859,9 @@ class HomeActivity : BaseActivityMachineStatus(),
         transaction.commitAllowingStateLoss()
     }
 
-    override fun onButtonClicked(boolFlag: Boolean) {
+    override fun onButtonClicked(flagChecked: Boolean) {
 
-        if (boolFlag)
+        if (flagChecked)
             // The preference is keyed by the machine name, which must still be available when the
             // button is pressed. Only a stored true keeps the dialog from appearing again.
             SharedPrefUtil.setBool(this, ZensaLio.getInstance().connectService?.ecamMachine()!!.name, true)
@@ -896,7 +895,7 @@ class HomeActivity : BaseActivityMachineStatus(),
         // downloads.
         val fragment = mFragmentManager?.findFragmentByTag(HomeActivity.TAG)
         if (fragment != null && fragment is HelpManualsDownloadCallback)
-            (fragment as HelpManualsDownloadCallback).downloadFinished(success)
+            fragment.downloadFinished(success)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

@@ -217,7 +217,7 @@ class HomeViewModel(val activity: HomeActivity) : ViewModel() {
         if (parameters != null && parameters.size > 0) {
             // Parameter 505 is read as the espresso counter; absent or repeated entries give 0.
             val espressoCounter = parameters
-                    .filter { p -> p.getIndex() == 505 }
+                    .filter { p -> p.getIndex() == AylaProperties.CBS_OPTIMAL_ESPRESSO_COUNTER }
                     .singleOrNull()?.getLongValue()?.toInt() ?: 0
             val isAdvancedBSShown = UserData.getInstance(activity).isAdvancedBSShowed(selectedBSId)
 

@@ -10,7 +10,7 @@ internal object ProfileSelectionErrorOkListener : DialogInterface.OnClickListene
     /**
      * Only dismisses the dialog; the button index is ignored.
      */
-    override fun onClick(dialogInterface: DialogInterface, i: Int) {
-        dialogInterface.dismiss()
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
     }
 }

@@ -64,8 +64,8 @@ class GlobalLoginActivity : AppCompatActivity(), LoginFragmentInteractionListene
     onBackPressed()
   }
 
-  override fun showProgress(message: String, icondResId: Int) {
-    DialogUtils.setProgressMessage(ContentsRepository.getString(this, message), icondResId, this)
+  override fun showProgress(message: String, iconResId: Int) {
+    DialogUtils.setProgressMessage(ContentsRepository.getString(this, message), iconResId, this)
   }
 
   override fun hideProgress() {

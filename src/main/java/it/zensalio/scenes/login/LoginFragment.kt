@@ -102,40 +102,40 @@ class LoginFragment : Fragment() {
      * Methods
      * */
 
-    private fun setUpWebView(_webView: WebView) {
-        val webSettings = _webView.settings
+    private fun setUpWebView(webView: WebView) {
+        val webSettings = webView.settings
         webSettings.javaScriptEnabled = true
 
         webSettings.loadWithOverviewMode = true
         webSettings.setSupportZoom(true)
         webSettings.builtInZoomControls = true
         webSettings.useWideViewPort = true
-        _webView.foregroundGravity = Gravity.CENTER
-        _webView.isVerticalScrollBarEnabled = true
-        _webView.isHorizontalScrollBarEnabled = true
-        _webView.setInitialScale(10)
-        _webView.isFocusable = true
+        webView.foregroundGravity = Gravity.CENTER
+        webView.isVerticalScrollBarEnabled = true
+        webView.isHorizontalScrollBarEnabled = true
+        webView.setInitialScale(10)
+        webView.isFocusable = true
 
 
         WebStorage.getInstance().deleteAllData()
         CookieManager.getInstance().removeAllCookies(null)
         CookieManager.getInstance().flush()
-        _webView.clearCache(true)
-        _webView.clearFormData()
-        _webView.clearHistory()
-        _webView.clearSslPreferences()
+        webView.clearCache(true)
+        webView.clearFormData()
+        webView.clearHistory()
+        webView.clearSslPreferences()
 
         // Disables 3rd party cookies
-        CookieManager.getInstance().setAcceptThirdPartyCookies(_webView, false)
+        CookieManager.getInstance().setAcceptThirdPartyCookies(webView, false)
 
-        _webView.setWebChromeClient(object : WebChromeClient() {
+        webView.setWebChromeClient(object : WebChromeClient() {
             override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
                 result.confirm()
                 return true
             }
         })
 
-        _webView.webViewClient = object : WebViewClient() {
+        webView.webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
                 GigyaLogger.debug("ProviderFragment", "onPageStarted: with Url = $url")
             }
@@ -189,7 +189,7 @@ class LoginFragment : Fragment() {
             }
         }
 
-        _webView.webChromeClient = object : WebChromeClient() {
+        webView.webChromeClient = object : WebChromeClient() {
             override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
                 result.confirm()
                 return true
@@ -276,7 +276,7 @@ class LoginFragment : Fragment() {
             }
         }
 
-        override fun onAuthOk(t: AuthResult) {
+        override fun onAuthOk(auth: AuthResult) {
 
             Log.e(TAG, "OnAuthOk")
             ZensaLioManager.getInstance().IS_USER_LOGGED = true
@@ -288,11 +288,11 @@ class LoginFragment : Fragment() {
 
         }
 
-        override fun onDeviceChangeList(deviceDsn: PropertyStore) {
+        override fun onDeviceChangeList(device: PropertyStore) {
 
         }
 
-        override fun onDeviceChangeField(deviceDsn: PropertyStore) {
+        override fun onDeviceChangeField(device: PropertyStore) {
 
 
         }
@@ -313,7 +313,7 @@ class LoginFragment : Fragment() {
             }
         }
 
-        override fun onDeviceChange(deviceDsn: PropertyStore) {
+        override fun onDeviceChange(device: PropertyStore) {
 
 
         }
@@ -324,7 +324,7 @@ class LoginFragment : Fragment() {
             Log.e(TAG, "onTokenAuthError: " + errorCode)
         }
 
-        override fun onDeviceChangeProperty(t: PropertyStore) {
+        override fun onDeviceChangeProperty(device: PropertyStore) {
 
         }
     }

@@ -78,9 +78,9 @@ class MainLoginFragment : Fragment() {
         val noLoginSpannableText = SpannableString(noLoginText)
         // One StyleSpan instance is attached to both the scan label and the demo label; each span
         // covers its whole string, from 0 to length.
-        val bss = StyleSpan(Typeface.BOLD)
+        val boldSpan = StyleSpan(Typeface.BOLD)
         noLoginSpannableText.setSpan(UnderlineSpan(), 0, noLoginSpannableText.length, 0)
-        noLoginSpannableText.setSpan(bss, 0, noLoginSpannableText.length, 0)
+        noLoginSpannableText.setSpan(boldSpan, 0, noLoginSpannableText.length, 0)
         (requireView().findViewById(R.id.btn_global_scan) as TextView).text = noLoginSpannableText
         requireView().findViewById<TextView>(R.id.btn_global_scan).setOnClickListener {
             // NO_LOGIN tells ScanActivity it was opened without an account; closeFlow runs after
@@ -94,7 +94,7 @@ class MainLoginFragment : Fragment() {
         val demoText = ContentsRepository.getString(mContext!!, "demo_mode_title")
         val demoSpannableText = SpannableString(demoText)
         demoSpannableText.setSpan(UnderlineSpan(), 0, demoSpannableText.length, 0)
-        demoSpannableText.setSpan(bss, 0, demoSpannableText.length, 0)
+        demoSpannableText.setSpan(boldSpan, 0, demoSpannableText.length, 0)
         (requireView().findViewById(R.id.btn_demo) as TextView).text = demoSpannableText
         requireView().findViewById<TextView>(R.id.btn_demo).setOnClickListener {
             // The connection type must be set to demo before the service starts and before the

@@ -268,11 +268,11 @@ class SignupFragment : Fragment() {
                         // because the account exists and only email confirmation remains.
                         GigyaResponseCode.ACCOUNT_PENDING_VERIFICATION.code -> mInteractionListener?.onRegistrationComplete()
                         GigyaResponseCode.VALIDATION_ERROR.code -> {
-                            val jO = JSONObject(error.data)
+                            val errorJson = JSONObject(error.data)
                             // Only the first validation error is examined. A missing key or an
                             // empty array throws here.
-                            val uErrors: JSONArray = jO.get("validationErrors") as JSONArray
-                            if (uErrors.getJSONObject(0).optInt("errorCode") == GigyaResponseCode.UNIQUE_ID_EXISTS.code) {
+                            val validationErrors: JSONArray = errorJson.get("validationErrors") as JSONArray
+                            if (validationErrors.getJSONObject(0).optInt("errorCode") == GigyaResponseCode.UNIQUE_ID_EXISTS.code) {
                                 requireView().findViewById<CustomEditText>(R.id.input_email).setErrorHint("err_email_already_registered")
                             } else {
                                 // Any other validation error resets the email field to its valid
@@ -352,7 +352,7 @@ class SignupFragment : Fragment() {
 
     }
 
-    private fun showCountrySelection(mSupportedLocales: ArrayList<Constants.RegCountries>,
+    private fun showCountrySelection(supportedCountries: ArrayList<Constants.RegCountries>,
                                     index: Int): ChoiceAdapter? {
 
         var listView: ListView
@@ -364,9 +364,9 @@ class SignupFragment : Fragment() {
         if(userLocale == null) userLocale = Locale.getDefault()
         mContext?.let {
             var countries: ArrayList<String> = arrayListOf<String>()
-            for(i in 0..(mSupportedLocales.size-1)) {
-                val loc = mSupportedLocales[i]
-                val isoCountry = loc.countryCode
+            for(i in 0..(supportedCountries.size-1)) {
+                val country = supportedCountries[i]
+                val isoCountry = country.countryCode
                 // HK gets a fixed label instead of the platform's display name.
                 if(isoCountry.equals("HK", ignoreCase = true)) {
                     countries.add("Hong Kong SAR")
@@ -381,11 +381,11 @@ class SignupFragment : Fragment() {
         return adapter
     }
 
-    fun onChoicePerformed(index: Int, mSupportedLocales: ArrayList<Constants.RegCountries>) {
+    fun onChoicePerformed(index: Int, supportedCountries: ArrayList<Constants.RegCountries>) {
         mIndex = index
         // An index of -1 means no choice was made, and GB is used in that case.
         selectedCountry = if (index != -1) {
-            mSupportedLocales.get(index)
+            supportedCountries.get(index)
         } else {
             Constants.RegCountries.GB
         }
@@ -461,9 +461,9 @@ class SignupFragment : Fragment() {
     private val globalWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-        override fun onTextChanged(p: CharSequence?, start: Int, before: Int, count: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
-        override fun afterTextChanged(p: Editable?) {
+        override fun afterTextChanged(s: Editable?) {
             view?.findViewById<CustomFontButton>(R.id.btn_register)?.isEnabled = areInputsValid()
         }
 

@@ -95,7 +95,7 @@ class ScanActivity : BaseServiceActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 80) scanViewModel.checkPin(resultCode)
+        if (requestCode == Constants.REQUESTCODE_VERIFY_PIN) scanViewModel.checkPin(resultCode)
     }
 
     fun doGlobalScan() {

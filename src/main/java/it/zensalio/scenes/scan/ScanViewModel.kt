@@ -523,7 +523,7 @@ class ScanViewModel(val activity: ScanActivity): ViewModel(), SynchronizationCal
         ) {
             mWifiSynchronizing = true
             SynchronizationWifiHandler(
-                activity, ZensaLio.getInstance()?.connectService as ZensaLioWifiConnectService, this as SynchronizationCallbacks).start()
+                activity, ZensaLio.getInstance()?.connectService as ZensaLioWifiConnectService, this).start()
         } else {
             // The BLE handler is created once and reused, so isSynchronizing and
             // onMachineDisconnected always refer to the same instance. The Wi-Fi handler is new on
@@ -533,7 +533,7 @@ class ScanViewModel(val activity: ScanActivity): ViewModel(), SynchronizationCal
                 mSynchronizationHandler = SynchronizationHandler(
                         activity,
                         ZensaLio.getInstance().connectService?.getBleManager() ?: return DialogUtils.hideProgress(),
-                        this as SynchronizationCallbacks
+                        this
                 )
             }
             mSynchronizationHandler?.start()
@@ -584,7 +584,7 @@ class ScanViewModel(val activity: ScanActivity): ViewModel(), SynchronizationCal
                         Intent(activity, PinInsertActivity::class.java)
                     insertPin.putExtra("stand_by_extra", mInStandBy)
                     insertPin.putExtra("current_pin_extra", parameter.pin)
-                    activity.startActivityForResult(insertPin, 80)
+                    activity.startActivityForResult(insertPin, Constants.REQUESTCODE_VERIFY_PIN)
                 } else if (checkStandByPin == CheckPinToTurnOn.ONGOING) {
                     checkStandByPin = CheckPinToTurnOn.DONE
                     ZensaLio.getInstance().connectService?.startAlarmsBatch()
@@ -695,7 +695,7 @@ class ScanViewModel(val activity: ScanActivity): ViewModel(), SynchronizationCal
         DLog.e(TAG, "onMachineNotResponding")
             try {
                 val neutralListener =
-                        DialogInterface.OnClickListener { di, i -> di.dismiss() }
+                        DialogInterface.OnClickListener { dialog, which -> dialog.dismiss() }
                 activity.supportFragmentManager.beginTransaction().add(DialogNoButton.getInstance(
                         "ALERT_HEADER_ATTENTION",
                         "error_P001_message",

@@ -10,8 +10,8 @@ class SelsaRiaScanActivity: BaseServiceActivity(){
 
     var router: SelsaRiaRouter? = null
 
-    override fun onCreate(savedInstance: Bundle?) {
-        super.onCreate(savedInstance)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_selsaria)
         router = SelsaRiaRouter(supportFragmentManager)
         // Scanning starts only after a PIN comes back from the PIN screen.

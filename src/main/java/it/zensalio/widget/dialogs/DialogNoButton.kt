@@ -23,9 +23,9 @@ class DialogNoButton : DialogFragment() {
         val inflater = activity!!.layoutInflater
         val layout = inflater.inflate(R.layout.dialog_no_button, null)
 
-        val foo = AlertDialog.Builder(activity)
-        foo.setView(layout)
-        foo.setTitle(null)
+        val builder = AlertDialog.Builder(activity)
+        builder.setView(layout)
+        builder.setTitle(null)
         // Applies the stored value again when the dialog is built.
         setCancelable(cancelable)
 
@@ -40,7 +40,7 @@ class DialogNoButton : DialogFragment() {
 
         txMessage.text = message
 
-        return foo.create()
+        return builder.create()
     }
 
     fun setTitle(title: String?) {

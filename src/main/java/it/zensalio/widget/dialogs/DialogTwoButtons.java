@@ -126,11 +126,11 @@ public class DialogTwoButtons extends DialogFragment
 			StringUtils.makeSubstringAsLink(messageTextView, message.toString(), keys, new Function1<String, Unit>()
 			{
 				@Override
-				public Unit invoke(String emailKey)
+				public Unit invoke(String clickedText)
 				{
-					Intent i = new Intent(Intent.ACTION_VIEW);
-					i.setData(Uri.parse(termsLink));
-					getActivity().startActivity(i);
+					Intent intent = new Intent(Intent.ACTION_VIEW);
+					intent.setData(Uri.parse(termsLink));
+					getActivity().startActivity(intent);
 					// The callback's result is ignored, so null is returned.
 					return null;
 				}
@@ -160,8 +160,7 @@ public class DialogTwoButtons extends DialogFragment
 			}
 		});
         
-        AlertDialog alertDialog = builder.create();
-        return alertDialog;
+        return builder.create();
     }
 
 	public Spannable getMessage() {

@@ -72,8 +72,7 @@ public class DialogWithEditBox extends DialogFragment
 		// Holds the dialog weakly so the listener does not keep the fragment alive.
 		okButton.setOnClickListener( new MyClickListener(this));
         
-        AlertDialog alertDialog = builder.create();
-        return alertDialog;
+        return builder.create();
     }
 	
 	public void setTitle(String title)

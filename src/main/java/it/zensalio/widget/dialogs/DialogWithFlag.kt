@@ -30,7 +30,7 @@ class DialogWithFlag : DialogFragment(), View.OnClickListener {
     private var callback: DialogWithFlagCallback? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val foo = AlertDialog.Builder(activity!!)
+        val builder = AlertDialog.Builder(activity!!)
         val layout = activity!!.layoutInflater.inflate(R.layout.dialog_with_flag, null)
         // Kept in a field for onClick; a click before onCreateDialog would throw on flag!!.
         flag = layout.findViewById<CheckBox>(R.id.dialog_checkbox)
@@ -43,12 +43,12 @@ class DialogWithFlag : DialogFragment(), View.OnClickListener {
         txMessage.text = message
         button.text = btnLabel
 
-        foo.setView(layout)
+        builder.setView(layout)
         layout.invalidate()
 
         button.setOnClickListener(this)
 
-        return foo.create()
+        return builder.create()
     }
 
     fun setTitle(title: String?) {

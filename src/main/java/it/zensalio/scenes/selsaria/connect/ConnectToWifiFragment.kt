@@ -17,7 +17,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
@@ -86,9 +85,9 @@ class ConnectToWifiFragment : Fragment() {
             showErrorConnectionPopup()
         })
         connectToWifiViewModel.deviceConnectionResult.observe(
-            this as LifecycleOwner,
+            this,
             object : Observer<String?> {
-                override fun onChanged(it: String?) {
+                override fun onChanged(value: String?) {
                     var router: SelsaRiaRouter? = null
                     //NavigateToEndProcedure
                     parentActivity?.hideProgress()
@@ -98,11 +97,11 @@ class ConnectToWifiFragment : Fragment() {
                     // A null result means provisioning succeeded and goes to the end screen with
                     // fromConnectionFailed = false; any other string except WRONG_WIFI_PASS is
                     // treated as a failure code and passed on with fromConnectionFailed = true.
-                    when (it) {
+                    when (value) {
                         null -> requireActivity().let { activity ->
                             router = (activity as SelsaRiaScanActivity).router
                             router?.navigateToEndProcedure(
-                                it,
+                                value,
                                 device,
                                 wifiNetwork!!,
                                 fromConnectionFailed = false
@@ -129,7 +128,7 @@ class ConnectToWifiFragment : Fragment() {
                         else -> requireActivity().let { activity ->
                             router = (activity as SelsaRiaScanActivity).router
                             router?.navigateToEndProcedure(
-                                it,
+                                value,
                                 device,
                                 wifiNetwork!!,
                                 fromConnectionFailed = true

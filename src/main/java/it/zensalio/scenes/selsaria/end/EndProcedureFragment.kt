@@ -192,14 +192,14 @@ class EndProcedureFragment : Fragment() {
         // destroyed; each callback still reaches the view through nullable calls.
         connectedToWifiViewModel.getDeviceRegistrationResult().observe(viewLifecycleOwner,
                 object : Observer<Boolean> {
-                    override fun onChanged(aBoolean: Boolean) {
+                    override fun onChanged(value: Boolean) {
                         // Any registration result, success or failure, ends the progress
                         // indicator.
                         parentActivity?.hideProgress()
                         // True repaints the success state and, when a token exists, starts the
                         // return-to-splash countdown; false shows the error layout with a retry
                         // that restarts from SplashActivity.
-                        if (aBoolean) {
+                        if (value) {
                             view?.findViewById<View>(R.id.result_connection_ok)?.visibility = View.VISIBLE
                             view?.findViewById<View>(R.id.result_connection_error)?.visibility = View.GONE
                             view?.rootView?.findViewById<CustomFontTextView>(R.id.common_header_title)?.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
@@ -217,13 +217,13 @@ class EndProcedureFragment : Fragment() {
                                 // about 49 down to 0 seconds before the splash screen is started
                                 // again.
                                 val timer: CountDownTimer = object : CountDownTimer(50000, 1000) {
-                                    override fun onTick(l: Long) {
+                                    override fun onTick(millisUntilFinished: Long) {
                                         // The timer is cancelled in onDestroyView, so ticks only
                                         // arrive while the fragment's view exists.
                                         view!!
                                                 .findViewById<CustomFontTextView>(R.id.countdown)
                                                 ?.text =
-                                                (l / 1000).toString()
+                                                (millisUntilFinished / 1000).toString()
 
                                     }
 

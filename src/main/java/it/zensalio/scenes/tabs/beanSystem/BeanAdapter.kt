@@ -38,13 +38,13 @@ internal class BeanAdapter(private val context: Context, items: List<BeanSystem>
         mInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     }
 
-    override fun getItem(i: Int): Any? {
+    override fun getItem(position: Int): Any? {
         // Returns null instead of throwing for an index at or past the end.
-        return if(i<mItems.size) mItems[i] else null
+        return if(position<mItems.size) mItems[position] else null
     }
 
-    override fun getItemId(i: Int): Long {
-        return i.toLong()
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
     }
 
     override fun getCount(): Int {
@@ -55,10 +55,10 @@ internal class BeanAdapter(private val context: Context, items: List<BeanSystem>
      * Rows are recycled, so every field and listener set below must be reassigned for each
      * position; anything skipped keeps the previous row's value.
      */
-    override fun getView(i: Int, convertView: View?, viewGroup: ViewGroup): View? {
+    override fun getView(position: Int, convertView: View?, viewGroup: ViewGroup): View? {
         var viewholder: ViewHolder
         var currentConvertView = convertView
-        val bean = mItems[i]
+        val bean = mItems[position]
         if (currentConvertView == null) {
             viewholder = ViewHolder()
             currentConvertView = mInflater.inflate(R.layout.bean_griditem, null)
@@ -71,10 +71,10 @@ internal class BeanAdapter(private val context: Context, items: List<BeanSystem>
         } else {
             viewholder = currentConvertView!!.tag as ViewHolder
         }
-        val beanSystem = mItems[i]
+        val beanSystem = mItems[position]
         viewholder.name.setTextColor(context.resources.getColor(R.color.grey))
         // The first item is always renamed "Default", and this changes the model object itself.
-        if (i == 0)
+        if (position == 0)
             beanSystem.name = "Default"
         viewholder.name.text = beanSystem.name
         viewholder.radioButton.isChecked = bean.isEnable
@@ -86,15 +86,15 @@ internal class BeanAdapter(private val context: Context, items: List<BeanSystem>
 
         viewholder.image.clearColorFilter()
         if (bean.image.isNullOrBlank()) {
-            if (i == 0)
+            if (position == 0)
                 viewholder.image.setImageResource(R.drawable.standard_bean_photo)
             else {
                 // Without a picture, items other than the first get a tint from their index, for
-                // example i = 2 uses Utils.getBeanColorFromIndex(2), except on wifi where a plain
+                // example position 2 uses Utils.getBeanColorFromIndex(2), except on wifi where a plain
                 // placeholder is shown.
                 if (ZensaLioManager.getInstance().CONNECTION_TYPE != ZensaLioManager.getInstance().CONNECTION_WIFI) {
                     viewholder.image.setImageResource(R.drawable.standard_bean_photo)
-                    viewholder.image.setColorFilter(context.getColor(Utils.getBeanColorFromIndex(i)))
+                    viewholder.image.setColorFilter(context.getColor(Utils.getBeanColorFromIndex(position)))
                 } else
                     viewholder.image.setImageResource(R.drawable.beans_photo_placeholder)
             }

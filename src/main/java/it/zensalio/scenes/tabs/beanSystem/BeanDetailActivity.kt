@@ -28,6 +28,7 @@ import it.zensalio.ZensaLio
 import it.zensalio.ZensaLioManager
 import it.zensalio.R
 import it.zensalio.activities.base.BaseActivityMachineStatus
+import it.zensalio.ayla.constant.AylaProperties
 import it.zensalio.ecam.EcamUtils
 import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.ecam.model.Parameter
@@ -78,8 +79,8 @@ class BeanDetailActivity: BaseActivityMachineStatus(), ParametersReadListener {
 
     private var isRemoteControlEnabled = true
 
-    override fun onCreate(savedInstance: Bundle?) {
-        super.onCreate(savedInstance)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_bean_system_detail)
 
         // Without a connected service the screen stays empty and nothing reads the bean extra.
@@ -150,8 +151,8 @@ class BeanDetailActivity: BaseActivityMachineStatus(), ParametersReadListener {
         if (ZensaLioManager.getInstance().CONNECTION_TYPE == ZensaLioManager.getInstance().CONNECTION_WIFI) {
             ZensaLio.getInstance().connectServiceWifi.readBeanSystemPar()
         } else {
-            ZensaLio.getInstance().connectService?.getBleManager()?.readFlowTime(502, 1)
-            ZensaLio.getInstance().connectService?.getBleManager()?.readParameters(505, 1)
+            ZensaLio.getInstance().connectService?.getBleManager()?.readFlowTime(AylaProperties.CBS_FLOW_TIME, 1)
+            ZensaLio.getInstance().connectService?.getBleManager()?.readParameters(AylaProperties.CBS_OPTIMAL_ESPRESSO_COUNTER, 1)
         }
 
         initView()
@@ -197,10 +198,10 @@ class BeanDetailActivity: BaseActivityMachineStatus(), ParametersReadListener {
         }
 
         findViewById<CustomFontEditText>(R.id.bean_name_edit).addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(editable: Editable) {
+            override fun afterTextChanged(s: Editable) {
                 // The name counts as changed only after trimming and only when it is not empty, so
                 // whitespace-only edits keep the button disabled.
-                if (editable.toString().trim() != beanSystem.name && editable.toString().trim().isNotEmpty()) {
+                if (s.toString().trim() != beanSystem.name && s.toString().trim().isNotEmpty()) {
                     findViewById<ImageView>(R.id.button_accept_bean_name).isEnabled = true
                     findViewById<ImageView>(R.id.button_accept_bean_name).setImageResource(R.drawable.icn_check)
                 } else {
@@ -209,11 +210,11 @@ class BeanDetailActivity: BaseActivityMachineStatus(), ParametersReadListener {
                 }
             }
 
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
 
             }
         })
@@ -271,7 +272,7 @@ class BeanDetailActivity: BaseActivityMachineStatus(), ParametersReadListener {
         // subscriber finds 502 in the same bundle when both arrived together.
         for (par in parameters) {
             when (par.index) {
-                505 -> {
+                AylaProperties.CBS_OPTIMAL_ESPRESSO_COUNTER -> {
                    val bundle = Bundle()
                     bundle.putParcelableArrayList("parameters_extras", parameters)
                     // Posting through the event bus moves handling onto the main thread through
@@ -343,8 +344,8 @@ class BeanDetailActivity: BaseActivityMachineStatus(), ParametersReadListener {
         if ( parameters != null && parameters.size > 0){
             // singleOrNull yields null when the index appears twice as well as when it is missing,
             // so duplicates leave the previous value in place.
-            val dispensed : Parameter? = parameters.singleOrNull { it.index == 505 }
-            val coffeeFlowTime : Parameter? = parameters.singleOrNull { it.index == 502 }
+            val dispensed : Parameter? = parameters.singleOrNull { it.index == AylaProperties.CBS_OPTIMAL_ESPRESSO_COUNTER }
+            val coffeeFlowTime : Parameter? = parameters.singleOrNull { it.index == AylaProperties.CBS_FLOW_TIME }
 
             if ( coffeeFlowTime != null )
                 // Parameter 502 holds the flow time in thousandths, so integer division by 1000
@@ -370,7 +371,7 @@ class BeanDetailActivity: BaseActivityMachineStatus(), ParametersReadListener {
                         return@setOnClickListener
                     }
 
-                    val i = NewBeanActivity.newIntent(this).apply {
+                    val intent = NewBeanActivity.newIntent(this).apply {
                         putExtra("navigate_to_brew", true)
                         putExtra("bean_setting_name", findViewById<CustomFontEditText>(R.id.bean_name_edit).text.toString())
                         putExtra("bean_setting_optimal_id", beanSystem.optimalId)
@@ -381,7 +382,7 @@ class BeanDetailActivity: BaseActivityMachineStatus(), ParametersReadListener {
                         putExtra("bean_system_selected", beanSystem)
 
                     }
-                    startActivity(i)
+                    startActivity(intent)
                     // The detail screen closes so that back navigation from the brew flow does not
                     // return to stale bean data.
                     finish()

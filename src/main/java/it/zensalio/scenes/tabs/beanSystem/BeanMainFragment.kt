@@ -176,7 +176,7 @@ class BeanMainFragment: FirstLevelFragment(), TabLayout.OnTabSelectedListener, V
     }
 
 
-    override fun onPageScrollStateChanged(position: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
 
     }
 

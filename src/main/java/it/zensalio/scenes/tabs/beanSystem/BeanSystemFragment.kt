@@ -178,8 +178,8 @@ class BeanSystemFragment : FirstLevelFragment() {
             }
         })
         beanViewModel.detailBean.observe(viewLifecycleOwner, Observer {
-            requireContext().let { it1 -> BeanDetailActivity.newIntent(it1,it).let { it2 ->
-                startActivity(it2)
+            requireContext().let { context -> BeanDetailActivity.newIntent(context,it).let { intent ->
+                startActivity(intent)
             } }
         })
 
@@ -275,7 +275,7 @@ class BeanSystemFragment : FirstLevelFragment() {
 
     private fun deleteBeanDialog(beanSystem: BeanSystem) {
         val dialog = DialogTwoButtons.getInstance("VIEW_DELETEBEAN_DIALOG_TITLE", "VIEW_DELETEBEAN_DIALOG_TEXT",
-            "ALERT_BUTTON_YES", "ALERT_BUTTON_NO", DialogInterface.OnClickListener { dialogInterface, i ->
+            "ALERT_BUTTON_YES", "ALERT_BUTTON_NO", DialogInterface.OnClickListener { dialogInterface, which ->
 
                 ZensaLio.getInstance().connectService?.saveBeanSystem(beanSystem)
 
@@ -440,7 +440,7 @@ class BeanSystemFragment : FirstLevelFragment() {
 
     private fun showBeanSelectionDialog(){
         val dialog = DialogTwoButtons.getInstance("VIEW_SELECTBEAN_DIALOG_TITLE", "VIEW_SELECTBEAN_DIALOG_TEXT",
-            "ALERT_BUTTON_YES", "ALERT_BUTTON_NO", DialogInterface.OnClickListener { dialogInterface, i ->
+            "ALERT_BUTTON_YES", "ALERT_BUTTON_NO", DialogInterface.OnClickListener { dialogInterface, which ->
                 dialogInterface.dismiss()
                 // Selection uses the bean stored when the insert request arrived; the assistant is
                 // shown whichever button is pressed.
@@ -448,7 +448,7 @@ class BeanSystemFragment : FirstLevelFragment() {
                     ZensaLio.getInstance().connectService?.selectBeanSystem(it.id)
                 }
                 showAssistant()
-            }, DialogInterface.OnClickListener { dialogInterface, i ->
+            }, DialogInterface.OnClickListener { dialogInterface, which ->
             dialogInterface.dismiss()
             showAssistant()
         }, false)

@@ -76,8 +76,7 @@ abstract class AddIngredientFragment : BottomSheetDialogFragment(), GenericButto
         // getInt returns 0 for a missing key, so a missing id means coffee. A missing recipe
         // leaves mCurrentRecipeData null, and onCreateView then fails on its first dereference.
         if (arguments != null) {
-            val argId = arguments!!.getInt(INGREDIENT_ID)?: 0
-            mIngredientId = argId
+            mIngredientId = arguments!!.getInt(INGREDIENT_ID)?: 0
             mIngredientNumber = arguments!!.getInt(INGREDIENT_N)?: 0
             mCurrentRecipeData = arguments!!.getParcelable(RECIPE_DATA_CURRENT)
         }

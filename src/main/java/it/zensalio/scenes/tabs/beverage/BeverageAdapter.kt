@@ -41,8 +41,7 @@ class BeverageAdapter(context: Context, items: ArrayList<RecipeData>, listener: 
     init {
         mItems.addAll(items)
         mInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val connectService = ZensaLio.getInstance().connectService
-        isRemoteControlEnabled = connectService?.isRemoteControlEnabled() ?: false
+        isRemoteControlEnabled = ZensaLio.getInstance().connectService?.isRemoteControlEnabled() ?: false
     }
 
     override fun getCount(): Int {
@@ -70,8 +69,7 @@ class BeverageAdapter(context: Context, items: ArrayList<RecipeData>, listener: 
      */
     override fun notifyDataSetChanged() {
         super.notifyDataSetChanged()
-        val connectService = ZensaLio.getInstance().connectService
-        isRemoteControlEnabled = connectService?.isRemoteControlEnabled() ?: false
+        isRemoteControlEnabled = ZensaLio.getInstance().connectService?.isRemoteControlEnabled() ?: false
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View? {

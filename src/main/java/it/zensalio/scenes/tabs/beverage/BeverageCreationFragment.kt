@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
+import it.zensalio.Constants
 import it.zensalio.ZensaLio
 import it.zensalio.R
 import it.zensalio.ecam.EcamUtils
@@ -125,7 +126,7 @@ class BeverageCreationFragment : FirstLevelFragment() {
         intent.putExtra("ecam_machine_sku_extra", ecamMachine!!.originalName)
         // Both creation flows use request code 20, so a result handler cannot tell them apart by
         // code alone.
-        startActivityForResult(intent, 20)
+        startActivityForResult(intent, Constants.REQUESTCODE_RECIPE_CREATION)
     }
 
     private fun createFromExisting() {
@@ -156,6 +157,6 @@ class BeverageCreationFragment : FirstLevelFragment() {
             }
         }
         intent.putParcelableArrayListExtra("recipes_data_extra", finalList)
-        startActivityForResult(intent, 20)
+        startActivityForResult(intent, Constants.REQUESTCODE_RECIPE_CREATION)
     }
 }

@@ -112,8 +112,7 @@ class BeverageDetailActivity : BaseActivityMachineStatus(),
             findViewById<CustomFontTextView>(R.id.beverage_description).text =
                 ContentsRepository.getString(this, Utils.getBeverageDescription(resources, recipe.id))
 
-            val customBeverageResource = R.drawable.icn_customised_beverage
-            findViewById<ImageView>(R.id.beverage_my_indicator).setImageResource(customBeverageResource)
+            findViewById<ImageView>(R.id.beverage_my_indicator).setImageResource(R.drawable.icn_customised_beverage)
             // The custom indicator and the delete button share one visibility. Both are shown only
             // for custom beverages whose id is not 200.
             val customFlagVisibility =
@@ -423,5 +422,5 @@ class BeverageDetailActivity : BaseActivityMachineStatus(),
     /**
      * Profile answers need no handling on this screen.
      */
-    override fun profileAnswerReceived(reason: Int, ok: Boolean) {}
+    override fun profileAnswerReceived(profileId: Int, success: Boolean) {}
 }

@@ -1,6 +1,5 @@
 package it.zensalio.scenes.tabs.beverage
 
-import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
@@ -8,7 +7,6 @@ import android.preference.PreferenceManager
 import android.util.Log
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import it.zensalio.ZensaLio
@@ -31,7 +29,6 @@ import it.zensalio.events.ParameterReceivedEvent
 import it.zensalio.events.RemoteControlEvent
 import it.zensalio.handlers.BeverageCustomDetailHandler
 import it.zensalio.handlers.RecipeDeletionHandler
-import it.zensalio.itf.BeverageCustomizationCallbacks
 import it.zensalio.itf.RecipeDispensingCallback
 import it.zensalio.model.BeanSystem
 import it.zensalio.model.ConnectDataRecipe
@@ -104,7 +101,7 @@ class BeverageDetailViewModel(val activity: BeverageDetailActivity) : ViewModel(
 
     fun loadData(extras: Bundle?, context: Context) {
         DLog.e(TAG, "loadData")
-        val recipeData = ConnectDataRecipe()
+        val connectDataRecipe = ConnectDataRecipe()
         if (extras != null) {
             // A null extras bundle skips all setup, leaving mRecipeData and the defaults null.
             // Later calls that assert non-null will then throw.
@@ -127,7 +124,7 @@ class BeverageDetailViewModel(val activity: BeverageDetailActivity) : ViewModel(
                 .getDefaultValuesForMachine(mConnectedSku)
             // Throws if no machine defaults exist for the given SKU.
             globalTemp = mMachineDefaults!!.isGlobalTemperature
-            recipeData.recipeData = mRecipeData
+            connectDataRecipe.recipeData = mRecipeData
 
             var ecamName: String? = null
 
@@ -142,11 +139,11 @@ class BeverageDetailViewModel(val activity: BeverageDetailActivity) : ViewModel(
             mRecipeDefaults = DefaultsTable.getInstance(context)
                 .getDefaultValuesForRecipe(ecamName, mRecipeData!!.id)
 
-            recipeData.recipeDefaults = mRecipeDefaults
-            recipeData.connectedAddress = mConnectedAddress
+            connectDataRecipe.recipeDefaults = mRecipeDefaults
+            connectDataRecipe.connectedAddress = mConnectedAddress
         }
         mBeverageCustomDetailHandler = BeverageCustomDetailHandler(activity)
-        connectRecipeData = recipeData
+        connectRecipeData = connectDataRecipe
     }
 
     var connectRecipeData: ConnectDataRecipe = ConnectDataRecipe()
@@ -159,7 +156,7 @@ class BeverageDetailViewModel(val activity: BeverageDetailActivity) : ViewModel(
 
 
         mBeverageCustomDetailHandler.bind(
-            activity as BeverageCustomizationCallbacks,
+            activity,
             activity.findViewById<View>(R.id.customize_layout) as CoordinatorLayout
         )
 
@@ -563,7 +560,7 @@ class BeverageDetailViewModel(val activity: BeverageDetailActivity) : ViewModel(
         prepareRequest = false
         if (mRecipeData != null)
             BeverageDispensingTask(
-                activity as FragmentActivity,
+                activity,
                 ZensaLio.getInstance().connectService!!,
                 mRecipeData!!, false
             ).execute()
@@ -701,7 +698,7 @@ class BeverageDetailViewModel(val activity: BeverageDetailActivity) : ViewModel(
         liveMachineNotReadyAlert.observe(activity, {
             DialogUtils.hideProgress()
             EcamUtils.showMachineNotReadyAlert(
-                activity as FragmentActivity
+                activity
             )
         })
 
@@ -710,7 +707,7 @@ class BeverageDetailViewModel(val activity: BeverageDetailActivity) : ViewModel(
             DialogUtils.setProgressMessage(
                 activity.getString(R.string.generic_loading),
                 R.drawable.connecting,
-                activity as Activity
+                activity
             )
         })
     }
@@ -812,9 +809,9 @@ class BeverageDetailViewModel(val activity: BeverageDetailActivity) : ViewModel(
                 )
             newRecipeData?.let {
 
-                val waterTemp =
+                val waterParam =
                     mRecipeData!!.getParameter(IngredientsId.WATER.value)
-                val aromaTemp =
+                val aromaParam =
                     mRecipeData!!.getParameter(IngredientsId.TASTE.value)
 
                 // map changes the ParameterModel objects in place and returns them, so the doubled
@@ -824,9 +821,9 @@ class BeverageDetailViewModel(val activity: BeverageDetailActivity) : ViewModel(
                     if (it.id == IngredientsId.WATER.value) {
                         // With a single espresso whose water defValue is 40, the double gets 80.
                         // Aroma is copied as it is, not scaled.
-                        it.defValue = waterTemp!!.defValue * 2
+                        it.defValue = waterParam!!.defValue * 2
                     } else if (it.id == IngredientsId.TASTE.value) {
-                        it.defValue = aromaTemp!!.defValue
+                        it.defValue = aromaParam!!.defValue
                     }
                     it
                 }
@@ -922,12 +919,12 @@ class BeverageDetailViewModel(val activity: BeverageDetailActivity) : ViewModel(
             // beansList is a LinkedHashMap, so the filter keeps insertion order and the first
             // enabled, non-deleted entry wins. If every entry is deleted or disabled,
             // selectedBeanSystemId is left unchanged.
-            val selecedBean = beansList.toList().map { it.second }.filter {
+            val enabledBeans = beansList.toList().map { it.second }.filter {
                 !it.isDeleted && it.isEnable
             }
 
-            if (selecedBean.isNotEmpty())
-                ZensaLioManager.getInstance().selectedBeanSystemId = selecedBean[0].id
+            if (enabledBeans.isNotEmpty())
+                ZensaLioManager.getInstance().selectedBeanSystemId = enabledBeans[0].id
 
         } else if (!addResult) {
 

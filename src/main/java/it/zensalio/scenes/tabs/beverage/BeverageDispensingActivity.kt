@@ -22,6 +22,7 @@ import it.zensalio.R
 import it.zensalio.activities.base.BaseActivityMachineStatus
 import it.zensalio.activities.listeners.CloseActivityListener
 import it.zensalio.activities.listeners.GenericButtonListener
+import it.zensalio.ayla.constant.AylaProperties
 import it.zensalio.ecam.model.EcamMachine
 import it.zensalio.ecam.model.MonitorData
 import it.zensalio.ecam.model.Parameter
@@ -379,7 +380,7 @@ class BeverageDispensingActivity :
         if (parameters.isNotEmpty() && isFromBeanSystem) {
             // Over Wi-Fi the flow time is the single parameter with index 502, otherwise the first one
             val flowTime: Int = if (ZensaLioManager.getInstance().CONNECTION_TYPE == ZensaLioManager.getInstance().CONNECTION_WIFI) {
-                (parameters.singleOrNull { it.index == 502 }!!.longValue / 1000).toInt()
+                (parameters.singleOrNull { it.index == AylaProperties.CBS_FLOW_TIME }!!.longValue / 1000).toInt()
             } else {
                 (parameters[0].longValue / 1000).toInt()
             }
@@ -454,74 +455,74 @@ class BeverageDispensingActivity :
      * Returns a content key, not display text. An empty string means no mapping.
      */
     private fun getStatusText(function: Int, executionProgress: Int): String {
-        var str = ""
+        var statusText = ""
         when (function) {
             5 -> if (executionProgress == 2) {
-                str = "VIEW_C13_PREPARING_STATUS_5_2"
+                statusText = "VIEW_C13_PREPARING_STATUS_5_2"
             } else if (executionProgress == 4) {
-                str = "VIEW_C13_PREPARING_STATUS_5_4"
+                statusText = "VIEW_C13_PREPARING_STATUS_5_4"
             } else if (executionProgress == 6) {
-                str = "VIEW_C13_PREPARING_STATUS_5_6"
+                statusText = "VIEW_C13_PREPARING_STATUS_5_6"
             } else if (executionProgress == 2) {
-                str = "VIEW_C13_PREPARING_STATUS_16_2"
+                statusText = "VIEW_C13_PREPARING_STATUS_16_2"
             } else if (executionProgress == 4) {
-                str = "VIEW_C13_PREPARING_STATUS_16_4"
+                statusText = "VIEW_C13_PREPARING_STATUS_16_4"
             }
             7 -> if (executionProgress == 0) {
-                str = "VIEW_C13_PREPARING_STATUS_7_0"
+                statusText = "VIEW_C13_PREPARING_STATUS_7_0"
             } else if (executionProgress == 4) {
-                str = "VIEW_C13_PREPARING_STATUS_7_4"
+                statusText = "VIEW_C13_PREPARING_STATUS_7_4"
             } else if (executionProgress == 11) {
-                str = "VIEW_C13_PREPARING_STATUS_7_11"
+                statusText = "VIEW_C13_PREPARING_STATUS_7_11"
             } else if (executionProgress == 7) {
-                str = "VIEW_C13_PREPARING_STATUS_7_7"
+                statusText = "VIEW_C13_PREPARING_STATUS_7_7"
             } else if (executionProgress == 8) {
-                str = "VIEW_C13_PREPARING_STATUS_7_8"
+                statusText = "VIEW_C13_PREPARING_STATUS_7_8"
             } else if (beverageViewModel.isLongBlack()
                 && executionProgress < 160 || beverageViewModel.isAmericano()
                 && executionProgress > 119
             ) {
-                str = "VIEW_C13_PREPARING_STATUS_11_3"
+                statusText = "VIEW_C13_PREPARING_STATUS_11_3"
             } else if (beverageViewModel.isLongBlack() && executionProgress > 159) {
-                str = "VIEW_C13_PREPARING_STATUS_7_11"
+                statusText = "VIEW_C13_PREPARING_STATUS_7_11"
             }
             10 -> if (executionProgress == 1) {
-                str = "VIEW_C13_PREPARING_STATUS_10_1"
+                statusText = "VIEW_C13_PREPARING_STATUS_10_1"
             } else if (executionProgress == 2) {
-                str = if (!beverageViewModel.isCappuccinoReverse()) {
+                statusText = if (!beverageViewModel.isCappuccinoReverse()) {
                     "VIEW_C13_PREPARING_STATUS_10_2"
                 } else {
                     "VIEW_C13_PREPARING_STATUS_10_2_bis"
                 }
             } else if (executionProgress == 4) {
-                str = "VIEW_C13_PREPARING_STATUS_10_4"
+                statusText = "VIEW_C13_PREPARING_STATUS_10_4"
             } else if (executionProgress == 7) {
-                str = "VIEW_C13_PREPARING_STATUS_10_7"
+                statusText = "VIEW_C13_PREPARING_STATUS_10_7"
             }
             11 -> if (executionProgress == 3) {
-                str = "VIEW_C13_PREPARING_STATUS_11_3"
+                statusText = "VIEW_C13_PREPARING_STATUS_11_3"
             }
             16 -> if (executionProgress == 2) {
-                str = "VIEW_C13_PREPARING_STATUS_16_2"
+                statusText = "VIEW_C13_PREPARING_STATUS_16_2"
             } else if (executionProgress == 4) {
-                str = "VIEW_C13_PREPARING_STATUS_16_4"
+                statusText = "VIEW_C13_PREPARING_STATUS_16_4"
             }
             17 -> if (executionProgress == 1) {
-                str = "VIEW_C13_PREPARING_STATUS_17_1"
+                statusText = "VIEW_C13_PREPARING_STATUS_17_1"
             } else if (executionProgress == 2) {
-                str = "VIEW_C13_PREPARING_STATUS_17_2"
+                statusText = "VIEW_C13_PREPARING_STATUS_17_2"
             } else if (executionProgress == 3) {
-                str = "VIEW_C13_PREPARING_STATUS_17_3"
+                statusText = "VIEW_C13_PREPARING_STATUS_17_3"
             }
         }
-        return str
+        return statusText
     }
 
     /**
      * Returns a drawable id, or -1 when the pair has no icon.
      */
     private fun getStatusImage(function: Int, executionProgress: Int): Int {
-        var i = -1
+        var statusImage = -1
         val hot_water_delivery = R.drawable.disp_steam
         val disp_grinding = R.drawable.disp_grinding
         val disp_coffee_delivery = R.drawable.disp_coffee_delivery
@@ -549,16 +550,16 @@ class BeverageDispensingActivity :
                 return disp_coffee_delivery
             }
             10 -> when (executionProgress) {
-                1 -> i = hot_water_delivery
+                1 -> statusImage = hot_water_delivery
                 // For a reverse cappuccino, step 2 shows the steam icon instead of grinding,
                 // matching the _bis text.
-                2 -> i = if (!beverageViewModel.isCappuccinoReverse()) {
+                2 -> statusImage = if (!beverageViewModel.isCappuccinoReverse()) {
                     disp_grinding
                 } else {
                     hot_water_delivery
                 }
-                4 -> i = disp_milk_delivery
-                7 -> i = disp_grinding
+                4 -> statusImage = disp_milk_delivery
+                7 -> statusImage = disp_grinding
             }
             11 -> if (executionProgress == 3) {
                 return disp_water_heating
@@ -570,7 +571,7 @@ class BeverageDispensingActivity :
                 return disp_milk_delivery
             }
         }
-        return i
+        return statusImage
     }
 
     override fun getConnectedEcam(): EcamMachine {
@@ -684,7 +685,7 @@ class BeverageDispensingActivity :
      * unchanged.
      */
     private fun getStatusImageBean(function: Int, executionProgress: Int): Int {
-        var i = -1
+        var statusImage = -1
         val water_heating_bean = R.drawable.icn_water_heating_bean
         val grinding_bean = R.drawable.icn_grinding_bean
         val infusion_bean = R.drawable.icn_infusion_bean
@@ -698,11 +699,11 @@ class BeverageDispensingActivity :
                 8 -> return infusion_bean
             }
         }
-        return i
+        return statusImage
     }
 
     private fun getStatusTextBean(function: Int, executionProgress: Int): String {
-        var str = ""
+        var statusText = ""
         when (function) {
             7 -> when (executionProgress) {
                 0 -> return "VIEW_C13_PREPARING_STATUS_7_0"
@@ -714,6 +715,6 @@ class BeverageDispensingActivity :
                 8 -> return "VIEW_C13_PREPARING_STATUS_7_8"
             }
         }
-        return str
+        return statusText
     }
 }

@@ -9,6 +9,7 @@ import android.widget.Toast
 
 import androidx.lifecycle.ViewModel
 
+import it.zensalio.Constants
 import it.zensalio.ZensaLio
 import it.zensalio.ZensaLioManager
 import it.zensalio.R
@@ -231,7 +232,7 @@ class BeverageDispensingViewModel(private val activity: BeverageDispensingActivi
             val intent = Intent()
             intent.putExtra("recipee_data_extra", recipeData as android.os.Parcelable)
             // Result code 100 passes the saved recipe back to the calling screen.
-            activity.setResult(100, intent)
+            activity.setResult(Constants.RESULT_RECIPE_SAVED, intent)
         }
     }
 
@@ -384,8 +385,8 @@ class BeverageDispensingViewModel(private val activity: BeverageDispensingActivi
             val alarm = if (ZensaLioManager.getInstance().isProtocolV2) MachineAlarm.NOT_ENOUGH_COFFEE else MachineAlarm.COFFEE_BEANS_EMPTY
             // Machines whose name contains "maestosa" skip the coffee alarm check; a missing
             // selected machine counts as not matching.
-            val ecamOne = ZensaLioManager.getInstance()?.currentSelectedEcam?.name?.contains("maestosa", ignoreCase = true) ?: false
-            if(!ecamOne && data!!.isAlarmActive(alarm)) {
+            val isMaestosa = ZensaLioManager.getInstance()?.currentSelectedEcam?.name?.contains("maestosa", ignoreCase = true) ?: false
+            if(!isMaestosa && data!!.isAlarmActive(alarm)) {
                 this.notEnoughCoffee = true
                 val errors = ArrayList<String>()
                 errors.add(Utils.getAlarmString(alarm))
@@ -591,23 +592,23 @@ class BeverageDispensingViewModel(private val activity: BeverageDispensingActivi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onParameterReceived(p: ParameterReceivedEvent) {
+    fun onParameterReceived(event: ParameterReceivedEvent) {
         DLog.e(TAG, "onParameterReceived")
-        if (p.bundle != null) {
+        if (event.bundle != null) {
             val listPars =
-                p.bundle.getParcelableArrayList<it.zensalio.ecam.model.Parameter>("parameters_extras")
+                event.bundle.getParcelableArrayList<it.zensalio.ecam.model.Parameter>("parameters_extras")
             activity.parametersReceived(listPars!!,activity)
 
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTimeoutReceived(p: MachineTimeoutEvent) {
+    fun onTimeoutReceived(event: MachineTimeoutEvent) {
         DLog.e(TAG, "onTimeoutReceived")
-        if (p.bundle != null) {
-            val rq = p.bundle.getInt("request_id_extra")
+        if (event.bundle != null) {
+            val requestId = event.bundle.getInt("request_id_extra")
 
-           when (rq) {
+           when (requestId) {
                -126, -125, -90 -> this.recipesChangesFailed()
                117 -> this.activity.onStatusCheckTimeout()
             }
@@ -616,22 +617,22 @@ class BeverageDispensingViewModel(private val activity: BeverageDispensingActivi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRecipeQtyReceived(p: RecipesQtyReceivedEvent) {
+    fun onRecipeQtyReceived(event: RecipesQtyReceivedEvent) {
         DLog.e(TAG, "onRecipeQtyReceived")
-        if (p.bundle != null) {
-            recipesQtyReceived(p.bundle.getInt("profile_id_extra"),p.bundle.getParcelableArrayList("recipes_qty_extra"))
+        if (event.bundle != null) {
+            recipesQtyReceived(event.bundle.getInt("profile_id_extra"),event.bundle.getParcelableArrayList("recipes_qty_extra"))
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAylaResponseReceived(p: AylaResponseEvent) {
-        DLog.e(TAG, "onAylaResponseReceived ${Utils.byteArrayToHex(p.byteResponse)}")
+    fun onAylaResponseReceived(event: AylaResponseEvent) {
+        DLog.e(TAG, "onAylaResponseReceived ${Utils.byteArrayToHex(event.byteResponse)}")
 
         try{
             mTimer?.cancel()
             // A non-zero byte at index 5 of a non-empty response is treated as a dispensing error;
             // shorter responses throw and are silently ignored.
-            if (p.byteResponse.isNotEmpty() && p.byteResponse[5] > 0){
+            if (event.byteResponse.isNotEmpty() && event.byteResponse[5] > 0){
                 activity.showErrorDispensingPopup()
             }else{
                 if (stopRequest){
@@ -644,14 +645,14 @@ class BeverageDispensingViewModel(private val activity: BeverageDispensingActivi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSaveBeverageResult(p: BeverageSaveResultEvent) {
+    fun onSaveBeverageResult(event: BeverageSaveResultEvent) {
         DLog.e(TAG, "onSaveBeverageResult")
-        if (p.bundle != null) {
-            val result = p.bundle.getBoolean("operation_result_extra")
-            val resultPrep = p.bundle.getBoolean("operation_prep_result_extra")
+        if (event.bundle != null) {
+            val result = event.bundle.getBoolean("operation_result_extra")
+            val resultPrep = event.bundle.getBoolean("operation_prep_result_extra")
             if (this.saving) {
                 if (result) {
-                    recipesChangeResponse(p.bundle)
+                    recipesChangeResponse(event.bundle)
                 } else {
                     recipesChangesFailed()
                 }

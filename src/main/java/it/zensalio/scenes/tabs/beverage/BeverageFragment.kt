@@ -21,7 +21,6 @@ import it.zensalio.fragments.base.FirstLevelFragment
 import it.zensalio.handlers.FilterHandler
 import it.zensalio.handlers.FilterHandler.Filters
 import it.zensalio.itf.DesiredOrderCallback
-import it.zensalio.itf.RecipesCallbacks
 import it.zensalio.model.BeanSystem
 import it.zensalio.model.UserAction
 import it.zensalio.tracking.UserActionId
@@ -66,7 +65,7 @@ class BeverageFragment : FirstLevelFragment() , DesiredOrderCallback {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_classic_recipes, container, false)
         mRecipesData = ArrayList<RecipeData>()
-        mAdapter = BeverageAdapter(requireContext(), mRecipesData, mListener as RecipesCallbacks)
+        mAdapter = BeverageAdapter(requireContext(), mRecipesData, mListener)
         mListener.registerBeverageCallback(this)
         mFilterHandler = FilterHandler.getInstance(requireActivity().baseContext)
         val gridView = view.findViewById(R.id.gridView) as GridView

@@ -47,19 +47,19 @@ class BeverageMainFragment : FirstLevelFragment(), RecipesPrioritiesSyncListener
         // positions that onTabSelected and onPageSelected rely on.
         for (tab in BeverageTab.values()) {
             val newTab = mainTabLayout.newTab().setTag(tab)
-            val myTab = layoutInflater.inflate(R.layout.home_tabbar, null);
-            myTab.findViewById<CustomFontTextView>(R.id.tabName).text = tab.nameID
-            mainTabLayout.addTab(newTab.setCustomView(myTab))
+            val tabView = layoutInflater.inflate(R.layout.home_tabbar, null);
+            tabView.findViewById<CustomFontTextView>(R.id.tabName).text = tab.nameID
+            mainTabLayout.addTab(newTab.setCustomView(tabView))
 
 
             // Only BEVERAGE starts selected. Its icon and white text are set here because
             // onTabSelected runs during addTab, when the listener already exists.
             if (tab == BeverageTab.BEVERAGE) {
                 newTab.select()
-                myTab.findViewById<ImageView>(R.id.icon).setBackgroundResource(tab.iconSelected)
+                tabView.findViewById<ImageView>(R.id.icon).setBackgroundResource(tab.iconSelected)
                 newTab.customView?.findViewById<TextView>(R.id.tabName)?.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
             } else {
-                myTab.findViewById<ImageView>(R.id.icon).setBackgroundResource(tab.iconUnselected)
+                tabView.findViewById<ImageView>(R.id.icon).setBackgroundResource(tab.iconUnselected)
             }
         }
 
@@ -80,7 +80,7 @@ class BeverageMainFragment : FirstLevelFragment(), RecipesPrioritiesSyncListener
         } else {
             // With no machine connected there is nothing to sync, so the completion callback runs
             // directly with success.
-            onRecipesPrioiritiesSynchronized(true)
+            onRecipesPrioritiesSynchronized(true)
         }
     }
 
@@ -160,8 +160,8 @@ class BeverageMainFragment : FirstLevelFragment(), RecipesPrioritiesSyncListener
      * This keeps the tabs in step after a swipe. Selecting the tab calls onTabSelected, which sets
      * the same item again; ViewPager ignores that, so there is no loop.
      */
-    override fun onPageSelected(pos: Int) {
-        when (pos) {
+    override fun onPageSelected(position: Int) {
+        when (position) {
             0 -> {
                 requireActivity().findViewById<FloatingActionButton>(R.id.filters_fab_button).visibility = View.VISIBLE
                 requireView().findViewById<CustomTabLayout>(R.id.mainTabLayout).getTabAt(0)!!.select()
@@ -177,7 +177,7 @@ class BeverageMainFragment : FirstLevelFragment(), RecipesPrioritiesSyncListener
         }
     }
 
-    override fun onRecipesPrioiritiesSynchronized(result: Boolean) {
+    override fun onRecipesPrioritiesSynchronized(result: Boolean) {
     }
 
 }

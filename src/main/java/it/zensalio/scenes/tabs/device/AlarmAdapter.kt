@@ -27,16 +27,16 @@ class AlarmAdapter(private val mContext: Context,
         return mAlarms.size + mSwitches.size
     }
 
-    override fun getItem(i: Int): Any {
+    override fun getItem(position: Int): Any {
         // Positions past the alarms are shifted down by mAlarms.size to index the switch list.
-        return if (i < mAlarms.size) mAlarms[i] else mSwitches[i - mAlarms.size]
+        return if (position < mAlarms.size) mAlarms[position] else mSwitches[position - mAlarms.size]
     }
 
-    override fun getItemId(i: Int): Long {
-        return i.toLong()
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
     }
 
-    override fun getView(i: Int, convertView: View?, viewGroup: ViewGroup): View {
+    override fun getView(position: Int, convertView: View?, viewGroup: ViewGroup): View {
         val holder: ViewHolder
         val rowView: View
         if (convertView == null) {
@@ -51,14 +51,14 @@ class AlarmAdapter(private val mContext: Context,
             holder = convertView.tag as ViewHolder
             rowView = convertView
         }
-        if (i < mAlarms.size) {
-            val alarm = MachineAlarm.fromInt(mAlarms[i])
+        if (position < mAlarms.size) {
+            val alarm = MachineAlarm.fromInt(mAlarms[position])
             holder.title!!.text = Utils.getAlarmString(alarm).toString()
             holder.icon!!.setImageResource(Utils.getAlarmIcon(alarm))
         } else {
-            val ms = MachineSwitch.fromInt(mSwitches[i - mAlarms.size])
-            holder.title!!.text = Utils.getSwitchString(ms).toString()
-            holder.icon!!.setImageResource(Utils.getSwitchIcon(ms))
+            val machineSwitch = MachineSwitch.fromInt(mSwitches[position - mAlarms.size])
+            holder.title!!.text = Utils.getSwitchString(machineSwitch).toString()
+            holder.icon!!.setImageResource(Utils.getSwitchIcon(machineSwitch))
         }
         return rowView
     }
@@ -66,8 +66,8 @@ class AlarmAdapter(private val mContext: Context,
     /**
      * Same boundary as getView: true only for the leading alarm positions.
      */
-    fun isAlarm(i: Int): Boolean {
-        return i < mAlarms.size
+    fun isAlarm(position: Int): Boolean {
+        return position < mAlarms.size
     }
 
     /**

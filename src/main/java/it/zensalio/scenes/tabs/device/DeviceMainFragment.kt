@@ -129,8 +129,8 @@ class DeviceMainFragment : FirstLevelFragment(), TabLayout.OnTabSelectedListener
      * Swiping the pager selects the matching tab to keep both in sync; onTabSelected then sets
      * currentItem to the page already showing.
      */
-    override fun onPageSelected(pos: Int) {
-        when(pos) {
+    override fun onPageSelected(position: Int) {
+        when(position) {
             0 -> {
                 val tabLayout: CustomTabLayout = requireView().findViewById(R.id.mainTabLayout)
                 tabLayout.getTabAt(0)?.select()

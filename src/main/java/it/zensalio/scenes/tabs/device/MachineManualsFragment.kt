@@ -103,8 +103,7 @@ class MachineManualsFragment() : FirstLevelFragment(), HelpManualsDownloadCallba
 
         }
 
-        val connectService = ZensaLio.getInstance().connectService
-        connectedEcam = connectService?.ecamMachine()
+        connectedEcam = ZensaLio.getInstance().connectService?.ecamMachine()
 
         loadSite()
     }

@@ -199,17 +199,17 @@ class MachineStatusFragment : Fragment(), AdapterView.OnItemClickListener {
 			alarms?.let {
 				// Alarms 5 and 15 are shown only once, whichever comes first
 				var firstRemoved = false
-				for (i in alarms) {
+				for (alarm in alarms) {
 					// Only the first 5 or 15 in order is kept and the later ones are dropped, so
 					// [5, 15, 3] yields [5, 3].
-					if (!firstRemoved && (i == 5 || i == 15)) {
-						items.add(i)
+					if (!firstRemoved && (alarm == 5 || alarm == 15)) {
+						items.add(alarm)
 						firstRemoved = true
 					} else {
-						if (i != 5 && i != 15)
-							items.add(i)
+						if (alarm != 5 && alarm != 15)
+							items.add(alarm)
 					}
-					DLog.d(TAG, "" + i)
+					DLog.d(TAG, "" + alarm)
 				}
 			} ?: throw NullPointerException()
 			requireView().findViewById<CustomFontTextView>(R.id.machine_status_title)!!.visibility =
@@ -225,8 +225,8 @@ class MachineStatusFragment : Fragment(), AdapterView.OnItemClickListener {
 				View.VISIBLE
 		}
 		if (switches != null) {
-			for (alarm in switches) {
-				additionalItems.add(alarm)
+			for (machineSwitch in switches) {
+				additionalItems.add(machineSwitch)
 			}
 		}
 		mAlarmsAdapter.updateItems(items, additionalItems)
@@ -242,12 +242,12 @@ class MachineStatusFragment : Fragment(), AdapterView.OnItemClickListener {
 		(activity as HomeActivity).goToHelpManuals(String.format("ParagraphList&alarm=%d", id))
 	}
 
-	override fun onItemClick(adapterView: AdapterView<*>?, p1: View?, pos: Int, p3: Long) {
+	override fun onItemClick(adapterView: AdapterView<*>?, view: View?, position: Int, rowId: Long) {
 		val adapter = adapterView?.adapter as AlarmAdapter
-		val id = adapter.getItem(pos) as Int
+		val id = adapter.getItem(position) as Int
 		// Alarm rows open their own manual page; switch 4 opens page 0; other switches are offset
 		// by 16, so switch 2 opens page 18.
-		if (adapter.isAlarm(pos)) {
+		if (adapter.isAlarm(position)) {
 			goToAlarmManual(id, requireActivity())
 		} else if (id == 4) {
 			goToAlarmManual(0, requireActivity())
@@ -295,7 +295,7 @@ class MachineStatusFragment : Fragment(), AdapterView.OnItemClickListener {
 					+ Utils.byteArrayToHex(monitorData?.value)
 		)
 		// Only active alarms set the initial status; switches alone report false.
-		mListener?.setInitalAlarmStatus(
+		mListener?.setInitialAlarmStatus(
 			(activeAlarms?.size ?: 0) > 0
 		)
 		updateAlarms(

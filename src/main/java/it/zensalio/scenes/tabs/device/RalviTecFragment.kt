@@ -95,7 +95,7 @@ class RalviTecFragment : FirstLevelFragment() {
         return inflater.inflate(R.layout.fragment_machine_settings, container, false)
     }
 
-    override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val ctype = ZensaLioManager.getInstance().CONNECTION_TYPE
 
         // A blank connection type is treated like BLE, so parameters are read directly. Over
@@ -235,8 +235,8 @@ class RalviTecFragment : FirstLevelFragment() {
                 else -> addSwitch = true
             }
 
-            val appModeId = ZensaLio.getInstance().connectService?.ecamMachine()?.appModelId?.uppercase()
-            val isMilkCrema = appModeId?.contains(Constants.APPMODELID_MILKCORE) == true
+            val appModelId = ZensaLio.getInstance().connectService?.ecamMachine()?.appModelId?.uppercase()
+            val isMilkCrema = appModelId?.contains(Constants.APPMODELID_MILKCORE) == true
 
              var isPdSoul=ZensaLioManager.getInstance().currentSelectedEcam?.appModelId?.uppercase()?.contains(Constants.APPMODELID_PD_SOUL) == true
 
@@ -335,21 +335,21 @@ class RalviTecFragment : FirstLevelFragment() {
 
     internal fun updateToggles() {
         for (i in 0..4) {
-            val cSet = macViewModel.mSettingsSwitches!![i]
+            val settingSwitch = macViewModel.mSettingsSwitches!![i]
             val index = Utils.fromItemIndexToBitIndex(i)
             // The listener is detached before setting the checked state so that showing the
             // machine's stored value does not fire switchChanged and write the same value back to
             // the machine; it is reattached on the next line.
-            cSet?.setOnCheckedChangeListener(null)
+            settingSwitch?.setOnCheckedChangeListener(null)
             // This assumes mParameter63 has already been read. Calling updateToggles before that
             // read completes throws.
-            val `val` = macViewModel.mParameter63!!.value[3]
+            val settingsByte = macViewModel.mParameter63!!.value[3]
             // Each switch maps to one bit of byte 3 of parameter 63, via
             // Utils.fromItemIndexToBitIndex. For example, if the bit index is 2, the mask is 1 shl
             // 2 = 4, and the switch is on when byte 3 and 4 is non-zero.
-            val on = `val`.toInt() and (1 shl index).toByte().toInt() != 0
-            cSet!!.isChecked = on
-            cSet.setOnCheckedChangeListener(mChangeSettingListener)
+            val on = settingsByte.toInt() and (1 shl index).toByte().toInt() != 0
+            settingSwitch!!.isChecked = on
+            settingSwitch.setOnCheckedChangeListener(mChangeSettingListener)
         }
     }
 
@@ -360,7 +360,7 @@ class RalviTecFragment : FirstLevelFragment() {
             intent.putExtra("machine_grinders_count", nGrinders)
             // The grinder count travels as the extra "machine_grinders_count". It is 0 unless the
             // machine reported two grinders.
-            startActivityForResult(intent, 40)
+            startActivityForResult(intent, Constants.REQUESTCODE_GRINDERS_NAME_SETTING)
         }
     }
 
@@ -371,7 +371,7 @@ class RalviTecFragment : FirstLevelFragment() {
             // The three screens that return request 50 all receive the current parameter 63 as
             // "parameter_extras".
             intent.putExtra("parameter_extras", macViewModel.mParameter63)
-            startActivityForResult(intent, 50)
+            startActivityForResult(intent, Constants.REQUESTCODE_GENERIC_SETTING)
         }
     }
 
@@ -380,7 +380,7 @@ class RalviTecFragment : FirstLevelFragment() {
 
             val intent = Intent(activity, AutoOffSettingActivity::class.java)
             intent.putExtra("parameter_extras", macViewModel.mParameter63)
-            startActivityForResult(intent, 50)
+            startActivityForResult(intent, Constants.REQUESTCODE_GENERIC_SETTING)
         }
     }
 
@@ -395,7 +395,7 @@ class RalviTecFragment : FirstLevelFragment() {
         if (activity != null && isAdded) {
             val intent = Intent(activity, ShowTimeActivity::class.java)
             intent.putExtra("parameter_extras", macViewModel.mParameter63)
-            startActivityForResult(intent, 50)
+            startActivityForResult(intent, Constants.REQUESTCODE_GENERIC_SETTING)
         }
     }
 
@@ -427,13 +427,13 @@ class RalviTecFragment : FirstLevelFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         DLog.d(TAG, "onActivityResult $requestCode $resultCode")
         when {
-            requestCode == 40 && resultCode == Activity.RESULT_OK -> {
+            requestCode == Constants.REQUESTCODE_GRINDERS_NAME_SETTING && resultCode == Activity.RESULT_OK -> {
                 requireView().findViewById<CustomFontEditText>(R.id.machine_name_edit).setText(mListener!!.connectedEcam.name)
             }
-            requestCode == 50 && resultCode == Activity.RESULT_OK -> {
+            requestCode == Constants.REQUESTCODE_GENERIC_SETTING && resultCode == Activity.RESULT_OK -> {
                 mListener!!.readParameter(63, 1, false)
             }
-            requestCode == 80 -> {
+            requestCode == Constants.REQUESTCODE_VERIFY_PIN -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // Do not open the PIN setting while a connection is in progress. A failed PIN
                     // check only sets a flag; the dialog itself is shown elsewhere.
@@ -569,8 +569,7 @@ class RalviTecFragment : FirstLevelFragment() {
             mListener.connectedEcam!!.name = machineName
         }
 
-        val updateEcamName = UpdateEcamName(requireActivity())
-        updateEcamName.execute()
+        UpdateEcamName(requireActivity()).execute()
     }
 
 

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.AdapterView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.ViewModel
+import it.zensalio.Constants
 import it.zensalio.ZensaLio
 import it.zensalio.ZensaLioManager
 import it.zensalio.R
@@ -92,7 +93,7 @@ class RalviTecViewModel : ViewModel() {
     internal fun goToPinSetting() {
         userRequestedPin = false
         val pinInsertIntent = Intent(fragment.getActivity(), PinInsertActivity::class.java)
-        fragment.startActivityForResult(pinInsertIntent, 70)
+        fragment.startActivityForResult(pinInsertIntent, Constants.REQUESTCODE_CHANGE_PIN)
     }
 
 
@@ -104,8 +105,8 @@ class RalviTecViewModel : ViewModel() {
                     fragment.activity?.runOnUiThread {
                         val comboSeekBar = fragment.requireView().findViewById<ComboSeekBar>(R.id.water_hardness_seekbar)
                         comboSeekBar.onItemClickListener = (object : AdapterView.OnItemClickListener {
-                            override fun onItemClick(adapterView: AdapterView<*>?, view: View, i: Int, l: Long) {
-                                setWaterHardness(i)
+                            override fun onItemClick(adapterView: AdapterView<*>?, view: View, position: Int, id: Long) {
+                                setWaterHardness(position)
                             }
                         })
                         comboSeekBar.setSelection(parameter.longValue.toInt())
@@ -140,7 +141,7 @@ class RalviTecViewModel : ViewModel() {
                         val pinInsertIntent = Intent(fragment.getActivity(), PinInsertActivity::class.java)
                         pinInsertIntent.putExtra("current_pin_extra", mPinParameter!!.pin)
                         pinInsertIntent.putExtra("pin_enabled_extra", mPinParameter!!.isEnabled)
-                        fragment.startActivityForResult(pinInsertIntent, 80)
+                        fragment.startActivityForResult(pinInsertIntent, Constants.REQUESTCODE_VERIFY_PIN)
                     } else {
                         goToPinSetting()
                     }
@@ -150,8 +151,7 @@ class RalviTecViewModel : ViewModel() {
                     if (lastSeconds == -1) {
                         lastSeconds = parameter.longValue.toInt()
                         autoStart = true
-                        val handler = Handler()
-                        handler.postDelayed({
+                        Handler().postDelayed({
                             fragment.mListener.readParameter(1004, 1, false)
                         }, fragment.CHECK_TIMESET_DELAY.toLong())
                     } else {
@@ -178,8 +178,8 @@ class RalviTecViewModel : ViewModel() {
     fun readParametersFromWifi() {
         val comboSeekBar = fragment.requireView().findViewById<ComboSeekBar>(R.id.water_hardness_seekbar)
         comboSeekBar.onItemClickListener = (object : AdapterView.OnItemClickListener {
-            override fun onItemClick(adapterView: AdapterView<*>?, view: View, i: Int, l: Long) {
-                setWaterHardness(i)
+            override fun onItemClick(adapterView: AdapterView<*>?, view: View, position: Int, id: Long) {
+                setWaterHardness(position)
             }
         })
         mParameter50 = Parameter(50, ZensaLio.getInstance().connectServiceWifi.waterHardness)
@@ -188,8 +188,7 @@ class RalviTecViewModel : ViewModel() {
         comboSeekBar.setSelection((ZensaLio.getInstance().connectServiceWifi.waterHardness[9].toInt() and 0x000F).toByte().toInt())
         // Over Wi-Fi the settings come from an Ayla property and run through the same
         // parameterReceived path as machine replies.
-        val mList = EcamManagerV2.getParametersFromByte((serviceConnect as ZensaLioWifiConnectService).readAylaParameter(AylaProperties.MACHINE_SETTINGS_USER_CONF))
-        parameterReceived(ArrayList(mList))
+        parameterReceived(ArrayList(EcamManagerV2.getParametersFromByte((serviceConnect as ZensaLioWifiConnectService).readAylaParameter(AylaProperties.MACHINE_SETTINGS_USER_CONF))))
     }
 
     internal fun setWaterHardness(position: Int) {

@@ -84,8 +84,8 @@ class AccountFragment() : Fragment() {
             getUserProfile()
 
             view.findViewById<CustomFontButton>(R.id.btn_change_password).setOnClickListener {
-                val i = Intent(requireActivity(), ChangePasswordActivity::class.java)
-                startActivity(i)
+                val intent = Intent(requireActivity(), ChangePasswordActivity::class.java)
+                startActivity(intent)
             }
 
             view.findViewById<ImageView>(R.id.editProfileButton).setOnClickListener {

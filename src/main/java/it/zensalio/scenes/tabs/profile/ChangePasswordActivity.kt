@@ -32,8 +32,8 @@ class ChangePasswordActivity : BaseServiceActivity() {
         const val TAG = "ChangePasswordActivity"
     }
 
-    override fun onCreate(savedInstance: Bundle?) {
-        super.onCreate(savedInstance)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_change_password)
         val headerTitle = findViewById<CustomFontTextView>(R.id.common_header_title)
         // The title is set to the key text itself, not to a resolved string resource.

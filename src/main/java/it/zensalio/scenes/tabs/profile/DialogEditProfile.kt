@@ -21,6 +21,7 @@ import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
+import it.zensalio.Constants
 import it.zensalio.ZensaLioManager
 import it.zensalio.R
 import it.zensalio.adapters.ImagesPagerAdapter
@@ -82,8 +83,8 @@ class DialogEditProfile : DialogFragment() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
             DLog.d(TAG, "onReceive ${action!!}")
-            val activity = mReference.get()
-            if (activity != null) {
+            val editProfileDialog = mReference.get()
+            if (editProfileDialog != null) {
                 when (action) {
                     "action_profile_name_write_result" -> {
                         val extras = intent.extras
@@ -139,25 +140,25 @@ class DialogEditProfile : DialogFragment() {
         val defaultsTable = DefaultsTable.getInstance(requireContext())
         val zensalioManager = ZensaLioManager.getInstance()
         val ecamMachine = zensalioManager.getCurrentSelectedEcam()
-        val m = defaultsTable.getDefaultValuesForMachine(ecamMachine.originalName)
+        val machineDefaults = defaultsTable.getDefaultValuesForMachine(ecamMachine.originalName)
 
         val title = mRootView.findViewById<View>(R.id.dialog_title) as CustomFontTextView
         title.text = "VIEW_F22_HEADER"
 
         val btn = mRootView.findViewById<View>(R.id.dialog_btn) as CustomFontButton
-        btn.setOnClickListener { saveChanges(mRootView, m) }
+        btn.setOnClickListener { saveChanges(mRootView, machineDefaults) }
 
         val closeButton = mRootView.findViewById<ImageButton>(R.id.close_btn)
         closeButton.setOnClickListener { dismiss() }
 
         val iconsTypedArray: TypedArray
-        iconsTypedArray = if (m.profileIconSet.equals("SET_2", ignoreCase = true)) {
+        iconsTypedArray = if (machineDefaults.profileIconSet.equals("SET_2", ignoreCase = true)) {
             resources.obtainTypedArray(R.array.profile_icons_set_2)
         } else {
             resources.obtainTypedArray(R.array.profile_icons)
         }
 
-        val iconIds: IntArray = if (!m.isProfileIconCustomizable) {
+        val iconIds: IntArray = if (!machineDefaults.isProfileIconCustomizable) {
             intArrayOf(iconsTypedArray.getResourceId(0, -1))
         } else {
             IntArray(iconsTypedArray.length())
@@ -178,17 +179,16 @@ class DialogEditProfile : DialogFragment() {
 
         registerReceiver()
 
-        if (!m.isProfileNameCustomizable) {
+        if (!machineDefaults.isProfileNameCustomizable) {
             mRootView.findViewById<CustomFontEditText>(R.id.profile_name_edit).isEnabled = false
         }
 
-        val manager = ZensaLioManager.getInstance()
-        if (manager.isProtocolV2) {
-            maxNameLength = 10
+        if (ZensaLioManager.getInstance().isProtocolV2) {
+            maxNameLength = Constants.MAX_PROFILE_NAME_LENGTH_V2
 
             mRootView.findViewById<CustomFontEditText>(R.id.profile_name_edit).filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxNameLength))
         } else {
-            maxNameLength = 9
+            maxNameLength = Constants.MAX_PROFILE_NAME_LENGTH
 
             mRootView.findViewById<CustomFontEditText>(R.id.profile_name_edit).filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxNameLength))
         }
@@ -215,10 +215,10 @@ class DialogEditProfile : DialogFragment() {
         this.profile = profile
     }
 
-    private fun saveChanges(view: View, m: MachineDefaults) {
+    private fun saveChanges(view: View, machineDefaults: MachineDefaults) {
         val text = view.findViewById<CustomFontEditText>(R.id.profile_name_edit).text.toString()
 
-        if (m.isASCII) {
+        if (machineDefaults.isASCII) {
             if (!text.matches("^[a-zA-Z0-9 ]+$".toRegex())) {
                 showInvalidCharsError()
             } else {
@@ -332,10 +332,10 @@ class DialogEditProfile : DialogFragment() {
 
     @Subscribe(threadMode = ThreadMode.POSTING)
     fun onTimeoutReceived(event: MachineTimeoutEvent) {
-        val b = event.bundle
+        val bundle = event.bundle
 
         // -91: request id of the profile name write
-        if (b != null && b.getInt("request_id_extra") == -91) {
+        if (bundle != null && bundle.getInt("request_id_extra") == -91) {
             saveFailed()
         }
     }

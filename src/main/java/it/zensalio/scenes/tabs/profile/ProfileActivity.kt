@@ -27,8 +27,8 @@ class ProfileActivity : BaseActivityMachineStatus() {
         fun newIntent(context: Context) = Intent(context, ProfileActivity::class.java)
     }
 
-    override fun onCreate(savedInstance: Bundle?) {
-        super.onCreate(savedInstance)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_profile)
         val headerTitle = findViewById<CustomFontTextView>(R.id.common_header_title)
         headerTitle.text = "VIEW_PROFILE_TITLE"

@@ -6,7 +6,7 @@ import it.zensalio.ecam.model.Profile
  * Callbacks from the profile list; indexes refer to positions in the adapter's list.
  */
 interface ProfileInterface {
-    fun editProfile(profilo: Profile)
+    fun editProfile(profile: Profile)
     fun refreshProfiles()
     fun changeProfile(index: Int)
 }

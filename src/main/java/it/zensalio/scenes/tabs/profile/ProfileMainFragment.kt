@@ -70,23 +70,22 @@ class ProfileMainFragment(private val mContext: Context) : Fragment(), TabLayout
                 customView.findViewById<ImageView>(R.id.icon).setBackgroundResource(tabItem.iconUnselected)
         }
         
-        val fm = childFragmentManager
         // Child fragment manager keeps the pages owned by this fragment rather than its activity.
-        mPager.adapter = ProfilePagerAdapter(fm)
+        mPager.adapter = ProfilePagerAdapter(childFragmentManager)
         return view
     }
     
     override fun onTabReselected(tab: TabLayout.Tab?) {
-        val ref = tab?.tag as ProfileTab?
+        val profileTab = tab?.tag as ProfileTab?
 
-        ref?.let {
+        profileTab?.let {
             tab?.customView?.let {
-                tab?.customView?.findViewById<ImageView>(R.id.icon)?.setBackgroundResource(ref.iconSelected)
+                tab?.customView?.findViewById<ImageView>(R.id.icon)?.setBackgroundResource(profileTab.iconSelected)
                 tab?.customView?.findViewById<CustomFontTextView>(R.id.tabName)?.setTextColor(
                     ContextCompat.getColor(requireContext(), R.color.white))
             }
             // Reselecting a tab still forces the pager to that tab's page.
-            when (ref) {
+            when (profileTab) {
                 ProfileTab.PROFILES -> mPager.currentItem = 0
                 ProfileTab.ACCOUNT -> mPager.currentItem = 1
                 ProfileTab.APPSETTINGS -> mPager.currentItem = 2
@@ -96,11 +95,11 @@ class ProfileMainFragment(private val mContext: Context) : Fragment(), TabLayout
     }
     
     override fun onTabUnselected(tab: TabLayout.Tab?) {
-        val ref = tab?.tag as ProfileTab?
+        val profileTab = tab?.tag as ProfileTab?
 
-        ref?.let {
+        profileTab?.let {
             tab?.customView?.let {
-                tab?.customView?.findViewById<ImageView>(R.id.icon)?.setBackgroundResource(ref.iconUnselected)
+                tab?.customView?.findViewById<ImageView>(R.id.icon)?.setBackgroundResource(profileTab.iconUnselected)
                 tab?.customView?.findViewById<CustomFontTextView>(R.id.tabName)?.setTextColor(
                     ContextCompat.getColor(requireContext(), R.color.blue))
             }
@@ -108,15 +107,15 @@ class ProfileMainFragment(private val mContext: Context) : Fragment(), TabLayout
     }
     
     override fun onTabSelected(tab: TabLayout.Tab?) {
-        val ref = tab?.tag as ProfileTab?
+        val profileTab = tab?.tag as ProfileTab?
 
-        ref?.let {
+        profileTab?.let {
             tab?.customView?.let {
-                tab?.customView?.findViewById<ImageView>(R.id.icon)?.setBackgroundResource(ref.iconSelected)
+                tab?.customView?.findViewById<ImageView>(R.id.icon)?.setBackgroundResource(profileTab.iconSelected)
                 tab?.customView?.findViewById<CustomFontTextView>(R.id.tabName)?.setTextColor(
                     ContextCompat.getColor(requireContext(), R.color.white))
             }
-            when (ref) {
+            when (profileTab) {
                 ProfileTab.PROFILES -> mPager.currentItem = 0
                 ProfileTab.ACCOUNT -> mPager.currentItem = 1
                 ProfileTab.APPSETTINGS -> mPager.currentItem = 2
@@ -125,16 +124,16 @@ class ProfileMainFragment(private val mContext: Context) : Fragment(), TabLayout
         }
     }
     
-    override fun onPageScrollStateChanged(pos: Int) {}
+    override fun onPageScrollStateChanged(state: Int) {}
     
-    override fun onPageScrolled(pos: Int, posOffSet: Float, posOffSetPx: Int) {}
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
     
     /**
      * Selecting the tab fires onTabSelected, which sets the same current item again; the pager
      * ignores a move to its current page, so the two listeners do not loop.
      */
-    override fun onPageSelected(pos: Int) {
-        when (pos) {
+    override fun onPageSelected(position: Int) {
+        when (position) {
             0 -> {
                 requireView().findViewById<CustomTabLayout>(R.id.mainTabLayout).getTabAt(0)?.select()
             }
@@ -160,8 +159,8 @@ class ProfileMainFragment(private val mContext: Context) : Fragment(), TabLayout
         /**
          * Positions outside 0 to 3 fail; getCount keeps the pager within that range.
          */
-        override fun getItem(pos: Int): Fragment {
-            return when (pos) {
+        override fun getItem(position: Int): Fragment {
+            return when (position) {
                 0 -> ProfilesFragment()
                 1 -> AccountFragment()
                 2 -> SettingsFragment(mContext)

@@ -36,8 +36,7 @@ class ProfilesFragment : Fragment(), ProfileInterface, ProfilesCallbacks, Profil
     private fun inflateItems(profilesFragment: ProfilesFragment) {
         initIcons()
 
-        val instance = ZensaLio.getInstance()
-        val connectService = instance.connectService
+        val connectService = ZensaLio.getInstance().connectService
         var defaults: MachineDefaults? = null
 
         // With no connected machine the defaults come from the offline machine, so the list still

@@ -201,7 +201,7 @@ class SettingsFragment(private var mContext: Context) : Fragment(),
         val mUserData: UserData = UserData.getInstance(requireContext())
         val index = mSupportedLocales.indexOf(Utils.localeFromString(mUserData.language))
 
-        val choiceAdapter = ChoiceAdapter(requireActivity() as Context, languages, index)
+        val choiceAdapter = ChoiceAdapter(requireActivity(), languages, index)
         choices_listview.adapter = choiceAdapter
         return choiceAdapter
     }
@@ -271,7 +271,7 @@ class SettingsFragment(private var mContext: Context) : Fragment(),
     }
 
     private fun showLanguageChangedDialog(locale: Locale) {
-        val dialogTwoButtons = DialogSingleButton.getInstance(
+        val languageDialog = DialogSingleButton.getInstance(
                 "ALERT_HEADER_ATTENTION",
                 "VIEW_I11_ALERT_MESSAGE_LANGUAGE",
                 "ALERT_BUTTON_OK",
@@ -288,9 +288,9 @@ class SettingsFragment(private var mContext: Context) : Fragment(),
 
 
         // Not cancelable: the only way out is OK, which always applies the language and restarts.
-        dialogTwoButtons.isCancelable = false
+        languageDialog.isCancelable = false
         val ft = fragmentManager!!.beginTransaction()
-        ft.add(dialogTwoButtons, DialogTwoButtons::class.java.name)
+        ft.add(languageDialog, DialogTwoButtons::class.java.name)
         // State loss is allowed so the dialog can be shown even if the fragment's state was
         // already saved; it may then not survive recreation.
         ft.commitAllowingStateLoss()
@@ -301,12 +301,12 @@ class SettingsFragment(private var mContext: Context) : Fragment(),
 
         ZensaLio.getInstance().connectService?.disconnectFromCurrentMachine()
 
-        val i = Intent(requireActivity(), SplashActivity::class.java)
+        val intent = Intent(requireActivity(), SplashActivity::class.java)
         // CLEAR_TASK with NEW_TASK drops every existing activity so no screen keeps strings from
         // the old locale.
-        i.flags =
+        intent.flags =
                 Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-        startActivity(i)
+        startActivity(intent)
 
     }
 

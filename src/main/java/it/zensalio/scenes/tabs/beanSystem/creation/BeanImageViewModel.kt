@@ -52,9 +52,9 @@ class BeanImageViewModel : ViewModel() {
             // becomes the bean id.
             val bin = Constants.FREE_BEAN_POSITIONS.get(0)
             //Bean to save
-            val b: Boolean = this.saveBeanMetaData(bin, encoded)
+            val imageSaved: Boolean = this.saveBeanMetaData(bin, encoded)
             //I can save in the machine
-            if (b) {
+            if (imageSaved) {
                 // The bean is built only when the image write succeeded. Otherwise it falls
                 // through and returns null.
                 toSave = BeanSystem(

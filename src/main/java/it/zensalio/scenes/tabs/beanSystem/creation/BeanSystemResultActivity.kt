@@ -63,10 +63,10 @@ class BeanSystemResultActivity : BaseServiceActivity()
         ViewModelProviders.of(this).get(BeanImageViewModel::class.java)
     }
 
-    override fun onCreate(savedInstance: Bundle?)
+    override fun onCreate(savedInstanceState: Bundle?)
     {
 
-        super.onCreate(savedInstance)
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_bean_system_result)
 
         common_header_title.text = "VIEW_BEAN_RESULT_TITLE"
@@ -95,7 +95,6 @@ class BeanSystemResultActivity : BaseServiceActivity()
         beanImageViewModel.onEncodedImage.observe(this, Observer {
             encodedBitmap ->
 
-            val intent = intent
             val extras = intent.extras
             // The listener is replaced on every emission of onEncodedImage, so a click always
             // saves the most recently encoded bitmap. Before the first emission the button has no
@@ -193,7 +192,6 @@ class BeanSystemResultActivity : BaseServiceActivity()
 
     private fun initViews()
     {
-        val intent = intent
         val extras = intent.extras
 
         if (extras != null) {

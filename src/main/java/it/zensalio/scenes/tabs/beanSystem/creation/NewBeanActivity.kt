@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
+import it.zensalio.Constants
 import it.zensalio.ZensaLio
 import it.zensalio.ZensaLioManager
 import it.zensalio.R
@@ -63,8 +64,8 @@ class NewBeanActivity : BaseActivityMachineStatus(), BeanAssistantInterface,
         return ZensaLioManager.getInstance()?.currentSelectedEcam
     }
 
-    override fun onCreate(savedInstance: Bundle?) {
-        super.onCreate(savedInstance)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_new_bean)
         // Returning early leaves router and assistantLayout null; every later use goes through a
         // safe call, so those calls do nothing until the service connects.
@@ -177,7 +178,6 @@ class NewBeanActivity : BaseActivityMachineStatus(), BeanAssistantInterface,
         ) {
             return
         }
-        val intent = intent
         // With no extras at all no screen is opened, so the activity is left showing only its
         // header.
         intent?.extras?.let { extras ->
@@ -233,7 +233,7 @@ class NewBeanActivity : BaseActivityMachineStatus(), BeanAssistantInterface,
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         DLog.d(TAG, "onActivityResult $requestCode $resultCode")
-        if (requestCode == 21) {
+        if (requestCode == Constants.REQUESTCODE_BEANSYSTEM_DISPENSING) {
             when (resultCode) {
                 RESULT_OK -> {
                     // The flow time is read from the intent that started this activity, not from

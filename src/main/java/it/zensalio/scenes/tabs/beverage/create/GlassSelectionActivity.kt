@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 
+import it.zensalio.Constants
 import it.zensalio.ZensaLioManager
 import it.zensalio.R
 import it.zensalio.adapters.ImagesPagerAdapter
@@ -86,7 +87,7 @@ class GlassSelectionActivity : AppCompatActivity(), PagerScrollCallback {
         // Only results from the ingredients screen started in proceed (request 20) are forwarded,
         // and only for result code 99 or RESULT_OK; a cancel leaves this screen open to pick
         // another glass.
-        if (requestCode == 20 && (resultCode == 99 || resultCode == Activity.RESULT_OK)) {
+        if (requestCode == Constants.REQUESTCODE_RECIPE_CREATION && (resultCode == Constants.RESULT_RECIPE_CREATION_CANCELED || resultCode == Activity.RESULT_OK)) {
             setResult(resultCode, data)
             finish()
         }
@@ -143,7 +144,7 @@ class GlassSelectionActivity : AppCompatActivity(), PagerScrollCallback {
         aIntent.putExtra("recipee_data_extra", recipeData as android.os.Parcelable)
         aIntent.putExtra("ecam_machine_sku_extra", mConnectedSku)
         aIntent.putExtra("recipe_type", 0)
-        startActivityForResult(aIntent, 20)
+        startActivityForResult(aIntent, Constants.REQUESTCODE_RECIPE_CREATION)
     }
 
     override fun pageChanged(current: Int) {

@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import it.zensalio.Constants
 import it.zensalio.ZensaLioManager
 import it.zensalio.R
 import it.zensalio.activities.base.BaseServiceActivity
@@ -151,8 +152,8 @@ class IngredientsSelectionActivity : BaseServiceActivity(),
         DLog.d(TAG, "onActivityResult $requestCode $resultCode")
         // Request 20 is the settings screen started in goToSettings; a result of 99 or OK finishes
         // this screen too and forwards the result, while any other result keeps it open.
-        if (requestCode == 20) {
-            if (resultCode == 99 || resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REQUESTCODE_RECIPE_CREATION) {
+            if (resultCode == Constants.RESULT_RECIPE_CREATION_CANCELED || resultCode == Activity.RESULT_OK) {
                 setResult(resultCode, data)
                 finish()
             }
@@ -280,7 +281,7 @@ class IngredientsSelectionActivity : BaseServiceActivity(),
 
     private fun checkCapacity() {
         // milk quantity is in steps, 4.4 ml each
-        val totalCapacity = (ingredientsViewModel.mRecipeData.coffeeQty_ml + (ingredientsViewModel.mRecipeData.milkQty_s * 4.4))
+        val totalCapacity = (ingredientsViewModel.mRecipeData.coffeeQty_ml + (ingredientsViewModel.mRecipeData.milkQty_s * Constants.S_TO_ML_CONSTANT))
         val maxCapacity = Utils.getGlassCapacity(ingredientsViewModel.mGlassId)
         // Rounds the combined total up before comparing, so a fractional excess still triggers the
         // alert: coffee 100 ml plus 10 milk steps is 144.0 ml, and a glass of 143 ml fails.
@@ -294,7 +295,7 @@ class IngredientsSelectionActivity : BaseServiceActivity(),
     private fun showCapacityAlert() {
         DialogSingleButton.getInstance("ALERT_HEADER_ERROR",
                 "VIEW_C2212_MAX_CAPACITY",
-                "ALERT_BUTTON_OK", DialogInterface.OnClickListener { di, _ -> di.dismiss() })
+                "ALERT_BUTTON_OK", DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                 .let {
                     supportFragmentManager.beginTransaction()?.apply {
                         add(it, DialogSingleButton::class.java.name)
@@ -328,7 +329,7 @@ class IngredientsSelectionActivity : BaseServiceActivity(),
             putExtra("recipee_data_extra", ingredientsViewModel.mRecipeData as android.os.Parcelable)
             putExtra("temperature_extra", ingredientsViewModel.mTemperature as java.io.Serializable)
             putExtra("recipe_type", ingredientsViewModel.recipeType)
-            startActivityForResult(this, 20)
+            startActivityForResult(this, Constants.REQUESTCODE_RECIPE_CREATION)
         }
     }
 

@@ -13,7 +13,6 @@ import it.zensalio.ecam.model.Parameter
 import it.zensalio.ecam.model.RecipeData
 import it.zensalio.ecam.model.enums.IngredientsId
 import it.zensalio.ecam.model.enums.Temperature
-import it.zensalio.itf.IngredientCallbacks
 import it.zensalio.model.DefaultsTable
 import it.zensalio.model.RecipeDefaults
 
@@ -122,11 +121,10 @@ class IngredientsSelectionViewModel : ViewModel(){
             mRecipeData,
             mTemperature,
             recipeDefaults,
-            activity as IngredientCallbacks
+            activity
         )
-        val mIngredientsList = activity.mIngredientsList
 
-        mIngredientsList!!.adapter = activity.mIngredientsAdapter
+        activity.mIngredientsList!!.adapter = activity.mIngredientsAdapter
 
         val coffeeQty = mRecipeData.coffeeQty
         val milkQty = mRecipeData.milkQty

@@ -14,6 +14,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 
+import it.zensalio.Constants
 import it.zensalio.ZensaLioManager
 import it.zensalio.R
 import it.zensalio.activities.base.BaseServiceActivity
@@ -51,7 +52,6 @@ class RecipeSelectionActivity: BaseServiceActivity(), PagerScrollCallback {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_recipe_selection)
 
-        val intent = intent
         val bundle = intent.extras
         if(bundle != null) {
             mRecipeData = bundle.getParcelable("recipee_data_extra")
@@ -112,7 +112,7 @@ class RecipeSelectionActivity: BaseServiceActivity(), PagerScrollCallback {
         // Request 20 is the ingredient screen opened in proceed(). On result 99 or OK, that result
         // is passed back to this screen's caller and this screen closes. Any other result leaves
         // the user here to pick again.
-        if (requestCode == 20 && (resultCode == 99 || resultCode == Activity.RESULT_OK)) {
+        if (requestCode == Constants.REQUESTCODE_RECIPE_CREATION && (resultCode == Constants.RESULT_RECIPE_CREATION_CANCELED || resultCode == Activity.RESULT_OK)) {
             setResult(resultCode, data)
             finish()
         }
@@ -169,7 +169,7 @@ class RecipeSelectionActivity: BaseServiceActivity(), PagerScrollCallback {
             intent.putExtra("recipee_data_extra", mRecipeData as android.os.Parcelable)
             intent.putExtra("ecam_machine_sku_extra", mConnectedSku)
             intent.putExtra("recipe_type", 1)
-            startActivityForResult(intent, 20)
+            startActivityForResult(intent, Constants.REQUESTCODE_RECIPE_CREATION)
         } else {
             Toast.makeText(this@RecipeSelectionActivity, ContentsRepository.getString(this@RecipeSelectionActivity, "VIEW_C220_BIS_INVALID_CHOICE"), Toast.LENGTH_LONG).show()
         }

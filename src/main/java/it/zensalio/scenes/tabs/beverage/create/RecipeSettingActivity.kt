@@ -138,22 +138,22 @@ class RecipeSettingActivity : AppCompatActivity(), PagerScrollCallback, RecipesC
 
         insert_name_edit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
-                charSequence: CharSequence,
-                i: Int,
-                i1: Int,
-                i2: Int
+                s: CharSequence,
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
             override fun onTextChanged(
-                charSequence: CharSequence,
-                i: Int,
-                i1: Int,
-                i2: Int
+                s: CharSequence,
+                start: Int,
+                before: Int,
+                count: Int
             ) {
                 // The proceed button is enabled only for a non-empty name, and its compound
                 // drawables are tinted white when enabled and grey when disabled.
-                proceed_btn.isEnabled = charSequence.isNotEmpty()
+                proceed_btn.isEnabled = s.isNotEmpty()
                 if (proceed_btn.isEnabled) {
                     for (drawable in proceed_btn.compoundDrawables) {
                         drawable?.setColorFilter(
@@ -171,7 +171,7 @@ class RecipeSettingActivity : AppCompatActivity(), PagerScrollCallback, RecipesC
                 }
             }
 
-            override fun afterTextChanged(editable: Editable) {}
+            override fun afterTextChanged(s: Editable) {}
         })
 
         insert_name_edit.hint = ContentsRepository.getString(this, "VIEW_C229_PLACEHOLDER")

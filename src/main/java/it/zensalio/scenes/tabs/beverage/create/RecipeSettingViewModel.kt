@@ -20,7 +20,6 @@ import it.zensalio.events.MachineTimeoutEvent
 import it.zensalio.events.RecipesNamesReceivedEvent
 import it.zensalio.handlers.RecipeCreationHandler
 import it.zensalio.handlers.SynchronizationHandler
-import it.zensalio.itf.RecipesCreationCallbacks
 import it.zensalio.model.DefaultsTable
 import it.zensalio.model.MachineDefaults
 import it.zensalio.model.UserAction
@@ -194,7 +193,7 @@ class RecipeSettingViewModel(private val activity: RecipeSettingActivity) : View
                 mBeverageCreationHandler = RecipeCreationHandler(
                     activity,
                     ZensaLio.getInstance().connectService,
-                    activity as RecipesCreationCallbacks,
+                    activity,
                     mRecipeData!!,
                     mTemperature!!
                 )

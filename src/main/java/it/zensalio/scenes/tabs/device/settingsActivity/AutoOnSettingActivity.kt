@@ -19,7 +19,6 @@ import it.zensalio.activities.base.BaseServiceActivity
 import it.zensalio.adapters.AutostartAdapter
 import it.zensalio.ecam.EcamUtils
 import it.zensalio.ecam.model.Autostart
-import it.zensalio.itf.AutostartCallback
 import it.zensalio.utils.ContentsRepository
 import it.zensalio.utils.Utils
 import it.zensalio.widget.CustomFontTextView
@@ -53,8 +52,7 @@ class AutoOnSettingActivity : BaseServiceActivity(), TimePickerDialog.OnTimeSetL
         bindingUI()
         val addButton = findViewById<FloatingActionButton>(R.id.autoon_fab_button)
         addButton.setOnClickListener {
-            val appInstance = ZensaLio.getInstance()
-            val connectService = appInstance.connectService
+            val connectService = ZensaLio.getInstance().connectService
             // Adding needs remote control on the connected service; without a service the user
             // sees the same alert.
             if (connectService == null || !connectService!!.isRemoteControlEnabled()) {
@@ -79,7 +77,7 @@ class AutoOnSettingActivity : BaseServiceActivity(), TimePickerDialog.OnTimeSetL
                 this,
                 ArrayList<Autostart>(),
                 autoOnViewModel.parameter63!!.isTimeSet24hFormat,
-                autoOnViewModel as AutostartCallback
+                autoOnViewModel
             )
         listView.adapter = mAutostartAdapter
         listView.onItemLongClickListener = AutostartDeleteListener(this)
@@ -114,12 +112,11 @@ class AutoOnSettingActivity : BaseServiceActivity(), TimePickerDialog.OnTimeSetL
         // non-null.
         val timePickerDialog =
             TimePickerFragment.getInstance(autoOnViewModel.parameter63!!.isTimeSet24hFormat)
-        val mFragmentManager = supportFragmentManager
-        val mFragmentTransaction = mFragmentManager.beginTransaction()
-        mFragmentTransaction.add(timePickerDialog, DialogFragment::class.java.name)
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.add(timePickerDialog, DialogFragment::class.java.name)
         // State loss is allowed so the picker can still be shown after onSaveInstanceState instead
         // of throwing.
-        mFragmentTransaction.commitAllowingStateLoss()
+        transaction.commitAllowingStateLoss()
     }
 
     /**
@@ -139,10 +136,10 @@ class AutoOnSettingActivity : BaseServiceActivity(), TimePickerDialog.OnTimeSetL
 
             // Only hour and minute are replaced on the current date, which is enough because only
             // the time is formatted.
-            val c = Calendar.getInstance()
-            c.set(Calendar.HOUR_OF_DAY, autostart.hour)
-            c.set(Calendar.MINUTE, autostart.minute)
-            val time = c.time
+            val calendar = Calendar.getInstance()
+            calendar.set(Calendar.HOUR_OF_DAY, autostart.hour)
+            calendar.set(Calendar.MINUTE, autostart.minute)
+            val time = calendar.time
             val parameter63 = autoOnViewModel.parameter63
             val formatter: SimpleDateFormat
             formatter =
@@ -161,8 +158,7 @@ class AutoOnSettingActivity : BaseServiceActivity(), TimePickerDialog.OnTimeSetL
                 noDeleteClickListener,
                 false
             )
-            val fm = supportFragmentManager
-            val ft = fm.beginTransaction()
+            val ft = supportFragmentManager.beginTransaction()
             ft.add(dialog, DialogTwoButtons::class.java.name)
             ft.commitAllowingStateLoss()
         }
@@ -202,10 +198,10 @@ class AutoOnSettingActivity : BaseServiceActivity(), TimePickerDialog.OnTimeSetL
 
         override fun onItemLongClick(
             parent: AdapterView<*>, view: View,
-            index: Int, id: Long
+            position: Int, id: Long
         ): Boolean {
             if (mReference.get() != null) {
-                mReference.get()!!.showAutostartDeleteConfirmationDialog(index)
+                mReference.get()!!.showAutostartDeleteConfirmationDialog(position)
             }
             // Always consumes the long click, even when the activity is gone, so no normal click
             // follows.

@@ -49,10 +49,7 @@ class AutoOnSettingViewModel(val activity: AutoOnSettingActivity) : ViewModel(),
      * with !! would throw.
      */
     fun loadData() {
-        val intent = activity.intent
-
-
-        val extras = intent.extras
+        val extras = activity.intent.extras
         if (extras != null) {
             parameter63 = extras.getParcelable<Parameter>("parameter_extras")
         }
@@ -66,8 +63,7 @@ class AutoOnSettingViewModel(val activity: AutoOnSettingActivity) : ViewModel(),
      * Without a connected machine the address stays null and nothing is loaded from the database.
      */
     fun onServiceConnect() {
-        val bleService = ZensaLio.getInstance().connectService
-        if (bleService?.ecamMachine() != null) {
+        if (ZensaLio.getInstance().connectService?.ecamMachine() != null) {
             mConnectedEcamAddress = ZensaLio.getInstance().connectService?.ecamMachine()!!.address
 
             RetrieveAutostartsFromDb(this).execute(mConnectedEcamAddress)
@@ -111,8 +107,7 @@ class AutoOnSettingViewModel(val activity: AutoOnSettingActivity) : ViewModel(),
         if (parameter63!!.isAutoStartOn xor active) {
             parameter63!!.isAutoStartOn = active
 
-            val bleService = ZensaLio.getInstance().connectService
-            bleService?.getBleManager()?.writeParameter(63, parameter63!!.longValue.toInt())
+            ZensaLio.getInstance().connectService?.getBleManager()?.writeParameter(63, parameter63!!.longValue.toInt())
         } else {
             saveSuccess()
         }
@@ -170,20 +165,17 @@ class AutoOnSettingViewModel(val activity: AutoOnSettingActivity) : ViewModel(),
     }
 
     fun readParameters() {
-        val bleService = ZensaLio.getInstance().connectService
         // Reads two parameters starting at 64, hour and minute; the reply arrives in
         // onParameterReceived.
-        bleService?.readParameter(64, 2, false)
+        ZensaLio.getInstance().connectService?.readParameter(64, 2, false)
     }
 
     private fun setCurrentAutostartHourToMachine() {
-        val bleService = ZensaLio.getInstance().connectService
-        bleService?.getBleManager()?.writeParameter(64, mCurrentAutostart!!.hour)
+        ZensaLio.getInstance().connectService?.getBleManager()?.writeParameter(64, mCurrentAutostart!!.hour)
     }
 
     private fun setCurrentAutostartMinuteToMachine() {
-        val bleService = ZensaLio.getInstance().connectService
-        bleService?.getBleManager()?.writeParameter(65, mCurrentAutostart!!.minute)
+        ZensaLio.getInstance().connectService?.getBleManager()?.writeParameter(65, mCurrentAutostart!!.minute)
     }
 
     /**
@@ -201,8 +193,7 @@ class AutoOnSettingViewModel(val activity: AutoOnSettingActivity) : ViewModel(),
     }
 
     override fun deleteAutostart(index: Int) {
-        val autostart = mAutostarts[index]
-        deleteAutostart(autostart)
+        deleteAutostart(mAutostarts[index])
     }
 
     fun onTimeSet(view: TimePicker, hourOfDay: Int, minute: Int) {

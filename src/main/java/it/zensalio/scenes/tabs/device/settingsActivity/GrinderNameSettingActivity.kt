@@ -47,8 +47,7 @@ class GrinderNameSettingActivity : BaseServiceActivity() {
 
     override fun onServiceConnected() {
 
-        val zensalioInstance = ZensaLio.getInstance()
-        mConnectedEcamSN = zensalioInstance.connectService?.ecamMachine()?.serialNumber
+        mConnectedEcamSN = ZensaLio.getInstance().connectService?.ecamMachine()?.serialNumber
         initPrefs()
     }
 

@@ -87,7 +87,6 @@ class PinInsertActivity: AppCompatActivity() {
         findViewById<ImageButton>(R.id.close_btn).setOnClickListener { finish() }
         val headerTitle = findViewById<CustomFontTextView>(R.id.common_header_title)
         headerTitle.text = "VIEW_F20_PINBLUETOOTH"
-        val intent = intent
         val extras = intent.extras
         // When opened with the selsaria_machine_pin extra the close button is hidden, so the flow
         // cannot be left from this screen.
@@ -119,8 +118,7 @@ class PinInsertActivity: AppCompatActivity() {
             if (it != 0) {
                 editText.setOnKeyListener(PinInputKeyListener(this, it))
             }
-            val mLayoutPinContainer = findViewById<LinearLayout>(R.id.pin_input_layout)
-            mLayoutPinContainer.addView(editText)
+            findViewById<LinearLayout>(R.id.pin_input_layout).addView(editText)
             editText
         }
         // A current PIN of -1 shows the screen for setting a new code; any other value asks for

@@ -89,7 +89,7 @@ class PinInsertViewModel(val activity: PinInsertActivity) : ViewModel() {
             if (pinInt != mCurrentPin) {
                 // The post-increment uses the old counter, so successive wrong entries give 2,
                 // then 1, then 0.
-                val remainAttempts = 2 - mWrongPinCounter++
+                val remainAttempts = PinInsertActivity.MAX_PIN_RETRY - mWrongPinCounter++
                 if (remainAttempts <= 0) {
                     activity.setResult(Activity.RESULT_CANCELED)
                     activity.finish()

@@ -123,9 +123,9 @@ class ShowTimeActivity : AppCompatActivity() {
 
     private inner class ChangeSettingListener(activity: ShowTimeActivity) : CompoundButton.OnCheckedChangeListener {
         private val mReference: WeakReference<ShowTimeActivity> = WeakReference(activity)
-        override fun onCheckedChanged(compoundButton: CompoundButton, b: Boolean) {
+        override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
             // The weak reference lets the listener do nothing once the activity is gone.
-            if (mReference.get() != null) mReference.get()!!.switchChanged(b)
+            if (mReference.get() != null) mReference.get()!!.switchChanged(isChecked)
         }
     }
 

@@ -141,16 +141,16 @@ class StatisticsActivity : AppCompatActivity(), ShowDialogCallback, PagerScrollC
     /**
      * Fill the milk type selection list of the bottom sheet
      *
-     * @param dialogFragmentCallback the activity used as adapter context
+     * @param activity the activity used as adapter context
      * @return the item selected in the list
      */
-    private fun showMilkTypeSelection(dialogFragmentCallback: StatisticsActivity): Int {
-        val theme = ArrayList<String>()
+    private fun showMilkTypeSelection(activity: StatisticsActivity): Int {
+        val milkTypes = ArrayList<String>()
         for (i in 0..2) {
-            theme.add(getString(Utils.getMilkTypeStringFromValue(i)))
+            milkTypes.add(getString(Utils.getMilkTypeStringFromValue(i)))
         }
         val selectedMilk = statisticViewModel.milkType
-        val choiceAdapter = ChoiceAdapter(dialogFragmentCallback, theme, selectedMilk)
+        val choiceAdapter = ChoiceAdapter(activity, milkTypes, selectedMilk)
         findViewById<ListView>(R.id.choices_listview).adapter = choiceAdapter
         return choiceAdapter.selectedItem
     }
@@ -173,12 +173,12 @@ class StatisticsActivity : AppCompatActivity(), ShowDialogCallback, PagerScrollC
         // the wrong recipe or an out-of-range index results.
         val idRecipe = (Utils.filterStatRecipes(statisticViewModel.allClassicRecipes).get(position)).id
         DLog.d(TAG, "Id: $idRecipe")
-        val stringValue = statisticViewModel.dispensingParameter!!.get(idRecipe)
+        val countParameter = statisticViewModel.dispensingParameter!!.get(idRecipe)
 
         // Recipes with no entry in the dispensing parameters leave every statistic view unchanged,
         // showing the values of the previously selected recipe.
-        if (stringValue != null) {
-            val beverageDispensingCount = stringValue.longValue
+        if (countParameter != null) {
+            val beverageDispensingCount = countParameter.longValue
             findViewById<CustomFontTextView>(R.id.beverage_dispensing_count).text = beverageDispensingCount.toString()
 
             val recipe = Utils.filterStatRecipes(statisticViewModel.allClassicRecipes).get(position)
@@ -198,7 +198,7 @@ class StatisticsActivity : AppCompatActivity(), ShowDialogCallback, PagerScrollC
             DLog.d(TAG, "Coffee Qty: $coffeeQty")
 
             // caffeine milligrams per millilitre of coffee
-            beverageCaffeineContent = coffeeQty * 0.35
+            beverageCaffeineContent = coffeeQty * Constants.ML_TO_MG_CONSTANT
 
             findViewById<CustomFontTextView>(R.id.caffeine_milligrams_value).text = Utils.formatToOneDecimal(beverageCaffeineContent, Locale.getDefault())
 
@@ -210,7 +210,7 @@ class StatisticsActivity : AppCompatActivity(), ShowDialogCallback, PagerScrollC
 
             // The milk type is used directly as an index into MILK_CALORIES, so it must be a valid
             // index there; the selection list offers only the values 0 to 2.
-            beverageEnergeticContent = milkQty * Constants.MILK_CALORIES[statisticViewModel.milkType] * 4.4
+            beverageEnergeticContent = milkQty * Constants.MILK_CALORIES[statisticViewModel.milkType] * Constants.S_TO_ML_CONSTANT
 
             findViewById<CustomFontTextView>(R.id.calories_value).text = Utils.formatToOneDecimal(beverageEnergeticContent, Locale.getDefault())
 

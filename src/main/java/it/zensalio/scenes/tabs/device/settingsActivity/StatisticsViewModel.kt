@@ -56,8 +56,7 @@ class StatisticsViewModel(val activity: StatisticsActivity) : ViewModel(), Param
      * from the first page.
      */
     fun loadData() {
-        val connectService = ZensaLio.getInstance().connectService
-        this.allClassicRecipes = connectService?.getAllClassicRecipes()
+        this.allClassicRecipes = ZensaLio.getInstance().connectService?.getAllClassicRecipes()
         this.recipesData.postValue(Utils.getImageIndexStatRecipes(allClassicRecipes, activity.resources))
         mDefaultsTable = DefaultsTable.getInstance(activity)
         mSku = if (ZensaLio.getInstance().connectService?.ecamMachine() != null) {
@@ -174,16 +173,16 @@ class StatisticsViewModel(val activity: StatisticsActivity) : ViewModel(), Param
     fun start() {
         try {
             EventBus.getDefault().register(this)
-        } catch (ign: Exception) {
-            Log.e(StatisticsActivity.TAG, ign.localizedMessage)
+        } catch (e: Exception) {
+            Log.e(StatisticsActivity.TAG, e.localizedMessage)
         }
     }
 
     fun stop() {
         try {
             EventBus.getDefault().unregister(this)
-        } catch (ign: Exception) {
-            Log.e(StatisticsActivity.TAG, ign.localizedMessage)
+        } catch (e: Exception) {
+            Log.e(StatisticsActivity.TAG, e.localizedMessage)
         }
     }
 

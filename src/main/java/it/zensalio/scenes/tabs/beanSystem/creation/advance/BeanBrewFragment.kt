@@ -75,7 +75,7 @@ class BeanBrewFragment:BaseFragment(), RecipeDispensingCallback {
         }
 
         //Bean System Assistant close button
-        rootView.findViewById<FloatingActionButton>(R.id.bs_assistant_fab_view).setOnClickListener { viewOffset ->
+        rootView.findViewById<FloatingActionButton>(R.id.bs_assistant_fab_view).setOnClickListener { _ ->
             beanAssistantListener.onBeanAssistantCloseClicked()
         }
     }
@@ -104,8 +104,8 @@ class BeanBrewFragment:BaseFragment(), RecipeDispensingCallback {
                 step1 = R.drawable.step_1_selected,
                 step2 = R.drawable.step_2_unselected,
                 step3 = R.drawable.step_3_unselected,
-                backButton = 4,
-                proceedButton = 4)
+                backButton = View.INVISIBLE,
+                proceedButton = View.INVISIBLE)
     }
 
     companion object {

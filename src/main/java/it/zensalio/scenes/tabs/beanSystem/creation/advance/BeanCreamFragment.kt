@@ -82,7 +82,7 @@ class BeanCreamFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
         }
 
         //Bean System Assistant close button
-        rootView.findViewById<FloatingActionButton>(R.id.bs_assistant_fab_view).setOnClickListener { viewOffset ->
+        rootView.findViewById<FloatingActionButton>(R.id.bs_assistant_fab_view).setOnClickListener { _ ->
             beanAssistantListener.onBeanAssistantCloseClicked()
         }
     }
@@ -94,7 +94,6 @@ class BeanCreamFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
         rootView.findViewById<Button>(R.id.proceed_btn).isEnabled = false
 
         //Set list view adapter
-        val parentFragment = beanCreamFragment
         // The cast throws if the argument is absent; newInstance always stores it, so create the
         // fragment through newInstance.
         this.indexAnswerSelected = this.arguments?.getSerializable(Constants.QUESTION_1_SELECTED_INDEX) as Int
@@ -121,11 +120,11 @@ class BeanCreamFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
                         // The response can arrive after the fragment is detached; requireActivity
                         // and requireView would throw then.
                         if (isAdded) {
-                            val adapter = BeanQuestionAdapter(this@BeanCreamFragment.requireActivity() as Context,
+                            val adapter = BeanQuestionAdapter(this@BeanCreamFragment.requireActivity(),
                                     response.body()?.questions?.get(2)?.answer, this@BeanCreamFragment.indexAnswerSelected)
                             // Answer taps reach onChoicePerformed, which updates
                             // indexAnswerSelected.
-                            adapter.setCallback(parentFragment)
+                            adapter.setCallback(beanCreamFragment)
                             this@BeanCreamFragment.requireView().findViewById<ListView>(R.id.listAnswer).adapter = adapter
 
                             this@BeanCreamFragment.requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
@@ -161,8 +160,8 @@ class BeanCreamFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
                 step1 = R.drawable.step_1_done,
                 step2 = R.drawable.step_2_selected,
                 step3 = R.drawable.step_3_unselected,
-                backButton = 0,
-                proceedButton = 0)
+                backButton = View.VISIBLE,
+                proceedButton = View.VISIBLE)
     }
 
     companion object {

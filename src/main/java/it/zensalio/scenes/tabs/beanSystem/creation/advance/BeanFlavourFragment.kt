@@ -44,7 +44,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class BeanFlavourFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
     override fun setUpAppBar(): AppBarParams {
-        return AppBarParams("VIEW_BEANSYSTEM_TITLE_6", "VIEW_BEANSYSTEM_SUBTITLE_6", R.drawable.step_1_done, R.drawable.step_2_done, R.drawable.step_3_selected, 0, 0)
+        return AppBarParams("VIEW_BEANSYSTEM_TITLE_6", "VIEW_BEANSYSTEM_SUBTITLE_6", R.drawable.step_1_done, R.drawable.step_2_done, R.drawable.step_3_selected, View.VISIBLE, View.VISIBLE)
     }
     override fun onChoicePerformed(index: Int) {
         indexAnswerSelected = index

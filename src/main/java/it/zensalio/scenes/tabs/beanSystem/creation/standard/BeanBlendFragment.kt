@@ -148,7 +148,7 @@ class BeanBlendFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
     }
 
     override fun setUpAppBar() =
-            AppBarParams("VIEW_BEANSYSTEM_TITLE_1", "VIEW_BEANSYSTEM_SUBTITLE_1", R.drawable.step_1_selected, R.drawable.step_2_unselected, R.drawable.step_3_unselected, View.GONE, 0)
+            AppBarParams("VIEW_BEANSYSTEM_TITLE_1", "VIEW_BEANSYSTEM_SUBTITLE_1", R.drawable.step_1_selected, R.drawable.step_2_unselected, R.drawable.step_3_unselected, View.GONE, View.VISIBLE)
 
     interface BeanBlendInterface: BeanAssistantInterface
 }

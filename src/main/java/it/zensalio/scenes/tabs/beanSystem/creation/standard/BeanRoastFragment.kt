@@ -177,7 +177,7 @@ class BeanRoastFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
             R.drawable.step_1_done,
             R.drawable.step_2_selected,
             R.drawable.step_3_unselected,
-            0, 0
+            View.VISIBLE, View.VISIBLE
         )
     }
 

@@ -352,8 +352,8 @@ class BeanSummaryFragment : BaseFragment() {
             R.drawable.step_1_done,
             R.drawable.step_2_done,
             R.drawable.step_3_selected,
-            0,
-            0
+            View.VISIBLE,
+            View.VISIBLE
         )
     }
 
