@@ -223,6 +223,8 @@ class OlderHomeActivityTest : ServerTestBase() {
         val ok: View? = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button)
         assertTrue("the glass alert shows", ok != null)
         standin.tap(ok!!)
+        // the OK starts the brew check again as a task of its own, which reads the machine off the main thread
+        standin.waitUntil(10, Duration.ofMillis(100)) { shadowOf(home).peekNextStartedActivity() != null }
         val next = shadowOf(home).nextStartedActivity
         assertEquals(BeverageDispensingActivity::class.java.name, next?.component?.className)
         val brewing = Robolectric.buildActivity(BeverageDispensingActivity::class.java, next).setup()
