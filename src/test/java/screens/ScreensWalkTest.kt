@@ -56,8 +56,8 @@ class ScreensWalkTest : ServerTestBase() {
         val tutorial = open(WelcomeActivity::class.java, null)
         tap(tutorial.findViewById(R.id.btn_skip))
         assertEquals(GlobalLoginActivity::class.java.name, shadowOf(tutorial).nextStartedActivity.component!!.className)
-        // with the tutorial seen, no machine and no account, the splash opens pairing
 
+        // with the tutorial seen, no machine and no account, the splash opens pairing
         val pairing = open(PairingActivity::class.java, null)
         tap(pairing.findViewById(R.id.btn_connect_later))
         val home = open(HomeRecipeActivity::class.java, shadowOf(pairing).nextStartedActivity) as HomeRecipeActivity
@@ -81,7 +81,7 @@ class ScreensWalkTest : ServerTestBase() {
 
     private fun open(type: Class<out Activity>, intent: android.content.Intent?): Activity {
         val activity = Robolectric.buildActivity(type, intent).setup().get()
-        waitUntil(2, Duration.ofMillis(200)) { false }
+        waitUntil(2, Duration.ofMillis(200)) { false } // the screen's server calls and database reads answer from other threads
         check(activity)
         return activity
     }
