@@ -36,17 +36,8 @@ class AccountFaqViewModel(application: Application, private val repository: Repo
     val categoryLoading = MutableLiveData(false)
     val filterSearch = MutableLiveData("")
 
-    /**
-     * Assigned inside a coroutine, so reading it before that coroutine runs throws
-     * UninitializedPropertyAccessException.
-     */
-    lateinit var machineList: LiveData<List<PairedMachine>>
-
-    init {
-        viewModelScope.launch(Dispatchers.IO) {
-            machineList = repository.machineList
-        }
-    }
+    /** The paired machines, read from the database only while observed. */
+    val machineList: LiveData<List<PairedMachine>> = repository.machineList
 
     fun fetchAllFaqCategories(country: String, lang: String) {
         categoriesLoading.value = false

@@ -93,6 +93,18 @@ class RecipesFrontTest : ServerTestBase() {
         assertTrue(binding.actionBar.trailingIcon.run { isShown && width > 0 && height > 0 })
     }
 
+    /** An Italian user's filter sheet offers the beverages the server holds in Italian. */
+    @Test
+    fun theFilterSheetOffersTheBeveragesOfTheUsersLocale() {
+        val activity = openTab("it_IT")
+        val binding = tab(activity)
+        val recipes = ViewModelProvider(activity, activity.getViewModelFactory())[RecipesViewModel::class.java]
+        waitFor { binding.actionBar.iconContainer.hasOnClickListeners() && recipes.selectedFilters.value != null }
+        tap(binding.actionBar.iconContainer)
+        val sheet = activity.supportFragmentManager.findFragmentByTag("RecipesFiltersModalBottomFragment") as FilterBottomSheetFragment
+        assertEquals(listOf("Caffè"), sheet.filterGroupList.single { it.info == FilterGroupInfo.BEVERAGES_FILTER }.options.map { it.label })
+    }
+
     /** Filters that match nothing, then the sheet's Reset: the tab's sections come back, closing shows no filter badge, and the sheet opened again has nothing selected. */
     @Test
     fun theFilterSheetsResetBringsBackTheSections() {

@@ -130,7 +130,8 @@ data class BeverageCustomData(val beverageData: RecipeData,
         copy += when (group) {
             // the coffee with its strength, as createCoffeeItems builds it
             IngredientGroup.COFFEE -> listOf(CoffeeIngredient("VIEW_C12_COFFEE", defaults.coffeeQty, defaults.minCoffee, defaults.maxCoffee),
-                AromaParam("VIEW_C111_PARAMETER_2", BrewStrength.fromInt(defaults.taste)))
+                AromaParam("VIEW_C111_PARAMETER_2", BrewStrength.fromInt(defaults.taste))) +
+                listOfNotNull(standardRecipeData?.takeIf { cups > 1 }?.let { CoffeeTypeParam("VIEW_C111_PARAMETER_4", DoseLevel.fromInteger(it.blend)) })
             // milk in the unit buildRecipe takes (a tenth of the machine's)
             IngredientGroup.MILK -> listOf(MilkIngredient("VIEW_C12_MILK", defaults.milkQty_s, defaults.minMilk_s, defaults.maxMilk_s))
             IngredientGroup.WATER -> listOf(WaterIngredient("VIEW_C12_WATER", defaults.hotWaterQty, defaults.minHotWater, defaults.maxHotWater))

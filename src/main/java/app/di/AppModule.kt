@@ -20,6 +20,7 @@ import app.session.RmsRepository
 import com.gigya.android.sdk.Gigya
 import com.gigya.android.sdk.account.models.GigyaAccount
 import com.google.gson.Gson
+import it.zensalio.BuildConfig
 import it.zensalio.striker.database.ZensalioRoomDatabase
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -41,8 +42,9 @@ class AppModule {
 
     init {
         val interceptor = HttpLoggingInterceptor()
-        // BODY level logs full request and response bodies, including headers.
-        interceptor.level = HttpLoggingInterceptor.Level.BODY
+        // Full request and response bodies, headers and tokens included, are logged in debug
+        // builds only.
+        interceptor.level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
 
         httpClient = OkHttpClient.Builder()
             .connectTimeout(60, TimeUnit.SECONDS)

@@ -13,9 +13,8 @@ import kotlinx.coroutines.channels.awaitClose
 internal class BeveragesFilterFlowCollector(private val viewModel: RecipesViewModel) {
 
     suspend fun collect(channel: ProducerScope<TypedArgs<Response<FetchBeveragesFilterQuery.Data>>>) {
-        // The locale is fixed at en_GB here instead of using the repository's country code.
         viewModel.rmsRepository.queryGroupTwo(
-            BaseQueryRequest("en_GB"),
+            BaseQueryRequest(viewModel.rmsRepository.locale),
             BeveragesFilterResultObserver(channel)
         )
         // Suspends until the channel closes, so the producer stays open for late callbacks.

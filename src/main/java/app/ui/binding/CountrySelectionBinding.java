@@ -16,7 +16,7 @@ import it.zensalio.widget.CustomFontTextView;
 
 /**
  * Binding for the country selection modal. It has seven id-mapped views. The root is kept here
- * because the parent takes no root field.
+ * because the parent's layout fields hold the bottom, middle and top layouts, not the root.
  */
 public class CountrySelectionBinding extends CountrySelectionModalBinding {
 

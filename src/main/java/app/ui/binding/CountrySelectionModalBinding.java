@@ -22,18 +22,18 @@ public abstract class CountrySelectionModalBinding extends ViewDataBinding {
     public final ImageButton closeButton;
     public final CustomFontButton confirmButton;
     public final ListView countryList;
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout bottomLayout;
     public final ConstraintLayout contentLayout;
     public final ConstraintLayout searchLayout;
     public final CustomFontTextView titleText;
 
     /**
-     * The constructor order is rootLayout, confirmButton, countryList, closeButton, titleText,
+     * The constructor order is bottomLayout, confirmButton, countryList, closeButton, titleText,
      * searchLayout, contentLayout, which differs from the field order.
      */
-    protected CountrySelectionModalBinding(Object _bindingComponent, View _root, int _localFieldCount, ConstraintLayout rootLayout, CustomFontButton confirmButton, ListView countryList, ImageButton closeButton, CustomFontTextView titleText, ConstraintLayout searchLayout, ConstraintLayout contentLayout) {
+    protected CountrySelectionModalBinding(Object _bindingComponent, View _root, int _localFieldCount, ConstraintLayout bottomLayout, CustomFontButton confirmButton, ListView countryList, ImageButton closeButton, CustomFontTextView titleText, ConstraintLayout searchLayout, ConstraintLayout contentLayout) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.rootLayout = rootLayout;
+        this.bottomLayout = bottomLayout;
         this.confirmButton = confirmButton;
         this.countryList = countryList;
         this.closeButton = closeButton;

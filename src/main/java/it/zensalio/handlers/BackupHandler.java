@@ -111,12 +111,13 @@ public class BackupHandler {
      * Initialize and start the backup process
      */
     public void start() {
-        // A second start while a backup is running is ignored. The profile and custom recipe lists
-        // are reset only when a new run begins.
+        // A second start while a backup is running is ignored. The profile, custom recipe and
+        // parameter lists are reset only when a new run begins.
         if (!running) {
             mConnectedEcam = mEcamService.getConnectedEcam();
             backupedProfiles.clear();
             backupedCustomRecipes.clear();
+            backupedParams.clear();
             if (mConnectedEcam != null) {
                 defaultsTable = DefaultsTable.getInstance(mContext);
                 machineDefaults = defaultsTable.getDefaultValuesForMachine(mConnectedEcam.getOriginalName());
@@ -130,6 +131,7 @@ public class BackupHandler {
                 running = true;
                 registerReceiver();
                 profileId = 0;
+                parametersStep = 0;
                 status = BackupStatus.SYNC_PROFILE_NAMES_1;
             } else {
                 // Without a connected machine, nextStep does nothing because running is still

@@ -410,6 +410,15 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertEquals(emptyList<String>(), found)
     }
 
+    /** Home rebuilt by a turn of the phone: its profile icon, touched, opens the profile from the new screen. */
+    @Test
+    fun afterATurnTheProfileIconStillOpensTheProfile() {
+        val home = openHome().recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        standin.tap(home.findViewById(R.id.current_profile_icon))
+        assertEquals(ProfileActivity::class.java.name, shadowOf(home).nextStartedActivity?.component?.className)
+    }
+
     /** The Profiles page: a profile's picture, touched, opens its editor in words (its name as the machine's list shows it); a new name typed there and saved is written to the machine, which closes the editor and the list shows it. */
     @Test
     fun aProfilesPictureOpensItsEditorInWordsAndItsNewNameIsWritten() {

@@ -18,7 +18,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
 
 import com.android.volley.Response
 import com.android.volley.VolleyError
@@ -93,8 +92,9 @@ class HomeActivity : BaseActivityMachineStatus(),
     private lateinit var titles: Array<String>
 
 
+    // Built for this activity alone and not kept through a recreation, as it holds the activity.
     private val homeViewModel by lazy {
-        ViewModelProviders.of(this, HomeFactory(this)).get(HomeViewModel::class.java)
+        HomeFactory(this).create(HomeViewModel::class.java)
     }
 
     override fun setTitle(title: String?, enableDrawer: Boolean) {

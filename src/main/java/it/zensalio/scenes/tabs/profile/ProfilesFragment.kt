@@ -68,10 +68,10 @@ class ProfilesFragment : Fragment(), ProfileInterface, ProfilesCallbacks, Profil
             infoTextNoProfile.visibility= View.GONE
             var retryButton = requireView().findViewById<CustomFontButton>(R.id.btn_retry)
             retryButton.visibility = View.GONE
-
-            retryButton.setOnClickListener {
-                ZensaLio.getInstance().connectService?.startScan()
-            }
+        }
+        // The retry stays shown with zero or one profile, so its tap is taken whatever the count.
+        requireView().findViewById<CustomFontButton>(R.id.btn_retry).setOnClickListener {
+            ZensaLio.getInstance().connectService?.startScan()
         }
 
 

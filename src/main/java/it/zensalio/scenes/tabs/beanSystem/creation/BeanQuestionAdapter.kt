@@ -64,18 +64,18 @@ class BeanQuestionAdapter(
             holder.choice = view.findViewById<TextView>(R.id.choice)
             holder.radioButton = view.findViewById<RadioButton>(R.id.radio_btn)
             holder.image = view.findViewById<ImageView>(R.id.image)
-            holder.choice.setText(Utils.fromIdToStringResource(mChoices!![i].id_answer, mInflater.context))
-            // The position is stored on the button so the click handler can read it back.
-            holder.radioButton.tag = i
-            if (mChoices[i].image != null) {
-                Glide.with(mContext).load(mChoices[i].image).into(holder.image)
-                holder.image.visibility = View.VISIBLE
-            } else {
-                holder.image.visibility = View.GONE
-            }
             view.setTag(holder)
         } else {
             holder = view.tag as ViewHolder
+        }
+        holder.choice.setText(Utils.fromIdToStringResource(mChoices!![i].id_answer, mInflater.context))
+        // The position is stored on the button so the click handler can read it back.
+        holder.radioButton.tag = i
+        if (mChoices[i].image != null) {
+            Glide.with(mContext).load(mChoices[i].image).into(holder.image)
+            holder.image.visibility = View.VISIBLE
+        } else {
+            holder.image.visibility = View.GONE
         }
         // Runs on every bind, so recycled rows show the current selection.
         holder.radioButton.isChecked = selectedItem == i

@@ -35,6 +35,10 @@ class DialogChoiceOrder : DialogFragment() {
     private var mToRightAnimation: Boolean = false
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // The order is kept in the arguments and the host is the activity, so a dialog the system
+        // re-creates still has both.
+        val mIngredients = requireArguments().getIntegerArrayList(INGREDIENTS)!!
+        if (mCallback == null) mCallback = activity as? IngredientsChoiceCallbacks
         mRootView = requireActivity().layoutInflater.inflate(R.layout.dialog_milk_coffee_choice, null)
         val builder = AlertDialog.Builder(activity as Context)
         builder.setView(mRootView)
@@ -76,7 +80,7 @@ class DialogChoiceOrder : DialogFragment() {
             mRootView!!.findViewById<ConstraintLayout>(R.id.add_milk_btn).layoutParams = paramsMilk
             TransitionManager.beginDelayedTransition(mRootView!!.findViewById(R.id.frame_ingredients_order), Explode())
             mRootView!!.findViewById<ImageView>(R.id.swap_button).animate().rotation(if(mToRightAnimation) 180f else 0f).start()
-            // Throws if setCallback was not called before the user taps swap.
+            // Throws if neither setCallback nor the host activity gave a callback.
             mCallback!!.invert()
         }
 
@@ -96,16 +100,11 @@ class DialogChoiceOrder : DialogFragment() {
 
     companion object {
 
-        /**
-         * Set by getInstance, not by the fragment's arguments, so onCreateDialog throws if the
-         * fragment is re-created without a fresh getInstance call, and two dialogs share the last
-         * list passed.
-         */
-        private lateinit var mIngredients: ArrayList<Int>
+        private const val INGREDIENTS = "ingredients"
 
         fun getInstance(mIngredients: ArrayList<Int>): DialogChoiceOrder {
             val dialog = DialogChoiceOrder()
-            this.mIngredients = mIngredients
+            dialog.arguments = Bundle().apply { putIntegerArrayList(INGREDIENTS, mIngredients) }
             return dialog
         }
     }

@@ -86,13 +86,14 @@ class PrinoZoHomeFragment : Fragment() {
     override fun onPause() {
         super.onPause()
         // Cancels the pending provider request and stops event delivery while the fragment is not
-        // in the foreground; onResume and onStart register them again.
+        // in the foreground; onResume registers them again.
         providerListener?.onCancel()
         beanViewModel.unregisterEventBus()
     }
 
     override fun onResume() {
         super.onResume()
+        beanViewModel.registerEventBus()
         providerListener?.onAction(TimedMessageDialog(requireActivity(), "", R.drawable.loading_bean_system, tintColor = -1, timeoutMillis = 10000L))
         providerListener?.onRetry()
         creationViewModel.resetState()
@@ -103,11 +104,6 @@ class PrinoZoHomeFragment : Fragment() {
 
             beanViewModel.getBeanListFromMachine()
         }, 6000)
-    }
-
-    override fun onStart() {
-        super.onStart()
-        beanViewModel.registerEventBus()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

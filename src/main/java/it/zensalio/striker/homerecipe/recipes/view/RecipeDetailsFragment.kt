@@ -611,7 +611,8 @@ class RecipeDetailsFragment : BaseFragment() {
                     Log.d(logTag, "Error while loading data...")
                 }
                 is ViewState.Success -> {
-                    showRecipe(it, token, layoutInflater)
+                    // Read again here, as a failed load may have renewed the token since.
+                    showRecipe(it, recipeViewModel.getAccessToken(), layoutInflater)
 
                     this.loadingDialog?.dismiss()
                 }
@@ -649,7 +650,7 @@ class RecipeDetailsFragment : BaseFragment() {
                                     "mediaType",
                                     RotationEnabledActivity.MediaType.IMAGE.code,
                                 )
-                                putExtra("accessToken", token)
+                                putExtra("accessToken", recipeViewModel.getAccessToken())
                                 putExtra(
                                     "imageUrl",
                                     RmsImageUtils.getRmsImageUrl(imageDoc),
