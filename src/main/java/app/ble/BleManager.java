@@ -446,7 +446,10 @@ public class BleManager {
             if (managerRef.get() != null) {
 
                 // Failed status changes do not touch gatt, though the client still hears about
-                // them.
+                // them. A client that is disconnected, or failed to connect, is closed either way.
+                if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                    gatt.close();
+                }
                 if (status == BluetoothGatt.GATT_SUCCESS) {
                     if (newState == BluetoothProfile.STATE_CONNECTED) {
                         // Connecting ends any pending disconnect.

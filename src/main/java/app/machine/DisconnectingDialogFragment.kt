@@ -101,7 +101,8 @@ class DisconnectingDialogFragment() : DialogFragment() {
     }
 
     private fun dismissAndNotify() {
-        dismiss()
+        // The timer can end after the app has gone to the background and its state is saved.
+        dismissAllowingStateLoss()
         onDismissCallback?.invoke()
     }
 

@@ -269,22 +269,25 @@ public class BackupHandler {
                                j--;
                            }
                        }
-                       // Any ingredient the local defaults know but the backup lacks is appended
-                       // with its default value. This makes the saved recipe carry the full local
-                       // parameter list.
-                       for (ParameterModel paramDefaults : recipeDefaults.getIngredients()) {
-                           boolean present = false;
-                           for (ParameterModel param : recipeData.getIngredients()) {
-                               if (param.getId() == paramDefaults.getId()) {
-                                   present = true;
-                                   break;
+                       // A recipe the defaults table lacks is saved as the machine reports it.
+                       if (recipeDefaults != null) {
+                           // Any ingredient the local defaults know but the backup lacks is appended
+                           // with its default value. This makes the saved recipe carry the full local
+                           // parameter list.
+                           for (ParameterModel paramDefaults : recipeDefaults.getIngredients()) {
+                               boolean present = false;
+                               for (ParameterModel param : recipeData.getIngredients()) {
+                                   if (param.getId() == paramDefaults.getId()) {
+                                       present = true;
+                                       break;
+                                   }
+                               }
+                               if (!present) {
+                                   recipeData.getIngredients().add(paramDefaults);
                                }
                            }
-                           if (!present) {
-                               recipeData.getIngredients().add(paramDefaults);
-                           }
+                           recipeData.setCustomized(Utils.isRecipeCustomized(mConnectedEcam.getProtocolVersion(), recipeData, recipeDefaults));
                        }
-                       recipeData.setCustomized(Utils.isRecipeCustomized(mConnectedEcam.getProtocolVersion(), recipeData, recipeDefaults));
                        recipesData.add(recipeData);
                    } else {
                        RecipeData coreRecipeData = getCustomeRecipe(recipeData.getId());

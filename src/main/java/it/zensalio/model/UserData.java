@@ -109,6 +109,7 @@ public class UserData {
         // Both alerts default to shown until the user turns them off.
         showTempAlert = prefs.getBoolean(SHARED_PREFS_SHOW_TEMP_ALERT, true);
         showGlassAlert = prefs.getBoolean(SHARED_PREFS_SHOW_GLASS_ALERT, true);
+        showNotCertifiedDeviceAlert = prefs.getBoolean(SHARED_PREFS_SHOW_NOT_CERTIFIED_ALERT, false);
         locale = prefs.getString(SHARED_PREFS_LOCALE, "");
         language = prefs.getString(SHARED_PREFS_LANGUAGE, "");
         country = prefs.getString(SHARED_PREFS_COUNTRY, "");

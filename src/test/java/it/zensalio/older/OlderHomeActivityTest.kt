@@ -264,7 +264,7 @@ class OlderHomeActivityTest : ServerTestBase() {
         return details
     }
 
-    /** The device tab's settings write the auto-off (read back when its screen opens again) and a new PIN to the machine. */
+    /** The device tab's settings write the auto-off (from its screen turned, and read back when it opens again) and a new PIN to the machine. */
     @Test
     fun deviceSettingsWriteTheAutoOffAndThePinToTheMachine() {
         val screen = openHome()
@@ -277,7 +277,8 @@ class OlderHomeActivityTest : ServerTestBase() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             return autoOff
         }
-        val autoOff = openAutoOff()
+        val autoOff = openAutoOff().recreate()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         autoOff.get().findViewById<NumberPicker>(R.id.number_picker).value = 3
         autoOff.get().findViewById<View>(R.id.btn_save).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -380,7 +381,7 @@ class OlderHomeActivityTest : ServerTestBase() {
         screen.pause().stop().destroy()
     }
 
-    /** The profile icon opens the profile screen; its app settings page lists its rows; each page, and the support page's call prompt, in words. */
+    /** The profile icon opens the profile screen; its app settings page lists its rows, and its language sheet's button opens and closes it, asking to change the language; each page, and the support page's call prompt, in words. */
     @Test
     fun profileIconOpensTheProfileWithItsAppSettings() {
         val home = openHome().get()
@@ -395,6 +396,11 @@ class OlderHomeActivityTest : ServerTestBase() {
         assertEquals(3, rows.childCount)
         assertTrue(rows.getChildAt(0).findViewById<TextView>(R.id.title).text.isNotEmpty())
         CoreLauncherTest.save(profile, 1)
+        standin.tap(profile.findViewById(R.id.language_fab_view))
+        CoreLauncherTest.save(profile, 4)
+        standin.tap(profile.findViewById(R.id.language_fab_view))
+        assertEquals("OK", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialog_btn).text.toString())
+        ShadowDialog.getLatestDialog().dismiss()
         // each tab's name breaks, if at all, between its words
         val names = (0 until 4).map { profile.findViewById<TabLayout>(R.id.mainTabLayout).getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tabName) }
         assertEquals(emptyList<String>(), names.filter { n -> (0 until n.layout.lineCount - 1).any { n.text[n.layout.getLineEnd(it) - 1] != ' ' } }.map { it.text.toString() })
@@ -417,6 +423,19 @@ class OlderHomeActivityTest : ServerTestBase() {
         shadowOf(Looper.getMainLooper()).idle()
         standin.tap(home.findViewById(R.id.current_profile_icon))
         assertEquals(ProfileActivity::class.java.name, shadowOf(home).nextStartedActivity?.component?.className)
+    }
+
+    /** The profile screen rebuilt after Android ended the app in the background: its app settings page lists its rows. */
+    @Test
+    fun theProfileRestoredAfterTheAppWasEndedListsItsAppSettings() {
+        val home = openHome().get()
+        standin.tap(home.findViewById(R.id.current_profile_icon))
+        val intent = shadowOf(home).nextStartedActivity
+        val saved = android.os.Bundle()
+        Robolectric.buildActivity(ProfileActivity::class.java, intent).setup().pause().saveInstanceState(saved).stop().destroy()
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, intent).setup(saved).get()
+        standin.tap(profile.findViewById<TabLayout>(R.id.mainTabLayout).getTabAt(2)!!.view)
+        assertEquals(3, profile.findViewById<ViewGroup>(R.id.app_settings_list).childCount)
     }
 
     /** The Profiles page: a profile's picture, touched, opens its editor in words (its name as the machine's list shows it); a new name typed there and saved is written to the machine, which closes the editor and the list shows it. */

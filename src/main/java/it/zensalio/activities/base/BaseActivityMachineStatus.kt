@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.ViewModelProviders
 
 import it.zensalio.Constants
 import it.zensalio.ZensaLio
@@ -51,7 +50,8 @@ abstract class BaseActivityMachineStatus : BaseServiceActivity(), MachineStatusF
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mFragmentManager = supportFragmentManager
-        baseMachineStatusViewModel = ViewModelProviders.of(this, BaseMachineStatusFactory(this)).get(BaseMachineStatusViewModel::class.java!!)
+        // Built for this activity alone and not kept through a recreation, as it holds the activity.
+        baseMachineStatusViewModel = BaseMachineStatusFactory(this).create(BaseMachineStatusViewModel::class.java)
         baseMachineStatusViewModel?.onServiceConnect()
     }
 

@@ -19,9 +19,10 @@ import it.zensalio.widget.CustomTabLayout
 
 /**
  * Hosts four profile pages in a pager kept in step with a tab bar; each side listens to the other,
- * so selecting a tab moves the page and swiping a page selects the matching tab.
+ * so selecting a tab moves the page and swiping a page selects the matching tab. Its context is
+ * optional, so that the system can rebuild it with no arguments.
  */
-class ProfileMainFragment(private val mContext: Context) : Fragment(), TabLayout.OnTabSelectedListener,
+class ProfileMainFragment(private val mContext: Context? = null) : Fragment(), TabLayout.OnTabSelectedListener,
     ViewPager.OnPageChangeListener {
     
     companion object{

@@ -44,9 +44,10 @@ import retrofit2.Response
 
 /**
  * Implements AppSettingCallbacks so a language choice goes through languageSelected, which always
- * asks for confirmation before anything changes.
+ * asks for confirmation before anything changes. Its context is optional, so that the system can
+ * rebuild it with no arguments.
  */
-class SettingsFragment(private var mContext: Context) : Fragment(),
+class SettingsFragment(private var mContext: Context? = null) : Fragment(),
         AppSettingCallbacks {
     private val version_label: android.widget.TextView get() = requireView().findViewById(R.id.version_label)
     private val bottom_language_layout: View get() = requireView().findViewById(R.id.bottom_language_layout)
@@ -126,12 +127,13 @@ class SettingsFragment(private var mContext: Context) : Fragment(),
 
             if (languageLayout.state != BottomSheetBehavior.STATE_EXPANDED) {
                 languageLayout.state = BottomSheetBehavior.STATE_EXPANDED
+                // The sheet lists the languages as the language row opens it.
+                choiceAdapter = showLanguageSelection(mSupportedLocales)
             } else {
                 languageLayout.state = BottomSheetBehavior.STATE_COLLAPSED
 
-                // Collapsing via the fab applies the selection, but choiceAdapter is only assigned
-                // when the language row opens the sheet; reaching here before that throws an
-                // uninitialized lateinit error.
+                // Collapsing via the fab applies the selection of the list that opening the
+                // sheet built.
                 onChoicePerformed(choiceAdapter.selectedItem, mSupportedLocales)
 
             }

@@ -603,6 +603,12 @@ class PairingStartedFragment : BaseFragment() {
         viewModel.registerEventBus()
     }
 
+    // The activity's view model outlives this screen: it stops calling back once the screen is gone.
+    override fun onDestroy() {
+        viewModel.setPairingListener(null)
+        super.onDestroy()
+    }
+
 
     override fun onResume() {
         super.onResume()

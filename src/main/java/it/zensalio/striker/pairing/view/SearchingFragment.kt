@@ -1,5 +1,6 @@
 package it.zensalio.striker.pairing.view
 
+import analytics2.CountryCatalog
 import android.app.Activity
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.le.ScanResult
@@ -69,7 +70,7 @@ class SearchingFragment : BaseFragment() {
     private var searchDone = false
     private var selectedCountry: String? = null
     private var countryIndex = -1
-    private var countryCodes: MutableList<String> = mutableListOf()
+    private var countryCodes: MutableList<String> = CountryCatalog.CountryEntry.values().map { it.code }.toMutableList()
 
     private val machineViewModel: SearchViewModel by activityViewModels()
     private val userViewModel: UserViewModel by navArgs()
@@ -206,8 +207,8 @@ class SearchingFragment : BaseFragment() {
         } else if ("prodWorld".contains("cina", ignoreCase = true)) {
             selectedCountry = "CN"
         } else {
-            // countryCodes starts empty and is not filled here, so the index is -1 and "GB" is
-            // chosen unless the list was populated earlier.
+            // countryCodes holds the countries of the world region, so a country outside it
+            // gives -1 and "GB" is chosen.
             countryIndex = countryCodes.indexOf(current.country)
             selectedCountry =
                 if (countryIndex != -1) countryCodes[countryIndex] else "GB" // Se non trovato, usa "GB"

@@ -6,7 +6,6 @@ import android.widget.ImageButton
 import android.widget.NumberPicker
 import android.widget.Toast
 
-import androidx.lifecycle.ViewModelProviders
 
 import it.zensalio.ZensaLioManager
 import it.zensalio.R
@@ -20,10 +19,9 @@ import it.zensalio.widget.CustomFontTextView
 
 class AutoOffSettingActivity : BaseServiceActivity() {
 
+    // Built for this activity alone and not kept through a recreation, as it holds the activity.
     private val autoOffViewModel: AutoOffSettingViewModel by lazy {
-        ViewModelProviders.of(this@AutoOffSettingActivity, AutoOffSettingFactory(
-                this@AutoOffSettingActivity
-        )).get(AutoOffSettingViewModel::class.java)
+        AutoOffSettingFactory(this@AutoOffSettingActivity).create(AutoOffSettingViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

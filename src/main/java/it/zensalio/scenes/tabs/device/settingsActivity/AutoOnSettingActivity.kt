@@ -11,7 +11,6 @@ import android.widget.ListView
 import android.widget.TimePicker
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import it.zensalio.ZensaLio
 import it.zensalio.R
@@ -35,10 +34,9 @@ class AutoOnSettingActivity : BaseServiceActivity(), TimePickerDialog.OnTimeSetL
         private val TAG = AutoOnSettingActivity::class.java.name
     }
 
+    // Built for this activity alone and not kept through a recreation, as it holds the activity.
     private val autoOnViewModel by lazy {
-        ViewModelProviders.of(
-            this, AutoOnSettingFactory(this)
-        ).get(AutoOnSettingViewModel::class.java)
+        AutoOnSettingFactory(this).create(AutoOnSettingViewModel::class.java)
     }
 
 

@@ -12,7 +12,6 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.ViewModelProviders
 import it.zensalio.R
 import it.zensalio.events.MachineTimeoutEvent
 import it.zensalio.events.ParameterWriteEvent
@@ -26,9 +25,9 @@ import org.greenrobot.eventbus.ThreadMode
 
 class PinInsertActivity: AppCompatActivity() {
 
+    // Built for this activity alone and not kept through a recreation, as it holds the activity.
     private val pinViewModel : PinInsertViewModel  by lazy {
-        ViewModelProviders.of(this, PinInsertFactory(this))
-                .get(PinInsertViewModel::class.java) }
+        PinInsertFactory(this).create(PinInsertViewModel::class.java) }
 
     private lateinit var mPinInputs:Array<EditText>
 

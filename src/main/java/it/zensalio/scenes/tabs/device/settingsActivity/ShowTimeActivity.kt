@@ -16,7 +16,6 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
-import androidx.lifecycle.ViewModelProviders
 
 import it.zensalio.R
 import it.zensalio.activities.listeners.CloseActivityListener
@@ -41,8 +40,9 @@ import org.greenrobot.eventbus.ThreadMode
 
 class ShowTimeActivity : AppCompatActivity() {
 
+    // Built for this activity alone and not kept through a recreation, as it holds the activity.
     private val showTimeViewModel: ShowTimeViewModel by lazy {
-        ViewModelProviders.of(this, ShowTimeFactory(this)).get(ShowTimeViewModel::class.java)
+        ShowTimeFactory(this).create(ShowTimeViewModel::class.java)
     }
 
     companion object {

@@ -11,7 +11,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -33,8 +32,9 @@ import java.util.Locale
  */
 class StatisticsActivity : AppCompatActivity(), ShowDialogCallback, PagerScrollCallback  {
 
+    // Built for this activity alone and not kept through a recreation, as it holds the activity.
     private val statisticViewModel by lazy {
-        ViewModelProviders.of(this, StatisticsFactory(this)).get(StatisticsViewModel::class.java)
+        StatisticsFactory(this).create(StatisticsViewModel::class.java)
     }
 
     companion object {

@@ -28,6 +28,8 @@ import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import android.widget.Toast
+import it.zensalio.utils.ContentsRepository
 
 class BeanCreamFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
 
@@ -109,9 +111,10 @@ class BeanCreamFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
                     .build()
             retrofit.create(NetworkAPI::class.java).beanSystemGetQuestion1().enqueue(object : Callback<BeanQuestions.BeanQuestion> {
                 override fun onFailure(call: Call<BeanQuestions.BeanQuestion>, t: Throwable) {
-                    // Without answers Proceed stays disabled; stop the progress bar so Back can be used.
+                    // Without answers Proceed stays disabled; the progress bar stops and the error is shown, so Back can be used.
                     println("KO")
                     this@BeanCreamFragment.view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
+                    if (isAdded) Toast.makeText(requireContext(), ContentsRepository.getString(requireContext(), "ALERT_GENERIC_ERROR"), Toast.LENGTH_LONG).show()
                 }
 
                 override fun onResponse(call: Call<BeanQuestions.BeanQuestion>, response: Response<BeanQuestions.BeanQuestion>) {

@@ -25,6 +25,8 @@ import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import android.widget.Toast
+import it.zensalio.utils.ContentsRepository
 
 class BeanRoastFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
 
@@ -112,8 +114,9 @@ class BeanRoastFragment : BaseFragment(), MultipleChoiceDialogCallbacks {
 
                 override fun onFailure(call: Call<BeanQuestions.BeanQuestion>, t: Throwable) {
                     println("KO")
-                    // Without answers Proceed stays disabled; stop the progress bar so Back can be used.
+                    // Without answers Proceed stays disabled; the progress bar stops and the error is shown, so Back can be used.
                     this@BeanRoastFragment.view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
+                    if (isAdded) Toast.makeText(requireContext(), ContentsRepository.getString(requireContext(), "ALERT_GENERIC_ERROR"), Toast.LENGTH_LONG).show()
                 }
             })
         }
