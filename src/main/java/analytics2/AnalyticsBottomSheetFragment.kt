@@ -19,14 +19,22 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-/** Asks on first start whether analytics may be collected; [onAnswer] gets the answer, [onDismissed] runs when the sheet goes without one. */
+/**
+ * Asks on first start whether analytics may be collected; [onAnswer] gets the answer, [onDismissed] runs when the sheet goes without one.
+ * A sheet the system rebuilds (the phone turned) has no callbacks and closes: the splash, rebuilt too, asks again.
+ */
 class AnalyticsBottomSheetFragment(
-    private val stringResolver: StringResolver,
-    private val onAnswer: (Boolean) -> Unit,
-    private val onDismissed: () -> Unit
+    private val stringResolver: StringResolver = ZensaLio.getInstance().appComponent.stringResolver,
+    private val onAnswer: (Boolean) -> Unit = {},
+    private val onDismissed: () -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     private var answered = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = AnalyticsConsentModalBottomBinding.inflate(inflater, container, false)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.CheckBox
 import android.widget.TextView
+import analytics2.AnalyticsBottomSheetFragment
 import androidx.lifecycle.ViewModelProvider
 import app.coffee.AppPreferences
 import home.ScreenWords
@@ -75,13 +76,17 @@ class AccountConsentTest : localserver.ServerTestBase() {
 
     @Test
     fun firstStartSheetReadsItsMessageLinksThePrivacyPageThenAccepts() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        fun sheet() = splash.supportFragmentManager.findFragmentByTag("AnalyticsBottomSheetFragment")?.view
+        val screen = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        var splash = screen.get()
+        fun sheet() = splash.supportFragmentManager.fragments.filterIsInstance<AnalyticsBottomSheetFragment>().singleOrNull()?.view
         waitUntil(10) { (sheet()?.height ?: 0) > 0 }
         assertEquals(emptyList<String>(), ScreenWords.notWords(sheet()!!))
         assertTopToBottom(sheet()!!, R.id.consent_detail_text, R.id.acceptButton, R.id.dontAcceptButton)
         tapLink(sheet()!!.findViewById(R.id.consent_detail_text), "privacy policy")
         assertOpenedThePrivacyPage(splash)
+        // the phone turned: the splash, rebuilt by the system, asks in one sheet, which takes the answer
+        splash = screen.recreate().get()
+        waitUntil(10) { (sheet()?.height ?: 0) > 0 }
         tap(sheet()!!.findViewById(R.id.acceptButton))
         assertEquals(true, AppPreferences.getAnalyticsConsent())
     }

@@ -281,6 +281,39 @@ class AccountEditTest : ServerTestBase() {
         assertEquals("u-100@gigyaintegration.com" to listOf("AC000W000000100"), cloudUserAndMachines("u-100@gigyaintegration.com"))
     }
 
+    /** A deletion that finds no connection offers to retry it or to go back; its retry, with the server answering, deletes the account. */
+    @Test
+    fun aDeletionWithNoConnectionIsRetriedFromItsDialog() {
+        val home = Robolectric.buildActivity(HomeRecipeActivity::class.java, signIn("retry.user@example.com", "Retry!2025").second).setup().get()
+        waitFor { ZensaLio.getInstance().currentUser.value != null }
+        shadowOf(Looper.getMainLooper()).idle()
+        home.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_account
+        shadowOf(Looper.getMainLooper()).idle()
+        tap(home.findViewById(R.id.delete_link))
+        home.findViewById<android.widget.EditText>(R.id.editTextValue_iet).setText(ZensaLio.getInstance().appComponent.stringResolver.resolve(home, "delete_key"))
+        val server = System.getProperty(api.ServerUrls.PROPERTY)
+        val closed = java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()).use { it.localPort }
+        System.setProperty(api.ServerUrls.PROPERTY, "http://127.0.0.1:$closed")
+        try {
+            tap(home.findViewById(R.id.btnDelete))
+            waitFor { ShadowDialog.getShownDialogs().any { it is ErrorDialog && it.isShowing } }
+        } finally {
+            System.setProperty(api.ServerUrls.PROPERTY, server)
+        }
+        fun buttons(view: View): List<android.widget.Button> = when {
+            !view.isShown -> emptyList()
+            view is android.widget.Button -> listOf(view)
+            view is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val options = buttons(ShadowDialog.getShownDialogs().first { it is ErrorDialog && it.isShowing }.window!!.decorView)
+        assertEquals(listOf("Retry", "Go back"), options.map { it.text.toString() })
+        tap(options[0])
+        val nav = Navigation.findNavController(home, R.id.nav_host_fragment)
+        waitFor { nav.currentDestination?.id == R.id.accountLeaveFragment }
+        assertEquals(null, LoginScreen.signIn("retry.user@example.com", "Retry!2025"))
+    }
+
     /** The account tab, settings, consent, support, app info, account details and its edit screens, change password and delete, each from its entry on the account tab, read as words. */
     @Test
     fun accountScreensShowWords() {

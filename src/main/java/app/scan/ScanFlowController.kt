@@ -409,10 +409,12 @@ class ScanFlowController(private val activity: ScanActivity) : ViewModel(), Stat
         }
     }
 
+    /** Turns on the machine found in stand-by: its on/off key pressed, as the older scan's turnMachineOn does. */
     fun enterStandBy() {
         standByPending = true
         ZensaLio.getInstance().getCurrentService()?.dismissDialogs()
         ZensaLio.getInstance().getCurrentService()?.resetMachine()
+        ZensaLio.getInstance().connectService?.turnMachineOn()
     }
 
     private fun handlePinParameter(pin: PinParameter) {

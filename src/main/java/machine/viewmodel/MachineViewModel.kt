@@ -599,7 +599,7 @@ class MachineViewModel(
     }
 
     fun stopMachineMonitoring() {
-        ZensaLio.getInstance().getConnectionManager()?.startPolling()
+        ZensaLio.getInstance().getConnectionManager()?.stopPolling()
     }
 
     /**

@@ -320,6 +320,28 @@ class OlderHomeActivityTest : ServerTestBase() {
         screen.pause().stop().destroy()
     }
 
+    /** The device tab's name field takes a new name letter by letter with the keyboard up; the keyboard's Done saves it. */
+    @Test
+    fun theDeviceTabsNameFieldSavesTheNameTypedOnDone() {
+        val screen = openHome()
+        val home = screen.get()
+        home.findViewById<TabLayout>(R.id.homeTabLayout).getTabAt(2)!!.select()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val field = home.findViewById<EditText>(R.id.machine_name_edit)
+        val name = field.text.toString() + " Kitchen"
+        standin.tap(field)
+        val keyboard = shadowOf(home.getSystemService(android.view.inputmethod.InputMethodManager::class.java))
+        for (letter in " Kitchen") {
+            field.text.append(letter)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(keyboard.isSoftInputVisible)
+        }
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(name, home.connectedEcam!!.name)
+        screen.pause().stop().destroy()
+    }
+
     /** The device tab opened on [home], and its tile tagged [tag] touched. */
     private fun deviceTile(home: HomeActivity, tag: Int) {
         home.findViewById<TabLayout>(R.id.homeTabLayout).getTabAt(2)!!.select()

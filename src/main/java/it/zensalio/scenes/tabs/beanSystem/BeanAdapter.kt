@@ -107,8 +107,8 @@ internal class BeanAdapter(private val context: Context, items: List<BeanSystem>
         }
 
 
-        // Id 0 skips this block, so the edit and delete visibility keeps whatever the recycled
-        // view held.
+        // Id 0, the default bean, offers neither edit nor delete nor its details, whatever the
+        // recycled view held.
         if(beanSystem.id != 0) {
             if (beanSystem.isEnable) {
                 viewholder.delete.visibility = View.GONE
@@ -124,6 +124,10 @@ internal class BeanAdapter(private val context: Context, items: List<BeanSystem>
                 viewholder.delete.visibility = View.VISIBLE
                 viewholder.edit.visibility = View.GONE
             }
+        } else {
+            viewholder.image.setOnClickListener(null)
+            viewholder.delete.visibility = View.GONE
+            viewholder.edit.visibility = View.GONE
         }
 
         // Keeps the holder of the enabled bean so a later radio tap can uncheck it.

@@ -6,8 +6,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.AsyncTask
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -162,30 +160,21 @@ class RalviTecFragment : FirstLevelFragment() {
         // built.
         if (defaults == null) return
 
-        requireView().findViewById<CustomFontEditText>(R.id.machine_name_edit).addTextChangedListener(object :
-                TextWatcher {
-            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-
+        // The name is saved when the keyboard's Done ends its editing, not on each keystroke (each
+        // save hides the keyboard), and only when the text differs from the stored name. Setting
+        // the name programmatically, as onActivityResult does, therefore does not save it again.
+        requireView().findViewById<CustomFontEditText>(R.id.machine_name_edit).setOnEditorActionListener { _, _, _ ->
+            val mNameEditText = requireView().findViewById<CustomFontEditText>(R.id.machine_name_edit)
+            val currentMachineText = mNameEditText.text.toString()
+            // The non-null assertion holds because this listener is only attached after
+            // defaults were found, which requires a selected machine.
+            val machineName = connectedEcam!!.name
+            if (currentMachineText != machineName) {
+                val newName = requireView().findViewById<CustomFontEditText>(R.id.machine_name_edit).text.toString()
+                saveChanges(newName)
             }
-
-            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-
-            }
-
-            // A save happens only when the text differs from the stored name. Setting the name
-            // programmatically, as onActivityResult does, therefore does not save it again.
-            override fun afterTextChanged(s: Editable) {
-                val mNameEditText = requireView().findViewById<CustomFontEditText>(R.id.machine_name_edit)
-                val currentMachineText = mNameEditText.text.toString()
-                // The non-null assertion holds because this watcher is only attached after
-                // defaults were found, which requires a selected machine.
-                val machineName = connectedEcam!!.name
-                if (currentMachineText != machineName) {
-                    val newName = requireView().findViewById<CustomFontEditText>(R.id.machine_name_edit).text.toString()
-                    saveChanges(newName)
-                }
-            }
-        })
+            false
+        }
 
         // The grid is emptied before tiles are added, so calling this again does not duplicate
         // them.

@@ -66,16 +66,16 @@ class AccountDelectionFragment : BaseFragment() {
         dlg.setErrorMessage(resolver.resolve(context, "delete_account_internet_connection"))
         dlg.showDetailText(resolver.resolve(context, "delete_account_support"))
         dlg.setFirstOptionVisible(true)
-        dlg.setFirstOptionText(resolver.resolve(context, "VIEW_A103_CANCEL_BUTTON"))
+        dlg.setFirstOptionText(resolver.resolve(context, "ALERT_BUTTON_RETRY"))
         dlg.setSecondOptionText(resolver.resolve(context, "go_back_button"))
-        // The first option, labelled with the cancel text, retries the deletion rather than
-        // closing; only the second option just dismisses.
+        // The first option retries the deletion, as the app's other retry dialogs do; only the
+        // second option just dismisses.
         dlg.setFirstOptionClickListener {
             AnalyticsHelper.logAccountDetailsOhNoGoBack(requireContext())
             dlg.dismiss()
             loadingDialog.show()
             viewModel.deleteAccount(dlg.context)
-            // Viene impostata la variabile a true se l'utente clicca sul bottone A103_CANCEL_BUTTON
+            // Viene impostata la variabile a true se l'utente clicca sul bottone ALERT_BUTTON_RETRY
             requestPending = true
         }
         dlg.setSecondOptionClickListener { dlg.dismiss() }
